@@ -1,0 +1,15 @@
+/*
+ * Extra-large product photo: a FotoProduto subtype whose rows carry discriminator value E.
+ */
+package com.ats.basico.model.pojo.itemestoque;
+
+import javax.persistence.DiscriminatorValue;
+import javax.persistence.Entity;
+
+@Entity
+@DiscriminatorValue("E")
+public class FotoProdutoExtraGrande extends FotoProduto {
+
+	private static final long serialVersionUID = 2996402081875622059L;
+
+}

@@ -1,0 +1,15 @@
+/*
+ * Small product photo: a FotoProduto subtype whose rows carry discriminator value P.
+ */
+package com.ats.basico.model.pojo.itemestoque;
+
+import javax.persistence.DiscriminatorValue;
+import javax.persistence.Entity;
+
+@Entity
+@DiscriminatorValue("P")
+public class FotoProdutoPequena extends FotoProduto {
+
+	private static final long serialVersionUID = 2996402081875622059L;
+
+}

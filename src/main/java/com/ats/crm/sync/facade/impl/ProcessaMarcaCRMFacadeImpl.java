@@ -1,0 +1,30 @@
+/*
+ * Converts ERP Marca records into MarcaCRM entities for sending, copying id, version and name. The
+ * base class provides listing and receiving.
+ */
+package com.ats.crm.sync.facade.impl;
+
+import com.ats.basico.model.pojo.itemestoque.Marca;
+import com.ats.crm.sync.exception.SyncCRMException;
+import com.ats.crm.sync.pojo.entity.MarcaCRM;
+
+public class ProcessaMarcaCRMFacadeImpl<Entity extends MarcaCRM, Pojo extends Marca>
+    extends ProcessaEntityCRMFacadeImpl<Entity, Pojo> {
+
+  @Override
+  public Entity converteCRM(Pojo pojo) {
+    Entity entity = (Entity) new MarcaCRM();
+    entity.setIdERP(pojo.getId());
+    entity.setVersionERP(pojo.getVersion());
+    entity.setNome(pojo.getNome());
+    return entity;
+  }
+
+  /**
+   * Always throws, so brands cannot be deleted through this converter.
+   */
+  @Override
+  public Entity converteDeletadoCRM(Long id) {
+    throw new SyncCRMException("A entidade \"" + getClass().getName() + "\"não esta preparada para ser deletada no ERP.");
+  }
+}

@@ -1,0 +1,10 @@
+/*
+ * Marker contract for a configuration dialog bean; it adds nothing to DialogoBean.
+ */
+package com.ats.documentofiscal.view.bean;
+
+import com.ats.framework.view.bean.DialogoBean;
+
+public interface ParametroOrdemCompraConfigurationBean extends DialogoBean {
+
+}

@@ -1,0 +1,19 @@
+/*
+ * Declares a popup that receives the Lucene search and maintenance bean for TabelaIBPT records,
+ * using a plain SearchFilter.
+ */
+package com.ats.documentofiscal.view.helper;
+
+import com.ats.documentofiscal.model.pojo.TabelaIBPT;
+import com.ats.framework.model.pojo.SearchFilter;
+import com.ats.framework.view.bean.impl.GenericPesquisaLuceneManutencaoBean;
+import com.ats.framework.view.helper.PopupHelper;
+
+public interface PopupUploadTabelaIBPTHelper extends PopupHelper {
+
+	/**
+	 * The bean is typed to exactly TabelaIBPT and SearchFilter, with no wildcard.
+	 */
+	public void setBean(final GenericPesquisaLuceneManutencaoBean<TabelaIBPT, SearchFilter> bean);
+
+}

@@ -1,0 +1,12 @@
+/*
+ * Adds no members of its own; it only narrows ConsultaBean so its filter must extend
+ * DocumentoFilter and its field type ModeloCampo.
+ */
+package com.ats.financeiro.query.view.bean;
+
+import com.ats.financeiro.model.query.pojo.DocumentoFilter;
+import com.ats.framework.model.pojo.ModeloCampo;
+import com.ats.framework.view.bean.ConsultaBean;
+
+public interface DocumentoPagarConsultaBean<Filtro extends DocumentoFilter, Campo extends ModeloCampo> extends ConsultaBean<Filtro, Campo> {
+}

@@ -1,0 +1,10 @@
+package com.ats.financeiro.view.bean;
+
+/*
+ * Interface comun a DocumentoPagarConfiguracaoDialogoImpl
+ * 
+ */
+public interface DocumentoPagarConfiguracaoDialogoBean extends
+		DocumentoConfiguracaoDialogoBean {
+
+}

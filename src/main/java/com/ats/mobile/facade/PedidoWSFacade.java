@@ -1,0 +1,20 @@
+/*
+ * Adds a stock check for order items to the generic mobile entity REST contract.
+ */
+package com.ats.mobile.facade;
+
+import com.ats.mobile.model.sync.entity.pedido.PedidoItemMobile;
+import com.ats.mobile.model.sync.entity.pedido.PedidoMobile;
+
+import java.util.List;
+
+import javax.ws.rs.POST;
+import javax.ws.rs.Path;
+
+public interface PedidoWSFacade<Entity extends PedidoMobile> extends EntityMobileWSFacade<Entity> {
+
+  @POST
+  @Path("/validaestoque")
+  Boolean validaEstoque(List<PedidoItemMobile> itens);
+
+}

@@ -1,0 +1,5 @@
+package com.ats.representacao.model.pojo.enumeration;
+
+public enum FaturamentoGestaoPedido {
+	TOTAL, PARCIAL, PENDENTE, TODOS
+}

@@ -1,0 +1,17 @@
+package com.ats.venda.view.bean;
+
+import com.ats.framework.model.pojo.Persistent;
+import com.ats.framework.view.bean.PesquisaLuceneManutencaoBean;
+import com.ats.venda.model.pojo.filtro.ConsultaVendasProdutoFilter;
+
+/**
+ * INTERFACE DE TELA DE CONSULTA E MANUTENÇÃO
+ * 
+ * @param <Pojo>  POJO
+ * @param <Filtro>  POJO RELATIVO AO FILTRO RELACIONADO NO POJO
+ */
+public interface VendasProdutoConsultaBean <Pojo extends Persistent, Filtro extends ConsultaVendasProdutoFilter> extends PesquisaLuceneManutencaoBean<Pojo, Filtro>{
+
+	
+	
+}

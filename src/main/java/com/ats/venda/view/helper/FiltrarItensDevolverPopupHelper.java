@@ -1,0 +1,11 @@
+package com.ats.venda.view.helper;
+
+import com.ats.documentofiscal.model.pojo.auxiliar.EntradaDevolucaoDetalhe;
+import com.ats.documentofiscal.model.pojo.auxiliar.EntradaDevolucaoMestre;
+import com.ats.framework.model.pojo.MestreDetalhe;
+import com.ats.framework.view.helper.PopupHelper;
+
+public interface FiltrarItensDevolverPopupHelper extends PopupHelper {
+
+    public void setNotaSelecionada(MestreDetalhe<EntradaDevolucaoMestre, EntradaDevolucaoDetalhe> notaSelecionada);
+}
