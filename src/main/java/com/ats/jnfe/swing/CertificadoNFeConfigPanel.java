@@ -13,7 +13,7 @@ import com.ats.framework.util.ValidationDSL;
 import com.ats.jnfe.applet.client.facade.CertificadoNFeConfiguracaoFacade;
 import com.ats.jnfe.pojo.CertificadoNFeConfig;
 import com.ats.jnfe.util.CertificateUtil;
-import com.sun.java.swing.plaf.nimbus.NimbusLookAndFeel;
+import javax.swing.plaf.nimbus.NimbusLookAndFeel;
 
 import java.awt.Component;
 import java.awt.EventQueue;

@@ -15,7 +15,7 @@ import com.ats.jnfe.applet.protocol.command.AbstractNFeMensagem;
 import com.ats.jnfe.applet.protocol.command.TipoErro;
 import com.ats.jnfe.exception.NFeAppletMessageException;
 import com.ats.jnfe.pojo.CertificadoNFeConfig;
-import com.sun.java.swing.plaf.nimbus.NimbusLookAndFeel;
+import javax.swing.plaf.nimbus.NimbusLookAndFeel;
 
 import java.awt.BorderLayout;
 import java.net.URLDecoder;

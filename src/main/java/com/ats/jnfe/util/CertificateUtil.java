@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 
-import sun.security.pkcs11.SunPKCS11;
 
 public class CertificateUtil {
 
@@ -42,8 +41,7 @@ public class CertificateUtil {
 			sb.append("name = ").append("Token").append("\n");
 			sb.append("library = ").append(caminho).append("\n");
 			sb.append("showInfo = true");
-			InputStream configCartao = new ByteArrayInputStream(sb.toString().getBytes("UTF-8"));
-			Provider p = new SunPKCS11(configCartao);
+			Provider p = Security.getProvider("SunPKCS11").configure("--" + sb);
 			// Registers the provider in the JVM-wide Security list, while the KeyStore below is
 			// still requested from p directly.
 			Security.addProvider(p);

@@ -297,7 +297,7 @@ public class ChatSessionServiceImpl implements ChatSessionService {
 		// The server's search result is checked again with startsWith, so only usernames that
 		// begin with the prefix are kept. A null user list counts as empty.
 		UserEntities usuarios = restApiClient
-			.getUsers( new MapBuilder<String, Object>().put( "search", prefixo ).map() );
+			.getUsers( new MapBuilder<String, String>().put( "search", prefixo ).map() );
 		List<UserEntity> lista = new ArrayList<>();
 		for ( UserEntity u : NullUtil.listNotNull( usuarios.getUsers() ) ) {
 			if ( u.getUsername().startsWith( prefixo ) ) {

@@ -42,7 +42,6 @@ import org.springframework.http.converter.json.MappingJacksonHttpMessageConverte
 import org.springframework.web.client.HttpClientErrorException;
 import org.springframework.web.client.RestTemplate;
 
-import sun.misc.BASE64Encoder;
 
 public class ResulthGestorWebServiceImpl<Entity extends AbstractEntityGestor> implements ResulthGestorWebService<Entity> {
 
@@ -382,7 +381,7 @@ public class ResulthGestorWebServiceImpl<Entity extends AbstractEntityGestor> im
 	    }
 	    // The encoding exception cannot occur in practice, since every Java platform supports
 	    // UTF-8.
-	    return new BASE64Encoder().encode(getParametro().getTokenAutenticacao().getBytes("UTF-8"));
+	    return java.util.Base64.getEncoder().encodeToString(getParametro().getTokenAutenticacao().getBytes("UTF-8"));
 	} catch (UnsupportedEncodingException e) {
 	    throw new ValidationException("Erro ao encriptar o token de autorizacao.");
 	}

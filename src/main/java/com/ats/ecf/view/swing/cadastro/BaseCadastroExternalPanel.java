@@ -16,7 +16,7 @@ import com.ats.ecf.view.swing.util.ECFMessageDialog;
 import com.ats.ecf.view.swing.util.LayoutUtil;
 import com.ats.ecf.view.swing.util.WindowUtil;
 import com.ats.framework.exception.ConfigurationException;
-import com.sun.java.swing.plaf.nimbus.NimbusLookAndFeel;
+import javax.swing.plaf.nimbus.NimbusLookAndFeel;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

@@ -22,7 +22,7 @@ import com.ats.framework.model.pojo.Persistent;
 import com.ats.framework.model.pojo.Wrapper;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.view.helper.SelectionHelper;
-import com.sun.java.swing.plaf.nimbus.NimbusLookAndFeel;
+import javax.swing.plaf.nimbus.NimbusLookAndFeel;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

@@ -13,7 +13,7 @@ import com.ats.ecf.view.swing.util.FocusUtil;
 import com.ats.ecf.view.swing.util.JAnoMesField;
 import com.ats.ecf.view.swing.util.LayoutUtil;
 import com.ats.framework.model.pojo.AnoMes;
-import com.sun.java.swing.plaf.nimbus.NimbusLookAndFeel;
+import javax.swing.plaf.nimbus.NimbusLookAndFeel;
 
 import java.awt.Component;
 import java.awt.EventQueue;

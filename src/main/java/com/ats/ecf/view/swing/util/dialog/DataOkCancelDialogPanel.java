@@ -12,7 +12,7 @@ import com.ats.ecf.view.swing.util.AtsKeyboardFocusManager;
 import com.ats.ecf.view.swing.util.FocusUtil;
 import com.ats.ecf.view.swing.util.JDateField;
 import com.ats.ecf.view.swing.util.LayoutUtil;
-import com.sun.java.swing.plaf.nimbus.NimbusLookAndFeel;
+import javax.swing.plaf.nimbus.NimbusLookAndFeel;
 
 import java.awt.Component;
 import java.awt.EventQueue;

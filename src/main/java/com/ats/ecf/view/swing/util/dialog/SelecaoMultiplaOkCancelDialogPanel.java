@@ -17,7 +17,7 @@ import com.ats.ecf.view.swing.util.ShortcutTableModel;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.util.map.MapBuilder;
 import com.kenai.btm.swing.table.ObjectListTableModel;
-import com.sun.java.swing.plaf.nimbus.NimbusLookAndFeel;
+import javax.swing.plaf.nimbus.NimbusLookAndFeel;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

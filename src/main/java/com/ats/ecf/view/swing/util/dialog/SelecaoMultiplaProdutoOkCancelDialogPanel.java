@@ -20,7 +20,7 @@ import com.ats.framework.exception.ValidationException;
 import com.ats.framework.facade.SimpleLookupFacade;
 import com.ats.framework.util.map.MapBuilder;
 import com.kenai.btm.swing.table.ObjectListTableModel;
-import com.sun.java.swing.plaf.nimbus.NimbusLookAndFeel;
+import javax.swing.plaf.nimbus.NimbusLookAndFeel;
 
 import java.awt.Component;
 import java.awt.event.ActionListener;
