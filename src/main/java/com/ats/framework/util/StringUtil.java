@@ -279,7 +279,7 @@ public class StringUtil
     {
 	// Every Collection and Iterable overload arrives here through toArray; each element is
 	// described, and the descriptions go to the plain array join.
-	return join(objs.toArray(), separador, descritor);
+	return join(objs.toArray(), separador, (Descritor<Object>) descritor);
     }
 
     public static <T> String join(T[] objs, String separador, Descritor<T> descritor)

@@ -542,4 +542,22 @@ public class ChequeDAOImpl<Pojo extends Cheque> extends HibernateGenericDAO<Pojo
 				}).list();
 	}
 
+	/**
+	 * Counts the liquidation forms and the sale payments that hold the cheque; a cheque not yet
+	 * saved is used by none.
+	 */
+	@Override
+	public boolean chequeUtilizado(Pojo cheque) {
+		if (cheque == null || cheque.getId() == null) {
+			return false;
+		}
+		Long liquidacoes = (Long) getSessao()
+				.createQuery("select count(forma.id) from FormaLiquidacao forma join forma.cheques cheque where cheque.id = :id")
+				.setParameter("id", cheque.getId()).uniqueResult();
+		Long pagamentos = (Long) getSessao()
+				.createQuery("select count(pag.id) from PagamentoPedidoCheque pag where pag.cheque.id = :id")
+				.setParameter("id", cheque.getId()).uniqueResult();
+		return NullUtil.longNotNull(liquidacoes) + NullUtil.longNotNull(pagamentos) > 0;
+	}
+
 }

@@ -19,4 +19,6 @@ public interface CestBO<Pojo extends Cest> extends BO<Pojo> {
 	public List<Pojo> buscaCESTPeloIds(Long[] ids);
 	
 	public void marcaComoSincronizadoECF(Collection<Long> ids);
+
+	public Integer quantidadeASincronizarECF(Date version, Long ultimoIdSincronizado);
 }

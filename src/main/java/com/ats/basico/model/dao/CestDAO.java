@@ -44,4 +44,6 @@ public interface CestDAO<Pojo extends Cest> extends DAO<Pojo, Long> {
      * Receives only ids, so a caller must collect them from records fetched earlier.
      */
     public void marcaComoSincronizadoECF(Collection<Long> ids);
+
+    public Integer quantidadeASincronizarECF(Date version, Long ultimoIdSincronizado);
 }

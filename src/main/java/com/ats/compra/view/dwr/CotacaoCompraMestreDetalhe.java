@@ -58,7 +58,7 @@ public class CotacaoCompraMestreDetalhe<Bean extends DialogoBean, Pojo extends C
         // The list is rebuilt from the pojo on every display, so unsaved grid edits are replaced.
         limpa();
         getItens();
-        itensMestreDetalhe = NullUtil.listNotNull(getPojo().getItensCotacaoCompra());
+        itensMestreDetalhe = NullUtil.listNotNull((List) getPojo().getItensCotacaoCompra());
         super.processaParaExibicao();
     }
 

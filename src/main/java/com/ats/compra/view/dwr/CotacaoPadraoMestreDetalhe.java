@@ -51,7 +51,7 @@ public class CotacaoPadraoMestreDetalhe<Bean extends DialogoBean, Pojo extends C
         // Loads from the pojo only when the grid is empty. A second display keeps the in-memory
         // rows instead of reloading them, and items from another quotation stay until limpa runs.
         if (getItens().isEmpty()) {
-            itensMestreDetalhe = NullUtil.listNotNull(getPojo().getItensCotacaoPadrao());
+            itensMestreDetalhe = NullUtil.listNotNull((List) getPojo().getItensCotacaoPadrao());
         }
         super.processaParaExibicao();
     }

@@ -152,7 +152,7 @@ public class ConciliacaoCartaoAntecipacaoServiceImpl implements ConciliacaoCarta
 	private void preencheAntecipacoesSalvas(List<ConciliacaoCartaoAntecipacao> lista){
 		for (ConciliacaoCartaoAntecipacao conc : lista) {
 			RetornoCartao antecipacao = getRetornoCartaoBO().buscaRetorno(conc.getRetorno());
-			conc.setConfirmacao(antecipacao);
+			conc.setAntecipacao(antecipacao);
 		}
 	}
 

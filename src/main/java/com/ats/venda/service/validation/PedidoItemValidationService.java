@@ -45,7 +45,7 @@ public interface PedidoItemValidationService<Pojo extends PedidoItem> extends Co
      * @param quantidades   mapa com quantidades de produtos
      * @return se for valido retorna TRUE
      */
-    boolean valida(Pojo item, Collection<PedidoItem> itens, String identificacao, ListaMensagens log, Pedido pedido,
+    boolean valida(Pojo item, Collection<? extends PedidoItem> itens, String identificacao, ListaMensagens log, Pedido pedido,
             Map<ChaveProdutoGrade, Double> quantidades);
 
     /**

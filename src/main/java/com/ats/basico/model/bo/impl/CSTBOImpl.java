@@ -203,4 +203,9 @@ public class CSTBOImpl<Pojo extends CST> extends GenericBO<Pojo, Long> implement
 		return super.exclui(pojo);
 	}
 	
+
+	@Override
+	public Integer quantidadeASincronizarECF(Date version, Long ultimoIdSincronizado) {
+		return getCSTDAO().quantidadeASincronizarECF(version, ultimoIdSincronizado);
+	}
 }

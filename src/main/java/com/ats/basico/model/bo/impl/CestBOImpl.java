@@ -113,4 +113,9 @@ public class CestBOImpl<Pojo extends Cest> extends GenericBO<Pojo, Long> impleme
 		return (CestDAO<Pojo>) getDao();
 	}
 
+
+	@Override
+	public Integer quantidadeASincronizarECF(Date version, Long ultimoIdSincronizado) {
+		return getCestDAO().quantidadeASincronizarECF(version, ultimoIdSincronizado);
+	}
 }

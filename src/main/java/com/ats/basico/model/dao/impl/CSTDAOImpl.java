@@ -182,4 +182,14 @@ public class CSTDAOImpl<Pojo extends CST>
         // this session keep their old sincronizadoECF value.
         query.executeUpdate();
     }
+
+	@Override
+	public Integer quantidadeASincronizarECF(final Date version, final Long ultimoIdSincronizado) {
+		// Counts the rows getCSTSParaSincronizacaoECF would list from the same cursor.
+		Query query = getSession().createQuery("Select Count(classe.id) From CST as classe "
+				+ "Where classe.version >= :version And classe.id > :id ");
+		query.setParameter("version", version);
+		query.setParameter("id", ultimoIdSincronizado);
+		return NullUtil.longNotNull((Long) query.uniqueResult()).intValue();
+	}
 }

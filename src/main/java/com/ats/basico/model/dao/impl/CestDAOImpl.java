@@ -115,4 +115,15 @@ public class CestDAOImpl<Pojo extends Cest>
         query.executeUpdate();
 	}
 
+
+	@Override
+	public Integer quantidadeASincronizarECF(Date version, Long ultimoIdSincronizado) {
+		// Counts the rows getCESTParaSincronizacaoECF would list from the same (version, id) cursor.
+		Query query = getSession().createQuery("Select Count(classe.id) From Cest as classe "
+				+ "Where classe.id is not null "
+				+ "And ((date_trunc('second',classe.version) > :version) Or (date_trunc('second', classe.version) = :version And classe.id > :id )) ");
+		query.setParameter("version", version);
+		query.setParameter("id", ultimoIdSincronizado);
+		return NullUtil.longNotNull((Long) query.uniqueResult()).intValue();
+	}
 }

@@ -22,7 +22,7 @@ import org.hibernate.envers.RelationTargetAuditMode;
 
 @Audited
 @Entity
-public class CategoriaEcommerce extends PersistentImpl {
+public class CategoriaEcommerce extends PersistentImpl implements Comparable {
 
 	private static final long serialVersionUID = 8373003802149753752L;
 

@@ -79,7 +79,7 @@ public class InicioEstoquePesquisaBeanImpl<Pojo extends InicioEstoque> extends
 	}
 
 	@SuppressWarnings("unchecked")
-	private InicioEstoqueCadastroFacade<Pojo> getInicioEstoqueCadastroFacade() {
+	private InicioEstoqueCadastroFacade getInicioEstoqueCadastroFacade() {
 		// Raw cast of the generic facade; it assumes the injected cadastro facade is an
 		// InicioEstoqueCadastroFacade.
 		return (InicioEstoqueCadastroFacade) getCadastroFacade();

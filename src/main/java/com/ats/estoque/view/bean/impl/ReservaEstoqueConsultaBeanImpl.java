@@ -188,7 +188,7 @@ public class ReservaEstoqueConsultaBeanImpl<Filtro extends ReservaEstoqueFilter,
 				throw new ValidationException("Não há dados consultados a serem impressos. Efetue uma consulta válida e tente novamente.");
 			}
 			RelatorioReservaEstoqueFilter relatorioFiltro = new RelatorioReservaEstoqueFilter();
-			relatorioFiltro.setDadosRelatorio(new ArrayList<ReservaEstoqueMestre>(getDadosConsulta()));
+			relatorioFiltro.setDadosRelatorio(new ArrayList<MestreDetalhe<ReservaEstoqueMestre, ReservaEstoqueDetalhe>>(getDadosConsulta()));
 			relatorioFiltro.setFilial(getAcessoService().getFilial());
 			getRelatorioReservaEstoqueBean().setFiltro(relatorioFiltro);
 			getRelatorioReservaEstoqueBean().baixarZipado(false);

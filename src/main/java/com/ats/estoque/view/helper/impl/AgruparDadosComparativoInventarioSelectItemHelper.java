@@ -4,7 +4,6 @@
  */
 package com.ats.estoque.view.helper.impl;
 
-import com.ats.estoque.model.pojo.enumeration.TipoOrdenacao;
 import com.ats.estoque.model.pojo.filtro.enumeration.AgruparDadosComparativoInventario;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.view.helper.impl.EnumerationSelectItemHelper;
@@ -37,14 +36,14 @@ public class AgruparDadosComparativoInventarioSelectItemHelper extends Enumerati
 	}
 	
 	/**
-	 * Rebuilds the collection in place. A TreeMap keyed by TipoOrdenacao constants sorts them by
+	 * Rebuilds the collection in place. A TreeMap keyed by AgruparDadosComparativoInventario constants sorts them by
 	 * declaration order, and items whose values resolve to the same constant keep only the last
 	 * one.
 	 */
 	protected void ordenaItens(Collection<SelectItem> itens) {
 		Map<Object, SelectItem> mapa = new TreeMap<Object, SelectItem>();
 		for (SelectItem item : itens) {
-			mapa.put(TipoOrdenacao.valueOf(item.getValue().toString()), item);
+			mapa.put(AgruparDadosComparativoInventario.valueOf(item.getValue().toString()), item);
 		}
 		itens.clear();
 		itens.addAll(mapa.values());

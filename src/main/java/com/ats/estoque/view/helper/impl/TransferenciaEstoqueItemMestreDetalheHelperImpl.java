@@ -21,6 +21,8 @@ import com.ats.framework.view.bean.StandardDialogoManutencaoBean;
 import com.ats.framework.view.bean.util.ModoCadastro;
 import com.ats.framework.view.helper.impl.MestreDetalheHelperImpl;
 
+import java.util.Collection;
+
 public class TransferenciaEstoqueItemMestreDetalheHelperImpl<Bean extends DialogoBean, Pojo extends TransferenciaEstoque, PojoTabela extends TransferenciaEstoqueItem>
         extends MestreDetalheHelperImpl<Bean, Pojo, PojoTabela> implements TransferenciaItemMestreDetalheHelper<Bean, Pojo, PojoTabela>
 {
@@ -50,7 +52,7 @@ public class TransferenciaEstoqueItemMestreDetalheHelperImpl<Bean extends Dialog
             }
             else
             {
-                getItens().addAll(getSerieHelper().getSeriaisTransferencia());
+                getItens().addAll((Collection) getSerieHelper().getSeriaisTransferencia());
             }
             limpa();
         }

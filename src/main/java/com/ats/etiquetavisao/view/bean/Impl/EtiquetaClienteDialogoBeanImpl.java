@@ -84,7 +84,7 @@ public class EtiquetaClienteDialogoBeanImpl extends AbstractDialogoBean {
 			// search are discarded.
 			setListaClientesFiltrados(new ArrayList<EtiquetaCliente>());
 
-			List<Cliente> lista = getClienteBO().buscaListaProduto(getFiltro());
+			List<Cliente> lista = (List<Cliente>) getClienteBO().buscaListaProduto(getFiltro());
 			if (lista != null && lista.size() > 0) {
 				for (Cliente cliente : lista) {
 					EtiquetaCliente etiqueta = new EtiquetaCliente();

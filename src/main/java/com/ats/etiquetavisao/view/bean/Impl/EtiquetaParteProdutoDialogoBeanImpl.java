@@ -196,7 +196,7 @@ public class EtiquetaParteProdutoDialogoBeanImpl extends AbstractDialogoBean {
         if (this.getMsgService().getErrors().isEmpty()) {
 
             // Each product found is expanded into part labels and merged into the list.
-            List<Produto> lista = this.getProdutoBO().buscaListaProduto(this.getFiltro());
+            List<Produto> lista = (List<Produto>) this.getProdutoBO().buscaListaProduto(this.getFiltro());
 
             if (lista != null && lista.size() > 0) {
                 for (Produto produto : lista) {

@@ -155,7 +155,7 @@ public class ControleExpedicaoDevolucaoFormHelperImpl<Bean extends StandardDialo
 			filtro.setControleExpedicao(controleExpedicao);
 		} else if (this.getBean() instanceof GenericDialogoManutencaoBean) {
 			
-			ControleExpedicao controleExpedicao = (ControleExpedicao) ((GenericDialogoManutencaoBean<?>) this.getBean()).getUltimoPojo();
+			ControleExpedicao controleExpedicao = (ControleExpedicao) ((GenericDialogoManutencaoBean<?, ?, ?>) this.getBean()).getUltimoPojo();
 			ordemImpressaoControleExpedicaoLocalizacao(controleExpedicao);
 			filtro.setControleExpedicao(controleExpedicao);
 		}

@@ -269,7 +269,7 @@ public class GestaoPedidoConsultaFacadeImpl<Mestre extends PedidoMestreAux, Deta
       pedido.setStatus((StatusPedido) PersistentUtil.deproxy(pedido.getStatus(), StatusPedido.class));
       pedido.setServicoNFSE((Servico) PersistentUtil.deproxy(pedido.getServicoNFSE(), Servico.class));
 
-      mestre.setMestre(this.processaMestrePedido(pedido));
+      mestre.setMestre((Mestre) this.processaMestrePedido(pedido));
       mestre.setExpandido(false);
       mestre.setDetalhes(new ArrayList<>());
 

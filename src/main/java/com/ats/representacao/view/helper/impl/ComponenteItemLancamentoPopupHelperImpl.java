@@ -18,6 +18,7 @@ import com.ats.representacao.model.pojo.ItemPedidoRepresentacao;
 import com.ats.representacao.view.helper.ComponenteItemLancamentoPopupHelper;
 
 import java.math.BigDecimal;
+import java.util.Collection;
 import java.util.List;
 
 public class ComponenteItemLancamentoPopupHelperImpl<Bean extends DialogoBean, Pojo extends ItemPedidoRepresentacao, PojoTabela extends ItemComponente> extends AbstractPopupHelper implements ComponenteItemLancamentoPopupHelper<Bean, Pojo, PojoTabela> {
@@ -34,7 +35,7 @@ public class ComponenteItemLancamentoPopupHelperImpl<Bean extends DialogoBean, P
 		// A null master or an empty detail list both lead to a reset, so the popup never shows
 		// components from an earlier master.
 		if (getMestreSelecionado() != null && !NullUtil.isEmpty(getMestreSelecionado().getDetalhes())) {
-			getItemComponenteMestreDetalhe().setComponentes(getMestreSelecionado().getDetalhes());
+			getItemComponenteMestreDetalhe().setComponentes((Collection<PojoTabela>) (Collection<?>) getMestreSelecionado().getDetalhes());
 		} else {
 			getItemComponenteMestreDetalhe().resetaMestra();
 		}

@@ -17,6 +17,7 @@ import com.ats.representacao.model.pojo.auxiliar.ItemLancamentoProposta;
 import com.ats.representacao.view.helper.DescontoItemPopupHelper;
 
 import java.math.BigDecimal;
+import java.util.Collection;
 
 public class DescontoItemPopupHelperImpl<Bean extends DialogoBean, Pojo extends DadosItens, PojoTabela extends DescontoItem> extends AbstractPopupHelper implements DescontoItemPopupHelper<Bean, Pojo, PojoTabela> {
 
@@ -35,7 +36,7 @@ public class DescontoItemPopupHelperImpl<Bean extends DialogoBean, Pojo extends 
 		if (getPojoAgrupado() != null) {
 			getMestreDetalhe().setDescontos(getPojoAgrupado().getDescontos());
 		} else if (getPojoTabelaComponente() != null) {
-			getMestreDetalhe().setDescontos(getPojoTabelaComponente().getDesconto());
+			getMestreDetalhe().setDescontos((Collection<PojoTabela>) (Collection<?>) getPojoTabelaComponente().getDesconto());
 		}
 		getMestreDetalhe().processaParaExibicao();
 		return super.exibir();
@@ -72,7 +73,7 @@ public class DescontoItemPopupHelperImpl<Bean extends DialogoBean, Pojo extends 
 				totalDesconto = totalDesconto.add(getPojoTabelaComponente().getValorDescontoAbatimento());
 			}
 			getPojoTabelaComponente().setValorDescontoAbatimento(totalDesconto);
-			getPojoTabelaComponente().setDesconto(getMestreDetalhe().getDescontos());
+			getPojoTabelaComponente().setDesconto((Collection<DescontoItem>) (Collection<?>) getMestreDetalhe().getDescontos());
 			if (getPojoTabelaComponente().getValorMargemComissao() != null) {
 				getPojoTabelaComponente().setValorMargemComissao(getPojoTabelaComponente().getValorMargemComissao().subtract(totalDesconto));
 			}

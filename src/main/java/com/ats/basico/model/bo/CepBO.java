@@ -1,0 +1,17 @@
+/*
+ * Business object for postal codes: lookup by number and lookup that creates the code when it
+ * is not registered yet.
+ */
+package com.ats.basico.model.bo;
+
+import com.ats.basico.model.pojo.Cep;
+import com.ats.framework.model.bo.BO;
+
+public interface CepBO<Pojo extends Cep> extends BO<Pojo> {
+
+	Pojo buscaPorNumeroCep(String numero);
+
+	/** Busca o CEP pelo número e o inclui quando ainda não existe. */
+	Pojo buscaCriaNumeroCep(String numero);
+
+}

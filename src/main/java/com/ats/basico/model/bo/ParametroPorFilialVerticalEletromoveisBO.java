@@ -1,0 +1,17 @@
+/*
+ * Business object for the per-branch settings of the furniture and appliances vertical.
+ */
+package com.ats.basico.model.bo;
+
+import com.ats.basico.model.pojo.Filial;
+import com.ats.basico.model.pojo.ParametroPorFilialVerticalEletromoveis;
+import com.ats.framework.model.bo.BO;
+import com.ats.framework.model.pojo.acesso.Usuario;
+
+public interface ParametroPorFilialVerticalEletromoveisBO<Pojo extends ParametroPorFilialVerticalEletromoveis> extends BO<Pojo> {
+
+	Boolean isUsuarioPodeEmitirNotaExpedicaoRetirada(Usuario usuario, Filial filial);
+
+	Boolean usaConferenciaCegaMontagemCarga(Filial filial);
+
+}

@@ -1,0 +1,17 @@
+/*
+ * Carrier: a Pessoa that transports the goods of fiscal documents.
+ */
+package com.ats.basico.model.pojo;
+
+import javax.persistence.Entity;
+
+import org.hibernate.envers.Audited;
+import org.hibernate.search.annotations.Indexed;
+
+@Audited
+@Indexed
+@Entity
+public class Transportadora extends Pessoa {
+
+	private static final long serialVersionUID = -5049130245853917004L;
+}

@@ -1,0 +1,10 @@
+/*
+ * Kind of item an electronic note carries: products (NF-e) or services (NFS-e).
+ */
+package com.ats.basico.model.pojo.enumeration;
+
+public enum TipoItemNotaEletronica {
+
+	PRODUTO, SERVICO;
+
+}

@@ -1,0 +1,52 @@
+/*
+ * Part of a product in its additional data: the part, how many of it and where it is stocked.
+ */
+package com.ats.basico.model.pojo.itemestoque;
+
+import com.ats.framework.model.pojo.impl.PersistentImpl;
+
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.ManyToOne;
+
+import org.hibernate.envers.Audited;
+import org.hibernate.envers.RelationTargetAuditMode;
+
+@Audited
+@Entity
+public class RelacaoParteProduto extends PersistentImpl {
+
+	private static final long serialVersionUID = 4517346917614819673L;
+
+	private ParteProduto parteProduto;
+	private Integer quantidade;
+	private Localizacao localizacao;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@Audited(targetAuditMode = RelationTargetAuditMode.NOT_AUDITED)
+	public ParteProduto getParteProduto() {
+		return parteProduto;
+	}
+
+	public void setParteProduto(ParteProduto parteProduto) {
+		this.parteProduto = parteProduto;
+	}
+
+	public Integer getQuantidade() {
+		return quantidade;
+	}
+
+	public void setQuantidade(Integer quantidade) {
+		this.quantidade = quantidade;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@Audited(targetAuditMode = RelationTargetAuditMode.NOT_AUDITED)
+	public Localizacao getLocalizacao() {
+		return localizacao;
+	}
+
+	public void setLocalizacao(Localizacao localizacao) {
+		this.localizacao = localizacao;
+	}
+}

@@ -1,0 +1,79 @@
+/*
+ * Filter of the stock counting sheet: groups, subgroups, main suppliers, principal locations,
+ * blocked and inactive flags and the order.
+ */
+package com.ats.basico.model.pojo.itemestoque.filtro;
+
+import com.ats.basico.model.pojo.itemestoque.Grupo;
+import com.ats.basico.model.pojo.itemestoque.SubGrupo;
+import com.ats.basico.model.pojo.itemestoque.enumeration.OrdenacaoProduto;
+import com.ats.framework.model.pojo.impl.SearchFilterImpl;
+
+public class PlanilhaContagemEstoqueFilter extends SearchFilterImpl {
+
+	private static final long serialVersionUID = 113267345842425339L;
+
+	private boolean bloqueado;
+	private String[] fornecedorPrincipal;
+	private Grupo grupo;
+	private boolean inativo;
+	private String[] localizacaoPrincipal;
+	private OrdenacaoProduto ordenacao;
+	private SubGrupo subGrupo;
+
+	public boolean isBloqueado() {
+		return bloqueado;
+	}
+
+	public void setBloqueado(boolean bloqueado) {
+		this.bloqueado = bloqueado;
+	}
+
+	public String[] getFornecedorPrincipal() {
+		return fornecedorPrincipal;
+	}
+
+	public void setFornecedorPrincipal(String[] fornecedorPrincipal) {
+		this.fornecedorPrincipal = fornecedorPrincipal;
+	}
+
+	public Grupo getGrupo() {
+		return grupo;
+	}
+
+	public void setGrupo(Grupo grupo) {
+		this.grupo = grupo;
+	}
+
+	public boolean isInativo() {
+		return inativo;
+	}
+
+	public void setInativo(boolean inativo) {
+		this.inativo = inativo;
+	}
+
+	public String[] getLocalizacaoPrincipal() {
+		return localizacaoPrincipal;
+	}
+
+	public void setLocalizacaoPrincipal(String[] localizacaoPrincipal) {
+		this.localizacaoPrincipal = localizacaoPrincipal;
+	}
+
+	public OrdenacaoProduto getOrdenacao() {
+		return ordenacao;
+	}
+
+	public void setOrdenacao(OrdenacaoProduto ordenacao) {
+		this.ordenacao = ordenacao;
+	}
+
+	public SubGrupo getSubGrupo() {
+		return subGrupo;
+	}
+
+	public void setSubGrupo(SubGrupo subGrupo) {
+		this.subGrupo = subGrupo;
+	}
+}

@@ -1,0 +1,190 @@
+/*
+ * Form helper shared by the registrations of stock items. On top of the generic form helper it
+ * keeps the group and subgroup codes typed on the form (resolved through the group and subgroup
+ * lookups when the item is saved), the default prices of the item, the free fields and the history
+ * of sale price changes shown on the price tab.
+ */
+package com.ats.basico.view.bean.helper.impl;
+
+import com.ats.basico.facade.ItemCadastroFacade;
+import com.ats.basico.model.bo.GrupoBO;
+import com.ats.basico.model.bo.SubGrupoBO;
+import com.ats.basico.model.bo.itemestoque.MovimentoPrecoVendaBO;
+import com.ats.basico.model.pojo.itemestoque.Grupo;
+import com.ats.basico.model.pojo.itemestoque.Item;
+import com.ats.basico.model.pojo.itemestoque.MovimentoPrecoVenda;
+import com.ats.basico.model.pojo.itemestoque.SubGrupo;
+import com.ats.basico.model.pojo.itemestoque.TabelaPrecoItem;
+import com.ats.basico.model.pojo.itemestoque.auxiliar.LogPrecosItemAuxiliar;
+import com.ats.framework.exception.ConfigurationException;
+import com.ats.framework.service.util.MessageService;
+import com.ats.framework.util.NullUtil;
+import com.ats.framework.view.helper.CampoLivreHelper;
+import com.ats.framework.view.helper.impl.AbstractFormHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ItemFormHelper<Bean, Pojo extends Item> extends AbstractFormHelper<Bean, Pojo> {
+
+	private static final long serialVersionUID = -5286430871101427340L;
+
+	private String codGrupo;
+
+	private String codSubGrupo;
+
+	private List<TabelaPrecoItem> precosPadrao;
+
+	private List<LogPrecosItemAuxiliar> logPrecos;
+
+	private MessageService msgService;
+
+	private GrupoBO<Grupo> grupoLookup;
+
+	private SubGrupoBO<SubGrupo> subGrupoLookup;
+
+	private MovimentoPrecoVendaBO<MovimentoPrecoVenda> movimentoPrecoVendaBO;
+
+	private CampoLivreHelper<Pojo> campoLivreHelper;
+
+	@Override
+	public void processaParaExibicao() {
+		super.processaParaExibicao();
+		codGrupo = getPojo().getGrupo() == null ? null : getPojo().getGrupo().getCodigo();
+		codSubGrupo = getPojo().getSubGrupo() == null ? null : getPojo().getSubGrupo().getCodigo();
+		precosPadrao = null;
+		logPrecos = null;
+	}
+
+	@Override
+	public void processaParaGravacao() {
+		getPojo().setGrupo(NullUtil.isEmpty(codGrupo) ? null : getGrupoLookup().lookupPorChave(codGrupo));
+		getPojo().setSubGrupo(NullUtil.isEmpty(codSubGrupo) ? null : getSubGrupoLookup().lookupPorChave(codSubGrupo));
+		if (precosPadrao != null) {
+			getFacade().setPrecosPadrao(getPojo(), precosPadrao);
+		}
+		super.processaParaGravacao();
+	}
+
+	/**
+	 * Monta o histórico das alterações de preço de venda do item.
+	 */
+	public void filtrarListaLogPrecos() {
+		List<LogPrecosItemAuxiliar> logs = new ArrayList<LogPrecosItemAuxiliar>();
+		if (getPojo().getId() != null) {
+			for (MovimentoPrecoVenda movimento : NullUtil.listNotNull(getMovimentoPrecoVendaBO().buscaMovimentosItem(getPojo()))) {
+				LogPrecosItemAuxiliar log = new LogPrecosItemAuxiliar();
+				log.setDataHoraMovimento(movimento.getDataHoraMovimento());
+				log.setFilial(movimento.getFilial());
+				log.setItem(movimento.getItem());
+				log.setPreco(movimento.getPrecoVenda());
+				log.setRelacionamentoGrade(movimento.getRelacionamentoGrade());
+				log.setTabelaPrecoItem(movimento.getTabelaPrecoItem());
+				log.setTipoMovPreco(movimento.getTipoMovPreco());
+				log.setUsuario(movimento.getUsuario());
+				log.setAlteracaoPrecoCusto(false);
+				logs.add(log);
+			}
+		}
+		logPrecos = logs;
+	}
+
+	@SuppressWarnings("unchecked")
+	protected ItemCadastroFacade<Pojo> getFacade() {
+		return (ItemCadastroFacade<Pojo>) getBeanFacade();
+	}
+
+	/**
+	 * Preços do item nas tabelas padrão, carregados na primeira consulta.
+	 */
+	public List<TabelaPrecoItem> getPrecosPadrao() {
+		if (precosPadrao == null && getPojo().getId() != null) {
+			precosPadrao = getFacade().getPrecosPadrao(getPojo());
+		}
+		return precosPadrao;
+	}
+
+	public void setPrecosPadrao(List<TabelaPrecoItem> precosPadrao) {
+		this.precosPadrao = precosPadrao;
+	}
+
+	public List<LogPrecosItemAuxiliar> getLogPrecos() {
+		return logPrecos;
+	}
+
+	public void setLogPrecos(List<LogPrecosItemAuxiliar> logPrecos) {
+		this.logPrecos = logPrecos;
+	}
+
+	public String getCodGrupo() {
+		return codGrupo;
+	}
+
+	public void setCodGrupo(String codGrupo) {
+		this.codGrupo = codGrupo;
+	}
+
+	public String getCodSubGrupo() {
+		return codSubGrupo;
+	}
+
+	public void setCodSubGrupo(String codSubGrupo) {
+		this.codSubGrupo = codSubGrupo;
+	}
+
+	public MessageService getMsgService() {
+		if (msgService == null) {
+			throw new ConfigurationException("Serviço de mensagens não informado.");
+		}
+		return msgService;
+	}
+
+	public void setMsgService(MessageService msgService) {
+		this.msgService = msgService;
+	}
+
+	public GrupoBO<Grupo> getGrupoLookup() {
+		if (grupoLookup == null) {
+			throw new ConfigurationException("BO de grupo não informado.");
+		}
+		return grupoLookup;
+	}
+
+	public void setGrupoLookup(GrupoBO<Grupo> grupoLookup) {
+		this.grupoLookup = grupoLookup;
+	}
+
+	public SubGrupoBO<SubGrupo> getSubGrupoLookup() {
+		if (subGrupoLookup == null) {
+			throw new ConfigurationException("BO de subgrupo não informado.");
+		}
+		return subGrupoLookup;
+	}
+
+	public void setSubGrupoLookup(SubGrupoBO<SubGrupo> subGrupoLookup) {
+		this.subGrupoLookup = subGrupoLookup;
+	}
+
+	public MovimentoPrecoVendaBO<MovimentoPrecoVenda> getMovimentoPrecoVendaBO() {
+		if (movimentoPrecoVendaBO == null) {
+			throw new ConfigurationException("BO de movimento de preço de venda não informado.");
+		}
+		return movimentoPrecoVendaBO;
+	}
+
+	public void setMovimentoPrecoVendaBO(MovimentoPrecoVendaBO<MovimentoPrecoVenda> movimentoPrecoVendaBO) {
+		this.movimentoPrecoVendaBO = movimentoPrecoVendaBO;
+	}
+
+	public CampoLivreHelper<Pojo> getCampoLivreHelper() {
+		if (campoLivreHelper == null) {
+			throw new ConfigurationException("Helper de campos livres não informado.");
+		}
+		campoLivreHelper.setPojo(getPojo());
+		return campoLivreHelper;
+	}
+
+	public void setCampoLivreHelper(CampoLivreHelper<Pojo> campoLivreHelper) {
+		this.campoLivreHelper = campoLivreHelper;
+	}
+}

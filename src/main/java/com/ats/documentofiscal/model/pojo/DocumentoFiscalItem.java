@@ -1,0 +1,28 @@
+/*
+ * Fiscal document whose items move goods or services under an operation: the operation type Op
+ * (incoming or outgoing) is fixed by the subclass, and so is the operation column of its table.
+ */
+package com.ats.documentofiscal.model.pojo;
+
+import com.ats.financeiro.model.pojo.Operacao;
+
+import javax.persistence.FetchType;
+import javax.persistence.ManyToOne;
+import javax.persistence.MappedSuperclass;
+
+@MappedSuperclass
+public abstract class DocumentoFiscalItem<Op extends Operacao> extends DocumentoFiscal {
+
+	private static final long serialVersionUID = -109406308838947661L;
+
+	private Op operacao;
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Operacao.class)
+	public Op getOperacao() {
+		return operacao;
+	}
+
+	public void setOperacao(Op operacao) {
+		this.operacao = operacao;
+	}
+}

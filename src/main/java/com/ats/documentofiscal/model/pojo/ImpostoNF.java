@@ -1,0 +1,102 @@
+/*
+ * Document-level total of one tax of a fiscal document: base, rate and value, the exempt and other
+ * amounts of ICMS, and for the taxes that can be withheld (ISS, IRRF, PIS, COFINS, CSLL) whether
+ * and how much was withheld, including what was withheld over other notes.
+ */
+package com.ats.documentofiscal.model.pojo;
+
+import com.ats.framework.model.pojo.impl.PersistentImpl;
+
+import java.math.BigDecimal;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.Inheritance;
+import javax.persistence.InheritanceType;
+
+@Entity
+@Inheritance(strategy = InheritanceType.SINGLE_TABLE)
+public class ImpostoNF extends PersistentImpl {
+
+	private static final long serialVersionUID = -350826621122879881L;
+
+	private BigDecimal base;
+	private BigDecimal aliquota;
+	private BigDecimal valor;
+	private BigDecimal valorIsenta;
+	private BigDecimal valorOutras;
+	private Boolean retido;
+	private BigDecimal valorRetido;
+	private BigDecimal valorRetidoOutrasNotas;
+
+	@Column(precision = 15, scale = 2)
+	public BigDecimal getBase() {
+		return base;
+	}
+
+	public void setBase(BigDecimal base) {
+		this.base = base;
+	}
+
+	@Column(precision = 5, scale = 2)
+	public BigDecimal getAliquota() {
+		return aliquota;
+	}
+
+	public void setAliquota(BigDecimal aliquota) {
+		this.aliquota = aliquota;
+	}
+
+	@Column(precision = 15, scale = 2)
+	public BigDecimal getValor() {
+		return valor;
+	}
+
+	public void setValor(BigDecimal valor) {
+		this.valor = valor;
+	}
+
+	@Column(precision = 15, scale = 2)
+	public BigDecimal getValorIsenta() {
+		return valorIsenta;
+	}
+
+	public void setValorIsenta(BigDecimal valorIsenta) {
+		this.valorIsenta = valorIsenta;
+	}
+
+	@Column(precision = 15, scale = 2)
+	public BigDecimal getValorOutras() {
+		return valorOutras;
+	}
+
+	public void setValorOutras(BigDecimal valorOutras) {
+		this.valorOutras = valorOutras;
+	}
+
+	public Boolean getRetido() {
+		return retido;
+	}
+
+	public void setRetido(Boolean retido) {
+		this.retido = retido;
+	}
+
+	@Column(precision = 15, scale = 2)
+	public BigDecimal getValorRetido() {
+		return valorRetido;
+	}
+
+	public void setValorRetido(BigDecimal valorRetido) {
+		this.valorRetido = valorRetido;
+	}
+
+	@Column(precision = 15, scale = 2)
+	public BigDecimal getValorRetidoOutrasNotas() {
+		return valorRetidoOutrasNotas;
+	}
+
+	public void setValorRetidoOutrasNotas(BigDecimal valorRetidoOutrasNotas) {
+		this.valorRetidoOutrasNotas = valorRetidoOutrasNotas;
+	}
+}

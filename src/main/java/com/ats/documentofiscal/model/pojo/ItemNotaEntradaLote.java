@@ -1,0 +1,51 @@
+/*
+ * Quantity of an incoming note item that entered the stock under one lot.
+ */
+package com.ats.documentofiscal.model.pojo;
+
+import com.ats.framework.model.pojo.impl.PersistentImpl;
+
+import java.math.BigDecimal;
+
+import javax.persistence.CascadeType;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.ManyToOne;
+
+@Entity
+public class ItemNotaEntradaLote extends PersistentImpl {
+
+	private static final long serialVersionUID = 88605187454559558L;
+
+	private ItemNota itemNota;
+	private Lote lote;
+	private BigDecimal quantidade;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	public ItemNota getItemNota() {
+		return itemNota;
+	}
+
+	public void setItemNota(ItemNota itemNota) {
+		this.itemNota = itemNota;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+	public Lote getLote() {
+		return lote;
+	}
+
+	public void setLote(Lote lote) {
+		this.lote = lote;
+	}
+
+	@Column(precision = 15, scale = 4)
+	public BigDecimal getQuantidade() {
+		return quantidade;
+	}
+
+	public void setQuantidade(BigDecimal quantidade) {
+		this.quantidade = quantidade;
+	}
+}

@@ -1,0 +1,15 @@
+/*
+ * Read-only view of the COFINS group of one imported invoice item, whatever variant of the group the XML
+ * used: the CST, the base, the rate and the value.
+ */
+package com.ats.documentofiscal.model.pojo.auxiliar.importacao;
+
+import java.math.BigDecimal;
+
+public interface CofinsItemNotaImportada {
+
+	String getCST();
+	BigDecimal getVBC();
+	BigDecimal getPCOFINS();
+	BigDecimal getVCOFINS();
+}

@@ -1,0 +1,70 @@
+/*
+ * Grade line of an imported item: the grade chosen for it, with its quantity, price and discount.
+ */
+package com.ats.documentofiscal.model.pojo.auxiliar.importacao;
+
+import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
+import com.ats.framework.faces.component.util.Identifiable;
+
+import java.io.Serializable;
+import java.math.BigDecimal;
+
+public class ItemNotaImportadaGrade implements Serializable, Identifiable<Long> {
+
+	private static final long serialVersionUID = -569247763963122877L;
+
+	private Long id;
+	private RelacionamentoGrade relacionamentoGrade;
+	private BigDecimal quantidade;
+	private BigDecimal preco;
+	private BigDecimal descontoPercentual;
+	private BigDecimal descontoValor;
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	public RelacionamentoGrade getRelacionamentoGrade() {
+		return relacionamentoGrade;
+	}
+
+	public void setRelacionamentoGrade(RelacionamentoGrade relacionamentoGrade) {
+		this.relacionamentoGrade = relacionamentoGrade;
+	}
+
+	public BigDecimal getQuantidade() {
+		return quantidade;
+	}
+
+	public void setQuantidade(BigDecimal quantidade) {
+		this.quantidade = quantidade;
+	}
+
+	public BigDecimal getPreco() {
+		return preco;
+	}
+
+	public void setPreco(BigDecimal preco) {
+		this.preco = preco;
+	}
+
+	public BigDecimal getDescontoPercentual() {
+		return descontoPercentual;
+	}
+
+	public void setDescontoPercentual(BigDecimal descontoPercentual) {
+		this.descontoPercentual = descontoPercentual;
+	}
+
+	public BigDecimal getDescontoValor() {
+		return descontoValor;
+	}
+
+	public void setDescontoValor(BigDecimal descontoValor) {
+		this.descontoValor = descontoValor;
+	}
+}

@@ -1,0 +1,266 @@
+/*
+ * Record D100 of the SPED fiscal file: a transport document (conhecimento, CT-e, transport
+ * service note) acquired or issued, with its totals and origin and destination municipalities.
+ */
+package com.ats.efd.model.pojo.auxiliar.servico;
+
+import com.ats.arquivofiscal.model.pojo.annotation.CampoArquivoFiscal;
+import com.ats.efd.model.pojo.auxiliar.AbstractRegistroEFD;
+import com.ats.efd.model.pojo.enumeration.IndicadorEmitenteEFD;
+import com.ats.efd.model.pojo.enumeration.IndicadorFreteD100EFD;
+import com.ats.efd.model.pojo.enumeration.IndicadorOperacaoEFD;
+import com.ats.efd.model.pojo.enumeration.SituacaoDocumentoFiscalEFD;
+
+import java.math.BigDecimal;
+import java.util.Date;
+
+public class RegistroD100RegistroEFD extends AbstractRegistroEFD {
+
+	private static final long serialVersionUID = -3305844675662282986L;
+
+	private IndicadorOperacaoEFD indicadorOperacao;
+	private IndicadorEmitenteEFD indicadorEmitente;
+	private String codigoParticipante;
+	private String modelo;
+	private SituacaoDocumentoFiscalEFD situacao;
+	private String serie;
+	private String subSerie;
+	private Long numeroDocumento;
+	private String chaveCTe;
+	private Date dataEmissao;
+	private Date dataEntradaSaida;
+	private Integer tipoCTe;
+	private String chaveCTeReferenciado;
+	private BigDecimal valorTotal;
+	private BigDecimal totalDesconto;
+	private IndicadorFreteD100EFD tipoFrete;
+	private BigDecimal valorServico;
+	private BigDecimal valorBaseIcms;
+	private BigDecimal valorIcms;
+	private BigDecimal valorNaoTributado;
+	private String codigoInformacaoComplementar;
+	private String codigoContaContabil;
+	private String codigoMunicipioOrigem;
+	private String codigoMunicipioDestino;
+
+	@Override
+	public String codigoRegistro() {
+		return "D100";
+	}
+
+	@CampoArquivoFiscal(tamanho = 1, posicaoInicial = 2)
+	public IndicadorOperacaoEFD getIndicadorOperacao() {
+		return indicadorOperacao;
+	}
+
+	public void setIndicadorOperacao(final IndicadorOperacaoEFD indicadorOperacao) {
+		this.indicadorOperacao = indicadorOperacao;
+	}
+
+	@CampoArquivoFiscal(tamanho = 1, posicaoInicial = 3)
+	public IndicadorEmitenteEFD getIndicadorEmitente() {
+		return indicadorEmitente;
+	}
+
+	public void setIndicadorEmitente(final IndicadorEmitenteEFD indicadorEmitente) {
+		this.indicadorEmitente = indicadorEmitente;
+	}
+
+	@CampoArquivoFiscal(tamanhoMaximo = 60, posicaoInicial = 4)
+	public String getCodigoParticipante() {
+		return codigoParticipante;
+	}
+
+	public void setCodigoParticipante(final String codigoParticipante) {
+		this.codigoParticipante = codigoParticipante;
+	}
+
+	@CampoArquivoFiscal(tamanho = 2, posicaoInicial = 5)
+	public String getModelo() {
+		return modelo;
+	}
+
+	public void setModelo(final String modelo) {
+		this.modelo = modelo;
+	}
+
+	@CampoArquivoFiscal(tamanho = 2, posicaoInicial = 6)
+	public SituacaoDocumentoFiscalEFD getSituacao() {
+		return situacao;
+	}
+
+	public void setSituacao(final SituacaoDocumentoFiscalEFD situacao) {
+		this.situacao = situacao;
+	}
+
+	@CampoArquivoFiscal(tamanhoMaximo = 4, posicaoInicial = 7)
+	public String getSerie() {
+		return serie;
+	}
+
+	public void setSerie(final String serie) {
+		this.serie = serie;
+	}
+
+	@CampoArquivoFiscal(tamanhoMaximo = 3, posicaoInicial = 8)
+	public String getSubSerie() {
+		return subSerie;
+	}
+
+	public void setSubSerie(final String subSerie) {
+		this.subSerie = subSerie;
+	}
+
+	@CampoArquivoFiscal(tamanhoMaximo = 9, posicaoInicial = 9)
+	public Long getNumeroDocumento() {
+		return numeroDocumento;
+	}
+
+	public void setNumeroDocumento(final Long numeroDocumento) {
+		this.numeroDocumento = numeroDocumento;
+	}
+
+	@CampoArquivoFiscal(tamanho = 44, posicaoInicial = 10)
+	public String getChaveCTe() {
+		return chaveCTe;
+	}
+
+	public void setChaveCTe(final String chaveCTe) {
+		this.chaveCTe = chaveCTe;
+	}
+
+	@CampoArquivoFiscal(tamanho = 8, posicaoInicial = 11)
+	public Date getDataEmissao() {
+		return dataEmissao;
+	}
+
+	public void setDataEmissao(final Date dataEmissao) {
+		this.dataEmissao = dataEmissao;
+	}
+
+	@CampoArquivoFiscal(tamanho = 8, posicaoInicial = 12)
+	public Date getDataEntradaSaida() {
+		return dataEntradaSaida;
+	}
+
+	public void setDataEntradaSaida(final Date dataEntradaSaida) {
+		this.dataEntradaSaida = dataEntradaSaida;
+	}
+
+	@CampoArquivoFiscal(tamanho = 1, posicaoInicial = 13)
+	public Integer getTipoCTe() {
+		return tipoCTe;
+	}
+
+	public void setTipoCTe(final Integer tipoCTe) {
+		this.tipoCTe = tipoCTe;
+	}
+
+	@CampoArquivoFiscal(tamanho = 44, posicaoInicial = 14)
+	public String getChaveCTeReferenciado() {
+		return chaveCTeReferenciado;
+	}
+
+	public void setChaveCTeReferenciado(final String chaveCTeReferenciado) {
+		this.chaveCTeReferenciado = chaveCTeReferenciado;
+	}
+
+	@CampoArquivoFiscal(decimais = 2, posicaoInicial = 15)
+	public BigDecimal getValorTotal() {
+		return valorTotal;
+	}
+
+	public void setValorTotal(final BigDecimal valorTotal) {
+		this.valorTotal = valorTotal;
+	}
+
+	@CampoArquivoFiscal(decimais = 2, posicaoInicial = 16)
+	public BigDecimal getTotalDesconto() {
+		return totalDesconto;
+	}
+
+	public void setTotalDesconto(final BigDecimal totalDesconto) {
+		this.totalDesconto = totalDesconto;
+	}
+
+	@CampoArquivoFiscal(tamanho = 1, posicaoInicial = 17)
+	public IndicadorFreteD100EFD getTipoFrete() {
+		return tipoFrete;
+	}
+
+	public void setTipoFrete(final IndicadorFreteD100EFD tipoFrete) {
+		this.tipoFrete = tipoFrete;
+	}
+
+	@CampoArquivoFiscal(decimais = 2, posicaoInicial = 18)
+	public BigDecimal getValorServico() {
+		return valorServico;
+	}
+
+	public void setValorServico(final BigDecimal valorServico) {
+		this.valorServico = valorServico;
+	}
+
+	@CampoArquivoFiscal(decimais = 2, posicaoInicial = 19)
+	public BigDecimal getValorBaseIcms() {
+		return valorBaseIcms;
+	}
+
+	public void setValorBaseIcms(final BigDecimal valorBaseIcms) {
+		this.valorBaseIcms = valorBaseIcms;
+	}
+
+	@CampoArquivoFiscal(decimais = 2, posicaoInicial = 20)
+	public BigDecimal getValorIcms() {
+		return valorIcms;
+	}
+
+	public void setValorIcms(final BigDecimal valorIcms) {
+		this.valorIcms = valorIcms;
+	}
+
+	@CampoArquivoFiscal(decimais = 2, posicaoInicial = 21)
+	public BigDecimal getValorNaoTributado() {
+		return valorNaoTributado;
+	}
+
+	public void setValorNaoTributado(final BigDecimal valorNaoTributado) {
+		this.valorNaoTributado = valorNaoTributado;
+	}
+
+	@CampoArquivoFiscal(tamanhoMaximo = 6, posicaoInicial = 22)
+	public String getCodigoInformacaoComplementar() {
+		return codigoInformacaoComplementar;
+	}
+
+	public void setCodigoInformacaoComplementar(final String codigoInformacaoComplementar) {
+		this.codigoInformacaoComplementar = codigoInformacaoComplementar;
+	}
+
+	@CampoArquivoFiscal(posicaoInicial = 23)
+	public String getCodigoContaContabil() {
+		return codigoContaContabil;
+	}
+
+	public void setCodigoContaContabil(final String codigoContaContabil) {
+		this.codigoContaContabil = codigoContaContabil;
+	}
+
+	@CampoArquivoFiscal(tamanho = 7, posicaoInicial = 24)
+	public String getCodigoMunicipioOrigem() {
+		return codigoMunicipioOrigem;
+	}
+
+	public void setCodigoMunicipioOrigem(final String codigoMunicipioOrigem) {
+		this.codigoMunicipioOrigem = codigoMunicipioOrigem;
+	}
+
+	@CampoArquivoFiscal(tamanho = 7, posicaoInicial = 25)
+	public String getCodigoMunicipioDestino() {
+		return codigoMunicipioDestino;
+	}
+
+	public void setCodigoMunicipioDestino(final String codigoMunicipioDestino) {
+		this.codigoMunicipioDestino = codigoMunicipioDestino;
+	}
+}

@@ -1,0 +1,9 @@
+/*
+ * (no description)
+ */
+package com.ats.estoque.model.service.impl;
+
+public class ImportaPlanilhaSerieInventariadaServiceImpl {
+
+
+}

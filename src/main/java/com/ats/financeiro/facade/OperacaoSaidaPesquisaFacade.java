@@ -1,0 +1,6 @@
+/* HEADER */
+package com.ats.financeiro.facade;
+
+public interface OperacaoSaidaPesquisaFacade {
+
+}

@@ -1,0 +1,8 @@
+/* HEADER */
+package com.ats.financeiro.facade;
+
+import com.ats.financeiro.model.pojo.Documento;
+
+public interface ProrrogacaoDocumentoFacade<Pojo extends Documento> {
+
+}

@@ -1,0 +1,9 @@
+/* HEADER */
+package com.ats.financeiro.model.bo;
+
+import com.ats.financeiro.model.pojo.FormaLiquidacao;
+import com.ats.framework.model.bo.BO;
+
+public interface FormaLiquidacaoBO<Pojo extends FormaLiquidacao> extends BO<Pojo> {
+
+}

@@ -1,0 +1,9 @@
+/* HEADER */
+package com.ats.financeiro.model.bo;
+
+import com.ats.financeiro.model.pojo.FormaPagamento;
+import com.ats.framework.model.bo.BO;
+
+public interface FormaPagamentoBO<Pojo extends FormaPagamento> extends BO<Pojo> {
+
+}

@@ -1,0 +1,9 @@
+/* HEADER */
+package com.ats.financeiro.model.bo;
+
+import com.ats.financeiro.model.pojo.LiquidacaoDocumento;
+import com.ats.framework.model.bo.BO;
+
+public interface LiquidacaoDocumentoLoteBO<Pojo extends LiquidacaoDocumento> extends BO<Pojo> {
+
+}

@@ -1,0 +1,9 @@
+/* HEADER */
+package com.ats.financeiro.model.bo;
+
+import com.ats.financeiro.model.pojo.TipoDocumento;
+import com.ats.framework.model.bo.BO;
+
+public interface TipoDocumentoBO<Pojo extends TipoDocumento> extends BO<Pojo> {
+
+}

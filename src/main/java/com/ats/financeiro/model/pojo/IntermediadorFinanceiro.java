@@ -1,0 +1,54 @@
+/*
+ * A person that intermediates payments (card administrator, finance company or agreement): its kind,
+ * whether it is active as intermediary and its cash account.
+ */
+package com.ats.financeiro.model.pojo;
+
+import com.ats.basico.model.pojo.Pessoa;
+import com.ats.caixa.model.pojo.cadastro.ContaCaixa;
+import com.ats.financeiro.model.pojo.enumeration.TipoIntermediador;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.EnumType;
+import javax.persistence.Enumerated;
+import javax.persistence.FetchType;
+import javax.persistence.ManyToOne;
+
+@Entity
+public class IntermediadorFinanceiro extends Pessoa {
+
+	private static final long serialVersionUID = 1667927078655309238L;
+
+	private TipoIntermediador tipoIntermediador;
+	private Boolean intermediadorAtivo;
+	private ContaCaixa contaCaixa;
+
+	@Enumerated(EnumType.ORDINAL)
+	@Column
+	public TipoIntermediador getTipoIntermediador() {
+		return tipoIntermediador;
+	}
+
+	public void setTipoIntermediador(TipoIntermediador tipoIntermediador) {
+		this.tipoIntermediador = tipoIntermediador;
+	}
+
+	@Column
+	public Boolean getIntermediadorAtivo() {
+		return intermediadorAtivo;
+	}
+
+	public void setIntermediadorAtivo(Boolean intermediadorAtivo) {
+		this.intermediadorAtivo = intermediadorAtivo;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	public ContaCaixa getContaCaixa() {
+		return contaCaixa;
+	}
+
+	public void setContaCaixa(ContaCaixa contaCaixa) {
+		this.contaCaixa = contaCaixa;
+	}
+}

@@ -1,0 +1,6 @@
+/* HEADER */
+package com.ats.financeiro.service;
+
+public interface EstornoLiquidacaoDocumentoService {
+
+}

@@ -1,0 +1,6 @@
+/* HEADER */
+package com.ats.financeiro.service.impl;
+
+public class FluxoDeCaixaServiceImpl {
+
+}

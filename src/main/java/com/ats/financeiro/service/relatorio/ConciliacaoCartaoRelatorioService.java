@@ -1,0 +1,6 @@
+/* HEADER */
+package com.ats.financeiro.service.relatorio;
+
+public interface ConciliacaoCartaoRelatorioService {
+
+}

@@ -1,0 +1,32 @@
+/*
+ * JPA entity for a stored picture, such as a branch logo or a product photo; subclasses add what
+ * ties the picture to its owner, each in its own table joined by id.
+ */
+package com.ats.framework.model.pojo.impl;
+
+import javax.persistence.Basic;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.Inheritance;
+import javax.persistence.InheritanceType;
+import javax.persistence.Lob;
+
+@Entity
+@Inheritance(strategy = InheritanceType.JOINED)
+public class Imagem extends PersistentImpl {
+
+	private static final long serialVersionUID = -611394618913342750L;
+
+	private byte[] bytes;
+
+	@Lob
+	@Basic(fetch = FetchType.LAZY)
+	public byte[] getBytes() {
+		return bytes;
+	}
+
+	public void setBytes(final byte[] bytes) {
+		this.bytes = bytes;
+	}
+
+}

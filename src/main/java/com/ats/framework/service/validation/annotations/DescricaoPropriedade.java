@@ -1,0 +1,21 @@
+/*
+ * Description of a property (usually an association or collection) as the user knows it, used in
+ * validation messages in place of the property name. Read from the getter or the field.
+ */
+package com.ats.framework.service.validation.annotations;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ ElementType.METHOD, ElementType.FIELD })
+public @interface DescricaoPropriedade {
+
+	/** Descrição da propriedade. */
+	String value();
+
+}

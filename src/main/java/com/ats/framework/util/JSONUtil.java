@@ -1,0 +1,63 @@
+/*
+ * Converts objects to and from JSON with Jackson. Properties the target class does not have are
+ * ignored when reading. Failures are thrown as RuntimeIOException.
+ */
+package com.ats.framework.util;
+
+import com.ats.framework.exception.RuntimeIOException;
+
+import java.io.IOException;
+import java.io.Reader;
+
+import org.codehaus.jackson.map.DeserializationConfig;
+import org.codehaus.jackson.map.ObjectMapper;
+import org.codehaus.jackson.type.TypeReference;
+
+public class JSONUtil {
+
+	private static final ObjectMapper MAPPER = new ObjectMapper().configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+
+	private JSONUtil() {
+	}
+
+	public static String toJSON(final Object objeto) {
+		try {
+			return MAPPER.writeValueAsString(objeto);
+		} catch (IOException e) {
+			throw new RuntimeIOException("Erro ao converter o objeto para JSON.", e);
+		}
+	}
+
+	public static <T> T fromJSON(final String json, final Class<T> classe) {
+		try {
+			return MAPPER.readValue(json, classe);
+		} catch (IOException e) {
+			throw new RuntimeIOException("Erro ao ler o JSON como " + classe.getName() + ".", e);
+		}
+	}
+
+	public static <T> T fromJSON(final String json, final TypeReference<T> tipo) {
+		try {
+			return MAPPER.<T> readValue(json, tipo);
+		} catch (IOException e) {
+			throw new RuntimeIOException("Erro ao ler o JSON como " + tipo.getType() + ".", e);
+		}
+	}
+
+	public static <T> T fromJSON(final Reader json, final Class<T> classe) {
+		try {
+			return MAPPER.readValue(json, classe);
+		} catch (IOException e) {
+			throw new RuntimeIOException("Erro ao ler o JSON como " + classe.getName() + ".", e);
+		}
+	}
+
+	public static <T> T fromJSON(final Reader json, final TypeReference<T> tipo) {
+		try {
+			return MAPPER.<T> readValue(json, tipo);
+		} catch (IOException e) {
+			throw new RuntimeIOException("Erro ao ler o JSON como " + tipo.getType() + ".", e);
+		}
+	}
+
+}

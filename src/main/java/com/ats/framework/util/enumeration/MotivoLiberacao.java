@@ -1,0 +1,19 @@
+/*
+ * Reason why an operation needs a release by a supervisor, given by password or remotely. It is
+ * stored by name.
+ */
+package com.ats.framework.util.enumeration;
+
+public enum MotivoLiberacao {
+
+	LIBERACAO_IMPRESSAO,
+	RENTABILIDADE_ABAIXO_PLANEJADO,
+	CLIENTE_DEBITO,
+	ALTERACAO_DOCUMENTO_INTEGRADO,
+	LIBERACAO_ALTERACAO_PRIORIDADE_ESTOQUE,
+	LIBERACAO_ALTERA_JUROS_LIQUIDACAO,
+	LIBERACAO_PAGAMENTO_PEDIDO_CHEQUE_RECEBER,
+	DIFERENCA_QUANTIDADE_PARCELAS_PERMITIDA,
+	DESCONTO_MAXIMO_PERMITIDO;
+
+}

@@ -1,0 +1,17 @@
+/*
+ * What the order and return screens call on an order document.
+ */
+package com.ats.venda.model.facade;
+
+import com.ats.framework.facade.CadastroFacade;
+import com.ats.framework.util.ListaMensagens;
+import com.ats.venda.model.pojo.DoctoPedidoDevolucao;
+
+public interface DoctoPedidoDevolucaoCadastroFacade<Pojo extends DoctoPedidoDevolucao> extends CadastroFacade<Pojo> {
+
+	/**
+	 * Adiciona a mensagem de erro quando o vendedor do pedido não é o do usuário logado.
+	 */
+	void validaVendedorPedido(Pojo pedido, ListaMensagens msg);
+
+}

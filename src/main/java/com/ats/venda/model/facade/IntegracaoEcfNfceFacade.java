@@ -1,0 +1,16 @@
+/*
+ * Integration of the ECF and NFC-e coupons sent by the points of sale.
+ */
+package com.ats.venda.model.facade;
+
+import com.ats.basico.model.pojo.Filial;
+import com.ats.venda.model.pojo.auxiliar.pedidoJava.DadosNFCeDelphi;
+
+public interface IntegracaoEcfNfceFacade {
+
+	/**
+	 * Grava a NFC-e enviada pelo ponto de venda da filial.
+	 */
+	void processaDadosNFCe(DadosNFCeDelphi dados, Filial filial);
+
+}

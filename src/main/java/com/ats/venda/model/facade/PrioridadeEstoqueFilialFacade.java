@@ -1,0 +1,16 @@
+/*
+ * Maintenance of the stock priority among branches used by the order screen.
+ */
+package com.ats.venda.model.facade;
+
+import com.ats.basico.model.pojo.itemestoque.PrioridadeEstoqueFilial;
+import com.ats.framework.facade.CadastroFacade;
+
+public interface PrioridadeEstoqueFilialFacade<Pojo extends PrioridadeEstoqueFilial> extends CadastroFacade<Pojo> {
+
+	/**
+	 * Inclui ou altera a prioridade de estoque entre filiais.
+	 */
+	void salva(Pojo prioridade);
+
+}

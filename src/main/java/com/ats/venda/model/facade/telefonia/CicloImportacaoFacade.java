@@ -1,0 +1,16 @@
+/*
+ * Maintenance of the import cycles of the operator statements.
+ */
+package com.ats.venda.model.facade.telefonia;
+
+import com.ats.framework.facade.CadastroFacade;
+import com.ats.venda.model.pojo.telefonia.CicloImportacao;
+
+public interface CicloImportacaoFacade<Pojo extends CicloImportacao> extends CadastroFacade<Pojo> {
+
+	/**
+	 * Exclui os ciclos de importação, com os extratos importados neles.
+	 */
+	void excluiPeloId(Long[] ids);
+
+}

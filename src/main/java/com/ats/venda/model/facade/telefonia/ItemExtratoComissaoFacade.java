@@ -1,0 +1,11 @@
+/*
+ * Maintenance of the commission lines of the operator statements.
+ */
+package com.ats.venda.model.facade.telefonia;
+
+import com.ats.framework.facade.CadastroFacade;
+import com.ats.venda.model.pojo.telefonia.ItemExtratoComissao;
+
+public interface ItemExtratoComissaoFacade<Pojo extends ItemExtratoComissao> extends CadastroFacade<Pojo> {
+
+}

@@ -1,0 +1,11 @@
+/*
+ * Maintenance of the price lines of the operator statements.
+ */
+package com.ats.venda.model.facade.telefonia;
+
+import com.ats.framework.facade.CadastroFacade;
+import com.ats.venda.model.pojo.telefonia.ItemExtratoPrice;
+
+public interface ItemExtratoPriceFacade<Pojo extends ItemExtratoPrice> extends CadastroFacade<Pojo> {
+
+}

@@ -1,0 +1,51 @@
+/*
+ * Quantity and total sold of one product in the sales-by-product query.
+ */
+package com.ats.venda.model.pojo.auxiliar;
+
+import com.ats.basico.model.pojo.itemestoque.Item;
+import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
+
+import java.io.Serializable;
+
+public class ConsultaVendasProduto implements Serializable {
+
+	private static final long serialVersionUID = 503257915143775976L;
+
+	private Item item;
+	private RelacionamentoGrade grade;
+	private Double quantidade;
+	private Double total;
+
+	public Item getItem() {
+		return item;
+	}
+
+	public void setItem(Item item) {
+		this.item = item;
+	}
+
+	public RelacionamentoGrade getGrade() {
+		return grade;
+	}
+
+	public void setGrade(RelacionamentoGrade grade) {
+		this.grade = grade;
+	}
+
+	public Double getQuantidade() {
+		return quantidade;
+	}
+
+	public void setQuantidade(Double quantidade) {
+		this.quantidade = quantidade;
+	}
+
+	public Double getTotal() {
+		return total;
+	}
+
+	public void setTotal(Double total) {
+		this.total = total;
+	}
+}

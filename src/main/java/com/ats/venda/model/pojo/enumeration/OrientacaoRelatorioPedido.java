@@ -1,0 +1,10 @@
+/*
+ * Page orientation of the printed order.
+ */
+package com.ats.venda.model.pojo.enumeration;
+
+public enum OrientacaoRelatorioPedido {
+
+	RETRATO,
+	PAISAGEM;
+}

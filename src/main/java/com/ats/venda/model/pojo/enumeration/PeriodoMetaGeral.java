@@ -1,0 +1,9 @@
+/*
+ * Period that a general sales goal covers.
+ */
+package com.ats.venda.model.pojo.enumeration;
+
+public enum PeriodoMetaGeral {
+
+	MENSAL;
+}
