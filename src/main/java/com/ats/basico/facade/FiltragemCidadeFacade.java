@@ -19,8 +19,9 @@ public interface FiltragemCidadeFacade {
 	@Transactional(readOnly = true, propagation = Propagation.SUPPORTS)
 	Pais retornaPaisDefault();
 
+	/** Estado do id informado (texto), ou null. */
 	@Transactional(readOnly = true, propagation = Propagation.SUPPORTS)
-	Estado retornaEstado(Estado estado);
+	Estado retornaEstado(String idEstado);
 
 	@Transactional(readOnly = true, propagation = Propagation.SUPPORTS)
 	Cidade retornaCidade(Cidade cidade);

@@ -1,6 +1,7 @@
 /*
- * Settings shared by receivables and payables: the default bank and portfolio of new documents, and
- * per branch, whether liquidations always take the current date and which receipt layout is printed.
+ * Settings shared by receivables and payables: the default bank and portfolio of new documents, the
+ * mask of the cost centre codes (each 9 a digit) and, per branch, whether liquidations always take
+ * the current date and which receipt layout is printed.
  */
 package com.ats.financeiro.config;
 
@@ -32,6 +33,10 @@ public interface ParametroContas extends Serializable {
 
 	@Transactional
 	void setCarteiraDefault(Carteira carteiraDefault);
+
+	@ParameterProperty(nome = "mascaraCentroCusto", local = false, tipo = ParameterPropertyType.STRING, valorDefault = "99.99.999", criarSeNaoExistir = true)
+	@Transactional
+	String getMascaraCentroCusto();
 
 	@ParameterProperty(nome = "liquidaDataAtual", local = true, tipo = ParameterPropertyType.BOOLEAN, valorDefault = "false", criarSeNaoExistir = true)
 	@Transactional

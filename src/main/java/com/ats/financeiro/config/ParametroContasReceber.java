@@ -116,12 +116,12 @@ public interface ParametroContasReceber extends Serializable {
 	@Transactional
 	void setTipoCobrancaCarenciaUltrapassada(TipoCobrancaCarenciaUltrapassada tipoCobrancaCarenciaUltrapassada, Filial filial);
 
-	@ParameterProperty(nome = "senhaAlcadaJuros", local = true, tipo = ParameterPropertyType.STRING)
+	@ParameterProperty(nome = "senhaAlcadaJuros", local = true, tipo = ParameterPropertyType.BOOLEAN, valorDefault = "false", criarSeNaoExistir = true)
 	@Transactional
-	String getSenhaAlcadaJuros(Filial filial);
+	Boolean getSenhaAlcadaJuros(Filial filial);
 
 	@Transactional
-	void setSenhaAlcadaJuros(String senhaAlcadaJuros, Filial filial);
+	void setSenhaAlcadaJuros(Boolean senhaAlcadaJuros, Filial filial);
 
 	@ParameterProperty(nome = "alterarDocBoleto", local = true, tipo = ParameterPropertyType.BOOLEAN, valorDefault = "false", criarSeNaoExistir = true)
 	@Transactional

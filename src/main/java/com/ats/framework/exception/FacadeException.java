@@ -25,7 +25,7 @@ public class FacadeException extends RuntimeException {
 		this(new ListaMensagens(mensagens), causa);
 	}
 
-	private FacadeException(final ListaMensagens mensagens, final Throwable causa) {
+	public FacadeException(final ListaMensagens mensagens, final Throwable causa) {
 		super(mensagens.toString(), causa);
 		this.mensagens = mensagens;
 	}

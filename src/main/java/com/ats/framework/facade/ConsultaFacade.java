@@ -14,4 +14,10 @@ public interface ConsultaFacade<Filtro, Campo> {
 	@Transactional(readOnly = true, propagation = Propagation.SUPPORTS)
 	ResultFilter<Campo> executaConsulta(Filtro filtro);
 
+	/**
+	 * Como executaConsulta(filtro), ordenando pela coluna idOrdem (crescente quando tipoOrdem).
+	 */
+	@Transactional(readOnly = true, propagation = Propagation.SUPPORTS)
+	ResultFilter<Campo> executaConsulta(Filtro filtro, Long idOrdem, Boolean tipoOrdem);
+
 }

@@ -27,6 +27,7 @@ import java.lang.reflect.Array;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
@@ -215,7 +216,7 @@ public class ParameterInterfaceFactoryBean<T> implements FactoryBean<T>, BeanFac
 				case INTEGER:
 					return Integer.valueOf(texto.trim());
 				case DOUBLE:
-					return Double.valueOf(texto.trim());
+					return tipo == BigDecimal.class ? new BigDecimal(texto.trim()) : Double.valueOf(texto.trim());
 				case DATE:
 					return DateUtil.stringParaData(texto);
 				case DATE_TIME:

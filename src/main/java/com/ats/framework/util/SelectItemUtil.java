@@ -32,17 +32,17 @@ public class SelectItemUtil {
 	return ordenaOrdemAlfabetica(listaItens, false);
     }
 
-    public static List<SelectItem> normalizaObrigatorio(Collection<SelectItem> itens)
+    public static List<SelectItem> normalizaObrigatorio(Collection<? extends SelectItem> itens)
     {
 	return Function.selectItemObrigatorio(itens);
     }
 
-    public static List<SelectItem> normalizaOrdemDescricao(Collection<SelectItem> itens)
+    public static List<SelectItem> normalizaOrdemDescricao(Collection<? extends SelectItem> itens)
     {
 	return ordenaOrdemAlfabeticaDescricao(normalizaObrigatorio(itens));
     }
 
-    public static List<SelectItem> normalizaOrdemValor(Collection<SelectItem> itens)
+    public static List<SelectItem> normalizaOrdemValor(Collection<? extends SelectItem> itens)
     {
 	return ordenaOrdemAlfabeticaValor(normalizaObrigatorio(itens));
     }

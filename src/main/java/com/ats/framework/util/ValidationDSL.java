@@ -8,12 +8,15 @@
  */
 package com.ats.framework.util;
 
+import com.ats.framework.exception.ConfigurationException;
+import com.ats.framework.exception.ValidationException;
 import com.ats.framework.model.pojo.Periodo;
 
 import java.text.MessageFormat;
 import java.util.Collection;
 import java.util.Date;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 public class ValidationDSL {
 
@@ -48,6 +51,16 @@ public class ValidationDSL {
 	public ValidationDSL falso(final String mensagem, final Boolean condicao) {
 		if (Boolean.TRUE.equals(condicao)) {
 			mensagens.adicionarErro(mensagem);
+		}
+		return this;
+	}
+
+	/**
+	 * For a setting the user must configure elsewhere: names the parameter and where it is set.
+	 */
+	public ValidationDSL parametroNaoNulo(final String parametro, final String local, final Object valor) {
+		if (valor == null) {
+			mensagens.adicionarErro(MessageFormat.format("O parâmetro \"{0}\" não está configurado. Configure-o em {1}.", parametro, local));
 		}
 		return this;
 	}
@@ -87,6 +100,23 @@ public class ValidationDSL {
 			mensagens.adicionarErro(MessageFormat.format("{0}: a data inicial não pode ser maior que a data final.", campo));
 		}
 		return this;
+	}
+
+	/**
+	 * The text must contain a match of the regular expression; a missing text fails.
+	 */
+	public ValidationDSL contemExpressao(final String campo, final String valor, final String expressao) {
+		if (valor == null || !Pattern.compile(expressao).matcher(valor).find()) {
+			mensagens.adicionarErro(MessageFormat.format("O campo \"{0}\" não está em um formato válido.", campo));
+		}
+		return this;
+	}
+
+	/**
+	 * For a period the user may leave blank: the same rule as periodoValido.
+	 */
+	public ValidationDSL periodoValidoOpcional(final String campo, final Periodo periodo) {
+		return periodoValido(campo, periodo);
 	}
 
 	/**
@@ -184,6 +214,23 @@ public class ValidationDSL {
 	 */
 	public ValidationDSL valida() {
 		ValidationUtil.trataMensagens(mensagens);
+		return this;
+	}
+
+	/**
+	 * Like valida, but what is thrown is the given subclass of ValidationException, built with its
+	 * constructor that takes the ListaMensagens.
+	 */
+	public <E extends ValidationException> ValidationDSL valida(final Class<E> classeExcecao) {
+		if (mensagens.contemMensagens()) {
+			E excecao;
+			try {
+				excecao = classeExcecao.getConstructor(ListaMensagens.class).newInstance(mensagens);
+			} catch (ReflectiveOperationException e) {
+				throw new ConfigurationException(classeExcecao.getName() + " não pode ser criada com as mensagens.", e);
+			}
+			throw excecao;
+		}
 		return this;
 	}
 

@@ -1,13 +1,18 @@
 /*
  * Static helpers of the billing of orders: the outgoing fiscal document that a closing billed
  * (the first one when the closing billed several) and the description of a payment of an order
- * (the payment form's own description, or the kind of payment).
+ * (the payment form's own description, or the kind of payment), and the person and the number of
+ * the document that a closing billed, which the financial documents of its payments take.
  */
 package com.ats.venda.util;
 
+import com.ats.basico.model.pojo.Pessoa;
+import com.ats.documentofiscal.model.pojo.DocumentoFiscal;
 import com.ats.framework.model.util.PersistentUtil;
 import com.ats.framework.util.NullUtil;
+import com.ats.venda.model.pojo.DoctoPedidoDevolucao;
 import com.ats.venda.model.pojo.Encerramento;
+import com.ats.venda.model.pojo.EncerramentoPedido;
 import com.ats.venda.model.pojo.FormaPagamentoPedido;
 import com.ats.venda.model.pojo.PagamentoPedidoCartao;
 import com.ats.venda.model.pojo.PagamentoPedidoCheque;
@@ -80,6 +85,42 @@ public final class FaturamentoPedidoUtil {
 			return "Troca";
 		}
 		return "";
+	}
+
+	/**
+	 * @return o pedido do encerramento de pedido, ou null para os outros encerramentos
+	 */
+	public static DoctoPedidoDevolucao pedidoEncerrado(Encerramento encerramento) {
+		Object real = PersistentUtil.deproxy(encerramento, Encerramento.class);
+		return real instanceof EncerramentoPedido ? ((EncerramentoPedido) real).getDocumento() : null;
+	}
+
+	/**
+	 * @return o cliente (ou fornecedor) do documento faturado pelo encerramento, ou null
+	 */
+	public static Pessoa pessoaDocumento(Encerramento encerramento) {
+		DoctoPedidoDevolucao pedido = pedidoEncerrado(encerramento);
+		if (pedido != null) {
+			return pedido.getPessoa();
+		}
+		Object documento = documentoSaida(encerramento);
+		return documento instanceof DocumentoFiscal ? ((DocumentoFiscal) documento).getPessoa() : null;
+	}
+
+	/**
+	 * @return o número do documento faturado pelo encerramento: o código do pedido ou o número da
+	 *         nota; o número do encerramento quando não há nenhum
+	 */
+	public static String numeroDocumento(Encerramento encerramento) {
+		DoctoPedidoDevolucao pedido = pedidoEncerrado(encerramento);
+		if (pedido != null && pedido.getCodigoPedido() != null) {
+			return pedido.getCodigoPedido().toString();
+		}
+		Object documento = documentoSaida(encerramento);
+		if (documento instanceof DocumentoFiscal && !NullUtil.isEmpty(((DocumentoFiscal) documento).getNumero())) {
+			return ((DocumentoFiscal) documento).getNumero();
+		}
+		return encerramento == null ? "" : NullUtil.stringNotNull(encerramento.getNumeroEncerramento());
 	}
 
 }

@@ -13,6 +13,7 @@ import com.ats.venda.model.pojo.DoctoPedidoDevolucao;
 import com.ats.venda.model.pojo.Pedido;
 import com.ats.venda.model.pojo.PedidoItem;
 import com.ats.venda.model.pojo.UsuarioPedidoDevolucao;
+import com.ats.venda.model.pojo.auxiliar.ConsultaFaturamentoPedidoAuxiliar;
 import com.ats.venda.model.pojo.telefonia.AtivacoesServicos;
 import com.ats.venda.model.pojo.telefonia.PedidoItemTelefonia;
 import com.ats.venda.pojo.enumeration.AcaoPedido;
@@ -30,15 +31,27 @@ public final class PedidoUtil {
 	 *         pedido com seis dígitos (tipo 55 e código 123 dão "55000123")
 	 */
 	public static String codificaNumeroDAV(Pedido pedido) {
-		return new StringBuilder(NullUtil.stringNotNull(pedido.getTipoPedido()))
-				.append(StringUtil.padLeft(NullUtil.stringNotNull(pedido.getCodigoPedido()), 6, '0')).toString();
+		return codificaNumeroDAV(pedido.getTipoPedido(), pedido.getCodigoPedido());
+	}
+
+	/**
+	 * @return o código do DAV do pedido da consulta de faturamento, como em
+	 *         {@link #codificaNumeroDAV(Pedido)}
+	 */
+	public static String codificaNumeroDAV(ConsultaFaturamentoPedidoAuxiliar pedido) {
+		return codificaNumeroDAV(pedido.getTipoPedido(), pedido.getCodigoPedido());
+	}
+
+	private static String codificaNumeroDAV(Integer tipoPedido, Integer codigoPedido) {
+		return new StringBuilder(NullUtil.stringNotNull(tipoPedido))
+				.append(StringUtil.padLeft(NullUtil.stringNotNull(codigoPedido), 6, '0')).toString();
 	}
 
 	/**
 	 * @return se o pedido é um DAV (documento auxiliar de venda) enviado ao ECF
 	 */
-	public static boolean isDAV(Pedido pedido) {
-		return pedido != null && !NullUtil.isEmpty(pedido.getNumeroDAV());
+	public static boolean isDAV(DoctoPedidoDevolucao pedido) {
+		return pedido instanceof Pedido && !NullUtil.isEmpty(((Pedido) pedido).getNumeroDAV());
 	}
 
 	/**

@@ -65,8 +65,7 @@ public class MovimentoBancarioDAOImpl<Pojo extends MovimentoBancario> extends Hi
 		if (dataFim != null) {
 			filtragem.menorIgual("dataMovimento", dataFim);
 		}
-		Number total = (Number) criaCriterio()
-				.add(filtragem.criterio())
+		Number total = (Number) filtragem.preenche(criaCriterio())
 				.setProjection(Projections.sum("valorMovimento"))
 				.setFlushMode(FlushMode.MANUAL)
 				.uniqueResult();
@@ -218,8 +217,7 @@ public class MovimentoBancarioDAOImpl<Pojo extends MovimentoBancario> extends Hi
 	 * Credits less debits of the movements that meet the conditions.
 	 */
 	private double soma(AtsCriterionFactory filtragem) {
-		List<?> linhas = criaCriterio()
-				.add(filtragem.criterio())
+		List<?> linhas = filtragem.preenche(criaCriterio())
 				.setProjection(Projections.projectionList()
 						.add(Projections.groupProperty("debitoCredito"))
 						.add(Projections.sum("valorMovimento")))

@@ -1,8 +1,8 @@
 /*
  * Configuration facade of the treasury parameters. The global bank settings are copied between
- * ParametroBancoCaixa and ParametroBanco by name, as ParameterConfiguracaoFacade does; the period
- * open to bank entries and the sub cash box of the bank integration are read and written for the
- * logged filial. It also tells whether any cash account is registered.
+ * ParametroBancoCaixa and ParametroBanco by name, as ParameterConfiguracaoFacade does, and
+ * depGeraCaixa explicitly; the period open to bank entries and the sub cash box of the bank
+ * integration are read and written for the logged filial. It also tells whether any cash account is registered.
  */
 package com.ats.banco.facade.impl;
 
@@ -46,6 +46,9 @@ public class ParametroBancoAuxFacadeImpl extends ParameterConfiguracaoFacade<Par
 		getParametroBanco().setDataInicioLancamentoBancario(configuracoes.getDataInicioLancamentoBancario(), filial);
 		getParametroBanco().setDataFimLancamentoBancario(configuracoes.getDataFimLancamentoBancario(), filial);
 		getParametroBanco().setSubCaixaIntegracaoBanco(configuracoes.getSubCaixaIntegracaoBanco(), filial);
+		// The setter takes a primitive while the getter returns Boolean, so the copy by name does
+		// not pair them.
+		getParametroBanco().setDepGeraCaixa(NullUtil.booleanNotNull(configuracoes.getDepGeraCaixa(), true));
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import com.ats.framework.model.bo.ExibicaoBO;
 import com.ats.framework.util.collection.Paginator;
 
 import java.util.Collection;
+import java.util.Date;
 
 public interface ClienteBO<Pojo extends Cliente> extends PessoaBO<Pojo>, ExibicaoBO<Pojo> {
 
@@ -24,5 +25,10 @@ public interface ClienteBO<Pojo extends Cliente> extends PessoaBO<Pojo>, Exibica
 	Paginator<DadoCliente> buscaClientesCarta(CartaClienteFilter filter);
 	
 	Boolean existeIntegracaoComResulthECF();
+
+	/**
+	 * Quantos clientes a sincronização com o ECF enviaria a partir do cursor (versão, último id).
+	 */
+	Integer quantidadeASincronizarECF(Date version, Long ultimoIdSincronizado, Class classe);
 
 }

@@ -14,4 +14,7 @@ public interface EstadoBO<Pojo extends Estado> extends BO<Pojo> {
 	/** Valida o formato e os dígitos verificadores da inscrição estadual conforme a UF. */
 	Boolean inscricaoEstadualValida(String uf, String inscricaoEstadual);
 
+	/** Valida a inscrição estadual conforme a UF do estado informado. */
+	Boolean inscricaoEstadualValida(Estado estado, String inscricaoEstadual);
+
 }

@@ -14,4 +14,13 @@ public interface ParametroPorFilialVerticalEletromoveisBO<Pojo extends Parametro
 
 	Boolean usaConferenciaCegaMontagemCarga(Filial filial);
 
+	/** A conferência cega do despacho mostra as divergências encontradas. */
+	Boolean exibeDivergenciaConferenciaCega(Filial filial);
+
+	/** A conferência cega da recepção de mercadorias mostra as divergências encontradas. */
+	Boolean exibeDivergenciaConferenciaCegaRecepcaoMercadoria(Filial filial);
+
+	/** A conferência cega da montagem de carga mostra as divergências encontradas. */
+	Boolean exibeDivergenciaConferenciaCegaMontagemCarga(Filial filial);
+
 }

@@ -92,4 +92,9 @@ public interface TabelaPrecoBO<Pojo extends TabelaPreco> extends BO<Pojo>, Exibi
 	Collection<ChaveValor<Long, String>> buscaTabelasPrecoAtivoFilial(Filial filial);
 
 	void marcaComoSincronizadoECF(Collection<Long> ids);
+
+	/**
+	 * How many promotional items getItensPromocaoParaSincronizacaoECF sends from the same cursor.
+	 */
+	Integer quantidadeASincronizarECF(Date ultimaAtualizacao, Long ultimoId);
 }

@@ -7,6 +7,7 @@ package com.ats.basico.model.bo;
 
 import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.Vendedor;
+import com.ats.framework.model.pojo.ChaveValor;
 import com.ats.resulthgestor.model.entity.VendedorResulthGestor;
 
 import java.util.Collection;
@@ -23,4 +24,14 @@ public interface VendedorBO<Pojo extends Vendedor> extends ColaboradorBO<Pojo> {
 	public Collection<Vendedor> buscaVendedorPorFilial(Filial filial);
 
 	public List<VendedorResulthGestor> buscaVendedorResulthGestor(Date alteradoAposData);
+
+	/**
+	 * Pares id e nome de todos os vendedores.
+	 */
+	List<ChaveValor<Long, String>> listaIdsNomes();
+
+	/**
+	 * Quantos vendedores a sincronização com o ECF enviaria a partir da data.
+	 */
+	Integer quantidadeASincronizarECF(Date ultimaAtualizacao);
 }

@@ -1,6 +1,7 @@
 /*
  * Furniture and appliance store settings of a branch: blind checking of loads and the users who
- * may issue the note of a pickup dispatch.
+ * may issue the note of a pickup dispatch, and whether the blind checks of dispatches, goods
+ * receptions and loads show the differences found.
  */
 package com.ats.basico.model.pojo;
 
@@ -27,6 +28,9 @@ public class ParametroPorFilialVerticalEletromoveis extends PersistentImpl {
 	private Filial filial;
 	private Boolean usaConferenciaCegaMontagemCarga;
 	private Set<Usuario> usuariosEmissaoNotaExpedicaoRetirada;
+	private Boolean exibeDivergenciaConferenciaCega;
+	private Boolean exibeDivergenciaConferenciaCegaRecepcaoMercadoria;
+	private Boolean exibeDivergenciaConferenciaCegaMontagemCarga;
 
 	@ManyToOne(fetch = FetchType.LAZY)
 	@Audited(targetAuditMode = RelationTargetAuditMode.NOT_AUDITED)
@@ -55,5 +59,29 @@ public class ParametroPorFilialVerticalEletromoveis extends PersistentImpl {
 
 	public void setUsuariosEmissaoNotaExpedicaoRetirada(Set<Usuario> usuariosEmissaoNotaExpedicaoRetirada) {
 		this.usuariosEmissaoNotaExpedicaoRetirada = usuariosEmissaoNotaExpedicaoRetirada;
+	}
+
+	public Boolean getExibeDivergenciaConferenciaCega() {
+		return exibeDivergenciaConferenciaCega;
+	}
+
+	public void setExibeDivergenciaConferenciaCega(Boolean exibeDivergenciaConferenciaCega) {
+		this.exibeDivergenciaConferenciaCega = exibeDivergenciaConferenciaCega;
+	}
+
+	public Boolean getExibeDivergenciaConferenciaCegaRecepcaoMercadoria() {
+		return exibeDivergenciaConferenciaCegaRecepcaoMercadoria;
+	}
+
+	public void setExibeDivergenciaConferenciaCegaRecepcaoMercadoria(Boolean exibeDivergenciaConferenciaCegaRecepcaoMercadoria) {
+		this.exibeDivergenciaConferenciaCegaRecepcaoMercadoria = exibeDivergenciaConferenciaCegaRecepcaoMercadoria;
+	}
+
+	public Boolean getExibeDivergenciaConferenciaCegaMontagemCarga() {
+		return exibeDivergenciaConferenciaCegaMontagemCarga;
+	}
+
+	public void setExibeDivergenciaConferenciaCegaMontagemCarga(Boolean exibeDivergenciaConferenciaCegaMontagemCarga) {
+		this.exibeDivergenciaConferenciaCegaMontagemCarga = exibeDivergenciaConferenciaCegaMontagemCarga;
 	}
 }

@@ -55,6 +55,7 @@ public class Pessoa extends PersistentImpl {
 	private Boolean retemISS;
 	private Boolean retemPisCofinsCsll;
 	private Boolean sempreReterIR;
+	private Boolean sincronizadoECF;
 
 	@Field(index = Index.UN_TOKENIZED)
 	@Column(length = 20, nullable = false, unique = true)
@@ -216,5 +217,16 @@ public class Pessoa extends PersistentImpl {
 
 	public void setSempreReterIR(Boolean sempreReterIR) {
 		this.sempreReterIR = sempreReterIR;
+	}
+
+	/**
+	 * Marcada quando a pessoa foi enviada ao ECF e ele confirmou o recebimento.
+	 */
+	public Boolean getSincronizadoECF() {
+		return sincronizadoECF;
+	}
+
+	public void setSincronizadoECF(Boolean sincronizadoECF) {
+		this.sincronizadoECF = sincronizadoECF;
 	}
 }

@@ -1,6 +1,6 @@
 /*
  * Professional (mechanic, driver, checker): a Pessoa with its commission rates on products and on
- * services.
+ * services, and whether it drives the company's deliveries (indexed as motorista).
  */
 package com.ats.basico.model.pojo;
 
@@ -10,6 +10,8 @@ import javax.persistence.Column;
 import javax.persistence.Entity;
 
 import org.hibernate.envers.Audited;
+import org.hibernate.search.annotations.Field;
+import org.hibernate.search.annotations.Index;
 import org.hibernate.search.annotations.Indexed;
 
 @Audited
@@ -21,6 +23,7 @@ public class Profissional extends Pessoa {
 
 	private BigDecimal percentComissaoProduto;
 	private BigDecimal percentComissaoServico;
+	private Boolean motorista;
 
 	@Column(precision = 5, scale = 2)
 	public BigDecimal getPercentComissaoProduto() {
@@ -38,5 +41,14 @@ public class Profissional extends Pessoa {
 
 	public void setPercentComissaoServico(BigDecimal percentComissaoServico) {
 		this.percentComissaoServico = percentComissaoServico;
+	}
+
+	@Field(index = Index.UN_TOKENIZED)
+	public Boolean getMotorista() {
+		return motorista;
+	}
+
+	public void setMotorista(Boolean motorista) {
+		this.motorista = motorista;
 	}
 }

@@ -25,18 +25,18 @@ public class Vendedor extends Pessoa {
 
 	private static final long serialVersionUID = 4092101388660574665L;
 
-	private BigDecimal percentualComissao;
+	private Double percentualComissao;
 	private BigDecimal percentualComissaoServico;
-	private BigDecimal percentualMaxDesconto;
+	private Double percentualMaxDesconto;
 	private Set<Filial> filiais;
 	private Collection<Rota> rotas;
 
 	@Column(precision = 5, scale = 2)
-	public BigDecimal getPercentualComissao() {
+	public Double getPercentualComissao() {
 		return percentualComissao;
 	}
 
-	public void setPercentualComissao(BigDecimal percentualComissao) {
+	public void setPercentualComissao(Double percentualComissao) {
 		this.percentualComissao = percentualComissao;
 	}
 
@@ -50,11 +50,11 @@ public class Vendedor extends Pessoa {
 	}
 
 	@Column(precision = 5, scale = 2)
-	public BigDecimal getPercentualMaxDesconto() {
+	public Double getPercentualMaxDesconto() {
 		return percentualMaxDesconto;
 	}
 
-	public void setPercentualMaxDesconto(BigDecimal percentualMaxDesconto) {
+	public void setPercentualMaxDesconto(Double percentualMaxDesconto) {
 		this.percentualMaxDesconto = percentualMaxDesconto;
 	}
 

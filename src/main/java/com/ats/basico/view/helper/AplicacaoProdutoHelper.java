@@ -10,8 +10,6 @@ import com.ats.framework.view.helper.MestreDetalheHelper;
 
 public interface AplicacaoProdutoHelper<Bean extends DialogoBean, Pojo extends Produto, PojoTabela extends AplicacaoProduto> extends MestreDetalheHelper<Bean, Pojo, PojoTabela> {
 
-	void setBean(Bean bean);
-
 	void processaParaExibicao();
 
 	void processaParaGravacao();

@@ -10,8 +10,6 @@ import com.ats.framework.view.helper.MestreDetalheHelper;
 
 public interface RelacionamentoFornecedorProdutoHelper<Bean extends DialogoBean, Pojo extends Produto, PojoTabela extends RelacionamentoFornecedorProduto> extends MestreDetalheHelper<Bean, Pojo, PojoTabela> {
 
-	void setBean(Bean bean);
-
 	void limpa();
 
 	void processaParaExibicao();

@@ -11,6 +11,7 @@ import com.ats.documentofiscal.model.pojo.DocumentoSaida;
 import com.ats.documentofiscal.model.pojo.EncerramentoDocumentoSaida;
 import com.ats.documentofiscal.model.pojo.ItemNota;
 import com.ats.documentofiscal.model.pojo.auxiliar.ConsolidacaoSaidaPorModeloEFDContribuicao;
+import com.ats.documentofiscal.model.pojo.auxiliar.DocumentoSaidaLivrosAux;
 import com.ats.documentofiscal.model.pojo.auxiliar.OrigemDocLiquidacaoAuxiliar;
 import com.ats.documentofiscal.model.pojo.auxiliar.ReceitasIsentasEFDContribuicaoAux;
 import com.ats.financeiro.model.pojo.Documento;
@@ -19,6 +20,7 @@ import com.ats.venda.model.pojo.DoctoPedidoDevolucao;
 import com.ats.venda.model.pojo.Encerramento;
 import com.ats.venda.model.pojo.FormaPagamentoPedido;
 import com.ats.venda.model.pojo.auxiliar.DadoNotaPedido;
+import com.ats.venda.model.pojo.filtro.RelatorioLivroFiscalFilter;
 
 import java.math.BigDecimal;
 import java.util.Collection;
@@ -73,4 +75,7 @@ public interface DocumentoSaidaBO<Pojo extends DocumentoSaida> extends Documento
 
 	@Transactional(readOnly = true)
 	OrigemDocLiquidacaoAuxiliar buscaOrigemDocumento(Documento documento);
+
+	@Transactional(readOnly = true)
+	List<DocumentoSaidaLivrosAux> buscaDocumentoSaidaLivros(RelatorioLivroFiscalFilter filtro);
 }

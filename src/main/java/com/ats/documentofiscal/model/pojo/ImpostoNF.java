@@ -1,7 +1,9 @@
 /*
  * Document-level total of one tax of a fiscal document: base, rate and value, the exempt and other
  * amounts of ICMS, and for the taxes that can be withheld (ISS, IRRF, PIS, COFINS, CSLL) whether
- * and how much was withheld, including what was withheld over other notes.
+ * and how much was withheld, including what was withheld over other notes. For ICMS also the
+ * interstate sharing (DIFAL) due to the destination and origin states, and for FCP the part due
+ * to the destination state.
  */
 package com.ats.documentofiscal.model.pojo;
 
@@ -28,6 +30,9 @@ public class ImpostoNF extends PersistentImpl {
 	private Boolean retido;
 	private BigDecimal valorRetido;
 	private BigDecimal valorRetidoOutrasNotas;
+	private BigDecimal valorIcmsUfDest;
+	private BigDecimal valorIcmsUfOrig;
+	private BigDecimal valorFcpUfDest;
 
 	@Column(precision = 15, scale = 2)
 	public BigDecimal getBase() {
@@ -98,5 +103,32 @@ public class ImpostoNF extends PersistentImpl {
 
 	public void setValorRetidoOutrasNotas(BigDecimal valorRetidoOutrasNotas) {
 		this.valorRetidoOutrasNotas = valorRetidoOutrasNotas;
+	}
+
+	@Column(precision = 15, scale = 2)
+	public BigDecimal getValorIcmsUfDest() {
+		return valorIcmsUfDest;
+	}
+
+	public void setValorIcmsUfDest(BigDecimal valorIcmsUfDest) {
+		this.valorIcmsUfDest = valorIcmsUfDest;
+	}
+
+	@Column(precision = 15, scale = 2)
+	public BigDecimal getValorIcmsUfOrig() {
+		return valorIcmsUfOrig;
+	}
+
+	public void setValorIcmsUfOrig(BigDecimal valorIcmsUfOrig) {
+		this.valorIcmsUfOrig = valorIcmsUfOrig;
+	}
+
+	@Column(precision = 15, scale = 2)
+	public BigDecimal getValorFcpUfDest() {
+		return valorFcpUfDest;
+	}
+
+	public void setValorFcpUfDest(BigDecimal valorFcpUfDest) {
+		this.valorFcpUfDest = valorFcpUfDest;
 	}
 }

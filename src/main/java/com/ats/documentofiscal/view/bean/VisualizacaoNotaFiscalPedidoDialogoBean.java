@@ -6,7 +6,6 @@ package com.ats.documentofiscal.view.bean;
 
 import com.ats.basico.model.decorator.PessoaDecorator;
 import com.ats.documentofiscal.model.pojo.DocumentoSaida;
-import com.ats.documentofiscal.view.bean.impl.FaturaDuplicata;
 import com.ats.framework.view.bean.DialogoBean;
 import com.ats.framework.view.bean.PojoBean;
 import com.ats.venda.model.pojo.DoctoPedidoDevolucao;

@@ -28,6 +28,13 @@ public interface TransferenciaEstoqueBO<Pojo extends TransferenciaEstoque> exten
 	Pojo recusarDestino(Pojo pojo);
 
 	/**
+	 * Cancels, at the origin, a transfer confirmed there and not received yet (as when a goods
+	 * dispatch is undone): the stock goes back into the origin.
+	 */
+	@Transactional(readOnly = false, propagation = Propagation.REQUIRED)
+	Pojo cancelarOrigem(Pojo pojo);
+
+	/**
 	 * The transfers confirmed at the origin whose destination is the logged branch.
 	 */
 	@Transactional(readOnly = true, propagation = Propagation.SUPPORTS)

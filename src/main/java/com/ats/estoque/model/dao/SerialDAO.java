@@ -9,6 +9,7 @@ import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.itemestoque.Item;
 import com.ats.estoque.model.pojo.Serial;
 import com.ats.estoque.model.pojo.filtro.RelatorioSeriesMovimentacaoFilter;
+import com.ats.estoque.model.pojo.filtro.TempoEstoqueSerialFilter;
 import com.ats.framework.model.dao.DAO;
 
 import java.util.Collection;
@@ -54,5 +55,11 @@ public interface SerialDAO<Pojo extends Serial> extends DAO<Pojo, Long> {
 	List<String> listaEmTransferencia(Collection<String> numeros);
 
 	void atualizaUltimoMovimento(Pojo serial, boolean ultimo);
+
+	/**
+	 * All the movements of the numbers that entered in the period of the filter (of its items,
+	 * groups, suppliers, references and numbers), by number and item, oldest first.
+	 */
+	List<Pojo> listaMovimentosTempoEstoque(TempoEstoqueSerialFilter filtro);
 
 }

@@ -24,7 +24,7 @@ public interface DocumentoEstoqueImportadoFacade<Pojo extends DocumentoEstoqueIm
 	void inclui(Pojo pojo);
 
 	@Transactional(readOnly = false, propagation = Propagation.REQUIRED)
-	boolean exclui(Pojo pojo);
+	void exclui(Pojo pojo);
 
 	/**
 	 * The messages go into the map passed in, and the same map is returned.

@@ -1,6 +1,7 @@
 /*
  * One line of a stock adjustment document: an entry (ENTRADA_ES) or exit (SAIDA_ES) of an item
- * and grade at a branch, with its quantity, cost, date, user and the serials moved. Lines of the
+ * and grade at a branch, with its quantity, cost, date, user and the serials moved, or the entry
+ * or exit (ENTRADA_INVENTARIO, SAIDA_INVENTARIO) an inventory adjustment made. Lines of the
  * same document number, branch, type and date form a DocumentoAcertoEstoque.
  */
 package com.ats.estoque.model.pojo;
@@ -45,6 +46,7 @@ public class AcertoEstoque extends PersistentImpl {
 	private Double precoCusto;
 	private Usuario usuario;
 	private List<AcertoEstoqueSerial> seriais;
+	private AcertoInventario acertoInventario;
 	private Double estoqueDisponivel;
 	private Double estoqueReservado;
 
@@ -139,6 +141,15 @@ public class AcertoEstoque extends PersistentImpl {
 
 	public void setSeriais(List<AcertoEstoqueSerial> seriais) {
 		this.seriais = seriais;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	public AcertoInventario getAcertoInventario() {
+		return acertoInventario;
+	}
+
+	public void setAcertoInventario(AcertoInventario acertoInventario) {
+		this.acertoInventario = acertoInventario;
 	}
 
 	@Transient

@@ -5,6 +5,7 @@
 package com.ats.estoque.model.pojo;
 
 import com.ats.basico.model.pojo.Filial;
+import com.ats.basico.model.pojo.itemestoque.Item;
 import com.ats.estoque.model.pojo.auxiliar.InventarioAux;
 import com.ats.framework.model.pojo.acesso.Usuario;
 import com.ats.framework.model.pojo.impl.PersistentImpl;
@@ -12,12 +13,18 @@ import com.ats.framework.model.pojo.impl.PersistentImpl;
 import java.util.Collection;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
+import javax.persistence.CollectionTable;
+import javax.persistence.Column;
+import javax.persistence.ElementCollection;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
+import javax.persistence.JoinColumn;
 import javax.persistence.JoinTable;
 import javax.persistence.ManyToMany;
 import javax.persistence.ManyToOne;
+import javax.persistence.MapKeyJoinColumn;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 import javax.persistence.Transient;
@@ -38,6 +45,7 @@ public class AcertoInventario extends PersistentImpl {
 	private Long qtdePartesAcertadas;
 	private Collection<InventarioAux> listaInventarioAux;
 	private List<String> seriaisPendentesEmPedido;
+	private Map<Item, Integer> montagens;
 
 	@ManyToOne(fetch = FetchType.LAZY)
 	public Filial getFilial() {
@@ -118,6 +126,19 @@ public class AcertoInventario extends PersistentImpl {
 
 	public void setSeriaisPendentesEmPedido(List<String> seriaisPendentesEmPedido) {
 		this.seriaisPendentesEmPedido = seriaisPendentesEmPedido;
+	}
+
+	@ElementCollection(fetch = FetchType.LAZY)
+	@CollectionTable(name = "AcertoInventario_Montagem", joinColumns =
+	@JoinColumn(name = "acertoinventario_id"))
+	@MapKeyJoinColumn(name = "item_id")
+	@Column(name = "quantidade")
+	public Map<Item, Integer> getMontagens() {
+		return montagens;
+	}
+
+	public void setMontagens(Map<Item, Integer> montagens) {
+		this.montagens = montagens;
 	}
 
 }

@@ -5,7 +5,8 @@ package com.ats.estoque.model.pojo;
 
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
-import javax.persistence.ManyToOne;
+import javax.persistence.JoinColumn;
+import javax.persistence.OneToOne;
 
 @Entity
 public class InicioEstoqueMovimento extends RelacaoMovimentoEstoque {
@@ -14,7 +15,8 @@ public class InicioEstoqueMovimento extends RelacaoMovimentoEstoque {
 
 	private ItemInicioEstoque itemInicioEstoque;
 
-	@ManyToOne(fetch = FetchType.LAZY)
+	@OneToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "iteminicioestoque_id")
 	public ItemInicioEstoque getItemInicioEstoque() {
 		return itemInicioEstoque;
 	}

@@ -1,4 +1,6 @@
-/* HEADER */
+/*
+ * Business rules of the card return files read.
+ */
 package com.ats.financeiro.model.bo;
 
 import com.ats.financeiro.model.pojo.ArquivoCartaoLido;

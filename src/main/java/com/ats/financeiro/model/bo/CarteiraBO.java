@@ -1,4 +1,6 @@
-/* HEADER */
+/*
+ * Business rules of the bank portfolios.
+ */
 package com.ats.financeiro.model.bo;
 
 import com.ats.financeiro.model.pojo.Carteira;

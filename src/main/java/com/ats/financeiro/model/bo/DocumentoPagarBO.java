@@ -1,10 +1,10 @@
-/* HEADER */
+/*
+ * Business rules of the payables.
+ */
 package com.ats.financeiro.model.bo;
 
 import com.ats.financeiro.model.pojo.DocumentoPagar;
 
 public interface DocumentoPagarBO<Pojo extends DocumentoPagar> extends DocumentoBO<Pojo> {
-
-	private static final long serialVersionUID = 5657604228501353037L;
 
 }

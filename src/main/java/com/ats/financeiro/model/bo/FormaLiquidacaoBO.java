@@ -1,4 +1,6 @@
-/* HEADER */
+/*
+ * Business rules of the forms of payment used in liquidations.
+ */
 package com.ats.financeiro.model.bo;
 
 import com.ats.financeiro.model.pojo.FormaLiquidacao;

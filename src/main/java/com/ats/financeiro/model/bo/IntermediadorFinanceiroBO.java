@@ -1,11 +1,12 @@
-/* HEADER */
+/*
+ * Business rules shared by the financial intermediaries (card administrators, finance companies and
+ * agreements).
+ */
 package com.ats.financeiro.model.bo;
 
 import com.ats.basico.model.bo.PessoaBO;
 import com.ats.financeiro.model.pojo.IntermediadorFinanceiro;
 
 public interface IntermediadorFinanceiroBO<Pojo extends IntermediadorFinanceiro> extends PessoaBO<Pojo> {
-
-	private static final long serialVersionUID = -7117209355109277227L;
 
 }

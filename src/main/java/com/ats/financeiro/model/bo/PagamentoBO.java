@@ -1,4 +1,6 @@
-/* HEADER */
+/*
+ * Business rules of the payments and their installments.
+ */
 package com.ats.financeiro.model.bo;
 
 import com.ats.financeiro.model.pojo.Pagamento;

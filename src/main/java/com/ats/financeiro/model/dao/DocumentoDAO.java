@@ -333,5 +333,10 @@ public interface DocumentoDAO<Pojo extends Documento> extends DAO<Pojo, Long> {
 	 */
 	public Integer quantidadeDocsNoLote(Long idDocumento);
 
-	
+	/**
+	 * Ids of the documents of this kind deleted since the date (all of them without a date), as
+	 * the audit tables record them.
+	 */
+	public List<Long> listaExcluidos(Date excluidoDesde);
+
 }

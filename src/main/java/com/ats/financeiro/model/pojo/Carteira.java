@@ -1,5 +1,5 @@
 /*
- * Entity of a collection portfolio (carteira) of a bank: its numeric code within the bank, a
+ * Entity of a collection portfolio (carteira) of a bank: its code within the bank, a
  * description, the bank it belongs to and whether it serves receivables, payables or both. Indexed
  * for the Lucene search screen.
  */
@@ -7,7 +7,6 @@ package com.ats.financeiro.model.pojo;
 
 import com.ats.basico.model.pojo.Banco;
 import com.ats.financeiro.model.pojo.enumeration.AmbasReceberPagar;
-import com.ats.framework.model.dao.search.impl.StringFieldBridge;
 import com.ats.framework.model.pojo.impl.PersistentImpl;
 
 import javax.persistence.Column;
@@ -18,7 +17,6 @@ import javax.persistence.FetchType;
 import javax.persistence.ManyToOne;
 
 import org.hibernate.search.annotations.Field;
-import org.hibernate.search.annotations.FieldBridge;
 import org.hibernate.search.annotations.Indexed;
 import org.hibernate.validator.Length;
 import org.hibernate.validator.NotNull;
@@ -29,19 +27,20 @@ public class Carteira extends PersistentImpl {
 
 	private static final long serialVersionUID = -438306119777938459L;
 
-	private Integer codigo;
+	private String codigo;
 	private String descricao;
 	private Banco banco;
 	private AmbasReceberPagar ambasReceberPagar;
 
 	@NotNull
-	@Column(nullable = false)
-	@Field(bridge = @FieldBridge(impl = StringFieldBridge.class))
-	public Integer getCodigo() {
+	@Length(max = 10)
+	@Column(length = 10, nullable = false)
+	@Field
+	public String getCodigo() {
 		return codigo;
 	}
 
-	public void setCodigo(Integer codigo) {
+	public void setCodigo(String codigo) {
 		this.codigo = codigo;
 	}
 

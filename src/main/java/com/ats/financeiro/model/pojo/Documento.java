@@ -342,8 +342,12 @@ public class Documento extends PersistentImpl {
 		return rateiosCentroCusto;
 	}
 
-	public void setRateiosCentroCusto(Collection<RateioCentroCusto> rateiosCentroCusto) {
-		this.rateiosCentroCusto = rateiosCentroCusto;
+	/**
+	 * Takes the rows of the split grids, typed by their own subtype of the split.
+	 */
+	@SuppressWarnings("unchecked")
+	public void setRateiosCentroCusto(Collection<? extends RateioCentroCusto> rateiosCentroCusto) {
+		this.rateiosCentroCusto = (Collection<RateioCentroCusto>) rateiosCentroCusto;
 	}
 
 	@OneToMany(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
@@ -353,8 +357,9 @@ public class Documento extends PersistentImpl {
 		return rateiosContaCaixa;
 	}
 
-	public void setRateiosContaCaixa(Collection<RateioContaCaixa> rateiosContaCaixa) {
-		this.rateiosContaCaixa = rateiosContaCaixa;
+	@SuppressWarnings("unchecked")
+	public void setRateiosContaCaixa(Collection<? extends RateioContaCaixa> rateiosContaCaixa) {
+		this.rateiosContaCaixa = (Collection<RateioContaCaixa>) rateiosContaCaixa;
 	}
 
 	/**

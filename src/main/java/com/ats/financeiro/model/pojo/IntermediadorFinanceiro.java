@@ -1,6 +1,7 @@
 /*
  * A person that intermediates payments (card administrator, finance company or agreement): its kind,
- * whether it is active as intermediary and its cash account.
+ * the short name (apelido) the selection lists show, whether it is active as intermediary and its
+ * cash account.
  */
 package com.ats.financeiro.model.pojo;
 
@@ -15,12 +16,15 @@ import javax.persistence.Enumerated;
 import javax.persistence.FetchType;
 import javax.persistence.ManyToOne;
 
+import org.hibernate.validator.Length;
+
 @Entity
 public class IntermediadorFinanceiro extends Pessoa {
 
 	private static final long serialVersionUID = 1667927078655309238L;
 
 	private TipoIntermediador tipoIntermediador;
+	private String apelido;
 	private Boolean intermediadorAtivo;
 	private ContaCaixa contaCaixa;
 
@@ -32,6 +36,16 @@ public class IntermediadorFinanceiro extends Pessoa {
 
 	public void setTipoIntermediador(TipoIntermediador tipoIntermediador) {
 		this.tipoIntermediador = tipoIntermediador;
+	}
+
+	@Length(max = 40)
+	@Column(length = 40)
+	public String getApelido() {
+		return apelido;
+	}
+
+	public void setApelido(String apelido) {
+		this.apelido = apelido;
 	}
 
 	@Column

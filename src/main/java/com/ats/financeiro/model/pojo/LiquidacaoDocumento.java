@@ -8,6 +8,7 @@ package com.ats.financeiro.model.pojo;
 import com.ats.financeiro.model.pojo.enumeration.TipoLiquidacao;
 import com.ats.framework.model.pojo.impl.PersistentImpl;
 
+import java.math.BigDecimal;
 import java.util.Collection;
 import java.util.Date;
 
@@ -33,7 +34,7 @@ public class LiquidacaoDocumento extends PersistentImpl {
 	private Date dataMovimento;
 	private TipoLiquidacao tipoLiquidacao;
 	private Double valorLiquidacao;
-	private Double acrescimoGeral;
+	private BigDecimal acrescimoGeral;
 	private String observacao;
 	private Long aberturaCaixaId;
 	private Collection<FormaLiquidacao> formasLiquidacao;
@@ -79,12 +80,12 @@ public class LiquidacaoDocumento extends PersistentImpl {
 		this.valorLiquidacao = valorLiquidacao;
 	}
 
-	@Column
-	public Double getAcrescimoGeral() {
+	@Column(precision = 15, scale = 2)
+	public BigDecimal getAcrescimoGeral() {
 		return acrescimoGeral;
 	}
 
-	public void setAcrescimoGeral(Double acrescimoGeral) {
+	public void setAcrescimoGeral(BigDecimal acrescimoGeral) {
 		this.acrescimoGeral = acrescimoGeral;
 	}
 

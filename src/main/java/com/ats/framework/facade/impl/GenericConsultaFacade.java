@@ -1,5 +1,6 @@
 /*
- * Query facade over a ConsultaBO: runs the whole query (no paging) described by the filter.
+ * Query facade over a ConsultaBO: runs the whole query (no paging) described by the filter, in the
+ * query's own order or by a chosen column.
  */
 package com.ats.framework.facade.impl;
 
@@ -19,6 +20,11 @@ public class GenericConsultaFacade<Filtro, Campo> implements ConsultaFacade<Filt
 	@Override
 	public ResultFilter<Campo> executaConsulta(Filtro filtro) {
 		return getBo().executaConsulta(filtro, null, null);
+	}
+
+	@Override
+	public ResultFilter<Campo> executaConsulta(Filtro filtro, Long idOrdem, Boolean tipoOrdem) {
+		return getBo().executaConsulta(filtro, idOrdem, tipoOrdem);
 	}
 
 	public ConsultaBO<Filtro, Campo> getBo() {

@@ -25,7 +25,7 @@ public final class Function {
 	 * @param itens Itens do combo, ou null.
 	 * @return Nova lista com os itens não nulos, na mesma ordem.
 	 */
-	public static List<SelectItem> selectItemObrigatorio(Collection<SelectItem> itens) {
+	public static List<SelectItem> selectItemObrigatorio(Collection<? extends SelectItem> itens) {
 		List<SelectItem> lista = new ArrayList<SelectItem>();
 		if (itens != null) {
 			for (SelectItem item : itens) {

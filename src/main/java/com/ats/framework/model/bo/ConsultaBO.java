@@ -12,14 +12,24 @@ import org.springframework.transaction.annotation.Transactional;
 public interface ConsultaBO<Filtro, Campo> {
 
 	/**
-	 * Executa a consulta.
+	 * Executa a consulta inteira.
 	 *
 	 * @param filtro critérios da consulta
-	 * @param primeiroRegistro posição do primeiro registro; null para o início
-	 * @param quantidadeRegistros número máximo de registros; null para todos
+	 * @param idOrdem coluna pela qual ordenar; null para a ordem da consulta
+	 * @param tipoOrdem true para a ordem crescente
 	 * @return registros, total de registros e totais
 	 */
 	@Transactional(readOnly = true, propagation = Propagation.SUPPORTS)
-	ResultFilter<Campo> executaConsulta(Filtro filtro, Integer primeiroRegistro, Integer quantidadeRegistros);
+	ResultFilter<Campo> executaConsulta(Filtro filtro, Long idOrdem, Boolean tipoOrdem);
+
+	/**
+	 * Executa a consulta e devolve uma página dos registros; o total conta todos.
+	 *
+	 * @param primeiroRegistro posição do primeiro registro da página
+	 * @param quantidadeRegistros número máximo de registros da página
+	 */
+	@Transactional(readOnly = true, propagation = Propagation.SUPPORTS)
+	ResultFilter<Campo> executaConsulta(Filtro filtro, Integer primeiroRegistro, Integer quantidadeRegistros, Long idOrdem,
+			Boolean tipoOrdem);
 
 }

@@ -38,9 +38,8 @@ public interface ParameterBO<Pojo extends Parametro> extends BO<Pojo> {
 	@Transactional(readOnly = true, propagation = Propagation.SUPPORTS)
 	Integer getParametroInteiro(String chave, Long idFilial);
 
-	@SuppressWarnings("rawtypes")
 	@Transactional(readOnly = true, propagation = Propagation.SUPPORTS)
-	Enum getParametroEnum(String chave, Long idFilial, Class clazz);
+	<E extends Enum<E>> E getParametroEnum(String chave, Long idFilial, Class<E> clazz);
 
 	@Transactional(readOnly = true, propagation = Propagation.SUPPORTS)
 	Boolean getParametroLogico(String chave, Long idFilial);

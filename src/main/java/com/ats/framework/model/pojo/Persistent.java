@@ -5,13 +5,17 @@
  */
 package com.ats.framework.model.pojo;
 
+import com.ats.framework.faces.component.util.Identifiable;
+
 import java.io.Serializable;
 import java.util.Date;
 
-public interface Persistent extends Serializable {
+public interface Persistent extends Serializable, Identifiable<Long> {
 
+	@Override
 	Long getId();
 
+	@Override
 	void setId(Long id);
 
 	Date getVersion();

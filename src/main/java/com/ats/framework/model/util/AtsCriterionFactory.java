@@ -238,6 +238,21 @@ public class AtsCriterionFactory {
 	}
 
 	/**
+	 * The text is null or empty.
+	 */
+	public AtsCriterionFactory vazio(final String propriedade) {
+		disjuncao().nulo(propriedade).igual(propriedade, "");
+		return this;
+	}
+
+	/**
+	 * The text is neither null nor empty.
+	 */
+	public AtsCriterionFactory naoVazio(final String propriedade) {
+		return naoNulo(propriedade).diferente(propriedade, "");
+	}
+
+	/**
 	 * The property is null or equal to the value.
 	 */
 	public AtsCriterionFactory nuloOuIgual(final String propriedade, final Object valor) {

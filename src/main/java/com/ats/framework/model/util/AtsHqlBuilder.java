@@ -159,6 +159,16 @@ public class AtsHqlBuilder extends AtsCriterionFactory {
 	}
 
 	@Override
+	public AtsHqlBuilder vazio(final String propriedade) {
+		return (AtsHqlBuilder) super.vazio(propriedade);
+	}
+
+	@Override
+	public AtsHqlBuilder naoVazio(final String propriedade) {
+		return (AtsHqlBuilder) super.naoVazio(propriedade);
+	}
+
+	@Override
 	public AtsHqlBuilder nuloOuIgual(final String propriedade, final Object valor) {
 		return (AtsHqlBuilder) super.nuloOuIgual(propriedade, valor);
 	}

@@ -190,8 +190,8 @@ public class DAOUtil {
     * passes the row to proximo; transformList is forwarded unchanged. With aliases id, valor and
     * the name valor, the positions are [1], so only valores[1] is replaced.
     */
-   @SuppressWarnings("boxing")
-   public static ResultTransformer transformaColunas(final ResultTransformer proximo, final Function<Object, ?> transformacao, final String... nomesCamposTransformar) {
+   @SuppressWarnings({ "boxing", "unchecked" })
+   public static <T> ResultTransformer transformaColunas(final ResultTransformer proximo, final Function<T, ?> transformacao, final String... nomesCamposTransformar) {
       return new ResultTransformer() {
 
          private static final long serialVersionUID = -5755816837720219437L;
@@ -206,7 +206,7 @@ public class DAOUtil {
             }
 
             for (final int pos : posicoes) {
-               valores[pos] = transformacao.apply(valores[pos]);
+               valores[pos] = transformacao.apply((T) valores[pos]);
             }
 
             return proximo.transformTuple(valores, nomesAlias);

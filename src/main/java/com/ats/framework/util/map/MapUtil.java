@@ -105,6 +105,18 @@ public class MapUtil {
 	}
 
 	/**
+	 * Groups the elements by what the (Guava) function gives for each.
+	 */
+	public static <K, V> Map<K, Collection<V>> classifica(final Iterable<? extends V> elementos, final Function<? super V, K> chave) {
+		return classifica(elementos, new Funcao<V, K>() {
+			@Override
+			public K val(V arg) {
+				return chave.apply(arg);
+			}
+		});
+	}
+
+	/**
 	 * Adds the elements to the groups of the map, by the value of one of their properties.
 	 */
 	public static <K, V> void classifica(final Map<K, Collection<V>> mapa, final Iterable<? extends V> elementos, final Class<V> classe,

@@ -13,7 +13,7 @@ public interface DownloadBean extends DialogoBean {
 	 * 
 	 * @return Destino da navegação; null mantém a tela.
 	 */
-	String baixar();
+	String download();
 
 	/**
 	 * Descarta o arquivo gerado para uma nova geração.

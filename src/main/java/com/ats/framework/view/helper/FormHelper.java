@@ -4,13 +4,15 @@
  */
 package com.ats.framework.view.helper;
 
+import com.ats.framework.view.bean.DialogoBean;
+
 /**
  * Helper de formulário de um diálogo.
  * 
  * @param <Bean> Backing bean do diálogo.
  * @param <Pojo> Tipo do objeto editado.
  */
-public interface FormHelper<Bean, Pojo> {
+public interface FormHelper<Bean extends DialogoBean, Pojo> {
 
 	/**
 	 * Liga o helper ao backing bean do diálogo.

@@ -4,6 +4,8 @@
  */
 package com.ats.framework.view.helper;
 
+import com.ats.framework.view.bean.DialogoBean;
+
 import java.util.Collection;
 
 /**
@@ -11,7 +13,7 @@ import java.util.Collection;
  * @param <Bean> Backing bean do diálogo.
  * @param <Pojo> Tipo do objeto editado.
  */
-public interface PlanilhaUploadFormHelper<Bean, Pojo> extends FormHelper<Bean, Pojo> {
+public interface PlanilhaUploadFormHelper<Bean extends DialogoBean, Pojo> extends FormHelper<Bean, Pojo> {
 
 	/**
 	 * Lê o arquivo enviado.

@@ -4,13 +4,15 @@
  */
 package com.ats.framework.view.helper;
 
+import com.ats.framework.view.bean.DialogoBean;
+
 /**
  * Helper de formulário com tabela.
  * @param <Bean> Backing bean do diálogo.
  * @param <Pojo> Tipo do objeto editado.
  * @param <Item> Tipo dos elementos da tabela.
  */
-public interface TableFormHelper<Bean, Pojo, Item> extends FormHelper<Bean, Pojo> {
+public interface TableFormHelper<Bean extends DialogoBean, Pojo, Item> extends FormHelper<Bean, Pojo> {
 
 	/**
 	 * @return Elemento escolhido na tabela, ou null.

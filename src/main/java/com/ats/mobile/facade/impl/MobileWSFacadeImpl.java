@@ -100,7 +100,7 @@ public class MobileWSFacadeImpl implements MobileWSFacade {
 
 	public Response getImagem(final Long id) {
 
-		final Imagem imagem = getSyncSupportService().buscaPeloId(id, Imagem.class);
+		final Imagem imagem = (Imagem) getSyncSupportService().buscaPeloId(id, Imagem.class);
 		if (imagem == null)
 			return Response.status(Response.Status.NOT_FOUND).build();
 

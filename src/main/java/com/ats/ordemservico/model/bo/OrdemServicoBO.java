@@ -11,6 +11,7 @@ import com.ats.basico.model.pojo.Vendedor;
 import com.ats.basico.model.pojo.itemestoque.Item;
 import com.ats.basico.model.pojo.itemestoque.Produto;
 import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
+import com.ats.framework.exception.ValidationException;
 import com.ats.framework.model.bo.BO;
 import com.ats.framework.model.pojo.Periodo;
 import com.ats.ordemservico.model.pojo.Intervencao;
@@ -71,5 +72,26 @@ public interface OrdemServicoBO <Pojo extends OrdemServico> extends BO<Pojo> {
 
 	@Transactional(readOnly = false, propagation = Propagation.REQUIRED)
 	void alteraStatusCancelamentoOrdemServico(Pojo ordemServico, StatusCancelamentoOrdemServico status, Intervencao motivoRecusa);
+
+	/**
+	 * Lança ValidationException quando a ordem de serviço não pode mais ser alterada.
+	 */
+	void verificaOrdemServico(Pojo ordemServico);
+
+	@Transactional(readOnly = true, propagation = Propagation.SUPPORTS)
+	Boolean osUtrapassouLimiteCredito(Pojo ordemServico);
+
+	@Transactional(readOnly = false, propagation = Propagation.REQUIRED)
+	void reabrirOrdemServico(Pojo ordemServico);
+
+	@Transactional(readOnly = false, propagation = Propagation.REQUIRED)
+	void registraImpressao(Long idOrdemServico);
+
+	/**
+	 * Lança ValidationException quando os parâmetros da ordem de serviço não permitem abrir uma.
+	 */
+	void validaParametros();
+
+	Boolean isSistemaVeiculo();
 
 }

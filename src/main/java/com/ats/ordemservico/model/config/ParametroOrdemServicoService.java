@@ -53,6 +53,14 @@ public interface ParametroOrdemServicoService extends PojoConfigurationService<P
 
 	void setPermiteAbrirOsComDtDifDaAtual(Boolean permite);
 
+	Boolean getPermiteAbrirOsComOsEmAberto();
+
+	void setPermiteAbrirOsComOsEmAberto(Boolean permite);
+
+	Boolean getObgInformarKmTanque();
+
+	void setObgInformarKmTanque(Boolean obriga);
+
 	Double getMarkupVendCasada();
 
 	void setMarkupVendCasada(Double markup);

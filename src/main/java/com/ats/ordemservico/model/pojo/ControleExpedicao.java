@@ -22,6 +22,7 @@ import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 
 import org.hibernate.envers.Audited;
+import org.hibernate.envers.RelationTargetAuditMode;
 
 @Audited
 @Entity
@@ -62,6 +63,7 @@ public class ControleExpedicao extends PersistentImpl {
 		this.data = data;
 	}
 
+	@Audited(targetAuditMode = RelationTargetAuditMode.NOT_AUDITED)
 	@ManyToOne(fetch = FetchType.LAZY)
 	public Usuario getUsuario() {
 		return usuario;

@@ -17,6 +17,7 @@ import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 
 import org.hibernate.envers.Audited;
+import org.hibernate.envers.RelationTargetAuditMode;
 
 @Audited
 @Entity
@@ -48,6 +49,7 @@ public class ItemControleExpedicao extends PersistentImpl {
 		this.item = item;
 	}
 
+	@Audited(targetAuditMode = RelationTargetAuditMode.NOT_AUDITED)
 	@ManyToOne(fetch = FetchType.LAZY)
 	public RelacionamentoGrade getGrade() {
 		return grade;

@@ -4,6 +4,8 @@
  */
 package com.ats.ordemservico.model.pojo;
 
+import com.ats.basico.model.pojo.Unidade;
+import com.ats.basico.model.pojo.itemestoque.Familia;
 import com.ats.basico.model.pojo.itemestoque.Grupo;
 import com.ats.financeiro.model.pojo.OperacaoSaida;
 import com.ats.ordemservico.model.pojo.enumeration.TipoOrdemServicoVeiculo;
@@ -28,6 +30,8 @@ public class ParametroOrdemServico implements Serializable {
 	private Boolean obgInformarKmTanque;
 	private Double markupVendCasada;
 	private Grupo grupo;
+	private Familia familia;
+	private Unidade unidade;
 	private OperacaoSaida opSdBxEstoqueGeraFinanc;
 	private OperacaoSaida opSdBxEstoqueNaoGeraFinanc;
 	private OperacaoSaida opSdNaoBxEstoqueNaoGeraFinc;
@@ -134,6 +138,22 @@ public class ParametroOrdemServico implements Serializable {
 
 	public void setGrupo(Grupo grupo) {
 		this.grupo = grupo;
+	}
+
+	public Familia getFamilia() {
+		return familia;
+	}
+
+	public void setFamilia(Familia familia) {
+		this.familia = familia;
+	}
+
+	public Unidade getUnidade() {
+		return unidade;
+	}
+
+	public void setUnidade(Unidade unidade) {
+		this.unidade = unidade;
 	}
 
 	public OperacaoSaida getOpSdBxEstoqueGeraFinanc() {

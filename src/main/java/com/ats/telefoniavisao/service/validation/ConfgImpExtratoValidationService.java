@@ -12,6 +12,6 @@ import java.util.Collection;
 public  interface ConfgImpExtratoValidationService <Pojo extends ConfigConteudoPlanExtr>
 extends CollectionValidationService<Pojo> {
     
-    public void validaItemConfigImpExtrato(ConfigConteudoPlanExtr config,Collection<ConfigConteudoPlanExtr> colecao);
+    public void validaItemConfigImpExtrato(ConfigConteudoPlanExtr config,Collection<? extends ConfigConteudoPlanExtr> colecao);
 
 }

@@ -32,7 +32,7 @@ public interface PedidoCadastroFacade<Pojo extends Pedido> extends DoctoPedidoDe
 	 */
 	Pojo criaDAV(Pojo pedido);
 
-	void preparaParaAlteracao(Pojo pedido);
+	void preparaParaAlteracao(Pedido pedido);
 
 	/**
 	 * Grava o pedido sem as validações e o processamento da alteração normal.
@@ -44,7 +44,7 @@ public interface PedidoCadastroFacade<Pojo extends Pedido> extends DoctoPedidoDe
 	 */
 	void evict(Pojo pedido);
 
-	void validaPermissaoAlteracao(Pojo pedido);
+	void validaPermissaoAlteracao(Pedido pedido);
 
 	/**
 	 * Valida que o pedido pode ser impresso (a reimpressão exige a permissão do usuário).

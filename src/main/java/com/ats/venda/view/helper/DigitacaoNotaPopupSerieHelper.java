@@ -5,5 +5,7 @@ import com.ats.venda.model.pojo.PedidoItem;
 
 public interface DigitacaoNotaPopupSerieHelper<PojoTabela extends PedidoItem> extends PopupSerieHelper {
 
+    PojoTabela getPojoTabela();
+
     void setPojoTabela(PojoTabela pojo);
 }

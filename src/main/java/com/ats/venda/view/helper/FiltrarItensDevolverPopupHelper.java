@@ -8,4 +8,14 @@ import com.ats.framework.view.helper.PopupHelper;
 public interface FiltrarItensDevolverPopupHelper extends PopupHelper {
 
     public void setNotaSelecionada(MestreDetalhe<EntradaDevolucaoMestre, EntradaDevolucaoDetalhe> notaSelecionada);
+
+    boolean usaGrade();
+
+    boolean usaSerie();
+
+    String filtrar();
+
+    String limparFiltros();
+
+    String salvar();
 }

@@ -21,7 +21,7 @@ public interface PedidoDWRHelper {
 
     boolean isDav(Pedido doc);
 
-    void preencheCabecalho(Map<String, Object> retorno);
+    void preencheCabecalho(Map<String, ?> retorno);
 
     void salvaParcial();
 

@@ -412,7 +412,7 @@ public class ClienteBOImpl<Pojo extends Cliente> extends PessoaBOImpl<Pojo> impl
 		// uses the parent search.
 		if (filtro instanceof ClienteSearchFilter && ((ClienteSearchFilter)filtro).isUsandoAvancado()){
 			EtiquetaClienteFilter filtroAvancado = ((ClienteSearchFilter)filtro).getAvancado();
-			return (Paginator<Pojo>) PaginatorUtil.paginate(buscaListaCliente(filtroAvancado));
+			return PaginatorUtil.<Pojo> paginate(buscaListaCliente(filtroAvancado));
 		}
 		return super.busca(filtro);
 	}

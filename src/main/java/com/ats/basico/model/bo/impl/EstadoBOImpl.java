@@ -23,6 +23,16 @@ public class EstadoBOImpl<Pojo extends Estado> extends GenericBO<Pojo, Long> imp
 		return CollectionUtil.primeiro(buscaPorCampo("uf", uf));
 	}
 
+	/**
+	 * Reads the UF of the state (loaded again when it is a reference) and checks the registration
+	 * by its rules; a state without UF fails the check.
+	 */
+	@Override
+	public Boolean inscricaoEstadualValida(Estado estado, String inscricaoEstadual) {
+		Estado carregado = estado != null && estado.getUf() == null && estado.getId() != null ? buscaPeloId(estado.getId()) : estado;
+		return inscricaoEstadualValida(carregado == null ? null : carregado.getUf(), inscricaoEstadual);
+	}
+
 	@Override
 	public Boolean inscricaoEstadualValida(String uf, String inscricaoEstadual) {
 		if (NullUtil.isEmpty(uf) || NullUtil.isEmpty(inscricaoEstadual)) {

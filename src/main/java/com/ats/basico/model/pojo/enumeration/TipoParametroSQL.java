@@ -5,6 +5,6 @@ package com.ats.basico.model.pojo.enumeration;
 
 public enum TipoParametroSQL {
 
-	TEXTO, INTEIRO, LONG, DOUBLE, BIGDECIMAL, DATA;
+	TEXTO, INTEIRO, LONG, DOUBLE, BIGDECIMAL, DATA, LOGICO;
 
 }

@@ -649,7 +649,7 @@ public class ConsultaComissaoFacadeImpl<Filter extends ConsultaComissaoFilter, M
 	private Vendedor obtemVendedor(DoctoPedidoDevolucao p) {
 		Vendedor vd = p.getVendedor();
 		if ((vd == null) && (p instanceof CupomFiscal)) {
-			for (UsuarioPedidoDevolucao upd : NullUtil.listNotNull(p.getAcoesUsuarios())) {
+			for (UsuarioPedidoDevolucao upd : NullUtil.collectionNotNull(p.getAcoesUsuarios())) {
 				if (upd == null || upd.getUsuario() == null
 						|| NullUtil.booleanNotNull(upd.getUsuario().getOperadorCaixa()) == false) {
 					continue;

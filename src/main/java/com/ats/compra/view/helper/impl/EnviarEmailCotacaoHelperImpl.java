@@ -299,7 +299,7 @@ public class EnviarEmailCotacaoHelperImpl<Bean extends StandardDialogoManutencao
 	public TabelaOrdenavelHelper<FornecedorSelecionado> getTabelaOrdenavel() {
 		if (this.tabelaOrdenavel == null) {
 			final ConfiguracaoTabelaFacade fachadaConfiguracao = getFachadaConfiguracao();
-			final String nomeView = ((GenericDialogoManutencaoBean<FornecedorSelecionado, ?>) getBean()).getNomeView();
+			final String nomeView = ((GenericDialogoManutencaoBean<FornecedorSelecionado, ?, ?>) getBean()).getNomeView();
 			this.tabelaOrdenavel = new AbstractTabelaOrdenavelHelper<FornecedorSelecionado>() {
 
 				@Override

@@ -15,6 +15,7 @@ import com.ats.documentofiscal.model.pojo.DocumentoSaida;
 import com.ats.documentofiscal.model.pojo.EncerramentoDocumentoSaida;
 import com.ats.documentofiscal.model.pojo.ItemNota;
 import com.ats.documentofiscal.model.pojo.auxiliar.ConsolidacaoSaidaPorModeloEFDContribuicao;
+import com.ats.documentofiscal.model.pojo.auxiliar.DocumentoSaidaLivrosAux;
 import com.ats.documentofiscal.model.pojo.auxiliar.OrigemDocLiquidacaoAuxiliar;
 import com.ats.documentofiscal.model.pojo.auxiliar.ReceitasIsentasEFDContribuicaoAux;
 import com.ats.financeiro.model.pojo.Documento;
@@ -27,6 +28,7 @@ import com.ats.venda.model.pojo.DoctoPedidoDevolucao;
 import com.ats.venda.model.pojo.Encerramento;
 import com.ats.venda.model.pojo.FormaPagamentoPedido;
 import com.ats.venda.model.pojo.auxiliar.DadoNotaPedido;
+import com.ats.venda.model.pojo.filtro.RelatorioLivroFiscalFilter;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -152,5 +154,10 @@ public class DocumentoSaidaBOImpl<Pojo extends DocumentoSaida> extends Documento
 	@Override
 	public OrigemDocLiquidacaoAuxiliar buscaOrigemDocumento(Documento documento) {
 		return getDocumentoSaidaDAO().buscaOrigemDocumento(documento);
+	}
+
+	@Override
+	public List<DocumentoSaidaLivrosAux> buscaDocumentoSaidaLivros(RelatorioLivroFiscalFilter filtro) {
+		return getDocumentoSaidaDAO().buscaDocumentoSaidaLivros(filtro);
 	}
 }

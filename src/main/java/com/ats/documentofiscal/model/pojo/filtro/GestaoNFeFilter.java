@@ -1,11 +1,10 @@
 /*
  * Filter of the management of electronic notes: number, access key, issue period, the status codes and
- * internal statuses wanted and whether only pending notes are shown.
+ * status descriptions selected (AUTORIZADO, PROCESSADA...) and whether only pending notes are shown.
  */
 package com.ats.documentofiscal.model.pojo.filtro;
 
 import com.ats.basico.model.pojo.Filial;
-import com.ats.documentofiscal.model.pojo.enumeration.StatusInternoNFe;
 import com.ats.framework.model.pojo.Periodo;
 
 import java.io.Serializable;
@@ -21,7 +20,7 @@ public class GestaoNFeFilter implements Serializable {
 	private String codigoStatus;
 	private Periodo emissao;
 	private List<String> listaCodigoStatus;
-	private List<StatusInternoNFe> listaStatus;
+	private List<String> listaStatus;
 	private Boolean notasPendentes;
 
 	public Filial getFilial() {
@@ -72,11 +71,11 @@ public class GestaoNFeFilter implements Serializable {
 		this.listaCodigoStatus = listaCodigoStatus;
 	}
 
-	public List<StatusInternoNFe> getListaStatus() {
+	public List<String> getListaStatus() {
 		return listaStatus;
 	}
 
-	public void setListaStatus(List<StatusInternoNFe> listaStatus) {
+	public void setListaStatus(List<String> listaStatus) {
 		this.listaStatus = listaStatus;
 	}
 

@@ -10,6 +10,10 @@ import com.ats.framework.model.pojo.AnoMes;
 import com.ats.framework.util.ListaMensagens;
 import com.ats.framework.view.bean.DownloadBean;
 
+import java.util.Collection;
+
+import javax.faces.model.SelectItem;
+
 public interface GeracaoSpedContribuicaoBean extends DownloadBean  {
 	
 	public ArquivoEFDContribuicaoFilter getFiltro();
@@ -23,6 +27,10 @@ public interface GeracaoSpedContribuicaoBean extends DownloadBean  {
 	public Boolean getFiltroEnabled();
 
 	public String prepararNovaConsulta();
+
+	public Collection<SelectItem> getListaFiliaisMatriz();
+
+	public Collection<SelectItem> getListaFiliais();
 	
 	
 

@@ -155,7 +155,7 @@ public class MontagemCargaBOImpl<Pojo extends MontagemCarga> extends GenericBO<P
 	@Override
 	public void desmontarCarga(Long idMontagemCarga) {
 		MontagemCarga montagemCarga = buscaPeloId(idMontagemCarga);
-		exclui(montagemCarga);
+		exclui((Pojo) montagemCarga);
 	}
 
 	@Override
@@ -180,7 +180,7 @@ public class MontagemCargaBOImpl<Pojo extends MontagemCarga> extends GenericBO<P
 
 		validaLiberacaoVeiculo(montagemCarga.getLiberacaoVeiculoEntrega());
 
-		getDao().altera(montagemCarga);
+		getDao().altera((Pojo) montagemCarga);
 
 	}
 

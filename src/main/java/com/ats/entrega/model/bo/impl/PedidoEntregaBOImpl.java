@@ -98,7 +98,7 @@ public class PedidoEntregaBOImpl<Pojo extends PedidoEntrega> extends GenericBO<P
 
 	@Override
 	public void alteraManual(PedidoEntrega pedidoEntrega) {
-		getDao().altera(pedidoEntrega);
+		getDao().altera((Pojo) pedidoEntrega);
 	}
 
 	/**

@@ -64,7 +64,8 @@ public class AcertoEstoqueBOImpl<Pojo extends AcertoEstoque, Grupo extends Docum
 		} catch (ValidationException e) {
 			msg.adicionarLista(e.getMensagens());
 		}
-		if (pojo.getTipoMovEstoque() != TipoMovEstoque.ENTRADA_ES && pojo.getTipoMovEstoque() != TipoMovEstoque.SAIDA_ES) {
+		if (pojo.getAcertoInventario() == null ? pojo.getTipoMovEstoque() != TipoMovEstoque.ENTRADA_ES && pojo.getTipoMovEstoque() != TipoMovEstoque.SAIDA_ES
+				: pojo.getTipoMovEstoque() != TipoMovEstoque.ENTRADA_INVENTARIO && pojo.getTipoMovEstoque() != TipoMovEstoque.SAIDA_INVENTARIO) {
 			msg.adicionarErro("O tipo do acerto deve ser de entrada ou de saída.");
 		}
 		if (NullUtil.doubleNotNull(pojo.getQuantidade()) <= 0) {

@@ -9,15 +9,19 @@ import com.ats.estoque.model.dao.SerialDAO;
 import com.ats.estoque.model.pojo.Serial;
 import com.ats.estoque.model.pojo.enumeration.StatusTransferencia;
 import com.ats.estoque.model.pojo.filtro.RelatorioSeriesMovimentacaoFilter;
+import com.ats.estoque.model.pojo.filtro.TempoEstoqueSerialFilter;
 import com.ats.estoque.model.util.TipoMovEstoque;
 import com.ats.framework.model.dao.impl.HibernateGenericDAO;
 import com.ats.framework.util.DateUtil;
 import com.ats.framework.util.NullUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.hibernate.Criteria;
 import org.hibernate.Query;
@@ -178,6 +182,56 @@ public class SerialDAOImpl<Pojo extends Serial> extends HibernateGenericDAO<Pojo
 				.setParameterList("numeros", numeros)
 				.setParameterList("status", new Object[] { StatusTransferencia.ABERTA, StatusTransferencia.CONFIRMADA_ORIGEM })
 				.list();
+	}
+
+	@Override
+	@SuppressWarnings("unchecked")
+	public List<Pojo> listaMovimentosTempoEstoque(TempoEstoqueSerialFilter filtro) {
+		StringBuilder sub = new StringBuilder("select e.serial from Serial e join e.item ei where e.tipoMovEstoque < :limite");
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("limite", LIMITE_ENTRADA);
+		if (filtro.getPeriodo() != null && filtro.getPeriodo().getDataInicio() != null) {
+			sub.append(" and e.dataMovimento >= :inicio");
+			params.put("inicio", filtro.getPeriodo().getDataInicio());
+		}
+		if (filtro.getPeriodo() != null && filtro.getPeriodo().getDataFinal() != null) {
+			sub.append(" and e.dataMovimento < :fim");
+			params.put("fim", DateUtil.acrescentaDias(filtro.getPeriodo().getDataFinal(), 1));
+		}
+		if (filtro.getFiliais() != null && filtro.getFiliais().length > 0) {
+			sub.append(" and e.filial in (:filiais)");
+			params.put("filiais", Arrays.asList(filtro.getFiliais()));
+		}
+		if (filtro.getItem() != null) {
+			sub.append(" and ei = :item");
+			params.put("item", filtro.getItem());
+		}
+		if (filtro.getGrupos() != null && filtro.getGrupos().length > 0) {
+			sub.append(" and ei.grupo in (:grupos)");
+			params.put("grupos", Arrays.asList(filtro.getGrupos()));
+		}
+		if (filtro.getFornecedores() != null && filtro.getFornecedores().length > 0) {
+			sub.append(" and ei.fornecedorPrincipal in (:fornecedores)");
+			params.put("fornecedores", Arrays.asList(filtro.getFornecedores()));
+		}
+		if (!NullUtil.isEmpty(filtro.getReferencias())) {
+			sub.append(" and (ei.codigo in (:referencias) or ei.referencia in (:referencias))");
+			params.put("referencias", filtro.getReferencias());
+		}
+		if (!NullUtil.isEmpty(filtro.getSeriais())) {
+			sub.append(" and e.serial in (:seriais)");
+			params.put("seriais", filtro.getSeriais());
+		}
+		Query query = getSessao().createQuery("select s from Serial s where s.serial in (" + sub
+				+ ") order by s.serial, s.item.id, s.dataMovimento, s.id");
+		for (Map.Entry<String, Object> param : params.entrySet()) {
+			if (param.getValue() instanceof Collection) {
+				query.setParameterList(param.getKey(), (Collection<?>) param.getValue());
+			} else {
+				query.setParameter(param.getKey(), param.getValue());
+			}
+		}
+		return query.list();
 	}
 
 	@Override

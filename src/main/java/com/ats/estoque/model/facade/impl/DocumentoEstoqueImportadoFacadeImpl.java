@@ -65,7 +65,7 @@ public class DocumentoEstoqueImportadoFacadeImpl<Pojo extends DocumentoEstoqueIm
 	}
 
 	@Override
-	public boolean exclui(Pojo pojo) {
+	public void exclui(Pojo pojo) {
 
 		Collection<AcertoEstoque> entradas = pojo.getDocumentosImportados();
 
@@ -79,7 +79,7 @@ public class DocumentoEstoqueImportadoFacadeImpl<Pojo extends DocumentoEstoqueIm
 			getMovimentoService().apagaEstoque(entrada);
 		}
 
-		return super.exclui(pojo);
+		super.exclui(pojo);
 	}
 
 	@Override

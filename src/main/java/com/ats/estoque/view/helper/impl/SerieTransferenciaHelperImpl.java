@@ -253,7 +253,7 @@ public class SerieTransferenciaHelperImpl extends AbstractPopupSerieHelper imple
 
 
             // Ids provisorios negativos para os itens ainda nao gravados.
-            Long ultimoId = ((Long) -1L);
+            Long ultimoId = Long.valueOf(-1L);
             // Only `mestre` counts as already saved. It is keyed by its product and id, with a
             // snapshot of its serials taken before they are changed below.
             HashMap<Item, HashMap<Long, List<String>>> itensGravadosColecaoMapeada = new HashMap<Item, HashMap<Long, List<String>>>();

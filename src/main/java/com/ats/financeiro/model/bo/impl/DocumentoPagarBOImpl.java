@@ -1,4 +1,7 @@
-/* HEADER */
+/*
+ * Business rules of the payables: the rules shared by all documents, with the DAO of the
+ * payables.
+ */
 package com.ats.financeiro.model.bo.impl;
 
 import com.ats.financeiro.model.bo.DocumentoPagarBO;

@@ -3,22 +3,24 @@
  */
 package com.ats.financeiro.model.pojo.auxiliar;
 
+import com.ats.framework.model.pojo.Remetente;
+
 import java.io.Serializable;
 
 public class EmailCarta implements Serializable {
 
 	private static final long serialVersionUID = 6599829003718300204L;
 
-	private String remetente;
+	private Remetente remetente;
 	private String destinatario;
 	private String assunto;
 	private String mensagem;
 
-	public String getRemetente() {
+	public Remetente getRemetente() {
 		return remetente;
 	}
 
-	public void setRemetente(String remetente) {
+	public void setRemetente(Remetente remetente) {
 		this.remetente = remetente;
 	}
 

@@ -14,7 +14,7 @@ public class RelatorioSaldoGeralContasFilter<Detalhamento> implements Serializab
 
 	private static final long serialVersionUID = -737230784631206164L;
 
-	private List<Detalhamento> dados;
+	private List<?> dados;
 	private FormatoExportacao formato;
 	private String empresa;
 	private double total;
@@ -25,11 +25,14 @@ public class RelatorioSaldoGeralContasFilter<Detalhamento> implements Serializab
 	private String filtroRegime;
 	private String filtroTipoConta;
 
-	public List<Detalhamento> getDados() {
+	public List<?> getDados() {
 		return dados;
 	}
 
-	public void setDados(List<Detalhamento> dados) {
+	/**
+	 * The rows as the consultation shows them: each a master with its details.
+	 */
+	public void setDados(List<?> dados) {
 		this.dados = dados;
 	}
 

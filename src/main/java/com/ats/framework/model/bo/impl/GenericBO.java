@@ -32,7 +32,8 @@ import java.util.List;
 
 import org.apache.commons.beanutils.PropertyUtils;
 
-public class GenericBO<Pojo extends Persistent, PK extends Serializable> implements BO<Pojo>, ExibicaoBO<Pojo>, FlushingBO<Pojo>,
+@SuppressWarnings("rawtypes")
+public class GenericBO<Pojo extends Persistent, PK extends Serializable> implements BO<Pojo>, ExibicaoBO<Pojo>, FlushingBO,
 		Serializable {
 
 	private static final long serialVersionUID = 6386302434926417392L;

@@ -186,7 +186,7 @@ public class ParameterBOImpl<Pojo extends Parametro> extends GenericBO<Pojo, Lon
 	}
 	
 	@Override
-	public Enum getParametroEnum(String chave, Long idFilial, Class clazz){
+	public <E extends Enum<E>> E getParametroEnum(String chave, Long idFilial, Class<E> clazz){
 		Parametro pojo = getParametro(chave, idFilial);
 		if (pojo == null){
 			return null;

@@ -24,7 +24,8 @@ import java.util.List;
 
 import org.apache.commons.beanutils.PropertyUtils;
 
-public class MockBO<Pojo> implements BO<Pojo>, ExibicaoBO<Pojo>, FlushingBO<Pojo>, Serializable {
+@SuppressWarnings("rawtypes")
+public class MockBO<Pojo> implements BO<Pojo>, ExibicaoBO<Pojo>, FlushingBO, Serializable {
 
 	private static final long serialVersionUID = -3716016958223536045L;
 

@@ -31,6 +31,9 @@ import com.ats.framework.service.validation.annotations.DescricaoPropriedade;
 import com.ats.framework.util.ListaMensagens;
 import com.ats.framework.util.collection.Paginator;
 import com.google.common.base.Function;
+import com.google.common.cache.CacheBuilder;
+import com.google.common.cache.CacheLoader;
+import com.google.common.cache.LoadingCache;
 
 import java.io.Serializable;
 import java.lang.reflect.ParameterizedType;
@@ -303,7 +306,7 @@ public class HibernateGenericDAO<Pojo, PK extends Serializable> extends Hibernat
 	/**
 	 * Retira a entidade da sessão.
 	 */
-	public void evict(Pojo pojo) {
+	public void evict(Object pojo) {
 		if (pojo != null) {
 			getSessao().evict(pojo);
 		}
@@ -313,6 +316,25 @@ public class HibernateGenericDAO<Pojo, PK extends Serializable> extends Hibernat
 	public void desanexa(Object objeto) {
 		if (objeto != null) {
 			getSessao().evict(objeto);
+		}
+	}
+
+	/**
+	 * Deletes the stored details of the master (those whose property referenciaMestre points at
+	 * it) that are no longer among the given details. A master not yet saved has none.
+	 */
+	protected <D extends Persistent> void apagaDetalhesExcluidos(Pojo mestre, String referenciaMestre, Class<D> classeDetalhe,
+			Collection<D> detalhes) {
+		Serializable idMestre = getId(mestre);
+		if (idMestre == null) {
+			return;
+		}
+		Set<Long> manter = PersistentUtil.coletaIds(detalhes);
+		List<D> gravados = query("from " + classeDetalhe.getName() + " det where det." + referenciaMestre + ".id = ?", idMestre);
+		for (D gravado : gravados) {
+			if (!manter.contains(gravado.getId())) {
+				getSessao().delete(gravado);
+			}
 		}
 	}
 
@@ -374,6 +396,19 @@ public class HibernateGenericDAO<Pojo, PK extends Serializable> extends Hibernat
 	}
 
 	/**
+	 * @return a cache of at most tamanhoMaximo entities of the class, each loaded by id from the
+	 *         current session the first time it is asked for
+	 */
+	protected <T> LoadingCache<Long, T> criaLoadingCache(final Class<T> classe, int tamanhoMaximo) {
+		return CacheBuilder.newBuilder().maximumSize(tamanhoMaximo).build(new CacheLoader<Long, T>() {
+			@Override
+			public T load(Long id) {
+				return classe.cast(getSessao().get(classe, id));
+			}
+		});
+	}
+
+	/**
 	 * @return as entidades que atendem a todos os critérios
 	 */
 	protected List<Pojo> listaPorCriterio(Criterion... criterios) {
@@ -391,8 +426,16 @@ public class HibernateGenericDAO<Pojo, PK extends Serializable> extends Hibernat
 		return listaPorCriterio(maxResultados, new Order[] { ordem }, criterios);
 	}
 
-	@SuppressWarnings("unchecked")
 	protected List<Pojo> listaPorCriterio(int maxResultados, Order[] ordens, Criterion... criterios) {
+		return listaPorCriterio(maxResultados, 0, ordens, criterios);
+	}
+
+	/**
+	 * @param maxResultados número máximo de entidades; zero para todas
+	 * @param primeiroResultado posição da primeira entidade devolvida
+	 */
+	@SuppressWarnings("unchecked")
+	protected List<Pojo> listaPorCriterio(int maxResultados, int primeiroResultado, Order[] ordens, Criterion... criterios) {
 		Criteria criteria = criaCriterio();
 		adicionaCriterios(criteria, criterios);
 		if (ordens != null) {
@@ -404,6 +447,9 @@ public class HibernateGenericDAO<Pojo, PK extends Serializable> extends Hibernat
 		}
 		if (maxResultados > 0) {
 			criteria.setMaxResults(maxResultados);
+		}
+		if (primeiroResultado > 0) {
+			criteria.setFirstResult(primeiroResultado);
 		}
 		return criteria.list();
 	}

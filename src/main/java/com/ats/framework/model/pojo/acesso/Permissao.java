@@ -5,6 +5,7 @@
 package com.ats.framework.model.pojo.acesso;
 
 import com.ats.framework.model.pojo.impl.PersistentImpl;
+import com.ats.framework.service.acesso.PermissaoAcessoCadastro;
 
 import javax.persistence.Entity;
 import javax.persistence.JoinColumn;
@@ -13,7 +14,7 @@ import javax.persistence.ManyToOne;
 import org.hibernate.validator.NotNull;
 
 @Entity
-public class Permissao extends PersistentImpl {
+public class Permissao extends PersistentImpl implements PermissaoAcessoCadastro {
 
 	private static final long serialVersionUID = 3917318012880224470L;
 
@@ -40,6 +41,7 @@ public class Permissao extends PersistentImpl {
 		this.view = view;
 	}
 
+	@Override
 	public Boolean getPodeConsultar() {
 		return podeConsultar;
 	}
@@ -48,6 +50,7 @@ public class Permissao extends PersistentImpl {
 		this.podeConsultar = podeConsultar;
 	}
 
+	@Override
 	public Boolean getPodeIncluir() {
 		return podeIncluir;
 	}
@@ -56,6 +59,7 @@ public class Permissao extends PersistentImpl {
 		this.podeIncluir = podeIncluir;
 	}
 
+	@Override
 	public Boolean getPodeAlterar() {
 		return podeAlterar;
 	}
@@ -64,6 +68,7 @@ public class Permissao extends PersistentImpl {
 		this.podeAlterar = podeAlterar;
 	}
 
+	@Override
 	public Boolean getPodeExcluir() {
 		return podeExcluir;
 	}
@@ -72,6 +77,7 @@ public class Permissao extends PersistentImpl {
 		this.podeExcluir = podeExcluir;
 	}
 
+	@Override
 	public Boolean getPodeImprimir() {
 		return podeImprimir;
 	}

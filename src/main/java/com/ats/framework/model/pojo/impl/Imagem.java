@@ -1,6 +1,7 @@
 /*
- * JPA entity for a stored picture, such as a branch logo or a product photo; subclasses add what
- * ties the picture to its owner, each in its own table joined by id.
+ * JPA entity for a stored picture, such as a branch logo or a product photo, with its MIME type
+ * (served as the content type); subclasses add what ties the picture to its owner, each in its own
+ * table joined by id.
  */
 package com.ats.framework.model.pojo.impl;
 
@@ -19,6 +20,8 @@ public class Imagem extends PersistentImpl {
 
 	private byte[] bytes;
 
+	private String mime;
+
 	@Lob
 	@Basic(fetch = FetchType.LAZY)
 	public byte[] getBytes() {
@@ -27,6 +30,14 @@ public class Imagem extends PersistentImpl {
 
 	public void setBytes(final byte[] bytes) {
 		this.bytes = bytes;
+	}
+
+	public String getMime() {
+		return mime;
+	}
+
+	public void setMime(final String mime) {
+		this.mime = mime;
 	}
 
 }

@@ -9,8 +9,8 @@ import com.ats.framework.model.pojo.Wrapper;
 public interface DecoratorFactory<T, W extends Wrapper<T>> {
 
 	/**
-	 * @return o decorator do objeto, ou null quando o objeto é null
+	 * @return o decorator do objeto (do tipo que o chamador espera), ou null quando o objeto é null
 	 */
-	W decora(T objeto);
+	<R extends Wrapper<?>> R decora(T objeto);
 
 }

@@ -10,7 +10,6 @@
 package com.ats.framework.view.bean.impl;
 
 import com.ats.framework.exception.ConfigurationException;
-import com.ats.framework.model.pojo.acesso.Permissao;
 import com.ats.framework.service.acesso.AcessoCadastroService;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.acesso.PermissaoAcessoCadastro;
@@ -342,8 +341,12 @@ public abstract class AbstractDialogoBean implements DialogoBean {
 		this.msgService = msgService;
 	}
 
-	@SuppressWarnings("unchecked")
-	public AcessoService<Permissao> getAcessoService() {
+	/**
+	 * The service as the screens use it: raw, so that each screen reads it with the permission
+	 * record type it works with.
+	 */
+	@SuppressWarnings("rawtypes")
+	public AcessoService getAcessoService() {
 		if (acessoService == null) {
 			throw new ConfigurationException("Serviço de controle de acesso não informado.");
 		}
@@ -351,7 +354,7 @@ public abstract class AbstractDialogoBean implements DialogoBean {
 			throw new ConfigurationException("O serviço de controle de acesso informado não é um AcessoService: "
 					+ acessoService.getClass().getName());
 		}
-		return (AcessoService<Permissao>) acessoService;
+		return (AcessoService) acessoService;
 	}
 
 	public void setAcessoService(AcessoCadastroService<?> acessoService) {

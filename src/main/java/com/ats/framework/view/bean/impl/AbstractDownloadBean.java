@@ -1,6 +1,6 @@
 /*
  * Base of the dialogs that generate a file and hand it to the user. Subclasses tell whether a file
- * is ready and supply it; baixar writes it into the JSF response as an attachment and completes
+ * is ready and supply it; download writes it into the JSF response as an attachment and completes
  * the response. The filter hooks (inicializaFiltro and the preserved-filter pair) do nothing
  * unless a subclass keeps a filter.
  */
@@ -39,7 +39,7 @@ public abstract class AbstractDownloadBean extends AbstractDialogoBean implement
 	}
 
 	@Override
-	public String baixar() {
+	public String download() {
 		try {
 			if (!possuiDadosABaixar()) {
 				getMsgService().warn("Não há arquivo gerado para ser baixado.");

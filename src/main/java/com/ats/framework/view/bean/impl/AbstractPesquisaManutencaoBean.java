@@ -90,6 +90,11 @@ public abstract class AbstractPesquisaManutencaoBean<Pojo, Filtro> extends Abstr
 
 	private Boolean filtroPreservadoHabilitado;
 
+	/**
+	 * A tela pesquisa assim que é aberta, com o filtro recuperado?
+	 */
+	private Boolean realizaConsultaAoEntrarNaRotina;
+
 	// --------------------------------------------------------------------------------------------------------------
 	// Pesquisa
 	// --------------------------------------------------------------------------------------------------------------
@@ -187,11 +192,18 @@ public abstract class AbstractPesquisaManutencaoBean<Pojo, Filtro> extends Abstr
 	 * Aplica a ordenação escolhida na tabela ao filtro e pesquisa de novo.
 	 */
 	public void setOrdenacaoTabelaOrdenavel(Collection<SearchFilterColumn> colunas) {
-		if (getFiltro() instanceof SearchFilter) {
-			((SearchFilter) getFiltro()).setColunas(new ArrayList<SearchFilterColumn>(colunas));
-		}
+		atualizaOrdem(colunas);
 		if (dadosPesquisa != null) {
 			efetuaFiltragem();
+		}
+	}
+
+	/**
+	 * Copia para o filtro (quando é um SearchFilter) a ordenação escolhida na tabela, sem pesquisar.
+	 */
+	protected void atualizaOrdem(Collection<SearchFilterColumn> colunas) {
+		if (getFiltro() instanceof SearchFilter) {
+			((SearchFilter) getFiltro()).setColunas(new ArrayList<SearchFilterColumn>(colunas));
 		}
 	}
 
@@ -278,6 +290,17 @@ public abstract class AbstractPesquisaManutencaoBean<Pojo, Filtro> extends Abstr
 
 	public void setFiltroPreservadoHabilitado(Boolean filtroPreservadoHabilitado) {
 		this.filtroPreservadoHabilitado = filtroPreservadoHabilitado;
+	}
+
+	/**
+	 * @return Se a tela pesquisa ao ser aberta; não, quando não configurado.
+	 */
+	public Boolean getRealizaConsultaAoEntrarNaRotina() {
+		return NullUtil.booleanNotNull(realizaConsultaAoEntrarNaRotina);
+	}
+
+	public void setRealizaConsultaAoEntrarNaRotina(Boolean realizaConsultaAoEntrarNaRotina) {
+		this.realizaConsultaAoEntrarNaRotina = realizaConsultaAoEntrarNaRotina;
 	}
 
 	// --------------------------------------------------------------------------------------------------------------

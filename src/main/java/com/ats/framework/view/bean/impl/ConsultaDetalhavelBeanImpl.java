@@ -46,8 +46,12 @@ public class ConsultaDetalhavelBeanImpl<Filtro, Mestre, Detalhe> extends Abstrac
 		return getDadosPesquisa();
 	}
 
-	public void setDadosConsulta(List<MestreDetalhe<Mestre, Detalhe>> dadosConsulta) {
-		setDadosPesquisa(dadosConsulta);
+	/**
+	 * @param dadosConsulta Linhas da consulta, de qualquer lista de mestres e detalhes.
+	 */
+	@SuppressWarnings("unchecked")
+	public void setDadosConsulta(List<? extends MestreDetalhe<?, ?>> dadosConsulta) {
+		setDadosPesquisa((List<MestreDetalhe<Mestre, Detalhe>>) (List<?>) dadosConsulta);
 	}
 
 	/**

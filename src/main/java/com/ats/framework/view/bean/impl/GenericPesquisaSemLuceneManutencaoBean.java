@@ -4,9 +4,9 @@
  */
 package com.ats.framework.view.bean.impl;
 
-import com.ats.framework.util.NullUtil;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.facade.PesquisaSemLuceneFacade;
+import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.collection.Paginator;
 import com.ats.framework.view.bean.PesquisaLuceneManutencaoBean;
 

@@ -1,6 +1,7 @@
 /*
  * The modes of a maintenance dialog or grid. The bean modes are lower-case strings ("inclusao",
- * "alteracao", "consulta", "exclusao") that match these constants' names ignoring case.
+ * "alteracao", "consulta", "exclusao") that match these constants' names ignoring case; NENHUM is
+ * the state of a form where no record is being worked on.
  */
 package com.ats.framework.view.bean.util;
 
@@ -9,7 +10,7 @@ package com.ats.framework.view.bean.util;
  */
 public enum ModoCadastro {
 
-	INCLUSAO, ALTERACAO, CONSULTA, EXCLUSAO;
+	INCLUSAO, ALTERACAO, CONSULTA, EXCLUSAO, NENHUM;
 
 	/**
 	 * Converte o nome de um modo, sem diferenciar maiúsculas, na constante correspondente.

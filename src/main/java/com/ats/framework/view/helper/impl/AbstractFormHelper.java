@@ -7,6 +7,7 @@ package com.ats.framework.view.helper.impl;
 
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.facade.CadastroFacade;
+import com.ats.framework.view.bean.DialogoBean;
 import com.ats.framework.view.bean.PojoBean;
 import com.ats.framework.view.bean.impl.GenericDialogoManutencaoBean;
 import com.ats.framework.view.helper.FormHelper;
@@ -20,7 +21,7 @@ import java.lang.reflect.Method;
  * @param <Bean> Backing bean do diálogo.
  * @param <Pojo> Tipo do objeto editado.
  */
-public abstract class AbstractFormHelper<Bean, Pojo> implements FormHelper<Bean, Pojo>, Serializable {
+public abstract class AbstractFormHelper<Bean extends DialogoBean, Pojo> implements FormHelper<Bean, Pojo>, Serializable {
 
 	private static final long serialVersionUID = -5218940379451102664L;
 

@@ -28,7 +28,7 @@ public class LookupSelectItemHelper implements SelectItemHelper {
 	/**
 	 * Serviço que fornece as entradas do combo.
 	 */
-	private transient LookupService lookupService;
+	private LookupService lookupService;
 
 	/**
 	 * Texto pesquisado no serviço.

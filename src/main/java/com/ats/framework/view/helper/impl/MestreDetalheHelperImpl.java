@@ -130,6 +130,13 @@ public class MestreDetalheHelperImpl<Bean, Pojo, PojoTabela> extends AbstractTab
 	}
 
 	/**
+	 * Prepara o detalhe para outro objeto mestre, voltando ao estado inicial.
+	 */
+	public void resetaMestra() {
+		resetaMestreDetalhe();
+	}
+
+	/**
 	 * Volta ao estado inicial: nenhuma linha selecionada, modo de inclusão e nova linha.
 	 */
 	protected void resetaMestreDetalhe() {
@@ -466,7 +473,15 @@ public class MestreDetalheHelperImpl<Bean, Pojo, PojoTabela> extends AbstractTab
 	 * @return Se o diálogo permite editar os dados e o detalhe não está em consulta.
 	 */
 	public boolean isDadosEnabled() {
-		return isBeanEditavel() && !ModoCadastro.CONSULTA.equals(getModo());
+		return isTabelaEditavel() && !ModoCadastro.CONSULTA.equals(getModo());
+	}
+
+	/**
+	 * @return Se as linhas podem ser incluídas, alteradas ou excluídas; por padrão, se o diálogo
+	 *         permite editar os dados.
+	 */
+	public boolean isTabelaEditavel() {
+		return isBeanEditavel();
 	}
 
 	/**
@@ -482,15 +497,15 @@ public class MestreDetalheHelperImpl<Bean, Pojo, PojoTabela> extends AbstractTab
 	}
 
 	public boolean isIncluirEnabled() {
-		return isBeanEditavel() && ModoCadastro.INCLUSAO.equals(getModo());
+		return isTabelaEditavel() && ModoCadastro.INCLUSAO.equals(getModo());
 	}
 
 	public boolean isAlterarEnabled() {
-		return isBeanEditavel() && !ModoCadastro.ALTERACAO.equals(getModo());
+		return isTabelaEditavel() && !ModoCadastro.ALTERACAO.equals(getModo());
 	}
 
 	public boolean isExcluirEnabled() {
-		return isBeanEditavel() && !ModoCadastro.ALTERACAO.equals(getModo());
+		return isTabelaEditavel() && !ModoCadastro.ALTERACAO.equals(getModo());
 	}
 
 	public boolean isConsultarEnabled() {
@@ -501,7 +516,7 @@ public class MestreDetalheHelperImpl<Bean, Pojo, PojoTabela> extends AbstractTab
 	 * @return Se a linha consultada pode passar a ser alterada.
 	 */
 	public boolean isAlterarConsultaEnabled() {
-		return isBeanEditavel() && ModoCadastro.CONSULTA.equals(getModo());
+		return isTabelaEditavel() && ModoCadastro.CONSULTA.equals(getModo());
 	}
 
 	public Boolean getConfirmarEnabled() {

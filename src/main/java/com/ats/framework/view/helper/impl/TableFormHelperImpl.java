@@ -4,6 +4,7 @@
  */
 package com.ats.framework.view.helper.impl;
 
+import com.ats.framework.view.bean.DialogoBean;
 import com.ats.framework.view.helper.TableFormHelper;
 
 /**
@@ -12,7 +13,7 @@ import com.ats.framework.view.helper.TableFormHelper;
  * @param <Pojo> Tipo do objeto editado.
  * @param <Item> Tipo dos elementos da tabela.
  */
-public class TableFormHelperImpl<Bean, Pojo, Item> extends AbstractFormHelper<Bean, Pojo> implements TableFormHelper<Bean, Pojo, Item> {
+public class TableFormHelperImpl<Bean extends DialogoBean, Pojo, Item> extends AbstractFormHelper<Bean, Pojo> implements TableFormHelper<Bean, Pojo, Item> {
 
 	private static final long serialVersionUID = -8300412917322405316L;
 

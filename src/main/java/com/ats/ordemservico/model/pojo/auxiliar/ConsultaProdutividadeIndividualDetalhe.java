@@ -11,17 +11,17 @@ public class ConsultaProdutividadeIndividualDetalhe implements Serializable {
 
 	private static final long serialVersionUID = 443452534142871930L;
 
-	private Long codigoPedido;
+	private Integer codigoPedido;
 	private Date dataPedido;
 	private String vendedor;
 	private BigDecimal quantidade;
 	private BigDecimal valor;
 
-	public Long getCodigoPedido() {
+	public Integer getCodigoPedido() {
 		return codigoPedido;
 	}
 
-	public void setCodigoPedido(Long codigoPedido) {
+	public void setCodigoPedido(Integer codigoPedido) {
 		this.codigoPedido = codigoPedido;
 	}
 

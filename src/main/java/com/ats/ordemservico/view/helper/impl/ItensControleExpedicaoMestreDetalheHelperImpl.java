@@ -118,7 +118,7 @@ public class ItensControleExpedicaoMestreDetalheHelperImpl<Bean extends DialogoB
 						pojoTabela.setItem((Item) getProdutoBO().buscaPeloId(itemOS.getItem().getId()));
 						pojoTabela.setQuantidade(BigDecimalUtil.currency(itemOS.getQuantidade()).subtract(
 								BigDecimalUtil.currency(comp.getQuantidadeRequisitada())));
-						getItens().add(pojoTabela);
+						getItens().add((PojoTabela) pojoTabela);
 						isFazRequisicao = true;
 					}
 				}

@@ -886,7 +886,7 @@ implements ItensOrdemServicoMestreDetalhe<Bean, Pojo, PojoTabela> {
         if(pedidoItem != null && pedidoItem.getItem() != null &&
                 getoSConfService().getPedidoConfiguration().getProdutoEstoque().getAlertarEstoqueMinimo()){
 
-	    Collection<PedidoItem> itens = getItens();
+	    Collection<PedidoItem> itens = (Collection<PedidoItem>) getItens();
             getPedidoItemValidationService().validaEstoqueMinimo(pedidoItem, itens, "", msg);
         }
     }
@@ -1113,7 +1113,7 @@ implements ItensOrdemServicoMestreDetalhe<Bean, Pojo, PojoTabela> {
                 if(prod.getUnidade() != null){
                     unidades = converteUnidades(CollectionUtil.listOf(prod.getUnidade()));
                 }
-                List<UnidadeItem> unids = NullUtil.collectionNotNull(prod.getUnidadesSaida());
+                List<UnidadeItem> unids = NullUtil.listNotNull(prod.getUnidadesSaida());
                 if(!NullUtil.isEmpty(unids)){
                     PersistentUtil.inicializa(unids);
                     unidades.addAll(converteUnidades(prod.getUnidadesSaida()));
@@ -1409,7 +1409,7 @@ implements ItensOrdemServicoMestreDetalhe<Bean, Pojo, PojoTabela> {
      * input gives an empty list.
      */
     public List<SelectItem> converteUnidades(List<UnidadeItem> unidades){
-        List<UnidadeItem> unids = NullUtil.collectionNotNull(unidades);
+        List<UnidadeItem> unids = NullUtil.listNotNull(unidades);
         List<SelectItem> retorno = new ArrayList<SelectItem>();
         Unidade uni = null;
 

@@ -51,7 +51,7 @@ public abstract class AbstractImpressaoRelatorioSalvoHelper<Pojo extends Relator
 
     public abstract String getPrefixoNome();
 
-    protected abstract DadoRelatorioSalvoService<RelatorioSalvo, Filtro> getDadoRelatorioSalvoService();
+    protected abstract DadoRelatorioSalvoService<Pojo, Filtro> getDadoRelatorioSalvoService();
 
     protected abstract ImpressaoTemplateHtmlHelper getImpressaoTemplateHtmlHelper();
 

@@ -401,7 +401,7 @@ public class PedidoRepresentacaoBOImpl<Pojo extends PedidoRepresentacao> extends
 		}
 		// Saves the stored copy with the cleared references before deleting the payments, then
 		// flushes and detaches it through desanexa.
-		getDao().altera(pedido);
+		getDao().altera((Pojo) pedido);
 		
 		for (Pagamento p : NullUtil.listNotNull(pagamentoExcluir)) {
 			getPagamentoBO().exclui(p);

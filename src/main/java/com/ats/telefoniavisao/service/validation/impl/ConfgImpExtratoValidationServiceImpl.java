@@ -33,7 +33,7 @@ extends AbstractCollectionValidationService<Pojo> implements ConfgImpExtratoVali
     @Override
     public void validaItemConfigImpExtrato(
             ConfigConteudoPlanExtr config,
-            Collection<ConfigConteudoPlanExtr> colecao) {
+            Collection<? extends ConfigConteudoPlanExtr> colecao) {
         
         // Order matters: text first, then the type-dependent field rule, then duplicates; config
         // and colecao must not be null.
@@ -80,7 +80,7 @@ extends AbstractCollectionValidationService<Pojo> implements ConfgImpExtratoVali
      */
     private  boolean validaItemColecao(
             ConfigConteudoPlanExtr config,
-            Collection<ConfigConteudoPlanExtr> colecao) {
+            Collection<? extends ConfigConteudoPlanExtr> colecao) {
         boolean retorno = false;
         for (ConfigConteudoPlanExtr configuracao: colecao) {
             if (validaDadosItens(config, configuracao)) {

@@ -10,6 +10,7 @@ import com.ats.basico.model.pojo.Filial;
 import com.ats.framework.model.bo.BO;
 import com.ats.framework.model.pojo.acesso.Usuario;
 import com.ats.resulthgestor.model.entity.FechamentoCaixaResulthGestor;
+import com.ats.venda.model.pojo.auxiliar.MovimentoFechamentoCaixa;
 import com.ats.venda.model.pojo.caixa.AberturaCaixa;
 import com.ats.venda.model.pojo.caixa.FechamentoCaixa;
 import com.ats.venda.model.pojo.caixa.FormaPagamentoFechamentoCaixa;
@@ -24,6 +25,11 @@ import java.util.Map;
 public interface FechamentoCaixaBO<Pojo extends FechamentoCaixa> extends BO<Pojo> {
 
     void preencheValoresCalculados(Pojo fechamento);
+
+    /**
+     * @return os movimentos da abertura que entram no fechamento, cada um com a sua forma
+     */
+    List<MovimentoFechamentoCaixa> listaMovimentosFechamento(AberturaCaixa abertura);
 
     /**
      * The map is keyed by the TipoFormaPagamentoFechamentoCaixa enum, so it holds at most one

@@ -1954,21 +1954,6 @@ implements DoctoPedidoDevolucaoDAO<Pojo> {
 
 	/**
 	 * Monta sob demanda a tabela do switch: o caso de cada constante é a sua posição na
-	 * declaração de MotivoLiberacao, a partir de 1.
-	 */
-	private static int[] $SWITCH_TABLE$com$ats$framework$util$enumeration$MotivoLiberacao() {
-		if ($SWITCH_TABLE$com$ats$framework$util$enumeration$MotivoLiberacao == null) {
-			int[] tabela = new int[MotivoLiberacao.values().length];
-			for (MotivoLiberacao motivo : MotivoLiberacao.values()) {
-				tabela[motivo.ordinal()] = motivo.ordinal() + 1;
-			}
-			$SWITCH_TABLE$com$ats$framework$util$enumeration$MotivoLiberacao = tabela;
-		}
-		return $SWITCH_TABLE$com$ats$framework$util$enumeration$MotivoLiberacao;
-	}
-
-	/**
-	 * Monta sob demanda a tabela do switch: o caso de cada constante é a sua posição na
 	 * declaração de TipoPedido, a partir de 1.
 	 */
 	private static int[] $SWITCH_TABLE$com$ats$venda$model$pojo$filtro$enumeration$TipoPedido() {
@@ -2185,26 +2170,25 @@ implements DoctoPedidoDevolucaoDAO<Pojo> {
 	}
 
 	/**
-	 * Motives whose table entry is not 2, 3, 7, 11 or 12 throw InvalidParameterException, so every
-	 * caller fails for unsupported motives.
+	 * Motives other than these five throw InvalidParameterException, so every caller fails for
+	 * unsupported motives.
 	 */
 	private String campoLiberacao(MotivoLiberacao motivo) {
 		String campoLiberacao;
-		// Os casos seguem a tabela de mapeamento do ordinal do motivo
-		switch ($SWITCH_TABLE$com$ats$framework$util$enumeration$MotivoLiberacao()[motivo.ordinal()]) {
-		case 2:
+		switch (motivo) {
+		case RENTABILIDADE_ABAIXO_PLANEJADO:
 			campoLiberacao = "liberacaoRentabilidade";
 			break;
-		case 3:
+		case CLIENTE_DEBITO:
 			campoLiberacao = "liberacao";
 			break;
-		case 7:
+		case LIBERACAO_PAGAMENTO_PEDIDO_CHEQUE_RECEBER:
 			campoLiberacao = "liberacaoPagChequeReceber";
 			break;
-		case 11:
+		case DIFERENCA_QUANTIDADE_PARCELAS_PERMITIDA:
 			campoLiberacao = "liberacaoParcelas";
 			break;
-		case 12:
+		case DESCONTO_MAXIMO_PERMITIDO:
 			campoLiberacao = "liberacaoDesconto";
 			break;
 		default:
@@ -3881,8 +3865,8 @@ implements DoctoPedidoDevolucaoDAO<Pojo> {
 						+ "WHERE cl.id = p.pessoa.id AND cl.vendedor = :pVendedor)", parans
 						 );
 				break;
-			case PEDIDO:
-				// PEDIDO compares the seller stored on the order itself.
+			case DOCUMENTO:
+				// DOCUMENTO compares the seller stored on the order itself.
 				atsHql.igual("p.vendedor", filtro.getVendedor());
 				break;
 			default:
@@ -3892,10 +3876,10 @@ implements DoctoPedidoDevolucaoDAO<Pojo> {
 		// The period is applied to the order's issue date or to its closing date. periodoOpcional
 		// receives the filter's period as it is.
 		switch(filtro.getTipoData()){
-		case DATA_EMISSAO:
+		case DATA_PEDIDO:
 			atsHql.periodoOpcional("p.dataPedido", filtro.getPeriodo());
 			break;
-		case DATA_ENCERRAMENTO:
+		case DATA_FATURAMENTO:
 			atsHql.periodoOpcional("enc.dataEncerramento", filtro.getPeriodo());
 			break;
 		default:
@@ -4061,7 +4045,7 @@ implements DoctoPedidoDevolucaoDAO<Pojo> {
 						+ "WHERE cl.id = pOrig.pessoa.id AND cl.vendedor = :pVendedor)", parans
 						 );
 				break;
-			case PEDIDO:
+			case DOCUMENTO:
 				atsHql.igual("pOrig.vendedor", filtro.getVendedor());
 				break;
 			default:
@@ -4069,10 +4053,10 @@ implements DoctoPedidoDevolucaoDAO<Pojo> {
 			}
 		}
 		switch(filtro.getTipoData()){
-		case DATA_EMISSAO:
+		case DATA_PEDIDO:
 			atsHql.periodoOpcional("p.dataPedido", filtro.getPeriodo());
 			break;
-		case DATA_ENCERRAMENTO:
+		case DATA_FATURAMENTO:
 			atsHql.periodoOpcional("enc.dataEncerramento", filtro.getPeriodo());
 			break;
 		default:
@@ -4138,7 +4122,7 @@ implements DoctoPedidoDevolucaoDAO<Pojo> {
 			// ValidationException.
 			switch (filtro.getVendedorConsiderado())
 			{
-			case CARTEIRA_CLIENTE:
+			case CLIENTE:
 				// The raw fragment carries its own parameter map so that the builder returns
 				// pVendedor in getParams() with the rest.
 				Map<String, Object> parans = new HashMap<>();
@@ -4147,7 +4131,7 @@ implements DoctoPedidoDevolucaoDAO<Pojo> {
 						"EXISTS (select cl.id FROM Cliente cl WHERE cl.id = pOrig.pessoa.id AND cl.vendedor = :pVendedor)",
 						parans);
 				break;
-			case VENDEDOR_DO_PEDIDO:
+			case DOCUMENTO:
 				atsHql.igual("pOrig.vendedor", filtro.getVendedor());
 				break;
 			default:
@@ -4156,13 +4140,13 @@ implements DoctoPedidoDevolucaoDAO<Pojo> {
 		}
 
 		// A period type is mandatory. DATA_PEDIDO filters on this document's date, while
-		// DATA_PAGAMENTO filters on the closing date shared with the exchange payment.
+		// DATA_FATURAMENTO filters on the closing date shared with the exchange payment.
 		switch (filtro.getTipoData())
 		{
 		case DATA_PEDIDO:
 			atsHql.periodoOpcional("p.dataPedido", filtro.getPeriodo());
 			break;
-		case DATA_PAGAMENTO:
+		case DATA_FATURAMENTO:
 			atsHql.periodoOpcional("enc.dataEncerramento", filtro.getPeriodo());
 			break;
 		default:

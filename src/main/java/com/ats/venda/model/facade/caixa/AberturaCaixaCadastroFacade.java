@@ -1,5 +1,6 @@
 /*
- * Maintenance of cash desk openings.
+ * Maintenance of cash desk openings. It is not generic: the screens reach it through raw casts,
+ * and the sub-desks it lists must keep their type there.
  */
 package com.ats.venda.model.facade.caixa;
 
@@ -10,13 +11,13 @@ import com.ats.venda.model.pojo.caixa.AberturaCaixa;
 
 import java.util.Collection;
 
-public interface AberturaCaixaCadastroFacade<Pojo extends AberturaCaixa> extends CadastroFacade<Pojo> {
+public interface AberturaCaixaCadastroFacade extends CadastroFacade<AberturaCaixa> {
 
 	/**
 	 * Valida que a abertura de caixa não possui movimento (pedidos, cupons, sangrias ou
 	 * suprimentos além do inicial).
 	 */
-	void possuiMovimento(Pojo abertura);
+	void possuiMovimento(AberturaCaixa abertura);
 
 	/**
 	 * @return os subcaixas que o usuário pode abrir

@@ -4,11 +4,22 @@
 package com.ats.venda.model.facade.telefonia;
 
 import com.ats.framework.facade.CadastroFacade;
+import com.ats.telefoniapojo.model.pojo.filter.ContratosFilter;
 import com.ats.venda.model.pojo.telefonia.AtivacoesServicos;
 
 import java.util.Collection;
 
 public interface AtivacoesServicosFacade<Pojo extends AtivacoesServicos> extends CadastroFacade<Pojo> {
+
+	/**
+	 * @return as ativações da linha (número de telefone) informada
+	 */
+	Collection<AtivacoesServicos> listaAtivacoesServicos(String numeroTelefone);
+
+	/**
+	 * @return as ativações (contratos) do filtro
+	 */
+	Collection<AtivacoesServicos> listaAtivacoesServicos(ContratosFilter filtro);
 
 	void alteraListaAtivacoes(Collection<AtivacoesServicos> ativacoes);
 

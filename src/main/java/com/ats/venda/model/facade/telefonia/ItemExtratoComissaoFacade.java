@@ -8,4 +8,9 @@ import com.ats.venda.model.pojo.telefonia.ItemExtratoComissao;
 
 public interface ItemExtratoComissaoFacade<Pojo extends ItemExtratoComissao> extends CadastroFacade<Pojo> {
 
+	/**
+	 * @return a linha de extrato com o id, ou null
+	 */
+	Pojo buscaPeloId(Long id);
+
 }

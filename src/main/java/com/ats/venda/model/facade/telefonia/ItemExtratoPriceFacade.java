@@ -8,4 +8,9 @@ import com.ats.venda.model.pojo.telefonia.ItemExtratoPrice;
 
 public interface ItemExtratoPriceFacade<Pojo extends ItemExtratoPrice> extends CadastroFacade<Pojo> {
 
+	/**
+	 * @return a linha de extrato com o id, ou null
+	 */
+	Pojo buscaPeloId(Long id);
+
 }

@@ -8,6 +8,7 @@ import com.ats.financeiro.model.pojo.Credito;
 import com.ats.financeiro.model.pojo.Documento;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.Set;
 
 public class EncerramentoCreditoParcelasDevolucaoAux implements Serializable {
@@ -42,7 +43,7 @@ public class EncerramentoCreditoParcelasDevolucaoAux implements Serializable {
 		private static final long serialVersionUID = -2907441830617352461L;
 
 		private Documento documento;
-		private Double valorDevolvido;
+		private BigDecimal valorDevolvido;
 
 		public ParcelaDevolucao() {
 		}
@@ -59,11 +60,11 @@ public class EncerramentoCreditoParcelasDevolucaoAux implements Serializable {
 			this.documento = documento;
 		}
 
-		public Double getValorDevolvido() {
+		public BigDecimal getValorDevolvido() {
 			return valorDevolvido;
 		}
 
-		public void setValorDevolvido(Double valorDevolvido) {
+		public void setValorDevolvido(BigDecimal valorDevolvido) {
 			this.valorDevolvido = valorDevolvido;
 		}
 

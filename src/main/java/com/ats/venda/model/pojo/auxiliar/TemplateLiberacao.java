@@ -1,11 +1,10 @@
 /*
  * What the release popup shows of one release request: status and reason, who asked, answered or
- * cancelled it and when, the texts, the remote access link and the order it concerns.
+ * cancelled it and when, the texts, the remote access link and the order it concerns (its code,
+ * date, and the customer and seller as "codigo - nome").
  */
 package com.ats.venda.model.pojo.auxiliar;
 
-import com.ats.basico.model.pojo.Cliente;
-import com.ats.basico.model.pojo.Vendedor;
 import com.ats.basico.model.pojo.liberacao.StatusLiberacao;
 import com.ats.framework.util.enumeration.MotivoLiberacao;
 
@@ -28,10 +27,10 @@ public class TemplateLiberacao implements Serializable {
 	private String usuarioCancelamento;
 	private Date dataHoraCancelamento;
 	private String linkAcesso;
-	private String codigoPedido;
+	private Integer codigoPedido;
 	private Date dataPedido;
-	private Cliente cliente;
-	private Vendedor vendedor;
+	private String cliente;
+	private String vendedor;
 
 	public Long getLiberacaoId() {
 		return liberacaoId;
@@ -129,11 +128,11 @@ public class TemplateLiberacao implements Serializable {
 		this.linkAcesso = linkAcesso;
 	}
 
-	public String getCodigoPedido() {
+	public Integer getCodigoPedido() {
 		return codigoPedido;
 	}
 
-	public void setCodigoPedido(String codigoPedido) {
+	public void setCodigoPedido(Integer codigoPedido) {
 		this.codigoPedido = codigoPedido;
 	}
 
@@ -145,19 +144,19 @@ public class TemplateLiberacao implements Serializable {
 		this.dataPedido = dataPedido;
 	}
 
-	public Cliente getCliente() {
+	public String getCliente() {
 		return cliente;
 	}
 
-	public void setCliente(Cliente cliente) {
+	public void setCliente(String cliente) {
 		this.cliente = cliente;
 	}
 
-	public Vendedor getVendedor() {
+	public String getVendedor() {
 		return vendedor;
 	}
 
-	public void setVendedor(Vendedor vendedor) {
+	public void setVendedor(String vendedor) {
 		this.vendedor = vendedor;
 	}
 }

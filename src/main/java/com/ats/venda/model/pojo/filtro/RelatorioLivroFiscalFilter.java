@@ -4,11 +4,12 @@
  */
 package com.ats.venda.model.pojo.filtro;
 
+import com.ats.basico.model.pojo.CFOP;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.framework.model.pojo.Filter;
 import com.ats.framework.model.pojo.Periodo;
 
-import java.util.List;
+import java.util.Collection;
 
 public class RelatorioLivroFiscalFilter implements Filter {
 
@@ -17,7 +18,7 @@ public class RelatorioLivroFiscalFilter implements Filter {
 	private Filial filial;
 	private Periodo periodo;
 	private Integer inicioNumeracao;
-	private List<CFOP> cfops;
+	private Collection<CFOP> cfops;
 	private boolean totalizarCfops;
 
 	public Filial getFilial() {
@@ -44,11 +45,11 @@ public class RelatorioLivroFiscalFilter implements Filter {
 		this.inicioNumeracao = inicioNumeracao;
 	}
 
-	public List<CFOP> getCfops() {
+	public Collection<CFOP> getCfops() {
 		return cfops;
 	}
 
-	public void setCfops(List<CFOP> cfops) {
+	public void setCfops(Collection<CFOP> cfops) {
 		this.cfops = cfops;
 	}
 

@@ -1,7 +1,8 @@
 /*
  * A telephony sale line: the operation, plan, promotion, data package, price kind and price table
  * of the operator, the kind of sale, the line number (and the ported number), contract and
- * authorisation, the operator's sale date and the discounts the operator and the tax relief give.
+ * authorisation, the operator's sale date, the discounts the operator and the tax relief give and
+ * the monthly value of the plan.
  */
 package com.ats.venda.model.pojo.telefonia;
 
@@ -14,6 +15,7 @@ import com.ats.telefoniapojo.model.pojo.TipoTabelaPrecoTelefonia;
 import com.ats.telefoniapojo.model.pojo.enumeration.TipoVendaTelefonia;
 import com.ats.venda.model.pojo.PedidoItem;
 
+import java.math.BigDecimal;
 import java.util.Date;
 
 import javax.persistence.Entity;
@@ -43,8 +45,9 @@ public class PedidoItemTelefonia extends PedidoItem {
 	private String contrato;
 	private String autorizacao;
 	private Date dataVendaOperadora;
-	private Double descontoOperadora;
+	private BigDecimal descontoOperadora;
 	private Double descontoDesoneracao;
+	private BigDecimal valorMensalPlano;
 
 	@ManyToOne
 	public OperacaoTelefonia getOperacaoTelefonia() {
@@ -150,11 +153,11 @@ public class PedidoItemTelefonia extends PedidoItem {
 		this.dataVendaOperadora = dataVendaOperadora;
 	}
 
-	public Double getDescontoOperadora() {
+	public BigDecimal getDescontoOperadora() {
 		return descontoOperadora;
 	}
 
-	public void setDescontoOperadora(Double descontoOperadora) {
+	public void setDescontoOperadora(BigDecimal descontoOperadora) {
 		this.descontoOperadora = descontoOperadora;
 	}
 
@@ -164,5 +167,13 @@ public class PedidoItemTelefonia extends PedidoItem {
 
 	public void setDescontoDesoneracao(Double descontoDesoneracao) {
 		this.descontoDesoneracao = descontoDesoneracao;
+	}
+
+	public BigDecimal getValorMensalPlano() {
+		return valorMensalPlano;
+	}
+
+	public void setValorMensalPlano(BigDecimal valorMensalPlano) {
+		this.valorMensalPlano = valorMensalPlano;
 	}
 }

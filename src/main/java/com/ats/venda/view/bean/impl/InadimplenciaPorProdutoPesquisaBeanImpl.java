@@ -106,7 +106,7 @@ public class InadimplenciaPorProdutoPesquisaBeanImpl<Pojo extends InadimplenciaP
 
     private void imprimir(String formato) {
         try {
-            List<InadimplenciaPorProduto> dados = NullUtil.listNotNull(getDadosPesquisa());
+            List<Pojo> dados = NullUtil.listNotNull(getDadosPesquisa());
             if (NullUtil.isEmpty(dados) || dados.size() <= 0) {
                 throw new ValidationException("Não existe dados consultados a serem impressos. Efetue uma consulta válida e tente novamente imprimir.");
             }

@@ -753,22 +753,22 @@ public class PedidoItemTelefoniaMestreDetalhe<Pojo extends PedidoItemTelefonia, 
         String idPacoteDados = (String) getCamposValores().get("pacoteDados");
         String idPromocaoTelefonia = (String) getCamposValores().get("promocao");
         
-        // Replaces the posted type-of-sale name in the field map with the enum value, so the
-        // inherited binding sees a value of the right type or null.
+        // Replaces the posted type-of-sale name in the field map with the name of the enum value,
+        // so the inherited binding sees a valid name or null.
         pojoAux.setTipoVendaTelefonia(getParametroTipoVendaTelefonia());
         getCamposValores().remove("tipoVendaTelefonia");
         
         // O campo hidden do campo de tipo de venda está nulo, para nao gerar erro ao salvar o pedido
         // utiliza o codigo abaixo para atribuir valor inicial a esse campo.
-        getCamposValores().put("tipoVendaTelefonia", pojoAux.getTipoVendaTelefonia());
+        getCamposValores().put("tipoVendaTelefonia", pojoAux.getTipoVendaTelefonia() == null ? null : pojoAux.getTipoVendaTelefonia().name());
         
-        // Missing discount fields are given 0d before the inherited binding runs; incluiItens
+        // Missing discount fields are given "0" before the inherited binding runs; incluiItens
         // later reads these same keys through toString.
         if (getCamposValores().get("descontoValorItem") == null) {
-            getCamposValores().put("descontoValorItem", 0d);
+            getCamposValores().put("descontoValorItem", "0");
         }
         if (getCamposValores().get("descontoPercentualItem") == null) {
-            getCamposValores().put("descontoPercentualItem", 0d);
+            getCamposValores().put("descontoPercentualItem", "0");
         }        
         super.populaObjeto();
         
@@ -849,7 +849,7 @@ public class PedidoItemTelefoniaMestreDetalhe<Pojo extends PedidoItemTelefonia, 
             // A fresh list is created on each binding so that valida reports only messages from
             // this request's serial selection.
             msgSerie = new ListaMensagens();
-            getSelecaoSeriaisHelper().atualizaSeriaisTelefonia((PedidoItemTelefonia) getPojo(), seriaisSerializados, msgSerie);
+            getSelecaoSeriaisHelper().atualizaSeriaisTelefonia(getPojo(), seriaisSerializados, msgSerie);
         }
     }
     

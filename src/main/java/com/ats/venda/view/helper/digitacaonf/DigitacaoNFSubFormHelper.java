@@ -1,6 +1,6 @@
 /*
  * Joins FormHelper and LimpavelHelper into one contract for subform helpers whose pojo is a
- * DigitacaoEmissaoNF.
+ * DigitacaoEmissaoNF; each subform saves its part and tells whether saving is enabled.
  */
 package com.ats.venda.view.helper.digitacaonf;
 
@@ -11,4 +11,8 @@ import com.ats.venda.model.pojo.DigitacaoEmissaoNF;
 
 public interface DigitacaoNFSubFormHelper<Bean extends StandardDialogoManutencaoBean<Pojo, ?>, Pojo extends DigitacaoEmissaoNF>
     extends FormHelper<Bean, Pojo>, LimpavelHelper {
+
+    String salvar();
+
+    boolean isSalvarEnabled();
 }

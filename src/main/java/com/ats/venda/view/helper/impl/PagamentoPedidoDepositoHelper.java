@@ -35,7 +35,7 @@ public class PagamentoPedidoDepositoHelper extends FormaPagamentoWrapperHelper<P
 	public void limpa() {
 		this.contaBancariaHelper.setBanco("");
 		this.contaBancariaHelper.setAgencia("");
-		this.contaBancariaHelper.setNumeroConta();
+		this.contaBancariaHelper.setNumeroConta("");
 	}
 	
 	public Boolean getExigeNumDocDeposito() {

@@ -39,7 +39,7 @@ public class PedidoDWRHelperImpl implements PedidoDWRHelper {
 	}
 
 	@Override
-	public void preencheCabecalho(Map<String, Object> valores) {
+	public void preencheCabecalho(Map<String, ?> valores) {
 		Pedido pedido = getPedido();
 		// logica de populacao
 		getPedidoCabecalhoPopulator().populaObjeto(pedido, valores);

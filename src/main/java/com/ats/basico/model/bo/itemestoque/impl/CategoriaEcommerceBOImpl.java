@@ -53,7 +53,7 @@ public class CategoriaEcommerceBOImpl<Pojo extends CategoriaEcommerce> extends G
 				
 				// Caso seja igual a null ela não foi encontrada devendo assim ser inserida
 				if(categoriaSalva == null) {
-					inclui(categoriaEcommerce);
+					inclui((Pojo) categoriaEcommerce);
 					// Flushing right after each insert lets later value lookups in this same walk
 					// see the new row, such as a child resolving this category as its parent.
 					this.flush();				

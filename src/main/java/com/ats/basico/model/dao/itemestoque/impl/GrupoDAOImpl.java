@@ -89,7 +89,7 @@ public class GrupoDAOImpl<Pojo extends Grupo> extends HibernateGenericDAO<Pojo, 
 	public Collection<Grupo> listaGruposAtivos(){
 		   AtsCriterionFactory criteria = new AtsCriterionFactory()
            .naoNulo("id").igual("ativo", true);
-		return listaPorCriterio(criteria.criterios());
+		return (Collection<Grupo>) listaPorCriterio(criteria.criterios());
 	}
 	
 	@Override

@@ -39,9 +39,10 @@ public class MovimentoPrecoVendaDAOImpl<Pojo extends MovimentoPrecoVenda> extend
 	@Override
 	public void gravaMovimentos(List<MovimentoPrecoVenda> movimentos)
 	{
-		// saveOrUpdateAll inserts movements without an id and updates those that have one, all in
-		// one call.
-		super.getHibernateTemplate().saveOrUpdateAll(movimentos);
+		// saveOrUpdate inserts movements without an id and updates those that have one.
+		for (MovimentoPrecoVenda movimento : movimentos) {
+			super.getHibernateTemplate().saveOrUpdate(movimento);
+		}
 	}
 
 	@Override

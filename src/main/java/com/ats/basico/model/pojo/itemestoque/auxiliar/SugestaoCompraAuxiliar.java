@@ -1,15 +1,18 @@
 /*
  * Line of the purchase suggestion by sales: product, grade, stock, purchase orders, last entry,
- * sales per month and the grouping values.
+ * sales per month and the grouping values (id and name of the manufacturer, family, supplier,
+ * group and brand).
  */
 package com.ats.basico.model.pojo.itemestoque.auxiliar;
 
 import com.ats.basico.model.pojo.enumeration.DecimaisUnidade;
 import com.ats.basico.model.pojo.itemestoque.enumeration.SugestaoCompraAgrupamento;
 import com.ats.framework.model.pojo.AnoMes;
+import com.ats.framework.model.pojo.ChaveValor;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.util.HashMap;
 import java.util.Map;
 
 public class SugestaoCompraAuxiliar implements Serializable {
@@ -18,7 +21,7 @@ public class SugestaoCompraAuxiliar implements Serializable {
 
 	private Long chaveGrade;
 	private String codigo;
-	private Map<SugestaoCompraAgrupamento, String> dadosAgrupamento;
+	private Map<SugestaoCompraAgrupamento, ChaveValor<Object, String>> dadosAgrupamento = new HashMap<SugestaoCompraAgrupamento, ChaveValor<Object, String>>();
 	private DecimaisUnidade decimaisUnidade;
 	private String descricao;
 	private String descricaoGrade;
@@ -45,11 +48,11 @@ public class SugestaoCompraAuxiliar implements Serializable {
 		this.codigo = codigo;
 	}
 
-	public Map<SugestaoCompraAgrupamento, String> getDadosAgrupamento() {
+	public Map<SugestaoCompraAgrupamento, ChaveValor<Object, String>> getDadosAgrupamento() {
 		return dadosAgrupamento;
 	}
 
-	public void setDadosAgrupamento(Map<SugestaoCompraAgrupamento, String> dadosAgrupamento) {
+	public void setDadosAgrupamento(Map<SugestaoCompraAgrupamento, ChaveValor<Object, String>> dadosAgrupamento) {
 		this.dadosAgrupamento = dadosAgrupamento;
 	}
 

@@ -19,13 +19,14 @@ import com.ats.basico.model.pojo.itemestoque.auxiliar.LogPrecosItemAuxiliar;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.service.util.MessageService;
 import com.ats.framework.util.NullUtil;
+import com.ats.framework.view.bean.DialogoBean;
 import com.ats.framework.view.helper.CampoLivreHelper;
 import com.ats.framework.view.helper.impl.AbstractFormHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ItemFormHelper<Bean, Pojo extends Item> extends AbstractFormHelper<Bean, Pojo> {
+public class ItemFormHelper<Bean extends DialogoBean, Pojo extends Item> extends AbstractFormHelper<Bean, Pojo> {
 
 	private static final long serialVersionUID = -5286430871101427340L;
 
@@ -95,6 +96,17 @@ public class ItemFormHelper<Bean, Pojo extends Item> extends AbstractFormHelper<
 	}
 
 	/**
+	 * Descarta os preços padrão lidos para outro item, para que getPrecosPadrao leia os do item
+	 * informado.
+	 */
+	protected void limpaTabelasDePreco(Pojo item) {
+		if (precosPadrao != null && (item == null || item.getId() == null || precosPadrao.isEmpty()
+				|| precosPadrao.get(0).getItem() == null || !item.getId().equals(precosPadrao.get(0).getItem().getId()))) {
+			precosPadrao = null;
+		}
+	}
+
+	/**
 	 * Preços do item nas tabelas padrão, carregados na primeira consulta.
 	 */
 	public List<TabelaPrecoItem> getPrecosPadrao() {
@@ -106,6 +118,14 @@ public class ItemFormHelper<Bean, Pojo extends Item> extends AbstractFormHelper<
 
 	public void setPrecosPadrao(List<TabelaPrecoItem> precosPadrao) {
 		this.precosPadrao = precosPadrao;
+	}
+
+	/**
+	 * Only products are sent to the e-commerce, so the integration field stays hidden for the
+	 * other items.
+	 */
+	public boolean getVisibleIntegraEcommerce() {
+		return false;
 	}
 
 	public List<LogPrecosItemAuxiliar> getLogPrecos() {

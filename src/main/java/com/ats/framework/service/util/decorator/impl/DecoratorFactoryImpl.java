@@ -24,7 +24,7 @@ public class DecoratorFactoryImpl<T, W extends Wrapper<T>> implements DecoratorF
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public W decora(T objeto) {
+	public <R extends Wrapper<?>> R decora(T objeto) {
 		if (objeto == null) {
 			return null;
 		}
@@ -37,12 +37,12 @@ public class DecoratorFactoryImpl<T, W extends Wrapper<T>> implements DecoratorF
 			for (Constructor<?> construtor : decorador.getConstructors()) {
 				Class<?>[] tipos = construtor.getParameterTypes();
 				if (tipos.length == 1 && tipos[0].isInstance(real)) {
-					return (W) construtor.newInstance(real);
+					return (R) construtor.newInstance(real);
 				}
 			}
 			W wrapper = (W) decorador.newInstance();
 			wrapper.setTarget(real);
-			return wrapper;
+			return (R) wrapper;
 		} catch (Exception e) {
 			throw new ConfigurationException("Não foi possível criar o decorator " + decorador.getName(), e);
 		}

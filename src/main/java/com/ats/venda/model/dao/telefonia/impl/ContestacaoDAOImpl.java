@@ -1,19 +1,34 @@
 /*
- * Hibernate data access for telephony contests. The contest items of an order are reached through
+ * Hibernate data access for telephony contests. Contests are listed by date of contest within a
+ * period, optionally of one type. The contest items of an order are reached through
  * the telephony line they contest and that line's order, matched by the order code.
  */
 package com.ats.venda.model.dao.telefonia.impl;
 
 import com.ats.framework.model.dao.impl.HibernateGenericDAO;
+import com.ats.framework.model.pojo.Periodo;
+import com.ats.framework.model.util.AtsCriterionFactory;
+import com.ats.telefoniapojo.enumeration.TipoContestacao;
 import com.ats.venda.model.dao.telefonia.ContestacaoDAO;
 import com.ats.venda.model.pojo.telefonia.Contestacao;
 import com.ats.venda.model.pojo.telefonia.ContestacaoItem;
 
 import java.util.List;
 
+import org.hibernate.Criteria;
+import org.hibernate.criterion.Order;
+
 public class ContestacaoDAOImpl<Pojo extends Contestacao> extends HibernateGenericDAO<Pojo, Long> implements ContestacaoDAO<Pojo> {
 
 	private static final long serialVersionUID = -1630227014866327412L;
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public List<Pojo> buscaContestacoesNoPeriodo(Periodo periodo, TipoContestacao tipo) {
+		Criteria criteria = criaCriterio("con");
+		new AtsCriterionFactory().periodoOpcional("con.dataContestacao", periodo).igualOpcional("con.tipo", tipo).preenche(criteria);
+		return criteria.addOrder(Order.asc("con.dataContestacao")).list();
+	}
 
 	@Override
 	public List<ContestacaoItem> buscaContestacaoItem(Integer codigoPedido) {

@@ -12,11 +12,12 @@ import com.ats.telefoniapojo.model.pojo.TipoPreco;
 import com.ats.telefoniapojo.model.pojo.TipoTabelaPrecoTelefonia;
 import com.ats.telefoniapojo.model.pojo.enumeration.TipoVendaTelefonia;
 
+import java.math.BigDecimal;
 import java.util.Date;
 
 public class DetalhamentoPedidoSegTelefoniaAux {
 
-	private Double descontoOperadora;
+	private BigDecimal descontoOperadora;
 	private String autorizacao;
 	private String contrato;
 	private Date dataVendaOperadora;
@@ -30,11 +31,11 @@ public class DetalhamentoPedidoSegTelefoniaAux {
 	private TipoTabelaPrecoTelefonia tipoTabelaPrecoTelefonia;
 	private TipoVendaTelefonia tipoVendaTelefonia;
 
-	public Double getDescontoOperadora() {
+	public BigDecimal getDescontoOperadora() {
 		return descontoOperadora;
 	}
 
-	public void setDescontoOperadora(Double descontoOperadora) {
+	public void setDescontoOperadora(BigDecimal descontoOperadora) {
 		this.descontoOperadora = descontoOperadora;
 	}
 

@@ -132,7 +132,6 @@ public class NotaCupomSubFormHelperImpl<Bean extends StandardDialogoManutencaoBe
 	public void limpa() {
 	}
 
-	@Override
 	public boolean isFiltragemEnabled() {
 		// Throws if the bean's mode is null. Filtering is off only in "consulta" mode.
 		return !getBean().getModo().equals("consulta");
@@ -143,7 +142,6 @@ public class NotaCupomSubFormHelperImpl<Bean extends StandardDialogoManutencaoBe
 		return NullUtil.booleanNotNull(getBean().getConfirmarEnabled());
 	}	
 
-	@Override
 	public boolean getInformouCodigo() {
 		// A null code counts as 0, so only a positive code counts as informed.
 		if (NullUtil.integerNotNull(this.getFiltro().getCodigoCupom()) > 0) {

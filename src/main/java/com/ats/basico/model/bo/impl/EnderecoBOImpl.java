@@ -1,0 +1,79 @@
+/*
+ * Business object for addresses. An address is reused when one with the same data is already
+ * stored (preparaEndereco), so a new row is only written when none matches; copiaEndereco copies
+ * the data of one address into another, without the id.
+ */
+package com.ats.basico.model.bo.impl;
+
+import com.ats.basico.model.bo.EnderecoBO;
+import com.ats.basico.model.pojo.Cep;
+import com.ats.basico.model.pojo.Cidade;
+import com.ats.basico.model.pojo.Endereco;
+import com.ats.framework.model.bo.impl.GenericBO;
+import com.ats.framework.model.util.PersistentUtil;
+import com.ats.framework.util.NullUtil;
+
+public class EnderecoBOImpl<Pojo extends Endereco> extends GenericBO<Pojo, Long> implements EnderecoBO<Pojo> {
+
+	private static final long serialVersionUID = -2751338307915186226L;
+
+	public EnderecoBOImpl() {
+		setCampoLookupValor("logradouro");
+	}
+
+	/**
+	 * The text fields are compared ignoring case and surrounding blanks (an empty field equals a
+	 * missing one); the city and the postal code by id.
+	 */
+	@SuppressWarnings("unchecked")
+	@Override
+	public Pojo buscaEndereco(Cidade cidade, Cep cep, String bairro, String logradouro, String numero, String tipo, String complemento) {
+		if (NullUtil.isEmpty(logradouro)) {
+			return null;
+		}
+		for (Pojo endereco : buscaPorCampo("logradouro", logradouro.trim())) {
+			if (mesmoId(endereco.getCidade(), cidade) && mesmoId(endereco.getCep(), cep)
+					&& mesmoTexto(endereco.getBairro(), bairro) && mesmoTexto(endereco.getNumero(), numero)
+					&& mesmoTexto(endereco.getTipo(), tipo) && mesmoTexto(endereco.getComplemento(), complemento)) {
+				return endereco;
+			}
+		}
+		return null;
+	}
+
+	@Override
+	public void copiaEndereco(Endereco origem, Endereco destino) {
+		if (origem == null || destino == null) {
+			return;
+		}
+		destino.setTipo(origem.getTipo());
+		destino.setLogradouro(origem.getLogradouro());
+		destino.setNumero(origem.getNumero());
+		destino.setComplemento(origem.getComplemento());
+		destino.setBairro(origem.getBairro());
+		destino.setCep(origem.getCep());
+		destino.setCidade(origem.getCidade());
+	}
+
+	/**
+	 * A new address equal to a stored one gives the stored one; any other is returned as it came.
+	 */
+	@Override
+	public Pojo preparaEndereco(Pojo endereco) {
+		if (endereco == null || endereco.getId() != null) {
+			return endereco;
+		}
+		Pojo gravado = buscaEndereco(endereco.getCidade(), endereco.getCep(), endereco.getBairro(), endereco.getLogradouro(),
+				endereco.getNumero(), endereco.getTipo(), endereco.getComplemento());
+		return gravado == null ? endereco : gravado;
+	}
+
+	private static boolean mesmoId(com.ats.framework.model.pojo.Persistent a, com.ats.framework.model.pojo.Persistent b) {
+		return NullUtil.equals(PersistentUtil.nullOrId(a), PersistentUtil.nullOrId(b));
+	}
+
+	private static boolean mesmoTexto(String a, String b) {
+		return NullUtil.stringNotNull(a).trim().equalsIgnoreCase(NullUtil.stringNotNull(b).trim());
+	}
+
+}

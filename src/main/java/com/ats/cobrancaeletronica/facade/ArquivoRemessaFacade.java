@@ -1,0 +1,18 @@
+/*
+ * Generation of the remittance file of receivable documents in a bank layout.
+ */
+package com.ats.cobrancaeletronica.facade;
+
+import com.ats.cobrancaeletronica.model.pojo.ParametroCobranca;
+import com.ats.financeiro.model.pojo.DocumentoReceber;
+
+import java.util.List;
+
+public interface ArquivoRemessaFacade {
+
+	/**
+	 * @return conteúdo do arquivo de remessa dos documentos no layout informado
+	 */
+	String gerarRemessa(List<DocumentoReceber> documentos, ParametroCobranca modalidade, String layoutRemessa);
+
+}

@@ -1,0 +1,103 @@
+/*
+ * Loads report templates from the classpath folder set in pasta (relatorios/ by default): a
+ * compiled <name>.jasper is used as it is, otherwise <name>.jrxml is compiled once with the JDK's
+ * javac (the JDT compiler bundled with JasperReports fails on recent JDKs) and kept in memory. The
+ * loader of the spreadsheet printer is marked excel and then prefers the report's nomeModeloExcel.
+ */
+package com.ats.relatorio.service.simples.impl;
+
+import com.ats.framework.util.StringUtil;
+import com.ats.relatorio.dinamico.impl.OpcaoAdicional;
+import com.ats.relatorio.exception.ReportGenerationException;
+import com.ats.relatorio.model.pojo.Relatorio;
+import com.ats.relatorio.service.simples.SimplesRelatorioLoader;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import net.sf.jasperreports.engine.DefaultJasperReportsContext;
+import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JasperCompileManager;
+import net.sf.jasperreports.engine.JasperReport;
+import net.sf.jasperreports.engine.SimpleJasperReportsContext;
+import net.sf.jasperreports.engine.design.JRJavacCompiler;
+import net.sf.jasperreports.engine.util.JRLoader;
+
+/**
+ * Carregador de modelos de relatório do classpath.
+ * 
+ * @param <Filtro> Tipo do objeto com os filtros informados.
+ */
+public class SimplesRelatorioLoaderImpl<Filtro> implements SimplesRelatorioLoader<Filtro> {
+
+	/** Propriedade do JasperReports que escolhe o compilador das expressões */
+	public static final String PROPRIEDADE_COMPILADOR = "net.sf.jasperreports.compiler.class";
+
+	private static final Map<String, JasperReport> compilados = new ConcurrentHashMap<String, JasperReport>();
+
+	private String pasta = "relatorios/";
+
+	private boolean excel;
+
+	@Override
+	public JasperReport compila(Relatorio rel, Filtro filtro, OpcaoAdicional opcoes) {
+		String nomeModelo = excel ? StringUtil.coalesce(rel.getNomeModeloExcel(), rel.getNomeModelo()) : rel.getNomeModelo();
+		return compila(rel, nomeModelo, filtro, opcoes);
+	}
+
+	@Override
+	public JasperReport compila(Relatorio rel, String nomeModelo, Filtro filtro, OpcaoAdicional opcoes) {
+		if (nomeModelo == null || nomeModelo.trim().isEmpty()) {
+			throw new ReportGenerationException("Modelo do relatório não informado.");
+		}
+		String caminho = getPasta() + nomeModelo.trim();
+		JasperReport compilado = compilados.get(caminho);
+		if (compilado == null) {
+			compilado = carrega(caminho);
+			compilados.put(caminho, compilado);
+		}
+		return compilado;
+	}
+
+	private JasperReport carrega(String caminho) {
+		ClassLoader cl = Thread.currentThread().getContextClassLoader();
+		if (cl == null) {
+			cl = SimplesRelatorioLoaderImpl.class.getClassLoader();
+		}
+		try (InputStream jasper = cl.getResourceAsStream(caminho + ".jasper")) {
+			if (jasper != null) {
+				return (JasperReport) JRLoader.loadObject(jasper);
+			}
+			try (InputStream jrxml = cl.getResourceAsStream(caminho + ".jrxml")) {
+				if (jrxml == null) {
+					throw new ReportGenerationException("Modelo de relatório não encontrado: " + caminho);
+				}
+				SimpleJasperReportsContext contexto = new SimpleJasperReportsContext(DefaultJasperReportsContext.getInstance());
+				contexto.setProperty(PROPRIEDADE_COMPILADOR, JRJavacCompiler.class.getName());
+				return JasperCompileManager.getInstance(contexto).compile(jrxml);
+			}
+		}
+		catch (JRException | IOException e) {
+			throw new ReportGenerationException("Erro ao compilar o modelo de relatório " + caminho, e);
+		}
+	}
+
+	public String getPasta() {
+		return pasta.endsWith("/") ? pasta : pasta + "/";
+	}
+
+	public void setPasta(String pasta) {
+		this.pasta = pasta;
+	}
+
+	public boolean isExcel() {
+		return excel;
+	}
+
+	public void setExcel(boolean excel) {
+		this.excel = excel;
+	}
+
+}

@@ -1,0 +1,9 @@
+/*
+ * Kind of phone plan: prepaid or postpaid.
+ */
+package com.ats.telefonia.enumeration;
+
+public enum TipoPlano {
+	PRE,
+	POS;
+}
