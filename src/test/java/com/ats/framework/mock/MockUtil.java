@@ -136,7 +136,7 @@ public final class MockUtil {
 	public static Matcher<String> stringOfSize(final int tamanho) {
 		return new TypeSafeMatcher<String>() {
 			@Override
-			protected boolean matchesSafely(String item) {
+			public boolean matchesSafely(String item) {
 				return item.length() == tamanho;
 			}
 
@@ -153,7 +153,7 @@ public final class MockUtil {
 	public static Matcher<String> stringMatching(final String regex) {
 		return new TypeSafeMatcher<String>() {
 			@Override
-			protected boolean matchesSafely(String item) {
+			public boolean matchesSafely(String item) {
 				return item.matches(regex);
 			}
 
@@ -171,7 +171,7 @@ public final class MockUtil {
 	public static <T> Matcher<List<T>> listOf(final Class<T> classe) {
 		return (Matcher) new TypeSafeMatcher<List<?>>() {
 			@Override
-			protected boolean matchesSafely(List<?> item) {
+			public boolean matchesSafely(List<?> item) {
 				for (Object elemento : item) {
 					if (!classe.isInstance(elemento)) {
 						return false;
