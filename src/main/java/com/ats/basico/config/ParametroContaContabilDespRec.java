@@ -1,6 +1,7 @@
 /*
- * Declares the two ContaContabil settings held by the parameter framework under the group
- * "contaContDespRec", one read by getContaContabilReceita and one by getContaContabilDespesa. Each
+ * Declares the ContaContabil settings held by the parameter framework under the group
+ * "contaContDespRec": the revenue and expense accounts of goods (getContaContabilReceita,
+ * getContaContabilDespesa) and of services (the ...Servico pair). Each
  * is PERSISTENT, names "contaContabilBO" as its boPersistent and is local, so every getter and
  * setter takes the Filial it applies to as the context argument.
  */
@@ -30,4 +31,18 @@ public interface ParametroContaContabilDespRec {
 
 	@Transactional
 	public void setContaContabilDespesa(ContaContabil val, Filial parameterContextValue);
+
+	@ParameterProperty(nome = "contaReceitaServico", tipo = ParameterPropertyType.PERSISTENT, boPersistent = "contaContabilBO", local = true)
+	@Transactional
+	public ContaContabil getContaContabilReceitaServico(Filial parameterContextValue);
+
+	@Transactional
+	public void setContaContabilReceitaServico(ContaContabil val, Filial parameterContextValue);
+
+	@ParameterProperty(nome = "contaDespesaServico", tipo = ParameterPropertyType.PERSISTENT, boPersistent = "contaContabilBO", local = true)
+	@Transactional
+	public ContaContabil getContaContabilDespesaServico(Filial parameterContextValue);
+
+	@Transactional
+	public void setContaContabilDespesaServico(ContaContabil val, Filial parameterContextValue);
 }

@@ -20,6 +20,9 @@ public interface ClienteCadastroFacade<Pojo extends Cliente> extends CadastroFac
 	Pojo buscaPeloCodigo(String codigo);
 
 	@Transactional(readOnly = true, propagation = Propagation.SUPPORTS)
+	Pojo buscaPeloId(Long id);
+
+	@Transactional(readOnly = true, propagation = Propagation.SUPPORTS)
 	Paginator<DadoCliente> buscaClientesCarta(CartaClienteFilter filtro);
 
 	@Transactional(readOnly = true, propagation = Propagation.SUPPORTS)

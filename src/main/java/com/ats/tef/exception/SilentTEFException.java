@@ -1,11 +1,11 @@
+/*
+ * A TEF failure the operator already saw on the card terminal's own screen: it is logged and not
+ * shown again.
+ */
 package com.ats.tef.exception;
 
 import com.ats.framework.exception.ValidationException;
 
-/**
- * Falha de TEF que o operador já viu no próprio gerenciador: é registrada no log e não é exibida
- * de novo.
- */
 public class SilentTEFException extends ValidationException {
 
 	private static final long serialVersionUID = 1L;

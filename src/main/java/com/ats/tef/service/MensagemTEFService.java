@@ -1,8 +1,8 @@
+/*
+ * Shows the messages of a TEF transaction to the point-of-sale operator.
+ */
 package com.ats.tef.service;
 
-/**
- * Exibição das mensagens do fluxo de TEF ao operador do caixa.
- */
 public interface MensagemTEFService {
 
 	/**

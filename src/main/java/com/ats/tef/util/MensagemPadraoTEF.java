@@ -1,8 +1,8 @@
+/*
+ * Standard messages shown to the operator during a TEF transaction.
+ */
 package com.ats.tef.util;
 
-/**
- * Mensagens padronizadas exibidas ao operador durante as transações de TEF.
- */
 public enum MensagemPadraoTEF {
 	IMPRESSORA_NAO_RESPONDE("Impressora não responde. Tentar imprimir novamente?");
 

@@ -1,5 +1,5 @@
 /*
- * Bank account of the company: branch, number and check digit.
+ * Bank account of the company: branch, number, check digit and overdraft limit.
  */
 package com.ats.basico.model.pojo;
 
@@ -22,6 +22,7 @@ public class ContaBancaria extends PersistentImpl {
 	private AgenciaBancaria agenciaBancaria;
 	private String numero;
 	private String dv;
+	private Double limiteMaximoChequeEspecial;
 
 	@ManyToOne(fetch = FetchType.LAZY)
 	@Audited(targetAuditMode = RelationTargetAuditMode.NOT_AUDITED)
@@ -49,5 +50,16 @@ public class ContaBancaria extends PersistentImpl {
 
 	public void setDv(String dv) {
 		this.dv = dv;
+	}
+
+	/**
+	 * Limite do cheque especial da conta, considerado no saldo do extrato.
+	 */
+	public Double getLimiteMaximoChequeEspecial() {
+		return limiteMaximoChequeEspecial;
+	}
+
+	public void setLimiteMaximoChequeEspecial(Double limiteMaximoChequeEspecial) {
+		this.limiteMaximoChequeEspecial = limiteMaximoChequeEspecial;
 	}
 }

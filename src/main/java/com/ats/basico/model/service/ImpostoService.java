@@ -8,17 +8,20 @@ import com.ats.framework.util.ListaMensagens;
 
 import java.math.BigDecimal;
 
-public interface ImpostoService {
+/**
+ * @param <T> tipo do imposto tratado
+ */
+public interface ImpostoService<T extends Imposto> {
 
 	/** Zera os valores nulos; a base sem percentual passa a ser integral (100%). */
-	void preencheValoresDefault(Imposto imposto);
+	void preencheValoresDefault(T imposto);
 
 	/** Calcula a base (valor x percentual da base) e o valor (base x alíquota) do imposto. */
-	void preencheValorImposto(BigDecimal valor, Imposto imposto);
+	void preencheValorImposto(BigDecimal valor, T imposto);
 
 	/** Valor do imposto sobre o valor informado, com o percentual da base e a alíquota do imposto. */
-	BigDecimal valorImposto(BigDecimal valor, Imposto imposto);
+	BigDecimal valorImposto(BigDecimal valor, T imposto);
 
-	void valida(Imposto imposto, String nomeImposto, ListaMensagens msg);
+	void valida(T imposto, String nomeImposto, ListaMensagens msg);
 
 }

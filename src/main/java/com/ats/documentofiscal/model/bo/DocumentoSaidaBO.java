@@ -20,6 +20,7 @@ import com.ats.venda.model.pojo.DoctoPedidoDevolucao;
 import com.ats.venda.model.pojo.Encerramento;
 import com.ats.venda.model.pojo.FormaPagamentoPedido;
 import com.ats.venda.model.pojo.auxiliar.DadoNotaPedido;
+import com.ats.venda.model.pojo.filtro.ConsultaComissaoFilter;
 import com.ats.venda.model.pojo.filtro.RelatorioLivroFiscalFilter;
 
 import java.math.BigDecimal;
@@ -78,4 +79,7 @@ public interface DocumentoSaidaBO<Pojo extends DocumentoSaida> extends Documento
 
 	@Transactional(readOnly = true)
 	List<DocumentoSaidaLivrosAux> buscaDocumentoSaidaLivros(RelatorioLivroFiscalFilter filtro);
+
+	@Transactional(readOnly = true)
+	List<Pojo> buscaItensComissaoLiquidacao(ConsultaComissaoFilter filtro);
 }

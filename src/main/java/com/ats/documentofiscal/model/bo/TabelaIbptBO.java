@@ -9,14 +9,13 @@ import com.ats.basico.model.pojo.Estado;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.documentofiscal.model.pojo.TabelaIBPT;
 import com.ats.framework.model.bo.BO;
-import com.ats.framework.model.bo.FlushingBO;
 import com.ats.framework.util.collection.Paginator;
 
 import java.util.Date;
 
 import org.springframework.transaction.annotation.Transactional;
 
-public interface TabelaIbptBO<Pojo extends TabelaIBPT> extends BO<Pojo>, FlushingBO<Pojo> {
+public interface TabelaIbptBO<Pojo extends TabelaIBPT> extends BO<Pojo> {
 
 	@Transactional(readOnly = true)
 	Boolean existeDadosTabelaIbptParaSincronizar(Date version);

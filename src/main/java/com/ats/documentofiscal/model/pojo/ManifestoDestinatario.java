@@ -1,6 +1,7 @@
 /*
  * Event by which the branch, as addressee of an NF-e, informs SEFAZ that it knows, confirms, does not
- * know or did not carry out the operation, with the XMLs sent and received.
+ * know or did not carry out the operation, with the XMLs sent and received and the status, reason and
+ * protocol returned.
  */
 package com.ats.documentofiscal.model.pojo;
 
@@ -35,6 +36,9 @@ public class ManifestoDestinatario extends PersistentImpl {
 	private Date emissao;
 	private Boolean falhaComunicacao;
 	private XmlManifesto xml;
+	private String codigoStatus;
+	private String status;
+	private String protocolo;
 
 	@ManyToOne(fetch = FetchType.LAZY)
 	public Filial getFilial() {
@@ -98,5 +102,38 @@ public class ManifestoDestinatario extends PersistentImpl {
 
 	public void setXml(XmlManifesto xml) {
 		this.xml = xml;
+	}
+
+	/**
+	 * cStat of the event returned by SEFAZ.
+	 */
+	@Column(length = 10)
+	public String getCodigoStatus() {
+		return codigoStatus;
+	}
+
+	public void setCodigoStatus(String codigoStatus) {
+		this.codigoStatus = codigoStatus;
+	}
+
+	/**
+	 * xMotivo of the event returned by SEFAZ.
+	 */
+	@Column(length = 255)
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	@Column(length = 60)
+	public String getProtocolo() {
+		return protocolo;
+	}
+
+	public void setProtocolo(String protocolo) {
+		this.protocolo = protocolo;
 	}
 }

@@ -1,6 +1,6 @@
 /*
  * Range of NF-e numbers of a series that was voided (inutilizada) at SEFAZ: year, series, first and
- * last number, the justification, and the status and protocol returned.
+ * last number, the justification, and the CNPJ, model, status, reason and protocol returned.
  */
 package com.ats.documentofiscal.model.pojo;
 
@@ -32,6 +32,9 @@ public class RelacaoNumeroInutilizado extends PersistentImpl {
 	private Integer cStat;
 	private String dataConsulta;
 	private String protocolo;
+	private String CNPJ;
+	private String mod;
+	private String xMotivo;
 
 	@ManyToOne(fetch = FetchType.LAZY)
 	public Filial getFilial() {
@@ -119,5 +122,32 @@ public class RelacaoNumeroInutilizado extends PersistentImpl {
 
 	public void setProtocolo(String protocolo) {
 		this.protocolo = protocolo;
+	}
+
+	@Column(length = 14)
+	public String getCNPJ() {
+		return CNPJ;
+	}
+
+	public void setCNPJ(String CNPJ) {
+		this.CNPJ = CNPJ;
+	}
+
+	@Column(length = 2)
+	public String getMod() {
+		return mod;
+	}
+
+	public void setMod(String mod) {
+		this.mod = mod;
+	}
+
+	@Column(length = 255)
+	public String getxMotivo() {
+		return xMotivo;
+	}
+
+	public void setxMotivo(String xMotivo) {
+		this.xMotivo = xMotivo;
 	}
 }

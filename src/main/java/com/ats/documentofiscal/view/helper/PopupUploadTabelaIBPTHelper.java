@@ -12,8 +12,8 @@ import com.ats.framework.view.helper.PopupHelper;
 public interface PopupUploadTabelaIBPTHelper extends PopupHelper {
 
 	/**
-	 * The bean is typed to exactly TabelaIBPT and SearchFilter, with no wildcard.
+	 * The bean searches TabelaIBPT or a subtype of it with a plain SearchFilter.
 	 */
-	public void setBean(final GenericPesquisaLuceneManutencaoBean<TabelaIBPT, SearchFilter> bean);
+	public void setBean(final GenericPesquisaLuceneManutencaoBean<? extends TabelaIBPT, SearchFilter> bean);
 
 }

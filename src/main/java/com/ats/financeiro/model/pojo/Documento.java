@@ -363,9 +363,10 @@ public class Documento extends PersistentImpl {
 	}
 
 	/**
-	 * Inverse side: movements are saved through their own document link.
+	 * Inverse side: movements are linked by their own document reference; new movements added here
+	 * are saved with the document.
 	 */
-	@OneToMany(mappedBy = "documento", fetch = FetchType.LAZY)
+	@OneToMany(mappedBy = "documento", fetch = FetchType.LAZY, cascade = CascadeType.ALL)
 	@NotAudited
 	public Collection<MovimentoDocumento> getMovimentoDocumento() {
 		return movimentoDocumento;

@@ -1,15 +1,22 @@
 /*
- * Payable document. Adds to Documento the payable operation and whether its liquidation has been
- * authorized.
+ * Payable document. Adds to Documento the payable operation, whether its liquidation has been
+ * authorized and the files attached to it (edited with the attachment helper of the screen).
  */
 package com.ats.financeiro.model.pojo;
 
+import com.ats.basico.model.pojo.Anexo;
+
+import java.util.List;
+
+import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
+import javax.persistence.ManyToMany;
 import javax.persistence.ManyToOne;
 
 import org.hibernate.envers.Audited;
+import org.hibernate.envers.NotAudited;
 import org.hibernate.envers.RelationTargetAuditMode;
 
 @Entity
@@ -20,6 +27,7 @@ public class DocumentoPagar extends Documento {
 
 	private OperacaoDocumentoPagar operacao;
 	private Boolean liquidacaoAutorizada;
+	private List<Anexo> anexos;
 
 	@ManyToOne(fetch = FetchType.LAZY)
 	@Audited(targetAuditMode = RelationTargetAuditMode.NOT_AUDITED)
@@ -38,5 +46,15 @@ public class DocumentoPagar extends Documento {
 
 	public void setLiquidacaoAutorizada(Boolean liquidacaoAutorizada) {
 		this.liquidacaoAutorizada = liquidacaoAutorizada;
+	}
+
+	@NotAudited
+	@ManyToMany(cascade = CascadeType.ALL, fetch = FetchType.LAZY)
+	public List<Anexo> getAnexos() {
+		return anexos;
+	}
+
+	public void setAnexos(List<Anexo> anexos) {
+		this.anexos = anexos;
 	}
 }

@@ -14,6 +14,12 @@ import org.springframework.transaction.annotation.Transactional;
 public interface ControleAcessoOrdemCompraBO<Pojo extends ControleAcessoOrdemCompra> extends BO<Pojo> {
 
 	/**
+	 * @return as regras de acesso da filial, ou null quando não foram gravadas
+	 */
+	@Transactional(readOnly = true, propagation = Propagation.SUPPORTS)
+	Pojo buscaPorFilial(Filial filial);
+
+	/**
 	 * @return true quando o usuário pode alterar ordens de compra da filial
 	 */
 	@Transactional(readOnly = true, propagation = Propagation.SUPPORTS)

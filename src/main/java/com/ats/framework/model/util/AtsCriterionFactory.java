@@ -17,6 +17,7 @@
  */
 package com.ats.framework.model.util;
 
+import com.ats.framework.model.pojo.FaixaValores;
 import com.ats.framework.model.pojo.Periodo;
 import com.ats.framework.model.pojo.Persistent;
 import com.ats.framework.util.DateUtil;
@@ -167,6 +168,16 @@ public class AtsCriterionFactory {
 		}
 		if (!ausente(maximo)) {
 			menorIgual(propriedade, maximo);
+		}
+		return this;
+	}
+
+	/**
+	 * Within the range of numbers, both bounds included; a missing bound leaves that side open.
+	 */
+	public AtsCriterionFactory faixaNumericaOpcional(final String propriedade, final FaixaValores<? extends Number> faixa) {
+		if (faixa != null) {
+			entreOpcional(propriedade, faixa.getInicio(), faixa.getFim());
 		}
 		return this;
 	}

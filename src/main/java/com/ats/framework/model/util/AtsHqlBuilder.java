@@ -6,6 +6,7 @@
  */
 package com.ats.framework.model.util;
 
+import com.ats.framework.model.pojo.FaixaValores;
 import com.ats.framework.model.pojo.Periodo;
 
 import java.util.Collection;
@@ -111,6 +112,11 @@ public class AtsHqlBuilder extends AtsCriterionFactory {
 	@Override
 	public AtsHqlBuilder entreOpcional(final String propriedade, final Object minimo, final Object maximo) {
 		return (AtsHqlBuilder) super.entreOpcional(propriedade, minimo, maximo);
+	}
+
+	@Override
+	public AtsHqlBuilder faixaNumericaOpcional(final String propriedade, final FaixaValores<? extends Number> faixa) {
+		return (AtsHqlBuilder) super.faixaNumericaOpcional(propriedade, faixa);
 	}
 
 	@Override

@@ -35,9 +35,9 @@ public abstract class AbstractRelatorioFacade<Rel extends Relatorio, Filtro> imp
 	private ExceptionTranslationService translator;
 
 	@Override
-	public void imprimeZip(Rel rel, Filtro filtro, FormatoRelatorio formato, OpcaoAdicional opcoes, OutputStream out) {
+	public void imprimeZip(Rel rel, Filtro filtro, FormatoRelatorio formato, OpcaoAdicional opcoes, OutputStream saida) {
 		try {
-			ZipOutputStream zip = new ZipOutputStream(out);
+			ZipOutputStream zip = new ZipOutputStream(saida);
 			zip.putNextEntry(new ZipEntry(ReportFileUtil.getFileName(rel, getFormatoRelatorio(formato.name(), rel), false)));
 			// The entry is written through a wrapper that ignores close, so a report that closes
 			// its output does not close the zip before it is finished.
@@ -45,7 +45,7 @@ public abstract class AbstractRelatorioFacade<Rel extends Relatorio, Filtro> imp
 
 				@Override
 				public void write(byte[] b, int off, int len) throws IOException {
-					out.write(b, off, len);
+					zip.write(b, off, len);
 				}
 
 				@Override

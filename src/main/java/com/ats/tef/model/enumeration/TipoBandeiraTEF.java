@@ -1,9 +1,9 @@
+/*
+ * The TEF manager the point of sale talks to; each serves the card networks shown next to it in
+ * the configuration.
+ */
 package com.ats.tef.model.enumeration;
 
-/**
- * Gerenciador padrão de TEF usado pelo caixa; cada um atende às redes de cartão exibidas na
- * configuração.
- */
 public enum TipoBandeiraTEF {
 	TEF_DIAL,
 	TEF_DISC,

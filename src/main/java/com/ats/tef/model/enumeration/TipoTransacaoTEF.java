@@ -1,10 +1,10 @@
+/*
+ * Kind of transaction sent to the TEF manager; the code is the command of the exchange file.
+ */
 package com.ats.tef.model.enumeration;
 
 import com.ats.framework.model.pojo.Descritivel;
 
-/**
- * Tipo de transação enviada ao gerenciador de TEF; o código é o comando do arquivo de troca.
- */
 public enum TipoTransacaoTEF implements Descritivel {
 	CARTAO("CRT", "Cartão"),
 	CHEQUE("CHQ", "Consulta de cheque"),

@@ -1,11 +1,12 @@
+/*
+ * The client identified by the phone attendant (URA), kept in the session and read to choose the
+ * chat queue: whether it is being implanted, its responsible office, its status, whether it is a
+ * VIP and its business segment.
+ */
 package com.ats.ura.pojo.auxiliar;
 
 import java.io.Serializable;
 
-/**
- * Dados do cliente identificado no atendimento (URA), guardados na sessão e lidos na escolha da
- * fila de chat.
- */
 public class ClienteURA implements Serializable {
 
 	private static final long serialVersionUID = 1L;

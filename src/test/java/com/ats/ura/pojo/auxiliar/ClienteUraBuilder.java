@@ -1,8 +1,8 @@
+/*
+ * Builds a ClienteURA in chained calls, for the tests.
+ */
 package com.ats.ura.pojo.auxiliar;
 
-/**
- * Monta um {@link ClienteURA} por chamadas encadeadas.
- */
 public class ClienteUraBuilder {
 
 	private final ClienteURA cliente = new ClienteURA();

@@ -163,6 +163,7 @@ public class TabelaPrecoBOImpl<Pojo extends TabelaPreco> extends GenericBO<Pojo,
 	/**
 	 * How many promotional items getItensPromocaoParaSincronizacaoECF sends from the same cursor.
 	 */
+	@Override
 	public Integer quantidadeASincronizarECF(Date ultimaAtualizacao, Long ultimoId) {
 		return NullUtil.length(getItensPromocaoParaSincronizacaoECF(ultimaAtualizacao, ultimoId));
 	}

@@ -1,40 +1,39 @@
 /*
- * Cheque totals of a person: cleared, returned and not cleared.
+ * Cheque totals of a person (count and value): cleared, returned and not cleared.
  */
 package com.ats.basico.model.pojo.auxiliar;
 
 import java.io.Serializable;
-import java.math.BigDecimal;
 
 public class InformacaoChequePessoaAux implements Serializable {
 
 	private static final long serialVersionUID = 3239531419343803331L;
 
-	private BigDecimal totalChequesBaixados;
-	private BigDecimal totalChequesDevolvidos;
-	private BigDecimal totalChequesNaoBaixados;
+	private TotalCheque totalChequesBaixados;
+	private TotalCheque totalChequesDevolvidos;
+	private TotalCheque totalChequesNaoBaixados;
 
-	public BigDecimal getTotalChequesBaixados() {
+	public TotalCheque getTotalChequesBaixados() {
 		return totalChequesBaixados;
 	}
 
-	public void setTotalChequesBaixados(BigDecimal totalChequesBaixados) {
+	public void setTotalChequesBaixados(TotalCheque totalChequesBaixados) {
 		this.totalChequesBaixados = totalChequesBaixados;
 	}
 
-	public BigDecimal getTotalChequesDevolvidos() {
+	public TotalCheque getTotalChequesDevolvidos() {
 		return totalChequesDevolvidos;
 	}
 
-	public void setTotalChequesDevolvidos(BigDecimal totalChequesDevolvidos) {
+	public void setTotalChequesDevolvidos(TotalCheque totalChequesDevolvidos) {
 		this.totalChequesDevolvidos = totalChequesDevolvidos;
 	}
 
-	public BigDecimal getTotalChequesNaoBaixados() {
+	public TotalCheque getTotalChequesNaoBaixados() {
 		return totalChequesNaoBaixados;
 	}
 
-	public void setTotalChequesNaoBaixados(BigDecimal totalChequesNaoBaixados) {
+	public void setTotalChequesNaoBaixados(TotalCheque totalChequesNaoBaixados) {
 		this.totalChequesNaoBaixados = totalChequesNaoBaixados;
 	}
 }

@@ -43,7 +43,7 @@ import org.hibernate.search.annotations.Parameter;
 @Indexed
 @Entity
 @Inheritance(strategy = InheritanceType.JOINED)
-public class Item extends PersistentImpl implements CodigoOficial {
+public class Item extends PersistentImpl implements CodigoOficial, Comparable<Item> {
 
 	private static final long serialVersionUID = -1129337542707924531L;
 
@@ -332,5 +332,21 @@ public class Item extends PersistentImpl implements CodigoOficial {
 
 	public void setCamposLivres(Set<ValorCampoLivre> camposLivres) {
 		this.camposLivres = camposLivres;
+	}
+
+	/**
+	 * Items are ordered by code, then by id; missing values come first.
+	 */
+	@Override
+	public int compareTo(Item outro) {
+		int comparacao = compara(getCodigo(), outro.getCodigo());
+		return comparacao != 0 ? comparacao : compara(getId(), outro.getId());
+	}
+
+	private static <T extends Comparable<T>> int compara(T a, T b) {
+		if (a == null || b == null) {
+			return a == null ? (b == null ? 0 : -1) : 1;
+		}
+		return a.compareTo(b);
 	}
 }

@@ -1,10 +1,12 @@
 /*
- * Part of a product in its additional data: the part, how many of it and where it is stocked.
+ * Part of a product in its additional data: the part, how many of it and where it is stocked
+ * (the location text printed on the picking lists).
  */
 package com.ats.basico.model.pojo.itemestoque;
 
 import com.ats.framework.model.pojo.impl.PersistentImpl;
 
+import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.ManyToOne;
@@ -20,7 +22,7 @@ public class RelacaoParteProduto extends PersistentImpl {
 
 	private ParteProduto parteProduto;
 	private Integer quantidade;
-	private Localizacao localizacao;
+	private String localizacao;
 
 	@ManyToOne(fetch = FetchType.LAZY)
 	@Audited(targetAuditMode = RelationTargetAuditMode.NOT_AUDITED)
@@ -40,13 +42,15 @@ public class RelacaoParteProduto extends PersistentImpl {
 		this.quantidade = quantidade;
 	}
 
-	@ManyToOne(fetch = FetchType.LAZY)
-	@Audited(targetAuditMode = RelationTargetAuditMode.NOT_AUDITED)
-	public Localizacao getLocalizacao() {
+	/**
+	 * Onde a parte fica no estoque, como impresso na separação.
+	 */
+	@Column(length = 60)
+	public String getLocalizacao() {
 		return localizacao;
 	}
 
-	public void setLocalizacao(Localizacao localizacao) {
+	public void setLocalizacao(String localizacao) {
 		this.localizacao = localizacao;
 	}
 }

@@ -14,10 +14,10 @@ import com.ats.framework.util.NullUtil;
 
 import java.math.BigDecimal;
 
-public class ImpostoServiceImpl implements ImpostoService {
+public class ImpostoServiceImpl<T extends Imposto> implements ImpostoService<T> {
 
 	@Override
-	public void preencheValoresDefault(Imposto imposto) {
+	public void preencheValoresDefault(T imposto) {
 		if (imposto == null) {
 			return;
 		}
@@ -36,7 +36,7 @@ public class ImpostoServiceImpl implements ImpostoService {
 	}
 
 	@Override
-	public void preencheValorImposto(BigDecimal valor, Imposto imposto) {
+	public void preencheValorImposto(BigDecimal valor, T imposto) {
 		if (imposto == null) {
 			return;
 		}
@@ -46,7 +46,7 @@ public class ImpostoServiceImpl implements ImpostoService {
 	}
 
 	@Override
-	public BigDecimal valorImposto(BigDecimal valor, Imposto imposto) {
+	public BigDecimal valorImposto(BigDecimal valor, T imposto) {
 		if (imposto == null) {
 			return BigDecimalUtil.ZERO;
 		}
@@ -54,7 +54,7 @@ public class ImpostoServiceImpl implements ImpostoService {
 	}
 
 	@Override
-	public void valida(Imposto imposto, String nomeImposto, ListaMensagens msg) {
+	public void valida(T imposto, String nomeImposto, ListaMensagens msg) {
 		if (imposto == null) {
 			return;
 		}

@@ -28,6 +28,7 @@ import com.ats.venda.model.pojo.DoctoPedidoDevolucao;
 import com.ats.venda.model.pojo.Encerramento;
 import com.ats.venda.model.pojo.FormaPagamentoPedido;
 import com.ats.venda.model.pojo.auxiliar.DadoNotaPedido;
+import com.ats.venda.model.pojo.filtro.ConsultaComissaoFilter;
 import com.ats.venda.model.pojo.filtro.RelatorioLivroFiscalFilter;
 
 import java.math.BigDecimal;
@@ -159,5 +160,14 @@ public class DocumentoSaidaBOImpl<Pojo extends DocumentoSaida> extends Documento
 	@Override
 	public List<DocumentoSaidaLivrosAux> buscaDocumentoSaidaLivros(RelatorioLivroFiscalFilter filtro) {
 		return getDocumentoSaidaDAO().buscaDocumentoSaidaLivros(filtro);
+	}
+
+	/**
+	 * The notes of orders whose financial documents had settlements in the period of the commission
+	 * filter.
+	 */
+	@Override
+	public List<Pojo> buscaItensComissaoLiquidacao(ConsultaComissaoFilter filtro) {
+		return getDocumentoSaidaDAO().buscaItensComissaoLiquidacao(filtro);
 	}
 }

@@ -12,6 +12,7 @@ import com.ats.documentofiscal.model.bo.TabelaIbptBO;
 import com.ats.documentofiscal.model.facade.ImportacaoTabelaIBPTFacade;
 import com.ats.documentofiscal.model.pojo.TabelaIBPT;
 import com.ats.framework.facade.impl.GenericCadastroFacade;
+import com.ats.framework.model.bo.FlushingBO;
 import com.ats.framework.util.NullUtil;
 
 import java.util.Collection;
@@ -35,10 +36,10 @@ public class ImportacaoTabelaIBPTFacadeImpl<Pojo extends TabelaIBPT> extends Gen
 			for (Pojo pojo : NullUtil.collectionNotNull(dados)) {
 				getTabelaIbptBO().inclui(pojo);
 				if (++incluidos % LOTE_FLUSH == 0) {
-					getTabelaIbptBO().flush();
+					((FlushingBO) getTabelaIbptBO()).flush();
 				}
 			}
-			getTabelaIbptBO().flush();
+			((FlushingBO) getTabelaIbptBO()).flush();
 		} catch (Throwable e) {
 			throw traduz(e);
 		}

@@ -31,7 +31,7 @@ public class ImportacaoIBPTPesquisaBeanImpl<Pojo extends TabelaIBPT> extends Gen
 		if(helperPopup == null){
 			throw new ConfigurationException("Popup Helper não informado.");
 		}
-		helperPopup.setBean((GenericPesquisaLuceneManutencaoBean) this);
+		helperPopup.setBean(this);
 		return helperPopup;
 	}
 

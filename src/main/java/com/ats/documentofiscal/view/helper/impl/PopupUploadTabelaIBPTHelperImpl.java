@@ -72,7 +72,7 @@ public class PopupUploadTabelaIBPTHelperImpl extends AbstractPopupUploadHelper i
 	 * Search bean whose filtrar is called after each import attempt; getBean fails fast when it
 	 * was never injected.
 	 */
-	private GenericPesquisaLuceneManutencaoBean<TabelaIBPT, SearchFilter> bean;
+	private GenericPesquisaLuceneManutencaoBean<? extends TabelaIBPT, SearchFilter> bean;
 
 	/**
 	 * <p>
@@ -553,7 +553,7 @@ public class PopupUploadTabelaIBPTHelperImpl extends AbstractPopupUploadHelper i
 		this.messageService = messageService;
 	}
 
-	public GenericPesquisaLuceneManutencaoBean<TabelaIBPT, SearchFilter> getBean() {
+	public GenericPesquisaLuceneManutencaoBean<? extends TabelaIBPT, SearchFilter> getBean() {
 		if (bean == null) {
 			throw new ConfigurationException("Bean de pesquisda não informado.");
 		}
@@ -561,7 +561,7 @@ public class PopupUploadTabelaIBPTHelperImpl extends AbstractPopupUploadHelper i
 	}
 
 	@Override
-	public void setBean(GenericPesquisaLuceneManutencaoBean<TabelaIBPT, SearchFilter> bean) {
+	public void setBean(GenericPesquisaLuceneManutencaoBean<? extends TabelaIBPT, SearchFilter> bean) {
 		this.bean = bean;
 	}
 

@@ -60,6 +60,7 @@ import java.util.regex.Pattern;
 
 import org.apache.commons.beanutils.PropertyUtils;
 import org.hibernate.Criteria;
+import org.hibernate.EntityMode;
 import org.hibernate.FlushMode;
 import org.hibernate.Hibernate;
 import org.hibernate.NonUniqueObjectException;
@@ -70,6 +71,7 @@ import org.hibernate.criterion.Example;
 import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Projections;
 import org.hibernate.criterion.Restrictions;
+import org.hibernate.metadata.ClassMetadata;
 import org.hibernate.validator.ClassValidator;
 import org.hibernate.validator.InvalidValue;
 import org.slf4j.Logger;
@@ -174,6 +176,21 @@ public class HibernateGenericDAO<Pojo, PK extends Serializable> extends Hibernat
 	 */
 	protected Criteria criaCriterio(String alias) {
 		return getSessao().createCriteria(getPersistentClass(), alias);
+	}
+
+	/**
+	 * @return as classes persistentes mapeadas na fábrica de sessões
+	 */
+	@SuppressWarnings("unchecked")
+	protected List<Class<Persistent>> classesPersistentes() {
+		List<Class<Persistent>> classes = new ArrayList<Class<Persistent>>();
+		for (ClassMetadata metadados : getSessionFactory().getAllClassMetadata().values()) {
+			Class<?> classe = metadados.getMappedClass(EntityMode.POJO);
+			if (classe != null && Persistent.class.isAssignableFrom(classe)) {
+				classes.add((Class<Persistent>) classe);
+			}
+		}
+		return classes;
 	}
 
 	/* ------------------------------------------------------------------ validação */

@@ -20,21 +20,21 @@ public class ConsultaPaginavelBeanImpl<Filtro, Linha> extends AbstractPesquisaMa
 
 	private static final long serialVersionUID = -6120766693851337925L;
 
-	private PesquisaPaginavelFacade<Linha, Filtro> facade;
+	private PesquisaPaginavelFacade<Linha, Filtro> fachada;
 
 	@Override
 	protected Paginator<Linha> listaDados() {
-		return getFacade().listaDados(getFiltro());
+		return getFachada().listaDados(getFiltro());
 	}
 
-	public PesquisaPaginavelFacade<Linha, Filtro> getFacade() {
-		if (facade == null) {
+	public PesquisaPaginavelFacade<Linha, Filtro> getFachada() {
+		if (fachada == null) {
 			throw new ConfigurationException("Fachada da consulta não informada.");
 		}
-		return facade;
+		return fachada;
 	}
 
-	public void setFacade(PesquisaPaginavelFacade<Linha, Filtro> facade) {
-		this.facade = facade;
+	public void setFachada(PesquisaPaginavelFacade<Linha, Filtro> fachada) {
+		this.fachada = fachada;
 	}
 }

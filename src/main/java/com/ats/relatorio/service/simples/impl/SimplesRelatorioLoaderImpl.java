@@ -1,8 +1,9 @@
 /*
  * Loads report templates from the classpath folder set in pasta (relatorios/ by default): a
  * compiled <name>.jasper is used as it is, otherwise <name>.jrxml is compiled once with the JDK's
- * javac (the JDT compiler bundled with JasperReports fails on recent JDKs) and kept in memory. The
- * loader of the spreadsheet printer is marked excel and then prefers the report's nomeModeloExcel.
+ * javac (the JDT compiler bundled with JasperReports fails on recent JDKs), with the application's
+ * libraries on its classpath, and kept in memory. The loader of the spreadsheet printer is marked
+ * excel and then prefers the report's nomeModeloExcel.
  */
 package com.ats.relatorio.service.simples.impl;
 
@@ -12,9 +13,15 @@ import com.ats.relatorio.exception.ReportGenerationException;
 import com.ats.relatorio.model.pojo.Relatorio;
 import com.ats.relatorio.service.simples.SimplesRelatorioLoader;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.sf.jasperreports.engine.DefaultJasperReportsContext;
@@ -25,6 +32,8 @@ import net.sf.jasperreports.engine.SimpleJasperReportsContext;
 import net.sf.jasperreports.engine.design.JRJavacCompiler;
 import net.sf.jasperreports.engine.util.JRLoader;
 
+import org.apache.commons.lang.StringUtils;
+
 /**
  * Carregador de modelos de relatório do classpath.
  * 
@@ -34,6 +43,9 @@ public class SimplesRelatorioLoaderImpl<Filtro> implements SimplesRelatorioLoade
 
 	/** Propriedade do JasperReports que escolhe o compilador das expressões */
 	public static final String PROPRIEDADE_COMPILADOR = "net.sf.jasperreports.compiler.class";
+
+	/** Propriedade do JasperReports com o classpath passado ao javac */
+	public static final String PROPRIEDADE_CLASSPATH = "net.sf.jasperreports.compiler.classpath";
 
 	private static final Map<String, JasperReport> compilados = new ConcurrentHashMap<String, JasperReport>();
 
@@ -76,12 +88,37 @@ public class SimplesRelatorioLoaderImpl<Filtro> implements SimplesRelatorioLoade
 				}
 				SimpleJasperReportsContext contexto = new SimpleJasperReportsContext(DefaultJasperReportsContext.getInstance());
 				contexto.setProperty(PROPRIEDADE_COMPILADOR, JRJavacCompiler.class.getName());
+				contexto.setProperty(PROPRIEDADE_CLASSPATH, classpath(cl));
 				return JasperCompileManager.getInstance(contexto).compile(jrxml);
 			}
 		}
 		catch (JRException | IOException e) {
 			throw new ReportGenerationException("Erro ao compilar o modelo de relatório " + caminho, e);
 		}
+	}
+
+	/**
+	 * Classpath das expressões: o da JVM mais os jars e pastas dos class loaders da aplicação (num
+	 * servidor web as bibliotecas da aplicação não estão no classpath da JVM).
+	 */
+	private static String classpath(ClassLoader cl) {
+		Set<String> caminhos = new LinkedHashSet<String>();
+		caminhos.add(System.getProperty("java.class.path"));
+		for (ClassLoader atual = cl; atual != null; atual = atual.getParent()) {
+			if (atual instanceof URLClassLoader) {
+				for (URL url : ((URLClassLoader) atual).getURLs()) {
+					if ("file".equals(url.getProtocol())) {
+						try {
+							caminhos.add(new File(url.toURI()).getPath());
+						}
+						catch (URISyntaxException | IllegalArgumentException e) {
+							caminhos.add(url.getPath());
+						}
+					}
+				}
+			}
+		}
+		return StringUtils.join(caminhos, File.pathSeparator);
 	}
 
 	public String getPasta() {

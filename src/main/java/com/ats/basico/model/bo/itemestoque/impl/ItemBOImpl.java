@@ -397,32 +397,29 @@ public class ItemBOImpl<Pojo extends Item> extends GenericBO<Pojo, Long> impleme
 	}
 
 	/**
-	 * Sets, in every item of the groupings informed, the price of each table informed; a
-	 * percentage instead changes the current prices by it. Prices are rounded to two decimals.
+	 * Readjusts, in every item of the groupings informed, the price of each table by the
+	 * percentage paired with it (zero leaves the table as it is), rounding the new price to the
+	 * number of decimal places informed (two when none).
 	 */
 	@Override
 	public void atualizaPrecos(Fornecedor fornecedor, Fabricante fabricante, Grupo grupo, SubGrupo subGrupo, Familia familia, Marca marca,
-			ColecaoProduto colecaoProduto, Integer percentual, ChaveValor<TabelaPreco, Double>... precos) {
+			ColecaoProduto colecaoProduto, Integer decimais, ChaveValor<TabelaPreco, Double>... precos) {
+		int casas = decimais == null ? 2 : decimais;
 		for (Pojo item : buscaItensFiltros(fornecedor, fabricante, grupo, subGrupo, familia, marca, colecaoProduto)) {
 			List<TabelaPrecoItem> novos = new ArrayList<TabelaPrecoItem>();
 			for (ChaveValor<TabelaPreco, Double> cv : precos) {
 				TabelaPrecoItem preco = procuraPreco(item, cv.getChave());
-				if (preco == null) {
-					preco = new TabelaPrecoItem();
-					preco.setItem(item);
-					preco.setTabelaPreco(cv.getChave());
-				}
-				Double valor = cv.getValor();
-				if (percentual != null && preco.getPreco() != null) {
-					valor = preco.getPreco() * (1 + percentual / 100D);
-				}
-				if (valor != null) {
-					preco.setPreco(BigDecimal.valueOf(valor).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
+				double percentual = NullUtil.doubleNotNull(cv.getValor());
+				if (preco != null && preco.getPreco() != null && percentual != 0) {
+					preco.setPreco(BigDecimal.valueOf(preco.getPreco() * (1 + percentual / 100D)).setScale(casas, BigDecimal.ROUND_HALF_UP)
+							.doubleValue());
 					novos.add(preco);
 				}
 			}
-			setPrecosPadrao(item, novos);
-			altera(item);
+			if (!novos.isEmpty()) {
+				setPrecosPadrao(item, novos);
+				altera(item);
+			}
 		}
 	}
 

@@ -1,0 +1,47 @@
+/*
+ * Maintenance facade of financial documents; the lookups by id and by person, type and number, and
+ * the days late and open value of a document, come from the document BO.
+ */
+package com.ats.financeiro.facade.impl;
+
+import com.ats.financeiro.facade.DocumentoFacade;
+import com.ats.financeiro.model.bo.DocumentoBO;
+import com.ats.financeiro.model.pojo.Documento;
+import com.ats.framework.facade.impl.GenericCadastroFacade;
+
+public class DocumentoFacadeImpl<Pojo extends Documento> extends GenericCadastroFacade<Pojo> implements DocumentoFacade<Pojo> {
+
+	private static final long serialVersionUID = -5026213911458233417L;
+
+	@Override
+	public Pojo buscaPeloID(Long id) {
+		try {
+			return getDocumentoBO().buscaPeloId(id);
+		} catch (Throwable e) {
+			throw traduz(e);
+		}
+	}
+
+	@Override
+	public Pojo buscaPeloCodigo(String codigoPessoa, String codigoTipoDocumento, String codigoDocumento) {
+		try {
+			return getDocumentoBO().buscaPeloCodigo(codigoPessoa, codigoTipoDocumento, codigoDocumento);
+		} catch (Throwable e) {
+			throw traduz(e);
+		}
+	}
+
+	@Override
+	public int getAtraso(Pojo documento) {
+		return getDocumentoBO().atrasoDocumento(documento);
+	}
+
+	@Override
+	public Double getValorEmAberto(Pojo documento) {
+		return getDocumentoBO().valorEmAberto(documento);
+	}
+
+	protected DocumentoBO<Pojo> getDocumentoBO() {
+		return (DocumentoBO<Pojo>) getBo();
+	}
+}

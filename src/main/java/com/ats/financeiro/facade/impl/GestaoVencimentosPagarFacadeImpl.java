@@ -1,0 +1,58 @@
+/*
+ * Facade of the payables management: authorizes the liquidation of an open payable and lists the
+ * files attached to a payable.
+ */
+package com.ats.financeiro.facade.impl;
+
+import com.ats.basico.model.pojo.Anexo;
+import com.ats.financeiro.facade.GestaoVencimentosPagarFacade;
+import com.ats.financeiro.model.pojo.DocumentoPagar;
+import com.ats.financeiro.model.util.DocumentoUtil;
+import com.ats.framework.exception.ValidationException;
+import com.ats.framework.facade.impl.GenericCadastroFacade;
+import com.ats.framework.util.NullUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GestaoVencimentosPagarFacadeImpl<Pojo extends DocumentoPagar> extends GenericCadastroFacade<Pojo> implements GestaoVencimentosPagarFacade<Pojo> {
+
+	private static final long serialVersionUID = -8129611850151017542L;
+
+	/**
+	 * Marks the stored payable as authorized; a settled one is refused.
+	 */
+	@SuppressWarnings("unchecked")
+	@Override
+	public void autorizaLiquidacaoDocumento(DocumentoPagar documento) {
+		try {
+			Pojo atual = getBo().busca((Pojo) documento);
+			if (atual == null) {
+				throw new ValidationException("Documento " + NullUtil.stringNotNull(documento.getCodigoDocumento()) + " não encontrado.");
+			}
+			if (!DocumentoUtil.documentoAberto(atual)) {
+				throw new ValidationException("O documento " + NullUtil.stringNotNull(atual.getCodigoDocumento())
+						+ " não está em aberto e não pode ter a liquidação autorizada.");
+			}
+			atual.setLiquidacaoAutorizada(Boolean.TRUE);
+			getBo().altera(atual);
+		} catch (Throwable e) {
+			throw traduz(e);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public List<Anexo> getListaAnexosDocumento(DocumentoPagar documento) {
+		try {
+			Pojo atual = getBo().busca((Pojo) documento);
+			if (atual == null) {
+				return new ArrayList<Anexo>();
+			}
+			getBo().inicializaPropriedade(atual, "anexos");
+			return new ArrayList<Anexo>(NullUtil.listNotNull(atual.getAnexos()));
+		} catch (Throwable e) {
+			throw traduz(e);
+		}
+	}
+}
