@@ -5,12 +5,12 @@
 package com.ats.basico.service;
 
 import com.ats.basico.model.pojo.Filial;
-import com.ats.framework.model.pojo.acesso.Permissao;
+import com.ats.framework.service.acesso.PermissaoAcessoCadastro;
 import com.ats.framework.service.acesso.AcessoService;
 
 import java.util.Date;
 
-public interface AcessoBasicoService<P extends Permissao> extends AcessoService<P> {
+public interface AcessoBasicoService<P extends PermissaoAcessoCadastro> extends AcessoService<P> {
 
 	Filial getFilial();
 

@@ -24,7 +24,7 @@ public interface ConciliacaoCartaoFacade {
 	@Transactional(readOnly = true, propagation = Propagation.SUPPORTS)
 	ArquivoCartaoLido carregaPeloId(Long id);
 
-	@Transactional(readOnly = true, propagation = Propagation.SUPPORTS)
+	@Transactional(readOnly = false, propagation = Propagation.REQUIRED)
 	List<ConciliacaoCartao> processaArquivo(String conteudo);
 
 	@Transactional(readOnly = false, propagation = Propagation.REQUIRED)

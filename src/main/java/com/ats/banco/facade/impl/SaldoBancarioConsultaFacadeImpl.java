@@ -22,6 +22,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -68,6 +70,31 @@ public class SaldoBancarioConsultaFacadeImpl<Filtro extends SaldoBancarioFilter,
 		resultado.setCampos(new ArrayList<Campo>());
 		resultado.setNumeroTotalRegistros(dados.size());
 		resultado.setTotais(totais);
+		return resultado;
+	}
+
+	/**
+	 * Como executaConsulta(filtro), ordenando as linhas pela coluna idOrdem (banco, agência, conta
+	 * ou saldo), crescente quando tipoOrdem; nulos primeiro.
+	 */
+	@Override
+	public ResultFilter<Campo> executaConsulta(Filtro filtro, Long idOrdem, Boolean tipoOrdem) {
+		ResultFilter<Campo> resultado = executaConsulta(filtro);
+		if (idOrdem != null && idOrdem >= 0 && idOrdem < 4) {
+			final int coluna = idOrdem.intValue();
+			final boolean crescente = !Boolean.FALSE.equals(tipoOrdem);
+			@SuppressWarnings("unchecked")
+			List<Object[]> dados = (List<Object[]>) resultado.getDados();
+			Collections.sort(dados, new Comparator<Object[]>() {
+				@Override
+				@SuppressWarnings({ "unchecked", "rawtypes" })
+				public int compare(Object[] a, Object[] b) {
+					Comparable x = (Comparable) a[coluna], y = (Comparable) b[coluna];
+					int c = x == null ? (y == null ? 0 : -1) : (y == null ? 1 : x.compareTo(y));
+					return crescente ? c : -c;
+				}
+			});
+		}
 		return resultado;
 	}
 

@@ -27,6 +27,11 @@ public interface ClienteBO<Pojo extends Cliente> extends PessoaBO<Pojo>, Exibica
 	Boolean existeIntegracaoComResulthECF();
 
 	/**
+	 * O cliente com o CPF ou CNPJ informado (somente dígitos), ou null.
+	 */
+	Pojo retornaClientePeloCpfCnpj(String cpfCnpj);
+
+	/**
 	 * Quantos clientes a sincronização com o ECF enviaria a partir do cursor (versão, último id).
 	 */
 	Integer quantidadeASincronizarECF(Date version, Long ultimoIdSincronizado, Class classe);

@@ -14,6 +14,12 @@ public interface ParametroPorFilialVerticalEletromoveisBO<Pojo extends Parametro
 
 	Boolean usaConferenciaCegaMontagemCarga(Filial filial);
 
+	/** O despacho de mercadorias usa conferência cega. */
+	Boolean usaConferenciaCegaDespacho(Filial filial);
+
+	/** A recepção de mercadorias usa conferência cega. */
+	Boolean usaConferenciaCegaRecepcaoMercadoria(Filial filial);
+
 	/** A conferência cega do despacho mostra as divergências encontradas. */
 	Boolean exibeDivergenciaConferenciaCega(Filial filial);
 

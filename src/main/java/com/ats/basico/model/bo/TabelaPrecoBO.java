@@ -15,6 +15,7 @@ import com.ats.basico.model.pojo.auxiliar.DadosPromocaoJavaSincronizacaoECF;
 import com.ats.basico.model.pojo.auxiliar.DetalheItemPromocao;
 import com.ats.basico.model.pojo.filtro.ItensTabelaPrecoPromocaoFilter;
 import com.ats.basico.model.pojo.itemestoque.Item;
+import com.ats.basico.model.pojo.itemestoque.Produto;
 import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
 import com.ats.framework.model.bo.BO;
 import com.ats.framework.model.bo.ExibicaoBO;
@@ -92,6 +93,12 @@ public interface TabelaPrecoBO<Pojo extends TabelaPreco> extends BO<Pojo>, Exibi
 	Collection<ChaveValor<Long, String>> buscaTabelasPrecoAtivoFilial(Filial filial);
 
 	void marcaComoSincronizadoECF(Collection<Long> ids);
+
+	/**
+	 * Preço promocional do produto (sem grade) na tabela de promoção; zero quando o produto não
+	 * está na promoção.
+	 */
+	Double buscaPrecoTabelaPromocional(Produto produto, TabelaPreco tabelaPromocao);
 
 	/**
 	 * How many promotional items getItensPromocaoParaSincronizacaoECF sends from the same cursor.

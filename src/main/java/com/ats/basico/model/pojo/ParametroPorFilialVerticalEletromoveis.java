@@ -1,7 +1,7 @@
 /*
  * Furniture and appliance store settings of a branch: blind checking of loads and the users who
- * may issue the note of a pickup dispatch, and whether the blind checks of dispatches, goods
- * receptions and loads show the differences found.
+ * may issue the note of a pickup dispatch, whether dispatches and goods receptions are blind checked,
+ * and whether the blind checks of dispatches, goods receptions and loads show the differences found.
  */
 package com.ats.basico.model.pojo;
 
@@ -28,6 +28,8 @@ public class ParametroPorFilialVerticalEletromoveis extends PersistentImpl {
 	private Filial filial;
 	private Boolean usaConferenciaCegaMontagemCarga;
 	private Set<Usuario> usuariosEmissaoNotaExpedicaoRetirada;
+	private Boolean usaConferenciaCegaDespacho;
+	private Boolean usaConferenciaCegaRecepcaoMercadoria;
 	private Boolean exibeDivergenciaConferenciaCega;
 	private Boolean exibeDivergenciaConferenciaCegaRecepcaoMercadoria;
 	private Boolean exibeDivergenciaConferenciaCegaMontagemCarga;
@@ -83,5 +85,21 @@ public class ParametroPorFilialVerticalEletromoveis extends PersistentImpl {
 
 	public void setExibeDivergenciaConferenciaCegaMontagemCarga(Boolean exibeDivergenciaConferenciaCegaMontagemCarga) {
 		this.exibeDivergenciaConferenciaCegaMontagemCarga = exibeDivergenciaConferenciaCegaMontagemCarga;
+	}
+
+	public Boolean getUsaConferenciaCegaDespacho() {
+		return usaConferenciaCegaDespacho;
+	}
+
+	public void setUsaConferenciaCegaDespacho(Boolean usaConferenciaCegaDespacho) {
+		this.usaConferenciaCegaDespacho = usaConferenciaCegaDespacho;
+	}
+
+	public Boolean getUsaConferenciaCegaRecepcaoMercadoria() {
+		return usaConferenciaCegaRecepcaoMercadoria;
+	}
+
+	public void setUsaConferenciaCegaRecepcaoMercadoria(Boolean usaConferenciaCegaRecepcaoMercadoria) {
+		this.usaConferenciaCegaRecepcaoMercadoria = usaConferenciaCegaRecepcaoMercadoria;
 	}
 }

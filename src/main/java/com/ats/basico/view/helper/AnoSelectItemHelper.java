@@ -3,6 +3,8 @@
  */
 package com.ats.basico.view.helper;
 
-public interface AnoSelectItemHelper {
+import com.ats.framework.view.helper.SelectItemHelper;
+
+public interface AnoSelectItemHelper extends SelectItemHelper {
 
 }

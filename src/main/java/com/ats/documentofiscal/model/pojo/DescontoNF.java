@@ -1,6 +1,7 @@
 /*
  * Discount of a fiscal document: percentage and value given on the note, the part outside the note
  * and the total discount of the note.
+ * The values start at zero, as the totalling adds to them.
  */
 package com.ats.documentofiscal.model.pojo;
 
@@ -14,10 +15,10 @@ public class DescontoNF extends DescontoPadrao {
 
 	private static final long serialVersionUID = -277154154860388084L;
 
-	private BigDecimal foraNF;
-	private BigDecimal totalGeral;
-	private BigDecimal bonificacao;
-	private BigDecimal totalItens;
+	private BigDecimal foraNF = BigDecimal.ZERO;
+	private BigDecimal totalGeral = BigDecimal.ZERO;
+	private BigDecimal bonificacao = BigDecimal.ZERO;
+	private BigDecimal totalItens = BigDecimal.ZERO;
 
 	@Column(precision = 15, scale = 2)
 	public BigDecimal getForaNF() {

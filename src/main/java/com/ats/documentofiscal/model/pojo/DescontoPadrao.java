@@ -14,8 +14,8 @@ public class DescontoPadrao implements Serializable {
 
 	private static final long serialVersionUID = 333599780244118123L;
 
-	private BigDecimal percentual;
-	private BigDecimal valor;
+	private BigDecimal percentual = BigDecimal.ZERO;
+	private BigDecimal valor = BigDecimal.ZERO;
 
 	@Column(precision = 7, scale = 4)
 	public BigDecimal getPercentual() {

@@ -1,5 +1,6 @@
 /*
  * Other expenses of a fiscal document: the taxed and untaxed parts and the part outside the note.
+ * The values start at zero, as the totalling adds to them.
  */
 package com.ats.documentofiscal.model.pojo;
 
@@ -14,9 +15,9 @@ public class DespesaAcessoria implements Serializable {
 
 	private static final long serialVersionUID = 364367684959386323L;
 
-	private BigDecimal valorTributado;
-	private BigDecimal valorNaoTributado;
-	private BigDecimal valorForaNF;
+	private BigDecimal valorTributado = BigDecimal.ZERO;
+	private BigDecimal valorNaoTributado = BigDecimal.ZERO;
+	private BigDecimal valorForaNF = BigDecimal.ZERO;
 
 	@Column(precision = 15, scale = 2)
 	public BigDecimal getValorTributado() {

@@ -1,5 +1,6 @@
 /*
  * Freight of a fiscal document: the total freight charged and the part that is outside the note.
+ * The values start at zero, as the totalling adds to them.
  */
 package com.ats.documentofiscal.model.pojo;
 
@@ -15,10 +16,10 @@ public class FreteNF extends PersistentImpl {
 
 	private static final long serialVersionUID = 215128310302641099L;
 
-	private BigDecimal valorTotalFrete;
-	private BigDecimal valorForaNF;
-	private BigDecimal valorBaseIcmsFrete;
-	private BigDecimal valorAliqIcmsFrete;
+	private BigDecimal valorTotalFrete = BigDecimal.ZERO;
+	private BigDecimal valorForaNF = BigDecimal.ZERO;
+	private BigDecimal valorBaseIcmsFrete = BigDecimal.ZERO;
+	private BigDecimal valorAliqIcmsFrete = BigDecimal.ZERO;
 
 	@Column(precision = 15, scale = 2)
 	public BigDecimal getValorTotalFrete() {

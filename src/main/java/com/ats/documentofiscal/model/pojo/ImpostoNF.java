@@ -4,6 +4,7 @@
  * and how much was withheld, including what was withheld over other notes. For ICMS also the
  * interstate sharing (DIFAL) due to the destination and origin states, and for FCP the part due
  * to the destination state.
+ * The values start at zero, as the totalling adds to them.
  */
 package com.ats.documentofiscal.model.pojo;
 
@@ -22,17 +23,17 @@ public class ImpostoNF extends PersistentImpl {
 
 	private static final long serialVersionUID = -350826621122879881L;
 
-	private BigDecimal base;
-	private BigDecimal aliquota;
-	private BigDecimal valor;
-	private BigDecimal valorIsenta;
-	private BigDecimal valorOutras;
+	private BigDecimal base = BigDecimal.ZERO;
+	private BigDecimal aliquota = BigDecimal.ZERO;
+	private BigDecimal valor = BigDecimal.ZERO;
+	private BigDecimal valorIsenta = BigDecimal.ZERO;
+	private BigDecimal valorOutras = BigDecimal.ZERO;
 	private Boolean retido;
-	private BigDecimal valorRetido;
-	private BigDecimal valorRetidoOutrasNotas;
-	private BigDecimal valorIcmsUfDest;
-	private BigDecimal valorIcmsUfOrig;
-	private BigDecimal valorFcpUfDest;
+	private BigDecimal valorRetido = BigDecimal.ZERO;
+	private BigDecimal valorRetidoOutrasNotas = BigDecimal.ZERO;
+	private BigDecimal valorIcmsUfDest = BigDecimal.ZERO;
+	private BigDecimal valorIcmsUfOrig = BigDecimal.ZERO;
+	private BigDecimal valorFcpUfDest = BigDecimal.ZERO;
 
 	@Column(precision = 15, scale = 2)
 	public BigDecimal getBase() {

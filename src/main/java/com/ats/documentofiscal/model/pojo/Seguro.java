@@ -1,5 +1,6 @@
 /*
  * Insurance charged on a fiscal document.
+ * The values start at zero, as the totalling adds to them.
  */
 package com.ats.documentofiscal.model.pojo;
 
@@ -14,7 +15,7 @@ public class Seguro implements Serializable {
 
 	private static final long serialVersionUID = 52718594037710784L;
 
-	private BigDecimal valorSeguro;
+	private BigDecimal valorSeguro = BigDecimal.ZERO;
 
 	@Column(precision = 15, scale = 2)
 	public BigDecimal getValorSeguro() {

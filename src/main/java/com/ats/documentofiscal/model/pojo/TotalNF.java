@@ -1,6 +1,7 @@
 /*
  * Totals of a fiscal document: products, services and items, the note total and the total before
  * the withheld taxes.
+ * The values start at zero, as the totalling adds to them.
  */
 package com.ats.documentofiscal.model.pojo;
 
@@ -16,11 +17,11 @@ public class TotalNF extends PersistentImpl {
 
 	private static final long serialVersionUID = -257682452237108628L;
 
-	private BigDecimal valorTotalProdutos;
-	private BigDecimal valorTotalServicos;
-	private BigDecimal valorTotalItens;
-	private BigDecimal valorTotalNota;
-	private BigDecimal valorTotalSemRetencao;
+	private BigDecimal valorTotalProdutos = BigDecimal.ZERO;
+	private BigDecimal valorTotalServicos = BigDecimal.ZERO;
+	private BigDecimal valorTotalItens = BigDecimal.ZERO;
+	private BigDecimal valorTotalNota = BigDecimal.ZERO;
+	private BigDecimal valorTotalSemRetencao = BigDecimal.ZERO;
 
 	@Column(precision = 15, scale = 2)
 	public BigDecimal getValorTotalProdutos() {

@@ -1,6 +1,7 @@
 /*
  * Rules of the stock adjustment from inventory counts: saving it moves the stock of every item
- * counted to the quantity counted and marks the counts as processed.
+ * counted to the quantity counted, and that of the branch's products not counted to zero, and
+ * marks the counts as processed.
  */
 package com.ats.estoque.model.bo;
 

@@ -41,14 +41,14 @@ public class PlanoFinanceiraMestreDetalhe<Bean extends DialogoBean, Pojo extends
 		getItens();
 		// Replaces the list with the plan's own collection, or a non-null one from
 		// collectionNotNull, before super displays it.
-		this.itensMestreDetalhe = NullUtil.collectionNotNull(getPojo().getCoeficienteFinanceira());
+		this.itensMestreDetalhe = (Collection<PojoTabela>) NullUtil.collectionNotNull(getPojo().getCoeficienteFinanceira());
 		super.processaParaExibicao();
 	}
 
 	public void processaParaGravacao() {
 		// Rows are put back on the plan before super saves, so the saved plan carries the edited
 		// list.
-		this.getPojo().setCoeficienteFinanceira(NullUtil.collectionNotNull(this.itensMestreDetalhe));
+		this.getPojo().setCoeficienteFinanceira((Collection<CoeficienteFinanceira>) NullUtil.collectionNotNull(this.itensMestreDetalhe));
 		super.processaParaGravacao();
 	}
 

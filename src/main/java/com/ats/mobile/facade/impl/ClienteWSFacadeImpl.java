@@ -73,7 +73,7 @@ public class ClienteWSFacadeImpl<Entity extends PessoaMobile, Service extends En
 				final ClienteHistoricoDoc histDoc = new ClienteHistoricoDoc();
 				histDoc.setNumero(doc.getCodigoDocumento());
 				histDoc.setValorLiquido(BigDecimalUtil.currency(doc.getValorLiquidoDocumento()));
-				histDoc.setValorAbero(dec.getValorAberto());
+				histDoc.setValorAbero(BigDecimalUtil.currency(dec.getValorAberto()));
 				histDoc.setDataEmissao(doc.getDataEmissao());
 				histDoc.setDataVencimento(doc.getDataVencimento());
 				historico.getDocumentosAbertos().add(histDoc);

@@ -97,14 +97,14 @@ public class SincronizaDocumentoResulthGestorFacadeImpl<Entity extends Documento
 	}
 
 	/**
-	 * Same merge for documents to be removed; here both BOs already return List<Entity>.
+	 * Same merge for documents to be removed; the casts to Entity are unchecked.
 	 */
 	private List<Entity> listaDocumentosNaoConsiderados(Date version) {
 		logger.debug("Lendo documentos a receber a serem desconsiderados a partir de {}", version);
-		List<Entity> receberRemover = getDocumentoReceberBO().buscaDocumentosARemoverResulthGestor(version);
+		List<Entity> receberRemover = (List<Entity>) getDocumentoReceberBO().buscaDocumentosARemoverResulthGestor(version);
 
 		logger.debug("Lendo documentos a pagar a serem desconsiderados a partir de {}", version);
-		List<Entity> pagarRemover = getDocumentoPagarBO().buscaDocumentosARemoverResulthGestor(version);
+		List<Entity> pagarRemover = (List<Entity>) getDocumentoPagarBO().buscaDocumentosARemoverResulthGestor(version);
 
 		return (List<Entity>) ListUtils.union(receberRemover, pagarRemover);
 	}

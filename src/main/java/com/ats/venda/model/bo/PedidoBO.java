@@ -16,6 +16,7 @@ import com.ats.basico.model.pojo.itemestoque.Item;
 import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
 import com.ats.basico.model.pojo.itemestoque.Servico;
 import com.ats.basico.model.pojo.itemestoque.auxiliar.ChaveProdutoGrade;
+import com.ats.basico.model.pojo.liberacao.Liberacao;
 import com.ats.documentofiscal.model.pojo.DocumentoSaida;
 import com.ats.documentofiscal.model.pojo.filtro.NotaVariosPedidosFilter;
 import com.ats.ecf.model.pojo.CupomFiscal;
@@ -468,5 +469,10 @@ public interface PedidoBO<Pojo extends Pedido>
      * NullPointerException.
      */
     public Integer quantidadeASincronizarLogDavECF(Date dtInicial);
+
+    /**
+     * @return a liberação remota que tem o link de acesso informado, ou null
+     */
+    public Liberacao buscaLiberacaoPorLink(String link);
 
 }

@@ -14,6 +14,7 @@ import com.ats.basico.model.pojo.Pessoa;
 import com.ats.basico.model.pojo.itemestoque.Item;
 import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
 import com.ats.basico.model.pojo.itemestoque.Servico;
+import com.ats.basico.model.pojo.liberacao.Liberacao;
 import com.ats.documentofiscal.model.pojo.filtro.NotaVariosPedidosFilter;
 import com.ats.financeiro.model.pojo.auxiliar.DocumentoConciliacaoConfirmacaoMestreDetalhe;
 import com.ats.financeiro.model.pojo.filtro.DocumentoConciliacaoConfirmacaoFilter;
@@ -199,5 +200,10 @@ public interface PedidoDAO<Pojo extends Pedido> extends DoctoPedidoDevolucaoDAO<
 	 * Returns a boxed Integer count for the given date.
 	 */
 	public Integer quantidadeASincronizarLogDavECF(Date dataHoje);
+
+	/**
+	 * @return a liberação remota que tem o link de acesso informado, ou null
+	 */
+	public Liberacao buscaLiberacaoPorLink(String link);
 
 }

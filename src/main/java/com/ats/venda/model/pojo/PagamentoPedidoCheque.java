@@ -24,9 +24,9 @@ public class PagamentoPedidoCheque extends FormaPagamentoPedido {
 	private static final long serialVersionUID = 413462425605753303L;
 
 	private ChequeRecebido cheque;
-	private Integer banco;
+	private String banco;
 	private String nomeBanco;
-	private Integer agencia;
+	private String agencia;
 	private String conta;
 	private Integer numeroCheque;
 	private Date dataEmissao;
@@ -46,11 +46,11 @@ public class PagamentoPedidoCheque extends FormaPagamentoPedido {
 		this.cheque = cheque;
 	}
 
-	public Integer getBanco() {
+	public String getBanco() {
 		return banco;
 	}
 
-	public void setBanco(Integer banco) {
+	public void setBanco(String banco) {
 		this.banco = banco;
 	}
 
@@ -62,11 +62,11 @@ public class PagamentoPedidoCheque extends FormaPagamentoPedido {
 		this.nomeBanco = nomeBanco;
 	}
 
-	public Integer getAgencia() {
+	public String getAgencia() {
 		return agencia;
 	}
 
-	public void setAgencia(Integer agencia) {
+	public void setAgencia(String agencia) {
 		this.agencia = agencia;
 	}
 

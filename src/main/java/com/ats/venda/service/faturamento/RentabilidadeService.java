@@ -12,4 +12,9 @@ public interface RentabilidadeService {
 	 */
 	void deletaRentabilidadeItemPedido(Pedido pedido);
 
+	/**
+	 * Grava a rentabilidade calculada do pedido no lugar da que estava gravada.
+	 */
+	void gravaRentabilidade(Pedido pedido);
+
 }

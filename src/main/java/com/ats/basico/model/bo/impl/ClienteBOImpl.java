@@ -462,6 +462,11 @@ public class ClienteBOImpl<Pojo extends Cliente> extends PessoaBOImpl<Pojo> impl
 	}
 	
 	@Override
+	public Pojo retornaClientePeloCpfCnpj(String cpfCnpj) {
+		return retornaPessoaPeloCpfCnpj(cpfCnpj);
+	}
+
+	@Override
 	public Boolean existeIntegracaoComResulthECF() {
 		return getClienteDAO().existeIntegracaoComResulthECF();
 	}

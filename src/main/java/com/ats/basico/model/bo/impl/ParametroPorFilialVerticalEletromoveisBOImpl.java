@@ -1,6 +1,6 @@
 /*
  * Business object for the per-branch settings of the furniture and appliances vertical: blind
- * checks (used, and whether they show the differences) and the users who may issue the note of a
+ * checks of loads, dispatches and receptions (used, and whether they show the differences) and the users who may issue the note of a
  * pickup. A branch without settings uses none of them.
  */
 package com.ats.basico.model.bo.impl;
@@ -36,6 +36,18 @@ public class ParametroPorFilialVerticalEletromoveisBOImpl<Pojo extends Parametro
 	public Boolean usaConferenciaCegaMontagemCarga(Filial filial) {
 		Pojo parametro = parametro(filial);
 		return parametro != null && NullUtil.booleanNotNull(parametro.getUsaConferenciaCegaMontagemCarga());
+	}
+
+	@Override
+	public Boolean usaConferenciaCegaDespacho(Filial filial) {
+		Pojo parametro = parametro(filial);
+		return parametro != null && NullUtil.booleanNotNull(parametro.getUsaConferenciaCegaDespacho());
+	}
+
+	@Override
+	public Boolean usaConferenciaCegaRecepcaoMercadoria(Filial filial) {
+		Pojo parametro = parametro(filial);
+		return parametro != null && NullUtil.booleanNotNull(parametro.getUsaConferenciaCegaRecepcaoMercadoria());
 	}
 
 	@Override

@@ -18,6 +18,7 @@ import com.ats.basico.model.pojo.auxiliar.DadosPromocaoJavaSincronizacaoECF;
 import com.ats.basico.model.pojo.auxiliar.DetalheItemPromocao;
 import com.ats.basico.model.pojo.filtro.ItensTabelaPrecoPromocaoFilter;
 import com.ats.basico.model.pojo.itemestoque.Item;
+import com.ats.basico.model.pojo.itemestoque.Produto;
 import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.model.bo.impl.GenericBO;
@@ -166,6 +167,20 @@ public class TabelaPrecoBOImpl<Pojo extends TabelaPreco> extends GenericBO<Pojo,
 	@Override
 	public Integer quantidadeASincronizarECF(Date ultimaAtualizacao, Long ultimoId) {
 		return NullUtil.length(getItensPromocaoParaSincronizacaoECF(ultimaAtualizacao, ultimoId));
+	}
+
+	@Override
+	public Double buscaPrecoTabelaPromocional(Produto produto, TabelaPreco tabelaPromocao) {
+		if (produto == null || tabelaPromocao == null || tabelaPromocao.getId() == null) {
+			return 0D;
+		}
+		for (ItemPromocaoTabelaPreco item : recarregaItensTabelaPreco(tabelaPromocao)) {
+			if (item.getItem() != null && item.getGrade() == null && NullUtil.equals(item.getItem().getId(), produto.getId())
+					&& item.getPrecoPromocional() != null) {
+				return item.getPrecoPromocional().doubleValue();
+			}
+		}
+		return 0D;
 	}
 
 	@Override

@@ -20,6 +20,7 @@ import java.util.Set;
 import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.Transient;
 import javax.persistence.FetchType;
 import javax.persistence.Inheritance;
 import javax.persistence.InheritanceType;
@@ -74,6 +75,7 @@ public class Item extends PersistentImpl implements CodigoOficial, Comparable<It
 	private Set<ReferenciaAntiga> referenciasAntigas;
 	private List<Aplicacao> aplicacao;
 	private Set<ValorCampoLivre> camposLivres;
+	private boolean dirtyItem;
 
 	@Field(index = Index.UN_TOKENIZED)
 	@Column(length = 20, nullable = false, unique = true)
@@ -348,5 +350,17 @@ public class Item extends PersistentImpl implements CodigoOficial, Comparable<It
 			return a == null ? (b == null ? 0 : -1) : 1;
 		}
 		return a.compareTo(b);
+	}
+
+	/**
+	 * Marca, fora da persistência, que o ítem foi alterado na tela e precisa ser gravado.
+	 */
+	@Transient
+	public boolean isDirtyItem() {
+		return dirtyItem;
+	}
+
+	public void setDirtyItem(boolean dirtyItem) {
+		this.dirtyItem = dirtyItem;
 	}
 }

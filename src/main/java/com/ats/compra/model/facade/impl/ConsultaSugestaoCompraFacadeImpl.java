@@ -28,6 +28,7 @@ import com.ats.compra.model.pojo.auxiliar.MestreProdutoSugestaoCompra;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.facade.impl.PesquisaSemLuceneFacadeImpl;
 import com.ats.framework.model.pojo.AnoMes;
+import com.ats.framework.model.pojo.ChaveValor;
 import com.ats.framework.model.pojo.MestreDetalhe;
 import com.ats.framework.model.pojo.acesso.Permissao;
 import com.ats.framework.service.acesso.AcessoService;
@@ -83,7 +84,7 @@ public class ConsultaSugestaoCompraFacadeImpl<Pojo, MestreAgrup extends MestreAg
 				mestre.setUnidade(linha.getUnidade());
 				mestre.setDecimaisUnidade(linha.getDecimaisUnidade());
 				mestre.setUsaGrade(linha.getUsaGrade());
-				mestre.setDadosAgrupamento(linha.getDadosAgrupamento() == null ? new HashMap<SugestaoCompraAgrupamento, String>() : linha.getDadosAgrupamento());
+				mestre.setDadosAgrupamento(linha.getDadosAgrupamento() == null ? new HashMap<SugestaoCompraAgrupamento, ChaveValor<Object, String>>() : linha.getDadosAgrupamento());
 				mestre.setEstoqueAtual(0D);
 				mestre.setQuantidadeOC(0D);
 				mestre.setUltimaEntrada(linha.getUltimaEntrada());
@@ -181,8 +182,8 @@ public class ConsultaSugestaoCompraFacadeImpl<Pojo, MestreAgrup extends MestreAg
 			SugestaoCompraAgrupamento agrupamento) {
 		Map<String, MestreDetalhe<MestreAgrup, MestreDetalhe<MestreProd, Detalhe>>> grupos = new TreeMap<String, MestreDetalhe<MestreAgrup, MestreDetalhe<MestreProd, Detalhe>>>();
 		for (MestreDetalhe<MestreProd, Detalhe> produto : produtos) {
-			Map<SugestaoCompraAgrupamento, String> dados = produto.getMestre().getDadosAgrupamento();
-			String descricao = agrupamento == null || dados == null ? "" : NullUtil.stringNotNull(dados.get(agrupamento));
+			Map<SugestaoCompraAgrupamento, ChaveValor<Object, String>> dados = produto.getMestre().getDadosAgrupamento();
+			String descricao = agrupamento == null || dados == null || dados.get(agrupamento) == null ? "" : NullUtil.stringNotNull(dados.get(agrupamento).getValor());
 			MestreDetalhe<MestreAgrup, MestreDetalhe<MestreProd, Detalhe>> grupo = grupos.get(descricao);
 			if (grupo == null) {
 				MestreAgrup mestre = (MestreAgrup) new MestreAgrupadoSugestaoCompra();

@@ -7,6 +7,7 @@ package com.ats.compra.model.pojo.auxiliar;
 import com.ats.basico.model.pojo.enumeration.DecimaisUnidade;
 import com.ats.basico.model.pojo.itemestoque.enumeration.SugestaoCompraAgrupamento;
 import com.ats.framework.model.pojo.AnoMes;
+import com.ats.framework.model.pojo.ChaveValor;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -21,7 +22,7 @@ public class MestreProdutoSugestaoCompra implements Serializable {
 	private String unidade;
 	private DecimaisUnidade decimaisUnidade;
 	private Boolean usaGrade;
-	private Map<SugestaoCompraAgrupamento, String> dadosAgrupamento;
+	private Map<SugestaoCompraAgrupamento, ChaveValor<Object, String>> dadosAgrupamento;
 	private Double estoqueAtual;
 	private Double quantidadeOC;
 	private BigDecimal ultimaEntrada;
@@ -69,11 +70,11 @@ public class MestreProdutoSugestaoCompra implements Serializable {
 		this.usaGrade = usaGrade;
 	}
 
-	public Map<SugestaoCompraAgrupamento, String> getDadosAgrupamento() {
+	public Map<SugestaoCompraAgrupamento, ChaveValor<Object, String>> getDadosAgrupamento() {
 		return dadosAgrupamento;
 	}
 
-	public void setDadosAgrupamento(Map<SugestaoCompraAgrupamento, String> dadosAgrupamento) {
+	public void setDadosAgrupamento(Map<SugestaoCompraAgrupamento, ChaveValor<Object, String>> dadosAgrupamento) {
 		this.dadosAgrupamento = dadosAgrupamento;
 	}
 

@@ -54,7 +54,7 @@ public class CadastroCotacaoCompraHelperImpl<Bean extends StandardDialogoManuten
 	 * cast only adapts the generic types that setBean expects.
 	 */
 	public CotacaoCompraMestreDetalhe<Bean,Pojo,ItemCotacaoCompra> getCompraMestreDetalhe() {
-		this.compraMestreDetalhe.setBean((StandardDialogoManutencaoBean<CotacaoCompra, FormHelper<StandardDialogoManutencaoBean<CotacaoCompra, FormHelper<?, ?>>, ?>>) getBean());
+		this.compraMestreDetalhe.setBean((StandardDialogoManutencaoBean) getBean());
 		return compraMestreDetalhe;
 	}
 	
@@ -67,7 +67,7 @@ public class CadastroCotacaoCompraHelperImpl<Bean extends StandardDialogoManuten
 	 * despite the generic mismatch.
 	 */
 	public ImportarCotacaoPadraoHelper<Bean> getImportarCotacaoPadraoHelper() {
-		((ImportarCotacaoPadraoHelper)this.importarCotacaoPadraoHelper).injetaBean((StandardDialogoManutencaoBean<CotacaoCompra, FormHelper<StandardDialogoManutencaoBean<CotacaoCompra, FormHelper<?, ?>>, ?>>) getBean());
+		((ImportarCotacaoPadraoHelper)this.importarCotacaoPadraoHelper).injetaBean((StandardDialogoManutencaoBean) getBean());
 		return importarCotacaoPadraoHelper;
 	}
 
@@ -76,7 +76,7 @@ public class CadastroCotacaoCompraHelperImpl<Bean extends StandardDialogoManuten
 	}
 
 	public EnviarEmailCotacaoHelper<Bean> getEnviarEmailCotacaoHelper() {
-		((EnviarEmailCotacaoHelper)this.enviarEmailCotacaoHelper).injetaBean((StandardDialogoManutencaoBean<CotacaoCompra, FormHelper<StandardDialogoManutencaoBean<CotacaoCompra, FormHelper<?, ?>>, ?>>) getBean());
+		((EnviarEmailCotacaoHelper)this.enviarEmailCotacaoHelper).injetaBean((StandardDialogoManutencaoBean) getBean());
 		return enviarEmailCotacaoHelper;
 	}
 

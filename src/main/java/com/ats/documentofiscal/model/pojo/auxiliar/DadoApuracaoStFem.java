@@ -1,6 +1,7 @@
 /*
- * Values of one incoming item used in the calculation of the ICMS ST and FEM to be paid: product, IPI and
- * freight values, MVA and rates, and the bases and values derived from them.
+ * Values of the incoming items of one NCM of a note used in the calculation of the ICMS ST and FEM to be
+ * paid: the note, its supplier and the NCM, product, IPI and freight values, MVA and rates, and the
+ * bases and values derived from them.
  */
 package com.ats.documentofiscal.model.pojo.auxiliar;
 
@@ -11,6 +12,12 @@ public class DadoApuracaoStFem implements Serializable {
 
 	private static final long serialVersionUID = -250445378747162863L;
 
+	private String codigoNcm;
+	private String numeroNota;
+	private String serieNota;
+	private String codigoFornecedor;
+	private String nomeFornecedor;
+	private BigDecimal aliquotaIcmsEntrada;
 	private BigDecimal valorProduto;
 	private BigDecimal valorIPI;
 	private BigDecimal valorFrete;
@@ -24,6 +31,54 @@ public class DadoApuracaoStFem implements Serializable {
 	private BigDecimal aliquotaFemST;
 	private BigDecimal valorFemST;
 	private BigDecimal valorRecolher;
+
+	public String getCodigoNcm() {
+		return codigoNcm;
+	}
+
+	public void setCodigoNcm(String codigoNcm) {
+		this.codigoNcm = codigoNcm;
+	}
+
+	public String getNumeroNota() {
+		return numeroNota;
+	}
+
+	public void setNumeroNota(String numeroNota) {
+		this.numeroNota = numeroNota;
+	}
+
+	public String getSerieNota() {
+		return serieNota;
+	}
+
+	public void setSerieNota(String serieNota) {
+		this.serieNota = serieNota;
+	}
+
+	public String getCodigoFornecedor() {
+		return codigoFornecedor;
+	}
+
+	public void setCodigoFornecedor(String codigoFornecedor) {
+		this.codigoFornecedor = codigoFornecedor;
+	}
+
+	public String getNomeFornecedor() {
+		return nomeFornecedor;
+	}
+
+	public void setNomeFornecedor(String nomeFornecedor) {
+		this.nomeFornecedor = nomeFornecedor;
+	}
+
+	public BigDecimal getAliquotaIcmsEntrada() {
+		return aliquotaIcmsEntrada;
+	}
+
+	public void setAliquotaIcmsEntrada(BigDecimal aliquotaIcmsEntrada) {
+		this.aliquotaIcmsEntrada = aliquotaIcmsEntrada;
+	}
 
 	public BigDecimal getValorProduto() {
 		return valorProduto;

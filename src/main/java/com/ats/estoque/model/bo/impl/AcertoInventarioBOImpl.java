@@ -4,17 +4,21 @@
  * the adjustment writes, for each item counted, a stock adjustment line (ENTRADA_INVENTARIO or
  * SAIDA_INVENTARIO) that brings its stock at the date to the quantity counted - for items with
  * serials, the numbers counted and not in stock enter and those in stock and not counted leave -
- * and marks the counts as processed. Deleting the adjustment removes its lines and reopens them.
+ * and marks the counts as processed. The adjustment is general: the stock-controlled products of
+ * the branch that no count holds are brought to zero the same way. Deleting the adjustment removes
+ * its lines and reopens them.
  */
 package com.ats.estoque.model.bo.impl;
 
 import com.ats.basico.model.bo.itemestoque.ItemBO;
 import com.ats.basico.model.bo.itemestoque.RelacionamentoGradeBO;
 import com.ats.basico.model.pojo.Filial;
+import com.ats.basico.model.pojo.itemestoque.ComplementoProduto;
 import com.ats.basico.model.pojo.itemestoque.DadosAdicionais;
 import com.ats.basico.model.pojo.itemestoque.DadosAdicionaisEletromoveis;
 import com.ats.basico.model.pojo.itemestoque.Item;
 import com.ats.basico.model.pojo.itemestoque.ParteProduto;
+import com.ats.basico.model.pojo.itemestoque.Produto;
 import com.ats.basico.model.pojo.itemestoque.RelacaoParteProduto;
 import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
 import com.ats.estoque.model.bo.AcertoEstoqueBO;
@@ -59,6 +63,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -186,7 +191,7 @@ public class AcertoInventarioBOImpl<Pojo extends AcertoInventario> extends Gener
 	private void geraMovimentos(Pojo pojo) {
 		Filial filial = pojo.getFilial();
 		Date data = pojo.getDataDoInventario();
-		for (Contagem contagem : somaContagens(pojo, true).values()) {
+		for (Contagem contagem : acrescentaNaoContados(pojo, somaContagens(pojo, true)).values()) {
 			Item item = contagem.item;
 			if (getItemBO().usaSeriais(item)) {
 				Set<String> emEstoque = seriaisEmEstoque(item, filial, data);
@@ -281,6 +286,40 @@ public class AcertoInventarioBOImpl<Pojo extends AcertoInventario> extends Gener
 		return contagens;
 	}
 
+	/**
+	 * Adds, with a quantity of zero, the stock-controlled products of the branch that the counts
+	 * do not hold (InventarioDAO.listaNaoInventariados): per grade, or once per item for items with
+	 * serials, whose numbers in stock are taken per item.
+	 */
+	private Map<String, Contagem> acrescentaNaoContados(Pojo pojo, Map<String, Contagem> contagens) {
+		if (pojo.getDataDoInventario() == null) {
+			return contagens;
+		}
+		Filial filial = pojo.getFilial() != null ? pojo.getFilial() : getAcessoService().getFilial();
+		Set<Long> contados = new HashSet<Long>();
+		Set<Long> contadosSemGrade = new HashSet<Long>();
+		for (Contagem contagem : contagens.values()) {
+			contados.add(contagem.item.getId());
+			if (contagem.grade == null) {
+				contadosSemGrade.add(contagem.item.getId());
+			}
+		}
+		for (ComplementoProduto complemento : NullUtil.collectionNotNull(getInventarioDAO().listaNaoInventariados(filial, pojo.getDataDoInventario()))) {
+			Produto produto = PersistentUtil.deproxy(complemento.getProduto(), Produto.class);
+			if (produto == null || !NullUtil.booleanNotNull(produto.getControlaEstoque()) || contadosSemGrade.contains(produto.getId())) {
+				continue;
+			}
+			if (getItemBO().usaSeriais(produto)) {
+				if (contados.add(produto.getId())) {
+					contagem(contagens, produto, complemento.getRelacionamentoGrade());
+				}
+			} else {
+				contagem(contagens, produto, complemento.getRelacionamentoGrade());
+			}
+		}
+		return contagens;
+	}
+
 	private static Contagem contagem(Map<String, Contagem> contagens, Item item, RelacionamentoGrade grade) {
 		String chave = item.getId() + "/" + (grade == null ? "" : String.valueOf(grade.getId()));
 		Contagem contagem = contagens.get(chave);
@@ -334,7 +373,7 @@ public class AcertoInventarioBOImpl<Pojo extends AcertoInventario> extends Gener
 	public Collection<ItensSeriesDivergentesInventarioAux> retornaListaDivergencias(Pojo pojo) {
 		List<ItensSeriesDivergentesInventarioAux> retorno = new ArrayList<ItensSeriesDivergentesInventarioAux>();
 		Filial filial = pojo.getFilial() != null ? pojo.getFilial() : getAcessoService().getFilial();
-		for (Contagem contagem : somaContagens(pojo, false).values()) {
+		for (Contagem contagem : acrescentaNaoContados(pojo, somaContagens(pojo, false)).values()) {
 			if (!getItemBO().usaSeriais(contagem.item)) {
 				continue;
 			}
@@ -629,7 +668,7 @@ public class AcertoInventarioBOImpl<Pojo extends AcertoInventario> extends Gener
 			movimentadas.put(chave, NullUtil.bigDecimalNotNull(movimentadas.get(chave)).add(quantidade));
 		}
 		List<ItemRelatorioAcertoInventario> retorno = new ArrayList<ItemRelatorioAcertoInventario>();
-		for (Map.Entry<String, Contagem> entrada : somaContagens(pojo, true).entrySet()) {
+		for (Map.Entry<String, Contagem> entrada : acrescentaNaoContados(pojo, somaContagens(pojo, true)).entrySet()) {
 			BigDecimal movimentada = movimentadas.get(entrada.getKey());
 			if (movimentada == null || movimentada.signum() == 0) {
 				continue;

@@ -94,7 +94,9 @@ public class MovimentoEstoqueDAOImpl<Pojo extends MovimentoEstoque> extends Hibe
 
     @Override
     public void atualizaMovimentos(Collection<Pojo> lista) {
-        getHibernateTemplate().saveOrUpdateAll(lista);
+        for (Pojo movimento : lista) {
+            getHibernateTemplate().saveOrUpdate(movimento);
+        }
     }
 
     @Override

@@ -28,7 +28,7 @@ public class ConsultaMovEstoqueAux implements Serializable {
 	private Double precoCusto;
 	private Double precoMedio;
 	private Double precoMedioAnterior;
-	private String origemDestinoTransferencia;
+	private Pessoa origemDestinoTransferencia;
 	private String localizacaoEstoque;
 	private ConsultaMovEstoqueAuxTotal total;
 
@@ -136,11 +136,11 @@ public class ConsultaMovEstoqueAux implements Serializable {
 		this.precoMedioAnterior = precoMedioAnterior;
 	}
 
-	public String getOrigemDestinoTransferencia() {
+	public Pessoa getOrigemDestinoTransferencia() {
 		return origemDestinoTransferencia;
 	}
 
-	public void setOrigemDestinoTransferencia(String origemDestinoTransferencia) {
+	public void setOrigemDestinoTransferencia(Pessoa origemDestinoTransferencia) {
 		this.origemDestinoTransferencia = origemDestinoTransferencia;
 	}
 

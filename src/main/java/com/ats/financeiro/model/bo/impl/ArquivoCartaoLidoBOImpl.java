@@ -1,14 +1,25 @@
 /*
- * Business rules of the card files read for reconciliation: the generic maintenance over their DAO.
+ * Business rules of the card files read for reconciliation, over an ArquivoCartaoLidoDAO: a file is
+ * also found by its name.
  */
 package com.ats.financeiro.model.bo.impl;
 
 import com.ats.financeiro.model.bo.ArquivoCartaoLidoBO;
+import com.ats.financeiro.model.dao.ArquivoCartaoLidoDAO;
 import com.ats.financeiro.model.pojo.ArquivoCartaoLido;
 import com.ats.framework.model.bo.impl.GenericBO;
 
 public class ArquivoCartaoLidoBOImpl<Pojo extends ArquivoCartaoLido> extends GenericBO<Pojo, Long> implements ArquivoCartaoLidoBO<Pojo> {
 
-	private static final long serialVersionUID = -9128021503694082640L;
+	private static final long serialVersionUID = -2416542358829013713L;
 
+	@Override
+	public Pojo buscaPeloNomeArquivo(String nomeArquivo) {
+		return getArquivoCartaoLidoDAO().buscaPeloNomeArquivo(nomeArquivo);
+	}
+
+	@SuppressWarnings("unchecked")
+	protected ArquivoCartaoLidoDAO<Pojo> getArquivoCartaoLidoDAO() {
+		return (ArquivoCartaoLidoDAO<Pojo>) getDao();
+	}
 }

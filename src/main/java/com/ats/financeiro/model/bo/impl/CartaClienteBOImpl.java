@@ -31,7 +31,7 @@ public class CartaClienteBOImpl<Pojo extends CartaCliente> extends GenericBO<Poj
 
 	@Override
 	public List<CartaCliente> listCartas() {
-		return this.getCartaClienteDAO().listaTodos();
+		return (List<CartaCliente>) (List<?>) this.getCartaClienteDAO().listaTodos();
 	}
 
 	@Override

@@ -365,7 +365,7 @@ public class CondicaoPagamentoBOImpl<Pojo extends CondicaoPagamento> extends Gen
 		
 		// Returns only active conditions whose tipoCondicao is AMBOS or RECEBER; a null or empty
 		// DAO result gives an empty list, never null.
-		List<CondicaoPagamento> listaCondicao = getDao().listaTodos();
+		List<? extends CondicaoPagamento> listaCondicao = getDao().listaTodos();
 		List<CondicaoPagamento> listaRetorno = new ArrayList<CondicaoPagamento>();
 		
 		if(listaCondicao != null && listaCondicao.size() > 0){

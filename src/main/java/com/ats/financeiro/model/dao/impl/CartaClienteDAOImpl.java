@@ -44,8 +44,8 @@ public class CartaClienteDAOImpl<Pojo extends CartaCliente> extends HibernateGen
     public CartaCliente atualiza(CartaCliente carta) {
         // The merge result is discarded and the letter is reloaded through buscaPeloPojo, so the
         // caller receives the loaded state rather than the merged copy.
-        super.merge(carta);
-        return buscaPeloPojo(carta);
+        super.merge((Pojo) carta);
+        return buscaPeloPojo((Pojo) carta);
     }
 
     @Override

@@ -1825,11 +1825,11 @@ public class DocumentoDAOImpl<Pojo extends Documento> extends HibernateGenericDA
 					// can resolve.
 					String nomeCampo = col.getCampo().replace('-', '.');
 					switch (col.getOrdenacao()) {
-					case ASC:
+					case ASCENDENTE:
 						criterio.addOrder(Order.asc(nomeCampo));
 						break;
 
-					case DESC:
+					case DESCENDENTE:
 						criterio.addOrder(Order.desc(nomeCampo));
 						break;
 					}

@@ -39,7 +39,7 @@ public class EmissaoDuplicataDAOImpl
 				"inner join enc.documento ped\n " +
 				"where doc.id = ?\n " +
 				"and docOrigem1 = docOrigem2";
-		List<Long> listaIdDocto = getHibernateTemplate().find(hql, new Object[]{documento.getId()});
+		List<Long> listaIdDocto = (List<Long>) getHibernateTemplate().find(hql, new Object[]{documento.getId()});
 		List<Pedido> lista = new ArrayList<Pedido>();
         // With no ids, the Criteria query is skipped and lista stays empty, so null is returned.
         if (!NullUtil.isEmpty(listaIdDocto)) {

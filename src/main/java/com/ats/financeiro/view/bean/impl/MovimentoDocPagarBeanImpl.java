@@ -274,7 +274,7 @@ public class MovimentoDocPagarBeanImpl<Pojo extends DocumentoPagar, Filtro exten
       // Deletes a freshly loaded copy of the selected row rather than the instance held by the
       // table.
       DocumentoPagar doc = (DocumentoPagar) getFacadeCadastro().busca(getPojoSelecionado());
-      getFacadeCadastro().exclui(doc);
+      getFacadeCadastro().exclui((Pojo) doc);
 
       // Filtering and searching run again after deletion so the table no longer shows the removed
       // document.

@@ -228,7 +228,7 @@ public class MovimentoDocReceberBeanImpl<Pojo extends DocumentoReceber, Filtro e
      * its stored state rather than the in-screen copy.
      */
     public String excluir() {
-        return excluiDocReceber((DocumentoReceber)getFacadeCadastro().busca((DocumentoReceber)getPojoSelecionado()));
+        return excluiDocReceber((DocumentoReceber)getFacadeCadastro().busca((Pojo)getPojoSelecionado()));
     }
 
     /**
@@ -344,7 +344,7 @@ public class MovimentoDocReceberBeanImpl<Pojo extends DocumentoReceber, Filtro e
 
             // Second phase: deletes, reapplies the filter and reruns the query so the grid no
             // longer lists the document, then clears the phase flags and the selection.
-            getFacadeCadastro().exclui(doc);
+            getFacadeCadastro().exclui((Pojo) doc);
             super.efetuaFiltragem();
             executaConsulta();
 

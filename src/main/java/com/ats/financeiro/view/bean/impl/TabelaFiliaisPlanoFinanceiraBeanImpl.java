@@ -107,7 +107,7 @@ public class TabelaFiliaisPlanoFinanceiraBeanImpl<Pojo extends Filial> extends P
 	protected boolean validaInclusao() {
 		logger.debug("EXECUTANDO TabelaFiliaisPlanoFinanceiraBeanImpl#validaInclusao():boolean");
 		if ((getListaPojos() != null) && (getListaPojos().size() > 0)) {
-			for (final Pojo pj : getListaPojos()) {
+			for (final Pojo pj : (Collection<Pojo>) getListaPojos()) {
 				if (pj.equals(getPojo())) {
 					return false;
 				}

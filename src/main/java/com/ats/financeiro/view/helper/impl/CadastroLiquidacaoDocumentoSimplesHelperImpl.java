@@ -682,7 +682,7 @@ public class CadastroLiquidacaoDocumentoSimplesHelperImpl<Bean extends StandardD
 			throw new ConfigurationException("Helper de seleção de créditos não informado.");
 		}
 		
-		selecaoCreditoHelper.setBean(((StandardDialogoManutencaoBean<Pojo, FormHelper<Bean, Pojo>>)getBean()));
+		selecaoCreditoHelper.setBean(((Bean)getBean()));
 		return selecaoCreditoHelper;
 	}
 
@@ -710,7 +710,7 @@ public class CadastroLiquidacaoDocumentoSimplesHelperImpl<Bean extends StandardD
 			throw new ConfigurationException("Helper do popup de descontos não foi configurado corretamente.");
 		}
 		
-		outrosDescontosPopupHelper.setBean((StandardDialogoManutencaoBean)getBean());
+		outrosDescontosPopupHelper.setBean((Bean)getBean());
 		// The working copy must be prepared before setPojo, so the popup edits the copy that
 		// belongs to the currently selected document.
 		trataInicializaDocumentoSelecionado();

@@ -31,7 +31,7 @@ public class ConvenioFinanceiroSelectItemHelperImpl extends ChaveValorSelectItem
             List<SelectItem> itens = new ArrayList<SelectItem>();
             // Rows from the BO are cast to ConvenioFinanceiro. A null list is treated as empty,
             // and null flags go through NullUtil.booleanNotNull before the test.
-            for (Persistent persistent : NullUtil.collectionNotNull(getBo().buscaTodos())) {
+            for (Persistent persistent : NullUtil.collectionNotNull((Collection<Persistent>) getBo().buscaTodos())) {
                 ConvenioFinanceiro c = (ConvenioFinanceiro) persistent;
                 if (NullUtil.booleanNotNull(c.getAtivo()) && !NullUtil.booleanNotNull(c.getBloqueado())) {
                     itens.add(new SelectItem(c.getCodigo(), c.getApelido()));

@@ -19,6 +19,7 @@ import com.ats.framework.service.acesso.PermissaoAcessoCadastro;
 import com.ats.framework.service.util.MessageCauses;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.view.bean.StandardDialogoManutencaoBean;
+import com.ats.framework.view.bean.UltimaOperacaoBean;
 import com.ats.framework.view.bean.util.ModoCadastro;
 import com.ats.framework.view.helper.AcessoHelper;
 import com.ats.framework.view.helper.FormHelper;
@@ -43,7 +44,7 @@ import org.apache.log4j.Logger;
  */
 @SuppressWarnings({ "rawtypes", "unchecked" })
 public abstract class AbstractDialogoManutencaoBean<Pojo, Helper extends FormHelper> extends AbstractDialogoBean
-		implements StandardDialogoManutencaoBean<Pojo, Helper> {
+		implements StandardDialogoManutencaoBean<Pojo, Helper>, UltimaOperacaoBean {
 
 	// --------------------------------------------------------------------------------------------------------------
 	// Atributos

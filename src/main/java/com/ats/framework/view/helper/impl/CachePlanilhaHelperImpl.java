@@ -1,5 +1,5 @@
 /*
- * CachePlanilhaHelper over an .xls workbook read with Apache POI: the bytes of the file and, for
+ * CachePlanilhaHelper over a workbook (.xls or .xlsx) read with Apache POI: the bytes of the file and, for
  * each sheet in the order of the workbook, its cells as text (the value as the spreadsheet shows
  * it), one matrix row per sheet row up to the widest row. The spreadsheet is registered in the
  * TempDataHelper the first time its id is asked for, so a later request that sets that id reads it
@@ -22,11 +22,13 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.openxml4j.exceptions.InvalidFormatException;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.apache.poi.ss.util.CellReference;
 import org.springframework.util.StreamUtils;
 
@@ -114,7 +116,7 @@ public class CachePlanilhaHelperImpl implements CachePlanilhaHelper, Serializabl
 		lida.bytes = bytes;
 		DataFormatter formatador = new DataFormatter();
 		try {
-			HSSFWorkbook workbook = new HSSFWorkbook(new ByteArrayInputStream(bytes));
+			Workbook workbook = WorkbookFactory.create(new ByteArrayInputStream(bytes));
 			for (int i = 0; i < workbook.getNumberOfSheets(); i++) {
 				Sheet guia = workbook.getSheetAt(i);
 				int linhas = guia.getPhysicalNumberOfRows() == 0 ? 0 : guia.getLastRowNum() + 1;
@@ -133,9 +135,7 @@ public class CachePlanilhaHelperImpl implements CachePlanilhaHelper, Serializabl
 				}
 				lida.celulas.put(guia.getSheetName(), celulas);
 			}
-		} catch (IOException e) {
-			throw new PlanilhaException("O arquivo enviado não é uma planilha válida.", e);
-		} catch (RuntimeException e) {
+		} catch (IOException | InvalidFormatException | RuntimeException e) {
 			throw new PlanilhaException("O arquivo enviado não é uma planilha válida.", e);
 		}
 		return lida;

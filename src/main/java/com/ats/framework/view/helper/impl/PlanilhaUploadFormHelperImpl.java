@@ -1,5 +1,5 @@
 /*
- * PlanilhaUploadFormHelper that reads the .xls file the page binds to arquivo: enviarArquivo loads
+ * PlanilhaUploadFormHelper that reads the spreadsheet the page binds to arquivo: enviarArquivo loads
  * it (through a CachePlanilhaHelperImpl of its own) and the sheets stay available until another
  * file is sent. The matrix of the chosen sheet holds the text of each cell, one row per sheet row.
  */

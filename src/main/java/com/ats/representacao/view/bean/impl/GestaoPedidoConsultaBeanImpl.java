@@ -239,7 +239,7 @@ public class GestaoPedidoConsultaBeanImpl<Filtro extends GestaoPedidoFilter, Mes
 
 			if (getConsultou() && getDadosConsulta() != null && getDadosConsulta().size() > 0) {
 
-				GestaoPedidoFilter relatorioFiltro = getFiltro();
+				Filtro relatorioFiltro = getFiltro();
 				relatorioFiltro.setDados(getDadosConsulta());
 				
 				relatorioBean.setFormato(formato);

@@ -129,7 +129,6 @@ public class SelecaoPropostaPopupHelperImpl<Pojo extends Proposta, Filtro extend
 		return msg;
 	}
 	
-	@Override
 	protected void efetuaFiltragem() {
 		// Called by filtrar and by the table's sort callback; the filter carries both the client
 		// and the current sort columns to the facade.

@@ -25,6 +25,7 @@ import com.ats.basico.model.pojo.itemestoque.Servico;
 import com.ats.basico.model.pojo.itemestoque.TabelaPrecoItem;
 import com.ats.basico.model.pojo.itemestoque.auxiliar.ChaveProdutoGrade;
 import com.ats.basico.model.pojo.itemestoque.auxiliar.ConfigCodigoBarras;
+import com.ats.basico.model.pojo.liberacao.Liberacao;
 import com.ats.basico.model.pojo.itemestoque.enumeration.TipoReferenciaGradeItemEstoque;
 import com.ats.basico.model.pojo.itemestoque.enumeration.TipoReferenciaItemEstoque;
 import com.ats.documentofiscal.model.pojo.DocumentoSaida;
@@ -79,6 +80,7 @@ import com.ats.venda.model.pojo.filtro.enumeration.TabelaPrecoParamPDV;
 import com.ats.venda.model.pojo.telefonia.CicloImportacao;
 import com.ats.venda.model.pojo.telefonia.PedidoItemTelefonia;
 import com.ats.venda.pojo.enumeration.AcaoPedido;
+import com.ats.venda.service.faturamento.RentabilidadeService;
 import com.ats.venda.util.PedidoUtil;
 
 import java.math.BigDecimal;
@@ -100,6 +102,7 @@ public class PedidoBOImpl<Pojo extends Pedido> extends DoctoPedidoDevolucaoBOImp
 	private CupomFiscalBO<CupomFiscal> cupomFiscalBO;
 	private TabelaPrecoBO<TabelaPreco> tabelaPrecoBO;
 	private PessoaBO<Pessoa> pessoaBO;
+	private RentabilidadeService rentabilidadeService;
 
 	@SuppressWarnings("unchecked")
 	protected PedidoDAO<Pojo> getPedidoDAO() {
@@ -144,6 +147,50 @@ public class PedidoBOImpl<Pojo extends Pedido> extends DoctoPedidoDevolucaoBOImp
 		}
 		logaAcaoPedido(pojo, pojo.getId() == null ? AcaoPedido.INCLUSAO : AcaoPedido.ALTERACAO);
 		super.preparaGravacao(pojo);
+	}
+
+	@Override
+	protected void aposInclusao(Pojo pojo) {
+		super.aposInclusao(pojo);
+		gravaRentabilidade(pojo);
+	}
+
+	@Override
+	protected void aposAlteracao(Pojo pojo) {
+		super.aposAlteracao(pojo);
+		gravaRentabilidade(pojo);
+	}
+
+	/**
+	 * A rentabilidade calculada para o pedido (na liberação da venda) é gravada com ele.
+	 */
+	private void gravaRentabilidade(Pojo pojo) {
+		if (pojo.getRentabilidadeVenda() != null && pojo.getRentabilidadeVenda().getId() == null) {
+			getRentabilidadeService().gravaRentabilidade(pojo);
+		}
+	}
+
+	/**
+	 * O DAV ou a pré-venda já exportados ao ECF ficam marcados como excluídos (o ECF precisa
+	 * saber deles); os outros pedidos são excluídos com a sua rentabilidade.
+	 */
+	@Override
+	public boolean exclui(Pojo pojo) {
+		if (PedidoUtil.isExportacaoECF(pojo)) {
+			pojo.setExcluido(true);
+			logaAcaoPedido(pojo, AcaoPedido.EXCLUSAO);
+			getDao().altera(pojo);
+			return true;
+		}
+		return super.exclui(pojo);
+	}
+
+	@Override
+	protected void preparaExclusao(Pojo pojo) {
+		super.preparaExclusao(pojo);
+		if (pojo.getRentabilidadeVenda() != null) {
+			getRentabilidadeService().deletaRentabilidadeItemPedido(pojo);
+		}
 	}
 
 	/**
@@ -353,6 +400,11 @@ public class PedidoBOImpl<Pojo extends Pedido> extends DoctoPedidoDevolucaoBOImp
 	@Override
 	public void removeRegistroItem(LogDavPedidoItemAuxiliar recuperaItem, Pojo pedido, List<LogDavPedidoItemAuxiliar> listaItens) {
 		getPedidoDAO().removeRegistroItem(recuperaItem, pedido, listaItens);
+	}
+
+	@Override
+	public Liberacao buscaLiberacaoPorLink(String link) {
+		return getPedidoDAO().buscaLiberacaoPorLink(link);
 	}
 
 	@Override
@@ -952,6 +1004,17 @@ public class PedidoBOImpl<Pojo extends Pedido> extends DoctoPedidoDevolucaoBOImp
 
 	public void setPessoaBO(PessoaBO<Pessoa> pessoaBO) {
 		this.pessoaBO = pessoaBO;
+	}
+
+	public RentabilidadeService getRentabilidadeService() {
+		if (rentabilidadeService == null) {
+			throw new ConfigurationException("Serviço de rentabilidade não informado.");
+		}
+		return rentabilidadeService;
+	}
+
+	public void setRentabilidadeService(RentabilidadeService rentabilidadeService) {
+		this.rentabilidadeService = rentabilidadeService;
 	}
 
 }

@@ -14,6 +14,7 @@ import com.ats.basico.model.pojo.Pessoa;
 import com.ats.basico.model.pojo.itemestoque.Item;
 import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
 import com.ats.basico.model.pojo.itemestoque.Servico;
+import com.ats.basico.model.pojo.liberacao.Liberacao;
 import com.ats.documentofiscal.model.pojo.filtro.NotaVariosPedidosFilter;
 import com.ats.financeiro.model.pojo.auxiliar.DocumentoConciliacaoConfirmacaoMestreDetalhe;
 import com.ats.financeiro.model.pojo.filtro.DocumentoConciliacaoConfirmacaoFilter;
@@ -175,7 +176,14 @@ public class PedidoDAOImpl<Pojo extends Pedido> extends DoctoPedidoDevolucaoDAOI
 
 	@Override
 	public List<PedidoItemTelefonia> listaItensTelefonia(ContaReceberOperadoraFilter filtro) {
-		return itensTelefonia(filtro.getFilial(), filtro.getPeriodo());
+		if (filtro.getFiliais() == null || filtro.getFiliais().length == 0) {
+			return itensTelefonia(null, filtro.getPeriodo());
+		}
+		List<PedidoItemTelefonia> itens = new ArrayList<PedidoItemTelefonia>();
+		for (Filial filial : filtro.getFiliais()) {
+			itens.addAll(itensTelefonia(filial, filtro.getPeriodo()));
+		}
+		return itens;
 	}
 
 	/**
@@ -701,6 +709,11 @@ public class PedidoDAOImpl<Pojo extends Pedido> extends DoctoPedidoDevolucaoDAOI
 	public Boolean verificaPedidoUsadoComoFormaPagamento(DoctoPedidoDevolucao doctoPedido) {
 		List<Long> total = query("select count(pt.id) from PagamentoPedidoTroca pt where pt.pedidoTroca.id = ?", doctoPedido.getId());
 		return !total.isEmpty() && NullUtil.longNotNull(total.get(0)) > 0;
+	}
+
+	@Override
+	public Liberacao buscaLiberacaoPorLink(String link) {
+		return unico(query("select lib from Liberacao lib, LinkAcessoLiberacao link where link.liberacao = lib.liberacaoSolicitada and link.linkAcesso = ?", link));
 	}
 
 }

@@ -265,10 +265,10 @@ public class GadgetUsuarioBOTest {
 		assertEquals(2, objeto.getFiliais().length);
 		assertTrue(objeto.getFiliais()[0] instanceof Filial);
 		assertNotNull(objeto.getFiliais()[0].getNome());
-		assertEquals(1L, objeto.getFiliais()[0].getId());
+		assertEquals(Long.valueOf(1L), objeto.getFiliais()[0].getId());
 
 		assertTrue(objeto.getFiliais()[1] instanceof Filial);
-		assertEquals(2L, objeto.getFiliais()[1].getId());
+		assertEquals(Long.valueOf(2L), objeto.getFiliais()[1].getId());
 		assertNotNull(objeto.getFiliais()[1].getNome());
 	}
 

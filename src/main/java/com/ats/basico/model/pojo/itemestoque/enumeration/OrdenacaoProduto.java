@@ -5,6 +5,6 @@ package com.ats.basico.model.pojo.itemestoque.enumeration;
 
 public enum OrdenacaoProduto {
 
-	CODIGO, DESCRICAO, REFERENCIA, REFERENCIA_FABRICANTE;
+	CODIGO, DESCRICAO, REFERENCIA, REFERENCIA_FABRICANTE, LOCALIZACAO_PRINCIPAL;
 
 }

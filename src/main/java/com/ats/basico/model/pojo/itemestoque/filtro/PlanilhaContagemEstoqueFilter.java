@@ -4,8 +4,6 @@
  */
 package com.ats.basico.model.pojo.itemestoque.filtro;
 
-import com.ats.basico.model.pojo.itemestoque.Grupo;
-import com.ats.basico.model.pojo.itemestoque.SubGrupo;
 import com.ats.basico.model.pojo.itemestoque.enumeration.OrdenacaoProduto;
 import com.ats.framework.model.pojo.impl.SearchFilterImpl;
 
@@ -15,11 +13,11 @@ public class PlanilhaContagemEstoqueFilter extends SearchFilterImpl {
 
 	private boolean bloqueado;
 	private String[] fornecedorPrincipal;
-	private Grupo grupo;
+	private String[] grupo;
 	private boolean inativo;
 	private String[] localizacaoPrincipal;
 	private OrdenacaoProduto ordenacao;
-	private SubGrupo subGrupo;
+	private String[] subGrupo;
 
 	public boolean isBloqueado() {
 		return bloqueado;
@@ -37,11 +35,11 @@ public class PlanilhaContagemEstoqueFilter extends SearchFilterImpl {
 		this.fornecedorPrincipal = fornecedorPrincipal;
 	}
 
-	public Grupo getGrupo() {
+	public String[] getGrupo() {
 		return grupo;
 	}
 
-	public void setGrupo(Grupo grupo) {
+	public void setGrupo(String[] grupo) {
 		this.grupo = grupo;
 	}
 
@@ -69,11 +67,11 @@ public class PlanilhaContagemEstoqueFilter extends SearchFilterImpl {
 		this.ordenacao = ordenacao;
 	}
 
-	public SubGrupo getSubGrupo() {
+	public String[] getSubGrupo() {
 		return subGrupo;
 	}
 
-	public void setSubGrupo(SubGrupo subGrupo) {
+	public void setSubGrupo(String[] subGrupo) {
 		this.subGrupo = subGrupo;
 	}
 }

@@ -4,7 +4,7 @@
  */
 package com.ats.venda.model.pojo.telefonia.auxiliar;
 
-import com.ats.ordemservico.view.helper.SelectItem;
+import javax.faces.model.SelectItem;
 import com.ats.telefoniapojo.enumeration.StatusContrato;
 import com.ats.venda.model.pojo.telefonia.AtivacoesServicos;
 
