@@ -2,7 +2,7 @@
  * Unchecked failure of a business or input rule. It carries the ListaMensagens that describe the
  * failure: a plain text becomes a list holding that one error, a description given with a list
  * heads each of its messages, and a list given alone is kept as it is. getMessage joins the
- * messages of the list, one per line, so a log or a plain catch sees every one of them.
+ * messages of the list on one line, so a log or a plain catch sees every one of them.
  */
 package com.ats.framework.exception;
 

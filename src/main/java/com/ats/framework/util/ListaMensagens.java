@@ -2,7 +2,8 @@
  * Ordered list of the error and alert messages gathered by a validation. Errors and alerts are kept
  * apart, each in the order they were added; getMensagens gives the errors followed by the alerts.
  * A list added under a description has each of its messages headed by that description, and
- * toString joins all messages, one per line, as the text of a ValidationException.
+ * toString joins all messages on one line, separated by spaces, as the text of a ValidationException;
+ * toFormattedString gives them one per line.
  */
 package com.ats.framework.util;
 
@@ -63,6 +64,13 @@ public class ListaMensagens implements Serializable {
 
 	public ListaMensagens adicionarErro(final String erro) {
 		erros.add(erro);
+		return this;
+	}
+
+	public ListaMensagens adicionarErro(final Collection<String> novos) {
+		if (novos != null) {
+			erros.addAll(novos);
+		}
 		return this;
 	}
 
@@ -132,7 +140,7 @@ public class ListaMensagens implements Serializable {
 
 	@Override
 	public String toString() {
-		return toFormattedString();
+		return StringUtil.join(getMensagens(), " ");
 	}
 
 }

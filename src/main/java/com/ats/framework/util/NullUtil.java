@@ -34,7 +34,7 @@ public class NullUtil {
         return b == null ? def : b;
     }
 
-    public static boolean booleanNotNull(Boolean b) {
+    public static Boolean booleanNotNull(Boolean b) {
         return booleanNotNull(b, false);
     }
 

@@ -25,9 +25,9 @@ public interface SubGrupoBO<Pojo extends SubGrupo> extends BO<Pojo>, ExibicaoBO<
 
 	Collection<Pojo> listaSubgrupoMaterial();
 
-	Collection<Pojo> listaSubGrupoPorGrupos(List<Grupo> grupos);
+	List<Pojo> listaSubGrupoPorGrupos(List<Grupo> grupos);
 
-	Collection<Pojo> listaSubGrupoPorGrupos(Collection<String> codigos);
+	List<Pojo> listaSubGrupoPorGrupos(Collection<String> codigos);
 
 	Collection<SubGrupoMagentoSync> listaSubGruposSincronizacaoMagento(Date lastVersion);
 }

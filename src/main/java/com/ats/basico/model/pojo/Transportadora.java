@@ -1,5 +1,6 @@
 /*
- * Carrier: a Pessoa that transports the goods of fiscal documents.
+ * Carrier: a supplier (Fornecedor) that transports the goods of fiscal documents; the supplier
+ * lists leave carriers out.
  */
 package com.ats.basico.model.pojo;
 
@@ -11,7 +12,7 @@ import org.hibernate.search.annotations.Indexed;
 @Audited
 @Indexed
 @Entity
-public class Transportadora extends Pessoa {
+public class Transportadora extends Fornecedor {
 
 	private static final long serialVersionUID = -5049130245853917004L;
 }

@@ -106,9 +106,14 @@ public class DeclaracaoImportacao extends PersistentImpl {
 		this.viaTransporte = viaTransporte;
 	}
 
-	@OneToMany(mappedBy = "declaracaoImportacao", cascade = CascadeType.ALL, orphanRemoval = true)
-	public List<ItemDeclaracaoImportacao> getItens() {
-		return itens;
+	/**
+	 * Typed by the caller, so a popup of a subtype of the item reads the same list as its own line
+	 * type.
+	 */
+	@SuppressWarnings("unchecked")
+	@OneToMany(mappedBy = "declaracaoImportacao", targetEntity = ItemDeclaracaoImportacao.class, cascade = CascadeType.ALL, orphanRemoval = true)
+	public <T extends ItemDeclaracaoImportacao> List<T> getItens() {
+		return (List<T>) itens;
 	}
 
 	public void setItens(List<ItemDeclaracaoImportacao> itens) {

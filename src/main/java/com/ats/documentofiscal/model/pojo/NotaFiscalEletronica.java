@@ -2,7 +2,7 @@
  * Electronic side of a fiscal document (NF-e, NFC-e or NFS-e): environment, access key, receipt and
  * protocol, the last status received from SEFAZ or the city and the internal status derived from
  * it, the XMLs exchanged, the correction letters and flags of what was already done with it
- * (DANFE printed, e-mail sent, communication failure). Changes are audited, so the earlier states
+ * (DANFE printed, e-mail sent, communication failure, status made available). Changes are audited, so the earlier states
  * of the note (and of its NFS-e XMLs) can be read back.
  */
 package com.ats.documentofiscal.model.pojo;
@@ -55,6 +55,7 @@ public class NotaFiscalEletronica extends PersistentImpl {
 	private String codigoStatus;
 	private String status;
 	private StatusInternoNFe statusInterno;
+	private StatusInternoNFe statusDisponibilizado;
 	private String motivoCancelamento;
 	private Boolean falhaComunicacao;
 	private Boolean imprimiuDanfe;
@@ -150,6 +151,19 @@ public class NotaFiscalEletronica extends PersistentImpl {
 
 	public void setStatusInterno(StatusInternoNFe statusInterno) {
 		this.statusInterno = statusInterno;
+	}
+
+	/**
+	 * Internal status last made available to the note-publishing service; null while none was.
+	 */
+	@Enumerated(EnumType.STRING)
+	@Column(length = 20)
+	public StatusInternoNFe getStatusDisponibilizado() {
+		return statusDisponibilizado;
+	}
+
+	public void setStatusDisponibilizado(StatusInternoNFe statusDisponibilizado) {
+		this.statusDisponibilizado = statusDisponibilizado;
 	}
 
 	@Column(length = 255)

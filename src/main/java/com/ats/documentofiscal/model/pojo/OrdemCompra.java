@@ -187,9 +187,14 @@ public class OrdemCompra extends PersistentImpl {
 		this.statusOrdemCompra = statusOrdemCompra;
 	}
 
-	@OneToMany(mappedBy = "ordemCompra", cascade = CascadeType.ALL, orphanRemoval = true)
-	public Set<ItemOrdemCompra> getItensOrdemCompra() {
-		return itensOrdemCompra;
+	/**
+	 * Typed by the caller, so a grid of a subtype of the item reads the same set as its own line
+	 * type.
+	 */
+	@SuppressWarnings("unchecked")
+	@OneToMany(mappedBy = "ordemCompra", targetEntity = ItemOrdemCompra.class, cascade = CascadeType.ALL, orphanRemoval = true)
+	public <T extends ItemOrdemCompra> Set<T> getItensOrdemCompra() {
+		return (Set<T>) itensOrdemCompra;
 	}
 
 	public void setItensOrdemCompra(Set<ItemOrdemCompra> itensOrdemCompra) {

@@ -86,7 +86,7 @@ public class OrdemCompraMestreDetalheHelper<Bean extends DialogoBean, Pojo exten
 	public void processaParaExibicao() {
 		// The grid reuses the order's item collection directly, so edits to lines change the
 		// order's objects before saving.
-		setItensMestreDetalhe((Collection<PojoTabela>) (Collection<?>) getPojo().getItensOrdemCompra());
+		setItensMestreDetalhe(getPojo().getItensOrdemCompra());
 		resetaMestreDetalhe();
 	}
 

@@ -44,12 +44,12 @@ public class OperacaoMovimentacao extends Operacao {
 	private Boolean devolucaoCompra;
 	private Boolean devolucaoVendas;
 	private Boolean permiteBonificacao;
-	private ItemBaseCalcIcms baseIcms;
-	private ItemBaseCalcIcms basePis;
-	private ItemBaseCalcIcms baseCofins;
-	private ItemBaseCalcIcmsST baseST;
-	private ItemBaseCalcIpi baseIpi;
-	private CalcTotal calcTotal;
+	private ItemBaseCalcIcms baseIcms = new ItemBaseCalcIcms();
+	private ItemBaseCalcIcms basePis = new ItemBaseCalcIcms();
+	private ItemBaseCalcIcms baseCofins = new ItemBaseCalcIcms();
+	private ItemBaseCalcIcmsST baseST = new ItemBaseCalcIcmsST();
+	private ItemBaseCalcIpi baseIpi = new ItemBaseCalcIpi();
+	private CalcTotal calcTotal = new CalcTotal();
 	private Set<ContaContabil> contaContabil;
 
 	@Column

@@ -2,8 +2,8 @@
  * Records in the database each step of the NF-e work: the lot and its signed XML before the
  * submission, the answers of the tax authority, cancellations, e-mail sending, communication
  * failures, voided numbers, the status of exit and own-entry documents and recipient manifests.
- * Each method runs in its own transaction, so what was recorded stays even when a later step
- * fails.
+ * Each record is saved in its own transaction, so what was recorded stays even when a later step
+ * fails; the undoing of a billing joins the transaction that executaComTransacao opens.
  */
 package com.ats.jnfe.applet.server;
 
@@ -23,6 +23,8 @@ import com.ats.jnfe.pojo.auxiliar.RetEnviNFe;
 
 import java.util.Collection;
 
+import org.springframework.transaction.annotation.Propagation;
+import org.springframework.transaction.annotation.Transactional;
 import org.w3c.dom.Document;
 
 public interface NFeGravacaoService {
@@ -43,6 +45,7 @@ public interface NFeGravacaoService {
 
 	void registraEnvioEmail(DocumentoFiscal doc);
 
+	@Transactional(readOnly = false, propagation = Propagation.REQUIRES_NEW)
 	void cancelaFaturamentoEnvio(Collection<DocumentoFiscal> docs);
 
 	void registraFalhaComunicacao(Collection<DocumentoFiscal> docs);
@@ -53,13 +56,16 @@ public interface NFeGravacaoService {
 
 	void gravaDocumentoSaidaStatus(DocumentoSaida doc);
 
+	@Transactional(readOnly = false, propagation = Propagation.REQUIRES_NEW)
 	void cancelaFaturamento(DocumentoFiscal doc, boolean cancelaPedido);
 
+	@Transactional(readOnly = false, propagation = Propagation.REQUIRED)
 	void cancelaFaturamentoMesmaTransacao(DocumentoFiscal doc, boolean cancelaPedido, String statusCancelamentoOS, String idMotivoRecusa);
 
 	/**
 	 * Executa a tarefa numa transação.
 	 */
+	@Transactional(readOnly = false, propagation = Propagation.REQUIRED)
 	void executaComTransacao(Runnable runnable);
 
 	void gravaManifestoDestinatario(ManifestoDestinatario manifesto);

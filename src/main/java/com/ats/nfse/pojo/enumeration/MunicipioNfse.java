@@ -1,10 +1,11 @@
 /*
  * Cities whose city hall receives NFS-e directly from the system, each with its IBGE code. The
- * addresses, SOAP actions and message formats of each city are not fixed here: they are read
- * from the classpath resource MunicipioNfse.properties next to this class, under keys
- * "<CONSTANTE>.<chave>" for every environment and "<CONSTANTE>.<AMBIENTE>.<chave>" for one
- * environment, e.g. "SAO_PAULO.PRODUCAO.endpoint". Without the resource every lookup gives its
- * default.
+ * SOAP actions and message formats of each city are not fixed here: they are read from the
+ * classpath resource MunicipioNfse.properties next to this class, under keys "<CONSTANTE>.<chave>"
+ * for every environment and "<CONSTANTE>.<AMBIENTE>.<chave>" for one environment. The addresses of
+ * the city halls' servers (endpoint, portalFiscal.endereco) are settings of the installation: the
+ * system property "nfse.<key>", e.g. "nfse.SAO_PAULO.PRODUCAO.endpoint", gives or overrides the
+ * value of any key. Without either every lookup gives its default.
  */
 package com.ats.nfse.pojo.enumeration;
 
@@ -32,6 +33,9 @@ public enum MunicipioNfse {
 	private static final Logger logger = LoggerFactory.getLogger(MunicipioNfse.class);
 
 	private static final String RECURSO_PROPRIEDADES = "MunicipioNfse.properties";
+
+	/** Prefix of the system properties that configure the cities. */
+	public static final String PREFIXO_CONFIGURACAO = "nfse.";
 
 	private static final Map<Integer, MunicipioNfse> PELO_CODIGO_IBGE = EnumUtil.criaLookupReverso(MunicipioNfse.class, "codigoIbge");
 
@@ -63,10 +67,12 @@ public enum MunicipioNfse {
 	}
 
 	/**
-	 * The value of the key for this city, or the default when it is not configured.
+	 * The value of the key for this city, or the default when it is not configured; the setting of
+	 * the installation comes before the resource.
 	 */
 	public String propriedade(String chave, String padrao) {
-		return propriedades().getProperty(new StringBuilder(name()).append('.').append(chave).toString(), padrao);
+		String nome = new StringBuilder(name()).append('.').append(chave).toString();
+		return System.getProperty(PREFIXO_CONFIGURACAO + nome, propriedades().getProperty(nome, padrao));
 	}
 
 	/**

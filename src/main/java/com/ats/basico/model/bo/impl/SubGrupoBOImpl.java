@@ -221,7 +221,7 @@ public class SubGrupoBOImpl<Pojo extends SubGrupo> extends GenericBO<Pojo, Long>
   }
 
   @Override
-  public Collection<Pojo> listaSubGrupoPorGrupos(List<Grupo> grupos) {
+  public List<Pojo> listaSubGrupoPorGrupos(List<Grupo> grupos) {
     Collection<String> codigos = new ArrayList<String>();
     // A null list is treated as empty and null groups are skipped. A group without a code still
     // adds a null entry.
@@ -234,10 +234,10 @@ public class SubGrupoBOImpl<Pojo extends SubGrupo> extends GenericBO<Pojo, Long>
   }
 
   @Override
-  public Collection<Pojo> listaSubGrupoPorGrupos(Collection<String> codigos) {
+  public List<Pojo> listaSubGrupoPorGrupos(Collection<String> codigos) {
     // Codes are deduplicated through a HashSet before the query. A null or empty input returns
     // null, not an empty collection.
-    return ( NullUtil.isEmpty(codigos) ? null : getSubGrupoDAO().listaSubGrupoPorGrupos(new HashSet<>(codigos)) );
+    return ( NullUtil.isEmpty(codigos) ? null : new ArrayList<Pojo>(getSubGrupoDAO().listaSubGrupoPorGrupos(new HashSet<>(codigos))) );
   }
 
   @Override

@@ -4,20 +4,19 @@
 package com.ats.basico.model.pojo.auxiliar;
 
 import java.io.Serializable;
-import java.math.BigDecimal;
 
 public class DetalheFormaPagamentoAux implements Serializable {
 
 	private static final long serialVersionUID = -3894908380902811957L;
 
-	private BigDecimal valorForma;
+	private Double valorForma;
 	private String nomeForma;
 
-	public BigDecimal getValorForma() {
+	public Double getValorForma() {
 		return valorForma;
 	}
 
-	public void setValorForma(BigDecimal valorForma) {
+	public void setValorForma(Double valorForma) {
 		this.valorForma = valorForma;
 	}
 

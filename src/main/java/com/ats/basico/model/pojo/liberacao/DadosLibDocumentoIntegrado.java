@@ -4,7 +4,6 @@
  */
 package com.ats.basico.model.pojo.liberacao;
 
-import java.math.BigDecimal;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -18,10 +17,10 @@ public class DadosLibDocumentoIntegrado extends DadosLiberacao {
 	private static final long serialVersionUID = 1022764205990894422L;
 
 	private String codigoDocumento;
-	private BigDecimal valorOriginal;
-	private BigDecimal valorAcrescimo;
-	private BigDecimal valorDescontoDocto;
-	private BigDecimal valorLiquidoDocumento;
+	private Double valorOriginal;
+	private Double valorAcrescimo;
+	private Double valorDescontoDocto;
+	private Double valorLiquidoDocumento;
 
 	@Column(length = 30)
 	public String getCodigoDocumento() {
@@ -33,38 +32,38 @@ public class DadosLibDocumentoIntegrado extends DadosLiberacao {
 	}
 
 	@Column(precision = 15, scale = 2)
-	public BigDecimal getValorOriginal() {
+	public Double getValorOriginal() {
 		return valorOriginal;
 	}
 
-	public void setValorOriginal(BigDecimal valorOriginal) {
+	public void setValorOriginal(Double valorOriginal) {
 		this.valorOriginal = valorOriginal;
 	}
 
 	@Column(precision = 15, scale = 2)
-	public BigDecimal getValorAcrescimo() {
+	public Double getValorAcrescimo() {
 		return valorAcrescimo;
 	}
 
-	public void setValorAcrescimo(BigDecimal valorAcrescimo) {
+	public void setValorAcrescimo(Double valorAcrescimo) {
 		this.valorAcrescimo = valorAcrescimo;
 	}
 
 	@Column(precision = 15, scale = 2)
-	public BigDecimal getValorDescontoDocto() {
+	public Double getValorDescontoDocto() {
 		return valorDescontoDocto;
 	}
 
-	public void setValorDescontoDocto(BigDecimal valorDescontoDocto) {
+	public void setValorDescontoDocto(Double valorDescontoDocto) {
 		this.valorDescontoDocto = valorDescontoDocto;
 	}
 
 	@Column(precision = 15, scale = 2)
-	public BigDecimal getValorLiquidoDocumento() {
+	public Double getValorLiquidoDocumento() {
 		return valorLiquidoDocumento;
 	}
 
-	public void setValorLiquidoDocumento(BigDecimal valorLiquidoDocumento) {
+	public void setValorLiquidoDocumento(Double valorLiquidoDocumento) {
 		this.valorLiquidoDocumento = valorLiquidoDocumento;
 	}
 }

@@ -183,15 +183,15 @@ public class DocumentoFiscalDAOImpl<Pojo extends DocumentoFiscal> extends Hibern
 	}
 
 	/**
-	 * Ids of the documents whose electronic note is being processed, or was created and failed to
-	 * reach SEFAZ, oldest first.
+	 * Ids of the documents whose electronic note is authorized or cancelled and was not made
+	 * available in that status yet, oldest first.
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<Long> listaIdsEnviosPendentes() {
 		return criaCriterio("pojo").createAlias("pojo.notaFiscalEletronica", "nfe")
-				.add(Restrictions.or(Restrictions.eq("nfe.statusInterno", StatusInternoNFe.EM_PROCESSAMENTO),
-						Restrictions.and(Restrictions.eq("nfe.statusInterno", StatusInternoNFe.CRIADA), Restrictions.eq("nfe.falhaComunicacao", true))))
+				.add(Restrictions.in("nfe.statusInterno", new Object[] { StatusInternoNFe.AUTORIZADA, StatusInternoNFe.CANCELADA }))
+				.add(Restrictions.or(Restrictions.isNull("nfe.statusDisponibilizado"), Restrictions.neProperty("nfe.statusDisponibilizado", "nfe.statusInterno")))
 				.setProjection(Projections.id()).addOrder(Order.asc("pojo.id"))
 				.setFlushMode(FlushMode.MANUAL).list();
 	}

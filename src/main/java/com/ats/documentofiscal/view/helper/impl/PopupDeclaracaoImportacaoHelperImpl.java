@@ -82,7 +82,7 @@ public abstract class PopupDeclaracaoImportacaoHelperImpl<PojoTabela extends Ite
 				di = new DeclaracaoImportacao();
 			}
 
-			List<PojoTabela> list = (List<PojoTabela>) (List<?>) NullUtil.listNotNull(di.getItens());
+			List<PojoTabela> list = NullUtil.listNotNull(di.getItens());
 			Collections.sort(list, new Comparator<PojoTabela>() {
 				@Override
 				public int compare(PojoTabela p1, PojoTabela p2) {

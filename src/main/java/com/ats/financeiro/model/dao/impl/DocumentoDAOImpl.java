@@ -725,9 +725,9 @@ public class DocumentoDAOImpl<Pojo extends Documento> extends HibernateGenericDA
 
 	/**
 	 * Returns the key path in the chave side of the pair and the display path in the valor side.
-	 * For example, CLIENTE gives pess.id and pess.nome, and TIPO_PESSOA gives tipoFor.id and
-	 * tipoFor.nome. A null grouping, like the default branch, falls back to due date, which serves
-	 * as both key and description. DOCUMENTO, DUP and NFE all group per document.
+	 * For example, CLIENTE (PESSOA on the screens) gives pess.id and pess.nome, and TIPO_PESSOA
+	 * (CLASSIFICACAO_FORNECEDOR) gives tipoFor.id and tipoFor.nome. A null grouping, like the
+	 * default branch, falls back to due date, which serves as both key and description. DOCUMENTO, DUP and NFE all group per document.
 	 */
 	protected ChaveValor<String, String> chaveConsultaVencimento(AgrupamentoConsultaVencimento agrupamento) {
 		String chave;
@@ -751,10 +751,12 @@ public class DocumentoDAOImpl<Pojo extends Documento> extends HibernateGenericDA
 			descricao = "doc.codigoDocumento";
 			break;
 		case CLIENTE:
+		case PESSOA:
 			chave = "pess.id";
 			descricao = "pess.nome";
 			break;
 		case TIPO_PESSOA:
+		case CLASSIFICACAO_FORNECEDOR:
 			chave = "tipoFor.id";
 			descricao = "tipoFor.nome";
 			break;
@@ -763,6 +765,7 @@ public class DocumentoDAOImpl<Pojo extends Documento> extends HibernateGenericDA
 			descricao = "cart.descricao";
 			break;
 		case TIPO_DOC:
+		case TIPO_DOCUMENTO:
 			chave = "tdoc.id";
 			descricao = "tdoc.descricao";
 			break;

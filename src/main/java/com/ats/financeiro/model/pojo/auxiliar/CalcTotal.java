@@ -1,5 +1,6 @@
 /*
- * Which taxes and import charges an operation adds to the invoice total. Embedded in the operation.
+ * Which taxes and import charges an operation adds to the invoice total (none until marked).
+ * Embedded in the operation.
  */
 package com.ats.financeiro.model.pojo.auxiliar;
 
@@ -13,14 +14,14 @@ public class CalcTotal implements Serializable {
 
 	private static final long serialVersionUID = -6781814362498973392L;
 
-	private Boolean icms;
-	private Boolean st;
-	private Boolean pis;
-	private Boolean cofins;
-	private Boolean ii;
-	private Boolean iof;
-	private Boolean siscomex;
-	private Boolean despesasAduaneiras;
+	private Boolean icms = false;
+	private Boolean st = false;
+	private Boolean pis = false;
+	private Boolean cofins = false;
+	private Boolean ii = false;
+	private Boolean iof = false;
+	private Boolean siscomex = false;
+	private Boolean despesasAduaneiras = false;
 
 	@Column
 	public Boolean getIcms() {

@@ -15,18 +15,18 @@ public class ItemBaseCalcIcms implements Serializable {
 
 	private static final long serialVersionUID = -5574735560621980867L;
 
-	private Boolean frete;
-	private Boolean seguro;
-	private Boolean outraDespesa;
-	private Boolean ipi;
-	private Boolean pis;
-	private Boolean cofins;
-	private Boolean desconto;
-	private Boolean ii;
-	private Boolean iof;
-	private Boolean siscomex;
-	private Boolean despesasAduaneiras;
-	private Boolean valorIcms;
+	private Boolean frete = false;
+	private Boolean seguro = false;
+	private Boolean outraDespesa = false;
+	private Boolean ipi = false;
+	private Boolean pis = false;
+	private Boolean cofins = false;
+	private Boolean desconto = false;
+	private Boolean ii = false;
+	private Boolean iof = false;
+	private Boolean siscomex = false;
+	private Boolean despesasAduaneiras = false;
+	private Boolean valorIcms = false;
 
 	@Column
 	public Boolean getFrete() {

@@ -14,13 +14,13 @@ public class ItemBaseCalcIcmsST implements Serializable {
 
 	private static final long serialVersionUID = -8950425395488030067L;
 
-	private Boolean frete;
-	private Boolean ipi;
-	private Boolean ii;
-	private Boolean iof;
-	private Boolean siscomex;
-	private Boolean despesasAduaneiras;
-	private Boolean valorSt;
+	private Boolean frete = false;
+	private Boolean ipi = false;
+	private Boolean ii = false;
+	private Boolean iof = false;
+	private Boolean siscomex = false;
+	private Boolean despesasAduaneiras = false;
+	private Boolean valorSt = false;
 
 	@Column
 	public Boolean getFrete() {

@@ -14,10 +14,10 @@ public class ItemBaseCalcIpi implements Serializable {
 
 	private static final long serialVersionUID = 3612701386137446789L;
 
-	private Boolean frete;
-	private Boolean seguro;
-	private Boolean outraDespesa;
-	private Boolean desconto;
+	private Boolean frete = false;
+	private Boolean seguro = false;
+	private Boolean outraDespesa = false;
+	private Boolean desconto = false;
 
 	@Column
 	public Boolean getFrete() {

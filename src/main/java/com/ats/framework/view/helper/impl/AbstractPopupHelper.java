@@ -1,6 +1,7 @@
 /*
  * Base of the popup helpers: it keeps whether the popup is visible; exibir shows it and ocultar
- * hides it, both keeping the user on the current page.
+ * hides it, both keeping the user on the current page. atualizaDados is the hook a popup
+ * overrides to reload what it shows; by default there is nothing to reload.
  */
 package com.ats.framework.view.helper.impl;
 
@@ -30,5 +31,8 @@ public abstract class AbstractPopupHelper implements PopupHelper {
 	@Override
 	public boolean isPopUpVisivel() {
 		return popUpVisivel;
+	}
+
+	public void atualizaDados() {
 	}
 }

@@ -56,7 +56,7 @@ public class ItemMobileServicePluginImpl extends AbstractEntityMobileServicePlug
         mobile.setDescricao(pojo.getDescricao());
         mobile.setDescricaoEstendida(pojo.getDescricaoExtendida());
         mobile.setReferenciaFabricante(pojo.getReferenciaFabricante());
-        mobile.setGarantia(pojo.getGarantia());
+        mobile.setGarantia(pojo.getGarantia() == null || !pojo.getGarantia().trim().matches("\\d+") ? null : Integer.valueOf(pojo.getGarantia().trim()));
         mobile.setGrupo(PersistentUtil.nullOrId(pojo.getGrupo()));
         mobile.setSubgrupo(PersistentUtil.nullOrId(pojo.getSubGrupo()));
         mobile.setAlerta(pojo.getAlerta());

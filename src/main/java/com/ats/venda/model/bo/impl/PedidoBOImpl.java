@@ -3,9 +3,12 @@
  * the filial, date and type of the point of sale, the default sale operation, the walk-in customer
  * or the seller of the user when the order settings say so, and the default price table of the
  * filial. Saving an order drops the null values, ties the items to it, numbers them, recomputes
- * the totals, deletes the rows of the items taken out and records who included or changed it. An
- * order becomes a DAV (or a pre-sale) when it takes the DAV number, which is its type followed by
- * its code in six digits; the ECF import marks it as imported. The lookups and reports go to the
+ * the totals, deletes the rows of the items taken out and records who included or changed it; the
+ * profitability computed for it (at the sale's release) is saved with it. Deleting an order already
+ * exported to the PDV as a DAV only marks it excluded, so the PDV can learn of it; other orders are
+ * deleted together with their profitability. An order becomes a DAV (or a pre-sale) when it takes
+ * the DAV number, which is its type followed by its code in six digits; the ECF import marks it as
+ * imported. The lookups and reports go to the
  * PedidoDAO configured as the BO's DAO. Collaborators are read through getters that throw
  * ConfigurationException when they were never set.
  */

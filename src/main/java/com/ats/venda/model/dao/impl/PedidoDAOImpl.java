@@ -19,6 +19,9 @@ import com.ats.documentofiscal.model.pojo.filtro.NotaVariosPedidosFilter;
 import com.ats.financeiro.model.pojo.auxiliar.DocumentoConciliacaoConfirmacaoMestreDetalhe;
 import com.ats.financeiro.model.pojo.filtro.DocumentoConciliacaoConfirmacaoFilter;
 import com.ats.framework.model.pojo.Periodo;
+import com.ats.framework.model.pojo.enumeration.Quinzena;
+import com.ats.framework.model.util.PeriodoUtil;
+import com.ats.telefonia.enumeration.TipoConsultaContestacao;
 import com.ats.telefoniapojo.model.pojo.PlanoTelefonia;
 import com.ats.telefoniapojo.model.pojo.TipoPreco;
 import com.ats.telefoniapojo.model.pojo.TipoTabelaPrecoTelefonia;
@@ -187,30 +190,44 @@ public class PedidoDAOImpl<Pojo extends Pedido> extends DoctoPedidoDevolucaoDAOI
 	}
 
 	/**
-	 * As linhas do período do ciclo (o mês e o ano do filtro, ou o seu período) que ainda não foram
-	 * contestadas.
+	 * As linhas de pedidos faturados que ainda não foram contestadas, vendidas (pela data de venda
+	 * na operadora, ou pela do pedido quando esta falta) no período do filtro; na consulta por
+	 * ciclo, ou sem período informado, o período é a quinzena (ou o mês todo, sem quinzena) do mês
+	 * e do ano do ciclo.
 	 */
 	@Override
 	public List<PedidoItemTelefonia> listaItensTelefonia(ContestacaoFilter filtro) {
 		Periodo periodo = filtro.getPeriodo();
-		if (periodo == null && filtro.getMesCiclo() != null && filtro.getAnoCiclo() != null) {
+		boolean porCiclo = filtro.getTipoConsulta() == TipoConsultaContestacao.POR_CICLO || PeriodoUtil.isEmpty(periodo);
+		if (porCiclo && filtro.getMesCiclo() != null && filtro.getAnoCiclo() != null) {
 			Calendar inicio = Calendar.getInstance();
 			inicio.clear();
 			inicio.set(filtro.getAnoCiclo(), filtro.getMesCiclo().ordinal(), 1);
 			Calendar fim = (Calendar) inicio.clone();
-			fim.add(Calendar.MONTH, 1);
+			if (filtro.getQuinzenaCiclo() == Quinzena.SEGUNDA_QUINZENA) {
+				inicio.set(Calendar.DAY_OF_MONTH, 16);
+			}
+			if (filtro.getQuinzenaCiclo() == Quinzena.PRIMEIRA_QUINZENA) {
+				fim.set(Calendar.DAY_OF_MONTH, 16);
+			} else {
+				fim.add(Calendar.MONTH, 1);
+			}
 			fim.add(Calendar.MILLISECOND, -1);
 			periodo = new Periodo(inicio.getTime(), fim.getTime());
 		}
 		StringBuilder hql = new StringBuilder("select pit from PedidoItemTelefonia pit where (pit.cancelado is null or pit.cancelado = false)")
+				.append(" and pit.pedido.faturado = true")
 				.append(" and pit.id not in (select ci.pedidoItemTelefonia.id from ContestacaoItem ci)");
 		List<Object> parametros = new ArrayList<Object>();
-		if (periodo != null) {
-			hql.append(" and pit.dataVendaOperadora between ? and ?");
+		if (periodo != null && periodo.getDataInicio() != null) {
+			hql.append(" and coalesce(pit.dataVendaOperadora, pit.pedido.dataPedido) >= ?");
 			parametros.add(periodo.getDataInicio());
+		}
+		if (periodo != null && periodo.getDataFinal() != null) {
+			hql.append(" and coalesce(pit.dataVendaOperadora, pit.pedido.dataPedido) <= ?");
 			parametros.add(periodo.getDataFinal());
 		}
-		hql.append(" order by pit.dataVendaOperadora");
+		hql.append(" order by pit.pedido.dataPedido, pit.id");
 		return query(hql.toString(), parametros.toArray());
 	}
 

@@ -6,11 +6,15 @@ package com.ats.venda.model.facade.telefonia;
 import com.ats.framework.facade.CadastroFacade;
 import com.ats.venda.model.pojo.telefonia.ItemExtratoComissao;
 
+import org.springframework.transaction.annotation.Propagation;
+import org.springframework.transaction.annotation.Transactional;
+
 public interface ItemExtratoComissaoFacade<Pojo extends ItemExtratoComissao> extends CadastroFacade<Pojo> {
 
 	/**
 	 * @return a linha de extrato com o id, ou null
 	 */
+	@Transactional(readOnly = true, propagation = Propagation.SUPPORTS)
 	Pojo buscaPeloId(Long id);
 
 }

@@ -1,26 +1,26 @@
 /*
- * ECF operations that a user may be allowed to run at the point of sale. The code of each
- * constant is the codigoOperacao stored in OperacaoECF.
+ * ECF operations that a user may be allowed to run at the point of sale; the user's synchronisation
+ * to the PDV turns each permitted operation into its flag. Nothing in the system fixes a numeric
+ * code for them, so the code stored in OperacaoECF.codigoOperacao is the constant's position in
+ * this declaration, counted from 1 (SANGRIA_SUPRIMENTO is 1, LIQUIDACAO_DOCUMENTO is 7): new
+ * constants go at the end and the existing ones keep their order.
  */
 package com.ats.venda.model.pojo.enumeration;
 
 public enum CodigoOperacaoECF {
 
-	SANGRIA_SUPRIMENTO(1),
-	CANCELA_ITEM_ANT(2),
-	CANCELA_VENDA_ANT(3),
-	REDUCAO_Z(4),
-	ABERTURA_GAVETA(5),
-	CANCELAMENTO_CP_ATUAL(6),
-	LIQUIDACAO_DOCUMENTO(7);
+	SANGRIA_SUPRIMENTO,
+	CANCELA_ITEM_ANT,
+	CANCELA_VENDA_ANT,
+	REDUCAO_Z,
+	ABERTURA_GAVETA,
+	CANCELAMENTO_CP_ATUAL,
+	LIQUIDACAO_DOCUMENTO;
 
-	private final Integer codigoOperacao;
-
-	private CodigoOperacaoECF(Integer codigoOperacao) {
-		this.codigoOperacao = codigoOperacao;
-	}
-
+	/**
+	 * @return o código gravado em OperacaoECF para a operação: a sua posição, a partir de 1
+	 */
 	public Integer getCodigoOperacao() {
-		return codigoOperacao;
+		return ordinal() + 1;
 	}
 }

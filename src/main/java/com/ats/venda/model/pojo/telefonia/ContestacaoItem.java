@@ -1,11 +1,14 @@
 /*
- * One telephony sale line included in a contest.
+ * One telephony sale line included in a contest, with the reason given for it.
  */
 package com.ats.venda.model.pojo.telefonia;
 
 import com.ats.framework.model.pojo.impl.PersistentImpl;
+import com.ats.venda.model.pojo.telefonia.enumeration.ObservacaoContestacao;
 
 import javax.persistence.Entity;
+import javax.persistence.EnumType;
+import javax.persistence.Enumerated;
 import javax.persistence.ManyToOne;
 
 import org.hibernate.envers.Audited;
@@ -18,6 +21,7 @@ public class ContestacaoItem extends PersistentImpl {
 
 	private Contestacao contestacao;
 	private PedidoItemTelefonia pedidoItemTelefonia;
+	private ObservacaoContestacao observacao;
 
 	@ManyToOne
 	public Contestacao getContestacao() {
@@ -35,5 +39,14 @@ public class ContestacaoItem extends PersistentImpl {
 
 	public void setPedidoItemTelefonia(PedidoItemTelefonia pedidoItemTelefonia) {
 		this.pedidoItemTelefonia = pedidoItemTelefonia;
+	}
+
+	@Enumerated(EnumType.STRING)
+	public ObservacaoContestacao getObservacao() {
+		return observacao;
+	}
+
+	public void setObservacao(ObservacaoContestacao observacao) {
+		this.observacao = observacao;
 	}
 }

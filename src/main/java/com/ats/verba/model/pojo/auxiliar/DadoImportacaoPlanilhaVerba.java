@@ -1,10 +1,12 @@
 /*
  * A row read from a verba spreadsheet by an import profile: its line in the sheet, the text of the
- * key columns, the verba and value read, and the messages of a row that cannot be imported.
+ * key columns, the verba and value read, whether the value replaces or is added to the stored one,
+ * and the messages of a row that cannot be imported.
  */
 package com.ats.verba.model.pojo.auxiliar;
 
 import com.ats.operadora.model.pojo.VerbaTelefonia;
+import com.ats.operadora.model.pojo.enumeration.SubstituiAcrescenta;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -17,6 +19,7 @@ public class DadoImportacaoPlanilhaVerba implements Serializable {
 	private String chave;
 	private VerbaTelefonia verba;
 	private BigDecimal valor;
+	private SubstituiAcrescenta substituiAcrescenta;
 	private String mensagem;
 
 	public Integer getLinha() {
@@ -49,6 +52,14 @@ public class DadoImportacaoPlanilhaVerba implements Serializable {
 
 	public void setValor(BigDecimal valor) {
 		this.valor = valor;
+	}
+
+	public SubstituiAcrescenta getSubstituiAcrescenta() {
+		return substituiAcrescenta;
+	}
+
+	public void setSubstituiAcrescenta(SubstituiAcrescenta substituiAcrescenta) {
+		this.substituiAcrescenta = substituiAcrescenta;
 	}
 
 	public String getMensagem() {

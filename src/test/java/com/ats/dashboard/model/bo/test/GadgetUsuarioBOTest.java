@@ -280,7 +280,9 @@ public class GadgetUsuarioBOTest {
 	private List<GadgetUsuario> gadgetsUsuario() {
 		// The path is relative to this class's package, and each call deserializes a fresh list
 		// from the XML resource.
-		return (List<GadgetUsuario>) new XStream().fromXML(getClass().getResourceAsStream("resource/gadgetsUsuario.xml"));
+		XStream xstream = new XStream();
+		xstream.allowTypesByWildcard(new String[] { "com.ats.**" });
+		return (List<GadgetUsuario>) xstream.fromXML(getClass().getResourceAsStream("resource/gadgetsUsuario.xml"));
 	}
 
 	/**

@@ -1,18 +1,23 @@
 /*
  * Hibernate data access for telephony contests. Contests are listed by date of contest within a
  * period, optionally of one type. The contest items of an order are reached through
- * the telephony line they contest and that line's order, matched by the order code.
+ * the telephony line they contest and that line's order, matched by the order code. A line was paid
+ * by a price statement when a found price line points at it, and by a commission statement when a
+ * found commission line points at an activation of it.
  */
 package com.ats.venda.model.dao.telefonia.impl;
 
 import com.ats.framework.model.dao.impl.HibernateGenericDAO;
 import com.ats.framework.model.pojo.Periodo;
 import com.ats.framework.model.util.AtsCriterionFactory;
+import com.ats.telefonia.enumeration.StatusItemExtrato;
 import com.ats.telefoniapojo.enumeration.TipoContestacao;
 import com.ats.venda.model.dao.telefonia.ContestacaoDAO;
+import com.ats.venda.model.pojo.telefonia.CicloImportacao;
 import com.ats.venda.model.pojo.telefonia.Contestacao;
 import com.ats.venda.model.pojo.telefonia.ContestacaoItem;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.hibernate.Criteria;
@@ -45,6 +50,25 @@ public class ContestacaoDAOImpl<Pojo extends Contestacao> extends HibernateGener
 		for (ContestacaoItem item : buscaContestacaoItem(codigoPedido)) {
 			getSessao().delete(item);
 		}
+	}
+
+	@Override
+	public List<Long> listaIdsItensPagos(TipoContestacao tipo, CicloImportacao ciclo) {
+		StringBuilder hql = new StringBuilder();
+		if (tipo == TipoContestacao.PRICEREEMBOLSO) {
+			hql.append("select distinct ie.pedidoItemTelefonia.id from ItemExtratoPrice ie where ie.pedidoItemTelefonia is not null");
+		} else {
+			hql.append("select distinct ie.ativacoesServicos.pedidoItemTelefonia.id from ItemExtratoComissao ie")
+					.append(" where ie.ativacoesServicos.pedidoItemTelefonia is not null");
+		}
+		hql.append(" and ie.statusItemExtrato = ?");
+		List<Object> parametros = new ArrayList<Object>();
+		parametros.add(StatusItemExtrato.ENCONTRADO);
+		if (ciclo != null && ciclo.getId() != null) {
+			hql.append(" and ie.importacaoExtrato.cicloImportacao.id = ?");
+			parametros.add(ciclo.getId());
+		}
+		return query(hql.toString(), parametros.toArray());
 	}
 
 }

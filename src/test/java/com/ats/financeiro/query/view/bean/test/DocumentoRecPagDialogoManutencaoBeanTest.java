@@ -16,6 +16,7 @@ import com.ats.financeiro.query.view.bean.impl.DocumentoRecPagDialogoManutencaoB
 import com.ats.framework.model.bo.acesso.UsuarioBO;
 import com.ats.framework.model.pojo.acesso.Usuario;
 import com.ats.framework.service.acesso.AcessoCadastroService;
+import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.acesso.PermissaoAcessoCadastro;
 import com.ats.framework.service.util.MessageService;
 import com.ats.framework.view.bean.DialogoBean;
@@ -65,7 +66,7 @@ public class DocumentoRecPagDialogoManutencaoBeanTest extends TestCase {
 		helper = mockery.mock( FormHelper.class );
 
 		usuarioBO = mockery.mock( UsuarioBO.class );
-		acessoService = mockery.mock( AcessoCadastroService.class );
+		acessoService = mockery.mock( AcessoService.class );
 
 		facesContext = mockery.mock( FacesMockUtil.FacesContextMock.class );
 		externalContext = mockery.mock( FacesMockUtil.ExternalContextMock.class );
