@@ -8,11 +8,15 @@ import com.ats.financeiro.model.pojo.DocumentoReceber;
 
 import java.util.List;
 
+import org.springframework.transaction.annotation.Propagation;
+import org.springframework.transaction.annotation.Transactional;
+
 public interface ArquivoRemessaFacade {
 
 	/**
 	 * @return conteúdo do arquivo de remessa dos documentos no layout informado
 	 */
+	@Transactional(readOnly = false, propagation = Propagation.REQUIRED)
 	String gerarRemessa(List<DocumentoReceber> documentos, ParametroCobranca modalidade, String layoutRemessa);
 
 }

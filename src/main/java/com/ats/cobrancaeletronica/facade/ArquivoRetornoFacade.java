@@ -8,6 +8,9 @@ package com.ats.cobrancaeletronica.facade;
 import com.ats.cobrancaeletronica.model.pojo.auxiliar.RelatorioTitulosProcessadosFilter;
 import com.ats.cobrancaeletronica.model.pojo.filtro.ArquivoRetornoFilter;
 
+import org.springframework.transaction.annotation.Propagation;
+import org.springframework.transaction.annotation.Transactional;
+
 public interface ArquivoRetornoFacade {
 
 	/**
@@ -15,6 +18,7 @@ public interface ArquivoRetornoFacade {
 	 * 
 	 * @return se o arquivo foi processado
 	 */
+	@Transactional(readOnly = false, propagation = Propagation.REQUIRED)
 	boolean processarArquivo(ArquivoRetornoFilter filtro);
 
 	/**

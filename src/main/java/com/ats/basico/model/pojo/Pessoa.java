@@ -8,7 +8,7 @@ package com.ats.basico.model.pojo;
 import com.ats.basico.model.pojo.enumeration.RegimeTributario;
 import com.ats.framework.model.pojo.impl.PersistentImpl;
 
-import java.util.Set;
+import java.util.Collection;
 
 import javax.persistence.CascadeType;
 import javax.persistence.Column;
@@ -49,7 +49,7 @@ public class Pessoa extends PersistentImpl {
 	private Telefone telefone;
 	private Telefone celular;
 	private Telefone fax;
-	private Set<Contato> contatos;
+	private Collection<Contato> contatos;
 	private Segmento segmento;
 	private RegimeTributario regimeTributario;
 	private Boolean retemISS;
@@ -167,11 +167,11 @@ public class Pessoa extends PersistentImpl {
 	}
 
 	@OneToMany(fetch = FetchType.LAZY, cascade = CascadeType.ALL, orphanRemoval = true, mappedBy = "pessoa")
-	public Set<Contato> getContatos() {
+	public Collection<Contato> getContatos() {
 		return contatos;
 	}
 
-	public void setContatos(Set<Contato> contatos) {
+	public void setContatos(Collection<Contato> contatos) {
 		this.contatos = contatos;
 	}
 

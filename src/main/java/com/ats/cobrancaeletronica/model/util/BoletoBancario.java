@@ -106,7 +106,8 @@ public final class BoletoBancario {
 
 		titulo.setDataEmissao(documento.getDataEmissao());
 		titulo.setDataVencimento(documento.getDataVencimento());
-		titulo.setValor(new BigDecimal(NullUtil.doubleNotNull(DocumentoUtil.valorEmAberto(documento))).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
+		double valor = documento.getValorLiquidoDocumento() == null ? NullUtil.doubleNotNull(documento.getValorOriginal()) : DocumentoUtil.valorEmAberto(documento);
+		titulo.setValor(new BigDecimal(valor).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
 
 		Pessoa pessoa = PersistentUtil.deproxy(documento.getPessoa(), Pessoa.class);
 		titulo.setNomePagador(pessoa == null ? "" : pessoa.getNome());

@@ -64,6 +64,9 @@ public class DoctoPedidoDevolucao extends PersistentImpl {
 	private Double descontoValor;
 	private Double descontoPerc;
 	private Double acrescimo;
+	private Double descontoCredito;
+	private Double descontoTroca;
+	private Double seguro;
 	private Double totalItens;
 	private Double totalPedido;
 	private Double comissaoPerc;
@@ -206,6 +209,30 @@ public class DoctoPedidoDevolucao extends PersistentImpl {
 
 	public void setDescontoPerc(Double descontoPerc) {
 		this.descontoPerc = descontoPerc;
+	}
+
+	public Double getDescontoCredito() {
+		return descontoCredito;
+	}
+
+	public void setDescontoCredito(Double descontoCredito) {
+		this.descontoCredito = descontoCredito;
+	}
+
+	public Double getDescontoTroca() {
+		return descontoTroca;
+	}
+
+	public void setDescontoTroca(Double descontoTroca) {
+		this.descontoTroca = descontoTroca;
+	}
+
+	public Double getSeguro() {
+		return seguro;
+	}
+
+	public void setSeguro(Double seguro) {
+		this.seguro = seguro;
 	}
 
 	public Double getAcrescimo() {

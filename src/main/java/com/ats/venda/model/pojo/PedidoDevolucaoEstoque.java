@@ -1,7 +1,7 @@
 /*
  * A return to stock of (part of) an order, kept as an order of its own: the code of the returned
- * order, whether the return is total, the discounts that the credit and the exchange take off and
- * the insurance.
+ * order and whether the return is total (the credit and exchange discounts and the insurance are
+ * held by every sales document).
  */
 package com.ats.venda.model.pojo;
 
@@ -17,9 +17,6 @@ public class PedidoDevolucaoEstoque extends Pedido {
 
 	private Integer codPedidoDevolvido;
 	private Boolean devolucaoTotal;
-	private Double descontoCredito;
-	private Double descontoTroca;
-	private Double seguro;
 
 	public Integer getCodPedidoDevolvido() {
 		return codPedidoDevolvido;
@@ -35,29 +32,5 @@ public class PedidoDevolucaoEstoque extends Pedido {
 
 	public void setDevolucaoTotal(Boolean devolucaoTotal) {
 		this.devolucaoTotal = devolucaoTotal;
-	}
-
-	public Double getDescontoCredito() {
-		return descontoCredito;
-	}
-
-	public void setDescontoCredito(Double descontoCredito) {
-		this.descontoCredito = descontoCredito;
-	}
-
-	public Double getDescontoTroca() {
-		return descontoTroca;
-	}
-
-	public void setDescontoTroca(Double descontoTroca) {
-		this.descontoTroca = descontoTroca;
-	}
-
-	public Double getSeguro() {
-		return seguro;
-	}
-
-	public void setSeguro(Double seguro) {
-		this.seguro = seguro;
 	}
 }

@@ -3,6 +3,7 @@
  */
 package com.ats.basico.model.pojo.liberacao;
 
+import java.math.BigDecimal;
 import javax.persistence.Entity;
 
 import org.hibernate.envers.Audited;
@@ -13,22 +14,22 @@ public class DadosLibParcelaPDV extends DadosLiberacao {
 
 	private static final long serialVersionUID = 32024771811086L;
 
-	private Integer quantidadeParcelasOriginal;
-	private Integer quantidadeParcelasPedido;
+	private BigDecimal quantidadeParcelasOriginal;
+	private BigDecimal quantidadeParcelasPedido;
 
-	public Integer getQuantidadeParcelasOriginal() {
+	public BigDecimal getQuantidadeParcelasOriginal() {
 		return quantidadeParcelasOriginal;
 	}
 
-	public void setQuantidadeParcelasOriginal(Integer quantidadeParcelasOriginal) {
+	public void setQuantidadeParcelasOriginal(BigDecimal quantidadeParcelasOriginal) {
 		this.quantidadeParcelasOriginal = quantidadeParcelasOriginal;
 	}
 
-	public Integer getQuantidadeParcelasPedido() {
+	public BigDecimal getQuantidadeParcelasPedido() {
 		return quantidadeParcelasPedido;
 	}
 
-	public void setQuantidadeParcelasPedido(Integer quantidadeParcelasPedido) {
+	public void setQuantidadeParcelasPedido(BigDecimal quantidadeParcelasPedido) {
 		this.quantidadeParcelasPedido = quantidadeParcelasPedido;
 	}
 }

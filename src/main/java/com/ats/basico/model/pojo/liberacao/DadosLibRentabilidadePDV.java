@@ -1,5 +1,6 @@
 /*
  * Release of an order below the planned profitability: the planned and the reached profitability.
+ * The order total may also be given as the order's Double.
  */
 package com.ats.basico.model.pojo.liberacao;
 
@@ -35,5 +36,9 @@ public class DadosLibRentabilidadePDV extends DadosLiberacao {
 
 	public void setRentabilidadePedido(BigDecimal rentabilidadePedido) {
 		this.rentabilidadePedido = rentabilidadePedido;
+	}
+
+	public void setTotalPedido(Double totalPedido) {
+		setTotalPedido(totalPedido == null ? null : BigDecimal.valueOf(totalPedido));
 	}
 }
