@@ -1,7 +1,7 @@
 /*
  * Settings shared by receivables and payables: the default bank and portfolio of new documents, the
- * mask of the cost centre codes (each 9 a digit) and, per branch, whether liquidations always take
- * the current date and which receipt layout is printed.
+ * mask of the cost centre codes (each 9 a digit), the structure of the income statement and, per
+ * branch, whether liquidations always take the current date and which receipt layout is printed.
  */
 package com.ats.financeiro.config;
 
@@ -37,6 +37,16 @@ public interface ParametroContas extends Serializable {
 	@ParameterProperty(nome = "mascaraCentroCusto", local = false, tipo = ParameterPropertyType.STRING, valorDefault = "99.99.999", criarSeNaoExistir = true)
 	@Transactional
 	String getMascaraCentroCusto();
+
+	/**
+	 * Structure of the income statement (DRE), its levels as JSON.
+	 */
+	@ParameterProperty(nome = "estruturaDRE", local = false, tipo = ParameterPropertyType.STRING)
+	@Transactional
+	String getEstruturaDRE();
+
+	@Transactional
+	void setEstruturaDRE(String estruturaDRE);
 
 	@ParameterProperty(nome = "liquidaDataAtual", local = true, tipo = ParameterPropertyType.BOOLEAN, valorDefault = "false", criarSeNaoExistir = true)
 	@Transactional

@@ -1,5 +1,7 @@
 /*
- * Exposes a Boolean select-all flag to a defect form as a bean property.
+ * The defect form as its page and the causes popup see it: the select-all flag of the models, the
+ * causes table with its configuration and selected row, the popup that edits a cause, and the
+ * saving of an edited cause back into the defect.
  */
 package com.ats.ordemservico.view.helper;
 
