@@ -1,7 +1,7 @@
 /*
  * Presents a financial document to the consultations of open titles: its value still open, the
  * days it is late today and, when a JurosMultasService is given, the interest and fine due on it.
- * The decorator factory builds it from the document alone, and then interest and fine are zero.
+ * DocumentoDecoratorFactory builds it with the service; without one, interest and fine are zero.
  */
 package com.ats.financeiro.model.decorator;
 
