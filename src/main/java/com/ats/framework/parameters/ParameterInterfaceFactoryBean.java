@@ -5,8 +5,9 @@
  * setter of the same property converts the value back to text and stores it. The key of a
  * parameter is the group name of the interface, a dot and the property name (or the name given in
  * the annotation), as in "banco.dataInicio". A local parameter is kept per branch: its getter takes
- * the Filial as its last argument, and so does its setter, after the value. When nothing is stored
- * the default text of the annotation is used, and stored first when criarSeNaoExistir is set.
+ * the Filial as its last argument, and so does its setter, after the value (one declared without it
+ * keeps the value of the whole tenant). When nothing is stored the default text of the annotation
+ * is used, and stored first when criarSeNaoExistir is set.
  * PERSISTENT values are stored as ids and loaded through the BO bean that the annotation names;
  * ENUM values by constant name; ARRAY values as a comma-separated list of their items.
  */
@@ -138,7 +139,7 @@ public class ParameterInterfaceFactoryBean<T> implements FactoryBean<T>, BeanFac
 
 		private Object le(final Method getter, final ParameterProperty anotacao, final Object[] args) {
 			String chave = chave(getter, anotacao);
-			Long idFilial = anotacao.local() ? idContexto(args) : null;
+			Long idFilial = anotacao.local() && args != null && args.length > 0 ? idContexto(args) : null;
 			Parametro armazenado = busca(chave, idFilial);
 			String texto;
 			if (armazenado != null) {

@@ -1,9 +1,18 @@
 /*
  * Base of the integration tests that need the application's Spring beans: the context is built
  * once per set of configuration files (getConfigLocations) and shared by the tests, which reach
- * the beans through applicationContext and log through logger.
+ * the beans through applicationContext and log through logger. Each test runs outside JSF (a JSF
+ * context that a mock-based test left on the thread is removed), for the tenant of the context's
+ * inquilinoTestes, inside a temporary session of its sessaoService (where a login is kept, as for
+ * the syncs and web services) and in a transaction of its transactionManager, each if the context
+ * has it: what the test wrote is flushed to the database (so the constraints are checked) and then
+ * rolled back, and the next test finds the data as the start left it.
  */
 package com.ats.framework.test;
+
+import com.ats.framework.model.util.TenantUtil;
+import com.ats.framework.service.acesso.TemporarioSessaoService;
+import com.ats.framework.view.mock.FacesMockUtil;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -14,6 +23,9 @@ import junit.framework.TestCase;
 import org.apache.log4j.Logger;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionStatus;
+import org.springframework.transaction.support.DefaultTransactionDefinition;
 
 public abstract class BaseTestCase extends TestCase {
 
@@ -25,6 +37,9 @@ public abstract class BaseTestCase extends TestCase {
 
 	/** Contexto Spring da aplicação. */
 	protected ApplicationContext applicationContext;
+
+	/** Transação do teste, desfeita ao fim dele. */
+	private TransactionStatus transacao;
 
 	@Override
 	protected void setUp() throws Exception {
@@ -38,6 +53,35 @@ public abstract class BaseTestCase extends TestCase {
 				CONTEXTOS.put(chave, applicationContext);
 			}
 		}
+		FacesMockUtil.cleanup();
+		if (applicationContext.containsBean("inquilinoTestes")) {
+			TenantUtil.setTenantId(applicationContext.getBean("inquilinoTestes", String.class));
+		}
+		if (applicationContext.containsBean("sessaoService")) {
+			applicationContext.getBean("sessaoService", TemporarioSessaoService.class).criaContextoTemporario();
+		}
+		if (applicationContext.containsBean("transactionManager")) {
+			transacao = getTransactionManager().getTransaction(new DefaultTransactionDefinition());
+		}
+	}
+
+	@Override
+	protected void tearDown() throws Exception {
+		if (transacao != null) {
+			try {
+				if (!transacao.isRollbackOnly()) {
+					transacao.flush();
+				}
+			} finally {
+				getTransactionManager().rollback(transacao);
+				transacao = null;
+			}
+		}
+		super.tearDown();
+	}
+
+	private PlatformTransactionManager getTransactionManager() {
+		return applicationContext.getBean("transactionManager", PlatformTransactionManager.class);
 	}
 
 	/**

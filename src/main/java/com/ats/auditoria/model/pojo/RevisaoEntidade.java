@@ -1,6 +1,7 @@
 /*
  * Revision of the audit tables (Hibernate Envers): each change of audited entities in a
- * transaction is recorded under one revision, with its date and time and the user that made it.
+ * transaction is recorded under one revision, with its date and time and the user that made it
+ * (RevisaoEntidadeListener).
  */
 package com.ats.auditoria.model.pojo;
 
@@ -22,7 +23,7 @@ import org.hibernate.envers.RevisionNumber;
 import org.hibernate.envers.RevisionTimestamp;
 
 @Entity
-@RevisionEntity
+@RevisionEntity(RevisaoEntidadeListener.class)
 public class RevisaoEntidade implements Serializable {
 
 	private static final long serialVersionUID = 4300209669580962513L;

@@ -58,7 +58,7 @@ public class Pessoa extends PersistentImpl {
 	private Boolean sincronizadoECF;
 
 	@Field(index = Index.UN_TOKENIZED)
-	@Column(length = 20, nullable = false, unique = true)
+	@Column(length = 20, unique = true)
 	public String getCodigo() {
 		return codigo;
 	}

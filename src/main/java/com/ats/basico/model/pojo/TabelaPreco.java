@@ -221,6 +221,7 @@ public class TabelaPreco extends PersistentImpl implements CodigoOficial{
 	 */
 	@ManyToMany
 	@JoinTable(name = "Usuario_TabelaPreco")
+	@NotAudited
 	public Set<Usuario> getUsuariosPermitidos() {
 		return usuariosPermitidos;
 	}

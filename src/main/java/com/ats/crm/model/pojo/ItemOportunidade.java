@@ -17,6 +17,7 @@ import javax.persistence.ManyToOne;
 import javax.xml.bind.annotation.XmlTransient;
 
 import org.hibernate.envers.Audited;
+import org.hibernate.envers.RelationTargetAuditMode;
 
 @Entity
 @Audited
@@ -75,6 +76,7 @@ public class ItemOportunidade extends PersistentImpl {
 	 * @return the grade
 	 */
 	@ManyToOne(fetch = FetchType.LAZY)
+	@Audited(targetAuditMode = RelationTargetAuditMode.NOT_AUDITED)
 	public RelacionamentoGrade getGrade() {
 		return grade;
 	}

@@ -12,6 +12,7 @@ import java.util.Set;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.OneToMany;
+import org.hibernate.envers.NotAudited;
 
 @Entity
 public class EncerramentoDocumentoSaida extends Encerramento implements ReferenciaMultiplosDocumentosSaida<Set<DocumentoSaida>> {
@@ -21,6 +22,7 @@ public class EncerramentoDocumentoSaida extends Encerramento implements Referenc
 	private Set<DocumentoSaida> documentos;
 
 	@OneToMany(mappedBy = "encerramento", fetch = FetchType.LAZY)
+	@NotAudited
 	public Set<DocumentoSaida> getDocumentos() {
 		return documentos;
 	}

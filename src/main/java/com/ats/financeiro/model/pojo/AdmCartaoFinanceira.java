@@ -18,6 +18,9 @@ import javax.persistence.Enumerated;
 import javax.persistence.FetchType;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
+import org.hibernate.envers.Audited;
+import org.hibernate.envers.RelationTargetAuditMode;
+import org.hibernate.envers.NotAudited;
 
 @Entity
 public class AdmCartaoFinanceira extends IntermediadorFinanceiro {
@@ -64,6 +67,7 @@ public class AdmCartaoFinanceira extends IntermediadorFinanceiro {
 	}
 
 	@ManyToOne(fetch = FetchType.LAZY)
+	@Audited(targetAuditMode = RelationTargetAuditMode.NOT_AUDITED)
 	public ContaCaixa getContaCaixaDespesa() {
 		return contaCaixaDespesa;
 	}
@@ -73,6 +77,7 @@ public class AdmCartaoFinanceira extends IntermediadorFinanceiro {
 	}
 
 	@ManyToOne(fetch = FetchType.LAZY)
+	@Audited(targetAuditMode = RelationTargetAuditMode.NOT_AUDITED)
 	public ContaCaixa getContaCaixaReceita() {
 		return contaCaixaReceita;
 	}
@@ -82,6 +87,7 @@ public class AdmCartaoFinanceira extends IntermediadorFinanceiro {
 	}
 
 	@ManyToOne(fetch = FetchType.LAZY)
+	@Audited(targetAuditMode = RelationTargetAuditMode.NOT_AUDITED)
 	public CentroCusto getCentroCustoDespesa() {
 		return centroCustoDespesa;
 	}
@@ -94,6 +100,7 @@ public class AdmCartaoFinanceira extends IntermediadorFinanceiro {
 	 * Document type of the receivables generated for this administrator.
 	 */
 	@ManyToOne(fetch = FetchType.LAZY)
+	@Audited(targetAuditMode = RelationTargetAuditMode.NOT_AUDITED)
 	public TipoDocumento getTipoDocumento() {
 		return tipoDocumento;
 	}
@@ -103,6 +110,7 @@ public class AdmCartaoFinanceira extends IntermediadorFinanceiro {
 	}
 
 	@OneToMany(mappedBy = "admCartaoFinanceira", fetch = FetchType.LAZY)
+	@NotAudited
 	public Collection<PlanoFinanceira> getPlanosFinanceira() {
 		return planosFinanceira;
 	}

@@ -17,6 +17,8 @@ import javax.persistence.FetchType;
 import javax.persistence.ManyToOne;
 
 import org.hibernate.validator.Length;
+import org.hibernate.envers.Audited;
+import org.hibernate.envers.RelationTargetAuditMode;
 
 @Entity
 public class IntermediadorFinanceiro extends Pessoa {
@@ -58,6 +60,7 @@ public class IntermediadorFinanceiro extends Pessoa {
 	}
 
 	@ManyToOne(fetch = FetchType.LAZY)
+	@Audited(targetAuditMode = RelationTargetAuditMode.NOT_AUDITED)
 	public ContaCaixa getContaCaixa() {
 		return contaCaixa;
 	}

@@ -23,6 +23,7 @@ import org.hibernate.envers.Audited;
 import org.hibernate.search.annotations.Field;
 import org.hibernate.search.annotations.FieldBridge;
 import org.hibernate.search.annotations.Indexed;
+import org.hibernate.envers.RelationTargetAuditMode;
 
 @Entity
 @Audited
@@ -41,6 +42,7 @@ public class LiberacaoDispositivoGestor extends PersistentImpl {
 	 */
 	@ManyToOne(fetch = FetchType.LAZY)
 	@JoinColumn(name = "usuario_id")
+	@Audited(targetAuditMode = RelationTargetAuditMode.NOT_AUDITED)
 	public Usuario getUsuario() {
 		return usuario;
 	}

@@ -304,6 +304,7 @@ public abstract class DadosItens extends PersistentImpl {
 	 * @return the pagamento
 	 */
 	@ManyToOne(cascade = CascadeType.ALL)
+	@Audited(targetAuditMode = RelationTargetAuditMode.NOT_AUDITED)
 	public Pagamento getPagamento() {
 		// Cascade ALL, so the Pagamento is persisted, merged and removed together with this line.
 		return pagamento;

@@ -198,6 +198,7 @@ public class PedidoRepresentacao extends PersistentImpl {
 
 	@ManyToOne
 	@JoinColumn(name = "condicaoPagamento_id")
+	@Audited(targetAuditMode = RelationTargetAuditMode.NOT_AUDITED)
 	public CondicaoPagamento getCondicaoPagamento() {
 		return condicaoPagamento;
 	}

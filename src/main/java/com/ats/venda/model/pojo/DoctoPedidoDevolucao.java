@@ -41,6 +41,7 @@ import javax.persistence.TemporalType;
 import org.hibernate.envers.Audited;
 import org.hibernate.envers.NotAudited;
 import org.hibernate.validator.NotNull;
+import org.hibernate.envers.RelationTargetAuditMode;
 
 @Audited
 @Entity
@@ -159,6 +160,7 @@ public class DoctoPedidoDevolucao extends PersistentImpl {
 	}
 
 	@ManyToOne
+	@Audited(targetAuditMode = RelationTargetAuditMode.NOT_AUDITED)
 	public OperacaoMovimentacao getOperacao() {
 		return operacao;
 	}
@@ -336,6 +338,7 @@ public class DoctoPedidoDevolucao extends PersistentImpl {
 
 	@ManyToMany
 	@JoinTable(name = "DoctoPedidoDevolucao_RelacaoEstoque")
+	@NotAudited
 	public Collection<RelacaoMovimentoEstoque> getRelacoesEstoque() {
 		return relacoesEstoque;
 	}
@@ -346,6 +349,7 @@ public class DoctoPedidoDevolucao extends PersistentImpl {
 
 	@ManyToMany
 	@JoinTable(name = "DoctoPedidoDevolucao_SolicitacaoRemessa")
+	@NotAudited
 	public List<SolicitacaoRemessa> getSolicitacoes() {
 		return solicitacoes;
 	}

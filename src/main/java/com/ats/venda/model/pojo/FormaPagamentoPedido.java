@@ -15,6 +15,7 @@ import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 
 import org.hibernate.envers.Audited;
+import org.hibernate.envers.RelationTargetAuditMode;
 
 @Audited
 @Entity
@@ -40,6 +41,7 @@ public class FormaPagamentoPedido extends PersistentImpl {
 	}
 
 	@ManyToOne
+	@Audited(targetAuditMode = RelationTargetAuditMode.NOT_AUDITED)
 	public FormaPagamento getFormaPagamento() {
 		return formaPagamento;
 	}

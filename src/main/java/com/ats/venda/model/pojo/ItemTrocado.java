@@ -19,6 +19,7 @@ import javax.persistence.ManyToOne;
 
 import org.hibernate.envers.Audited;
 import org.hibernate.envers.NotAudited;
+import org.hibernate.envers.RelationTargetAuditMode;
 
 @Audited
 @Entity
@@ -56,6 +57,7 @@ public class ItemTrocado extends PersistentImpl {
 	}
 
 	@ManyToOne
+	@Audited(targetAuditMode = RelationTargetAuditMode.NOT_AUDITED)
 	public RelacionamentoGrade getRelacionamentoGrade() {
 		return relacionamentoGrade;
 	}

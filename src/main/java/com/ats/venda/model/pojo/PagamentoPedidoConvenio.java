@@ -11,6 +11,7 @@ import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 
 import org.hibernate.envers.Audited;
+import org.hibernate.envers.RelationTargetAuditMode;
 
 @Audited
 @Entity
@@ -22,6 +23,7 @@ public class PagamentoPedidoConvenio extends FormaPagamentoPedido {
 
 	@ManyToOne(cascade = CascadeType.ALL)
 	@JoinColumn(name = "convenio_id")
+	@Audited(targetAuditMode = RelationTargetAuditMode.NOT_AUDITED)
 	public PagamentoConvenio getConvenio() {
 		return convenio;
 	}

@@ -36,6 +36,7 @@ import javax.persistence.Transient;
 import org.hibernate.envers.Audited;
 import org.hibernate.envers.NotAudited;
 import org.hibernate.validator.NotNull;
+import org.hibernate.envers.RelationTargetAuditMode;
 
 @Audited
 @Entity
@@ -100,6 +101,7 @@ public class PedidoItem extends PersistentImpl {
 	}
 
 	@ManyToOne
+	@Audited(targetAuditMode = RelationTargetAuditMode.NOT_AUDITED)
 	public RelacionamentoGrade getGrade() {
 		return grade;
 	}

@@ -24,8 +24,8 @@ public abstract class GrupoBase extends CadastroBase implements CodigoOficial {
 
 	private String codigo;
 	private String codigoOficial;
-	private Integer diasEstoqueMinimo;
-	private Integer diasEstoqueMaximo;
+	private Integer diasEstoqueMinimo = 0;
+	private Integer diasEstoqueMaximo = 0;
 	private ImpostoProduto imposto;
 
 	@Field(index = Index.UN_TOKENIZED)

@@ -44,6 +44,7 @@ import org.hibernate.search.annotations.Index;
 import org.hibernate.search.annotations.Indexed;
 import org.hibernate.search.annotations.IndexedEmbedded;
 import org.hibernate.search.annotations.Parameter;
+import org.hibernate.envers.NotAudited;
 
 /**
  * POJO que representa um produto, podendo ser toda matéria prima,
@@ -204,6 +205,7 @@ public class Produto extends Item {
 
 	/* Lista de localizações de estoque */
 	@OneToMany(fetch=FetchType.LAZY, cascade = CascadeType.ALL, orphanRemoval = true , mappedBy = "produto")
+	@NotAudited
 	public List<LocalizacaoProduto> getLocalizacoes() {
 		// mappedBy "produto" makes LocalizacaoProduto.produto the owner, so each location added
 		// here must also have its produto set or the link is not stored. With orphanRemoval, a
@@ -373,6 +375,7 @@ public class Produto extends Item {
 	 */
 	@XmlTransient
 	@OneToMany(fetch = FetchType.LAZY, mappedBy = "produto")
+	@NotAudited
 	public List<ComplementoProduto> getComplementos() {
 		return complementos;
 	}
@@ -382,6 +385,7 @@ public class Produto extends Item {
 	
 	@IndexedEmbedded
 	@OneToMany(fetch = FetchType.LAZY, mappedBy = "produto")
+	@NotAudited
 	public List<RelacionamentoGrade> getRelacionamentosGrade() {
 		return relacionamentosGrade;
 	}

@@ -816,9 +816,7 @@ public class MovimentoEstoqueDAOImpl<Pojo extends MovimentoEstoque> extends Hibe
     private String dadosItemNota(ConsultaLevProdPorFilialFilter filtro) {
         StringBuilder sql = new StringBuilder();
         if (filtro != null) {
-            if ((filtro.getFiliais() != null) && (filtro.getFiliais().length > 0)) {
-                sql.append("mov.filial_id IN (:idFilial)");
-            }
+            sql.append("mov.filial_id IN (:idFilial)");
             if (filtro.getProduto() != null) {
                 sql.append(" AND it.codigo = :codigoProd");
             }
@@ -859,9 +857,7 @@ public class MovimentoEstoqueDAOImpl<Pojo extends MovimentoEstoque> extends Hibe
     private String dadosTransferencia(ConsultaLevProdPorFilialFilter filtro) {
         StringBuilder sql = new StringBuilder();
         if (filtro != null) {
-            if ((filtro.getFiliais() != null) && (filtro.getFiliais().length > 0)) {
-                sql.append("mov.filial_id IN (:idFilial)");
-            }
+            sql.append("mov.filial_id IN (:idFilial)");
             if (filtro.getProduto() != null) {
                 sql.append(" AND it.codigo = :codigoProd");
             }
@@ -900,9 +896,7 @@ public class MovimentoEstoqueDAOImpl<Pojo extends MovimentoEstoque> extends Hibe
     private String dadosPedidoItem(ConsultaLevProdPorFilialFilter filtro) {
         StringBuilder sql = new StringBuilder();
         if (filtro != null) {
-            if ((filtro.getFiliais() != null) && (filtro.getFiliais().length > 0)) {
-                sql.append("mov.filial_id IN (:idFilial)");
-            }
+            sql.append("mov.filial_id IN (:idFilial)");
             if (filtro.getProduto() != null) {
                 sql.append(" AND it.codigo = :codigoProd");
             }

@@ -3,9 +3,10 @@
  * open, and otherwise forwards every attribute call to the configured next SessaoService.
  * criaContextoTemporario opens the map for the current thread and tags it with an ID such as
  * "tmp-1", and destroiContextoTemporario closes it. getSessionId returns that tag, so sessions
- * built by the inherited montaSessaoUsuario carry it. The ThreadLocal is created lazily by
- * getContexto and setContexto. setProximo must be called before any attribute call made outside a
- * temporary context.
+ * built by the inherited montaSessaoUsuario carry it. The ThreadLocal exists from construction, so
+ * threads opening their contexts at once never replace each other's; getContexto and setContexto
+ * create it again after removeAtributo dropped it. setProximo must be called before any attribute
+ * call made outside a temporary context.
  */
 package com.ats.framework.service.acesso.impl;
 
@@ -39,7 +40,7 @@ public class TemporarioSessaoServiceImpl extends AbstractSessaoService implement
     /**
      * Contexto temporário de atributos de sessão.
      */
-    private ThreadLocal<Map<String, Object>> tempSessao;
+    private ThreadLocal<Map<String, Object>> tempSessao = new ThreadLocal<Map<String, Object>>();
 
     /**
      * Serviço do qual este obtém informações de sessão quando fora de um contexto temporário de execução.

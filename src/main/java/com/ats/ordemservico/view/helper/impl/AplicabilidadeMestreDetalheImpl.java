@@ -13,6 +13,7 @@ import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.SelectItemUtil;
 import com.ats.framework.view.bean.DialogoBean;
 import com.ats.framework.view.bean.util.ModoCadastro;
+import com.ats.framework.view.helper.FormHelper;
 import com.ats.framework.view.helper.impl.MestreDetalheHelperImpl;
 import com.ats.ordemservico.model.bo.ModeloBO;
 import com.ats.ordemservico.model.pojo.Aplicabilidade;
@@ -28,7 +29,7 @@ import javax.faces.model.SelectItem;
 
 public class AplicabilidadeMestreDetalheImpl<Bean extends DialogoBean, Pojo extends Aplicabilidade, PojoTabela extends ModeloAplicado>
 		extends MestreDetalheHelperImpl<Bean, Pojo, PojoTabela>
-		implements AplicabilidadeMestreDetalhe {
+		implements AplicabilidadeMestreDetalhe, FormHelper<DialogoBean, Pojo> {
 
 	/**
 	 * Armazena os modelos de uma determinada marca para serem exibidos.

@@ -12,6 +12,7 @@ import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.ValidationDSL;
 import com.ats.framework.view.bean.DialogoBean;
+import com.ats.framework.view.helper.FormHelper;
 import com.ats.framework.view.helper.LimpavelHelper;
 import com.ats.framework.view.helper.impl.MestreDetalheHelperImpl;
 import com.ats.ordemservico.model.pojo.CheckList;
@@ -24,7 +25,7 @@ import java.util.Collection;
 import java.util.List;
 
 public class CheckListMestreDetalheHelperImpl<Bean extends DialogoBean, Pojo extends CheckList, PojoTabela extends StatusCheckListAux>
-                extends MestreDetalheHelperImpl<Bean, Pojo, PojoTabela> implements LimpavelHelper {
+                extends MestreDetalheHelperImpl<Bean, Pojo, PojoTabela> implements LimpavelHelper, FormHelper<DialogoBean, Pojo> {
 
     private static final long serialVersionUID = 6744669873310799395L;
 

@@ -17,7 +17,6 @@ import com.ats.basico.model.bo.itemestoque.KitBO;
 import com.ats.basico.model.bo.itemestoque.ProdutoBO;
 import com.ats.basico.model.bo.itemestoque.RelacionamentoGradeBO;
 import com.ats.basico.model.bo.itemestoque.ServicoBO;
-import com.ats.basico.model.bo.itemestoque.impl.ItemDelegatingBO;
 import com.ats.basico.model.pojo.Profissional;
 import com.ats.basico.model.pojo.TabelaPreco;
 import com.ats.basico.model.pojo.Unidade;
@@ -114,7 +113,7 @@ implements ItensOrdemServicoMestreDetalhe<Bean, Pojo, PojoTabela> {
 
     private List<SelectItem> unidades;
 
-    private ItemDelegatingBO<Item> itemDelegatingBO;
+    private ItemBO<Item> itemDelegatingBO;
 
     private OrdemServicoBO<OrdemServico> ordemServicoBO;
 
@@ -1674,7 +1673,7 @@ implements ItensOrdemServicoMestreDetalhe<Bean, Pojo, PojoTabela> {
         this.servicoBO = servicoBO;
     }
 
-    public ItemDelegatingBO<Item> getItemDelegatingBO() {
+    public ItemBO<Item> getItemDelegatingBO() {
         if(itemDelegatingBO == null){
             throw new ConfigurationException("BO de item não configurado corretamente.");
         }
@@ -1682,7 +1681,7 @@ implements ItensOrdemServicoMestreDetalhe<Bean, Pojo, PojoTabela> {
     }
 
 
-    public void setItemDelegatingBO(ItemDelegatingBO<Item> itemDelegatingBO) {
+    public void setItemDelegatingBO(ItemBO<Item> itemDelegatingBO) {
         this.itemDelegatingBO = itemDelegatingBO;
     }
 

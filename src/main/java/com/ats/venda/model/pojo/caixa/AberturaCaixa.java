@@ -30,6 +30,7 @@ import javax.persistence.TemporalType;
 
 import org.hibernate.envers.Audited;
 import org.hibernate.validator.NotNull;
+import org.hibernate.envers.RelationTargetAuditMode;
 
 @Audited
 @Entity
@@ -50,6 +51,7 @@ public class AberturaCaixa extends PersistentImpl {
 
 	@ManyToOne
 	@NotNull
+	@Audited(targetAuditMode = RelationTargetAuditMode.NOT_AUDITED)
 	public Usuario getUsuario() {
 		return usuario;
 	}

@@ -72,6 +72,12 @@ public class ProdutoBOImpl<Pojo extends Produto> extends ItemBOImpl<Pojo> implem
 	}
 
 	@Override
+	public Pojo preencheDefaults(Pojo pojo) {
+		pojo.setProduzidoEscalaRelevante(NullUtil.booleanNotNull(pojo.getProduzidoEscalaRelevante()));
+		return super.preencheDefaults(pojo);
+	}
+
+	@Override
 	protected void preparaGravacao(Pojo pojo) {
 		completaComplementos(pojo);
 		for (LocalizacaoProduto localizacao : NullUtil.listNotNull(pojo.getLocalizacoes())) {

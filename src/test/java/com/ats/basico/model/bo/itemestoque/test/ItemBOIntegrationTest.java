@@ -3,6 +3,7 @@
  * context of the tests. The subclass gives the BO bean and an empty item; preparaPojoParaInclusao
  * fills the required data of a new item (a unique code, description, the group made by
  * criaGrupoTeste and the first stored unit). testInclusao stores a new item and reads it back.
+ * On an empty database setUp first stores what the tests read: two units and an item.
  */
 package com.ats.basico.model.bo.itemestoque.test;
 
@@ -30,6 +31,29 @@ public abstract class ItemBOIntegrationTest<Pojo extends Item, B extends ItemBO<
 	 * @return um grupo gravado para os itens de teste
 	 */
 	protected abstract Grupo criaGrupoTeste();
+
+	@Override
+	protected void setUp() throws Exception {
+		super.setUp();
+		@SuppressWarnings("unchecked")
+		BO<Unidade> unidadeBO = (BO<Unidade>) applicationContext.getBean("unidadeBO");
+		if (unidadeBO.buscaTodos().isEmpty()) {
+			for (String sigla : new String[] { "UN", "CX" }) {
+				Unidade unidade = new Unidade();
+				unidade.setUnidade(sigla);
+				unidade.setDescricao("Unidade de teste " + sigla);
+				unidade.setAtivo(true);
+				unidade.setFatorConversao(1d);
+				unidadeBO.inclui(unidade);
+			}
+		}
+		B bo = createBO();
+		if (bo.buscaTodos().isEmpty()) {
+			Pojo pojo = createPojoVazio();
+			preparaPojoParaInclusao(pojo);
+			bo.inclui(pojo);
+		}
+	}
 
 	public void testInclusao() {
 		logger.info("Testando inclusão do ítem.");

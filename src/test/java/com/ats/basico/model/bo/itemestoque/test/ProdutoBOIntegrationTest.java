@@ -9,6 +9,7 @@
  */
 package com.ats.basico.model.bo.itemestoque.test;
 
+import com.ats.basico.config.parameter.ParametroLocalizacao;
 import com.ats.basico.model.bo.itemestoque.ProdutoBO;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.Fornecedor;
@@ -28,6 +29,27 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ProdutoBOIntegrationTest<Pojo extends Produto, B extends ProdutoBO<Pojo>> extends ItemBOIntegrationTest<Pojo, B> {
+
+	/**
+	 * Stores, on an empty database, the supplier and the location mask the tests need.
+	 */
+	@Override
+	protected void setUp() throws Exception {
+		super.setUp();
+		@SuppressWarnings("unchecked")
+		BO<Fornecedor> fornecedorBO = (BO<Fornecedor>) getBOGenerico("fornecedorBO");
+		if (fornecedorBO.buscaTodos().isEmpty()) {
+			Fornecedor fornecedor = new Fornecedor();
+			fornecedor.setCodigo("FT001");
+			fornecedor.setNome("Fornecedor de teste");
+			fornecedor.setAtivo(true);
+			fornecedorBO.inclui(fornecedor);
+		}
+		ParametroLocalizacao parametro = (ParametroLocalizacao) applicationContext.getBean("parametroLocalizacao");
+		if (parametro.getMascara() == null || parametro.getMascara().isEmpty()) {
+			parametro.setMascara("99.9999.99999");
+		}
+	}
 
 	public void testUnidades() {
 		logger.info("Testando gravação dos precos do ítem.");
@@ -130,6 +152,7 @@ public class ProdutoBOIntegrationTest<Pojo extends Produto, B extends ProdutoBO<
 		localizacaoFilial.setLocalizacao(criaLocalizacaoTeste(n));
 		localizacaoFilial.setFilial(criaFilialTeste(n));
 		localizacaoProduto.setLocalizacaoFilial(localizacaoFilial);
+		localizacaoProduto.setPrioridadeBaixaEstoque(n);
 		return localizacaoProduto;
 	}
 

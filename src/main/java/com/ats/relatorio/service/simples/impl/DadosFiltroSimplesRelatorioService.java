@@ -1,0 +1,47 @@
+/*
+ * Simple report service of the consultation screens that print the rows they have already
+ * fetched: the screen puts its rows in a property of the filter (propriedadeDados, "dados" by
+ * default) and hands the filter to the print dialog, and the report prints those rows as beans.
+ * No rows means nothing to print.
+ */
+package com.ats.relatorio.service.simples.impl;
+
+import com.ats.framework.exception.ConfigurationException;
+import com.ats.relatorio.model.pojo.Relatorio;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+import org.apache.commons.beanutils.PropertyUtils;
+
+/**
+ * Serviço de relatório simples que imprime as linhas guardadas no filtro.
+ */
+public class DadosFiltroSimplesRelatorioService extends AbstractCollectionSimplesRelatorioService<Object, Object> {
+
+	private String propriedadeDados = "dados";
+
+	@SuppressWarnings("unchecked")
+	@Override
+	protected Collection<Object> listaDados(Relatorio rel, Object filtro) {
+		if (filtro == null) {
+			return null;
+		}
+		try {
+			Object dados = PropertyUtils.getProperty(filtro, propriedadeDados);
+			return dados == null ? null : new ArrayList<Object>((Collection<Object>) dados);
+		} catch (Exception e) {
+			throw new ConfigurationException("O filtro " + filtro.getClass().getName() + " não tem as linhas do relatório em "
+					+ propriedadeDados + ".", e);
+		}
+	}
+
+	public String getPropriedadeDados() {
+		return propriedadeDados;
+	}
+
+	public void setPropriedadeDados(String propriedadeDados) {
+		this.propriedadeDados = propriedadeDados;
+	}
+
+}
