@@ -22,6 +22,7 @@ import com.ats.framework.util.SelectItemUtil;
 import com.ats.framework.util.ValidationDSL;
 import com.ats.framework.view.bean.DialogoBean;
 import com.ats.framework.view.helper.impl.MestreDetalheHelperImpl;
+import com.ats.framework.view.helper.FormHelper;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -29,7 +30,8 @@ import java.util.List;
 
 import javax.faces.model.SelectItem;
 
-public class CotacaoPadraoMestreDetalhe<Bean extends DialogoBean, Pojo extends CotacaoPadrao, PojoTabela extends ItemCotacaoPadrao> extends MestreDetalheHelperImpl<Bean, Pojo, PojoTabela> {
+public class CotacaoPadraoMestreDetalhe<Bean extends DialogoBean, Pojo extends CotacaoPadrao, PojoTabela extends ItemCotacaoPadrao> extends MestreDetalheHelperImpl<Bean, Pojo, PojoTabela>
+		implements FormHelper<DialogoBean, Pojo> {
 
     private static final long serialVersionUID = -8872475841684777283L;
 

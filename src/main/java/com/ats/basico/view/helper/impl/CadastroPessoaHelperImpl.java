@@ -6,6 +6,7 @@
  */
 package com.ats.basico.view.helper.impl;
 
+import com.ats.basico.model.pojo.Endereco;
 import com.ats.basico.model.pojo.Fisica;
 import com.ats.basico.model.pojo.Juridica;
 import com.ats.basico.model.pojo.Pessoa;
@@ -93,6 +94,11 @@ public class CadastroPessoaHelperImpl<Bean extends StandardDialogoManutencaoBean
 	public void processaParaExibicao() {
 		if (getPojo().getAtivo() == null) {
 			getPojo().setAtivo(true);
+		}
+		// A blank main address lets the form bind its fields; the business rules copy it into the
+		// empty billing and delivery addresses.
+		if (getPojo().getEndereco() == null) {
+			getPojo().setEndereco(new Endereco());
 		}
 		if (getPojo().getTipoPessoa() == null) {
 			getPojo().setTipoPessoa(new Fisica());

@@ -41,6 +41,7 @@ import com.ats.framework.util.ValidationUtil;
 import com.ats.framework.util.collection.CollectionUtil;
 import com.ats.framework.view.bean.DialogoBean;
 import com.ats.framework.view.helper.impl.AbstractMestreDetalheAgrupadoHelper;
+import com.ats.framework.view.helper.FormHelper;
 import com.sun.faces.config.ConfigurationException;
 
 import java.math.BigDecimal;
@@ -57,7 +58,7 @@ import javax.faces.model.SelectItem;
  * Details are ItemInicioEstoque lines; the parent class edits them through the grouped
  * GrupoInicioEstoque built here and splits them back into lines.
  */
-public class CadastroInicioEstoqueHelperImpl<Bean extends DialogoBean, Pojo extends InicioEstoque> extends AbstractMestreDetalheAgrupadoHelper<Bean, Pojo, ItemInicioEstoque, GrupoInicioEstoque> implements CadastroInicioEstoqueHelper<Bean, Pojo>{
+public class CadastroInicioEstoqueHelperImpl<Bean extends DialogoBean, Pojo extends InicioEstoque> extends AbstractMestreDetalheAgrupadoHelper<Bean, Pojo, ItemInicioEstoque, GrupoInicioEstoque> implements CadastroInicioEstoqueHelper<Bean, Pojo>, FormHelper<DialogoBean, Pojo> {
 	
 	private static final long serialVersionUID = 4045351613570190877L;
 	/**

@@ -41,6 +41,7 @@ import com.ats.framework.util.collection.CollectionUtil;
 import com.ats.framework.view.bean.DialogoBean;
 import com.ats.framework.view.bean.util.ModoCadastro;
 import com.ats.framework.view.helper.impl.AbstractMestreDetalheAgrupadoHelper;
+import com.ats.framework.view.helper.FormHelper;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -56,7 +57,7 @@ import org.slf4j.LoggerFactory;
 
 public class CadastroInventarioHelperImpl<Bean extends DialogoBean, Pojo extends Inventario>
         extends AbstractMestreDetalheAgrupadoHelper<Bean, Pojo, ItemInventario, GrupoInventario>
-        implements CadastroInventarioHelper<DialogoBean, Pojo>{
+        implements CadastroInventarioHelper<DialogoBean, Pojo>, FormHelper<DialogoBean, Pojo> {
 
   private static final Logger logger = LoggerFactory.getLogger(CadastroInventarioHelperImpl.class);
   private static final long serialVersionUID = 1L;

@@ -32,13 +32,14 @@ import com.ats.framework.util.ListaMensagens;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.view.bean.DialogoBean;
 import com.ats.framework.view.helper.impl.MestreDetalheHelperImpl;
+import com.ats.framework.view.helper.FormHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
 public class DocumentoAcertoEstoqueHelperImpl<Bean extends DialogoBean, Pojo extends DocumentoAcertoEstoque, PojoTabela extends AcertoEstoque>
-		extends MestreDetalheHelperImpl<Bean, Pojo, PojoTabela> {
+		extends MestreDetalheHelperImpl<Bean, Pojo, PojoTabela> implements FormHelper<DialogoBean, Pojo> {
 
 	private static final long serialVersionUID = 3890310212700449002L;
 	private ItemBO<Item> itemBO;

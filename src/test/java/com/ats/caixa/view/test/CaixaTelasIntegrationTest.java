@@ -1,0 +1,75 @@
+/*
+ * Screens of the module caixa as the web start joins them (spring/modulos/caixa.xml), driven
+ * through their actions outside JSF: the beans that live in the HTTP session are kept per test
+ * thread, the README user is logged in and, where a screen works with the branch, the session
+ * gets the branch of the first load directly, as the login does after a valid licence.
+ */
+package com.ats.caixa.view.test;
+
+import com.ats.basico.model.bo.FilialBO;
+import com.ats.basico.model.pojo.Filial;
+import com.ats.caixa.dinamico.ParametroCaixa;
+import com.ats.caixa.model.bo.cadastro.ContaCaixaBO;
+import com.ats.caixa.model.pojo.cadastro.ContaCaixa;
+import com.ats.caixa.view.bean.impl.ParametroCaixaConfigurationBeanImpl;
+import com.ats.framework.service.acesso.AcessoService;
+import com.ats.framework.service.acesso.SessaoService;
+import com.ats.framework.test.BaseTestCase;
+import com.ats.framework.view.bean.impl.GenericDialogoManutencaoBean;
+
+import org.springframework.beans.factory.config.ConfigurableBeanFactory;
+import org.springframework.context.support.AbstractApplicationContext;
+import org.springframework.context.support.SimpleThreadScope;
+
+public class CaixaTelasIntegrationTest extends BaseTestCase {
+
+	private AcessoService<?> acessoService;
+
+	@Override
+	protected void setUp() throws Exception {
+		super.setUp();
+		ConfigurableBeanFactory fabrica = ((AbstractApplicationContext) applicationContext).getBeanFactory();
+		fabrica.registerScope("session", new SimpleThreadScope());
+		acessoService = (AcessoService<?>) applicationContext.getBean("acessoService");
+		assertTrue(acessoService.logIn("ADMIN", "admin"));
+	}
+
+	@Override
+	protected void tearDown() throws Exception {
+		acessoService.logOff();
+		super.tearDown();
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testContaCaixaAlteradaPeloDialogo() {
+		ContaCaixaBO<ContaCaixa> bo = (ContaCaixaBO<ContaCaixa>) applicationContext.getBean("contaCaixaBO");
+		ContaCaixa conta = new ContaCaixa();
+		conta.setContaCaixa("91");
+		conta.setDescricao("Caixa dos testes");
+		conta.setDebitoCredito(ContaCaixa.DEBCRED_CREDITO);
+		bo.inclui(conta);
+		GenericDialogoManutencaoBean<ContaCaixa, ?, ?> dialogo = (GenericDialogoManutencaoBean<ContaCaixa, ?, ?>) applicationContext
+				.getBean("contaCaixaDialogoManutencaoBean");
+		dialogo.setPojo(conta);
+		dialogo.setModo("alteracao");
+		conta.setDescricao("Caixa alterado");
+		assertEquals("confirmacaoAlteracao", dialogo.alterar());
+		assertEquals("Caixa alterado", bo.buscaPeloId(conta.getId()).getDescricao());
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testParametrosDeCaixaDaFilial() {
+		Filial filial = ((FilialBO<Filial>) applicationContext.getBean("filialBO")).lookupPorChave("FL001");
+		((SessaoService) applicationContext.getBean("sessaoService")).setFilial(filial);
+		ParametroCaixaConfigurationBeanImpl tela = (ParametroCaixaConfigurationBeanImpl) applicationContext
+				.getBean("parametroCaixaConfigurationBean");
+		tela.setQtdDiasLancAnt(400);
+		tela.setQtdDiasLancPos(2);
+		assertNull("Mais de 365 dias foi aceito.", tela.confirmar());
+		tela.setQtdDiasLancAnt(5);
+		assertEquals("confirmar", tela.confirmar());
+		ParametroCaixa parametro = (ParametroCaixa) applicationContext.getBean("parametroCaixa");
+		assertEquals(Integer.valueOf(5), parametro.getQtdDiasLancAnt(filial));
+		assertEquals(Integer.valueOf(2), tela.getQtdDiasLancPos());
+	}
+}

@@ -1,0 +1,124 @@
+/*
+ * Screens, grid and lookup of the module cobrancaeletronica as the web start joins them
+ * (spring/modulos/cobrancaeletronica.xml), driven outside JSF: the beans of the HTTP session are
+ * kept per test thread, the README user is logged in and, where a screen works with the branch,
+ * the session gets the branch of the first load directly, as the login does after a valid licence.
+ */
+package com.ats.cobrancaeletronica.view.test;
+
+import com.ats.basico.model.bo.FilialBO;
+import com.ats.basico.model.pojo.Banco;
+import com.ats.basico.model.pojo.Filial;
+import com.ats.cobrancaeletronica.model.bo.ParametroCobrancaBO;
+import com.ats.cobrancaeletronica.model.pojo.ParametroCobranca;
+import com.ats.cobrancaeletronica.model.pojo.auxiliar.RelatorioTitulosProcessadosFilter;
+import com.ats.cobrancaeletronica.model.pojo.auxiliar.TituloArquivoRetorno;
+import com.ats.cobrancaeletronica.model.util.ArquivoRemessaCnab;
+import com.ats.cobrancaeletronica.view.bean.impl.EmissaoBoletoConsultaBeanImpl;
+import com.ats.cobrancaeletronica.view.bean.impl.ParametroCobrancaCadastroBeanImpl;
+import com.ats.cobrancaeletronica.view.dwr.CobrancaBancariaDWR;
+import com.ats.framework.faces.lookup.util.LookupService;
+import com.ats.framework.model.bo.BO;
+import com.ats.framework.service.acesso.AcessoService;
+import com.ats.framework.service.acesso.SessaoService;
+import com.ats.framework.test.BaseTestCase;
+import com.ats.relatorio.dinamico.FormatoRelatorio;
+import com.ats.relatorio.view.bean.impl.GenericDialogoImpressaoBean;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Date;
+import java.util.Map;
+
+import org.springframework.beans.factory.config.ConfigurableBeanFactory;
+import org.springframework.context.support.AbstractApplicationContext;
+import org.springframework.context.support.SimpleThreadScope;
+
+public class CobrancaEletronicaTelasIntegrationTest extends BaseTestCase {
+
+	private AcessoService<?> acessoService;
+
+	private Filial filial;
+
+	@SuppressWarnings("unchecked")
+	@Override
+	protected void setUp() throws Exception {
+		super.setUp();
+		ConfigurableBeanFactory fabrica = ((AbstractApplicationContext) applicationContext).getBeanFactory();
+		fabrica.registerScope("session", new SimpleThreadScope());
+		acessoService = (AcessoService<?>) applicationContext.getBean("acessoService");
+		assertTrue(acessoService.logIn("ADMIN", "admin"));
+		filial = ((FilialBO<Filial>) applicationContext.getBean("filialBO")).lookupPorChave("FL001");
+		((SessaoService) applicationContext.getBean("sessaoService")).setFilial(filial);
+	}
+
+	@Override
+	protected void tearDown() throws Exception {
+		acessoService.logOff();
+		super.tearDown();
+	}
+
+	public void testGradeInformaAFilialLogada() {
+		CobrancaBancariaDWR dwr = (CobrancaBancariaDWR) applicationContext.getBean("cobrancaBancariaDWR");
+		assertEquals("FL001", dwr.buscaCodigoFilialLogada());
+	}
+
+	public void testEmissaoDeBoletosNaoPesquisaSemModalidade() {
+		EmissaoBoletoConsultaBeanImpl<?, ?> tela = (EmissaoBoletoConsultaBeanImpl<?, ?>) applicationContext.getBean("emissaoBoletoConsultaBean");
+		tela.reiniciaConsulta();
+		assertSame(filial, tela.getFiltro().getFiliais()[0]);
+		assertNotNull(tela.getFiltro().getPeriodoVencimento().getDataFinal());
+		tela.executaConsulta();
+		assertFalse("A pesquisa correu sem o banco e a modalidade.", tela.getConsultou() && !tela.getDadosPesquisa().isEmpty());
+		assertTrue(tela.getDadosPesquisa().isEmpty());
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testModalidadeGravadaPelaTelaTemOsLayoutsDaRemessa() {
+		ParametroCobrancaCadastroBeanImpl<ParametroCobranca> tela = (ParametroCobrancaCadastroBeanImpl<ParametroCobranca>) applicationContext
+				.getBean("parametroCobrancaCadastroBean");
+		ParametroCobranca modalidade = new ParametroCobranca();
+		modalidade.setDescricao("Cobrança simples");
+		modalidade.setFilial(filial);
+		modalidade.setBanco(novoBanco());
+		tela.setPojo(modalidade);
+		tela.confirmar();
+		ParametroCobranca gravada = null;
+		for (ParametroCobranca p : ((ParametroCobrancaBO<ParametroCobranca>) applicationContext.getBean("parametroCobrancaBO")).buscaTodos()) {
+			if ("Cobrança simples".equals(p.getDescricao())) {
+				gravada = p;
+			}
+		}
+		assertNotNull("A modalidade não foi gravada pela tela.", gravada);
+
+		LookupService lookup = (LookupService) applicationContext.getBean("layoutRemessaLookup");
+		Map<String, String> layouts = lookup.buscaPelaChave(gravada.getId() + ";C");
+		for (String layout : ArquivoRemessaCnab.LAYOUTS) {
+			assertTrue(layouts.containsKey(layout));
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testRelatorioDosTitulosDoRetornoImpresso() {
+		GenericDialogoImpressaoBean<RelatorioTitulosProcessadosFilter> relatorio = (GenericDialogoImpressaoBean<RelatorioTitulosProcessadosFilter>) applicationContext
+				.getBean("relatorioArquivoRetornoBean");
+		TituloArquivoRetorno titulo = new TituloArquivoRetorno();
+		titulo.setNossoNumero("0000123");
+		titulo.setDataOcorrencia(new Date());
+		titulo.setValorTitulo(10.5);
+		titulo.setValorPago(10.5);
+		RelatorioTitulosProcessadosFilter filtro = new RelatorioTitulosProcessadosFilter();
+		filtro.getLiquidacoes().add(titulo);
+		ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+		relatorio.getFacade().imprime(relatorio.getRelatorio(), filtro, FormatoRelatorio.PDF, relatorio.getOpcao(), pdf);
+		assertTrue(new String(pdf.toByteArray(), 0, 4).startsWith("%PDF"));
+	}
+
+	@SuppressWarnings("unchecked")
+	private Banco novoBanco() {
+		Banco banco = new Banco();
+		banco.setCodigo("999");
+		banco.setNome("Banco de testes");
+		((BO<Banco>) applicationContext.getBean("bancoBO")).inclui(banco);
+		return banco;
+	}
+}
