@@ -7,6 +7,7 @@ import com.ats.financeiro.model.pojo.auxiliar.DetalheFluxoDeCaixa;
 import com.ats.financeiro.model.pojo.auxiliar.FluxoDeCaixa;
 import com.ats.financeiro.model.pojo.filtro.FluxoDeCaixaFilter;
 import com.ats.financeiro.model.pojo.filtro.RelatorioFluxoDeCaixaFilter;
+import com.ats.framework.facade.PesquisaPaginavelFacade;
 import com.ats.framework.model.pojo.MestreDetalhe;
 import com.ats.framework.util.collection.Paginator;
 
@@ -15,7 +16,7 @@ import java.util.HashMap;
 import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
 
-public interface FluxoDeCaixaFacade {
+public interface FluxoDeCaixaFacade extends PesquisaPaginavelFacade<MestreDetalhe<FluxoDeCaixa, DetalheFluxoDeCaixa>, FluxoDeCaixaFilter> {
 
 	@Transactional(readOnly = true, propagation = Propagation.SUPPORTS)
 	Paginator<MestreDetalhe<FluxoDeCaixa, DetalheFluxoDeCaixa>> listaDados(FluxoDeCaixaFilter filtro);

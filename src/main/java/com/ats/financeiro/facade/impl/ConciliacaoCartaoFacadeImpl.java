@@ -4,7 +4,8 @@
  * processed into reconciliations by the reconciliation service, and reconciling runs the checks of
  * each kind of movement, stores the return records of the file, marks the file as processed and
  * runs what each kind does after saving (such as liquidating prepayments). The warnings the
- * services raise while doing so are logged.
+ * services raise while doing so are logged. The files read are listed for the screen of processed
+ * files.
  */
 package com.ats.financeiro.facade.impl;
 
@@ -13,14 +14,19 @@ import com.ats.financeiro.model.bo.ArquivoCartaoLidoBO;
 import com.ats.financeiro.model.bo.RetornoCartaoBO;
 import com.ats.financeiro.model.pojo.ArquivoCartaoLido;
 import com.ats.financeiro.model.pojo.RetornoCartao;
+import com.ats.financeiro.model.pojo.auxiliar.ArquivoProcessadoConciliacaoCartaoAux;
 import com.ats.financeiro.model.pojo.auxiliar.ConciliacaoCartao;
 import com.ats.financeiro.model.pojo.auxiliar.ContextoConciliacaoCartao;
+import com.ats.financeiro.model.pojo.filtro.ArquivoProcessadoConciliacaoCartaoFilter;
 import com.ats.financeiro.service.ConciliacaoCartaoService;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.exception.ValidationException;
+import com.ats.framework.facade.PesquisaSemLuceneFacade;
 import com.ats.framework.model.pojo.acesso.Permissao;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.NullUtil;
+import com.ats.framework.util.collection.Paginator;
+import com.ats.framework.util.collection.PaginatorUtil;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -29,7 +35,8 @@ import java.util.List;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class ConciliacaoCartaoFacadeImpl implements ConciliacaoCartaoFacade, Serializable {
+public class ConciliacaoCartaoFacadeImpl implements ConciliacaoCartaoFacade,
+		PesquisaSemLuceneFacade<ArquivoProcessadoConciliacaoCartaoAux, ArquivoProcessadoConciliacaoCartaoFilter>, Serializable {
 
 	private static final long serialVersionUID = 2946420069939346406L;
 
@@ -59,6 +66,11 @@ public class ConciliacaoCartaoFacadeImpl implements ConciliacaoCartaoFacade, Ser
 		arquivo.setUsuario(getAcessoService().getUsuario());
 		getArquivoCartaoLidoBO().inclui(arquivo);
 		return arquivo;
+	}
+
+	@Override
+	public Paginator<ArquivoProcessadoConciliacaoCartaoAux> listaDados(ArquivoProcessadoConciliacaoCartaoFilter filtro) {
+		return PaginatorUtil.paginate(getArquivoCartaoLidoBO().listaArquivosProcessados(filtro));
 	}
 
 	@Override

@@ -1,15 +1,23 @@
 /*
- * Maintenance facade of financial documents; the lookups by id and by person, type and number, and
- * the days late and open value of a document, come from the document BO.
+ * Maintenance facade of financial documents; the lookups by id and by person, type and number, the
+ * days late and open value of a document, and the groups of the due-date consultation of
+ * receivables and payables (each group with its documents), come from the document BO.
  */
 package com.ats.financeiro.facade.impl;
 
 import com.ats.financeiro.facade.DocumentoFacade;
 import com.ats.financeiro.model.bo.DocumentoBO;
 import com.ats.financeiro.model.pojo.Documento;
+import com.ats.financeiro.model.pojo.auxiliar.DetalheConsultaVencimento;
+import com.ats.financeiro.model.pojo.auxiliar.MestreConsultaVencimento;
+import com.ats.financeiro.model.pojo.filtro.ConsultaVencimentoFilter;
+import com.ats.framework.facade.PesquisaPaginavelFacade;
 import com.ats.framework.facade.impl.GenericCadastroFacade;
+import com.ats.framework.model.pojo.MestreDetalhe;
+import com.ats.framework.util.collection.Paginator;
 
-public class DocumentoFacadeImpl<Pojo extends Documento> extends GenericCadastroFacade<Pojo> implements DocumentoFacade<Pojo> {
+public class DocumentoFacadeImpl<Pojo extends Documento> extends GenericCadastroFacade<Pojo> implements DocumentoFacade<Pojo>,
+		PesquisaPaginavelFacade<MestreDetalhe<MestreConsultaVencimento, DetalheConsultaVencimento>, ConsultaVencimentoFilter> {
 
 	private static final long serialVersionUID = -5026213911458233417L;
 
@@ -39,6 +47,15 @@ public class DocumentoFacadeImpl<Pojo extends Documento> extends GenericCadastro
 	@Override
 	public Double getValorEmAberto(Pojo documento) {
 		return getDocumentoBO().valorEmAberto(documento);
+	}
+
+	@Override
+	public Paginator<MestreDetalhe<MestreConsultaVencimento, DetalheConsultaVencimento>> listaDados(ConsultaVencimentoFilter filtro) {
+		try {
+			return getDocumentoBO().paginadorConsultaVencimento(filtro);
+		} catch (Throwable e) {
+			throw traduz(e);
+		}
 	}
 
 	protected DocumentoBO<Pojo> getDocumentoBO() {

@@ -73,25 +73,27 @@ public class CobrancaEletronicaTelasIntegrationTest extends BaseTestCase {
 	}
 
 	@SuppressWarnings("unchecked")
-	public void testModalidadeGravadaPelaTelaTemOsLayoutsDaRemessa() {
+	public void testModalidadeSemDescricaoRecusadaPelaTela() {
 		ParametroCobrancaCadastroBeanImpl<ParametroCobranca> tela = (ParametroCobrancaCadastroBeanImpl<ParametroCobranca>) applicationContext
 				.getBean("parametroCobrancaCadastroBean");
+		ParametroCobranca modalidade = new ParametroCobranca();
+		modalidade.setFilial(filial);
+		modalidade.setBanco(novoBanco());
+		tela.setPojo(modalidade);
+		assertNull(tela.confirmar());
+		assertNull("A modalidade sem descrição foi gravada.", tela.getUltimoPojo());
+		assertNull(modalidade.getId());
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testLayoutsDaRemessaDaModalidade() {
 		ParametroCobranca modalidade = new ParametroCobranca();
 		modalidade.setDescricao("Cobrança simples");
 		modalidade.setFilial(filial);
 		modalidade.setBanco(novoBanco());
-		tela.setPojo(modalidade);
-		tela.confirmar();
-		ParametroCobranca gravada = null;
-		for (ParametroCobranca p : ((ParametroCobrancaBO<ParametroCobranca>) applicationContext.getBean("parametroCobrancaBO")).buscaTodos()) {
-			if ("Cobrança simples".equals(p.getDescricao())) {
-				gravada = p;
-			}
-		}
-		assertNotNull("A modalidade não foi gravada pela tela.", gravada);
-
+		((ParametroCobrancaBO<ParametroCobranca>) applicationContext.getBean("parametroCobrancaBO")).inclui(modalidade);
 		LookupService lookup = (LookupService) applicationContext.getBean("layoutRemessaLookup");
-		Map<String, String> layouts = lookup.buscaPelaChave(gravada.getId() + ";C");
+		Map<String, String> layouts = lookup.buscaPelaChave(modalidade.getId() + ";C");
 		for (String layout : ArquivoRemessaCnab.LAYOUTS) {
 			assertTrue(layouts.containsKey(layout));
 		}

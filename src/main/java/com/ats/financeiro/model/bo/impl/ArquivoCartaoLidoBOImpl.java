@@ -1,13 +1,17 @@
 /*
  * Business rules of the card files read for reconciliation, over an ArquivoCartaoLidoDAO: a file is
- * also found by its name.
+ * also found by its name, and the files read are listed by the filter of their screen.
  */
 package com.ats.financeiro.model.bo.impl;
 
 import com.ats.financeiro.model.bo.ArquivoCartaoLidoBO;
 import com.ats.financeiro.model.dao.ArquivoCartaoLidoDAO;
 import com.ats.financeiro.model.pojo.ArquivoCartaoLido;
+import com.ats.financeiro.model.pojo.auxiliar.ArquivoProcessadoConciliacaoCartaoAux;
+import com.ats.financeiro.model.pojo.filtro.ArquivoProcessadoConciliacaoCartaoFilter;
 import com.ats.framework.model.bo.impl.GenericBO;
+
+import java.util.List;
 
 public class ArquivoCartaoLidoBOImpl<Pojo extends ArquivoCartaoLido> extends GenericBO<Pojo, Long> implements ArquivoCartaoLidoBO<Pojo> {
 
@@ -16,6 +20,11 @@ public class ArquivoCartaoLidoBOImpl<Pojo extends ArquivoCartaoLido> extends Gen
 	@Override
 	public Pojo buscaPeloNomeArquivo(String nomeArquivo) {
 		return getArquivoCartaoLidoDAO().buscaPeloNomeArquivo(nomeArquivo);
+	}
+
+	@Override
+	public List<ArquivoProcessadoConciliacaoCartaoAux> listaArquivosProcessados(ArquivoProcessadoConciliacaoCartaoFilter filtro) {
+		return getArquivoCartaoLidoDAO().listaArquivosProcessados(filtro);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -339,19 +339,19 @@ public class DocumentoDAOImpl<Pojo extends Documento> extends HibernateGenericDA
     		
     		MovimentoDocPagarReceberFilter mDP = (MovimentoDocPagarReceberFilter) filtro;
     		
-    		hqlBuilder.dentre("filial", mDP.getFiliais());
-    		hqlBuilder.dentre("situacaoDocumento", new Object[] {TipoSituacaoDocumento.EM_ABERTO, TipoSituacaoDocumento.PARCIALMENTE_LIQUIDADO, TipoSituacaoDocumento.EM_PROTESTO})
-    		  .igualOpcional("tipoDocumento", mDP.getTipoDocumento())
-    		  .igualOpcional("banco", mDP.getBanco())
-    		  .igualOpcional("carteira", mDP.getCarteira())
+    		hqlBuilder.dentre("pojo.filial", mDP.getFiliais());
+    		hqlBuilder.dentre("pojo.situacaoDocumento", new Object[] {TipoSituacaoDocumento.EM_ABERTO, TipoSituacaoDocumento.PARCIALMENTE_LIQUIDADO, TipoSituacaoDocumento.EM_PROTESTO})
+    		  .igualOpcional("pojo.tipoDocumento", mDP.getTipoDocumento())
+    		  .igualOpcional("pojo.banco", mDP.getBanco())
+    		  .igualOpcional("pojo.carteira", mDP.getCarteira())
     		  .igualOpcional("pessoa",mDP.getPessoa());
     		
     		// The period is applied to the emission date or the due date according to the period
     		// type. A null or other type adds no date condition at all.
     		if(mDP.getTipoPeriodo() != null && mDP.getTipoPeriodo().equals(TipoPeriodo.DATA_EMISSAO))    			
-    			hqlBuilder.periodoOpcional("dataEmissao", mDP.getPeriodo());
+    			hqlBuilder.periodoOpcional("pojo.dataEmissao", mDP.getPeriodo());
     		else if(mDP.getTipoPeriodo() != null && mDP.getTipoPeriodo().equals(TipoPeriodo.DATA_VENCIMENTO))
-    			hqlBuilder.periodoOpcional("dataVencimento", mDP.getPeriodo());   		  
+    			hqlBuilder.periodoOpcional("pojo.dataVencimento", mDP.getPeriodo());   		  
     	}
 	}
 
@@ -1972,18 +1972,17 @@ public class DocumentoDAOImpl<Pojo extends Documento> extends HibernateGenericDA
 		if (filtro != null && filtro instanceof MovimentoDocPagarReceberFilter) {
 			MovimentoDocPagarReceberFilter mDP = (MovimentoDocPagarReceberFilter) filtro;
 
-			// Here the situations are passed as ordinal ints, matching the HQL form used above.
-			hqlBuilder.dentre("pojo.filial", mDP.getFiliais()).dentre("situacaoDocumento", new Object[] { TipoSituacaoDocumento.EM_ABERTO.ordinal(), TipoSituacaoDocumento.PARCIALMENTE_LIQUIDADO.ordinal(), TipoSituacaoDocumento.EM_PROTESTO.ordinal() }).igualOpcional("pojo.tipoDocumento", mDP.getTipoDocumento()).igualOpcional("pojo.banco", mDP.getBanco())
+			hqlBuilder.dentre("pojo.filial", mDP.getFiliais()).dentre("pojo.situacaoDocumento", new Object[] { TipoSituacaoDocumento.EM_ABERTO, TipoSituacaoDocumento.PARCIALMENTE_LIQUIDADO, TipoSituacaoDocumento.EM_PROTESTO }).igualOpcional("pojo.tipoDocumento", mDP.getTipoDocumento()).igualOpcional("pojo.banco", mDP.getBanco())
 					.igualOpcional("pojo.carteira", mDP.getCarteira()).igualOpcional("pessoa", mDP.getPessoa())
 
 			;
 			// The period filters emission or due date according to tipoPeriodo. A null type
 			// applies no date condition.
 			if (mDP.getTipoPeriodo() != null && mDP.getTipoPeriodo().equals(TipoPeriodo.DATA_EMISSAO)) {
-				hqlBuilder.periodoOpcional("dataEmissao", mDP.getPeriodo());
+				hqlBuilder.periodoOpcional("pojo.dataEmissao", mDP.getPeriodo());
 
 			} else if (mDP.getTipoPeriodo() != null && mDP.getTipoPeriodo().equals(TipoPeriodo.DATA_VENCIMENTO)) {
-				hqlBuilder.periodoOpcional("dataVencimento", mDP.getPeriodo());
+				hqlBuilder.periodoOpcional("pojo.dataVencimento", mDP.getPeriodo());
 			}
 
 		}

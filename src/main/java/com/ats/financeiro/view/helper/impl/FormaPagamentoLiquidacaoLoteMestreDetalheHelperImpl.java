@@ -20,9 +20,9 @@ import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.enumeration.TipoPeriodoEmissaoEntrada;
 import com.ats.basico.view.helper.SelecaoContaBancariaHelper;
 import com.ats.caixa.model.pojo.movimento.MovimentoCaixa;
+import com.ats.financeiro.model.bo.CreditoBO;
 import com.ats.financeiro.model.bo.FormaLiquidacaoBO;
 import com.ats.financeiro.model.bo.FormaPagamentoBO;
-import com.ats.financeiro.model.bo.impl.CreditoBOImpl;
 import com.ats.financeiro.model.pojo.Credito;
 import com.ats.financeiro.model.pojo.Financiamento;
 import com.ats.financeiro.model.pojo.FormaLiquidacao;
@@ -86,7 +86,7 @@ public class FormaPagamentoLiquidacaoLoteMestreDetalheHelperImpl<Pojo extends Li
      * RECEBER as the pay side.
      */
     private TipoDocumentoConsulta tipoDocumentoConsulta;
-    private CreditoBOImpl<Credito> creditoBO;
+    private CreditoBO<Credito> creditoBO;
     private MovimentoFinanciamentoHelper<Financiamento> financiamentoHelper;
     private LiquidacaoDocumentoService liquidacaoDocumentoService;
     /**
@@ -1524,11 +1524,11 @@ public class FormaPagamentoLiquidacaoLoteMestreDetalheHelperImpl<Pojo extends Li
         return tipoDocumentoConsulta;
     }
 
-    public void setCreditoBO(CreditoBOImpl<Credito> creditoBO) {
+    public void setCreditoBO(CreditoBO<Credito> creditoBO) {
         this.creditoBO = creditoBO;
     }
 
-    public CreditoBOImpl<Credito> getCreditoBO() {
+    public CreditoBO<Credito> getCreditoBO() {
         
         if( creditoBO == null ){
         

@@ -1,0 +1,110 @@
+/*
+ * Screens of the module compra as the web start joins them (spring/modulos/compra.xml), driven
+ * through their actions outside JSF: the beans that live in the HTTP session are kept per test
+ * thread, the README user is logged in and, where a screen works with the branch, the session
+ * gets the branch of the first load directly, as the login does after a valid licence.
+ */
+package com.ats.compra.view.test;
+
+import com.ats.basico.model.bo.FilialBO;
+import com.ats.basico.model.pojo.Filial;
+import com.ats.basico.model.pojo.itemestoque.enumeration.SugestaoCompraAgrupamento;
+import com.ats.basico.model.pojo.itemestoque.filtro.ConsultaSugestaoCompraFilter;
+import com.ats.compra.model.pojo.CotacaoCompra;
+import com.ats.compra.model.pojo.CotacaoPadrao;
+import com.ats.compra.model.pojo.CotacaoPreco;
+import com.ats.compra.model.pojo.filtro.SelecaoPropostaFilter;
+import com.ats.compra.view.bean.impl.ConsultaSugestaoCompraBeanImpl;
+import com.ats.compra.view.bean.impl.CotacaoPadraoDialogoManutencaoBeanImpl;
+import com.ats.compra.view.bean.impl.LancamentoPropostaManutencaoBeanImpl;
+import com.ats.compra.view.bean.impl.SelecaoPropostaDialogoBeanImpl;
+import com.ats.compra.view.helper.impl.LancamentoPropostaHelperImpl;
+import com.ats.framework.model.bo.BO;
+import com.ats.framework.service.acesso.AcessoService;
+import com.ats.framework.service.acesso.SessaoService;
+import com.ats.framework.test.BaseTestCase;
+
+import org.springframework.beans.factory.config.ConfigurableBeanFactory;
+import org.springframework.context.support.AbstractApplicationContext;
+import org.springframework.context.support.SimpleThreadScope;
+
+public class CompraTelasIntegrationTest extends BaseTestCase {
+
+	private AcessoService<?> acessoService;
+
+	@Override
+	protected void setUp() throws Exception {
+		super.setUp();
+		ConfigurableBeanFactory fabrica = ((AbstractApplicationContext) applicationContext).getBeanFactory();
+		fabrica.registerScope("session", new SimpleThreadScope());
+		acessoService = (AcessoService<?>) applicationContext.getBean("acessoService");
+		assertTrue(acessoService.logIn("ADMIN", "admin"));
+	}
+
+	@Override
+	protected void tearDown() throws Exception {
+		acessoService.logOff();
+		super.tearDown();
+	}
+
+	@SuppressWarnings("unchecked")
+	private Filial filialNaSessao() {
+		Filial filial = ((FilialBO<Filial>) applicationContext.getBean("filialBO")).lookupPorChave("FL001");
+		((SessaoService) applicationContext.getBean("sessaoService")).setFilial(filial);
+		return filial;
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testCotacaoPadraoSemItensRecusada() {
+		CotacaoPadraoDialogoManutencaoBeanImpl<CotacaoPadrao> dialogo = (CotacaoPadraoDialogoManutencaoBeanImpl<CotacaoPadrao>) applicationContext
+				.getBean("cotacaoPadraoDialogoManutencaoBean");
+		CotacaoPadrao cotacao = new CotacaoPadrao();
+		cotacao.setCodigo("CPT1");
+		cotacao.setDescricao("Cotação padrão dos testes");
+		dialogo.setPojo(cotacao);
+		dialogo.setModo("inclusao");
+		assertNull("A cotação padrão sem itens foi gravada.", dialogo.incluir());
+		BO<CotacaoPadrao> bo = (BO<CotacaoPadrao>) applicationContext.getBean("cotacaoPadraoBO");
+		assertNull(bo.lookupPorChave("CPT1"));
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testLancamentoDePropostaDeCotacaoInexistente() {
+		LancamentoPropostaManutencaoBeanImpl<CotacaoPreco> tela = (LancamentoPropostaManutencaoBeanImpl<CotacaoPreco>) applicationContext
+				.getBean("lancamentoPropostaManutencaoBean");
+		CotacaoPreco proposta = new CotacaoPreco();
+		proposta.setCotacao(new CotacaoCompra());
+		proposta.getCotacao().setCodigo("NAO-EXISTE");
+		tela.setPojo(proposta);
+		@SuppressWarnings("rawtypes")
+		LancamentoPropostaHelperImpl helper = (LancamentoPropostaHelperImpl) (Object) tela.getHelper();
+		helper.setBean(tela);
+		helper.alteraCotacaoCompra();
+		assertNotSame("A proposta ficou com a cotação desconhecida.", proposta, tela.getPojo());
+		assertNull(tela.getPojo().getCotacao().getCodigo());
+		assertTrue(helper.getListaFornecedores().isEmpty());
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testSugestaoDeComprasComFiltroPadraoDaFilial() {
+		Filial filial = filialNaSessao();
+		ConsultaSugestaoCompraBeanImpl<?, ?, ?, ?, ConsultaSugestaoCompraFilter> tela = (ConsultaSugestaoCompraBeanImpl<?, ?, ?, ?, ConsultaSugestaoCompraFilter>) applicationContext
+				.getBean("consultaSugestaoCompraBean");
+		tela.reiniciaConsulta();
+		assertEquals(SugestaoCompraAgrupamento.MARCA, tela.getFiltro().getAgrupamento());
+		assertEquals(filial, tela.getFiltro().getFilial());
+		assertEquals(Integer.valueOf(6), tela.getFiltro().getMediaXMeses());
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testSelecaoDePropostasDoMes() {
+		Filial filial = filialNaSessao();
+		SelecaoPropostaDialogoBeanImpl<?, SelecaoPropostaFilter> tela = (SelecaoPropostaDialogoBeanImpl<?, SelecaoPropostaFilter>) applicationContext
+				.getBean("selecaoPropostaDialogoBean");
+		tela.reiniciaConsulta();
+		assertNotNull(tela.getFiltro().getPeriodo().getDataInicio());
+		assertEquals(filial, tela.getFiltro().getFilial());
+		tela.executaConsulta();
+		assertTrue(tela.getDadosPesquisa().isEmpty());
+	}
+}

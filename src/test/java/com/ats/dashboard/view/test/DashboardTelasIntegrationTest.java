@@ -1,0 +1,50 @@
+/*
+ * The dashboard as the web start joins it (spring/modulos/dashboard.xml), driven outside JSF: the
+ * session's bean is kept per test thread and the README user is logged in; the panel opens to a
+ * user with access to it. A gadget placed in the layout is built from the bean named after its
+ * type and gets its default settings.
+ */
+package com.ats.dashboard.view.test;
+
+import com.ats.dashboard.model.pojo.auxiliar.config.TendenciaVendasGadgetConfig;
+import com.ats.dashboard.view.bean.GadgetBean;
+import com.ats.dashboard.view.bean.impl.DashboardBeanImpl;
+import com.ats.framework.service.acesso.AcessoService;
+import com.ats.framework.test.BaseTestCase;
+
+import org.springframework.beans.factory.config.ConfigurableBeanFactory;
+import org.springframework.context.support.AbstractApplicationContext;
+import org.springframework.context.support.SimpleThreadScope;
+
+public class DashboardTelasIntegrationTest extends BaseTestCase {
+
+	private AcessoService<?> acessoService;
+
+	@Override
+	protected void setUp() throws Exception {
+		super.setUp();
+		ConfigurableBeanFactory fabrica = ((AbstractApplicationContext) applicationContext).getBeanFactory();
+		fabrica.registerScope("session", new SimpleThreadScope());
+		acessoService = (AcessoService<?>) applicationContext.getBean("acessoService");
+		assertTrue(acessoService.logIn("ADMIN", "admin"));
+	}
+
+	@Override
+	protected void tearDown() throws Exception {
+		acessoService.logOff();
+		super.tearDown();
+	}
+
+	public void testGadgetRegistradoNoLayoutDoUsuario() {
+		DashboardBeanImpl painel = (DashboardBeanImpl) applicationContext.getBean("dashboardBean");
+		assertFalse("O painel foi aberto a um usuário sem acesso a ele.", painel.isAutorizado());
+		acessoService.getUsuario().setPossuiAcessoDashboard(true);
+		assertTrue(painel.isAutorizado());
+		assertTrue(painel.getSelecionados().isEmpty());
+		painel.setJsonSelecionados("[{\"tipo\":\"tendenciaVendas\",\"x\":0,\"y\":0,\"largura\":4,\"altura\":3}]");
+		painel.registraDimensionamento();
+		assertEquals(1, painel.getSelecionados().size());
+		GadgetBean<?, ?> gadget = painel.getGadgets().get(painel.getSelecionados().get(0).getIdTemporario());
+		assertTrue(gadget.getParametro() instanceof TendenciaVendasGadgetConfig);
+	}
+}

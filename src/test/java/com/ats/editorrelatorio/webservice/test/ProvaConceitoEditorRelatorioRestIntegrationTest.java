@@ -1,0 +1,25 @@
+/*
+ * The tryout of the report template editor as the web start serves it (spring/modulos/editorrelatorio.xml,
+ * /services/rest/editor-relatorio/teste/): a posted HTML template comes back as a PDF filled with the
+ * sample client and order.
+ */
+package com.ats.editorrelatorio.webservice.test;
+
+import com.ats.editorrelatorio.webservice.impl.ProvaConceitoEditorRelatorioRestFacade;
+import com.ats.framework.test.BaseTestCase;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+
+public class ProvaConceitoEditorRelatorioRestIntegrationTest extends BaseTestCase {
+
+	public void testTemplateDevolvidoEmPdf() throws Exception {
+		ProvaConceitoEditorRelatorioRestFacade rest = (ProvaConceitoEditorRelatorioRestFacade) applicationContext
+				.getBean("provaConceitoEditorRelatorioRestFacade");
+		String template = "<html><body><p>Cliente: <span data-expressao=\"cliente.nome\"></span></p></body></html>";
+		ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+		rest.geraPDFTeste(new ByteArrayInputStream(template.getBytes(StandardCharsets.UTF_8))).write(pdf);
+		assertTrue(new String(pdf.toByteArray(), 0, 4, StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+	}
+}

@@ -1,0 +1,106 @@
+/*
+ * The screens of receivables and payables as the start joins them, for the branch of the first
+ * load: the search of open receivables, the due-date consultation of receivables and the management
+ * of payables due run their queries, the consultation of receivables answers through its facade,
+ * the settings of payables are written to the parameters, the reversal of liquidations warns when
+ * nothing was liquidated and the extension of a document asks for its new due date and value.
+ */
+package com.ats.financeiro.view.bean.test;
+
+import com.ats.financeiro.config.ParametroContasPagar;
+import com.ats.financeiro.model.pojo.DocumentoReceber;
+import com.ats.financeiro.model.pojo.filtro.MovimentoDocPagarReceberFilter;
+import com.ats.financeiro.model.query.pojo.DocumentoFilter;
+import com.ats.financeiro.query.view.bean.impl.DocumentoReceberConsultaBeanImpl;
+import com.ats.financeiro.view.bean.impl.EstornoLiquidacaoDocumentoDialogoBeanImpl;
+import com.ats.financeiro.view.bean.impl.GestaoVencimentosPagarBeanImpl;
+import com.ats.financeiro.view.bean.impl.MovimentoDocReceberBeanImpl;
+import com.ats.financeiro.view.bean.impl.ParametroDocumentoPagarDialogoBean;
+import com.ats.financeiro.view.bean.impl.ProrrogacaoDocumentoDialogoBeanImpl;
+import com.ats.financeiro.view.bean.impl.VencimentosPesquisaBeanImpl;
+import com.ats.framework.model.pojo.ModeloCampo;
+import com.ats.framework.model.pojo.Periodo;
+import com.ats.framework.model.util.PeriodoUtil;
+
+import org.jmock.Expectations;
+
+public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinanceiroTestCase {
+
+	@Override
+	protected void setUp() throws Exception {
+		super.setUp();
+		selecionaFilial();
+	}
+
+	public void testPesquisaDeDocumentosAReceber() {
+		MovimentoDocReceberBeanImpl<DocumentoReceber, MovimentoDocPagarReceberFilter> pesquisa = tela("movimentoDocReceberBean");
+		pesquisa.setMsgService(mensagens);
+		pesquisa.reiniciaConsulta();
+		assertNull(pesquisa.executaConsulta());
+		assertTrue(pesquisa.getConsultou());
+		assertTrue(pesquisa.getDadosPesquisa().isEmpty());
+	}
+
+	public void testConsultaDeVencimentos() {
+		VencimentosPesquisaBeanImpl<?, ?> consulta = tela("vencimentosPesquisaBean");
+		consulta.setMsgService(mensagens);
+		consulta.getFiltro().setPeriodo(PeriodoUtil.mesCorrente());
+		consulta.executaConsulta();
+		assertTrue(consulta.getConsultou());
+		assertTrue(consulta.getDadosPesquisa().isEmpty());
+	}
+
+	public void testGestaoDeVencimentosAPagar() {
+		GestaoVencimentosPagarBeanImpl<?, ?> gestao = tela("gestaoVencimentosPagarBean");
+		gestao.setMsgService(mensagens);
+		gestao.getFiltro().setPeriodo(PeriodoUtil.mesCorrente());
+		gestao.executaConsulta();
+		assertTrue(gestao.getConsultou());
+		assertTrue(gestao.getDadosPesquisa().isEmpty());
+	}
+
+	public void testConsultaDeDocumentosAReceber() {
+		DocumentoReceberConsultaBeanImpl<DocumentoFilter, ModeloCampo, ?> consulta = tela("documentoReceberConsultaBean");
+		consulta.setMsgService(mensagens);
+		consulta.getFiltro().setEmissao(new Periodo());
+		consulta.getFiltro().setVencimento(new Periodo());
+		assertEquals("", consulta.executaConsulta());
+		assertTrue(consulta.getConsultou());
+		assertEquals(0, consulta.getConsultaFacade().executaConsulta(consulta.getFiltro()).getNumeroTotalRegistros());
+	}
+
+	public void testParametrosDeDocumentosAPagar() {
+		ParametroDocumentoPagarDialogoBean parametros = tela("parametroDocumentoPagarDialogoBean");
+		parametros.setInformarBanco(Boolean.TRUE);
+		assertEquals(Boolean.TRUE, ((ParametroContasPagar) applicationContext.getBean("parametroContasPagar")).getInformarBanco());
+		parametros.setInformarBanco(Boolean.FALSE);
+		assertEquals(Boolean.FALSE, ((ParametroContasPagar) applicationContext.getBean("parametroContasPagar")).getInformarBanco());
+	}
+
+	public void testEstornoSemLiquidacoes() {
+		EstornoLiquidacaoDocumentoDialogoBeanImpl estorno = tela("estornoLiquidacaoDocumentoDialogoBean");
+		estorno.setMsgService(mensagens);
+		mockery.checking(new Expectations() {
+			{
+				oneOf(mensagens).warn("Não existem documentos liquidados de acordo com os filtros informados.");
+			}
+		});
+		estorno.getFiltro().setPeriodoLiquidacao(PeriodoUtil.mesCorrente());
+		estorno.filtrar();
+		assertTrue(estorno.getDadosPesquisa().isEmpty());
+	}
+
+	public void testProrrogacaoPedeNovaDataEValor() {
+		ProrrogacaoDocumentoDialogoBeanImpl prorrogacao = tela("prorrogacaoDocumentoDialogoBean");
+		prorrogacao.setMsgService(mensagens);
+		mockery.checking(new Expectations() {
+			{
+				allowing(mensagens).exception(with(any(Exception.class)));
+				allowing(mensagens).lista(with(any(com.ats.framework.util.ListaMensagens.class)));
+				allowing(mensagens).error(with(any(String.class)));
+			}
+		});
+		assertNull(prorrogacao.confirmar());
+		assertFalse(prorrogacao.isRealizado());
+	}
+}

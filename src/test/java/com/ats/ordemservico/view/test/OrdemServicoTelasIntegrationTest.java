@@ -1,0 +1,195 @@
+/*
+ * Screens of the module ordemservico as the web start joins them (spring/modulos/ordemservico.xml),
+ * driven outside JSF: the beans of the HTTP session are kept per test thread, the README user is
+ * logged in and the session gets the branch of the first load directly, as the login does after a
+ * valid licence. A maintenance dialog clears its record for the next one once it is saved, so the
+ * dialog is driven, as in a request, with no transaction of the test around it: the facade's
+ * transaction saves the record, and the test removes it afterwards.
+ */
+package com.ats.ordemservico.view.test;
+
+import com.ats.basico.model.bo.FilialBO;
+import com.ats.basico.model.pojo.Filial;
+import com.ats.framework.model.bo.BO;
+import com.ats.framework.model.pojo.Periodo;
+import com.ats.framework.service.acesso.AcessoService;
+import com.ats.framework.service.acesso.SessaoService;
+import com.ats.framework.test.BaseTestCase;
+import com.ats.ordemservico.model.bo.CategoriaBO;
+import com.ats.ordemservico.model.config.ParametroOrdemServicoService;
+import com.ats.ordemservico.model.pojo.Categoria;
+import com.ats.ordemservico.model.pojo.FichaVistoria;
+import com.ats.ordemservico.model.pojo.ObjetoCliente;
+import com.ats.ordemservico.model.pojo.ParametroOrdemServico;
+import com.ats.ordemservico.model.pojo.StatusCheckList;
+import com.ats.ordemservico.model.pojo.auxiliar.EstatisticaAberturaOSAuxiliar;
+import com.ats.ordemservico.model.pojo.auxiliar.ImpressaoFichaVistoria;
+import com.ats.ordemservico.model.pojo.enumeration.StatusOrdemSevico;
+import com.ats.ordemservico.model.pojo.enumeration.TipoOrdemServico;
+import com.ats.ordemservico.model.pojo.filtro.EstatisticaAberturaOSFilter;
+import com.ats.ordemservico.model.pojo.filtro.RelatorioOrdemServicoFilter;
+import com.ats.ordemservico.view.bean.impl.CategoriaDialogoManutencaoBeanImpl;
+import com.ats.ordemservico.view.bean.impl.MovimentacaoDiariaVendasBeanImpl;
+import com.ats.ordemservico.view.bean.impl.OrdemServicoPesquisaBeanImpl;
+import com.ats.ordemservico.view.bean.impl.ParametroOrdemServicoBeanImpl;
+import com.ats.framework.exception.FacadeException;
+import com.ats.relatorio.dinamico.FormatoRelatorio;
+import com.ats.relatorio.view.bean.impl.GenericDialogoImpressaoBean;
+
+import java.io.ByteArrayOutputStream;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.springframework.beans.factory.config.ConfigurableBeanFactory;
+import org.springframework.context.support.AbstractApplicationContext;
+import org.springframework.context.support.SimpleThreadScope;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionDefinition;
+import org.springframework.transaction.TransactionStatus;
+import org.springframework.transaction.support.TransactionCallback;
+import org.springframework.transaction.support.TransactionTemplate;
+
+public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
+
+	private AcessoService<?> acessoService;
+
+	private Filial filial;
+
+	@SuppressWarnings("unchecked")
+	@Override
+	protected void setUp() throws Exception {
+		super.setUp();
+		ConfigurableBeanFactory fabrica = ((AbstractApplicationContext) applicationContext).getBeanFactory();
+		fabrica.registerScope("session", new SimpleThreadScope());
+		acessoService = (AcessoService<?>) applicationContext.getBean("acessoService");
+		assertTrue(acessoService.logIn("ADMIN", "admin"));
+		filial = ((FilialBO<Filial>) applicationContext.getBean("filialBO")).lookupPorChave("FL001");
+		((SessaoService) applicationContext.getBean("sessaoService")).setFilial(filial);
+	}
+
+	@Override
+	protected void tearDown() throws Exception {
+		acessoService.logOff();
+		super.tearDown();
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testCategoriaIncluidaPelaTela() {
+		final CategoriaDialogoManutencaoBeanImpl<Categoria> tela = (CategoriaDialogoManutencaoBeanImpl<Categoria>) applicationContext
+				.getBean("categoriaDialogoManutencaoBean");
+		Categoria categoria = new Categoria();
+		categoria.setNome("Revisão de testes");
+		categoria.setAtivo(true);
+		tela.setPojo(categoria);
+		semTransacao(new TransactionCallback<Object>() {
+			@Override
+			public Object doInTransaction(TransactionStatus status) {
+				return tela.confirmar();
+			}
+		});
+		final Categoria gravada = tela.getUltimoPojo();
+		assertNotNull("A categoria não foi gravada pela tela.", gravada);
+		assertNotNull(gravada.getId());
+		assertNull("O formulário não foi limpo para a próxima categoria.", tela.getPojo().getId());
+		semTransacao(new TransactionCallback<Object>() {
+			@Override
+			public Object doInTransaction(TransactionStatus status) {
+				CategoriaBO<Categoria> bo = (CategoriaBO<Categoria>) applicationContext.getBean("categoriaBO");
+				return bo.exclui(bo.buscaPeloId(gravada.getId()));
+			}
+		});
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testParametrosGravadosPelaTela() {
+		ParametroOrdemServicoBeanImpl tela = (ParametroOrdemServicoBeanImpl) applicationContext.getBean("parametroOrdemServicoBean");
+		tela.getPojo().setMarkupVendCasada(12.5);
+		tela.getPojo().setPermiteReimpressaoOs(true);
+		tela.confirmar();
+		ParametroOrdemServico gravados = ((ParametroOrdemServicoService) applicationContext.getBean("parametroOrdemServicoService")).carrega();
+		assertEquals(12.5, gravados.getMarkupVendCasada(), 0.0001);
+		assertTrue(gravados.getPermiteReimpressaoOs());
+	}
+
+	public void testPesquisaDeOrdensComecaNasAbertasDaFilial() {
+		OrdemServicoPesquisaBeanImpl<?, ?> tela = (OrdemServicoPesquisaBeanImpl<?, ?>) applicationContext.getBean("ordemServicoPesquisaBean");
+		tela.reiniciaConsulta();
+		assertEquals(StatusOrdemSevico.ABERTO, tela.getFiltro().getStatus());
+		assertSame(filial, tela.getFiltro().getFilial());
+		assertNotNull(tela.getFiltro().getPeriodo().getDataInicio());
+	}
+
+	public void testMovimentacaoDiariaConsultada() {
+		MovimentacaoDiariaVendasBeanImpl<?, ?> tela = (MovimentacaoDiariaVendasBeanImpl<?, ?>) applicationContext.getBean("movimentacaoDiariaVendasBean");
+		tela.reiniciaConsulta();
+		assertNull(tela.filtrar());
+		assertTrue("A consulta da movimentação diária não correu.", tela.getConsultou());
+		assertTrue(tela.getDadosPesquisa().isEmpty());
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testFichaDeVistoriaImpressa() {
+		StatusCheckList avaria = new StatusCheckList();
+		avaria.setNome("Risco na lataria");
+		avaria.setAtivo(true);
+		((BO<StatusCheckList>) applicationContext.getBean("statusCheckListBO")).inclui(avaria);
+		ObjetoCliente objeto = new ObjetoCliente();
+		objeto.setNome("Estepe");
+		objeto.setAtivo(true);
+		((BO<ObjetoCliente>) applicationContext.getBean("objetoClienteBO")).inclui(objeto);
+		FichaVistoria ficha = new FichaVistoria();
+		ficha.setDescricao("Ficha de testes");
+		ficha.setAtivo(true);
+		ficha.setTiposAvarias(new ArrayList<StatusCheckList>(Collections.singletonList(avaria)));
+		ficha.setItensDeixados(new ArrayList<ObjetoCliente>(Collections.singletonList(objeto)));
+		((BO<FichaVistoria>) applicationContext.getBean("fichaVistoriaBO")).inclui(ficha);
+
+		GenericDialogoImpressaoBean<ImpressaoFichaVistoria> impressao = (GenericDialogoImpressaoBean<ImpressaoFichaVistoria>) applicationContext
+				.getBean("fichaVistoriaDialogoImpressaoBean");
+		ImpressaoFichaVistoria filtro = new ImpressaoFichaVistoria();
+		filtro.setFicha(ficha);
+		assertPdf(impressao, filtro);
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testOrdemDeServicoInexistenteNaoImpressa() {
+		GenericDialogoImpressaoBean<RelatorioOrdemServicoFilter> impressao = (GenericDialogoImpressaoBean<RelatorioOrdemServicoFilter>) applicationContext
+				.getBean("ordemServicoImpressaoBean");
+		RelatorioOrdemServicoFilter filtro = new RelatorioOrdemServicoFilter();
+		filtro.setIdPedido(-1L);
+		try {
+			impressao.getFacade().imprime(impressao.getRelatorio(), filtro, FormatoRelatorio.PDF, impressao.getOpcao(), new ByteArrayOutputStream());
+			fail("Uma ordem de serviço que não existe foi impressa.");
+		} catch (FacadeException e) {
+			assertTrue(e.getMessage(), String.valueOf(e.getMessage()).contains("Não há dados"));
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testEstatisticaDeAberturaImpressaDasLinhasConsultadas() {
+		EstatisticaAberturaOSAuxiliar linha = new EstatisticaAberturaOSAuxiliar();
+		linha.setTipoOrdemServico(TipoOrdemServico.GARANTIA);
+		linha.setQuantidade(3L);
+		linha.setPercentual(new BigDecimal("75"));
+		linha.setValorTotal(new BigDecimal("450.00"));
+		EstatisticaAberturaOSFilter filtro = new EstatisticaAberturaOSFilter();
+		filtro.setPeriodo(new Periodo());
+		List<EstatisticaAberturaOSAuxiliar> dados = Collections.singletonList(linha);
+		filtro.setDados(dados);
+		assertPdf((GenericDialogoImpressaoBean<EstatisticaAberturaOSFilter>) applicationContext.getBean("consultaEstatisticaAberturaOSImpressaoBean"), filtro);
+	}
+
+	private <F extends java.io.Serializable> void assertPdf(GenericDialogoImpressaoBean<F> impressao, F filtro) {
+		ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+		impressao.getFacade().imprime(impressao.getRelatorio(), filtro, FormatoRelatorio.PDF, impressao.getOpcao(), pdf);
+		assertTrue(new String(pdf.toByteArray(), 0, 4).startsWith("%PDF"));
+	}
+
+	private Object semTransacao(TransactionCallback<Object> acao) {
+		TransactionTemplate modelo = new TransactionTemplate((PlatformTransactionManager) applicationContext.getBean("transactionManager"));
+		modelo.setPropagationBehavior(TransactionDefinition.PROPAGATION_NOT_SUPPORTED);
+		return modelo.execute(acao);
+	}
+}
