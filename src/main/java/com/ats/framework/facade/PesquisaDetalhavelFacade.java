@@ -10,7 +10,7 @@ import com.ats.framework.util.collection.Paginator;
 import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
 
-public interface PesquisaDetalhavelFacade<Mestre, Detalhe, Filtro> {
+public interface PesquisaDetalhavelFacade<Mestre, Detalhe, Filtro> extends PesquisaPaginavelFacade<MestreDetalhe<Mestre, Detalhe>, Filtro> {
 
 	@Transactional(readOnly = true, propagation = Propagation.SUPPORTS)
 	Paginator<MestreDetalhe<Mestre, Detalhe>> listaDados(Filtro filtro);

@@ -22,7 +22,7 @@ import com.ats.basico.model.pojo.ContaBancaria;
 import com.ats.financeiro.model.pojo.enumeration.TipoDebCred;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.facade.impl.FiltroPreservadoFacadeImpl;
-import com.ats.framework.model.bo.impl.GenericBO;
+import com.ats.framework.model.bo.PaginacaoOrdenadaBO;
 import com.ats.framework.model.pojo.acesso.Permissao;
 import com.ats.framework.model.util.PersistentUtil;
 import com.ats.framework.service.acesso.AcessoService;
@@ -49,7 +49,7 @@ public class DepositoChequeEmitidoFacadeImpl extends FiltroPreservadoFacadeImpl 
 	@Override
 	public Paginator<DepositoChequeEmitido> listaDados(DepositoChequeEmitidoFilter filtro) {
 		try {
-			Paginator<ChequeEmitido> cheques = (Paginator<ChequeEmitido>) ((GenericBO<?, ?>) getChequeEmitidoBO())
+			Paginator<ChequeEmitido> cheques = ((PaginacaoOrdenadaBO<ChequeEmitido>) getChequeEmitidoBO())
 					.buscaDadosOrdenadosParaPaginacao(filtro, -1, -1);
 			return PaginatorUtil.transform(cheques, new Function<ChequeEmitido, DepositoChequeEmitido>() {
 

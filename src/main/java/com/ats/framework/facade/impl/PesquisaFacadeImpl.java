@@ -1,11 +1,12 @@
 /*
- * Text search facade over a BO with text search (GenericBO and its subclasses).
+ * Text search facade over a BO (its text search, through the BO interface).
  */
 package com.ats.framework.facade.impl;
 
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.facade.PesquisaFacade;
-import com.ats.framework.model.bo.impl.GenericBO;
+import com.ats.framework.model.bo.BO;
+import com.ats.framework.model.bo.SearchBO;
 import com.ats.framework.model.pojo.Persistent;
 import com.ats.framework.model.pojo.SearchFilter;
 import com.ats.framework.util.collection.Paginator;
@@ -14,25 +15,33 @@ public class PesquisaFacadeImpl<Pojo extends Persistent> extends FiltroPreservad
 
 	private static final long serialVersionUID = -1049693012264880633L;
 
-	private GenericBO<Pojo, ?> bo;
+	private BO<Pojo> bo;
 
 	@Override
 	public Paginator<Pojo> busca(SearchFilter filtro) {
 		try {
-			return getBo().busca(filtro);
+			return getSearchBO().busca(filtro);
 		} catch (Throwable e) {
 			throw traduz(e);
 		}
 	}
 
-	public GenericBO<Pojo, ?> getBo() {
+	@SuppressWarnings("unchecked")
+	private SearchBO<Pojo> getSearchBO() {
+		if (!(getBo() instanceof SearchBO<?>)) {
+			throw new ConfigurationException("A pesquisa textual requer um BO de pesquisa; informado: " + getBo().getClass().getName());
+		}
+		return (SearchBO<Pojo>) getBo();
+	}
+
+	public BO<Pojo> getBo() {
 		if (bo == null) {
 			throw new ConfigurationException("BO não informado para " + getClass().getName());
 		}
 		return bo;
 	}
 
-	public void setBo(GenericBO<Pojo, ?> bo) {
+	public void setBo(BO<Pojo> bo) {
 		this.bo = bo;
 	}
 

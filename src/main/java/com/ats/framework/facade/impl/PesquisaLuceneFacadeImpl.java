@@ -7,7 +7,7 @@ package com.ats.framework.facade.impl;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.facade.PesquisaLuceneFacade;
 import com.ats.framework.model.bo.BO;
-import com.ats.framework.model.bo.impl.GenericBO;
+import com.ats.framework.model.bo.SearchBO;
 import com.ats.framework.model.pojo.SearchFilter;
 import com.ats.framework.util.collection.Paginator;
 
@@ -17,24 +17,24 @@ public class PesquisaLuceneFacadeImpl<Pojo, Filtro> extends FiltroPreservadoFaca
 
 	private BO<Pojo> bo;
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public Paginator<Pojo> listaDados(Filtro filtro) {
 		if (!(filtro instanceof SearchFilter)) {
 			throw new ConfigurationException("A pesquisa textual requer um SearchFilter; recebido: " + filtro);
 		}
 		try {
-			return (Paginator<Pojo>) getGenericBO().busca((SearchFilter) filtro);
+			return getSearchBO().busca((SearchFilter) filtro);
 		} catch (Throwable e) {
 			throw traduz(e);
 		}
 	}
 
-	private GenericBO<?, ?> getGenericBO() {
-		if (!(getBo() instanceof GenericBO<?, ?>)) {
-			throw new ConfigurationException("A pesquisa textual requer um BO genérico; informado: " + getBo().getClass().getName());
+	@SuppressWarnings("unchecked")
+	private SearchBO<Pojo> getSearchBO() {
+		if (!(getBo() instanceof SearchBO<?>)) {
+			throw new ConfigurationException("A pesquisa textual requer um BO de pesquisa; informado: " + getBo().getClass().getName());
 		}
-		return (GenericBO<?, ?>) getBo();
+		return (SearchBO<Pojo>) getBo();
 	}
 
 	public BO<Pojo> getBo() {

@@ -7,7 +7,7 @@ package com.ats.framework.facade.impl;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.facade.PesquisaSemLuceneFacade;
 import com.ats.framework.model.bo.BO;
-import com.ats.framework.model.bo.impl.GenericBO;
+import com.ats.framework.model.bo.PaginacaoOrdenadaBO;
 import com.ats.framework.model.pojo.SearchFilter;
 import com.ats.framework.util.collection.Paginator;
 
@@ -18,24 +18,24 @@ public class PesquisaSemLuceneFacadeImpl<Pojo, Filtro> extends FiltroPreservadoF
 
 	private BO<Pojo> bo;
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public Paginator<Pojo> listaDados(Filtro filtro) {
 		if (!(filtro instanceof SearchFilter)) {
 			throw new ConfigurationException("A pesquisa ordenada requer um SearchFilter; recebido: " + filtro);
 		}
 		try {
-			return (Paginator<Pojo>) getGenericBO().buscaDadosOrdenadosParaPaginacao((SearchFilter) filtro, -1, -1);
+			return getPaginacaoOrdenadaBO().buscaDadosOrdenadosParaPaginacao((SearchFilter) filtro, -1, -1);
 		} catch (Throwable e) {
 			throw traduz(e);
 		}
 	}
 
-	private GenericBO<?, ?> getGenericBO() {
-		if (!(getBo() instanceof GenericBO<?, ?>)) {
-			throw new ConfigurationException("A pesquisa ordenada requer um BO genérico; informado: " + getBo().getClass().getName());
+	@SuppressWarnings("unchecked")
+	private PaginacaoOrdenadaBO<Pojo> getPaginacaoOrdenadaBO() {
+		if (!(getBo() instanceof PaginacaoOrdenadaBO<?>)) {
+			throw new ConfigurationException("A pesquisa ordenada requer um BO de paginação ordenada; informado: " + getBo().getClass().getName());
 		}
-		return (GenericBO<?, ?>) getBo();
+		return (PaginacaoOrdenadaBO<Pojo>) getBo();
 	}
 
 	public BO<Pojo> getBo() {

@@ -16,6 +16,8 @@ import com.ats.framework.exception.ValidationException;
 import com.ats.framework.model.bo.BO;
 import com.ats.framework.model.bo.ExibicaoBO;
 import com.ats.framework.model.bo.FlushingBO;
+import com.ats.framework.model.bo.PaginacaoOrdenadaBO;
+import com.ats.framework.model.bo.SearchBO;
 import com.ats.framework.model.dao.DAO;
 import com.ats.framework.model.pojo.ChaveValor;
 import com.ats.framework.model.pojo.Persistent;
@@ -33,7 +35,7 @@ import java.util.List;
 import org.apache.commons.beanutils.PropertyUtils;
 
 @SuppressWarnings("rawtypes")
-public class GenericBO<Pojo extends Persistent, PK extends Serializable> implements BO<Pojo>, ExibicaoBO<Pojo>, FlushingBO,
+public class GenericBO<Pojo extends Persistent, PK extends Serializable> implements BO<Pojo>, ExibicaoBO<Pojo>, FlushingBO, SearchBO<Pojo>, PaginacaoOrdenadaBO<Pojo>,
 		Serializable {
 
 	private static final long serialVersionUID = 6386302434926417392L;
