@@ -1,11 +1,12 @@
 /*
  * Turns an object into the text that describes it, such as the label of a list item or an element
- * of a joined text.
+ * of a joined text. An interface, so that a bean behind its transaction proxy (the parametroBO,
+ * which describes the parameter keys) is one too.
  */
 package com.ats.framework.util;
 
-public abstract class Descritor<T> {
+public interface Descritor<T> {
 
-	public abstract String descreve(T objeto);
+	String descreve(T objeto);
 
 }

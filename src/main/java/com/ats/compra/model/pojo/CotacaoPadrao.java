@@ -5,6 +5,7 @@
 package com.ats.compra.model.pojo;
 
 import com.ats.documentofiscal.model.pojo.Comprador;
+import com.ats.framework.model.dao.search.impl.StringFieldBridge;
 import com.ats.framework.model.pojo.impl.PersistentImpl;
 
 import java.util.List;
@@ -16,9 +17,13 @@ import javax.persistence.FetchType;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 
+import org.hibernate.search.annotations.Field;
+import org.hibernate.search.annotations.FieldBridge;
+import org.hibernate.search.annotations.Indexed;
 import org.hibernate.validator.Length;
 import org.hibernate.validator.NotNull;
 
+@Indexed
 @Entity
 public class CotacaoPadrao extends PersistentImpl {
 
@@ -29,6 +34,7 @@ public class CotacaoPadrao extends PersistentImpl {
 	private Comprador comprador;
 	private List<ItemCotacaoPadrao> itensCotacaoPadrao;
 
+	@Field(bridge = @FieldBridge(impl = StringFieldBridge.class))
 	@Column(length = 20, unique = true)
 	@Length(max = 20)
 	@NotNull
@@ -40,6 +46,7 @@ public class CotacaoPadrao extends PersistentImpl {
 		this.codigo = codigo;
 	}
 
+	@Field
 	@Column(length = 100)
 	@Length(max = 100)
 	public String getDescricao() {

@@ -477,8 +477,16 @@ public class AtsCriterionFactory {
 			this.valor = valor;
 		}
 
+		/**
+		 * An entity is compared by its id, so that the property may also be the alias of a joined
+		 * collection (createAlias("pojo.filiais", "filial") then igual("filial", filial)).
+		 */
 		@Override
 		public Criterion criterion() {
+			if (valor instanceof Persistent && ("=".equals(operador) || "<>".equals(operador))) {
+				Long id = ((Persistent) valor).getId();
+				return "=".equals(operador) ? Restrictions.eq(propriedade + ".id", id) : Restrictions.ne(propriedade + ".id", id);
+			}
 			if ("=".equals(operador)) {
 				return Restrictions.eq(propriedade, valor);
 			} else if ("<>".equals(operador)) {

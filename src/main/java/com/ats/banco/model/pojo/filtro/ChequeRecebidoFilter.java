@@ -115,8 +115,11 @@ public class ChequeRecebidoFilter extends SearchFilterImpl {
 		return tipoPeriodo;
 	}
 
+	/**
+	 * A period type left empty (a form that sent none) keeps the issue date, the default.
+	 */
 	public void setTipoPeriodo(TipoPeriodoChequeEmitido tipoPeriodo) {
-		this.tipoPeriodo = tipoPeriodo;
+		this.tipoPeriodo = tipoPeriodo == null ? TipoPeriodoChequeEmitido.DATA_EMISSAO : tipoPeriodo;
 	}
 
 	public Periodo getPeriodo() {

@@ -30,6 +30,7 @@ import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.ValidationUtil;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.LinkedHashSet;
@@ -108,7 +109,9 @@ public class TabelaPrecoBOImpl<Pojo extends TabelaPreco> extends GenericBO<Pojo,
 
 	@Override
 	public Collection<Pojo> listaTabelasValidasFilialLogada() {
-		return getTabelaPrecoDAO().listaTabelasValidasFilial(getAcessoService().getFilial());
+		// Without a chosen branch no table is valid for it.
+		Filial filial = getAcessoService().getFilial();
+		return filial == null ? new ArrayList<Pojo>() : getTabelaPrecoDAO().listaTabelasValidasFilial(filial);
 	}
 
 	@Override

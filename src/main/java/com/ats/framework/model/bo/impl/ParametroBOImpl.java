@@ -2,7 +2,9 @@
  * ParametroBO over the stored parameters of a ParameterBO: global reads go through its cached
  * lookupPorChave, branch reads through getParametro(chave, filial). Values are kept as text: an
  * enum constant by name, an entity by id, anything else by toString; an empty text reads as null.
- * Writes update the stored parameter of the same key and branch or include a new one.
+ * Writes update the stored parameter of the same key and branch or include a new one. As the
+ * Descritor of the keys (the audit log's parameter column) it knows no text of its own for a key:
+ * no description of the parameters is registered, so the caller shows the key itself.
  */
 package com.ats.framework.model.bo.impl;
 
@@ -13,10 +15,11 @@ import com.ats.framework.model.bo.ParameterBO;
 import com.ats.framework.model.bo.ParametroBO;
 import com.ats.framework.model.pojo.Persistent;
 import com.ats.framework.model.pojo.impl.Parametro;
+import com.ats.framework.util.Descritor;
 
 import java.io.Serializable;
 
-public class ParametroBOImpl<Pojo extends Parametro> implements ParametroBO<Pojo>, Serializable {
+public class ParametroBOImpl<Pojo extends Parametro> implements ParametroBO<Pojo>, Descritor<String>, Serializable {
 
 	private static final long serialVersionUID = -7907326547150983103L;
 
@@ -86,6 +89,14 @@ public class ParametroBOImpl<Pojo extends Parametro> implements ParametroBO<Pojo
 		pojo.setIdFilial(idFilial);
 		pojo.setValor(paraTexto(valor));
 		getBo().salvaModificado(pojo, null);
+	}
+
+	/**
+	 * @return null: não há descrição registrada para as chaves dos parâmetros
+	 */
+	@Override
+	public String descreve(String chave) {
+		return null;
 	}
 
 	/**

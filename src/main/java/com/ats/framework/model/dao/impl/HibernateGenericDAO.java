@@ -58,6 +58,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.annotation.Resource;
+
 import org.apache.commons.beanutils.PropertyUtils;
 import org.hibernate.Criteria;
 import org.hibernate.EntityMode;
@@ -718,6 +720,7 @@ public class HibernateGenericDAO<Pojo, PK extends Serializable> extends Hibernat
 		return searchDAOFactory;
 	}
 
+	@Resource(name = "searchDAOFactory")
 	public void setSearchDAOFactory(SearchDAOFactory searchDAOFactory) {
 		this.searchDAOFactory = searchDAOFactory;
 	}

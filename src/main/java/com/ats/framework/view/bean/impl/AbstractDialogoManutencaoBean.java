@@ -294,7 +294,7 @@ public abstract class AbstractDialogoManutencaoBean<Pojo, Helper extends FormHel
 		super.resetaEstadoInterno();
 		modo = null;
 		tentouSalvar = null;
-		Helper formHelper = helper;
+		Helper formHelper = helperLigado();
 		if (formHelper instanceof LimpavelHelper) {
 			((LimpavelHelper) formHelper).limpa();
 		}
@@ -570,6 +570,7 @@ public abstract class AbstractDialogoManutencaoBean<Pojo, Helper extends FormHel
 		if (helper == null) {
 			throw new ConfigurationException("Helper do formulário não informado.");
 		}
+		helper.setBean(this);
 		return helper;
 	}
 

@@ -268,8 +268,11 @@ public class GenericDialogoManutencaoBean<Pojo, Facade extends CadastroFacade<Po
 	 */
 	protected Pojo criaPojo() {
 		Class<?> classe = null;
-		if (getPojo() != null) {
-			classe = HibernateProxyHelper.getClassWithoutInitializingProxy(getPojo());
+		// The pojo as it stands: reading it through getPojo would handle the request's opening of
+		// the dialog while the dialog is still being reset.
+		Pojo atual = super.getPojo();
+		if (atual != null) {
+			classe = HibernateProxyHelper.getClassWithoutInitializingProxy(atual);
 		} else {
 			classe = ViewUtil.classeParametroTipo(getClass(), GenericDialogoManutencaoBean.class, 0);
 		}
