@@ -1,10 +1,11 @@
 /*
  * Screens of the order flow of the module venda as the web start joins them (spring/modulos/venda.xml),
  * driven outside JSF: the beans of the HTTP session are kept per test thread, the conversation that holds
- * the order being edited is MyFaces Orchestra's local one, the README user is logged in and the session
- * gets the branch of the first load directly, as the login does after a valid licence. The data each
- * test needs (customer, seller, products, price table, operation) is stored in the test's transaction,
- * which is rolled back.
+ * the order being edited is MyFaces Orchestra's local one, the faces context only keeps the messages, the
+ * README user is logged in and the session gets the branch of the first load directly, as the login does
+ * after a valid licence. A dialog clears its record for the next one once it is saved, so the screens are
+ * driven as in requests, with no transaction of the test around them: the data they need (customer,
+ * seller, products, price table, operation) is stored first and removed afterwards.
  */
 package com.ats.venda.view.test;
 
@@ -22,12 +23,12 @@ import com.ats.basico.model.pojo.itemestoque.TabelaPrecoItem;
 import com.ats.basico.model.util.builder.ProdutoBuilder;
 import com.ats.financeiro.model.pojo.OperacaoSaida;
 import com.ats.framework.model.bo.BO;
-import com.ats.framework.service.util.MessageService;
+import com.ats.framework.view.mock.FacesMockUtil;
 import com.ats.venda.model.facade.PedidoCadastroFacade;
+import com.ats.framework.model.pojo.Persistent;
 import com.ats.venda.model.pojo.PagamentoPedidoDinheiro;
-import com.ats.venda.model.pojo.enumeration.AcaoValidacaoEstoque;
-import com.ats.venda.service.config.PedidoProdutoEstoqueConfigurationService;
-import com.ats.venda.service.config.impl.PedidoProdutoEstoqueConfiguration;
+import com.ats.venda.model.pojo.enumeration.TipoPedidoCancelaFaturamento;
+import com.ats.venda.view.bean.impl.CancelamentoFaturamentoDialogoBeanImpl;
 import com.ats.venda.view.bean.impl.FormaPagamentoWrapperBean;
 import com.ats.venda.view.bean.impl.PedidoDialogoManutencaoBeanImpl;
 import com.ats.venda.view.dwr.PedidoItemMestreDetalhe;
@@ -37,7 +38,11 @@ import com.ats.venda.view.helper.impl.PedidoFormHelper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
+
+import javax.faces.application.FacesMessage;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.acesso.SessaoService;
 import com.ats.framework.test.BaseTestCase;
@@ -46,16 +51,32 @@ import com.ats.venda.model.pojo.filtro.VendaFilter;
 import com.ats.venda.view.bean.impl.PedidoPesquisaManutencaoBean;
 
 import org.apache.myfaces.orchestra.conversation.basic.LogConversationMessager;
+import org.hibernate.Session;
+import org.hibernate.SessionFactory;
+import org.jmock.Expectations;
+import org.jmock.Mockery;
+import org.jmock.api.Invocation;
+import org.jmock.lib.action.CustomAction;
 import org.apache.myfaces.orchestra.frameworkAdapter.FrameworkAdapter;
 import org.apache.myfaces.orchestra.frameworkAdapter.local.LocalFrameworkAdapter;
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
 import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.context.support.AbstractApplicationContext;
 import org.springframework.context.support.SimpleThreadScope;
+import org.springframework.orm.hibernate3.SessionFactoryUtils;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionDefinition;
+import org.springframework.transaction.support.TransactionCallback;
+import org.springframework.transaction.support.TransactionTemplate;
 
 public class VendaTelasIntegrationTest extends BaseTestCase {
 
 	private AcessoService<?> acessoService;
+
+	/** Messages the screens gave in the faces context of the test. */
+	private final List<FacesMessage> mensagens = new ArrayList<FacesMessage>();
+
+	private Mockery faces;
 
 	private Filial filial;
 
@@ -69,6 +90,33 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 		conversa.setApplicationContext((ConfigurableApplicationContext) applicationContext);
 		conversa.setConversationMessager(new LogConversationMessager());
 		FrameworkAdapter.setCurrentInstance(conversa);
+		faces = new Mockery();
+		final FacesMockUtil.FacesContextMock contexto = faces.mock(FacesMockUtil.FacesContextMock.class);
+		final FacesMockUtil.ExternalContextMock externo = faces.mock(FacesMockUtil.ExternalContextMock.class);
+		faces.checking(FacesMockUtil.expectExternalContext(contexto, externo));
+		FacesMockUtil.expectParametersAttributes(faces, externo, new HashMap<String, Object>());
+		faces.checking(new Expectations() {
+			{
+				allowing(contexto).addMessage(with(any(String.class)), with(any(FacesMessage.class)));
+				will(new CustomAction("guarda a mensagem") {
+					@Override
+					public Object invoke(Invocation invocation) {
+						mensagens.add((FacesMessage) invocation.getParameter(1));
+						return null;
+					}
+				});
+				allowing(contexto).getMessages();
+				will(new CustomAction("as mensagens guardadas") {
+					@Override
+					public Object invoke(Invocation invocation) {
+						return new ArrayList<FacesMessage>(mensagens).iterator();
+					}
+				});
+				ignoring(contexto);
+				ignoring(externo);
+			}
+		});
+		FacesMockUtil.registerFacesContext(contexto);
 		acessoService = (AcessoService<?>) applicationContext.getBean("acessoService");
 		assertTrue(acessoService.logIn("ADMIN", "admin"));
 		filial = ((FilialBO<Filial>) applicationContext.getBean("filialBO")).lookupPorChave("FL001");
@@ -79,6 +127,7 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 	protected void tearDown() throws Exception {
 		acessoService.logOff();
 		FrameworkAdapter.setCurrentInstance(null);
+		FacesMockUtil.cleanup();
 		super.tearDown();
 	}
 
@@ -94,78 +143,74 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 
 	/**
 	 * An order for a customer with two items and a cash payment: the items go in through the order's
-	 * DWR grid, the payment through its dialog, the order is finished (billed) by its dialog and found
-	 * again by the order search.
+	 * DWR grid, the payment through its dialog, the order is finished (billed) by its dialog, found
+	 * again by the order search, its billing cancelled by the cancelling dialog and the order deleted
+	 * from the search.
 	 */
 	@SuppressWarnings("unchecked")
-	public void testPedidoIncluidoComDoisItensEPagamento() {
-		Pedido pedido = incluiPedidoPelaTela();
-		assertNotNull("O pedido não foi gravado pela tela.", pedido.getId());
-		assertTrue("O pedido finalizado não ficou faturado.", pedido.getFaturado());
-		assertEquals(2, pedido.getItens().size());
-		assertEquals(35.0, pedido.getTotalPedido(), 0.001);
+	public void testPedidoIncluidoEncontradoCanceladoEExcluido() {
+		final DadosVenda dados = (DadosVenda) novaTransacao(status -> criaDados());
+		try {
+			final Pedido pedido = (Pedido) semTransacao(status -> incluiPedidoPelaTela(dados));
+			assertNotNull("O pedido não foi gravado pela tela.", pedido.getId());
+			assertTrue("O pedido finalizado não ficou faturado.", pedido.getFaturado());
+			assertEquals(2, pedido.getItens().size());
+			assertEquals(35.0, pedido.getTotalPedido(), 0.001);
 
-		PedidoPesquisaManutencaoBean<Pedido, VendaFilter> pesquisa = (PedidoPesquisaManutencaoBean<Pedido, VendaFilter>) applicationContext
-				.getBean("pedidoPesquisaManutencaoBean");
-		pesquisa.reiniciaConsulta();
-		pesquisa.getFiltro().setCodigoPedido(pedido.getCodigoPedido());
-		pesquisa.executaConsulta();
-		assertEquals(1, pesquisa.getDadosPesquisa().size());
-		assertEquals(pedido.getId(), pesquisa.getDadosPesquisa().get(0).getId());
+			final PedidoPesquisaManutencaoBean<Pedido, VendaFilter> pesquisa = (PedidoPesquisaManutencaoBean<Pedido, VendaFilter>) applicationContext
+					.getBean("pedidoPesquisaManutencaoBean");
+			assertEquals(pedido.getId(), pesquisaPedido(pesquisa, pedido.getCodigoPedido()).getId());
+
+			final CancelamentoFaturamentoDialogoBeanImpl cancelamento = (CancelamentoFaturamentoDialogoBeanImpl) applicationContext
+					.getBean("cancelamentoFaturamentoDialogoBean");
+			semTransacao(status -> {
+				cancelamento.setNumeroVenda(pedido.getCodigoPedido().toString());
+				cancelamento.setTipoPedidoCancelado(TipoPedidoCancelaFaturamento.PEDIDO);
+				cancelamento.filtrar();
+				assertNotNull("O pedido não foi encontrado para o cancelamento: " + mensagens(), cancelamento.getPedido());
+				cancelamento.setDeveCancelarPedido(true);
+				return cancelamento.confirmar();
+			});
+			Pedido cancelado = pesquisaPedido(pesquisa, pedido.getCodigoPedido());
+			assertFalse("O faturamento do pedido não foi cancelado: " + mensagens(), cancelado.getFaturado());
+
+			semTransacao(status -> {
+				pesquisa.setPojoSelecionado(cancelado);
+				return pesquisa.excluir();
+			});
+			assertNull("O pedido não foi excluído: " + mensagens(), pesquisaPedido(pesquisa, pedido.getCodigoPedido()));
+		} finally {
+			novaTransacao(status -> removeDados(dados));
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private Pedido pesquisaPedido(final PedidoPesquisaManutencaoBean<Pedido, VendaFilter> pesquisa, final Integer codigo) {
+		return (Pedido) semTransacao(status -> {
+			pesquisa.reiniciaConsulta();
+			pesquisa.getFiltro().setCodigoPedido(codigo);
+			pesquisa.executaConsulta();
+			return pesquisa.getDadosPesquisa().isEmpty() ? null : pesquisa.getDadosPesquisa().get(0);
+		});
 	}
 
 	/**
 	 * Fills and finishes an order through the order dialog, as the search screen's "incluir" hands it over.
 	 */
 	@SuppressWarnings("unchecked")
-	private Pedido incluiPedidoPelaTela() {
-		// The branch issues no NF-e, so the customer needs no full address for it.
-		((ParametroNFe) applicationContext.getBean("parametroNFe")).setUtilizaNFe(false, filial);
-		Cliente cliente = (Cliente) PessoaBuilder.pessoaPreenchida(Cliente.class).constroi();
-		cliente.setEndereco(new Endereco());
-		cliente.getEndereco().setLogradouro("Rua das Vendas");
-		cliente.setEnderecoCobranca(new Endereco());
-		cliente.setEnderecoEntrega(new Endereco());
-		bo("clienteBO").inclui(cliente);
-		Vendedor vendedor = (Vendedor) PessoaBuilder.pessoaPreenchida(Vendedor.class).constroi();
-		bo("vendedorBO").inclui(vendedor);
-		Unidade unidade = new Unidade();
-		unidade.setUnidade("UNT");
-		unidade.setDescricao("Unidade de teste");
-		unidade.setAtivo(true);
-		bo("unidadeBO").inclui(unidade);
-		TabelaPreco tabela = new TabelaPreco();
-		tabela.setDescricao("Tabela de teste");
-		tabela.setAtivo(true);
-		tabela.setPadrao(true);
-		tabela.setFiliais(new HashSet<Filial>(Collections.singletonList(filial)));
-		bo("tabelaPrecoBO").inclui(tabela);
-		Produto caneta = produto(unidade, tabela, 2.5);
-		Produto caderno = produto(unidade, tabela, 15.0);
-		OperacaoSaida operacao = new OperacaoSaida();
-		operacao.setDescricao("Venda de teste");
-		operacao.setAtivo(true);
-		bo("operacaoSaidaBO").inclui(operacao);
-
-		// Stock short of the order is only warned of.
-		PedidoProdutoEstoqueConfigurationService<PedidoProdutoEstoqueConfiguration> estoque = (PedidoProdutoEstoqueConfigurationService<PedidoProdutoEstoqueConfiguration>) applicationContext
-				.getBean("pedidoProdutoEstoqueConfigurationService");
-		PedidoProdutoEstoqueConfiguration configuracaoEstoque = estoque.carrega();
-		configuracaoEstoque.setAcaoValidacaoEstoque(AcaoValidacaoEstoque.AVISA);
-		estoque.salva(configuracaoEstoque);
-
+	private Pedido incluiPedidoPelaTela(DadosVenda dados) {
 		PedidoCadastroFacade<Pedido> facade = (PedidoCadastroFacade<Pedido>) applicationContext.getBean("pedidoCadastroFacade");
 		PedidoDialogoManutencaoBeanImpl<Pedido> tela = (PedidoDialogoManutencaoBeanImpl<Pedido>) applicationContext.getBean("pedidoDialogoManutencaoBean");
 		Pedido pedido = facade.criaPedido();
-		pedido.setPessoa(cliente);
-		pedido.setVendedor(vendedor);
-		pedido.setOperacao(operacao);
-		pedido.setTabelaPreco(tabela);
+		pedido.setPessoa(dados.cliente);
+		pedido.setVendedor(dados.vendedor);
+		pedido.setOperacao(dados.operacao);
+		pedido.setTabelaPreco(dados.tabela);
 		tela.setPojo(pedido);
 		tela.setModo("inclusao");
 
-		incluiItem(caneta, unidade, tabela, "2", "2,50");
-		incluiItem(caderno, unidade, tabela, "2", "15,00");
+		incluiItem(dados.caneta, dados, "2", "2,50", "5,00");
+		incluiItem(dados.caderno, dados, "2", "15,00", "30,00");
 
 		FormaPagamentoWrapperBean<FormaPagamentoWrapper, PagamentoPedidoDinheiro> pagamento = (FormaPagamentoWrapperBean<FormaPagamentoWrapper, PagamentoPedidoDinheiro>) applicationContext
 				.getBean("pagamentoPedidoDinheiroBean");
@@ -180,17 +225,67 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 		return (Pedido) tela.getUltimoPojo();
 	}
 
-	private void incluiItem(Produto produto, Unidade unidade, TabelaPreco tabela, String quantidade, String preco) {
+	private void incluiItem(Produto produto, DadosVenda dados, String quantidade, String preco, String total) {
 		PedidoItemMestreDetalhe<?, ?> grade = (PedidoItemMestreDetalhe<?, ?>) applicationContext.getBean("pedidoItemMestreDetalhe");
-		grade.efetuaOperacao("inclusao", new ArrayList<String>(Arrays.asList("item", "unidadeItem", "tabelaPreco", "quantidade", "preco")),
-				new ArrayList<String>(Arrays.asList(produto.getCodigo(), unidade.getId().toString(), tabela.getId().toString(), quantidade, preco)), "", "itens", "");
+		grade.efetuaOperacao("inclusao", new ArrayList<String>(Arrays.asList("item", "unidadeItem", "tabelaPreco", "quantidade", "preco", "totalItem")),
+				new ArrayList<String>(Arrays.asList(produto.getCodigo(), dados.unidade.getId().toString(), dados.tabela.getId().toString(), quantidade, preco,
+						total)), "", "itens", "");
+	}
+
+	/** What a sale needs: customer, seller, unit, price table, two products priced in it and an operation. */
+	private static class DadosVenda {
+		Cliente cliente;
+		Vendedor vendedor;
+		Unidade unidade;
+		TabelaPreco tabela;
+		Produto caneta;
+		Produto caderno;
+		OperacaoSaida operacao;
+	}
+
+	private DadosVenda criaDados() {
+		DadosVenda dados = new DadosVenda();
+		// The branch issues NF-e, which would require the customer's full address: it is switched off
+		// while the customer is stored.
+		ParametroNFe nfe = (ParametroNFe) applicationContext.getBean("parametroNFe");
+		Boolean utilizaNFe = nfe.getUtilizaNFe(filial);
+		nfe.setUtilizaNFe(false, filial);
+		dados.cliente = (Cliente) PessoaBuilder.pessoaPreenchida(Cliente.class).constroi();
+		dados.cliente.setEndereco(new Endereco());
+		dados.cliente.getEndereco().setLogradouro("Rua das Vendas");
+		dados.cliente.setEnderecoCobranca(new Endereco());
+		dados.cliente.setEnderecoEntrega(new Endereco());
+		bo("clienteBO").inclui(dados.cliente);
+		nfe.setUtilizaNFe(utilizaNFe, filial);
+		dados.vendedor = (Vendedor) PessoaBuilder.pessoaPreenchida(Vendedor.class).constroi();
+		bo("vendedorBO").inclui(dados.vendedor);
+		dados.unidade = new Unidade();
+		dados.unidade.setUnidade("VT" + (System.currentTimeMillis() % 1000));
+		dados.unidade.setDescricao("Unidade de teste");
+		dados.unidade.setAtivo(true);
+		bo("unidadeBO").inclui(dados.unidade);
+		dados.tabela = new TabelaPreco();
+		dados.tabela.setDescricao("Tabela de teste");
+		dados.tabela.setAtivo(true);
+		dados.tabela.setPadrao(false);
+		dados.tabela.setFiliais(new HashSet<Filial>(Collections.singletonList(filial)));
+		bo("tabelaPrecoBO").inclui(dados.tabela);
+		dados.caneta = produto(dados, 2.5);
+		dados.caderno = produto(dados, 15.0);
+		dados.operacao = new OperacaoSaida();
+		dados.operacao.setDescricao("Venda de teste");
+		dados.operacao.setAtivo(true);
+		bo("operacaoSaidaBO").inclui(dados.operacao);
+		return dados;
 	}
 
 	@SuppressWarnings("unchecked")
-	private Produto produto(Unidade unidade, TabelaPreco tabela, double valor) {
-		Produto produto = (Produto) ProdutoBuilder.produtoPreenchido(Produto.class).comUnidade(unidade).constroi();
+	private Produto produto(DadosVenda dados, double valor) {
+		Produto produto = (Produto) ProdutoBuilder.produtoPreenchido(Produto.class).comUnidade(dados.unidade).constroi();
+		// Sold beyond its stock, as the branch's first sales are.
+		produto.setPermiteEstoqueNegativo(true);
 		TabelaPrecoItem preco = new TabelaPrecoItem();
-		preco.setTabelaPreco(tabela);
+		preco.setTabelaPreco(dados.tabela);
 		preco.setItem(produto);
 		preco.setPreco(valor);
 		produto.setPrecos(new ArrayList<TabelaPrecoItem>(Collections.singletonList(preco)));
@@ -198,8 +293,52 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 		return produto;
 	}
 
+	/**
+	 * Removes what the test stored, orders of the customer first, without the rules of the screens.
+	 */
+	private Object removeDados(DadosVenda dados) {
+		if (dados == null) {
+			return null;
+		}
+		Session sessao = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
+		if (dados.cliente != null) {
+			for (Object pedido : sessao.createQuery("from DoctoPedidoDevolucao where pessoa = :cliente").setParameter("cliente", dados.cliente).list()) {
+				sessao.delete(pedido);
+			}
+		}
+		if (dados.operacao != null) {
+			// The operation was granted to the user who stored it.
+			sessao.createSQLQuery("delete from usuario_operacao where operacoes_id = :operacao").setParameter("operacao", dados.operacao.getId()).executeUpdate();
+		}
+		for (Persistent registro : new Persistent[] { dados.caneta, dados.caderno, dados.tabela, dados.unidade, dados.operacao, dados.cliente, dados.vendedor }) {
+			Object atual = registro == null ? null : sessao.get(registro.getClass(), registro.getId());
+			if (atual != null) {
+				sessao.delete(atual);
+			}
+		}
+		return null;
+	}
+
+	private Object semTransacao(TransactionCallback<Object> acao) {
+		return transacao(TransactionDefinition.PROPAGATION_NOT_SUPPORTED, acao);
+	}
+
+	private Object novaTransacao(TransactionCallback<Object> acao) {
+		return transacao(TransactionDefinition.PROPAGATION_REQUIRES_NEW, acao);
+	}
+
+	private Object transacao(int propagacao, TransactionCallback<Object> acao) {
+		TransactionTemplate modelo = new TransactionTemplate((PlatformTransactionManager) applicationContext.getBean("transactionManager"));
+		modelo.setPropagationBehavior(propagacao);
+		return modelo.execute(acao);
+	}
+
 	private String mensagens() {
-		return String.valueOf(((MessageService) applicationContext.getBean("messageService")).getErrors());
+		StringBuilder texto = new StringBuilder();
+		for (FacesMessage mensagem : mensagens) {
+			texto.append(mensagem.getSummary()).append(' ');
+		}
+		return texto.toString();
 	}
 
 	@SuppressWarnings("unchecked")

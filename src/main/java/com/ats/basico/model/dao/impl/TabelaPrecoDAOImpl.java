@@ -75,7 +75,7 @@ public class TabelaPrecoDAOImpl<Pojo extends TabelaPreco>
 
         AtsCriterionFactory crit = new AtsCriterionFactory()
                 .igual("pojo.padrao", true).igual("pojo.ativo", true)
-                .igual("filial.id", filial == null ? null : filial.getId());
+                .igual("filial", filial);
 
         crit.preenche(criteria);
 
@@ -109,7 +109,7 @@ public class TabelaPrecoDAOImpl<Pojo extends TabelaPreco>
         // the table itself as the repeated one.
         AtsCriterionFactory crit = new AtsCriterionFactory().igual("pojo.padrao", true).igual(
                 "pojo.ativo", true).diferenteOpcional("pojo.id", pojo.getId())
-                .igual("filial.id", filial == null ? null : filial.getId());
+                .igual("filial", filial);
 
         crit.preenche(criteria);
 
@@ -130,7 +130,7 @@ public class TabelaPrecoDAOImpl<Pojo extends TabelaPreco>
         // Joining filiais can repeat the root row, so DISTINCT_ROOT_ENTITY collapses the results
         // in memory to one Pojo per table.
         Criteria criteria = criaCriterio("pojo").createAlias("pojo.filiais", "filial");
-        AtsCriterionFactory crit = new AtsCriterionFactory().igual("pojo.ativo", true).igual("filial.id", filial == null ? null : filial.getId());
+        AtsCriterionFactory crit = new AtsCriterionFactory().igual("pojo.ativo", true).igual("filial", filial);
         crit.preenche(criteria);
 
         @SuppressWarnings("unchecked")
@@ -691,7 +691,7 @@ public class TabelaPrecoDAOImpl<Pojo extends TabelaPreco>
             criteria.createAlias("pojo.filiais", "filial");
 
             criteria.add(new AtsCriterionFactory()
-                    .igual("filial.id", filial == null ? null : filial.getId())
+                    .igual("filial", filial)
                     .criterio());
         }
     }
@@ -901,7 +901,7 @@ public class TabelaPrecoDAOImpl<Pojo extends TabelaPreco>
 
         AtsCriterionFactory crit = new AtsCriterionFactory().igual("pojo.ativo", true)
                 .nuloOuFalso("pojo.promocao")
-                .igual("filial.id", filial == null ? null : filial.getId());
+                .igual("filial", filial);
 
         crit.preenche(criteria);
 

@@ -18,6 +18,8 @@ import com.ats.basico.model.pojo.liberacao.Liberacao;
 import com.ats.documentofiscal.model.pojo.filtro.NotaVariosPedidosFilter;
 import com.ats.financeiro.model.pojo.auxiliar.DocumentoConciliacaoConfirmacaoMestreDetalhe;
 import com.ats.financeiro.model.pojo.filtro.DocumentoConciliacaoConfirmacaoFilter;
+import com.ats.framework.model.util.AtsHqlBuilder;
+import com.ats.framework.model.pojo.Filter;
 import com.ats.framework.model.pojo.Periodo;
 import com.ats.framework.model.pojo.enumeration.Quinzena;
 import com.ats.framework.model.util.PeriodoUtil;
@@ -48,6 +50,9 @@ import com.ats.venda.model.pojo.filtro.CurvaAbcFornecedorFilter;
 import com.ats.venda.model.pojo.filtro.DAVPedidoFilter;
 import com.ats.venda.model.pojo.filtro.PreVendaPedidoFilter;
 import com.ats.venda.model.pojo.filtro.VendaAcumuladaFilter;
+import com.ats.venda.model.pojo.filtro.VendaFilter;
+import com.ats.venda.model.pojo.filtro.enumeration.StatusPedido;
+import com.ats.venda.model.pojo.filtro.enumeration.TipoPeriodoVenda;
 import com.ats.venda.model.pojo.telefonia.CicloImportacao;
 import com.ats.venda.model.pojo.telefonia.PedidoItemTelefonia;
 import com.ats.framework.model.util.AtsCriterionFactory;
@@ -91,6 +96,43 @@ public class PedidoDAOImpl<Pojo extends Pedido> extends DoctoPedidoDevolucaoDAOI
 
 	private String entidade() {
 		return getPersistentClass().getName();
+	}
+
+	/**
+	 * As condições da pesquisa de pedidos (VendaFilter): a filial, o período pela data escolhida, o
+	 * número, o cliente, o vendedor, a situação do faturamento e a da rentabilidade; os pedidos
+	 * excluídos ficam de fora.
+	 */
+	@Override
+	protected void montaFiltrosDadosOrdenadosParaPaginacao(AtsHqlBuilder hqlBuilder, Filter filtro) {
+		super.montaFiltrosDadosOrdenadosParaPaginacao(hqlBuilder, filtro);
+		if (!(filtro instanceof VendaFilter) || filtro instanceof ConsultaVendasClienteFilter) {
+			return;
+		}
+		VendaFilter venda = (VendaFilter) filtro;
+		hqlBuilder.igualOpcional("pojo.filial", venda.getFilial());
+		if (TipoPeriodoVenda.DATA_FATURAMENTO.equals(venda.getTipoPeriodo())) {
+			hqlBuilder.periodoOpcional("pojo.encerramento.dataEncerramento", venda.getPeriodo());
+		} else if (TipoPeriodoVenda.DATA_LIBERACAO.equals(venda.getTipoPeriodo())) {
+			if (venda.getPeriodo() != null && venda.getPeriodo().getDataInicio() != null && venda.getPeriodo().getDataFinal() != null) {
+				Map<String, Object> datas = new HashMap<String, Object>();
+				datas.put("liberacaoInicial", venda.getPeriodo().getDataInicio());
+				datas.put("liberacaoFinal", venda.getPeriodo().getDataFinal());
+				hqlBuilder.adicionaHQL("pojo.id in (select os.id from OrdemServico os where os.dataLiberacao between :liberacaoInicial and :liberacaoFinal)", datas);
+			}
+		} else {
+			hqlBuilder.periodoOpcional("pojo.dataPedido", venda.getPeriodo());
+		}
+		hqlBuilder.igualOpcional("pojo.codigoPedido", venda.getCodigoPedido());
+		hqlBuilder.igualOpcional("pojo.pessoa", venda.getCliente());
+		hqlBuilder.igualOpcional("pojo.vendedor", venda.getVendedor());
+		if (StatusPedido.FATURADO.equals(venda.getStatus())) {
+			hqlBuilder.verdadeiro("pojo.faturado");
+		} else if (StatusPedido.NAO_FATURADO.equals(venda.getStatus())) {
+			hqlBuilder.nuloOuFalso("pojo.faturado");
+		}
+		hqlBuilder.igualOpcional("pojo.rentabilidadeVenda.rentabilidadeStatus", venda.getRentabilidadeStatus());
+		hqlBuilder.nuloOuFalso("pojo.excluido");
 	}
 
 	@Override

@@ -90,6 +90,7 @@ import javax.servlet.http.HttpServletRequest;
 
 import org.apache.commons.lang.math.NumberUtils;
 import org.apache.log4j.Logger;
+import org.springframework.aop.framework.Advised;
 
 /**
  * Keeps the search inputs and the loaded documents in fields between requests; the protected
@@ -932,11 +933,19 @@ public class CancelamentoFaturamentoDialogoBeanImpl extends AbstractDialogoBean 
 	}
 
 	/**
-	 * Reaches the DAO through GenericBO, so the injected ContestacaoBO must be a GenericBO or the
-	 * cast throws ClassCastException.
+	 * Reaches the DAO through GenericBO: the injected ContestacaoBO is the GenericBO behind its
+	 * transaction proxy.
 	 */
 	private ContestacaoDAO getContestacaoDAO(){
-		return (ContestacaoDAO) ( (GenericBO)getContestacaoBO() ).getDao();
+		Object bo = getContestacaoBO();
+		try{
+			if( bo instanceof Advised ){
+				bo = ( (Advised) bo ).getTargetSource().getTarget();
+			}
+		}catch ( final Exception e ) {
+			throw new ConfigurationException( "BO de contestação não acessível.", e );
+		}
+		return (ContestacaoDAO) ( (GenericBO)bo ).getDao();
 	}
 
 	/**
