@@ -19,6 +19,8 @@ import com.ats.framework.service.util.ExceptionTranslationService;
 
 import java.io.Serializable;
 
+import javax.annotation.Resource;
+
 public class FiltroPreservadoFacadeImpl implements FiltroPreservadoFacade, Serializable {
 
 	private static final long serialVersionUID = -8153342848771357712L;
@@ -135,6 +137,7 @@ public class FiltroPreservadoFacadeImpl implements FiltroPreservadoFacade, Seria
 		return translator;
 	}
 
+	@Resource(name = "exceptionTranslationService")
 	public void setTranslator(ExceptionTranslationService translator) {
 		this.translator = translator;
 	}

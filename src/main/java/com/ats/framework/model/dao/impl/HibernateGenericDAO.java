@@ -76,6 +76,7 @@ import org.hibernate.criterion.Restrictions;
 import org.hibernate.metadata.ClassMetadata;
 import org.hibernate.validator.ClassValidator;
 import org.hibernate.validator.InvalidValue;
+import org.hibernate.validator.NotNull;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
@@ -211,7 +212,33 @@ public class HibernateGenericDAO<Pojo, PK extends Serializable> extends Hibernat
 		for (InvalidValue invalido : getValidador(pojo).getInvalidValues(pojo)) {
 			msg.adicionarErro(new StringBuilder(descricaoCampo(invalido)).append(": ").append(invalido.getMessage()).toString());
 		}
+		for (java.beans.PropertyDescriptor pd : PropertyUtils.getPropertyDescriptors(pojo)) {
+			for (InvalidValue invalido : textoObrigatorioVazio(pojo, pd)) {
+				msg.adicionarErro(new StringBuilder(descricaoCampo(invalido)).append(": ").append(invalido.getMessage()).toString());
+			}
+		}
 		return msg;
+	}
+
+	/**
+	 * A required text (@NotNull) left blank in a form arrives as an empty text, not as null: it
+	 * breaks the rule as null would.
+	 */
+	private static InvalidValue[] textoObrigatorioVazio(Object pojo, java.beans.PropertyDescriptor pd) {
+		java.lang.reflect.Method getter = pd.getReadMethod();
+		if (getter == null || !String.class.equals(pd.getPropertyType()) || !getter.isAnnotationPresent(NotNull.class)) {
+			return new InvalidValue[0];
+		}
+		try {
+			Object valor = getter.invoke(pojo);
+			if (valor == null || !valor.toString().trim().isEmpty()) {
+				return new InvalidValue[0];
+			}
+		} catch (Exception e) {
+			log.debug("Não leu o getter de {}", pd.getName(), e);
+			return new InvalidValue[0];
+		}
+		return getValidador(pojo).getPotentialInvalidValues(pd.getName(), null);
 	}
 
 	@SuppressWarnings("unchecked")
