@@ -241,6 +241,8 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 		Produto caneta;
 		Produto caderno;
 		OperacaoSaida operacao;
+		/** The branch's NF-e setting was stored by the test, and goes with its data. */
+		boolean parametroNFeCriado;
 	}
 
 	private DadosVenda criaDados() {
@@ -248,6 +250,8 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 		// The branch issues NF-e, which would require the customer's full address: it is switched off
 		// while the customer is stored.
 		ParametroNFe nfe = (ParametroNFe) applicationContext.getBean("parametroNFe");
+		dados.parametroNFeCriado = sessao().createSQLQuery("select id from parametro where chave = 'nfe.utilizaNFe' and idfilial = :filial")
+				.setParameter("filial", filial.getId()).list().isEmpty();
 		Boolean utilizaNFe = nfe.getUtilizaNFe(filial);
 		nfe.setUtilizaNFe(false, filial);
 		dados.cliente = (Cliente) PessoaBuilder.pessoaPreenchida(Cliente.class).constroi();
@@ -300,7 +304,10 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 		if (dados == null) {
 			return null;
 		}
-		Session sessao = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
+		Session sessao = sessao();
+		if (dados.parametroNFeCriado) {
+			sessao.createSQLQuery("delete from parametro where chave = 'nfe.utilizaNFe' and idfilial = :filial").setParameter("filial", filial.getId()).executeUpdate();
+		}
 		if (dados.cliente != null) {
 			for (Object pedido : sessao.createQuery("from DoctoPedidoDevolucao where pessoa = :cliente").setParameter("cliente", dados.cliente).list()) {
 				sessao.delete(pedido);
@@ -317,6 +324,10 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 			}
 		}
 		return null;
+	}
+
+	private Session sessao() {
+		return SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
 	}
 
 	private Object semTransacao(TransactionCallback<Object> acao) {

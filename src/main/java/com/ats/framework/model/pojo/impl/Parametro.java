@@ -6,8 +6,8 @@ package com.ats.framework.model.pojo.impl;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
-import javax.persistence.Lob;
 
+import org.hibernate.annotations.Type;
 import org.hibernate.validator.NotNull;
 
 @Entity
@@ -37,7 +37,7 @@ public class Parametro extends PersistentImpl {
 		this.idFilial = idFilial;
 	}
 
-	@Lob
+	@Type(type = "text")
 	public String getValor() {
 		return valor;
 	}
