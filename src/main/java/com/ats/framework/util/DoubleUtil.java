@@ -14,6 +14,10 @@ public class DoubleUtil {
 	}
 
 	public static double round(final double valor, final int casas) {
+		// NaN and the infinities (a ratio over a zero total) have no decimals to round.
+		if (Double.isNaN(valor) || Double.isInfinite(valor)) {
+			return valor;
+		}
 		return BigDecimal.valueOf(valor).setScale(casas, RoundingMode.HALF_UP).doubleValue();
 	}
 

@@ -154,6 +154,7 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 			final Pedido pedido = (Pedido) semTransacao(status -> incluiPedidoPelaTela(dados));
 			assertNotNull("O pedido não foi gravado pela tela.", pedido.getId());
 			assertTrue("O pedido finalizado não ficou faturado.", pedido.getFaturado());
+			assertEquals(dados.cliente.getId(), pedido.getPessoa().getId());
 			assertEquals(2, pedido.getItens().size());
 			assertEquals(35.0, pedido.getTotalPedido(), 0.001);
 
@@ -202,9 +203,6 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 		PedidoCadastroFacade<Pedido> facade = (PedidoCadastroFacade<Pedido>) applicationContext.getBean("pedidoCadastroFacade");
 		PedidoDialogoManutencaoBeanImpl<Pedido> tela = (PedidoDialogoManutencaoBeanImpl<Pedido>) applicationContext.getBean("pedidoDialogoManutencaoBean");
 		Pedido pedido = facade.criaPedido();
-		pedido.setPessoa(dados.cliente);
-		pedido.setVendedor(dados.vendedor);
-		pedido.setOperacao(dados.operacao);
 		pedido.setTabelaPreco(dados.tabela);
 		tela.setPojo(pedido);
 		tela.setModo("inclusao");
@@ -227,9 +225,11 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 
 	private void incluiItem(Produto produto, DadosVenda dados, String quantidade, String preco, String total) {
 		PedidoItemMestreDetalhe<?, ?> grade = (PedidoItemMestreDetalhe<?, ?>) applicationContext.getBean("pedidoItemMestreDetalhe");
-		grade.efetuaOperacao("inclusao", new ArrayList<String>(Arrays.asList("item", "unidadeItem", "tabelaPreco", "quantidade", "preco", "totalItem")),
-				new ArrayList<String>(Arrays.asList(produto.getCodigo(), dados.unidade.getId().toString(), dados.tabela.getId().toString(), quantidade, preco,
-						total)), "", "itens", "");
+		// The grid's form carries the order's header with the item.
+		grade.efetuaOperacao("inclusao",
+				new ArrayList<String>(Arrays.asList("pessoa", "vendedor", "operacaoVenda", "item", "unidadeItem", "tabelaPreco", "quantidade", "preco", "totalItem")),
+				new ArrayList<String>(Arrays.asList(dados.cliente.getCodigo(), dados.vendedor.getCodigo(), dados.operacao.getId().toString(), produto.getCodigo(),
+						dados.unidade.getId().toString(), dados.tabela.getId().toString(), quantidade, preco, total)), "", "itens", "");
 	}
 
 	/** What a sale needs: customer, seller, unit, price table, two products priced in it and an operation. */

@@ -1376,6 +1376,19 @@ public class PedidoDialogoManutencaoBeanImpl<Pojo extends Pedido> extends DoctoP
         return (Object) getPojo() instanceof OrdemServico;
     }
 
+    /**
+     * The order the search screen prepared in the conversation (criaPedido, with the settings of the
+     * point of sale) is the one the dialog opens with: resetting the dialog keeps it.
+     */
+    @Override
+    protected void resetaEstadoInterno() {
+        Pojo preparado = getPojo();
+        super.resetaEstadoInterno();
+        if (preparado != null && preparado.getId() == null) {
+            setPojo(preparado);
+        }
+    }
+
     @Override
     public void processaParaGravacao() {
         super.processaParaGravacao();
