@@ -11,7 +11,9 @@ import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.ManyToOne;
+import org.hibernate.search.annotations.Indexed;
 
+@Indexed
 @Entity
 public class Comprador extends Pessoa {
 

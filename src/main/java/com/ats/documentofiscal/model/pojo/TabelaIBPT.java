@@ -21,7 +21,11 @@ import javax.persistence.FetchType;
 import javax.persistence.ManyToOne;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
+import org.hibernate.search.annotations.Field;
+import org.hibernate.search.annotations.Index;
+import org.hibernate.search.annotations.Indexed;
 
+@Indexed
 @Entity
 public class TabelaIBPT extends PersistentImpl {
 
@@ -79,6 +83,7 @@ public class TabelaIBPT extends PersistentImpl {
 		this.tabela = tabela;
 	}
 
+	@Field
 	@Column(length = 2000)
 	public String getDescricao() {
 		return descricao;
@@ -142,6 +147,7 @@ public class TabelaIBPT extends PersistentImpl {
 		this.vigenciaFim = vigenciaFim;
 	}
 
+	@Field(index = Index.UN_TOKENIZED)
 	@Column(length = 20)
 	public String getChave() {
 		return chave;

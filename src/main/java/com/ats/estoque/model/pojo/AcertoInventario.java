@@ -30,7 +30,9 @@ import javax.persistence.TemporalType;
 import javax.persistence.Transient;
 
 import org.hibernate.validator.NotNull;
+import org.hibernate.search.annotations.Indexed;
 
+@Indexed
 @Entity
 public class AcertoInventario extends PersistentImpl {
 

@@ -20,7 +20,9 @@ import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 
 import org.hibernate.validator.NotNull;
+import org.hibernate.search.annotations.Indexed;
 
+@Indexed
 @Entity
 public class InicioEstoque extends PersistentImpl {
 

@@ -21,7 +21,9 @@ import javax.persistence.OneToMany;
 import org.hibernate.envers.Audited;
 import org.hibernate.envers.RelationTargetAuditMode;
 import org.hibernate.envers.NotAudited;
+import org.hibernate.search.annotations.Indexed;
 
+@Indexed
 @Entity
 public class AdmCartaoFinanceira extends IntermediadorFinanceiro {
 

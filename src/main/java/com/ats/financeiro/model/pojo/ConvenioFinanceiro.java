@@ -6,7 +6,9 @@ package com.ats.financeiro.model.pojo;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import org.hibernate.search.annotations.Indexed;
 
+@Indexed
 @Entity
 public class ConvenioFinanceiro extends IntermediadorFinanceiro {
 

@@ -24,7 +24,11 @@ import javax.persistence.TemporalType;
 
 import org.hibernate.validator.Length;
 import org.hibernate.validator.NotNull;
+import org.hibernate.search.annotations.Field;
+import org.hibernate.search.annotations.Index;
+import org.hibernate.search.annotations.Indexed;
 
+@Indexed
 @Entity
 public class Credito extends PersistentImpl {
 
@@ -40,6 +44,7 @@ public class Credito extends PersistentImpl {
 	private Double valorUtilizado;
 	private Collection<RelacionaCredito> relacionamentos;
 
+	@Field(index = Index.UN_TOKENIZED)
 	@Length(max = 30)
 	@Column(length = 30)
 	public String getCodigo() {
@@ -89,6 +94,7 @@ public class Credito extends PersistentImpl {
 		this.usuario = usuario;
 	}
 
+	@Field
 	@Length(max = 255)
 	@Column(length = 255)
 	public String getObservacao() {

@@ -21,7 +21,11 @@ import javax.persistence.TemporalType;
 
 import org.hibernate.validator.Length;
 import org.hibernate.validator.NotNull;
+import org.hibernate.search.annotations.Field;
+import org.hibernate.search.annotations.Index;
+import org.hibernate.search.annotations.Indexed;
 
+@Indexed
 @Entity
 public class FilialContratoCartao extends PersistentImpl {
 
@@ -54,6 +58,7 @@ public class FilialContratoCartao extends PersistentImpl {
 		this.administradora = administradora;
 	}
 
+	@Field(index = Index.UN_TOKENIZED)
 	@NotNull
 	@Length(max = 20)
 	@Column(length = 20, nullable = false)

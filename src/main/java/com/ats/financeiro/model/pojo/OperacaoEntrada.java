@@ -4,7 +4,9 @@
 package com.ats.financeiro.model.pojo;
 
 import javax.persistence.Entity;
+import org.hibernate.search.annotations.Indexed;
 
+@Indexed
 @Entity
 public class OperacaoEntrada extends OperacaoMovimentacao {
 

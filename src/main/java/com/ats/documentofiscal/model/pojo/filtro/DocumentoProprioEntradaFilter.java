@@ -1,15 +1,15 @@
 /*
- * Filter of the search of own incoming documents.
+ * Filter of the search of own incoming documents: a SearchFilter, which the ordered paging of
+ * DocumentoProprioEntradaDAOImpl reads.
  */
 package com.ats.documentofiscal.model.pojo.filtro;
 
 import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.Pessoa;
 import com.ats.framework.model.pojo.Periodo;
+import com.ats.framework.model.pojo.impl.SearchFilterImpl;
 
-import java.io.Serializable;
-
-public class DocumentoProprioEntradaFilter implements Serializable {
+public class DocumentoProprioEntradaFilter extends SearchFilterImpl {
 
 	private static final long serialVersionUID = -523524134139784796L;
 

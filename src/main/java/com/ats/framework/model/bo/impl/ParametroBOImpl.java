@@ -81,10 +81,9 @@ public class ParametroBOImpl<Pojo extends Parametro> implements ParametroBO<Pojo
 	@SuppressWarnings("unchecked")
 	@Override
 	public void setParametro(Long idFilial, String chave, Object valor) {
-		Pojo pojo = idFilial == null ? getBo().lookupPorChave(chave) : getBo().getParametro(chave, idFilial);
-		if (pojo == null) {
-			pojo = (Pojo) new Parametro();
-		}
+		// A new object: salvaModificado finds the stored parameter of the key and branch itself, and
+		// the stored one may be the very instance that the cache hands out.
+		Pojo pojo = (Pojo) new Parametro();
 		pojo.setChave(chave);
 		pojo.setIdFilial(idFilial);
 		pojo.setValor(paraTexto(valor));
