@@ -1,6 +1,6 @@
 /*
  * Operation of goods movement (sales, purchases, returns, transfers): what it generates (stock,
- * finance, fiscal books), which taxes it calculates, what goes into each tax base and into the
+ * finance, fiscal books, the SPED Contribuições), which taxes it calculates, what goes into each tax base and into the
  * invoice total, the invoice adjustment kind and the ledger accounts it posts to.
  */
 package com.ats.financeiro.model.pojo;
@@ -34,6 +34,7 @@ public class OperacaoMovimentacao extends Operacao {
 	private Boolean geraEstoque;
 	private Boolean geraFinanceiro;
 	private Boolean geraLivros;
+	private Boolean geraSPEDContribuicoes;
 	private Boolean calculaIcms;
 	private Boolean calculaIpi;
 	private Boolean calculaPis;
@@ -77,6 +78,15 @@ public class OperacaoMovimentacao extends Operacao {
 
 	public void setGeraLivros(Boolean geraLivros) {
 		this.geraLivros = geraLivros;
+	}
+
+	@Column
+	public Boolean getGeraSPEDContribuicoes() {
+		return geraSPEDContribuicoes;
+	}
+
+	public void setGeraSPEDContribuicoes(Boolean geraSPEDContribuicoes) {
+		this.geraSPEDContribuicoes = geraSPEDContribuicoes;
 	}
 
 	@Column

@@ -269,11 +269,11 @@ public class BaseCupomFiscalDAOImpl<Pojo extends CupomFiscal> extends DoctoPedid
 		if (NullUtil.isEmpty(filiais)) {
 			return Collections.emptyList();
 		}
-		String hql = "select cup.filial, cup.id, imp.pis.cst, imp.pis.aliquota, imp.cofins.cst, imp.cofins.aliquota, sum(pit.totalItemRateado) \n"
+		String hql = "select cup.filial.id, cup.id, imp.pis.cst, imp.pis.aliquota, imp.cofins.cst, imp.cofins.aliquota, sum(pit.totalItemRateado) \n"
 				+ FROM_ITENS_VALIDOS
 				+ "	and cup.filial in (:filiais) \n"
 				+ "	and cup.dataPedido between :dataInicial and :dataFinal \n"
-				+ "group by cup.filial, cup.id, imp.pis.cst, imp.pis.aliquota, imp.cofins.cst, imp.cofins.aliquota \n";
+				+ "group by cup.filial.id, cup.id, imp.pis.cst, imp.pis.aliquota, imp.cofins.cst, imp.cofins.aliquota \n";
 		return getSessao().createQuery(hql)
 				.setParameterList("filiais", filiais)
 				.setParameter("dataInicial", periodo.getDataInicio())
@@ -286,7 +286,7 @@ public class BaseCupomFiscalDAOImpl<Pojo extends CupomFiscal> extends DoctoPedid
 					public Object transformTuple(Object[] tuple, String[] aliases) {
 						ConsolidacaoSaidaEFDContribuicao cons = new ConsolidacaoSaidaEFDContribuicao();
 						BigDecimal total = valorMonetario((Number) tuple[6]);
-						cons.setFilial((Filial) tuple[0]);
+						cons.setFilial((Filial) getSessao().load(Filial.class, (Long) tuple[0]));
 						cons.setCstPis((String) tuple[2]);
 						cons.setAliquotaPis(NullUtil.bigDecimalNotNull((BigDecimal) tuple[3]));
 						cons.setBasePis(total);
