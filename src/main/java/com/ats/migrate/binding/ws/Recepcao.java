@@ -1,6 +1,7 @@
 /*
  * Acts as the JAX-WS service object for the recepcao service and hands out RecepcaoSoapPort
- * proxies. A static block turns a fixed WSDL address into WSDL_LOCATION once per class load. The
+ * proxies. A static block turns the WSDL address into WSDL_LOCATION once per class load: the setting
+ * (system property) migrate.recepcao.endereco, by default the stand-in of this machine. The
  * constructors without a URL use that value, while the others let the caller supply a different
  * WSDL location or service name. Callers build a Recepcao, call getRecepcaoSoapPort(), and invoke
  * execute on the result.
@@ -26,6 +27,10 @@ public class Recepcao extends Service {
 
     public final static URL WSDL_LOCATION;
 
+    /** Setting of the WSDL address, and its default: the stand-in of this machine (README). */
+    public final static String CONFIGURACAO_ENDERECO = "migrate.recepcao.endereco";
+    private final static String ENDERECO_PADRAO = "http://localhost:8095/migrate/recepcao?wsdl";
+
     /**
      * SERVICE and the RecepcaoSoapPort QName must match the service and port names in the WSDL, or
      * getPort fails to find the port.
@@ -35,11 +40,11 @@ public class Recepcao extends Service {
     static {
         URL url = null;
         try {
-            url = new URL("https://homolog.invoicy.com.br/arecepcao.aspx?wsdl");
+            url = new URL(System.getProperty(CONFIGURACAO_ENDERECO, ENDERECO_PADRAO));
         } catch (MalformedURLException e) {
             Logger.getLogger(Recepcao.class.getName())
                 .log(Level.INFO, 
-                     "Can not initialize the default wsdl from {0}", "https://homolog.invoicy.com.br/arecepcao.aspx?wsdl");
+                     "Can not initialize the default wsdl from {0}", System.getProperty(CONFIGURACAO_ENDERECO, ENDERECO_PADRAO));
         }
         WSDL_LOCATION = url;
     }
