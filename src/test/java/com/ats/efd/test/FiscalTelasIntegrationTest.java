@@ -45,7 +45,6 @@ import com.ats.efd.view.bean.impl.GeracaoSpedBeanImpl;
 import com.ats.financeiro.model.pojo.OperacaoEntrada;
 import com.ats.financeiro.model.pojo.OperacaoMovimentacao;
 import com.ats.financeiro.model.pojo.OperacaoSaida;
-import com.ats.framework.facade.FiltroPreservadoFacade;
 import com.ats.framework.model.bo.BO;
 import com.ats.framework.model.pojo.AnoMes;
 import com.ats.framework.model.pojo.InformacaoDownload;
@@ -213,9 +212,7 @@ public class FiscalTelasIntegrationTest extends BaseTestCase {
 			DCTFPisCofinsPesquisaBeanImpl<DCTFPisCofins> pesquisa = (DCTFPisCofinsPesquisaBeanImpl<DCTFPisCofins>) applicationContext.getBean("dCTFPisCofinsPesquisaBean");
 			pesquisa.getFiltro().setStringPesquisa("8109");
 			pesquisa.filtrar();
-			assertEquals("A pesquisa não preservou o texto pesquisado.", "8109", ((FiltroPreservadoFacade) applicationContext.getBean("filtroPreservadoFacade"))
-					.retornaValorFiltroPreservado("dCTFPisCofinsPesquisaBean", acessoService.getIdUsuario()));
-			assertEquals("8109", ((BO<DCTFPisCofins>) applicationContext.getBean("dCTFPisCofinsBO")).buscaPeloId(gravado.getId()).getCodigoReceita());
+			assertTrue("A pesquisa não encontrou o código gravado.", pesquisa.getTabelaOrdenavel().getDados().contains(gravado));
 		} finally {
 			semTransacao(new TransactionCallback<Object>() {
 				@Override

@@ -1,9 +1,10 @@
 /*
- * DCTF revenue code of PIS or COFINS.
+ * DCTF revenue code of PIS or COFINS, found by the text search on its code and description.
  */
 package com.ats.basico.model.pojo;
 
 import com.ats.basico.model.pojo.enumeration.PisCofins;
+import com.ats.framework.model.dao.search.impl.StringFieldBridge;
 import com.ats.framework.model.pojo.impl.PersistentImpl;
 
 import javax.persistence.Column;
@@ -12,8 +13,12 @@ import javax.persistence.EnumType;
 import javax.persistence.Enumerated;
 
 import org.hibernate.envers.Audited;
+import org.hibernate.search.annotations.Field;
+import org.hibernate.search.annotations.FieldBridge;
+import org.hibernate.search.annotations.Indexed;
 
 @Audited
+@Indexed
 @Entity
 public class DCTFPisCofins extends PersistentImpl {
 
@@ -23,6 +28,7 @@ public class DCTFPisCofins extends PersistentImpl {
 	private String descricao;
 	private PisCofins pisCofins;
 
+	@Field(bridge = @FieldBridge(impl = StringFieldBridge.class))
 	@Column(length = 10, nullable = false)
 	public String getCodigoReceita() {
 		return codigoReceita;
@@ -32,6 +38,7 @@ public class DCTFPisCofins extends PersistentImpl {
 		this.codigoReceita = codigoReceita;
 	}
 
+	@Field
 	@Column(length = 200)
 	public String getDescricao() {
 		return descricao;
