@@ -77,10 +77,10 @@ public class ServidorNfseStub {
 	private long proximoNumero = 1;
 
 	/**
-	 * Starts the stand-in: java com.ats.stub.nfse.ServidorNfseStub [port] (8095 by default).
+	 * Starts the stand-in: java com.ats.stub.nfse.ServidorNfseStub [port] (8799 by default).
 	 */
 	public static void main(String[] args) throws IOException {
-		ServidorNfseStub stub = inicia(args.length > 0 ? Integer.parseInt(args[0]) : 8095);
+		ServidorNfseStub stub = inicia(args.length > 0 ? Integer.parseInt(args[0]) : 8799);
 		System.out.println("Servidores de NFS-e (stand-in) em http://localhost:" + stub.getPorta() + "/nfse/ e http://localhost:"
 				+ stub.getPorta() + "/migrate/recepcao?wsdl");
 	}

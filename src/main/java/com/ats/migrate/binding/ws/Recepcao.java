@@ -29,7 +29,7 @@ public class Recepcao extends Service {
 
     /** Setting of the WSDL address, and its default: the stand-in of this machine (README). */
     public final static String CONFIGURACAO_ENDERECO = "migrate.recepcao.endereco";
-    private final static String ENDERECO_PADRAO = "http://localhost:8095/migrate/recepcao?wsdl";
+    private final static String ENDERECO_PADRAO = "http://localhost:8799/migrate/recepcao?wsdl";
 
     /**
      * SERVICE and the RecepcaoSoapPort QName must match the service and port names in the WSDL, or
