@@ -1,7 +1,8 @@
 /*
  * A web service of the tax authority as used by an issuer: the setting of its state for one
  * environment and service (address, version, SOAP header and action, message element and short
- * qualifier of the WSDL) bound to the issuer.
+ * qualifier of the WSDL) bound to the issuer. A relative address of the setting resolves against the
+ * system property sefaz.endereco (by default the SEFAZ stand-in of this machine).
  */
 package com.ats.jnfe.pojo.auxiliar;
 
@@ -9,10 +10,14 @@ import br.com.talteno.base.TpAmb;
 import br.com.talteno.base.TpServico;
 
 import java.io.Serializable;
+import java.net.URI;
 
 public class ServicoWeb implements Serializable {
 
 	private static final long serialVersionUID = -2616226478606596093L;
+
+	/** Endereço base dos serviços cujo endereço na tabela é relativo. */
+	public static final String PROPRIEDADE_ENDERECO = "sefaz.endereco";
 
 	private final Emitente emitente;
 	private final TpServico tpServico;
@@ -25,7 +30,9 @@ public class ServicoWeb implements Serializable {
 	private final String qualificadorAbreviado;
 
 	public ServicoWeb(Emitente emitente, ServicoWebConfig config) {
-		this(emitente, config.getTpServico(), config.getTpAmb(), config.getVersao(), config.getUri(), config.getSoapHeader(),
+		this(emitente, config.getTpServico(), config.getTpAmb(), config.getVersao(),
+				config.getUri() == null ? null : URI.create(System.getProperty(PROPRIEDADE_ENDERECO, "http://localhost:8195/")).resolve(config.getUri()).toString(),
+				config.getSoapHeader(),
 				config.getSoapAction(), config.getServicoRemoto() == null ? "nfeDadosMsg" : config.getServicoRemoto(),
 				config.getQualificadorAbreviado());
 	}
@@ -68,13 +75,10 @@ public class ServicoWeb implements Serializable {
 	}
 
 	/**
-	 * @return a ação SOAP: a informada, ou o namespace do cabeçalho com a operação do serviço
+	 * @return a ação SOAP: a informada, ou a do cabeçalho, que a tabela dos serviços guarda a partir do WSDL
 	 */
 	public String getSoapAction() {
-		if (soapAction != null) {
-			return soapAction;
-		}
-		return soapHeader == null ? null : soapHeader + "/" + (qualificadorAbreviado == null ? servicoRemoto : qualificadorAbreviado);
+		return soapAction != null ? soapAction : soapHeader;
 	}
 
 	public String getServicoRemoto() {
