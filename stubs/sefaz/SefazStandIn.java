@@ -402,7 +402,7 @@ public class SefazStandIn {
 	}
 
 	private static String agora() {
-		return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX").format(new Date());
+		return java.time.OffsetDateTime.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxxx"));
 	}
 
 	private static String t(String nome, String valor) {

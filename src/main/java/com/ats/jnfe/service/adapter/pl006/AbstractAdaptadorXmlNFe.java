@@ -13,7 +13,6 @@ import com.ats.jnfe.exception.NFeConversaoException;
 import com.ats.jnfe.pojo.auxiliar.Retorno;
 
 import java.io.StringReader;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -22,6 +21,7 @@ import javax.xml.bind.DatatypeConverter;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.Source;
 
+import org.apache.commons.lang.time.FastDateFormat;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -127,7 +127,7 @@ public abstract class AbstractAdaptadorXmlNFe {
 	}
 
 	protected static String dataHoraXml(Date data) {
-		return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX").format(data);
+		return FastDateFormat.getInstance("yyyy-MM-dd'T'HH:mm:ssZZ").format(data);
 	}
 
 	protected static TpAmb tpAmb(String codigo) {

@@ -85,6 +85,7 @@ import javax.xml.stream.XMLStreamWriter;
 import javax.xml.transform.dom.DOMResult;
 
 import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.time.FastDateFormat;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.w3c.dom.Document;
@@ -116,10 +117,10 @@ public class JNFeAdaptadorImpl extends AbstractNFeAdaptadorBean implements NFeAd
 	 */
 	private static final Format FORMATO_DATA = new SimpleDateFormat("yyyy-MM-dd");
 	/**
-	 * The XXX pattern prints the zone offset with a colon, such as "-03:00", or "Z" for a zero
-	 * offset. It is used for dhEmi, dhSaiEnt and dhCont.
+	 * The ZZ pattern prints the zone offset with a colon, such as "-03:00", and "+00:00" for a zero
+	 * offset, as the layout asks. It is used for dhEmi, dhSaiEnt and dhCont.
 	 */
-	private static final Format FORMATO_DATA_HORA = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
+	private static final Format FORMATO_DATA_HORA = FastDateFormat.getInstance("yyyy-MM-dd'T'HH:mm:ssZZ");
 
 	/**
 	 * Used only to create the empty Document that the StAX writer fills.
