@@ -55,7 +55,13 @@ public class GestaoNFeFilter implements Serializable {
 		this.codigoStatus = codigoStatus;
 	}
 
+	/**
+	 * @return o período de emissão; um período em branco quando nenhum foi informado
+	 */
 	public Periodo getEmissao() {
+		if (emissao == null) {
+			emissao = new Periodo();
+		}
 		return emissao;
 	}
 
