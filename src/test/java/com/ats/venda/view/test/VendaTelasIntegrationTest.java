@@ -28,7 +28,11 @@ import com.ats.venda.model.facade.PedidoCadastroFacade;
 import com.ats.framework.model.pojo.Persistent;
 import com.ats.venda.model.pojo.PagamentoPedidoDinheiro;
 import com.ats.venda.model.pojo.enumeration.TipoPedidoCancelaFaturamento;
+import com.ats.venda.model.pojo.filtro.enumeration.TabelaPrecoParamPDV;
+import com.ats.venda.service.config.PedidoConfigurationService;
+import com.ats.venda.service.config.impl.PedidoConfiguration;
 import com.ats.venda.view.bean.impl.CancelamentoFaturamentoDialogoBeanImpl;
+import com.ats.venda.view.bean.impl.ConfiguracaoPedidoBeanImpl;
 import com.ats.venda.view.bean.impl.FormaPagamentoWrapperBean;
 import com.ats.venda.view.bean.impl.PedidoDialogoManutencaoBeanImpl;
 import com.ats.venda.view.dwr.PedidoItemMestreDetalhe;
@@ -142,6 +146,34 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 	}
 
 	/**
+	 * The order settings saved by their screen are the ones the order reads: the sale's operation and
+	 * how the price table is chosen.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testParametrosDoPedidoGravadosPelaTela() {
+		OperacaoSaida operacao = new OperacaoSaida();
+		operacao.setDescricao("Venda dos parâmetros");
+		operacao.setAtivo(true);
+		bo("operacaoSaidaBO").inclui(operacao);
+		PedidoConfigurationService<PedidoConfiguration> configuracao = (PedidoConfigurationService<PedidoConfiguration>) applicationContext
+				.getBean("pedidoConfigurationService");
+		PedidoConfiguration anterior = configuracao.carrega();
+		ConfiguracaoPedidoBeanImpl<PedidoConfiguration, ?> tela = (ConfiguracaoPedidoBeanImpl<PedidoConfiguration, ?>) applicationContext
+				.getBean("configuracaoPedidoBean");
+		try {
+			tela.getPojo().getGeral().setOperacaoVenda(operacao);
+			tela.getPojo().getGeral().setTabPrecoParamPDV(TabelaPrecoParamPDV.DOCLIENTE);
+			String retorno = tela.confirmar();
+			assertNotNull("Os parâmetros não foram gravados: " + mensagens(), retorno);
+			assertEquals(operacao.getId(), configuracao.getGeral().getOperacaoVenda().getId());
+			assertEquals(TabelaPrecoParamPDV.DOCLIENTE, configuracao.getGeral().getTabPrecoParamPDV());
+		} finally {
+			// The settings are kept in a cache beside the database, which the test's rollback does not reach.
+			configuracao.salva(anterior);
+		}
+	}
+
+	/**
 	 * An order for a customer with two items and a cash payment: the items go in through the order's
 	 * DWR grid, the payment through its dialog, the order is finished (billed) by its dialog, found
 	 * again by the order search, its billing cancelled by the cancelling dialog and the order deleted
@@ -219,7 +251,8 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 		assertNotNull(pagamento.confirmar());
 		formulario.setFormasSerializadas(pagamento.getColecaoSerializada());
 
-		assertNotNull("O pedido não foi finalizado: " + mensagens(), tela.finalizar());
+		String retorno = tela.finalizar();
+		assertNotNull("O pedido não foi finalizado: " + mensagens(), retorno);
 		return (Pedido) tela.getUltimoPojo();
 	}
 

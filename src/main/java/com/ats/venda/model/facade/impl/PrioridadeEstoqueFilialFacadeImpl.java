@@ -1,6 +1,7 @@
 /*
  * Maintenance of the stock priority among branches that the order configuration screen edits: a
- * new priority is included and an existing one altered, on the generic maintenance facade.
+ * new priority is included and an existing one altered, on the generic maintenance facade; a branch that
+ * does not use the stock of the others has none to save.
  */
 package com.ats.venda.model.facade.impl;
 
@@ -14,6 +15,9 @@ public class PrioridadeEstoqueFilialFacadeImpl<Pojo extends PrioridadeEstoqueFil
 
 	@Override
 	public void salva(Pojo prioridade) {
+		if (prioridade == null) {
+			return;
+		}
 		if (prioridade.getId() == null) {
 			inclui(prioridade);
 		} else {
