@@ -19,12 +19,20 @@ import com.ats.basico.model.util.builder.PessoaBuilder;
 import com.ats.basico.model.pojo.TabelaPreco;
 import com.ats.basico.model.pojo.Unidade;
 import com.ats.basico.model.pojo.itemestoque.Produto;
+import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
 import com.ats.basico.model.pojo.itemestoque.TabelaPrecoItem;
 import com.ats.basico.model.util.builder.ProdutoBuilder;
+import com.ats.financeiro.model.pojo.FormaPagamento;
 import com.ats.financeiro.model.pojo.OperacaoSaida;
+import com.ats.framework.service.util.HttpParameterService;
 import com.ats.framework.model.bo.BO;
 import com.ats.framework.view.mock.FacesMockUtil;
 import com.ats.venda.model.facade.PedidoCadastroFacade;
+import com.ats.venda.model.facade.PedidoDevolucaoEstoqueCadastroFacade;
+import com.ats.venda.model.pojo.PedidoDevolucaoEstoque;
+import com.ats.venda.model.pojo.auxiliar.PedidoItemDevolucaoAux;
+import com.ats.venda.view.bean.impl.PedidoDevolucaoEstoqueDialogoManutencaoBeanImpl;
+import com.ats.venda.view.helper.impl.PedidoDevolucaoEstoqueFormHelperImpl;
 import com.ats.framework.model.pojo.Persistent;
 import com.ats.venda.model.pojo.PagamentoPedidoDinheiro;
 import com.ats.venda.model.pojo.enumeration.TipoPedidoCancelaFaturamento;
@@ -45,6 +53,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 import javax.faces.application.FacesMessage;
 import com.ats.framework.service.acesso.AcessoService;
@@ -217,6 +226,56 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 		}
 	}
 
+	/**
+	 * One of the two items of a billed order is returned to stock from the order search: the return
+	 * order holds that item, its stock comes back in and the customer is credited what was paid.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testDevolucaoDeUmItemDoPedido() {
+		final DadosVenda dados = (DadosVenda) novaTransacao(status -> criaDados());
+		try {
+			final Pedido pedido = (Pedido) semTransacao(status -> incluiPedidoPelaTela(dados));
+			final PedidoPesquisaManutencaoBean<Pedido, VendaFilter> pesquisa = (PedidoPesquisaManutencaoBean<Pedido, VendaFilter>) applicationContext
+					.getBean("pedidoPesquisaManutencaoBean");
+			Object destino = semTransacao(status -> {
+				pesquisa.setPojoSelecionado(pedido);
+				return pesquisa.redirecionaDevolucaoPedidoEstoque();
+			});
+			assertEquals("A devolução não foi aberta: " + mensagens(), "consulta.devolver", destino);
+
+			final PedidoDevolucaoEstoqueDialogoManutencaoBeanImpl<PedidoDevolucaoEstoque> devolucao = (PedidoDevolucaoEstoqueDialogoManutencaoBeanImpl<PedidoDevolucaoEstoque>) applicationContext
+					.getBean("pedidoDevolucaoEstoqueDialogoManutencaoBean");
+			semTransacao(status -> {
+				((HttpParameterService) applicationContext.getBean("httpParameterService")).setParameter("idPedido", pedido.getId().toString());
+				devolucao.inicializa();
+				PedidoDevolucaoEstoqueFormHelperImpl<PedidoDevolucaoEstoque> formulario = devolucao.getHelper();
+				formulario.getPojo().setDevolucaoTotal(false);
+				formulario.trataTipoDevolucao();
+				for (PedidoItemDevolucaoAux linha : formulario.getItensParaDevolucao()) {
+					if (linha.getCodigoItem().equals(dados.caneta.getCodigo())) {
+						linha.setQuantidadeDevolvida(1.0);
+						formulario.trataQuantidadeItemDevolvido(linha);
+						formulario.selecionaItem(linha);
+					}
+				}
+				return devolucao.confirmar();
+			});
+
+			List<PedidoDevolucaoEstoque> devolvidos = (List<PedidoDevolucaoEstoque>) semTransacao(status -> ((PedidoDevolucaoEstoqueCadastroFacade<PedidoDevolucaoEstoque>) applicationContext
+					.getBean("pedidoDevolucaoEstoqueCadastroFacade")).buscaPedidosDevolucaoPorCodPedidoDevolvido(pedido.getCodigoPedido()));
+			assertEquals("O pedido não foi devolvido: " + mensagens(), 1, devolvidos.size());
+			Number entradas = (Number) semTransacao(status -> sessao()
+					.createQuery("select sum(quantidade) from MovimentoEstoque where item = :item and pessoa = :cliente")
+					.setParameter("item", dados.caneta).setParameter("cliente", dados.cliente).uniqueResult());
+			assertEquals(1.0, entradas.doubleValue(), 0.0001);
+			Number credito = (Number) semTransacao(status -> sessao().createQuery("select sum(valorCredito) from Credito where pessoa = :cliente")
+					.setParameter("cliente", dados.cliente).uniqueResult());
+			assertEquals(2.5, credito.doubleValue(), 0.001);
+		} finally {
+			novaTransacao(status -> removeDados(dados));
+		}
+	}
+
 	@SuppressWarnings("unchecked")
 	private Pedido pesquisaPedido(final PedidoPesquisaManutencaoBean<Pedido, VendaFilter> pesquisa, final Integer codigo) {
 		return (Pedido) semTransacao(status -> {
@@ -260,9 +319,11 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 		PedidoItemMestreDetalhe<?, ?> grade = (PedidoItemMestreDetalhe<?, ?>) applicationContext.getBean("pedidoItemMestreDetalhe");
 		// The grid's form carries the order's header with the item.
 		grade.efetuaOperacao("inclusao",
-				new ArrayList<String>(Arrays.asList("pessoa", "vendedor", "operacaoVenda", "item", "unidadeItem", "tabelaPreco", "quantidade", "preco", "totalItem")),
+				new ArrayList<String>(Arrays.asList("pessoa", "vendedor", "operacaoVenda", "item", "gradeLookup", "unidadeItem", "tabelaPreco", "quantidade", "preco",
+						"totalItem")),
 				new ArrayList<String>(Arrays.asList(dados.cliente.getCodigo(), dados.vendedor.getCodigo(), dados.operacao.getId().toString(), produto.getCodigo(),
-						dados.unidade.getId().toString(), dados.tabela.getId().toString(), quantidade, preco, total)), "", "itens", "");
+						dados.grades.get(produto).getId().toString(), dados.unidade.getId().toString(), dados.tabela.getId().toString(), quantidade, preco, total)),
+				"", "itens", "");
 	}
 
 	/** What a sale needs: customer, seller, unit, price table, two products priced in it and an operation. */
@@ -273,7 +334,11 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 		TabelaPreco tabela;
 		Produto caneta;
 		Produto caderno;
+		/** The default grade (PADRÃO) of each product, by product. */
+		Map<Produto, RelacionamentoGrade> grades = new HashMap<Produto, RelacionamentoGrade>();
 		OperacaoSaida operacao;
+		OperacaoSaida operacaoDevolucao;
+		FormaPagamento formaDevolucao;
 		/** The branch's NF-e setting was stored by the test, and goes with its data. */
 		boolean parametroNFeCriado;
 	}
@@ -287,7 +352,10 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 				.setParameter("filial", filial.getId()).list().isEmpty();
 		Boolean utilizaNFe = nfe.getUtilizaNFe(filial);
 		nfe.setUtilizaNFe(false, filial);
+		// Codes of their own, apart from those of the records already stored.
+		String codigo = Long.toString(System.currentTimeMillis() % 100000000L);
 		dados.cliente = (Cliente) PessoaBuilder.pessoaPreenchida(Cliente.class).constroi();
+		dados.cliente.setCodigo("C" + codigo);
 		dados.cliente.setEndereco(new Endereco());
 		dados.cliente.getEndereco().setLogradouro("Rua das Vendas");
 		dados.cliente.setEnderecoCobranca(new Endereco());
@@ -295,6 +363,7 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 		bo("clienteBO").inclui(dados.cliente);
 		nfe.setUtilizaNFe(utilizaNFe, filial);
 		dados.vendedor = (Vendedor) PessoaBuilder.pessoaPreenchida(Vendedor.class).constroi();
+		dados.vendedor.setCodigo("V" + codigo);
 		bo("vendedorBO").inclui(dados.vendedor);
 		dados.unidade = new Unidade();
 		dados.unidade.setUnidade("VT" + (System.currentTimeMillis() % 1000));
@@ -307,18 +376,30 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 		dados.tabela.setPadrao(false);
 		dados.tabela.setFiliais(new HashSet<Filial>(Collections.singletonList(filial)));
 		bo("tabelaPrecoBO").inclui(dados.tabela);
-		dados.caneta = produto(dados, 2.5);
-		dados.caderno = produto(dados, 15.0);
+		dados.caneta = produto(dados, "A" + codigo, 2.5);
+		dados.caderno = produto(dados, "B" + codigo, 15.0);
 		dados.operacao = new OperacaoSaida();
 		dados.operacao.setDescricao("Venda de teste");
 		dados.operacao.setAtivo(true);
 		bo("operacaoSaidaBO").inclui(dados.operacao);
+		dados.operacaoDevolucao = new OperacaoSaida();
+		dados.operacaoDevolucao.setDescricao("Devolução de teste");
+		dados.operacaoDevolucao.setAtivo(true);
+		dados.operacaoDevolucao.setPedidoDevolucaoAoEstoque(true);
+		dados.operacaoDevolucao.setGeraEstoque(true);
+		bo("operacaoSaidaBO").inclui(dados.operacaoDevolucao);
+		dados.formaDevolucao = new FormaPagamento();
+		dados.formaDevolucao.setDescricao("Devolução de teste");
+		dados.formaDevolucao.setAtivo(true);
+		dados.formaDevolucao.setIsLiquidacaoDevolucao(true);
+		bo("formaPagamentoBO").inclui(dados.formaDevolucao);
 		return dados;
 	}
 
 	@SuppressWarnings("unchecked")
-	private Produto produto(DadosVenda dados, double valor) {
+	private Produto produto(DadosVenda dados, String codigo, double valor) {
 		Produto produto = (Produto) ProdutoBuilder.produtoPreenchido(Produto.class).comUnidade(dados.unidade).constroi();
+		produto.setCodigo(codigo);
 		// Sold beyond its stock, as the branch's first sales are.
 		produto.setPermiteEstoqueNegativo(true);
 		TabelaPrecoItem preco = new TabelaPrecoItem();
@@ -327,6 +408,13 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 		preco.setPreco(valor);
 		produto.setPrecos(new ArrayList<TabelaPrecoItem>(Collections.singletonList(preco)));
 		bo("produtoBO").inclui(produto);
+		RelacionamentoGrade grade = new RelacionamentoGrade();
+		grade.setProduto(produto);
+		grade.setAtivo(true);
+		grade.setDescricao("PADRÃO");
+		grade.setDescricaoResumida("PADRÃO");
+		bo("relacionamentoGradeBO").inclui(grade);
+		dados.grades.put(produto, grade);
 		return produto;
 	}
 
@@ -346,11 +434,34 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 				sessao.delete(pedido);
 			}
 		}
-		if (dados.operacao != null) {
-			// The operation was granted to the user who stored it.
-			sessao.createSQLQuery("delete from usuario_operacao where operacoes_id = :operacao").setParameter("operacao", dados.operacao.getId()).executeUpdate();
+		if (dados.cliente != null) {
+			sessao.flush();
+			for (Object registro : sessao.createQuery("from RelacaoMovimentoEstoque where movimentoEstoque.pessoa = :cliente").setParameter("cliente", dados.cliente)
+					.list()) {
+				sessao.delete(registro);
+			}
+			sessao.flush();
+			for (Object registro : sessao.createQuery("from MovimentoEstoque where pessoa = :cliente").setParameter("cliente", dados.cliente).list()) {
+				sessao.delete(registro);
+			}
+			for (Object registro : sessao.createQuery("from Credito where pessoa = :cliente").setParameter("cliente", dados.cliente).list()) {
+				sessao.delete(registro);
+			}
 		}
-		for (Persistent registro : new Persistent[] { dados.caneta, dados.caderno, dados.tabela, dados.unidade, dados.operacao, dados.cliente, dados.vendedor }) {
+		for (OperacaoSaida operacao : new OperacaoSaida[] { dados.operacao, dados.operacaoDevolucao }) {
+			if (operacao != null) {
+				// The operation was granted to the user who stored it.
+				sessao.createSQLQuery("delete from usuario_operacao where operacoes_id = :operacao").setParameter("operacao", operacao.getId()).executeUpdate();
+			}
+		}
+		for (RelacionamentoGrade grade : dados.grades.values()) {
+			for (Object complemento : sessao.createQuery("from ComplementoProduto where relacionamentoGrade.id = :grade").setParameter("grade", grade.getId()).list()) {
+				sessao.delete(complemento);
+			}
+			sessao.delete(sessao.get(RelacionamentoGrade.class, grade.getId()));
+		}
+		for (Persistent registro : new Persistent[] { dados.caneta, dados.caderno, dados.tabela, dados.unidade, dados.operacao, dados.operacaoDevolucao,
+				dados.formaDevolucao, dados.cliente, dados.vendedor }) {
 			Object atual = registro == null ? null : sessao.get(registro.getClass(), registro.getId());
 			if (atual != null) {
 				sessao.delete(atual);

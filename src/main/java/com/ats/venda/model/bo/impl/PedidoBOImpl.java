@@ -144,6 +144,12 @@ public class PedidoBOImpl<Pojo extends Pedido> extends DoctoPedidoDevolucaoBOImp
 				item.setDataHoraInclusao(new Date());
 			}
 		}
+		// The payments belong to the order's closing, which owns them (FormaPagamentoPedido.encerramento).
+		if (pojo.getEncerramento() != null) {
+			for (FormaPagamentoPedido forma : NullUtil.collectionNotNull(pojo.getEncerramento().getFormasPagamento())) {
+				forma.setEncerramento(pojo.getEncerramento());
+			}
+		}
 		recalculaTotais(pojo);
 		if (pojo.getId() != null) {
 			getPedidoDAO().apagaDetalhesExcluidos(pojo, "pedido", PedidoItem.class, pojo.<PedidoItem> getItens());

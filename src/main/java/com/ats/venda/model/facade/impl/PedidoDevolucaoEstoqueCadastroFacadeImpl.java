@@ -145,7 +145,14 @@ public class PedidoDevolucaoEstoqueCadastroFacadeImpl<Pojo extends PedidoDevoluc
 				getRelacaoMovimentoEstoqueBO().inclui(relacao);
 				pedido.getRelacoesEstoque().add(relacao);
 			}
-			getPedidoDevolucaoEstoqueBO().alteracaoDireta((Pojo) pedido);
+			// The relations go on the stored order of this transaction: the screen's copy was saved
+			// just before, in a transaction of its own, and is behind its version.
+			Pojo gravado = getPedidoDevolucaoEstoqueBO().buscaPeloId(pedido.getId());
+			if (gravado.getRelacoesEstoque() == null) {
+				gravado.setRelacoesEstoque(new ArrayList<RelacaoMovimentoEstoque>());
+			}
+			gravado.getRelacoesEstoque().addAll(pedido.getRelacoesEstoque());
+			getPedidoDevolucaoEstoqueBO().alteracaoDireta(gravado);
 		} catch (Throwable e) {
 			throw traduz(e);
 		}
