@@ -10,6 +10,24 @@
 package com.ats.venda.view.test;
 
 import com.ats.basico.config.ParametroNFe;
+import com.ats.caixa.model.pojo.cadastro.SubCaixa;
+import com.ats.framework.model.pojo.acesso.Usuario;
+import com.ats.relatorio.dinamico.FormatoRelatorio;
+import com.ats.relatorio.view.bean.impl.GenericDialogoImpressaoBean;
+import com.ats.venda.model.pojo.caixa.AberturaCaixa;
+import com.ats.venda.model.pojo.caixa.FechamentoCaixa;
+import com.ats.venda.model.pojo.caixa.SangriaSuprimentoCaixa;
+import com.ats.venda.model.pojo.caixa.enumeration.TipoFormaPagamentoFechamentoCaixa;
+import com.ats.venda.model.pojo.caixa.enumeration.TipoSangriaSuprimentoCaixa;
+import com.ats.venda.model.pojo.caixa.enumeration.Turno;
+import com.ats.venda.model.pojo.caixa.filtro.ReciboFechamentoCaixaFilter;
+import com.ats.venda.service.config.caixa.ParametroAberturaCaixa;
+import com.ats.venda.view.bean.caixa.impl.FechamentoCaixaCadastroBeanImpl;
+import com.ats.venda.view.bean.caixa.impl.SangriaSuprimentoCaixaCadastroBeanImpl;
+import com.ats.venda.view.bean.impl.AberturaCaixaDialogoManutencaoBeanImpl;
+import com.ats.venda.view.helper.caixa.impl.AberturaCaixaFormHelperImpl;
+import com.ats.venda.view.helper.caixa.impl.FechamentoCaixaFormHelperImpl;
+import com.ats.venda.view.helper.caixa.impl.SangriaSuprimentoCaixaFormHelperImpl;
 import com.ats.basico.model.bo.FilialBO;
 import com.ats.basico.model.pojo.Cliente;
 import com.ats.basico.model.pojo.Endereco;
@@ -47,9 +65,12 @@ import com.ats.venda.view.dwr.PedidoItemMestreDetalhe;
 import com.ats.venda.view.helper.impl.FormaPagamentoWrapper;
 import com.ats.venda.view.helper.impl.PedidoFormHelper;
 
+import java.io.ByteArrayOutputStream;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -274,6 +295,137 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 		} finally {
 			novaTransacao(status -> removeDados(dados));
 		}
+	}
+
+	/**
+	 * A cash desk of the sales: opened for an operator with a supply, a withdrawal taken from it, closed
+	 * with the cash counted, and the closing's receipt printed.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testCaixaAbertoSangriaEFechamentoComRecibo() {
+		final DadosCaixa dados = (DadosCaixa) novaTransacao(status -> criaDadosCaixa());
+		try {
+			final AberturaCaixaDialogoManutencaoBeanImpl<AberturaCaixa> abertura = (AberturaCaixaDialogoManutencaoBeanImpl<AberturaCaixa>) applicationContext
+					.getBean("aberturaCaixaDialogoManutencaoBean");
+			semTransacao(status -> {
+				abertura.setPojo(new AberturaCaixa());
+				abertura.setModo("inclusao");
+				abertura.getPojo().setUsuario(dados.operador);
+				abertura.getPojo().setSubCaixa(dados.subCaixa);
+				abertura.getPojo().setDataAbertura(acessoService.getDataAcesso());
+				abertura.getPojo().setValor(new BigDecimal("100.00"));
+				((AberturaCaixaFormHelperImpl<?, ?>) abertura.getHelper()).getTurnos().add(Turno.values()[0]);
+				return abertura.confirmar();
+			});
+			assertNotNull("O caixa não foi aberto: " + mensagens(), abertura.getUltimoPojo().getId());
+
+			final SangriaSuprimentoCaixaCadastroBeanImpl<SangriaSuprimentoCaixa> sangria = (SangriaSuprimentoCaixaCadastroBeanImpl<SangriaSuprimentoCaixa>) applicationContext
+					.getBean("sangriaSuprimentoCaixaCadastroBean");
+			semTransacao(status -> {
+				sangria.setPojo(new SangriaSuprimentoCaixa());
+				sangria.setModo("inclusao");
+				SangriaSuprimentoCaixaFormHelperImpl<?, ?> formulario = (SangriaSuprimentoCaixaFormHelperImpl<?, ?>) sangria.getHelper();
+				formulario.setUsuarioAbertura(dados.operador);
+				formulario.selecionarUsuario();
+				sangria.getPojo().setTipoMovimento(TipoSangriaSuprimentoCaixa.SANGRIA);
+				sangria.getPojo().setDataHora(new Date());
+				sangria.getPojo().setValor(new BigDecimal("30.00"));
+				sangria.getPojo().setMotivo("Depósito no banco");
+				return sangria.confirmar();
+			});
+			assertNotNull("A sangria não foi gravada: " + mensagens(), sangria.getUltimoPojo().getId());
+
+			final FechamentoCaixaCadastroBeanImpl<FechamentoCaixa> fechamento = (FechamentoCaixaCadastroBeanImpl<FechamentoCaixa>) applicationContext
+					.getBean("fechamentoCaixaCadastroBean");
+			semTransacao(status -> {
+				fechamento.setPojo(new FechamentoCaixa());
+				fechamento.setModo("inclusao");
+				FechamentoCaixaFormHelperImpl<?, ?> formulario = (FechamentoCaixaFormHelperImpl<?, ?>) fechamento.getHelper();
+				formulario.setUsuarioAbertura(dados.operador);
+				formulario.selecionarUsuario();
+				formulario.getFormas().get(TipoFormaPagamentoFechamentoCaixa.DINHEIRO).setValorInformado(new BigDecimal("70.00"));
+				return fechamento.confirmar();
+			});
+			final FechamentoCaixa fechado = fechamento.getUltimoPojo();
+			assertNotNull("O caixa não foi fechado: " + mensagens(), fechado.getId());
+
+			final GenericDialogoImpressaoBean<ReciboFechamentoCaixaFilter> recibo = (GenericDialogoImpressaoBean<ReciboFechamentoCaixaFilter>) applicationContext
+					.getBean("fechamentoCaixaRelatorioBean");
+			final ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+			semTransacao(status -> {
+				ReciboFechamentoCaixaFilter filtro = new ReciboFechamentoCaixaFilter();
+				filtro.setFechamentoId(fechado.getId());
+				recibo.getFacade().imprime(recibo.getRelatorio(), filtro, FormatoRelatorio.PDF, recibo.getOpcao(), pdf);
+				return null;
+			});
+			assertTrue(new String(pdf.toByteArray(), 0, 4).startsWith("%PDF"));
+		} finally {
+			novaTransacao(status -> removeDadosCaixa(dados));
+		}
+	}
+
+	/** What a cash desk needs: an operator, the operator's sub-register and the treasury's. */
+	private static class DadosCaixa {
+		Usuario operador;
+		SubCaixa subCaixa;
+		SubCaixa tesouraria;
+		SubCaixa tesourariaAnterior;
+	}
+
+	private DadosCaixa criaDadosCaixa() {
+		DadosCaixa dados = new DadosCaixa();
+		String codigo = Long.toString(System.currentTimeMillis() % 100000000L);
+		dados.operador = new Usuario();
+		dados.operador.setNome("Operador " + codigo);
+		dados.operador.setLogin("OP" + codigo);
+		dados.operador.setOperadorCaixa(true);
+		bo("usuarioBO").inclui(dados.operador);
+		dados.subCaixa = subCaixa("Subcaixa " + codigo, dados.operador);
+		dados.tesouraria = subCaixa("Tesouraria " + codigo, dados.operador);
+		ParametroAberturaCaixa parametro = (ParametroAberturaCaixa) applicationContext.getBean("parametroAberturaCaixa");
+		dados.tesourariaAnterior = parametro.getSubCaixaTesouraria();
+		parametro.setSubCaixaTesouraria(dados.tesouraria);
+		return dados;
+	}
+
+	private SubCaixa subCaixa(String descricao, Usuario usuario) {
+		SubCaixa subCaixa = new SubCaixa();
+		subCaixa.setDescricao(descricao);
+		subCaixa.setFiliais(new ArrayList<Filial>(Collections.singletonList(filial)));
+		subCaixa.setUsuarios(new ArrayList<Usuario>(Collections.singletonList(usuario)));
+		bo("subCaixaBO").inclui(subCaixa);
+		return subCaixa;
+	}
+
+	private Object removeDadosCaixa(DadosCaixa dados) {
+		if (dados == null) {
+			return null;
+		}
+		((ParametroAberturaCaixa) applicationContext.getBean("parametroAberturaCaixa")).setSubCaixaTesouraria(dados.tesourariaAnterior);
+		Session sessao = sessao();
+		if (dados.tesourariaAnterior == null) {
+			sessao.createSQLQuery("delete from parametro where chave = 'aberturaCaixa.subCaixaTesouraria' and idfilial is null").executeUpdate();
+		}
+		for (Object registro : sessao.createQuery("from AberturaCaixa where usuario = :operador").setParameter("operador", dados.operador).list()) {
+			((AberturaCaixa) registro).setSuprimentoInicial(null);
+		}
+		sessao.flush();
+		for (String entidade : new String[] { "FechamentoCaixa", "SangriaSuprimentoCaixa" }) {
+			for (Object registro : sessao.createQuery("from " + entidade + " where aberturaCaixa.usuario = :operador").setParameter("operador", dados.operador).list()) {
+				sessao.delete(registro);
+			}
+			sessao.flush();
+		}
+		for (Object registro : sessao.createQuery("from AberturaCaixa where usuario = :operador").setParameter("operador", dados.operador).list()) {
+			sessao.delete(registro);
+		}
+		for (Persistent registro : new Persistent[] { dados.subCaixa, dados.tesouraria, dados.operador }) {
+			Object atual = registro == null ? null : sessao.get(registro.getClass(), registro.getId());
+			if (atual != null) {
+				sessao.delete(atual);
+			}
+		}
+		return null;
 	}
 
 	@SuppressWarnings("unchecked")
