@@ -10,6 +10,18 @@
 package com.ats.venda.view.test;
 
 import com.ats.basico.config.ParametroNFe;
+import com.ats.basico.model.pojo.CFOP;
+import com.ats.basico.model.pojo.itemestoque.enumeration.EntradaSaida;
+import com.ats.basico.model.pojo.itemestoque.enumeration.ProcedenciaDestino;
+import com.ats.venda.model.pojo.DigitacaoEmissaoNF;
+import com.ats.venda.model.pojo.PedidoItem;
+import com.ats.venda.model.pojo.enumeration.TipoNfSaidaDigitada;
+import com.ats.venda.model.pojo.filtro.DigitacaoEmissaoNfFilter;
+import com.ats.venda.view.bean.impl.DigitacaoEmissaoNfDialogoManutencaoBean;
+import com.ats.venda.view.bean.impl.DigitacaoEmissaoNfPesquisaManutencaoBean;
+import com.ats.venda.view.helper.digitacaonf.impl.DigitacaoNotaMestreDetalheHelperImpl;
+import com.ats.venda.view.helper.digitacaonf.impl.DigitacaoNotaSubFormHelperImpl;
+import com.ats.venda.view.helper.impl.DigitacaoEmissaoNfFormHelperImpl;
 import com.ats.caixa.model.pojo.cadastro.SubCaixa;
 import com.ats.framework.model.pojo.acesso.Usuario;
 import com.ats.relatorio.dinamico.FormatoRelatorio;
@@ -361,6 +373,77 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 			assertTrue(new String(pdf.toByteArray(), 0, 4).startsWith("%PDF"));
 		} finally {
 			novaTransacao(status -> removeDadosCaixa(dados));
+		}
+	}
+
+	/**
+	 * A typed exit note: opened by the search's "incluir", typed for the customer with one item, saved
+	 * (it goes on to the note emission) and found by the search.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testDigitacaoDeNotaGravadaEEncontrada() {
+		final DadosVenda dados = (DadosVenda) novaTransacao(status -> criaDados());
+		final CFOP cfop = new CFOP();
+		try {
+			novaTransacao(status -> {
+				cfop.setCfop("5" + String.format("%03d", System.currentTimeMillis() % 1000));
+				cfop.setDescricao("Venda digitada de teste");
+				cfop.setEs(EntradaSaida.SAIDA);
+				cfop.setProcedenciaDestino(ProcedenciaDestino.NAMESMAUF);
+				cfop.setAtivo(true);
+				bo("cFOPBO").inclui(cfop);
+				return null;
+			});
+			final DigitacaoEmissaoNfPesquisaManutencaoBean<DigitacaoEmissaoNF, DigitacaoEmissaoNfFilter> pesquisa = (DigitacaoEmissaoNfPesquisaManutencaoBean<DigitacaoEmissaoNF, DigitacaoEmissaoNfFilter>) applicationContext
+					.getBean("digitacaoEmissaoNfPesquisaBean");
+			final DigitacaoEmissaoNfDialogoManutencaoBean<DigitacaoEmissaoNF, ?, ?> tela = (DigitacaoEmissaoNfDialogoManutencaoBean<DigitacaoEmissaoNF, ?, ?>) applicationContext
+					.getBean("digitacaoEmissaoNfDialogoManutencaoBean");
+			Object destino = semTransacao(status -> {
+				assertEquals("incluir", pesquisa.incluir());
+				DigitacaoEmissaoNF nota = tela.getPojo();
+				assertEquals("inclusao", tela.getModo());
+				assertEquals(filial, nota.getFilial());
+				DigitacaoEmissaoNfFormHelperImpl<?, DigitacaoEmissaoNF> formulario = (DigitacaoEmissaoNfFormHelperImpl<?, DigitacaoEmissaoNF>) tela.getHelper();
+				formulario.setTipoNota(TipoNfSaidaDigitada.DIGITADA);
+				formulario.tipoDeNotaAlterado();
+				assertEquals("notaDigitada", formulario.getNomeTemplate());
+				formulario.setOperacao(dados.operacao);
+				nota.setPessoa(dados.cliente);
+				DigitacaoNotaSubFormHelperImpl<?, DigitacaoEmissaoNF> digitada = (DigitacaoNotaSubFormHelperImpl<?, DigitacaoEmissaoNF>) formulario.getSubHelpers()
+						.get("notaDigitada");
+				DigitacaoNotaMestreDetalheHelperImpl<DigitacaoEmissaoNF> itens = (DigitacaoNotaMestreDetalheHelperImpl<DigitacaoEmissaoNF>) (Object) digitada
+						.getMestreDetalheHelper();
+				PedidoItem linha = itens.getPojoTabela();
+				linha.setItem(dados.caneta);
+				linha.setGrade(dados.grades.get(dados.caneta));
+				itens.getUnidades();
+				linha.setQuantidade(2.0);
+				linha.setPreco(2.5);
+				linha.setTotalItem(5.0);
+				itens.getComplemento().setCfop(cfop);
+				itens.incluir();
+				assertEquals("O item não entrou na nota: " + mensagens(), 1, itens.getItens().size());
+				assertEquals(5.0, itens.getTotalItemNF(), 0.001);
+				return digitada.salvar();
+			});
+			assertEquals("A nota digitada não foi gravada: " + mensagens(), "digitacao.emitirNota", destino);
+			final DigitacaoEmissaoNF gravada = tela.getUltimoPojo();
+			assertNotNull(gravada.getId());
+			assertTrue(gravada.getFaturado());
+
+			List<DigitacaoEmissaoNF> encontradas = (List<DigitacaoEmissaoNF>) semTransacao(status -> {
+				pesquisa.reiniciaConsulta();
+				pesquisa.executaConsulta();
+				return new ArrayList<DigitacaoEmissaoNF>(pesquisa.getDadosPesquisa());
+			});
+			boolean encontrada = false;
+			for (DigitacaoEmissaoNF nota : encontradas) {
+				encontrada |= gravada.getId().equals(nota.getId());
+			}
+			assertTrue("A nota digitada não foi encontrada pela pesquisa.", encontrada);
+		} finally {
+			novaTransacao(status -> removeDados(dados));
+			novaTransacao(status -> cfop.getId() == null ? null : sessao().createQuery("delete from CFOP where id = :id").setParameter("id", cfop.getId()).executeUpdate());
 		}
 	}
 

@@ -935,6 +935,9 @@ public class DigitacaoEmissaoNfBOImpl<Pojo extends DigitacaoEmissaoNF>
 		
 		// flag de faturado
 		pojo.setFaturado(true);
+
+		// the taxes the typing left blank are stored as zero
+		completaImpostosNaoInformados(pojo);
 		
 		// persiste o objeto
 		if (NullUtil.longNotNull(pojo.getId()) <= 0) {
@@ -1261,6 +1264,43 @@ public class DigitacaoEmissaoNfBOImpl<Pojo extends DigitacaoEmissaoNF>
 		
 	}
 	
+	/**
+	 * The taxes of the typed items that the typing left blank become zero (PIS and COFINS without a
+	 * status code get "49", as the return notes do), since the complement stores all of them.
+	 */
+	private void completaImpostosNaoInformados(Pojo pojo) {
+		ValidationDSL validacao = new ValidationDSL();
+		for (PedidoItem pedidoItem : NullUtil.collectionNotNull(pojo.<PedidoItem> getItens())) {
+			if (pedidoItem.getComplemento() == null) {
+				pedidoItem.setComplemento(new ComplementoPedidoItemNF());
+			}
+			ComplementoPedidoItemNF complemento = PersistentUtil.deproxy(pedidoItem.getComplemento(), ComplementoPedidoItemNF.class);
+			validacao.naoNulo("CFOP do item " + (pedidoItem.getItem() == null ? "" : pedidoItem.getItem().getCodigo()), complemento.getCfop());
+			for (ImpostoItemNota imposto : new ImpostoItemNota[] { complemento.getIcms(), complemento.getIpi(), complemento.getAproveitamentoCredito(),
+					complemento.getPis(), complemento.getCofins(), complemento.getSt(), complemento.getStForaNF(), complemento.getIss(),
+					complemento.getFcp(), complemento.getFcpSt() }) {
+				imposto.setBasePerc(NullUtil.bigDecimalNotNull(imposto.getBasePerc()));
+				imposto.setBaseValor(NullUtil.bigDecimalNotNull(imposto.getBaseValor()));
+				imposto.setAliquota(NullUtil.bigDecimalNotNull(imposto.getAliquota()));
+				imposto.setValor(NullUtil.bigDecimalNotNull(imposto.getValor()));
+			}
+			if (complemento.getIpi().getCst() == null) {
+				complemento.getIpi().setCst("");
+			}
+			if (complemento.getPis().getCst() == null) {
+				complemento.getPis().setCst("49");
+			}
+			complemento.getPis().setSt(NullUtil.booleanNotNull(complemento.getPis().getSt()));
+			if (complemento.getCofins().getCst() == null) {
+				complemento.getCofins().setCst("49");
+			}
+			complemento.getCofins().setSt(NullUtil.booleanNotNull(complemento.getCofins().getSt()));
+			complemento.getSt().setMva(NullUtil.bigDecimalNotNull(complemento.getSt().getMva()));
+			complemento.getStForaNF().setMva(NullUtil.bigDecimalNotNull(complemento.getStForaNF().getMva()));
+		}
+		validacao.valida();
+	}
+
 	/**
 	 * Copies all properties of a fresh tax object onto the complement's tax, then forces base
 	 * percent, base value, rate and value to zero.

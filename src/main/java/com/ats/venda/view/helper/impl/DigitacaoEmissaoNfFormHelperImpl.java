@@ -35,7 +35,7 @@ public class DigitacaoEmissaoNfFormHelperImpl<Bean extends StandardDialogoManute
     public Boolean verificaAbasHabilitadas() {
     	// Reads the snapshot rather than the pojo, so the result follows the last snapshot until
     	// the next processaParaExibicao or tipoDeNotaAlterado call.
-    	if (ultimaOperacaoSelecionada != null && ultimaOperacaoSelecionada.getNotaFiscalAjuste().equals(NFAjuste.NF_COMPLEMENTO)){
+    	if (ultimaOperacaoSelecionada != null && NFAjuste.NF_COMPLEMENTO.equals(ultimaOperacaoSelecionada.getNotaFiscalAjuste())){
     		return true;
     	}
     	return false;

@@ -375,6 +375,18 @@ public class DigitacaoNotaMestreDetalheHelperImpl<Pojo extends DigitacaoEmissaoN
 		changeImpostosItem();
 	}
 
+	/**
+	 * The page's change of the row's product: changeDadosItem with its failures (a product without
+	 * a tax profile) given as messages, so the row can still be typed by hand.
+	 */
+	public void changeItem() {
+		try {
+			changeDadosItem();
+		} catch (Exception e) {
+			getMessageService().exception(e);
+		}
+	}
+
 	public void changeParaTabelaPadrao() {
 		if (getPojoTabela().getItem() != null) {
 

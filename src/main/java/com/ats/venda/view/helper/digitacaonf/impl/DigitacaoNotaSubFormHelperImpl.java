@@ -21,6 +21,7 @@ import com.ats.financeiro.model.pojo.OperacaoSaida;
 import com.ats.financeiro.model.pojo.enumeration.NFAjuste;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.facade.ConfiguracaoTabelaFacade;
+import com.ats.framework.model.util.PersistentUtil;
 import com.ats.framework.service.util.MessageService;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.StringUtil;
@@ -193,7 +194,8 @@ public class DigitacaoNotaSubFormHelperImpl<Bean extends StandardDialogoManutenc
 		
 		// Only operations whose adjustment kind is NF_COMPLEMENTO get these checks; any other
 		// operation passes straight through with true.
-		if (((OperacaoSaida)(getPojo().getOperacao())).getNotaFiscalAjuste().equals(NFAjuste.NF_COMPLEMENTO)){
+		OperacaoSaida operacao = PersistentUtil.deproxy(getPojo().getOperacao(), OperacaoSaida.class);
+		if (operacao != null && NFAjuste.NF_COMPLEMENTO.equals(operacao.getNotaFiscalAjuste())){
 			if(!getNotaOriginalEncontrada()){
 				getMessageService().error("Nenhuma NF-e foi encontrada para a emissão da Nota Complementar.");
 				retorno = false;
