@@ -3,6 +3,8 @@
  * received (status other than FECHADA). The quantities received are summed per note, item and grade
  * over the incoming notes of goods tied to the order and not cancelled, the grade given by its id
  * as text. The lot and note of an order are those of the latest lot holding a note of the order.
+ * The search screen's ordered list narrows the orders by the filter's code, supplier, emission and
+ * expected delivery, and lists each order as an OrdemCompraAuxiliar.
  */
 package com.ats.documentofiscal.model.dao.impl;
 
@@ -11,9 +13,16 @@ import com.ats.basico.model.pojo.Pessoa;
 import com.ats.documentofiscal.model.dao.OrdemCompraDAO;
 import com.ats.documentofiscal.model.pojo.OrdemCompra;
 import com.ats.documentofiscal.model.pojo.auxiliar.LoteNotaDocumentoEntradaAuxiliar;
+import com.ats.documentofiscal.model.pojo.auxiliar.OrdemCompraAuxiliar;
 import com.ats.documentofiscal.model.pojo.auxiliar.SaldoOrdemCompraNF;
 import com.ats.documentofiscal.model.pojo.enumeration.StatusOrdemCompra;
+import com.ats.documentofiscal.model.pojo.filtro.OrdemCompraFilter;
 import com.ats.framework.model.dao.impl.HibernateGenericDAO;
+import com.ats.framework.model.pojo.Filter;
+import com.ats.framework.model.pojo.SearchFilter;
+import com.ats.framework.model.util.AtsHqlBuilder;
+import com.ats.framework.util.collection.Paginator;
+import com.ats.framework.util.collection.PaginatorUtil;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -24,10 +33,41 @@ import org.hibernate.Criteria;
 import org.hibernate.Query;
 import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Restrictions;
+import org.springframework.beans.BeanUtils;
+
+import com.google.common.base.Function;
 
 public class OrdemCompraDAOImpl<Pojo extends OrdemCompra> extends HibernateGenericDAO<Pojo, Long> implements OrdemCompraDAO<Pojo> {
 
 	private static final long serialVersionUID = -3392837712057180462L;
+
+	@Override
+	protected void montaFiltrosDadosOrdenadosParaPaginacao(AtsHqlBuilder hqlBuilder, Filter filtro) {
+		if (filtro instanceof OrdemCompraFilter) {
+			OrdemCompraFilter filter = (OrdemCompraFilter) filtro;
+			hqlBuilder.igualOpcional("pojo.codigo", filter.getCodigo())
+					.igualOpcional("pojo.fornecedor", filter.getFornecedor())
+					.periodoOpcional("pojo.dataEmissao", filter.getEmissao())
+					.periodoOpcional("pojo.dataEntregaPrevista", filter.getDataEntregaPrevista());
+		}
+	}
+
+	@Override
+	public Paginator<Pojo> buscaDadosOrdenadosParaPaginacao(SearchFilter filtro, int ordenacao, int sinal) {
+		Paginator<Pojo> ordens = super.buscaDadosOrdenadosParaPaginacao(filtro, ordenacao, sinal);
+		if (!(filtro instanceof OrdemCompraFilter)) {
+			return ordens;
+		}
+		return PaginatorUtil.transform(ordens, new Function<Pojo, Pojo>() {
+			@SuppressWarnings("unchecked")
+			@Override
+			public Pojo apply(Pojo ordem) {
+				OrdemCompraAuxiliar linha = new OrdemCompraAuxiliar();
+				BeanUtils.copyProperties(ordem, linha);
+				return (Pojo) linha;
+			}
+		});
+	}
 
 	@SuppressWarnings("unchecked")
 	@Override

@@ -64,7 +64,13 @@ public class NotaVariosPedidosFilter implements Serializable {
 		this.cliente = cliente;
 	}
 
+	/**
+	 * @return o período de emissão; um período em branco quando nenhum foi informado
+	 */
 	public Periodo getEmissao() {
+		if (emissao == null) {
+			emissao = new Periodo();
+		}
 		return emissao;
 	}
 

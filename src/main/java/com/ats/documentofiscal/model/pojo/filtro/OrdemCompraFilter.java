@@ -6,11 +6,11 @@ package com.ats.documentofiscal.model.pojo.filtro;
 import com.ats.basico.model.pojo.Fornecedor;
 import com.ats.documentofiscal.model.pojo.auxiliar.OrdemCompraAuxiliar;
 import com.ats.framework.model.pojo.Periodo;
+import com.ats.framework.model.pojo.impl.SearchFilterImpl;
 
-import java.io.Serializable;
 import java.util.List;
 
-public class OrdemCompraFilter implements Serializable {
+public class OrdemCompraFilter extends SearchFilterImpl {
 
 	private static final long serialVersionUID = -148187688774059256L;
 

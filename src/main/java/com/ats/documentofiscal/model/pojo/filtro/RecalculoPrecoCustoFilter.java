@@ -14,7 +14,7 @@ public class RecalculoPrecoCustoFilter implements Serializable {
 	private static final long serialVersionUID = 485805741108091134L;
 
 	private Collection<Filial> filiais;
-	private Periodo periodoEntrada;
+	private Periodo periodoEntrada = new Periodo();
 
 	public Collection<Filial> getFiliais() {
 		return filiais;

@@ -94,7 +94,13 @@ public class TempoEstoqueSerialFilter extends SearchFilterImpl {
 		this.tipoFiltroDiasEstoque = tipoFiltroDiasEstoque;
 	}
 
+	/**
+	 * @return o período; um período em branco quando nenhum foi informado
+	 */
 	public Periodo getPeriodo() {
+		if (periodo == null) {
+			periodo = new Periodo();
+		}
 		return periodo;
 	}
 

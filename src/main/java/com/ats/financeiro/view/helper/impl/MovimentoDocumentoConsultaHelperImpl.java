@@ -218,12 +218,10 @@ public class MovimentoDocumentoConsultaHelperImpl<Bean extends ConsultaBean<Filt
 	public void setDocumento(String codDoc){
 			Documento doc = new Documento();
 			doc.setCodigoDocumento(codDoc);
-			// The lookup searches by code. Its result is dereferenced on the next line without a
-			// null check.
+			// The lookup searches by code. No match, or a match without an id, leaves the filter
+			// unchanged, so any document selected before stays in place.
 			doc = (Documento) getDocumentoFacade().busca(doc);
-			// A match without an id leaves the filter unchanged, so any document selected before
-			// stays in place.
-			if(doc.getId()!=null){
+			if(doc != null && doc.getId()!=null){
 				getFiltro().setDocumento(doc);
 			}
 	}

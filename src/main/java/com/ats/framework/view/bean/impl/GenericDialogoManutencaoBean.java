@@ -166,12 +166,15 @@ public class GenericDialogoManutencaoBean<Pojo, Facade extends CadastroFacade<Po
 
 	@Override
 	protected void resetaEstadoInterno() {
-		super.resetaEstadoInterno();
-		inicializado = false;
+		// The form helper's clearing reads the pojo through the bean: it finds the new pojo, and the
+		// requests that open the dialog are handled after the reset, not inside it.
+		inicializado = true;
 		Pojo novo = criaPojo();
 		if (novo != null) {
 			setPojo(getFacade().preencheDefaults(getFacade().limpa(novo)));
 		}
+		super.resetaEstadoInterno();
+		inicializado = false;
 	}
 
 	// --------------------------------------------------------------------------------------------------------------
