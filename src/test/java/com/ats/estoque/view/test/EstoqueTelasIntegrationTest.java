@@ -9,9 +9,23 @@ package com.ats.estoque.view.test;
 import com.ats.basico.model.bo.FilialBO;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.estoque.model.pojo.MovimentoEstoque;
+import com.ats.estoque.model.pojo.auxiliar.MestrePosicaoEstoque;
+import com.ats.estoque.model.pojo.filtro.DocumentoAcertoEstoqueFilter;
+import com.ats.estoque.model.pojo.filtro.EstoqueSeriaisFilter;
+import com.ats.estoque.model.pojo.filtro.TempoEstoqueSerialFilter;
+import com.ats.estoque.model.pojo.query.DocumentoAcertoEstoque;
+import com.ats.estoque.model.service.impl.ImportaPlanilhaEstoqueService;
 import com.ats.estoque.model.pojo.filtro.DigitacaoInventarioFilter;
 import com.ats.estoque.model.pojo.query.MovimentoEstoqueFilter;
+import com.ats.basico.model.pojo.itemestoque.filtro.ConsultaPosicaoEstoqueFilter;
+import com.ats.basico.model.pojo.itemestoque.filtro.PlanilhaContagemEstoqueFilter;
+import com.ats.estoque.view.bean.impl.ConsultaPosicaoEstoqueBeanImpl;
 import com.ats.estoque.view.bean.impl.InventarioDialogoPesquisaBeamImpl;
+import com.ats.estoque.view.bean.impl.TempoEstoqueSerialConsultaBeanImpl;
+import com.ats.framework.facade.PesquisaSemLuceneFacade;
+import com.ats.framework.model.pojo.MestreDetalhe;
+import com.ats.relatorio.dinamico.FormatoRelatorio;
+import com.ats.relatorio.view.bean.impl.GenericDialogoImpressaoBean;
 import com.ats.estoque.view.bean.impl.MovimentoEstoqueConsultaBeanImpl;
 import com.ats.estoque.view.dwr.TransferenciaEstoqueDWR;
 import com.ats.framework.service.acesso.AcessoService;
@@ -19,11 +33,19 @@ import com.ats.framework.service.acesso.SessaoService;
 import com.ats.framework.test.BaseTestCase;
 import com.ats.framework.util.DateUtil;
 
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.Collections;
+import java.util.Date;
+import java.util.List;
 
+import org.hibernate.Session;
+import org.hibernate.SessionFactory;
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
 import org.springframework.context.support.AbstractApplicationContext;
 import org.springframework.context.support.SimpleThreadScope;
+import org.springframework.orm.hibernate3.SessionFactoryUtils;
 
 public class EstoqueTelasIntegrationTest extends BaseTestCase {
 
@@ -77,5 +99,96 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 	public void testItensDeTransferenciaInexistente() {
 		TransferenciaEstoqueDWR dwr = (TransferenciaEstoqueDWR) applicationContext.getBean("transferenciaEstoqueDWR");
 		assertNull(dwr.listaItens(-1L));
+	}
+
+	private Session sessao() {
+		return SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
+	}
+
+	/**
+	 * A product PTE1 with a grade and its stock in the branch, written straight into the tables.
+	 */
+	private void produtoComEstoque(Filial filial, double estoque) {
+		Session sessao = sessao();
+		sessao.createSQLQuery("insert into item (id, codigo, descricao, ativo, bloqueado) values (:id, :codigo, :descricao, true, false)")
+				.setParameter("id", 990001L).setParameter("codigo", "PTE1").setParameter("descricao", "Produto dos testes").executeUpdate();
+		sessao.createSQLQuery("insert into produto (id, produzidoescalarelevante) values (:id, false)").setParameter("id", 990001L).executeUpdate();
+		sessao.createSQLQuery("insert into relacionamentograde (id, produto_id, descricao, ativo) values (:id, :produto, :descricao, true)")
+				.setParameter("id", 990002L).setParameter("produto", 990001L).setParameter("descricao", "Única").executeUpdate();
+		sessao.createSQLQuery("insert into complementoproduto (id, filial_id, produto_id, relacionamentograde_id, estoque, precocusto, precomedio) "
+				+ "values (:id, :filial, :produto, :grade, :estoque, :custo, :custo)").setParameter("id", 990003L).setParameter("filial", filial.getId())
+				.setParameter("produto", 990001L).setParameter("grade", 990002L).setParameter("estoque", estoque).setParameter("custo", 2.5).executeUpdate();
+	}
+
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void testPosicaoDeEstoqueDaFilial() {
+		produtoComEstoque(filialNaSessao(), 4);
+		ConsultaPosicaoEstoqueBeanImpl<ConsultaPosicaoEstoqueFilter, ?> tela = (ConsultaPosicaoEstoqueBeanImpl<ConsultaPosicaoEstoqueFilter, ?>) applicationContext
+				.getBean("consultaPosicaoEstoqueBean");
+		tela.reiniciaConsulta();
+		tela.filtrar();
+		List<MestreDetalhe<Object, Object>> produtos = tela.getTabelaOrdenavel().getDados();
+		assertEquals(1, produtos.size());
+		MestrePosicaoEstoque produto = (MestrePosicaoEstoque) produtos.get(0).getMestre();
+		assertEquals("PTE1", produto.getCodigo());
+		assertEquals(4.0, produto.getQuantidadeEstoque().doubleValue());
+		assertEquals(10.0, produto.getValorEstoque().doubleValue());
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testPlanilhaDeContagemImpressa() throws Exception {
+		produtoComEstoque(filialNaSessao(), 1);
+		GenericDialogoImpressaoBean<PlanilhaContagemEstoqueFilter> planilha = (GenericDialogoImpressaoBean<PlanilhaContagemEstoqueFilter>) applicationContext
+				.getBean("planilhaContagemEstoqueDialogoImpressaoBean");
+		ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+		planilha.getFacade().imprime(planilha.getRelatorio(), planilha.getFiltro(), FormatoRelatorio.PDF, planilha.getOpcao(), pdf);
+		assertTrue(new String(pdf.toByteArray(), 0, 5, "ISO-8859-1").startsWith("%PDF"));
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testDocumentoDeAcertoAgrupado() {
+		Filial filial = filialNaSessao();
+		produtoComEstoque(filial, 1);
+		sessao().createSQLQuery("insert into acertoestoque (id, documento, filial_id, item_id, relacionamentograde_id, quantidade, tipomovestoque, dataacerto) "
+				+ "values (:id, :documento, :filial, :item, :grade, 1, :tipo, :data)").setParameter("id", 990004L).setParameter("documento", "ACT1")
+				.setParameter("filial", filial.getId()).setParameter("item", 990001L).setParameter("grade", 990002L).setParameter("tipo", "ENTRADA_ES")
+				.setParameter("data", new Date()).executeUpdate();
+		DocumentoAcertoEstoqueFilter filtro = new DocumentoAcertoEstoqueFilter();
+		filtro.setDocumento("ACT1");
+		PesquisaSemLuceneFacade<DocumentoAcertoEstoque, DocumentoAcertoEstoqueFilter> fachada = (PesquisaSemLuceneFacade<DocumentoAcertoEstoque, DocumentoAcertoEstoqueFilter>) applicationContext
+				.getBean("documentoAcertoEstoqueFacade");
+		DocumentoAcertoEstoque documento = fachada.listaDados(filtro).page(0, 10).next();
+		assertEquals("ACT1", documento.getDocumento());
+		assertEquals(filial, documento.getFilial());
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testSeriesEmEstoqueDaFilial() {
+		Filial filial = filialNaSessao();
+		produtoComEstoque(filial, 1);
+		sessao().createSQLQuery("insert into serial (id, serial, item_id, filial_id, tipomovestoque, ultimomov, datamovimento) values (:id, :serial, :item, :filial, 2, true, :data)")
+				.setParameter("id", 990005L).setParameter("serial", "SERTESTE1").setParameter("item", 990001L).setParameter("filial", filial.getId())
+				.setParameter("data", new Date()).executeUpdate();
+		EstoqueSeriaisFilter filtro = new EstoqueSeriaisFilter();
+		filtro.setFiliais(new Filial[] { filial });
+		PesquisaSemLuceneFacade<?, EstoqueSeriaisFilter> fachada = (PesquisaSemLuceneFacade<?, EstoqueSeriaisFilter>) applicationContext.getBean("serieEmEstoqueFacade");
+		assertEquals(1, fachada.listaDados(filtro).size());
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testTempoDeEstoqueLimpoComPeriodoEmBranco() {
+		filialNaSessao();
+		TempoEstoqueSerialConsultaBeanImpl tela = (TempoEstoqueSerialConsultaBeanImpl) applicationContext.getBean("tempoEstoqueSerialConsultaBean");
+		tela.reiniciaConsulta();
+		TempoEstoqueSerialFilter filtro = (TempoEstoqueSerialFilter) tela.getFiltro();
+		assertNull(filtro.getPeriodo().getDataInicio());
+	}
+
+	public void testModeloVazioDaPlanilhaDeEstoqueNadaImporta() throws Exception {
+		filialNaSessao();
+		ImportaPlanilhaEstoqueService servico = new ImportaPlanilhaEstoqueService();
+		try (InputStream modelo = new FileInputStream("src/main/webapp/WEB-INF/excel/templateImportacaoPlanilhaEstoque.xls")) {
+			assertNull("O modelo vazio trouxe linhas para importar.", servico.colecaoItens(modelo));
+		}
 	}
 }

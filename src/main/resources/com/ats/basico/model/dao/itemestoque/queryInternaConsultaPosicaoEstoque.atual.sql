@@ -1,5 +1,5 @@
--- Posição de estoque atual (ProdutoDAOImpl.listaConsultaPosicaoEstoque, primeira fase): por produto e grade, o
--- estoque dos complementos das filiais escolhidas ({0}, a condição sobre cpr.filial_id), com o total do produto
+-- Posição de estoque atual (ProdutoDAOImpl.listaConsultaPosicaoEstoque, primeira fase), por produto e grade, o
+-- estoque dos complementos das filiais escolhidas (a condição sobre cpr.filial_id, primeiro argumento), com o total do produto
 -- e os preços de custo e médio. Sem aspas, pois o texto passa por MessageFormat.
 select * from (
   select cpr.produto_id as produtoId, coalesce(cpr.relacionamentograde_id, 0) as gradeId,

@@ -1,5 +1,5 @@
--- Posição de estoque numa data (ProdutoDAOImpl.listaConsultaPosicaoEstoque, primeira fase): por produto e grade, o
--- estoque deixado pelo último movimento de cada filial até o fim do dia {0} (aaaa-mm-dd), nas filiais escolhidas ({1},
+-- Posição de estoque numa data (ProdutoDAOImpl.listaConsultaPosicaoEstoque, primeira fase), por produto e grade, o
+-- estoque deixado pelo último movimento de cada filial até o fim do dia do primeiro argumento (aaaa-mm-dd), nas filiais escolhidas (o segundo argumento,
 -- a condição sobre mve.filial_id), com o total do produto e os preços de custo e médio desses movimentos. As aspas
 -- vão dobradas, pois o texto passa por MessageFormat.
 select * from (

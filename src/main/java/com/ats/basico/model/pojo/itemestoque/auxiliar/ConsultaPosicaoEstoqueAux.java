@@ -7,6 +7,7 @@ import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
 import com.ats.basico.model.pojo.itemestoque.UnidadeItem;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class ConsultaPosicaoEstoqueAux implements Serializable {
@@ -22,7 +23,7 @@ public class ConsultaPosicaoEstoqueAux implements Serializable {
 	private Long idGrupo;
 	private Long idMarca;
 	private Long idSubgrupo;
-	private List<DetalheEstoqueMultiplasFiliais> listaEstoqueFilial;
+	private List<DetalheEstoqueMultiplasFiliais> listaEstoqueFilial = new ArrayList<DetalheEstoqueMultiplasFiliais>();
 	private String localizacaoPrincipal;
 	private String nomeFabricante;
 	private String nomeFamilia;
