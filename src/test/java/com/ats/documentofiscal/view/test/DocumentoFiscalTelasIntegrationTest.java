@@ -10,16 +10,36 @@ import com.ats.basico.model.bo.FilialBO;
 import com.ats.basico.model.pojo.ConfigEnvioEmail;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.documentofiscal.model.pojo.Comprador;
+import com.ats.documentofiscal.model.pojo.DocumentoProprioEntrada;
+import com.ats.documentofiscal.model.pojo.LoteNota;
+import com.ats.documentofiscal.model.pojo.auxiliar.OrdemCompraAuxiliar;
+import com.ats.documentofiscal.model.pojo.enumeration.StatusOrdemCompra;
+import com.ats.documentofiscal.model.pojo.filtro.ConsultaLoteNotaFilter;
+import com.ats.documentofiscal.model.pojo.filtro.OrdemCompraFilter;
+import com.ats.documentofiscal.view.bean.impl.LoteNotaConsultaBeanImpl;
+import com.ats.documentofiscal.view.bean.impl.OrdemCompraPesquisaBeanImpl;
+import com.ats.documentofiscal.view.bean.impl.ParametroOrdemCompraConfigurationBeanImpl;
 import com.ats.documentofiscal.view.bean.impl.CancelamentoLoteNFEntradaDialogoBeanImpl;
 import com.ats.framework.model.bo.BO;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.acesso.SessaoService;
 import com.ats.framework.test.BaseTestCase;
 import com.ats.framework.view.bean.impl.GenericDialogoManutencaoBean;
+import com.ats.framework.view.mock.FacesMockUtil;
+
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.hibernate.Session;
+import org.hibernate.SessionFactory;
+import org.jmock.Expectations;
+import org.jmock.Mockery;
 
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
 import org.springframework.context.support.AbstractApplicationContext;
 import org.springframework.context.support.SimpleThreadScope;
+import org.springframework.orm.hibernate3.SessionFactoryUtils;
 
 public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 
@@ -70,5 +90,80 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 		tela.limpar();
 		assertNull(tela.filtrar());
 		assertNull("Um lote foi escolhido sem filtro.", tela.getIdLote());
+	}
+
+	@SuppressWarnings("unchecked")
+	private Filial filialNaSessao() {
+		Filial filial = ((FilialBO<Filial>) applicationContext.getBean("filialBO")).lookupPorChave("FL001");
+		((SessaoService) applicationContext.getBean("sessaoService")).setFilial(filial);
+		return filial;
+	}
+
+	private Session sessao() {
+		return SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testLotesDeNotasDaFilialConsultados() {
+		Filial filial = filialNaSessao();
+		sessao().createSQLQuery("insert into lotenota (id, dataentrada, finalizado, filial_id) values (:id, :data, false, :filial)")
+				.setParameter("id", 990101L).setParameter("data", new Date()).setParameter("filial", filial.getId()).executeUpdate();
+		LoteNotaConsultaBeanImpl<ConsultaLoteNotaFilter, LoteNota, ?> tela = (LoteNotaConsultaBeanImpl<ConsultaLoteNotaFilter, LoteNota, ?>) applicationContext
+				.getBean("loteNotaConsultaBean");
+		tela.filtrar();
+		assertEquals(1, tela.getDadosConsulta().size());
+		assertEquals(Long.valueOf(990101L), tela.getDadosConsulta().get(0).getMestre().getId());
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testOrdensDeCompraPesquisadas() {
+		Filial filial = filialNaSessao();
+		sessao().createSQLQuery("insert into ordemcompra (id, codigo, dataemissao, filial_id, statusordemcompra) values (:id, :codigo, :data, :filial, :status)")
+				.setParameter("id", 990102L).setParameter("codigo", "OCT1").setParameter("data", new Date()).setParameter("filial", filial.getId())
+				.setParameter("status", StatusOrdemCompra.EM_ABERTO.name()).executeUpdate();
+		OrdemCompraPesquisaBeanImpl<OrdemCompraAuxiliar, OrdemCompraFilter> tela = (OrdemCompraPesquisaBeanImpl<OrdemCompraAuxiliar, OrdemCompraFilter>) applicationContext
+				.getBean("ordemCompraPesquisaBean");
+		tela.setFiltro(new OrdemCompraFilter());
+		tela.getFiltro().setCodigo("OCT1");
+		tela.filtrar();
+		assertEquals(1, tela.getDadosPesquisa().size());
+		assertEquals(StatusOrdemCompra.EM_ABERTO, tela.getDadosPesquisa().get(0).getStatus());
+	}
+
+	public void testControleDeAcessoDasOrdensDeCompraGravado() {
+		filialNaSessao();
+		ParametroOrdemCompraConfigurationBeanImpl parametros = (ParametroOrdemCompraConfigurationBeanImpl) applicationContext
+				.getBean("parametroOrdemCompraConfigurationBean");
+		parametros.inicializa();
+		assertEquals("confirmar", parametros.confirmar());
+		assertNotNull(parametros.getControleAcessoOrdemCompraHelper().getParametro().getId());
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testDocumentoProprioDeEntradaAbertoParaInclusao() {
+		filialNaSessao();
+		Mockery mockery = new Mockery();
+		final FacesMockUtil.FacesContextMock faces = mockery.mock(FacesMockUtil.FacesContextMock.class);
+		FacesMockUtil.ExternalContextMock externo = mockery.mock(FacesMockUtil.ExternalContextMock.class);
+		mockery.checking(FacesMockUtil.expectExternalContext(faces, externo));
+		Map<String, Object> requisicao = new HashMap<String, Object>();
+		requisicao.put("resetarDialogo", Boolean.TRUE);
+		requisicao.put(GenericDialogoManutencaoBean.PARAMETRO_ACAO_MANUTENCAO, "incluir");
+		FacesMockUtil.expectParametersAttributes(mockery, externo, requisicao);
+		mockery.checking(new Expectations() {
+			{
+				ignoring(faces);
+			}
+		});
+		FacesMockUtil.registerFacesContext(faces);
+		try {
+			GenericDialogoManutencaoBean<DocumentoProprioEntrada, ?, ?> dialogo = (GenericDialogoManutencaoBean<DocumentoProprioEntrada, ?, ?>) applicationContext
+					.getBean("documentoProprioEntradaDialogoManutencaoBean");
+			assertTrue(dialogo.getAutorizado());
+			assertEquals("inclusao", dialogo.getModo());
+			assertNotNull(dialogo.getPojo().getTransportador());
+		} finally {
+			FacesMockUtil.cleanup();
+		}
 	}
 }
