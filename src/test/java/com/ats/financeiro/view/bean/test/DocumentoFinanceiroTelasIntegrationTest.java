@@ -8,11 +8,17 @@
 package com.ats.financeiro.view.bean.test;
 
 import com.ats.financeiro.config.ParametroContasPagar;
+import com.ats.financeiro.model.pojo.CartaCliente;
+import com.ats.financeiro.model.pojo.DocumentoPagar;
 import com.ats.financeiro.model.pojo.DocumentoReceber;
 import com.ats.financeiro.model.pojo.filtro.MovimentoDocPagarReceberFilter;
 import com.ats.financeiro.model.query.pojo.DocumentoFilter;
 import com.ats.financeiro.query.view.bean.impl.DocumentoReceberConsultaBeanImpl;
+import com.ats.financeiro.query.view.bean.impl.MovimentoPagarConsultaBeanImpl;
+import com.ats.financeiro.view.bean.impl.CartaClienteDialogoBeanImpl;
 import com.ats.financeiro.view.bean.impl.EstornoLiquidacaoDocumentoDialogoBeanImpl;
+import com.ats.financeiro.view.helper.impl.CadastroCartaClienteHelperImpl;
+import com.ats.financeiro.view.helper.impl.MovimentoDocumentoConsultaHelperImpl;
 import com.ats.financeiro.view.bean.impl.GestaoVencimentosPagarBeanImpl;
 import com.ats.financeiro.view.bean.impl.MovimentoDocReceberBeanImpl;
 import com.ats.financeiro.view.bean.impl.ParametroDocumentoPagarDialogoBean;
@@ -102,5 +108,45 @@ public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinance
 		});
 		assertNull(prorrogacao.confirmar());
 		assertFalse(prorrogacao.isRealizado());
+	}
+
+	public void testCartaNovaGravadaPeloPainel() {
+		CartaClienteDialogoBeanImpl dialogo = tela("cartaClienteDialogoBean");
+		CadastroCartaClienteHelperImpl painel = dialogo.getHelper();
+		painel.setMessageService(mensagens);
+		mockery.checking(new Expectations() {
+			{
+				oneOf(mensagens).info("Carta cadastrada com sucesso.");
+			}
+		});
+		painel.exibir();
+		painel.getCarta().setNome("Carta dos testes");
+		painel.getCarta().setDescricao("Cobrança dos testes");
+		painel.getCarta().setCorpo("Prezado cliente");
+		painel.salvar();
+		assertNull("O painel não ficou pronto para outra carta.", painel.getCarta().getNome());
+		boolean gravada = false;
+		for (CartaCliente carta : dialogo.getCartaClienteFacade().listCartas()) {
+			gravada |= "Carta dos testes".equals(carta.getNome());
+		}
+		assertTrue(gravada);
+	}
+
+	public void testDocumentoSelecionadoParaAutorizar() {
+		GestaoVencimentosPagarBeanImpl<?, ?> gestao = tela("gestaoVencimentosPagarBean");
+		DocumentoPagar documento = new DocumentoPagar();
+		documento.setValorLiquidoDocumento(150d);
+		gestao.selecionaParaAutorizar(documento);
+		assertTrue(gestao.isPodeAutorizar());
+		assertEquals(150d, gestao.getTotalSelecionado());
+		gestao.selecionaParaAutorizar(documento);
+		assertFalse(gestao.isPodeAutorizar());
+	}
+
+	public void testDocumentoEmBrancoNaConsultaDeMovimentos() {
+		MovimentoPagarConsultaBeanImpl<?, ?, ?> consulta = tela("movimentoPagarConsultaBean");
+		MovimentoDocumentoConsultaHelperImpl<?, ?, ?> helper = (MovimentoDocumentoConsultaHelperImpl<?, ?, ?>) consulta.getHelper();
+		helper.setDocumento("");
+		assertNull(helper.getDocumento());
 	}
 }
