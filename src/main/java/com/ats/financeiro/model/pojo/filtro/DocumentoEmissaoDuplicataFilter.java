@@ -14,7 +14,12 @@ import com.ats.financeiro.model.pojo.filtro.enumeration.OrdenacaoEmissaoDuplicat
 import com.ats.framework.model.pojo.Filter;
 import com.ats.framework.model.pojo.Periodo;
 
+import java.util.Date;
+
 public class DocumentoEmissaoDuplicataFilter implements Filter {
+
+	/** The last day that the searches reach when a period has no end. */
+	private static final Date FIM = new Date(253402214400000L);
 
 	private static final long serialVersionUID = -3119158805565166341L;
 
@@ -116,5 +121,37 @@ public class DocumentoEmissaoDuplicataFilter implements Filter {
 
 	public void setEmitirDuplicataAgrupada(Boolean emitirDuplicataAgrupada) {
 		this.emitirDuplicataAgrupada = emitirDuplicataAgrupada;
+	}
+
+	/**
+	 * @return the lower bound of the periodoEmissao period, the epoch when the period does not bound it
+	 */
+	public Date getEmissaoInicio() {
+		Date data = periodoEmissao == null ? null : periodoEmissao.getDataInicio();
+		return data != null ? data : new Date(0L);
+	}
+
+	/**
+	 * @return the upper bound of the periodoEmissao period, the year 9999 when the period does not bound it
+	 */
+	public Date getEmissaoFim() {
+		Date data = periodoEmissao == null ? null : periodoEmissao.getDataFinal();
+		return data != null ? data : FIM;
+	}
+
+	/**
+	 * @return the lower bound of the periodoVencimento period, the epoch when the period does not bound it
+	 */
+	public Date getVencimentoInicio() {
+		Date data = periodoVencimento == null ? null : periodoVencimento.getDataInicio();
+		return data != null ? data : new Date(0L);
+	}
+
+	/**
+	 * @return the upper bound of the periodoVencimento period, the year 9999 when the period does not bound it
+	 */
+	public Date getVencimentoFim() {
+		Date data = periodoVencimento == null ? null : periodoVencimento.getDataFinal();
+		return data != null ? data : FIM;
 	}
 }

@@ -9,7 +9,12 @@ import com.ats.basico.model.pojo.Pessoa;
 import com.ats.framework.model.pojo.Filter;
 import com.ats.framework.model.pojo.Periodo;
 
+import java.util.Date;
+
 public class PedidoEmissaoDuplicataFilter implements Filter {
+
+	/** The last day that the searches reach when a period has no end. */
+	private static final Date FIM = new Date(253402214400000L);
 
 	private static final long serialVersionUID = -6663434391618582040L;
 
@@ -57,5 +62,21 @@ public class PedidoEmissaoDuplicataFilter implements Filter {
 
 	public void setDuplicataUnicaPedidosParcelados(Boolean duplicataUnicaPedidosParcelados) {
 		this.duplicataUnicaPedidosParcelados = duplicataUnicaPedidosParcelados;
+	}
+
+	/**
+	 * @return the lower bound of the periodo period, the epoch when the period does not bound it
+	 */
+	public Date getInicio() {
+		Date data = periodo == null ? null : periodo.getDataInicio();
+		return data != null ? data : new Date(0L);
+	}
+
+	/**
+	 * @return the upper bound of the periodo period, the year 9999 when the period does not bound it
+	 */
+	public Date getFim() {
+		Date data = periodo == null ? null : periodo.getDataFinal();
+		return data != null ? data : FIM;
 	}
 }

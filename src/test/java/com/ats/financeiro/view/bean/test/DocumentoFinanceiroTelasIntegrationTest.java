@@ -16,6 +16,23 @@ import com.ats.financeiro.model.query.pojo.DocumentoFilter;
 import com.ats.financeiro.query.view.bean.impl.DocumentoReceberConsultaBeanImpl;
 import com.ats.financeiro.query.view.bean.impl.MovimentoPagarConsultaBeanImpl;
 import com.ats.financeiro.view.bean.impl.CartaClienteDialogoBeanImpl;
+import com.ats.financeiro.view.bean.impl.EmissaoDuplicataDialogoBeanImpl;
+import com.ats.financeiro.view.bean.impl.DocumentoEmissaoDuplicataConsultaBeanImpl;
+import com.ats.financeiro.model.pojo.filtro.DocumentoEmissaoDuplicataFilter;
+import com.ats.financeiro.model.pojo.filtro.EmissaoDuplicataFilter;
+import com.ats.basico.model.pojo.Filial;
+import com.ats.relatorio.dinamico.FormatoRelatorio;
+import com.ats.relatorio.view.bean.impl.GenericDialogoImpressaoBean;
+import com.ats.financeiro.model.pojo.TipoDocumento;
+import com.ats.basico.model.pojo.Fisica;
+import com.ats.basico.model.pojo.Pessoa;
+import com.ats.financeiro.model.pojo.enumeration.TipoSituacaoDocumento;
+import com.ats.financeiro.model.pojo.enumeration.AmbasReceberPagar;
+import java.io.ByteArrayOutputStream;
+import org.hibernate.Session;
+import org.hibernate.SessionFactory;
+import org.springframework.orm.hibernate3.SessionFactoryUtils;
+import java.util.Date;
 import com.ats.financeiro.view.bean.impl.EstornoLiquidacaoDocumentoDialogoBeanImpl;
 import com.ats.financeiro.view.helper.impl.CadastroCartaClienteHelperImpl;
 import com.ats.financeiro.view.helper.impl.MovimentoDocumentoConsultaHelperImpl;
@@ -148,5 +165,59 @@ public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinance
 		MovimentoDocumentoConsultaHelperImpl<?, ?, ?> helper = (MovimentoDocumentoConsultaHelperImpl<?, ?, ?>) consulta.getHelper();
 		helper.setDocumento("");
 		assertNull(helper.getDocumento());
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testDuplicataEmitidaDoDocumento() throws Exception {
+		Filial filial = selecionaFilial();
+		EmissaoDuplicataDialogoBeanImpl dialogo = tela("emissaoDuplicataDialogoBean");
+		GenericDialogoImpressaoBean<EmissaoDuplicataFilter> impressao = (GenericDialogoImpressaoBean<EmissaoDuplicataFilter>) dialogo.getDialogoImpressaoBean();
+		TipoDocumento tipo = new TipoDocumento();
+		tipo.setTipoDocto("DPT");
+		tipo.setDescricao("Duplicata dos testes");
+		tipo.setTipo(AmbasReceberPagar.RECEBER);
+		Session sessao = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
+		sessao.save(tipo);
+		Pessoa cliente = new Pessoa();
+		cliente.setCodigo("CLT1");
+		cliente.setNome("Cliente dos testes");
+		Fisica fisica = new Fisica();
+		fisica.setCpf("11144477735");
+		cliente.setTipoPessoa(fisica);
+		sessao.save(cliente);
+		DocumentoReceber documento = new DocumentoReceber();
+		documento.setTipoDocumento(tipo);
+		documento.setSituacaoDocumento(TipoSituacaoDocumento.EM_ABERTO);
+		documento.setCodigoDocumento("DUP1-01");
+		documento.setFilial(filial);
+		documento.setPessoa(cliente);
+		documento.setDataEmissao(new Date());
+		documento.setDataVencimento(new Date());
+		documento.setValorOriginal(120d);
+		documento.setValorLiquidoDocumento(120d);
+		documento.setValorPago(0d);
+		documento.setValorDevolvido(0d);
+		sessao.save(documento);
+		sessao.flush();
+		DocumentoEmissaoDuplicataConsultaBeanImpl<DocumentoEmissaoDuplicataFilter, ?> pesquisa = tela("documentoEmissaoDuplicataConsultaBean");
+		pesquisa.setMsgService(mensagens);
+		mockery.checking(new Expectations() {
+			{
+				allowing(mensagens).exception(with(any(Exception.class)));
+			}
+		});
+		pesquisa.limpar();
+		pesquisa.getFiltro().setDocumentosAVista(true);
+		pesquisa.executaConsulta();
+		assertEquals(1, pesquisa.getDocumentos().size());
+		pesquisa.informaTodos();
+		EmissaoDuplicataFilter filtro = impressao.getFiltro();
+		filtro.setDocumentos(dialogo.getDocumentos());
+		assertEquals(1, filtro.getDocumentos().size());
+		filtro.setNumeroVias(dialogo.getNumeroVias());
+		filtro.setQtdDuplicatasPorPagina(dialogo.getQtdDuplicatasPorPagina());
+		ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+		impressao.getFacade().imprime(impressao.getRelatorio(), filtro, FormatoRelatorio.PDF, impressao.getOpcao(), pdf);
+		assertTrue(new String(pdf.toByteArray(), 0, 5, "ISO-8859-1").startsWith("%PDF"));
 	}
 }
