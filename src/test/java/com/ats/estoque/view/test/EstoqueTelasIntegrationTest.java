@@ -21,6 +21,7 @@ import com.ats.basico.model.pojo.itemestoque.filtro.ConsultaPosicaoEstoqueFilter
 import com.ats.basico.model.pojo.itemestoque.filtro.PlanilhaContagemEstoqueFilter;
 import com.ats.estoque.view.bean.impl.ConsultaPosicaoEstoqueBeanImpl;
 import com.ats.estoque.view.bean.impl.InventarioDialogoPesquisaBeamImpl;
+import com.ats.estoque.view.bean.impl.RelatorioPosicaoEstoqueImpressaoBeanImpl;
 import com.ats.estoque.view.bean.impl.TempoEstoqueSerialConsultaBeanImpl;
 import com.ats.framework.facade.PesquisaSemLuceneFacade;
 import com.ats.framework.model.pojo.MestreDetalhe;
@@ -133,6 +134,25 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 		assertEquals("PTE1", produto.getCodigo());
 		assertEquals(4.0, produto.getQuantidadeEstoque().doubleValue());
 		assertEquals(10.0, produto.getValorEstoque().doubleValue());
+	}
+
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void testPosicaoDeEstoqueImpressa() throws Exception {
+		produtoComEstoque(filialNaSessao(), 4);
+		ConsultaPosicaoEstoqueBeanImpl<ConsultaPosicaoEstoqueFilter, ?> tela = (ConsultaPosicaoEstoqueBeanImpl<ConsultaPosicaoEstoqueFilter, ?>) applicationContext
+				.getBean("consultaPosicaoEstoqueBean");
+		tela.reiniciaConsulta();
+		tela.filtrar();
+		tela.pdf();
+		RelatorioPosicaoEstoqueImpressaoBeanImpl impressao = (RelatorioPosicaoEstoqueImpressaoBeanImpl) applicationContext.getBean("relatorioPosicaoEstoqueImpressaoBean");
+		long limite = System.currentTimeMillis() + 60000;
+		while (impressao.getService().getInputStream() == null && impressao.getService().getException() == null && System.currentTimeMillis() < limite) {
+			Thread.sleep(200);
+		}
+		assertNull(impressao.getService().getException());
+		byte[] inicio = new byte[4];
+		assertEquals(4, impressao.getService().getInputStream().read(inicio));
+		assertEquals("%PDF", new String(inicio, "ISO-8859-1"));
 	}
 
 	@SuppressWarnings("unchecked")
