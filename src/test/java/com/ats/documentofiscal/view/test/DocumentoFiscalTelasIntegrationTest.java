@@ -27,6 +27,10 @@ import com.ats.framework.test.BaseTestCase;
 import com.ats.framework.view.bean.impl.GenericDialogoManutencaoBean;
 import com.ats.framework.view.mock.FacesMockUtil;
 
+import com.ats.relatorio.dinamico.FormatoRelatorio;
+import com.ats.relatorio.view.bean.impl.GenericDialogoImpressaoBean;
+
+import java.io.ByteArrayOutputStream;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -115,8 +119,11 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 		assertEquals(Long.valueOf(990101L), tela.getDadosConsulta().get(0).getMestre().getId());
 	}
 
+	/**
+	 * The purchase order OCT1 of the branch, written straight into its table, searched by its code.
+	 */
 	@SuppressWarnings("unchecked")
-	public void testOrdensDeCompraPesquisadas() {
+	private OrdemCompraPesquisaBeanImpl<OrdemCompraAuxiliar, OrdemCompraFilter> ordemCompraPesquisada() {
 		Filial filial = filialNaSessao();
 		sessao().createSQLQuery("insert into ordemcompra (id, codigo, dataemissao, filial_id, statusordemcompra) values (:id, :codigo, :data, :filial, :status)")
 				.setParameter("id", 990102L).setParameter("codigo", "OCT1").setParameter("data", new Date()).setParameter("filial", filial.getId())
@@ -126,8 +133,24 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 		tela.setFiltro(new OrdemCompraFilter());
 		tela.getFiltro().setCodigo("OCT1");
 		tela.filtrar();
+		return tela;
+	}
+
+	public void testOrdensDeCompraPesquisadas() {
+		OrdemCompraPesquisaBeanImpl<OrdemCompraAuxiliar, OrdemCompraFilter> tela = ordemCompraPesquisada();
 		assertEquals(1, tela.getDadosPesquisa().size());
 		assertEquals(StatusOrdemCompra.EM_ABERTO, tela.getDadosPesquisa().get(0).getStatus());
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testOrdensDeCompraImpressas() throws Exception {
+		OrdemCompraPesquisaBeanImpl<OrdemCompraAuxiliar, OrdemCompraFilter> tela = ordemCompraPesquisada();
+		OrdemCompraFilter filtro = tela.getFiltro();
+		filtro.setDados(tela.getDadosPesquisa());
+		GenericDialogoImpressaoBean<OrdemCompraFilter> impressao = (GenericDialogoImpressaoBean<OrdemCompraFilter>) applicationContext.getBean("ordemCompraDialogoImpressaoBean");
+		ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+		impressao.getFacade().imprime(impressao.getRelatorio(), filtro, FormatoRelatorio.PDF, impressao.getOpcao(), pdf);
+		assertTrue(new String(pdf.toByteArray(), 0, 5, "ISO-8859-1").startsWith("%PDF"));
 	}
 
 	public void testControleDeAcessoDasOrdensDeCompraGravado() {
