@@ -33,6 +33,11 @@ import org.xml.sax.SAXException;
 public class Main {
 
 	/**
+	 * Endereço do WSDL do serviço: a propriedade de sistema protheus.enderecoWsdl, por padrão o serviço desta máquina.
+	 */
+	private static final String ENDERECO_WSDL = System.getProperty("protheus.enderecoWsdl", "http://localhost:7171/ATS2TOTVS.apw?WSDL");
+
+	/**
 	 * Builds a jMock Mockery and a fresh Main, then downloads and parses the WSDL through
 	 * getTargetNameSpace; any network or parse failure propagates to the caller through the
 	 * declared exceptions.
@@ -40,7 +45,7 @@ public class Main {
 	public void testMock() throws IOException, SAXException, ParserConfigurationException{
 		Mockery mockery = new Mockery();
 		Main main = new Main();
-		String doc = getTargetNameSpace(new URL("http://203.0.113.10:7171/ATS2TOTVS.apw?WSDL"));
+		String doc = getTargetNameSpace(new URL(ENDERECO_WSDL));
 	}
 	
 	/**
@@ -50,7 +55,7 @@ public class Main {
 	public void testNaoMock() throws IOException, SAXException, ParserConfigurationException{
 		Mockery mockery = new Mockery();
 		Main main = new Main();
-		String doc = getTargetNameSpace(new URL("http://203.0.113.10:7171/ATS2TOTVS.apw?WSDL"));
+		String doc = getTargetNameSpace(new URL(ENDERECO_WSDL));
 	}
 	
 	/**
@@ -72,7 +77,7 @@ public class Main {
 			// The factory implementation is located at run time; if none is configured, the
 			// resulting exception lands in the catch block below.
 			ServiceFactory serviceFactory = ServiceFactory.newInstance();
-			URL wsdl = new URL("http://203.0.113.10:7171/ATS2TOTVS.apw?WSDL");
+			URL wsdl = new URL(ENDERECO_WSDL);
 			// Reading the namespace from the WSDL itself keeps the QNames below consistent with
 			// whatever namespace the server publishes, instead of a hard-coded value.
 			String targetNameSpace = getTargetNameSpace(wsdl);

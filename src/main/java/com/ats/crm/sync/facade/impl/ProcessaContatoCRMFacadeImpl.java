@@ -21,7 +21,7 @@ import com.ats.crm.sync.pojo.auxiliar.ContatoPessoaAux;
 import com.ats.crm.sync.pojo.entity.ContatoCRM;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.exception.ValidationException;
-import com.ats.framework.model.bo.impl.GenericBO;
+import com.ats.framework.model.bo.BO;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.StringUtil;
 import com.ats.framework.util.collection.CollectionUtil;
@@ -35,7 +35,7 @@ public class ProcessaContatoCRMFacadeImpl<Entity extends ContatoCRM, Pojo extend
 
   private ClienteBO<Cliente> clienteBO;
 
-  private GenericBO<Pojo, Long> contatoBO;
+  private BO<Pojo> contatoBO;
 
   @SuppressWarnings("unchecked")
   @Override
@@ -160,14 +160,14 @@ public class ProcessaContatoCRMFacadeImpl<Entity extends ContatoCRM, Pojo extend
     this.clienteBO = clienteBO;
   }
 
-  public GenericBO<Pojo, Long> getContatoBO() {
+  public BO<Pojo> getContatoBO() {
     if (contatoBO == null) {
       throw new ConfigurationException("ContatoBO não foi configurado.");
     }
     return contatoBO;
   }
 
-  public void setContatoBO(GenericBO<Pojo, Long> contatoBO) {
+  public void setContatoBO(BO<Pojo> contatoBO) {
     this.contatoBO = contatoBO;
   }
 }

@@ -1,7 +1,7 @@
 /*
  * Base for the converters between ERP persistent objects and CRM entities. The concrete subclass
- * fixes the two generic arguments. mapeiaClasses resolves them lazily with Spring's
- * GenericTypeResolver and caches them, and getClassEntity and getClassPojo return them. The
+ * fixes the two generic arguments (a type variable counts as its bound). mapeiaClasses resolves them
+ * lazily with Spring's ResolvableType and caches them, and getClassEntity and getClassPojo return them. The
  * ModuloCRM annotation on the entity class supplies the module name, dependencies and send/receive
  * flags. The default sending path is listaEntidades, then buscaItensSincronizar, then converteCRM
  * for each record; gravaEntidade refuses to receive unless a subclass overrides it.
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.springframework.core.GenericTypeResolver;
+import org.springframework.core.ResolvableType;
 
 /**
  * Classe responsável por converter POJO do ERP para ENTITY do CRM
@@ -135,7 +135,7 @@ public abstract class ProcessaEntityCRMFacadeImpl<Entity extends EntityCRM, Pojo
     // resolved argument is assigned by kind, EntityCRM subtypes to classEntity and PersistentImpl
     // subtypes to classPojo, so the order of the type parameters does not matter.
     if ((classEntity == null) || (classPojo == null)) {
-      Class[] types = GenericTypeResolver.resolveTypeArguments(getClass(), ProcessaEntityCRMFacadeImpl.class);
+      Class[] types = ResolvableType.forClass(getClass()).as(ProcessaEntityCRMFacadeImpl.class).resolveGenerics();
       for (Class<?> classe : types) {
         if (EntityCRM.class.isAssignableFrom(classe)) {
           classEntity = (Class<Entity>) classe;

@@ -33,7 +33,7 @@ import java.util.List;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
-import org.springframework.core.GenericTypeResolver;
+import org.springframework.core.ResolvableType;
 
 public abstract class ProcessaEntityProtheusFacadeImpl<Entity extends EntityProtheus, Pojo extends PersistentImpl> implements ProcessaEntityProtheusFacade<Entity, Pojo> {
 
@@ -106,7 +106,7 @@ public abstract class ProcessaEntityProtheusFacadeImpl<Entity extends EntityProt
 		// is never repeated.
 		if ((classPojo == null) || (classEntity == null)) {
 			/* Recupera as classes informadas nos tipos genéricos Entity e Pojo */
-			final Class<?>[] arguments = GenericTypeResolver.resolveTypeArguments(this.getClass(), ProcessaEntityProtheusFacadeImpl.class);
+			final Class<?>[] arguments = ResolvableType.forClass(this.getClass()).as(ProcessaEntityProtheusFacadeImpl.class).resolveGenerics();
 			for (final Class<?> classe : arguments) {
 				// Each type argument is matched by its supertype, not by its position, so the
 				// order of the generic parameters does not matter.
