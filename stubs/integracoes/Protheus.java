@@ -4,7 +4,8 @@
  * ATS2TOTVSSOAP (document/literal, from the port's interface); POST /ATS2TOTVS.apw takes the SOAP
  * calls, in that style or as the RPC-encoded SETDOCS call, and keeps each record sent under its
  * operation and its key (filial and codigo, or the document's fields). It answers "1|..." when the
- * record is kept and "0|..." when a key field is empty, as the service does; GETB1COD gives the next
+ * record is kept and "0|..." when its code or document number is empty, as the service does (the branch may be
+ * empty: a table shared by the branches); GETB1COD gives the next
  * free product code.
  *
  * Start: mvn -q compile exec:java -Dexec.mainClass=integracoes.Protheus -Dexec.args=7171 (port); the
@@ -88,12 +89,14 @@ public class Protheus extends ServidorIntegracao {
 		List<String> chave = new ArrayList<>();
 		for (Map.Entry<String, String> campo : valores.entrySet()) {
 			String nome = campo.getKey().toUpperCase();
-			if (nome.equals("FILIAL") || nome.equals("CODIGO") || nome.endsWith("_FILIAL") || nome.endsWith("_DOC")
-					|| nome.endsWith("_SERIE") || nome.endsWith("_ITEM") || nome.endsWith("_COD")) {
-				if (campo.getValue() == null || campo.getValue().trim().isEmpty()) {
+			String valor = campo.getValue() == null ? "" : campo.getValue().trim();
+			if (nome.equals("FILIAL") || nome.endsWith("_FILIAL") || nome.endsWith("_SERIE") || nome.endsWith("_ITEM")) {
+				chave.add(valor);
+			} else if (nome.equals("CODIGO") || nome.endsWith("_DOC") || nome.endsWith("_COD")) {
+				if (valor.isEmpty()) {
 					return "0|Campo " + campo.getKey() + " não informado.";
 				}
-				chave.add(campo.getValue().trim());
+				chave.add(valor);
 			}
 		}
 		if (chave.isEmpty()) {

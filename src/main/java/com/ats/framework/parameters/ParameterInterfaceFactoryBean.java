@@ -221,7 +221,8 @@ public class ParameterInterfaceFactoryBean<T> implements FactoryBean<T>, BeanFac
 				case DATE:
 					return DateUtil.stringParaData(texto);
 				case DATE_TIME:
-					return DateUtil.stringParaDataHora(texto);
+					// a default in milliseconds ("0": the start of the epoch), else the text as stored
+					return texto.trim().matches("\\d+") ? new Date(Long.parseLong(texto.trim())) : DateUtil.stringParaDataHora(texto);
 				case ENUM:
 					return enumDe(tipo, texto);
 				case PERSISTENT:

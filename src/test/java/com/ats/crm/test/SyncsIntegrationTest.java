@@ -7,10 +7,17 @@
  */
 package com.ats.crm.test;
 
+import com.ats.basico.model.bo.CepBO;
+import com.ats.basico.model.bo.CidadeBO;
+import com.ats.basico.model.bo.EstadoBO;
+import com.ats.basico.model.bo.FilialBO;
 import com.ats.basico.model.bo.itemestoque.ProdutoBO;
+import com.ats.basico.model.pojo.Cep;
 import com.ats.basico.model.pojo.Cidade;
 import com.ats.basico.model.pojo.Cliente;
 import com.ats.basico.model.pojo.Endereco;
+import com.ats.basico.model.pojo.Estado;
+import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.Juridica;
 import com.ats.basico.model.pojo.Unidade;
 import com.ats.basico.model.pojo.itemestoque.Acabado;
@@ -20,14 +27,21 @@ import com.ats.basico.model.pojo.itemestoque.Produto;
 import com.ats.basico.model.pojo.itemestoque.UnidadeItem;
 import com.ats.crm.sync.bo.HistoricoSyncCRMBO;
 import com.ats.crm.sync.config.ParametroSyncCrm;
+import com.ats.crm.sync.config.ParametroSyncCrmPojo;
+import com.ats.crm.sync.helper.LogSyncCrmHelper;
 import com.ats.crm.sync.pojo.HistoricoSyncCRM;
 import com.ats.crm.sync.pojo.enumeration.StatusSync;
 import com.ats.crm.sync.pojo.enumeration.TipoSyncCRM;
 import com.ats.crm.sync.service.impl.ProcessaSyncCRMServiceImpl;
 import com.ats.framework.model.bo.BO;
+import com.ats.framework.model.bo.ParameterBO;
+import com.ats.framework.model.pojo.impl.Parametro;
+import com.ats.framework.service.acesso.AcessoService;
+import com.ats.framework.service.acesso.SessaoService;
 import com.ats.framework.test.BaseTestCase;
+import com.ats.framework.view.bean.impl.ConfiguracaoDialogoBean;
 import com.ats.protheus.sync.bo.HistoricoSyncProtheusBO;
-import com.ats.protheus.sync.config.ParametroSyncProtheus;
+import com.ats.protheus.sync.config.ParametroSyncProtheusPojo;
 import com.ats.protheus.sync.pojo.HistoricoSyncProtheus;
 import com.ats.protheus.sync.service.ProcessaSyncProtheusService;
 
@@ -38,10 +52,58 @@ import integracoes.ServidorIntegracao;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import org.apache.commons.io.IOUtils;
+import org.springframework.context.support.AbstractApplicationContext;
+import org.springframework.context.support.SimpleThreadScope;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionDefinition;
+import org.springframework.transaction.TransactionStatus;
+import org.springframework.transaction.support.TransactionCallbackWithoutResult;
+import org.springframework.transaction.support.TransactionTemplate;
 
 public class SyncsIntegrationTest extends BaseTestCase {
+
+	private AcessoService<?> acessoService;
+
+	/**
+	 * The screens' beans live in the HTTP session (kept per test thread here); ADMIN is logged in and, behind the
+	 * licence, the session's branch is FL001.
+	 */
+	@Override
+	@SuppressWarnings("unchecked")
+	protected void setUp() throws Exception {
+		super.setUp();
+		((AbstractApplicationContext) applicationContext).getBeanFactory().registerScope("session", new SimpleThreadScope());
+		acessoService = (AcessoService<?>) applicationContext.getBean("acessoService");
+		assertTrue(acessoService.logIn("ADMIN", "admin"));
+		Filial filial = ((FilialBO<Filial>) applicationContext.getBean("filialBO")).lookupPorChave("FL001");
+		((SessaoService) applicationContext.getBean("sessaoService")).setFilial(filial);
+	}
+
+	/**
+	 * The settings written by a test are rolled back with it, but ParameterBO keeps in its cache the rows it read
+	 * afterwards; removing them (also rolled back) drops them from the cache for the next test.
+	 */
+	@Override
+	@SuppressWarnings("unchecked")
+	protected void tearDown() throws Exception {
+		ParameterBO<Parametro> parametros = (ParameterBO<Parametro>) applicationContext.getBean("parameterBO");
+		for (String grupo : new String[] { "syncCrm.", "syncProtheus." }) {
+			for (String nome : new String[] { "ativo", "modulosAtivos", "intervalo", "filialEmail", "emailAlerta", "dominioCrm", "usuario",
+					"senha", "enderecoWsdl" }) {
+				Parametro parametro = new Parametro();
+				parametro.setChave(grupo + nome);
+				parametro = parametros.getParametroGlobal(parametro);
+				if (parametro != null) {
+					parametros.exclui(parametro);
+				}
+			}
+		}
+		acessoService.logOff();
+		super.tearDown();
+	}
 
 	@SuppressWarnings("unchecked")
 	public void testCrmRecebeProdutosEClienteEnviados() throws Exception {
@@ -87,15 +149,29 @@ public class SyncsIntegrationTest extends BaseTestCase {
 		}
 	}
 
+	/**
+	 * The Protheus products are read in a transaction of their own (ProcessaProdutoProtheusFacade), so the test's
+	 * two products are committed first and removed at the end.
+	 */
 	@SuppressWarnings("unchecked")
 	public void testProtheusRecebeProdutosECliente() throws Exception {
 		Protheus protheus = new Protheus();
 		protheus.inicia(0);
+		final Produto[] produtos = new Produto[2];
 		try {
-			ParametroSyncProtheus parametros = (ParametroSyncProtheus) applicationContext.getBean("parametroSyncProtheus");
-			parametros.setAtivo(true);
-			parametros.setEnderecoWsdl("http://localhost:" + protheus.getPorta() + "/ATS2TOTVS.apw?WSDL");
-			Produto[] produtos = { criaProduto("PRT"), criaProduto("PRT") };
+			ConfiguracaoDialogoBean<ParametroSyncProtheusPojo, ?> tela = (ConfiguracaoDialogoBean<ParametroSyncProtheusPojo, ?>) applicationContext
+					.getBean("parametroSyncProtheusBean");
+			tela.getPojo().setAtivo(true);
+			tela.getPojo().setIntervalo(5);
+			tela.getPojo().setEnderecoWsdl("http://localhost:" + protheus.getPorta() + "/ATS2TOTVS.apw?WSDL");
+			assertEquals("confirmar", tela.confirmar());
+			emTransacaoPropria(new Runnable() {
+				@Override
+				public void run() {
+					produtos[0] = criaProduto("PRT");
+					produtos[1] = criaProduto("PRT");
+				}
+			});
 			Cliente cliente = criaCliente();
 
 			((ProcessaSyncProtheusService<?>) applicationContext.getBean("processaSyncProtheusService")).sincronizaDados();
@@ -104,7 +180,7 @@ public class SyncsIntegrationTest extends BaseTestCase {
 			for (Produto produto : produtos) {
 				assertTrue("O produto não chegou ao Protheus: " + estado, estado.contains(produto.getDescricao()));
 			}
-			assertTrue("O cliente não chegou ao Protheus: " + estado, estado.contains(cliente.getNome()));
+			assertTrue("O cliente não chegou ao Protheus: " + estado, estado.contains("\"cgcCpf\":\"11222333000181\""));
 			int sincronizados = 0;
 			for (HistoricoSyncProtheus hist : ((HistoricoSyncProtheusBO<HistoricoSyncProtheus>) applicationContext.getBean("historicoSyncProtheusBO")).listaLog(500)) {
 				if (hist.getStatus() == com.ats.protheus.sync.pojo.enumeration.StatusSync.SUCESSO
@@ -115,16 +191,54 @@ public class SyncsIntegrationTest extends BaseTestCase {
 			assertEquals("O log da sincronização não mostra os três envios.", 3, sincronizados);
 		} finally {
 			protheus.para();
+			emTransacaoPropria(new Runnable() {
+				@Override
+				public void run() {
+					ProdutoBO<Produto> bo = (ProdutoBO<Produto>) applicationContext.getBean("produtoBO");
+					for (Long id : new Long[] { produtos[0] == null ? null : produtos[0].getId(), produtos[1] == null ? null : produtos[1].getId() }) {
+						Produto produto = id == null ? null : bo.buscaPeloId(id);
+						if (produto != null) {
+							Grupo grupo = produto.getGrupo();
+							bo.exclui(produto);
+							bo.executaFlush();
+							((BO<Grupo>) applicationContext.getBean("grupoBO")).exclui(grupo);
+						}
+					}
+				}
+			});
 		}
 	}
 
+	private void emTransacaoPropria(final Runnable trabalho) {
+		TransactionTemplate transacao = new TransactionTemplate(
+				(PlatformTransactionManager) applicationContext.getBean("transactionManager"));
+		transacao.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRES_NEW);
+		transacao.execute(new TransactionCallbackWithoutResult() {
+			@Override
+			protected void doInTransactionWithoutResult(TransactionStatus status) {
+				trabalho.run();
+			}
+		});
+	}
+
+	/**
+	 * Switches the sync on through its settings screen, with the products and the customers (the modules they
+	 * depend on come with them).
+	 */
+	@SuppressWarnings("unchecked")
 	private void configuraCrm(int porta, String senha) {
-		ParametroSyncCrm parametros = (ParametroSyncCrm) applicationContext.getBean("parametroSyncCrm");
+		ConfiguracaoDialogoBean<ParametroSyncCrmPojo, ?> tela = (ConfiguracaoDialogoBean<ParametroSyncCrmPojo, ?>) applicationContext
+				.getBean("parametroSyncCrmBean");
+		ParametroSyncCrmPojo parametros = tela.getPojo();
 		parametros.setAtivo(true);
 		parametros.setDominioCrm("http://localhost:" + porta + "/");
 		parametros.setUsuario("usuario");
 		parametros.setSenha(senha);
-		parametros.setModulosAtivos("ats_Produtos_Servicos;Accounts");
+		parametros.setIntervalo(5);
+		parametros.setModulosSync(Arrays.asList("ats_Produtos_Servicos", "Accounts"));
+		((LogSyncCrmHelper) applicationContext.getBean("logSyncCrmHelper")).processaListaDependencias(parametros);
+		assertEquals("confirmar", tela.confirmar());
+		assertTrue(((ParametroSyncCrm) applicationContext.getBean("parametroSyncCrm")).getModulosAtivos().contains("ats_cidades"));
 	}
 
 	@SuppressWarnings("unchecked")
@@ -162,6 +276,16 @@ public class SyncsIntegrationTest extends BaseTestCase {
 
 	@SuppressWarnings("unchecked")
 	private Cliente criaCliente() {
+		BO<Estado> estados = (BO<Estado>) applicationContext.getBean("estadoBO");
+		if (((EstadoBO<Estado>) estados).buscaUFEstado("PB") == null) {
+			Estado estado = new Estado();
+			estado.setUf("PB");
+			estado.setNome("Paraíba");
+			estados.inclui(estado);
+		}
+		Endereco endereco = endereco();
+		endereco.setCidade(((CidadeBO<Cidade>) applicationContext.getBean("cidadeBO")).buscaCriaCidade("PB", "JOAO PESSOA"));
+		endereco.setCep(((CepBO<Cep>) applicationContext.getBean("cepBO")).buscaCriaNumeroCep("58000000"));
 		Cliente cliente = new Cliente();
 		cliente.setCodigo(String.valueOf(System.nanoTime() % 1000000L));
 		cliente.setNome("Cliente das integrações " + cliente.getCodigo());
@@ -170,12 +294,10 @@ public class SyncsIntegrationTest extends BaseTestCase {
 		juridica.setCnpj("11222333000181");
 		juridica.setNomeFantasia("Cliente das integrações");
 		cliente.setTipoPessoa(juridica);
-		Endereco endereco = new Endereco();
-		endereco.setLogradouro("Rua das Integrações");
-		endereco.setNumero("10");
-		endereco.setBairro("Centro");
-		endereco.setCidade((Cidade) null);
+		cliente.setEmail("cliente@integracoes.example");
 		cliente.setEndereco(endereco);
+		cliente.setEnderecoCobranca(endereco());
+		cliente.setEnderecoEntrega(endereco());
 		((BO<Cliente>) applicationContext.getBean("clienteBO")).inclui(cliente);
 		return cliente;
 	}
@@ -183,9 +305,18 @@ public class SyncsIntegrationTest extends BaseTestCase {
 	/**
 	 * O que o servidor guarda, como ele mostra em GET /.
 	 */
+	private static Endereco endereco() {
+		Endereco endereco = new Endereco();
+		endereco.setLogradouro("Rua das Integrações");
+		endereco.setNumero("10");
+		endereco.setBairro("Centro");
+		return endereco;
+	}
+
 	private static String estado(ServidorIntegracao servidor) throws Exception {
 		try (InputStream entrada = new URL("http://localhost:" + servidor.getPorta() + "/").openStream()) {
 			return new String(IOUtils.toByteArray(entrada), StandardCharsets.UTF_8);
 		}
 	}
 }
+

@@ -120,8 +120,12 @@ public class Pessoa extends PersistentImpl {
 		this.email = email;
 	}
 
+	/**
+	 * Eager: the callers tell the kind of person apart by its class (instanceof Fisica or Juridica), which a lazy
+	 * proxy of TipoPessoa would hide.
+	 */
 	@IndexedEmbedded(depth = 1)
-	@OneToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+	@OneToOne(fetch = FetchType.EAGER, cascade = CascadeType.ALL)
 	public TipoPessoa getTipoPessoa() {
 		return tipoPessoa;
 	}

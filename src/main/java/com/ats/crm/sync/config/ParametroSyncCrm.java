@@ -56,7 +56,8 @@ public interface ParametroSyncCrm extends Serializable {
 	void setFilialEmail(Filial filial);
 
 	/**
-	 * This parameter and dominioCrm, usuario and senha declare no valorDefault.
+	 * This parameter, usuario and senha declare no valorDefault; dominioCrm is by default the CRM of this machine
+	 * (its stand-in, README).
 	 */
 	@ParameterProperty(nome = "emailAlerta", tipo = ParameterPropertyType.STRING)
 	@Transactional
@@ -64,7 +65,7 @@ public interface ParametroSyncCrm extends Serializable {
 
 	void setEmailAlerta(String emailAlerta);
 
-	@ParameterProperty(nome = "dominioCrm", tipo = ParameterPropertyType.STRING)
+	@ParameterProperty(nome = "dominioCrm", tipo = ParameterPropertyType.STRING, valorDefault = "http://localhost:7272")
 	@Transactional
 	String getDominioCrm();
 

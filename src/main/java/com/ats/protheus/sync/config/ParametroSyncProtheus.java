@@ -35,7 +35,10 @@ public interface ParametroSyncProtheus extends Serializable {
   Integer getIntervalo();
   void setIntervalo(Integer intervalo);
   
-  @ParameterProperty(nome = "enderecoWsdl", tipo = ParameterProperty.ParameterPropertyType.STRING, valorDefault = "")
+  /**
+   * By default the service of this machine (its stand-in, README).
+   */
+  @ParameterProperty(nome = "enderecoWsdl", tipo = ParameterProperty.ParameterPropertyType.STRING, valorDefault = "http://localhost:7171/ATS2TOTVS.apw?WSDL")
   @Transactional
   String getEnderecoWsdl();
   void setEnderecoWsdl(String enderecoWsdl);
