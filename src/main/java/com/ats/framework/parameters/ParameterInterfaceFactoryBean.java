@@ -241,7 +241,9 @@ public class ParameterInterfaceFactoryBean<T> implements FactoryBean<T>, BeanFac
 			if (!NullUtil.isEmpty(texto)) {
 				for (String parte : texto.split(",")) {
 					if (!parte.trim().isEmpty()) {
-						itens.add(classeItem.isEnum() ? enumDe(classeItem, parte.trim()) : parte.trim());
+						// a list of records (boPersistent) is kept as their ids, as a single record is
+						itens.add(classeItem.isEnum() ? enumDe(classeItem, parte.trim())
+								: NullUtil.isEmpty(anotacao.boPersistent()) ? parte.trim() : carrega(anotacao.boPersistent(), parte));
 					}
 				}
 			}

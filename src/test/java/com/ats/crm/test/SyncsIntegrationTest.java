@@ -19,11 +19,20 @@ import com.ats.basico.model.pojo.Endereco;
 import com.ats.basico.model.pojo.Estado;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.Juridica;
+import com.ats.basico.model.pojo.TabelaPreco;
 import com.ats.basico.model.pojo.Unidade;
 import com.ats.basico.model.pojo.itemestoque.Acabado;
+import com.ats.basico.model.pojo.itemestoque.CategoriaEcommerce;
+import com.ats.basico.model.pojo.itemestoque.ComplementoProduto;
+import com.ats.basico.model.pojo.itemestoque.FotoGrade;
+import com.ats.basico.model.pojo.itemestoque.Grade;
 import com.ats.basico.model.pojo.itemestoque.Grupo;
 import com.ats.basico.model.pojo.itemestoque.GrupoProduto;
 import com.ats.basico.model.pojo.itemestoque.Produto;
+import com.ats.basico.model.pojo.itemestoque.ProdutoEcommerce;
+import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
+import com.ats.basico.model.pojo.itemestoque.SubGrupo;
+import com.ats.basico.model.pojo.itemestoque.TabelaPrecoItem;
 import com.ats.basico.model.pojo.itemestoque.UnidadeItem;
 import com.ats.crm.sync.bo.HistoricoSyncCRMBO;
 import com.ats.crm.sync.config.ParametroSyncCrm;
@@ -40,19 +49,30 @@ import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.acesso.SessaoService;
 import com.ats.framework.test.BaseTestCase;
 import com.ats.framework.view.bean.impl.ConfiguracaoDialogoBean;
+import com.ats.magentosync.config.pojo.ParametroSincronizacaoMagentoPojoConfiguracao;
+import com.ats.magentosync.config.pojo.enumeration.TipoEcommerce;
+import com.ats.magentosync.exception.MagentoSyncException;
+import com.ats.magentosync.facade.SincronizadorResulthMagentoFacade;
+import com.ats.magentosync.facade.impl.SincronizaProdutoMagentoFacadeImpl;
+import com.ats.magentosync.facade.impl.SincronizadorMagentoFacadeImpl;
+import com.ats.magentosync.service.impl.SincronizaMagentoServiceImpl;
+import com.ats.magentosync.webservice.impl.MagentoSyncWebServiceImpl;
 import com.ats.protheus.sync.bo.HistoricoSyncProtheusBO;
 import com.ats.protheus.sync.config.ParametroSyncProtheusPojo;
 import com.ats.protheus.sync.pojo.HistoricoSyncProtheus;
 import com.ats.protheus.sync.service.ProcessaSyncProtheusService;
 
 import integracoes.Crm;
+import integracoes.LojaVirtual;
 import integracoes.Protheus;
 import integracoes.ServidorIntegracao;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.apache.commons.io.IOUtils;
 import org.springframework.context.support.AbstractApplicationContext;
@@ -90,15 +110,9 @@ public class SyncsIntegrationTest extends BaseTestCase {
 	@SuppressWarnings("unchecked")
 	protected void tearDown() throws Exception {
 		ParameterBO<Parametro> parametros = (ParameterBO<Parametro>) applicationContext.getBean("parameterBO");
-		for (String grupo : new String[] { "syncCrm.", "syncProtheus." }) {
-			for (String nome : new String[] { "ativo", "modulosAtivos", "intervalo", "filialEmail", "emailAlerta", "dominioCrm", "usuario",
-					"senha", "enderecoWsdl" }) {
-				Parametro parametro = new Parametro();
-				parametro.setChave(grupo + nome);
-				parametro = parametros.getParametroGlobal(parametro);
-				if (parametro != null) {
-					parametros.exclui(parametro);
-				}
+		for (Parametro parametro : parametros.buscaTodos()) {
+			if (parametro.getChave().matches("(syncCrm|syncProtheus|magentoSync)\\..*")) {
+				parametros.exclui(parametro);
 			}
 		}
 		acessoService.logOff();
@@ -221,6 +235,127 @@ public class SyncsIntegrationTest extends BaseTestCase {
 		});
 	}
 
+	public void testLojaVirtualRecebeProdutos() throws Exception {
+		LojaVirtual loja = new LojaVirtual("chave-da-loja");
+		loja.inicia(0);
+		try {
+			TabelaPreco tabela = configuraLoja(loja, "chave-da-loja");
+			Produto[] produtos = { criaProdutoDaLoja(tabela), criaProdutoDaLoja(tabela) };
+
+			for (SincronizadorResulthMagentoFacade<?> facade : facadesDaLoja()) {
+				if (facade instanceof SincronizaProdutoMagentoFacadeImpl) {
+					facade.sincroniza();
+				}
+			}
+
+			String estado = estado(loja);
+			for (Produto produto : produtos) {
+				assertTrue("O produto não chegou à loja: " + estado, estado.contains("\"referenciaRelacionamentoGrade\":\"R" + produto.getCodigo() + "\""));
+			}
+		} finally {
+			loja.para();
+		}
+	}
+
+	public void testLojaVirtualChaveErradaDaOErroDoCodigo() throws Exception {
+		LojaVirtual loja = new LojaVirtual("chave-da-loja");
+		loja.inicia(0);
+		try {
+			configuraLoja(loja, "chave-errada");
+			facadesDaLoja().get(0).sincroniza();
+			fail("A loja aceitou a chave errada.");
+		} catch (MagentoSyncException e) {
+			assertEquals("Chave de acesso inválida.", e.getMessage());
+		} finally {
+			loja.para();
+		}
+	}
+
+	/**
+	 * Switches the store's sync on through its settings screen with the access key and a new price table; the
+	 * service's address (an installation setting) is the stand-in's port.
+	 */
+	@SuppressWarnings("unchecked")
+	private TabelaPreco configuraLoja(LojaVirtual loja, String chave) {
+		TabelaPreco tabela = new TabelaPreco();
+		tabela.setDescricao("Tabela da loja " + System.nanoTime());
+		tabela.setAtivo(true);
+		((BO<TabelaPreco>) applicationContext.getBean("tabelaPrecoBO")).inclui(tabela);
+		ConfiguracaoDialogoBean<ParametroSincronizacaoMagentoPojoConfiguracao, ?> tela = (ConfiguracaoDialogoBean<ParametroSincronizacaoMagentoPojoConfiguracao, ?>) applicationContext
+				.getBean("parametroSincronizacaoMagentoConfigurationBean");
+		tela.getPojo().setUtilizaIntegracao(true);
+		tela.getPojo().setChaveAcesso(chave);
+		tela.getPojo().setTipoEcommerce(TipoEcommerce.EZ);
+		tela.getPojo().setTabelaPreco(tabela);
+		assertEquals("confirmar", tela.confirmar());
+		for (SincronizadorResulthMagentoFacade<?> facade : facadesDaLoja()) {
+			((MagentoSyncWebServiceImpl<?>) ((SincronizadorMagentoFacadeImpl<?>) facade).getWebService())
+					.setUrlMagentoSyncWebService("http://localhost:" + loja.getPorta() + "/magentosync");
+		}
+		return tabela;
+	}
+
+	@SuppressWarnings("unchecked")
+	private List<SincronizadorResulthMagentoFacade<?>> facadesDaLoja() {
+		return ((SincronizaMagentoServiceImpl) applicationContext.getBean("sincronizaMagentoService")).getFacades();
+	}
+
+	/**
+	 * A product sold in the store: one grid (its reference "R" and the code), its price in the store's table and its
+	 * e-commerce record.
+	 */
+	@SuppressWarnings("unchecked")
+	private Produto criaProdutoDaLoja(TabelaPreco tabela) {
+		Acabado produto = (Acabado) criaProduto("LOJ");
+		produto.setReferencia("P" + produto.getCodigo());
+		produto.setIntegraEcommerce(true);
+		produto.setUsaGrade(true);
+		SubGrupo subGrupo = new SubGrupo();
+		subGrupo.setCodigo(produto.getCodigo());
+		subGrupo.setNome("Subgrupo " + produto.getCodigo());
+		subGrupo.setGrupo(produto.getGrupo());
+		((BO<SubGrupo>) applicationContext.getBean("subGrupoBO")).inclui(subGrupo);
+		produto.setSubGrupo(subGrupo);
+		TabelaPrecoItem preco = new TabelaPrecoItem();
+		preco.setItem(produto);
+		preco.setTabelaPreco(tabela);
+		preco.setPreco(99.9);
+		produto.setPrecos(new ArrayList<TabelaPrecoItem>(Arrays.asList(preco)));
+		Grade grade = new Grade();
+		grade.setDescricao("Única " + produto.getCodigo());
+		grade.setDimensao(1);
+		grade.setAtivo(true);
+		((BO<Grade>) applicationContext.getBean("gradeBO")).inclui(grade);
+		RelacionamentoGrade relacionamento = new RelacionamentoGrade();
+		relacionamento.setProduto(produto);
+		relacionamento.setGrades(new ArrayList<Grade>(Arrays.asList(grade)));
+		relacionamento.setReferencia("R" + produto.getCodigo());
+		relacionamento.setAtivo(true);
+		((BO<RelacionamentoGrade>) applicationContext.getBean("relacionamentoGradeBO")).inclui(relacionamento);
+		produto.setRelacionamentosGrade(new ArrayList<RelacionamentoGrade>(Arrays.asList(relacionamento)));
+		ProdutoBO<Produto> bo = (ProdutoBO<Produto>) applicationContext.getBean("produtoBO");
+		bo.altera(produto);
+		for (ComplementoProduto complemento : produto.getComplementos()) {
+			((BO<ComplementoProduto>) applicationContext.getBean("complementoProdutoBO")).inclui(complemento);
+		}
+		ProdutoEcommerce ecommerce = new ProdutoEcommerce();
+		ecommerce.setProduto(produto);
+		ecommerce.setNome(produto.getDescricao());
+		ecommerce.setAtivo(true);
+		ecommerce.setFotosGrade(new ArrayList<FotoGrade>());
+		CategoriaEcommerce categoria = new CategoriaEcommerce();
+		categoria.setGrupo(produto.getGrupo());
+		categoria.setSubGrupo(subGrupo);
+		categoria.setSequence(1);
+		categoria.setAtivo(true);
+		((BO<CategoriaEcommerce>) applicationContext.getBean("categoriaEcommerceBO")).inclui(categoria);
+		ecommerce.setCategoriaPrincipal(categoria);
+		((BO<ProdutoEcommerce>) applicationContext.getBean("produtoEcommerceBO")).inclui(ecommerce);
+		// the store's query of products reads the database without flushing the session
+		bo.executaFlush();
+		return produto;
+	}
+
 	/**
 	 * Switches the sync on through its settings screen, with the products and the customers (the modules they
 	 * depend on come with them).
@@ -319,4 +454,5 @@ public class SyncsIntegrationTest extends BaseTestCase {
 		}
 	}
 }
+
 
