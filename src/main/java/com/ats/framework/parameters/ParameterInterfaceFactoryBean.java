@@ -221,8 +221,10 @@ public class ParameterInterfaceFactoryBean<T> implements FactoryBean<T>, BeanFac
 				case DATE:
 					return DateUtil.stringParaData(texto);
 				case DATE_TIME:
-					// a default in milliseconds ("0": the start of the epoch), else the text as stored
-					return texto.trim().matches("\\d+") ? new Date(Long.parseLong(texto.trim())) : DateUtil.stringParaDataHora(texto);
+					// a default in milliseconds ("0": the start of the epoch), else the text as stored: a
+					// date without time is stored as a date (paraTexto)
+					return texto.trim().matches("\\d+") ? new Date(Long.parseLong(texto.trim()))
+							: texto.trim().length() <= 10 ? DateUtil.stringParaData(texto) : DateUtil.stringParaDataHora(texto);
 				case ENUM:
 					return enumDe(tipo, texto);
 				case PERSISTENT:
