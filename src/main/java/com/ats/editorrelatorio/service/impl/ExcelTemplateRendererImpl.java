@@ -3,7 +3,7 @@
  * result is flattened (a table inside a cell gives its rows right after the row that holds it) and
  * then written in document order, one spreadsheet row per table row and one per block of text
  * outside tables. Header cells are bold, colspan merges cells, and cells whose data-tipo-valor is
- * REAL or INTEIRO are written as numbers when their text reads as a Brazilian number.
+ * real or inteiro are written as numbers when their text reads as a Brazilian number.
  */
 package com.ats.editorrelatorio.service.impl;
 
@@ -122,8 +122,8 @@ public class ExcelTemplateRendererImpl implements TemplateRenderer {
     private void escreveValor(Cell cell, Element celula) {
         String texto = celula.text().trim();
         Elements tipados = celula.select("[data-tipo-valor]");
-        String tipo = tipados.isEmpty() ? "" : tipados.first().attr("data-tipo-valor");
-        if (TipoValorRelatorio.REAL.name().equals(tipo) || TipoValorRelatorio.INTEIRO.name().equals(tipo)) {
+        TipoValorRelatorio tipo = tipados.isEmpty() ? null : TipoValorRelatorio.fromString(tipados.first().attr("data-tipo-valor"));
+        if (tipo == TipoValorRelatorio.REAL || tipo == TipoValorRelatorio.INTEIRO) {
             ParsePosition posicao = new ParsePosition(0);
             Number numero = NumberFormat.getNumberInstance(new Locale("pt", "BR")).parse(texto, posicao);
             if (numero != null && posicao.getIndex() == texto.length()) {
