@@ -370,8 +370,9 @@ public class ComponenteFactoryImpl implements ComponenteFactory {
 
 		@Override
 		public String getCaminho() {
-			// Built from the parent's name, not from the parent's path.
-			return new StringBuilder(pai.getNome()).append('.').append(pd.getName()).toString();
+			// Built from the parent's path, so an object embedded in another one keeps the whole
+			// chain, e.g. pedido.cliente.endereco.
+			return new StringBuilder(pai.getCaminho()).append('.').append(pd.getName()).toString();
 		}
 
 		@Override

@@ -192,6 +192,14 @@ public class ComponenteFactoryTest {
 		Assert.assertEquals("Item -> Código", campoCodigo.getDescricao());
 	}
 	
+	@Test
+	public void geraComponentesEmbarcadoEmEmbarcado() {
+		// The address inside the order's customer keeps the whole path, or the expression would
+		// read an address that the order does not have.
+		ClasseComponenteRelatorio rel = service.geraComponentes(com.ats.venda.model.pojo.auxiliar.editorrelatorio.PedidoRelatorio.class);
+		assertExistemExpressoes(rel, "pedido.cliente.endereco.bairro", "pedido.filial.endereco.cidade");
+	}
+	
 	//### AUXILIARES ##############################################
 
 	private void assertTabela(ComponenteRelatorio tabela, String nomeVariavel,
