@@ -14,6 +14,11 @@ import com.ats.venda.model.pojo.RelatorioSalvoPedido;
 
 import org.springframework.context.support.AbstractApplicationContext;
 import org.springframework.context.support.SimpleThreadScope;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionDefinition;
+import org.springframework.transaction.TransactionStatus;
+import org.springframework.transaction.support.TransactionCallback;
+import org.springframework.transaction.support.TransactionTemplate;
 
 public class RelatorioTelasIntegrationTest extends BaseTestCase {
 
@@ -35,21 +40,48 @@ public class RelatorioTelasIntegrationTest extends BaseTestCase {
 
 	@SuppressWarnings("unchecked")
 	public void testModeloGravadoPeloEditor() {
-		GenericDialogoManutencaoBean<RelatorioSalvoPedido, ?, RelatorioSalvoFormHelperImpl<?, RelatorioSalvoPedido>> tela =
+		final GenericDialogoManutencaoBean<RelatorioSalvoPedido, ?, RelatorioSalvoFormHelperImpl<?, RelatorioSalvoPedido>> tela =
 				(GenericDialogoManutencaoBean<RelatorioSalvoPedido, ?, RelatorioSalvoFormHelperImpl<?, RelatorioSalvoPedido>>) applicationContext
 						.getBean("relatorioSalvoPedidoDialogoManutencaoBean");
 		if (!GenericDialogoManutencaoBean.MODO_INCLUSAO.equals(tela.getModo())) {
 			tela.incluir();
 		}
-		String html = "<p>Pedido <span data-id=\"codigo\" data-expressao=\"pedido.codigo\"></span></p>";
+		final String html = "<p>Pedido <span data-id=\"codigo\" data-expressao=\"pedido.codigo\"></span></p>";
 		tela.getPojo().setDescricao("Pedido resumido");
 		tela.getHelper().getEditor().setHtml(html);
 		assertFalse(tela.getHelper().getEditor().getComponentes().isEmpty());
-		tela.incluir();
-
-		Long id = tela.getUltimoId();
+		// Gravado fora da transação do teste, como numa requisição: o diálogo limpa em seguida a
+		// mesma instância para o próximo modelo.
+		semTransacao(new TransactionCallback<Object>() {
+			@Override
+			public Object doInTransaction(TransactionStatus status) {
+				return tela.incluir();
+			}
+		});
+		final Long id = tela.getUltimoId();
 		assertNotNull("O modelo não foi gravado.", id);
-		RelatorioSalvoPedido gravado = ((BO<RelatorioSalvoPedido>) applicationContext.getBean("relatorioSalvoPedidoBO")).buscaPeloId(id);
-		assertEquals(html, gravado.getHtml());
+		final BO<RelatorioSalvoPedido> bo = (BO<RelatorioSalvoPedido>) applicationContext.getBean("relatorioSalvoPedidoBO");
+		emOutraTransacao(new TransactionCallback<Object>() {
+			@Override
+			public Object doInTransaction(TransactionStatus status) {
+				RelatorioSalvoPedido gravado = bo.buscaPeloId(id);
+				assertEquals(html, gravado.getHtml());
+				return bo.exclui(gravado);
+			}
+		});
+	}
+
+	private Object semTransacao(TransactionCallback<Object> acao) {
+		return executa(TransactionDefinition.PROPAGATION_NOT_SUPPORTED, acao);
+	}
+
+	private Object emOutraTransacao(TransactionCallback<Object> acao) {
+		return executa(TransactionDefinition.PROPAGATION_REQUIRES_NEW, acao);
+	}
+
+	private Object executa(int propagacao, TransactionCallback<Object> acao) {
+		TransactionTemplate modelo = new TransactionTemplate((PlatformTransactionManager) applicationContext.getBean("transactionManager"));
+		modelo.setPropagationBehavior(propagacao);
+		return modelo.execute(acao);
 	}
 }
