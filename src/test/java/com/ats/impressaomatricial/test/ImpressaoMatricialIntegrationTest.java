@@ -1,0 +1,73 @@
+/*
+ * The server side of the matrix printing tool (spring/modulos/impressaomatricial.xml): the booklet
+ * that a screen of the session prepared goes, on the tool's print command, to the printer as the
+ * commands that the tool runs on its writer; the printer is a file, as README's stand-in. The
+ * heartbeat lasts while the session has its user.
+ */
+package com.ats.impressaomatricial.test;
+
+import com.ats.financeiro.view.bean.impl.VencimentosPesquisaBeanImpl;
+import com.ats.framework.service.acesso.AcessoService;
+import com.ats.framework.test.BaseTestCase;
+import com.ats.impressaomatricial.model.AcessivelRemotamente;
+import com.ats.impressaomatricial.model.ComunicacaoRetaguarda.ComandoAplicativo;
+import com.ats.impressaomatricial.model.ComunicacaoRetaguarda.ComandoJws;
+import com.ats.impressaomatricial.model.ComunicacaoRetaguarda.ComandoWeb;
+import com.ats.impressaomatricial.model.MatricialWriter;
+import com.ats.impressaomatricial.model.TipoImpressora;
+import com.ats.impressaomatricial.webservice.ImpressaoMatricialRestFacade;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.springframework.context.support.AbstractApplicationContext;
+import org.springframework.context.support.SimpleThreadScope;
+
+public class ImpressaoMatricialIntegrationTest extends BaseTestCase {
+
+	@SuppressWarnings("rawtypes")
+	public void testCarneDaTelaChegaAImpressora() throws Exception {
+		((AbstractApplicationContext) applicationContext).getBeanFactory().registerScope("session", new SimpleThreadScope());
+		AcessoService<?> acessoService = (AcessoService<?>) applicationContext.getBean("acessoService");
+		assertTrue(acessoService.logIn("ADMIN", "admin"));
+		VencimentosPesquisaBeanImpl tela = (VencimentosPesquisaBeanImpl) applicationContext.getBean("vencimentosPesquisaBean");
+		tela.setDadosCarne("Carne 0001 - parcela 1/3 - R$ 100,00\n");
+		tela.setModoCondensado(true);
+		ImpressaoMatricialRestFacade servidor = (ImpressaoMatricialRestFacade) applicationContext.getBean("impressaoMatricialRestFacade");
+		assertTrue(servidor.heartbeat("vencimentosPesquisaBean").containsKey("web"));
+
+		File impressora = File.createTempFile("impressora", ".prn");
+		MatricialWriter writer = new MatricialWriter(TipoImpressora.EPSON_24_PINOS, impressora.getPath());
+		ComandoWeb comando = new ComandoWeb();
+		comando.setComando(ImpressaoMatricialRestFacade.COMANDO_IMPRESSAO);
+		comando.setCallbacks(Collections.singletonMap("writer", remotos(MatricialWriter.class)));
+		assertEquals(204, servidor.recebeComando("vencimentosPesquisaBean", comando).getStatus());
+		ComandoJws comandos = (ComandoJws) servidor.comandosJws("vencimentosPesquisaBean").getEntity();
+		assertEquals(204, servidor.comandosJws("vencimentosPesquisaBean").getStatus());
+		for (ComandoAplicativo c : comandos.getComandos()) {
+			assertEquals("writer", c.getNamespace());
+			Method metodo = MatricialWriter.class.getMethod(c.getComando(), c.getArgumentos().length == 0 ? new Class[0] : new Class[] { String.class });
+			metodo.invoke(writer, c.getArgumentos());
+		}
+		writer.close();
+		String impresso = new String(Files.readAllBytes(impressora.toPath()), "ISO-8859-1");
+		assertTrue(impresso.contains(TipoImpressora.EPSON_24_PINOS.getAtivaCompressao175() + "Carne 0001 - parcela 1/3"));
+
+		acessoService.logOff();
+		assertTrue("O heartbeat continuou depois do fim da sessão.", servidor.heartbeat("vencimentosPesquisaBean").isEmpty());
+	}
+
+	private static String[] remotos(Class<?> classe) {
+		List<String> nomes = new ArrayList<>();
+		for (Method metodo : classe.getMethods()) {
+			if (metodo.isAnnotationPresent(AcessivelRemotamente.class)) {
+				nomes.add(metodo.getName());
+			}
+		}
+		return nomes.toArray(new String[nomes.size()]);
+	}
+}
