@@ -14,6 +14,7 @@ import javax.persistence.Inheritance;
 import javax.persistence.InheritanceType;
 import javax.persistence.Lob;
 
+import org.hibernate.annotations.Type;
 import org.hibernate.search.annotations.Field;
 import org.hibernate.search.annotations.FieldBridge;
 import org.hibernate.search.annotations.Indexed;
@@ -59,13 +60,14 @@ public class RelatorioSalvo extends PersistentImpl {
 	 * @return [html]
 	 */
 	@Lob
+	@Type(type = "org.hibernate.type.TextType")
 	@NotNull
 	@NotEmpty
 	@Column(nullable = false)
 	public String getHtml() {
-		// Mapped as a large object, so the HTML has no length cap, unlike descricao, which is
-		// limited to 40 characters and indexed through StringFieldBridge. Null or empty text fails
-		// validation.
+		// Mapped as a large text (PostgreSQL's text, read as a string), so the HTML has no length
+		// cap, unlike descricao, which is limited to 40 characters and indexed through
+		// StringFieldBridge. Null or empty text fails validation.
 		return this.html;
 	}
 

@@ -7,9 +7,6 @@ import com.ats.relatorio.model.pojo.RelatorioSalvo;
 
 import javax.persistence.Entity;
 
-import org.hibernate.search.annotations.Indexed;
-
-@Indexed
 @Entity
 public class RelatorioSalvoPedido extends RelatorioSalvo {
 
