@@ -4,9 +4,8 @@
  * ATS2TOTVSSOAP (document/literal, from the port's interface); POST /ATS2TOTVS.apw takes the SOAP
  * calls, in that style or as the RPC-encoded SETDOCS call, and keeps each record sent under its
  * operation and its key (filial and codigo, or the document's fields). It answers "1|..." when the
- * record is kept and "0|..." when its code or document number is empty, as the service does (the branch may be
- * empty: a table shared by the branches); GETB1COD gives the next
- * free product code.
+ * record is kept and "0|..." when its code or document number is empty, as the service does (the
+ * branch may be empty: a table shared by the branches); GETB1COD gives the next free product code.
  *
  * Start: mvn -q compile exec:java -Dexec.mainClass=integracoes.Protheus -Dexec.args=7171 (port); the
  * setting of the sync (enderecoWsdl) is http://localhost:7171/ATS2TOTVS.apw?WSDL.
