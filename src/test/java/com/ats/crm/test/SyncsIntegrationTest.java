@@ -9,6 +9,7 @@ package com.ats.crm.test;
 
 import com.ats.basico.model.bo.CepBO;
 import com.ats.basico.model.bo.CidadeBO;
+import com.ats.basico.model.bo.ClienteBO;
 import com.ats.basico.model.bo.EstadoBO;
 import com.ats.basico.model.bo.FilialBO;
 import com.ats.basico.model.bo.itemestoque.ProdutoBO;
@@ -20,6 +21,7 @@ import com.ats.basico.model.pojo.Estado;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.Juridica;
 import com.ats.basico.model.pojo.TabelaPreco;
+import com.ats.basico.model.pojo.Vendedor;
 import com.ats.basico.model.pojo.Unidade;
 import com.ats.basico.model.pojo.itemestoque.Acabado;
 import com.ats.basico.model.pojo.itemestoque.CategoriaEcommerce;
@@ -42,18 +44,23 @@ import com.ats.crm.sync.pojo.HistoricoSyncCRM;
 import com.ats.crm.sync.pojo.enumeration.StatusSync;
 import com.ats.crm.sync.pojo.enumeration.TipoSyncCRM;
 import com.ats.crm.sync.service.impl.ProcessaSyncCRMServiceImpl;
+import com.ats.financeiro.model.pojo.OperacaoMovimentacao;
 import com.ats.framework.model.bo.BO;
 import com.ats.framework.model.bo.ParameterBO;
+import com.ats.framework.model.bo.acesso.UsuarioBO;
+import com.ats.framework.model.pojo.acesso.Usuario;
 import com.ats.framework.model.pojo.impl.Parametro;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.acesso.SessaoService;
 import com.ats.framework.test.BaseTestCase;
 import com.ats.framework.view.bean.impl.ConfiguracaoDialogoBean;
+import com.ats.magentosync.config.ParametroSincronizacaoMagento;
 import com.ats.magentosync.config.pojo.ParametroSincronizacaoMagentoPojoConfiguracao;
 import com.ats.magentosync.config.pojo.enumeration.TipoEcommerce;
 import com.ats.magentosync.exception.MagentoSyncException;
 import com.ats.magentosync.facade.SincronizadorResulthMagentoFacade;
 import com.ats.magentosync.facade.impl.SincronizaProdutoMagentoFacadeImpl;
+import com.ats.magentosync.facade.impl.SincronizaVendaMagentoFacadeImpl;
 import com.ats.magentosync.facade.impl.SincronizadorMagentoFacadeImpl;
 import com.ats.magentosync.service.impl.SincronizaMagentoServiceImpl;
 import com.ats.magentosync.webservice.impl.MagentoSyncWebServiceImpl;
@@ -68,10 +75,12 @@ import integracoes.Protheus;
 import integracoes.ServidorIntegracao;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 
 import org.apache.commons.io.IOUtils;
@@ -242,11 +251,7 @@ public class SyncsIntegrationTest extends BaseTestCase {
 			TabelaPreco tabela = configuraLoja(loja, "chave-da-loja");
 			Produto[] produtos = { criaProdutoDaLoja(tabela), criaProdutoDaLoja(tabela) };
 
-			for (SincronizadorResulthMagentoFacade<?> facade : facadesDaLoja()) {
-				if (facade instanceof SincronizaProdutoMagentoFacadeImpl) {
-					facade.sincroniza();
-				}
-			}
+			sincroniza(SincronizaProdutoMagentoFacadeImpl.class);
 
 			String estado = estado(loja);
 			for (Produto produto : produtos) {
@@ -254,6 +259,63 @@ public class SyncsIntegrationTest extends BaseTestCase {
 			}
 		} finally {
 			loja.para();
+		}
+	}
+
+	/**
+	 * A customer buys a product in the store; the sales sync takes the sale from the store and records its
+	 * customer (the order it then makes needs pedidoBO's order code generator, venda.xml).
+	 */
+	@SuppressWarnings("unchecked")
+	public void testLojaVirtualVendaTrazOCliente() throws Exception {
+		LojaVirtual loja = new LojaVirtual("chave-da-loja");
+		loja.inicia(0);
+		try {
+			TabelaPreco tabela = configuraLoja(loja, "chave-da-loja");
+			ParametroSincronizacaoMagento parametros = (ParametroSincronizacaoMagento) applicationContext.getBean("parametroSincronizacaoMagento");
+			Vendedor vendedor = new Vendedor();
+			vendedor.setCodigo(String.valueOf(System.nanoTime() % 1000000L));
+			vendedor.setNome("Vendedor da loja");
+			vendedor.setAtivo(true);
+			((BO<Vendedor>) applicationContext.getBean("vendedorBO")).inclui(vendedor);
+			parametros.setVendedor(vendedor);
+			OperacaoMovimentacao operacao = new OperacaoMovimentacao();
+			operacao.setDescricao("Venda da loja");
+			operacao.setAtivo(true);
+			((BO<OperacaoMovimentacao>) applicationContext.getBean("operacaoMovimentacaoBO")).inclui(operacao);
+			parametros.setOperacaoMovimentacao(operacao);
+			parametros.setUsuarioMovimentacoes(((UsuarioBO<Usuario>) applicationContext.getBean("usuarioBO")).buscaPeloLogin("ADMIN"));
+			parametros.setEstoqueFilial(((SessaoService) applicationContext.getBean("sessaoService")).getFilial());
+			Produto produto = criaProdutoDaLoja(tabela);
+			sincroniza(SincronizaProdutoMagentoFacadeImpl.class);
+			estadoPB();
+
+			HttpURLConnection compra = (HttpURLConnection) new URL("http://localhost:" + loja.getPorta() + "/magentosync/loja/pedido").openConnection();
+			compra.setRequestMethod("POST");
+			compra.setDoOutput(true);
+			compra.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("erp:chave-da-loja".getBytes(StandardCharsets.UTF_8)));
+			String endereco = "{\"tipo\":\"RUA\",\"rua\":\"Rua da Loja\",\"numero\":\"5\",\"complemento\":\"\",\"bairro\":\"Centro\",\"cidade\":\"JOAO PESSOA\",\"uf\":\"PB\",\"cep\":\"58000000\"}";
+			compra.getOutputStream().write(("{\"cliente\":{\"cpfCnpj\":\"529.982.247-25\",\"nome\":\"Cliente da loja\",\"email\":\"cliente@loja.example\",\"enderecoCobranca\":"
+					+ endereco + ",\"enderecoEntrega\":" + endereco + "},\"itens\":[{\"referenciaRelacionamentoGrade\":\"R" + produto.getCodigo()
+					+ "\",\"quantidade\":2}]}").getBytes(StandardCharsets.UTF_8));
+			assertEquals(200, compra.getResponseCode());
+
+			sincroniza(SincronizaVendaMagentoFacadeImpl.class);
+
+			Cliente cliente = ((ClienteBO<Cliente>) applicationContext.getBean("clienteBO")).retornaClientePeloCpfCnpj("52998224725");
+			assertNotNull("O cliente da venda da loja não foi gravado.", cliente);
+			assertEquals("Cliente da loja", cliente.getNome());
+			assertTrue("A loja não entregou a venda: " + estado(loja), estado(loja).contains("\"vendasPendentes\":{}"));
+		} finally {
+			loja.para();
+		}
+	}
+
+	private void sincroniza(Class<?> classe) {
+		for (SincronizadorResulthMagentoFacade<?> facade : facadesDaLoja()) {
+			if (classe.isInstance(facade)) {
+				facade.sincroniza();
+			}
 		}
 	}
 
@@ -411,13 +473,7 @@ public class SyncsIntegrationTest extends BaseTestCase {
 
 	@SuppressWarnings("unchecked")
 	private Cliente criaCliente() {
-		BO<Estado> estados = (BO<Estado>) applicationContext.getBean("estadoBO");
-		if (((EstadoBO<Estado>) estados).buscaUFEstado("PB") == null) {
-			Estado estado = new Estado();
-			estado.setUf("PB");
-			estado.setNome("Paraíba");
-			estados.inclui(estado);
-		}
+		estadoPB();
 		Endereco endereco = endereco();
 		endereco.setCidade(((CidadeBO<Cidade>) applicationContext.getBean("cidadeBO")).buscaCriaCidade("PB", "JOAO PESSOA"));
 		endereco.setCep(((CepBO<Cep>) applicationContext.getBean("cepBO")).buscaCriaNumeroCep("58000000"));
@@ -440,6 +496,20 @@ public class SyncsIntegrationTest extends BaseTestCase {
 	/**
 	 * O que o servidor guarda, como ele mostra em GET /.
 	 */
+	/**
+	 * The state of the customers' addresses, as an installation has it.
+	 */
+	@SuppressWarnings("unchecked")
+	private void estadoPB() {
+		BO<Estado> estados = (BO<Estado>) applicationContext.getBean("estadoBO");
+		if (((EstadoBO<Estado>) estados).buscaUFEstado("PB") == null) {
+			Estado estado = new Estado();
+			estado.setUf("PB");
+			estado.setNome("Paraíba");
+			estados.inclui(estado);
+		}
+	}
+
 	private static Endereco endereco() {
 		Endereco endereco = new Endereco();
 		endereco.setLogradouro("Rua das Integrações");
