@@ -22,6 +22,8 @@ import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 import javax.persistence.Transient;
 
+import org.hibernate.annotations.Type;
+
 @Entity
 public class HistoricoSyncCRM extends PersistentImpl {
 
@@ -99,9 +101,11 @@ public class HistoricoSyncCRM extends PersistentImpl {
 	}
 
 	/**
-	 * Mapped as a large object, so the error text has no fixed column length, unlike classPojo.
+	 * Mapped as a large object, so the error text has no fixed column length, unlike classPojo; kept as
+	 * PostgreSQL text, so the log reads it outside transactions too.
 	 */
 	@Lob
+	@Type(type = "org.hibernate.type.TextType")
 	public String getMensagemErro() {
 		return this.mensagemErro;
 	}
