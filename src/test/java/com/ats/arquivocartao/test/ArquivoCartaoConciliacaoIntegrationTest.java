@@ -28,6 +28,7 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.Map;
 
 import javax.xml.ws.BindingProvider;
 
@@ -39,6 +40,9 @@ public class ArquivoCartaoConciliacaoIntegrationTest extends BaseTestCase {
 			+ "</conciliacao>";
 
 	private static String endereco;
+
+	private Map<String, Object> contextoCliente;
+	private Object enderecoAnterior;
 
 	private AcessoService<?> acessoService;
 	private ConciliacaoCartaoFacade fachada;
@@ -53,12 +57,12 @@ public class ArquivoCartaoConciliacaoIntegrationTest extends BaseTestCase {
 			}
 			File pasta = Files.createTempDirectory("arquivocartao").toFile();
 			endereco = ArquivoCartaoServidor.publica(porta, pasta);
-			System.setProperty("arquivocartao.endereco", endereco);
 		}
 		super.setUp();
-		// The client may have been made by an earlier test with the address of that moment.
-		((BindingProvider) applicationContext.getBean("arquivoCartaoService")).getRequestContext()
-				.put(BindingProvider.ENDPOINT_ADDRESS_PROPERTY, endereco);
+		// The client points at the stand-in for this test only: the other tests find the service
+		// where the settings put it.
+		contextoCliente = ((BindingProvider) applicationContext.getBean("arquivoCartaoService")).getRequestContext();
+		enderecoAnterior = contextoCliente.put(BindingProvider.ENDPOINT_ADDRESS_PROPERTY, endereco);
 		acessoService = (AcessoService<?>) applicationContext.getBean("acessoService");
 		assertTrue(acessoService.logIn("ADMIN", "admin"));
 		Filial filial = ((FilialBO<Filial>) applicationContext.getBean("filialBO")).lookupPorChave("FL001");
@@ -74,6 +78,11 @@ public class ArquivoCartaoConciliacaoIntegrationTest extends BaseTestCase {
 
 	@Override
 	protected void tearDown() throws Exception {
+		if (enderecoAnterior == null) {
+			contextoCliente.remove(BindingProvider.ENDPOINT_ADDRESS_PROPERTY);
+		} else {
+			contextoCliente.put(BindingProvider.ENDPOINT_ADDRESS_PROPERTY, enderecoAnterior);
+		}
 		acessoService.logOff();
 		super.tearDown();
 	}
