@@ -1,7 +1,8 @@
 /*
  * Read-only List over a Paginator that loads a page only when one of its rows is read and keeps
  * the pages it loaded; screens bind it to tables that show a page at a time. When the paginator
- * does not know its size, the size is found by reading pages until a short one.
+ * does not know its size, the size is found by reading pages until a short one; a page that
+ * comes back shorter than the size announced ends the list there.
  */
 package com.ats.framework.util.collection;
 
@@ -38,10 +39,11 @@ public class PaginatorLazyList<T> extends AbstractList<T> implements Serializabl
 
 	@Override
 	public T get(final int indice) {
-		if (indice < 0 || indice >= size()) {
+		List<T> pagina = indice < 0 ? null : pagina(indice / tamanhoPagina);
+		if (pagina == null || indice >= size()) {
 			throw new IndexOutOfBoundsException("Índice " + indice + " fora de 0.." + (size() - 1) + ".");
 		}
-		return pagina(indice / tamanhoPagina).get(indice % tamanhoPagina);
+		return pagina.get(indice % tamanhoPagina);
 	}
 
 	@Override
@@ -73,6 +75,11 @@ public class PaginatorLazyList<T> extends AbstractList<T> implements Serializabl
 				pagina.add(it.next());
 			}
 			paginas.put(numero, pagina);
+			// A page shorter than the size announced (rows that left the source since it was
+			// counted, as an index behind its table) ends the list there.
+			if (pagina.size() < tamanhoPagina && tamanho != null && numero * tamanhoPagina + pagina.size() < tamanho) {
+				tamanho = numero * tamanhoPagina + pagina.size();
+			}
 		}
 		return pagina;
 	}

@@ -16,6 +16,7 @@ import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.JoinColumn;
+import javax.persistence.JoinTable;
 import javax.persistence.ManyToMany;
 import javax.persistence.ManyToOne;
 import javax.persistence.OrderBy;
@@ -106,11 +107,13 @@ public class RelacionamentoGrade extends PersistentImpl {
 
     /**
      * Grades load sorted by dimensao, then id, so their order is stable for callers. NOT_AUDITED
-     * lets the Grade side be referenced without auditing it.
+     * lets the Grade side be referenced without auditing it. The join table's column of the
+     * relationship is relacionamentos_id, which the native queries of the grades read.
      */
     @OrderBy("dimensao, id")
     @Audited(targetAuditMode = RelationTargetAuditMode.NOT_AUDITED)
     @ManyToMany
+    @JoinTable(name = "RelacionamentoGrade_Grade", joinColumns = @JoinColumn(name = "relacionamentos_id"))
     public List<Grade> getGrades() {
         return grades;
     }
