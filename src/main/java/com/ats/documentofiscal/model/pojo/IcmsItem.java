@@ -22,6 +22,16 @@ public class IcmsItem extends ImpostoItemNota {
 	private BigDecimal aliqDireitoCredito;
 	private BigDecimal valorCredito;
 
+	/**
+	 * Base and rate start at zero: an item without ICMS is an item at rate zero on no base (the
+	 * fiscal books group the items by rate and add up their bases, and the tax calculation
+	 * subtracts the rate from a hundred).
+	 */
+	public IcmsItem() {
+		setBaseValor(BigDecimal.ZERO);
+		setAliquota(BigDecimal.ZERO);
+	}
+
 	@Column(precision = 15, scale = 2)
 	public BigDecimal getValorIsento() {
 		return valorIsento;

@@ -1,6 +1,7 @@
 /*
  * Share of the document-level amounts (freight, insurance, other expenses, amounts outside the
- * invoice and untaxed expenses) that falls on one item, filled by the proration of ValorNF.
+ * invoice and untaxed expenses) that falls on one item, filled by the proration of ValorNF. The
+ * shares start at zero: an item of a document without such amounts has none.
  */
 package com.ats.documentofiscal.model.pojo;
 
@@ -15,11 +16,11 @@ public class RateioItemNota implements Serializable {
 
 	private static final long serialVersionUID = 418954690597808934L;
 
-	private BigDecimal freteRateado;
-	private BigDecimal seguroRateado;
-	private BigDecimal despesaAcessoriaRateada;
-	private BigDecimal valorForaNfRateado;
-	private BigDecimal valorNaoTributadoRateado;
+	private BigDecimal freteRateado = BigDecimal.ZERO;
+	private BigDecimal seguroRateado = BigDecimal.ZERO;
+	private BigDecimal despesaAcessoriaRateada = BigDecimal.ZERO;
+	private BigDecimal valorForaNfRateado = BigDecimal.ZERO;
+	private BigDecimal valorNaoTributadoRateado = BigDecimal.ZERO;
 
 	@Column(precision = 15, scale = 2)
 	public BigDecimal getFreteRateado() {
