@@ -9,6 +9,47 @@ package com.ats.venda.view.test;
 
 import com.ats.basico.model.bo.FilialBO;
 import com.ats.basico.model.pojo.Filial;
+import com.ats.basico.model.pojo.Cep;
+import com.ats.basico.model.pojo.Cidade;
+import com.ats.basico.model.pojo.Cliente;
+import com.ats.basico.model.pojo.Estado;
+import com.ats.basico.model.pojo.Endereco;
+import com.ats.basico.model.pojo.Fisica;
+import com.ats.basico.model.pojo.Unidade;
+import com.ats.basico.model.pojo.Vendedor;
+import com.ats.basico.model.pojo.itemestoque.Grupo;
+import com.ats.basico.model.pojo.itemestoque.GrupoProduto;
+import com.ats.basico.model.pojo.itemestoque.Produto;
+import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
+import com.ats.basico.model.pojo.itemestoque.UnidadeItem;
+import com.ats.financeiro.model.pojo.OperacaoSaida;
+import com.ats.framework.model.bo.BO;
+import com.ats.framework.util.DateUtil;
+import com.ats.venda.model.pojo.Encerramento;
+import com.ats.venda.model.pojo.Pedido;
+import com.ats.venda.model.pojo.PedidoItem;
+import com.ats.venda.model.pojo.auxiliar.ConsultaFaturamentoAuxiliar;
+import com.ats.venda.model.pojo.filtro.ConsultaVendasClienteFilter;
+import com.ats.venda.view.bean.impl.VendasClienteConsultaBeanImpl;
+import com.ats.basico.model.pojo.itemestoque.Item;
+import com.ats.framework.model.pojo.Periodo;
+import com.ats.framework.model.pojo.Persistent;
+import com.ats.venda.model.pojo.auxiliar.ConsultaProdutoCliente;
+import com.ats.venda.model.pojo.auxiliar.abc.DadoCurvaAbcDinamica;
+import com.ats.venda.model.pojo.filtro.ConsultaVendasProdutoFilter;
+import com.ats.venda.model.pojo.filtro.CurvaAbcDinamicaFilter;
+import com.ats.venda.model.pojo.filtro.FaturamentoProdutoFilialFilter;
+import com.ats.venda.model.pojo.filtro.RelatorioCompPrecoVendaTabelaFilter;
+import com.ats.venda.model.pojo.filtro.enumeration.OrdenacaoCurvaAbcDinamica;
+import com.ats.venda.model.pojo.filtro.enumeration.PeriodoCurvaABC;
+import com.ats.venda.model.pojo.filtro.enumeration.PrecoCalculoCurvaABC;
+import com.ats.venda.model.pojo.filtro.enumeration.TotalizacaoCurvaAbc;
+import com.ats.venda.view.bean.impl.AtualizaRankingProdutoDialogoBean;
+import com.ats.venda.view.bean.impl.ConsultaFaturamentoProdutoFilialBeanImpl;
+import com.ats.venda.view.bean.impl.CurvaAbcDinamicaConsultaBean;
+import com.ats.venda.view.bean.impl.RelatorioCompPrecoVendaTabelaBeanImpl;
+import com.ats.venda.view.bean.impl.VendasClienteConsultaTipoProdutoBeanImpl;
+import com.ats.venda.view.bean.impl.VendasProdutoConsultaBeanImpl;
 import com.ats.framework.facade.CadastroFacade;
 import com.ats.framework.model.dao.DAO;
 import com.ats.framework.service.acesso.AcessoService;
@@ -25,6 +66,11 @@ import com.ats.venda.view.bean.impl.MetasConsultaBeanImpl;
 import java.io.ByteArrayOutputStream;
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
 
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
 import org.springframework.context.support.AbstractApplicationContext;
@@ -55,6 +101,105 @@ public class VendaConsultasTelasIntegrationTest extends BaseTestCase {
 	}
 
 	@SuppressWarnings("unchecked")
+	public void testVendasPorClienteComTotais() {
+		Pedido[] pedidos = criaVendas();
+		VendasClienteConsultaBeanImpl<ConsultaFaturamentoAuxiliar, ConsultaVendasClienteFilter> tela = (VendasClienteConsultaBeanImpl<ConsultaFaturamentoAuxiliar, ConsultaVendasClienteFilter>) applicationContext
+				.getBean("vendasClienteConsultaBean");
+		tela.reiniciaConsulta();
+		tela.executaConsulta();
+		List<Integer> codigos = new ArrayList<Integer>();
+		for (ConsultaFaturamentoAuxiliar linha : tela.getDadosPesquisa()) {
+			codigos.add(linha.getPedido().getCodigoPedido());
+		}
+		assertTrue(codigos.toString(), codigos.contains(pedidos[0].getCodigoPedido()) && codigos.contains(pedidos[1].getCodigoPedido()));
+		assertTrue("O total das vendas não inclui os dois pedidos.", tela.totalizacaoVenda() >= 130.0);
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testProdutosCompradosPeloCliente() {
+		Pedido[] pedidos = criaVendas();
+		VendasClienteConsultaTipoProdutoBeanImpl<?, ConsultaVendasClienteFilter> tela = (VendasClienteConsultaTipoProdutoBeanImpl<?, ConsultaVendasClienteFilter>) applicationContext
+				.getBean("vendasClienteConsultaTipoProdutoBean");
+		tela.reiniciaConsulta();
+		tela.getFiltro().setPessoa(pedidos[0].getPessoa());
+		tela.getFiltro().setPeriodoVenda(new Periodo(DateUtil.getInicioMes(), DateUtil.getFinalMes()));
+		tela.executaConsulta();
+		assertEquals(1, tela.getDadosPesquisa().size());
+		ConsultaProdutoCliente produto = (ConsultaProdutoCliente) (Object) tela.getDadosPesquisa().get(0);
+		assertEquals(pedidos[0].getItens().iterator().next().getItem(), produto.getItem());
+		assertEquals(2.0, produto.getQuantidade(), 0.001);
+		assertEquals(100.0, tela.totalizacaoItem(), 0.001);
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testVendasDoProduto() {
+		Pedido[] pedidos = criaVendas();
+		VendasProdutoConsultaBeanImpl<Persistent, ConsultaVendasProdutoFilter> tela = (VendasProdutoConsultaBeanImpl<Persistent, ConsultaVendasProdutoFilter>) applicationContext
+				.getBean("vendasProdutoConsultaBean");
+		tela.reiniciaConsulta();
+		tela.getFiltro().setItem(pedidos[1].getItens().iterator().next().getItem());
+		tela.getFiltro().setPeriodoVenda(new Periodo(DateUtil.getInicioMes(), DateUtil.getFinalMes()));
+		tela.executaConsulta();
+		assertEquals(1, tela.getDadosPesquisa().size());
+		Persistent venda = tela.getDadosPesquisa().get(0);
+		assertEquals(pedidos[1].getId(), venda.getId());
+		assertEquals(30.0, tela.totalProduto(venda), 0.001);
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testCurvaAbcDasVendasImpressa() {
+		Pedido[] pedidos = criaVendas();
+		CurvaAbcDinamicaConsultaBean tela = (CurvaAbcDinamicaConsultaBean) applicationContext.getBean("curvaAbcDinamicaConsultaBean");
+		tela.reiniciaConsulta();
+		tela.getFiltro().setPeriodo(new Periodo(DateUtil.getInicioMes(), DateUtil.getFinalMes()));
+		tela.getFiltro().setTipoPeriodo(PeriodoCurvaABC.VENDA);
+		tela.getFiltro().setTotalizacao(TotalizacaoCurvaAbc.CLIENTE);
+		tela.getFiltro().setOrdenacao(OrdenacaoCurvaAbcDinamica.VENDA);
+		tela.getFiltro().setPrecoCalculo(PrecoCalculoCurvaABC.CUSTO_ATUAL);
+		tela.filtrar();
+		List<String> clientes = new ArrayList<String>();
+		for (DadoCurvaAbcDinamica dado : tela.getDadosPesquisa()) {
+			clientes.add(dado.getDescricao());
+		}
+		int primeiro = clientes.indexOf(pedidos[0].getPessoa().getNome());
+		assertTrue(clientes.toString(), primeiro >= 0 && primeiro < clientes.indexOf(pedidos[1].getPessoa().getNome()));
+		pdf((GenericDialogoImpressaoBean<CurvaAbcDinamicaFilter>) tela.getDialogoImpressaoBean(), tela.getFiltro());
+	}
+
+	public void testRankingDosProdutosAtualizado() {
+		Pedido[] pedidos = criaVendas();
+		AtualizaRankingProdutoDialogoBean dialogo = (AtualizaRankingProdutoDialogoBean) applicationContext.getBean("atualizaRankingProdutoDialogoBean");
+		dialogo.getFiltro().setPeriodo(new Periodo(DateUtil.getInicioMes(), DateUtil.getFinalMes()));
+		dialogo.confirmar();
+		Item vendido = pedidos[0].getItens().iterator().next().getItem();
+		assertNotNull("O produto vendido não foi classificado.", vendido.getRanking());
+		assertNotNull(vendido.getRanking().getTipo());
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testFaturamentoPorProdutoEFilial() {
+		Pedido[] pedidos = criaVendas();
+		ConsultaFaturamentoProdutoFilialBeanImpl<FaturamentoProdutoFilialFilter, ?> tela = (ConsultaFaturamentoProdutoFilialBeanImpl<FaturamentoProdutoFilialFilter, ?>) applicationContext
+				.getBean("consultaFaturamentoProdutoFilialBean");
+		tela.reiniciaConsulta();
+		tela.getFiltro().setPeriodo(new Periodo(DateUtil.getInicioMes(), DateUtil.getFinalMes()));
+		tela.getFiltro().setProduto((Produto) pedidos[0].getItens().iterator().next().getItem());
+		tela.executaConsulta();
+		assertEquals(1, tela.getDadosConsulta().size());
+		assertEquals("[2.0]", tela.getDadosConsulta().get(0).getMestre().getEstoqueFiliais().values().toString());
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testComparativoDePrecoDeVendaImpresso() {
+		criaVendas();
+		RelatorioCompPrecoVendaTabelaBeanImpl<RelatorioCompPrecoVendaTabelaFilter> impressao = (RelatorioCompPrecoVendaTabelaBeanImpl<RelatorioCompPrecoVendaTabelaFilter>) applicationContext
+				.getBean("relatorioCompPrecoVendaTabelaBean");
+		impressao.getFiltro().getPeriodoFaturamento().setDataInicio(DateUtil.getInicioMes());
+		impressao.getFiltro().getPeriodoFaturamento().setDataFinal(DateUtil.getFinalMes());
+		pdf(impressao, impressao.getFiltro());
+	}
+
+	@SuppressWarnings("unchecked")
 	public void testMetaCadastradaEPesquisada() {
 		MetaGeral meta = new MetaGeral();
 		meta.setMetaPara(EstabelecerMeta.GERAL);
@@ -69,6 +214,123 @@ public class VendaConsultasTelasIntegrationTest extends BaseTestCase {
 		tela.getFiltro().setMetaPara(EstabelecerMeta.GERAL);
 		tela.executaConsulta();
 		assertTrue("A meta incluída não foi pesquisada.", tela.getDadosPesquisa().contains(meta));
+	}
+
+
+	/**
+	 * Two billed orders of this branch for two customers and two products, on two days of the
+	 * current month (the 1st and the 2nd), made through the BOs as the program stores them: the
+	 * first sells 2 of product A at 50.00, the second 1 of product B at 30.00, both by the same
+	 * seller, under an operation that counts as a sale.
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	private Pedido[] criaVendas() {
+		Estado estado = new Estado();
+		estado.setNome("Paraná");
+		estado.setUf("PR");
+		((BO<Estado>) applicationContext.getBean("estadoBO")).inclui(estado);
+		Cidade cidade = new Cidade();
+		cidade.setNome("Curitiba");
+		cidade.setEstado(estado);
+		((BO<Cidade>) applicationContext.getBean("cidadeBO")).inclui(cidade);
+		Cep cep = new Cep();
+		cep.setNumero("80010000");
+		((BO<Cep>) applicationContext.getBean("cepBO")).inclui(cep);
+		BO<Unidade> unidadeBO = (BO<Unidade>) applicationContext.getBean("unidadeBO");
+		Unidade un;
+		if (unidadeBO.buscaTodos().isEmpty()) {
+			un = new Unidade();
+			un.setUnidade("UN");
+			un.setDescricao("Unidade");
+			unidadeBO.inclui(un);
+		} else {
+			un = unidadeBO.buscaTodos().iterator().next();
+		}
+		GrupoProduto grupo = new GrupoProduto();
+		grupo.setNome("Grupo das consultas de vendas");
+		((BO<Grupo>) applicationContext.getBean("grupoBO")).inclui(grupo);
+		Produto[] produtos = new Produto[2];
+		RelacionamentoGrade[] grades = new RelacionamentoGrade[2];
+		for (int i = 0; i < 2; i++) {
+			Produto produto = new Produto();
+			produto.setCodigo("VC" + (System.nanoTime() % 1000000L) + i);
+			produto.setDescricao("Produto " + (char) ('A' + i) + " das consultas de vendas");
+			produto.setAtivo(true);
+			produto.setGrupo(grupo);
+			UnidadeItem unidade = new UnidadeItem();
+			unidade.setUnidade(un);
+			unidade.setItem(produto);
+			produto.setUnidade(unidade);
+			((BO<Produto>) applicationContext.getBean("produtoBO")).inclui(produto);
+			RelacionamentoGrade grade = new RelacionamentoGrade();
+			grade.setProduto(produto);
+			grade.setDescricao("Única");
+			grade.setAtivo(true);
+			((BO<RelacionamentoGrade>) applicationContext.getBean("relacionamentoGradeBO")).inclui(grade);
+			produtos[i] = produto;
+			grades[i] = grade;
+		}
+		Vendedor vendedor = new Vendedor();
+		vendedor.setCodigo("VCV" + (System.nanoTime() % 100000L));
+		vendedor.setNome("Vendedor das consultas");
+		vendedor.setAtivo(true);
+		vendedor.setTipoPessoa(new Fisica());
+		((BO<Vendedor>) applicationContext.getBean("vendedorBO")).inclui(vendedor);
+		OperacaoSaida operacao = new OperacaoSaida();
+		operacao.setDescricao("Venda das consultas");
+		operacao.setAtivo(true);
+		operacao.setConsideraVendas(true);
+		((BO<OperacaoSaida>) applicationContext.getBean("operacaoSaidaBO")).inclui(operacao);
+		Pedido[] pedidos = new Pedido[2];
+		double[][] vendas = { { 2, 50.00 }, { 1, 30.00 } };
+		for (int i = 0; i < 2; i++) {
+			Cliente cliente = new Cliente();
+			cliente.setCodigo("VCC" + (System.nanoTime() % 100000L) + i);
+			cliente.setNome("Cliente " + (i + 1) + " das consultas");
+			cliente.setAtivo(true);
+			cliente.setTipoPessoa(new Fisica());
+			cliente.setEmail("cliente" + (i + 1) + "@consultas.test");
+			cliente.setEndereco(new Endereco());
+			cliente.getEndereco().setLogradouro("Rua das Consultas");
+			cliente.getEndereco().setNumero(String.valueOf(i + 1));
+			cliente.getEndereco().setBairro("Centro");
+			cliente.getEndereco().setCidade(cidade);
+			cliente.getEndereco().setCep(cep);
+			cliente.setEnderecoCobranca(new Endereco());
+			cliente.setEnderecoEntrega(new Endereco());
+			((BO<Cliente>) applicationContext.getBean("clienteBO")).inclui(cliente);
+			Date dia = DateUtil.somenteData(DateUtil.incrementaDia(DateUtil.getInicioMes(), i));
+			Encerramento encerramento = new Encerramento();
+			encerramento.setDataEncerramento(dia);
+			Pedido pedido = new Pedido();
+			pedido.setCodigoPedido(900000 + (int) (System.nanoTime() % 90000L) + i);
+			pedido.setTipoPedido(55);
+			pedido.setDataPedido(dia);
+			pedido.setFilial(filial);
+			pedido.setPessoa(cliente);
+			pedido.setVendedor(vendedor);
+			pedido.setOperacao(operacao);
+			pedido.setEncerramento(encerramento);
+			pedido.setFaturado(true);
+			PedidoItem item = new PedidoItem();
+			item.setPedido(pedido);
+			item.setSequencia(1);
+			item.setItem(produtos[i]);
+			item.setGrade(grades[i]);
+			item.setQuantidade(vendas[i][0]);
+			item.setQuantidadeConvertida(vendas[i][0]);
+			item.setPreco(vendas[i][1]);
+			item.setPrecoConvertido(vendas[i][1]);
+			item.setTotalItem(vendas[i][0] * vendas[i][1]);
+			item.setTotalItemRateado(item.getTotalItem());
+			pedido.setItens(new HashSet<PedidoItem>(Collections.singleton(item)));
+			pedido.setTotalItens(item.getTotalItem());
+			pedido.setTotalPedido(item.getTotalItem());
+			((BO) applicationContext.getBean("pedidoBO")).inclui(pedido);
+			pedidos[i] = pedido;
+		}
+		grava();
+		return pedidos;
 	}
 
 	/** Writes what the test made, as the request that made it would have, before the query reads it. */

@@ -285,7 +285,10 @@ public class Item extends PersistentImpl implements CodigoOficial, Comparable<It
 		this.dadosAdicionais = dadosAdicionais;
 	}
 
-	@ManyToOne(fetch = FetchType.LAZY)
+	/**
+	 * The item's own classification: stored and removed with the item.
+	 */
+	@ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
 	@NotAudited
 	public RankingProduto getRanking() {
 		return ranking;

@@ -1,14 +1,14 @@
 /*
- * Product total of the customer sales query in product view.
+ * Product total of the customer sales query in product view, a row of that screen (which lists
+ * persistent rows).
  */
 package com.ats.venda.model.pojo.auxiliar;
 
 import com.ats.basico.model.pojo.itemestoque.Item;
 import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
+import com.ats.framework.model.pojo.impl.PersistentImpl;
 
-import java.io.Serializable;
-
-public class ConsultaProdutoCliente implements Serializable {
+public class ConsultaProdutoCliente extends PersistentImpl {
 
 	private static final long serialVersionUID = 91291568384208232L;
 

@@ -1,7 +1,8 @@
 /*
  * Criteria of the dynamic ABC curve: filiais and period (of the sale or of its billing), the
  * customer, seller and product attributes that narrow the rows, the ranking measure, the totalling
- * level, the cost basis and the cache of the last rows read.
+ * level, the cost basis and the cache of the last rows read. A new filter reads by sale date,
+ * totals by product in order of sales at the current cost, and cuts no row (quantidadeItens 0).
  */
 package com.ats.venda.model.pojo.filtro;
 
@@ -34,7 +35,7 @@ public class CurvaAbcDinamicaFilter extends SearchFilterImpl {
 
 	private Filial[] filiais;
 	private Periodo periodo;
-	private PeriodoCurvaABC tipoPeriodo;
+	private PeriodoCurvaABC tipoPeriodo = PeriodoCurvaABC.VENDA;
 	private Boolean apenasFaturados;
 	private Boolean considTrocaDev;
 	private Cliente cliente;
@@ -52,10 +53,10 @@ public class CurvaAbcDinamicaFilter extends SearchFilterImpl {
 	private Fornecedor principalFornecedor;
 	private ColecaoProduto colecao;
 	private Boolean relatorioEspecifico;
-	private OrdenacaoCurvaAbcDinamica ordenacao;
-	private TotalizacaoCurvaAbc totalizacao;
-	private PrecoCalculoCurvaABC precoCalculo;
-	private Integer quantidadeItens;
+	private OrdenacaoCurvaAbcDinamica ordenacao = OrdenacaoCurvaAbcDinamica.VENDA;
+	private TotalizacaoCurvaAbc totalizacao = TotalizacaoCurvaAbc.PRODUTO;
+	private PrecoCalculoCurvaABC precoCalculo = PrecoCalculoCurvaABC.CUSTO_ATUAL;
+	private Integer quantidadeItens = 0;
 	private Boolean totalizaQuantidadeItem;
 	private Boolean totalizaTotalCusto;
 	private CacheCurvaAbcDinamica cache;
