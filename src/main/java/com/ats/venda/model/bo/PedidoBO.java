@@ -44,6 +44,7 @@ import com.ats.venda.model.pojo.LogDavPedidoItem;
 import com.ats.venda.model.pojo.Pedido;
 import com.ats.venda.model.pojo.PedidoItem;
 import com.ats.venda.model.pojo.auxiliar.ClienteInativoAuxiliar;
+import com.ats.venda.model.pojo.filtro.ClienteInativoFilter;
 import com.ats.venda.model.pojo.auxiliar.ConsultaFaturamentoPedidoAuxiliar;
 import com.ats.venda.model.pojo.auxiliar.LogDavPedidoItemAuxiliar;
 import com.ats.venda.model.pojo.auxiliar.VendaHora;
@@ -435,6 +436,11 @@ public interface PedidoBO<Pojo extends Pedido>
      * It accepts any Iterable<Long>, such as a List or a Set, and returns a map keyed by Long.
      */
     public Map<Long,ClienteInativoAuxiliar> listaDadosClienteInativo(Iterable<Long> ids);
+
+    /**
+     * The inactive customers of the filter, each with the id of its last billed sale (or null).
+     */
+    public List<Object[]> listaClientesInativos(ClienteInativoFilter filtro);
     
     @Override
     public Double buscaValorReferenteTrocaPedido(Long id);

@@ -35,6 +35,7 @@ import com.ats.venda.model.pojo.LogDavPedidoItem;
 import com.ats.venda.model.pojo.Pedido;
 import com.ats.venda.model.pojo.PedidoItem;
 import com.ats.venda.model.pojo.auxiliar.ClienteInativoAuxiliar;
+import com.ats.venda.model.pojo.filtro.ClienteInativoFilter;
 import com.ats.venda.model.pojo.auxiliar.LogDavPedidoItemAuxiliar;
 import com.ats.venda.model.pojo.auxiliar.VendaHora;
 import com.ats.venda.model.pojo.auxiliar.pedidoJava.DadosPedidoJavaImportacaoECF;
@@ -188,6 +189,12 @@ public interface PedidoDAO<Pojo extends Pedido> extends DoctoPedidoDevolucaoDAO<
 	public List<FormaPagamentoPedido> buscaFormasPagamentoPedidoDevolvido(Pojo pedido);
 
 	public List<ClienteInativoAuxiliar> listaDadosClienteInativo(Iterable<Long> ids);
+
+	/**
+	 * The inactive customers of the filter: each customer (Object[] {Cliente, Long}) with the id of
+	 * its last billed sale in the filter's branches, or null.
+	 */
+	public List<Object[]> listaClientesInativos(ClienteInativoFilter filtro);
 
 	/**
 	 * Takes a Long array, unlike the id queries elsewhere that take a List or Iterable.

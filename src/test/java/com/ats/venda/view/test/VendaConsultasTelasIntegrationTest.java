@@ -21,7 +21,10 @@ import com.ats.basico.model.pojo.itemestoque.Grupo;
 import com.ats.basico.model.pojo.itemestoque.GrupoProduto;
 import com.ats.basico.model.pojo.itemestoque.Produto;
 import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
+import com.ats.basico.model.pojo.itemestoque.Servico;
 import com.ats.basico.model.pojo.itemestoque.UnidadeItem;
+import com.ats.estoque.model.pojo.MovimentoEstoque;
+import com.ats.estoque.model.util.TipoMovEstoque;
 import com.ats.financeiro.model.pojo.OperacaoSaida;
 import com.ats.framework.model.bo.BO;
 import com.ats.framework.util.DateUtil;
@@ -31,6 +34,21 @@ import com.ats.venda.model.pojo.PedidoItem;
 import com.ats.venda.model.pojo.auxiliar.ConsultaFaturamentoAuxiliar;
 import com.ats.venda.model.pojo.filtro.ConsultaVendasClienteFilter;
 import com.ats.venda.view.bean.impl.VendasClienteConsultaBeanImpl;
+import com.ats.basico.model.pojo.Pessoa;
+import com.ats.representacao.model.pojo.PedidoRepresentacao;
+import com.ats.representacao.model.pojo.Projeto;
+import com.ats.representacao.model.pojo.Proposta;
+import com.ats.representacao.model.pojo.StatusPedido;
+import com.ats.venda.model.pojo.auxiliar.ClienteInativoAuxiliar;
+import com.ats.venda.model.pojo.auxiliar.MetasAuxiliar;
+import com.ats.venda.model.pojo.auxiliar.ProdutosInativosConsulta;
+import com.ats.venda.model.pojo.auxiliar.VendasParaMetasAux;
+import com.ats.venda.model.pojo.filtro.ClienteInativoFilter;
+import com.ats.venda.model.pojo.filtro.ConsultaMetasFilter;
+import com.ats.venda.model.pojo.filtro.ProdutosInativosFilter;
+import com.ats.venda.view.bean.impl.ClienteInativoConsultaBeanImpl;
+import com.ats.venda.view.bean.impl.ConsultaDeMetasBeanImpl;
+import com.ats.venda.view.bean.impl.ProdutosInativosConsultaBeanImpl;
 import com.ats.basico.model.pojo.itemestoque.Item;
 import com.ats.framework.model.pojo.Periodo;
 import com.ats.framework.model.pojo.Persistent;
@@ -68,9 +86,12 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
 import org.springframework.context.support.AbstractApplicationContext;
@@ -197,6 +218,97 @@ public class VendaConsultasTelasIntegrationTest extends BaseTestCase {
 		impressao.getFiltro().getPeriodoFaturamento().setDataInicio(DateUtil.getInicioMes());
 		impressao.getFiltro().getPeriodoFaturamento().setDataFinal(DateUtil.getFinalMes());
 		pdf(impressao, impressao.getFiltro());
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testClientesSemCompraNoPeriodo() {
+		Pedido[] pedidos = criaVendas();
+		ClienteInativoConsultaBeanImpl tela = (ClienteInativoConsultaBeanImpl) applicationContext.getBean("clienteInativoConsultaBean");
+		tela.reiniciaConsulta();
+		tela.getFiltro().setPeriodoNaoCompra(new Periodo(pedidos[1].getDataPedido(), DateUtil.getFinalMes()));
+		tela.executaConsulta();
+		Map<Pessoa, ClienteInativoAuxiliar> inativos = new HashMap<Pessoa, ClienteInativoAuxiliar>();
+		for (ClienteInativoAuxiliar linha : tela.getDadosPesquisa()) {
+			inativos.put(linha.getCliente(), linha);
+		}
+		assertFalse("Comprou no período e foi listado.", inativos.containsKey(pedidos[1].getPessoa()));
+		ClienteInativoAuxiliar inativo = inativos.get(pedidos[0].getPessoa());
+		assertNotNull("Não comprou no período e não foi listado.", inativo);
+		assertEquals(pedidos[0].getId(), inativo.getIdPedido());
+		assertEquals(100.0, inativo.getValorCompra(), 0.001);
+		tela.pdf();
+		pdf((GenericDialogoImpressaoBean<ClienteInativoFilter>) tela.getDialogoImpressaoBean(), tela.getFiltro());
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testProdutosSemMovimento() {
+		Pedido[] pedidos = criaVendas();
+		ProdutosInativosConsultaBeanImpl<ProdutosInativosConsulta, ProdutosInativosFilter> tela = (ProdutosInativosConsultaBeanImpl<ProdutosInativosConsulta, ProdutosInativosFilter>) applicationContext
+				.getBean("produtosInativosConsultaBean");
+		tela.reiniciaConsulta();
+		tela.getFiltro().setNaoMovimentado(new Periodo(pedidos[1].getDataPedido(), DateUtil.getFinalMes()));
+		tela.getFiltro().setApenasProdutosComEstoque(false);
+		tela.getFiltro().setGrupo(pedidos[0].getItens().iterator().next().getItem().getGrupo());
+		tela.executaConsulta();
+		List<Item> produtos = new ArrayList<Item>();
+		for (ProdutosInativosConsulta linha : tela.getDadosPesquisa()) {
+			produtos.add(linha.getProduto());
+		}
+		assertTrue("Não vendido no período e não listado: " + produtos, produtos.contains(pedidos[0].getItens().iterator().next().getItem()));
+		assertFalse("Vendido no período e listado.", produtos.contains(pedidos[1].getItens().iterator().next().getItem()));
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testVendasDeRepresentacaoFrenteAMetaGeral() {
+		MetaGeral meta = new MetaGeral();
+		meta.setMetaPara(EstabelecerMeta.GERAL);
+		meta.setPeriodo(PeriodoMetaGeral.MENSAL);
+		meta.setTotalPedidos(new BigDecimal("1000.00"));
+		meta.setTotalFaturado(new BigDecimal("800.00"));
+		((CadastroFacade<MetaGeral>) applicationContext.getBean("metaGeralFacade")).inclui(meta);
+		Pedido venda = criaVendas()[0];
+		Projeto projeto = new Projeto();
+		projeto.setDescricao("Projeto das metas");
+		((DAO<Projeto, Long>) applicationContext.getBean("projetoDAO")).inclui(projeto);
+		Proposta proposta = new Proposta();
+		proposta.setNumeroProposta("MT" + (System.nanoTime() % 100000L));
+		proposta.setData(venda.getDataPedido());
+		proposta.setCliente((Cliente) venda.getPessoa());
+		proposta.setVendedor(venda.getVendedor());
+		proposta.setProjeto(projeto);
+		((DAO<Proposta, Long>) applicationContext.getBean("propostaDAO")).inclui(proposta);
+		StatusPedido status = new StatusPedido();
+		status.setDescricao("Aprovado");
+		((DAO<StatusPedido, Long>) applicationContext.getBean("statusPedidoDAO")).inclui(status);
+		Servico servico = new Servico();
+		servico.setCodigo("MS" + (System.nanoTime() % 100000L));
+		servico.setDescricao("Serviço das metas");
+		servico.setAtivo(true);
+		servico.setGrupo(venda.getItens().iterator().next().getItem().getGrupo());
+		((BO<Servico>) applicationContext.getBean("servicoBO")).inclui(servico);
+		PedidoRepresentacao pedido = new PedidoRepresentacao();
+		pedido.setCodigo(proposta.getNumeroProposta());
+		pedido.setProposta(proposta);
+		pedido.setServicoNFSE(servico);
+		pedido.setStatus(status);
+		pedido.setFilial(filial);
+		pedido.setData(DateUtil.somenteData(DateUtil.getDataAtual()));
+		pedido.setValorTotalPedido(new BigDecimal("250.00"));
+		pedido.setValorTotalMargemComissao(new BigDecimal("200.00"));
+		((DAO<PedidoRepresentacao, Long>) applicationContext.getBean("pedidoRepresentacaoDAO")).inclui(pedido);
+		grava();
+		ConsultaDeMetasBeanImpl<MetasAuxiliar, ConsultaMetasFilter> tela = (ConsultaDeMetasBeanImpl<MetasAuxiliar, ConsultaMetasFilter>) applicationContext
+				.getBean("consultaDeMetasBean");
+		tela.reiniciaConsulta();
+		tela.getFiltro().setMetaPara(EstabelecerMeta.GERAL);
+		tela.executaConsulta();
+		tela.executaConsulta();
+		assertEquals(1, tela.getDadosPesquisa().size());
+		VendasParaMetasAux mes = tela.getDadosPesquisa().get(0).getMapValores().get(new SimpleDateFormat("MM/yyyy").format(pedido.getData()));
+		assertTrue("As vendas do mês não somam o pedido: " + mes.getValorPedidos(), mes.getValorPedidos().compareTo(new BigDecimal("250.00")) >= 0);
+		assertEquals(0, mes.getValorMetaPedidos().compareTo(new BigDecimal("1000.00")));
+		tela.pdf();
+		pdf((GenericDialogoImpressaoBean<ConsultaMetasFilter>) tela.getMetasConsultaImpressaoBean(), tela.getMetasConsultaImpressaoBean().getFiltro());
 	}
 
 	@SuppressWarnings("unchecked")
@@ -327,6 +439,15 @@ public class VendaConsultasTelasIntegrationTest extends BaseTestCase {
 			pedido.setTotalItens(item.getTotalItem());
 			pedido.setTotalPedido(item.getTotalItem());
 			((BO) applicationContext.getBean("pedidoBO")).inclui(pedido);
+			MovimentoEstoque saida = new MovimentoEstoque();
+			saida.setFilial(filial);
+			saida.setPessoa(cliente);
+			saida.setItem(produtos[i]);
+			saida.setRelacionamentoGrade(grades[i]);
+			saida.setDataMovimento(dia);
+			saida.setTipoMovEstoque(TipoMovEstoque.SAIDA_PDV.getCodigo());
+			saida.setQuantidade(-vendas[i][0]);
+			((DAO<MovimentoEstoque, Long>) applicationContext.getBean("movimentoEstoqueDAO")).inclui(saida);
 			pedidos[i] = pedido;
 		}
 		grava();

@@ -69,6 +69,7 @@ import com.ats.venda.model.pojo.PagamentoPedidoReceber;
 import com.ats.venda.model.pojo.Pedido;
 import com.ats.venda.model.pojo.PedidoItem;
 import com.ats.venda.model.pojo.auxiliar.ClienteInativoAuxiliar;
+import com.ats.venda.model.pojo.filtro.ClienteInativoFilter;
 import com.ats.venda.model.pojo.auxiliar.ConsultaFaturamentoPedidoAuxiliar;
 import com.ats.venda.model.pojo.auxiliar.LogDavPedidoItemAuxiliar;
 import com.ats.venda.model.pojo.auxiliar.VendaHora;
@@ -936,6 +937,11 @@ public class PedidoBOImpl<Pojo extends Pedido> extends DoctoPedidoDevolucaoBOImp
 			dados.put(aux.getIdPedido(), aux);
 		}
 		return dados;
+	}
+
+	@Override
+	public List<Object[]> listaClientesInativos(ClienteInativoFilter filtro) {
+		return getPedidoDAO().listaClientesInativos(filtro);
 	}
 
 	/**

@@ -43,6 +43,7 @@ import com.ats.venda.model.pojo.auxiliar.VendaHora;
 import com.ats.venda.model.pojo.auxiliar.pedidoJava.DadosPedidoJavaImportacaoECF;
 import com.ats.venda.model.pojo.consulta.troca.UtilizacaoItemTroca;
 import com.ats.venda.model.pojo.filter.telefonia.ContestacaoFilter;
+import com.ats.venda.model.pojo.filtro.ClienteInativoFilter;
 import com.ats.venda.model.pojo.filtro.ConsultaVendasClienteFilter;
 import com.ats.venda.model.pojo.filtro.CurvaAbcFornecedorFilter;
 import com.ats.venda.model.pojo.filtro.DAVPedidoFilter;
@@ -52,6 +53,7 @@ import com.ats.venda.model.pojo.telefonia.CicloImportacao;
 import com.ats.venda.model.pojo.telefonia.PedidoItemTelefonia;
 import com.ats.framework.model.util.AtsCriterionFactory;
 import com.ats.framework.model.util.PersistentUtil;
+import com.ats.framework.service.config.enumeration.SimNaoAmbos;
 import com.ats.framework.util.DateUtil;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.StringUtil;
@@ -62,6 +64,7 @@ import com.ats.venda.util.PedidoUtil;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
@@ -72,6 +75,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.hibernate.Criteria;
+import org.hibernate.Query;
 import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Restrictions;
 
@@ -717,6 +721,54 @@ public class PedidoDAOImpl<Pojo extends Pedido> extends DoctoPedidoDevolucaoDAOI
 			retorno.add(aux);
 		}
 		return retorno;
+	}
+
+	/**
+	 * The customers with no billed sale of the filter's branches in the period without purchases
+	 * (registered in the registration period, of the seller and route and in the active and
+	 * blocked states chosen), by name, each with the id of its last billed sale in those branches.
+	 */
+	@Override
+	@SuppressWarnings("unchecked")
+	public List<Object[]> listaClientesInativos(ClienteInativoFilter filtro) {
+		Map<String, Object> parametros = new HashMap<String, Object>();
+		parametros.put("filiais", Arrays.asList(filtro.getFilial()));
+		parametros.put("inicioNaoCompra", filtro.getPeriodoNaoCompra().getDataInicio());
+		parametros.put("fimNaoCompra", filtro.getPeriodoNaoCompra().getDataFinal());
+		StringBuilder hql = new StringBuilder("select cli, (select max(ult.id) from DoctoPedidoDevolucao ult where ult.pessoa = cli and ult.filial in (:filiais) and ult.faturado = true)")
+				.append(" from Cliente cli where not exists (select ven.id from DoctoPedidoDevolucao ven where ven.pessoa = cli and ven.filial in (:filiais)")
+				.append(" and ven.faturado = true and ven.dataPedido between :inicioNaoCompra and :fimNaoCompra)");
+		if (filtro.getPeriodoCadastro() != null && filtro.getPeriodoCadastro().getDataInicio() != null && filtro.getPeriodoCadastro().getDataFinal() != null) {
+			hql.append(" and cli.dataCadastro between :inicioCadastro and :fimCadastro");
+			parametros.put("inicioCadastro", filtro.getPeriodoCadastro().getDataInicio());
+			parametros.put("fimCadastro", filtro.getPeriodoCadastro().getDataFinal());
+		}
+		if (filtro.getVendedor() != null) {
+			hql.append(" and cli.vendedor = :vendedor");
+			parametros.put("vendedor", filtro.getVendedor());
+		}
+		if (filtro.getRota() != null) {
+			hql.append(" and cli.rota = :rota");
+			parametros.put("rota", filtro.getRota());
+		}
+		if (filtro.getOpcaoAtivo() != null && filtro.getOpcaoAtivo() != SimNaoAmbos.AMBOS) {
+			hql.append(" and coalesce(cli.ativo, false) = :ativo");
+			parametros.put("ativo", filtro.getOpcaoAtivo() == SimNaoAmbos.SIM);
+		}
+		if (filtro.getListarBloqueados() != null && filtro.getListarBloqueados() != SimNaoAmbos.AMBOS) {
+			hql.append(" and coalesce(cli.bloqueado, false) = :bloqueado");
+			parametros.put("bloqueado", filtro.getListarBloqueados() == SimNaoAmbos.SIM);
+		}
+		hql.append(" order by cli.nome");
+		Query query = getSessao().createQuery(hql.toString());
+		for (Map.Entry<String, Object> parametro : parametros.entrySet()) {
+			if (parametro.getValue() instanceof Collection) {
+				query.setParameterList(parametro.getKey(), (Collection<?>) parametro.getValue());
+			} else {
+				query.setParameter(parametro.getKey(), parametro.getValue());
+			}
+		}
+		return query.list();
 	}
 
 	/**

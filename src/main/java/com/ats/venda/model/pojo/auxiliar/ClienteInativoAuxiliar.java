@@ -1,10 +1,11 @@
 /*
- * One row of the inactive customers query: the customer's last sale (id, code, kind and coupon
+ * One row of the inactive customers query: the customer, its last sale (id, code, kind and coupon
  * type), its date and value, and what the ECF needs to print it again. dadosImpressaoEcf is never
  * null, so the query can fill it field by field.
  */
 package com.ats.venda.model.pojo.auxiliar;
 
+import com.ats.basico.model.pojo.Cliente;
 import com.ats.ecf.model.pojo.enumeration.TipoCupom;
 
 import java.io.Serializable;
@@ -14,6 +15,7 @@ public class ClienteInativoAuxiliar implements Serializable {
 
 	private static final long serialVersionUID = 742606797352599454L;
 
+	private Cliente cliente;
 	private Long idPedido;
 	private String codigoPedido;
 	private Integer tipoPedido;
@@ -76,6 +78,14 @@ public class ClienteInativoAuxiliar implements Serializable {
 
 	public void setDadosImpressaoEcf(DadosImpressaoEcf dadosImpressaoEcf) {
 		this.dadosImpressaoEcf = dadosImpressaoEcf;
+	}
+
+	public Cliente getCliente() {
+		return cliente;
+	}
+
+	public void setCliente(Cliente cliente) {
+		this.cliente = cliente;
 	}
 
 	public ClienteInativoAuxiliar() {
