@@ -39,6 +39,7 @@ import com.ats.representacao.model.pojo.PedidoRepresentacao;
 import com.ats.representacao.model.pojo.Projeto;
 import com.ats.representacao.model.pojo.Proposta;
 import com.ats.representacao.model.pojo.StatusPedido;
+import com.ats.representacao.model.pojo.StatusProposta;
 import com.ats.venda.model.pojo.auxiliar.ClienteInativoAuxiliar;
 import com.ats.venda.model.pojo.auxiliar.MetasAuxiliar;
 import com.ats.venda.model.pojo.auxiliar.ProdutosInativosConsulta;
@@ -276,6 +277,10 @@ public class VendaConsultasTelasIntegrationTest extends BaseTestCase {
 		proposta.setCliente((Cliente) venda.getPessoa());
 		proposta.setVendedor(venda.getVendedor());
 		proposta.setProjeto(projeto);
+		StatusProposta situacao = new StatusProposta();
+		situacao.setDescricao("Aceita");
+		((DAO<StatusProposta, Long>) applicationContext.getBean("statusPropostaDAO")).inclui(situacao);
+		proposta.setStatus(situacao);
 		((DAO<Proposta, Long>) applicationContext.getBean("propostaDAO")).inclui(proposta);
 		StatusPedido status = new StatusPedido();
 		status.setDescricao("Aprovado");
@@ -285,7 +290,7 @@ public class VendaConsultasTelasIntegrationTest extends BaseTestCase {
 		servico.setDescricao("Serviço das metas");
 		servico.setAtivo(true);
 		servico.setGrupo(venda.getItens().iterator().next().getItem().getGrupo());
-		((BO<Servico>) applicationContext.getBean("servicoBO")).inclui(servico);
+		((BO<Item>) applicationContext.getBean("itemBO")).inclui(servico);
 		PedidoRepresentacao pedido = new PedidoRepresentacao();
 		pedido.setCodigo(proposta.getNumeroProposta());
 		pedido.setProposta(proposta);

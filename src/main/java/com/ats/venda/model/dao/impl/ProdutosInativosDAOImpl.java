@@ -21,10 +21,10 @@ import com.ats.venda.model.pojo.DoctoPedidoDevolucao;
 import com.ats.venda.model.pojo.auxiliar.ProdutosInativosConsulta;
 import com.ats.venda.model.pojo.filtro.ProdutosInativosFilter;
 
-import java.sql.Date;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
