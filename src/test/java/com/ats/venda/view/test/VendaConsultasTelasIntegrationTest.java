@@ -34,6 +34,23 @@ import com.ats.venda.model.pojo.PedidoItem;
 import com.ats.venda.model.pojo.auxiliar.ConsultaFaturamentoAuxiliar;
 import com.ats.venda.model.pojo.filtro.ConsultaVendasClienteFilter;
 import com.ats.venda.view.bean.impl.VendasClienteConsultaBeanImpl;
+import com.ats.basico.model.pojo.CFOP;
+import com.ats.basico.model.pojo.itemestoque.enumeration.EntradaSaida;
+import com.ats.documentofiscal.model.pojo.DocumentoSaida;
+import com.ats.documentofiscal.model.pojo.ItemNota;
+import com.ats.documentofiscal.model.pojo.TotalNF;
+import com.ats.documentofiscal.model.pojo.ValorNF;
+import com.ats.venda.model.pojo.auxiliar.RelatorioLivroFiscalSaida;
+import com.ats.venda.model.pojo.auxiliar.RelatorioResumoApuracaoIcms;
+import com.ats.venda.model.pojo.filtro.RelatorioLivroFiscalFilter;
+import com.ats.venda.model.pojo.filtro.RelatorioRegistroApuracaoICMSFilter;
+import com.ats.venda.model.pojo.filtro.RelatorioResumoApuracaoIcmsFilter;
+import com.ats.venda.model.pojo.filtro.RelatorioResumoApuracaoIcmsFilterAux;
+import com.ats.venda.service.relatorio.RelatorioLivroFiscalSaidaService;
+import com.ats.venda.service.relatorio.impl.RelatorioResumoApuracaoIcmsImpressaoServiceImpl;
+import com.ats.venda.view.bean.impl.RelatorioLivroFiscalBeanImpl;
+import com.ats.venda.view.bean.impl.RelatorioRegistroApuracaoICMSBeanImpl;
+import com.ats.venda.view.bean.impl.RelatorioResumoApuracaoIcmsBeanImpl;
 import com.ats.basico.model.pojo.Pessoa;
 import com.ats.representacao.model.pojo.PedidoRepresentacao;
 import com.ats.representacao.model.pojo.Projeto;
@@ -317,6 +334,47 @@ public class VendaConsultasTelasIntegrationTest extends BaseTestCase {
 	}
 
 	@SuppressWarnings("unchecked")
+	public void testLivroDeSaidasImpresso() {
+		DocumentoSaida nota = criaNotaSaida();
+		RelatorioLivroFiscalBeanImpl<RelatorioLivroFiscalFilter> livro = (RelatorioLivroFiscalBeanImpl<RelatorioLivroFiscalFilter>) applicationContext.getBean("relatorioLivroFiscalSaidaBean");
+		livro.getFiltro().setPeriodo(new Periodo(nota.getDataSaida(), nota.getDataSaida()));
+		RelatorioLivroFiscalSaida linha = null;
+		for (RelatorioLivroFiscalSaida saida : ((RelatorioLivroFiscalSaidaService<RelatorioLivroFiscalFilter, RelatorioLivroFiscalSaida>) applicationContext
+				.getBean("relatorioLivroFiscalSaidaService")).listaDadosSaida(livro.getFiltro())) {
+			if (nota.getNumero().equals(saida.getNumero())) {
+				linha = saida;
+			}
+		}
+		assertNotNull("A nota não está no livro.", linha);
+		assertEquals("5102", linha.getFiscal());
+		assertEquals(0, new BigDecimal("100.00").compareTo(linha.getValorContabil()));
+		assertEquals(0, new BigDecimal("18.00").compareTo(linha.getValorIcm()));
+		pdf(livro, livro.getFiltro());
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testRegistroDeApuracaoDoIcmsImpresso() {
+		DocumentoSaida nota = criaNotaSaida();
+		RelatorioRegistroApuracaoICMSBeanImpl<RelatorioRegistroApuracaoICMSFilter> registro = (RelatorioRegistroApuracaoICMSBeanImpl<RelatorioRegistroApuracaoICMSFilter>) applicationContext
+				.getBean("relatorioRegistroApuracaoICMSBean");
+		registro.getFiltro().setPeriodo(new Periodo(nota.getDataSaida(), nota.getDataSaida()));
+		pdf(registro, registro.getFiltro());
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testResumoDaApuracaoDoIcmsImpresso() {
+		DocumentoSaida nota = criaNotaSaida();
+		RelatorioResumoApuracaoIcmsBeanImpl<RelatorioResumoApuracaoIcmsFilterAux> dialogo = (RelatorioResumoApuracaoIcmsBeanImpl<RelatorioResumoApuracaoIcmsFilterAux>) applicationContext
+				.getBean("relatorioResumoApuracaoIcmsBean");
+		dialogo.getFiltro().setPeriodo(new Periodo(DateUtil.getInicioMes(), DateUtil.getFinalMes()));
+		RelatorioResumoApuracaoIcmsFilter filtro = dialogo.montaFiltro();
+		List<RelatorioResumoApuracaoIcms> resumo = ((RelatorioResumoApuracaoIcmsImpressaoServiceImpl<RelatorioResumoApuracaoIcmsFilter>) applicationContext
+				.getBean("relatorioResumoApuracaoIcmsImpressaoService")).montarDados(filtro);
+		assertTrue("O débito não soma o ICMS da nota: " + resumo.get(0).getDebitoImposto(), resumo.get(0).getDebitoImposto().compareTo(new BigDecimal("18.00")) >= 0);
+		pdf((GenericDialogoImpressaoBean<RelatorioResumoApuracaoIcmsFilter>) dialogo.getDialogoImpressaoBean(), dialogo.montaFiltro());
+	}
+
+	@SuppressWarnings("unchecked")
 	public void testMetaCadastradaEPesquisada() {
 		MetaGeral meta = new MetaGeral();
 		meta.setMetaPara(EstabelecerMeta.GERAL);
@@ -457,6 +515,50 @@ public class VendaConsultasTelasIntegrationTest extends BaseTestCase {
 		}
 		grava();
 		return pedidos;
+	}
+
+	/**
+	 * A typed outgoing note of this branch issued today under CFOP 5102, with one item of 100.00
+	 * taxed by ICMS at 18% (18.00), sold to the first customer of the two orders.
+	 */
+	@SuppressWarnings("unchecked")
+	private DocumentoSaida criaNotaSaida() {
+		Pedido venda = criaVendas()[0];
+		CFOP cfop = new CFOP();
+		cfop.setCfop("5102");
+		cfop.setDescricao("Venda de mercadoria");
+		cfop.setEs(EntradaSaida.SAIDA);
+		cfop.setAtivo(true);
+		((DAO<CFOP, Long>) applicationContext.getBean("cFOPDAO")).inclui(cfop);
+		DocumentoSaida nota = new DocumentoSaida();
+		nota.setFilial(filial);
+		nota.setPessoa(venda.getPessoa());
+		nota.setOperacao((OperacaoSaida) venda.getOperacao());
+		nota.setSerie("1");
+		nota.setNumero(String.valueOf(System.nanoTime() % 1000000L));
+		nota.setDataSaida(DateUtil.somenteData(DateUtil.getDataAtual()));
+		nota.setNotaManual(true);
+		nota.setCancelada(false);
+		nota.setValorNF(new ValorNF());
+		nota.getValorNF().setDocumento(nota);
+		nota.getValorNF().setTotalNF(new TotalNF());
+		nota.getValorNF().getTotalNF().setValorTotalItens(new BigDecimal("100.00"));
+		nota.getValorNF().getTotalNF().setValorTotalNota(new BigDecimal("100.00"));
+		ItemNota item = new ItemNota();
+		item.setNota(nota);
+		item.setSequencia(1);
+		item.setItem(venda.getItens().iterator().next().getItem());
+		item.setCfop(cfop);
+		item.setQuantidade(BigDecimal.ONE);
+		item.setTotalItem(new BigDecimal("100.00"));
+		item.setTotalRateado(new BigDecimal("100.00"));
+		item.getIcm().setBaseValor(new BigDecimal("100.00"));
+		item.getIcm().setAliquota(new BigDecimal("18.00"));
+		item.getIcm().setValor(new BigDecimal("18.00"));
+		nota.setItens(new ArrayList<ItemNota>(Collections.singletonList(item)));
+		((DAO<DocumentoSaida, Long>) applicationContext.getBean("documentoSaidaDAO")).inclui(nota);
+		grava();
+		return nota;
 	}
 
 	/** Writes what the test made, as the request that made it would have, before the query reads it. */

@@ -1,6 +1,7 @@
 /*
  * Criteria of the ICMS assessment summary: filial, month, period, and the adjustments typed on
- * the screen (aux).
+ * the screen (aux). The month and the period go together: the month is that of the period, and
+ * setting a month reads the books of that whole month.
  */
 package com.ats.venda.model.pojo.filtro;
 
@@ -8,6 +9,7 @@ import com.ats.basico.model.pojo.Filial;
 import com.ats.framework.model.pojo.AnoMes;
 import com.ats.framework.model.pojo.Filter;
 import com.ats.framework.model.pojo.Periodo;
+import com.ats.framework.model.util.AnoMesUtil;
 
 public class RelatorioResumoApuracaoIcmsFilter implements Filter {
 
@@ -26,12 +28,24 @@ public class RelatorioResumoApuracaoIcmsFilter implements Filter {
 		this.filial = filial;
 	}
 
+	/**
+	 * The month of the assessment: the one set, or else the month where the period starts.
+	 */
 	public AnoMes getMesAno() {
+		if (mesAno == null && periodo != null && periodo.getDataInicio() != null) {
+			return AnoMesUtil.deData(periodo.getDataInicio());
+		}
 		return mesAno;
 	}
 
+	/**
+	 * Choosing the month makes the period the whole month, which the books are read for.
+	 */
 	public void setMesAno(AnoMes mesAno) {
 		this.mesAno = mesAno;
+		if (mesAno != null) {
+			this.periodo = AnoMesUtil.paraPeriodo(mesAno);
+		}
 	}
 
 	public Periodo getPeriodo() {
