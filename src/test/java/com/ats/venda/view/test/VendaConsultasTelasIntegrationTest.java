@@ -34,6 +34,15 @@ import com.ats.venda.model.pojo.PedidoItem;
 import com.ats.venda.model.pojo.auxiliar.ConsultaFaturamentoAuxiliar;
 import com.ats.venda.model.pojo.filtro.ConsultaVendasClienteFilter;
 import com.ats.venda.view.bean.impl.VendasClienteConsultaBeanImpl;
+import com.ats.ecf.model.pojo.CupomFiscal;
+import com.ats.ecf.model.pojo.enumeration.TipoCupom;
+import com.ats.ecf.model.pojo.filtro.CupomFiscalFilter;
+import com.ats.framework.view.bean.impl.GenericDialogoManutencaoBean;
+import com.ats.venda.model.pojo.MetaGeralVendedor;
+import com.ats.venda.model.pojo.filtro.CurvaAbcRelatorioFilter;
+import com.ats.venda.model.pojo.filtro.enumeration.TipoVisaoImpressao;
+import com.ats.venda.view.bean.impl.CurvaABCDialogoImpressaoBeanImpl;
+import com.ats.venda.view.helper.impl.MetaFormHelperImpl;
 import com.ats.basico.model.pojo.CFOP;
 import com.ats.basico.model.pojo.itemestoque.enumeration.EntradaSaida;
 import com.ats.documentofiscal.model.pojo.DocumentoSaida;
@@ -127,6 +136,7 @@ public class VendaConsultasTelasIntegrationTest extends BaseTestCase {
 		super.setUp();
 		ConfigurableBeanFactory fabrica = ((AbstractApplicationContext) applicationContext).getBeanFactory();
 		fabrica.registerScope("session", new SimpleThreadScope());
+		fabrica.registerScope("request", new SimpleThreadScope());
 		acessoService = (AcessoService<?>) applicationContext.getBean("acessoService");
 		assertTrue(acessoService.logIn("ADMIN", "admin"));
 		filial = ((FilialBO<Filial>) applicationContext.getBean("filialBO")).lookupPorChave("FL001");
@@ -372,6 +382,67 @@ public class VendaConsultasTelasIntegrationTest extends BaseTestCase {
 				.getBean("relatorioResumoApuracaoIcmsImpressaoService")).montarDados(filtro);
 		assertTrue("O débito não soma o ICMS da nota: " + resumo.get(0).getDebitoImposto(), resumo.get(0).getDebitoImposto().compareTo(new BigDecimal("18.00")) >= 0);
 		pdf((GenericDialogoImpressaoBean<RelatorioResumoApuracaoIcmsFilter>) dialogo.getDialogoImpressaoBean(), dialogo.montaFiltro());
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testMetaDoVendedorPeloDialogo() {
+		GenericDialogoManutencaoBean<MetaGeral, ?, ?> dialogo = (GenericDialogoManutencaoBean<MetaGeral, ?, ?>) applicationContext.getBean("metaDialogoManutencaoBean");
+		dialogo.getPojo().setMetaPara(EstabelecerMeta.VENDEDOR);
+		((MetaFormHelperImpl<?, ?>) dialogo.getHelper()).trocaInstancia();
+		assertTrue("A meta de vendedor não virou meta do vendedor.", dialogo.getPojo() instanceof MetaGeralVendedor);
+		assertEquals(PeriodoMetaGeral.MENSAL, dialogo.getPojo().getPeriodo());
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testVendasPorClienteImpressas() {
+		criaVendas();
+		VendasClienteConsultaBeanImpl<ConsultaFaturamentoAuxiliar, ConsultaVendasClienteFilter> tela = (VendasClienteConsultaBeanImpl<ConsultaFaturamentoAuxiliar, ConsultaVendasClienteFilter>) applicationContext
+				.getBean("vendasClienteConsultaBean");
+		tela.reiniciaConsulta();
+		tela.executaConsulta();
+		tela.setTipoVisao(TipoVisaoImpressao.ANALITICO);
+		tela.pdf();
+		assertFalse(tela.getFiltro().getDados().isEmpty());
+		pdf((GenericDialogoImpressaoBean<ConsultaVendasClienteFilter>) tela.getRelatorioVendasClienteFocoPedidoBean(), tela.getFiltro());
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testCurvaAbcDeProdutosImpressa() {
+		criaVendas();
+		CurvaABCDialogoImpressaoBeanImpl<CurvaAbcRelatorioFilter> impressao = (CurvaABCDialogoImpressaoBeanImpl<CurvaAbcRelatorioFilter>) applicationContext.getBean("curvaABCDialogoImpressaoBean");
+		pdf(impressao, impressao.getFiltro());
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testSegundaViaDoCupom() {
+		Pedido venda = criaVendas()[0];
+		CupomFiscal cupom = new CupomFiscal();
+		cupom.setCodigoPedido(venda.getCodigoPedido() + 1);
+		cupom.setTipoPedido(56);
+		cupom.setTipoCupom(TipoCupom.ECF);
+		cupom.setDataPedido(venda.getDataPedido());
+		cupom.setFilial(filial);
+		cupom.setPessoa(venda.getPessoa());
+		cupom.setOperacao(venda.getOperacao());
+		cupom.setCoo((int) (System.nanoTime() % 100000L));
+		cupom.setNumeroDAV("0");
+		cupom.setTotalPedido(venda.getTotalPedido());
+		PedidoItem item = new PedidoItem();
+		PedidoItem vendido = venda.getItens().iterator().next();
+		item.setPedido(cupom);
+		item.setSequencia(1);
+		item.setItem(vendido.getItem());
+		item.setQuantidade(vendido.getQuantidade());
+		item.setPreco(vendido.getPreco());
+		item.setTotalItem(vendido.getTotalItem());
+		cupom.setItens(new HashSet<PedidoItem>(Collections.singleton(item)));
+		((DAO<CupomFiscal, Long>) applicationContext.getBean("cupomFiscalDAO")).inclui(cupom);
+		grava();
+		CupomFiscalFilter filtro = new CupomFiscalFilter();
+		filtro.setFilialId(filial.getId());
+		filtro.setCoo(cupom.getCoo());
+		GenericDialogoImpressaoBean<CupomFiscalFilter> impressao = (GenericDialogoImpressaoBean<CupomFiscalFilter>) applicationContext.getBean("consultaCupomRelatorioBean");
+		pdf(impressao, filtro);
 	}
 
 	@SuppressWarnings("unchecked")
