@@ -22,6 +22,8 @@ import com.ats.venda.model.pojo.FormaPagamentoPedido;
 import com.ats.venda.model.pojo.auxiliar.DadoNotaPedido;
 import com.ats.venda.model.pojo.filtro.ConsultaComissaoFilter;
 import com.ats.venda.model.pojo.filtro.RelatorioLivroFiscalFilter;
+import com.ats.venda.model.pojo.auxiliar.DevolucaoPorFornecedorAux;
+import com.ats.venda.model.pojo.filtro.ConsultaDevolucaoPorFornecedorFilter;
 
 import java.math.BigDecimal;
 import java.util.Collection;
@@ -82,4 +84,7 @@ public interface DocumentoSaidaBO<Pojo extends DocumentoSaida> extends Documento
 
 	@Transactional(readOnly = true)
 	List<Pojo> buscaItensComissaoLiquidacao(ConsultaComissaoFilter filtro);
+
+	@Transactional(readOnly = true)
+	List<DevolucaoPorFornecedorAux> listaDevolucoesPorFornecedor(ConsultaDevolucaoPorFornecedorFilter filtro);
 }

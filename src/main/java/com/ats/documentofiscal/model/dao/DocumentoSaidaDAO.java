@@ -28,6 +28,8 @@ import com.ats.venda.model.pojo.auxiliar.RelatorioRetencoesImpostos;
 import com.ats.venda.model.pojo.filtro.ConsultaComissaoFilter;
 import com.ats.venda.model.pojo.filtro.RelatorioLivroFiscalFilter;
 import com.ats.venda.model.pojo.filtro.RelatorioRetencoesImpostosFilter;
+import com.ats.venda.model.pojo.auxiliar.DevolucaoPorFornecedorAux;
+import com.ats.venda.model.pojo.filtro.ConsultaDevolucaoPorFornecedorFilter;
 
 import java.math.BigDecimal;
 import java.util.Collection;
@@ -93,4 +95,10 @@ public interface DocumentoSaidaDAO<Pojo extends DocumentoSaida> extends Document
 	List<OrigemDocumentoFinanceiro> listaOrigensDocumentoFinanceiro(List<Long> idsReceber);
 
 	Date retornaDataEncerramentoDigitacao(Long idPedido);
+
+	/**
+	 * The notes returning goods to suppliers (operation of purchase return, not cancelled) of the
+	 * filter's branches, emission period and supplier, by emission date.
+	 */
+	List<DevolucaoPorFornecedorAux> listaDevolucoesPorFornecedor(ConsultaDevolucaoPorFornecedorFilter filtro);
 }

@@ -9,6 +9,7 @@ package com.ats.venda.view.test;
 
 import com.ats.basico.model.bo.FilialBO;
 import com.ats.basico.model.pojo.Filial;
+import com.ats.basico.model.pojo.Fornecedor;
 import com.ats.basico.model.pojo.Cep;
 import com.ats.basico.model.pojo.Cidade;
 import com.ats.basico.model.pojo.Cliente;
@@ -34,6 +35,8 @@ import com.ats.venda.model.pojo.PedidoItem;
 import com.ats.venda.model.pojo.auxiliar.ConsultaFaturamentoAuxiliar;
 import com.ats.venda.model.pojo.filtro.ConsultaVendasClienteFilter;
 import com.ats.venda.view.bean.impl.VendasClienteConsultaBeanImpl;
+import com.ats.venda.model.pojo.filtro.ConsultaDevolucaoPorFornecedorFilter;
+import com.ats.venda.view.bean.impl.ConsultaDevolucaoPorFornecedorBeanImpl;
 import com.ats.ecf.model.pojo.CupomFiscal;
 import com.ats.ecf.model.pojo.enumeration.TipoCupom;
 import com.ats.ecf.model.pojo.filtro.CupomFiscalFilter;
@@ -443,6 +446,45 @@ public class VendaConsultasTelasIntegrationTest extends BaseTestCase {
 		filtro.setCoo(cupom.getCoo());
 		GenericDialogoImpressaoBean<CupomFiscalFilter> impressao = (GenericDialogoImpressaoBean<CupomFiscalFilter>) applicationContext.getBean("consultaCupomRelatorioBean");
 		pdf(impressao, filtro);
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testDevolucoesAoFornecedor() {
+		Fornecedor fornecedor = new Fornecedor();
+		fornecedor.setCodigo("VCF" + (System.nanoTime() % 100000L));
+		fornecedor.setNome("Fornecedor das devoluções");
+		fornecedor.setAtivo(true);
+		((BO<Fornecedor>) applicationContext.getBean("fornecedorBO")).inclui(fornecedor);
+		OperacaoSaida devolucao = new OperacaoSaida();
+		devolucao.setDescricao("Devolução de compra");
+		devolucao.setAtivo(true);
+		devolucao.setDevolucaoCompra(true);
+		((BO<OperacaoSaida>) applicationContext.getBean("operacaoSaidaBO")).inclui(devolucao);
+		DocumentoSaida nota = new DocumentoSaida();
+		nota.setFilial(filial);
+		nota.setPessoa(fornecedor);
+		nota.setOperacao(devolucao);
+		nota.setSerie("1");
+		nota.setNumero(String.valueOf(System.nanoTime() % 1000000L));
+		nota.setDataEmissao(DateUtil.somenteData(DateUtil.getDataAtual()));
+		nota.setCancelada(false);
+		nota.setValorNF(new ValorNF());
+		nota.getValorNF().setDocumento(nota);
+		nota.getValorNF().setTotalNF(new TotalNF());
+		nota.getValorNF().getTotalNF().setValorTotalItens(new BigDecimal("300.00"));
+		nota.getValorNF().getTotalNF().setValorTotalNota(new BigDecimal("330.00"));
+		((DAO<DocumentoSaida, Long>) applicationContext.getBean("documentoSaidaDAO")).inclui(nota);
+		grava();
+		ConsultaDevolucaoPorFornecedorBeanImpl tela = (ConsultaDevolucaoPorFornecedorBeanImpl) applicationContext.getBean("consultaDevolucaoPorFornecedorBean");
+		tela.reiniciaConsulta();
+		tela.getFiltro().setFornecedor(fornecedor);
+		tela.executaConsulta();
+		assertEquals(1, tela.getDadosPesquisa().size());
+		assertEquals(nota.getNumero(), tela.getDadosPesquisa().get(0).getNumeroNota());
+		assertEquals(300.0, tela.getTotalDevolucao(), 0.001);
+		assertEquals(0, new BigDecimal("330.00").compareTo(tela.getTotal().getNfe()));
+		tela.pdf();
+		pdf((GenericDialogoImpressaoBean<ConsultaDevolucaoPorFornecedorFilter>) tela.getDialogoImpressaoBean(), tela.getFiltro());
 	}
 
 	@SuppressWarnings("unchecked")

@@ -30,6 +30,8 @@ import com.ats.venda.model.pojo.FormaPagamentoPedido;
 import com.ats.venda.model.pojo.auxiliar.DadoNotaPedido;
 import com.ats.venda.model.pojo.filtro.ConsultaComissaoFilter;
 import com.ats.venda.model.pojo.filtro.RelatorioLivroFiscalFilter;
+import com.ats.venda.model.pojo.auxiliar.DevolucaoPorFornecedorAux;
+import com.ats.venda.model.pojo.filtro.ConsultaDevolucaoPorFornecedorFilter;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -169,5 +171,10 @@ public class DocumentoSaidaBOImpl<Pojo extends DocumentoSaida> extends Documento
 	@Override
 	public List<Pojo> buscaItensComissaoLiquidacao(ConsultaComissaoFilter filtro) {
 		return getDocumentoSaidaDAO().buscaItensComissaoLiquidacao(filtro);
+	}
+
+	@Override
+	public List<DevolucaoPorFornecedorAux> listaDevolucoesPorFornecedor(ConsultaDevolucaoPorFornecedorFilter filtro) {
+		return getDocumentoSaidaDAO().listaDevolucoesPorFornecedor(filtro);
 	}
 }

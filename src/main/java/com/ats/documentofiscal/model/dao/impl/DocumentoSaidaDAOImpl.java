@@ -56,11 +56,14 @@ import com.ats.venda.model.pojo.enumeration.TipoNfSaidaDigitada;
 import com.ats.venda.model.pojo.filtro.ConsultaComissaoFilter;
 import com.ats.venda.model.pojo.filtro.RelatorioLivroFiscalFilter;
 import com.ats.venda.model.pojo.filtro.RelatorioRetencoesImpostosFilter;
+import com.ats.venda.model.pojo.auxiliar.DevolucaoPorFornecedorAux;
+import com.ats.venda.model.pojo.filtro.ConsultaDevolucaoPorFornecedorFilter;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
@@ -1460,5 +1463,28 @@ public class DocumentoSaidaDAOImpl<Pojo extends DocumentoSaida> extends Document
 					 .setFlushMode(FlushMode.MANUAL)
 					 .uniqueResult();
 		return obj != null ? (Date) obj : null;
+	}
+
+	@Override
+	@SuppressWarnings("unchecked")
+	public List<DevolucaoPorFornecedorAux> listaDevolucoesPorFornecedor(ConsultaDevolucaoPorFornecedorFilter filtro) {
+		StringBuilder hql = new StringBuilder("select doc.id as idNota, forn as fornecedor, doc.numero as numeroNota, doc.dataEmissao as dataEmissao,")
+				.append(" cast(tnf.valorTotalNota as double) as valorTotalNota, cast(tnf.valorTotalItens as double) as valorTotalDevolvido")
+				.append(" from DocumentoSaida doc, Fornecedor forn join doc.valorNF vnf join vnf.totalNF tnf")
+				.append(" where forn.id = doc.pessoa.id and doc.operacao.id in (select op.id from OperacaoSaida op where op.devolucaoCompra = true)")
+				.append(" and coalesce(doc.cancelada, false) = false and doc.filial in (:filiais)")
+				.append(" and doc.dataEmissao between :inicio and :fim");
+		if (filtro.getFornecedor() != null) {
+			hql.append(" and forn = :fornecedor");
+		}
+		hql.append(" order by doc.dataEmissao, doc.numero");
+		Query query = getSessao().createQuery(hql.toString())
+				.setParameterList("filiais", Arrays.asList(filtro.getFilial()))
+				.setParameter("inicio", filtro.getPeriodoEmissao().getDataInicio())
+				.setParameter("fim", filtro.getPeriodoEmissao().getDataFinal());
+		if (filtro.getFornecedor() != null) {
+			query.setParameter("fornecedor", filtro.getFornecedor());
+		}
+		return query.setResultTransformer(new AliasToBeanResultTransformer(DevolucaoPorFornecedorAux.class)).list();
 	}
 }
