@@ -10,10 +10,14 @@ import javax.ws.rs.GET;
 import javax.ws.rs.Path;
 import javax.ws.rs.PathParam;
 
+import org.springframework.transaction.annotation.Propagation;
+import org.springframework.transaction.annotation.Transactional;
+
 public interface ClienteWSFacade<Entity extends PessoaMobile> extends EntityMobileWSFacade<Entity> {
 
   @GET
   @Path("/{id}/historico")
+  @Transactional(readOnly = true, propagation = Propagation.SUPPORTS)
   ClienteHistorico getHistorico(@PathParam("id") Long id);
 
 }

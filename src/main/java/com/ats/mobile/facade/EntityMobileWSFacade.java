@@ -25,6 +25,7 @@ import org.springframework.transaction.annotation.Transactional;
 public interface EntityMobileWSFacade<Entity extends AbstractEntityMobile> {
 
   @GET
+  @Transactional(readOnly = true, propagation = Propagation.SUPPORTS)
   List<Entity> getListaEntities(@QueryParam("version") Long version, @QueryParam("lastId") Long lastId, @QueryParam("limit") Integer limit);
 
   // The body is taken as an unparsed string, so turning it into the entity happens in the
@@ -36,6 +37,7 @@ public interface EntityMobileWSFacade<Entity extends AbstractEntityMobile> {
 
   @GET
   @Path("/{id}")
+  @Transactional(readOnly = true, propagation = Propagation.SUPPORTS)
   Entity getEntity(@PathParam("id") Long id);
 
   @DELETE

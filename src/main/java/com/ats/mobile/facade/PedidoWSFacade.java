@@ -11,10 +11,14 @@ import java.util.List;
 import javax.ws.rs.POST;
 import javax.ws.rs.Path;
 
+import org.springframework.transaction.annotation.Propagation;
+import org.springframework.transaction.annotation.Transactional;
+
 public interface PedidoWSFacade<Entity extends PedidoMobile> extends EntityMobileWSFacade<Entity> {
 
   @POST
   @Path("/validaestoque")
+  @Transactional(readOnly = true, propagation = Propagation.SUPPORTS)
   Boolean validaEstoque(List<PedidoItemMobile> itens);
 
 }

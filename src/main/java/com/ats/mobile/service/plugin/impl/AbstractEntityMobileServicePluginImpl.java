@@ -9,7 +9,8 @@ package com.ats.mobile.service.plugin.impl;
 
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.exception.ValidationException;
-import com.ats.framework.model.bo.impl.GenericBO;
+import com.ats.framework.model.bo.BO;
+import com.ats.framework.model.bo.FlushingBO;
 import com.ats.framework.model.pojo.impl.PersistentImpl;
 import com.ats.framework.util.JSONUtil;
 import com.ats.framework.util.NullUtil;
@@ -37,7 +38,7 @@ public abstract class AbstractEntityMobileServicePluginImpl<Pojo extends Persist
 	 */
 	private SyncMobileSupportService<PersistentImpl> syncSupportService;
 	
-	private GenericBO<Pojo, Long> bo;
+	private BO<Pojo> bo;
 	
 	private TipoEntidadeSync typeEntity;
 	
@@ -129,7 +130,7 @@ public abstract class AbstractEntityMobileServicePluginImpl<Pojo extends Persist
 		} else {
 			getBo().altera(pojo);
 		}
-		getBo().flush();
+		((FlushingBO<?>) getBo()).flush();
 	}
 	
 	@Override
@@ -146,7 +147,7 @@ public abstract class AbstractEntityMobileServicePluginImpl<Pojo extends Persist
 		// miss.
 		if (pojo != null) {
 			getBo().exclui(pojo);
-			getBo().flush();
+			((FlushingBO<?>) getBo()).flush();
 		}
 		return Boolean.TRUE;
 	}
@@ -243,14 +244,14 @@ public abstract class AbstractEntityMobileServicePluginImpl<Pojo extends Persist
 		this.syncSupportService = syncSupportService;
 	}
 
-	public GenericBO<Pojo, Long> getBo() {
+	public BO<Pojo> getBo() {
 		if (bo == null) {
 			throw new ConfigurationException("BO não foi configurado.");
 		}
 		return bo;
 	}
 	
-	public void setBo(GenericBO<Pojo, Long> bo) {
+	public void setBo(BO<Pojo> bo) {
 		this.bo = bo;
 	}
 	
