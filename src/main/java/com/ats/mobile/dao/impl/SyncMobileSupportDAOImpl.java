@@ -26,9 +26,9 @@ public class SyncMobileSupportDAOImpl extends HibernateDaoSupport implements
     SyncMobileSupportDAO {
 
   private Criteria createCriteria(Class<?> classe, String alias){
-    // Uses the session bound to the current context, so calls must run inside an open session or
-    // transaction.
-    return getSessionFactory().getCurrentSession().createCriteria(classe, alias);    
+    // Uses the session of the current transaction (bound to the tenant's session factory proxy), as
+    // HibernateGenericDAO does.
+    return getSession().createCriteria(classe, alias);    
   }
   
   public List<PersistentImpl> buscaPeloVersion(Date version, Long lastId, int limit, Class<?> classe, List<Class<?>> filhas) {
