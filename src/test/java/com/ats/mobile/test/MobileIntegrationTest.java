@@ -125,9 +125,9 @@ public class MobileIntegrationTest extends BaseTestCase {
 		}
 	}
 
-	/** The app reads the products changed since its version, and posts an order that the order's BO finds. */
+	/** The app reads the products changed since its version. */
 	@SuppressWarnings("unchecked")
-	public void testItensLidosEPedidoPostado() throws Exception {
+	public void testItensLidos() throws Exception {
 		Acabado produto = produto();
 		EntityMobileWSFacade<ItemMobile> itens = bean("itemMobileWSFacade");
 		ItemMobile lido = null;
@@ -138,6 +138,12 @@ public class MobileIntegrationTest extends BaseTestCase {
 		}
 		assertNotNull("O produto não foi lido pelo aplicativo.", lido);
 		assertEquals(produto.getDescricao(), lido.getDescricao());
+	}
+
+	/** The app posts an order, which the order's BO finds with its customer, item and note. */
+	@SuppressWarnings("unchecked")
+	public void testPedidoPostado() throws Exception {
+		Acabado produto = produto();
 
 		// The branch issues NF-e, which would require the customer's full address: switched off here.
 		this.<ParametroNFe> bean("parametroNFe").setUtilizaNFe(false, filial);
