@@ -48,4 +48,10 @@ public interface ChequeBO<Pojo extends Cheque> extends BO<Pojo> {
 
 	@Transactional(readOnly = true, propagation = Propagation.SUPPORTS)
 	List<ChequeResulthGestor> buscaChequesARemoverResulthGestor(Date version);
+
+	/**
+	 * Ids dos registros excluídos desde a data (sincronização com o Resulth Gestor).
+	 */
+	Collection<Long> buscaExcluidos(Date desde);
+
 }

@@ -69,4 +69,9 @@ public interface FilialBO<Pojo extends Filial> extends PessoaBO<Pojo>, ExibicaoB
      */
     List<FilialResulthGestor> buscaFiliaisResulthGestor(Date alteradoAposData);
 
+	/**
+	 * Ids dos registros excluídos desde a data (sincronização com o Resulth Gestor).
+	 */
+	Collection<Long> buscaExcluidos(Date desde);
+
 }

@@ -34,4 +34,10 @@ public interface VendedorBO<Pojo extends Vendedor> extends ColaboradorBO<Pojo> {
 	 * Quantos vendedores a sincronização com o ECF enviaria a partir da data.
 	 */
 	Integer quantidadeASincronizarECF(Date ultimaAtualizacao);
+
+	/**
+	 * Ids dos registros excluídos desde a data (sincronização com o Resulth Gestor).
+	 */
+	Collection<Long> buscaExcluidos(Date desde);
+
 }

@@ -5,6 +5,7 @@
  */
 package com.ats.financeiro.model.bo;
 
+import java.util.Date;
 import com.ats.basico.model.pojo.filtro.CartaClienteFilter;
 import com.ats.basico.model.pojo.filtro.SaldoGeralContasFilter;
 import com.ats.caixa.model.pojo.consulta.SaldoGeralContasDetalhe;
@@ -76,4 +77,10 @@ public interface DocumentoReceberBO<Pojo extends DocumentoReceber> extends Docum
      * origin type.
      */
     OrigemDocLiquidacaoAuxiliar retornaTipoDocIntegrado(DocumentoReceber documentoReceber);
+
+	/**
+	 * Ids dos registros excluídos desde a data (sincronização com o Resulth Gestor).
+	 */
+	Collection<Long> buscaExcluidos(Date desde);
+
 }

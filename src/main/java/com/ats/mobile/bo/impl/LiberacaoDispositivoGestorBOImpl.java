@@ -87,6 +87,15 @@ public class LiberacaoDispositivoGestorBOImpl<Pojo extends LiberacaoDispositivoG
 		return qrcode.toString();
 	}
 
+	/**
+	 * The tokens are made before the validation, which requires them.
+	 */
+	@Override
+	public Pojo preencheDefaults(Pojo pojo) {
+		preparaGravacao(pojo);
+		return pojo;
+	}
+
 	@Override
 	protected void preparaGravacao(Pojo pojo) {
 

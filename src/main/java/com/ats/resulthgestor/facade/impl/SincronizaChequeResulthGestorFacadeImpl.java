@@ -3,14 +3,12 @@
  * cutoff date taken from the web service. First, changed cheques from both BOs are tagged with
  * their type, token-processed and posted. Next, ids the BOs report as deleted become key-only
  * stubs and are deleted remotely. Last, cheques the BOs list for removal are token-processed and
- * deleted. Both BOs must be injected and must be ChequeBOImpl instances, because buscaExcluidos is
- * reached only through that cast.
+ * deleted. Both BOs must be injected.
  */
 package com.ats.resulthgestor.facade.impl;
 
 import com.ats.banco.model.bo.ChequeEmitidoBO;
 import com.ats.banco.model.bo.ChequeRecebidoBO;
-import com.ats.banco.model.bo.impl.ChequeBOImpl;
 import com.ats.banco.model.pojo.ChequeEmitido;
 import com.ats.banco.model.pojo.ChequeRecebido;
 import com.ats.framework.exception.ConfigurationException;
@@ -63,10 +61,10 @@ public class SincronizaChequeResulthGestorFacadeImpl<Entity extends ChequeResult
 			getWebService().postAll((List<Entity>) (List) cheques);
 		}
 
-		Collection<Long> excluidos = ((ChequeBOImpl) getChequeEmitidoBO()).buscaExcluidos(version);
+		Collection<Long> excluidos = getChequeEmitidoBO().buscaExcluidos(version);
 		// Adds into the collection returned for issued cheques, so that collection must be
 		// modifiable.
-		excluidos.addAll(((ChequeBOImpl) getChequeRecebidoBO()).buscaExcluidos(version));
+		excluidos.addAll(getChequeRecebidoBO().buscaExcluidos(version));
 		if (NullUtil.isEmpty(excluidos) == false) {
 			logger.debug("Sincronizando cheques excluidos.");
 			List<ChequeResulthGestor> listaExcluidos = processaExcluidos(excluidos);

@@ -3,15 +3,12 @@
  * web service. Documents changed since that date are merged, token-processed and sent with the
  * paged post. Ids the impl BOs report as deleted become key-only stubs sent to the paged delete.
  * Documents the BOs list for removal are token-processed and deleted the same way. Both BOs must
- * be injected, and buscaExcluidos is reached only through casts to DocumentoReceberBOImpl and
- * DocumentoPagarBOImpl.
+ * be injected.
  */
 package com.ats.resulthgestor.facade.impl;
 
 import com.ats.financeiro.model.bo.DocumentoPagarBO;
 import com.ats.financeiro.model.bo.DocumentoReceberBO;
-import com.ats.financeiro.model.bo.impl.DocumentoPagarBOImpl;
-import com.ats.financeiro.model.bo.impl.DocumentoReceberBOImpl;
 import com.ats.financeiro.model.pojo.DocumentoPagar;
 import com.ats.financeiro.model.pojo.DocumentoReceber;
 import com.ats.framework.exception.ConfigurationException;
@@ -58,10 +55,10 @@ public class SincronizaDocumentoResulthGestorFacadeImpl<Entity extends Documento
 			postAllPaginado(documentos);
 		}
 
-		Collection<Long> excluidos = ((DocumentoReceberBOImpl) getDocumentoReceberBO()).buscaExcluidos(version);
+		Collection<Long> excluidos = getDocumentoReceberBO().buscaExcluidos(version);
 		// Appends payable ids to the collection returned for receivables, so that collection must
 		// be modifiable; receivable ids come first.
-		excluidos.addAll(((DocumentoPagarBOImpl) getDocumentoPagarBO()).buscaExcluidos(version));
+		excluidos.addAll(getDocumentoPagarBO().buscaExcluidos(version));
 		if (NullUtil.isEmpty(excluidos) == false) {
 			logger.debug("Sincronizando documentos excluidos.");
 			List<Entity> listaExcluidos = processaExcluidos(excluidos);

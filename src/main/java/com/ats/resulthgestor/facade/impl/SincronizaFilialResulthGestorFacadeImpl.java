@@ -6,7 +6,6 @@
 package com.ats.resulthgestor.facade.impl;
 
 import com.ats.basico.model.bo.FilialBO;
-import com.ats.basico.model.bo.impl.FilialBOImpl;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.util.NullUtil;
@@ -49,9 +48,7 @@ public class SincronizaFilialResulthGestorFacadeImpl<Entity extends FilialResult
 			getWebService().postAll((List<Entity>) (List<?>) filiais);
 		}
 
-		// The configured BO must be a FilialBOImpl because buscaExcluidos is reached through this
-		// cast; any other implementation throws ClassCastException.
-		Collection<Long> excluidos = ((FilialBOImpl) getFilialBO()).buscaExcluidos(version);
+		Collection<Long> excluidos = getFilialBO().buscaExcluidos(version);
 		if (!NullUtil.isEmpty(excluidos)) {
 			logger.debug("Sincronizando filiais excluidas.");
 			List<FilialResulthGestor> filiaisExcluidas = processaFiliaisExcluidas(excluidos);

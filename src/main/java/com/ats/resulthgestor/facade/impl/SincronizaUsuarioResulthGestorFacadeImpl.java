@@ -10,7 +10,6 @@ package com.ats.resulthgestor.facade.impl;
 
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.model.bo.acesso.UsuarioBO;
-import com.ats.framework.model.bo.acesso.impl.UsuarioBOImpl;
 import com.ats.framework.model.pojo.acesso.Usuario;
 import com.ats.framework.util.NullUtil;
 import com.ats.resulthgestor.model.entity.UsuarioResulthGestor;
@@ -64,10 +63,8 @@ public class SincronizaUsuarioResulthGestorFacadeImpl<Entity extends UsuarioResu
       getWebService().postAll((List<Entity>) usuarios);
     }
 
-    // buscaExcluidos is reached through the concrete UsuarioBOImpl, so an injected UsuarioBO of
-    // any other class makes this cast throw ClassCastException. This pass runs even when the post
-    // pass found nothing.
-    Collection<Long> excluidos = ((UsuarioBOImpl) getUsuarioBO()).buscaExcluidos(version);
+    // This pass runs even when the post pass found nothing.
+    Collection<Long> excluidos = getUsuarioBO().buscaExcluidos(version);
     if (!NullUtil.isEmpty(excluidos)) {
       logger.debug("Sincronizando usuarios excluidos.");
       List<UsuarioResulthGestor> usuariosExcluidos = processaUsuariosExcluidos(excluidos);

@@ -9,7 +9,6 @@
 package com.ats.resulthgestor.facade.impl;
 
 import com.ats.basico.model.bo.VendedorBO;
-import com.ats.basico.model.bo.impl.VendedorBOImpl;
 import com.ats.basico.model.pojo.Vendedor;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.util.NullUtil;
@@ -68,10 +67,9 @@ public class SincronizaVendedorResulthGestorFacadeImpl<Entity extends VendedorRe
       getWebService().postAll((List<Entity>) vendedores);
     }
 
-    // The deletion query exists on VendedorBOImpl, so the injected VendedorBO must be that class
-    // or this cast throws ClassCastException. It uses the same version as the update query, and it
+    // The deletion query uses the same version as the update query, and it
     // runs whether or not any vendor was posted.
-    Collection<Long> excluidos = ((VendedorBOImpl) getVendedorBO()).buscaExcluidos(version);
+    Collection<Long> excluidos = getVendedorBO().buscaExcluidos(version);
     if (!NullUtil.isEmpty(excluidos)) {
       logger.debug("Sincronizando vendedores excluidos.");
       List<VendedorResulthGestor> vendedoresExcluidos = processaVendedoresExcluidos(excluidos);

@@ -92,4 +92,9 @@ public interface UsuarioBO<Pojo extends Usuario> extends AcessoBO<Pojo>, Exibica
 	 */
 	boolean verificaSenhaCancPdv(String senha);
 
+	/**
+	 * Ids dos registros excluídos desde a data (sincronização com o Resulth Gestor).
+	 */
+	Collection<Long> buscaExcluidos(Date desde);
+
 }

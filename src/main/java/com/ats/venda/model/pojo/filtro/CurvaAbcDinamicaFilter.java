@@ -54,8 +54,8 @@ public class CurvaAbcDinamicaFilter extends SearchFilterImpl {
 	private Boolean relatorioEspecifico;
 	private OrdenacaoCurvaAbcDinamica ordenacao;
 	private TotalizacaoCurvaAbc totalizacao;
-	private PrecoCalculoCurvaABC precoCalculo;
-	private Integer quantidadeItens;
+	private PrecoCalculoCurvaABC precoCalculo = PrecoCalculoCurvaABC.CUSTO_ATUAL;
+	private Integer quantidadeItens = 0;
 	private Boolean totalizaQuantidadeItem;
 	private Boolean totalizaTotalCusto;
 	private CacheCurvaAbcDinamica cache;
