@@ -88,6 +88,7 @@ public class MobileIntegrationTest extends BaseTestCase {
 		this.<BO<Unidade>> bean("unidadeBO").inclui(unidade);
 		Acabado produto = (Acabado) ProdutoBuilder.produtoPreenchido(Acabado.class).comUnidade(unidade).constroi();
 		produto.setPermiteEstoqueNegativo(true);
+		produto.setCodigo("MB" + (System.nanoTime() % 100000000L));
 		RelacionamentoGrade grade = new RelacionamentoGrade();
 		grade.setProduto(produto);
 		grade.setAtivo(true);
