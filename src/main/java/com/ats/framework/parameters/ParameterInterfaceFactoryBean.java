@@ -221,7 +221,10 @@ public class ParameterInterfaceFactoryBean<T> implements FactoryBean<T>, BeanFac
 				case DATE:
 					return DateUtil.stringParaData(texto);
 				case DATE_TIME:
-					return DateUtil.stringParaDataHora(texto);
+					// a default in milliseconds ("0": the start of the epoch), else the text as stored: a
+					// date without time is stored as a date (paraTexto)
+					return texto.trim().matches("\\d+") ? new Date(Long.parseLong(texto.trim()))
+							: texto.trim().length() <= 10 ? DateUtil.stringParaData(texto) : DateUtil.stringParaDataHora(texto);
 				case ENUM:
 					return enumDe(tipo, texto);
 				case PERSISTENT:
@@ -240,7 +243,9 @@ public class ParameterInterfaceFactoryBean<T> implements FactoryBean<T>, BeanFac
 			if (!NullUtil.isEmpty(texto)) {
 				for (String parte : texto.split(",")) {
 					if (!parte.trim().isEmpty()) {
-						itens.add(classeItem.isEnum() ? enumDe(classeItem, parte.trim()) : parte.trim());
+						// a list of records (boPersistent) is kept as their ids, as a single record is
+						itens.add(classeItem.isEnum() ? enumDe(classeItem, parte.trim())
+								: NullUtil.isEmpty(anotacao.boPersistent()) ? parte.trim() : carrega(anotacao.boPersistent(), parte));
 					}
 				}
 			}
