@@ -19,11 +19,13 @@ import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
 import com.ats.basico.model.util.builder.PessoaBuilder;
 import com.ats.basico.model.util.builder.ProdutoBuilder;
 import com.ats.framework.exception.ValidationException;
+import com.ats.framework.facade.PesquisaSemLuceneFacade;
 import com.ats.framework.model.bo.BO;
 import com.ats.framework.model.pojo.InformacaoDownload;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.acesso.SessaoService;
 import com.ats.framework.test.BaseTestCase;
+import com.ats.framework.util.collection.PaginatorUtil;
 import com.ats.mobile.facade.ActivationMobileWSFacade;
 import com.ats.mobile.facade.DispositivoMobileCadastroFacade;
 import com.ats.mobile.facade.EntityMobileWSFacade;
@@ -39,10 +41,12 @@ import com.ats.mobile.model.sync.entity.item.ItemMobile;
 import com.ats.mobile.model.sync.entity.pedido.PedidoMobile;
 import com.ats.venda.model.bo.PedidoBO;
 import com.ats.venda.model.pojo.Pedido;
+import com.ats.venda.model.pojo.filtro.VendaFilter;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.EnumSet;
+import java.util.List;
 
 import javax.ws.rs.core.Response;
 
@@ -168,6 +172,17 @@ public class MobileIntegrationTest extends BaseTestCase {
 		assertEquals(cliente.getId(), pedido.getPessoa().getId());
 		assertEquals(1, pedido.getItens().size());
 		assertEquals("Pedido do aplicativo", pedido.getObservacao().getObservacao());
+
+		// The order search of the order screens finds it by its code in the branch.
+		VendaFilter filtro = new VendaFilter();
+		filtro.setFilial(filial);
+		filtro.setCodigoPedido(pedido.getCodigoPedido());
+		List<Pedido> encontrados = new ArrayList<Pedido>();
+		for (Pedido encontrado : PaginatorUtil.iterable(this.<PesquisaSemLuceneFacade<Pedido, VendaFilter>> bean("pedidoPesquisaFacade").listaDados(filtro))) {
+			encontrados.add(encontrado);
+		}
+		assertEquals(1, encontrados.size());
+		assertEquals(pedido.getId(), encontrados.get(0).getId());
 	}
 
 	/** The export for the app holds the kinds chosen and their dependencies. */
