@@ -17,6 +17,8 @@ import com.ats.financeiro.query.view.bean.impl.DocumentoReceberConsultaBeanImpl;
 import com.ats.financeiro.query.view.bean.impl.MovimentoPagarConsultaBeanImpl;
 import com.ats.financeiro.view.bean.impl.CartaClienteDialogoBeanImpl;
 import com.ats.financeiro.view.bean.impl.EmissaoDuplicataDialogoBeanImpl;
+import com.ats.financeiro.view.bean.impl.ConsultaSinteticaVencimentosReceberBeanImpl;
+import com.ats.financeiro.model.pojo.filtro.ConsultaSinteticaVencRecFilter;
 import com.ats.financeiro.view.bean.impl.DocumentoEmissaoDuplicataConsultaBeanImpl;
 import com.ats.financeiro.model.pojo.filtro.DocumentoEmissaoDuplicataFilter;
 import com.ats.financeiro.model.pojo.filtro.EmissaoDuplicataFilter;
@@ -167,16 +169,15 @@ public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinance
 		assertNull(helper.getDocumento());
 	}
 
-	@SuppressWarnings("unchecked")
-	public void testDuplicataEmitidaDoDocumento() throws Exception {
-		Filial filial = selecionaFilial();
-		EmissaoDuplicataDialogoBeanImpl dialogo = tela("emissaoDuplicataDialogoBean");
-		GenericDialogoImpressaoBean<EmissaoDuplicataFilter> impressao = (GenericDialogoImpressaoBean<EmissaoDuplicataFilter>) dialogo.getDialogoImpressaoBean();
+	/**
+	 * A receivable of 120 of a customer of the branch, due today, saved as its entry screen leaves it.
+	 */
+	private DocumentoReceber documentoAReceber(Filial filial) {
+		Session sessao = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
 		TipoDocumento tipo = new TipoDocumento();
 		tipo.setTipoDocto("DPT");
 		tipo.setDescricao("Duplicata dos testes");
 		tipo.setTipo(AmbasReceberPagar.RECEBER);
-		Session sessao = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
 		sessao.save(tipo);
 		Pessoa cliente = new Pessoa();
 		cliente.setCodigo("CLT1");
@@ -199,6 +200,15 @@ public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinance
 		documento.setValorDevolvido(0d);
 		sessao.save(documento);
 		sessao.flush();
+		return documento;
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testDuplicataEmitidaDoDocumento() throws Exception {
+		Filial filial = selecionaFilial();
+		EmissaoDuplicataDialogoBeanImpl dialogo = tela("emissaoDuplicataDialogoBean");
+		GenericDialogoImpressaoBean<EmissaoDuplicataFilter> impressao = (GenericDialogoImpressaoBean<EmissaoDuplicataFilter>) dialogo.getDialogoImpressaoBean();
+		documentoAReceber(filial);
 		DocumentoEmissaoDuplicataConsultaBeanImpl<DocumentoEmissaoDuplicataFilter, ?> pesquisa = tela("documentoEmissaoDuplicataConsultaBean");
 		pesquisa.setMsgService(mensagens);
 		mockery.checking(new Expectations() {
@@ -219,5 +229,16 @@ public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinance
 		ByteArrayOutputStream pdf = new ByteArrayOutputStream();
 		impressao.getFacade().imprime(impressao.getRelatorio(), filtro, FormatoRelatorio.PDF, impressao.getOpcao(), pdf);
 		assertTrue(new String(pdf.toByteArray(), 0, 5, "ISO-8859-1").startsWith("%PDF"));
+	}
+
+	public void testVencimentosAReceberPorData() {
+		Filial filial = selecionaFilial();
+		documentoAReceber(filial);
+		ConsultaSinteticaVencimentosReceberBeanImpl<?, ConsultaSinteticaVencRecFilter, ?, ?> consulta = tela("consultaSinteticaVencimentosReceberBean");
+		consulta.getFiltro().setFiliais(new Filial[] { filial });
+		consulta.executaConsulta();
+		assertTrue(consulta.getConsultou());
+		assertEquals(1, consulta.getVencimentos().size());
+		assertEquals(120d, consulta.getTotGeral());
 	}
 }
