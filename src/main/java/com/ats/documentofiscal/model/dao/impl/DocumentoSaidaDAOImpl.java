@@ -56,11 +56,14 @@ import com.ats.venda.model.pojo.enumeration.TipoNfSaidaDigitada;
 import com.ats.venda.model.pojo.filtro.ConsultaComissaoFilter;
 import com.ats.venda.model.pojo.filtro.RelatorioLivroFiscalFilter;
 import com.ats.venda.model.pojo.filtro.RelatorioRetencoesImpostosFilter;
+import com.ats.venda.model.pojo.auxiliar.DevolucaoPorFornecedorAux;
+import com.ats.venda.model.pojo.filtro.ConsultaDevolucaoPorFornecedorFilter;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
@@ -461,6 +464,7 @@ public class DocumentoSaidaDAOImpl<Pojo extends DocumentoSaida> extends Document
 				.createAlias("doc.itens", "itn")
 				.createAlias("doc.operacao", "opr")
 				.createAlias("doc.valorNF" , "vnf")
+				.createAlias("vnf.totalNF" , "tnf", Criteria.LEFT_JOIN)
 				.createAlias("doc.pessoa", "pes", Criteria.LEFT_JOIN)
 				.createAlias("doc.notaFiscalEletronica", "nfe", Criteria.LEFT_JOIN)
     			.createAlias("pes.endereco", "pend", Criteria.LEFT_JOIN)
@@ -479,7 +483,7 @@ public class DocumentoSaidaDAOImpl<Pojo extends DocumentoSaida> extends Document
 						.property("doc.dataSaida", "notaDataSaida")
 						.property("puf.uf", "pessoaUf")
 						.property("opr.calcTotal", "notaOperacaoCalcTotal")
-						.property("vnf.totalNF.valorTotalItens", "notaValorTotalItens")
+						.property("tnf.valorTotalItens", "notaValorTotalItens")
 						.property("vnf.despesaAcessoria.valorForaNF", "notaValorForaNf")
 						.property("vnf.despesaAcessoria.valorNaoTributado", "notaValorNaoTributado")
 						.property("itn.totalRateado", "itemTotalItem")
@@ -1459,5 +1463,28 @@ public class DocumentoSaidaDAOImpl<Pojo extends DocumentoSaida> extends Document
 					 .setFlushMode(FlushMode.MANUAL)
 					 .uniqueResult();
 		return obj != null ? (Date) obj : null;
+	}
+
+	@Override
+	@SuppressWarnings("unchecked")
+	public List<DevolucaoPorFornecedorAux> listaDevolucoesPorFornecedor(ConsultaDevolucaoPorFornecedorFilter filtro) {
+		StringBuilder hql = new StringBuilder("select doc.id as idNota, forn as fornecedor, doc.numero as numeroNota, doc.dataEmissao as dataEmissao,")
+				.append(" cast(tnf.valorTotalNota as double) as valorTotalNota, cast(tnf.valorTotalItens as double) as valorTotalDevolvido")
+				.append(" from DocumentoSaida doc, Fornecedor forn join doc.valorNF vnf join vnf.totalNF tnf")
+				.append(" where forn.id = doc.pessoa.id and doc.operacao.id in (select op.id from OperacaoSaida op where op.devolucaoCompra = true)")
+				.append(" and coalesce(doc.cancelada, false) = false and doc.filial in (:filiais)")
+				.append(" and doc.dataEmissao between :inicio and :fim");
+		if (filtro.getFornecedor() != null) {
+			hql.append(" and forn = :fornecedor");
+		}
+		hql.append(" order by doc.dataEmissao, doc.numero");
+		Query query = getSessao().createQuery(hql.toString())
+				.setParameterList("filiais", Arrays.asList(filtro.getFilial()))
+				.setParameter("inicio", filtro.getPeriodoEmissao().getDataInicio())
+				.setParameter("fim", filtro.getPeriodoEmissao().getDataFinal());
+		if (filtro.getFornecedor() != null) {
+			query.setParameter("fornecedor", filtro.getFornecedor());
+		}
+		return query.setResultTransformer(new AliasToBeanResultTransformer(DevolucaoPorFornecedorAux.class)).list();
 	}
 }

@@ -1,0 +1,87 @@
+/*
+ * The saved templates of the order print as the web start joins them (spring/modulos/relatorio.xml):
+ * the dialog's form helper (RelatorioSalvoFormHelperImpl) edits the template that the dialog saves,
+ * and lists the fields that the editor offers for it.
+ */
+package com.ats.relatorio.view.test;
+
+import com.ats.framework.model.bo.BO;
+import com.ats.framework.service.acesso.AcessoService;
+import com.ats.framework.test.BaseTestCase;
+import com.ats.framework.view.bean.impl.GenericDialogoManutencaoBean;
+import com.ats.relatorio.view.helper.impl.RelatorioSalvoFormHelperImpl;
+import com.ats.venda.model.pojo.RelatorioSalvoPedido;
+
+import org.springframework.context.support.AbstractApplicationContext;
+import org.springframework.context.support.SimpleThreadScope;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionDefinition;
+import org.springframework.transaction.TransactionStatus;
+import org.springframework.transaction.support.TransactionCallback;
+import org.springframework.transaction.support.TransactionTemplate;
+
+public class RelatorioTelasIntegrationTest extends BaseTestCase {
+
+	private AcessoService<?> acessoService;
+
+	@Override
+	protected void setUp() throws Exception {
+		super.setUp();
+		((AbstractApplicationContext) applicationContext).getBeanFactory().registerScope("session", new SimpleThreadScope());
+		acessoService = (AcessoService<?>) applicationContext.getBean("acessoService");
+		assertTrue(acessoService.logIn("ADMIN", "admin"));
+	}
+
+	@Override
+	protected void tearDown() throws Exception {
+		acessoService.logOff();
+		super.tearDown();
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testModeloGravadoPeloEditor() {
+		final GenericDialogoManutencaoBean<RelatorioSalvoPedido, ?, RelatorioSalvoFormHelperImpl<?, RelatorioSalvoPedido>> tela =
+				(GenericDialogoManutencaoBean<RelatorioSalvoPedido, ?, RelatorioSalvoFormHelperImpl<?, RelatorioSalvoPedido>>) applicationContext
+						.getBean("relatorioSalvoPedidoDialogoManutencaoBean");
+		if (!GenericDialogoManutencaoBean.MODO_INCLUSAO.equals(tela.getModo())) {
+			tela.incluir();
+		}
+		final String html = "<p>Pedido <span data-id=\"codigo\" data-expressao=\"pedido.codigo\"></span></p>";
+		tela.getPojo().setDescricao("Pedido resumido");
+		tela.getHelper().getEditor().setHtml(html);
+		assertFalse(tela.getHelper().getEditor().getComponentes().isEmpty());
+		// Gravado fora da transação do teste, como numa requisição: o diálogo limpa em seguida a
+		// mesma instância para o próximo modelo.
+		semTransacao(new TransactionCallback<Object>() {
+			@Override
+			public Object doInTransaction(TransactionStatus status) {
+				return tela.incluir();
+			}
+		});
+		final Long id = tela.getUltimoId();
+		assertNotNull("O modelo não foi gravado.", id);
+		final BO<RelatorioSalvoPedido> bo = (BO<RelatorioSalvoPedido>) applicationContext.getBean("relatorioSalvoPedidoBO");
+		emOutraTransacao(new TransactionCallback<Object>() {
+			@Override
+			public Object doInTransaction(TransactionStatus status) {
+				RelatorioSalvoPedido gravado = bo.buscaPeloId(id);
+				assertEquals(html, gravado.getHtml());
+				return bo.exclui(gravado);
+			}
+		});
+	}
+
+	private Object semTransacao(TransactionCallback<Object> acao) {
+		return executa(TransactionDefinition.PROPAGATION_NOT_SUPPORTED, acao);
+	}
+
+	private Object emOutraTransacao(TransactionCallback<Object> acao) {
+		return executa(TransactionDefinition.PROPAGATION_REQUIRES_NEW, acao);
+	}
+
+	private Object executa(int propagacao, TransactionCallback<Object> acao) {
+		TransactionTemplate modelo = new TransactionTemplate((PlatformTransactionManager) applicationContext.getBean("transactionManager"));
+		modelo.setPropagationBehavior(propagacao);
+		return modelo.execute(acao);
+	}
+}
