@@ -10,6 +10,13 @@
 package com.ats.venda.view.test;
 
 import com.ats.basico.config.ParametroNFe;
+import com.ats.venda.model.facade.webservice.ImportaPedidoJavaWebserviceFacade;
+import com.ats.venda.model.facade.webservice.MovimentacoesLojaWebServiceFacade;
+import com.ats.framework.util.DateUtil;
+import com.ats.framework.util.NullUtil;
+import com.ats.venda.model.pojo.auxiliar.pedidoJava.ArrayDadosPedidoJavaImportacaoECF;
+import com.ats.venda.model.pojo.auxiliar.pedidoJava.DadosPedidoJavaImportacaoECF;
+import com.ats.venda.model.pojo.MovimentacoesLojaExportacao;
 import com.ats.basico.model.pojo.CFOP;
 import com.ats.basico.model.pojo.itemestoque.enumeration.EntradaSaida;
 import com.ats.basico.model.pojo.itemestoque.enumeration.ProcedenciaDestino;
@@ -447,6 +454,46 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 		}
 	}
 
+	/**
+	 * The module's web services as the shops' point of sale calls them: an order saved (not billed) is
+	 * listed among the branch's DAVs to import and fetched with its two items, and the shop's movements
+	 * hold its items.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testPedidoImportadoPeloPdvEMovimentacoesDaLoja() {
+		final DadosVenda dados = (DadosVenda) novaTransacao(status -> criaDados());
+		try {
+			final Pedido pedido = (Pedido) semTransacao(status -> incluiPedidoPelaTela(dados, false));
+			assertNotNull("O pedido não foi gravado pela tela.", pedido.getId());
+			assertFalse(NullUtil.booleanNotNull(pedido.getFaturado()));
+
+			final ImportaPedidoJavaWebserviceFacade<DadosPedidoJavaImportacaoECF> importacao = (ImportaPedidoJavaWebserviceFacade<DadosPedidoJavaImportacaoECF>) applicationContext
+					.getBean("importaPedidoJavaWebserviceFacade");
+			final String hoje = DateUtil.dataParaString(new Date());
+			ArrayDadosPedidoJavaImportacaoECF lista = (ArrayDadosPedidoJavaImportacaoECF) semTransacao(
+					status -> importacao.listaPedidosJava(hoje, hoje, dados.cliente.getCodigo(), filial.getCodigo()));
+			assertNotNull("O pedido não foi listado para o PDV.", lista);
+			assertEquals(1, lista.getDados().length);
+			final String dav = lista.getDados()[0].getCabecalho().getCodDav();
+
+			DadosPedidoJavaImportacaoECF importado = (DadosPedidoJavaImportacaoECF) semTransacao(
+					status -> importacao.buscaPedidoJava(Integer.valueOf(dav), filial.getCodigo()));
+			assertNotNull("O PDV não recebeu o pedido " + dav + ".", importado);
+			assertEquals(2, importado.getProdutos().getItem().length);
+
+			MovimentacoesLojaWebServiceFacade movimentacoes = (MovimentacoesLojaWebServiceFacade) applicationContext.getBean("movimentacoesLojaWebServiceFacade");
+			int itens = 0;
+			for (MovimentacoesLojaExportacao movimentacao : (List<MovimentacoesLojaExportacao>) semTransacao(status -> movimentacoes.sincronizaMovimentacoes())) {
+				if (pedido.getCodigoPedido().equals(movimentacao.getCodigoPedido()) && filial.getCodigo().equals(movimentacao.getCodigoFilial())) {
+					itens++;
+				}
+			}
+			assertEquals(2, itens);
+		} finally {
+			novaTransacao(status -> removeDados(dados));
+		}
+	}
+
 	/** What a cash desk needs: an operator, the operator's sub-register and the treasury's. */
 	private static class DadosCaixa {
 		Usuario operador;
@@ -526,6 +573,14 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 	 */
 	@SuppressWarnings("unchecked")
 	private Pedido incluiPedidoPelaTela(DadosVenda dados) {
+		return incluiPedidoPelaTela(dados, true);
+	}
+
+	/**
+	 * @param finaliza finished (billed) by the dialog, or only saved (a DAV, left for the point of sale)
+	 */
+	@SuppressWarnings("unchecked")
+	private Pedido incluiPedidoPelaTela(DadosVenda dados, boolean finaliza) {
 		PedidoCadastroFacade<Pedido> facade = (PedidoCadastroFacade<Pedido>) applicationContext.getBean("pedidoCadastroFacade");
 		PedidoDialogoManutencaoBeanImpl<Pedido> tela = (PedidoDialogoManutencaoBeanImpl<Pedido>) applicationContext.getBean("pedidoDialogoManutencaoBean");
 		Pedido pedido = facade.criaPedido();
@@ -545,8 +600,8 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 		assertNotNull(pagamento.confirmar());
 		formulario.setFormasSerializadas(pagamento.getColecaoSerializada());
 
-		String retorno = tela.finalizar();
-		assertNotNull("O pedido não foi finalizado: " + mensagens(), retorno);
+		String retorno = finaliza ? tela.finalizar() : tela.gravar();
+		assertNotNull("O pedido não foi " + (finaliza ? "finalizado: " : "gravado: ") + mensagens(), retorno);
 		return (Pedido) tela.getUltimoPojo();
 	}
 

@@ -439,12 +439,13 @@ public class PedidoDAOImpl<Pojo extends Pedido> extends DoctoPedidoDevolucaoDAOI
 	@Override
 	public Pojo buscaDAV(Integer numero, String serie, Boolean ativo) {
 		String numeroTexto = String.valueOf(numero);
-		StringBuilder hql = new StringBuilder("from ").append(entidade()).append(" ped where ped.filial.codigoFilial = ?")
+		// The branch by its ECF code or, where the branch has none, by its code as a person (the code the shop's client sends)
+		StringBuilder hql = new StringBuilder("from ").append(entidade()).append(" ped where (ped.filial.codigoFilial = ? or ped.filial.codigo = ?)")
 				.append(" and (ped.numeroDAV in (?, ?) or (ped.tipoPedido * 1000000 + ped.codigoPedido) = ?)");
 		if (ativo != null) {
 			hql.append(ativo ? " and" + ATIVO : " and ped.excluido = true");
 		}
-		return unico(query(hql.toString(), serie, numeroTexto, StringUtil.padLeft(numeroTexto, 8, '0'), numero));
+		return unico(query(hql.toString(), serie, serie, numeroTexto, StringUtil.padLeft(numeroTexto, 8, '0'), numero));
 	}
 
 	@Override
@@ -458,10 +459,11 @@ public class PedidoDAOImpl<Pojo extends Pedido> extends DoctoPedidoDevolucaoDAOI
 	 */
 	@Override
 	public List<DadosPedidoJavaImportacaoECF> buscaDavsImportacaoECF(Date dtInicio, Date dtFim, String nf, String ecf) {
-		StringBuilder hql = new StringBuilder("from ").append(entidade()).append(" ped where ped.filial.codigoFilial = ? and").append(ATIVO)
+		StringBuilder hql = new StringBuilder("from ").append(entidade()).append(" ped where (ped.filial.codigoFilial = ? or ped.filial.codigo = ?) and").append(ATIVO)
 				.append(" and ped.dataPedido between ? and ? and (ped.cooECFImportado is null or ped.cooECFImportado = 0)")
 				.append(" and (ped.faturado is null or ped.faturado = false)");
 		List<Object> parametros = new ArrayList<Object>();
+		parametros.add(ecf);
 		parametros.add(ecf);
 		parametros.add(dtInicio);
 		parametros.add(dtFim);

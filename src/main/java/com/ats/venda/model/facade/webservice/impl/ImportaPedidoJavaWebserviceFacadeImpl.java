@@ -2097,7 +2097,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 			cliente.setIe("");
 			cliente.setIm("");
 
-		} else {
+		} else if (tipoPessoa instanceof Juridica) {
 
 			Juridica juridica = (Juridica) tipoPessoa;
 
@@ -2105,6 +2105,14 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 			cliente.setCnpj(NullUtil.stringNotNull(juridica.getCnpj()));
 			cliente.setIe(NullUtil.stringNotNull(juridica.getInscricaoEstadual()));
 			cliente.setIm(NullUtil.stringNotNull(juridica.getInscricaoMunicipal()));
+
+		} else {
+
+			// a customer stored without its kind (person or company) goes without documents
+			cliente.setCpf("");
+			cliente.setCnpj("");
+			cliente.setIe("");
+			cliente.setIm("");
 
 		}
 
@@ -2422,8 +2430,8 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
         // The discount adds the fixed discount to the percentage applied over price times
         // quantity. For example, a fixed 5.00 plus 10% of 20.00 × 3 gives 5 + 6 = 11.00 before
         // arredondaValor.
-        dadosItem.setVlrDesc(DoubleUtil.arredondaValor(item.getDescontoSobreTotalItem().doubleValue()
-                + ((item.getDescontoPerc() / 100.0) * item.getPreco() * item.getQuantidade())));
+        dadosItem.setVlrDesc(DoubleUtil.arredondaValor(NullUtil.bigDecimalNotNull(item.getDescontoSobreTotalItem()).doubleValue()
+                + ((NullUtil.doubleNotNull(item.getDescontoPerc()) / 100.0) * NullUtil.doubleNotNull(item.getPreco()) * NullUtil.doubleNotNull(item.getQuantidade()))));
 
         // Telephony items add operator and tax-relief discounts on top. Continuing the example
         // with 2.00 and 1.50, the total becomes 11.00 + 2.00 + 1.50 = 14.50 at scale 2.
