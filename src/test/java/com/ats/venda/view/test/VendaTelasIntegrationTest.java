@@ -10,6 +10,9 @@
 package com.ats.venda.view.test;
 
 import com.ats.basico.config.ParametroNFe;
+import com.ats.framework.view.dwr.AtsMestreDetalhe;
+import com.ats.venda.model.pojo.PagamentoPedidoCheque;
+import com.ats.venda.view.bean.impl.PagamentoPedidoChequeWrapperBean;
 import com.ats.venda.model.facade.webservice.ImportaPedidoJavaWebserviceFacade;
 import com.ats.venda.model.facade.webservice.MovimentacoesLojaWebServiceFacade;
 import com.ats.framework.util.DateUtil;
@@ -261,6 +264,25 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 				return pesquisa.excluir();
 			});
 			assertNull("O pedido não foi excluído: " + mensagens(), pesquisaPedido(pesquisa, pedido.getCodigoPedido()));
+		} finally {
+			novaTransacao(status -> removeDados(dados));
+		}
+	}
+
+	/**
+	 * An order paid with a cheque: the cheque typed in the cheque grid goes into the order's payments by the
+	 * cheque payment, and the finished order holds it.
+	 */
+	public void testPedidoPagoComCheque() {
+		final DadosVenda dados = (DadosVenda) novaTransacao(status -> criaDados());
+		try {
+			final Pedido pedido = (Pedido) semTransacao(status -> incluiPedidoPelaTela(dados, true, true));
+			assertTrue("O pedido pago com cheque não ficou faturado: " + mensagens(), pedido.getFaturado());
+			Number cheques = (Number) semTransacao(status -> sessao()
+					.createQuery("select sum(forma.valorCheque) from PagamentoPedidoCheque forma where forma.encerramento.id = (select p.encerramento.id from Pedido p where p.id = :pedido)")
+					.setParameter("pedido", pedido.getId()).uniqueResult());
+			assertNotNull("O cheque não ficou nos pagamentos do pedido.", cheques);
+			assertEquals(35.0, cheques.doubleValue(), 0.001);
 		} finally {
 			novaTransacao(status -> removeDados(dados));
 		}
@@ -581,6 +603,14 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 	 */
 	@SuppressWarnings("unchecked")
 	private Pedido incluiPedidoPelaTela(DadosVenda dados, boolean finaliza) {
+		return incluiPedidoPelaTela(dados, finaliza, false);
+	}
+
+	/**
+	 * @param cheque paid with a cheque (typed in the cheque grid) instead of cash
+	 */
+	@SuppressWarnings("unchecked")
+	private Pedido incluiPedidoPelaTela(DadosVenda dados, boolean finaliza, boolean cheque) {
 		PedidoCadastroFacade<Pedido> facade = (PedidoCadastroFacade<Pedido>) applicationContext.getBean("pedidoCadastroFacade");
 		PedidoDialogoManutencaoBeanImpl<Pedido> tela = (PedidoDialogoManutencaoBeanImpl<Pedido>) applicationContext.getBean("pedidoDialogoManutencaoBean");
 		Pedido pedido = facade.criaPedido();
@@ -591,14 +621,33 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 		incluiItem(dados.caneta, dados, "2", "2,50", "5,00");
 		incluiItem(dados.caderno, dados, "2", "15,00", "30,00");
 
-		FormaPagamentoWrapperBean<FormaPagamentoWrapper, PagamentoPedidoDinheiro> pagamento = (FormaPagamentoWrapperBean<FormaPagamentoWrapper, PagamentoPedidoDinheiro>) applicationContext
-				.getBean("pagamentoPedidoDinheiroBean");
 		PedidoFormHelper<?, ?> formulario = (PedidoFormHelper<?, ?>) tela.getHelper();
-		pagamento.setColecaoSerializada(formulario.getFormasSerializadas());
-		pagamento.setModo("inclusao");
-		pagamento.getPojo().getForma().setValor(35.0);
-		assertNotNull(pagamento.confirmar());
-		formulario.setFormasSerializadas(pagamento.getColecaoSerializada());
+		if (cheque) {
+			// The cheque grid checks the cheque and keeps it serialized on the page, which hands it to the payment.
+			AtsMestreDetalhe grade = (AtsMestreDetalhe) applicationContext.getBean("pagamentoPedidoChequeMestreDetalhe");
+			String hoje = DateUtil.dataParaString(new Date());
+			List<Object> resposta = grade.efetuaOperacao("inclusao",
+					new ArrayList<String>(Arrays.asList("nomeBanco", "banco", "agencia", "conta", "numeroCheque", "valorCheque", "dataEmissao", "dataEntrada",
+							"pessoa", "sacado", "cpfCnpj")),
+					new ArrayList<String>(Arrays.asList("Banco do Brasil", "001", "1234", "56789-0", "101", "35,00", hoje, hoje, dados.cliente.getCodigo(),
+							dados.cliente.getNome(), "11144477735")),
+					"", "cheques", "");
+			PagamentoPedidoChequeWrapperBean<FormaPagamentoWrapper, PagamentoPedidoCheque> pagamento = (PagamentoPedidoChequeWrapperBean<FormaPagamentoWrapper, PagamentoPedidoCheque>) applicationContext
+					.getBean("pagamentoPedidoChequeBean");
+			pagamento.setColecaoSerializada(formulario.getFormasSerializadas());
+			pagamento.setModo("inclusao");
+			pagamento.setFormasSerializadas((String) resposta.get(3));
+			assertNotNull("O cheque não foi aceito: " + mensagens(), pagamento.confirmar());
+			formulario.setFormasSerializadas(pagamento.getColecaoSerializada());
+		} else {
+			FormaPagamentoWrapperBean<FormaPagamentoWrapper, PagamentoPedidoDinheiro> pagamento = (FormaPagamentoWrapperBean<FormaPagamentoWrapper, PagamentoPedidoDinheiro>) applicationContext
+					.getBean("pagamentoPedidoDinheiroBean");
+			pagamento.setColecaoSerializada(formulario.getFormasSerializadas());
+			pagamento.setModo("inclusao");
+			pagamento.getPojo().getForma().setValor(35.0);
+			assertNotNull(pagamento.confirmar());
+			formulario.setFormasSerializadas(pagamento.getColecaoSerializada());
+		}
 
 		String retorno = finaliza ? tela.finalizar() : tela.gravar();
 		assertNotNull("O pedido não foi " + (finaliza ? "finalizado: " : "gravado: ") + mensagens(), retorno);

@@ -8,6 +8,7 @@
  */
 package com.ats.venda.view.bean.impl;
 
+import com.ats.framework.faces.renderkit.html.util.StringSerializationUtils;
 import com.ats.basico.model.bo.PessoaBO;
 import com.ats.basico.model.pojo.Fisica;
 import com.ats.basico.model.pojo.Juridica;
@@ -121,6 +122,24 @@ public class PagamentoPedidoChequeWrapperBean<Pojo extends FormaPagamentoWrapper
 	
 	public void setFormas(Collection<Forma> formas) {
 		this.formas = formas;
+	}
+
+	/**
+	 * The cheques as the page's grid keeps them (PagamentoPedidoChequeMestreDetalhe): serialized as text.
+	 */
+	public String getFormasSerializadas() {
+		return StringSerializationUtils.objetoParaString(new ArrayList<Forma>(getFormas()));
+	}
+
+	/**
+	 * The cheques the page's grid answered with; a blank text keeps the list as it is.
+	 */
+	@SuppressWarnings("unchecked")
+	public void setFormasSerializadas(String formasSerializadas) {
+		if (!NullUtil.isEmpty(formasSerializadas)) {
+			Collection<Forma> lidas = (Collection<Forma>) StringSerializationUtils.stringParaObjeto(formasSerializadas);
+			formas = lidas == null ? new ArrayList<Forma>() : new ArrayList<Forma>(lidas);
+		}
 	}
 
 	@SuppressWarnings("unchecked")

@@ -2,7 +2,7 @@
  * Opens the point-of-sale order maintenance dialog for a restored or a new order.
  * getRestauraAutoSave, read as a bean property, takes idSelecionado from the request attributes or
  * parameters, then loads that order through PedidoCadastroFacade or creates a new one. It stores
- * the order in PedidoDWRHelper, marks the request with acaoManutencao and dispatches to the dialog
+ * the order in PedidoDWRHelper, marks the request with acaoManutencao and navigates to the dialog
  * page itself.
  */
 package com.ats.venda.view.bean.impl;
@@ -11,8 +11,6 @@ import com.ats.framework.exception.ConfigurationException;
 import com.ats.venda.model.facade.PedidoCadastroFacade;
 import com.ats.venda.model.pojo.Pedido;
 import com.ats.venda.view.helper.PedidoDWRHelper;
-
-import java.io.IOException;
 
 import javax.faces.context.FacesContext;
 import javax.servlet.http.HttpServletRequest;
@@ -28,7 +26,7 @@ public class PedidoAutoSaveRestoreBean {
 	 * @return String - Retorna nulo, pois o método não direciona para uma página, mas encaminha para um dialogo.
 	 */
 	public String getRestauraAutoSave() {
-		try {
+		{
 			// Pega o Request para acesso ao Context
 			HttpServletRequest req = (HttpServletRequest)FacesContext.getCurrentInstance().getExternalContext().getRequest();
 			Object o = req.getAttribute("idSelecionado");
@@ -60,18 +58,19 @@ public class PedidoAutoSaveRestoreBean {
 				// Seta o objeto pedido em cache no helper.
 				getPedidoDWRHelper().setPedido(pedido);
 			}
-			// Encaminha para o dialogo de manutenção do PDV.
-			FacesContext.getCurrentInstance().getExternalContext().dispatch("/dialogos/manutencaoPDV.ats");
+			// Encaminha para o dialogo de manutenção do PDV: the order dialog's view takes the place of
+			// the calling view (read before it renders, as the page pedidoAutoSaveRestore does), with the
+			// order of the conversation and the request's attributes.
+			FacesContext contexto = FacesContext.getCurrentInstance();
+			contexto.getApplication().getNavigationHandler().handleNavigation(contexto, null, DIALOGO_PEDIDO);
 			// Retorna nulo, para que não seja direcionado para uma página específica. A navegação é feita manualmente para o dialogo de manutenção do PDV.
 			return null;
 			
-		} 
-		catch (IOException e) {
-			// The dispatch's checked IOException is rethrown unchecked, so this getter needs no
-			// throws clause.
-			throw new RuntimeException(e);
 		}
 	}
+
+	/** The order dialog's view. */
+	private static final String DIALOGO_PEDIDO = "/venda/pedidoDialogoManutencao.xhtml";
 	
 	public PedidoCadastroFacade<Pedido> getPedidoCadastroFacade() {
 		if (pedidoCadastroFacade == null) {
