@@ -10,6 +10,7 @@
 package com.ats.venda.view.test;
 
 import com.ats.basico.config.ParametroNFe;
+import com.ats.venda.model.pojo.filtro.ImpressaoPDVFilter;
 import com.ats.framework.view.dwr.AtsMestreDetalhe;
 import com.ats.venda.model.pojo.PagamentoPedidoCheque;
 import com.ats.venda.view.bean.impl.PagamentoPedidoChequeWrapperBean;
@@ -283,6 +284,30 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 					.setParameter("pedido", pedido.getId()).uniqueResult());
 			assertNotNull("O cheque não ficou nos pagamentos do pedido.", cheques);
 			assertEquals(35.0, cheques.doubleValue(), 0.001);
+		} finally {
+			novaTransacao(status -> removeDados(dados));
+		}
+	}
+
+	/**
+	 * The order printed by its print dialog: the default template filled with the order's items.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testPedidoImpresso() {
+		final DadosVenda dados = (DadosVenda) novaTransacao(status -> criaDados());
+		try {
+			final Pedido pedido = (Pedido) semTransacao(status -> incluiPedidoPelaTela(dados));
+			final GenericDialogoImpressaoBean<ImpressaoPDVFilter> impressao = (GenericDialogoImpressaoBean<ImpressaoPDVFilter>) applicationContext
+					.getBean("pedidoDialogoImpressaoBean");
+			final ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+			semTransacao(status -> {
+				ImpressaoPDVFilter filtro = new ImpressaoPDVFilter();
+				filtro.setIdPedido(pedido.getId());
+				assertEquals("pedido", impressao.getRelatorio().getNomeModelo());
+				impressao.getFacade().imprime(impressao.getRelatorio(), filtro, FormatoRelatorio.PDF, impressao.getOpcao(), pdf);
+				return null;
+			});
+			assertTrue("O pedido não foi impresso: " + mensagens(), pdf.size() > 4 && new String(pdf.toByteArray(), 0, 4).startsWith("%PDF"));
 		} finally {
 			novaTransacao(status -> removeDados(dados));
 		}
