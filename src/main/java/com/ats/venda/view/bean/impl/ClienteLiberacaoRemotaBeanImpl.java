@@ -64,14 +64,22 @@ public class ClienteLiberacaoRemotaBeanImpl extends AbstractDialogoBean {
 	/**
 	 * Carrega os dados do cliente para posteriormente serem exibidos no dialogo.
 	 */
+	/** The customer of the request was read (once a request: the bean lives for one). */
+	private boolean carregado;
+
 	private void carregaDados() {
 		// Loads only while cliente is null. If buscaPeloId fails, the next inicializa call tries
 		// again. If a later step fails, cliente is already set, so nothing is reloaded.
-		if(cliente==null) {
+		if(cliente==null && !carregado) {
+			carregado = true;
 			HttpServletRequest request = (HttpServletRequest) FacesContext.getCurrentInstance().getExternalContext().getRequest();
 			String idCliente = request.getParameter("chave");
 			try {
 				cliente = getFacade().buscaPeloId(NumberUtil.parseLong(idCliente));
+				if (cliente == null) {
+					getMsgService().error("O cliente da liberação não foi encontrado.");
+					return;
+				}
 				inicializaCamposNecessarios(cliente);
 				if(getCliente().getTipoPessoa() != null) {
 					if(getPessoafisica()) {

@@ -41,8 +41,12 @@ public class LiberacaoRemotaPDVBeanImpl extends AbstractDialogoBean {
         setNavegaCliente(true);
     }
 
+    /** The link of the request was read (once a request: the bean lives for one). */
+    private boolean carregado;
+
     private void carregaDados() {
-        if (liberacao == null) {
+        if (liberacao == null && !carregado) {
+            carregado = true;
             HttpServletRequest request = (HttpServletRequest) FacesContext.getCurrentInstance().getExternalContext().getRequest();
             String url = request.getParameter("link");
             String nomeApp = getApplicationConfigService().getApplicationName();
@@ -60,6 +64,10 @@ public class LiberacaoRemotaPDVBeanImpl extends AbstractDialogoBean {
 
             try {
                 liberacao = getFacade().buscaPorLink(link.toString());
+                if (liberacao == null) {
+                    getMsgService().error("Não há liberação para o link informado.");
+                    return;
+                }
                 if (!urlIdUsuario.isEmpty()) {
                     String idUsuarioCodificado = urlIdUsuario;
                     String idUsuarioDecodificado = StringUtil.fromBytes(Base64.decodeBase64(idUsuarioCodificado.getBytes()));
