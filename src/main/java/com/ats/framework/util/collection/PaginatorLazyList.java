@@ -2,7 +2,8 @@
  * Read-only List over a Paginator that loads a page only when one of its rows is read and keeps
  * the pages it loaded; screens bind it to tables that show a page at a time. When the paginator
  * does not know its size, the size is found by reading pages until a short one; a page that
- * comes back shorter than the size announced ends the list there.
+ * comes back shorter than the size announced ends the list there (a row already asked for reads
+ * as null).
  */
 package com.ats.framework.util.collection;
 
@@ -39,11 +40,13 @@ public class PaginatorLazyList<T> extends AbstractList<T> implements Serializabl
 
 	@Override
 	public T get(final int indice) {
-		List<T> pagina = indice < 0 ? null : pagina(indice / tamanhoPagina);
-		if (pagina == null || indice >= size()) {
-			throw new IndexOutOfBoundsException("Índice " + indice + " fora de 0.." + (size() - 1) + ".");
+		int anunciado = indice < 0 ? 0 : size();
+		if (indice < 0 || indice >= anunciado) {
+			throw new IndexOutOfBoundsException("Índice " + indice + " fora de 0.." + (anunciado - 1) + ".");
 		}
-		return pagina.get(indice % tamanhoPagina);
+		List<T> pagina = pagina(indice / tamanhoPagina);
+		// A row counted but gone when its page was read (the list ends before it) reads as null.
+		return indice % tamanhoPagina < pagina.size() ? pagina.get(indice % tamanhoPagina) : null;
 	}
 
 	@Override
