@@ -9,6 +9,7 @@ import com.ats.basico.model.bo.itemestoque.ItemBO;
 import com.ats.basico.model.pojo.itemestoque.Item;
 import com.ats.basico.model.pojo.itemestoque.auxiliar.AlteracaoPrecoItem;
 import com.ats.framework.exception.ConfigurationException;
+import com.ats.framework.exception.ValidationException;
 
 import java.io.Serializable;
 
@@ -21,6 +22,9 @@ public class ItemPrecoFacadeImpl<Pojo extends AlteracaoPrecoItem> implements Ite
 	@SuppressWarnings("unchecked")
 	@Override
 	public Pojo geraRegistroAlteracao(Item item) {
+		if (item == null) {
+			throw new ValidationException("Informe o item cujos preços serão reajustados.");
+		}
 		return (Pojo) getItemBO().geraRegistroAlteracao(item);
 	}
 

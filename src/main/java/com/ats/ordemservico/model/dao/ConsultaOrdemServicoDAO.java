@@ -6,6 +6,7 @@
 package com.ats.ordemservico.model.dao;
 
 import com.ats.framework.model.pojo.MestreDetalhe;
+import com.ats.framework.model.pojo.Periodo;
 import com.ats.ordemservico.model.pojo.OrdemServicoVeiculo;
 import com.ats.ordemservico.model.pojo.auxiliar.AtendimentoMarcaAuxiliar;
 import com.ats.ordemservico.model.pojo.auxiliar.AtendimentoModeloAuxiliar;
@@ -16,6 +17,7 @@ import com.ats.ordemservico.model.pojo.filtro.ConsultaProdutividadeIndividualFil
 import com.ats.ordemservico.model.pojo.filtro.EstatisticaAberturaOSFilter;
 import com.ats.ordemservico.model.pojo.filtro.HistoricoVeiculoFilter;
 import com.ats.ordemservico.model.pojo.filtro.MovimentacaoDiariaVendasFilter;
+import com.ats.ordemservico.model.pojo.filtro.RevisaoPeriodicaFilter;
 import com.ats.venda.model.pojo.PedidoItem;
 
 import java.util.List;
@@ -38,5 +40,10 @@ public interface ConsultaOrdemServicoDAO {
 	List<Object[]> listaLinhasProdutividade(ConsultaProdutividadeIndividualFilter filtro);
 
 	List<PedidoItem> listaItens(Long idOrdemServico);
+
+	/**
+	 * @return a última revisão de cada veículo feita no período do filtro
+	 */
+	List<OrdemServicoVeiculo> listaUltimasRevisoes(RevisaoPeriodicaFilter filtro, Periodo periodo);
 
 }

@@ -31,6 +31,7 @@ import com.ats.framework.model.pojo.AnoMes;
 import com.ats.framework.model.pojo.ChaveValor;
 import com.ats.framework.model.pojo.MestreDetalhe;
 import com.ats.framework.model.pojo.acesso.Permissao;
+import com.ats.framework.model.util.AnoMesUtil;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.DateUtil;
 import com.ats.framework.util.NullUtil;
@@ -74,6 +75,7 @@ public class ConsultaSugestaoCompraFacadeImpl<Pojo, MestreAgrup extends MestreAg
 	@SuppressWarnings("unchecked")
 	public Paginator<MestreDetalhe<MestreAgrup, MestreDetalhe<MestreProd, Detalhe>>> listaDadosSugestao(Filtro filtro) {
 		int meses = filtro.getMediaXMeses() == null || filtro.getMediaXMeses() <= 0 ? 0 : filtro.getMediaXMeses();
+		filtro.setPeriodoVendas(mesesVenda(meses));
 		Map<String, MestreDetalhe<MestreProd, Detalhe>> produtos = new LinkedHashMap<String, MestreDetalhe<MestreProd, Detalhe>>();
 		for (SugestaoCompraAuxiliar linha : NullUtil.listNotNull(getProdutoBO().listaResultadosSugestaoCompra(filtro))) {
 			MestreDetalhe<MestreProd, Detalhe> produto = produtos.get(linha.getCodigo());
@@ -129,6 +131,20 @@ public class ConsultaSugestaoCompraFacadeImpl<Pojo, MestreAgrup extends MestreAg
 			}
 		}
 		return PaginatorUtil.paginate(agrupa(new ArrayList<MestreDetalhe<MestreProd, Detalhe>>(produtos.values()), filtro.getAgrupamento()));
+	}
+
+	/**
+	 * The months of the sales columns: the last meses months up to the current one, oldest first
+	 * (the current month alone when meses is 0).
+	 */
+	private static List<AnoMes> mesesVenda(int meses) {
+		List<AnoMes> periodo = new ArrayList<AnoMes>();
+		AnoMes mes = AnoMesUtil.cria();
+		for (int i = 0; i < Math.max(meses, 1); i++) {
+			periodo.add(0, mes);
+			mes = AnoMesUtil.mesAnterior(mes);
+		}
+		return periodo;
 	}
 
 	private static void somaVendas(Map<AnoMes, Double> destino, Map<AnoMes, Double> origem) {

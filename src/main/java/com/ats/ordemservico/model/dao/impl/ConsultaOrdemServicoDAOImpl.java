@@ -31,6 +31,7 @@ import com.ats.ordemservico.model.pojo.filtro.ConsultaProdutividadeIndividualFil
 import com.ats.ordemservico.model.pojo.filtro.EstatisticaAberturaOSFilter;
 import com.ats.ordemservico.model.pojo.filtro.HistoricoVeiculoFilter;
 import com.ats.ordemservico.model.pojo.filtro.MovimentacaoDiariaVendasFilter;
+import com.ats.ordemservico.model.pojo.filtro.RevisaoPeriodicaFilter;
 import com.ats.venda.model.pojo.PedidoItem;
 
 import java.math.BigDecimal;
@@ -268,6 +269,30 @@ public class ConsultaOrdemServicoDAOImpl extends HibernateGenericDAO<OrdemServic
 	public List<PedidoItem> listaItens(Long idOrdemServico) {
 		return getSessao().createQuery("select item from PedidoItem item where item.pedido.id = :pedido order by item.sequencia, item.id")
 				.setParameter("pedido", idOrdemServico).list();
+	}
+
+	/**
+	 * The revision orders of the period of vehicles with no later revision, of the branches, the
+	 * owner's city and the vehicle's brand and model of the filter (billed ones only, when asked).
+	 */
+	@SuppressWarnings("unchecked")
+	@Override
+	public List<OrdemServicoVeiculo> listaUltimasRevisoes(RevisaoPeriodicaFilter filtro, Periodo periodo) {
+		StringBuilder hql = new StringBuilder("select os from OrdemServicoVeiculo os where coalesce(os.excluido, false) = false ");
+		hql.append(" and os.tipoOrdemServico = :revisao and not exists (select posterior.id from OrdemServicoVeiculo posterior ");
+		hql.append(" where posterior.veiculo = os.veiculo and posterior.tipoOrdemServico = :revisao ");
+		hql.append(" and coalesce(posterior.excluido, false) = false and posterior.dataPedido > os.dataPedido) ");
+		Map<String, Object> parametros = new LinkedHashMap<String, Object>();
+		parametros.put("revisao", TipoOrdemServico.REVISAO);
+		restringe(hql, parametros, "os.dataPedido", "os.filial", periodo, filtro.getFiliais());
+		if (NullUtil.booleanNotNull(filtro.getApenasFaturado())) {
+			hql.append(" and coalesce(os.faturado, false) = true ");
+		}
+		condicao(hql, parametros, "os.pessoa.endereco.cidade", "cidade", filtro.getCidade());
+		condicao(hql, parametros, "os.veiculo.modelo.marca", "marca", filtro.getMarcaVeiculo());
+		condicao(hql, parametros, "os.veiculo.modelo", "modelo", filtro.getModeloVeiculo());
+		hql.append(" order by os.dataPedido, os.codigoPedido ");
+		return cria(hql, parametros).list();
 	}
 
 	private static void condicao(StringBuilder hql, Map<String, Object> parametros, String propriedade, String parametro, Object valor) {
