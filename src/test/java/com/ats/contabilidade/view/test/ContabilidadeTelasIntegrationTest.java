@@ -6,12 +6,27 @@
  */
 package com.ats.contabilidade.view.test;
 
+import com.ats.arquivofiscal.service.ProcessaArquivoFiscalThreadService;
+import com.ats.banco.model.pojo.MovimentoBancario;
+import com.ats.basico.config.ParametroContaContabilDespRec;
+import com.ats.basico.model.bo.FilialBO;
+import com.ats.basico.model.pojo.ContaBancaria;
+import com.ats.basico.model.pojo.ContaContabil;
+import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.HistoricoContabil;
 import com.ats.contabilidade.view.bean.impl.GeracaoArquivoContabilAlterDataBeanImpl;
+import com.ats.contabilidade.view.bean.impl.VinculacaoOperacaoContaContabilBeanImpl;
+import com.ats.financeiro.model.pojo.TipoLancamentoBanco;
+import com.ats.financeiro.model.pojo.enumeration.TipoDebCred;
 import com.ats.framework.model.bo.BO;
+import com.ats.framework.model.dao.impl.HibernateGenericDAO;
 import com.ats.framework.service.acesso.AcessoService;
+import com.ats.framework.service.acesso.SessaoService;
 import com.ats.framework.test.BaseTestCase;
+import com.ats.framework.util.DateUtil;
 import com.ats.framework.view.bean.impl.GenericDialogoManutencaoBean;
+
+import org.apache.commons.io.IOUtils;
 
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
 import org.springframework.context.support.AbstractApplicationContext;
@@ -66,11 +81,68 @@ public class ContabilidadeTelasIntegrationTest extends BaseTestCase {
 		});
 	}
 
-	public void testArquivoAlterDataComecaNoMesSemLancamentos() {
+	/**
+	 * A bank movement whose launch type generates accounting is written on the side of the
+	 * movement, with the reduced code of the type's account.
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void testArquivoAlterDataComOMovimentoBancario() throws Exception {
+		Filial filial = ((FilialBO<Filial>) applicationContext.getBean("filialBO")).lookupPorChave("FL001");
+		HibernateGenericDAO dao = (HibernateGenericDAO) applicationContext.getBean("arquivoContabilAlterDataDAO");
+		ContaContabil conta = new ContaContabil();
+		conta.setCodigo("9.9.99");
+		conta.setCodigoReduzido(9901);
+		conta.setDescricao("Tarifas bancárias");
+		conta.setFilial(filial);
+		dao.inclui(conta);
+		TipoLancamentoBanco tipo = new TipoLancamentoBanco();
+		tipo.setDescricao("Tarifa");
+		tipo.setDebCred(TipoDebCred.DEBITO);
+		tipo.setGerarMovimentoContabil(true);
+		tipo.setContaContabil(conta);
+		dao.inclui(tipo);
+		ContaBancaria contaBancaria = new ContaBancaria();
+		contaBancaria.setNumero("123");
+		dao.inclui(contaBancaria);
+		MovimentoBancario movimento = new MovimentoBancario();
+		movimento.setFilial(filial);
+		movimento.setContaBancaria(contaBancaria);
+		movimento.setDataMovimento(DateUtil.getDataAtual());
+		movimento.setValorMovimento(150.5);
+		movimento.setDebitoCredito(TipoDebCred.DEBITO);
+		movimento.setTipoLancamentoBanco(tipo);
+		movimento.setDocumentoBanco("DOC1");
+		dao.inclui(movimento);
+
 		GeracaoArquivoContabilAlterDataBeanImpl tela = (GeracaoArquivoContabilAlterDataBeanImpl) applicationContext.getBean("geracaoArquivoContabilAlterDataBean");
-		assertNotNull(tela.getFiltro().getPeriodo().getDataInicio());
-		assertFalse(tela.getFiltro().getContabilizarNotasSaida());
-		assertFalse("Há arquivo a baixar antes de gerar.", tela.getPossuiDadosABaixar());
+		tela.getFiltro().setFiliais(new Filial[] { filial });
+		tela.getFiltro().setContabilizarMovimentoBancario(true);
+		ProcessaArquivoFiscalThreadService servico = tela.getService();
+		servico.setFiltro(tela.getFiltro());
+		servico.run();
+		assertNull(String.valueOf(servico.getException()), servico.getException());
+		String arquivo = IOUtils.toString(servico.getDownload().getConteudo().getInputStream(), "ISO-8859-1");
+		assertTrue(arquivo, arquivo.contains(DateUtil.dataParaString(DateUtil.getDataAtual()) + ";9901;;150,50;Tarifa DOC1"));
+	}
+
+	/**
+	 * The income account of the products is kept for the branch of the session.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testContasDeReceitaDaFilialGravadasPelaTela() {
+		Filial filial = ((FilialBO<Filial>) applicationContext.getBean("filialBO")).lookupPorChave("FL001");
+		((SessaoService) applicationContext.getBean("sessaoService")).setFilial(filial);
+		ContaContabil conta = new ContaContabil();
+		conta.setCodigo("3.1.01");
+		conta.setDescricao("Receita de vendas");
+		conta.setFilial(filial);
+		((HibernateGenericDAO<ContaContabil, Long>) applicationContext.getBean("arquivoContabilAlterDataDAO")).inclui(conta);
+		VinculacaoOperacaoContaContabilBeanImpl tela = (VinculacaoOperacaoContaContabilBeanImpl) applicationContext.getBean("vinculacaoOperacaoContaContabilBean");
+		tela.getContaReceita();
+		tela.setContaReceita(conta);
+		assertEquals("confirmado", tela.confirmar());
+		ParametroContaContabilDespRec parametro = (ParametroContaContabilDespRec) applicationContext.getBean("contabilidadeParametroContaContabilDespRec");
+		assertEquals(conta.getId(), parametro.getContaContabilReceita(filial).getId());
 	}
 
 	private Object semTransacao(TransactionCallback<Object> acao) {
