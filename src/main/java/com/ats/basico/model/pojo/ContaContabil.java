@@ -19,6 +19,7 @@ import org.hibernate.envers.RelationTargetAuditMode;
 import org.hibernate.search.annotations.Field;
 import org.hibernate.search.annotations.Index;
 import org.hibernate.search.annotations.Indexed;
+import org.hibernate.search.annotations.IndexedEmbedded;
 
 @Audited
 @Indexed
@@ -91,6 +92,7 @@ public class ContaContabil extends PersistentImpl {
 		this.ativo = ativo;
 	}
 
+	@IndexedEmbedded(depth = 1)
 	@ManyToOne(fetch = FetchType.LAZY)
 	@Audited(targetAuditMode = RelationTargetAuditMode.NOT_AUDITED)
 	public Filial getFilial() {

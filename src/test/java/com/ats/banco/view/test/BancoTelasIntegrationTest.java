@@ -7,14 +7,31 @@
 package com.ats.banco.view.test;
 
 import com.ats.banco.model.config.ParametroBanco;
+import com.ats.banco.model.pojo.ChequeRecebido;
+import com.ats.banco.model.pojo.DepositoCheque;
 import com.ats.banco.model.pojo.ParametroBancoCaixa;
+import com.ats.banco.model.pojo.auxiliar.DepositoChequeAux;
+import com.ats.banco.model.pojo.enumeration.SituacaoCheque;
+import com.ats.banco.view.bean.impl.EstornoDepositoChequeEmitidoDialogoBeanImpl;
 import com.ats.banco.view.bean.impl.ParametroBancoCaixaBeanImpl;
 import com.ats.banco.view.bean.impl.TransferenciaBancariaPesquisaBeanImpl;
+import com.ats.banco.view.helper.impl.DepositoChequeRecebidoHelperImpl;
 import com.ats.basico.model.bo.FilialBO;
+import com.ats.basico.model.pojo.AgenciaBancaria;
+import com.ats.basico.model.pojo.Banco;
+import com.ats.basico.model.pojo.ContaBancaria;
 import com.ats.basico.model.pojo.Filial;
+import com.ats.financeiro.model.pojo.TipoLancamentoBanco;
+import com.ats.financeiro.model.pojo.enumeration.TipoDebCred;
+import com.ats.framework.model.dao.impl.HibernateGenericDAO;
+import com.ats.framework.model.util.PeriodoUtil;
+import com.ats.framework.service.config.enumeration.NuncaSempreOpcional;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.acesso.SessaoService;
 import com.ats.framework.test.BaseTestCase;
+import com.ats.framework.util.DateUtil;
+import com.ats.framework.util.NullUtil;
+import com.ats.framework.view.bean.impl.GenericDialogoManutencaoBean;
 
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
 import org.springframework.context.support.AbstractApplicationContext;
@@ -57,5 +74,97 @@ public class BancoTelasIntegrationTest extends BaseTestCase {
 		TransferenciaBancariaPesquisaBeanImpl<?, ?> tela = (TransferenciaBancariaPesquisaBeanImpl<?, ?>) applicationContext
 				.getBean("transferenciaBancariaPesquisaBean");
 		assertNull("A transferência foi aberta sem os tipos de lançamento dos parâmetros.", tela.incluir());
+	}
+
+	/**
+	 * A received cheque of the branch, found by the deposit's filter and marked, is deposited into
+	 * the bank account chosen (the deposit holds the cheque and its value), and the reversal screen
+	 * finds that deposit among those of the session's branch. (One test: the parameters that both
+	 * need are cached beyond the test's transaction.)
+	 */
+	public void testChequeDepositadoEEncontradoParaEstorno() {
+		DepositoCheque deposito = depositaChequePelaTela();
+		assertNotNull("O depósito não foi gravado.", deposito);
+		assertEquals(80.0, deposito.getValorDeposito(), 0.001);
+		assertEquals(Integer.valueOf(777), deposito.getChequesRecebidos().iterator().next().getNumeroCheque());
+
+		Filial filial = ((SessaoService) applicationContext.getBean("sessaoService")).getFilial();
+		ParametroBanco parametroBanco = (ParametroBanco) applicationContext.getBean("parametroBanco");
+		parametroBanco.setTipoLancEstCheques(parametroBanco.getTipoLancDepCheques());
+		parametroBanco.setDataInicioLancamentoBancario(DateUtil.incrementaMes(DateUtil.getDataAtual(), -1), filial);
+		parametroBanco.setDataFimLancamentoBancario(DateUtil.incrementaMes(DateUtil.getDataAtual(), 1), filial);
+		EstornoDepositoChequeEmitidoDialogoBeanImpl tela = (EstornoDepositoChequeEmitidoDialogoBeanImpl) applicationContext
+				.getBean("estornoDepositoChequeEmitidoDialogoBean");
+		tela.limparDepositos();
+		tela.filtrarDepositos();
+		boolean encontrado = false;
+		for (DepositoCheque cada : NullUtil.collectionNotNull(tela.getDepositos())) {
+			encontrado |= deposito.getId().equals(cada.getId());
+		}
+		assertTrue("O depósito não foi encontrado para o estorno.", encontrado);
+	}
+
+	/**
+	 * Deposits a received cheque of the first load's branch through the deposit screen, with the
+	 * launch type of the deposits configured.
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	private DepositoCheque depositaChequePelaTela() {
+		Filial filial = ((FilialBO<Filial>) applicationContext.getBean("filialBO")).lookupPorChave("FL001");
+		((SessaoService) applicationContext.getBean("sessaoService")).setFilial(filial);
+		HibernateGenericDAO dao = (HibernateGenericDAO) applicationContext.getBean("depositoChequeDAO");
+		TipoLancamentoBanco tipo = new TipoLancamentoBanco();
+		tipo.setDescricao("Depósito de cheques");
+		tipo.setDebCred(TipoDebCred.CREDITO);
+		tipo.setInformaContaCaixa(NuncaSempreOpcional.NUNCA);
+		tipo.setInformaCentroCusto(NuncaSempreOpcional.NUNCA);
+		dao.inclui(tipo);
+		((ParametroBanco) applicationContext.getBean("parametroBanco")).setTipoLancDepCheques(tipo);
+		Banco banco = new Banco();
+		banco.setCodigo("999");
+		banco.setNome("Banco dos testes");
+		dao.inclui(banco);
+		AgenciaBancaria agencia = new AgenciaBancaria();
+		agencia.setBanco(banco);
+		agencia.setCodigo("0001");
+		dao.inclui(agencia);
+		ContaBancaria conta = new ContaBancaria();
+		conta.setAgenciaBancaria(agencia);
+		conta.setNumero("4321");
+		dao.inclui(conta);
+		ChequeRecebido cheque = new ChequeRecebido();
+		cheque.setFilial(filial);
+		cheque.setNumeroCheque(777);
+		cheque.setValorCheque(80.0);
+		cheque.setDataEmissao(DateUtil.getDataAtual());
+		cheque.setDataEntrada(DateUtil.getDataAtual());
+		cheque.setSituacao(SituacaoCheque.ABERTO);
+		dao.inclui(cheque);
+
+		GenericDialogoManutencaoBean<DepositoCheque, ?, ?> tela = (GenericDialogoManutencaoBean<DepositoCheque, ?, ?>) applicationContext
+				.getBean("depositoChequeRecebidoDialogoManutencaoBean");
+		DepositoChequeRecebidoHelperImpl helper = (DepositoChequeRecebidoHelperImpl) tela.getHelper();
+		helper.setBean(tela);
+		helper.processaParaExibicao();
+		helper.getFiltroCheque().setPeriodoEntrada(PeriodoUtil.mes());
+		helper.getFiltroCheque().setFiliais(new Filial[] { filial });
+		helper.getFiltroCheque().setValorInicial(0D);
+		helper.getFiltroCheque().setValorFinal(0D);
+		helper.filtrarCheques();
+		DepositoChequeAux linha = null;
+		for (Object cada : helper.getCheques()) {
+			DepositoChequeAux aux = (DepositoChequeAux) cada;
+			linha = cheque.getId().equals(aux.getChequeRecebido().getId()) ? aux : linha;
+		}
+		assertNotNull("O cheque recebido não foi encontrado para o depósito.", linha);
+		linha.setSelecionado(true);
+		helper.getContaBancariaHelper().setConta(conta);
+		helper.setContaBancaria(conta);
+		tela.setModo("inclusao");
+		tela.incluir();
+		// The dialog clears the saved record for the next one; in a request its transaction has
+		// ended by then, here the cleared record leaves the test's session.
+		dao.evict(tela.getPojo());
+		return tela.getUltimoPojo();
 	}
 }

@@ -13,12 +13,17 @@ import com.ats.cobrancaeletronica.model.bo.ParametroCobrancaBO;
 import com.ats.cobrancaeletronica.model.pojo.ParametroCobranca;
 import com.ats.cobrancaeletronica.model.pojo.auxiliar.RelatorioTitulosProcessadosFilter;
 import com.ats.cobrancaeletronica.model.pojo.auxiliar.TituloArquivoRetorno;
+import com.ats.cobrancaeletronica.model.pojo.filtro.ArquivoRetornoFilter;
 import com.ats.cobrancaeletronica.model.util.ArquivoRemessaCnab;
+import com.ats.cobrancaeletronica.view.bean.impl.ArquivoRetornoDialogoBeanImpl;
 import com.ats.cobrancaeletronica.view.bean.impl.EmissaoBoletoConsultaBeanImpl;
 import com.ats.cobrancaeletronica.view.bean.impl.ParametroCobrancaCadastroBeanImpl;
 import com.ats.cobrancaeletronica.view.dwr.CobrancaBancariaDWR;
+import com.ats.financeiro.config.ParametroContasReceber;
+import com.ats.financeiro.model.pojo.FormaPagamento;
 import com.ats.framework.faces.lookup.util.LookupService;
 import com.ats.framework.model.bo.BO;
+import com.ats.framework.model.dao.impl.HibernateGenericDAO;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.acesso.SessaoService;
 import com.ats.framework.test.BaseTestCase;
@@ -113,6 +118,35 @@ public class CobrancaEletronicaTelasIntegrationTest extends BaseTestCase {
 		ByteArrayOutputStream pdf = new ByteArrayOutputStream();
 		relatorio.getFacade().imprime(relatorio.getRelatorio(), filtro, FormatoRelatorio.PDF, relatorio.getOpcao(), pdf);
 		assertTrue(new String(pdf.toByteArray(), 0, 4).startsWith("%PDF"));
+	}
+
+	/**
+	 * A CNAB 400 return of the bank, read with the branch's payment forms of the liquidation
+	 * configured, hands to its report the title whose document the program does not have.
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void testRetornoProcessadoComTituloNaoEncontrado() {
+		FormaPagamento forma = new FormaPagamento();
+		forma.setDescricao("Cobrança bancária");
+		forma.setAtivo(true);
+		((HibernateGenericDAO) applicationContext.getBean("depositoChequeDAO")).inclui(forma);
+		ParametroContasReceber parametros = (ParametroContasReceber) applicationContext.getBean("cobrancaParametroContasReceber");
+		parametros.setLiqCobComIntegBanc(forma, filial);
+		parametros.setLiqCobSemIntegBanc(forma, filial);
+		StringBuilder cabecalho = new StringBuilder(String.format("%-400s", "02RETORNO"));
+		cabecalho.replace(76, 79, "999");
+		StringBuilder titulo = new StringBuilder(String.format("%-400s", "1"));
+		titulo.replace(70, 82, "000000999991").replace(108, 110, "02").replace(394, 400, "000002");
+		ArquivoRetornoDialogoBeanImpl<ArquivoRetornoFilter> tela = (ArquivoRetornoDialogoBeanImpl<ArquivoRetornoFilter>) applicationContext
+				.getBean("arquivoRetornoDialogoBean");
+		tela.getFiltro().setBanco(novoBanco());
+		tela.getFiltro().setArquivoRetorno((cabecalho + "\r\n" + titulo + "\r\n").getBytes());
+		tela.confirmar();
+		RelatorioTitulosProcessadosFilter relatorio = ((GenericDialogoImpressaoBean<RelatorioTitulosProcessadosFilter>) applicationContext
+				.getBean("relatorioArquivoRetornoBean")).getFiltro();
+		assertNotNull("O arquivo de retorno não foi processado.", relatorio);
+		assertEquals(1, relatorio.getNaoProcessadosNaoEncontrados().size());
+		assertEquals("000000999991", ((TituloArquivoRetorno) relatorio.getNaoProcessadosNaoEncontrados().get(0)).getNossoNumero());
 	}
 
 	@SuppressWarnings("unchecked")

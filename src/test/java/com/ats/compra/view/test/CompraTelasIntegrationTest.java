@@ -20,6 +20,7 @@ import com.ats.compra.view.bean.impl.LancamentoPropostaManutencaoBeanImpl;
 import com.ats.compra.view.bean.impl.SelecaoPropostaDialogoBeanImpl;
 import com.ats.compra.view.helper.impl.LancamentoPropostaHelperImpl;
 import com.ats.framework.model.bo.BO;
+import com.ats.framework.model.util.AnoMesUtil;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.acesso.SessaoService;
 import com.ats.framework.test.BaseTestCase;
@@ -94,6 +95,10 @@ public class CompraTelasIntegrationTest extends BaseTestCase {
 		assertEquals(SugestaoCompraAgrupamento.MARCA, tela.getFiltro().getAgrupamento());
 		assertEquals(filial, tela.getFiltro().getFilial());
 		assertEquals(Integer.valueOf(6), tela.getFiltro().getMediaXMeses());
+		tela.executaConsulta();
+		assertFalse("A sugestão de compras não foi consultada.", tela.getTentouConsultar());
+		assertEquals(6, tela.getFiltro().getPeriodoVendas().size());
+		assertEquals(AnoMesUtil.cria(), tela.getFiltro().getPeriodoVendas().get(5));
 	}
 
 	@SuppressWarnings("unchecked")
@@ -104,7 +109,7 @@ public class CompraTelasIntegrationTest extends BaseTestCase {
 		tela.reiniciaConsulta();
 		assertNotNull(tela.getFiltro().getPeriodo().getDataInicio());
 		assertEquals(filial, tela.getFiltro().getFilial());
-		tela.executaConsulta();
+		tela.filtrar();
 		assertTrue(tela.getDadosPesquisa().isEmpty());
 	}
 }

@@ -14,6 +14,8 @@ import com.ats.basico.model.pojo.ContaBancaria;
 import com.ats.basico.model.pojo.ContaContabil;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.HistoricoContabil;
+import com.ats.basico.model.pojo.enumeration.NaturezaContaContabil;
+import com.ats.contabilidade.view.bean.impl.ContaContabilPesquisaBeanImpl;
 import com.ats.contabilidade.view.bean.impl.GeracaoArquivoContabilAlterDataBeanImpl;
 import com.ats.contabilidade.view.bean.impl.VinculacaoOperacaoContaContabilBeanImpl;
 import com.ats.financeiro.model.pojo.TipoLancamentoBanco;
@@ -79,6 +81,49 @@ public class ContabilidadeTelasIntegrationTest extends BaseTestCase {
 				return bo.exclui(bo.buscaPeloId(gravado.getId()));
 			}
 		});
+	}
+
+	/**
+	 * An account included through the dialog belongs to the session's branch and is found by the
+	 * chart's text search, which keeps to that branch.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testContaIncluidaEEncontradaNoPlanoDaFilial() {
+		Filial filial = ((FilialBO<Filial>) applicationContext.getBean("filialBO")).lookupPorChave("FL001");
+		((SessaoService) applicationContext.getBean("sessaoService")).setFilial(filial);
+		final GenericDialogoManutencaoBean<ContaContabil, ?, ?> dialogo = (GenericDialogoManutencaoBean<ContaContabil, ?, ?>) applicationContext
+				.getBean("contaContabilCadastroBean");
+		ContaContabil conta = new ContaContabil();
+		conta.setCodigo("8");
+		conta.setCodigoReduzido(8801);
+		conta.setDescricao("Contapesquisada dos testes");
+		conta.setNatureza(NaturezaContaContabil.DEBITO);
+		conta.setAtivo(true);
+		dialogo.setPojo(conta);
+		dialogo.setModo("inclusao");
+		semTransacao(new TransactionCallback<Object>() {
+			@Override
+			public Object doInTransaction(TransactionStatus s) {
+				return dialogo.confirmar();
+			}
+		});
+		final ContaContabil gravada = dialogo.getUltimoPojo();
+		assertNotNull("A conta não foi gravada pela tela.", gravada);
+		try {
+			ContaContabilPesquisaBeanImpl<?> tela = (ContaContabilPesquisaBeanImpl<?>) applicationContext.getBean("contaContabilPesquisaBean");
+			tela.getFiltro().setStringPesquisa("Contapesquisada");
+			tela.filtrar();
+			assertEquals(1, tela.getDadosPesquisa().size());
+			assertEquals(gravada.getId(), ((ContaContabil) tela.getDadosPesquisa().get(0)).getId());
+		} finally {
+			semTransacao(new TransactionCallback<Object>() {
+				@Override
+				public Object doInTransaction(TransactionStatus s) {
+					BO<ContaContabil> bo = (BO<ContaContabil>) applicationContext.getBean("contaContabilBO");
+					return bo.exclui(bo.buscaPeloId(gravada.getId()));
+				}
+			});
+		}
 	}
 
 	/**

@@ -11,17 +11,21 @@ package com.ats.ordemservico.view.test;
 import com.ats.basico.model.bo.FilialBO;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.framework.model.bo.BO;
+import com.ats.framework.model.dao.impl.HibernateGenericDAO;
 import com.ats.framework.model.pojo.Periodo;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.acesso.SessaoService;
 import com.ats.framework.test.BaseTestCase;
+import com.ats.framework.util.DateUtil;
 import com.ats.ordemservico.model.bo.CategoriaBO;
 import com.ats.ordemservico.model.config.ParametroOrdemServicoService;
 import com.ats.ordemservico.model.pojo.Categoria;
 import com.ats.ordemservico.model.pojo.FichaVistoria;
 import com.ats.ordemservico.model.pojo.ObjetoCliente;
+import com.ats.ordemservico.model.pojo.OrdemServicoVeiculo;
 import com.ats.ordemservico.model.pojo.ParametroOrdemServico;
 import com.ats.ordemservico.model.pojo.StatusCheckList;
+import com.ats.ordemservico.model.pojo.Veiculo;
 import com.ats.ordemservico.model.pojo.auxiliar.EstatisticaAberturaOSAuxiliar;
 import com.ats.ordemservico.model.pojo.auxiliar.ImpressaoFichaVistoria;
 import com.ats.ordemservico.model.pojo.enumeration.StatusOrdemSevico;
@@ -29,6 +33,7 @@ import com.ats.ordemservico.model.pojo.enumeration.TipoOrdemServico;
 import com.ats.ordemservico.model.pojo.filtro.EstatisticaAberturaOSFilter;
 import com.ats.ordemservico.model.pojo.filtro.RelatorioOrdemServicoFilter;
 import com.ats.ordemservico.view.bean.impl.CategoriaDialogoManutencaoBeanImpl;
+import com.ats.ordemservico.view.bean.impl.ConsultaRevisaoPeriodicaBeanImpl;
 import com.ats.ordemservico.view.bean.impl.MovimentacaoDiariaVendasBeanImpl;
 import com.ats.ordemservico.view.bean.impl.OrdemServicoPesquisaBeanImpl;
 import com.ats.ordemservico.view.bean.impl.ParametroOrdemServicoBeanImpl;
@@ -127,6 +132,29 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 		assertNull(tela.filtrar());
 		assertTrue("A consulta da movimentação diária não correu.", tela.getConsultou());
 		assertTrue(tela.getDadosPesquisa().isEmpty());
+	}
+
+	/**
+	 * A vehicle whose last revision was made a year ago is due this month, with that revision.
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void testRevisaoPeriodicaDoVeiculoRevisadoHaUmAno() {
+		HibernateGenericDAO dao = (HibernateGenericDAO) applicationContext.getBean("consultaOrdemServicoDAO");
+		Veiculo veiculo = new Veiculo();
+		veiculo.setPlaca("TST1A23");
+		dao.inclui(veiculo);
+		OrdemServicoVeiculo revisao = new OrdemServicoVeiculo();
+		revisao.setFilial(filial);
+		revisao.setVeiculo(veiculo);
+		revisao.setTipoOrdemServico(TipoOrdemServico.REVISAO);
+		revisao.setDataPedido(DateUtil.incrementaMes(DateUtil.getDataAtual(), -12));
+		dao.inclui(revisao);
+		ConsultaRevisaoPeriodicaBeanImpl<?> tela = (ConsultaRevisaoPeriodicaBeanImpl<?>) applicationContext.getBean("consultaRevisaoPeriodicaBean");
+		tela.getFiltro().setApenasFaturado(false);
+		tela.filtrar();
+		assertEquals(1, tela.getDadosConsulta().size());
+		assertEquals("TST1A23", tela.getDadosConsulta().get(0).getMestre().getVeiculo().getPlaca());
+		assertSame(revisao, tela.getDadosConsulta().get(0).getMestre().getUltimaRevisao());
 	}
 
 	@SuppressWarnings("unchecked")

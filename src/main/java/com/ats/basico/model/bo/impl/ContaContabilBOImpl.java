@@ -81,6 +81,18 @@ public class ContaContabilBOImpl<Pojo extends ContaContabil> extends GenericBO<P
 		return NullUtil.isEmpty(buscaTodos());
 	}
 
+	/**
+	 * The level comes from the code as typed (with its dots) before the validation, which checks
+	 * the hierarchy by it.
+	 */
+	@Override
+	public Pojo preencheDefaults(Pojo pojo) {
+		if (pojo != null && !NullUtil.isEmpty(pojo.getCodigo())) {
+			pojo.setNivel(calculaNivel(pojo.getCodigo()));
+		}
+		return super.preencheDefaults(pojo);
+	}
+
 	@Override
 	protected void preparaGravacao(Pojo pojo) {
 		// The level must be computed while the code still has its dots, because calculaNivel
