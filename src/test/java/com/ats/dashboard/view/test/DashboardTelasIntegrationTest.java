@@ -6,11 +6,21 @@
  */
 package com.ats.dashboard.view.test;
 
+import com.ats.banco.model.pojo.MovimentoBancario;
+import com.ats.basico.model.bo.FilialBO;
+import com.ats.basico.model.pojo.ContaBancaria;
+import com.ats.basico.model.pojo.Filial;
 import com.ats.dashboard.model.pojo.auxiliar.config.TendenciaVendasGadgetConfig;
 import com.ats.dashboard.view.bean.GadgetBean;
 import com.ats.dashboard.view.bean.impl.DashboardBeanImpl;
+import com.ats.dashboard.view.bean.impl.SaldoCirculanteGadgetBean;
+import com.ats.financeiro.model.pojo.enumeration.TipoDebCred;
+import com.ats.framework.model.dao.impl.HibernateGenericDAO;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.test.BaseTestCase;
+import com.ats.framework.util.DateUtil;
+
+import java.math.BigDecimal;
 
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
 import org.springframework.context.support.AbstractApplicationContext;
@@ -46,5 +56,33 @@ public class DashboardTelasIntegrationTest extends BaseTestCase {
 		assertEquals(1, painel.getSelecionados().size());
 		GadgetBean<?, ?> gadget = painel.getGadgets().get(painel.getSelecionados().get(0).getIdTemporario());
 		assertTrue(gadget.getParametro() instanceof TendenciaVendasGadgetConfig);
+	}
+
+	/**
+	 * The balance gadget placed on the user's painel shows the bank movement made today.
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void testSaldoCirculanteMostraOMovimentoBancario() {
+		acessoService.getUsuario().setPossuiAcessoDashboard(true);
+		DashboardBeanImpl painel = (DashboardBeanImpl) applicationContext.getBean("dashboardBean");
+		assertTrue(painel.getSelecionados().isEmpty());
+		painel.setJsonSelecionados("[{\"tipo\":\"saldoCirculante\",\"x\":0,\"y\":0,\"largura\":2,\"altura\":2}]");
+		painel.registraDimensionamento();
+		SaldoCirculanteGadgetBean gadget = (SaldoCirculanteGadgetBean) (Object) painel.getGadgets().get(painel.getSelecionados().get(0).getIdTemporario());
+		BigDecimal antes = gadget.getValor().getSaldoBanco();
+		HibernateGenericDAO dao = (HibernateGenericDAO) applicationContext.getBean("gadgetUsuarioDAO");
+		ContaBancaria conta = new ContaBancaria();
+		conta.setNumero("5555");
+		dao.inclui(conta);
+		MovimentoBancario movimento = new MovimentoBancario();
+		movimento.setFilial(((FilialBO<Filial>) applicationContext.getBean("filialBO")).lookupPorChave("FL001"));
+		movimento.setContaBancaria(conta);
+		movimento.setDataMovimento(DateUtil.getDataAtual());
+		movimento.setValorMovimento(150.0);
+		movimento.setDebitoCredito(TipoDebCred.CREDITO);
+		dao.inclui(movimento);
+		dao.flush();
+		gadget.refresh();
+		assertEquals(new BigDecimal("150.00"), gadget.getValor().getSaldoBanco().subtract(antes));
 	}
 }
