@@ -7,11 +7,18 @@
 package com.ats.banco.view.test;
 
 import com.ats.banco.model.config.ParametroBanco;
+import com.ats.banco.model.pojo.ChequeEmitido;
 import com.ats.banco.model.pojo.ChequeRecebido;
+import com.ats.banco.model.pojo.MovimentoBancario;
 import com.ats.banco.model.pojo.DepositoCheque;
 import com.ats.banco.model.pojo.ParametroBancoCaixa;
 import com.ats.banco.model.pojo.auxiliar.DepositoChequeAux;
+import com.ats.banco.model.pojo.auxiliar.DetalheCheques;
+import com.ats.banco.model.pojo.auxiliar.MestreCheques;
 import com.ats.banco.model.pojo.enumeration.SituacaoCheque;
+import com.ats.banco.model.pojo.filtro.ChequeEmitidoFilter;
+import com.ats.banco.model.pojo.filtro.MovimentacaoChequesFilter;
+import com.ats.banco.model.pojo.filtro.RelatorioExtratoBancarioFilter;
 import com.ats.banco.view.bean.impl.EstornoDepositoChequeEmitidoDialogoBeanImpl;
 import com.ats.banco.view.bean.impl.ParametroBancoCaixaBeanImpl;
 import com.ats.banco.view.bean.impl.TransferenciaBancariaPesquisaBeanImpl;
@@ -24,6 +31,7 @@ import com.ats.basico.model.pojo.Filial;
 import com.ats.financeiro.model.pojo.TipoLancamentoBanco;
 import com.ats.financeiro.model.pojo.enumeration.TipoDebCred;
 import com.ats.framework.model.dao.impl.HibernateGenericDAO;
+import com.ats.framework.model.pojo.MestreDetalhe;
 import com.ats.framework.model.util.PeriodoUtil;
 import com.ats.framework.service.config.enumeration.NuncaSempreOpcional;
 import com.ats.framework.service.acesso.AcessoService;
@@ -32,6 +40,12 @@ import com.ats.framework.test.BaseTestCase;
 import com.ats.framework.util.DateUtil;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.view.bean.impl.GenericDialogoManutencaoBean;
+import com.ats.relatorio.dinamico.FormatoRelatorio;
+import com.ats.relatorio.view.bean.impl.GenericDialogoImpressaoBean;
+
+import java.io.ByteArrayOutputStream;
+import java.io.Serializable;
+import java.util.Collections;
 
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
 import org.springframework.context.support.AbstractApplicationContext;
@@ -102,6 +116,54 @@ public class BancoTelasIntegrationTest extends BaseTestCase {
 			encontrado |= deposito.getId().equals(cada.getId());
 		}
 		assertTrue("O depósito não foi encontrado para o estorno.", encontrado);
+	}
+
+	/**
+	 * The bank statement prints the movements of the consultation and the balances of the filter.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testExtratoBancarioImpresso() {
+		MovimentoBancario movimento = new MovimentoBancario();
+		movimento.setDataMovimento(DateUtil.getDataAtual());
+		movimento.setDocumentoBanco("DOC9");
+		movimento.setDebitoCredito(TipoDebCred.CREDITO);
+		movimento.setValorMovimento(50.0);
+		movimento.setSaldo(150.0);
+		RelatorioExtratoBancarioFilter filtro = new RelatorioExtratoBancarioFilter();
+		filtro.setDados(Collections.singletonList(movimento));
+		filtro.setSaldoAnterior(100.0);
+		filtro.setSaldoFinal(150.0);
+		assertPdf((GenericDialogoImpressaoBean<RelatorioExtratoBancarioFilter>) applicationContext.getBean("relatorioExtratoBancarioBean"), filtro);
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testChequesEmitidosImpressos() {
+		ChequeEmitido cheque = new ChequeEmitido();
+		cheque.setNumeroCheque(123);
+		cheque.setValorCheque(70.0);
+		cheque.setSituacao(SituacaoCheque.ABERTO);
+		ChequeEmitidoFilter filtro = new ChequeEmitidoFilter();
+		filtro.setDados(Collections.singletonList(cheque));
+		assertPdf((GenericDialogoImpressaoBean<ChequeEmitidoFilter>) applicationContext.getBean("relatorioChequeEmitidoDialogoImpressaoBean"), filtro);
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testMovimentacaoDeChequesImpressa() {
+		MestreCheques mestre = new MestreCheques();
+		mestre.setNumeroCheque(321);
+		mestre.setSacado("Cliente dos testes");
+		mestre.setValor(90.0);
+		MestreDetalhe<MestreCheques, DetalheCheques> linha = new MestreDetalhe<MestreCheques, DetalheCheques>();
+		linha.setMestre(mestre);
+		MovimentacaoChequesFilter filtro = new MovimentacaoChequesFilter();
+		filtro.setDados(Collections.singletonList(linha));
+		assertPdf((GenericDialogoImpressaoBean<MovimentacaoChequesFilter>) applicationContext.getBean("relatorioMovChequeImpressaoBean"), filtro);
+	}
+
+	private <F extends Serializable> void assertPdf(GenericDialogoImpressaoBean<F> impressao, F filtro) {
+		ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+		impressao.getFacade().imprime(impressao.getRelatorio(), filtro, FormatoRelatorio.PDF, impressao.getOpcao(), pdf);
+		assertTrue(new String(pdf.toByteArray(), 0, 4).startsWith("%PDF"));
 	}
 
 	/**

@@ -10,12 +10,22 @@ import com.ats.basico.model.bo.FilialBO;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.caixa.dinamico.ParametroCaixa;
 import com.ats.caixa.model.bo.cadastro.ContaCaixaBO;
+import com.ats.caixa.filtro.ContaCaixaSearchFilter;
 import com.ats.caixa.model.pojo.cadastro.ContaCaixa;
+import com.ats.caixa.model.pojo.filtro.RelatorioLivroCaixaFilter;
+import com.ats.caixa.model.pojo.movimento.MovimentoCaixa;
 import com.ats.caixa.view.bean.impl.ParametroCaixaConfigurationBeanImpl;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.acesso.SessaoService;
 import com.ats.framework.test.BaseTestCase;
 import com.ats.framework.view.bean.impl.GenericDialogoManutencaoBean;
+import com.ats.relatorio.dinamico.FormatoRelatorio;
+import com.ats.relatorio.view.bean.impl.GenericDialogoImpressaoBean;
+
+import java.io.ByteArrayOutputStream;
+import java.io.Serializable;
+import java.util.Collections;
+import java.util.Date;
 
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
 import org.springframework.context.support.AbstractApplicationContext;
@@ -71,5 +81,44 @@ public class CaixaTelasIntegrationTest extends BaseTestCase {
 		ParametroCaixa parametro = (ParametroCaixa) applicationContext.getBean("parametroCaixa");
 		assertEquals(Integer.valueOf(5), parametro.getQtdDiasLancAnt(filial));
 		assertEquals(Integer.valueOf(2), tela.getQtdDiasLancPos());
+	}
+
+	/**
+	 * The cash book prints the movements of the consultation and the balances of the filter.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testLivroCaixaImpressoDasLinhasConsultadas() {
+		MovimentoCaixa movimento = new MovimentoCaixa();
+		movimento.setDataMovimento(new Date());
+		movimento.setHistorico("Venda à vista");
+		movimento.setDebitoCredito("C");
+		movimento.setValorMovimento(80.0);
+		RelatorioLivroCaixaFilter filtro = new RelatorioLivroCaixaFilter();
+		filtro.setDados(Collections.singletonList(movimento));
+		filtro.setSaldoAnterior(20.0);
+		filtro.setTotalEntrada(80.0);
+		filtro.setTotalSaida(0.0);
+		filtro.setSaldoAtual(100.0);
+		assertPdf((GenericDialogoImpressaoBean<RelatorioLivroCaixaFilter>) applicationContext.getBean("relatorioLivroCaixaBean"), filtro);
+	}
+
+	/**
+	 * The cash accounts found are printed by the search screen's print dialog.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testContasCaixaImpressas() {
+		ContaCaixa conta = new ContaCaixa();
+		conta.setContaCaixa("9");
+		conta.setDescricao("Caixa da loja");
+		conta.setDebitoCredito("D");
+		ContaCaixaSearchFilter filtro = new ContaCaixaSearchFilter();
+		filtro.setDados(Collections.singletonList(conta));
+		assertPdf((GenericDialogoImpressaoBean<ContaCaixaSearchFilter>) applicationContext.getBean("contaCaixaImpressaoBean"), filtro);
+	}
+
+	private <F extends Serializable> void assertPdf(GenericDialogoImpressaoBean<F> impressao, F filtro) {
+		ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+		impressao.getFacade().imprime(impressao.getRelatorio(), filtro, FormatoRelatorio.PDF, impressao.getOpcao(), pdf);
+		assertTrue(new String(pdf.toByteArray(), 0, 4).startsWith("%PDF"));
 	}
 }

@@ -8,6 +8,7 @@ package com.ats.compra.view.test;
 
 import com.ats.basico.model.bo.FilialBO;
 import com.ats.basico.model.pojo.Filial;
+import com.ats.basico.model.pojo.itemestoque.auxiliar.EstoqueMinMaxAuxiliar;
 import com.ats.basico.model.pojo.itemestoque.enumeration.SugestaoCompraAgrupamento;
 import com.ats.basico.model.pojo.itemestoque.filtro.ConsultaSugestaoCompraFilter;
 import com.ats.compra.model.pojo.CotacaoCompra;
@@ -24,6 +25,11 @@ import com.ats.framework.model.util.AnoMesUtil;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.acesso.SessaoService;
 import com.ats.framework.test.BaseTestCase;
+import com.ats.relatorio.dinamico.FormatoRelatorio;
+import com.ats.relatorio.view.bean.impl.GenericDialogoImpressaoBean;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Collections;
 
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
 import org.springframework.context.support.AbstractApplicationContext;
@@ -111,5 +117,28 @@ public class CompraTelasIntegrationTest extends BaseTestCase {
 		assertEquals(filial, tela.getFiltro().getFilial());
 		tela.filtrar();
 		assertTrue(tela.getDadosPesquisa().isEmpty());
+	}
+
+	/**
+	 * The stock list of the purchase suggestion prints with the min/max template that the print
+	 * dialog chooses from the rows.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testEstoqueMinimoMaximoDaSugestaoImpresso() {
+		EstoqueMinMaxAuxiliar linha = new EstoqueMinMaxAuxiliar();
+		linha.setCodigo("P1");
+		linha.setDescricao("Parafuso");
+		linha.setEstoqueAtual(2.0);
+		linha.setEstoqueMin(5.0);
+		linha.setEstoqueMax(20.0);
+		ConsultaSugestaoCompraFilter filtro = new ConsultaSugestaoCompraFilter();
+		filtro.setDadosImpressao(Collections.singletonList(linha));
+		ConsultaSugestaoCompraBeanImpl<?, ?, ?, ?, ConsultaSugestaoCompraFilter> tela = (ConsultaSugestaoCompraBeanImpl<?, ?, ?, ?, ConsultaSugestaoCompraFilter>) applicationContext
+				.getBean("consultaSugestaoCompraBean");
+		GenericDialogoImpressaoBean<ConsultaSugestaoCompraFilter> impressao = (GenericDialogoImpressaoBean<ConsultaSugestaoCompraFilter>) tela.getImpressaoBean();
+		impressao.setFiltro(filtro);
+		ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+		impressao.getFacade().imprime(impressao.getRelatorio(), filtro, FormatoRelatorio.PDF, impressao.getOpcao(), pdf);
+		assertTrue(new String(pdf.toByteArray(), 0, 4).startsWith("%PDF"));
 	}
 }

@@ -5,13 +5,26 @@
  */
 package com.ats.entrega.view.test;
 
+import com.ats.basico.model.bo.FilialBO;
+import com.ats.basico.model.pojo.Filial;
+import com.ats.entregapojo.model.pojo.auxiliar.MontagemCargaDetalhe;
+import com.ats.entregapojo.model.pojo.auxiliar.MontagemCargaMestre;
 import com.ats.entregapojo.model.pojo.filtro.MontagemCargaFilter;
+import com.ats.entregapojo.model.pojo.filtro.relatorio.RelatorioMontagemCargaRomaneioFilter;
+import com.ats.entregapojo.model.pojo.filtro.relatorio.RelatorioOrdemMontagemFilter;
 import com.ats.entregavisao.view.bean.impl.MontagemCargaPesquisaBeanImpl;
 import com.ats.framework.exception.ValidationException;
 import com.ats.framework.faces.lookup.util.BaseLookupService;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.test.BaseTestCase;
 import com.ats.framework.util.DateUtil;
+import com.ats.relatorio.dinamico.FormatoRelatorio;
+import com.ats.relatorio.view.bean.impl.GenericDialogoImpressaoBean;
+
+import java.io.ByteArrayOutputStream;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
 import org.springframework.context.support.AbstractApplicationContext;
@@ -53,5 +66,34 @@ public class EntregaTelasIntegrationTest extends BaseTestCase {
 	public void testVeiculoNaoEncontradoPeloLookup() {
 		BaseLookupService<?> lookup = (BaseLookupService<?>) applicationContext.getBean("veiculoLookup");
 		assertTrue(lookup.buscaPeloValor("ZZZ9Z99").isEmpty());
+	}
+
+	/**
+	 * The assembly order and the delivery manifest of a load print one block per client, order
+	 * and address of its lines.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testOrdemDeMontagemERomaneioImpressos() {
+		MontagemCargaDetalhe detalhe = new MontagemCargaDetalhe();
+		detalhe.setCodCliente("C1");
+		detalhe.setCliente("Cliente dos testes");
+		detalhe.setCodigoPedido(7);
+		detalhe.setCodProduto("P1");
+		detalhe.setProduto("Sofá");
+		detalhe.setQuantidade(1);
+		MontagemCargaMestre mestre = new MontagemCargaMestre();
+		mestre.setDetalhes(new ArrayList<MontagemCargaDetalhe>(Collections.singletonList(detalhe)));
+		Filial filial = ((FilialBO<Filial>) applicationContext.getBean("filialBO")).lookupPorChave("FL001");
+		MontagemCargaPesquisaBeanImpl<?, ?, ?> tela = (MontagemCargaPesquisaBeanImpl<?, ?, ?>) applicationContext.getBean("montagemCargaPesquisaBean");
+		assertPdf((GenericDialogoImpressaoBean<RelatorioOrdemMontagemFilter>) tela.getRelatorioOrdemMontagemBean(),
+				new RelatorioOrdemMontagemFilter(mestre, filial, acessoService.getUsuario()));
+		assertPdf((GenericDialogoImpressaoBean<RelatorioMontagemCargaRomaneioFilter>) tela.getRelatorioRomaneioBean(),
+				new RelatorioMontagemCargaRomaneioFilter(mestre, filial, acessoService.getUsuario()));
+	}
+
+	private <F extends Serializable> void assertPdf(GenericDialogoImpressaoBean<F> impressao, F filtro) {
+		ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+		impressao.getFacade().imprime(impressao.getRelatorio(), filtro, FormatoRelatorio.PDF, impressao.getOpcao(), pdf);
+		assertTrue(new String(pdf.toByteArray(), 0, 4).startsWith("%PDF"));
 	}
 }
