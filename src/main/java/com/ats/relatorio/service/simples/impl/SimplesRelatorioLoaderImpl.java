@@ -28,7 +28,6 @@ import net.sf.jasperreports.engine.DefaultJasperReportsContext;
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JasperCompileManager;
 import net.sf.jasperreports.engine.JasperReport;
-import net.sf.jasperreports.engine.SimpleJasperReportsContext;
 import net.sf.jasperreports.engine.design.JRJavacCompiler;
 import net.sf.jasperreports.engine.util.JRLoader;
 
@@ -86,7 +85,8 @@ public class SimplesRelatorioLoaderImpl<Filtro> implements SimplesRelatorioLoade
 				if (jrxml == null) {
 					throw new ReportGenerationException("Modelo de relatório não encontrado: " + caminho);
 				}
-				SimpleJasperReportsContext contexto = new SimpleJasperReportsContext(DefaultJasperReportsContext.getInstance());
+				// The compiler reads its settings from the default context, whatever context compiles.
+				DefaultJasperReportsContext contexto = DefaultJasperReportsContext.getInstance();
 				contexto.setProperty(PROPRIEDADE_COMPILADOR, JRJavacCompiler.class.getName());
 				contexto.setProperty(PROPRIEDADE_CLASSPATH, classpath(cl));
 				return JasperCompileManager.getInstance(contexto).compile(jrxml);
