@@ -1,0 +1,528 @@
+/*
+ * The syncs with the outside systems as the program joins them (spring/modulos/crm.xml, protheus.xml,
+ * magentosync.xml), each run against its stand-in of stubs/integracoes on a free port of this machine:
+ * products and a customer made through the program's BOs reach the CRM and Protheus and show in the
+ * sync log, the products reach the e-commerce sync service, and wrong credentials end in the error
+ * that the code reports.
+ */
+package com.ats.crm.test;
+
+import com.ats.basico.model.bo.CepBO;
+import com.ats.basico.model.bo.CidadeBO;
+import com.ats.basico.model.bo.ClienteBO;
+import com.ats.basico.model.bo.EstadoBO;
+import com.ats.basico.model.bo.FilialBO;
+import com.ats.basico.model.bo.itemestoque.ProdutoBO;
+import com.ats.basico.model.pojo.Cep;
+import com.ats.basico.model.pojo.Cidade;
+import com.ats.basico.model.pojo.Cliente;
+import com.ats.basico.model.pojo.Endereco;
+import com.ats.basico.model.pojo.Estado;
+import com.ats.basico.model.pojo.Filial;
+import com.ats.basico.model.pojo.Juridica;
+import com.ats.basico.model.pojo.TabelaPreco;
+import com.ats.basico.model.pojo.Vendedor;
+import com.ats.basico.model.pojo.Unidade;
+import com.ats.basico.model.pojo.itemestoque.Acabado;
+import com.ats.basico.model.pojo.itemestoque.CategoriaEcommerce;
+import com.ats.basico.model.pojo.itemestoque.ComplementoProduto;
+import com.ats.basico.model.pojo.itemestoque.FotoGrade;
+import com.ats.basico.model.pojo.itemestoque.Grade;
+import com.ats.basico.model.pojo.itemestoque.Grupo;
+import com.ats.basico.model.pojo.itemestoque.GrupoProduto;
+import com.ats.basico.model.pojo.itemestoque.Produto;
+import com.ats.basico.model.pojo.itemestoque.ProdutoEcommerce;
+import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
+import com.ats.basico.model.pojo.itemestoque.SubGrupo;
+import com.ats.basico.model.pojo.itemestoque.TabelaPrecoItem;
+import com.ats.basico.model.pojo.itemestoque.UnidadeItem;
+import com.ats.crm.sync.bo.HistoricoSyncCRMBO;
+import com.ats.crm.sync.config.ParametroSyncCrm;
+import com.ats.crm.sync.config.ParametroSyncCrmPojo;
+import com.ats.crm.sync.helper.LogSyncCrmHelper;
+import com.ats.crm.sync.pojo.HistoricoSyncCRM;
+import com.ats.crm.sync.pojo.enumeration.StatusSync;
+import com.ats.crm.sync.pojo.enumeration.TipoSyncCRM;
+import com.ats.crm.sync.service.impl.ProcessaSyncCRMServiceImpl;
+import com.ats.financeiro.model.pojo.OperacaoMovimentacao;
+import com.ats.framework.model.bo.BO;
+import com.ats.framework.model.bo.ParameterBO;
+import com.ats.framework.model.bo.acesso.UsuarioBO;
+import com.ats.framework.model.pojo.acesso.Usuario;
+import com.ats.framework.model.pojo.impl.Parametro;
+import com.ats.framework.service.acesso.AcessoService;
+import com.ats.framework.service.acesso.SessaoService;
+import com.ats.framework.test.BaseTestCase;
+import com.ats.framework.view.bean.impl.ConfiguracaoDialogoBean;
+import com.ats.magentosync.config.ParametroSincronizacaoMagento;
+import com.ats.magentosync.config.pojo.ParametroSincronizacaoMagentoPojoConfiguracao;
+import com.ats.magentosync.config.pojo.enumeration.TipoEcommerce;
+import com.ats.magentosync.exception.MagentoSyncException;
+import com.ats.magentosync.facade.SincronizadorResulthMagentoFacade;
+import com.ats.magentosync.facade.impl.SincronizaProdutoMagentoFacadeImpl;
+import com.ats.magentosync.facade.impl.SincronizaVendaMagentoFacadeImpl;
+import com.ats.magentosync.facade.impl.SincronizadorMagentoFacadeImpl;
+import com.ats.magentosync.service.impl.SincronizaMagentoServiceImpl;
+import com.ats.magentosync.webservice.impl.MagentoSyncWebServiceImpl;
+import com.ats.protheus.sync.bo.HistoricoSyncProtheusBO;
+import com.ats.protheus.sync.config.ParametroSyncProtheusPojo;
+import com.ats.protheus.sync.pojo.HistoricoSyncProtheus;
+import com.ats.protheus.sync.service.ProcessaSyncProtheusService;
+
+import integracoes.Crm;
+import integracoes.LojaVirtual;
+import integracoes.Protheus;
+import integracoes.ServidorIntegracao;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.List;
+
+import org.apache.commons.io.IOUtils;
+import org.springframework.context.support.AbstractApplicationContext;
+import org.springframework.context.support.SimpleThreadScope;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionDefinition;
+import org.springframework.transaction.TransactionStatus;
+import org.springframework.transaction.support.TransactionCallbackWithoutResult;
+import org.springframework.transaction.support.TransactionTemplate;
+
+public class SyncsIntegrationTest extends BaseTestCase {
+
+	private AcessoService<?> acessoService;
+
+	/**
+	 * The screens' beans live in the HTTP session (kept per test thread here); ADMIN is logged in and, behind the
+	 * licence, the session's branch is FL001.
+	 */
+	@Override
+	@SuppressWarnings("unchecked")
+	protected void setUp() throws Exception {
+		super.setUp();
+		((AbstractApplicationContext) applicationContext).getBeanFactory().registerScope("session", new SimpleThreadScope());
+		acessoService = (AcessoService<?>) applicationContext.getBean("acessoService");
+		assertTrue(acessoService.logIn("ADMIN", "admin"));
+		Filial filial = ((FilialBO<Filial>) applicationContext.getBean("filialBO")).lookupPorChave("FL001");
+		((SessaoService) applicationContext.getBean("sessaoService")).setFilial(filial);
+	}
+
+	/**
+	 * The settings written by a test are rolled back with it, but ParameterBO keeps in its cache the rows it read
+	 * afterwards; removing them (also rolled back) drops them from the cache for the next test.
+	 */
+	@Override
+	@SuppressWarnings("unchecked")
+	protected void tearDown() throws Exception {
+		ParameterBO<Parametro> parametros = (ParameterBO<Parametro>) applicationContext.getBean("parameterBO");
+		for (Parametro parametro : parametros.buscaTodos()) {
+			if (parametro.getChave().matches("(syncCrm|syncProtheus|magentoSync)\\..*")) {
+				parametros.exclui(parametro);
+			}
+		}
+		acessoService.logOff();
+		super.tearDown();
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testCrmRecebeProdutosEClienteEnviados() throws Exception {
+		Crm crm = new Crm("usuario", "segredo");
+		crm.inicia(0);
+		try {
+			configuraCrm(crm.getPorta(), "segredo");
+			Produto[] produtos = { criaProduto("CRM"), criaProduto("CRM") };
+			Cliente cliente = criaCliente();
+
+			((ProcessaSyncCRMServiceImpl<?>) applicationContext.getBean("processaSyncCRMService")).sincronizaDados();
+
+			String estado = estado(crm);
+			for (Produto produto : produtos) {
+				assertTrue("O produto não chegou ao CRM: " + estado, estado.contains("\"sku_c\":\"" + produto.getCodigo() + "\""));
+			}
+			assertTrue("O cliente não chegou ao CRM: " + estado, estado.contains("\"id_erp_c\":" + cliente.getId()));
+			int enviados = 0;
+			for (HistoricoSyncCRM hist : ((HistoricoSyncCRMBO<HistoricoSyncCRM>) applicationContext.getBean("historicoSyncCRMBO")).listaLog(500)) {
+				if (hist.getTipo() == TipoSyncCRM.ENVIADO && hist.getStatus() == StatusSync.SUCESSO
+						&& (hist.getIdPojo().equals(cliente.getId()) || hist.getIdPojo().equals(produtos[0].getId()) || hist.getIdPojo().equals(produtos[1].getId()))) {
+					enviados++;
+				}
+			}
+			assertEquals("O log da sincronização não mostra os três envios.", 3, enviados);
+		} finally {
+			crm.para();
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testCrmSenhaErradaFicaNoLog() throws Exception {
+		Crm crm = new Crm("usuario", "segredo");
+		crm.inicia(0);
+		try {
+			configuraCrm(crm.getPorta(), "errada");
+			((ProcessaSyncCRMServiceImpl<?>) applicationContext.getBean("processaSyncCRMService")).sincronizaDados();
+			HistoricoSyncCRM ultimo = ((HistoricoSyncCRMBO<HistoricoSyncCRM>) applicationContext.getBean("historicoSyncCRMBO")).listaLog(1).get(0);
+			assertEquals(StatusSync.ERRO, ultimo.getStatus());
+			assertEquals("Não foi possível recuperar a sessão retornada pelo Web service.", ultimo.getMensagemErro());
+		} finally {
+			crm.para();
+		}
+	}
+
+	/**
+	 * The Protheus products are read in a transaction of their own (ProcessaProdutoProtheusFacade), so the test's
+	 * two products are committed first and removed at the end.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testProtheusRecebeProdutosECliente() throws Exception {
+		Protheus protheus = new Protheus();
+		protheus.inicia(0);
+		final Produto[] produtos = new Produto[2];
+		try {
+			ConfiguracaoDialogoBean<ParametroSyncProtheusPojo, ?> tela = (ConfiguracaoDialogoBean<ParametroSyncProtheusPojo, ?>) applicationContext
+					.getBean("parametroSyncProtheusBean");
+			tela.getPojo().setAtivo(true);
+			tela.getPojo().setIntervalo(5);
+			tela.getPojo().setEnderecoWsdl("http://localhost:" + protheus.getPorta() + "/ATS2TOTVS.apw?WSDL");
+			assertEquals("confirmar", tela.confirmar());
+			emTransacaoPropria(new Runnable() {
+				@Override
+				public void run() {
+					produtos[0] = criaProduto("PRT");
+					produtos[1] = criaProduto("PRT");
+				}
+			});
+			Cliente cliente = criaCliente();
+
+			((ProcessaSyncProtheusService<?>) applicationContext.getBean("processaSyncProtheusService")).sincronizaDados();
+
+			String estado = estado(protheus);
+			for (Produto produto : produtos) {
+				assertTrue("O produto não chegou ao Protheus: " + estado, estado.contains(produto.getDescricao()));
+			}
+			assertTrue("O cliente não chegou ao Protheus: " + estado, estado.contains("\"cgcCpf\":\"11222333000181\""));
+			int sincronizados = 0;
+			for (HistoricoSyncProtheus hist : ((HistoricoSyncProtheusBO<HistoricoSyncProtheus>) applicationContext.getBean("historicoSyncProtheusBO")).listaLog(500)) {
+				if (hist.getStatus() == com.ats.protheus.sync.pojo.enumeration.StatusSync.SUCESSO
+						&& (hist.getIdPojo().equals(cliente.getId()) || hist.getIdPojo().equals(produtos[0].getId()) || hist.getIdPojo().equals(produtos[1].getId()))) {
+					sincronizados++;
+				}
+			}
+			assertEquals("O log da sincronização não mostra os três envios.", 3, sincronizados);
+		} finally {
+			protheus.para();
+			emTransacaoPropria(new Runnable() {
+				@Override
+				public void run() {
+					ProdutoBO<Produto> bo = (ProdutoBO<Produto>) applicationContext.getBean("produtoBO");
+					for (Long id : new Long[] { produtos[0] == null ? null : produtos[0].getId(), produtos[1] == null ? null : produtos[1].getId() }) {
+						Produto produto = id == null ? null : bo.buscaPeloId(id);
+						if (produto != null) {
+							Grupo grupo = produto.getGrupo();
+							bo.exclui(produto);
+							bo.executaFlush();
+							((BO<Grupo>) applicationContext.getBean("grupoBO")).exclui(grupo);
+						}
+					}
+				}
+			});
+		}
+	}
+
+	private void emTransacaoPropria(final Runnable trabalho) {
+		TransactionTemplate transacao = new TransactionTemplate(
+				(PlatformTransactionManager) applicationContext.getBean("transactionManager"));
+		transacao.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRES_NEW);
+		transacao.execute(new TransactionCallbackWithoutResult() {
+			@Override
+			protected void doInTransactionWithoutResult(TransactionStatus status) {
+				trabalho.run();
+			}
+		});
+	}
+
+	public void testLojaVirtualRecebeProdutos() throws Exception {
+		LojaVirtual loja = new LojaVirtual("chave-da-loja");
+		loja.inicia(0);
+		try {
+			TabelaPreco tabela = configuraLoja(loja, "chave-da-loja");
+			Produto[] produtos = { criaProdutoDaLoja(tabela), criaProdutoDaLoja(tabela) };
+
+			sincroniza(SincronizaProdutoMagentoFacadeImpl.class);
+
+			String estado = estado(loja);
+			for (Produto produto : produtos) {
+				assertTrue("O produto não chegou à loja: " + estado, estado.contains("\"referenciaRelacionamentoGrade\":\"R" + produto.getCodigo() + "\""));
+			}
+		} finally {
+			loja.para();
+		}
+	}
+
+	/**
+	 * A customer buys a product in the store; the sales sync takes the sale from the store and records its
+	 * customer (the order it then makes needs pedidoBO's order code generator, venda.xml).
+	 */
+	@SuppressWarnings("unchecked")
+	public void testLojaVirtualVendaTrazOCliente() throws Exception {
+		LojaVirtual loja = new LojaVirtual("chave-da-loja");
+		loja.inicia(0);
+		try {
+			TabelaPreco tabela = configuraLoja(loja, "chave-da-loja");
+			ParametroSincronizacaoMagento parametros = (ParametroSincronizacaoMagento) applicationContext.getBean("parametroSincronizacaoMagento");
+			Vendedor vendedor = new Vendedor();
+			vendedor.setCodigo(String.valueOf(System.nanoTime() % 1000000L));
+			vendedor.setNome("Vendedor da loja");
+			vendedor.setAtivo(true);
+			((BO<Vendedor>) applicationContext.getBean("vendedorBO")).inclui(vendedor);
+			parametros.setVendedor(vendedor);
+			OperacaoMovimentacao operacao = new OperacaoMovimentacao();
+			operacao.setDescricao("Venda da loja");
+			operacao.setAtivo(true);
+			((BO<OperacaoMovimentacao>) applicationContext.getBean("operacaoMovimentacaoBO")).inclui(operacao);
+			parametros.setOperacaoMovimentacao(operacao);
+			parametros.setUsuarioMovimentacoes(((UsuarioBO<Usuario>) applicationContext.getBean("usuarioBO")).buscaPeloLogin("ADMIN"));
+			parametros.setEstoqueFilial(((SessaoService) applicationContext.getBean("sessaoService")).getFilial());
+			Produto produto = criaProdutoDaLoja(tabela);
+			sincroniza(SincronizaProdutoMagentoFacadeImpl.class);
+			estadoPB();
+
+			HttpURLConnection compra = (HttpURLConnection) new URL("http://localhost:" + loja.getPorta() + "/magentosync/loja/pedido").openConnection();
+			compra.setRequestMethod("POST");
+			compra.setDoOutput(true);
+			compra.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("erp:chave-da-loja".getBytes(StandardCharsets.UTF_8)));
+			String endereco = "{\"tipo\":\"RUA\",\"rua\":\"Rua da Loja\",\"numero\":\"5\",\"complemento\":\"\",\"bairro\":\"Centro\",\"cidade\":\"JOAO PESSOA\",\"uf\":\"PB\",\"cep\":\"58000000\"}";
+			compra.getOutputStream().write(("{\"cliente\":{\"cpfCnpj\":\"529.982.247-25\",\"nome\":\"Cliente da loja\",\"email\":\"cliente@loja.example\",\"enderecoCobranca\":"
+					+ endereco + ",\"enderecoEntrega\":" + endereco + "},\"itens\":[{\"referenciaRelacionamentoGrade\":\"R" + produto.getCodigo()
+					+ "\",\"quantidade\":2}]}").getBytes(StandardCharsets.UTF_8));
+			assertEquals(200, compra.getResponseCode());
+
+			sincroniza(SincronizaVendaMagentoFacadeImpl.class);
+
+			Cliente cliente = ((ClienteBO<Cliente>) applicationContext.getBean("clienteBO")).retornaClientePeloCpfCnpj("52998224725");
+			assertNotNull("O cliente da venda da loja não foi gravado.", cliente);
+			assertEquals("Cliente da loja", cliente.getNome());
+			assertTrue("A loja não entregou a venda: " + estado(loja), estado(loja).contains("\"vendasPendentes\":{}"));
+		} finally {
+			loja.para();
+		}
+	}
+
+	private void sincroniza(Class<?> classe) {
+		for (SincronizadorResulthMagentoFacade<?> facade : facadesDaLoja()) {
+			if (classe.isInstance(facade)) {
+				facade.sincroniza();
+			}
+		}
+	}
+
+	public void testLojaVirtualChaveErradaDaOErroDoCodigo() throws Exception {
+		LojaVirtual loja = new LojaVirtual("chave-da-loja");
+		loja.inicia(0);
+		try {
+			configuraLoja(loja, "chave-errada");
+			facadesDaLoja().get(0).sincroniza();
+			fail("A loja aceitou a chave errada.");
+		} catch (MagentoSyncException e) {
+			assertEquals("Chave de acesso inválida.", e.getMessage());
+		} finally {
+			loja.para();
+		}
+	}
+
+	/**
+	 * Switches the store's sync on through its settings screen with the access key and a new price table; the
+	 * service's address (an installation setting) is the stand-in's port.
+	 */
+	@SuppressWarnings("unchecked")
+	private TabelaPreco configuraLoja(LojaVirtual loja, String chave) {
+		TabelaPreco tabela = new TabelaPreco();
+		tabela.setDescricao("Tabela da loja " + System.nanoTime());
+		tabela.setAtivo(true);
+		((BO<TabelaPreco>) applicationContext.getBean("tabelaPrecoBO")).inclui(tabela);
+		ConfiguracaoDialogoBean<ParametroSincronizacaoMagentoPojoConfiguracao, ?> tela = (ConfiguracaoDialogoBean<ParametroSincronizacaoMagentoPojoConfiguracao, ?>) applicationContext
+				.getBean("parametroSincronizacaoMagentoConfigurationBean");
+		tela.getPojo().setUtilizaIntegracao(true);
+		tela.getPojo().setChaveAcesso(chave);
+		tela.getPojo().setTipoEcommerce(TipoEcommerce.EZ);
+		tela.getPojo().setTabelaPreco(tabela);
+		assertEquals("confirmar", tela.confirmar());
+		for (SincronizadorResulthMagentoFacade<?> facade : facadesDaLoja()) {
+			((MagentoSyncWebServiceImpl<?>) ((SincronizadorMagentoFacadeImpl<?>) facade).getWebService())
+					.setUrlMagentoSyncWebService("http://localhost:" + loja.getPorta() + "/magentosync");
+		}
+		return tabela;
+	}
+
+	@SuppressWarnings("unchecked")
+	private List<SincronizadorResulthMagentoFacade<?>> facadesDaLoja() {
+		return ((SincronizaMagentoServiceImpl) applicationContext.getBean("sincronizaMagentoService")).getFacades();
+	}
+
+	/**
+	 * A product sold in the store: one grid (its reference "R" and the code), its price in the store's table and its
+	 * e-commerce record.
+	 */
+	@SuppressWarnings("unchecked")
+	private Produto criaProdutoDaLoja(TabelaPreco tabela) {
+		Acabado produto = (Acabado) criaProduto("LOJ");
+		produto.setReferencia("P" + produto.getCodigo());
+		produto.setIntegraEcommerce(true);
+		produto.setUsaGrade(true);
+		SubGrupo subGrupo = new SubGrupo();
+		subGrupo.setCodigo(produto.getCodigo());
+		subGrupo.setNome("Subgrupo " + produto.getCodigo());
+		subGrupo.setGrupo(produto.getGrupo());
+		((BO<SubGrupo>) applicationContext.getBean("subGrupoBO")).inclui(subGrupo);
+		produto.setSubGrupo(subGrupo);
+		TabelaPrecoItem preco = new TabelaPrecoItem();
+		preco.setItem(produto);
+		preco.setTabelaPreco(tabela);
+		preco.setPreco(99.9);
+		produto.setPrecos(new ArrayList<TabelaPrecoItem>(Arrays.asList(preco)));
+		Grade grade = new Grade();
+		grade.setDescricao("Única " + produto.getCodigo());
+		grade.setDimensao(1);
+		grade.setAtivo(true);
+		((BO<Grade>) applicationContext.getBean("gradeBO")).inclui(grade);
+		RelacionamentoGrade relacionamento = new RelacionamentoGrade();
+		relacionamento.setProduto(produto);
+		relacionamento.setGrades(new ArrayList<Grade>(Arrays.asList(grade)));
+		relacionamento.setReferencia("R" + produto.getCodigo());
+		relacionamento.setAtivo(true);
+		((BO<RelacionamentoGrade>) applicationContext.getBean("relacionamentoGradeBO")).inclui(relacionamento);
+		produto.setRelacionamentosGrade(new ArrayList<RelacionamentoGrade>(Arrays.asList(relacionamento)));
+		ProdutoBO<Produto> bo = (ProdutoBO<Produto>) applicationContext.getBean("produtoBO");
+		bo.altera(produto);
+		for (ComplementoProduto complemento : produto.getComplementos()) {
+			((BO<ComplementoProduto>) applicationContext.getBean("complementoProdutoBO")).inclui(complemento);
+		}
+		ProdutoEcommerce ecommerce = new ProdutoEcommerce();
+		ecommerce.setProduto(produto);
+		ecommerce.setNome(produto.getDescricao());
+		ecommerce.setAtivo(true);
+		ecommerce.setFotosGrade(new ArrayList<FotoGrade>());
+		CategoriaEcommerce categoria = new CategoriaEcommerce();
+		categoria.setGrupo(produto.getGrupo());
+		categoria.setSubGrupo(subGrupo);
+		categoria.setSequence(1);
+		categoria.setAtivo(true);
+		((BO<CategoriaEcommerce>) applicationContext.getBean("categoriaEcommerceBO")).inclui(categoria);
+		ecommerce.setCategoriaPrincipal(categoria);
+		((BO<ProdutoEcommerce>) applicationContext.getBean("produtoEcommerceBO")).inclui(ecommerce);
+		// the store's query of products reads the database without flushing the session
+		bo.executaFlush();
+		return produto;
+	}
+
+	/**
+	 * Switches the sync on through its settings screen, with the products and the customers (the modules they
+	 * depend on come with them).
+	 */
+	@SuppressWarnings("unchecked")
+	private void configuraCrm(int porta, String senha) {
+		ConfiguracaoDialogoBean<ParametroSyncCrmPojo, ?> tela = (ConfiguracaoDialogoBean<ParametroSyncCrmPojo, ?>) applicationContext
+				.getBean("parametroSyncCrmBean");
+		ParametroSyncCrmPojo parametros = tela.getPojo();
+		parametros.setAtivo(true);
+		parametros.setDominioCrm("http://localhost:" + porta + "/");
+		parametros.setUsuario("usuario");
+		parametros.setSenha(senha);
+		parametros.setIntervalo(5);
+		parametros.setModulosSync(Arrays.asList("ats_Produtos_Servicos", "Accounts"));
+		((LogSyncCrmHelper) applicationContext.getBean("logSyncCrmHelper")).processaListaDependencias(parametros);
+		assertEquals("confirmar", tela.confirmar());
+		assertTrue(((ParametroSyncCrm) applicationContext.getBean("parametroSyncCrm")).getModulosAtivos().contains("ats_cidades"));
+	}
+
+	@SuppressWarnings("unchecked")
+	private Produto criaProduto(String prefixo) {
+		Acabado produto = new Acabado();
+		String codigo = prefixo + System.nanoTime() % 10000000L;
+		produto.setCodigo(codigo);
+		produto.setDescricao("Produto " + codigo);
+		produto.setAtivo(true);
+		Grupo grupo = new GrupoProduto();
+		grupo.setNome("Grupo " + codigo);
+		((BO<Grupo>) applicationContext.getBean("grupoBO")).inclui(grupo);
+		produto.setGrupo(grupo);
+		UnidadeItem unidade = new UnidadeItem();
+		unidade.setUnidade(unidade());
+		unidade.setItem(produto);
+		produto.setUnidade(unidade);
+		((ProdutoBO<Produto>) applicationContext.getBean("produtoBO")).inclui(produto);
+		return produto;
+	}
+
+	@SuppressWarnings("unchecked")
+	private Unidade unidade() {
+		BO<Unidade> bo = (BO<Unidade>) applicationContext.getBean("unidadeBO");
+		if (bo.buscaTodos().isEmpty()) {
+			Unidade unidade = new Unidade();
+			unidade.setUnidade("UN");
+			unidade.setDescricao("Unidade");
+			unidade.setAtivo(true);
+			unidade.setFatorConversao(1d);
+			bo.inclui(unidade);
+		}
+		return bo.buscaTodos().iterator().next();
+	}
+
+	@SuppressWarnings("unchecked")
+	private Cliente criaCliente() {
+		estadoPB();
+		Endereco endereco = endereco();
+		endereco.setCidade(((CidadeBO<Cidade>) applicationContext.getBean("cidadeBO")).buscaCriaCidade("PB", "JOAO PESSOA"));
+		endereco.setCep(((CepBO<Cep>) applicationContext.getBean("cepBO")).buscaCriaNumeroCep("58000000"));
+		Cliente cliente = new Cliente();
+		cliente.setCodigo(String.valueOf(System.nanoTime() % 1000000L));
+		cliente.setNome("Cliente das integrações " + cliente.getCodigo());
+		cliente.setAtivo(true);
+		Juridica juridica = new Juridica();
+		juridica.setCnpj("11222333000181");
+		juridica.setNomeFantasia("Cliente das integrações");
+		cliente.setTipoPessoa(juridica);
+		cliente.setEmail("cliente@integracoes.example");
+		cliente.setEndereco(endereco);
+		cliente.setEnderecoCobranca(endereco());
+		cliente.setEnderecoEntrega(endereco());
+		((BO<Cliente>) applicationContext.getBean("clienteBO")).inclui(cliente);
+		return cliente;
+	}
+
+	/**
+	 * O que o servidor guarda, como ele mostra em GET /.
+	 */
+	/**
+	 * The state of the customers' addresses, as an installation has it.
+	 */
+	@SuppressWarnings("unchecked")
+	private void estadoPB() {
+		BO<Estado> estados = (BO<Estado>) applicationContext.getBean("estadoBO");
+		if (((EstadoBO<Estado>) estados).buscaUFEstado("PB") == null) {
+			Estado estado = new Estado();
+			estado.setUf("PB");
+			estado.setNome("Paraíba");
+			estados.inclui(estado);
+		}
+	}
+
+	private static Endereco endereco() {
+		Endereco endereco = new Endereco();
+		endereco.setLogradouro("Rua das Integrações");
+		endereco.setNumero("10");
+		endereco.setBairro("Centro");
+		return endereco;
+	}
+
+	private static String estado(ServidorIntegracao servidor) throws Exception {
+		try (InputStream entrada = new URL("http://localhost:" + servidor.getPorta() + "/").openStream()) {
+			return new String(IOUtils.toByteArray(entrada), StandardCharsets.UTF_8);
+		}
+	}
+}
+
+
