@@ -45,12 +45,16 @@ import com.ats.venda.model.pojo.auxiliar.QuantidadeItemDoctoAuxiliar;
 import com.ats.venda.model.pojo.auxiliar.VendaAcumuladaAuxiliar;
 import com.ats.venda.model.pojo.auxiliar.abc.ItemCurvaAbcDinamica;
 import com.ats.venda.model.pojo.auxiliar.comissao.DadoComissaoItem;
+import com.ats.venda.model.pojo.auxiliar.rentabilidade.DadoConsultaRentabilidadeDinamica;
+import com.ats.venda.model.pojo.caixa.auxiliar.InadimplenciaPorProduto;
+import com.ats.venda.model.pojo.caixa.filtro.InadimplenciaPorProdutoRelatorioFilter;
 import com.ats.venda.model.pojo.filtro.ConsultaComissaoFilter;
 import com.ats.venda.model.pojo.filtro.ConsultaVendasClienteFilter;
 import com.ats.venda.model.pojo.filtro.CurvaAbcDinamicaFilter;
 import com.ats.venda.model.pojo.filtro.FaturamentoProdutoFilialFilter;
 import com.ats.venda.model.pojo.filtro.ListaPrecoRelatorioFilter;
 import com.ats.venda.model.pojo.filtro.RelatorioCompPrecoVendaTabelaFilter;
+import com.ats.venda.model.pojo.filtro.RentabilidadeDinamicaConsultaFilter;
 import com.ats.venda.model.pojo.filtro.VendaAcumuladaFilter;
 import com.ats.venda.model.pojo.filtro.VendaFilter;
 import com.ats.venda.model.pojo.filtro.enumeration.TipoPedido;
@@ -321,5 +325,19 @@ public interface DoctoPedidoDevolucaoDAO<Pojo extends DoctoPedidoDevolucao> exte
 	public Double buscaValorReferenteTrocaPedido(Long id);
 
 	public List<ItemCurvaAbcDinamica> listaDigitacoes(CurvaAbcDinamicaFilter filter);
+
+	/**
+	 * The default of the products sold in the filter's branches and period: for each product, its
+	 * share of what the orders left to receive (their receivable payments' documents) and of what
+	 * of that is still open past the due date less the filter's days after it, ordered from the
+	 * highest default percentage.
+	 */
+	public List<InadimplenciaPorProduto> listaInadimplenciaPorProduto(InadimplenciaPorProdutoRelatorioFilter filtro);
+
+	/**
+	 * The profitability recorded for the sales of the filter, one row per product, ordered from the
+	 * highest operating profitability percentage.
+	 */
+	public List<DadoConsultaRentabilidadeDinamica> listaRentabilidadeDinamica(RentabilidadeDinamicaConsultaFilter filtro);
 
 }

@@ -28,8 +28,26 @@ import com.ats.estoque.model.pojo.MovimentoEstoque;
 import com.ats.estoque.model.util.TipoMovEstoque;
 import com.ats.financeiro.model.pojo.OperacaoSaida;
 import com.ats.framework.model.bo.BO;
+import com.ats.financeiro.model.pojo.DocumentoReceber;
+import com.ats.financeiro.model.pojo.Pagamento;
+import com.ats.financeiro.model.pojo.Parcela;
+import com.ats.financeiro.model.pojo.TipoDocumento;
+import com.ats.financeiro.model.pojo.enumeration.AmbasReceberPagar;
+import com.ats.financeiro.service.DocumentoPagamentoService;
+import com.ats.venda.model.pojo.PagamentoPedidoReceber;
+import com.ats.venda.model.pojo.RentabilidadeItem;
+import com.ats.venda.model.pojo.RentabilidadeVenda;
+import com.ats.venda.model.pojo.auxiliar.rentabilidade.DadoConsultaRentabilidadeDinamica;
+import com.ats.venda.model.pojo.caixa.auxiliar.InadimplenciaPorProduto;
+import com.ats.venda.model.pojo.caixa.filtro.InadimplenciaPorProdutoRelatorioFilter;
+import com.ats.venda.model.pojo.filtro.RentabilidadeDinamicaConsultaFilter;
+import com.ats.venda.service.config.ParametroRentabilidade;
+import com.ats.venda.service.faturamento.RentabilidadeService;
+import com.ats.venda.view.bean.impl.InadimplenciaPorProdutoPesquisaBeanImpl;
+import com.ats.venda.view.bean.impl.RentabilidadeDinamicaConsultaBean;
 import com.ats.framework.util.DateUtil;
 import com.ats.venda.model.pojo.Encerramento;
+import com.ats.venda.model.pojo.FormaPagamentoPedido;
 import com.ats.venda.model.pojo.Pedido;
 import com.ats.venda.model.pojo.PedidoItem;
 import com.ats.venda.model.pojo.auxiliar.ConsultaFaturamentoAuxiliar;
@@ -505,6 +523,61 @@ public class VendaConsultasTelasIntegrationTest extends BaseTestCase {
 	}
 
 
+	@SuppressWarnings("unchecked")
+	public void testInadimplenciaPorProdutoImpressa() {
+		Pedido[] pedidos = criaVendas();
+		geraReceber(pedidos[0], -5);
+		geraReceber(pedidos[1], 30);
+		InadimplenciaPorProdutoPesquisaBeanImpl<InadimplenciaPorProduto, InadimplenciaPorProdutoRelatorioFilter> tela = (InadimplenciaPorProdutoPesquisaBeanImpl<InadimplenciaPorProduto, InadimplenciaPorProdutoRelatorioFilter>) applicationContext
+				.getBean("inadimplenciaPorProdutoPesquisaBean");
+		tela.reiniciaConsulta();
+		tela.getFiltro().setPeriodo(new Periodo(DateUtil.getInicioMes(), DateUtil.getFinalMes()));
+		tela.getFiltro().setGrupo(pedidos[0].getItens().iterator().next().getItem().getGrupo());
+		tela.executaConsulta();
+		assertEquals(2, tela.getDadosPesquisa().size());
+		InadimplenciaPorProduto vencido = tela.getDadosPesquisa().get(0);
+		assertEquals(pedidos[0].getItens().iterator().next().getItem(), vencido.getItem());
+		assertEquals(0, new BigDecimal("100.00").compareTo(vencido.getValorVendido()));
+		assertEquals(0, new BigDecimal("100.00").compareTo(vencido.getValorInadimplente()));
+		assertEquals(0, new BigDecimal("100.00").compareTo(vencido.getPercentualInadimplencia()));
+		InadimplenciaPorProduto aVencer = tela.getDadosPesquisa().get(1);
+		assertEquals(0, new BigDecimal("30.00").compareTo(aVencer.getValorVendido()));
+		assertEquals(0, aVencer.getValorInadimplente().signum());
+		tela.getFiltro().setDiasAposVencimento(10);
+		tela.executaConsulta();
+		assertEquals("Vencido há menos dias que os informados e contado.", 0, tela.getDadosPesquisa().get(0).getValorInadimplente().signum());
+		tela.pdf();
+		pdf((GenericDialogoImpressaoBean<InadimplenciaPorProdutoRelatorioFilter>) tela.getRelatorioBean(), tela.getFiltro());
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testRentabilidadePorProdutoImpressa() {
+		Pedido[] pedidos = criaVendas();
+		ParametroRentabilidade parametro = (ParametroRentabilidade) applicationContext.getBean("parametroRentabilidade");
+		parametro.setAtivo(true, filial);
+		parametro.setConsiderarComissao(true, filial);
+		parametro.setConsidPrecoCusto(true, filial);
+		parametro.setPercRentPlanejada(new BigDecimal("30"), filial);
+		gravaRentabilidade(pedidos[0], "60.00", "5.00");
+		gravaRentabilidade(pedidos[1], "12.00", "0.00");
+		RentabilidadeDinamicaConsultaBean tela = (RentabilidadeDinamicaConsultaBean) applicationContext.getBean("rentabilidadeDinamicaConsultaBean");
+		tela.reiniciaConsulta();
+		tela.getFiltro().setPeriodo(new Periodo(DateUtil.getInicioMes(), DateUtil.getFinalMes()));
+		tela.getFiltro().setGrupos(new Grupo[] { pedidos[0].getItens().iterator().next().getItem().getGrupo() });
+		tela.executaConsulta();
+		assertEquals(2, tela.getDadosPesquisa().size());
+		DadoConsultaRentabilidadeDinamica maisRentavel = tela.getDadosPesquisa().get(0);
+		assertTrue(maisRentavel.getDescricao(), maisRentavel.getDescricao().contains("Produto B"));
+		assertEquals(0, new BigDecimal("18.00").compareTo(maisRentavel.getValorMargemRentabilidadeOperacional()));
+		DadoConsultaRentabilidadeDinamica produtoA = tela.getDadosPesquisa().get(1);
+		assertEquals(0, new BigDecimal("100.00").compareTo(produtoA.getValorVenda()));
+		assertEquals(0, new BigDecimal("60.00").compareTo(produtoA.getCmv()));
+		assertEquals(0, new BigDecimal("5.00").compareTo(produtoA.getValorComissao()));
+		assertEquals(0, new BigDecimal("35.00").compareTo(produtoA.getValorMargemRentabilidadeOperacional()));
+		assertEquals(0, new BigDecimal("53.00").compareTo(tela.getDadosGraficoPizza().getRentabilidade()));
+		pdf((GenericDialogoImpressaoBean<RentabilidadeDinamicaConsultaFilter>) tela.getDialogoImpressaoBean(), tela.getFiltro());
+	}
+
 	/**
 	 * Two billed orders of this branch for two customers and two products, on two days of the
 	 * current month (the 1st and the 2nd), made through the BOs as the program stores them: the
@@ -672,6 +745,58 @@ public class VendaConsultasTelasIntegrationTest extends BaseTestCase {
 		((DAO<DocumentoSaida, Long>) applicationContext.getBean("documentoSaidaDAO")).inclui(nota);
 		grava();
 		return nota;
+	}
+
+	/**
+	 * The order paid with one receivable of its whole total due the given days from today, its
+	 * documents made by the receivables' payment service as the billing makes them.
+	 */
+	@SuppressWarnings("unchecked")
+	private void geraReceber(Pedido pedido, int diasVencimento) {
+		Pagamento pagamento = new Pagamento();
+		pagamento.setData(pedido.getDataPedido());
+		Parcela parcela = new Parcela();
+		parcela.setPagamento(pagamento);
+		parcela.setDataVencimento(DateUtil.incrementaDia(DateUtil.somenteData(DateUtil.getDataAtual()), diasVencimento));
+		parcela.setValorParcela(pedido.getTotalPedido());
+		pagamento.setParcelas(new ArrayList<Parcela>(Collections.singletonList(parcela)));
+		TipoDocumento duplicata = new TipoDocumento();
+		duplicata.setTipoDocto("DP");
+		duplicata.setDescricao("Duplicata");
+		duplicata.setTipo(AmbasReceberPagar.RECEBER);
+		((BO<TipoDocumento>) applicationContext.getBean("tipoDocumentoBO")).inclui(duplicata);
+		((DocumentoPagamentoService<DocumentoReceber>) applicationContext.getBean("documentoPagamentoServiceReceber")).geraDocumentos(pagamento, filial,
+				pedido.getPessoa(), duplicata, null, String.valueOf(pedido.getCodigoPedido()), pedido.getTotalPedido(), null, true);
+		PagamentoPedidoReceber receber = new PagamentoPedidoReceber();
+		receber.setEncerramento(pedido.getEncerramento());
+		receber.setPagamento(pagamento);
+		receber.setSequencia(1);
+		receber.setValor(pedido.getTotalPedido());
+		pedido.getEncerramento().setFormasPagamento(new HashSet<FormaPagamentoPedido>(Collections.singleton(receber)));
+		grava();
+	}
+
+	/**
+	 * The profitability of the order's only line as the sale's release records it: the purchase
+	 * cost and commission given, the rest of the total its margin.
+	 */
+	private void gravaRentabilidade(Pedido pedido, String custo, String comissao) {
+		BigDecimal total = BigDecimal.valueOf(pedido.getTotalPedido()).setScale(2);
+		RentabilidadeItem item = new RentabilidadeItem();
+		item.setItem(pedido.getItens().iterator().next());
+		item.setValorCustoCompra(new BigDecimal(custo));
+		item.setValorComissao(new BigDecimal(comissao));
+		item.setValorOutrasDespesas(BigDecimal.ZERO);
+		item.setValorCustoFinal(item.getValorCustoCompra().add(item.getValorComissao()));
+		item.setValorMargemContribuicaoOperacional(total.subtract(item.getValorCustoFinal()));
+		RentabilidadeVenda rentabilidade = new RentabilidadeVenda();
+		rentabilidade.setItens(new HashSet<RentabilidadeItem>(Collections.singleton(item)));
+		rentabilidade.setValorCustoOperacional(item.getValorCustoFinal());
+		rentabilidade.setValorDespesasFinanceiras(BigDecimal.ZERO);
+		rentabilidade.setValorMargemRentabilidadeOperacional(item.getValorMargemContribuicaoOperacional());
+		pedido.setRentabilidadeVenda(rentabilidade);
+		((RentabilidadeService) applicationContext.getBean("rentabilidadeService")).gravaRentabilidade(pedido);
+		grava();
 	}
 
 	/** Writes what the test made, as the request that made it would have, before the query reads it. */

@@ -51,6 +51,7 @@ import com.ats.financeiro.model.pojo.DocumentoReceber;
 import com.ats.financeiro.model.pojo.OperacaoSaida;
 import com.ats.financeiro.model.pojo.auxiliar.OrigemDocumentoFinanceiro;
 import com.ats.financeiro.model.pojo.enumeration.TipoMovimento;
+import com.ats.financeiro.model.pojo.enumeration.TipoSituacaoDocumento;
 import com.ats.financeiro.model.pojo.enumeration.VendedorConsideradoLiquidacao;
 import com.ats.financeiro.model.pojo.filtro.DreFilter;
 import com.ats.framework.exception.ConfigurationException;
@@ -73,6 +74,7 @@ import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.config.enumeration.SimNaoDefault;
 import com.ats.framework.util.BigDecimalUtil;
 import com.ats.framework.util.ClassUtil;
+import com.ats.framework.util.DateUtil;
 import com.ats.framework.util.Descritor;
 import com.ats.framework.util.Funcao;
 import com.ats.framework.util.NullUtil;
@@ -115,6 +117,9 @@ import com.ats.venda.model.pojo.auxiliar.QuantidadeItemDoctoAuxiliar;
 import com.ats.venda.model.pojo.auxiliar.VendaAcumuladaAuxiliar;
 import com.ats.venda.model.pojo.auxiliar.abc.ItemCurvaAbcDinamica;
 import com.ats.venda.model.pojo.auxiliar.comissao.DadoComissaoItem;
+import com.ats.venda.model.pojo.auxiliar.rentabilidade.DadoConsultaRentabilidadeDinamica;
+import com.ats.venda.model.pojo.caixa.auxiliar.InadimplenciaPorProduto;
+import com.ats.venda.model.pojo.caixa.filtro.InadimplenciaPorProdutoRelatorioFilter;
 import com.ats.venda.model.pojo.enumeration.PdvExportadoParaEcf;
 import com.ats.venda.model.pojo.filtro.ConsultaComissaoFilter;
 import com.ats.venda.model.pojo.filtro.ConsultaVendasClienteFilter;
@@ -123,6 +128,7 @@ import com.ats.venda.model.pojo.filtro.CurvaAbcDinamicaFilter;
 import com.ats.venda.model.pojo.filtro.FaturamentoProdutoFilialFilter;
 import com.ats.venda.model.pojo.filtro.ListaPrecoRelatorioFilter;
 import com.ats.venda.model.pojo.filtro.RelatorioCompPrecoVendaTabelaFilter;
+import com.ats.venda.model.pojo.filtro.RentabilidadeDinamicaConsultaFilter;
 import com.ats.venda.model.pojo.filtro.VendaAcumuladaFilter;
 import com.ats.venda.model.pojo.filtro.VendaFilter;
 import com.ats.venda.model.pojo.filtro.enumeration.AgrupamentoListaPreco;
@@ -150,6 +156,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -5533,4 +5540,153 @@ implements DoctoPedidoDevolucaoDAO<Pojo> {
 	    return item;
 	}
     }
+	/**
+	 * Two queries: what each order of the filter left to receive through its receivable payments
+	 * (the payments' documents not cancelled) with the part of it still open and due before today
+	 * less diasAposVencimento, and the order's lines not cancelled. Each line takes of those values
+	 * its share of the order's lines (the prorated total of the line, or its total); the lines of
+	 * the filter's product or group are summed per product.
+	 */
+	@SuppressWarnings("unchecked")
+	@Override
+	public List<InadimplenciaPorProduto> listaInadimplenciaPorProduto(InadimplenciaPorProdutoRelatorioFilter filtro) {
+		AtsHqlBuilder condicoes = new AtsHqlBuilder().dentre("ped.filial", (Object[]) filtro.getFiliais())
+				.periodoOpcional("ped.dataPedido", filtro.getPeriodo()).nuloOuFalso("ped.excluido")
+				.diferente("doc.situacaoDocumento", TipoSituacaoDocumento.CANCELADO);
+		Query receber = getSessao().createQuery("select ped.id, sum(doc.valorLiquidoDocumento),"
+				+ " sum(case when doc.dataVencimento < :vencimento"
+				+ " then (doc.valorLiquidoDocumento - coalesce(doc.valorDevolvido, 0.0) - coalesce(doc.valorPago, 0.0)) else 0.0 end)"
+				+ " from DoctoPedidoDevolucao ped, PagamentoPedidoReceber fpg join fpg.pagamento pag join pag.documentosOrigem ndo join ndo.documentos doc"
+				+ " where fpg.encerramento = ped.encerramento and " + condicoes.toHQL() + " group by ped.id");
+		condicoes.passaParametros(receber).setParameter("vencimento",
+				DateUtil.incrementaDia(DateUtil.somenteData(DateUtil.getDataAtual()), -NullUtil.integerNotNull(filtro.getDiasAposVencimento())));
+		Map<Long, double[]> pedidos = new HashMap<Long, double[]>();
+		for (Object[] linha : (List<Object[]>) receber.list()) {
+			pedidos.put((Long) linha[0], new double[] { NullUtil.doubleNotNull((Double) linha[1]), NullUtil.doubleNotNull((Double) linha[2]), 0d });
+		}
+		if (pedidos.isEmpty()) {
+			return new ArrayList<InadimplenciaPorProduto>();
+		}
+		List<Object[]> itens = getSessao().createQuery("select ped.id, itm, pit.totalItemRateado, pit.totalItem"
+				+ " from DoctoPedidoDevolucao ped join ped.itens pit join pit.item itm"
+				+ " where ped.id in (:pedidos) and (pit.cancelado is null or pit.cancelado = false)")
+				.setParameterList("pedidos", pedidos.keySet()).list();
+		for (Object[] linha : itens) {
+			pedidos.get(linha[0])[2] += valorItem(linha);
+		}
+		Map<Long, InadimplenciaPorProduto> produtos = new LinkedHashMap<Long, InadimplenciaPorProduto>();
+		for (Object[] linha : itens) {
+			Item item = (Item) linha[1];
+			double[] pedido = pedidos.get(linha[0]);
+			if (pedido[2] <= 0d || (filtro.getItem() != null && !item.getId().equals(filtro.getItem().getId()))
+					|| (filtro.getGrupo() != null && (item.getGrupo() == null || !filtro.getGrupo().getId().equals(item.getGrupo().getId())))) {
+				continue;
+			}
+			InadimplenciaPorProduto produto = produtos.get(item.getId());
+			if (produto == null) {
+				produto = new InadimplenciaPorProduto();
+				produto.setItem(item);
+				produto.setValorVendido(BigDecimal.ZERO);
+				produto.setValorInadimplente(BigDecimal.ZERO);
+				produtos.put(item.getId(), produto);
+			}
+			double parte = valorItem(linha) / pedido[2];
+			produto.setValorVendido(produto.getValorVendido().add(BigDecimal.valueOf(pedido[0] * parte)));
+			produto.setValorInadimplente(produto.getValorInadimplente().add(BigDecimal.valueOf(pedido[1] * parte)));
+		}
+		List<InadimplenciaPorProduto> resultado = new ArrayList<InadimplenciaPorProduto>(produtos.values());
+		for (InadimplenciaPorProduto produto : resultado) {
+			produto.setValorVendido(BigDecimalUtil.currency(produto.getValorVendido()));
+			produto.setValorInadimplente(BigDecimalUtil.currency(produto.getValorInadimplente()));
+			produto.setPercentualInadimplencia(produto.getValorVendido().signum() == 0 ? BigDecimal.ZERO
+					: produto.getValorInadimplente().multiply(BigDecimalUtil.CEM).divide(produto.getValorVendido(), 2, RoundingMode.HALF_UP));
+		}
+		Collections.sort(resultado, new Comparator<InadimplenciaPorProduto>() {
+			@Override
+			public int compare(InadimplenciaPorProduto p1, InadimplenciaPorProduto p2) {
+				return p2.getPercentualInadimplencia().compareTo(p1.getPercentualInadimplencia());
+			}
+		});
+		return resultado;
+	}
+
+	/** The prorated total of an order line (columns 2 and 3 of the query), or its total when it has none. */
+	private static double valorItem(Object[] linha) {
+		double rateado = NullUtil.doubleNotNull((Double) linha[2]);
+		return rateado > 0d ? rateado : NullUtil.doubleNotNull((Double) linha[3]);
+	}
+
+	/**
+	 * Sums per product the profitability lines of the sales of the filter: the value of the line
+	 * (its final cost plus its contribution margin), its purchase cost (the cost of the goods
+	 * sold), commission and other expenses, and the sale's operating cost, financial expenses and
+	 * operating margin in the share of the sale's total that the line takes.
+	 */
+	@SuppressWarnings("unchecked")
+	@Override
+	public List<DadoConsultaRentabilidadeDinamica> listaRentabilidadeDinamica(RentabilidadeDinamicaConsultaFilter filtro) {
+		AtsHqlBuilder condicoes = new AtsHqlBuilder().dentre("ped.filial", (Object[]) filtro.getFiliais())
+				.periodoOpcional("ped.dataPedido", filtro.getPeriodo()).nuloOuFalso("ped.excluido").nuloOuFalso("pit.cancelado")
+				.dentre("itm.fornecedorPrincipal", (Object[]) filtro.getFornecedores()).dentre("itm.grupo", (Object[]) filtro.getGrupos())
+				.dentre("itm.subGrupo", (Object[]) filtro.getSubGrupos()).dentre("itm.familia", (Object[]) filtro.getFamilias())
+				.igualOpcional("pes", filtro.getCliente()).dentre("pes.segmento", (Object[]) filtro.getSegmentos())
+				.igualOpcional("cid.estado", filtro.getEstado()).igualOpcional("cid", filtro.getCidade());
+		if (!NullUtil.isEmpty(filtro.getMarcas()) || !NullUtil.isEmpty(filtro.getFabricantes())) {
+			condicoes.existeEquivalente(Produto.class, "prd", "itm", new AtsHqlBuilder().dentre("prd.marca", (Object[]) filtro.getMarcas())
+					.dentre("prd.fabricante", (Object[]) filtro.getFabricantes()));
+		}
+		if (!NullUtil.isEmpty(filtro.getClassificacoesCliente())) {
+			condicoes.existeEquivalente(Cliente.class, "cli", "pes", new AtsHqlBuilder().dentre("cli.classificacaoCliente", (Object[]) filtro.getClassificacoesCliente()));
+		}
+		Query query = getSessao().createQuery("select itm.id, itm.codigo, itm.descricao, ri.valorCustoFinal, ri.valorMargemContribuicaoOperacional,"
+				+ " ri.valorCustoCompra, ri.valorComissao, ri.valorOutrasDespesas, rv.valorCustoOperacional, rv.valorDespesasFinanceiras,"
+				+ " rv.valorMargemRentabilidadeOperacional, ped.totalPedido"
+				+ " from RentabilidadeItem ri join ri.rentabilidadeVenda rv join rv.pedido ped join ri.item pit join pit.item itm"
+				+ " join ped.pessoa pes left join pes.endereco edr left join edr.cidade cid where " + condicoes.toHQL());
+		Map<Long, DadoConsultaRentabilidadeDinamica> produtos = new LinkedHashMap<Long, DadoConsultaRentabilidadeDinamica>();
+		for (Object[] linha : (List<Object[]>) condicoes.passaParametros(query).list()) {
+			DadoConsultaRentabilidadeDinamica dado = produtos.get(linha[0]);
+			if (dado == null) {
+				dado = new DadoConsultaRentabilidadeDinamica();
+				dado.setDescricao(linha[1] + " - " + linha[2]);
+				dado.setValorVenda(BigDecimal.ZERO);
+				dado.setCmv(BigDecimal.ZERO);
+				dado.setValorComissao(BigDecimal.ZERO);
+				dado.setValorOutrasDespesas(BigDecimal.ZERO);
+				dado.setCustoOperacional(BigDecimal.ZERO);
+				dado.setDespesasFinanceiras(BigDecimal.ZERO);
+				dado.setValorMargemRentabilidadeOperacional(BigDecimal.ZERO);
+				produtos.put((Long) linha[0], dado);
+			}
+			BigDecimal valorItem = NullUtil.bigDecimalNotNull((BigDecimal) linha[3]).add(NullUtil.bigDecimalNotNull((BigDecimal) linha[4]));
+			double totalVenda = NullUtil.doubleNotNull((Double) linha[11]);
+			BigDecimal parte = totalVenda > 0d ? valorItem.divide(BigDecimal.valueOf(totalVenda), 10, RoundingMode.HALF_UP) : BigDecimal.ZERO;
+			dado.setValorVenda(dado.getValorVenda().add(valorItem));
+			dado.setCmv(dado.getCmv().add(NullUtil.bigDecimalNotNull((BigDecimal) linha[5])));
+			dado.setValorComissao(dado.getValorComissao().add(NullUtil.bigDecimalNotNull((BigDecimal) linha[6])));
+			dado.setValorOutrasDespesas(dado.getValorOutrasDespesas().add(NullUtil.bigDecimalNotNull((BigDecimal) linha[7])));
+			dado.setCustoOperacional(dado.getCustoOperacional().add(parte.multiply(NullUtil.bigDecimalNotNull((BigDecimal) linha[8]))));
+			dado.setDespesasFinanceiras(dado.getDespesasFinanceiras().add(parte.multiply(NullUtil.bigDecimalNotNull((BigDecimal) linha[9]))));
+			dado.setValorMargemRentabilidadeOperacional(dado.getValorMargemRentabilidadeOperacional().add(parte.multiply(NullUtil.bigDecimalNotNull((BigDecimal) linha[10]))));
+		}
+		List<DadoConsultaRentabilidadeDinamica> dados = new ArrayList<DadoConsultaRentabilidadeDinamica>(produtos.values());
+		for (DadoConsultaRentabilidadeDinamica dado : dados) {
+			dado.setCustoOperacional(BigDecimalUtil.currency(dado.getCustoOperacional()));
+			dado.setDespesasFinanceiras(BigDecimalUtil.currency(dado.getDespesasFinanceiras()));
+			dado.setValorMargemRentabilidadeOperacional(BigDecimalUtil.currency(dado.getValorMargemRentabilidadeOperacional()));
+		}
+		Collections.sort(dados, new Comparator<DadoConsultaRentabilidadeDinamica>() {
+			@Override
+			public int compare(DadoConsultaRentabilidadeDinamica d1, DadoConsultaRentabilidadeDinamica d2) {
+				return percentual(d2).compareTo(percentual(d1));
+			}
+		});
+		return dados;
+	}
+
+	/** The operating margin of a profitability row as a percentage of its sales. */
+	private static BigDecimal percentual(DadoConsultaRentabilidadeDinamica dado) {
+		return dado.getValorVenda().signum() == 0 ? BigDecimal.ZERO
+				: dado.getValorMargemRentabilidadeOperacional().multiply(BigDecimalUtil.CEM).divide(dado.getValorVenda(), 4, RoundingMode.HALF_UP);
+	}
 }
