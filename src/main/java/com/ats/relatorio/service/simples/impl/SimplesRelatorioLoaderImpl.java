@@ -26,11 +26,11 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import net.sf.jasperreports.engine.DefaultJasperReportsContext;
 import net.sf.jasperreports.engine.JRException;
-import net.sf.jasperreports.engine.JasperCompileManager;
 import net.sf.jasperreports.engine.JasperReport;
 import net.sf.jasperreports.engine.SimpleJasperReportsContext;
 import net.sf.jasperreports.engine.design.JRJavacCompiler;
 import net.sf.jasperreports.engine.util.JRLoader;
+import net.sf.jasperreports.engine.xml.JRXmlLoader;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -87,9 +87,10 @@ public class SimplesRelatorioLoaderImpl<Filtro> implements SimplesRelatorioLoade
 					throw new ReportGenerationException("Modelo de relatório não encontrado: " + caminho);
 				}
 				SimpleJasperReportsContext contexto = new SimpleJasperReportsContext(DefaultJasperReportsContext.getInstance());
-				contexto.setProperty(PROPRIEDADE_COMPILADOR, JRJavacCompiler.class.getName());
 				contexto.setProperty(PROPRIEDADE_CLASSPATH, classpath(cl));
-				return JasperCompileManager.getInstance(contexto).compile(jrxml);
+				// The compiler is made with the context here: one that JasperCompileManager makes from the compiler class
+				// property reads the default context, which has not the classpath.
+				return new JRJavacCompiler(contexto).compileReport(JRXmlLoader.load(contexto, jrxml));
 			}
 		}
 		catch (JRException | IOException e) {
