@@ -545,7 +545,9 @@ public class VendaConsultasTelasIntegrationTest extends BaseTestCase {
 		assertEquals(0, aVencer.getValorInadimplente().signum());
 		tela.getFiltro().setDiasAposVencimento(10);
 		tela.executaConsulta();
-		assertEquals("Vencido há menos dias que os informados e contado.", 0, tela.getDadosPesquisa().get(0).getValorInadimplente().signum());
+		for (InadimplenciaPorProduto linha : tela.getDadosPesquisa()) {
+			assertEquals("Vencido há menos dias que os informados e contado.", 0, linha.getValorInadimplente().signum());
+		}
 		tela.pdf();
 		pdf((GenericDialogoImpressaoBean<InadimplenciaPorProdutoRelatorioFilter>) tela.getRelatorioBean(), tela.getFiltro());
 	}
