@@ -7,12 +7,14 @@ package com.ats.operadora.model.pojo;
 
 import com.ats.framework.model.pojo.impl.PersistentImpl;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.ElementCollection;
 import javax.persistence.Entity;
+import javax.persistence.JoinColumn;
 import javax.persistence.JoinTable;
 import javax.persistence.OneToMany;
 import javax.persistence.OrderBy;
@@ -30,7 +32,7 @@ public class ConfigPlanilhaVerbasTelefonia extends PersistentImpl {
 	private String descricao;
 	private String guiaPlanilha;
 	private Integer linhaInicial;
-	private List<ItemConfigPlanilhaVerba> itens;
+	private List<ItemConfigPlanilhaVerba> itens = new ArrayList<ItemConfigPlanilhaVerba>();
 	private List<ColunaConfigPlanilhaVerba> colunasVerba;
 	private List<String> colunasStringQuitacao;
 
@@ -73,7 +75,8 @@ public class ConfigPlanilhaVerbasTelefonia extends PersistentImpl {
 		this.linhaInicial = linhaInicial;
 	}
 
-	@OneToMany(mappedBy = "config", cascade = CascadeType.ALL, orphanRemoval = true)
+	@OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
+	@JoinColumn(name = "config_id")
 	@OrderBy("ordem")
 	public List<ItemConfigPlanilhaVerba> getItens() {
 		return itens;

@@ -8,6 +8,7 @@ import com.ats.framework.model.pojo.impl.PersistentImpl;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 
 import org.hibernate.validator.Length;
@@ -24,6 +25,7 @@ public class ItemConfigPlanilhaVerba extends PersistentImpl {
 	private String descricao;
 
 	@ManyToOne
+	@JoinColumn(name = "config_id", insertable = false, updatable = false)
 	public ConfigPlanilhaVerbasTelefonia getConfig() {
 		return config;
 	}

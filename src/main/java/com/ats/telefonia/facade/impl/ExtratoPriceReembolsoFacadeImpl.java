@@ -1,6 +1,7 @@
 /*
  * The layout of the carrier's price refund statement spreadsheet, kept as a single row: carrega gives the
- * stored one, or null while none was stored, and salva stores the one given in its place.
+ * stored one, or a new empty one while none was stored (for the configuration screen to fill), and
+ * salva stores the one given in its place.
  */
 package com.ats.telefonia.facade.impl;
 
@@ -19,16 +20,17 @@ public class ExtratoPriceReembolsoFacadeImpl<Pojo extends ExtratoPriceReembolso>
 
 	private BO<Pojo> bo;
 
+	@SuppressWarnings("unchecked")
 	@Override
 	public Pojo carrega() {
 		Collection<Pojo> gravados = NullUtil.collectionNotNull(getBo().buscaTodos());
-		return gravados.isEmpty() ? null : gravados.iterator().next();
+		return gravados.isEmpty() ? (Pojo) new ExtratoPriceReembolso() : gravados.iterator().next();
 	}
 
 	@Override
 	public void salva(Pojo configuracoes) {
 		Pojo gravado = carrega();
-		if (gravado != null && !gravado.equals(configuracoes)) {
+		if (gravado.getId() != null && !gravado.equals(configuracoes)) {
 			configuracoes.setId(gravado.getId());
 			configuracoes.setVersion(gravado.getVersion());
 			getBo().desanexa(gravado);

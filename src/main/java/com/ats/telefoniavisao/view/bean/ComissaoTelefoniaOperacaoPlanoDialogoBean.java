@@ -15,8 +15,8 @@ import com.ats.framework.util.NullUtil;
 import com.ats.framework.view.bean.PojoBean;
 import com.ats.framework.view.bean.impl.ConfiguracaoFiltravelDialogoBean;
 import com.ats.telefonia.model.bo.ComissaoTelefoniaOperacaoPlanoBO;
-import com.ats.telefonia.model.bo.impl.OperacaoTelefoniaBOImpl;
-import com.ats.telefonia.model.bo.impl.PlanoTelefoniaBOImpl;
+import com.ats.telefonia.model.bo.OperacaoTelefoniaBO;
+import com.ats.telefonia.model.bo.PlanoTelefoniaBO;
 import com.ats.telefoniapojo.enumeration.TipoColaborador;
 import com.ats.telefoniapojo.model.pojo.ComissaoTelefoniaPlano;
 import com.ats.telefoniapojo.model.pojo.OperacaoTelefonia;
@@ -44,8 +44,8 @@ implements PojoBean<AgrupamentoComisTelefoniaOperPlano> {
 	 * Used directly, without a null check, when plans are loaded, so it must be injected before
 	 * the selector fires.
 	 */
-	private PlanoTelefoniaBOImpl<PlanoTelefonia> planoTelefoniaBO;
-	private OperacaoTelefoniaBOImpl<OperacaoTelefonia> operacaoTelefoniaBO;
+	private PlanoTelefoniaBO<PlanoTelefonia> planoTelefoniaBO;
+	private OperacaoTelefoniaBO<OperacaoTelefonia> operacaoTelefoniaBO;
 
 	/**
 	 * Display rows, one per active plan; null until an operation is selected, and reset to null
@@ -153,28 +153,28 @@ implements PojoBean<AgrupamentoComisTelefoniaOperPlano> {
 	/**
 	 * @return the planoTelefoniaBO
 	 */
-	public PlanoTelefoniaBOImpl<PlanoTelefonia> getPlanoTelefoniaBO() {
+	public PlanoTelefoniaBO<PlanoTelefonia> getPlanoTelefoniaBO() {
 		return planoTelefoniaBO;
 	}
 
 	/**
 	 * @param planoTelefoniaBO the planoTelefoniaBO to set
 	 */
-	public void setPlanoTelefoniaBO(PlanoTelefoniaBOImpl<PlanoTelefonia> planoTelefoniaBO) {
+	public void setPlanoTelefoniaBO(PlanoTelefoniaBO<PlanoTelefonia> planoTelefoniaBO) {
 		this.planoTelefoniaBO = planoTelefoniaBO;
 	}
 
 	/**
 	 * @return the operacaoTelefoniaBO
 	 */
-	public OperacaoTelefoniaBOImpl<OperacaoTelefonia> getOperacaoTelefoniaBO() {
+	public OperacaoTelefoniaBO<OperacaoTelefonia> getOperacaoTelefoniaBO() {
 		return operacaoTelefoniaBO;
 	}
 
 	/**
 	 * @param operacaoTelefoniaBO the operacaoTelefoniaBO to set
 	 */
-	public void setOperacaoTelefoniaBO(OperacaoTelefoniaBOImpl<OperacaoTelefonia> operacaoTelefoniaBO) {
+	public void setOperacaoTelefoniaBO(OperacaoTelefoniaBO<OperacaoTelefonia> operacaoTelefoniaBO) {
 		this.operacaoTelefoniaBO = operacaoTelefoniaBO;
 	}
 

@@ -9,7 +9,7 @@
  */
 package com.ats.telefoniavisao.view.bean;
 
-import com.ats.basico.model.bo.itemestoque.impl.ItemBOImpl;
+import com.ats.basico.model.bo.itemestoque.ItemBO;
 import com.ats.basico.model.pojo.itemestoque.Grupo;
 import com.ats.basico.model.pojo.itemestoque.Item;
 import com.ats.basico.model.pojo.itemestoque.Produto;
@@ -52,7 +52,7 @@ public class ComissaoTelefoniaProdutoDialogoBean
 
     private ComissaoTelefoniaProdutoBO<ComissaoTelefoniaProduto> comissaoTelefoniaProdutoBO;
 
-    private ItemBOImpl<Item> itemBO;
+    private ItemBO<Item> itemBO;
 
     /**
      * Only grupo and subGrupo are passed as filters to buscaItensFiltros. Each returned item then
@@ -208,11 +208,11 @@ public class ComissaoTelefoniaProdutoDialogoBean
 	return comissaoTelefoniaProdutoBO;
     }
 
-    public void setItemBO(ItemBOImpl<Item> itemBO) {
+    public void setItemBO(ItemBO<Item> itemBO) {
 	this.itemBO = itemBO;
     }
 
-    public ItemBOImpl<Item> getItemBO() {
+    public ItemBO<Item> getItemBO() {
 	if (itemBO == null) {
 	    throw new ConfigurationException("BO de item não implementado.");
 	}
