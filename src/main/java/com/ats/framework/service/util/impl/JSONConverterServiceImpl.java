@@ -1,5 +1,6 @@
 /*
- * Converts objects of the configured type to JSON and back with Jackson.
+ * Converts objects of the configured type to JSON and back with Jackson. A collection type may name
+ * the type of its elements (tipoElemento), so that ids read back are Long and not Integer.
  */
 package com.ats.framework.service.util.impl;
 
@@ -9,6 +10,7 @@ import com.ats.framework.service.util.JSONConverterService;
 
 import java.io.IOException;
 import java.io.Serializable;
+import java.util.Collection;
 
 import org.codehaus.jackson.map.ObjectMapper;
 
@@ -21,6 +23,9 @@ public class JSONConverterServiceImpl<Pojo> implements JSONConverterService<Pojo
 	/** Tipo dos objetos convertidos. */
 	private Class<Pojo> tipo;
 
+	/** Tipo dos elementos, quando o tipo convertido é uma coleção. */
+	private Class<?> tipoElemento;
+
 	@Override
 	public String toJSON(Pojo objeto) {
 		try {
@@ -30,12 +35,16 @@ public class JSONConverterServiceImpl<Pojo> implements JSONConverterService<Pojo
 		}
 	}
 
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	@Override
 	public Pojo fromJSON(String json) {
 		if (json == null || json.trim().isEmpty()) {
 			return null;
 		}
 		try {
+			if (tipoElemento != null) {
+				return mapper.readValue(json, mapper.getTypeFactory().constructCollectionType((Class<? extends Collection>) getTipo(), tipoElemento));
+			}
 			return mapper.readValue(json, getTipo());
 		} catch (IOException e) {
 			throw new DataConversionException("JSON inválido para " + getTipo().getSimpleName() + ".", e);
@@ -51,6 +60,10 @@ public class JSONConverterServiceImpl<Pojo> implements JSONConverterService<Pojo
 
 	public void setTipo(Class<Pojo> tipo) {
 		this.tipo = tipo;
+	}
+
+	public void setTipoElemento(Class<?> tipoElemento) {
+		this.tipoElemento = tipoElemento;
 	}
 
 }
