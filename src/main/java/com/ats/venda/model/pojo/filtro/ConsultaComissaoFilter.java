@@ -28,10 +28,10 @@ public class ConsultaComissaoFilter extends SearchFilterImpl {
 	private InformacaoUtilizadaComissao informacaoUtilizada;
 	private OrigemComissao[] origensComissao;
 	private OrigemComissao[] origensComissao2;
-	private Boolean considerarComissaoPorMetaAtingida;
-	private Boolean considerarDevolucoes;
-	private Boolean formaPagamentoDinheiro;
-	private Boolean ordernarPorTotalDeVendas;
+	private Boolean considerarComissaoPorMetaAtingida = false;
+	private Boolean considerarDevolucoes = false;
+	private Boolean formaPagamentoDinheiro = false;
+	private Boolean ordernarPorTotalDeVendas = false;
 	private Collection dados;
 
 	public Vendedor getVendedor() {

@@ -31,13 +31,13 @@ public class ContratoTelefoniaDAOImpl<Pojo extends ContratoTelefonia> extends Hi
 		if (!comStatus && !semStatus) {
 			return Collections.emptyList();
 		}
-		StringBuilder hql = new StringBuilder("select distinct c from ContratoTelefonia c join c.telefonesHabilitados th join th.itens pit")
-				.append(" where (pit.pedido.excluido is null or pit.pedido.excluido = false)");
+		StringBuilder hql = new StringBuilder("select distinct c from ContratoTelefonia c join c.telefonesHabilitados th join th.itens pit join pit.pedido p")
+				.append(" where (p.excluido is null or p.excluido = false)");
 		if (periodo != null && periodo.getDataInicio() != null) {
-			hql.append(" and pit.pedido.dataPedido >= :inicio");
+			hql.append(" and p.dataPedido >= :inicio");
 		}
 		if (periodo != null && periodo.getDataFinal() != null) {
-			hql.append(" and pit.pedido.dataPedido <= :fim");
+			hql.append(" and p.dataPedido <= :fim");
 		}
 		if (comStatus && semStatus) {
 			hql.append(" and (c.statusContrato in (:status) or c.statusContrato is null)");
