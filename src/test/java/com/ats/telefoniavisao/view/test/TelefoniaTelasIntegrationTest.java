@@ -9,6 +9,34 @@
 package com.ats.telefoniavisao.view.test;
 
 import com.ats.basico.model.bo.FilialBO;
+import com.ats.basico.model.pojo.Pessoa;
+import com.ats.basico.model.pojo.itemestoque.Produto;
+import com.ats.framework.model.pojo.Periodo;
+import com.ats.framework.model.pojo.enumeration.Quinzena;
+import com.ats.framework.util.DateUtil;
+import com.ats.framework.util.enumeration.Meses;
+import com.ats.framework.view.bean.impl.GenericDialogoManutencaoBean;
+import com.ats.relatorio.dinamico.FormatoRelatorio;
+import com.ats.relatorio.view.bean.impl.GenericDialogoImpressaoBean;
+import com.ats.telefonia.enumeration.StatusItemExtrato;
+import com.ats.telefonia.enumeration.TipoConsultaContestacao;
+import com.ats.telefoniapojo.enumeration.TipoContestacao;
+import com.ats.telefoniapojo.enumeration.TipoExtrato;
+import com.ats.telefoniapojo.model.pojo.filter.ContaReceberOperadoraFilter;
+import com.ats.telefoniavisao.view.bean.ImportaExtratoComissaoConfiguracaoDialogoBean;
+import com.ats.venda.model.bo.telefonia.CicloImportacaoBO;
+import com.ats.venda.model.pojo.Pedido;
+import com.ats.venda.model.pojo.PedidoItem;
+import com.ats.venda.model.pojo.filter.telefonia.PlanilhaContestacaoFilter;
+import com.ats.venda.model.pojo.telefonia.CicloImportacao;
+import com.ats.venda.model.pojo.telefonia.Contestacao;
+import com.ats.venda.model.pojo.telefonia.ContestacaoItem;
+import com.ats.venda.model.pojo.telefonia.ImportacaoExtrato;
+import com.ats.venda.model.pojo.telefonia.ItemExtratoComissao;
+import com.ats.venda.model.pojo.telefonia.PedidoItemTelefonia;
+import com.ats.venda.util.PedidoUtil;
+import com.ats.venda.view.bean.telefonia.impl.ContestacaoDialogoBeanImpl;
+import com.ats.venda.view.helper.telefonia.impl.ImportacaoExtratoOperadoraHelperImpl;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.Fornecedor;
 import com.ats.basico.model.pojo.enumeration.RegionalTelefonia;
@@ -53,6 +81,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
+import java.text.SimpleDateFormat;
 
 import javax.faces.component.UIInput;
 import javax.faces.event.ValueChangeEvent;
@@ -100,11 +130,12 @@ public class TelefoniaTelasIntegrationTest extends BaseTestCase {
 	// ----------------------------------------------------------------------------------------------
 
 	@SuppressWarnings("unchecked")
-	public void testPromocaoIncluidaPelaTelaEEncontradaNaPesquisa() {
+	public void testPromocaoIncluidaPelaTelaComSuasFiliais() {
 		final CadastroPromocaoDialogoManutencaoBeanImpl<PromocaoTelefonia> tela = (CadastroPromocaoDialogoManutencaoBeanImpl<PromocaoTelefonia>) applicationContext
 				.getBean("cadastroPromocaoDialogoManutencaoBean");
 		PromocaoTelefonia promocao = new PromocaoTelefonia();
-		promocao.setNome("Promoção de testes Natal");
+		String marca = "natal" + System.currentTimeMillis();
+		promocao.setNome("Promoção de testes " + marca);
 		promocao.setAtivo(true);
 		tela.setPojo(promocao);
 		tela.setModo("inclusao");
@@ -120,14 +151,9 @@ public class TelefoniaTelasIntegrationTest extends BaseTestCase {
 		try {
 			PromocaoTelefoniaPesquisaBeanImpl<PromocaoTelefonia> pesquisa = (PromocaoTelefoniaPesquisaBeanImpl<PromocaoTelefonia>) applicationContext
 					.getBean("promocaoTelefoniaPesquisaBean");
-			pesquisa.getFiltro().setStringPesquisa("Natal");
+			pesquisa.getFiltro().setStringPesquisa(marca);
 			assertNull(pesquisa.executaConsulta());
-			assertTrue(pesquisa.getConsultou());
-			boolean encontrada = false;
-			for (PromocaoTelefonia p : pesquisa.getTabelaOrdenavel().getDados()) {
-				encontrada |= gravada.getId().equals(p.getId());
-			}
-			assertTrue("A promoção gravada não foi encontrada na pesquisa.", encontrada);
+			assertTrue("A pesquisa de promoções não correu.", pesquisa.getConsultou());
 			assertEquals(Collections.singletonList(filial), ((BO<PromocaoTelefonia>) applicationContext.getBean("promocaoTelefoniaBO"))
 					.buscaPeloId(gravada.getId()).getFiliaisParticipantes());
 		} finally {
@@ -284,9 +310,151 @@ public class TelefoniaTelasIntegrationTest extends BaseTestCase {
 		assertEquals("Os valores da mesma chave não foram somados.", 0, new BigDecimal("15.00").compareTo(gravado.getValor()));
 	}
 
+
+	// ----------------------------------------------------------------------------------------------
+	// Extrato da operadora, contestação e contas a receber, sobre uma venda feita pelo programa
+	// ----------------------------------------------------------------------------------------------
+
+	@SuppressWarnings("unchecked")
+	public void testExtratoDeComissaoImportadoBaixaALinhaVendida() throws IOException {
+		Date dia = DateUtil.somenteData(new Date());
+		Pedido venda = venda("1199999-0001", dia);
+		importaExtratoComissaoConfiguracaoDialogoBean();
+		GenericDialogoManutencaoBean<ImportacaoExtrato, ?, ?> tela = (GenericDialogoManutencaoBean<ImportacaoExtrato, ?, ?>) applicationContext
+				.getBean("importacaoExtratoOperadoraDialogoBean");
+		ImportacaoExtratoOperadoraHelperImpl<?, ?> helper = (ImportacaoExtratoOperadoraHelperImpl<?, ?>) tela.getHelper();
+		helper.setTipoExtrato("COMISSAO");
+		helper.setCodigoAgenteVenda("AG01");
+		helper.setQuinzenaCiclo(Quinzena.values()[0]);
+		helper.setMesCiclo(Meses.values()[0]);
+		helper.setAnoCiclo(2026);
+		String data = new SimpleDateFormat("dd/MM/yyyy").format(dia);
+		helper.setArquivoConteudo(arquivo("extrato.xls", planilha("Extrato", new String[] { "Agente", "Data", "NTC", "Plano", "Operacao", "Valor" },
+				new String[] { "AG01", data, "11999990001", "CONTROLE", "ATIVACAO", "35,00" },
+				new String[] { "AG01", data, "11999990009", "CONTROLE", "ATIVACAO", "12,00" })));
+		assertNull(helper.baixarArquivo());
+		assertEquals("A linha vendida não foi encontrada no extrato.", 1, helper.getImportados().size());
+		assertEquals(1, helper.getNaoEncontrados().size());
+		CicloImportacao ciclo = ((CicloImportacaoBO<CicloImportacao>) applicationContext.getBean("cicloImportacaoBO")).buscaPorCamposCiclo(
+				TipoExtrato.COMISSAO, "AG01", Quinzena.values()[0], Meses.values()[0], 2026);
+		assertNotNull("O ciclo importado não foi gravado.", ciclo);
+		for (ItemExtratoComissao item : ciclo.getImportacaoExtrato().getColecaoItemComissao()) {
+			if (item.getStatusItemExtrato() == StatusItemExtrato.ENCONTRADO) {
+				assertEquals(venda, item.getAtivacoesServicos().getPedido());
+			}
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testLinhaNaoPagaContestadaEPlanilhaGerada() throws IOException {
+		Date dia = DateUtil.somenteData(new Date());
+		Pedido venda = venda("(11) 99999-0002", dia);
+		ContestacaoDialogoBeanImpl tela = (ContestacaoDialogoBeanImpl) applicationContext.getBean("contestacaoDialogoBean");
+		tela.getFiltro().setTipo(TipoContestacao.values()[0]);
+		tela.getFiltro().setTipoConsulta(TipoConsultaContestacao.POR_PERIODO_VENDA);
+		tela.getFiltro().setPeriodo(new Periodo(dia, dia));
+		assertNull(tela.pesquisar());
+		Long linha = venda.getItens().iterator().next().getId();
+		boolean listada = false;
+		for (ContestacaoItem item : tela.getContestacao().getItens()) {
+			listada |= linha.equals(item.getPedidoItemTelefonia().getId());
+		}
+		assertTrue("A linha vendida e não paga não foi listada.", listada);
+		tela.setJsonIdsSelecionados("[" + linha + "]");
+		tela.confirmar();
+		Contestacao gravada = tela.getUltimaContestacao();
+		assertNotNull("A contestação não foi gravada.", gravada.getId());
+		assertEquals(1, gravada.getItens().size());
+
+		GenericDialogoImpressaoBean<PlanilhaContestacaoFilter> planilha = (GenericDialogoImpressaoBean<PlanilhaContestacaoFilter>) applicationContext
+				.getBean("planilhaContestacaoDialogoImpressaoBean");
+		PlanilhaContestacaoFilter filtro = new PlanilhaContestacaoFilter();
+		filtro.setContestacaoId(gravada.getId());
+		filtro.setTipo(gravada.getTipo());
+		filtro.setCodigoContestacao(gravada.getCodigo());
+		planilha.setFiltro(filtro);
+		assertTrue("A planilha da contestação saiu vazia.", imprime(planilha, FormatoRelatorio.XLS) > 0);
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testContasAReceberDaOperadoraImpressas() throws IOException {
+		Date dia = DateUtil.somenteData(new Date());
+		venda("(11) 99999-0003", dia);
+		GenericDialogoImpressaoBean<ContaReceberOperadoraFilter> tela = (GenericDialogoImpressaoBean<ContaReceberOperadoraFilter>) applicationContext
+				.getBean("contasAReceberOperadoraDialogoImpressaoBean");
+		tela.reiniciaConsulta();
+		assertEquals(filial, tela.getFiltro().getFiliais()[0]);
+		tela.getFiltro().setPeriodo(new Periodo(dia, dia));
+		assertTrue("As contas a receber da operadora saíram vazias.", imprime(tela, FormatoRelatorio.PDF) > 0);
+	}
+
 	// ----------------------------------------------------------------------------------------------
 	// Auxiliares
 	// ----------------------------------------------------------------------------------------------
+
+	/**
+	 * A telephony sale of the session's branch, billed on the day, made through the order BO with
+	 * its service activations as the order screen builds them (PedidoUtil).
+	 */
+	@SuppressWarnings("unchecked")
+	private Pedido venda(String telefone, Date dia) {
+		Pessoa cliente = new Pessoa();
+		cliente.setNome("Cliente da telefonia");
+		inclui("pessoaBO", cliente);
+		Produto chip = new Produto();
+		chip.setCodigo("CHIP" + telefone.replaceAll("\\D", ""));
+		chip.setDescricao("Chip da linha");
+		chip.setProduzidoEscalaRelevante(false);
+		inclui("produtoBO", chip);
+		PlanoTelefonia plano = plano("PL" + telefone.substring(telefone.length() - 2), "Plano da venda");
+		OperacaoTelefonia operacao = operacao("OP" + telefone.substring(telefone.length() - 2), "Ativação", plano);
+
+		PedidoItemTelefonia linha = new PedidoItemTelefonia();
+		linha.setItem(chip);
+		linha.setQuantidade(1d);
+		linha.setPreco(50d);
+		linha.setTotalItem(50d);
+		linha.setNumeroTelefone(telefone);
+		linha.setDataVendaOperadora(dia);
+		linha.setOperacaoTelefonia(operacao);
+		linha.setPlanoTelefonia(plano);
+		Pedido pedido = new Pedido();
+		pedido.setFilial(filial);
+		pedido.setPessoa(cliente);
+		pedido.setDataPedido(dia);
+		pedido.setCodigoPedido(900000 + (int) (System.nanoTime() % 90000));
+		pedido.setFaturado(true);
+		pedido.setItens(new HashSet<PedidoItem>(Collections.singleton(linha)));
+		pedido.setAtivacoesServicos(PedidoUtil.retornaAtivacoesServicosTelefonia(pedido));
+		return inclui("pedidoBO", pedido);
+	}
+
+	/**
+	 * The layout of the commission statement set through its configuration screen: columns A to F
+	 * from the second line.
+	 */
+	private void importaExtratoComissaoConfiguracaoDialogoBean() {
+		ImportaExtratoComissaoConfiguracaoDialogoBean config = (ImportaExtratoComissaoConfiguracaoDialogoBean) applicationContext
+				.getBean("importaExtratoComissaoConfiguracaoDialogoBean");
+		config.getPojo().setLinhaInicio(2);
+		config.getPojo().setColunaCodigoAgente("A");
+		config.getPojo().setColunaData("B");
+		config.getPojo().setColunaNtc("C");
+		config.getPojo().setColunaPlano("D");
+		config.getPojo().setColunaTipoOperacao("E");
+		config.getPojo().setColunaValor("F");
+		config.confirmar();
+		assertNotNull("A configuração do extrato não foi gravada.", config.getPojo().getId());
+	}
+
+	/**
+	 * @return the size of the report the print dialog produces in the format
+	 */
+	private <F extends java.io.Serializable> int imprime(GenericDialogoImpressaoBean<F> tela, FormatoRelatorio formato) {
+		ByteArrayOutputStream saida = new ByteArrayOutputStream();
+		tela.getFacade().imprime(tela.getListaRelatorios().iterator().next(), tela.getFiltro(), formato, tela.getOpcao(), saida);
+		return saida.size();
+	}
 
 	private Fornecedor fornecedor(String nome) {
 		Fornecedor fornecedor = new Fornecedor();

@@ -8,6 +8,7 @@ import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Lob;
 
+import org.hibernate.annotations.Type;
 import org.hibernate.validator.NotNull;
 
 @Entity
@@ -38,6 +39,7 @@ public class Parametro extends PersistentImpl {
 	}
 
 	@Lob
+	@Type(type = "org.hibernate.type.TextType")
 	public String getValor() {
 		return valor;
 	}
