@@ -9,6 +9,23 @@
 package com.ats.telefoniavisao.view.test;
 
 import com.ats.basico.model.bo.FilialBO;
+import com.ats.telefoniapojo.enumeration.PlanosDeFachadaExtrato;
+import com.ats.telefoniapojo.enumeration.StatusContrato;
+import com.ats.telefoniapojo.model.pojo.PlanoExtratoOperadora;
+import com.ats.telefoniapojo.model.pojo.TabelaPrecoItemTelefonia;
+import com.ats.telefoniapojo.model.pojo.TipoTabelaPrecoTelefonia;
+import com.ats.telefoniavisao.view.bean.impl.AlteracaoPrecosOperadoraDialogoBeanImpl;
+import com.ats.telefoniavisao.view.bean.impl.ConfigImportacaoStatusGedBeanImpl;
+import com.ats.telefoniavisao.view.bean.impl.VinculoPlanosExtratoDialogoManutencaoBeanImpl;
+import com.ats.venda.model.dao.telefonia.ContratoTelefoniaDAO;
+import com.ats.venda.model.pojo.telefonia.AtivacoesServicos;
+import com.ats.venda.model.pojo.telefonia.ContratoTelefonia;
+import com.ats.venda.model.pojo.telefonia.HistoricoContrato;
+import com.ats.venda.model.pojo.telefonia.TelefoneHabilitado;
+import com.ats.venda.view.bean.telefonia.impl.ContratoTelefoniaAlteracaoDialogoBeanImpl;
+import com.ats.venda.view.bean.telefonia.impl.ContratoTelefoniaEnviadoCentralDialogoBeanImpl;
+import com.ats.venda.view.bean.telefonia.impl.ContratoTelefoniaRecebidoCentralDialogoBeanImpl;
+import com.ats.venda.view.bean.telefonia.impl.ImportaPlanilhaStatusGedManutencaoBeanImpl;
 import com.ats.basico.model.pojo.Pessoa;
 import com.ats.basico.model.pojo.itemestoque.Produto;
 import com.ats.framework.model.pojo.Periodo;
@@ -92,6 +109,7 @@ import org.apache.myfaces.custom.fileupload.UploadedFile;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.springframework.beans.BeanWrapperImpl;
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
 import org.springframework.context.support.AbstractApplicationContext;
 import org.springframework.context.support.SimpleThreadScope;
@@ -388,9 +406,149 @@ public class TelefoniaTelasIntegrationTest extends BaseTestCase {
 		assertTrue("As contas a receber da operadora saíram vazias.", imprime(tela, FormatoRelatorio.PDF) > 0);
 	}
 
+
+	@SuppressWarnings("unchecked")
+	public void testPrecosDaOperadoraAlteradosPelaTela() {
+		filial.setRegional(RegionalTelefonia.values()[1]);
+		Produto aparelho = produto("APARELHO1", "Aparelho de testes");
+		TipoTabelaPrecoTelefonia tabela = new TipoTabelaPrecoTelefonia();
+		tabela.setCodigoOficial("TB1");
+		tabela.setNome("Tabela de testes");
+		inclui("tipoTabelaPrecoTelefoniaBO", tabela);
+		TabelaPrecoItemTelefonia preco = new TabelaPrecoItemTelefonia();
+		preco.setItem(aparelho);
+		preco.setPlanoTelefonia(plano("PL9", "Plano pós de testes"));
+		preco.setTipoTabelaPrecoTelefonia(tabela);
+		preco.setRegional(RegionalTelefonia.values()[1]);
+		preco.setPeriodo(new Periodo(DateUtil.MINIMO_PADRAO, DateUtil.MAXIMO_PADRAO));
+		preco.setPreco(new BigDecimal("599.00"));
+		inclui("tabelaPrecoItemTelefoniaBO", preco);
+
+		AlteracaoPrecosOperadoraDialogoBeanImpl tela = (AlteracaoPrecosOperadoraDialogoBeanImpl) applicationContext.getBean("alteracaoPrecosOperadoraDialogoBean");
+		assertEquals("A regional do filtro não veio da filial.", RegionalTelefonia.values()[1], tela.getFiltro().getRegional());
+		tela.getFiltro().setItem(aparelho);
+		tela.getFiltro().setTipoTabela(tabela);
+		assertEquals("confirmar", tela.filtrar());
+		assertEquals(1, tela.getTabelaOrdenavel().getDados().size());
+		tela.getTabelaOrdenavel().getDados().get(0).setPreco(new BigDecimal("549.00"));
+		tela.confirmar();
+		assertFalse("Os preços gravados continuaram na tela.", tela.isDadosDisponiveis());
+		assertEquals(0, new BigDecimal("549.00").compareTo(
+				((BO<TabelaPrecoItemTelefonia>) applicationContext.getBean("tabelaPrecoItemTelefoniaBO")).buscaPeloId(preco.getId()).getPreco()));
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testPlanosDoExtratoLigadosAoPlanoDoSistemaEAFachada() {
+		PlanoTelefonia plano = plano("PL7", "Plano controle");
+		PlanoExtratoOperadora controle = new PlanoExtratoOperadora();
+		controle.setDescricao("CONTROLE 2GB");
+		inclui("planoExtratoOperadoraBO", controle);
+		PlanoExtratoOperadora bonus = new PlanoExtratoOperadora();
+		bonus.setDescricao("BONUS ADICIONAL");
+		inclui("planoExtratoOperadoraBO", bonus);
+		VinculoPlanosExtratoDialogoManutencaoBeanImpl tela = (VinculoPlanosExtratoDialogoManutencaoBeanImpl) applicationContext
+				.getBean("vinculoPlanosExtratoDialogoManutencaoBean");
+		for (PlanoExtratoOperadora linha : tela.getColecaoPlanoExtrato()) {
+			if (linha.equals(controle)) {
+				linha.setCodigoPlanosAuxiliar(plano.getId().toString());
+			} else if (linha.equals(bonus)) {
+				linha.setCodigoPlanosAuxiliar(PlanosDeFachadaExtrato.COMISSAO_ADICIONAL.getCodigoPlanoDeFachada());
+			}
+		}
+		assertEquals("confirmar", tela.confirmar());
+		BO<PlanoExtratoOperadora> bo = (BO<PlanoExtratoOperadora>) applicationContext.getBean("planoExtratoOperadoraBO");
+		assertEquals(plano, bo.buscaPeloId(controle.getId()).getPlanoSistema());
+		assertEquals(PlanosDeFachadaExtrato.COMISSAO_ADICIONAL, bo.buscaPeloId(bonus.getId()).getTipoPlanoExtrato());
+		assertNull(bo.buscaPeloId(bonus.getId()).getPlanoSistema());
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testStatusGedImportadoNoContratoDaAtivacao() throws IOException {
+		Date dia = DateUtil.somenteData(new Date());
+		Pedido venda = venda("1199999-0004", dia);
+		ConfigImportacaoStatusGedBeanImpl config = (ConfigImportacaoStatusGedBeanImpl) applicationContext.getBean("configImportacaoStatusGedBean");
+		String[] colunas = { "Cpf", "CustCode", "DataAlteracaoStatus", "DataVenda", "Imei", "NumeroTelefone", "ProtocoloGed", "StatusGed", "Usuario" };
+		config.getPojo().setLinhaInicio(2);
+		for (int c = 0; c < colunas.length; c++) {
+			new BeanWrapperImpl(config.getPojo()).setPropertyValue("coluna" + colunas[c], String.valueOf((char) ('A' + c)));
+		}
+		config.confirmar();
+		assertNotNull("A configuração da planilha GED não foi gravada.", config.getPojo().getId());
+
+		ImportaPlanilhaStatusGedManutencaoBeanImpl tela = (ImportaPlanilhaStatusGedManutencaoBeanImpl) applicationContext.getBean("importaPlanilhaStatusGedManutencaoBean");
+		tela.setAtualizaStatusJaCo(false);
+		tela.setArquivoConteudo(arquivo("ged.xls", planilha("GED", new Object[] { "CPF", "CUSTCODE", "ALTERACAO", "VENDA", "IMEI", "MSISDN", "PROTOCOLO", "STATUS", "USUARIO" },
+				new Object[] { "12345678909", "AG01", dia, dia, "", "11999990004", "GED-1", "CO", "ADMIN" })));
+		tela.confirmar();
+		assertEquals("A ativação da linha não foi encontrada.", 1, tela.getEncontrados().size());
+		AtivacoesServicos ativacao = venda.getAtivacoesServicos().iterator().next();
+		ativacao = ((BO<AtivacoesServicos>) applicationContext.getBean("ativacoesServicosBO")).buscaPeloId(ativacao.getId());
+		assertEquals(StatusContrato.COMPLETO, ativacao.getStatusContrato().getStatusContrato());
+		assertEquals("GED-1", ativacao.getStatusContrato().getProtocoloGed());
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testContratoDaVendaAlteradoEEnviadoERecebidoPelaCentral() {
+		Date dia = DateUtil.somenteData(new Date());
+		Pedido venda = venda("1199999-0005", dia);
+		ContratoTelefonia contrato = new ContratoTelefonia();
+		contrato.setContrato("CT-0005");
+		TelefoneHabilitado telefone = new TelefoneHabilitado();
+		telefone.setContrato(contrato);
+		telefone.setItens(new ArrayList<PedidoItemTelefonia>(Collections.singleton((PedidoItemTelefonia) venda.getItens().iterator().next())));
+		contrato.setTelefonesHabilitados(new ArrayList<TelefoneHabilitado>(Collections.singleton(telefone)));
+		HistoricoContrato historico = new HistoricoContrato();
+		historico.setContrato(contrato);
+		historico.setDataHistorico(dia);
+		historico.setStatusMovimento(StatusContrato.INCOMPLETO);
+		contrato.setHistoricos(new ArrayList<HistoricoContrato>(Collections.singleton(historico)));
+		ContratoTelefoniaDAO<ContratoTelefonia> dao = (ContratoTelefoniaDAO<ContratoTelefonia>) applicationContext.getBean("contratoTelefoniaDAO");
+		dao.inclui(contrato);
+
+		if (filial.getCodigoFilial() == null) {
+			filial.setCodigoFilial("FL1");
+		}
+		ContratoTelefoniaAlteracaoDialogoBeanImpl alteracao = (ContratoTelefoniaAlteracaoDialogoBeanImpl) applicationContext.getBean("contratoTelefoniaAlteracaoDialogoBean");
+		alteracao.setFilial(filial);
+		alteracao.setNumeroVenda(venda.getCodigoPedido());
+		assertNull(alteracao.filtrar());
+		assertEquals("Cliente da telefonia", alteracao.getNomePessoa());
+		assertEquals(1, alteracao.getContratos().size());
+		alteracao.getContratos().iterator().next().setContrato("CT-0005-A");
+		alteracao.confirmar();
+		assertNull("O contrato alterado continuou na tela.", alteracao.getContratos());
+		assertEquals("CT-0005-A", dao.buscaPelaChave(contrato.getId()).getContrato());
+
+		ContratoTelefoniaEnviadoCentralDialogoBeanImpl envio = (ContratoTelefoniaEnviadoCentralDialogoBeanImpl) applicationContext
+				.getBean("contratoTelefoniaEnviadoCentralDialogoBean");
+		envio.getFiltro().setPeriodo(new Periodo(dia, dia));
+		assertEquals(1, envio.getContratos().size());
+		envio.setIdsSelecionadosJSON("[" + contrato.getId() + "]");
+		envio.confirmar();
+		assertEquals(StatusContrato.ENVIADO_CENTRAL, dao.buscaPelaChave(contrato.getId()).getStatusContrato());
+
+		ContratoTelefoniaRecebidoCentralDialogoBeanImpl recebimento = (ContratoTelefoniaRecebidoCentralDialogoBeanImpl) applicationContext
+				.getBean("contratoTelefoniaRecebidoCentralDialogoBean");
+		recebimento.getFiltro().setPeriodo(new Periodo(dia, dia));
+		assertEquals(1, recebimento.getContratos().size());
+		recebimento.setIdsSelecionadosJSON("[" + contrato.getId() + "]");
+		recebimento.confirmar();
+		ContratoTelefonia recebido = dao.buscaPelaChave(contrato.getId());
+		assertEquals(StatusContrato.RECEBIDO, recebido.getStatusContrato());
+		assertEquals("Os movimentos do contrato não ficaram no histórico.", 3, recebido.getHistoricos().size());
+	}
+
 	// ----------------------------------------------------------------------------------------------
 	// Auxiliares
 	// ----------------------------------------------------------------------------------------------
+
+	private Produto produto(String codigo, String descricao) {
+		Produto produto = new Produto();
+		produto.setCodigo(codigo);
+		produto.setDescricao(descricao);
+		produto.setProduzidoEscalaRelevante(false);
+		return inclui("produtoBO", produto);
+	}
 
 	/**
 	 * A telephony sale of the session's branch, billed on the day, made through the order BO with
@@ -401,11 +559,7 @@ public class TelefoniaTelasIntegrationTest extends BaseTestCase {
 		Pessoa cliente = new Pessoa();
 		cliente.setNome("Cliente da telefonia");
 		inclui("pessoaBO", cliente);
-		Produto chip = new Produto();
-		chip.setCodigo("CHIP" + telefone.replaceAll("\\D", ""));
-		chip.setDescricao("Chip da linha");
-		chip.setProduzidoEscalaRelevante(false);
-		inclui("produtoBO", chip);
+		Produto chip = produto("CHIP" + telefone.replaceAll("\\D", ""), "Chip da linha");
 		PlanoTelefonia plano = plano("PL" + telefone.substring(telefone.length() - 2), "Plano da venda");
 		OperacaoTelefonia operacao = operacao("OP" + telefone.substring(telefone.length() - 2), "Ativação", plano);
 
@@ -524,15 +678,19 @@ public class TelefoniaTelasIntegrationTest extends BaseTestCase {
 	}
 
 	/**
-	 * An .xls of one sheet with the rows given (texts).
+	 * An .xls of one sheet with the rows given (texts and dates).
 	 */
-	static byte[] planilha(String guia, String[]... linhas) throws IOException {
+	static byte[] planilha(String guia, Object[]... linhas) throws IOException {
 		HSSFWorkbook livro = new HSSFWorkbook();
 		HSSFSheet folha = livro.createSheet(guia);
 		for (int l = 0; l < linhas.length; l++) {
 			HSSFRow linha = folha.createRow(l);
 			for (int c = 0; c < linhas[l].length; c++) {
-				linha.createCell(c).setCellValue(linhas[l][c]);
+				if (linhas[l][c] instanceof Date) {
+					linha.createCell(c).setCellValue((Date) linhas[l][c]);
+				} else {
+					linha.createCell(c).setCellValue((String) linhas[l][c]);
+				}
 			}
 		}
 		ByteArrayOutputStream saida = new ByteArrayOutputStream();
