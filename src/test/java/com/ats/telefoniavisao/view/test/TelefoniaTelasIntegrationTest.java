@@ -9,6 +9,13 @@
 package com.ats.telefoniavisao.view.test;
 
 import com.ats.basico.model.bo.FilialBO;
+import com.ats.basico.model.pojo.Vendedor;
+import com.ats.comissao.model.pojo.auxiliar.ConsultaComissaoMestre;
+import com.ats.comissao.view.bean.impl.ConsultaComissaoBeanImpl;
+import com.ats.financeiro.model.pojo.OperacaoSaida;
+import com.ats.venda.model.pojo.filtro.ConsultaComissaoFilter;
+import com.ats.venda.model.pojo.filtro.enumeration.InformacaoUtilizadaComissao;
+import com.ats.venda.model.pojo.filtro.enumeration.OrigemComissao;
 import com.ats.telefoniapojo.enumeration.PlanosDeFachadaExtrato;
 import com.ats.telefoniapojo.enumeration.StatusContrato;
 import com.ats.telefoniapojo.model.pojo.PlanoExtratoOperadora;
@@ -538,6 +545,48 @@ public class TelefoniaTelasIntegrationTest extends BaseTestCase {
 		assertEquals("Os movimentos do contrato não ficaram no histórico.", 3, recebido.getHistoricos().size());
 	}
 
+
+	// ----------------------------------------------------------------------------------------------
+	// Comissões das vendas
+	// ----------------------------------------------------------------------------------------------
+
+	@SuppressWarnings("unchecked")
+	public void testComissaoDaVendaConsultadaEImpressa() {
+		Date dia = DateUtil.somenteData(new Date());
+		Vendedor vendedor = new Vendedor();
+		vendedor.setNome("Vendedor da telefonia");
+		inclui("vendedorBO", vendedor);
+		OperacaoSaida operacao = new OperacaoSaida();
+		operacao.setDescricao("Venda com comissão");
+		operacao.setConsideraComissao(true);
+		inclui("operacaoSaidaBO", operacao);
+		Pedido venda = venda("1199999-0006", dia);
+		venda.setVendedor(vendedor);
+		venda.setOperacao(operacao);
+		venda.setComissaoPerc(10d);
+		((BO<Pedido>) applicationContext.getBean("pedidoBO")).altera(venda);
+
+		ConsultaComissaoBeanImpl<ConsultaComissaoFilter> tela = (ConsultaComissaoBeanImpl<ConsultaComissaoFilter>) applicationContext.getBean("consultaComissaoBean");
+		tela.reiniciaConsulta();
+		tela.getFiltro().setPeriodo(new Periodo(dia, dia));
+		tela.getFiltro().setInformacaoUtilizada(InformacaoUtilizadaComissao.VENDA);
+		tela.getFiltro().setVendedor(vendedor);
+		tela.getFiltro().setOrigensComissao(new OrigemComissao[] { OrigemComissao.PEDIDO });
+		tela.executaConsulta();
+		assertTrue("A consulta de comissões não correu.", tela.getConsultou());
+		assertEquals(1, tela.getDadosConsulta().size());
+		ConsultaComissaoMestre mestre = tela.getDadosConsulta().get(0).getMestre();
+		assertEquals(vendedor, mestre.getVendedor());
+		assertEquals(0, new BigDecimal("50").compareTo(mestre.getTotalVendas()));
+		assertEquals("A comissão de 10% da venda não foi calculada.", 0, new BigDecimal("5").compareTo(mestre.getTotal().setScale(0, BigDecimal.ROUND_HALF_UP)));
+
+		GenericDialogoImpressaoBean<ConsultaComissaoFilter> impressao = (GenericDialogoImpressaoBean<ConsultaComissaoFilter>) applicationContext
+				.getBean("consultaComissaoImpressaoBean");
+		tela.getFiltro().setDados(tela.getDadosConsulta());
+		impressao.setFiltro(tela.getFiltro());
+		assertTrue("O relatório de comissões saiu vazio.", imprime(impressao, FormatoRelatorio.PDF) > 0);
+	}
+
 	// ----------------------------------------------------------------------------------------------
 	// Auxiliares
 	// ----------------------------------------------------------------------------------------------
@@ -568,6 +617,8 @@ public class TelefoniaTelasIntegrationTest extends BaseTestCase {
 		linha.setQuantidade(1d);
 		linha.setPreco(50d);
 		linha.setTotalItem(50d);
+		linha.setQuantidadeConvertida(1d);
+		linha.setTotalItemRateado(50d);
 		linha.setNumeroTelefone(telefone);
 		linha.setDataVendaOperadora(dia);
 		linha.setOperacaoTelefonia(operacao);
