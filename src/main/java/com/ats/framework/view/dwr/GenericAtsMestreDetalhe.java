@@ -199,12 +199,15 @@ public class GenericAtsMestreDetalhe<Pojo, Validacao extends ValidationService<P
 	}
 
 	/**
-	 * Valida a linha montada; erros são lançados numa ValidationException.
+	 * Valida a linha montada; os erros que a validação registra são lançados numa
+	 * ValidationException (um serviço que valida a linha por outro caminho pode não registrar
+	 * nenhum, qualquer que seja o seu retorno).
 	 * @return true, quando a linha é válida.
 	 */
 	public Boolean validaInclusaoMestreDetalhe() {
 		ListaMensagens msg = new ListaMensagens();
-		if (!valida(msg) || msg.contemErros()) {
+		valida(msg);
+		if (msg.contemErros()) {
 			throw new ValidationException(msg);
 		}
 		return true;

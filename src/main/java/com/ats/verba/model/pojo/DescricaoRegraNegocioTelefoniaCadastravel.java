@@ -6,12 +6,10 @@ package com.ats.verba.model.pojo;
 
 import com.ats.framework.model.pojo.impl.PersistentImpl;
 
-import javax.persistence.Basic;
 import javax.persistence.Column;
 import javax.persistence.Entity;
-import javax.persistence.FetchType;
-import javax.persistence.Lob;
 
+import org.hibernate.annotations.Type;
 import org.hibernate.validator.Length;
 import org.hibernate.validator.NotNull;
 
@@ -34,8 +32,7 @@ public class DescricaoRegraNegocioTelefoniaCadastravel extends PersistentImpl {
 		this.nome = nome;
 	}
 
-	@Lob
-	@Basic(fetch = FetchType.LAZY)
+	@Type(type = "org.hibernate.type.BinaryType")
 	public byte[] getDados() {
 		return dados;
 	}

@@ -9,6 +9,33 @@
 package com.ats.telefoniavisao.view.test;
 
 import com.ats.basico.model.bo.FilialBO;
+import com.ats.telefonia.facade.SincronizacaoTelefoniaFacade;
+import com.ats.telefoniapojo.model.pojo.ExtratoPriceReembolso;
+import com.ats.telefoniapojo.model.pojo.ServicoExtratoOperadora;
+import com.ats.telefoniapojo.model.pojo.SincronizacaoTelefonia;
+import com.ats.telefoniapojo.model.pojo.filter.RelatorioVendasVendedorFilter;
+import com.ats.telefoniavisao.view.bean.ImportaExtratoPriceConfiguracaoDialogoBean;
+import com.ats.telefoniavisao.view.bean.impl.AtualizarDadosTelefoniaDialogoManutencaoBeanImpl;
+import com.ats.telefoniavisao.view.bean.impl.RelatorioVendasVendedorBeanImpl;
+import com.ats.telefoniavisao.view.bean.impl.RelatorioVendasVendedorImpressaoBeanImpl;
+import com.ats.telefoniavisao.view.bean.impl.VinculoServicosExtratoDialogoManutencaoBeanImpl;
+import com.ats.venda.model.pojo.filtro.enumeration.TipoPeriodoVenda;
+import com.ats.basico.model.pojo.itemestoque.Grupo;
+import com.ats.comissao.model.pojo.filtro.ComissaoRelatorioFilter;
+import com.ats.framework.exception.ValidationException;
+import com.ats.telefonia.model.bo.ComissaoTelefoniaProdutoBO;
+import com.ats.telefoniapojo.enumeration.TipoColunaExtrato;
+import com.ats.telefoniapojo.model.pojo.ComissaoTelefoniaProduto;
+import com.ats.telefoniapojo.model.pojo.ConfigConteudoPlanExtr;
+import com.ats.telefoniavisao.view.bean.ComissaoTelefoniaProdutoDialogoBean;
+import com.ats.telefoniavisao.view.dwr.CadastroConfigImpExtratoMestreDetalhe;
+import com.ats.venda.model.pojo.telefonia.auxiliar.ContratoModificadoPojoAuxiliar;
+import com.ats.venda.view.bean.telefonia.impl.ModificacaoContratosDialogoManutencaoBeanImpl;
+import com.ats.verba.facade.DescricaoRegraNegocioTelefoniaCadastroFacade;
+import com.ats.verba.model.pojo.DescricaoRegraNegocioTelefoniaCadastravel;
+import com.ats.verba.view.dwr.ConfigPlanilhaVerbasTelefoniaDWR;
+import com.ats.verba.view.helper.impl.ConfigPlanilhaVerbasTelefoniaFormHelperImpl;
+import com.ats.verba.view.helper.impl.DescricaoRegraNegocioTelefoniaFormHelperImpl;
 import com.ats.basico.model.pojo.Vendedor;
 import com.ats.comissao.model.pojo.auxiliar.ConsultaComissaoMestre;
 import com.ats.comissao.view.bean.impl.ConsultaComissaoBeanImpl;
@@ -103,6 +130,7 @@ import java.io.InputStream;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
@@ -587,9 +615,275 @@ public class TelefoniaTelasIntegrationTest extends BaseTestCase {
 		assertTrue("O relatório de comissões saiu vazio.", imprime(impressao, FormatoRelatorio.PDF) > 0);
 	}
 
+
+	@SuppressWarnings("unchecked")
+	public void testComissaoPorProdutoDoGrupoGravadaPelaTela() {
+		Grupo grupo = new Grupo();
+		grupo.setCodigo("G" + (System.nanoTime() % 100000));
+		grupo.setNome("Aparelhos de testes");
+		grupo.setDiasEstoqueMinimo(0);
+		grupo.setDiasEstoqueMaximo(0);
+		inclui("grupoBO", grupo);
+		Produto aparelho = produto("APARELHO2", "Aparelho do grupo");
+		aparelho.setGrupo(grupo);
+		ComissaoTelefoniaProdutoDialogoBean tela = (ComissaoTelefoniaProdutoDialogoBean) applicationContext.getBean("comissaoTelefoniaProdutoDialogoBean");
+		tela.setGrupo(grupo);
+		tela.carregaItensTelefonia();
+		assertEquals("O produto do grupo não foi listado.", 1, tela.getItensExibicao().size());
+		tela.getItensExibicao().iterator().next().setComisGerente(new BigDecimal("3.00"));
+		tela.confirmar();
+		ComissaoTelefoniaProdutoBO<ComissaoTelefoniaProduto> bo = (ComissaoTelefoniaProdutoBO<ComissaoTelefoniaProduto>) applicationContext
+				.getBean("comissaoTelefoniaProdutoBO");
+		BigDecimal gerente = null;
+		for (ComissaoTelefoniaProduto gravada : bo.RetornaComissaoTelefoniaProduto(aparelho)) {
+			if (gravada.getColaborador() == TipoColaborador.GERENTE) {
+				gerente = gravada.getValorComissao();
+			}
+		}
+		assertEquals(0, new BigDecimal("3.00").compareTo(gerente));
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testContratosDaVendaModificadosPelaTela() {
+		Date dia = DateUtil.somenteData(new Date());
+		Pedido venda = venda("1199999-0007", dia);
+		OperacaoTelefonia operacao = ((PedidoItemTelefonia) venda.getItens().iterator().next()).getOperacaoTelefonia();
+		operacao.setHabilitaValorMensalPlanoPos(true);
+		ModificacaoContratosDialogoManutencaoBeanImpl tela = (ModificacaoContratosDialogoManutencaoBeanImpl) applicationContext
+				.getBean("modificacaoContratosDialogoManutencaoBean");
+		tela.limpaFiltro();
+		tela.getFiltro().setCodigoPedido(venda.getCodigoPedido());
+		assertNull(tela.consultaContratos());
+		assertEquals(1, tela.getColecaoAtivacoes().size());
+		ContratoModificadoPojoAuxiliar linha = tela.getColecaoAtivacoes().iterator().next();
+		assertTrue("O valor mensal do plano pós não ficou habilitado.", linha.getHabilitaValorMensal());
+		linha.getAtivacao().setValorMensalPlano(BigDecimal.ZERO);
+		tela.confirmar();
+		AtivacoesServicos ativacao = ((BO<AtivacoesServicos>) applicationContext.getBean("ativacoesServicosBO")).buscaPeloId(linha.getAtivacao().getId());
+		assertNull("A ativação sem valor mensal foi gravada.", ativacao.getStatusContrato());
+		linha.getAtivacao().setValorMensalPlano(new BigDecimal("49.90"));
+		linha.setStatusContrato(StatusContrato.LIBERADO);
+		linha.setProtocoloGed("GED-7");
+		tela.confirmar();
+		ativacao = ((BO<AtivacoesServicos>) applicationContext.getBean("ativacoesServicosBO")).buscaPeloId(linha.getAtivacao().getId());
+		assertEquals(0, new BigDecimal("49.90").compareTo(ativacao.getValorMensalPlano()));
+		assertEquals(StatusContrato.LIBERADO, ativacao.getStatusContrato().getStatusContrato());
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testConteudoDaPlanilhaDoExtratoValidadoNaGrade() {
+		PlanoTelefonia plano = semTransacaoInclui("planoTelefoniaBO", novoPlano("PL8", "Plano da grade"));
+		try {
+			CadastroConfigImpExtratoMestreDetalhe<ConfigConteudoPlanExtr, ?> grade = (CadastroConfigImpExtratoMestreDetalhe<ConfigConteudoPlanExtr, ?>) applicationContext
+					.getBean("cadastroConfigImpExtratoMestreDetalhe");
+			ArrayList<String> campos = new ArrayList<String>(Arrays.asList("tipoColunaExtrato", "texto", "operacaoTelefonia", "planoTelefonia", "servico"));
+			try {
+				grade.efetuaOperacao("incluir", campos, new ArrayList<String>(Arrays.asList("PLANO", "CONTROLE", "", "", "")), "", "grade", null);
+				fail("Um texto de plano sem operação, plano nem serviço foi aceito.");
+			} catch (ValidationException e) {
+				assertTrue(e.getMessage(), String.valueOf(e.getMessage()).contains("tipo plano"));
+			}
+			ArrayList<Object> resposta = grade.efetuaOperacao("incluir", campos,
+					new ArrayList<String>(Arrays.asList("PLANO", "CONTROLE", "", plano.getId().toString(), "")), "", "grade", null);
+			Collection<ConfigConteudoPlanExtr> linhas = (Collection<ConfigConteudoPlanExtr>) resposta.get(1);
+			assertEquals(1, linhas.size());
+			ConfigConteudoPlanExtr linha = linhas.iterator().next();
+			assertEquals(TipoColunaExtrato.PLANO, linha.getTipoColunaExtrato());
+			assertEquals(plano, linha.getPlanoTelefonia());
+			try {
+				grade.efetuaOperacao("incluir", campos, new ArrayList<String>(Arrays.asList("PLANO", "CONTROLE", "", plano.getId().toString(), "")),
+						(String) resposta.get(3), "grade", null);
+				fail("A mesma linha foi incluída duas vezes.");
+			} catch (ValidationException e) {
+				assertTrue(e.getMessage(), String.valueOf(e.getMessage()).contains("Já existe um item"));
+			}
+		} finally {
+			exclui("planoTelefoniaBO", plano);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testPerfilDaPlanilhaDeVerbasGravadoPelaTela() {
+		final VerbaTelefonia verba = new VerbaTelefonia();
+		verba.setCodigo("VB" + (System.nanoTime() % 100000));
+		verba.setDescricao("Verba de portabilidade");
+		semTransacaoInclui("verbaTelefoniaBO", verba);
+		final GenericDialogoManutencaoBean<ConfigPlanilhaVerbasTelefonia, ?, ?> tela = (GenericDialogoManutencaoBean<ConfigPlanilhaVerbasTelefonia, ?, ?>) applicationContext
+				.getBean("configPlanilhaVerbasTelefoniaDialogoManutencaoBean");
+		ConfigPlanilhaVerbasTelefonia perfil = new ConfigPlanilhaVerbasTelefonia();
+		perfil.setCodigo("P" + (System.nanoTime() % 100000));
+		perfil.setDescricao("Perfil da tela");
+		perfil.setGuiaPlanilha("Plan1");
+		perfil.setLinhaInicial(2);
+		ItemConfigPlanilhaVerba chave = new ItemConfigPlanilhaVerba();
+		chave.setOrdem(1);
+		chave.setColuna("C");
+		perfil.getItens().add(chave);
+		tela.setPojo(perfil);
+		tela.setModo("inclusao");
+		ConfigPlanilhaVerbasTelefoniaFormHelperImpl<?, ?> helper = (ConfigPlanilhaVerbasTelefoniaFormHelperImpl<?, ?>) tela.getHelper();
+		helper.setColunaVerba(null);
+		helper.setColunaVerba2(null);
+		helper.getColunaVerba2().setColunaVerba("D");
+		helper.getColunaVerba2().setVerba(verba);
+		helper.getColunaVerba2().setSubstituiAcrescenta(SubstituiAcrescenta.SUBSTITUI);
+		semTransacao(new TransactionCallback<Object>() {
+			@Override
+			public Object doInTransaction(TransactionStatus status) {
+				return tela.confirmar();
+			}
+		});
+		ConfigPlanilhaVerbasTelefonia gravado = (ConfigPlanilhaVerbasTelefonia) tela.getUltimoPojo();
+		try {
+			assertNotNull("O perfil não foi gravado pela tela.", gravado);
+			ConfigPlanilhaVerbasTelefonia lido = ((ConfigPlanilhaVerbasTelefoniaDWR) applicationContext.getBean("configPlanilhaVerbasTelefoniaDWR"))
+					.getPerfilImportacao(gravado.getId().toString());
+			assertEquals("A coluna de verba em branco não foi deixada de fora.", 1, lido.getColunasVerba().size());
+			assertEquals("D", lido.getColunasVerba().get(0).getColunaVerba());
+			assertEquals("A coluna da chave não foi gravada com o perfil.", "C", lido.getItens().get(0).getColuna());
+		} finally {
+			exclui("configPlanilhaVerbasTelefoniaBO", gravado);
+			exclui("verbaTelefoniaBO", verba);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testDocumentoDaRegraDeNegocioGravadoComOArquivo() {
+		final GenericDialogoManutencaoBean<DescricaoRegraNegocioTelefoniaCadastravel, ?, ?> tela = (GenericDialogoManutencaoBean<DescricaoRegraNegocioTelefoniaCadastravel, ?, ?>) applicationContext
+				.getBean("descricaoRegraNegocioTelefoniaDialogoManutencaoBean");
+		tela.setPojo(new DescricaoRegraNegocioTelefoniaCadastravel());
+		tela.setModo("inclusao");
+		((DescricaoRegraNegocioTelefoniaFormHelperImpl<?, ?>) tela.getHelper()).setArquivoConteudo(arquivo("regras.txt", "Comissão de 10%".getBytes()));
+		semTransacao(new TransactionCallback<Object>() {
+			@Override
+			public Object doInTransaction(TransactionStatus status) {
+				return tela.confirmar();
+			}
+		});
+		DescricaoRegraNegocioTelefoniaCadastravel gravado = (DescricaoRegraNegocioTelefoniaCadastravel) tela.getUltimoPojo();
+		try {
+			assertNotNull("O documento não foi gravado pela tela.", gravado);
+			assertEquals("regras.txt", gravado.getNome());
+			DescricaoRegraNegocioTelefoniaCadastroFacade<DescricaoRegraNegocioTelefoniaCadastravel> facade = (DescricaoRegraNegocioTelefoniaCadastroFacade<DescricaoRegraNegocioTelefoniaCadastravel>) applicationContext
+					.getBean("descricaoRegraNegocioTelefoniaCadastroFacade");
+			assertEquals("Comissão de 10%", new String(facade.getConteudo(gravado)));
+		} finally {
+			exclui("descricaoRegraNegocioTelefoniaBO", gravado);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testRelatorioDeComissoesComAsPrioridadesPadrao() {
+		GenericDialogoImpressaoBean<ComissaoRelatorioFilter> tela = (GenericDialogoImpressaoBean<ComissaoRelatorioFilter>) applicationContext
+				.getBean("comissaoDialogoImpressaoBean");
+		tela.setFiltro(new ComissaoRelatorioFilter());
+		assertEquals(OrigemComissao.PEDIDO, tela.getFiltro().getComissoesUtilizadas()[0]);
+		assertEquals(3, tela.getFiltro().getComissoesUtilizadasVendedor2().length);
+	}
+
+
+	@SuppressWarnings("unchecked")
+	public void testVendasPorVendedorImpressas() {
+		Date dia = DateUtil.somenteData(new Date());
+		Vendedor vendedor = new Vendedor();
+		vendedor.setNome("Vendedor do relatório");
+		inclui("vendedorBO", vendedor);
+		Grupo grupo = new Grupo();
+		grupo.setCodigo("G" + (System.nanoTime() % 100000));
+		grupo.setNome("Chips");
+		grupo.setDiasEstoqueMinimo(0);
+		grupo.setDiasEstoqueMaximo(0);
+		inclui("grupoBO", grupo);
+		TipoTabelaPrecoTelefonia tabela = new TipoTabelaPrecoTelefonia();
+		tabela.setCodigoOficial("TB2");
+		tabela.setNome("Tabela pós");
+		inclui("tipoTabelaPrecoTelefoniaBO", tabela);
+		Pedido venda = venda("1199999-0008", dia);
+		PedidoItemTelefonia linha = (PedidoItemTelefonia) venda.getItens().iterator().next();
+		((Produto) linha.getItem()).setGrupo(grupo);
+		linha.setTipoTabelaPrecoTelefonia(tabela);
+		venda.setVendedor(vendedor);
+
+		RelatorioVendasVendedorBeanImpl tela = (RelatorioVendasVendedorBeanImpl) applicationContext.getBean("relatorioVendasVendedorBean");
+		RelatorioVendasVendedorImpressaoBeanImpl<RelatorioVendasVendedorFilter> impressao = (RelatorioVendasVendedorImpressaoBeanImpl<RelatorioVendasVendedorFilter>) applicationContext
+				.getBean("relatorioVendasVendedorImpressaoBean");
+		tela.getFiltro().setPeriodo(new Periodo(dia, dia));
+		tela.getFiltro().setTipoPeriodoVenda(TipoPeriodoVenda.DATA_EMISSAO);
+		tela.pdf();
+		assertTrue("A geração do relatório não começou.", impressao.getRelatorioGerado());
+		// the thread of the page reaches the branch through the HTTP session; here the report is
+		// made on the test's own thread, through the same facade
+		ByteArrayOutputStream saida = new ByteArrayOutputStream();
+		impressao.getFacade().imprime(impressao.getRelatorio(), tela.getFiltro(), FormatoRelatorio.PDF, impressao.getOpcao(), saida);
+		assertTrue("O relatório de vendas por vendedor saiu vazio.", saida.size() > 0);
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testParametrosDaAtualizacaoDosDadosGravadosPelaTela() {
+		final PlanoTelefonia plano = semTransacaoInclui("planoTelefoniaBO", novoPlano("PL6", "Claro Sim"));
+		final AtualizarDadosTelefoniaDialogoManutencaoBeanImpl<SincronizacaoTelefonia, ?, ?> tela = (AtualizarDadosTelefoniaDialogoManutencaoBeanImpl<SincronizacaoTelefonia, ?, ?>) applicationContext
+				.getBean("atualizarDadosTelefoniaDialogoManutencaoBean");
+		assertNotNull("O filtro da atualização não foi preparado.", tela.getPojo().getAtualizarDadosTelefoniaFilter().getClassificacaoFiscal());
+		tela.getPojo().setPlanoClaroSim(plano);
+		tela.setModo("inclusao");
+		semTransacao(new TransactionCallback<Object>() {
+			@Override
+			public Object doInTransaction(TransactionStatus status) {
+				return tela.confirmar();
+			}
+		});
+		SincronizacaoTelefonia gravada = tela.getUltimoPojo();
+		try {
+			assertNotNull("Os parâmetros não foram gravados pela tela.", gravada);
+			assertEquals(plano, ((SincronizacaoTelefoniaFacade<SincronizacaoTelefonia>) applicationContext.getBean("sincronizacaoTelefoniaFacade"))
+					.buscaParametroSincronizacao().getPlanoClaroSim());
+		} finally {
+			exclui("sincronizacaoTelefoniaBO", gravada);
+			exclui("planoTelefoniaBO", plano);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testLayoutDoExtratoDePriceGravadoUmaVez() {
+		ImportaExtratoPriceConfiguracaoDialogoBean tela = (ImportaExtratoPriceConfiguracaoDialogoBean) applicationContext.getBean("importaExtratoPriceConfiguracaoDialogoBean");
+		tela.getPojo().setLinhaInicio(3);
+		tela.getPojo().setColunaImei("G");
+		tela.confirmar();
+		tela.setPojo(null);
+		tela.getPojo().setColunaImei("H");
+		tela.confirmar();
+		Collection<ExtratoPriceReembolso> gravados = ((BO<ExtratoPriceReembolso>) applicationContext.getBean("extratoPriceReembolsoBO")).buscaTodos();
+		assertEquals("O layout do extrato de price ficou repetido.", 1, gravados.size());
+		assertEquals("H", gravados.iterator().next().getColunaImei());
+		assertEquals(Integer.valueOf(3), gravados.iterator().next().getLinhaInicio());
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testServicosDoExtratoLigadosAoPlanoDoSistema() {
+		PlanoTelefonia plano = plano("PL5", "Plano de dados");
+		ServicoExtratoOperadora servico = new ServicoExtratoOperadora();
+		servico.setDescricao("PACOTE DADOS 5GB");
+		inclui("servicoExtratoOperadoraBO", servico);
+		VinculoServicosExtratoDialogoManutencaoBeanImpl tela = (VinculoServicosExtratoDialogoManutencaoBeanImpl) applicationContext
+				.getBean("vinculoServicosExtratoDialogoManutencaoBean");
+		for (ServicoExtratoOperadora linha : tela.getColecaoServicosExtrato()) {
+			if (linha.equals(servico)) {
+				linha.setCodigoPlanosAuxiliar(plano.getId().toString());
+			}
+		}
+		assertEquals("confirmar", tela.confirmar());
+		assertEquals(plano, ((BO<ServicoExtratoOperadora>) applicationContext.getBean("servicoExtratoOperadoraBO")).buscaPeloId(servico.getId()).getPlanoTelefonia());
+	}
+
 	// ----------------------------------------------------------------------------------------------
 	// Auxiliares
 	// ----------------------------------------------------------------------------------------------
+
+	private Object novaTransacao(TransactionCallback<Object> acao) {
+		TransactionTemplate modelo = new TransactionTemplate((PlatformTransactionManager) applicationContext.getBean("transactionManager"));
+		modelo.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRES_NEW);
+		return modelo.execute(acao);
+	}
 
 	private Produto produto(String codigo, String descricao) {
 		Produto produto = new Produto();
@@ -667,12 +961,16 @@ public class TelefoniaTelasIntegrationTest extends BaseTestCase {
 		return fornecedor;
 	}
 
-	private PlanoTelefonia plano(String codigo, String descricao) {
+	private PlanoTelefonia novoPlano(String codigo, String descricao) {
 		PlanoTelefonia plano = new PlanoTelefonia();
 		plano.setCodigoOficial(codigo);
 		plano.setDescricao(descricao);
 		plano.setAtivo(true);
-		return inclui("planoTelefoniaBO", plano);
+		return plano;
+	}
+
+	private PlanoTelefonia plano(String codigo, String descricao) {
+		return inclui("planoTelefoniaBO", novoPlano(codigo, descricao));
 	}
 
 	private OperacaoTelefonia novaOperacao(String codigo, String descricao) {
@@ -713,7 +1011,7 @@ public class TelefoniaTelasIntegrationTest extends BaseTestCase {
 		if (pojo == null || ((PersistentImpl) pojo).getId() == null) {
 			return;
 		}
-		semTransacao(new TransactionCallback<Object>() {
+		novaTransacao(new TransactionCallback<Object>() {
 			@Override
 			public Object doInTransaction(TransactionStatus status) {
 				BO<Object> bo = (BO<Object>) applicationContext.getBean(nomeBO);

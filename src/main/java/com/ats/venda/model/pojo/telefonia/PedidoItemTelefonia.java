@@ -1,7 +1,7 @@
 /*
  * A telephony sale line: the operation, plan, promotion, data package, price kind and price table
- * of the operator, the kind of sale, the line number (and the ported number), contract and
- * authorisation, the operator's sale date, the discounts the operator and the tax relief give and
+ * of the operator, the kind of sale, the line number (and the ported number), contract,
+ * authorisation and the operator's protocol number, the operator's sale date, the discounts the operator and the tax relief give and
  * the monthly value of the plan.
  */
 package com.ats.venda.model.pojo.telefonia;
@@ -44,6 +44,7 @@ public class PedidoItemTelefonia extends PedidoItem {
 	private String numeroTelefonePortado;
 	private String contrato;
 	private String autorizacao;
+	private String numProtocolo;
 	private Date dataVendaOperadora;
 	private BigDecimal descontoOperadora;
 	private Double descontoDesoneracao;
@@ -142,6 +143,17 @@ public class PedidoItemTelefonia extends PedidoItem {
 
 	public void setAutorizacao(String autorizacao) {
 		this.autorizacao = autorizacao;
+	}
+
+	/**
+	 * @return o número do protocolo da venda na operadora
+	 */
+	public String getNumProtocolo() {
+		return numProtocolo;
+	}
+
+	public void setNumProtocolo(String numProtocolo) {
+		this.numProtocolo = numProtocolo;
 	}
 
 	@Temporal(TemporalType.DATE)

@@ -856,13 +856,13 @@ public class ComissaoRelatorioBOImpl<Filtro extends ComissaoRelatorioFilter> ext
 
 	/**
 	 * Fills only the empty priority lists, taking them from the shared parameters or, when those
-	 * are null, from the default order PEDIDO, VENDEDOR, PRODUTO.
+	 * are not set, from the default order PEDIDO, VENDEDOR, PRODUTO.
 	 */
 	@Override
 	public void valoresDefault(Filtro filtro) {
 		if (NullUtil.isEmpty(filtro.getComissoesUtilizadas())) {
 			List<OrigemComissao> priorizacao = getParametroComissao().getPriorizacao();
-			if (priorizacao == null) {
+			if (NullUtil.isEmpty(priorizacao)) {
 				priorizacao =
 						Arrays.asList(OrigemComissao.PEDIDO, OrigemComissao.VENDEDOR,
 								OrigemComissao.PRODUTO);
@@ -872,7 +872,7 @@ public class ComissaoRelatorioBOImpl<Filtro extends ComissaoRelatorioFilter> ext
 
 		if (NullUtil.isEmpty(filtro.getComissoesUtilizadasVendedor2())) {
 			List<OrigemComissao> priorizacao = getParametroComissao().getPriorizacaoVendedor2();
-			if (priorizacao == null) {
+			if (NullUtil.isEmpty(priorizacao)) {
 				priorizacao =
 						Arrays.asList(OrigemComissao.PEDIDO, OrigemComissao.VENDEDOR,
 								OrigemComissao.PRODUTO);

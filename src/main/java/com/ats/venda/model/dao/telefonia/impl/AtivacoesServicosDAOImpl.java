@@ -16,6 +16,7 @@ import com.ats.venda.model.dao.telefonia.AtivacoesServicosDAO;
 import com.ats.venda.model.pojo.SerialPedido;
 import com.ats.venda.model.pojo.telefonia.AtivacoesServicos;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -54,7 +55,14 @@ public class AtivacoesServicosDAOImpl<Pojo extends AtivacoesServicos> extends Hi
 			preencheSerial(criteria, filtro.getImei());
 		}
 		criterios.preenche(criteria);
-		return criteria.addOrder(Order.asc("atv.dataVendaOperadora")).addOrder(Order.asc("atv.id")).list();
+		// Only the ids are selected through the joins: fetching the joined order and line with them
+		// makes a statement too large for the database to plan in reasonable time.
+		List<Long> ids = criteria.setProjection(Projections.id()).addOrder(Order.asc("atv.dataVendaOperadora")).addOrder(Order.asc("atv.id")).list();
+		if (ids.isEmpty()) {
+			return new ArrayList<Pojo>();
+		}
+		return getSessao().createQuery("from AtivacoesServicos atv where atv.id in (:ids) order by atv.dataVendaOperadora, atv.id")
+				.setParameterList("ids", ids).list();
 	}
 
 	/**
