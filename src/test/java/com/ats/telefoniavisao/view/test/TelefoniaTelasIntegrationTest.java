@@ -183,7 +183,7 @@ public class TelefoniaTelasIntegrationTest extends BaseTestCase {
 	// ----------------------------------------------------------------------------------------------
 
 	@SuppressWarnings("unchecked")
-	public void testPromocaoIncluidaPelaTelaComSuasFiliais() {
+	public void testPromocaoIncluidaPelaTelaEEncontradaNaPesquisa() throws InterruptedException {
 		final CadastroPromocaoDialogoManutencaoBeanImpl<PromocaoTelefonia> tela = (CadastroPromocaoDialogoManutencaoBeanImpl<PromocaoTelefonia>) applicationContext
 				.getBean("cadastroPromocaoDialogoManutencaoBean");
 		PromocaoTelefonia promocao = new PromocaoTelefonia();
@@ -205,8 +205,17 @@ public class TelefoniaTelasIntegrationTest extends BaseTestCase {
 			PromocaoTelefoniaPesquisaBeanImpl<PromocaoTelefonia> pesquisa = (PromocaoTelefoniaPesquisaBeanImpl<PromocaoTelefonia>) applicationContext
 					.getBean("promocaoTelefoniaPesquisaBean");
 			pesquisa.getFiltro().setStringPesquisa(marca);
-			assertNull(pesquisa.executaConsulta());
-			assertTrue("A pesquisa de promoções não correu.", pesquisa.getConsultou());
+			boolean encontrada = false;
+			// the text index shows what was committed within a second (near real time)
+			for (int tentativa = 0; tentativa < 10 && !encontrada; tentativa++) {
+				Thread.sleep(300);
+				assertNull(pesquisa.executaConsulta());
+				assertTrue("A pesquisa de promoções não correu.", pesquisa.getConsultou());
+				for (PromocaoTelefonia p : pesquisa.getTabelaOrdenavel().getDados()) {
+					encontrada |= gravada.getId().equals(p.getId());
+				}
+			}
+			assertTrue("A promoção gravada não foi encontrada na pesquisa.", encontrada);
 			assertEquals(Collections.singletonList(filial), ((BO<PromocaoTelefonia>) applicationContext.getBean("promocaoTelefoniaBO"))
 					.buscaPeloId(gravada.getId()).getFiliaisParticipantes());
 		} finally {

@@ -39,6 +39,8 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
+import javax.faces.context.FacesContext;
+
 import org.apache.log4j.Logger;
 
 /**
@@ -227,6 +229,11 @@ public abstract class AbstractPesquisaManutencaoBean<Pojo, Filtro> extends Abstr
 	 */
 	@SuppressWarnings("unchecked")
 	public void inicializaFiltroPreservado() {
+		// Only when the page is opened: the listener that the page adds while it is not a postback
+		// stays with the restored view, and a search just made must not be discarded.
+		if (FacesContext.getCurrentInstance() != null && FacesContext.getCurrentInstance().isPostback()) {
+			return;
+		}
 		if (!getHabilitadoSalvarFiltros()) {
 			reiniciaConsulta();
 			return;
