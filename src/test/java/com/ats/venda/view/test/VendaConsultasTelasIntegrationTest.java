@@ -1,0 +1,688 @@
+/*
+ * Sales queries, rankings, goals and fiscal reports as the web start joins them
+ * (spring/modulos/venda-consultas.xml), driven through their actions outside JSF: the beans of the
+ * HTTP session are kept per test thread, the README user is logged in and the session gets the
+ * branch of the first load directly, as the login does after a valid licence. The data each query
+ * answers with is made in the test through the program's BOs and rolled back with it.
+ */
+package com.ats.venda.view.test;
+
+import com.ats.basico.model.bo.FilialBO;
+import com.ats.basico.model.pojo.Filial;
+import com.ats.basico.model.pojo.Fornecedor;
+import com.ats.basico.model.pojo.Cep;
+import com.ats.basico.model.pojo.Cidade;
+import com.ats.basico.model.pojo.Cliente;
+import com.ats.basico.model.pojo.Estado;
+import com.ats.basico.model.pojo.Endereco;
+import com.ats.basico.model.pojo.Fisica;
+import com.ats.basico.model.pojo.Unidade;
+import com.ats.basico.model.pojo.Vendedor;
+import com.ats.basico.model.pojo.itemestoque.Grupo;
+import com.ats.basico.model.pojo.itemestoque.GrupoProduto;
+import com.ats.basico.model.pojo.itemestoque.Produto;
+import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
+import com.ats.basico.model.pojo.itemestoque.Servico;
+import com.ats.basico.model.pojo.itemestoque.UnidadeItem;
+import com.ats.estoque.model.pojo.MovimentoEstoque;
+import com.ats.estoque.model.util.TipoMovEstoque;
+import com.ats.financeiro.model.pojo.OperacaoSaida;
+import com.ats.framework.model.bo.BO;
+import com.ats.framework.util.DateUtil;
+import com.ats.venda.model.pojo.Encerramento;
+import com.ats.venda.model.pojo.Pedido;
+import com.ats.venda.model.pojo.PedidoItem;
+import com.ats.venda.model.pojo.auxiliar.ConsultaFaturamentoAuxiliar;
+import com.ats.venda.model.pojo.filtro.ConsultaVendasClienteFilter;
+import com.ats.venda.view.bean.impl.VendasClienteConsultaBeanImpl;
+import com.ats.venda.model.pojo.filtro.ConsultaDevolucaoPorFornecedorFilter;
+import com.ats.venda.view.bean.impl.ConsultaDevolucaoPorFornecedorBeanImpl;
+import com.ats.ecf.model.pojo.CupomFiscal;
+import com.ats.ecf.model.pojo.enumeration.TipoCupom;
+import com.ats.ecf.model.pojo.filtro.CupomFiscalFilter;
+import com.ats.framework.view.bean.impl.GenericDialogoManutencaoBean;
+import com.ats.venda.model.pojo.MetaGeralVendedor;
+import com.ats.venda.model.pojo.filtro.CurvaAbcRelatorioFilter;
+import com.ats.venda.model.pojo.filtro.enumeration.TipoVisaoImpressao;
+import com.ats.venda.view.bean.impl.CurvaABCDialogoImpressaoBeanImpl;
+import com.ats.venda.view.helper.impl.MetaFormHelperImpl;
+import com.ats.basico.model.pojo.CFOP;
+import com.ats.basico.model.pojo.itemestoque.enumeration.EntradaSaida;
+import com.ats.documentofiscal.model.pojo.DocumentoSaida;
+import com.ats.documentofiscal.model.pojo.ItemNota;
+import com.ats.documentofiscal.model.pojo.TotalNF;
+import com.ats.documentofiscal.model.pojo.ValorNF;
+import com.ats.venda.model.pojo.auxiliar.RelatorioLivroFiscalSaida;
+import com.ats.venda.model.pojo.auxiliar.RelatorioResumoApuracaoIcms;
+import com.ats.venda.model.pojo.filtro.RelatorioLivroFiscalFilter;
+import com.ats.venda.model.pojo.filtro.RelatorioRegistroApuracaoICMSFilter;
+import com.ats.venda.model.pojo.filtro.RelatorioResumoApuracaoIcmsFilter;
+import com.ats.venda.model.pojo.filtro.RelatorioResumoApuracaoIcmsFilterAux;
+import com.ats.venda.service.relatorio.RelatorioLivroFiscalSaidaService;
+import com.ats.venda.service.relatorio.impl.RelatorioResumoApuracaoIcmsImpressaoServiceImpl;
+import com.ats.venda.view.bean.impl.RelatorioLivroFiscalBeanImpl;
+import com.ats.venda.view.bean.impl.RelatorioRegistroApuracaoICMSBeanImpl;
+import com.ats.venda.view.bean.impl.RelatorioResumoApuracaoIcmsBeanImpl;
+import com.ats.basico.model.pojo.Pessoa;
+import com.ats.representacao.model.pojo.PedidoRepresentacao;
+import com.ats.representacao.model.pojo.Projeto;
+import com.ats.representacao.model.pojo.Proposta;
+import com.ats.representacao.model.pojo.StatusPedido;
+import com.ats.representacao.model.pojo.StatusProposta;
+import com.ats.venda.model.pojo.auxiliar.ClienteInativoAuxiliar;
+import com.ats.venda.model.pojo.auxiliar.MetasAuxiliar;
+import com.ats.venda.model.pojo.auxiliar.ProdutosInativosConsulta;
+import com.ats.venda.model.pojo.auxiliar.VendasParaMetasAux;
+import com.ats.venda.model.pojo.filtro.ClienteInativoFilter;
+import com.ats.venda.model.pojo.filtro.ConsultaMetasFilter;
+import com.ats.venda.model.pojo.filtro.ProdutosInativosFilter;
+import com.ats.venda.view.bean.impl.ClienteInativoConsultaBeanImpl;
+import com.ats.venda.view.bean.impl.ConsultaDeMetasBeanImpl;
+import com.ats.venda.view.bean.impl.ProdutosInativosConsultaBeanImpl;
+import com.ats.basico.model.pojo.itemestoque.Item;
+import com.ats.framework.model.pojo.Periodo;
+import com.ats.framework.model.pojo.Persistent;
+import com.ats.venda.model.pojo.auxiliar.ConsultaProdutoCliente;
+import com.ats.venda.model.pojo.auxiliar.abc.DadoCurvaAbcDinamica;
+import com.ats.venda.model.pojo.filtro.ConsultaVendasProdutoFilter;
+import com.ats.venda.model.pojo.filtro.CurvaAbcDinamicaFilter;
+import com.ats.venda.model.pojo.filtro.FaturamentoProdutoFilialFilter;
+import com.ats.venda.model.pojo.filtro.RelatorioCompPrecoVendaTabelaFilter;
+import com.ats.venda.model.pojo.filtro.enumeration.OrdenacaoCurvaAbcDinamica;
+import com.ats.venda.model.pojo.filtro.enumeration.PeriodoCurvaABC;
+import com.ats.venda.model.pojo.filtro.enumeration.PrecoCalculoCurvaABC;
+import com.ats.venda.model.pojo.filtro.enumeration.TotalizacaoCurvaAbc;
+import com.ats.venda.view.bean.impl.AtualizaRankingProdutoDialogoBean;
+import com.ats.venda.view.bean.impl.ConsultaFaturamentoProdutoFilialBeanImpl;
+import com.ats.venda.view.bean.impl.CurvaAbcDinamicaConsultaBean;
+import com.ats.venda.view.bean.impl.RelatorioCompPrecoVendaTabelaBeanImpl;
+import com.ats.venda.view.bean.impl.VendasClienteConsultaTipoProdutoBeanImpl;
+import com.ats.venda.view.bean.impl.VendasProdutoConsultaBeanImpl;
+import com.ats.framework.facade.CadastroFacade;
+import com.ats.framework.model.dao.DAO;
+import com.ats.framework.service.acesso.AcessoService;
+import com.ats.framework.service.acesso.SessaoService;
+import com.ats.framework.test.BaseTestCase;
+import com.ats.relatorio.dinamico.FormatoRelatorio;
+import com.ats.relatorio.view.bean.impl.GenericDialogoImpressaoBean;
+import com.ats.venda.model.pojo.MetaGeral;
+import com.ats.venda.model.pojo.enumeration.EstabelecerMeta;
+import com.ats.venda.model.pojo.enumeration.PeriodoMetaGeral;
+import com.ats.venda.model.pojo.filtro.MetaGeralFilter;
+import com.ats.venda.view.bean.impl.MetasConsultaBeanImpl;
+
+import java.io.ByteArrayOutputStream;
+import java.io.Serializable;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+
+import org.springframework.beans.factory.config.ConfigurableBeanFactory;
+import org.springframework.context.support.AbstractApplicationContext;
+import org.springframework.context.support.SimpleThreadScope;
+
+public class VendaConsultasTelasIntegrationTest extends BaseTestCase {
+
+	private AcessoService<?> acessoService;
+
+	private Filial filial;
+
+	@SuppressWarnings("unchecked")
+	@Override
+	protected void setUp() throws Exception {
+		super.setUp();
+		ConfigurableBeanFactory fabrica = ((AbstractApplicationContext) applicationContext).getBeanFactory();
+		fabrica.registerScope("session", new SimpleThreadScope());
+		fabrica.registerScope("request", new SimpleThreadScope());
+		acessoService = (AcessoService<?>) applicationContext.getBean("acessoService");
+		assertTrue(acessoService.logIn("ADMIN", "admin"));
+		filial = ((FilialBO<Filial>) applicationContext.getBean("filialBO")).lookupPorChave("FL001");
+		((SessaoService) applicationContext.getBean("sessaoService")).setFilial(filial);
+	}
+
+	@Override
+	protected void tearDown() throws Exception {
+		acessoService.logOff();
+		super.tearDown();
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testVendasPorClienteComTotais() {
+		Pedido[] pedidos = criaVendas();
+		VendasClienteConsultaBeanImpl<ConsultaFaturamentoAuxiliar, ConsultaVendasClienteFilter> tela = (VendasClienteConsultaBeanImpl<ConsultaFaturamentoAuxiliar, ConsultaVendasClienteFilter>) applicationContext
+				.getBean("vendasClienteConsultaBean");
+		tela.reiniciaConsulta();
+		tela.executaConsulta();
+		List<Integer> codigos = new ArrayList<Integer>();
+		for (ConsultaFaturamentoAuxiliar linha : tela.getDadosPesquisa()) {
+			codigos.add(linha.getPedido().getCodigoPedido());
+		}
+		assertTrue(codigos.toString(), codigos.contains(pedidos[0].getCodigoPedido()) && codigos.contains(pedidos[1].getCodigoPedido()));
+		assertTrue("O total das vendas não inclui os dois pedidos.", tela.totalizacaoVenda() >= 130.0);
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testProdutosCompradosPeloCliente() {
+		Pedido[] pedidos = criaVendas();
+		VendasClienteConsultaTipoProdutoBeanImpl<?, ConsultaVendasClienteFilter> tela = (VendasClienteConsultaTipoProdutoBeanImpl<?, ConsultaVendasClienteFilter>) applicationContext
+				.getBean("vendasClienteConsultaTipoProdutoBean");
+		tela.reiniciaConsulta();
+		tela.getFiltro().setPessoa(pedidos[0].getPessoa());
+		tela.getFiltro().setPeriodoVenda(new Periodo(DateUtil.getInicioMes(), DateUtil.getFinalMes()));
+		tela.executaConsulta();
+		assertEquals(1, tela.getDadosPesquisa().size());
+		ConsultaProdutoCliente produto = (ConsultaProdutoCliente) (Object) tela.getDadosPesquisa().get(0);
+		assertEquals(pedidos[0].getItens().iterator().next().getItem(), produto.getItem());
+		assertEquals(2.0, produto.getQuantidade(), 0.001);
+		assertEquals(100.0, tela.totalizacaoItem(), 0.001);
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testVendasDoProduto() {
+		Pedido[] pedidos = criaVendas();
+		VendasProdutoConsultaBeanImpl<Persistent, ConsultaVendasProdutoFilter> tela = (VendasProdutoConsultaBeanImpl<Persistent, ConsultaVendasProdutoFilter>) applicationContext
+				.getBean("vendasProdutoConsultaBean");
+		tela.reiniciaConsulta();
+		tela.getFiltro().setItem(pedidos[1].getItens().iterator().next().getItem());
+		tela.getFiltro().setPeriodoVenda(new Periodo(DateUtil.getInicioMes(), DateUtil.getFinalMes()));
+		tela.executaConsulta();
+		assertEquals(1, tela.getDadosPesquisa().size());
+		Persistent venda = tela.getDadosPesquisa().get(0);
+		assertEquals(pedidos[1].getId(), venda.getId());
+		assertEquals(30.0, tela.totalProduto(venda), 0.001);
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testCurvaAbcDasVendasImpressa() {
+		Pedido[] pedidos = criaVendas();
+		CurvaAbcDinamicaConsultaBean tela = (CurvaAbcDinamicaConsultaBean) applicationContext.getBean("curvaAbcDinamicaConsultaBean");
+		tela.reiniciaConsulta();
+		tela.getFiltro().setPeriodo(new Periodo(DateUtil.getInicioMes(), DateUtil.getFinalMes()));
+		tela.getFiltro().setTipoPeriodo(PeriodoCurvaABC.VENDA);
+		tela.getFiltro().setTotalizacao(TotalizacaoCurvaAbc.CLIENTE);
+		tela.getFiltro().setOrdenacao(OrdenacaoCurvaAbcDinamica.VENDA);
+		tela.getFiltro().setPrecoCalculo(PrecoCalculoCurvaABC.CUSTO_ATUAL);
+		tela.filtrar();
+		List<String> clientes = new ArrayList<String>();
+		for (DadoCurvaAbcDinamica dado : tela.getDadosPesquisa()) {
+			clientes.add(dado.getDescricao());
+		}
+		int primeiro = clientes.indexOf(pedidos[0].getPessoa().getNome());
+		assertTrue(clientes.toString(), primeiro >= 0 && primeiro < clientes.indexOf(pedidos[1].getPessoa().getNome()));
+		pdf((GenericDialogoImpressaoBean<CurvaAbcDinamicaFilter>) tela.getDialogoImpressaoBean(), tela.getFiltro());
+	}
+
+	public void testRankingDosProdutosAtualizado() {
+		Pedido[] pedidos = criaVendas();
+		AtualizaRankingProdutoDialogoBean dialogo = (AtualizaRankingProdutoDialogoBean) applicationContext.getBean("atualizaRankingProdutoDialogoBean");
+		dialogo.getFiltro().setPeriodo(new Periodo(DateUtil.getInicioMes(), DateUtil.getFinalMes()));
+		dialogo.confirmar();
+		Item vendido = pedidos[0].getItens().iterator().next().getItem();
+		assertNotNull("O produto vendido não foi classificado.", vendido.getRanking());
+		assertNotNull(vendido.getRanking().getTipo());
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testFaturamentoPorProdutoEFilial() {
+		Pedido[] pedidos = criaVendas();
+		ConsultaFaturamentoProdutoFilialBeanImpl<FaturamentoProdutoFilialFilter, ?> tela = (ConsultaFaturamentoProdutoFilialBeanImpl<FaturamentoProdutoFilialFilter, ?>) applicationContext
+				.getBean("consultaFaturamentoProdutoFilialBean");
+		tela.reiniciaConsulta();
+		tela.getFiltro().setPeriodo(new Periodo(DateUtil.getInicioMes(), DateUtil.getFinalMes()));
+		tela.getFiltro().setProduto((Produto) pedidos[0].getItens().iterator().next().getItem());
+		tela.executaConsulta();
+		assertEquals(1, tela.getDadosConsulta().size());
+		assertEquals("[2.0]", tela.getDadosConsulta().get(0).getMestre().getEstoqueFiliais().values().toString());
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testComparativoDePrecoDeVendaImpresso() {
+		criaVendas();
+		RelatorioCompPrecoVendaTabelaBeanImpl<RelatorioCompPrecoVendaTabelaFilter> impressao = (RelatorioCompPrecoVendaTabelaBeanImpl<RelatorioCompPrecoVendaTabelaFilter>) applicationContext
+				.getBean("relatorioCompPrecoVendaTabelaBean");
+		impressao.getFiltro().getPeriodoFaturamento().setDataInicio(DateUtil.getInicioMes());
+		impressao.getFiltro().getPeriodoFaturamento().setDataFinal(DateUtil.getFinalMes());
+		pdf(impressao, impressao.getFiltro());
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testClientesSemCompraNoPeriodo() {
+		Pedido[] pedidos = criaVendas();
+		ClienteInativoConsultaBeanImpl tela = (ClienteInativoConsultaBeanImpl) applicationContext.getBean("clienteInativoConsultaBean");
+		tela.reiniciaConsulta();
+		tela.getFiltro().setPeriodoNaoCompra(new Periodo(pedidos[1].getDataPedido(), DateUtil.getFinalMes()));
+		tela.executaConsulta();
+		Map<Pessoa, ClienteInativoAuxiliar> inativos = new HashMap<Pessoa, ClienteInativoAuxiliar>();
+		for (ClienteInativoAuxiliar linha : tela.getDadosPesquisa()) {
+			inativos.put(linha.getCliente(), linha);
+		}
+		assertFalse("Comprou no período e foi listado.", inativos.containsKey(pedidos[1].getPessoa()));
+		ClienteInativoAuxiliar inativo = inativos.get(pedidos[0].getPessoa());
+		assertNotNull("Não comprou no período e não foi listado.", inativo);
+		assertEquals(pedidos[0].getId(), inativo.getIdPedido());
+		assertEquals(100.0, inativo.getValorCompra(), 0.001);
+		tela.pdf();
+		pdf((GenericDialogoImpressaoBean<ClienteInativoFilter>) tela.getDialogoImpressaoBean(), tela.getFiltro());
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testProdutosSemMovimento() {
+		Pedido[] pedidos = criaVendas();
+		ProdutosInativosConsultaBeanImpl<ProdutosInativosConsulta, ProdutosInativosFilter> tela = (ProdutosInativosConsultaBeanImpl<ProdutosInativosConsulta, ProdutosInativosFilter>) applicationContext
+				.getBean("produtosInativosConsultaBean");
+		tela.reiniciaConsulta();
+		tela.getFiltro().setNaoMovimentado(new Periodo(pedidos[1].getDataPedido(), DateUtil.getFinalMes()));
+		tela.getFiltro().setApenasProdutosComEstoque(false);
+		tela.getFiltro().setGrupo(pedidos[0].getItens().iterator().next().getItem().getGrupo());
+		tela.executaConsulta();
+		List<Item> produtos = new ArrayList<Item>();
+		for (ProdutosInativosConsulta linha : tela.getDadosPesquisa()) {
+			produtos.add(linha.getProduto());
+		}
+		assertTrue("Não vendido no período e não listado: " + produtos, produtos.contains(pedidos[0].getItens().iterator().next().getItem()));
+		assertFalse("Vendido no período e listado.", produtos.contains(pedidos[1].getItens().iterator().next().getItem()));
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testVendasDeRepresentacaoFrenteAMetaGeral() {
+		MetaGeral meta = new MetaGeral();
+		meta.setMetaPara(EstabelecerMeta.GERAL);
+		meta.setPeriodo(PeriodoMetaGeral.MENSAL);
+		meta.setTotalPedidos(new BigDecimal("1000.00"));
+		meta.setTotalFaturado(new BigDecimal("800.00"));
+		((CadastroFacade<MetaGeral>) applicationContext.getBean("metaGeralFacade")).inclui(meta);
+		Pedido venda = criaVendas()[0];
+		Projeto projeto = new Projeto();
+		projeto.setDescricao("Projeto das metas");
+		((DAO<Projeto, Long>) applicationContext.getBean("projetoDAO")).inclui(projeto);
+		Proposta proposta = new Proposta();
+		proposta.setNumeroProposta("MT" + (System.nanoTime() % 100000L));
+		proposta.setData(venda.getDataPedido());
+		proposta.setCliente((Cliente) venda.getPessoa());
+		proposta.setVendedor(venda.getVendedor());
+		proposta.setProjeto(projeto);
+		StatusProposta situacao = new StatusProposta();
+		situacao.setDescricao("Aceita");
+		((DAO<StatusProposta, Long>) applicationContext.getBean("statusPropostaDAO")).inclui(situacao);
+		proposta.setStatus(situacao);
+		((DAO<Proposta, Long>) applicationContext.getBean("propostaDAO")).inclui(proposta);
+		StatusPedido status = new StatusPedido();
+		status.setDescricao("Aprovado");
+		((DAO<StatusPedido, Long>) applicationContext.getBean("statusPedidoDAO")).inclui(status);
+		Servico servico = new Servico();
+		servico.setCodigo("MS" + (System.nanoTime() % 100000L));
+		servico.setDescricao("Serviço das metas");
+		servico.setAtivo(true);
+		servico.setGrupo(venda.getItens().iterator().next().getItem().getGrupo());
+		((BO<Item>) applicationContext.getBean("itemBO")).inclui(servico);
+		PedidoRepresentacao pedido = new PedidoRepresentacao();
+		pedido.setCodigo(proposta.getNumeroProposta());
+		pedido.setProposta(proposta);
+		pedido.setServicoNFSE(servico);
+		pedido.setStatus(status);
+		pedido.setFilial(filial);
+		pedido.setData(DateUtil.somenteData(DateUtil.getDataAtual()));
+		pedido.setValorTotalPedido(new BigDecimal("250.00"));
+		pedido.setValorTotalMargemComissao(new BigDecimal("200.00"));
+		((DAO<PedidoRepresentacao, Long>) applicationContext.getBean("pedidoRepresentacaoDAO")).inclui(pedido);
+		grava();
+		ConsultaDeMetasBeanImpl<MetasAuxiliar, ConsultaMetasFilter> tela = (ConsultaDeMetasBeanImpl<MetasAuxiliar, ConsultaMetasFilter>) applicationContext
+				.getBean("consultaDeMetasBean");
+		tela.reiniciaConsulta();
+		tela.getFiltro().setMetaPara(EstabelecerMeta.GERAL);
+		tela.executaConsulta();
+		tela.executaConsulta();
+		assertEquals(1, tela.getDadosPesquisa().size());
+		VendasParaMetasAux mes = tela.getDadosPesquisa().get(0).getMapValores().get(new SimpleDateFormat("MM/yyyy").format(pedido.getData()));
+		assertTrue("As vendas do mês não somam o pedido: " + mes.getValorPedidos(), mes.getValorPedidos().compareTo(new BigDecimal("250.00")) >= 0);
+		assertEquals(0, mes.getValorMetaPedidos().compareTo(new BigDecimal("1000.00")));
+		tela.pdf();
+		pdf((GenericDialogoImpressaoBean<ConsultaMetasFilter>) tela.getMetasConsultaImpressaoBean(), tela.getMetasConsultaImpressaoBean().getFiltro());
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testLivroDeSaidasImpresso() {
+		DocumentoSaida nota = criaNotaSaida();
+		RelatorioLivroFiscalBeanImpl<RelatorioLivroFiscalFilter> livro = (RelatorioLivroFiscalBeanImpl<RelatorioLivroFiscalFilter>) applicationContext.getBean("relatorioLivroFiscalSaidaBean");
+		livro.getFiltro().setPeriodo(new Periodo(nota.getDataSaida(), nota.getDataSaida()));
+		RelatorioLivroFiscalSaida linha = null;
+		for (RelatorioLivroFiscalSaida saida : ((RelatorioLivroFiscalSaidaService<RelatorioLivroFiscalFilter, RelatorioLivroFiscalSaida>) applicationContext
+				.getBean("relatorioLivroFiscalSaidaService")).listaDadosSaida(livro.getFiltro())) {
+			if (nota.getNumero().equals(saida.getNumero())) {
+				linha = saida;
+			}
+		}
+		assertNotNull("A nota não está no livro.", linha);
+		assertEquals("5102", linha.getFiscal());
+		assertEquals(0, new BigDecimal("100.00").compareTo(linha.getValorContabil()));
+		assertEquals(0, new BigDecimal("18.00").compareTo(linha.getValorIcm()));
+		pdf(livro, livro.getFiltro());
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testRegistroDeApuracaoDoIcmsImpresso() {
+		DocumentoSaida nota = criaNotaSaida();
+		RelatorioRegistroApuracaoICMSBeanImpl<RelatorioRegistroApuracaoICMSFilter> registro = (RelatorioRegistroApuracaoICMSBeanImpl<RelatorioRegistroApuracaoICMSFilter>) applicationContext
+				.getBean("relatorioRegistroApuracaoICMSBean");
+		registro.getFiltro().setPeriodo(new Periodo(nota.getDataSaida(), nota.getDataSaida()));
+		pdf(registro, registro.getFiltro());
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testResumoDaApuracaoDoIcmsImpresso() {
+		DocumentoSaida nota = criaNotaSaida();
+		RelatorioResumoApuracaoIcmsBeanImpl<RelatorioResumoApuracaoIcmsFilterAux> dialogo = (RelatorioResumoApuracaoIcmsBeanImpl<RelatorioResumoApuracaoIcmsFilterAux>) applicationContext
+				.getBean("relatorioResumoApuracaoIcmsBean");
+		dialogo.getFiltro().setPeriodo(new Periodo(DateUtil.getInicioMes(), DateUtil.getFinalMes()));
+		RelatorioResumoApuracaoIcmsFilter filtro = dialogo.montaFiltro();
+		List<RelatorioResumoApuracaoIcms> resumo = ((RelatorioResumoApuracaoIcmsImpressaoServiceImpl<RelatorioResumoApuracaoIcmsFilter>) applicationContext
+				.getBean("relatorioResumoApuracaoIcmsImpressaoService")).montarDados(filtro);
+		assertTrue("O débito não soma o ICMS da nota: " + resumo.get(0).getDebitoImposto(), resumo.get(0).getDebitoImposto().compareTo(new BigDecimal("18.00")) >= 0);
+		pdf((GenericDialogoImpressaoBean<RelatorioResumoApuracaoIcmsFilter>) dialogo.getDialogoImpressaoBean(), dialogo.montaFiltro());
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testMetaDoVendedorPeloDialogo() {
+		GenericDialogoManutencaoBean<MetaGeral, ?, ?> dialogo = (GenericDialogoManutencaoBean<MetaGeral, ?, ?>) applicationContext.getBean("metaDialogoManutencaoBean");
+		dialogo.getPojo().setMetaPara(EstabelecerMeta.VENDEDOR);
+		((MetaFormHelperImpl<?, ?>) dialogo.getHelper()).trocaInstancia();
+		assertTrue("A meta de vendedor não virou meta do vendedor.", dialogo.getPojo() instanceof MetaGeralVendedor);
+		assertEquals(PeriodoMetaGeral.MENSAL, dialogo.getPojo().getPeriodo());
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testVendasPorClienteImpressas() {
+		criaVendas();
+		VendasClienteConsultaBeanImpl<ConsultaFaturamentoAuxiliar, ConsultaVendasClienteFilter> tela = (VendasClienteConsultaBeanImpl<ConsultaFaturamentoAuxiliar, ConsultaVendasClienteFilter>) applicationContext
+				.getBean("vendasClienteConsultaBean");
+		tela.reiniciaConsulta();
+		tela.executaConsulta();
+		tela.setTipoVisao(TipoVisaoImpressao.ANALITICO);
+		tela.pdf();
+		assertFalse(tela.getFiltro().getDados().isEmpty());
+		pdf((GenericDialogoImpressaoBean<ConsultaVendasClienteFilter>) tela.getRelatorioVendasClienteFocoPedidoBean(), tela.getFiltro());
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testCurvaAbcDeProdutosImpressa() {
+		criaVendas();
+		CurvaABCDialogoImpressaoBeanImpl<CurvaAbcRelatorioFilter> impressao = (CurvaABCDialogoImpressaoBeanImpl<CurvaAbcRelatorioFilter>) applicationContext.getBean("curvaABCDialogoImpressaoBean");
+		pdf(impressao, impressao.getFiltro());
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testSegundaViaDoCupom() {
+		Pedido venda = criaVendas()[0];
+		CupomFiscal cupom = new CupomFiscal();
+		cupom.setCodigoPedido(venda.getCodigoPedido() + 1);
+		cupom.setTipoPedido(56);
+		cupom.setTipoCupom(TipoCupom.ECF);
+		cupom.setDataPedido(venda.getDataPedido());
+		cupom.setFilial(filial);
+		cupom.setPessoa(venda.getPessoa());
+		cupom.setOperacao(venda.getOperacao());
+		cupom.setCoo((int) (System.nanoTime() % 100000L));
+		cupom.setNumeroDAV("0");
+		cupom.setTotalPedido(venda.getTotalPedido());
+		PedidoItem item = new PedidoItem();
+		PedidoItem vendido = venda.getItens().iterator().next();
+		item.setPedido(cupom);
+		item.setSequencia(1);
+		item.setItem(vendido.getItem());
+		item.setQuantidade(vendido.getQuantidade());
+		item.setPreco(vendido.getPreco());
+		item.setTotalItem(vendido.getTotalItem());
+		cupom.setItens(new HashSet<PedidoItem>(Collections.singleton(item)));
+		((DAO<CupomFiscal, Long>) applicationContext.getBean("cupomFiscalDAO")).inclui(cupom);
+		grava();
+		CupomFiscalFilter filtro = new CupomFiscalFilter();
+		filtro.setFilialId(filial.getId());
+		filtro.setCoo(cupom.getCoo());
+		GenericDialogoImpressaoBean<CupomFiscalFilter> impressao = (GenericDialogoImpressaoBean<CupomFiscalFilter>) applicationContext.getBean("consultaCupomRelatorioBean");
+		pdf(impressao, filtro);
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testDevolucoesAoFornecedor() {
+		Fornecedor fornecedor = new Fornecedor();
+		fornecedor.setCodigo("VCF" + (System.nanoTime() % 100000L));
+		fornecedor.setNome("Fornecedor das devoluções");
+		fornecedor.setAtivo(true);
+		((BO<Fornecedor>) applicationContext.getBean("fornecedorBO")).inclui(fornecedor);
+		OperacaoSaida devolucao = new OperacaoSaida();
+		devolucao.setDescricao("Devolução de compra");
+		devolucao.setAtivo(true);
+		devolucao.setDevolucaoCompra(true);
+		((BO<OperacaoSaida>) applicationContext.getBean("operacaoSaidaBO")).inclui(devolucao);
+		DocumentoSaida nota = new DocumentoSaida();
+		nota.setFilial(filial);
+		nota.setPessoa(fornecedor);
+		nota.setOperacao(devolucao);
+		nota.setSerie("1");
+		nota.setNumero(String.valueOf(System.nanoTime() % 1000000L));
+		nota.setDataEmissao(DateUtil.somenteData(DateUtil.getDataAtual()));
+		nota.setCancelada(false);
+		nota.setValorNF(new ValorNF());
+		nota.getValorNF().setDocumento(nota);
+		nota.getValorNF().setTotalNF(new TotalNF());
+		nota.getValorNF().getTotalNF().setValorTotalItens(new BigDecimal("300.00"));
+		nota.getValorNF().getTotalNF().setValorTotalNota(new BigDecimal("330.00"));
+		((DAO<DocumentoSaida, Long>) applicationContext.getBean("documentoSaidaDAO")).inclui(nota);
+		grava();
+		ConsultaDevolucaoPorFornecedorBeanImpl tela = (ConsultaDevolucaoPorFornecedorBeanImpl) applicationContext.getBean("consultaDevolucaoPorFornecedorBean");
+		tela.reiniciaConsulta();
+		tela.getFiltro().setFornecedor(fornecedor);
+		tela.executaConsulta();
+		assertEquals(1, tela.getDadosPesquisa().size());
+		assertEquals(nota.getNumero(), tela.getDadosPesquisa().get(0).getNumeroNota());
+		assertEquals(300.0, tela.getTotalDevolucao(), 0.001);
+		assertEquals(0, new BigDecimal("330.00").compareTo(tela.getTotal().getNfe()));
+		tela.pdf();
+		pdf((GenericDialogoImpressaoBean<ConsultaDevolucaoPorFornecedorFilter>) tela.getDialogoImpressaoBean(), tela.getFiltro());
+	}
+
+	@SuppressWarnings("unchecked")
+	public void testMetaCadastradaEPesquisada() {
+		MetaGeral meta = new MetaGeral();
+		meta.setMetaPara(EstabelecerMeta.GERAL);
+		meta.setPeriodo(PeriodoMetaGeral.MENSAL);
+		meta.setTotalPedidos(new BigDecimal("5000.00"));
+		meta.setTotalFaturado(new BigDecimal("4000.00"));
+		((CadastroFacade<MetaGeral>) applicationContext.getBean("metaGeralFacade")).inclui(meta);
+		grava();
+
+		MetasConsultaBeanImpl<MetaGeral, MetaGeralFilter> tela = (MetasConsultaBeanImpl<MetaGeral, MetaGeralFilter>) applicationContext.getBean("metasConsultaBean");
+		tela.reiniciaConsulta();
+		tela.getFiltro().setMetaPara(EstabelecerMeta.GERAL);
+		tela.executaConsulta();
+		assertTrue("A meta incluída não foi pesquisada.", tela.getDadosPesquisa().contains(meta));
+	}
+
+
+	/**
+	 * Two billed orders of this branch for two customers and two products, on two days of the
+	 * current month (the 1st and the 2nd), made through the BOs as the program stores them: the
+	 * first sells 2 of product A at 50.00, the second 1 of product B at 30.00, both by the same
+	 * seller, under an operation that counts as a sale.
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	private Pedido[] criaVendas() {
+		Estado estado = new Estado();
+		estado.setNome("Paraná");
+		estado.setUf("PR");
+		((BO<Estado>) applicationContext.getBean("estadoBO")).inclui(estado);
+		Cidade cidade = new Cidade();
+		cidade.setNome("Curitiba");
+		cidade.setEstado(estado);
+		((BO<Cidade>) applicationContext.getBean("cidadeBO")).inclui(cidade);
+		Cep cep = new Cep();
+		cep.setNumero("80010000");
+		((BO<Cep>) applicationContext.getBean("cepBO")).inclui(cep);
+		BO<Unidade> unidadeBO = (BO<Unidade>) applicationContext.getBean("unidadeBO");
+		Unidade un;
+		if (unidadeBO.buscaTodos().isEmpty()) {
+			un = new Unidade();
+			un.setUnidade("UN");
+			un.setDescricao("Unidade");
+			unidadeBO.inclui(un);
+		} else {
+			un = unidadeBO.buscaTodos().iterator().next();
+		}
+		GrupoProduto grupo = new GrupoProduto();
+		grupo.setNome("Grupo das consultas de vendas");
+		((BO<Grupo>) applicationContext.getBean("grupoBO")).inclui(grupo);
+		Produto[] produtos = new Produto[2];
+		RelacionamentoGrade[] grades = new RelacionamentoGrade[2];
+		for (int i = 0; i < 2; i++) {
+			Produto produto = new Produto();
+			produto.setCodigo("VC" + (System.nanoTime() % 1000000L) + i);
+			produto.setDescricao("Produto " + (char) ('A' + i) + " das consultas de vendas");
+			produto.setAtivo(true);
+			produto.setGrupo(grupo);
+			UnidadeItem unidade = new UnidadeItem();
+			unidade.setUnidade(un);
+			unidade.setItem(produto);
+			produto.setUnidade(unidade);
+			((BO<Produto>) applicationContext.getBean("produtoBO")).inclui(produto);
+			RelacionamentoGrade grade = new RelacionamentoGrade();
+			grade.setProduto(produto);
+			grade.setDescricao("Única");
+			grade.setAtivo(true);
+			((BO<RelacionamentoGrade>) applicationContext.getBean("relacionamentoGradeBO")).inclui(grade);
+			produtos[i] = produto;
+			grades[i] = grade;
+		}
+		Vendedor vendedor = new Vendedor();
+		vendedor.setCodigo("VCV" + (System.nanoTime() % 100000L));
+		vendedor.setNome("Vendedor das consultas");
+		vendedor.setAtivo(true);
+		vendedor.setTipoPessoa(new Fisica());
+		((BO<Vendedor>) applicationContext.getBean("vendedorBO")).inclui(vendedor);
+		OperacaoSaida operacao = new OperacaoSaida();
+		operacao.setDescricao("Venda das consultas");
+		operacao.setAtivo(true);
+		operacao.setConsideraVendas(true);
+		((BO<OperacaoSaida>) applicationContext.getBean("operacaoSaidaBO")).inclui(operacao);
+		Pedido[] pedidos = new Pedido[2];
+		double[][] vendas = { { 2, 50.00 }, { 1, 30.00 } };
+		for (int i = 0; i < 2; i++) {
+			Cliente cliente = new Cliente();
+			cliente.setCodigo("VCC" + (System.nanoTime() % 100000L) + i);
+			cliente.setNome("Cliente " + (i + 1) + " das consultas");
+			cliente.setAtivo(true);
+			cliente.setTipoPessoa(new Fisica());
+			cliente.setEmail("cliente" + (i + 1) + "@consultas.test");
+			cliente.setEndereco(new Endereco());
+			cliente.getEndereco().setLogradouro("Rua das Consultas");
+			cliente.getEndereco().setNumero(String.valueOf(i + 1));
+			cliente.getEndereco().setBairro("Centro");
+			cliente.getEndereco().setCidade(cidade);
+			cliente.getEndereco().setCep(cep);
+			cliente.setEnderecoCobranca(new Endereco());
+			cliente.setEnderecoEntrega(new Endereco());
+			((BO<Cliente>) applicationContext.getBean("clienteBO")).inclui(cliente);
+			Date dia = DateUtil.somenteData(DateUtil.incrementaDia(DateUtil.getInicioMes(), i));
+			Encerramento encerramento = new Encerramento();
+			encerramento.setDataEncerramento(dia);
+			Pedido pedido = new Pedido();
+			pedido.setCodigoPedido(900000 + (int) (System.nanoTime() % 90000L) + i);
+			pedido.setTipoPedido(55);
+			pedido.setDataPedido(dia);
+			pedido.setFilial(filial);
+			pedido.setPessoa(cliente);
+			pedido.setVendedor(vendedor);
+			pedido.setOperacao(operacao);
+			pedido.setEncerramento(encerramento);
+			pedido.setFaturado(true);
+			PedidoItem item = new PedidoItem();
+			item.setPedido(pedido);
+			item.setSequencia(1);
+			item.setItem(produtos[i]);
+			item.setGrade(grades[i]);
+			item.setQuantidade(vendas[i][0]);
+			item.setQuantidadeConvertida(vendas[i][0]);
+			item.setPreco(vendas[i][1]);
+			item.setPrecoConvertido(vendas[i][1]);
+			item.setTotalItem(vendas[i][0] * vendas[i][1]);
+			item.setTotalItemRateado(item.getTotalItem());
+			pedido.setItens(new HashSet<PedidoItem>(Collections.singleton(item)));
+			pedido.setTotalItens(item.getTotalItem());
+			pedido.setTotalPedido(item.getTotalItem());
+			((BO) applicationContext.getBean("pedidoBO")).inclui(pedido);
+			MovimentoEstoque saida = new MovimentoEstoque();
+			saida.setFilial(filial);
+			saida.setPessoa(cliente);
+			saida.setItem(produtos[i]);
+			saida.setRelacionamentoGrade(grades[i]);
+			saida.setDataMovimento(dia);
+			saida.setTipoMovEstoque(TipoMovEstoque.SAIDA_PDV.getCodigo());
+			saida.setQuantidade(-vendas[i][0]);
+			((DAO<MovimentoEstoque, Long>) applicationContext.getBean("movimentoEstoqueDAO")).inclui(saida);
+			pedidos[i] = pedido;
+		}
+		grava();
+		return pedidos;
+	}
+
+	/**
+	 * A typed outgoing note of this branch issued today under CFOP 5102, with one item of 100.00
+	 * taxed by ICMS at 18% (18.00), sold to the first customer of the two orders.
+	 */
+	@SuppressWarnings("unchecked")
+	private DocumentoSaida criaNotaSaida() {
+		Pedido venda = criaVendas()[0];
+		CFOP cfop = new CFOP();
+		cfop.setCfop("5102");
+		cfop.setDescricao("Venda de mercadoria");
+		cfop.setEs(EntradaSaida.SAIDA);
+		cfop.setAtivo(true);
+		((DAO<CFOP, Long>) applicationContext.getBean("cFOPDAO")).inclui(cfop);
+		DocumentoSaida nota = new DocumentoSaida();
+		nota.setFilial(filial);
+		nota.setPessoa(venda.getPessoa());
+		nota.setOperacao((OperacaoSaida) venda.getOperacao());
+		nota.setSerie("1");
+		nota.setNumero(String.valueOf(System.nanoTime() % 1000000L));
+		nota.setDataSaida(DateUtil.somenteData(DateUtil.getDataAtual()));
+		nota.setNotaManual(true);
+		nota.setCancelada(false);
+		nota.setValorNF(new ValorNF());
+		nota.getValorNF().setDocumento(nota);
+		nota.getValorNF().setTotalNF(new TotalNF());
+		nota.getValorNF().getTotalNF().setValorTotalItens(new BigDecimal("100.00"));
+		nota.getValorNF().getTotalNF().setValorTotalNota(new BigDecimal("100.00"));
+		ItemNota item = new ItemNota();
+		item.setNota(nota);
+		item.setSequencia(1);
+		item.setItem(venda.getItens().iterator().next().getItem());
+		item.setCfop(cfop);
+		item.setQuantidade(BigDecimal.ONE);
+		item.setTotalItem(new BigDecimal("100.00"));
+		item.setTotalRateado(new BigDecimal("100.00"));
+		item.getIcm().setBaseValor(new BigDecimal("100.00"));
+		item.getIcm().setAliquota(new BigDecimal("18.00"));
+		item.getIcm().setValor(new BigDecimal("18.00"));
+		nota.setItens(new ArrayList<ItemNota>(Collections.singletonList(item)));
+		((DAO<DocumentoSaida, Long>) applicationContext.getBean("documentoSaidaDAO")).inclui(nota);
+		grava();
+		return nota;
+	}
+
+	/** Writes what the test made, as the request that made it would have, before the query reads it. */
+	private void grava() {
+		((DAO<?, ?>) applicationContext.getBean("pedidoDAO")).flush();
+	}
+
+	private <F extends Serializable> byte[] pdf(GenericDialogoImpressaoBean<F> impressao, F filtro) {
+		ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+		impressao.getFacade().imprime(impressao.getRelatorio(), filtro, FormatoRelatorio.PDF, impressao.getOpcao(), pdf);
+		assertTrue(new String(pdf.toByteArray(), 0, 4).startsWith("%PDF"));
+		return pdf.toByteArray();
+	}
+}
