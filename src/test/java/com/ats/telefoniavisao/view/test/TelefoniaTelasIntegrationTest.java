@@ -296,8 +296,13 @@ public class TelefoniaTelasIntegrationTest extends BaseTestCase {
 		tela.confirmar();
 		ComissaoTelefoniaOperacaoPlanoBO<ComissaoTelefoniaPlano, ?> bo = (ComissaoTelefoniaOperacaoPlanoBO<ComissaoTelefoniaPlano, ?>) applicationContext
 				.getBean("comissaoTelefoniaOperacaoPlanoBO");
-		ComissaoTelefoniaPlano gravada = bo.RetornaComissaoTelefoniaOperacaoPlano(operacao, plano).iterator().next();
-		assertEquals(TipoColaborador.VENDEDOR, gravada.getColaborador());
+		ComissaoTelefoniaPlano gravada = null;
+		for (ComissaoTelefoniaPlano comissao : bo.RetornaComissaoTelefoniaOperacaoPlano(operacao, plano)) {
+			if (comissao.getColaborador() == TipoColaborador.VENDEDOR) {
+				gravada = comissao;
+			}
+		}
+		assertNotNull("A comissão do vendedor não foi gravada.", gravada);
 		assertEquals(0, new BigDecimal("15.00").compareTo(gravada.getValorComissao()));
 	}
 

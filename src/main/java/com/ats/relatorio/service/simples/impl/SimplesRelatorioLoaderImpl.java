@@ -26,11 +26,11 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import net.sf.jasperreports.engine.DefaultJasperReportsContext;
 import net.sf.jasperreports.engine.JRException;
-import net.sf.jasperreports.engine.JasperCompileManager;
 import net.sf.jasperreports.engine.JasperReport;
 import net.sf.jasperreports.engine.SimpleJasperReportsContext;
 import net.sf.jasperreports.engine.design.JRJavacCompiler;
 import net.sf.jasperreports.engine.util.JRLoader;
+import net.sf.jasperreports.engine.xml.JRXmlLoader;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -89,7 +89,10 @@ public class SimplesRelatorioLoaderImpl<Filtro> implements SimplesRelatorioLoade
 				SimpleJasperReportsContext contexto = new SimpleJasperReportsContext(DefaultJasperReportsContext.getInstance());
 				contexto.setProperty(PROPRIEDADE_COMPILADOR, JRJavacCompiler.class.getName());
 				contexto.setProperty(PROPRIEDADE_CLASSPATH, classpath(cl));
-				return JasperCompileManager.getInstance(contexto).compile(jrxml);
+				// The compiler is made here with the context: JasperCompileManager makes it with its
+				// no-argument constructor, which reads the global context and so misses the classpath
+				// (in a web server javac then sees only the JVM's classpath, without JasperReports).
+				return new JRJavacCompiler(contexto).compileReport(JRXmlLoader.load(contexto, jrxml));
 			}
 		}
 		catch (JRException | IOException e) {

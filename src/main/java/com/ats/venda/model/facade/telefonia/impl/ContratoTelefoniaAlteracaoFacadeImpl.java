@@ -37,6 +37,10 @@ public class ContratoTelefoniaAlteracaoFacadeImpl implements ContratoTelefoniaAl
 		if (filial == null || numeroVenda == null) {
 			throw new ValidationException("Informe a filial e o número da venda.");
 		}
+		if (filial.getCodigoFilial() == null) {
+			// The sale is found by the branch's code (codigoFilial), which the branch's record may lack.
+			throw new ValidationException("A filial " + filial.getCodigo() + " não tem o código de filial no seu cadastro; a venda é procurada por ele.");
+		}
 		Pedido pedido = getPedidoBO().buscaPedidoCodFilial(numeroVenda, filial.getCodigoFilial());
 		if (pedido == null) {
 			throw new ValidationException("Venda " + numeroVenda + " não encontrada na filial informada.");
