@@ -26,11 +26,13 @@ import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.StringUtil;
 import com.ats.framework.util.collection.CollectionUtil;
 import com.ats.senha.pojo.auxiliar.SenhaSistema;
+import com.google.common.net.UrlEscapers;
 
 import java.io.Serializable;
 import java.net.URL;
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import javax.annotation.Resource;
@@ -197,7 +199,7 @@ public class ChatSessionServiceImpl implements ChatSessionService {
 
 		UserEntity usu = criaUsuario( restApiClient, usuario, licenca );
 
-		restApiClient.addUserToGroup( usu.getUsername(), grupo.getName() );
+		restApiClient.addUserToGroup( usu.getUsername(), caminho( grupo.getName() ) );
 
 		return usu;
 	}
@@ -220,8 +222,8 @@ public class ChatSessionServiceImpl implements ChatSessionService {
 			Long.parseLong( licenca.getCodigoCliente(), 10 ), usuario.getId() );
 
 		// Every character outside A-Z, a-z and 0-9 becomes an underscore, so "ana.silva" becomes
-		// "ana_silva".
-		String sufixo = usuario.getLogin().replaceAll( "[^A-Za-z0-9]", "_" );
+		// "ana_silva"; in lower case, as the XMPP server keeps the user names and writes the JIDs.
+		String sufixo = usuario.getLogin().replaceAll( "[^A-Za-z0-9]", "_" ).toLowerCase();
 
 		UserEntity usu = criaUsuario( prefixo, sufixo, usuario.getNome(), restApiClient );
 		return usu;
@@ -268,7 +270,7 @@ public class ChatSessionServiceImpl implements ChatSessionService {
 		try {
 			// A lookup failure from the server is logged and treated as a missing group, so
 			// creation is tried next.
-			grupo = restApiClient.getGroup( nome );
+			grupo = restApiClient.getGroup( caminho( nome ) );
 		} catch ( ServerWebApplicationException e ) {
 			logger.warn( "Erro ao buscar o grupo", e );
 			grupo = null;
@@ -282,11 +284,19 @@ public class ChatSessionServiceImpl implements ChatSessionService {
 
 		} else {
 			grupo.setDescription( descricao );
-			restApiClient.updateGroup( grupo );
+			restApiClient.getRestClient().put( "groups/" + caminho( nome ), grupo, new HashMap<String, String>() );
 
 		}
 
 		return grupo;
+	}
+
+	/**
+	 * The REST client puts the group's name into the request's address as it is, where its spaces
+	 * (the name is "code - company") are not allowed: they go percent-encoded.
+	 */
+	private String caminho( String nomeGrupo ) {
+		return UrlEscapers.urlPathSegmentEscaper().escape( nomeGrupo );
 	}
 
 	private String geraSenha() {
