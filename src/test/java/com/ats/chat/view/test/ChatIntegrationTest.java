@@ -23,15 +23,24 @@ import com.ats.ura.pojo.auxiliar.ClienteURA;
 
 import chat.ServidorChat;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
+import org.apache.cxf.jaxrs.ext.multipart.Attachment;
+import org.apache.cxf.jaxrs.ext.multipart.ContentDisposition;
+import org.apache.cxf.jaxrs.ext.multipart.MultipartBody;
 import org.igniterealtime.restclient.RestApiClient;
 import org.igniterealtime.restclient.entity.AuthenticationToken;
 import org.igniterealtime.restclient.entity.GroupEntity;
@@ -40,6 +49,7 @@ import org.igniterealtime.restclient.entity.UserEntity;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smackx.filetransfer.FileTransferManager;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.smackx.muc.MultiUserChatManager;
 import org.springframework.context.support.AbstractApplicationContext;
@@ -48,6 +58,13 @@ import org.springframework.context.support.SimpleThreadScope;
 public class ChatIntegrationTest extends BaseTestCase {
 
 	private AcessoService<?> acessoService;
+
+	/** The chat server, started once for the run (the program keeps its settings for a while). */
+	private static ServidorChat servidor;
+
+	private Properties configOriginal;
+
+	private final List<XMPPTCPConnection> conexoes = new ArrayList<>();
 
 	@Override
 	protected void setUp() throws Exception {
@@ -59,6 +76,17 @@ public class ChatIntegrationTest extends BaseTestCase {
 
 	@Override
 	protected void tearDown() throws Exception {
+		for (XMPPTCPConnection c : conexoes) {
+			c.disconnect();
+		}
+		conexoes.clear();
+		if (configOriginal != null) {
+			Properties config = (Properties) applicationContext.getBean("applicationConfigProperties");
+			config.clear();
+			config.putAll(configOriginal);
+			System.clearProperty("javax.net.ssl.trustStore");
+			System.clearProperty("javax.net.ssl.trustStorePassword");
+		}
 		acessoService.logOff();
 		super.tearDown();
 	}
@@ -89,82 +117,110 @@ public class ChatIntegrationTest extends BaseTestCase {
 	 * answers that it calls the attendants and brings in the attendant of the user's queue.
 	 */
 	public void testAtendimentoComOBot() throws Exception {
-		File pasta = Files.createTempDirectory("chat").toFile();
-		ServidorChat servidor = new ServidorChat(pasta, "localhost", "admin", "segredo").inicia(0, 0, 0);
-		Properties config = (Properties) applicationContext.getBean("applicationConfigProperties");
-		Properties original = (Properties) config.clone();
-		String confianca = System.getProperty("javax.net.ssl.trustStore");
-		XMPPTCPConnection atendente = null;
-		XMPPTCPConnection cliente = null;
-		try {
-			config.setProperty("chat.dominio", "localhost");
-			config.setProperty("chat.bosh.url", "http://localhost:" + servidor.getPortaBosh() + "/http-bind/");
-			config.setProperty("chat.admin.url", "http://localhost:" + servidor.getPortaAdmin() + "/");
-			config.setProperty("chat.admin.login", "admin");
-			config.setProperty("chat.admin.senha", "segredo");
-			System.setProperty("javax.net.ssl.trustStore", servidor.getTrustStore().getPath());
-			System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+		ChatRestFacade facade = iniciaServidorChat();
+		conecta("ana", "ana123", "Ana", new LinkedBlockingQueue<String>(), null);
+		PrebindInfo info = facade.info();
+		assertTrue(info.getJid(), info.getJid().startsWith("rwb-123-" + acessoService.getIdUsuario() + "-admin@localhost/ResulthWeb-"));
+		assertFalse(info.getSid().isEmpty());
 
-			// the chat server's administrator: the bot's account and settings, the queue's attendants
-			RestApiClient admin = new RestApiClient("http://localhost", servidor.getPortaAdmin(), new AuthenticationToken("admin", "segredo"));
-			String[][] propriedades = { { "dominio", "localhost" }, { "host", "localhost" }, { "porta", "" + servidor.getPortaXmpp() },
-					{ "usuario", "chatclient" }, { "senha", "robo123" } };
-			for (String[] p : propriedades) {
-				admin.createSystemProperty(new SystemProperty("ats.chat.homolog.interno." + p[0], p[1]));
-			}
-			admin.createSystemProperty(new SystemProperty("ats.chat.homolog.fila.suporte_geral", "Atendentes"));
-			admin.createUser(new UserEntity("chatclient", "Atendimento automático", null, "robo123"));
-			admin.createUser(new UserEntity("ana", "Ana Atendente", null, "ana123"));
-			admin.createGroup(new GroupEntity("Atendentes", "Suporte geral"));
-			admin.addUserToGroup("chatclient", "Atendentes");
-			admin.addUserToGroup("ana", "Atendentes");
-			atendente = conecta(servidor, "ana", "ana123", "Ana", new LinkedBlockingQueue<String>(), null);
+		ChatSessionService sessao = (ChatSessionService) applicationContext.getBean("chatSessionService");
+		BlockingQueue<String> recebidas = new LinkedBlockingQueue<>();
+		MultiUserChat[] sala = new MultiUserChat[1];
+		conecta(sessao.getNomeUsuario(), sessao.getSenhaXmpp(), sessao.getNick(), recebidas, sala);
+		assertEquals(200, facade.abreAtendimento().getStatus());
+		aguarda(recebidas, "Por favor, descreva a sua dúvida:");
+		sala[0].sendMessage("Não consigo emitir a nota fiscal.");
+		aguarda(recebidas, "Por favor, aguarde enquanto contactamos nossos atendentes.");
+		aguarda(recebidas, "Nosso(a) atendente, Ana Atendente, irá atendê-lo(a) agora.");
+	}
 
-			// the session of the user, behind the licence
-			SessaoService sessaoService = (SessaoService) applicationContext.getBean("sessaoService");
-			sessaoService.setLicencaUso(new SenhaSistema("123", "Empresa Teste", "00.000.000/0001-91", new HashMap<String, String>()));
-			sessaoService.setAtributo(AcessoServiceImpl.ATRIBUTO_CLIENTE_URA, new ClienteURA());
-			ChatRestFacade facade = (ChatRestFacade) applicationContext.getBean("chatRestFacade");
-			PrebindInfo info = facade.info();
-			assertTrue(info.getJid(), info.getJid().startsWith("rwb-123-" + sessaoService.getUsuario().getId() + "-admin@localhost/ResulthWeb-"));
-			assertFalse(info.getSid().isEmpty());
+	/** A file the user sends from the chat window reaches the attendant at the address it names. */
+	public void testAnexoEnviadoAoAtendente() throws Exception {
+		ChatRestFacade facade = iniciaServidorChat();
+		final BlockingQueue<Object[]> arquivos = new LinkedBlockingQueue<>();
+		FileTransferManager.getInstanceFor(conecta("ana", "ana123", "Ana", null, null)).addFileTransferListener(pedido -> {
+			try {
+				arquivos.add(new Object[] { pedido.getFileName(), IOUtils.toByteArray(pedido.accept().recieveFile()) });
+			} catch (Exception e) {
+				arquivos.add(new Object[] { e.toString(), null });
+			}
+		});
+		byte[] conteudo = "Rejeição 539: duplicidade de NF-e".getBytes(StandardCharsets.UTF_8);
+		MultipartBody corpo = new MultipartBody(Arrays.asList(parte("destinatario", "ana@localhost/teste".getBytes(StandardCharsets.UTF_8)),
+				parte("tamanho", String.valueOf(conteudo.length).getBytes(StandardCharsets.UTF_8)), new Attachment("arquivo",
+						new ByteArrayInputStream(conteudo), new ContentDisposition("form-data; name=\"arquivo\"; filename=\"rejeicao.txt\""))));
+		assertEquals(200, facade.enviaArquivo(corpo).getStatus());
+		Object[] recebido = arquivos.poll(60, TimeUnit.SECONDS);
+		assertNotNull("O arquivo não chegou.", recebido);
+		assertEquals("rejeicao.txt", recebido[0]);
+		assertTrue(Arrays.equals(conteudo, (byte[]) recebido[1]));
+	}
 
-			ChatSessionService sessao = (ChatSessionService) applicationContext.getBean("chatSessionService");
-			BlockingQueue<String> recebidas = new LinkedBlockingQueue<>();
-			MultiUserChat[] sala = new MultiUserChat[1];
-			cliente = conecta(servidor, sessao.getNomeUsuario(), sessao.getSenhaXmpp(), sessao.getNick(), recebidas, sala);
-			assertEquals(200, facade.abreAtendimento().getStatus());
-			aguarda(recebidas, "Por favor, descreva a sua dúvida:");
-			sala[0].sendMessage("Não consigo emitir a nota fiscal.");
-			aguarda(recebidas, "Por favor, aguarde enquanto contactamos nossos atendentes.");
-			aguarda(recebidas, "Nosso(a) atendente, Ana Atendente, irá atendê-lo(a) agora.");
-		} finally {
-			for (XMPPTCPConnection c : new XMPPTCPConnection[] { cliente, atendente }) {
-				if (c != null) {
-					c.disconnect();
-				}
-			}
-			servidor.para();
-			config.clear();
-			config.putAll(original);
-			if (confianca == null) {
-				System.clearProperty("javax.net.ssl.trustStore");
-			} else {
-				System.setProperty("javax.net.ssl.trustStore", confianca);
-			}
-			FileUtils.deleteQuietly(pasta);
+	private Attachment parte(String nome, byte[] valor) {
+		return new Attachment(nome, new ByteArrayInputStream(valor), new ContentDisposition("form-data; name=\"" + nome + "\""));
+	}
+
+	/**
+	 * Starts the chat server's stand-in (once) and points the settings at it; then sets the licence and
+	 * the phone attendant's client in the user's session, as the licence would.
+	 */
+	private ChatRestFacade iniciaServidorChat() throws Exception {
+		boolean novo = servidor == null;
+		if (novo) {
+			final File pasta = Files.createTempDirectory("chat").toFile();
+			servidor = new ServidorChat(pasta, "localhost", "admin", "segredo").inicia(0, 0, 0);
+			Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+				servidor.para();
+				FileUtils.deleteQuietly(pasta);
+			}));
 		}
+		Properties config = (Properties) applicationContext.getBean("applicationConfigProperties");
+		configOriginal = (Properties) config.clone();
+		config.setProperty("chat.dominio", "localhost");
+		config.setProperty("chat.bosh.url", "http://localhost:" + servidor.getPortaBosh() + "/http-bind/");
+		config.setProperty("chat.admin.url", "http://localhost:" + servidor.getPortaAdmin() + "/");
+		config.setProperty("chat.admin.login", "admin");
+		config.setProperty("chat.admin.senha", "segredo");
+		System.setProperty("javax.net.ssl.trustStore", servidor.getTrustStore().getPath());
+		System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+
+		if (novo) {
+			administra();
+		}
+		SessaoService sessaoService = (SessaoService) applicationContext.getBean("sessaoService");
+		sessaoService.setLicencaUso(new SenhaSistema("123", "Empresa Teste", "00.000.000/0001-91", new HashMap<String, String>()));
+		sessaoService.setAtributo(AcessoServiceImpl.ATRIBUTO_CLIENTE_URA, new ClienteURA());
+		return (ChatRestFacade) applicationContext.getBean("chatRestFacade");
+	}
+
+	/** As the chat server's administrator: the bot's account and settings, the attendants of the user's queue (suporte_geral). */
+	private void administra() {
+		RestApiClient admin = new RestApiClient("http://localhost", servidor.getPortaAdmin(), new AuthenticationToken("admin", "segredo"));
+		String[][] propriedades = { { "dominio", "localhost" }, { "host", "localhost" }, { "porta", "" + servidor.getPortaXmpp() },
+				{ "usuario", "chatclient" }, { "senha", "robo123" } };
+		for (String[] p : propriedades) {
+			admin.createSystemProperty(new SystemProperty("ats.chat.homolog.interno." + p[0], p[1]));
+		}
+		admin.createSystemProperty(new SystemProperty("ats.chat.homolog.fila.suporte_geral", "Atendentes"));
+		admin.createUser(new UserEntity("chatclient", "Atendimento automático", null, "robo123"));
+		admin.createUser(new UserEntity("ana", "Ana Atendente", null, "ana123"));
+		admin.createGroup(new GroupEntity("Atendentes", "Suporte geral"));
+		admin.addUserToGroup("chatclient", "Atendentes");
+		admin.addUserToGroup("ana", "Atendentes");
 	}
 
 	/** An XMPP client that joins the rooms it is invited to and keeps the messages it reads there. */
-	private XMPPTCPConnection conecta(ServidorChat servidor, String usuario, String senha, final String apelido,
-			final BlockingQueue<String> recebidas, final MultiUserChat[] sala) throws Exception {
+	private XMPPTCPConnection conecta(String usuario, String senha, final String apelido, final BlockingQueue<String> recebidas,
+			final MultiUserChat[] sala) throws Exception {
 		XMPPTCPConnection conn = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder().setHost("localhost")
 				.setPort(servidor.getPortaXmpp()).setServiceName("localhost").setUsernameAndPassword(usuario, senha)
 				.setResource("teste").setSecurityMode(ConnectionConfiguration.SecurityMode.required).build());
+		conexoes.add(conn);
 		MultiUserChatManager.getInstanceFor(conn).addInvitationListener((c, muc, convidante, motivo, senhaSala, mensagem) -> {
 			try {
-				muc.addMessageListener(m -> recebidas.add(String.valueOf(m.getBody())));
+				if (recebidas != null) {
+					muc.addMessageListener(m -> recebidas.add(String.valueOf(m.getBody())));
+				}
 				if (sala != null) {
 					sala[0] = muc;
 				}
