@@ -8,6 +8,7 @@ package com.ats.compra.view.test;
 
 import com.ats.basico.model.bo.FilialBO;
 import com.ats.basico.model.pojo.Filial;
+import com.ats.basico.model.pojo.itemestoque.auxiliar.EstoqueMinMaxAuxiliar;
 import com.ats.basico.model.pojo.itemestoque.enumeration.SugestaoCompraAgrupamento;
 import com.ats.basico.model.pojo.itemestoque.filtro.ConsultaSugestaoCompraFilter;
 import com.ats.compra.model.pojo.CotacaoCompra;
@@ -20,9 +21,15 @@ import com.ats.compra.view.bean.impl.LancamentoPropostaManutencaoBeanImpl;
 import com.ats.compra.view.bean.impl.SelecaoPropostaDialogoBeanImpl;
 import com.ats.compra.view.helper.impl.LancamentoPropostaHelperImpl;
 import com.ats.framework.model.bo.BO;
+import com.ats.framework.model.util.AnoMesUtil;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.acesso.SessaoService;
 import com.ats.framework.test.BaseTestCase;
+import com.ats.relatorio.dinamico.FormatoRelatorio;
+import com.ats.relatorio.view.bean.impl.GenericDialogoImpressaoBean;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Collections;
 
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
 import org.springframework.context.support.AbstractApplicationContext;
@@ -94,6 +101,10 @@ public class CompraTelasIntegrationTest extends BaseTestCase {
 		assertEquals(SugestaoCompraAgrupamento.MARCA, tela.getFiltro().getAgrupamento());
 		assertEquals(filial, tela.getFiltro().getFilial());
 		assertEquals(Integer.valueOf(6), tela.getFiltro().getMediaXMeses());
+		tela.executaConsulta();
+		assertFalse("A sugestão de compras não foi consultada.", tela.getTentouConsultar());
+		assertEquals(6, tela.getFiltro().getPeriodoVendas().size());
+		assertEquals(AnoMesUtil.cria(), tela.getFiltro().getPeriodoVendas().get(5));
 	}
 
 	@SuppressWarnings("unchecked")
@@ -104,7 +115,30 @@ public class CompraTelasIntegrationTest extends BaseTestCase {
 		tela.reiniciaConsulta();
 		assertNotNull(tela.getFiltro().getPeriodo().getDataInicio());
 		assertEquals(filial, tela.getFiltro().getFilial());
-		tela.executaConsulta();
+		tela.filtrar();
 		assertTrue(tela.getDadosPesquisa().isEmpty());
+	}
+
+	/**
+	 * The stock list of the purchase suggestion prints with the min/max template that the print
+	 * dialog chooses from the rows.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testEstoqueMinimoMaximoDaSugestaoImpresso() {
+		EstoqueMinMaxAuxiliar linha = new EstoqueMinMaxAuxiliar();
+		linha.setCodigo("P1");
+		linha.setDescricao("Parafuso");
+		linha.setEstoqueAtual(2.0);
+		linha.setEstoqueMin(5.0);
+		linha.setEstoqueMax(20.0);
+		ConsultaSugestaoCompraFilter filtro = new ConsultaSugestaoCompraFilter();
+		filtro.setDadosImpressao(Collections.singletonList(linha));
+		ConsultaSugestaoCompraBeanImpl<?, ?, ?, ?, ConsultaSugestaoCompraFilter> tela = (ConsultaSugestaoCompraBeanImpl<?, ?, ?, ?, ConsultaSugestaoCompraFilter>) applicationContext
+				.getBean("consultaSugestaoCompraBean");
+		GenericDialogoImpressaoBean<ConsultaSugestaoCompraFilter> impressao = (GenericDialogoImpressaoBean<ConsultaSugestaoCompraFilter>) tela.getImpressaoBean();
+		impressao.setFiltro(filtro);
+		ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+		impressao.getFacade().imprime(impressao.getRelatorio(), filtro, FormatoRelatorio.PDF, impressao.getOpcao(), pdf);
+		assertTrue(new String(pdf.toByteArray(), 0, 4).startsWith("%PDF"));
 	}
 }

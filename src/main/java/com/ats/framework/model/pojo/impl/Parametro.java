@@ -6,6 +6,7 @@ package com.ats.framework.model.pojo.impl;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.Lob;
 
 import org.hibernate.annotations.Type;
 import org.hibernate.validator.NotNull;
@@ -37,7 +38,8 @@ public class Parametro extends PersistentImpl {
 		this.idFilial = idFilial;
 	}
 
-	@Type(type = "text")
+	@Lob
+	@Type(type = "org.hibernate.type.TextType")
 	public String getValor() {
 		return valor;
 	}
