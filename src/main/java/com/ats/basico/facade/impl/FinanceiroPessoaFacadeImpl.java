@@ -3,7 +3,7 @@
  * summary type of the build (InformacaoFinanceiroPessoaAux) carries no data yet, so a person gets an empty one and
  * no person gets none.
  */
-package com.ats.venda.model.facade.impl;
+package com.ats.basico.facade.impl;
 
 import com.ats.basico.facade.FinanceiroPessoaFacade;
 import com.ats.basico.model.pojo.Pessoa;
