@@ -5,24 +5,46 @@
  */
 package com.ats.basico.view.test;
 
+import com.ats.basico.facade.ConfiguracaoImportaPrecoCadastroFacade;
 import com.ats.basico.facade.ItemPrecoFacade;
+import com.ats.basico.model.bo.FilialBO;
 import com.ats.basico.model.bo.itemestoque.CategoriaEcommerceBO;
+import com.ats.basico.model.bo.itemestoque.ProdutoBO;
 import com.ats.basico.model.bo.itemestoque.SecaoBO;
+import com.ats.basico.model.pojo.Filial;
+import com.ats.basico.model.pojo.itemestoque.Acabado;
 import com.ats.basico.model.pojo.itemestoque.CategoriaEcommerce;
 import com.ats.basico.model.pojo.itemestoque.CategoriaEcommerceAux;
+import com.ats.basico.model.pojo.itemestoque.ComplementoProduto;
 import com.ats.basico.model.pojo.itemestoque.Localizacao;
+import com.ats.basico.model.pojo.itemestoque.MateriaPrima;
+import com.ats.basico.model.pojo.itemestoque.Produto;
 import com.ats.basico.model.pojo.itemestoque.Secao;
 import com.ats.basico.model.pojo.itemestoque.auxiliar.AlteracaoPrecoItem;
+import com.ats.basico.service.planilha.config.impl.ConfigImportaPrecoPlanilha;
+import com.ats.basico.view.bean.helper.impl.ProdutoFormHelper;
+import com.ats.basico.view.bean.importa.impl.ConfiguracaoImportaPrecoPlanilhaBeanImpl;
+import com.ats.basico.view.bean.impl.CalcularPrecoCustoProdutoAcabadoManutencaoBean;
 import com.ats.basico.view.bean.impl.CategoriaEcommerceDialogoManutencaoBeanImpl;
 import com.ats.framework.exception.ValidationException;
 import com.ats.framework.service.acesso.AcessoService;
+import com.ats.framework.service.acesso.SessaoService;
 import com.ats.framework.service.util.JSONConverterService;
 import com.ats.framework.test.BaseTestCase;
 import com.ats.framework.view.bean.impl.GenericDialogoManutencaoBean;
+import com.ats.framework.view.helper.impl.CachePlanilhaHelperImpl;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.myfaces.custom.fileupload.StorageStrategy;
+import org.apache.myfaces.custom.fileupload.UploadedFile;
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
 import org.springframework.context.support.AbstractApplicationContext;
 import org.springframework.context.support.SimpleThreadScope;
@@ -36,6 +58,7 @@ public class BasicoTelasIntegrationTest extends BaseTestCase {
 		super.setUp();
 		ConfigurableBeanFactory fabrica = ((AbstractApplicationContext) applicationContext).getBeanFactory();
 		fabrica.registerScope("session", new SimpleThreadScope());
+		fabrica.registerScope("request", new SimpleThreadScope());
 		acessoService = (AcessoService<?>) applicationContext.getBean("acessoService");
 		assertTrue(acessoService.logIn("ADMIN", "admin"));
 	}
@@ -109,5 +132,129 @@ public class BasicoTelasIntegrationTest extends BaseTestCase {
 		} catch (ValidationException e) {
 			assertTrue(e.getMessage(), e.getMessage().contains("Informe o item"));
 		}
+	}
+
+	/**
+	 * A finished product typed in the product dialog (the item search's "Incluir produto acabado") is saved with its
+	 * complements, one per active branch.
+	 */
+	public void testProdutoAcabadoIncluidoPeloDialogo() {
+		Produto produto = incluiPeloDialogo("acabadoDialogoManutencaoBean", new Acabado(), "TACAB1", "Mesa de jantar");
+		assertTrue(produto instanceof Acabado);
+		assertEquals("Mesa de jantar", produto.getDescricao());
+		assertFalse(produto.getComplementos().isEmpty());
+	}
+
+	public void testMateriaPrimaIncluidaPeloDialogo() {
+		assertTrue(incluiPeloDialogo("materiaPrimaDialogoManutencaoBean", new MateriaPrima(), "TMATP1", "Chapa de MDF") instanceof MateriaPrima);
+	}
+
+	/**
+	 * A product typed in a product dialog and saved, read again. The dialog clears the saved instance for the next
+	 * record (on the page its request has committed by then): in the test's one transaction it gets its identity back
+	 * before the reading.
+	 */
+	@SuppressWarnings("unchecked")
+	private Produto incluiPeloDialogo(String nomeDialogo, Produto novo, String codigo, String descricao) {
+		GenericDialogoManutencaoBean<Produto, ?, ?> dialogo = (GenericDialogoManutencaoBean<Produto, ?, ?>) applicationContext.getBean(nomeDialogo);
+		dialogo.setPojo(novo);
+		novo.setCodigo(codigo);
+		novo.setDescricao(descricao);
+		assertEquals("confirmacaoInclusao", dialogo.incluir());
+		novo.setId(dialogo.getUltimoId());
+		novo.setVersion(((Produto) dialogo.getUltimoPojo()).getVersion());
+		return ((ProdutoBO<Produto>) applicationContext.getBean("produtoBO")).buscaPeloCodigo(codigo);
+	}
+
+	/**
+	 * Behind the licence (the session's branch set by the test): the new cost, 100 less 5 and 10% of discounts plus 5%
+	 * of IPI and 2 of freight, goes into the complement of the branch.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testCustoDoProdutoAcabadoCalculadoNaFilial() {
+		Filial filial = ((FilialBO<Filial>) applicationContext.getBean("filialBO")).lookupPorChave("FL001");
+		((SessaoService) applicationContext.getBean("sessaoService")).setFilial(filial);
+		ProdutoBO<Produto> produtoBO = (ProdutoBO<Produto>) applicationContext.getBean("produtoBO");
+		Acabado acabado = new Acabado();
+		acabado.setCodigo("TACAB2");
+		acabado.setDescricao("Cadeira");
+		produtoBO.inclui(acabado);
+		CalcularPrecoCustoProdutoAcabadoManutencaoBean<Produto> tela = (CalcularPrecoCustoProdutoAcabadoManutencaoBean<Produto>) applicationContext
+				.getBean("calcularPrecoCustoProdutoAcabadoManutencaoBean");
+		tela.setPojo(produtoBO.buscaPeloId(acabado.getId()));
+		ProdutoFormHelper<?, ?> helper = (ProdutoFormHelper<?, ?>) tela.getHelper();
+		helper.setPreco(100d);
+		helper.setDescontoValor(5d);
+		helper.setDesconto(10d);
+		helper.setIpi(5d);
+		helper.setFreteValor(2d);
+		helper.calculaValorNovoCusto();
+		assertEquals(92d, helper.getNovoCusto(), 0.001);
+		assertEquals("pesquisa.pesquisar", tela.salvar());
+		Double custo = null;
+		for (ComplementoProduto complemento : produtoBO.buscaPeloId(acabado.getId()).getComplementos()) {
+			if (complemento.getFilial().getId().equals(filial.getId())) {
+				custo = complemento.getPrecoCusto();
+			}
+		}
+		assertEquals(92d, custo, 0.001);
+	}
+
+	/**
+	 * A price sheet sent to the import settings: its sheet is read, saved with the settings and read again from them.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testPlanilhaDePrecosImportadaNaConfiguracao() throws Exception {
+		HSSFWorkbook livro = new HSSFWorkbook();
+		HSSFSheet folha = livro.createSheet("Precos");
+		String[][] linhas = { { "Código", "Preço" }, { "TACAB1", "10,50" } };
+		for (int l = 0; l < linhas.length; l++) {
+			HSSFRow linha = folha.createRow(l);
+			linha.createCell(0).setCellValue(linhas[l][0]);
+			linha.createCell(1).setCellValue(linhas[l][1]);
+		}
+		ByteArrayOutputStream saida = new ByteArrayOutputStream();
+		livro.write(saida);
+		livro.close();
+		final byte[] conteudo = saida.toByteArray();
+		ConfiguracaoImportaPrecoPlanilhaBeanImpl tela = (ConfiguracaoImportaPrecoPlanilhaBeanImpl) applicationContext.getBean("configuracaoImportaPrecoPlanilhaBean");
+		tela.setArquivoPlanilha(new UploadedFile() {
+			private static final long serialVersionUID = 1L;
+
+			public byte[] getBytes() {
+				return conteudo;
+			}
+
+			public InputStream getInputStream() {
+				return new ByteArrayInputStream(conteudo);
+			}
+
+			public long getSize() {
+				return conteudo.length;
+			}
+
+			public StorageStrategy getStorageStrategy() {
+				return null;
+			}
+
+			public String getContentType() {
+				return "application/vnd.ms-excel";
+			}
+
+			public String getName() {
+				return "precos.xls";
+			}
+		});
+		assertTrue(tela.getGuiasDisponiveis().contains("Precos"));
+		tela.setGuiaSelecionada("Precos");
+		assertEquals("10,50", tela.getCelulas()[1][1].getValor());
+		tela.setDescricao("Preços do fornecedor");
+		tela.gravar();
+		ConfigImportaPrecoPlanilha gravada = ((ConfiguracaoImportaPrecoCadastroFacade) applicationContext.getBean("configuracaoImportaPrecoCadastroFacade"))
+				.carrega(tela.getIdConfig());
+		assertEquals("Precos", gravada.getNomeGuia());
+		CachePlanilhaHelperImpl lida = new CachePlanilhaHelperImpl();
+		lida.setPlanilha(gravada.getPlanilha());
+		assertEquals("TACAB1", lida.getCelulas("Precos")[1][0].getValor());
 	}
 }

@@ -97,9 +97,12 @@ public class TabelaPrecoBOImpl<Pojo extends TabelaPreco> extends GenericBO<Pojo,
 		return retornaTabelaPrecoPadrao(getAcessoService().getFilial());
 	}
 
+	/**
+	 * The default table is one of the branch's tables: without a branch there is none.
+	 */
 	@Override
 	public TabelaPreco retornaTabelaPrecoPadrao(Filial filial) {
-		return getTabelaPrecoDAO().getTabelaPadrao(filial);
+		return filial == null ? null : getTabelaPrecoDAO().getTabelaPadrao(filial);
 	}
 
 	@Override

@@ -253,6 +253,47 @@ public class ProdutoBOImpl<Pojo extends Produto> extends ItemBOImpl<Pojo> implem
 	}
 
 	/**
+	 * The complements are not cascaded from the product: the new ones are included with it, and the
+	 * others altered with it, with the stock stored for them (the stock moves apart from the product).
+	 */
+	@Override
+	protected void aposInclusao(Pojo pojo) {
+		super.aposInclusao(pojo);
+		gravaComplementosDoProduto(pojo);
+	}
+
+	@Override
+	protected void aposAlteracao(Pojo pojo) {
+		super.aposAlteracao(pojo);
+		gravaComplementosDoProduto(pojo);
+	}
+
+	private void gravaComplementosDoProduto(Pojo pojo) {
+		getComplementoProdutoBO().gravaComplementos(pojo);
+		for (ComplementoProduto complemento : NullUtil.listNotNull(pojo.getComplementos())) {
+			if (complemento.getId() == null) {
+				getComplementoProdutoBO().inclui(complemento);
+			} else {
+				getComplementoProdutoBO().altera(complemento);
+			}
+		}
+	}
+
+	/**
+	 * The product dialog edits the product in later requests, out of the session that read it: its
+	 * collections are loaded with it.
+	 */
+	@Override
+	public void inicializaParaExibicao(Pojo pojo) {
+		inicializaDadosProduto(pojo);
+		PersistentUtil.inicializa(pojo.getPrecos());
+		PersistentUtil.inicializa(pojo.getAplicacao());
+		PersistentUtil.inicializa(pojo.getCamposLivres());
+		PersistentUtil.inicializa(pojo.getReferenciasAntigas());
+		PersistentUtil.inicializa(pojo.getLocalizacaoFilial());
+	}
+
+	/**
 	 * Loads the collections the product screen shows.
 	 */
 	@Override

@@ -1,23 +1,25 @@
 /*
  * A stored configuration for importing prices from a spreadsheet: its description, the branches it
- * applies to, the sheet (guia) to read and the spreadsheet itself, kept as the uploaded bytes. It
- * is a plain object, written and read as JSON by the configuration screen and its facade.
+ * applies to, the sheet (guia) to read and the spreadsheet itself, kept as the uploaded bytes. The
+ * configuration screen saves and loads it through its facade, and can also show it as JSON.
  */
 package com.ats.basico.service.planilha.config.impl;
 
 import com.ats.basico.model.pojo.Filial;
-import com.ats.framework.model.pojo.Persistent;
+import com.ats.framework.model.pojo.impl.PersistentImpl;
 
 import java.util.Collection;
-import java.util.Date;
 
-public class ConfigImportaPrecoPlanilha implements Persistent {
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.JoinTable;
+import javax.persistence.ManyToMany;
+
+@Entity
+public class ConfigImportaPrecoPlanilha extends PersistentImpl {
 
 	private static final long serialVersionUID = -8617047263359130254L;
-
-	private Long id;
-
-	private Date version;
 
 	private String descricao;
 
@@ -27,26 +29,7 @@ public class ConfigImportaPrecoPlanilha implements Persistent {
 
 	private byte[] planilha;
 
-	@Override
-	public Long getId() {
-		return id;
-	}
-
-	@Override
-	public void setId(Long id) {
-		this.id = id;
-	}
-
-	@Override
-	public Date getVersion() {
-		return version;
-	}
-
-	@Override
-	public void setVersion(Date version) {
-		this.version = version;
-	}
-
+	@Column(length = 120)
 	public String getDescricao() {
 		return descricao;
 	}
@@ -55,6 +38,11 @@ public class ConfigImportaPrecoPlanilha implements Persistent {
 		this.descricao = descricao;
 	}
 
+	/**
+	 * Read with the configuration: the screen keeps the configuration between requests.
+	 */
+	@ManyToMany(fetch = FetchType.EAGER)
+	@JoinTable(name = "configimportaprecoplanilha_filial")
 	public Collection<Filial> getFiliais() {
 		return filiais;
 	}
@@ -63,6 +51,7 @@ public class ConfigImportaPrecoPlanilha implements Persistent {
 		this.filiais = filiais;
 	}
 
+	@Column(length = 60)
 	public String getNomeGuia() {
 		return nomeGuia;
 	}
@@ -71,6 +60,10 @@ public class ConfigImportaPrecoPlanilha implements Persistent {
 		this.nomeGuia = nomeGuia;
 	}
 
+	/**
+	 * A binary column (bytea), which is read outside a transaction too.
+	 */
+	@Column(length = 10485760)
 	public byte[] getPlanilha() {
 		return planilha;
 	}

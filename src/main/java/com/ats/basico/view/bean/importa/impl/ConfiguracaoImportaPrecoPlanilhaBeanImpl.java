@@ -270,6 +270,8 @@ public class ConfiguracaoImportaPrecoPlanilhaBeanImpl extends GenericDialogoManu
 		config.setPlanilha(getCachePlanilhaHelper().getPlanilha());
 
 		getFacade().salva(config);
+		// A new configuration keeps its id, so that the next save of the page alters it.
+		setIdConfig(String.valueOf(config.getId()));
 
 		return null;
 	}
