@@ -268,6 +268,17 @@ public class ProdutoBOImpl<Pojo extends Produto> extends ItemBOImpl<Pojo> implem
 		gravaComplementosDoProduto(pojo);
 	}
 
+	/**
+	 * The complements go with the product (a product used in movements is refused before).
+	 */
+	@Override
+	protected void preparaExclusao(Pojo pojo) {
+		super.preparaExclusao(pojo);
+		for (ComplementoProduto complemento : NullUtil.listNotNull(pojo.getComplementos())) {
+			getComplementoProdutoBO().exclui(complemento);
+		}
+	}
+
 	private void gravaComplementosDoProduto(Pojo pojo) {
 		getComplementoProdutoBO().gravaComplementos(pojo);
 		for (ComplementoProduto complemento : NullUtil.listNotNull(pojo.getComplementos())) {
