@@ -703,17 +703,13 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 		OperacaoSaida operacao;
 		OperacaoSaida operacaoDevolucao;
 		FormaPagamento formaDevolucao;
-		/** The branch's NF-e setting was stored by the test, and goes with its data. */
-		boolean parametroNFeCriado;
 	}
 
 	private DadosVenda criaDados() {
 		DadosVenda dados = new DadosVenda();
 		// The branch issues NF-e, which would require the customer's full address: it is switched off
-		// while the customer is stored.
+		// while the customer is stored, and then back to what it was.
 		ParametroNFe nfe = (ParametroNFe) applicationContext.getBean("parametroNFe");
-		dados.parametroNFeCriado = sessao().createSQLQuery("select id from parametro where chave = 'nfe.utilizaNFe' and idfilial = :filial")
-				.setParameter("filial", filial.getId()).list().isEmpty();
 		Boolean utilizaNFe = nfe.getUtilizaNFe(filial);
 		nfe.setUtilizaNFe(false, filial);
 		// Codes of their own, apart from those of the records already stored.
@@ -790,9 +786,7 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 			return null;
 		}
 		Session sessao = sessao();
-		if (dados.parametroNFeCriado) {
-			sessao.createSQLQuery("delete from parametro where chave = 'nfe.utilizaNFe' and idfilial = :filial").setParameter("filial", filial.getId()).executeUpdate();
-		}
+		// The branch's NF-e setting stays as it was restored: the parameters' cache keeps its row.
 		if (dados.cliente != null) {
 			for (Object pedido : sessao.createQuery("from DoctoPedidoDevolucao where pessoa = :cliente").setParameter("cliente", dados.cliente).list()) {
 				sessao.delete(pedido);
@@ -818,11 +812,23 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 				sessao.createSQLQuery("delete from usuario_operacao where operacoes_id = :operacao").setParameter("operacao", operacao.getId()).executeUpdate();
 			}
 		}
+		for (Produto produto : new Produto[] { dados.caneta, dados.caderno }) {
+			// The product's complements (one a grade, and the one the product is saved with).
+			if (produto != null) {
+				for (Object complemento : sessao.createQuery("from ComplementoProduto where produto.id = :produto").setParameter("produto", produto.getId()).list()) {
+					sessao.delete(complemento);
+				}
+			}
+		}
 		for (RelacionamentoGrade grade : dados.grades.values()) {
 			for (Object complemento : sessao.createQuery("from ComplementoProduto where relacionamentoGrade.id = :grade").setParameter("grade", grade.getId()).list()) {
 				sessao.delete(complemento);
 			}
-			sessao.delete(sessao.get(RelacionamentoGrade.class, grade.getId()));
+			sessao.flush();
+			Object atual = sessao.get(RelacionamentoGrade.class, grade.getId());
+			if (atual != null) {
+				sessao.delete(atual);
+			}
 		}
 		for (Persistent registro : new Persistent[] { dados.caneta, dados.caderno, dados.tabela, dados.unidade, dados.operacao, dados.operacaoDevolucao,
 				dados.formaDevolucao, dados.cliente, dados.vendedor }) {

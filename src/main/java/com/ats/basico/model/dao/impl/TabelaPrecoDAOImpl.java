@@ -63,11 +63,6 @@ public class TabelaPrecoDAOImpl<Pojo extends TabelaPreco>
     @Override
     public TabelaPreco getTabelaPadrao(Filial filial) {
 
-        // Without a branch (a session that has not chosen one) there is no branch's default table.
-        if (filial == null) {
-            return null;
-        }
-
         // Joins the filiais collection under the alias "filial" so that the restriction below can
         // compare the whole Filial entity with the parameter.
         Criteria criteria = criaCriterio("pojo")
