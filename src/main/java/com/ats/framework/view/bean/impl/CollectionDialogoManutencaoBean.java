@@ -155,10 +155,11 @@ public abstract class CollectionDialogoManutencaoBean<Pojo, Helper extends FormH
 	}
 
 	/**
-	 * Valida o elemento editado e o acrescenta à coleção.
+	 * Passa o formulário ao elemento editado, valida-o e o acrescenta à coleção.
 	 */
 	@Override
 	public String executarInclusao() {
+		processaParaGravacao();
 		valida();
 		for (Pojo existente : getCollection()) {
 			if (isPojoDuplicado(getPojo(), existente)) {
@@ -171,10 +172,11 @@ public abstract class CollectionDialogoManutencaoBean<Pojo, Helper extends FormH
 	}
 
 	/**
-	 * Valida o elemento editado e o põe no lugar do elemento correspondente da coleção.
+	 * Passa o formulário ao elemento editado, valida-o e o põe no lugar do elemento correspondente da coleção.
 	 */
 	@Override
 	public String executarAlteracao() {
+		processaParaGravacao();
 		valida();
 		Pojo existente = busca(getPojo());
 		if (existente == null) {

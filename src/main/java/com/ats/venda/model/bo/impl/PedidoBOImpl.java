@@ -47,6 +47,7 @@ import com.ats.framework.model.pojo.acesso.Usuario;
 import com.ats.framework.model.util.PersistentUtil;
 import com.ats.framework.service.config.enumeration.NuncaSempreOpcionalUsuario;
 import com.ats.framework.util.MensagensConfirmacao;
+import com.ats.framework.service.util.ServiceFactory;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.ValidationDSL;
 import com.ats.ordemservico.model.pojo.OrdemServico;
@@ -63,6 +64,7 @@ import com.ats.venda.model.bo.PedidoBO;
 import com.ats.venda.model.dao.PedidoDAO;
 import com.ats.venda.model.pojo.DoctoPedidoDevolucao;
 import com.ats.venda.model.pojo.FormaPagamentoPedido;
+import com.ats.venda.service.faturamento.FaturamentoPagamentoPedidoService;
 import com.ats.venda.model.pojo.ItemTrocado;
 import com.ats.venda.model.pojo.LogDavPedidoItem;
 import com.ats.venda.model.pojo.PagamentoPedidoReceber;
@@ -107,6 +109,8 @@ public class PedidoBOImpl<Pojo extends Pedido> extends DoctoPedidoDevolucaoBOImp
 	private TabelaPrecoBO<TabelaPreco> tabelaPrecoBO;
 	private PessoaBO<Pessoa> pessoaBO;
 	private RentabilidadeService rentabilidadeService;
+	/** Services that bill the payments of a billed order, by kind of payment (none for the BO of returns). */
+	private ServiceFactory<FormaPagamentoPedido, FaturamentoPagamentoPedidoService<FormaPagamentoPedido>> faturamentoServiceFactory;
 
 	@SuppressWarnings("unchecked")
 	protected PedidoDAO<Pojo> getPedidoDAO() {
@@ -163,12 +167,30 @@ public class PedidoBOImpl<Pojo extends Pedido> extends DoctoPedidoDevolucaoBOImp
 	protected void aposInclusao(Pojo pojo) {
 		super.aposInclusao(pojo);
 		gravaRentabilidade(pojo);
+		faturaPagamentos(pojo);
 	}
 
 	@Override
 	protected void aposAlteracao(Pojo pojo) {
 		super.aposAlteracao(pojo);
 		gravaRentabilidade(pojo);
+		faturaPagamentos(pojo);
+	}
+
+	/**
+	 * Os pagamentos do pedido faturado geram o que o seu tipo gera no faturamento (a troca, a
+	 * entrada no estoque dos itens trocados), pelo serviço do tipo de cada um.
+	 */
+	private void faturaPagamentos(Pojo pojo) {
+		if (faturamentoServiceFactory == null || !NullUtil.booleanNotNull(pojo.getFaturado()) || pojo.getEncerramento() == null) {
+			return;
+		}
+		for (FormaPagamentoPedido forma : NullUtil.collectionNotNull(pojo.getEncerramento().getFormasPagamento())) {
+			FaturamentoPagamentoPedidoService<FormaPagamentoPedido> servico = faturamentoServiceFactory.getResponsavel(forma);
+			if (servico != null) {
+				servico.fatura(forma);
+			}
+		}
 	}
 
 	/**
@@ -1030,6 +1052,10 @@ public class PedidoBOImpl<Pojo extends Pedido> extends DoctoPedidoDevolucaoBOImp
 
 	public void setRentabilidadeService(RentabilidadeService rentabilidadeService) {
 		this.rentabilidadeService = rentabilidadeService;
+	}
+
+	public void setFaturamentoServiceFactory(ServiceFactory<FormaPagamentoPedido, FaturamentoPagamentoPedidoService<FormaPagamentoPedido>> faturamentoServiceFactory) {
+		this.faturamentoServiceFactory = faturamentoServiceFactory;
 	}
 
 }

@@ -13,16 +13,22 @@ import com.ats.basico.model.pojo.Pessoa;
 import com.ats.basico.model.pojo.Unidade;
 import com.ats.basico.model.pojo.itemestoque.Item;
 import com.ats.framework.exception.ConfigurationException;
+import com.ats.framework.faces.renderkit.html.util.StringSerializationUtils;
 import com.ats.framework.exception.ValidationException;
 import com.ats.framework.facade.SimpleLookupFacade;
 import com.ats.framework.util.NullUtil;
 import com.ats.venda.model.facade.PedidoTrocaFacade;
+import com.ats.venda.model.pojo.ItemTrocado;
 import com.ats.venda.model.pojo.PagamentoPedidoTroca;
 import com.ats.venda.model.pojo.Pedido;
 import com.ats.venda.service.config.PedidoConfigurationService;
 import com.ats.venda.service.config.impl.PedidoConfiguration;
 import com.ats.venda.view.helper.PagamentoPedidoTrocaHelper;
 import com.ats.venda.view.helper.impl.FormaPagamentoWrapper;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
 
 import org.apache.log4j.Logger;
 
@@ -51,6 +57,8 @@ public class PagamentoPedidoTrocaWrapperBean<Pojo extends FormaPagamentoWrapper,
 	private Double valorTotal;
 	private Unidade unidade;
 	private PagamentoPedidoTrocaHelper pagamentoPedidoTrocaHelper;
+	/** The traded items of the page's grid, serialized. */
+	private String itensSerializados;
 	
 	private PedidoConfigurationService<PedidoConfiguration> pedidoConfigurationService;
 	
@@ -165,6 +173,38 @@ public class PagamentoPedidoTrocaWrapperBean<Pojo extends FormaPagamentoWrapper,
 	}
 
 	/**
+	 * The traded items as the page's grid keeps them (PagamentoPedidoTrocaMestreDetalhe): serialized as text;
+	 * those of the payment until the page sends others.
+	 */
+	public String getItensSerializados() {
+		if (itensSerializados == null) {
+			itensSerializados = StringSerializationUtils.objetoParaString(new ArrayList<ItemTrocado>(NullUtil.listNotNull(getForma().getItens())));
+		}
+		return itensSerializados;
+	}
+
+	public void setItensSerializados(String itensSerializados) {
+		this.itensSerializados = itensSerializados;
+	}
+
+	/**
+	 * The payment holds the traded items that the page's grid answered with, and is worth their total.
+	 */
+	@SuppressWarnings("unchecked")
+	protected void preencheItens() {
+		Collection<ItemTrocado> lidos = NullUtil.isEmpty(itensSerializados) ? null : (Collection<ItemTrocado>) StringSerializationUtils.stringParaObjeto(itensSerializados);
+		List<ItemTrocado> itens = lidos == null ? new ArrayList<ItemTrocado>() : new ArrayList<ItemTrocado>(lidos);
+		if (itens.isEmpty()) {
+			throw new ValidationException("Informe pelo menos um item trocado.");
+		}
+		for (ItemTrocado itemTrocado : itens) {
+			itemTrocado.setTroca(getForma());
+		}
+		getForma().setItens(itens);
+		getForma().setValor(getTotalTroca());
+	}
+
+	/**
 	 * Processa os objetos para gravar no banco de dados.
 	 * 
 	 * @see FormaPagamentoWrapperBean#processaParaGravacao()
@@ -179,6 +219,7 @@ public class PagamentoPedidoTrocaWrapperBean<Pojo extends FormaPagamentoWrapper,
 		// The order link is filled first so the inherited processing runs with the resolved
 		// Pedido; an unknown sale number raises ValidationException before super is reached.
 		preenchePedidoTroca();
+		preencheItens();
 
 		super.processaParaGravacao();
 	}
@@ -223,6 +264,7 @@ public class PagamentoPedidoTrocaWrapperBean<Pojo extends FormaPagamentoWrapper,
 		numeroVendaDefinido = false;
 		pessoa = null;
 		codigoItem = "";
+		itensSerializados = null;
 		super.efetuaInicializacao();
 	}
 	
