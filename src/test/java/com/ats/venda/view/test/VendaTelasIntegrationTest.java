@@ -13,6 +13,8 @@ import com.ats.basico.config.ParametroNFe;
 import com.ats.venda.model.pojo.filtro.ImpressaoPDVFilter;
 import com.ats.framework.view.dwr.AtsMestreDetalhe;
 import com.ats.venda.model.pojo.PagamentoPedidoCheque;
+import com.ats.venda.model.pojo.PagamentoPedidoTroca;
+import com.ats.venda.view.bean.impl.PagamentoPedidoTrocaWrapperBean;
 import com.ats.venda.view.bean.impl.PagamentoPedidoChequeWrapperBean;
 import com.ats.venda.model.facade.webservice.ImportaPedidoJavaWebserviceFacade;
 import com.ats.venda.model.facade.webservice.MovimentacoesLojaWebServiceFacade;
@@ -539,6 +541,143 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 		} finally {
 			novaTransacao(status -> removeDados(dados));
 		}
+	}
+
+	/**
+	 * An order paid partly with an item taken back from an earlier sale: the item typed in the trade-in grid goes
+	 * into the order's payments by the trade-in payment, and the order, finished (billed), brings it into the stock.
+	 */
+	public void testPedidoPagoEmParteComTrocaFaturadoEstocaOItemTrocado() {
+		final DadosVenda dados = (DadosVenda) novaTransacao(status -> criaDados());
+		PedidoConfiguration anterior = permiteTroca();
+		try {
+			Pedido pedido = pedidoPagoComTroca(dados);
+			assertTrue("O pedido pago com troca não ficou faturado: " + mensagens(), pedido.getFaturado());
+			Number trocado = (Number) semTransacao(status -> sessao().createQuery("select sum(forma.valor) from PagamentoPedidoTroca forma where forma.encerramento.id = "
+					+ "(select p.encerramento.id from Pedido p where p.id = :pedido)").setParameter("pedido", pedido.getId()).uniqueResult());
+			assertEquals(2.5, trocado.doubleValue(), 0.001);
+			assertEquals("O item trocado não entrou no estoque.", 1.0, entradaTroca(dados), 0.0001);
+		} finally {
+			novaTransacao(status -> restauraConfiguracao(anterior));
+			novaTransacao(status -> removeTrocas(dados));
+			novaTransacao(status -> removeDados(dados));
+		}
+	}
+
+	/**
+	 * The billing of an order paid with a trade-in cancelled by the cancelling dialog: the traded item's stock entry
+	 * is removed with it.
+	 */
+	public void testCancelamentoDoFaturamentoRetiraOEstoqueDaTroca() {
+		final DadosVenda dados = (DadosVenda) novaTransacao(status -> criaDados());
+		PedidoConfiguration anterior = permiteTroca();
+		try {
+			final Pedido pedido = pedidoPagoComTroca(dados);
+			assertEquals(1.0, entradaTroca(dados), 0.0001);
+			final CancelamentoFaturamentoDialogoBeanImpl cancelamento = (CancelamentoFaturamentoDialogoBeanImpl) applicationContext
+					.getBean("cancelamentoFaturamentoDialogoBean");
+			semTransacao(status -> {
+				cancelamento.setNumeroVenda(pedido.getCodigoPedido().toString());
+				cancelamento.setTipoPedidoCancelado(TipoPedidoCancelaFaturamento.PEDIDO);
+				cancelamento.filtrar();
+				cancelamento.setDeveCancelarPedido(true);
+				return cancelamento.confirmar();
+			});
+			assertEquals("O estoque da troca não foi retirado: " + mensagens(), 0.0, entradaTroca(dados), 0.0001);
+		} finally {
+			novaTransacao(status -> restauraConfiguracao(anterior));
+			novaTransacao(status -> removeTrocas(dados));
+			novaTransacao(status -> removeDados(dados));
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private PedidoConfigurationService<PedidoConfiguration> configuracaoPedido() {
+		return (PedidoConfigurationService<PedidoConfiguration>) applicationContext.getBean("pedidoConfigurationService");
+	}
+
+	/** Turns the trade-in payment on in the order settings (committed); answers the settings as they were. */
+	private PedidoConfiguration permiteTroca() {
+		return (PedidoConfiguration) novaTransacao(status -> {
+			PedidoConfiguration anterior = configuracaoPedido().carrega();
+			PedidoConfiguration configuracao = configuracaoPedido().carrega();
+			configuracao.getFinanceiro().setPermiteTroca(true);
+			configuracaoPedido().salva(configuracao);
+			return anterior;
+		});
+	}
+
+	private Object restauraConfiguracao(PedidoConfiguration anterior) {
+		configuracaoPedido().salva(anterior);
+		return null;
+	}
+
+	/** The quantity of the pen that the trade-ins brought into the stock. */
+	private double entradaTroca(DadosVenda dados) {
+		Number entradas = (Number) semTransacao(status -> sessao().createQuery("select sum(r.movimentoEstoque.quantidade) from ItemTrocadoEstoque r where r.itemTrocado.item = :item")
+				.setParameter("item", dados.caneta).uniqueResult());
+		return entradas == null ? 0 : entradas.doubleValue();
+	}
+
+	/**
+	 * A billed sale, then an order of 35.00 paid with one pen of that sale taken back (2.50) and cash, finished by the
+	 * order dialog.
+	 */
+	@SuppressWarnings("unchecked")
+	private Pedido pedidoPagoComTroca(final DadosVenda dados) {
+		final Pedido venda = (Pedido) semTransacao(status -> incluiPedidoPelaTela(dados));
+		return (Pedido) semTransacao(status -> {
+			PedidoCadastroFacade<Pedido> facade = (PedidoCadastroFacade<Pedido>) applicationContext.getBean("pedidoCadastroFacade");
+			PedidoDialogoManutencaoBeanImpl<Pedido> tela = (PedidoDialogoManutencaoBeanImpl<Pedido>) applicationContext.getBean("pedidoDialogoManutencaoBean");
+			Pedido pedido = facade.criaPedido();
+			pedido.setTabelaPreco(dados.tabela);
+			tela.setPojo(pedido);
+			tela.setModo("inclusao");
+			incluiItem(dados.caneta, dados, "2", "2,50", "5,00");
+			incluiItem(dados.caderno, dados, "2", "15,00", "30,00");
+			PedidoFormHelper<?, ?> formulario = (PedidoFormHelper<?, ?>) tela.getHelper();
+
+			// The trade-in grid checks the item against the sale and keeps it serialized on the page.
+			AtsMestreDetalhe grade = (AtsMestreDetalhe) applicationContext.getBean("pagamentoPedidoTrocaMestreDetalhe");
+			List<Object> resposta = grade.efetuaOperacao("inclusao", new ArrayList<String>(Arrays.asList("numeroVenda", "itemTroca", "gradeLookup", "unidadeItem", "quantidade",
+					"preco", "serial")), new ArrayList<String>(Arrays.asList(venda.getCodigoPedido().toString(), dados.caneta.getCodigo(), dados.grades.get(dados.caneta).getId()
+							.toString(), dados.unidade.getId().toString(), "1", "2,50", "")),
+					"", "itens", "");
+			PagamentoPedidoTrocaWrapperBean<FormaPagamentoWrapper, PagamentoPedidoTroca> troca = (PagamentoPedidoTrocaWrapperBean<FormaPagamentoWrapper, PagamentoPedidoTroca>) applicationContext
+					.getBean("pagamentoPedidoTrocaBean");
+			troca.setColecaoSerializada(formulario.getFormasSerializadas());
+			troca.setModo("inclusao");
+			troca.getPojo();
+			troca.setNumeroVenda(venda.getCodigoPedido());
+			troca.setItensSerializados((String) resposta.get(3));
+			assertNotNull("A troca não foi aceita: " + mensagens(), troca.confirmar());
+			formulario.setFormasSerializadas(troca.getColecaoSerializada());
+
+			FormaPagamentoWrapperBean<FormaPagamentoWrapper, PagamentoPedidoDinheiro> dinheiro = (FormaPagamentoWrapperBean<FormaPagamentoWrapper, PagamentoPedidoDinheiro>) applicationContext
+					.getBean("pagamentoPedidoDinheiroBean");
+			dinheiro.setColecaoSerializada(formulario.getFormasSerializadas());
+			dinheiro.setModo("inclusao");
+			dinheiro.getPojo().getForma().setValor(32.5);
+			assertNotNull(dinheiro.confirmar());
+			formulario.setFormasSerializadas(dinheiro.getColecaoSerializada());
+			assertNotNull("O pedido pago com troca não foi finalizado: " + mensagens(), tela.finalizar());
+			return tela.getUltimoPojo();
+		});
+	}
+
+	/** The trade-ins' stock relations and their link to the sale, before the orders go. */
+	private Object removeTrocas(DadosVenda dados) {
+		Session sessao = sessao();
+		for (Object troca : sessao.createQuery("from PagamentoPedidoTroca where encerramento.id in (select p.encerramento.id from Pedido p where p.pessoa = :cliente)")
+				.setParameter("cliente", dados.cliente).list()) {
+			NullUtil.collectionNotNull(((PagamentoPedidoTroca) troca).getRelacoesEstoque()).clear();
+			((PagamentoPedidoTroca) troca).setPedidoTroca(null);
+		}
+		sessao.flush();
+		for (Object relacao : sessao.createQuery("from ItemTrocadoEstoque where itemTrocado.item = :item").setParameter("item", dados.caneta).list()) {
+			sessao.delete(relacao);
+		}
+		return null;
 	}
 
 	/** What a cash desk needs: an operator, the operator's sub-register and the treasury's. */

@@ -63,6 +63,8 @@ import com.ats.telefoniapojo.model.pojo.filter.RelatorioVendasPlanoProdutoFilter
 import com.ats.venda.model.bo.PedidoBO;
 import com.ats.venda.model.dao.PedidoDAO;
 import com.ats.venda.model.pojo.DoctoPedidoDevolucao;
+import com.ats.venda.model.pojo.Encerramento;
+import com.ats.venda.model.pojo.EncerramentoPedido;
 import com.ats.venda.model.pojo.FormaPagamentoPedido;
 import com.ats.venda.service.faturamento.FaturamentoPagamentoPedidoService;
 import com.ats.venda.model.pojo.ItemTrocado;
@@ -184,6 +186,11 @@ public class PedidoBOImpl<Pojo extends Pedido> extends DoctoPedidoDevolucaoBOImp
 	private void faturaPagamentos(Pojo pojo) {
 		if (faturamentoServiceFactory == null || !NullUtil.booleanNotNull(pojo.getFaturado()) || pojo.getEncerramento() == null) {
 			return;
+		}
+		// The services reach the order through its closing (the inverse side of the order's closing).
+		Encerramento encerramento = PersistentUtil.deproxy(pojo.getEncerramento(), Encerramento.class);
+		if (encerramento instanceof EncerramentoPedido) {
+			((EncerramentoPedido) encerramento).setDocumento(pojo);
 		}
 		for (FormaPagamentoPedido forma : NullUtil.collectionNotNull(pojo.getEncerramento().getFormasPagamento())) {
 			FaturamentoPagamentoPedidoService<FormaPagamentoPedido> servico = faturamentoServiceFactory.getResponsavel(forma);

@@ -32,6 +32,17 @@ public class ItemTrocadoEstoqueServiceImpl<Pojo extends ItemTrocadoEstoque, Docu
 	private ComplementoProdutoBO<ComplementoProduto> complementoProdutoBO;
 	private AcessoService<Permissao> acessoService;
 
+	/**
+	 * The trade-in payment lets go of the item's relations first: its table of stock relations points at them.
+	 */
+	@Override
+	public void apagaEstoque(Documento item) {
+		if (item != null && item.getId() != null && item.getTroca() != null && item.getTroca().getRelacoesEstoque() != null) {
+			item.getTroca().getRelacoesEstoque().removeAll(buscaRelacoes(item));
+		}
+		super.apagaEstoque(item);
+	}
+
 	@Override
 	protected boolean geraMovimento(Documento item) {
 		return PersistentUtil.deproxy(item.getItem(), Object.class) instanceof Produto;
