@@ -335,10 +335,18 @@ public class SefazStandIn {
 
 	/**
 	 * @return whether the signature that follows the signed element, in its parent, checks with the certificate it carries,
-	 *         and whether it refers to that element
+	 *         and whether it refers to that element; the parent is checked as a document of its own, as it was signed, apart
+	 *         from the namespaces of the SOAP envelope around it
 	 */
-	static boolean assinaturaValida(Element pai, Element assinado) {
+	static boolean assinaturaValida(Element original, Element assinadoOriginal) {
 		try {
+			Document proprio = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+			Element pai = (Element) proprio.importNode(original, true);
+			proprio.appendChild(pai);
+			if (!pai.hasAttribute("xmlns")) {
+				pai.setAttributeNS("http://www.w3.org/2000/xmlns/", "xmlns", pai.getNamespaceURI());
+			}
+			Element assinado = elemento(pai, assinadoOriginal.getLocalName());
 			Element sig = null;
 			for (Node no = pai.getFirstChild(); no != null; no = no.getNextSibling()) {
 				if (no instanceof Element && "Signature".equals(no.getLocalName()) && NS_DSIG.equals(no.getNamespaceURI())) {
@@ -370,6 +378,8 @@ public class SefazStandIn {
 					throw new KeySelectorException("Certificado não encontrado no KeyInfo.");
 				}
 			}, sig);
+			// the NF-e layout signs with RSA-SHA1, which the JDK's secure validation refuses
+			ctx.setProperty("org.jcp.xml.dsig.secureValidation", Boolean.FALSE);
 			XMLSignature assinatura = XMLSignatureFactory.getInstance("DOM").unmarshalXMLSignature(ctx);
 			return assinatura.validate(ctx);
 		} catch (Exception e) {

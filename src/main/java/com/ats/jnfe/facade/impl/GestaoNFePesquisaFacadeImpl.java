@@ -21,6 +21,7 @@ import org.hibernate.Criteria;
 import org.hibernate.SessionFactory;
 import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Restrictions;
+import org.springframework.orm.hibernate3.SessionFactoryUtils;
 import org.springframework.transaction.annotation.Transactional;
 
 public class GestaoNFePesquisaFacadeImpl extends FiltroPreservadoFacadeImpl implements PesquisaSemLuceneFacade<DocumentoFiscal, GestaoNFeFilter> {
@@ -32,7 +33,7 @@ public class GestaoNFePesquisaFacadeImpl extends FiltroPreservadoFacadeImpl impl
 	@Override
 	@Transactional(readOnly = true)
 	public Paginator<DocumentoFiscal> listaDados(GestaoNFeFilter filtro) {
-		Criteria crit = getSessionFactory().getCurrentSession().createCriteria(DocumentoFiscal.class).createAlias("notaFiscalEletronica", "nfe");
+		Criteria crit = SessionFactoryUtils.getSession(getSessionFactory(), false).createCriteria(DocumentoFiscal.class).createAlias("notaFiscalEletronica", "nfe");
 		if (filtro.getFilial() != null) {
 			crit.add(Restrictions.eq("filial", filtro.getFilial()));
 		}

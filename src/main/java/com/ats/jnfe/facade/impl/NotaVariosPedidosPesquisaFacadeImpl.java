@@ -20,6 +20,7 @@ import org.hibernate.Criteria;
 import org.hibernate.SessionFactory;
 import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Restrictions;
+import org.springframework.orm.hibernate3.SessionFactoryUtils;
 import org.springframework.transaction.annotation.Transactional;
 
 public class NotaVariosPedidosPesquisaFacadeImpl extends FiltroPreservadoFacadeImpl implements PesquisaSemLuceneFacade<DocumentoFiscal, NotaVariosPedidosFilter> {
@@ -31,7 +32,7 @@ public class NotaVariosPedidosPesquisaFacadeImpl extends FiltroPreservadoFacadeI
 	@Override
 	@Transactional(readOnly = true)
 	public Paginator<DocumentoFiscal> listaDados(NotaVariosPedidosFilter filtro) {
-		Criteria crit = getSessionFactory().getCurrentSession().createCriteria(DocumentoSaida.class).add(Restrictions.sizeGt("pedidos", 1));
+		Criteria crit = SessionFactoryUtils.getSession(getSessionFactory(), false).createCriteria(DocumentoSaida.class).add(Restrictions.sizeGt("pedidos", 1));
 		if (filtro.getFilial() != null) {
 			crit.add(Restrictions.eq("filial", filtro.getFilial()));
 		}

@@ -103,7 +103,7 @@ public class JNFe extends NFe {
 	}
 
 	public JNFe(DocumentoFiscal target, DecoratorFactory<Object, Wrapper<Object>> decoratorFactory) {
-		this(target, decoratorFactory, ReferenciaEANNFe.CODIGO_BARRAS, Boolean.FALSE);
+		this(target, decoratorFactory, ReferenciaEANNFe.REFERENCIA_COMUM, Boolean.FALSE);
 	}
 
 	public JNFe(DocumentoFiscal target, DecoratorFactory<Object, Wrapper<Object>> decoratorFactory, ReferenciaEANNFe referenciaEAN,

@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -105,10 +106,17 @@ public class DocumentoSaidaBOImpl<Pojo extends DocumentoSaida> extends Documento
 	 */
 	@Override
 	public void consertaReferenciasFormasPagamento(Encerramento encerramento, Set<FormaPagamentoPedido> formasPagamento) {
-		for (FormaPagamentoPedido forma : NullUtil.collectionNotNull(formasPagamento)) {
+		// the forms go into the closing's own set: the given one may belong to a copy of it that left the session
+		List<FormaPagamentoPedido> formas = new ArrayList<FormaPagamentoPedido>(NullUtil.collectionNotNull(formasPagamento));
+		for (FormaPagamentoPedido forma : formas) {
 			forma.setEncerramento(encerramento);
 		}
-		encerramento.setFormasPagamento(formasPagamento);
+		if (encerramento.getFormasPagamento() == null) {
+			encerramento.setFormasPagamento(new HashSet<FormaPagamentoPedido>(formas));
+		} else {
+			encerramento.getFormasPagamento().clear();
+			encerramento.getFormasPagamento().addAll(formas);
+		}
 	}
 
 	@Override

@@ -27,12 +27,15 @@ import com.ats.basico.model.pojo.itemestoque.UnidadeItem;
 import com.ats.documentofiscal.model.bo.DocumentoSaidaBO;
 import com.ats.documentofiscal.model.facade.NotaFiscalPedidoFacade;
 import com.ats.documentofiscal.model.pojo.DocumentoSaida;
+import com.ats.documentofiscal.model.pojo.EncerramentoDocumentoSaida;
 import com.ats.documentofiscal.model.pojo.EspecieNotaFiscal;
 import com.ats.documentofiscal.model.pojo.ImpostoItemNota;
 import com.ats.documentofiscal.model.pojo.ItemNota;
+import com.ats.documentofiscal.model.pojo.Transportador;
 import com.ats.documentofiscal.model.pojo.ValorNF;
 import com.ats.documentofiscal.model.pojo.auxiliar.TotalNFCalculado;
 import com.ats.documentofiscal.model.pojo.enumeration.ModeloNotaFiscal;
+import com.ats.documentofiscal.service.EncerramentoDocumentoSaidaFaturamentoService;
 import com.ats.documentofiscal.service.NumeroNotaService;
 import com.ats.documentofiscal.service.ValorNFService;
 import com.ats.efd.service.config.SpedConfiguracaoService;
@@ -72,6 +75,7 @@ public class NotaFiscalPedidoFacadeImpl<Pojo extends DocumentoSaida> implements 
 	private AcessoService<Permissao> acessoService;
 	private FilialBO<Filial> filialBO;
 	private SpedConfiguracaoService spedConfiguracaoService;
+	private EncerramentoDocumentoSaidaFaturamentoService encerramentoFaturamentoService;
 
 	@Override
 	public DoctoPedidoDevolucao buscaPedido(Long idPedido) {
@@ -116,8 +120,9 @@ public class NotaFiscalPedidoFacadeImpl<Pojo extends DocumentoSaida> implements 
 				throw new ValidationException("Os pedidos de uma nota fiscal devem ser da mesma pessoa.");
 			}
 		}
-		Pojo produtos = (Pojo) novaNota(primeiro, pedidosSelecionados);
-		Pojo servicos = permiteNotaConjugada(primeiro.getFilial()) ? produtos : (Pojo) novaNota(primeiro, pedidosSelecionados);
+		EncerramentoDocumentoSaida encerramento = new EncerramentoDocumentoSaida();
+		Pojo produtos = (Pojo) novaNota(primeiro, pedidosSelecionados, encerramento);
+		Pojo servicos = permiteNotaConjugada(primeiro.getFilial()) ? produtos : (Pojo) novaNota(primeiro, pedidosSelecionados, encerramento);
 		for (DoctoPedidoDevolucao pedido : pedidosSelecionados) {
 			for (PedidoItem pedidoItem : NullUtil.<PedidoItem> collectionNotNull(pedido.<PedidoItem> getItens())) {
 				if (NullUtil.booleanNotNull(pedidoItem.getCancelado())) {
@@ -137,7 +142,7 @@ public class NotaFiscalPedidoFacadeImpl<Pojo extends DocumentoSaida> implements 
 		return notas;
 	}
 
-	private DocumentoSaida novaNota(DoctoPedidoDevolucao pedido, List<DoctoPedidoDevolucao> pedidos) {
+	private DocumentoSaida novaNota(DoctoPedidoDevolucao pedido, List<DoctoPedidoDevolucao> pedidos, EncerramentoDocumentoSaida encerramento) {
 		DocumentoSaida nota = new DocumentoSaida();
 		Date hoje = getAcessoService().getDataAcesso();
 		nota.setFilial(pedido.getFilial());
@@ -155,6 +160,9 @@ public class NotaFiscalPedidoFacadeImpl<Pojo extends DocumentoSaida> implements 
 		nota.setValorNF(new ValorNF());
 		nota.getValorNF().setDocumento(nota);
 		nota.setItens(new ArrayList<ItemNota>());
+		nota.setEncerramento(encerramento);
+		nota.setTransportador(new Transportador());
+		nota.getTransportador().setTransportadora(pedido.getTransportadora());
 		return nota;
 	}
 
@@ -212,6 +220,12 @@ public class NotaFiscalPedidoFacadeImpl<Pojo extends DocumentoSaida> implements 
 				getDocumentoSaidaBO().altera(nota);
 			}
 			getNumeroNotaService().confirmaGravacao(nota.getFilial(), nota.getSerie(), nota.getNumero());
+		}
+		// the closing of the notes is billed with them
+		Pojo primeira = CollectionUtil.primeiro(notasEmissao);
+		if (primeira != null && primeira.getEncerramento() != null) {
+			primeira.getEncerramento().setDocumentos(new HashSet<DocumentoSaida>(notasEmissao));
+			getEncerramentoFaturamentoService().fatura(primeira.getEncerramento());
 		}
 	}
 
@@ -532,5 +546,16 @@ public class NotaFiscalPedidoFacadeImpl<Pojo extends DocumentoSaida> implements 
 
 	public void setSpedConfiguracaoService(SpedConfiguracaoService spedConfiguracaoService) {
 		this.spedConfiguracaoService = spedConfiguracaoService;
+	}
+
+	public EncerramentoDocumentoSaidaFaturamentoService getEncerramentoFaturamentoService() {
+		if (encerramentoFaturamentoService == null) {
+			throw new ConfigurationException("Serviço de faturamento do encerramento não informado.");
+		}
+		return encerramentoFaturamentoService;
+	}
+
+	public void setEncerramentoFaturamentoService(EncerramentoDocumentoSaidaFaturamentoService encerramentoFaturamentoService) {
+		this.encerramentoFaturamentoService = encerramentoFaturamentoService;
 	}
 }

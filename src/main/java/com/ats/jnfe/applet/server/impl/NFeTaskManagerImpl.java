@@ -1,6 +1,7 @@
 /*
  * Runs each NF-e operation of the screens as a task on a pool thread, bound to the tenant of the
- * request and to its command channel, and registers it under a random positive number until its
+ * request, to its command channel and to a Hibernate session of its own for the task's length (as
+ * the pages have theirs), and registers it under a random positive number until its
  * client takes the final command. The screen hands the number to the NF-e client, which then
  * exchanges the commands of the task through the command web service.
  */
@@ -26,8 +27,14 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import org.hibernate.FlushMode;
+import org.hibernate.Session;
+import org.hibernate.SessionFactory;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.orm.hibernate3.SessionFactoryUtils;
+import org.springframework.orm.hibernate3.SessionHolder;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 import org.w3c.dom.Document;
 
 public class NFeTaskManagerImpl implements NFeTaskManager {
@@ -41,6 +48,8 @@ public class NFeTaskManagerImpl implements NFeTaskManager {
 	private ExecutorService executor = Executors.newCachedThreadPool();
 
 	private NFeTaskService nfeTaskService;
+
+	private SessionFactory sessionFactory;
 
 	/**
 	 * @return a tarefa do número, ou null
@@ -71,11 +80,20 @@ public class NFeTaskManagerImpl implements NFeTaskManager {
 			@Override
 			public void run() {
 				ServerComandoAppletNFeServiceImpl.vincula(emExecucao);
+				boolean sessaoPropria = sessionFactory != null && !TransactionSynchronizationManager.hasResource(sessionFactory);
+				if (sessaoPropria) {
+					Session sessao = SessionFactoryUtils.getSession(sessionFactory, true);
+					sessao.setFlushMode(FlushMode.MANUAL);
+					TransactionSynchronizationManager.bindResource(sessionFactory, new SessionHolder(sessao));
+				}
 				try {
 					operacao.run();
 				} catch (Throwable e) {
 					logger.error("Erro não tratado na tarefa de NF-e " + emExecucao.getNumero(), e);
 				} finally {
+					if (sessaoPropria) {
+						SessionFactoryUtils.closeSession(((SessionHolder) TransactionSynchronizationManager.unbindResource(sessionFactory)).getSession());
+					}
 					ServerComandoAppletNFeServiceImpl.desvincula();
 				}
 			}
@@ -197,6 +215,10 @@ public class NFeTaskManagerImpl implements NFeTaskManager {
 
 	public void setNfeTaskService(NFeTaskService nfeTaskService) {
 		this.nfeTaskService = nfeTaskService;
+	}
+
+	public void setSessionFactory(SessionFactory sessionFactory) {
+		this.sessionFactory = sessionFactory;
 	}
 
 	public void setExecutor(ExecutorService executor) {
