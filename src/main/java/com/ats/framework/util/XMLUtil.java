@@ -426,6 +426,8 @@ public class XMLUtil {
             Node elementoSignature = nl.item(i);
 
             DOMValidateContext valContext = new DOMValidateContext(new X509KeySelector(), elementoSignature);
+            // NF-e signatures are RSA-SHA1, which the secure validation of Java 17 refuses
+            valContext.setProperty("org.jcp.xml.dsig.secureValidation", Boolean.FALSE);
             try {
                 XMLSignatureFactory fac = XMLSignatureFactory.getInstance("DOM");
                 XMLSignature signature = fac.unmarshalXMLSignature(valContext);

@@ -1,7 +1,7 @@
 /*
  * Fluent builder of test people of any Pessoa class, on top of PersistentBuilder. preenchido gives
  * an id, a code from a shared counter, a name with that code, the active flag, a legal person kind
- * and no withholding; the other setters choose the kind of person, documents, address and the
+ * with the CNPJ of the test notes' recipient (11222333000181) and no withholding; the other setters choose the kind of person, documents, address and the
  * withholding flags.
  */
 package com.ats.basico.model.util.builder;
@@ -40,7 +40,7 @@ public class PessoaBuilder<T extends Pessoa, B extends PessoaBuilder<T, B>> exte
 		getPojo().setRetemISS(false);
 		getPojo().setRetemPisCofinsCsll(false);
 		getPojo().setSempreReterIR(false);
-		return pessoaJuridica();
+		return comCnpj("11222333000181");
 	}
 
 	public B pessoaFisica() {
