@@ -60,6 +60,17 @@ public class SefazStandIn {
 	static final String NS_DSIG = "http://www.w3.org/2000/09/xmldsig#";
 	static final String VER_APLIC = "SEFAZ-STANDIN-1.0";
 
+	/** The operation (and SOAP action) of each service, as its WSDL names it. */
+	static final Map<String, String> OPERACOES = new LinkedHashMap<>();
+	static {
+		OPERACOES.put("NFeStatusServico4", "nfeStatusServicoNF");
+		OPERACOES.put("NFeAutorizacao4", "nfeAutorizacaoLote");
+		OPERACOES.put("NFeRetAutorizacao4", "nfeRetAutorizacaoLote");
+		OPERACOES.put("NFeConsultaProtocolo4", "nfeConsultaNF");
+		OPERACOES.put("NFeInutilizacao4", "nfeInutilizacaoNF");
+		OPERACOES.put("NFeRecepcaoEvento4", "nfeRecepcaoEvento");
+	}
+
 	/** A note known to the authority: its authorisation and the events registered on it. */
 	static class Nota {
 		String chave, cnpj, mod, serie, nNF, tpAmb, nProt, dhRecbto, digVal;
@@ -420,7 +431,7 @@ public class SefazStandIn {
 	}
 
 	private static String wsdl(String servico, String endereco) {
-		String op = Character.toLowerCase(servico.charAt(0)) + servico.substring(1).replaceAll("4$", "");
+		String op = OPERACOES.getOrDefault(servico, servico);
 		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><wsdl:definitions xmlns:wsdl=\"http://schemas.xmlsoap.org/wsdl/\" "
 				+ "xmlns:soap12=\"http://schemas.xmlsoap.org/wsdl/soap12/\" targetNamespace=\"" + NS_WSDL + servico + "\">"
 				+ "<wsdl:binding name=\"" + servico + "Soap12\"><soap12:binding transport=\"http://schemas.xmlsoap.org/soap/http\"/>"
