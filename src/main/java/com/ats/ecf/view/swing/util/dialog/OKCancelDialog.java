@@ -1,8 +1,9 @@
 /*
  * Modal dialog that shows the component of an OKCancelSelector above an OK (F4) and a Cancelar
- * (F5) button. OK, or an action event of the selector, confirms and closes; Cancelar or closing
- * the window discards. getValor gives the selector's value when the dialog was confirmed and null
- * otherwise. setSelector must be called before inicializa.
+ * (F5) button. OK, or an action event of the selector, reads the selector's value and closes; a
+ * value the selector refuses (a ValidationException, whose message it has shown) keeps the dialog
+ * open. Cancelar or closing the window discards. getValor gives the value read when the dialog was
+ * confirmed and null otherwise. setSelector must be called before inicializa.
  */
 package com.ats.ecf.view.swing.util.dialog;
 
@@ -10,6 +11,7 @@ import com.ats.ecf.view.swing.util.ECFMessageDialog;
 import com.ats.ecf.view.swing.util.FocusUtil;
 import com.ats.ecf.view.swing.util.TeclaAtalhoUtil;
 import com.ats.framework.exception.ConfigurationException;
+import com.ats.framework.exception.ValidationException;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -28,6 +30,8 @@ public class OKCancelDialog<T> extends JDialog {
 	private OKCancelSelector<T> selector;
 
 	private boolean confirmado;
+
+	private T valor;
 
 	public OKCancelDialog() {
 		setModal(true);
@@ -73,6 +77,11 @@ public class OKCancelDialog<T> extends JDialog {
 	}
 
 	private void confirma() {
+		try {
+			valor = getSelector().getValor();
+		} catch (ValidationException e) {
+			return;
+		}
 		confirmado = true;
 		dispose();
 	}
@@ -86,7 +95,7 @@ public class OKCancelDialog<T> extends JDialog {
 	 * @return o valor do seletor, se o diálogo foi confirmado; null se foi cancelado
 	 */
 	public T getValor() {
-		return confirmado ? getSelector().getValor() : null;
+		return confirmado ? valor : null;
 	}
 
 	public OKCancelSelector<T> getSelector() {
