@@ -34,7 +34,13 @@ public class MovimentoDocFilter extends SearchFilterImpl {
 		this.filiais = filiais;
 	}
 
+	/**
+	 * Never null: the consultation reads the dates of the period after clearing it.
+	 */
 	public Periodo getMovimentacao() {
+		if (movimentacao == null) {
+			movimentacao = new Periodo();
+		}
 		return movimentacao;
 	}
 

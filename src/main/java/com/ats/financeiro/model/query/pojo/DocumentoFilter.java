@@ -39,7 +39,13 @@ public class DocumentoFilter extends SearchFilterImpl {
 		this.filiais = filiais;
 	}
 
+	/**
+	 * Never null: the screens read the dates of the periods after clearing them.
+	 */
 	public Periodo getEmissao() {
+		if (emissao == null) {
+			emissao = new Periodo();
+		}
 		return emissao;
 	}
 
@@ -48,6 +54,9 @@ public class DocumentoFilter extends SearchFilterImpl {
 	}
 
 	public Periodo getVencimento() {
+		if (vencimento == null) {
+			vencimento = new Periodo();
+		}
 		return vencimento;
 	}
 

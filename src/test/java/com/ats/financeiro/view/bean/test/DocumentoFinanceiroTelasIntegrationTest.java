@@ -47,6 +47,19 @@ import com.ats.framework.model.pojo.ModeloCampo;
 import com.ats.framework.model.pojo.Periodo;
 import com.ats.framework.model.util.PeriodoUtil;
 
+import com.ats.financeiro.model.pojo.FormaPagamento;
+import com.ats.financeiro.model.pojo.MovimentoDocumento;
+import com.ats.financeiro.model.pojo.auxiliar.LiquidacaoDocumentoSimples;
+import com.ats.financeiro.model.pojo.filtro.LiquidacaoRelatorioFilter;
+import com.ats.financeiro.model.pojo.filtro.MovimentoDocFilter;
+import com.ats.financeiro.model.pojo.filtro.SelecaoDocumentoFilter;
+import com.ats.financeiro.view.bean.impl.ConsultaMovimentoConsultaBeanImpl;
+import com.ats.financeiro.view.bean.impl.DocumentoPesquisaBeanImpl;
+import com.ats.financeiro.view.bean.impl.LiquidacaoConsultaBeanImpl;
+import com.ats.financeiro.view.bean.impl.LiquidacaoDocumentoSimplesBeanImpl;
+import com.ats.financeiro.view.bean.impl.SelecaoDocumentoBeanImpl;
+import com.ats.financeiro.view.helper.impl.CadastroLiquidacaoDocumentoSimplesHelperImpl;
+
 import org.jmock.Expectations;
 
 public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinanceiroTestCase {
@@ -179,7 +192,7 @@ public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinance
 		tipo.setDescricao("Duplicata dos testes");
 		tipo.setTipo(AmbasReceberPagar.RECEBER);
 		sessao.save(tipo);
-		Pessoa cliente = new Pessoa();
+		Pessoa cliente = new com.ats.basico.model.pojo.Cliente();
 		cliente.setCodigo("CLT1");
 		cliente.setNome("Cliente dos testes");
 		Fisica fisica = new Fisica();
@@ -240,5 +253,81 @@ public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinance
 		assertTrue(consulta.getConsultou());
 		assertEquals(1, consulta.getVencimentos().size());
 		assertEquals(120d, consulta.getTotGeral());
+	}
+
+	/**
+	 * A receivable found by the document search, selected among the open documents of its customer, liquidated on the simple
+	 * liquidation screen with a form of payment of no integration, and found again by the consultation of liquidations (and
+	 * printed) and by the consultation of the movements of the branch.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testDocumentoPesquisadoSelecionadoELiquidado() throws Exception {
+		Filial filial = selecionaFilial();
+		DocumentoReceber documento = documentoAReceber(filial);
+		mockery.checking(new Expectations() {
+			{
+				allowing(mensagens).info(with(any(String.class)));
+			}
+		});
+
+		DocumentoPesquisaBeanImpl<DocumentoReceber, ?, ?> pesquisa = tela("documentoPesquisaBean");
+		pesquisa.setMsgService(mensagens);
+		pesquisa.getFiltro().setPessoa(documento.getPessoa());
+		pesquisa.executaConsulta();
+		assertEquals(1, pesquisa.getDadosPesquisa().size());
+
+		SelecaoDocumentoBeanImpl<DocumentoReceber, SelecaoDocumentoFilter> selecao = tela("selecaoDocumentoBean");
+		selecao.setMsgService(mensagens);
+		selecao.getFiltro().setPessoa(documento.getPessoa());
+		selecao.filtrar();
+		assertEquals(1, selecao.getDadosPesquisa().size());
+		selecao.getMarcados().put(documento.getId(), true);
+		assertEquals("confirmar", selecao.confirmar());
+		assertEquals(documento, selecao.getSelecionados().get(0));
+
+		Session sessao = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
+		FormaPagamento dinheiro = new FormaPagamento();
+		dinheiro.setDescricao("Dinheiro dos testes");
+		dinheiro.setAtivo(true);
+		sessao.save(dinheiro);
+		LiquidacaoDocumentoSimplesBeanImpl<LiquidacaoDocumentoSimples> liquidacao = tela("liquidacaoDocumentoSimplesBean");
+		liquidacao.setMsgService(mensagens);
+		liquidacao.setPessoaSelecionada(documento.getPessoa());
+		liquidacao.getPojo().setDocumento(selecao.getSelecionados().get(0));
+		liquidacao.preencheValoresDefault();
+		liquidacao.getPojo().setDataPagamento(new Date());
+		liquidacao.getPojo().setValorJuros(0d);
+		liquidacao.getPojo().setValorMulta(0d);
+		liquidacao.getPojo().setValorDesconto(0d);
+		liquidacao.getPojo().setOutrosAcrescimos(0d);
+		CadastroLiquidacaoDocumentoSimplesHelperImpl<?, ?> formulario = (CadastroLiquidacaoDocumentoSimplesHelperImpl<?, ?>) liquidacao.getHelper();
+		formulario.setValorOriginalDocumento(120d);
+		formulario.getFormaLiquidacao().setFormaPagamento(dinheiro);
+		liquidacao.confirmar();
+		sessao.flush();
+		sessao.refresh(documento);
+		assertEquals(TipoSituacaoDocumento.LIQUIDADO, documento.getSituacaoDocumento());
+
+		LiquidacaoConsultaBeanImpl<MovimentoDocumento, LiquidacaoRelatorioFilter> liquidacoes = tela("liquidacaoConsultaBean");
+		liquidacoes.setMsgService(mensagens);
+		liquidacoes.reiniciaConsulta();
+		liquidacoes.executaConsulta();
+		assertEquals(1, liquidacoes.getDadosPesquisa().size());
+		assertEquals(120d, liquidacoes.toatalizacaoValorMovimento());
+		GenericDialogoImpressaoBean<LiquidacaoRelatorioFilter> impressao = (GenericDialogoImpressaoBean<LiquidacaoRelatorioFilter>) liquidacoes.getRelatorioLiquidacaoBean();
+		LiquidacaoRelatorioFilter filtro = liquidacoes.getFiltro();
+		filtro.setDados(new java.util.ArrayList<MovimentoDocumento>(liquidacoes.getDadosPesquisa()));
+		ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+		impressao.getFacade().imprime(impressao.getRelatorio(), filtro, FormatoRelatorio.PDF, impressao.getOpcao(), pdf);
+		assertTrue(new String(pdf.toByteArray(), 0, 5, "ISO-8859-1").startsWith("%PDF"));
+
+		ConsultaMovimentoConsultaBeanImpl<MovimentoDocumento, MovimentoDocFilter> movimentos = tela("consultaMovimentoReceberBean");
+		movimentos.setMsgService(mensagens);
+		movimentos.getFiltro().setMovimentacao(PeriodoUtil.mesCorrente());
+		movimentos.getFiltro().setPessoa(documento.getPessoa());
+		movimentos.getFiltro().setDocumento(documento);
+		movimentos.executaConsulta();
+		assertEquals(1, movimentos.getDadosPesquisa().size());
+		assertTrue(movimentos.getTipoMovimento(movimentos.getDadosPesquisa().get(0)).endsWith("(Liquidação simples)"));
 	}
 }
