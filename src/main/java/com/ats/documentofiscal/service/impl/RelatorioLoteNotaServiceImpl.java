@@ -42,7 +42,7 @@ public class RelatorioLoteNotaServiceImpl<Filter extends ConsultaLoteNotaFilter,
 	}
 
 	@Override
-	public DadosRelatorioSimples montaDataSource(Relatorio rel, ConsultaLoteNotaFilter filtro) {
+	public DadosRelatorioSimples montaDataSource(Relatorio rel, Filter filtro) {
 
 		// The filter's data is cast without a check, so callers must fill it with MestreDetalhe
 		// pairs of LoteNota and DocumentoEntrada. The lots themselves never become beans.

@@ -11,7 +11,13 @@ import com.ats.basico.model.pojo.ConfigEnvioEmail;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.documentofiscal.model.pojo.Comprador;
 import com.ats.documentofiscal.model.pojo.DocumentoProprioEntrada;
+import com.ats.documentofiscal.model.pojo.DocumentoEntradaSimples;
+import com.ats.documentofiscal.model.pojo.EspecieNotaFiscal;
 import com.ats.documentofiscal.model.pojo.LoteNota;
+import com.ats.documentofiscal.model.pojo.enumeration.ModeloNotaFiscal;
+import com.ats.documentofiscal.view.bean.impl.LoteNotaDialogoManutencaoBeanImpl;
+import com.ats.basico.model.pojo.Fornecedor;
+import java.math.BigDecimal;
 import com.ats.documentofiscal.model.pojo.auxiliar.OrdemCompraAuxiliar;
 import com.ats.documentofiscal.model.pojo.enumeration.StatusOrdemCompra;
 import com.ats.documentofiscal.model.pojo.filtro.ConsultaLoteNotaFilter;
@@ -188,5 +194,66 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 		} finally {
 			FacesMockUtil.cleanup();
 		}
+	}
+
+	/**
+	 * A lot of entry notes made as its screens make it: the simple note dialog opened for inclusion by the lot's screen (the
+	 * request attributes the lot's screen writes), the note typed and confirmed, which creates the lot; the lot found by the
+	 * consultation of lots and printed (RelatorioLoteNotaServiceImpl, relatorioEntradaDeNotas).
+	 */
+	@SuppressWarnings("unchecked")
+	public void testLoteDeNotasFeitoEImpresso() throws Exception {
+		Filial filial = filialNaSessao();
+		Fornecedor fornecedor = new Fornecedor();
+		fornecedor.setNome("Fornecedor dos testes");
+		sessao().save(fornecedor);
+		Mockery mockery = new Mockery();
+		final FacesMockUtil.FacesContextMock faces = mockery.mock(FacesMockUtil.FacesContextMock.class);
+		FacesMockUtil.ExternalContextMock externo = mockery.mock(FacesMockUtil.ExternalContextMock.class);
+		mockery.checking(FacesMockUtil.expectExternalContext(faces, externo));
+		Map<String, Object> requisicao = new HashMap<String, Object>();
+		requisicao.put("resetNota", Boolean.TRUE);
+		requisicao.put(GenericDialogoManutencaoBean.PARAMETRO_ACAO_MANUTENCAO, "incluir");
+		FacesMockUtil.expectParametersAttributes(mockery, externo, requisicao);
+		mockery.checking(new Expectations() {
+			{
+				ignoring(faces);
+			}
+		});
+		FacesMockUtil.registerFacesContext(faces);
+		try {
+			LoteNotaDialogoManutencaoBeanImpl<LoteNota> dialogo = (LoteNotaDialogoManutencaoBeanImpl<LoteNota>) applicationContext
+					.getBean("loteNotaDialogoManutencaoBean");
+			assertTrue(dialogo.getAutorizado());
+			assertEquals("inclusao", dialogo.getModo());
+			DocumentoEntradaSimples nota = (DocumentoEntradaSimples) dialogo.getDocumentoEntradaBean().getPojo();
+			// as the note's page does when it opens for an inclusion
+			dialogo.getHelperDocumento().limpa(nota);
+			dialogo.getHelperDocumento().processaParaExibicao();
+			nota.setNumero("4711");
+			nota.setSerie("1");
+			nota.setPessoa(fornecedor);
+			nota.setModeloNotaFiscal(ModeloNotaFiscal.NF_ENTRADA);
+			nota.setEspecieNotaFiscal(EspecieNotaFiscal.NF);
+			nota.setDataEmissao(new Date());
+			nota.setDataEntrada(new Date());
+			nota.getValorNF().getTotalNF().setValorTotalNota(new BigDecimal("250.00"));
+			dialogo.confirmar();
+			assertNotNull("O lote não foi criado.", dialogo.getIdLote());
+		} finally {
+			FacesMockUtil.cleanup();
+		}
+		LoteNotaConsultaBeanImpl<ConsultaLoteNotaFilter, LoteNota, ?> consulta = (LoteNotaConsultaBeanImpl<ConsultaLoteNotaFilter, LoteNota, ?>) applicationContext
+				.getBean("loteNotaConsultaBean");
+		consulta.filtrar();
+		assertEquals(1, consulta.getDadosConsulta().size());
+		assertEquals(1, consulta.getDadosConsulta().get(0).getDetalhes().size());
+		ConsultaLoteNotaFilter filtro = consulta.getFiltro();
+		filtro.setDados(consulta.getDadosConsulta());
+		GenericDialogoImpressaoBean<ConsultaLoteNotaFilter> impressao = (GenericDialogoImpressaoBean<ConsultaLoteNotaFilter>) consulta.getRelatorioBean();
+		ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+		impressao.getFacade().imprime(impressao.getRelatorio(), filtro, FormatoRelatorio.PDF, impressao.getOpcao(), pdf);
+		assertTrue(new String(pdf.toByteArray(), 0, 5, "ISO-8859-1").startsWith("%PDF"));
+		assertEquals(filial, consulta.getDadosConsulta().get(0).getMestre().getFilial());
 	}
 }

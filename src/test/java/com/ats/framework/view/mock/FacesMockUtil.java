@@ -105,6 +105,8 @@ public final class FacesMockUtil {
 				will(enumeracao(atributos));
 				allowing(request).getParameterNames();
 				will(enumeracao(parametros));
+				allowing(request).getQueryString();
+				will(returnValue(null));
 			}
 		});
 	}
