@@ -41,6 +41,21 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
+import com.ats.basico.model.pojo.itemestoque.Item;
+import com.ats.estoque.model.pojo.InicioEstoque;
+import com.ats.estoque.model.pojo.SerialDigitadoInicioEstoque;
+import com.ats.estoque.model.pojo.auxiliar.DocumentoOrigemEstoque;
+import com.ats.estoque.model.pojo.auxiliar.GrupoInicioEstoque;
+import com.ats.estoque.view.bean.impl.DocumentoKardexDialogoBeanImpl;
+import com.ats.estoque.view.bean.impl.InicioEstoqueSimplesBeanImpl;
+import com.ats.estoque.view.helper.impl.CadastroInicioEstoqueHelperImpl;
+import com.ats.framework.view.mock.FacesMockUtil;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import org.jmock.Expectations;
+import org.jmock.Mockery;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
@@ -210,5 +225,97 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 		try (InputStream modelo = new FileInputStream("src/main/webapp/WEB-INF/excel/templateImportacaoPlanilhaEstoque.xls")) {
 			assertNull("O modelo vazio trouxe linhas para importar.", servico.colecaoItens(modelo));
 		}
+	}
+
+	/**
+	 * A stock start of the product through the stock start screen (its grid of items, its facade), with the serials typed.
+	 */
+	@SuppressWarnings("unchecked")
+	private void inicioDeEstoque(Item item, Date data, String quantidade, String... seriais) {
+		InicioEstoqueSimplesBeanImpl<InicioEstoque> tela = (InicioEstoqueSimplesBeanImpl<InicioEstoque>) applicationContext.getBean("inicioEstoqueSimplesBean");
+		tela.setPojo(tela.getFacade().preencheDefaults(new InicioEstoque()));
+		tela.setModo("inclusao");
+		tela.getPojo().setDataInicioEstoque(data);
+		CadastroInicioEstoqueHelperImpl<?, InicioEstoque> itens = (CadastroInicioEstoqueHelperImpl<?, InicioEstoque>) (Object) tela.getHelper();
+		itens.setBean(tela);
+		GrupoInicioEstoque grupo = itens.getPojoAgrupado();
+		grupo.setItem(item);
+		grupo.setQuantidade(new BigDecimal(quantidade));
+		grupo.setPrecoCusto(new BigDecimal("2.50"));
+		grupo.setPrecoMedio(new BigDecimal("2.50"));
+		grupo.setSeriesDigitadas(new ArrayList<SerialDigitadoInicioEstoque>());
+		for (String serial : seriais) {
+			SerialDigitadoInicioEstoque digitado = new SerialDigitadoInicioEstoque();
+			digitado.setSerial(serial);
+			grupo.getSeriesDigitadas().add(digitado);
+		}
+		itens.incluir();
+		assertEquals(1, tela.getPojo().getItensInicioEstoque().size());
+		// what confirming does before the form is cleared for the next start (the clearing changes the record in the
+		// session, which the request of the screen never writes back)
+		tela.getFacade().inclui(tela.getPojo());
+		sessao().flush();
+		assertNotNull("O início de estoque não foi gravado.", tela.getPojo().getId());
+	}
+
+	/**
+	 * Two stock starts of a product made through the stock start screen; the movement consultation (kardex) shows both and
+	 * the stock after them, the document of a movement opens from its relation, and the serials typed are in stock.
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void testKardexESeriesAposDoisMovimentos() throws Exception {
+		Filial filial = filialNaSessao();
+		produtoComEstoque(filial, 0);
+		Session sessao = sessao();
+		sessao.createSQLQuery("insert into unidade (id, unidade, descricao, ativo) values (990006, 'UNT', 'Unidade dos testes', true)").executeUpdate();
+		sessao.createSQLQuery("insert into unidadeitem (id, item_id, unidade_id, fatorconversao) values (990007, 990001, 990006, 1)").executeUpdate();
+		sessao.createSQLQuery("update item set unidade_id = 990007, version = now() where id = 990001").executeUpdate();
+		sessao.createSQLQuery("update complementoproduto set version = now() where id = 990003").executeUpdate();
+		Item item = (Item) sessao.get(Item.class, 990001L);
+		Date ontem = DateUtil.decrementaDia(DateUtil.getDataAtual());
+		inicioDeEstoque(item, ontem, "2");
+		inicioDeEstoque(item, DateUtil.getDataAtual(), "3", "SERK1", "SERK2", "SERK3");
+		sessao.clear();
+		item = (Item) sessao.get(Item.class, 990001L);
+
+		MovimentoEstoqueConsultaBeanImpl<MovimentoEstoque, MovimentoEstoqueFilter> kardex = (MovimentoEstoqueConsultaBeanImpl<MovimentoEstoque, MovimentoEstoqueFilter>) applicationContext
+				.getBean("movimentoEstoqueConsultaBean");
+		kardex.getFiltro().setFiliais(Collections.singletonList(filial));
+		kardex.getFiltro().setItem(item);
+		kardex.getFiltro().setDataInicio(ontem);
+		kardex.getFiltro().setDataFinal(DateUtil.getDataAtual());
+		kardex.executaConsulta();
+		assertEquals(2, kardex.getDadosPesquisa().size());
+		assertEquals(5.0, kardex.getEstoqueAtual());
+
+		MovimentoEstoque ultimo = kardex.getDadosPesquisa().get(1);
+		Long relacao = (Long) sessao.createQuery("select r.id from RelacaoMovimentoEstoque r where r.movimentoEstoque = :mov").setParameter("mov", ultimo).uniqueResult();
+		Mockery mockery = new Mockery();
+		final FacesMockUtil.FacesContextMock faces = mockery.mock(FacesMockUtil.FacesContextMock.class);
+		FacesMockUtil.ExternalContextMock externo = mockery.mock(FacesMockUtil.ExternalContextMock.class);
+		mockery.checking(FacesMockUtil.expectExternalContext(faces, externo));
+		Map<String, Object> requisicao = new HashMap<String, Object>();
+		requisicao.put("chave", relacao.toString());
+		requisicao.put("repassou", "true");
+		FacesMockUtil.expectParametersAttributes(mockery, externo, requisicao);
+		mockery.checking(new Expectations() {
+			{
+				ignoring(faces);
+			}
+		});
+		FacesMockUtil.registerFacesContext(faces);
+		((ConfigurableBeanFactory) ((AbstractApplicationContext) applicationContext).getBeanFactory()).registerScope("request", new SimpleThreadScope());
+		try {
+			DocumentoKardexDialogoBeanImpl documento = (DocumentoKardexDialogoBeanImpl) applicationContext.getBean("documentoKardexDialogoBean");
+			DocumentoOrigemEstoque origem = documento.getPojo();
+			assertEquals(ultimo, origem.getRelacao().getMovimentoEstoque());
+		} finally {
+			FacesMockUtil.cleanup();
+		}
+
+		EstoqueSeriaisFilter filtro = new EstoqueSeriaisFilter();
+		filtro.setFiliais(new Filial[] { filial });
+		PesquisaSemLuceneFacade<?, EstoqueSeriaisFilter> series = (PesquisaSemLuceneFacade<?, EstoqueSeriaisFilter>) applicationContext.getBean("serieEmEstoqueFacade");
+		assertEquals(3, series.listaDados(filtro).size());
 	}
 }
