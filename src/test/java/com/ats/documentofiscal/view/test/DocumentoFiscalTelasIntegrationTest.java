@@ -17,6 +17,8 @@ import com.ats.documentofiscal.model.pojo.LoteNota;
 import com.ats.documentofiscal.model.pojo.enumeration.ModeloNotaFiscal;
 import com.ats.documentofiscal.view.bean.impl.LoteNotaDialogoManutencaoBeanImpl;
 import com.ats.basico.model.pojo.Fornecedor;
+import com.ats.documentofiscal.model.pojo.filtro.ApuracaoStFemFilter;
+import com.ats.framework.model.util.PeriodoUtil;
 import java.math.BigDecimal;
 import com.ats.documentofiscal.model.pojo.auxiliar.OrdemCompraAuxiliar;
 import com.ats.documentofiscal.model.pojo.enumeration.StatusOrdemCompra;
@@ -255,5 +257,23 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 		impressao.getFacade().imprime(impressao.getRelatorio(), filtro, FormatoRelatorio.PDF, impressao.getOpcao(), pdf);
 		assertTrue(new String(pdf.toByteArray(), 0, 5, "ISO-8859-1").startsWith("%PDF"));
 		assertEquals(filial, consulta.getDadosConsulta().get(0).getMestre().getFilial());
+	}
+
+	/**
+	 * The ICMS ST and FEM calculation of a branch without entry notes in the month: the report's query runs and the print
+	 * says there is nothing to print.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testApuracaoStFemSemNotasNadaImprime() throws Exception {
+		GenericDialogoImpressaoBean<ApuracaoStFemFilter> impressao = (GenericDialogoImpressaoBean<ApuracaoStFemFilter>) applicationContext.getBean("relatorioApuracaoStFemBean");
+		ApuracaoStFemFilter filtro = impressao.getFiltro();
+		filtro.setFilial(filialNaSessao());
+		filtro.setPeriodo(PeriodoUtil.mesCorrente());
+		try {
+			impressao.getFacade().imprime(impressao.getRelatorio(), filtro, FormatoRelatorio.PDF, impressao.getOpcao(), new ByteArrayOutputStream());
+			fail("A apuração sem notas foi impressa.");
+		} catch (Exception e) {
+			assertTrue(String.valueOf(e.getMessage()), String.valueOf(e.getMessage()).contains("Não foi encontrado nenhum dado"));
+		}
 	}
 }
