@@ -60,6 +60,11 @@ import com.ats.financeiro.view.bean.impl.LiquidacaoDocumentoSimplesBeanImpl;
 import com.ats.financeiro.view.bean.impl.SelecaoDocumentoBeanImpl;
 import com.ats.financeiro.view.helper.impl.CadastroLiquidacaoDocumentoSimplesHelperImpl;
 
+import com.ats.basico.model.pojo.filtro.SaldoGeralContasFilter;
+import com.ats.caixa.model.pojo.consulta.SaldoGeralContasGeneric;
+import com.ats.financeiro.view.bean.impl.ConsultaSaldoGeralContasBean;
+import com.ats.framework.model.pojo.MestreDetalhe;
+
 import org.jmock.Expectations;
 
 public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinanceiroTestCase {
@@ -329,5 +334,36 @@ public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinance
 		movimentos.executaConsulta();
 		assertEquals(1, movimentos.getDadosPesquisa().size());
 		assertTrue(movimentos.getTipoMovimento(movimentos.getDadosPesquisa().get(0)).endsWith("(Liquidação simples)"));
+	}
+
+	/**
+	 * A manual cash entry of 100 on the account 1.01.001 of the branch, this month: the general balance of the accounts shows it
+	 * under the accounts 1 and 1.01 of the mask, and in the debit total.
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void testSaldoGeralDasContasPorNivel() {
+		Filial filial = selecionaFilial();
+		Session sessao = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
+		String[][] contas = { { "990201", "1", "false" }, { "990202", "1.01", "false" }, { "990203", "1.01.001", "true" } };
+		for (String[] conta : contas) {
+			sessao.createSQLQuery("insert into contacaixa (id, contacaixa, debitocredito, descricao, ativo, efetivo) values (:id, :conta, 'D', :descricao, true, :efetivo)")
+					.setParameter("id", Long.valueOf(conta[0])).setParameter("conta", conta[1]).setParameter("descricao", "Conta " + conta[1])
+					.setParameter("efetivo", Boolean.valueOf(conta[2])).executeUpdate();
+		}
+		sessao.createSQLQuery("insert into subcaixa (id, descricao) values (990204, 'Subcaixa dos testes')").executeUpdate();
+		sessao.createSQLQuery("insert into movimentocaixa (id, datamovimento, filial_id, subcaixa_id, lancamentoavulso, valormovimento, contacaixa_id, debitocredito, historico) "
+				+ "values (990205, :data, :filial, 990204, true, 100, 990203, 'D', 'Lançamento dos testes')").setParameter("data", new Date())
+				.setParameter("filial", filial.getId()).executeUpdate();
+
+		ConsultaSaldoGeralContasBean<SaldoGeralContasFilter, ?> consulta = tela("consultaSaldoGeralContasBean");
+		consulta.setMsgService(mensagens);
+		consulta.getFiltro().setGrauConta(2);
+		consulta.executaConsulta();
+		assertEquals(1, consulta.getDadosConsulta().size());
+		MestreDetalhe conta = consulta.getDadosConsulta().get(0);
+		assertEquals("1", ((SaldoGeralContasGeneric) conta.getMestre()).getContaCaixa());
+		assertEquals(100d, ((SaldoGeralContasGeneric) conta.getMestre()).getValor());
+		assertEquals("1.01", ((SaldoGeralContasGeneric) ((MestreDetalhe) conta.getDetalhes().get(0)).getMestre()).getContaCaixa());
+		assertEquals(100d, consulta.getTotalDevedor());
 	}
 }
