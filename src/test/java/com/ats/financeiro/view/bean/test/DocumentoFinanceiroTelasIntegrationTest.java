@@ -47,6 +47,24 @@ import com.ats.framework.model.pojo.ModeloCampo;
 import com.ats.framework.model.pojo.Periodo;
 import com.ats.framework.model.util.PeriodoUtil;
 
+import com.ats.financeiro.model.pojo.FormaPagamento;
+import com.ats.financeiro.model.pojo.MovimentoDocumento;
+import com.ats.financeiro.model.pojo.auxiliar.LiquidacaoDocumentoSimples;
+import com.ats.financeiro.model.pojo.filtro.LiquidacaoRelatorioFilter;
+import com.ats.financeiro.model.pojo.filtro.MovimentoDocFilter;
+import com.ats.financeiro.model.pojo.filtro.SelecaoDocumentoFilter;
+import com.ats.financeiro.view.bean.impl.ConsultaMovimentoConsultaBeanImpl;
+import com.ats.financeiro.view.bean.impl.DocumentoPesquisaBeanImpl;
+import com.ats.financeiro.view.bean.impl.LiquidacaoConsultaBeanImpl;
+import com.ats.financeiro.view.bean.impl.LiquidacaoDocumentoSimplesBeanImpl;
+import com.ats.financeiro.view.bean.impl.SelecaoDocumentoBeanImpl;
+import com.ats.financeiro.view.helper.impl.CadastroLiquidacaoDocumentoSimplesHelperImpl;
+
+import com.ats.basico.model.pojo.filtro.SaldoGeralContasFilter;
+import com.ats.caixa.model.pojo.consulta.SaldoGeralContasGeneric;
+import com.ats.financeiro.view.bean.impl.ConsultaSaldoGeralContasBean;
+import com.ats.framework.model.pojo.MestreDetalhe;
+
 import org.jmock.Expectations;
 
 public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinanceiroTestCase {
@@ -179,7 +197,7 @@ public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinance
 		tipo.setDescricao("Duplicata dos testes");
 		tipo.setTipo(AmbasReceberPagar.RECEBER);
 		sessao.save(tipo);
-		Pessoa cliente = new Pessoa();
+		Pessoa cliente = new com.ats.basico.model.pojo.Cliente();
 		cliente.setCodigo("CLT1");
 		cliente.setNome("Cliente dos testes");
 		Fisica fisica = new Fisica();
@@ -240,5 +258,112 @@ public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinance
 		assertTrue(consulta.getConsultou());
 		assertEquals(1, consulta.getVencimentos().size());
 		assertEquals(120d, consulta.getTotGeral());
+	}
+
+	/**
+	 * A receivable found by the document search, selected among the open documents of its customer, liquidated on the simple
+	 * liquidation screen with a form of payment of no integration, and found again by the consultation of liquidations (and
+	 * printed) and by the consultation of the movements of the branch.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testDocumentoPesquisadoSelecionadoELiquidado() throws Exception {
+		Filial filial = selecionaFilial();
+		DocumentoReceber documento = documentoAReceber(filial);
+		mockery.checking(new Expectations() {
+			{
+				allowing(mensagens).info(with(any(String.class)));
+			}
+		});
+
+		DocumentoPesquisaBeanImpl<DocumentoReceber, ?, ?> pesquisa = tela("documentoPesquisaBean");
+		pesquisa.setMsgService(mensagens);
+		pesquisa.getFiltro().setPessoa(documento.getPessoa());
+		pesquisa.executaConsulta();
+		assertEquals(1, pesquisa.getDadosPesquisa().size());
+
+		SelecaoDocumentoBeanImpl<DocumentoReceber, SelecaoDocumentoFilter> selecao = tela("selecaoDocumentoBean");
+		selecao.setMsgService(mensagens);
+		selecao.getFiltro().setPessoa(documento.getPessoa());
+		selecao.filtrar();
+		assertEquals(1, selecao.getDadosPesquisa().size());
+		selecao.getMarcados().put(documento.getId(), true);
+		assertEquals("confirmar", selecao.confirmar());
+		assertEquals(documento, selecao.getSelecionados().get(0));
+
+		Session sessao = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
+		FormaPagamento dinheiro = new FormaPagamento();
+		dinheiro.setDescricao("Dinheiro dos testes");
+		dinheiro.setAtivo(true);
+		sessao.save(dinheiro);
+		LiquidacaoDocumentoSimplesBeanImpl<LiquidacaoDocumentoSimples> liquidacao = tela("liquidacaoDocumentoSimplesBean");
+		liquidacao.setMsgService(mensagens);
+		liquidacao.setPessoaSelecionada(documento.getPessoa());
+		liquidacao.getPojo().setDocumento(selecao.getSelecionados().get(0));
+		liquidacao.preencheValoresDefault();
+		liquidacao.getPojo().setDataPagamento(new Date());
+		liquidacao.getPojo().setValorJuros(0d);
+		liquidacao.getPojo().setValorMulta(0d);
+		liquidacao.getPojo().setValorDesconto(0d);
+		liquidacao.getPojo().setOutrosAcrescimos(0d);
+		CadastroLiquidacaoDocumentoSimplesHelperImpl<?, ?> formulario = (CadastroLiquidacaoDocumentoSimplesHelperImpl<?, ?>) liquidacao.getHelper();
+		formulario.setValorOriginalDocumento(120d);
+		formulario.getFormaLiquidacao().setFormaPagamento(dinheiro);
+		liquidacao.confirmar();
+		sessao.flush();
+		sessao.refresh(documento);
+		assertEquals(TipoSituacaoDocumento.LIQUIDADO, documento.getSituacaoDocumento());
+
+		LiquidacaoConsultaBeanImpl<MovimentoDocumento, LiquidacaoRelatorioFilter> liquidacoes = tela("liquidacaoConsultaBean");
+		liquidacoes.setMsgService(mensagens);
+		liquidacoes.reiniciaConsulta();
+		liquidacoes.executaConsulta();
+		assertEquals(1, liquidacoes.getDadosPesquisa().size());
+		assertEquals(120d, liquidacoes.toatalizacaoValorMovimento());
+		GenericDialogoImpressaoBean<LiquidacaoRelatorioFilter> impressao = (GenericDialogoImpressaoBean<LiquidacaoRelatorioFilter>) liquidacoes.getRelatorioLiquidacaoBean();
+		LiquidacaoRelatorioFilter filtro = liquidacoes.getFiltro();
+		filtro.setDados(new java.util.ArrayList<MovimentoDocumento>(liquidacoes.getDadosPesquisa()));
+		ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+		impressao.getFacade().imprime(impressao.getRelatorio(), filtro, FormatoRelatorio.PDF, impressao.getOpcao(), pdf);
+		assertTrue(new String(pdf.toByteArray(), 0, 5, "ISO-8859-1").startsWith("%PDF"));
+
+		ConsultaMovimentoConsultaBeanImpl<MovimentoDocumento, MovimentoDocFilter> movimentos = tela("consultaMovimentoReceberBean");
+		movimentos.setMsgService(mensagens);
+		movimentos.getFiltro().setMovimentacao(PeriodoUtil.mesCorrente());
+		movimentos.getFiltro().setPessoa(documento.getPessoa());
+		movimentos.getFiltro().setDocumento(documento);
+		movimentos.executaConsulta();
+		assertEquals(1, movimentos.getDadosPesquisa().size());
+		assertTrue(movimentos.getTipoMovimento(movimentos.getDadosPesquisa().get(0)).endsWith("(Liquidação simples)"));
+	}
+
+	/**
+	 * A manual cash entry of 100 on the account 1.01.001 of the branch, this month: the general balance of the accounts shows it
+	 * under the accounts 1 and 1.01 of the mask, and in the debit total.
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void testSaldoGeralDasContasPorNivel() {
+		Filial filial = selecionaFilial();
+		Session sessao = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
+		String[][] contas = { { "990201", "1", "false" }, { "990202", "1.01", "false" }, { "990203", "1.01.001", "true" } };
+		for (String[] conta : contas) {
+			sessao.createSQLQuery("insert into contacaixa (id, contacaixa, debitocredito, descricao, ativo, efetivo) values (:id, :conta, 'D', :descricao, true, :efetivo)")
+					.setParameter("id", Long.valueOf(conta[0])).setParameter("conta", conta[1]).setParameter("descricao", "Conta " + conta[1])
+					.setParameter("efetivo", Boolean.valueOf(conta[2])).executeUpdate();
+		}
+		sessao.createSQLQuery("insert into subcaixa (id, descricao) values (990204, 'Subcaixa dos testes')").executeUpdate();
+		sessao.createSQLQuery("insert into movimentocaixa (id, datamovimento, filial_id, subcaixa_id, lancamentoavulso, valormovimento, contacaixa_id, debitocredito, historico) "
+				+ "values (990205, :data, :filial, 990204, true, 100, 990203, 'D', 'Lançamento dos testes')").setParameter("data", new Date())
+				.setParameter("filial", filial.getId()).executeUpdate();
+
+		ConsultaSaldoGeralContasBean<SaldoGeralContasFilter, ?> consulta = tela("consultaSaldoGeralContasBean");
+		consulta.setMsgService(mensagens);
+		consulta.getFiltro().setGrauConta(2);
+		consulta.executaConsulta();
+		assertEquals(1, consulta.getDadosConsulta().size());
+		MestreDetalhe conta = consulta.getDadosConsulta().get(0);
+		assertEquals("1", ((SaldoGeralContasGeneric) conta.getMestre()).getContaCaixa());
+		assertEquals(100d, ((SaldoGeralContasGeneric) conta.getMestre()).getValor());
+		assertEquals("1.01", ((SaldoGeralContasGeneric) ((MestreDetalhe) conta.getDetalhes().get(0)).getMestre()).getContaCaixa());
+		assertEquals(100d, consulta.getTotalDevedor());
 	}
 }
