@@ -60,6 +60,17 @@ public class SefazStandIn {
 	static final String NS_DSIG = "http://www.w3.org/2000/09/xmldsig#";
 	static final String VER_APLIC = "SEFAZ-STANDIN-1.0";
 
+	/** The operation (and SOAP action) of each service, as its WSDL names it. */
+	static final Map<String, String> OPERACOES = new LinkedHashMap<>();
+	static {
+		OPERACOES.put("NFeStatusServico4", "nfeStatusServicoNF");
+		OPERACOES.put("NFeAutorizacao4", "nfeAutorizacaoLote");
+		OPERACOES.put("NFeRetAutorizacao4", "nfeRetAutorizacaoLote");
+		OPERACOES.put("NFeConsultaProtocolo4", "nfeConsultaNF");
+		OPERACOES.put("NFeInutilizacao4", "nfeInutilizacaoNF");
+		OPERACOES.put("NFeRecepcaoEvento4", "nfeRecepcaoEvento");
+	}
+
 	/** A note known to the authority: its authorisation and the events registered on it. */
 	static class Nota {
 		String chave, cnpj, mod, serie, nNF, tpAmb, nProt, dhRecbto, digVal;
@@ -335,10 +346,18 @@ public class SefazStandIn {
 
 	/**
 	 * @return whether the signature that follows the signed element, in its parent, checks with the certificate it carries,
-	 *         and whether it refers to that element
+	 *         and whether it refers to that element; the parent is checked as a document of its own, as it was signed, apart
+	 *         from the namespaces of the SOAP envelope around it
 	 */
-	static boolean assinaturaValida(Element pai, Element assinado) {
+	static boolean assinaturaValida(Element original, Element assinadoOriginal) {
 		try {
+			Document proprio = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+			Element pai = (Element) proprio.importNode(original, true);
+			proprio.appendChild(pai);
+			if (!pai.hasAttribute("xmlns")) {
+				pai.setAttributeNS("http://www.w3.org/2000/xmlns/", "xmlns", pai.getNamespaceURI());
+			}
+			Element assinado = elemento(pai, assinadoOriginal.getLocalName());
 			Element sig = null;
 			for (Node no = pai.getFirstChild(); no != null; no = no.getNextSibling()) {
 				if (no instanceof Element && "Signature".equals(no.getLocalName()) && NS_DSIG.equals(no.getNamespaceURI())) {
@@ -370,6 +389,8 @@ public class SefazStandIn {
 					throw new KeySelectorException("Certificado não encontrado no KeyInfo.");
 				}
 			}, sig);
+			// the NF-e layout signs with RSA-SHA1, which the JDK's secure validation refuses
+			ctx.setProperty("org.jcp.xml.dsig.secureValidation", Boolean.FALSE);
 			XMLSignature assinatura = XMLSignatureFactory.getInstance("DOM").unmarshalXMLSignature(ctx);
 			return assinatura.validate(ctx);
 		} catch (Exception e) {
@@ -410,7 +431,7 @@ public class SefazStandIn {
 	}
 
 	private static String wsdl(String servico, String endereco) {
-		String op = Character.toLowerCase(servico.charAt(0)) + servico.substring(1).replaceAll("4$", "");
+		String op = OPERACOES.getOrDefault(servico, servico);
 		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><wsdl:definitions xmlns:wsdl=\"http://schemas.xmlsoap.org/wsdl/\" "
 				+ "xmlns:soap12=\"http://schemas.xmlsoap.org/wsdl/soap12/\" targetNamespace=\"" + NS_WSDL + servico + "\">"
 				+ "<wsdl:binding name=\"" + servico + "Soap12\"><soap12:binding transport=\"http://schemas.xmlsoap.org/soap/http\"/>"
