@@ -139,9 +139,27 @@ public abstract class AbstractDialogoManutencaoBean<Pojo, Helper extends FormHel
 				getHelperConfigurado().processaParaExibicao();
 				return navega(DESTINO_ALTERACAO);
 			}
+		} catch (Exception exception) {
+			trataExcecao(exception);
+			return null;
+		}
+		return gravaAlteracao();
+	}
+
+	/**
+	 * Grava a alteração: o que confirmar faz no modo de alteração, sem os passos do comando alterar
+	 * (que os diálogos sobrescrevem para abrir o registro). O modo é validado antes, e o registro
+	 * gravado volta a ser exibido.
+	 */
+	private String gravaAlteracao() {
+		try {
+			if (!modoValido(MODO_ALTERACAO)) {
+				return null;
+			}
 			setTentouSalvar(true);
 			String retorno = executarAlteracao();
 			setRetornarTela(true);
+			getHelperConfigurado().processaParaExibicao();
 			return navega(retorno);
 		} catch (Exception exception) {
 			trataExcecao(exception);
@@ -180,7 +198,7 @@ public abstract class AbstractDialogoManutencaoBean<Pojo, Helper extends FormHel
 		if (MODO_INCLUSAO.equals(modoAtual)) {
 			return incluir();
 		} else if (MODO_ALTERACAO.equals(modoAtual)) {
-			return alterar();
+			return gravaAlteracao();
 		} else if (MODO_EXCLUSAO.equals(modoAtual)) {
 			return excluir();
 		}
