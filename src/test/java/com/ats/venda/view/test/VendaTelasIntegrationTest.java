@@ -54,6 +54,8 @@ import com.ats.venda.view.helper.caixa.impl.SangriaSuprimentoCaixaFormHelperImpl
 import com.ats.basico.model.bo.FilialBO;
 import com.ats.basico.model.pojo.Cliente;
 import com.ats.basico.model.pojo.Endereco;
+import com.ats.basico.model.pojo.Estado;
+import com.ats.basico.model.pojo.Cidade;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.Vendedor;
 import com.ats.basico.model.util.builder.PessoaBuilder;
@@ -106,6 +108,9 @@ import com.ats.framework.test.BaseTestCase;
 import com.ats.venda.model.pojo.Pedido;
 import com.ats.venda.model.pojo.filtro.VendaFilter;
 import com.ats.venda.view.bean.impl.PedidoPesquisaManutencaoBean;
+import com.ats.framework.util.MensagensConfirmacao;
+import com.ats.documentofiscal.model.decorator.ConjuntoNotaSaidaDecorator;
+import com.ats.documentofiscal.view.bean.impl.NotaFiscalPedidoDialogoBeanImpl;
 
 import org.apache.myfaces.orchestra.conversation.basic.LogConversationMessager;
 import org.hibernate.Session;
@@ -121,6 +126,9 @@ import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.context.support.AbstractApplicationContext;
 import org.springframework.context.support.SimpleThreadScope;
 import org.springframework.orm.hibernate3.SessionFactoryUtils;
+import org.springframework.orm.hibernate3.SessionHolder;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
+import org.hibernate.FlushMode;
 import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.TransactionDefinition;
 import org.springframework.transaction.support.TransactionCallback;
@@ -267,6 +275,91 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 			assertNull("O pedido não foi excluído: " + mensagens(), pesquisaPedido(pesquisa, pedido.getCodigoPedido()));
 		} finally {
 			novaTransacao(status -> removeDados(dados));
+		}
+	}
+
+	/**
+	 * "Emitir nota" on a new order finishes it and opens its note; the note emitted there (typed by hand, after the
+	 * page's question is answered) is stored as the order's fiscal document, with the order's items.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testPedidoComNotaEmitida() {
+		final DadosVenda dados = (DadosVenda) novaTransacao(status -> criaDados());
+		// A branch that issues NF-e, and a sale whose note is typed by hand (no NF-e sent from here).
+		final ParametroNFe nfe = (ParametroNFe) applicationContext.getBean("parametroNFe");
+		final Boolean utilizaNFe = nfe.getUtilizaNFe(filial);
+		try {
+			novaTransacao(status -> {
+				nfe.setUtilizaNFe(true, filial);
+				OperacaoSaida venda = (OperacaoSaida) sessao().get(OperacaoSaida.class, dados.operacao.getId());
+				venda.setNotaFiscalManual(true);
+				// The note's taxes read the states of the issuer and of the customer; the start's branch has no address.
+				Estado estado = new Estado();
+				estado.setUf("MG");
+				estado.setNome("Minas Gerais");
+				estado.setAliquotaIcms(new BigDecimal("18.00"));
+				Cidade bh = new Cidade();
+				bh.setNome("Belo Horizonte");
+				bh.setCodigoIBGE(3106200);
+				bh.setEstado(estado);
+				sessao().save(estado);
+				sessao().save(bh);
+				Endereco endereco = new Endereco();
+				endereco.setLogradouro("Rua da Filial");
+				endereco.setCidade(bh);
+				((Filial) sessao().get(Filial.class, filial.getId())).setEndereco(endereco);
+				((Cliente) sessao().get(Cliente.class, dados.cliente.getId())).getEndereco().setCidade(bh);
+				return null;
+			});
+			final Map<String, Object> operacao = (Map<String, Object>) semTransacao(status -> {
+				PedidoDialogoManutencaoBeanImpl<Pedido> tela = preenchePedidoPelaTela(dados, false);
+				// "Emitir NF de produto" ticked.
+				((PedidoFormHelper<?, ?>) tela.getHelper()).setEmiteNfProduto(true);
+				assertEquals("A nota não foi aberta: " + mensagens(), PedidoDialogoManutencaoBeanImpl.EMITIR_NOTA, tela.emitirNota());
+				Map<String, Object> emissao = new HashMap<String, Object>(tela.getUltimaOperacao().getExtra());
+				emissao.put("idPedido", tela.getUltimoId());
+				return emissao;
+			});
+			final NotaFiscalPedidoDialogoBeanImpl<ConjuntoNotaSaidaDecorator> nota = (NotaFiscalPedidoDialogoBeanImpl<ConjuntoNotaSaidaDecorator>) applicationContext
+					.getBean("notaFiscalPedidoDialogoBean");
+			emRequisicao(status -> {
+				// The parameters of the order dialog's redirect to the note (venda.faces-config.xml).
+				for (String parametro : new String[] { "idPedido", "emiteNfProduto", "emiteNfServico" }) {
+					((HttpParameterService) applicationContext.getBean("httpParameterService")).setParameter(parametro, String.valueOf(operacao.get(parametro)));
+				}
+				nota.inicializa();
+				assertEquals("A nota do pedido não foi criada: " + mensagens(), 1, nota.getNotas().size());
+				assertNull(nota.emitirNota());
+				// The questions the page shows before the emission ("Sim" to each).
+				assertFalse("A nota não pediu confirmação: " + mensagens(), nota.getConfirmacoes().getDialogosPendentes().isEmpty());
+				for (MensagensConfirmacao.DescricaoMensagem dialogo : nota.getConfirmacoes().getDialogosPendentes()) {
+					nota.getConfirmacoes().confirma(dialogo.getChave());
+				}
+				return nota.emitirNota();
+			});
+			Number itens = (Number) semTransacao(status -> sessao()
+					.createQuery("select count(i) from DocumentoSaida d join d.itens i where d.pessoa = :cliente").setParameter("cliente", dados.cliente).uniqueResult());
+			assertEquals("A nota não foi emitida com os itens do pedido: " + mensagens(), 2, itens.intValue());
+		} finally {
+			novaTransacao(status -> {
+				nfe.setUtilizaNFe(utilizaNFe, filial);
+				return null;
+			});
+			novaTransacao(status -> removeDados(dados));
+			novaTransacao(status -> {
+				Filial registro = (Filial) sessao().get(Filial.class, filial.getId());
+				if (registro.getEndereco() != null) {
+					Cidade bh = registro.getEndereco().getCidade();
+					sessao().delete(registro.getEndereco());
+					registro.setEndereco(null);
+					sessao().flush();
+					// with the customer's, which its note let go
+					sessao().createQuery("delete from Endereco where cidade = :cidade").setParameter("cidade", bh).executeUpdate();
+					sessao().delete(bh);
+					sessao().delete(bh.getEstado());
+				}
+				return null;
+			});
 		}
 	}
 
@@ -634,8 +727,18 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 	/**
 	 * @param cheque paid with a cheque (typed in the cheque grid) instead of cash
 	 */
-	@SuppressWarnings("unchecked")
 	private Pedido incluiPedidoPelaTela(DadosVenda dados, boolean finaliza, boolean cheque) {
+		PedidoDialogoManutencaoBeanImpl<Pedido> tela = preenchePedidoPelaTela(dados, cheque);
+		String retorno = finaliza ? tela.finalizar() : tela.gravar();
+		assertNotNull("O pedido não foi " + (finaliza ? "finalizado: " : "gravado: ") + mensagens(), retorno);
+		return (Pedido) tela.getUltimoPojo();
+	}
+
+	/**
+	 * The order dialog with the two items and the payment typed, as the user leaves it before saving.
+	 */
+	@SuppressWarnings("unchecked")
+	private PedidoDialogoManutencaoBeanImpl<Pedido> preenchePedidoPelaTela(DadosVenda dados, boolean cheque) {
 		PedidoCadastroFacade<Pedido> facade = (PedidoCadastroFacade<Pedido>) applicationContext.getBean("pedidoCadastroFacade");
 		PedidoDialogoManutencaoBeanImpl<Pedido> tela = (PedidoDialogoManutencaoBeanImpl<Pedido>) applicationContext.getBean("pedidoDialogoManutencaoBean");
 		Pedido pedido = facade.criaPedido();
@@ -673,10 +776,7 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 			assertNotNull(pagamento.confirmar());
 			formulario.setFormasSerializadas(pagamento.getColecaoSerializada());
 		}
-
-		String retorno = finaliza ? tela.finalizar() : tela.gravar();
-		assertNotNull("O pedido não foi " + (finaliza ? "finalizado: " : "gravado: ") + mensagens(), retorno);
-		return (Pedido) tela.getUltimoPojo();
+		return tela;
 	}
 
 	private void incluiItem(Produto produto, DadosVenda dados, String quantidade, String preco, String total) {
@@ -788,6 +888,14 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 		Session sessao = sessao();
 		// The branch's NF-e setting stays as it was restored: the parameters' cache keeps its row.
 		if (dados.cliente != null) {
+			// A note takes the customer's addresses with it: the customer lets go of them first.
+			sessao.createSQLQuery("update cliente set enderecocobranca_id = null, enderecoentrega_id = null where id = :cliente")
+					.setParameter("cliente", dados.cliente.getId()).executeUpdate();
+			sessao.createSQLQuery("update pessoa set endereco_id = null where id = :cliente").setParameter("cliente", dados.cliente.getId()).executeUpdate();
+			for (Object nota : sessao.createQuery("from DocumentoSaida where pessoa = :cliente").setParameter("cliente", dados.cliente).list()) {
+				sessao.delete(nota);
+			}
+			sessao.flush();
 			for (Object pedido : sessao.createQuery("from DoctoPedidoDevolucao where pessoa = :cliente").setParameter("cliente", dados.cliente).list()) {
 				sessao.delete(pedido);
 			}
@@ -846,6 +954,22 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 
 	private Object semTransacao(TransactionCallback<Object> acao) {
 		return transacao(TransactionDefinition.PROPAGATION_NOT_SUPPORTED, acao);
+	}
+
+	/** A page's request: one Hibernate session open around it, as OpenSessionInViewFilter does. */
+	private Object emRequisicao(TransactionCallback<Object> acao) {
+		return semTransacao(status -> {
+			SessionFactory fabrica = (SessionFactory) applicationContext.getBean("sessionFactory");
+			Session sessao = SessionFactoryUtils.getNewSession(fabrica);
+			sessao.setFlushMode(FlushMode.MANUAL);
+			TransactionSynchronizationManager.bindResource(fabrica, new SessionHolder(sessao));
+			try {
+				return acao.doInTransaction(status);
+			} finally {
+				TransactionSynchronizationManager.unbindResource(fabrica);
+				SessionFactoryUtils.closeSession(sessao);
+			}
+		});
 	}
 
 	private Object novaTransacao(TransactionCallback<Object> acao) {
