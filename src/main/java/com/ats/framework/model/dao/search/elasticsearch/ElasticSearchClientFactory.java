@@ -88,7 +88,8 @@ public final class ElasticSearchClientFactory {
 	}
 
 	/**
-	 * Garante que o índice do inquilino atual exista.
+	 * Garante que o índice do inquilino atual exista, com seus shards ativos (também o índice que o nó
+	 * recupera da pasta ao iniciar).
 	 */
 	public void checkIndex() {
 		String indice = ElasticSearchUtils.getIndexName(null);
@@ -96,8 +97,8 @@ public final class ElasticSearchClientFactory {
 		if (!c.admin().indices().prepareExists(indice).execute().actionGet().isExists()) {
 			logger.info("Criando o índice {}", indice);
 			c.admin().indices().prepareCreate(indice).execute().actionGet();
-			c.admin().cluster().prepareHealth(indice).setWaitForYellowStatus().execute().actionGet();
 		}
+		c.admin().cluster().prepareHealth(indice).setWaitForYellowStatus().execute().actionGet();
 	}
 
 	/**
