@@ -556,10 +556,20 @@ public class VendaConsultasTelasIntegrationTest extends BaseTestCase {
 	public void testRentabilidadePorProdutoImpressa() {
 		Pedido[] pedidos = criaVendas();
 		ParametroRentabilidade parametro = (ParametroRentabilidade) applicationContext.getBean("parametroRentabilidade");
-		parametro.setAtivo(true, filial);
-		parametro.setConsiderarComissao(true, filial);
-		parametro.setConsidPrecoCusto(true, filial);
-		parametro.setPercRentPlanejada(new BigDecimal("30"), filial);
+		// The parameters' cache outlives the rolled back test: the rentability is switched off again at the end.
+		try {
+			parametro.setAtivo(true, filial);
+			parametro.setConsiderarComissao(true, filial);
+			parametro.setConsidPrecoCusto(true, filial);
+			parametro.setPercRentPlanejada(new BigDecimal("30"), filial);
+			consultaRentabilidade(pedidos);
+		} finally {
+			parametro.setAtivo(false, filial);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private void consultaRentabilidade(Pedido[] pedidos) {
 		gravaRentabilidade(pedidos[0], "60.00", "5.00");
 		gravaRentabilidade(pedidos[1], "12.00", "0.00");
 		RentabilidadeDinamicaConsultaBean tela = (RentabilidadeDinamicaConsultaBean) applicationContext.getBean("rentabilidadeDinamicaConsultaBean");

@@ -1035,6 +1035,10 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 				sessao.delete(nota);
 			}
 			sessao.flush();
+			// The orders' rentability, where the branch's settings computed it.
+			for (Object rentabilidade : sessao.createQuery("from RentabilidadeVenda where pedido.pessoa = :cliente").setParameter("cliente", dados.cliente).list()) {
+				sessao.delete(rentabilidade);
+			}
 			for (Object pedido : sessao.createQuery("from DoctoPedidoDevolucao where pessoa = :cliente").setParameter("cliente", dados.cliente).list()) {
 				sessao.delete(pedido);
 			}
