@@ -85,6 +85,11 @@ import com.ats.venda.view.bean.impl.ConfiguracaoPedidoBeanImpl;
 import com.ats.venda.view.bean.impl.FormaPagamentoWrapperBean;
 import com.ats.venda.view.bean.impl.PedidoDialogoManutencaoBeanImpl;
 import com.ats.venda.view.dwr.PedidoItemMestreDetalhe;
+import com.ats.basico.model.pojo.itemestoque.GrupoProduto;
+import com.ats.basico.model.pojo.telefonia.enumeration.TipoGrupoTelefonia;
+import com.ats.telefoniapojo.model.pojo.OperacaoTelefonia;
+import com.ats.telefoniapojo.model.pojo.PlanoTelefonia;
+import com.ats.venda.model.pojo.telefonia.PedidoItemTelefonia;
 import com.ats.venda.view.helper.impl.FormaPagamentoWrapper;
 import com.ats.venda.view.helper.impl.PedidoFormHelper;
 
@@ -286,6 +291,94 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 			assertEquals(35.0, cheques.doubleValue(), 0.001);
 		} finally {
 			novaTransacao(status -> removeDados(dados));
+		}
+	}
+
+	/**
+	 * In a telephony store the order's line goes in through the telephony grid (PedidoItemTelefoniaMestreDetalhe),
+	 * in the order's conversation: a chip with the carrier's operation and plan, the phone number and the contract;
+	 * the order saved by its dialog is found again by the search with that line.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testPedidoDeTelefoniaComALinhaDigitadaNaGrade() {
+		final DadosVenda dados = (DadosVenda) novaTransacao(status -> criaDados());
+		final Persistent[] telefonia = new Persistent[3];
+		Boolean lojaDeTelefonia = filial.getTelefonia();
+		try {
+			novaTransacao(status -> {
+				GrupoProduto grupo = new GrupoProduto();
+				grupo.setNome("Chips " + dados.caneta.getCodigo());
+				grupo.setTipoGrupoTelefonia(TipoGrupoTelefonia.CHIP);
+				bo("grupoBO").inclui(grupo);
+				Produto chip = (Produto) sessao().get(Produto.class, dados.caneta.getId());
+				chip.setGrupo(grupo);
+				chip.setUsaSerial(false);
+				((Unidade) sessao().get(Unidade.class, dados.unidade.getId())).setFatorConversao(1d);
+				PlanoTelefonia plano = new PlanoTelefonia();
+				plano.setCodigoOficial("P" + dados.caneta.getCodigo());
+				plano.setDescricao("Plano controle");
+				plano.setAtivo(true);
+				bo("planoTelefoniaBO").inclui(plano);
+				OperacaoTelefonia operacao = new OperacaoTelefonia();
+				operacao.setCodigoOficial("O" + dados.caneta.getCodigo());
+				operacao.setDescricao("Ativação");
+				operacao.setAtivo(true);
+				operacao.setPlanos(new ArrayList<PlanoTelefonia>(Collections.singletonList(plano)));
+				bo("operacaoTelefoniaBO").inclui(operacao);
+				telefonia[0] = operacao;
+				telefonia[1] = plano;
+				telefonia[2] = grupo;
+				return null;
+			});
+			filial.setTelefonia(true);
+			final Pedido pedido = (Pedido) semTransacao(status -> {
+				PedidoDialogoManutencaoBeanImpl<Pedido> tela = (PedidoDialogoManutencaoBeanImpl<Pedido>) applicationContext.getBean("pedidoDialogoManutencaoBean");
+				Pedido novo = ((PedidoCadastroFacade<Pedido>) applicationContext.getBean("pedidoCadastroFacade")).criaPedido();
+				novo.setTabelaPreco(dados.tabela);
+				tela.setPojo(novo);
+				tela.setModo("inclusao");
+				AtsMestreDetalhe grade = (AtsMestreDetalhe) applicationContext.getBean("pedidoItemTelefoniaMestreDetalhe");
+				grade.efetuaOperacao("inclusao",
+						new ArrayList<String>(Arrays.asList("pessoa", "vendedor", "operacaoVenda", "tabelaPreco", "dataPedido", "item", "gradeLookup", "unidadeItem",
+								"quantidade", "preco", "totalItem", "operacaoTelefonia", "planoTelefonia", "numeroTelefone", "contrato")),
+						new ArrayList<String>(Arrays.asList(dados.cliente.getCodigo(), dados.vendedor.getCodigo(), dados.operacao.getId().toString(),
+								dados.tabela.getId().toString(), DateUtil.dataParaString(new Date()), dados.caneta.getCodigo(),
+								dados.grades.get(dados.caneta).getId().toString(), dados.unidade.getId().toString(), "1", "2,50", "2,50",
+								telefonia[0].getId().toString(), telefonia[1].getId().toString(), "83999990000", "CT-77")),
+						"", "itensTelefonia", "");
+				FormaPagamentoWrapperBean<FormaPagamentoWrapper, PagamentoPedidoDinheiro> pagamento = (FormaPagamentoWrapperBean<FormaPagamentoWrapper, PagamentoPedidoDinheiro>) applicationContext
+						.getBean("pagamentoPedidoDinheiroBean");
+				PedidoFormHelper<?, ?> formulario = (PedidoFormHelper<?, ?>) tela.getHelper();
+				pagamento.setColecaoSerializada(formulario.getFormasSerializadas());
+				pagamento.setModo("inclusao");
+				pagamento.getPojo().getForma().setValor(2.5);
+				assertNotNull(pagamento.confirmar());
+				formulario.setFormasSerializadas(pagamento.getColecaoSerializada());
+				assertNotNull("O pedido não foi gravado: " + mensagens(), tela.gravar());
+				return tela.getUltimoPojo();
+			});
+			Pedido encontrado = pesquisaPedido((PedidoPesquisaManutencaoBean<Pedido, VendaFilter>) applicationContext.getBean("pedidoPesquisaManutencaoBean"),
+					pedido.getCodigoPedido());
+			assertNotNull("O pedido de telefonia não foi encontrado pela pesquisa.", encontrado);
+			PedidoItemTelefonia linha = (PedidoItemTelefonia) semTransacao(status -> sessao().createQuery("from PedidoItemTelefonia where pedido.id = :pedido")
+					.setParameter("pedido", encontrado.getId()).uniqueResult());
+			assertNotNull("A linha de telefonia não ficou no pedido.", linha);
+			assertEquals("83999990000", linha.getNumeroTelefone());
+			assertEquals("CT-77", linha.getContrato());
+			assertEquals(telefonia[0].getId(), linha.getOperacaoTelefonia().getId());
+			assertEquals(telefonia[1].getId(), linha.getPlanoTelefonia().getId());
+		} finally {
+			filial.setTelefonia(lojaDeTelefonia);
+			novaTransacao(status -> removeDados(dados));
+			novaTransacao(status -> {
+				for (Persistent registro : telefonia) {
+					Object atual = registro == null ? null : sessao().get(registro.getClass(), registro.getId());
+					if (atual != null) {
+						sessao().delete(atual);
+					}
+				}
+				return null;
+			});
 		}
 	}
 

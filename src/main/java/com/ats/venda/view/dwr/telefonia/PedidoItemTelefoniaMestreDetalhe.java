@@ -736,7 +736,6 @@ public class PedidoItemTelefoniaMestreDetalhe<Pojo extends PedidoItemTelefonia, 
     @Override
     public void populaObjeto() {
         getPedidoDWRHelper().preencheCabecalho(getCamposValores());
-        PedidoItemTelefonia pojoAux = (PedidoItemTelefonia) PersistentUtil.deproxy(getPojo(), PedidoItemTelefonia.class);
         String codigoItem = (String) getCamposValores().get("item");
         String grade = (String) getCamposValores().get("gradeLookup");
         String unidade = (String) getCamposValores().get("unidadeItem");
@@ -755,12 +754,12 @@ public class PedidoItemTelefoniaMestreDetalhe<Pojo extends PedidoItemTelefonia, 
         
         // Replaces the posted type-of-sale name in the field map with the name of the enum value,
         // so the inherited binding sees a valid name or null.
-        pojoAux.setTipoVendaTelefonia(getParametroTipoVendaTelefonia());
+        TipoVendaTelefonia tipoVendaTelefonia = getParametroTipoVendaTelefonia();
         getCamposValores().remove("tipoVendaTelefonia");
         
         // O campo hidden do campo de tipo de venda está nulo, para nao gerar erro ao salvar o pedido
         // utiliza o codigo abaixo para atribuir valor inicial a esse campo.
-        getCamposValores().put("tipoVendaTelefonia", pojoAux.getTipoVendaTelefonia() == null ? null : pojoAux.getTipoVendaTelefonia().name());
+        getCamposValores().put("tipoVendaTelefonia", tipoVendaTelefonia == null ? null : tipoVendaTelefonia.name());
         
         // Missing discount fields are given "0" before the inherited binding runs; incluiItens
         // later reads these same keys through toString.
@@ -770,7 +769,9 @@ public class PedidoItemTelefoniaMestreDetalhe<Pojo extends PedidoItemTelefonia, 
         if (getCamposValores().get("descontoPercentualItem") == null) {
             getCamposValores().put("descontoPercentualItem", "0");
         }        
+        // The inherited binding builds the line (a copy of the existing one when altering).
         super.populaObjeto();
+        PedidoItemTelefonia pojoAux = (PedidoItemTelefonia) PersistentUtil.deproxy(getPojo(), PedidoItemTelefonia.class);
         
         // mapeando campos de Pedido para PedidoItem
         if (!"0".equals(operacaoTelefonia)) {
