@@ -65,6 +65,10 @@ import com.ats.magentosync.facade.impl.SincronizadorMagentoFacadeImpl;
 import com.ats.magentosync.service.impl.SincronizaMagentoServiceImpl;
 import com.ats.magentosync.webservice.impl.MagentoSyncWebServiceImpl;
 import com.ats.protheus.sync.bo.HistoricoSyncProtheusBO;
+import com.ats.venda.model.pojo.Pedido;
+import com.ats.venda.model.pojo.PedidoItem;
+import com.ats.venda.model.pojo.filtro.VendaFilter;
+import com.ats.venda.view.bean.impl.PedidoPesquisaManutencaoBean;
 import com.ats.protheus.sync.config.ParametroSyncProtheusPojo;
 import com.ats.protheus.sync.pojo.HistoricoSyncProtheus;
 import com.ats.protheus.sync.service.ProcessaSyncProtheusService;
@@ -263,8 +267,9 @@ public class SyncsIntegrationTest extends BaseTestCase {
 	}
 
 	/**
-	 * A customer buys a product in the store; the sales sync takes the sale from the store and records its
-	 * customer (the order it then makes needs pedidoBO's order code generator, venda.xml).
+	 * A customer buys a product in the store; the sales sync takes the sale from the store, records its
+	 * customer and includes the order of the sale (numbered by pedidoBO's order code generator, venda.xml),
+	 * which the order search finds with the customer and the item bought.
 	 */
 	@SuppressWarnings("unchecked")
 	public void testLojaVirtualVendaTrazOCliente() throws Exception {
@@ -306,6 +311,19 @@ public class SyncsIntegrationTest extends BaseTestCase {
 			assertNotNull("O cliente da venda da loja não foi gravado.", cliente);
 			assertEquals("Cliente da loja", cliente.getNome());
 			assertTrue("A loja não entregou a venda: " + estado(loja), estado(loja).contains("\"vendasPendentes\":{}"));
+
+			PedidoPesquisaManutencaoBean<Pedido, VendaFilter> pesquisa = (PedidoPesquisaManutencaoBean<Pedido, VendaFilter>) applicationContext
+					.getBean("pedidoPesquisaManutencaoBean");
+			pesquisa.reiniciaConsulta();
+			pesquisa.getFiltro().setCliente(cliente);
+			pesquisa.executaConsulta();
+			assertEquals("O pedido da venda da loja não foi incluído.", 1, pesquisa.getDadosPesquisa().size());
+			Pedido pedido = pesquisa.getDadosPesquisa().get(0);
+			assertNotNull(pedido.getCodigoPedido());
+			assertEquals(1, pedido.getItens().size());
+			PedidoItem item = (PedidoItem) pedido.getItens().iterator().next();
+			assertEquals(produto.getId(), item.getItem().getId());
+			assertEquals(2.0, item.getQuantidade(), 0.001);
 		} finally {
 			loja.para();
 		}
