@@ -32,6 +32,8 @@ import javax.persistence.ManyToMany;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 
+import org.hibernate.annotations.LazyCollection;
+import org.hibernate.annotations.LazyCollectionOption;
 import org.hibernate.validator.NotEmpty;
 
 @Entity
@@ -315,10 +317,12 @@ public class Usuario extends PersistentImpl {
 	}
 
 	/**
-	 * The permissions belong to the user, so they are saved and removed with it.
+	 * The permissions belong to the user, so they are saved and removed with it, and read with it: the
+	 * session of a user read outside a request (the store's sales sync) maps them.
 	 */
 	@OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
 	@JoinColumn(name = "usuario_id")
+	@LazyCollection(LazyCollectionOption.FALSE)
 	public Collection<Permissao> getPermissoes() {
 		return permissoes;
 	}
