@@ -560,6 +560,17 @@ public class VendaConsultasTelasIntegrationTest extends BaseTestCase {
 		parametro.setConsiderarComissao(true, filial);
 		parametro.setConsidPrecoCusto(true, filial);
 		parametro.setPercRentPlanejada(new BigDecimal("30"), filial);
+		try {
+			rentabilidadePorProdutoImpressa(pedidos);
+		} finally {
+			// The parameters' cache keeps what the rolled-back test wrote: the branch's orders of later tests would
+			// record their profitability.
+			parametro.setAtivo(false, filial);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private void rentabilidadePorProdutoImpressa(Pedido[] pedidos) {
 		gravaRentabilidade(pedidos[0], "60.00", "5.00");
 		gravaRentabilidade(pedidos[1], "12.00", "0.00");
 		RentabilidadeDinamicaConsultaBean tela = (RentabilidadeDinamicaConsultaBean) applicationContext.getBean("rentabilidadeDinamicaConsultaBean");
