@@ -23,6 +23,10 @@ import com.ats.framework.util.NullUtil;
 import com.ats.venda.model.pojo.auxiliar.pedidoJava.ArrayDadosPedidoJavaImportacaoECF;
 import com.ats.venda.model.pojo.auxiliar.pedidoJava.DadosPedidoJavaImportacaoECF;
 import com.ats.venda.model.pojo.MovimentacoesLojaExportacao;
+import com.ats.venda.model.pojo.auxiliar.pedidoJava.DadosItemJavaImportacaoECF;
+import com.ats.ecf.model.bo.CupomFiscalBO;
+import com.ats.ecf.model.pojo.CupomFiscal;
+import com.ats.framework.model.util.PersistentUtil;
 import com.ats.basico.model.pojo.CFOP;
 import com.ats.basico.model.pojo.itemestoque.enumeration.EntradaSaida;
 import com.ats.basico.model.pojo.itemestoque.enumeration.ProcedenciaDestino;
@@ -724,6 +728,51 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 				}
 			}
 			assertEquals(2, itens);
+		} finally {
+			novaTransacao(status -> removeDados(dados));
+		}
+	}
+
+	/**
+	 * The point of sale posts back the coupon it printed from a DAV that it listed and fetched: the coupon is stored
+	 * with the DAV's items and number, and the order, marked with the coupon's COO, leaves the DAVs to import.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testCupomDoDavRetornadoPeloPdv() {
+		final DadosVenda dados = (DadosVenda) novaTransacao(status -> criaDados());
+		try {
+			final Pedido pedido = (Pedido) semTransacao(status -> incluiPedidoPelaTela(dados, false));
+			final ImportaPedidoJavaWebserviceFacade<DadosPedidoJavaImportacaoECF> importacao = (ImportaPedidoJavaWebserviceFacade<DadosPedidoJavaImportacaoECF>) applicationContext
+					.getBean("importaPedidoJavaWebserviceFacade");
+			final String hoje = DateUtil.dataParaString(new Date());
+			final String dav = ((ArrayDadosPedidoJavaImportacaoECF) semTransacao(
+					status -> importacao.listaPedidosJava(hoje, hoje, dados.cliente.getCodigo(), filial.getCodigo()))).getDados()[0].getCabecalho().getCodDav();
+			DadosPedidoJavaImportacaoECF importado = (DadosPedidoJavaImportacaoECF) semTransacao(status -> importacao.buscaPedidoJava(Integer.valueOf(dav), filial.getCodigo()));
+			final StringBuilder xml = new StringBuilder("<cupom><codDav>").append(dav).append("</codDav><coo>4321</coo><ccf>321</ccf><pdv>7</pdv><dataHoraCupom>")
+					.append(DateUtil.dataHoraParaString(new Date())).append("</dataHoraCupom><filial>").append(filial.getCodigo()).append("</filial><finalizado>S</finalizado>")
+					.append("<codigoClie>").append(dados.cliente.getCodigo()).append("</codigoClie><codVendedor>").append(dados.vendedor.getCodigo())
+					.append("</codVendedor><usuario>ADMIN</usuario><totalVenda>").append(pedido.getTotalPedido()).append("</totalVenda><vlrDinheiro>")
+					.append(pedido.getTotalPedido()).append("</vlrDinheiro><itens>");
+			for (DadosItemJavaImportacaoECF item : importado.getProdutos().getItem()) {
+				xml.append("<itemJava><codProd>").append(item.getCodProd()).append("</codProd><qtde>").append(item.getQtde()).append("</qtde><vlrUnit>")
+						.append(item.getVlrUnit()).append("</vlrUnit></itemJava>");
+			}
+			semTransacao(status -> {
+				importacao.retornaCuponsGerados(xml.append("</itens></cupom>").toString());
+				return null;
+			});
+
+			CupomFiscal cupom = (CupomFiscal) novaTransacao(status -> {
+				CupomFiscal gravado = ((CupomFiscalBO<CupomFiscal>) applicationContext.getBean("cupomFiscalBO")).buscaCupomDAV(dav);
+				if (gravado != null) {
+					PersistentUtil.inicializa(gravado.getItens());
+				}
+				return gravado;
+			});
+			assertNotNull("O cupom do DAV " + dav + " não foi gravado.", cupom);
+			assertEquals(2, cupom.getItens().size());
+			assertEquals(Integer.valueOf(4321), ((Pedido) novaTransacao(status -> bo("pedidoBO").buscaPeloId(pedido.getId()))).getCooECFImportado());
+			assertNull("O DAV do cupom ainda é listado para o PDV.", semTransacao(status -> importacao.listaPedidosJava(hoje, hoje, dados.cliente.getCodigo(), filial.getCodigo())));
 		} finally {
 			novaTransacao(status -> removeDados(dados));
 		}

@@ -450,6 +450,8 @@ public class MontaCupomFiscalImportacaoServiceImpl implements MontaCupomFiscalIm
 			pedido.setImportadoPeloEcf(true);
 			pedido.setCooECFImportado(cupom.getCoo());
 			getPedidoBO().alteracaoDireta(pedido);
+			// written now: the web service lets go of the order (desanexa) before its transaction ends
+			getPedidoBO().executaFlush();
 		}
 	}
 

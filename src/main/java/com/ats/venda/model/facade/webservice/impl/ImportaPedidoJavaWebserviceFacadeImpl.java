@@ -1360,7 +1360,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 	@Trace
 	public void retornaCuponsGerados(final String dadosCupom) throws ValidationException {
 
-		XStream xs = new XStream(new DomDriver());
+		XStream xs = criaXStream();
 
 		try {
 			// Atribui os vinculos de From/To aos objetos (FROM: nome do
@@ -1678,7 +1678,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 	@Trace
 	public void retornaReducoesZ(String dadosReducao) throws ValidationException {
 
-		XStream xs = new XStream(new DomDriver());
+		XStream xs = criaXStream();
 
 		xs.alias("reducaoZ", DadosReducaoZDelphi.class);
 		xs.alias("totalizador", DadosTotalizadorReducaoZ.class);
