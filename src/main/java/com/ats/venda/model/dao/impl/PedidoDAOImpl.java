@@ -480,6 +480,7 @@ public class PedidoDAOImpl<Pojo extends Pedido> extends DoctoPedidoDevolucaoDAOI
 			cabecalho.setData(DateUtil.dataParaString(pedido.getDataPedido()));
 			cabecalho.setFilial(ecf);
 			cabecalho.setVlrTotal(NullUtil.doubleNotNull(pedido.getTotalPedido()));
+			cabecalho.setCooEcf(NullUtil.integerNotNull(pedido.getCooECFImportado()));
 			if (pedido.getVendedor() != null) {
 				cabecalho.setCodVendedor(pedido.getVendedor().getCodigo());
 				cabecalho.setNomeVendedor(pedido.getVendedor().getNome());
