@@ -27,6 +27,11 @@ import com.ats.venda.model.pojo.auxiliar.pedidoJava.DadosItemJavaImportacaoECF;
 import com.ats.ecf.model.bo.CupomFiscalBO;
 import com.ats.ecf.model.pojo.CupomFiscal;
 import com.ats.framework.model.util.PersistentUtil;
+import com.ats.framework.util.EncryptionUtil;
+import java.security.MessageDigest;
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+import org.apache.commons.codec.binary.Base64;
 import com.ats.basico.model.pojo.CFOP;
 import com.ats.basico.model.pojo.itemestoque.enumeration.EntradaSaida;
 import com.ats.basico.model.pojo.itemestoque.enumeration.ProcedenciaDestino;
@@ -775,6 +780,46 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 			assertNull("O DAV do cupom ainda é listado para o PDV.", semTransacao(status -> importacao.listaPedidosJava(hoje, hoje, dados.cliente.getCodigo(), filial.getCodigo())));
 		} finally {
 			novaTransacao(status -> removeDados(dados));
+		}
+	}
+
+	/**
+	 * The point of sale posts its printer's Z reduction and then asks for the date of the last one: the printer, known
+	 * by its serial (sent encrypted under the installation's key), answers the reduction's date of movement.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testReducaoZRetornadaPeloPdvEDataDaUltima() throws Exception {
+		String chaveAnterior = System.getProperty(EncryptionUtil.PROPRIEDADE_CHAVE);
+		String chave = chaveAnterior == null ? "chave de teste" : chaveAnterior;
+		System.setProperty(EncryptionUtil.PROPRIEDADE_CHAVE, chave);
+		final String serial = "TST" + System.currentTimeMillis() % 100000000L;
+		Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
+		aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(chave.getBytes("UTF-8")), 16), "AES"));
+		final String cifrado = Base64.encodeBase64String(aes.doFinal(serial.getBytes("UTF-8")));
+		final ImportaPedidoJavaWebserviceFacade<DadosPedidoJavaImportacaoECF> importacao = (ImportaPedidoJavaWebserviceFacade<DadosPedidoJavaImportacaoECF>) applicationContext
+				.getBean("importaPedidoJavaWebserviceFacade");
+		try {
+			semTransacao(status -> {
+				importacao.retornaReducoesZ("<reducaoZ><filial>" + filial.getCodigo() + "</filial><serialImpressoraEncriptado>" + cifrado
+						+ "</serialImpressoraEncriptado><numeroMaquina>1</numeroMaquina><dataMovimento>15/12/2026</dataMovimento><dataHoraEmissao>15/12/2026 22:00</dataHoraEmissao>"
+						+ "<crz>1</crz><cro>1</cro><coo>10</coo><grandeTotal>35.0</grandeTotal><vendaBrutaDiaria>35.0</vendaBrutaDiaria>"
+						+ "<totalizador><codigoTotalizador>F1</codigoTotalizador><valorAcumulado>35.0</valorAcumulado></totalizador></reducaoZ>");
+				return null;
+			});
+			assertEquals("2026-12-15", semTransacao(status -> importacao.retornaDataUltimaReducaoZ(serial)));
+		} finally {
+			novaTransacao(status -> {
+				for (String entidade : new String[] { "ReducaoZ where impressora.serialImpressoraEncriptado", "InformacaoImpressoraECF where serialImpressoraEncriptado" }) {
+					for (Object registro : sessao().createQuery("from " + entidade + " = :serial").setParameter("serial", cifrado).list()) {
+						sessao().delete(registro);
+					}
+					sessao().flush();
+				}
+				return null;
+			});
+			if (chaveAnterior == null) {
+				System.clearProperty(EncryptionUtil.PROPRIEDADE_CHAVE);
+			}
 		}
 	}
 
