@@ -286,6 +286,33 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 	}
 
 	/**
+	 * "Alterar" on a row of the order search opens the order dialog on that order, read again by its id.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testAlterarDaPesquisaAbreOPedidoNoDialogo() {
+		final DadosVenda dados = (DadosVenda) novaTransacao(status -> criaDados());
+		try {
+			// The alteration checks that the user may use the order's operation: criaDados leaves the grant of
+			// the last operation it stores only.
+			novaTransacao(status -> ((Usuario) sessao().get(Usuario.class, acessoService.getIdUsuario())).getOperacoes().add(dados.operacao));
+			final Pedido pedido = (Pedido) semTransacao(status -> incluiPedidoPelaTela(dados, false));
+			final PedidoPesquisaManutencaoBean<Pedido, VendaFilter> pesquisa = (PedidoPesquisaManutencaoBean<Pedido, VendaFilter>) applicationContext
+					.getBean("pedidoPesquisaManutencaoBean");
+			final PedidoDialogoManutencaoBeanImpl<Pedido> tela = (PedidoDialogoManutencaoBeanImpl<Pedido>) applicationContext.getBean("pedidoDialogoManutencaoBean");
+			pesquisa.setPojoSelecionado(pesquisaPedido(pesquisa, pedido.getCodigoPedido()));
+			semTransacao(status -> {
+				assertEquals("A alteração não foi aberta: " + mensagens(), "alterar", pesquisa.alterar());
+				assertTrue(tela.getAutorizado());
+				return null;
+			});
+			assertEquals(pedido.getId(), tela.getPojo().getId());
+			assertEquals("alteracao", tela.getModo());
+		} finally {
+			novaTransacao(status -> removeDados(dados));
+		}
+	}
+
+	/**
 	 * "Emitir nota" on a new order finishes it and opens its note; the note emitted there (typed by hand, after the
 	 * page's question is answered) is stored as the order's fiscal document, with the order's items.
 	 */

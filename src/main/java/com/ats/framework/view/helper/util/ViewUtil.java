@@ -161,7 +161,8 @@ public final class ViewUtil {
 
 	/**
 	 * Resolve a classe que uma classe declara para um parâmetro de tipo de uma de suas
-	 * superclasses; uma variável de tipo vale o seu limite superior.
+	 * superclasses; uma variável de tipo vale o argumento que as subclasses lhe dão ou, sem ele, o
+	 * seu limite superior (o da classe concreta, não o de uma superclasse intermediária).
 	 * 
 	 * @param classe Classe concreta.
 	 * @param superclasse Superclasse genérica que declara o parâmetro.
@@ -170,17 +171,25 @@ public final class ViewUtil {
 	 */
 	public static Class<?> classeParametroTipo(Class<?> classe, Class<?> superclasse, int indice) {
 		Type tipo = null;
+		Map<Type, Type> argumentos = new HashMap<Type, Type>();
 		Class<?> atual = classe;
 		while (atual != null && !superclasse.equals(atual)) {
 			Type superTipo = atual.getGenericSuperclass();
-			if (superTipo instanceof ParameterizedType && superclasse.equals(((ParameterizedType) superTipo).getRawType())) {
-				tipo = ((ParameterizedType) superTipo).getActualTypeArguments()[indice];
-				break;
+			if (superTipo instanceof ParameterizedType) {
+				Type[] valores = ((ParameterizedType) superTipo).getActualTypeArguments();
+				if (superclasse.equals(((ParameterizedType) superTipo).getRawType())) {
+					tipo = valores[indice];
+					break;
+				}
+				TypeVariable<?>[] variaveis = atual.getSuperclass().getTypeParameters();
+				for (int i = 0; i < variaveis.length; i++) {
+					argumentos.put(variaveis[i], valores[i]);
+				}
 			}
 			atual = atual.getSuperclass();
 		}
 		while (tipo instanceof TypeVariable) {
-			tipo = ((TypeVariable<?>) tipo).getBounds()[0];
+			tipo = argumentos.containsKey(tipo) ? argumentos.get(tipo) : ((TypeVariable<?>) tipo).getBounds()[0];
 		}
 		if (tipo instanceof ParameterizedType) {
 			tipo = ((ParameterizedType) tipo).getRawType();
