@@ -208,6 +208,11 @@ public class NotaFiscalPedidoFacadeImpl<Pojo extends DocumentoSaida> implements 
 
 	@Override
 	public void gravacaoInicial(Collection<Pojo> notasEmissao) {
+		Pojo primeira = CollectionUtil.primeiro(notasEmissao);
+		if (primeira != null && primeira.getEncerramento() != null) {
+			// the payment forms that the page handed back are copies: they belong to the notes' closing
+			getDocumentoSaidaBO().consertaReferenciasFormasPagamento(primeira.getEncerramento(), primeira.getEncerramento().getFormasPagamento());
+		}
 		for (Pojo nota : NullUtil.collectionNotNull(notasEmissao)) {
 			if (NullUtil.isEmpty(nota.getNumero()) && !getDocumentoSaidaBO().isNotaServico(nota) && !NullUtil.isEmpty(nota.getSerie())) {
 				nota.setNumero(getNumeroNotaService().geraNumero(nota.getFilial(), nota.getSerie()));
@@ -222,7 +227,6 @@ public class NotaFiscalPedidoFacadeImpl<Pojo extends DocumentoSaida> implements 
 			getNumeroNotaService().confirmaGravacao(nota.getFilial(), nota.getSerie(), nota.getNumero());
 		}
 		// the closing of the notes is billed with them
-		Pojo primeira = CollectionUtil.primeiro(notasEmissao);
 		if (primeira != null && primeira.getEncerramento() != null) {
 			primeira.getEncerramento().setDocumentos(new HashSet<DocumentoSaida>(notasEmissao));
 			getEncerramentoFaturamentoService().fatura(primeira.getEncerramento());

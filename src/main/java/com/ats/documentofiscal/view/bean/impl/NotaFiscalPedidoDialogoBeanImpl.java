@@ -170,6 +170,7 @@ public class NotaFiscalPedidoDialogoBeanImpl<Pojo extends ConjuntoNotaSaidaDecor
             conjunto.setNotas(notas);
             conjunto.setNotaAdevolver(getNotaAdevolver(conjunto.getNotasProduto()));
             this.pojo = conjunto;
+            copiaFormasPagamentoPedidos();
             getConfirmacoes().reseta();
             if (getExibirMensagemJavaNaoInstalado()) {
                 getMsgService().error("O plugin java aparenta não estar instalado, favor instalar para continuar.");
@@ -180,6 +181,23 @@ public class NotaFiscalPedidoDialogoBeanImpl<Pojo extends ConjuntoNotaSaidaDecor
         }
     }
     
+    /**
+     * O encerramento de uma nota nova, cuja operação gera financeiro, recebe cópias dos pagamentos dos pedidos.
+     */
+    private void copiaFormasPagamentoPedidos() {
+        EncerramentoDocumentoSaida encerramento = pojo.getEncerramento();
+        if (encerramento == null || encerramento.getId() != null || !NullUtil.isEmpty(encerramento.getFormasPagamento()) || !isUtilizaFormasPagamento()) {
+            return;
+        }
+        for (DoctoPedidoDevolucao ped : NullUtil.collectionNotNull(listaPedidos)) {
+            for (FormaPagamentoPedido forma : NullUtil.collectionNotNull(ped.getEncerramento() == null ? null : ped.getEncerramento().getFormasPagamento())) {
+                FormaPagamentoPedido formaNova = clonaFormaPagamentoPedido(PersistentUtil.deproxy(forma, FormaPagamentoPedido.class));
+                formaNova.setEncerramento(encerramento);
+                getFormasPagamento().add(formaNova);
+            }
+        }
+    }
+
     public boolean verificaRegimeTributario(){
     	DocumentoSaida doc = getNotas().iterator().next(); 
     	if(RegimeTributario.isSimples(doc.getFilial().getRegimeTributario())){
