@@ -202,7 +202,8 @@ public class ConjuntoNotaSaidaDecorator implements Serializable, Identifiable<Lo
 		// Atualiza os itens da nota com as informações da tela
 		if (!NullUtil.isEmpty(itens)) {
 			for (ItemNota itemTela : itens) {
-				ItemNota itemExistente = itensExistentesPorId.get(itemTela.getId());
+				// an item not saved yet (the notes of an order are saved when emitted) is the note's own
+				ItemNota itemExistente = itemTela.getId() == null ? itemTela : itensExistentesPorId.get(itemTela.getId());
 				// Every edited item must match an existing one; otherwise an
 				// InvalidParameterException is thrown, after a debug XML dump of both sides when
 				// debug logging is on.

@@ -12,8 +12,10 @@ import java.util.Set;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.OneToMany;
+import org.hibernate.envers.Audited;
 import org.hibernate.envers.NotAudited;
 
+@Audited
 @Entity
 public class EncerramentoDocumentoSaida extends Encerramento implements ReferenciaMultiplosDocumentosSaida<Set<DocumentoSaida>> {
 

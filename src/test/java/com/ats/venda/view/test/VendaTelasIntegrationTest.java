@@ -67,6 +67,13 @@ import com.ats.basico.model.pojo.itemestoque.Produto;
 import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
 import com.ats.basico.model.pojo.itemestoque.TabelaPrecoItem;
 import com.ats.basico.model.util.builder.ProdutoBuilder;
+import com.ats.documentofiscal.config.ParametroDocumentoFiscalSaida;
+import com.ats.financeiro.model.pojo.Pagamento;
+import com.ats.financeiro.model.pojo.Parcela;
+import com.ats.financeiro.model.pojo.TipoDocumento;
+import com.ats.financeiro.model.pojo.enumeration.AmbasReceberPagar;
+import com.ats.venda.model.pojo.PagamentoPedidoReceber;
+import java.util.function.Consumer;
 import com.ats.financeiro.model.pojo.FormaPagamento;
 import com.ats.financeiro.model.pojo.OperacaoSaida;
 import com.ats.framework.service.util.HttpParameterService;
@@ -289,17 +296,55 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 	 * "Emitir nota" on a new order finishes it and opens its note; the note emitted there (typed by hand, after the
 	 * page's question is answered) is stored as the order's fiscal document, with the order's items.
 	 */
-	@SuppressWarnings("unchecked")
 	public void testPedidoComNotaEmitida() {
+		emiteNotaDoPedido(false, dados -> {
+			Number itens = (Number) semTransacao(status -> sessao()
+					.createQuery("select count(i) from DocumentoSaida d join d.itens i where d.pessoa = :cliente").setParameter("cliente", dados.cliente).uniqueResult());
+			assertEquals("A nota não foi emitida com os itens do pedido: " + mensagens(), 2, itens.intValue());
+		});
+	}
+
+	/**
+	 * An order paid in cash and with a receivable, whose note's operation generates financial entries: the note's
+	 * closing takes the order's payments and bills them, and the receivable's instalment becomes one receivable document.
+	 */
+	public void testPedidoAPrazoComNotaEmitidaGeraOsDocumentosAReceber() {
+		emiteNotaDoPedido(true, dados -> {
+			List<?> documentos = (List<?>) semTransacao(status -> sessao().createQuery("select d.valorOriginal from DocumentoReceber d where d.pessoa = :cliente")
+					.setParameter("cliente", dados.cliente).list());
+			assertEquals("Os documentos a receber do pedido não foram gerados uma vez: " + mensagens(), Collections.singletonList(15.0), documentos);
+		});
+	}
+
+	/**
+	 * The order typed and its note emitted as the dialogs do; the verification runs before the data is removed.
+	 *
+	 * @param aPrazo the operation generates financial entries, and the order is paid 20.00 in cash and 15.00 a prazo
+	 */
+	@SuppressWarnings("unchecked")
+	private void emiteNotaDoPedido(final boolean aPrazo, Consumer<DadosVenda> verificacao) {
 		final DadosVenda dados = (DadosVenda) novaTransacao(status -> criaDados());
 		// A branch that issues NF-e, and a sale whose note is typed by hand (no NF-e sent from here).
 		final ParametroNFe nfe = (ParametroNFe) applicationContext.getBean("parametroNFe");
 		final Boolean utilizaNFe = nfe.getUtilizaNFe(filial);
+		final ParametroDocumentoFiscalSaida saida = (ParametroDocumentoFiscalSaida) applicationContext.getBean("parametroDocumentoFiscalSaida");
+		final TipoDocumento tipoAnterior = saida.getTipoDocumentoReceber(filial);
+		final TipoDocumento[] duplicata = new TipoDocumento[1];
 		try {
 			novaTransacao(status -> {
 				nfe.setUtilizaNFe(true, filial);
 				OperacaoSaida venda = (OperacaoSaida) sessao().get(OperacaoSaida.class, dados.operacao.getId());
 				venda.setNotaFiscalManual(true);
+				venda.setGeraFinanceiro(aPrazo);
+				if (aPrazo) {
+					// the document type of the receivables of the branch's notes
+					duplicata[0] = new TipoDocumento();
+					duplicata[0].setTipoDocto("DPN");
+					duplicata[0].setDescricao("Duplicata da nota");
+					duplicata[0].setTipo(AmbasReceberPagar.RECEBER);
+					sessao().save(duplicata[0]);
+					saida.setTipoDocumentoReceber(duplicata[0], filial);
+				}
 				// The note's taxes read the states of the issuer and of the customer; the start's branch has no address.
 				Estado estado = new Estado();
 				estado.setUf("MG");
@@ -320,8 +365,23 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 			});
 			final Map<String, Object> operacao = (Map<String, Object>) semTransacao(status -> {
 				PedidoDialogoManutencaoBeanImpl<Pedido> tela = preenchePedidoPelaTela(dados, false);
+				PedidoFormHelper<?, ?> formulario = (PedidoFormHelper<?, ?>) tela.getHelper();
+				if (aPrazo) {
+					// 20.00 of the cash, and a receivable of 15.00 due in 30 days, as a receivable payment hands it to the order
+					formulario.getFormasPagamento().iterator().next().setValor(20.0);
+					PagamentoPedidoReceber receber = new PagamentoPedidoReceber();
+					receber.setValor(15.0);
+					receber.setSequencia(2);
+					receber.setPagamento(new Pagamento());
+					Parcela parcela = new Parcela();
+					parcela.setPagamento(receber.getPagamento());
+					parcela.setDataVencimento(DateUtil.incrementaDia(DateUtil.somenteData(DateUtil.getDataAtual()), 30));
+					parcela.setValorParcela(15.0);
+					receber.getPagamento().setParcelas(new ArrayList<Parcela>(Collections.singletonList(parcela)));
+					formulario.getFormasPagamento().add(receber);
+				}
 				// "Emitir NF de produto" ticked.
-				((PedidoFormHelper<?, ?>) tela.getHelper()).setEmiteNfProduto(true);
+				formulario.setEmiteNfProduto(true);
 				assertEquals("A nota não foi aberta: " + mensagens(), PedidoDialogoManutencaoBeanImpl.EMITIR_NOTA, tela.emitirNota());
 				Map<String, Object> emissao = new HashMap<String, Object>(tela.getUltimaOperacao().getExtra());
 				emissao.put("idPedido", tela.getUltimoId());
@@ -344,16 +404,18 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 				}
 				return nota.emitirNota();
 			});
-			Number itens = (Number) semTransacao(status -> sessao()
-					.createQuery("select count(i) from DocumentoSaida d join d.itens i where d.pessoa = :cliente").setParameter("cliente", dados.cliente).uniqueResult());
-			assertEquals("A nota não foi emitida com os itens do pedido: " + mensagens(), 2, itens.intValue());
+			verificacao.accept(dados);
 		} finally {
 			novaTransacao(status -> {
 				nfe.setUtilizaNFe(utilizaNFe, filial);
+				saida.setTipoDocumentoReceber(tipoAnterior, filial);
 				return null;
 			});
 			novaTransacao(status -> removeDados(dados));
 			novaTransacao(status -> {
+				if (duplicata[0] != null) {
+					sessao().delete(sessao().get(TipoDocumento.class, duplicata[0].getId()));
+				}
 				Filial registro = (Filial) sessao().get(Filial.class, filial.getId());
 				if (registro.getEndereco() != null) {
 					Cidade bh = registro.getEndereco().getCidade();
