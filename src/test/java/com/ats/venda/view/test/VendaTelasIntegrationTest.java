@@ -396,6 +396,8 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 				}
 				nota.inicializa();
 				assertEquals("A nota do pedido não foi criada: " + mensagens(), 1, nota.getNotas().size());
+				// the payments as the page hands them to the payment pages and takes them back
+				nota.setFormasSerializadas(nota.getFormasSerializadas());
 				assertNull(nota.emitirNota());
 				// The questions the page shows before the emission ("Sim" to each).
 				assertFalse("A nota não pediu confirmação: " + mensagens(), nota.getConfirmacoes().getDialogosPendentes().isEmpty());
