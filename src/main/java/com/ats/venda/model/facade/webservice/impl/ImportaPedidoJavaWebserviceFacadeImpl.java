@@ -1600,7 +1600,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 
 	@Trace
 	private DadosNFCeDelphi carregaNFCe(final String dadosNFCe) {
-		XStream xs = new XStream(new DomDriver());
+		XStream xs = criaXStream();
 
 		// Atribui os vinculos de From/To aos objetos (FROM: nome do delphi/ TO:classe
 		// java)
@@ -4996,7 +4996,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 	@Override
 	@Trace
 	public void atualizaParametroIntegracaoECF(String parametrosIntegracaoECF) throws ValidationException {
-		XStream xs = new XStream(new DomDriver());
+		XStream xs = criaXStream();
 		XStream.setupDefaultSecurity(xs);
 		xs.allowTypes(new Class[] { ParametroIntegracaoECFDelphi.class });
 		xs.allowTypesByWildcard(new String[] { ParametroIntegracaoECFDelphi.class.getPackage().getName() + ".*" });
@@ -5502,7 +5502,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 
     @Trace
     private DadosCFeDelphi carregaCFe(String dadosCFe) {
-        XStream xs = new XStream(new DomDriver());
+        XStream xs = criaXStream();
 
         xs.alias("cupom", DadosCFeDelphi.class);
         xs.alias("itemJava", DadosItemJavaImportacaoECF.class);
