@@ -1,10 +1,11 @@
 /*
  * Manages the items of a standard quotation on a master-detail screen built on
  * MestreDetalheHelperImpl. Items are loaded from the pojo into itensMestreDetalhe only while that
- * collection is empty, so edits survive redisplays; limpa must be called before a different pojo
- * is shown. processaParaGravacao copies the collection back before the parent saves. Unit and
- * grade choice lists look up the current row's product through produtoBO, and grade labels come
- * from relacionamentoGradeBO; both must be injected before these lists are built.
+ * collection is empty, so edits survive redisplays; the dialog calls limpa (LimpavelHelper) when it
+ * clears its pojo, before a different one is shown. processaParaGravacao copies the collection back
+ * before the parent saves. Unit and grade choice lists look up the current row's product through
+ * produtoBO, and grade labels come from relacionamentoGradeBO; both must be injected before these
+ * lists are built.
  */
 package com.ats.compra.view.dwr;
 
@@ -23,6 +24,7 @@ import com.ats.framework.util.ValidationDSL;
 import com.ats.framework.view.bean.DialogoBean;
 import com.ats.framework.view.helper.impl.MestreDetalheHelperImpl;
 import com.ats.framework.view.helper.FormHelper;
+import com.ats.framework.view.helper.LimpavelHelper;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -31,7 +33,7 @@ import java.util.List;
 import javax.faces.model.SelectItem;
 
 public class CotacaoPadraoMestreDetalhe<Bean extends DialogoBean, Pojo extends CotacaoPadrao, PojoTabela extends ItemCotacaoPadrao> extends MestreDetalheHelperImpl<Bean, Pojo, PojoTabela>
-		implements FormHelper<DialogoBean, Pojo> {
+		implements FormHelper<DialogoBean, Pojo>, LimpavelHelper {
 
     private static final long serialVersionUID = -8872475841684777283L;
 

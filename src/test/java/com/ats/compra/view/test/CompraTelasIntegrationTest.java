@@ -8,17 +8,24 @@ package com.ats.compra.view.test;
 
 import com.ats.basico.model.bo.FilialBO;
 import com.ats.basico.model.pojo.Filial;
+import com.ats.basico.model.pojo.itemestoque.Produto;
 import com.ats.basico.model.pojo.itemestoque.auxiliar.EstoqueMinMaxAuxiliar;
 import com.ats.basico.model.pojo.itemestoque.enumeration.SugestaoCompraAgrupamento;
 import com.ats.basico.model.pojo.itemestoque.filtro.ConsultaSugestaoCompraFilter;
 import com.ats.compra.model.pojo.CotacaoCompra;
 import com.ats.compra.model.pojo.CotacaoPadrao;
 import com.ats.compra.model.pojo.CotacaoPreco;
+import com.ats.compra.model.pojo.ItemCotacaoPadrao;
 import com.ats.compra.model.pojo.filtro.SelecaoPropostaFilter;
 import com.ats.compra.view.bean.impl.ConsultaSugestaoCompraBeanImpl;
+import com.ats.compra.view.bean.impl.CotacaoCompraDialogoManutencaoBeanImpl;
 import com.ats.compra.view.bean.impl.CotacaoPadraoDialogoManutencaoBeanImpl;
 import com.ats.compra.view.bean.impl.LancamentoPropostaManutencaoBeanImpl;
 import com.ats.compra.view.bean.impl.SelecaoPropostaDialogoBeanImpl;
+import com.ats.compra.view.dwr.CotacaoPadraoMestreDetalhe;
+import com.ats.compra.view.helper.ImportarCotacaoPadraoHelper;
+import com.ats.compra.view.helper.impl.CadastroCotacaoCompraHelperImpl;
+import com.ats.compra.view.helper.impl.ImportarCotacaoPadraoHelperImpl;
 import com.ats.compra.view.helper.impl.LancamentoPropostaHelperImpl;
 import com.ats.framework.model.bo.BO;
 import com.ats.framework.model.util.AnoMesUtil;
@@ -31,9 +38,12 @@ import com.ats.relatorio.view.bean.impl.GenericDialogoImpressaoBean;
 import java.io.ByteArrayOutputStream;
 import java.util.Collections;
 
+import org.hibernate.Session;
+import org.hibernate.SessionFactory;
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
 import org.springframework.context.support.AbstractApplicationContext;
 import org.springframework.context.support.SimpleThreadScope;
+import org.springframework.orm.hibernate3.SessionFactoryUtils;
 
 public class CompraTelasIntegrationTest extends BaseTestCase {
 
@@ -73,6 +83,58 @@ public class CompraTelasIntegrationTest extends BaseTestCase {
 		assertNull("A cotação padrão sem itens foi gravada.", dialogo.incluir());
 		BO<CotacaoPadrao> bo = (BO<CotacaoPadrao>) applicationContext.getBean("cotacaoPadraoBO");
 		assertNull(bo.lookupPorChave("CPT1"));
+	}
+
+	/**
+	 * A standard quotation gets a product through the item form of its dialog and is saved, which
+	 * empties the grid for the next one; the purchase quotation imports it by its code and is saved
+	 * with the item (each dialog's clearing for the next record is undone for the test's one
+	 * transaction).
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void testCotacaoPadraoComItemImportadaNaCotacao() {
+		Session sessao = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
+		sessao.createSQLQuery("insert into unidade (id, version, unidade, descricao, ativo) values (990006, now(), 'UNT', 'Unidade dos testes', true)").executeUpdate();
+		sessao.createSQLQuery("insert into item (id, version, codigo, descricao, ativo, bloqueado) values (990001, now(), 'PTC1', 'Produto dos testes', true, false)").executeUpdate();
+		sessao.createSQLQuery("insert into produto (id, produzidoescalarelevante) values (990001, false)").executeUpdate();
+		sessao.createSQLQuery("insert into relacionamentograde (id, version, produto_id, descricao, ativo) values (990002, now(), 990001, 'Única', true)").executeUpdate();
+		sessao.createSQLQuery("insert into unidadeitem (id, version, item_id, unidade_id, fatorconversao) values (990007, now(), 990001, 990006, 1)").executeUpdate();
+		sessao.createSQLQuery("update item set unidade_id = 990007 where id = 990001").executeUpdate();
+		Produto produto = (Produto) sessao.get(Produto.class, 990001L);
+
+		CotacaoPadraoDialogoManutencaoBeanImpl<CotacaoPadrao> padrao = (CotacaoPadraoDialogoManutencaoBeanImpl<CotacaoPadrao>) applicationContext
+				.getBean("cotacaoPadraoDialogoManutencaoBean");
+		padrao.setPojo(new CotacaoPadrao());
+		padrao.setModo("inclusao");
+		padrao.getPojo().setCodigo("CPT2");
+		padrao.getPojo().setDescricao("Cotação padrão dos testes");
+		CotacaoPadraoMestreDetalhe<?, CotacaoPadrao, ItemCotacaoPadrao> itens = (CotacaoPadraoMestreDetalhe<?, CotacaoPadrao, ItemCotacaoPadrao>) (Object) padrao.getHelper();
+		itens.getPojoTabela().setItem(produto);
+		itens.getPojoTabela().setGrade(produto.getRelacionamentosGrade().get(0));
+		itens.getPojoTabela().setUnidadeItem(produto.getUnidade());
+		itens.getPojoTabela().setQuantidade(10.0);
+		itens.incluir();
+		CotacaoPadrao gravada = padrao.getPojo();
+		assertEquals("A cotação padrão não foi gravada.", "confirmacaoInclusao", padrao.incluir());
+		gravada.setId(padrao.getUltimoId());
+		gravada.setVersion(padrao.getUltimoPojo().getVersion());
+		assertTrue("A grade ficou com os itens da cotação gravada.", itens.getItens().isEmpty());
+
+		CotacaoCompraDialogoManutencaoBeanImpl<CotacaoCompra> cotacao = (CotacaoCompraDialogoManutencaoBeanImpl<CotacaoCompra>) applicationContext
+				.getBean("cotacaoCompraDialogoManutencaoBean");
+		cotacao.setPojo(cotacao.getFacade().preencheDefaults(new CotacaoCompra()));
+		cotacao.setModo("inclusao");
+		cotacao.getPojo().setDataValidade(cotacao.getPojo().getDataCotacao());
+		ImportarCotacaoPadraoHelper importacao = ((CadastroCotacaoCompraHelperImpl) (Object) cotacao.getHelper()).getImportarCotacaoPadraoHelper();
+		importacao.exibir();
+		((ImportarCotacaoPadraoHelperImpl) importacao).getCotacaoPadrao().setCodigo("CPT2");
+		importacao.importar();
+		CotacaoCompra compra = cotacao.getPojo();
+		cotacao.incluir();
+		compra.setId(cotacao.getUltimoId());
+		compra.setVersion(cotacao.getUltimoPojo().getVersion());
+		assertEquals(1, cotacao.getUltimoPojo().getItensCotacaoCompra().size());
+		assertEquals(produto, cotacao.getUltimoPojo().getItensCotacaoCompra().get(0).getItem());
 	}
 
 	@SuppressWarnings("unchecked")
