@@ -29,6 +29,15 @@ import com.ats.relatorio.dinamico.FormatoRelatorio;
 import com.ats.relatorio.view.bean.impl.GenericDialogoImpressaoBean;
 import com.ats.estoque.view.bean.impl.MovimentoEstoqueConsultaBeanImpl;
 import com.ats.estoque.view.dwr.TransferenciaEstoqueDWR;
+import com.ats.estoque.view.bean.impl.TransferenciaEstoqueManutencaoBeanImpl;
+import com.ats.estoque.view.helper.impl.TransferenciaEstoqueFormHelperImpl;
+import com.ats.estoque.view.helper.impl.TransferenciaEstoqueItemMestreDetalheHelperImpl;
+import com.ats.estoque.model.config.ParametroTransferenciaEstoque;
+import com.ats.estoque.model.pojo.TransferenciaEstoque;
+import com.ats.estoque.model.pojo.TransferenciaEstoqueItem;
+import com.ats.estoque.model.pojo.enumeration.StatusTransferencia;
+import com.ats.estoque.model.util.TipoMovEstoque;
+import com.ats.basico.model.pojo.itemestoque.Produto;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.acesso.SessaoService;
 import com.ats.framework.test.BaseTestCase;
@@ -115,6 +124,41 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 	public void testItensDeTransferenciaInexistente() {
 		TransferenciaEstoqueDWR dwr = (TransferenciaEstoqueDWR) applicationContext.getBean("transferenciaEstoqueDWR");
 		assertNull(dwr.listaItens(-1L));
+	}
+
+	/**
+	 * A transfer typed in its dialog (the destination branch, a product through the item form) and
+	 * confirmed at the origin is saved with its item, which leaves the origin's stock.
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void testTransferenciaDigitadaConfirmadaNaOrigem() {
+		produtoComEstoque(filialNaSessao(), 0);
+		sessao().createSQLQuery("update complementoproduto set version = now() where id = 990003").executeUpdate();
+		((ParametroTransferenciaEstoque) applicationContext.getBean("parametroTransferenciaEstoque")).setTransfEstNegativo(true);
+		Filial destino = new Filial();
+		destino.setCodigoFilial("92");
+		destino.setNome("Filial de destino dos testes");
+		((FilialBO<Filial>) applicationContext.getBean("filialBO")).inclui(destino);
+		TransferenciaEstoqueManutencaoBeanImpl<TransferenciaEstoque> tela = (TransferenciaEstoqueManutencaoBeanImpl<TransferenciaEstoque>) applicationContext
+				.getBean("transferenciaEstoqueManutencaoBean");
+		tela.setPojo(tela.getFacade().preencheDefaults(new TransferenciaEstoque()));
+		tela.setModo("inclusao");
+		tela.getPojo().setFilialDestino(destino);
+		TransferenciaEstoqueFormHelperImpl formulario = (TransferenciaEstoqueFormHelperImpl) (Object) tela.getHelper();
+		TransferenciaEstoqueItemMestreDetalheHelperImpl<?, TransferenciaEstoque, TransferenciaEstoqueItem> itens = (TransferenciaEstoqueItemMestreDetalheHelperImpl<?, TransferenciaEstoque, TransferenciaEstoqueItem>) formulario
+				.getTransferenciaItemMestreDetalhe();
+		itens.getPojoTabela().setProduto((Produto) sessao().get(Produto.class, 990001L));
+		itens.calculaEstoqueDisponivel();
+		itens.getPojoTabela().setQuantidade(2.0);
+		itens.incluir();
+		formulario.confirmarOrigem();
+		TransferenciaEstoque transferencia = tela.getPojo();
+		assertNotNull("A transferência não foi gravada.", transferencia.getId());
+		assertEquals(StatusTransferencia.CONFIRMADA_ORIGEM, transferencia.getStatusTransferencia());
+		assertEquals(1, transferencia.getItens().size());
+		assertEquals(1L, sessao().createQuery("select count(*) from TransferenciaRelacaoEstoque r where r.transferenciaEstoqueItem.transferenciaEstoque = :t "
+				+ "and r.movimentoEstoque.tipoMovEstoque = :tipo").setParameter("t", transferencia).setParameter("tipo", TipoMovEstoque.SAIDA_TRANSFERENCIA.getCodigo())
+				.uniqueResult());
 	}
 
 	private Session sessao() {
