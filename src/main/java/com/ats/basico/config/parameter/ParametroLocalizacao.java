@@ -1,6 +1,6 @@
 /*
  * Declares the stock location settings held by the parameter framework under the group
- * "localizacao": the dotted mask that location codes follow, such as "99.99.999".
+ * "localizacao": the dotted mask that location codes follow, "99.9999.99999" until one is stored.
  */
 package com.ats.basico.config.parameter;
 
@@ -13,7 +13,7 @@ import org.springframework.transaction.annotation.Transactional;
 @ParameterInterface(nome = "localizacao")
 public interface ParametroLocalizacao {
 
-	@ParameterProperty(local = false, tipo = ParameterPropertyType.STRING)
+	@ParameterProperty(local = false, tipo = ParameterPropertyType.STRING, valorDefault = "99.9999.99999")
 	@Transactional
 	public String getMascara();
 

@@ -26,6 +26,7 @@ import com.ats.basico.view.bean.helper.impl.ProdutoFormHelper;
 import com.ats.basico.view.bean.importa.impl.ConfiguracaoImportaPrecoPlanilhaBeanImpl;
 import com.ats.basico.view.bean.impl.CalcularPrecoCustoProdutoAcabadoManutencaoBean;
 import com.ats.basico.view.bean.impl.CategoriaEcommerceDialogoManutencaoBeanImpl;
+import com.ats.basico.view.helper.MascaraLocalizacaoHelper;
 import com.ats.framework.exception.ValidationException;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.acesso.SessaoService;
@@ -94,6 +95,23 @@ public class BasicoTelasIntegrationTest extends BaseTestCase {
 		dialogo.getPojo().setCodigo("1");
 		assertNull("A localização sem descrição foi gravada.", dialogo.incluir());
 		assertNull(dialogo.getUltimoPojo());
+	}
+
+	/**
+	 * A location typed in the mask that the screen shows (mascaraLocalizacaoHelper) is saved (the
+	 * dialog's clearing for the next record is undone for the test's one transaction).
+	 */
+	@SuppressWarnings("unchecked")
+	public void testLocalizacaoNaMascaraDaTelaGravada() {
+		GenericDialogoManutencaoBean<Localizacao, ?, ?> dialogo = (GenericDialogoManutencaoBean<Localizacao, ?, ?>) applicationContext
+				.getBean("localizacaoDialogoManutencaoBean");
+		String mascara = ((MascaraLocalizacaoHelper) applicationContext.getBean("mascaraLocalizacaoHelper")).getMascara();
+		Localizacao localizacao = dialogo.getPojo();
+		localizacao.setCodigo(mascara.replace('9', '7'));
+		localizacao.setDescricao("Corredor dos testes");
+		assertEquals("A localização na máscara da tela não foi gravada.", "confirmacaoInclusao", dialogo.incluir());
+		localizacao.setId(dialogo.getUltimoId());
+		localizacao.setVersion(dialogo.getUltimoPojo().getVersion());
 	}
 
 	/**
