@@ -4,6 +4,7 @@
 package com.ats.basico.model.pojo;
 
 import com.ats.basico.model.pojo.enumeration.NaturezaHistoricoContabil;
+import com.ats.framework.model.dao.search.impl.StringFieldBridge;
 import com.ats.framework.model.pojo.impl.PersistentImpl;
 
 import javax.persistence.Column;
@@ -15,6 +16,8 @@ import javax.persistence.ManyToOne;
 
 import org.hibernate.envers.Audited;
 import org.hibernate.envers.RelationTargetAuditMode;
+import org.hibernate.search.annotations.Field;
+import org.hibernate.search.annotations.FieldBridge;
 import org.hibernate.search.annotations.Indexed;
 
 @Audited
@@ -30,6 +33,7 @@ public class HistoricoContabil extends PersistentImpl {
 	private ContaContabil contaCredito;
 	private Boolean ativo;
 
+	@Field(bridge = @FieldBridge(impl = StringFieldBridge.class))
 	@Column(length = 200, nullable = false)
 	public String getHistorico() {
 		return historico;

@@ -17,6 +17,7 @@ import com.ats.basico.model.pojo.HistoricoContabil;
 import com.ats.basico.model.pojo.enumeration.NaturezaContaContabil;
 import com.ats.contabilidade.view.bean.impl.ContaContabilPesquisaBeanImpl;
 import com.ats.contabilidade.view.bean.impl.GeracaoArquivoContabilAlterDataBeanImpl;
+import com.ats.contabilidade.view.bean.impl.HistoricoContabilPesquisaBeanImpl;
 import com.ats.contabilidade.view.bean.impl.VinculacaoOperacaoContaContabilBeanImpl;
 import com.ats.financeiro.model.pojo.TipoLancamentoBanco;
 import com.ats.financeiro.model.pojo.enumeration.TipoDebCred;
@@ -27,6 +28,11 @@ import com.ats.framework.service.acesso.SessaoService;
 import com.ats.framework.test.BaseTestCase;
 import com.ats.framework.util.DateUtil;
 import com.ats.framework.view.bean.impl.GenericDialogoManutencaoBean;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.apache.commons.io.IOUtils;
 
@@ -58,12 +64,15 @@ public class ContabilidadeTelasIntegrationTest extends BaseTestCase {
 		super.tearDown();
 	}
 
+	/**
+	 * A history saved through its dialog is found by a word of its text in the search screen.
+	 */
 	@SuppressWarnings("unchecked")
 	public void testHistoricoIncluidoPelaTela() {
 		final GenericDialogoManutencaoBean<HistoricoContabil, ?, ?> tela = (GenericDialogoManutencaoBean<HistoricoContabil, ?, ?>) applicationContext
 				.getBean("historicoContabilDialogoManutencaoBean");
 		HistoricoContabil historico = new HistoricoContabil();
-		historico.setHistorico("Pagamento de fornecedor");
+		historico.setHistorico("Pagamento do historicopesquisado");
 		historico.setAtivo(true);
 		tela.setPojo(historico);
 		semTransacao(new TransactionCallback<Object>() {
@@ -74,13 +83,20 @@ public class ContabilidadeTelasIntegrationTest extends BaseTestCase {
 		});
 		final HistoricoContabil gravado = tela.getUltimoPojo();
 		assertNotNull("O histórico não foi gravado pela tela.", gravado);
-		semTransacao(new TransactionCallback<Object>() {
-			@Override
-			public Object doInTransaction(TransactionStatus s) {
-				BO<HistoricoContabil> bo = (BO<HistoricoContabil>) applicationContext.getBean("historicoContabilBO");
-				return bo.exclui(bo.buscaPeloId(gravado.getId()));
-			}
-		});
+		try {
+			HistoricoContabilPesquisaBeanImpl<?> pesquisa = (HistoricoContabilPesquisaBeanImpl<?>) applicationContext.getBean("historicoContabilPesquisaBean");
+			pesquisa.getFiltro().setStringPesquisa("historicopesquisado");
+			pesquisa.filtrar();
+			assertEquals(1, pesquisa.getDadosPesquisa().size());
+		} finally {
+			semTransacao(new TransactionCallback<Object>() {
+				@Override
+				public Object doInTransaction(TransactionStatus s) {
+					BO<HistoricoContabil> bo = (BO<HistoricoContabil>) applicationContext.getBean("historicoContabilBO");
+					return bo.exclui(bo.buscaPeloId(gravado.getId()));
+				}
+			});
+		}
 	}
 
 	/**
@@ -127,47 +143,76 @@ public class ContabilidadeTelasIntegrationTest extends BaseTestCase {
 	}
 
 	/**
-	 * A bank movement whose launch type generates accounting is written on the side of the
-	 * movement, with the reduced code of the type's account.
+	 * The screen writes the file on its worker thread and "Obter resultado" (confirmar) collects it:
+	 * a bank movement whose launch type generates accounting is written on the side of the movement,
+	 * with the reduced code of the type's account; one without an account is told in the messages.
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public void testArquivoAlterDataComOMovimentoBancario() throws Exception {
 		Filial filial = ((FilialBO<Filial>) applicationContext.getBean("filialBO")).lookupPorChave("FL001");
-		HibernateGenericDAO dao = (HibernateGenericDAO) applicationContext.getBean("arquivoContabilAlterDataDAO");
+		final HibernateGenericDAO dao = (HibernateGenericDAO) applicationContext.getBean("arquivoContabilAlterDataDAO");
 		ContaContabil conta = new ContaContabil();
 		conta.setCodigo("9.9.99");
 		conta.setCodigoReduzido(9901);
 		conta.setDescricao("Tarifas bancárias");
 		conta.setFilial(filial);
-		dao.inclui(conta);
 		TipoLancamentoBanco tipo = new TipoLancamentoBanco();
 		tipo.setDescricao("Tarifa");
 		tipo.setDebCred(TipoDebCred.DEBITO);
 		tipo.setGerarMovimentoContabil(true);
 		tipo.setContaContabil(conta);
-		dao.inclui(tipo);
 		ContaBancaria contaBancaria = new ContaBancaria();
 		contaBancaria.setNumero("123");
-		dao.inclui(contaBancaria);
-		MovimentoBancario movimento = new MovimentoBancario();
-		movimento.setFilial(filial);
-		movimento.setContaBancaria(contaBancaria);
-		movimento.setDataMovimento(DateUtil.getDataAtual());
-		movimento.setValorMovimento(150.5);
-		movimento.setDebitoCredito(TipoDebCred.DEBITO);
-		movimento.setTipoLancamentoBanco(tipo);
-		movimento.setDocumentoBanco("DOC1");
-		dao.inclui(movimento);
-
-		GeracaoArquivoContabilAlterDataBeanImpl tela = (GeracaoArquivoContabilAlterDataBeanImpl) applicationContext.getBean("geracaoArquivoContabilAlterDataBean");
-		tela.getFiltro().setFiliais(new Filial[] { filial });
-		tela.getFiltro().setContabilizarMovimentoBancario(true);
-		ProcessaArquivoFiscalThreadService servico = tela.getService();
-		servico.setFiltro(tela.getFiltro());
-		servico.run();
-		assertNull(String.valueOf(servico.getException()), servico.getException());
-		String arquivo = IOUtils.toString(servico.getDownload().getConteudo().getInputStream(), "ISO-8859-1");
-		assertTrue(arquivo, arquivo.contains(DateUtil.dataParaString(DateUtil.getDataAtual()) + ";9901;;150,50;Tarifa DOC1"));
+		final List<Object> dados = new ArrayList<Object>(Arrays.asList(conta, tipo, contaBancaria));
+		for (String documento : new String[] { "DOC1", "DOC2" }) {
+			MovimentoBancario movimento = new MovimentoBancario();
+			movimento.setFilial(filial);
+			movimento.setContaBancaria(contaBancaria);
+			movimento.setDataMovimento(DateUtil.getDataAtual());
+			movimento.setValorMovimento(150.5);
+			movimento.setDebitoCredito(TipoDebCred.DEBITO);
+			movimento.setTipoLancamentoBanco("DOC1".equals(documento) ? tipo : null);
+			movimento.setDocumentoBanco(documento);
+			dados.add(movimento);
+		}
+		semTransacao(new TransactionCallback<Object>() {
+			@Override
+			public Object doInTransaction(TransactionStatus s) {
+				for (Object dado : dados) {
+					dao.inclui(dado);
+				}
+				return null;
+			}
+		});
+		try {
+			GeracaoArquivoContabilAlterDataBeanImpl tela = (GeracaoArquivoContabilAlterDataBeanImpl) applicationContext.getBean("geracaoArquivoContabilAlterDataBean");
+			tela.getFiltro().setFiliais(new Filial[] { filial });
+			tela.getFiltro().setContabilizarMovimentoBancario(true);
+			tela.geraArquivoContabilAlterData();
+			ProcessaArquivoFiscalThreadService servico = tela.getService();
+			for (long limite = System.currentTimeMillis() + 60000; servico.getDownload() == null && servico.getException() == null
+					&& System.currentTimeMillis() < limite;) {
+				Thread.sleep(200);
+			}
+			assertNull(String.valueOf(servico.getException()), servico.getException());
+			String arquivo = IOUtils.toString(servico.getDownload().getConteudo().getInputStream(), "ISO-8859-1");
+			assertTrue(arquivo, arquivo.contains(DateUtil.dataParaString(DateUtil.getDataAtual()) + ";9901;;150,50;Tarifa DOC1"));
+			tela.confirmar();
+			assertTrue(tela.getPossuiDadosABaixar());
+			assertTrue(tela.getMensagensArqContabilAlterData().getMensagens().contains(
+					"Lançamento sem conta contábil deixado fora do arquivo: DOC2 de " + DateUtil.dataParaString(DateUtil.getDataAtual()) + "."));
+		} finally {
+			Collections.reverse(dados);
+			semTransacao(new TransactionCallback<Object>() {
+				@Override
+				public Object doInTransaction(TransactionStatus s) {
+					for (Object dado : dados) {
+						dao.exclui(dado);
+					}
+					return null;
+				}
+			});
+		}
 	}
 
 	/**
