@@ -102,15 +102,13 @@ public class MobileIntegrationTest extends BaseTestCase {
 		return produto;
 	}
 
-	/** A device registered on its screen's facade is activated by the app with its token and is then authorized. */
+	/** A device registered on its screen's facade as a new record is activated by the app with its token and is then authorized. */
 	@SuppressWarnings("unchecked")
 	public void testDispositivoRegistradoEAtivado() {
 		DispositivoMobileCadastroFacade<DispositivoMobile> cadastro = bean("dispositivoMobileCadastroFacade");
-		DispositivoMobile dispositivo = new DispositivoMobile();
+		// A new device as its dialog's inclusion makes it: the token, active, the session's branch.
+		DispositivoMobile dispositivo = cadastro.preencheDefaults(cadastro.limpa(new DispositivoMobile()));
 		dispositivo.setApelido("Tablet de teste");
-		dispositivo.setToken("T" + (System.currentTimeMillis() % 100000));
-		dispositivo.setAtivo(true);
-		dispositivo.setFiliais(Collections.singletonList(filial));
 		cadastro.inclui(dispositivo);
 
 		ActivationMobile ativacao = new ActivationMobile();

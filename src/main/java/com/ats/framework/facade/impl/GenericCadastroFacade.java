@@ -1,7 +1,8 @@
 /*
  * Maintenance facade over a BO: every write prepares the entity (preprocessaParaGravacao), calls
  * the BO and, whatever the outcome, prepares the entity for display again
- * (preprocessaParaExibicao, which asks an ExibicaoBO to load what the screen shows). Any failure
+ * (preprocessaParaExibicao, which asks an ExibicaoBO to load what the screen shows), as it prepares
+ * a new record after its defaults (preencheDefaults, which the dialogs' inclusion calls). Any failure
  * is rethrown as FacadeException with the messages of the ExceptionTranslationService. It also
  * answers lookups by key and keeps the screen's search state (FiltroPreservadoFacadeImpl). limpa
  * with null gives a new instance of the configured entity class.
@@ -130,7 +131,7 @@ public class GenericCadastroFacade<Pojo extends Persistent> extends FiltroPreser
 
 	@Override
 	public Pojo preencheDefaults(Pojo pojo) {
-		return getBo().preencheDefaults(pojo);
+		return preprocessaParaExibicao(getBo().preencheDefaults(pojo));
 	}
 
 	@Override

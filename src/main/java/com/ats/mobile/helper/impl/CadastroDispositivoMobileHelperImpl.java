@@ -65,9 +65,11 @@ public class CadastroDispositivoMobileHelperImpl<Bean extends StandardDialogoMan
                 BufferedImage image = barcode.renderBarcode();
                 ByteArrayOutputStream os = new ByteArrayOutputStream();
                 // The PNG bytes pass through the Base64 encoder before reaching os, so os holds
-                // text rather than binary image data.
-                Base64.OutputStream b64 = new Base64.OutputStream(os);
+                // text rather than binary image data: one line (the page's data URL), its last
+                // bytes written when the encoder is closed.
+                Base64.OutputStream b64 = new Base64.OutputStream(os, Base64.ENCODE | Base64.DONT_BREAK_LINES);
                 ImageIO.write(image, "png", b64);
+                b64.close();
 
                 qrCode = new RequestReference<String>(os.toString("UTF-8"));
 
