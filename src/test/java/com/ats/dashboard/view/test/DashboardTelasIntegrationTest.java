@@ -22,6 +22,7 @@ import com.ats.framework.util.DateUtil;
 
 import java.math.BigDecimal;
 
+import org.springframework.beans.factory.NoSuchBeanDefinitionException;
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
 import org.springframework.context.support.AbstractApplicationContext;
 import org.springframework.context.support.SimpleThreadScope;
@@ -56,6 +57,14 @@ public class DashboardTelasIntegrationTest extends BaseTestCase {
 		assertEquals(1, painel.getSelecionados().size());
 		GadgetBean<?, ?> gadget = painel.getGadgets().get(painel.getSelecionados().get(0).getIdTemporario());
 		assertTrue(gadget.getParametro() instanceof TendenciaVendasGadgetConfig);
+		// A layout with a type that has no gadget bean is refused, and the stored one stays shown.
+		painel.setJsonSelecionados("[{\"tipo\":\"semBean\",\"x\":0,\"y\":0,\"largura\":2,\"altura\":2}]");
+		try {
+			painel.registraDimensionamento();
+			fail("Um gadget sem bean foi registrado.");
+		} catch (NoSuchBeanDefinitionException e) {
+			assertEquals("tendenciaVendas", painel.getSelecionados().get(0).getTipo());
+		}
 	}
 
 	/**

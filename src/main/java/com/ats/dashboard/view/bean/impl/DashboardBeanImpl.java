@@ -206,7 +206,17 @@ public class DashboardBeanImpl implements DashboardBean, ApplicationContextAware
 		
 		selecionados = JSONUtil.fromJSON(getJsonSelecionados(), new TypeReference<List<GadgetSelecionado>>(){});
 		setJsonSelecionados(null);
-		salva();
+		try
+		{
+			salva();
+		}
+		catch (RuntimeException e)
+		{
+			// A layout that was not saved (a type without its gadget bean) is dropped, so the
+			// next access reloads the stored one.
+			selecionados = null;
+			throw e;
+		}
 	}
 	
 	/**
