@@ -7,21 +7,34 @@ package com.ats.basico.view.test;
 
 import com.ats.basico.facade.ConfiguracaoImportaPrecoCadastroFacade;
 import com.ats.basico.facade.ItemPrecoFacade;
+import com.ats.basico.model.bo.CepBO;
+import com.ats.basico.model.bo.CidadeBO;
+import com.ats.basico.model.bo.ClienteBO;
 import com.ats.basico.model.bo.FilialBO;
+import com.ats.basico.model.bo.GrupoBO;
+import com.ats.basico.model.bo.SubGrupoBO;
+import com.ats.basico.model.bo.UnidadeBO;
 import com.ats.basico.model.bo.itemestoque.CategoriaEcommerceBO;
 import com.ats.basico.model.bo.itemestoque.ProdutoBO;
 import com.ats.basico.model.bo.itemestoque.SecaoBO;
+import com.ats.basico.model.pojo.Cep;
+import com.ats.basico.model.pojo.Cidade;
+import com.ats.basico.model.pojo.Cliente;
 import com.ats.basico.model.pojo.Filial;
+import com.ats.basico.model.pojo.Unidade;
 import com.ats.basico.model.pojo.itemestoque.Acabado;
 import com.ats.basico.model.pojo.itemestoque.CategoriaEcommerce;
 import com.ats.basico.model.pojo.itemestoque.CategoriaEcommerceAux;
 import com.ats.basico.model.pojo.itemestoque.ComplementoProduto;
+import com.ats.basico.model.pojo.itemestoque.Grupo;
 import com.ats.basico.model.pojo.itemestoque.Localizacao;
 import com.ats.basico.model.pojo.itemestoque.MateriaPrima;
 import com.ats.basico.model.pojo.itemestoque.Produto;
 import com.ats.basico.model.pojo.itemestoque.Secao;
+import com.ats.basico.model.pojo.itemestoque.SubGrupo;
 import com.ats.basico.model.pojo.itemestoque.auxiliar.AlteracaoPrecoItem;
 import com.ats.basico.service.planilha.config.impl.ConfigImportaPrecoPlanilha;
+import com.ats.basico.view.bean.helper.impl.ItemFormHelper;
 import com.ats.basico.view.bean.helper.impl.ProdutoFormHelper;
 import com.ats.basico.view.bean.importa.impl.ConfiguracaoImportaPrecoPlanilhaBeanImpl;
 import com.ats.basico.view.bean.impl.CalcularPrecoCustoProdutoAcabadoManutencaoBean;
@@ -48,6 +61,11 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
 import org.springframework.context.support.AbstractApplicationContext;
 import org.springframework.context.support.SimpleThreadScope;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionDefinition;
+import org.springframework.transaction.TransactionStatus;
+import org.springframework.transaction.support.TransactionCallback;
+import org.springframework.transaction.support.TransactionTemplate;
 
 public class BasicoTelasIntegrationTest extends BaseTestCase {
 
@@ -135,18 +153,103 @@ public class BasicoTelasIntegrationTest extends BaseTestCase {
 	}
 
 	/**
-	 * A finished product typed in the product dialog (the item search's "Incluir produto acabado") is saved with its
-	 * complements, one per active branch.
+	 * Behind the licence, with the branch's NF-e on (the default): a customer typed in its dialog with the CEP (a new
+	 * one, as the page's converter hands it), the city of the shipped IBGE code and the e-mail is saved as the page saves
+	 * it, outside a transaction: the CEP is stored with the address, which the billing address copies.
 	 */
+	@SuppressWarnings("unchecked")
+	public void testClienteIncluidoPeloDialogoComCepCidadeEEmail() {
+		((SessaoService) applicationContext.getBean("sessaoService")).setFilial(((FilialBO<Filial>) applicationContext.getBean("filialBO")).lookupPorChave("FL001"));
+		final GenericDialogoManutencaoBean<Cliente, ?, ?> dialogo = (GenericDialogoManutencaoBean<Cliente, ?, ?>) applicationContext.getBean("clienteDialogoManutencaoBean");
+		dialogo.setModo("inclusao");
+		dialogo.getHelper().processaParaExibicao();
+		Cliente cliente = dialogo.getPojo();
+		cliente.setCodigo("TCLI1");
+		cliente.setNome("Maria dos Testes");
+		cliente.getEndereco().setLogradouro("Rua da Bahia");
+		cliente.getEndereco().setNumero("1000");
+		cliente.getEndereco().setBairro("Centro");
+		Cep cep = new Cep();
+		cep.setNumero("30160011");
+		cliente.getEndereco().setCep(cep);
+		cliente.getEndereco().setCidade(((CidadeBO<Cidade>) applicationContext.getBean("cidadeBO")).buscaCodigoIBGE(3106200));
+		cliente.setEmail("maria@exemplo.com.br");
+		assertEquals("confirmacaoInclusao", semTransacao(new TransactionCallback<Object>() {
+			@Override
+			public Object doInTransaction(TransactionStatus s) {
+				return dialogo.incluir();
+			}
+		}));
+		final Long id = dialogo.getUltimoId();
+		semTransacao(new TransactionCallback<Object>() {
+			@Override
+			public Object doInTransaction(TransactionStatus s) {
+				ClienteBO<Cliente> clientes = (ClienteBO<Cliente>) applicationContext.getBean("clienteBO");
+				Cliente gravado = clientes.buscaPeloId(id);
+				try {
+					assertEquals("30160011", gravado.getEndereco().getCep().getNumero());
+					assertEquals("MG", gravado.getEndereco().getCidade().getEstado().getUf());
+					assertEquals(gravado.getEndereco().getCep().getId(), gravado.getEnderecoCobranca().getCep().getId());
+					assertEquals("maria@exemplo.com.br", gravado.getEmail());
+				} finally {
+					Cep cepGravado = gravado.getEndereco().getCep();
+					clientes.exclui(gravado);
+					((CepBO<Cep>) applicationContext.getBean("cepBO")).exclui(cepGravado);
+				}
+				return null;
+			}
+		});
+	}
+
+	/**
+	 * A finished product typed in the product dialog (the item search's "Incluir produto acabado") is saved with its
+	 * complements, one per active branch, the group and subgroup of the codes typed and the unit chosen.
+	 */
+	@SuppressWarnings("unchecked")
 	public void testProdutoAcabadoIncluidoPeloDialogo() {
-		Produto produto = incluiPeloDialogo("acabadoDialogoManutencaoBean", new Acabado(), "TACAB1", "Mesa de jantar");
+		Grupo grupo = new Grupo();
+		grupo.setCodigo("TG1");
+		grupo.setNome("Móveis");
+		grupo.setAtivo(true);
+		((GrupoBO<Grupo>) applicationContext.getBean("grupoBO")).inclui(grupo);
+		SubGrupo subGrupo = new SubGrupo();
+		subGrupo.setCodigo("TS1");
+		subGrupo.setNome("Mesas");
+		subGrupo.setGrupo(grupo);
+		((SubGrupoBO<SubGrupo>) applicationContext.getBean("subGrupoBO")).inclui(subGrupo);
+		Unidade unidade = new Unidade();
+		unidade.setUnidade("TUN");
+		unidade.setDescricao("Unidade dos testes");
+		((UnidadeBO<Unidade>) applicationContext.getBean("unidadeBO")).inclui(unidade);
+		GenericDialogoManutencaoBean<Produto, ?, ?> dialogo = abreDialogo("acabadoDialogoManutencaoBean", new Acabado());
+		ItemFormHelper<?, ?> formulario = (ItemFormHelper<?, ?>) dialogo.getHelper();
+		formulario.setCodGrupo("TG1");
+		formulario.setCodSubGrupo("TS1");
+		dialogo.getPojo().getUnidade().setUnidade(unidade);
+		Produto produto = inclui(dialogo, "TACAB1", "Mesa de jantar");
 		assertTrue(produto instanceof Acabado);
 		assertEquals("Mesa de jantar", produto.getDescricao());
 		assertFalse(produto.getComplementos().isEmpty());
+		assertEquals(grupo.getId(), produto.getGrupo().getId());
+		assertEquals(subGrupo.getId(), produto.getSubGrupo().getId());
+		assertEquals("TUN", produto.getUnidade().getUnidade().getUnidade());
 	}
 
 	public void testMateriaPrimaIncluidaPeloDialogo() {
-		assertTrue(incluiPeloDialogo("materiaPrimaDialogoManutencaoBean", new MateriaPrima(), "TMATP1", "Chapa de MDF") instanceof MateriaPrima);
+		Produto produto = inclui(abreDialogo("materiaPrimaDialogoManutencaoBean", new MateriaPrima()), "TMATP1", "Chapa de MDF");
+		assertTrue(produto instanceof MateriaPrima);
+		assertNull("A unidade em branco do formulário foi gravada.", produto.getUnidade());
+	}
+
+	/**
+	 * A product dialog opened on a new product, as the page opens it.
+	 */
+	@SuppressWarnings("unchecked")
+	private GenericDialogoManutencaoBean<Produto, ?, ?> abreDialogo(String nomeDialogo, Produto novo) {
+		GenericDialogoManutencaoBean<Produto, ?, ?> dialogo = (GenericDialogoManutencaoBean<Produto, ?, ?>) applicationContext.getBean(nomeDialogo);
+		dialogo.setPojo(novo);
+		dialogo.getHelper().processaParaExibicao();
+		return dialogo;
 	}
 
 	/**
@@ -155,9 +258,8 @@ public class BasicoTelasIntegrationTest extends BaseTestCase {
 	 * before the reading.
 	 */
 	@SuppressWarnings("unchecked")
-	private Produto incluiPeloDialogo(String nomeDialogo, Produto novo, String codigo, String descricao) {
-		GenericDialogoManutencaoBean<Produto, ?, ?> dialogo = (GenericDialogoManutencaoBean<Produto, ?, ?>) applicationContext.getBean(nomeDialogo);
-		dialogo.setPojo(novo);
+	private Produto inclui(GenericDialogoManutencaoBean<Produto, ?, ?> dialogo, String codigo, String descricao) {
+		Produto novo = dialogo.getPojo();
 		novo.setCodigo(codigo);
 		novo.setDescricao(descricao);
 		assertEquals("confirmacaoInclusao", dialogo.incluir());
@@ -198,6 +300,12 @@ public class BasicoTelasIntegrationTest extends BaseTestCase {
 			}
 		}
 		assertEquals(92d, custo, 0.001);
+	}
+
+	private Object semTransacao(TransactionCallback<Object> acao) {
+		TransactionTemplate modelo = new TransactionTemplate((PlatformTransactionManager) applicationContext.getBean("transactionManager"));
+		modelo.setPropagationBehavior(TransactionDefinition.PROPAGATION_NOT_SUPPORTED);
+		return modelo.execute(acao);
 	}
 
 	/**

@@ -1,14 +1,17 @@
 /*
  * Business object for addresses. An address is reused when one with the same data is already
  * stored (preparaEndereco), so a new row is only written when none matches; copiaEndereco copies
- * the data of one address into another, without the id.
+ * the data of one address into another, without the id. A postal code typed on a form is stored
+ * with the address (preencheDefaults).
  */
 package com.ats.basico.model.bo.impl;
 
+import com.ats.basico.model.bo.CepBO;
 import com.ats.basico.model.bo.EnderecoBO;
 import com.ats.basico.model.pojo.Cep;
 import com.ats.basico.model.pojo.Cidade;
 import com.ats.basico.model.pojo.Endereco;
+import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.model.bo.impl.GenericBO;
 import com.ats.framework.model.util.PersistentUtil;
 import com.ats.framework.util.NullUtil;
@@ -16,6 +19,8 @@ import com.ats.framework.util.NullUtil;
 public class EnderecoBOImpl<Pojo extends Endereco> extends GenericBO<Pojo, Long> implements EnderecoBO<Pojo> {
 
 	private static final long serialVersionUID = -2751338307915186226L;
+
+	private CepBO<Cep> cepBO;
 
 	public EnderecoBOImpl() {
 		setCampoLookupValor("logradouro");
@@ -56,6 +61,18 @@ public class EnderecoBOImpl<Pojo extends Endereco> extends GenericBO<Pojo, Long>
 	}
 
 	/**
+	 * A postal code that is not stored yet (typed on a form) becomes the stored code of its number,
+	 * registered when new; one without a number, none.
+	 */
+	@Override
+	public Pojo preencheDefaults(Pojo endereco) {
+		if (endereco != null && endereco.getCep() != null && endereco.getCep().getId() == null) {
+			endereco.setCep(getCepBO().buscaCriaNumeroCep(endereco.getCep().getNumero()));
+		}
+		return super.preencheDefaults(endereco);
+	}
+
+	/**
 	 * A new address equal to a stored one gives the stored one; any other is returned as it came.
 	 */
 	@Override
@@ -66,6 +83,17 @@ public class EnderecoBOImpl<Pojo extends Endereco> extends GenericBO<Pojo, Long>
 		Pojo gravado = buscaEndereco(endereco.getCidade(), endereco.getCep(), endereco.getBairro(), endereco.getLogradouro(),
 				endereco.getNumero(), endereco.getTipo(), endereco.getComplemento());
 		return gravado == null ? endereco : gravado;
+	}
+
+	public CepBO<Cep> getCepBO() {
+		if (cepBO == null) {
+			throw new ConfigurationException("BO de CEP não informado.");
+		}
+		return cepBO;
+	}
+
+	public void setCepBO(CepBO<Cep> cepBO) {
+		this.cepBO = cepBO;
 	}
 
 	private static boolean mesmoId(com.ats.framework.model.pojo.Persistent a, com.ats.framework.model.pojo.Persistent b) {

@@ -65,6 +65,9 @@ public class PessoaBOImpl<Pojo extends Pessoa> extends GenericBO<Pojo, Long> imp
 		pojo.setAtivo(NullUtil.booleanNotNull(pojo.getAtivo(), true));
 		pojo.setBloqueado(NullUtil.booleanNotNull(pojo.getBloqueado()));
 		pojo.setSincronizadoECF(NullUtil.booleanNotNull(pojo.getSincronizadoECF()));
+		if (pojo.getEndereco() != null) {
+			getEnderecoBO().preencheDefaults(pojo.getEndereco());
+		}
 		return super.preencheDefaults(pojo);
 	}
 

@@ -123,7 +123,8 @@ public class DocumentoBOImpl<Pojo extends Documento> extends GenericBO<Pojo, Lon
 		if (documento.getDataEntrada() == null) {
 			documento.setDataEntrada(documento.getDataEmissao());
 		}
-		if (documento.getValorLiquidoDocumento() == null) {
+		// A stored document's values may have been altered: its net value follows them.
+		if (documento.getValorLiquidoDocumento() == null || documento.getId() != null) {
 			documento.setValorLiquidoDocumento(calculaValorLiquido(documento));
 		}
 		return documento;

@@ -1,5 +1,5 @@
 /*
- * Business rules of the document types, found by their code (tipoDocto).
+ * Business rules of the document types, found by their code (tipoDocto), also as their lookup key.
  */
 package com.ats.financeiro.model.bo.impl;
 
@@ -13,6 +13,10 @@ import java.util.List;
 public class TipoDocumentoBOImpl<Pojo extends TipoDocumento> extends GenericBO<Pojo, Long> implements TipoDocumentoBO<Pojo> {
 
 	private static final long serialVersionUID = 6973381658010766470L;
+
+	public TipoDocumentoBOImpl() {
+		setCampoLookupChave("tipoDocto");
+	}
 
 	/**
 	 * The type with the code, or null for an empty code or when none has it.

@@ -11,8 +11,10 @@ import com.ats.financeiro.config.ParametroContasPagar;
 import com.ats.financeiro.model.pojo.CartaCliente;
 import com.ats.financeiro.model.pojo.DocumentoPagar;
 import com.ats.financeiro.model.pojo.DocumentoReceber;
+import com.ats.financeiro.model.pojo.OperacaoDocumentoPagar;
 import com.ats.financeiro.model.pojo.filtro.MovimentoDocPagarReceberFilter;
 import com.ats.financeiro.model.query.pojo.DocumentoFilter;
+import com.ats.financeiro.query.view.bean.impl.DocumentoRecPagDialogoManutencaoBeanImpl;
 import com.ats.financeiro.query.view.bean.impl.DocumentoReceberConsultaBeanImpl;
 import com.ats.financeiro.query.view.bean.impl.MovimentoPagarConsultaBeanImpl;
 import com.ats.financeiro.view.bean.impl.CartaClienteDialogoBeanImpl;
@@ -37,13 +39,16 @@ import org.springframework.orm.hibernate3.SessionFactoryUtils;
 import java.util.Date;
 import com.ats.financeiro.view.bean.impl.EstornoLiquidacaoDocumentoDialogoBeanImpl;
 import com.ats.financeiro.view.helper.impl.CadastroCartaClienteHelperImpl;
+import com.ats.financeiro.view.helper.impl.CadastroDocumentoPagarHelperImpl;
 import com.ats.financeiro.view.helper.impl.MovimentoDocumentoConsultaHelperImpl;
 import com.ats.financeiro.view.bean.impl.GestaoVencimentosPagarBeanImpl;
 import com.ats.financeiro.view.bean.impl.MovimentoDocReceberBeanImpl;
 import com.ats.financeiro.view.bean.impl.ParametroDocumentoPagarDialogoBean;
 import com.ats.financeiro.view.bean.impl.ProrrogacaoDocumentoDialogoBeanImpl;
 import com.ats.financeiro.view.bean.impl.VencimentosPesquisaBeanImpl;
+import com.ats.framework.model.bo.BO;
 import com.ats.framework.model.pojo.ModeloCampo;
+import com.ats.framework.model.pojo.acesso.Usuario;
 import com.ats.framework.model.pojo.Periodo;
 import com.ats.framework.model.util.PeriodoUtil;
 
@@ -185,6 +190,52 @@ public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinance
 		MovimentoDocumentoConsultaHelperImpl<?, ?, ?> helper = (MovimentoDocumentoConsultaHelperImpl<?, ?, ?>) consulta.getHelper();
 		helper.setDocumento("");
 		assertNull(helper.getDocumento());
+	}
+
+	/**
+	 * A payable typed in its dialog with its person, one of the user's operations and its type by its code, then altered from 1850,40 to
+	 * 1900,00: the net value follows the new value. The dialog clears the saved instance for the next record (on the
+	 * page its request has committed by then): in the test's one transaction it gets its identity back.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testDocumentoAPagarIncluidoEAlteradoPeloDialogo() {
+		selecionaFilial();
+		Session sessao = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
+		TipoDocumento tipo = new TipoDocumento();
+		tipo.setTipoDocto("NFP");
+		tipo.setDescricao("Nota do fornecedor dos testes");
+		tipo.setTipo(AmbasReceberPagar.PAGAR);
+		sessao.save(tipo);
+		OperacaoDocumentoPagar operacao = new OperacaoDocumentoPagar();
+		operacao.setDescricao("Compra dos testes");
+		operacao.setAtivo(true);
+		sessao.save(operacao);
+		((Usuario) sessao.get(Usuario.class, acessoService.getUsuario().getId())).getOperacoes().add(operacao);
+		Pessoa fornecedor = new com.ats.basico.model.pojo.Fornecedor();
+		fornecedor.setCodigo("FRN1");
+		fornecedor.setNome("Fornecedor dos testes");
+		fornecedor.setTipoPessoa(new Fisica());
+		sessao.save(fornecedor);
+		DocumentoRecPagDialogoManutencaoBeanImpl<DocumentoPagar> dialogo = tela("documentoPagarDialogoBean");
+		dialogo.setModo("inclusao");
+		DocumentoPagar documento = dialogo.getPojo();
+		documento.setPessoa(fornecedor);
+		((CadastroDocumentoPagarHelperImpl<?, ?>) dialogo.getHelper()).setSelecaoOperacaoDocumento(operacao.getId().toString());
+		documento.setCodigoDocumento("NFP1");
+		documento.setTipoDocumento(((BO<TipoDocumento>) applicationContext.getBean("tipoDocumentoBO")).lookupPorChave("NFP"));
+		documento.setDataEmissao(new Date());
+		documento.setDataVencimento(new Date());
+		documento.setValorOriginal(1850.40d);
+		assertEquals("confirmacaoInclusao", dialogo.incluir());
+		documento.setId(dialogo.getUltimoId());
+		documento.setVersion(((DocumentoPagar) dialogo.getUltimoPojo()).getVersion());
+		dialogo.setPojo(documento);
+		dialogo.setModo("alteracao");
+		documento.setValorOriginal(1900d);
+		assertEquals("confirmacaoAlteracao", dialogo.alterar());
+		sessao.flush();
+		sessao.refresh(documento);
+		assertEquals(1900d, documento.getValorLiquidoDocumento(), 0.001);
 	}
 
 	/**

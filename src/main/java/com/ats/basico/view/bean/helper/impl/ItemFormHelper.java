@@ -1,8 +1,8 @@
 /*
  * Form helper shared by the registrations of stock items. On top of the generic form helper it
- * keeps the group and subgroup codes typed on the form (resolved through the group and subgroup
- * lookups when the item is saved), the default prices of the item, the free fields and the history
- * of sale price changes shown on the price tab.
+ * keeps the group and subgroup codes typed on the form (the group and the subgroup of each code are
+ * found when the item is saved), its main unit, the default prices of the item, the free fields and
+ * the history of sale price changes shown on the price tab.
  */
 package com.ats.basico.view.bean.helper.impl;
 
@@ -15,10 +15,13 @@ import com.ats.basico.model.pojo.itemestoque.Item;
 import com.ats.basico.model.pojo.itemestoque.MovimentoPrecoVenda;
 import com.ats.basico.model.pojo.itemestoque.SubGrupo;
 import com.ats.basico.model.pojo.itemestoque.TabelaPrecoItem;
+import com.ats.basico.model.pojo.itemestoque.UnidadeItem;
 import com.ats.basico.model.pojo.itemestoque.auxiliar.LogPrecosItemAuxiliar;
+import com.ats.basico.model.pojo.itemestoque.enumeration.EntradaSaida;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.service.util.MessageService;
 import com.ats.framework.util.NullUtil;
+import com.ats.framework.util.collection.CollectionUtil;
 import com.ats.framework.view.bean.DialogoBean;
 import com.ats.framework.view.helper.CampoLivreHelper;
 import com.ats.framework.view.helper.impl.AbstractFormHelper;
@@ -53,18 +56,37 @@ public class ItemFormHelper<Bean extends DialogoBean, Pojo extends Item> extends
 		super.processaParaExibicao();
 		codGrupo = getPojo().getGrupo() == null ? null : getPojo().getGrupo().getCodigo();
 		codSubGrupo = getPojo().getSubGrupo() == null ? null : getPojo().getSubGrupo().getCodigo();
+		if (getPojo().getUnidade() == null) {
+			// The form chooses the main unit in place; left without one, it goes when the item is saved.
+			UnidadeItem unidade = new UnidadeItem();
+			unidade.setEntradaSaida(EntradaSaida.PADRAO);
+			unidade.setFatorConversao(1d);
+			getPojo().setUnidade(unidade);
+		}
 		precosPadrao = null;
 		logPrecos = null;
 	}
 
 	@Override
 	public void processaParaGravacao() {
-		getPojo().setGrupo(NullUtil.isEmpty(codGrupo) ? null : getGrupoLookup().lookupPorChave(codGrupo));
-		getPojo().setSubGrupo(NullUtil.isEmpty(codSubGrupo) ? null : getSubGrupoLookup().lookupPorChave(codSubGrupo));
+		getPojo().setGrupo(NullUtil.isEmpty(codGrupo) ? null : getGrupoLookup().buscaPeloCodigo(codGrupo));
+		getPojo().setSubGrupo(NullUtil.isEmpty(codSubGrupo) ? null : buscaSubGrupoPeloCodigo(codSubGrupo));
+		if (getPojo().getUnidade() != null && getPojo().getUnidade().getId() == null && getPojo().getUnidade().getUnidade() == null) {
+			getPojo().setUnidade(null);
+		}
 		if (precosPadrao != null) {
 			getFacade().setPrecosPadrao(getPojo(), precosPadrao);
 		}
 		super.processaParaGravacao();
+	}
+
+	/**
+	 * The subgroup of the code typed on the form (the form shows the code, as it does the group's).
+	 */
+	private SubGrupo buscaSubGrupoPeloCodigo(String codigo) {
+		SubGrupo exemplo = new SubGrupo();
+		exemplo.setCodigo(codigo);
+		return CollectionUtil.primeiro(getSubGrupoLookup().buscaPorExemplo(exemplo));
 	}
 
 	/**
