@@ -27,6 +27,7 @@ import com.ats.venda.model.pojo.auxiliar.pedidoJava.DadosItemJavaImportacaoECF;
 import com.ats.ecf.model.bo.CupomFiscalBO;
 import com.ats.ecf.model.pojo.CupomFiscal;
 import com.ats.framework.model.util.PersistentUtil;
+import com.ats.framework.model.util.TenantUtil;
 import com.ats.framework.util.EncryptionUtil;
 import java.security.MessageDigest;
 import javax.crypto.Cipher;
@@ -82,6 +83,7 @@ import com.ats.financeiro.model.pojo.Parcela;
 import com.ats.financeiro.model.pojo.TipoDocumento;
 import com.ats.financeiro.model.pojo.enumeration.AmbasReceberPagar;
 import com.ats.venda.model.pojo.PagamentoPedidoReceber;
+import java.util.concurrent.FutureTask;
 import java.util.function.Consumer;
 import com.ats.financeiro.model.pojo.FormaPagamento;
 import com.ats.financeiro.model.pojo.OperacaoSaida;
@@ -480,7 +482,7 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 			final Pedido pedido = (Pedido) semTransacao(status -> incluiPedidoPelaTela(dados, true, true));
 			assertTrue("O pedido pago com cheque não ficou faturado: " + mensagens(), pedido.getFaturado());
 			Number cheques = (Number) semTransacao(status -> sessao()
-					.createQuery("select sum(forma.valorCheque) from PagamentoPedidoCheque forma where forma.encerramento.id = (select p.encerramento.id from Pedido p where p.id = :pedido)")
+					.createQuery("select sum(forma.valor) from PagamentoPedidoCheque forma where forma.encerramento.id = (select p.encerramento.id from Pedido p where p.id = :pedido)")
 					.setParameter("pedido", pedido.getId()).uniqueResult());
 			assertNotNull("O cheque não ficou nos pagamentos do pedido.", cheques);
 			assertEquals(35.0, cheques.doubleValue(), 0.001);
@@ -834,16 +836,16 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 	 * with the DAV's items and number, and the order, marked with the coupon's COO, leaves the DAVs to import.
 	 */
 	@SuppressWarnings("unchecked")
-	public void testCupomDoDavRetornadoPeloPdv() {
+	public void testCupomDoDavRetornadoPeloPdv() throws Exception {
 		final DadosVenda dados = (DadosVenda) novaTransacao(status -> criaDados());
 		try {
 			final Pedido pedido = (Pedido) semTransacao(status -> incluiPedidoPelaTela(dados, false));
 			final ImportaPedidoJavaWebserviceFacade<DadosPedidoJavaImportacaoECF> importacao = (ImportaPedidoJavaWebserviceFacade<DadosPedidoJavaImportacaoECF>) applicationContext
 					.getBean("importaPedidoJavaWebserviceFacade");
 			final String hoje = DateUtil.dataParaString(new Date());
-			final String dav = ((ArrayDadosPedidoJavaImportacaoECF) semTransacao(
+			final String dav = ((ArrayDadosPedidoJavaImportacaoECF) peloPdv(
 					status -> importacao.listaPedidosJava(hoje, hoje, dados.cliente.getCodigo(), filial.getCodigo()))).getDados()[0].getCabecalho().getCodDav();
-			DadosPedidoJavaImportacaoECF importado = (DadosPedidoJavaImportacaoECF) semTransacao(status -> importacao.buscaPedidoJava(Integer.valueOf(dav), filial.getCodigo()));
+			DadosPedidoJavaImportacaoECF importado = (DadosPedidoJavaImportacaoECF) peloPdv(status -> importacao.buscaPedidoJava(Integer.valueOf(dav), filial.getCodigo()));
 			final StringBuilder xml = new StringBuilder("<cupom><codDav>").append(dav).append("</codDav><coo>4321</coo><ccf>321</ccf><pdv>7</pdv><dataHoraCupom>")
 					.append(DateUtil.dataHoraParaString(new Date())).append("</dataHoraCupom><filial>").append(filial.getCodigo()).append("</filial><finalizado>S</finalizado>")
 					.append("<codigoClie>").append(dados.cliente.getCodigo()).append("</codigoClie><codVendedor>").append(dados.vendedor.getCodigo())
@@ -853,7 +855,7 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 				xml.append("<itemJava><codProd>").append(item.getCodProd()).append("</codProd><qtde>").append(item.getQtde()).append("</qtde><vlrUnit>")
 						.append(item.getVlrUnit()).append("</vlrUnit></itemJava>");
 			}
-			semTransacao(status -> {
+			peloPdv(status -> {
 				importacao.retornaCuponsGerados(xml.append("</itens></cupom>").toString());
 				return null;
 			});
@@ -868,7 +870,7 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 			assertNotNull("O cupom do DAV " + dav + " não foi gravado.", cupom);
 			assertEquals(2, cupom.getItens().size());
 			assertEquals(Integer.valueOf(4321), ((Pedido) novaTransacao(status -> bo("pedidoBO").buscaPeloId(pedido.getId()))).getCooECFImportado());
-			assertNull("O DAV do cupom ainda é listado para o PDV.", semTransacao(status -> importacao.listaPedidosJava(hoje, hoje, dados.cliente.getCodigo(), filial.getCodigo())));
+			assertNull("O DAV do cupom ainda é listado para o PDV.", peloPdv(status -> importacao.listaPedidosJava(hoje, hoje, dados.cliente.getCodigo(), filial.getCodigo())));
 		} finally {
 			novaTransacao(status -> removeDados(dados));
 		}
@@ -890,14 +892,14 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 		final ImportaPedidoJavaWebserviceFacade<DadosPedidoJavaImportacaoECF> importacao = (ImportaPedidoJavaWebserviceFacade<DadosPedidoJavaImportacaoECF>) applicationContext
 				.getBean("importaPedidoJavaWebserviceFacade");
 		try {
-			semTransacao(status -> {
+			peloPdv(status -> {
 				importacao.retornaReducoesZ("<reducaoZ><filial>" + filial.getCodigo() + "</filial><serialImpressoraEncriptado>" + cifrado
 						+ "</serialImpressoraEncriptado><numeroMaquina>1</numeroMaquina><dataMovimento>15/12/2026</dataMovimento><dataHoraEmissao>15/12/2026 22:00</dataHoraEmissao>"
 						+ "<crz>1</crz><cro>1</cro><coo>10</coo><grandeTotal>35.0</grandeTotal><vendaBrutaDiaria>35.0</vendaBrutaDiaria>"
 						+ "<totalizador><codigoTotalizador>F1</codigoTotalizador><valorAcumulado>35.0</valorAcumulado></totalizador></reducaoZ>");
 				return null;
 			});
-			assertEquals("2026-12-15", semTransacao(status -> importacao.retornaDataUltimaReducaoZ(serial)));
+			assertEquals("2026-12-15", peloPdv(status -> importacao.retornaDataUltimaReducaoZ(serial)));
 		} finally {
 			novaTransacao(status -> {
 				for (String entidade : new String[] { "ReducaoZ where impressora.serialImpressoraEncriptado", "InformacaoImpressoraECF where serialImpressoraEncriptado" }) {
@@ -1375,6 +1377,13 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 
 	private Object semTransacao(TransactionCallback<Object> acao) {
 		return transacao(TransactionDefinition.PROPAGATION_NOT_SUPPORTED, acao);
+	}
+
+	/** A SOAP call of the shops' point of sale: a thread of its own, with no login and no branch in a session. */
+	private Object peloPdv(TransactionCallback<Object> acao) throws Exception {
+		FutureTask<Object> chamada = new FutureTask<Object>(() -> semTransacao(acao));
+		new Thread(TenantUtil.bind(chamada)).start();
+		return chamada.get();
 	}
 
 	/** A page's request: one Hibernate session open around it, as OpenSessionInViewFilter does. */

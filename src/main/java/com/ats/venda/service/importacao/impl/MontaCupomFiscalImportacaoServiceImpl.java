@@ -407,10 +407,12 @@ public class MontaCupomFiscalImportacaoServiceImpl implements MontaCupomFiscalIm
 	}
 
 	/**
-	 * @return a filial de código informado, ou a da sessão
+	 * @return a filial do código de ECF informado ou, quando nenhuma o tem, do seu código (como na lista de DAVs),
+	 *         ou a da sessão
 	 */
 	private Filial filial(String codigo) {
 		Filial filial = NullUtil.isEmpty(codigo) ? null : getFilialBO().buscaPorCodigoFilial(codigo.trim());
+		filial = filial != null || NullUtil.isEmpty(codigo) ? filial : getFilialBO().buscaPeloCodigo(codigo.trim());
 		return filial != null ? filial : getAcessoService().getFilial();
 	}
 

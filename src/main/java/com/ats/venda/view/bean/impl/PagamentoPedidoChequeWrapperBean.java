@@ -169,7 +169,8 @@ public class PagamentoPedidoChequeWrapperBean<Pojo extends FormaPagamentoWrapper
 		
 		// Para cada cheque, atualiza a colecao;
 		for (Forma forma : formas) {
-			
+			// O pagamento vale o valor do cheque.
+			forma.setValor(forma.getValorCheque());
 			// Each cheque gets a new wrapper that is validated with an empty group name before it
 			// receives an id from geraId and joins the collection.
 			Pojo wrapper = wrapSubPojo(forma);
