@@ -80,6 +80,7 @@ public class ProvaConceitoEditorRelatorioRestFacade {
 				ClienteTeste cliente = new ClienteTeste();
 				cliente.setNome("José da Silva");
 				PedidoTeste pedido = criaPedido();
+				pedido.setCliente(cliente);
 				try (OutputStream out = new FileOutputStream(arquivo)) {
 					// The names cliente and pedido are the keys templates use to reach the sample
 					// objects; the context is read-only.

@@ -7,6 +7,9 @@ import com.ats.relatorio.model.pojo.RelatorioSalvo;
 
 import javax.persistence.Entity;
 
+import org.hibernate.search.annotations.Indexed;
+
+@Indexed
 @Entity
 public class RelatorioSalvoPedido extends RelatorioSalvo {
 

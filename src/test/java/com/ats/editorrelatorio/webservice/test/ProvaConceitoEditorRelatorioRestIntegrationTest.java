@@ -12,6 +12,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+
 public class ProvaConceitoEditorRelatorioRestIntegrationTest extends BaseTestCase {
 
 	public void testTemplateDevolvidoEmPdf() throws Exception {
@@ -21,5 +23,19 @@ public class ProvaConceitoEditorRelatorioRestIntegrationTest extends BaseTestCas
 		ByteArrayOutputStream pdf = new ByteArrayOutputStream();
 		rest.geraPDFTeste(new ByteArrayInputStream(template.getBytes(StandardCharsets.UTF_8))).write(pdf);
 		assertTrue(new String(pdf.toByteArray(), 0, 4, StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+	}
+
+	/**
+	 * The sample order holds the sample client, whose name components/ offers as pedido.cliente.nome.
+	 */
+	public void testPedidoDeExemploComOCliente() throws Exception {
+		ProvaConceitoEditorRelatorioRestFacade rest = (ProvaConceitoEditorRelatorioRestFacade) applicationContext
+				.getBean("provaConceitoEditorRelatorioRestFacade");
+		String template = "<html><body><table><tr><td data-expressao=\"pedido.cliente.nome\"></td></tr></table></body></html>";
+		ByteArrayOutputStream planilha = new ByteArrayOutputStream();
+		rest.geraExcelTeste(new ByteArrayInputStream(template.getBytes(StandardCharsets.UTF_8))).write(planilha);
+		try (XSSFWorkbook pasta = new XSSFWorkbook(new ByteArrayInputStream(planilha.toByteArray()))) {
+			assertEquals("José da Silva", pasta.getSheetAt(0).getRow(0).getCell(0).getStringCellValue());
+		}
 	}
 }

@@ -6,11 +6,19 @@
 package com.ats.relatorio.view.test;
 
 import com.ats.framework.model.bo.BO;
+import com.ats.framework.model.pojo.SearchFilter;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.test.BaseTestCase;
 import com.ats.framework.view.bean.impl.GenericDialogoManutencaoBean;
+import com.ats.framework.view.bean.impl.GenericPesquisaLuceneManutencaoBean;
+import com.ats.relatorio.model.pojo.RelatorioSalvo;
 import com.ats.relatorio.view.helper.impl.RelatorioSalvoFormHelperImpl;
 import com.ats.venda.model.pojo.RelatorioSalvoPedido;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.springframework.context.support.AbstractApplicationContext;
 import org.springframework.context.support.SimpleThreadScope;
@@ -39,7 +47,7 @@ public class RelatorioTelasIntegrationTest extends BaseTestCase {
 	}
 
 	@SuppressWarnings("unchecked")
-	public void testModeloGravadoPeloEditor() {
+	public void testModeloGravadoPeloEditor() throws InterruptedException {
 		final GenericDialogoManutencaoBean<RelatorioSalvoPedido, ?, RelatorioSalvoFormHelperImpl<?, RelatorioSalvoPedido>> tela =
 				(GenericDialogoManutencaoBean<RelatorioSalvoPedido, ?, RelatorioSalvoFormHelperImpl<?, RelatorioSalvoPedido>>) applicationContext
 						.getBean("relatorioSalvoPedidoDialogoManutencaoBean");
@@ -60,6 +68,15 @@ public class RelatorioTelasIntegrationTest extends BaseTestCase {
 		});
 		final Long id = tela.getUltimoId();
 		assertNotNull("O modelo não foi gravado.", id);
+		// The search lists the templates whose description has the text typed (the text index shows what was committed
+		// within a second).
+		List<String> encontrados = new ArrayList<String>();
+		for (int tentativa = 0; tentativa < 10 && encontrados.isEmpty(); tentativa++) {
+			Thread.sleep(300);
+			encontrados = pesquisa("resumido");
+		}
+		assertEquals(Collections.singletonList("Pedido resumido"), encontrados);
+		assertEquals(Collections.emptyList(), pesquisa("nada-disso"));
 		final BO<RelatorioSalvoPedido> bo = (BO<RelatorioSalvoPedido>) applicationContext.getBean("relatorioSalvoPedidoBO");
 		emOutraTransacao(new TransactionCallback<Object>() {
 			@Override
@@ -68,6 +85,17 @@ public class RelatorioTelasIntegrationTest extends BaseTestCase {
 				assertEquals(html, gravado.getHtml());
 				return bo.exclui(gravado);
 			}
+		});
+	}
+
+	@SuppressWarnings("unchecked")
+	private List<String> pesquisa(final String texto) {
+		final GenericPesquisaLuceneManutencaoBean<RelatorioSalvoPedido, SearchFilter> pesquisa = (GenericPesquisaLuceneManutencaoBean<RelatorioSalvoPedido, SearchFilter>) applicationContext
+				.getBean("relatorioSalvoPedidoPesquisaBean");
+		return (List<String>) semTransacao(status -> {
+			pesquisa.getFiltro().setStringPesquisa(texto);
+			pesquisa.filtrar();
+			return pesquisa.getDadosPesquisa().stream().map(RelatorioSalvo::getDescricao).collect(Collectors.toList());
 		});
 	}
 
