@@ -1,6 +1,6 @@
 /*
- * Business object for addresses: finds an address already stored with the same data, so that a
- * new one is only written when none matches.
+ * Business object for addresses: finds an address already stored with the same data; a person's
+ * address stays its own row.
  */
 package com.ats.basico.model.bo;
 
@@ -16,7 +16,7 @@ public interface EnderecoBO<Pojo extends Endereco> extends BO<Pojo> {
 	/** Copia os dados do endereço de origem para o de destino, sem o id. */
 	void copiaEndereco(Endereco origem, Endereco destino);
 
-	/** Reaproveita o endereço já gravado com os mesmos dados, ou devolve o informado. */
+	/** Devolve o endereço informado: o de cada pessoa é só dela, mesmo igual ao de outra. */
 	Pojo preparaEndereco(Pojo endereco);
 
 }

@@ -5,12 +5,15 @@
  */
 package com.ats.basico.view.test;
 
+import com.ats.basico.config.ParametroNFe;
 import com.ats.basico.facade.ConfiguracaoImportaPrecoCadastroFacade;
 import com.ats.basico.facade.ItemPrecoFacade;
 import com.ats.basico.model.bo.FilialBO;
 import com.ats.basico.model.bo.itemestoque.CategoriaEcommerceBO;
 import com.ats.basico.model.bo.itemestoque.ProdutoBO;
 import com.ats.basico.model.bo.itemestoque.SecaoBO;
+import com.ats.basico.model.pojo.Cliente;
+import com.ats.basico.model.pojo.Endereco;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.itemestoque.Acabado;
 import com.ats.basico.model.pojo.itemestoque.CategoriaEcommerce;
@@ -21,12 +24,14 @@ import com.ats.basico.model.pojo.itemestoque.MateriaPrima;
 import com.ats.basico.model.pojo.itemestoque.Produto;
 import com.ats.basico.model.pojo.itemestoque.Secao;
 import com.ats.basico.model.pojo.itemestoque.auxiliar.AlteracaoPrecoItem;
+import com.ats.basico.model.util.builder.PessoaBuilder;
 import com.ats.basico.service.planilha.config.impl.ConfigImportaPrecoPlanilha;
 import com.ats.basico.view.bean.helper.impl.ProdutoFormHelper;
 import com.ats.basico.view.bean.importa.impl.ConfiguracaoImportaPrecoPlanilhaBeanImpl;
 import com.ats.basico.view.bean.impl.CalcularPrecoCustoProdutoAcabadoManutencaoBean;
 import com.ats.basico.view.bean.impl.CategoriaEcommerceDialogoManutencaoBeanImpl;
 import com.ats.framework.exception.ValidationException;
+import com.ats.framework.facade.CadastroFacade;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.acesso.SessaoService;
 import com.ats.framework.service.util.JSONConverterService;
@@ -256,5 +261,39 @@ public class BasicoTelasIntegrationTest extends BaseTestCase {
 		CachePlanilhaHelperImpl lida = new CachePlanilhaHelperImpl();
 		lida.setPlanilha(gravada.getPlanilha());
 		assertEquals("TACAB1", lida.getCelulas("Precos")[1][0].getValor());
+	}
+
+	/**
+	 * Behind the licence (the session's branch set by the test): two customers typed at the same address keep one each,
+	 * so the second one's number altered leaves the first one's as it was, and the first one is deleted with its own.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testClientesNoMesmoEnderecoTemCadaUmOSeu() {
+		Filial filial = ((FilialBO<Filial>) applicationContext.getBean("filialBO")).lookupPorChave("FL001");
+		((SessaoService) applicationContext.getBean("sessaoService")).setFilial(filial);
+		// a branch without NF-e, whose customers need no complete address (its setting is cached beside the database)
+		ParametroNFe nfe = (ParametroNFe) applicationContext.getBean("parametroNFe");
+		Boolean utilizaNFe = nfe.getUtilizaNFe(filial);
+		nfe.setUtilizaNFe(false, filial);
+		try {
+			CadastroFacade<Cliente> clientes = (CadastroFacade<Cliente>) applicationContext.getBean("clienteCadastroFacade");
+			Cliente[] dois = new Cliente[2];
+			for (int i = 0; i < dois.length; i++) {
+				dois[i] = (Cliente) PessoaBuilder.pessoaPreenchida(Cliente.class).pessoaFisica().constroi();
+				dois[i].setCodigo("TCLI" + i);
+				dois[i].setEndereco(new Endereco());
+				dois[i].getEndereco().setLogradouro("Rua das Flores");
+				dois[i].getEndereco().setNumero("10");
+				dois[i].setEnderecoCobranca(new Endereco());
+				dois[i].setEnderecoEntrega(new Endereco());
+				clientes.inclui(dois[i]);
+			}
+			dois[1].getEndereco().setNumero("20");
+			clientes.altera(dois[1]);
+			assertEquals("10", clientes.busca(dois[0]).getEndereco().getNumero());
+			clientes.exclui(dois[0]);
+		} finally {
+			nfe.setUtilizaNFe(utilizaNFe, filial);
+		}
 	}
 }

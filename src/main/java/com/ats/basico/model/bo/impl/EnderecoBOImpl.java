@@ -1,7 +1,7 @@
 /*
- * Business object for addresses. An address is reused when one with the same data is already
- * stored (preparaEndereco), so a new row is only written when none matches; copiaEndereco copies
- * the data of one address into another, without the id.
+ * Business object for addresses. buscaEndereco finds a stored address with the same data;
+ * preparaEndereco keeps each person's address its own row; copiaEndereco copies the data of one
+ * address into another, without the id.
  */
 package com.ats.basico.model.bo.impl;
 
@@ -56,16 +56,12 @@ public class EnderecoBOImpl<Pojo extends Endereco> extends GenericBO<Pojo, Long>
 	}
 
 	/**
-	 * A new address equal to a stored one gives the stored one; any other is returned as it came.
+	 * Each person's address is its own row: a new address stays new although another person's stored one has the
+	 * same data (buscaEndereco finds that one where a caller means it, as the delivery of the customer's order).
 	 */
 	@Override
 	public Pojo preparaEndereco(Pojo endereco) {
-		if (endereco == null || endereco.getId() != null) {
-			return endereco;
-		}
-		Pojo gravado = buscaEndereco(endereco.getCidade(), endereco.getCep(), endereco.getBairro(), endereco.getLogradouro(),
-				endereco.getNumero(), endereco.getTipo(), endereco.getComplemento());
-		return gravado == null ? endereco : gravado;
+		return endereco;
 	}
 
 	private static boolean mesmoId(com.ats.framework.model.pojo.Persistent a, com.ats.framework.model.pojo.Persistent b) {

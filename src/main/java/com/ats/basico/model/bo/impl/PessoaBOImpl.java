@@ -88,17 +88,6 @@ public class PessoaBOImpl<Pojo extends Pessoa> extends GenericBO<Pojo, Long> imp
 		return super.valida(pojo);
 	}
 
-	/**
-	 * The address is reused when an equal one is already stored.
-	 */
-	@Override
-	protected void preparaGravacao(Pojo pojo) {
-		if (pojo.getEndereco() != null) {
-			pojo.setEndereco(getEnderecoBO().preparaEndereco(pojo.getEndereco()));
-		}
-		super.preparaGravacao(pojo);
-	}
-
 	@Override
 	public boolean exclui(Pojo pojo) {
 		if (NullUtil.booleanNotNull(getPessoaDAO().verificaPessoaJaUtilizada(pojo))) {
