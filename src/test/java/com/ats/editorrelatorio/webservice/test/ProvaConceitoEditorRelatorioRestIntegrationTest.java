@@ -10,7 +10,13 @@ import com.ats.framework.test.BaseTestCase;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
+
+import org.apache.cxf.endpoint.Server;
+import org.apache.cxf.jaxrs.JAXRSServerFactoryBean;
 
 public class ProvaConceitoEditorRelatorioRestIntegrationTest extends BaseTestCase {
 
@@ -21,5 +27,32 @@ public class ProvaConceitoEditorRelatorioRestIntegrationTest extends BaseTestCas
 		ByteArrayOutputStream pdf = new ByteArrayOutputStream();
 		rest.geraPDFTeste(new ByteArrayInputStream(template.getBytes(StandardCharsets.UTF_8))).write(pdf);
 		assertTrue(new String(pdf.toByteArray(), 0, 4, StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+	}
+
+	/**
+	 * Served by CXF over HTTP, as the web start serves it, the tryout answers its own statuses: 405 to a wrong method
+	 * and 415 to a body of another type.
+	 */
+	public void testMetodoETipoErradosRespondidosPeloServico() throws Exception {
+		int porta;
+		try (ServerSocket livre = new ServerSocket(0)) {
+			porta = livre.getLocalPort();
+		}
+		JAXRSServerFactoryBean fabrica = new JAXRSServerFactoryBean();
+		fabrica.setAddress("http://localhost:" + porta + "/editor-relatorio");
+		fabrica.setServiceBean(applicationContext.getBean("provaConceitoEditorRelatorioRestFacade"));
+		Server servidor = fabrica.create();
+		try {
+			HttpURLConnection get = (HttpURLConnection) new URL("http://localhost:" + porta + "/editor-relatorio/teste/").openConnection();
+			assertEquals(405, get.getResponseCode());
+			HttpURLConnection texto = (HttpURLConnection) new URL("http://localhost:" + porta + "/editor-relatorio/teste/").openConnection();
+			texto.setRequestMethod("POST");
+			texto.setRequestProperty("Content-Type", "text/plain");
+			texto.setDoOutput(true);
+			texto.getOutputStream().write('x');
+			assertEquals(415, texto.getResponseCode());
+		} finally {
+			servidor.destroy();
+		}
 	}
 }
