@@ -302,7 +302,7 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 	}
 
 	/**
-	 * "Alterar" on a row of the order search opens the order dialog on that order, read again by its id.
+	 * "Alterar" on a row of the order search opens the order dialog on that order, read again by its id, with its payment.
 	 */
 	@SuppressWarnings("unchecked")
 	public void testAlterarDaPesquisaAbreOPedidoNoDialogo() {
@@ -319,6 +319,8 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 			semTransacao(status -> {
 				assertEquals("A alteração não foi aberta: " + mensagens(), "alterar", pesquisa.alterar());
 				assertTrue(tela.getAutorizado());
+				// the dialog's page lists the order's payment by its kind
+				assertEquals("Dinheiro", ((PedidoFormHelper<?, ?>) tela.getHelper()).getListaFormas().iterator().next().getTipo());
 				return null;
 			});
 			assertEquals(pedido.getId(), tela.getPojo().getId());
