@@ -1,6 +1,6 @@
 /*
- * Business rules shared by every kind of person (customer, branch, seller, supplier...). Before
- * saving, the address is prepared through EnderecoBO, and validation refuses a repeated code, CPF
+ * Business rules shared by every kind of person (customer, branch, seller, supplier...). With its
+ * defaults, the address gets its postal code through EnderecoBO, and validation refuses a repeated code, CPF
  * or CNPJ. Deletion is refused for a person already used. The kind of person (Fisica or Juridica)
  * is set from TiposPessoa; a person is a final consumer when it is a natural person or a customer
  * that does not pay ICMS. Searches, lookups and the ECF synchronization go to PessoaDAO.
@@ -89,17 +89,6 @@ public class PessoaBOImpl<Pojo extends Pessoa> extends GenericBO<Pojo, Long> imp
 		}
 		ValidationUtil.trataMensagens(msg);
 		return super.valida(pojo);
-	}
-
-	/**
-	 * The address is reused when an equal one is already stored.
-	 */
-	@Override
-	protected void preparaGravacao(Pojo pojo) {
-		if (pojo.getEndereco() != null) {
-			pojo.setEndereco(getEnderecoBO().preparaEndereco(pojo.getEndereco()));
-		}
-		super.preparaGravacao(pojo);
 	}
 
 	@Override
