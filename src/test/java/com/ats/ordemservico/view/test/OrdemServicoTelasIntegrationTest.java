@@ -10,8 +10,17 @@ package com.ats.ordemservico.view.test;
 
 import com.ats.basico.model.bo.FilialBO;
 import com.ats.basico.model.pojo.Filial;
+import com.ats.basico.model.pojo.TabelaPreco;
+import com.ats.basico.model.pojo.Unidade;
+import com.ats.basico.model.pojo.Vendedor;
+import com.ats.basico.model.pojo.itemestoque.Produto;
+import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
+import com.ats.basico.model.pojo.itemestoque.TabelaPrecoItem;
+import com.ats.basico.model.util.builder.PessoaBuilder;
+import com.ats.basico.model.util.builder.ProdutoBuilder;
 import com.ats.framework.model.bo.BO;
 import com.ats.framework.model.dao.impl.HibernateGenericDAO;
+import com.ats.framework.model.pojo.impl.PersistentImpl;
 import com.ats.framework.model.pojo.Periodo;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.acesso.SessaoService;
@@ -22,6 +31,7 @@ import com.ats.ordemservico.model.config.ParametroOrdemServicoService;
 import com.ats.ordemservico.model.pojo.Categoria;
 import com.ats.ordemservico.model.pojo.FichaVistoria;
 import com.ats.ordemservico.model.pojo.ObjetoCliente;
+import com.ats.ordemservico.model.pojo.OrdemServico;
 import com.ats.ordemservico.model.pojo.OrdemServicoVeiculo;
 import com.ats.ordemservico.model.pojo.ParametroOrdemServico;
 import com.ats.ordemservico.model.pojo.StatusCheckList;
@@ -30,21 +40,27 @@ import com.ats.ordemservico.model.pojo.auxiliar.EstatisticaAberturaOSAuxiliar;
 import com.ats.ordemservico.model.pojo.auxiliar.ImpressaoFichaVistoria;
 import com.ats.ordemservico.model.pojo.enumeration.StatusOrdemSevico;
 import com.ats.ordemservico.model.pojo.enumeration.TipoOrdemServico;
+import com.ats.ordemservico.model.pojo.enumeration.TipoSistemaOrdemServico;
 import com.ats.ordemservico.model.pojo.filtro.EstatisticaAberturaOSFilter;
 import com.ats.ordemservico.model.pojo.filtro.RelatorioOrdemServicoFilter;
 import com.ats.ordemservico.view.bean.impl.CategoriaDialogoManutencaoBeanImpl;
 import com.ats.ordemservico.view.bean.impl.ConsultaRevisaoPeriodicaBeanImpl;
 import com.ats.ordemservico.view.bean.impl.MovimentacaoDiariaVendasBeanImpl;
+import com.ats.ordemservico.view.bean.impl.OrdemServicoDialogoManutencaoBeanImpl;
 import com.ats.ordemservico.view.bean.impl.OrdemServicoPesquisaBeanImpl;
 import com.ats.ordemservico.view.bean.impl.ParametroOrdemServicoBeanImpl;
+import com.ats.ordemservico.view.helper.impl.ItensOrdemServicoMestreDetalheImpl;
+import com.ats.ordemservico.view.helper.impl.OrdemServicoFormHelperImpl;
 import com.ats.framework.exception.FacadeException;
 import com.ats.relatorio.dinamico.FormatoRelatorio;
 import com.ats.relatorio.view.bean.impl.GenericDialogoImpressaoBean;
+import com.ats.venda.model.pojo.PedidoItem;
 
 import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
@@ -108,14 +124,106 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 	}
 
 	@SuppressWarnings("unchecked")
+	/**
+	 * Read and saved as the page's requests do, outside the test's transaction (the parameters keep a cache of their
+	 * rows), then put back as they were.
+	 */
 	public void testParametrosGravadosPelaTela() {
-		ParametroOrdemServicoBeanImpl tela = (ParametroOrdemServicoBeanImpl) applicationContext.getBean("parametroOrdemServicoBean");
+		final ParametroOrdemServicoBeanImpl tela = (ParametroOrdemServicoBeanImpl) applicationContext.getBean("parametroOrdemServicoBean");
+		final ParametroOrdemServicoService servico = (ParametroOrdemServicoService) applicationContext.getBean("parametroOrdemServicoService");
+		final ParametroOrdemServico anteriores = (ParametroOrdemServico) semTransacao(status -> servico.carrega());
 		tela.getPojo().setMarkupVendCasada(12.5);
 		tela.getPojo().setPermiteReimpressaoOs(true);
-		tela.confirmar();
-		ParametroOrdemServico gravados = ((ParametroOrdemServicoService) applicationContext.getBean("parametroOrdemServicoService")).carrega();
-		assertEquals(12.5, gravados.getMarkupVendCasada(), 0.0001);
-		assertTrue(gravados.getPermiteReimpressaoOs());
+		try {
+			semTransacao(status -> tela.confirmar());
+			ParametroOrdemServico gravados = (ParametroOrdemServico) semTransacao(status -> servico.carrega());
+			assertEquals(12.5, gravados.getMarkupVendCasada(), 0.0001);
+			assertTrue(gravados.getPermiteReimpressaoOs());
+		} finally {
+			semTransacao(status -> { servico.salva(anteriores); return null; });
+		}
+	}
+
+	/**
+	 * In a vehicle shop "Novo" opens a vehicle's order; its plate (a vehicle registered with the order), a product line
+	 * with its seller, the order's price table, the unit and the grade: the order is saved by the dialog, each step in a
+	 * request of its own.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testOrdemDeVeiculoComUmaLinhaGravadaPelaTela() {
+		final ParametroOrdemServicoService parametros = (ParametroOrdemServicoService) applicationContext.getBean("parametroOrdemServicoService");
+		final ParametroOrdemServico anteriores = (ParametroOrdemServico) semTransacao(status -> parametros.carrega());
+		final OrdemServicoDialogoManutencaoBeanImpl<OrdemServico> tela = (OrdemServicoDialogoManutencaoBeanImpl<OrdemServico>) applicationContext
+				.getBean("ordemServicoDialogoManutencaoBean");
+		final List<Object[]> dados = new ArrayList<Object[]>();
+		String codigo = Long.toString(System.currentTimeMillis() % 100000000L);
+		try {
+			Vendedor vendedor = (Vendedor) PessoaBuilder.pessoaPreenchida(Vendedor.class).constroi();
+			vendedor.setCodigo("V" + codigo);
+			inclui(dados, "vendedorBO", vendedor);
+			Unidade unidade = new Unidade();
+			unidade.setUnidade("OS" + codigo.substring(0, 3));
+			unidade.setDescricao("Unidade da OS");
+			TabelaPreco tabela = new TabelaPreco();
+			tabela.setDescricao("Tabela da OS");
+			tabela.setAtivo(true);
+			tabela.setPadrao(false);
+			tabela.setFiliais(new HashSet<Filial>(Collections.singletonList(filial)));
+			inclui(dados, "tabelaPrecoBO", tabela);
+			Produto produto = (Produto) ProdutoBuilder.produtoPreenchido(Produto.class).comUnidade((Unidade) inclui(dados, "unidadeBO", unidade)).constroi();
+			produto.setCodigo("P" + codigo);
+			produto.setPermiteEstoqueNegativo(true);
+			TabelaPrecoItem preco = new TabelaPrecoItem();
+			preco.setTabelaPreco(tabela);
+			preco.setItem(produto);
+			preco.setPreco(40.0);
+			produto.setPrecos(new ArrayList<TabelaPrecoItem>(Collections.singletonList(preco)));
+			inclui(dados, "produtoBO", produto);
+			RelacionamentoGrade grade = new RelacionamentoGrade();
+			grade.setProduto(produto);
+			grade.setAtivo(true);
+			grade.setDescricao("PADRÃO");
+			inclui(dados, "relacionamentoGradeBO", grade);
+			final ParametroOrdemServico novos = (ParametroOrdemServico) semTransacao(status -> parametros.carrega());
+			novos.setTipoOrdemServico(TipoSistemaOrdemServico.VEICULO);
+			semTransacao(status -> { parametros.salva(novos); return null; });
+
+			tela.setModo("consulta");
+			semTransacao(status -> tela.incluir());
+			assertTrue("O diálogo não abriu uma ordem de veículo: " + tela.getModo(), tela.getPojo() instanceof OrdemServicoVeiculo);
+			tela.getPojo().setPessoa(filial);
+			final Veiculo veiculo = ((OrdemServicoVeiculo) tela.getPojo()).getVeiculo();
+			veiculo.setPlaca("OS" + codigo.substring(0, 5));
+			semTransacao(status -> { ((OrdemServicoFormHelperImpl<?, ?>) tela.getHelper()).buscaVeiculo(); return null; });
+			tela.getPojo().setTabelaPreco(tabela);
+			semTransacao(status -> { tela.setaDadosMestreDetalhe(); return null; });
+			final ItensOrdemServicoMestreDetalheImpl<?, ?, PedidoItem> itens = (ItensOrdemServicoMestreDetalheImpl<?, ?, PedidoItem>) tela.getItensOsMestreDetalhe();
+			itens.setVendedor(vendedor);
+			itens.getPojoTabela().setItem(produto);
+			semTransacao(status -> { itens.processaSelecaoItem(); return null; });
+			assertEquals(40.0, itens.getPojoTabela().getPreco(), 0.001);
+			assertEquals(unidade, itens.getPojoTabela().getUnidade());
+			itens.getPojoTabela().setGrade(grade);
+			itens.getPojoTabela().setQuantidade(2.0);
+			semTransacao(status -> itens.incluir());
+			assertEquals(1, itens.getItens().size());
+			semTransacao(status -> tela.confirmar());
+			OrdemServico gravada = tela.getUltimoPojo();
+			assertNotNull("A ordem de serviço não foi gravada pela tela.", gravada);
+			dados.add(0, new Object[] { "veiculoBO", veiculo });
+			dados.add(0, new Object[] { "ordemServicoBO", gravada });
+			semTransacao(status -> {
+				OrdemServicoVeiculo lida = (OrdemServicoVeiculo) ((BO<OrdemServico>) applicationContext.getBean("ordemServicoBO")).buscaPeloId(gravada.getId());
+				assertEquals("O veículo não foi cadastrado com a ordem.", veiculo.getPlaca(), lida.getVeiculo().getPlaca());
+				assertEquals(80.0, ((PedidoItem) lida.getItens().iterator().next()).getTotalItem(), 0.001);
+				return null;
+			});
+		} finally {
+			semTransacao(status -> { parametros.salva(anteriores); return null; });
+			for (Object[] dado : dados) {
+				exclui((String) dado[0], dado[1]);
+			}
+		}
 	}
 
 	public void testPesquisaDeOrdensComecaNasAbertasDaFilial() {
@@ -213,6 +321,29 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 		ByteArrayOutputStream pdf = new ByteArrayOutputStream();
 		impressao.getFacade().imprime(impressao.getRelatorio(), filtro, FormatoRelatorio.PDF, impressao.getOpcao(), pdf);
 		assertTrue(new String(pdf.toByteArray(), 0, 4).startsWith("%PDF"));
+	}
+
+	@SuppressWarnings("unchecked")
+	private Object inclui(List<Object[]> dados, final String nomeBO, final Object pojo) {
+		semTransacao(status -> {
+			((BO<Object>) applicationContext.getBean(nomeBO)).inclui(pojo);
+			return null;
+		});
+		dados.add(0, new Object[] { nomeBO, pojo });
+		return pojo;
+	}
+
+	/**
+	 * Removes, in a transaction of its own and through its BO, what a test saved outside the test's transaction.
+	 */
+	@SuppressWarnings("unchecked")
+	private void exclui(final String nomeBO, final Object pojo) {
+		TransactionTemplate modelo = new TransactionTemplate((PlatformTransactionManager) applicationContext.getBean("transactionManager"));
+		modelo.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRES_NEW);
+		modelo.execute(status -> {
+			BO<Object> bo = (BO<Object>) applicationContext.getBean(nomeBO);
+			return bo.exclui(bo.buscaPeloId(((PersistentImpl) pojo).getId()));
+		});
 	}
 
 	private Object semTransacao(TransactionCallback<Object> acao) {

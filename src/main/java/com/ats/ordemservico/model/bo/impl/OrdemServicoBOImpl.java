@@ -36,12 +36,14 @@ import com.ats.framework.util.ListaMensagens;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.ValidationDSL;
 import com.ats.ordemservico.model.bo.OrdemServicoBO;
+import com.ats.ordemservico.model.bo.VeiculoBO;
 import com.ats.ordemservico.model.config.ParametroOrdemServicoService;
 import com.ats.ordemservico.model.dao.OrdemServicoDAO;
 import com.ats.ordemservico.model.pojo.ComplementoServicoOs;
 import com.ats.ordemservico.model.pojo.Intervencao;
 import com.ats.ordemservico.model.pojo.OrdemServico;
 import com.ats.ordemservico.model.pojo.OrdemServicoVeiculo;
+import com.ats.ordemservico.model.pojo.Veiculo;
 import com.ats.ordemservico.model.pojo.enumeration.StatusCancelamentoOrdemServico;
 import com.ats.ordemservico.model.pojo.enumeration.StatusItemOs;
 import com.ats.ordemservico.model.pojo.enumeration.StatusOrdemSevico;
@@ -74,6 +76,7 @@ public class OrdemServicoBOImpl<Pojo extends OrdemServico> extends GenericBO<Poj
 	private GeradorNumerico geradorCodigoPedido;
 	private ComplementoProdutoBO<ComplementoProduto> complementoProdutoBO;
 	private DocumentoBO<Documento> documentoBO;
+	private VeiculoBO<Veiculo> veiculoBO;
 
 	/* ------------------------------------------------------------------ gravação */
 
@@ -127,6 +130,13 @@ public class OrdemServicoBOImpl<Pojo extends OrdemServico> extends GenericBO<Poj
 				}
 				if (os.getVeiculo().getAtivo() == null) {
 					os.getVeiculo().setAtivo(true);
+				}
+				// A new vehicle is registered with the order, without the form's empty city, state and model.
+				if (os.getVeiculo().getId() == null) {
+					os.getVeiculo().setCidade(PersistentUtil.isNull(os.getVeiculo().getCidade()) ? null : os.getVeiculo().getCidade());
+					os.getVeiculo().setEstado(PersistentUtil.isNull(os.getVeiculo().getEstado()) ? null : os.getVeiculo().getEstado());
+					os.getVeiculo().setModelo(PersistentUtil.isNull(os.getVeiculo().getModelo()) ? null : os.getVeiculo().getModelo());
+					getVeiculoBO().inclui(os.getVeiculo());
 				}
 			}
 		}
@@ -422,10 +432,11 @@ public class OrdemServicoBOImpl<Pojo extends OrdemServico> extends GenericBO<Poj
 	 */
 	@Override
 	public Boolean osUtrapassouLimiteCredito(Pojo ordemServico) {
-		Cliente cliente = ordemServico == null ? null : PersistentUtil.deproxy(ordemServico.getPessoa(), Cliente.class);
-		if (cliente == null) {
+		Object pessoa = ordemServico == null ? null : PersistentUtil.deproxy(ordemServico.getPessoa(), Object.class);
+		if (!(pessoa instanceof Cliente)) {
 			return false;
 		}
+		Cliente cliente = (Cliente) pessoa;
 		Documento documento = new Documento();
 		documento.setPessoa(cliente);
 		documento.setFilial(ordemServico.getFilial() != null ? ordemServico.getFilial() : getAcessoService().getFilial());
@@ -500,6 +511,17 @@ public class OrdemServicoBOImpl<Pojo extends OrdemServico> extends GenericBO<Poj
 
 	public void setDocumentoBO(DocumentoBO<Documento> documentoBO) {
 		this.documentoBO = documentoBO;
+	}
+
+	public VeiculoBO<Veiculo> getVeiculoBO() {
+		if (veiculoBO == null) {
+			throw new ConfigurationException("BO de veículos não informado.");
+		}
+		return veiculoBO;
+	}
+
+	public void setVeiculoBO(VeiculoBO<Veiculo> veiculoBO) {
+		this.veiculoBO = veiculoBO;
 	}
 
 }

@@ -55,6 +55,8 @@ import com.ats.ordemservico.facade.OrdemServicoCadastroFacade;
 import com.ats.ordemservico.model.pojo.Equipamento;
 import com.ats.ordemservico.model.pojo.FichaVistoria;
 import com.ats.ordemservico.model.pojo.OrdemServico;
+import com.ats.ordemservico.model.pojo.OrdemServicoEquipamento;
+import com.ats.ordemservico.model.pojo.OrdemServicoVeiculo;
 import com.ats.ordemservico.model.pojo.OsCheckList;
 import com.ats.ordemservico.model.pojo.auxiliar.ImpressaoFichaVistoria;
 import com.ats.ordemservico.model.pojo.enumeration.StatusOrdemSevico;
@@ -518,6 +520,16 @@ public class OrdemServicoDialogoManutencaoBeanImpl<Pojo extends OrdemServico>
 			this.exibiuPopup = new ChaveValorImpl<>(0L, true);
 		}
 		return this.exibiuPopup;
+	}
+
+	/**
+	 * A new order is of the kind the shop repairs: a vehicle's order in a vehicle system, else an
+	 * equipment's, as the form helper casts it.
+	 */
+	@Override
+	@SuppressWarnings("unchecked")
+	protected Pojo criaPojo() {
+		return (Pojo) (getSistemaVeiculos() ? new OrdemServicoVeiculo() : new OrdemServicoEquipamento());
 	}
 
 	/**
