@@ -5,10 +5,18 @@
  */
 package com.ats.etiqueta.view.test;
 
+import com.ats.basico.model.pojo.itemestoque.Produto;
+import com.ats.basico.model.pojo.itemestoque.TabelaPrecoItem;
+import com.ats.etiqueta.pojo.auxiliar.Etiqueta;
 import com.ats.etiqueta.service.EtiquetaService;
 import com.ats.etiquetavisao.view.bean.Impl.EtiquetaClienteDialogoBeanImpl;
+import com.ats.etiquetavisao.view.bean.Impl.EtiquetaProdutoDialogoBeanImpl;
+import com.ats.etiquetavisao.view.helper.impl.EtiquetaHelperImpl;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.test.BaseTestCase;
+import com.ats.relatorio.facade.EtiquetaRelatorioFacade;
+
+import java.util.ArrayList;
 
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
 import org.springframework.context.support.AbstractApplicationContext;
@@ -39,6 +47,26 @@ public class EtiquetaTelasIntegrationTest extends BaseTestCase {
 		assertEquals(Long.valueOf(0), tela.getEtiquetaHelper().getIdSelecionado());
 		assertEquals(1, tela.getEtiquetaHelper().getEtiquetas().size());
 		assertNull(tela.imprimir());
+	}
+
+	/**
+	 * The layout chosen on the page is loaded for the print, and a product without a group found by the search becomes a label.
+	 */
+	public void testModeloEscolhidoCarregadoEProdutoSemGrupoPesquisado() {
+		EtiquetaProdutoDialogoBeanImpl tela = (EtiquetaProdutoDialogoBeanImpl) applicationContext.getBean("etiquetaProdutoDialogoBean");
+		tela.inicializa();
+		Etiqueta modelo = new Etiqueta();
+		modelo.setDescricao("Gôndola");
+		Long id = ((EtiquetaRelatorioFacade<?>) applicationContext.getBean("etiquetaRelatorioFacade")).salva(null, "produto", modelo);
+		EtiquetaHelperImpl<?> editor = (EtiquetaHelperImpl<?>) tela.getEtiquetaHelper();
+		editor.setIdSelecionado(id);
+		editor.atualizaEdicaoEtiqueta();
+		assertEquals("Gôndola", editor.getEtiqueta().getDescricao());
+
+		// each product the search finds is turned into a label
+		Produto semGrupo = new Produto();
+		semGrupo.setPrecos(new ArrayList<TabelaPrecoItem>());
+		assertEquals("", tela.converteProdutoEtiqueta(semGrupo).getGrupo());
 	}
 
 	public void testConfiguracaoDoEditorDasEtiquetasDeProdutos() {

@@ -781,7 +781,7 @@ public class EtiquetaProdutoDialogoBeanImpl extends AbstractDialogoBean {
         if(produto.getFamilia()!=null){retorno.setFamilia(NullUtil.stringNotNull(produto.getFamilia().getNome()));}
         else {retorno.setFamilia("");}
         retorno.setGarantia(produto.getGarantia());
-        retorno.setGrupo(NullUtil.stringNotNull(produto.getGrupo().getNome()));
+        retorno.setGrupo(produto.getGrupo() != null ? NullUtil.stringNotNull(produto.getGrupo().getNome()) : "");
 
         //
         // Busca a localização do produto na filial logada.

@@ -1,7 +1,7 @@
 /*
  * JPA entity for a stored picture, such as a branch logo or a product photo, with its MIME type
  * (served as the content type); subclasses add what ties the picture to its owner, each in its own
- * table joined by id.
+ * table joined by id. The bytes are kept in the row (bytea), read with it outside a transaction too.
  */
 package com.ats.framework.model.pojo.impl;
 
@@ -10,7 +10,8 @@ import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.Inheritance;
 import javax.persistence.InheritanceType;
-import javax.persistence.Lob;
+
+import org.hibernate.annotations.Type;
 
 @Entity
 @Inheritance(strategy = InheritanceType.JOINED)
@@ -22,7 +23,7 @@ public class Imagem extends PersistentImpl {
 
 	private String mime;
 
-	@Lob
+	@Type(type = "org.hibernate.type.BinaryType")
 	@Basic(fetch = FetchType.LAZY)
 	public byte[] getBytes() {
 		return bytes;
