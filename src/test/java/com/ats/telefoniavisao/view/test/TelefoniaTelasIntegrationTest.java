@@ -91,6 +91,7 @@ import com.ats.venda.view.helper.telefonia.impl.ImportacaoExtratoOperadoraHelper
 import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.Fornecedor;
 import com.ats.basico.model.pojo.enumeration.RegionalTelefonia;
+import com.ats.framework.facade.CadastroFacade;
 import com.ats.framework.model.bo.BO;
 import com.ats.framework.model.pojo.impl.PersistentImpl;
 import com.ats.framework.service.acesso.AcessoService;
@@ -218,6 +219,13 @@ public class TelefoniaTelasIntegrationTest extends BaseTestCase {
 			assertTrue("A promoção gravada não foi encontrada na pesquisa.", encontrada);
 			assertEquals(Collections.singletonList(filial), ((BO<PromocaoTelefonia>) applicationContext.getBean("promocaoTelefoniaBO"))
 					.buscaPeloId(gravada.getId()).getFiliaisParticipantes());
+			// Altered as the page does: the promotion is read in one request and saved in another.
+			final CadastroFacade<PromocaoTelefonia> fachada = (CadastroFacade<PromocaoTelefonia>) applicationContext.getBean("promocaoTelefoniaCadastroFacade");
+			tela.setPojo((PromocaoTelefonia) semTransacao(status -> fachada.busca(gravada)));
+			tela.setModo("alteracao");
+			tela.getPojo().setNome("Promoção alterada " + marca);
+			semTransacao(status -> tela.confirmar());
+			assertEquals("A promoção não foi alterada pela tela.", "Promoção alterada " + marca, ((PromocaoTelefonia) semTransacao(status -> fachada.busca(gravada))).getNome());
 		} finally {
 			exclui("promocaoTelefoniaBO", gravada);
 		}

@@ -8,6 +8,7 @@ import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.itemestoque.Item;
 import com.ats.framework.exception.ValidationException;
 import com.ats.framework.model.bo.impl.GenericBO;
+import com.ats.framework.model.util.PersistentUtil;
 import com.ats.framework.util.NullUtil;
 import com.ats.telefonia.model.bo.PromocaoTelefoniaBO;
 import com.ats.telefonia.model.dao.PromocaoTelefoniaDAO;
@@ -40,6 +41,15 @@ public class PromocaoTelefoniaBOImpl<Pojo extends PromocaoTelefonia> extends Gen
 	@Override
 	public List<Pojo> listaPromocaoItem(Item item, Date data, TipoTabelaPrecoTelefonia tipoTabela, List<Filial> filiais) {
 		return getPromocaoTelefoniaDAO().listaPromocaoItem(item, data, tipoTabela, filiais);
+	}
+
+	/**
+	 * A promoção é alterada em outra requisição que a que a carregou: seus preços e filiais vêm com ela.
+	 */
+	@Override
+	public void inicializaParaExibicao(Pojo pojo) {
+		PersistentUtil.inicializa(pojo.getItensPromocaoTelefonia());
+		PersistentUtil.inicializa(pojo.getFiliaisParticipantes());
 	}
 
 	/**
