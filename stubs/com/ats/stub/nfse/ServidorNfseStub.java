@@ -38,6 +38,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 
 import javax.xml.bind.JAXBContext;
@@ -130,7 +131,7 @@ public class ServidorNfseStub {
 				synchronized (Tratador.class) {
 					resposta = responde(troca, corpo);
 				}
-			} catch (Exception e) {
+			} catch (Throwable e) {
 				status = 500;
 				resposta = envelope("<soap:Fault><faultcode>soap:Server</faultcode><faultstring>" + escapa(String.valueOf(e)) + "</faultstring></soap:Fault>");
 			}
@@ -212,7 +213,7 @@ public class ServidorNfseStub {
 		} else if ("Consulta".equals(raiz)) {
 			Consulta consulta = le(xml, Consulta.class);
 			for (Nota nota : notas.values()) {
-				if (nota.cnpj.equals(consulta.getCnpjEmissor()) && nota.serie.equals(consulta.getSerie()) && nota.rps >= numero(consulta.getNumeroInicial())
+				if (nota.cnpj.equals(consulta.getCnpjEmissor()) && Objects.equals(nota.serie, consulta.getSerie()) && nota.rps >= numero(consulta.getNumeroInicial())
 						&& nota.rps <= numero(consulta.getNumeroFinal())) {
 					if (nota.cancelamentoPedido && nota.cancelamento == null) {
 						nota.cancelamento = new Date();
@@ -375,7 +376,7 @@ public class ServidorNfseStub {
 		for (Nota nota : notas.values()) {
 			boolean pedida = chaves.isEmpty() && nota.cnpj.equals(cnpj);
 			for (Element chave : chaves) {
-				pedida |= nota.cnpj.equals(cnpj) && nota.serie.equals(texto(chave, "SerieRPS")) && nota.rps == Long.parseLong(texto(chave, "NumeroRPS"));
+				pedida |= nota.cnpj.equals(cnpj) && Objects.equals(nota.serie, texto(chave, "SerieRPS")) && nota.rps == Long.parseLong(texto(chave, "NumeroRPS"));
 			}
 			if (pedida) {
 				nfes.append("<NFe xmlns=\"\">").append(chaveNFeRps(nota).replace("<ChaveNFeRPS xmlns=\"\">", "").replace("</ChaveNFeRPS>", ""))
@@ -431,7 +432,7 @@ public class ServidorNfseStub {
 	 */
 	private Nota procura(String cnpj, String serie, long rps, long numero) {
 		for (Nota nota : notas.values()) {
-			if (nota.cnpj.equals(cnpj) && (numero > 0 ? nota.numero == numero : nota.serie.equals(serie) && nota.rps == rps)) {
+			if (nota.cnpj.equals(cnpj) && (numero > 0 ? nota.numero == numero : Objects.equals(nota.serie, serie) && nota.rps == rps)) {
 				return nota;
 			}
 		}
