@@ -133,7 +133,8 @@ public class DocumentoFiscalBOImpl<Pojo extends DocumentoFiscal> extends Generic
 
 	/**
 	 * Loads what the screens and reports read of a document after the session closes: items with
-	 * their product and serials, values, carrier, payment and the electronic data.
+	 * their product and serials, values (totals, ICMS, ICMS ST and IPI), carrier, payment and the
+	 * electronic data.
 	 */
 	@Override
 	public void inicializaParaExibicao(Pojo pojo) {
@@ -141,6 +142,12 @@ public class DocumentoFiscalBOImpl<Pojo extends DocumentoFiscal> extends Generic
 		PersistentUtil.inicializa(pojo.getFilial());
 		PersistentUtil.inicializa(pojo.getPessoa());
 		PersistentUtil.inicializa(pojo.getValorNF());
+		if (pojo.getValorNF() != null) {
+			PersistentUtil.inicializa(pojo.getValorNF().getTotalNF());
+			PersistentUtil.inicializa(pojo.getValorNF().getIcms());
+			PersistentUtil.inicializa(pojo.getValorNF().getIcmsST());
+			PersistentUtil.inicializa(pojo.getValorNF().getIpi());
+		}
 		PersistentUtil.inicializa(pojo.getTransportador());
 		PersistentUtil.inicializa(pojo.getPagamento());
 		if (pojo.getPagamento() != null) {
