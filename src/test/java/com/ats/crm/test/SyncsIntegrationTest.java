@@ -48,8 +48,10 @@ import com.ats.financeiro.model.pojo.OperacaoMovimentacao;
 import com.ats.framework.model.bo.BO;
 import com.ats.framework.model.bo.ParameterBO;
 import com.ats.framework.model.bo.acesso.UsuarioBO;
+import com.ats.framework.model.pojo.Persistent;
 import com.ats.framework.model.pojo.acesso.Usuario;
 import com.ats.framework.model.pojo.impl.Parametro;
+import com.ats.framework.model.util.TenantUtil;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.acesso.SessaoService;
 import com.ats.framework.service.util.tenant.TenantSchedulingConfigurer;
@@ -305,49 +307,61 @@ public class SyncsIntegrationTest extends BaseTestCase {
 	}
 
 	/**
-	 * A customer buys a product in the store; the sales sync takes the sale from the store, records its
-	 * customer and includes the order of the sale (numbered by pedidoBO's order code generator, venda.xml),
-	 * which the order search finds with the customer and the item bought.
+	 * A customer buys a product in the store; the sales sync, run as its schedule runs it (on a thread of its own, in
+	 * its own session with no transaction around it: what it reads is committed first and removed at the end), takes the sale from
+	 * the store, records its customer with the address's new city and CEP and includes the order of the sale
+	 * (numbered by pedidoBO's order code generator, venda.xml) with the totals that the program computes, which the
+	 * order search finds with the customer and the item bought.
 	 */
 	@SuppressWarnings("unchecked")
 	public void testLojaVirtualVendaTrazOCliente() throws Exception {
 		LojaVirtual loja = new LojaVirtual("chave-da-loja");
 		loja.inicia(0);
+		final List<Object> dados = new ArrayList<Object>();
 		try {
-			TabelaPreco tabela = configuraLoja(loja, "chave-da-loja");
-			ParametroSincronizacaoMagento parametros = (ParametroSincronizacaoMagento) applicationContext.getBean("parametroSincronizacaoMagento");
-			Vendedor vendedor = new Vendedor();
-			vendedor.setCodigo(String.valueOf(System.nanoTime() % 1000000L));
-			vendedor.setNome("Vendedor da loja");
-			vendedor.setAtivo(true);
-			((BO<Vendedor>) applicationContext.getBean("vendedorBO")).inclui(vendedor);
-			parametros.setVendedor(vendedor);
-			OperacaoMovimentacao operacao = new OperacaoMovimentacao();
-			operacao.setDescricao("Venda da loja");
-			operacao.setAtivo(true);
-			((BO<OperacaoMovimentacao>) applicationContext.getBean("operacaoMovimentacaoBO")).inclui(operacao);
-			parametros.setOperacaoMovimentacao(operacao);
-			parametros.setUsuarioMovimentacoes(((UsuarioBO<Usuario>) applicationContext.getBean("usuarioBO")).buscaPeloLogin("ADMIN"));
-			parametros.setEstoqueFilial(((SessaoService) applicationContext.getBean("sessaoService")).getFilial());
-			Produto produto = criaProdutoDaLoja(tabela);
+			emTransacaoPropria(() -> {
+				TabelaPreco tabela = configuraLoja(loja, "chave-da-loja");
+				ParametroSincronizacaoMagento parametros = (ParametroSincronizacaoMagento) applicationContext.getBean("parametroSincronizacaoMagento");
+				Vendedor vendedor = new Vendedor();
+				vendedor.setCodigo(String.valueOf(System.nanoTime() % 1000000L));
+				vendedor.setNome("Vendedor da loja");
+				vendedor.setAtivo(true);
+				((BO<Vendedor>) applicationContext.getBean("vendedorBO")).inclui(vendedor);
+				parametros.setVendedor(vendedor);
+				OperacaoMovimentacao operacao = new OperacaoMovimentacao();
+				operacao.setDescricao("Venda da loja");
+				operacao.setAtivo(true);
+				((BO<OperacaoMovimentacao>) applicationContext.getBean("operacaoMovimentacaoBO")).inclui(operacao);
+				parametros.setOperacaoMovimentacao(operacao);
+				parametros.setUsuarioMovimentacoes(((UsuarioBO<Usuario>) applicationContext.getBean("usuarioBO")).buscaPeloLogin("ADMIN"));
+				parametros.setEstoqueFilial(((SessaoService) applicationContext.getBean("sessaoService")).getFilial());
+				EstadoBO<Estado> estados = (EstadoBO<Estado>) applicationContext.getBean("estadoBO");
+				boolean semPB = estados.buscaUFEstado("PB") == null;
+				estadoPB();
+				dados.addAll(Arrays.asList(criaProdutoDaLoja(tabela), tabela, vendedor, operacao));
+				if (semPB) {
+					dados.add(estados.buscaUFEstado("PB"));
+				}
+			});
+			Produto produto = (Produto) dados.get(0);
 			sincroniza(SincronizaProdutoMagentoFacadeImpl.class);
-			estadoPB();
 
 			HttpURLConnection compra = (HttpURLConnection) new URL("http://localhost:" + loja.getPorta() + "/magentosync/loja/pedido").openConnection();
 			compra.setRequestMethod("POST");
 			compra.setDoOutput(true);
 			compra.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("erp:chave-da-loja".getBytes(StandardCharsets.UTF_8)));
-			String endereco = "{\"tipo\":\"RUA\",\"rua\":\"Rua da Loja\",\"numero\":\"5\",\"complemento\":\"\",\"bairro\":\"Centro\",\"cidade\":\"JOAO PESSOA\",\"uf\":\"PB\",\"cep\":\"58000000\"}";
+			String endereco = "{\"tipo\":\"RUA\",\"rua\":\"Rua da Loja\",\"numero\":\"5\",\"complemento\":\"\",\"bairro\":\"Centro\",\"cidade\":\"VILA DA LOJA\",\"uf\":\"PB\",\"cep\":\"58099999\"}";
 			compra.getOutputStream().write(("{\"cliente\":{\"cpfCnpj\":\"529.982.247-25\",\"nome\":\"Cliente da loja\",\"email\":\"cliente@loja.example\",\"enderecoCobranca\":"
 					+ endereco + ",\"enderecoEntrega\":" + endereco + "},\"itens\":[{\"referenciaRelacionamentoGrade\":\"R" + produto.getCodigo()
 					+ "\",\"quantidade\":2}]}").getBytes(StandardCharsets.UTF_8));
 			assertEquals(200, compra.getResponseCode());
 
-			sincroniza(SincronizaVendaMagentoFacadeImpl.class);
+			emOutraThread(() -> sincroniza(SincronizaVendaMagentoFacadeImpl.class));
 
 			Cliente cliente = ((ClienteBO<Cliente>) applicationContext.getBean("clienteBO")).retornaClientePeloCpfCnpj("52998224725");
 			assertNotNull("O cliente da venda da loja não foi gravado.", cliente);
 			assertEquals("Cliente da loja", cliente.getNome());
+			assertEquals("58099999", cliente.getEndereco().getCep().getNumero());
 			assertTrue("A loja não entregou a venda: " + estado(loja), estado(loja).contains("\"vendasPendentes\":{}"));
 
 			PedidoPesquisaManutencaoBean<Pedido, VendaFilter> pesquisa = (PedidoPesquisaManutencaoBean<Pedido, VendaFilter>) applicationContext
@@ -362,9 +376,72 @@ public class SyncsIntegrationTest extends BaseTestCase {
 			PedidoItem item = (PedidoItem) pedido.getItens().iterator().next();
 			assertEquals(produto.getId(), item.getItem().getId());
 			assertEquals(2.0, item.getQuantidade(), 0.001);
+			// 2 x 99,90
+			assertEquals(199.8, item.getTotalItem(), 0.001);
+			assertEquals(199.8, pedido.getTotalPedido(), 0.001);
 		} finally {
 			loja.para();
+			emTransacaoPropria(() -> removeDadosDaLoja(dados));
 		}
+	}
+
+	/**
+	 * What the store's sale left: its order and customer, the address's city and CEP, the product sold with its
+	 * grid and store records, the settings and what they point at, the state if the test made it.
+	 */
+	@SuppressWarnings("unchecked")
+	private void removeDadosDaLoja(List<Object> dados) {
+		Session sessao = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
+		Cliente cliente = ((ClienteBO<Cliente>) applicationContext.getBean("clienteBO")).retornaClientePeloCpfCnpj("52998224725");
+		if (cliente != null) {
+			for (Object pedido : sessao.createQuery("from DoctoPedidoDevolucao where pessoa = :cliente").setParameter("cliente", cliente).list()) {
+				sessao.delete(pedido);
+			}
+			sessao.delete(cliente);
+		}
+		sessao.flush();
+		sessao.createQuery("delete from Cep where numero = :numero").setParameter("numero", "58099999").executeUpdate();
+		sessao.createQuery("delete from Cidade where nome = :nome").setParameter("nome", "VILA DA LOJA").executeUpdate();
+		if (!dados.isEmpty()) {
+			Produto produto = (Produto) sessao.get(Produto.class, ((Produto) dados.get(0)).getId());
+			List<Object> demais = new ArrayList<Object>(Arrays.asList(produto.getSubGrupo(), produto.getGrupo()));
+			// the store's record of the product takes the product with it
+			for (String entidade : new String[] { "ComplementoProduto", "RelacionamentoGrade", "ProdutoEcommerce" }) {
+				for (Object registro : sessao.createQuery("from " + entidade + " where produto = :produto").setParameter("produto", produto).list()) {
+					if (registro instanceof RelacionamentoGrade) {
+						demais.addAll(((RelacionamentoGrade) registro).getGrades());
+					} else if (registro instanceof ProdutoEcommerce) {
+						demais.add(0, ((ProdutoEcommerce) registro).getCategoriaPrincipal());
+					}
+					sessao.delete(registro);
+				}
+				sessao.flush();
+			}
+			for (Object registro : dados.subList(1, dados.size())) {
+				demais.add(sessao.get(registro.getClass(), ((Persistent) registro).getId()));
+			}
+			// the operation was granted to the user who stored it
+			sessao.createSQLQuery("delete from usuario_operacao where operacoes_id = :operacao")
+					.setParameter("operacao", ((OperacaoMovimentacao) dados.get(3)).getId()).executeUpdate();
+			for (Object registro : demais) {
+				sessao.delete(registro);
+			}
+		}
+		for (Parametro parametro : ((ParameterBO<Parametro>) applicationContext.getBean("parameterBO")).buscaTodos()) {
+			if (parametro.getChave().startsWith("magentoSync.")) {
+				((ParameterBO<Parametro>) applicationContext.getBean("parameterBO")).exclui(parametro);
+			}
+		}
+	}
+
+	/**
+	 * Runs the work on a thread of its own under the test's tenant, as the schedule runs a sync: without the test's
+	 * transaction.
+	 */
+	private static void emOutraThread(Runnable trabalho) throws InterruptedException {
+		Thread thread = new Thread(TenantUtil.bind(trabalho));
+		thread.start();
+		thread.join();
 	}
 
 	private void sincroniza(Class<?> classe) {

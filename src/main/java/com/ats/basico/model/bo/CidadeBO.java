@@ -8,6 +8,9 @@ import com.ats.basico.model.pojo.Cidade;
 import com.ats.basico.model.pojo.Estado;
 import com.ats.framework.model.bo.BO;
 
+import org.springframework.transaction.annotation.Propagation;
+import org.springframework.transaction.annotation.Transactional;
+
 public interface CidadeBO<Pojo extends Cidade> extends BO<Pojo> {
 
 	Pojo buscaCidade(Estado estado, String nome);
@@ -15,6 +18,7 @@ public interface CidadeBO<Pojo extends Cidade> extends BO<Pojo> {
 	Pojo buscaCodigoIBGE(Integer codigoIBGE);
 
 	/** Busca a cidade pela UF e pelo nome, incluindo-a quando não existir. */
+	@Transactional(readOnly = false, propagation = Propagation.REQUIRED)
 	Pojo buscaCriaCidade(String uf, String nome);
 
 }

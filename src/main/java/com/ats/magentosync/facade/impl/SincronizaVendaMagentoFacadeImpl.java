@@ -55,6 +55,7 @@ import com.ats.venda.model.pojo.FretePedido;
 import com.ats.venda.model.pojo.ObservacaoPedidoDevolucao;
 import com.ats.venda.model.pojo.Pedido;
 import com.ats.venda.model.pojo.PedidoItem;
+import com.ats.venda.service.validation.PedidoItemValidationService;
 
 import java.util.HashSet;
 import java.util.List;
@@ -99,6 +100,7 @@ public class SincronizaVendaMagentoFacadeImpl<Entity extends VendaMagentoSync> e
     private CidadeBO<Cidade> cidadeBO;
     private EstadoBO<Estado> estadoBO;
     private EnderecoBO<Endereco> enderecoBO;
+    private PedidoItemValidationService<PedidoItem> pedidoItemValidationService;
 
     @Override
     public Integer sequencia() {
@@ -228,6 +230,8 @@ public class SincronizaVendaMagentoFacadeImpl<Entity extends VendaMagentoSync> e
         RelacionamentoGrade relGrade = relacionamentoGradeBO.buscaPorReferencia(vendaProduto.getReferenciaRelacionamentoGrade());
         item.setQuantidade(vendaProduto.getQuantidade());
         item.setPreco(vendaProduto.getPreco());
+        // The line's total as the program computes it; the order's totals are summed from it when it is included.
+        item.setTotalItem(pedidoItemValidationService.calculaTotalItem(item));
         item.setUnidade(relGrade.getProduto().getUnidade().getUnidade());
         item.setItem(relGrade.getProduto());
         item.setGrade(relGrade);
@@ -524,6 +528,12 @@ public class SincronizaVendaMagentoFacadeImpl<Entity extends VendaMagentoSync> e
     public void setEnderecoBO(EnderecoBO<Endereco> enderecoBO)
     {
         this.enderecoBO = enderecoBO;
+    }
+
+    @Resource(name = "pedidoItemValidationService")
+    public void setPedidoItemValidationService(PedidoItemValidationService<PedidoItem> pedidoItemValidationService)
+    {
+        this.pedidoItemValidationService = pedidoItemValidationService;
     }
 
     public CepPadraoBO getCepPadraoBO()
