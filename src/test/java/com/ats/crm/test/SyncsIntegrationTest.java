@@ -82,6 +82,7 @@ import integracoes.Protheus;
 import integracoes.ServidorIntegracao;
 
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -95,6 +96,7 @@ import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.springframework.context.support.AbstractApplicationContext;
 import org.springframework.context.support.SimpleThreadScope;
+import org.springframework.dao.DataAccessResourceFailureException;
 import org.springframework.orm.hibernate3.SessionFactoryUtils;
 import org.springframework.scheduling.Trigger;
 import org.springframework.scheduling.config.ScheduledTaskRegistrar;
@@ -181,6 +183,33 @@ public class SyncsIntegrationTest extends BaseTestCase {
 			assertEquals(StatusSync.ERRO, ultimo.getStatus());
 			assertEquals("Não foi possível recuperar a sessão retornada pelo Web service.", ultimo.getMensagemErro());
 		} finally {
+			crm.para();
+		}
+	}
+
+	/**
+	 * A failed pass whose alert address can't even be read (the settings' database out of reach) still ends: the
+	 * sync is no longer "in progress", so the next pass runs.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testCrmSemOEmailDeAlertaAProximaPassagemRoda() throws Exception {
+		Crm crm = new Crm("usuario", "segredo");
+		crm.inicia(0);
+		ProcessaSyncCRMServiceImpl<?> servico = (ProcessaSyncCRMServiceImpl<?>) applicationContext.getBean("processaSyncCRMService");
+		ParametroSyncCrm parametros = servico.getParametros();
+		try {
+			configuraCrm(crm.getPorta(), "errada");
+			servico.setParametros((ParametroSyncCrm) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { ParametroSyncCrm.class },
+					(proxy, metodo, argumentos) -> {
+						if (metodo.getName().equals("getEmailAlerta")) {
+							throw new DataAccessResourceFailureException("Banco de dados fora do ar.");
+						}
+						return metodo.invoke(parametros, argumentos);
+					}));
+			servico.sincronizaDados();
+			assertFalse("A sincronização ficou em andamento.", servico.getEmProcessamento());
+		} finally {
+			servico.setParametros(parametros);
 			crm.para();
 		}
 	}

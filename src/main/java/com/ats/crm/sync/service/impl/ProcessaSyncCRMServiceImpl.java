@@ -278,22 +278,21 @@ public class ProcessaSyncCRMServiceImpl<Facade extends ProcessaEntityCRMFacade<E
 				// ======= LOG / EMAIL ======= //
 				if (hist != null) {
 
-					String email = getParametros().getEmailAlerta();
-
 					HistoricoSyncCRM histEmail = null;
 
-					// A failure while sending the alert e-mail becomes a second error history, and
-					// it is reported next to the first.
-					if (!NullUtil.isEmpty(email)) {
-						try {
+					// A failure while reading the alert address or sending the alert e-mail becomes a
+					// second error history, and it is reported next to the first.
+					try {
+						String email = getParametros().getEmailAlerta();
+						if (!NullUtil.isEmpty(email)) {
 							PessoaMailDecorator decOrigem = new PessoaMailDecorator(getConfigEmail());
 							String assunto = "Erro durante a sincronização";
 							String mensagem = "Ocorreu um problema ao tentar sincronizar. Confira o erro abaixo: <br /><br />";
 							mensagem += hist.getMensagemErro();
 							getMailService().enviar(decOrigem, email, assunto, mensagem);
-						} catch (Exception e) {
-							histEmail = geraHistorico(e);
 						}
+					} catch (Exception e) {
+						histEmail = geraHistorico(e);
 					}
 
 					try {
