@@ -3,7 +3,7 @@
  * magentosync.xml), each run against its stand-in of stubs/integracoes on a free port of this machine:
  * products and a customer made through the program's BOs reach the CRM and Protheus and show in the
  * sync log, the products reach the e-commerce sync service, and wrong credentials end in the error
- * that the code reports.
+ * that the code reports. A scheduled pass runs on its own thread in a Hibernate session closed when it ends.
  */
 package com.ats.crm.test;
 
@@ -52,6 +52,7 @@ import com.ats.framework.model.pojo.acesso.Usuario;
 import com.ats.framework.model.pojo.impl.Parametro;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.acesso.SessaoService;
+import com.ats.framework.service.util.tenant.TenantSchedulingConfigurer;
 import com.ats.framework.test.BaseTestCase;
 import com.ats.framework.view.bean.impl.ConfiguracaoDialogoBean;
 import com.ats.magentosync.config.ParametroSincronizacaoMagento;
@@ -88,8 +89,14 @@ import java.util.Base64;
 import java.util.List;
 
 import org.apache.commons.io.IOUtils;
+import org.hibernate.Session;
+import org.hibernate.SessionFactory;
 import org.springframework.context.support.AbstractApplicationContext;
 import org.springframework.context.support.SimpleThreadScope;
+import org.springframework.orm.hibernate3.SessionFactoryUtils;
+import org.springframework.scheduling.Trigger;
+import org.springframework.scheduling.config.ScheduledTaskRegistrar;
+import org.springframework.scheduling.support.PeriodicTrigger;
 import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.TransactionDefinition;
 import org.springframework.transaction.TransactionStatus;
@@ -234,6 +241,37 @@ public class SyncsIntegrationTest extends BaseTestCase {
 				}
 			});
 		}
+	}
+
+	/**
+	 * A scheduled pass runs as the scheduler runs it (tenantSchedulingConfigurer, on a thread of its own), in one
+	 * Hibernate session: what a BO read keeps its lazy relations for the whole pass, and the session is closed
+	 * when the pass ends (a session left open keeps its database connection).
+	 */
+	@SuppressWarnings("unchecked")
+	public void testPassagemAgendadaNumaSessaoFechadaAoFim() throws Exception {
+		final UsuarioBO<Usuario> usuarios = (UsuarioBO<Usuario>) applicationContext.getBean("usuarioBO");
+		final SessionFactory fabrica = (SessionFactory) applicationContext.getBean("sessionFactory");
+		final Object[] lido = new Object[2];
+		final Runnable[] registrada = new Runnable[1];
+		ScheduledTaskRegistrar agenda = new ScheduledTaskRegistrar() {
+			@Override
+			public void addTriggerTask(Runnable tarefa, Trigger trigger) {
+				registrada[0] = tarefa;
+			}
+		};
+		((TenantSchedulingConfigurer) applicationContext.getBean("tenantSchedulingConfigurer")).addTriggerTask("passagemDoTeste", agenda, new Runnable() {
+			@Override
+			public void run() {
+				lido[0] = usuarios.buscaPeloLogin("ADMIN").getPerfil().getDescricao();
+				lido[1] = SessionFactoryUtils.getSession(fabrica, true);
+			}
+		}, new PeriodicTrigger(60000L));
+		Thread passagem = new Thread(registrada[0]);
+		passagem.start();
+		passagem.join();
+		assertEquals("Administrador", lido[0]);
+		assertFalse("A sessão da passagem ficou aberta.", ((Session) lido[1]).isOpen());
 	}
 
 	private void emTransacaoPropria(final Runnable trabalho) {

@@ -2,8 +2,11 @@
  * Keeps the tenant (inquilino) of the running thread. Requests, scheduled jobs and worker threads
  * set it before touching tenant data; bind and makeAware carry it from the thread that creates a
  * task to the thread that runs it, and forEachTenant runs a task once under each tenant. The
- * thread name can carry the tenant too, so logs show whose work a thread is doing. The Manager
- * tells registered listeners when a tenant is removed, so they drop what they hold for it.
+ * thread name can carry the tenant too, so logs show whose work a thread is doing. Once the session
+ * factory is given (after the tenants are up), a bound task that finds no Hibernate session on its
+ * thread runs in one of its own, closed when the task ends, as a page runs in the session of its
+ * request. The Manager tells registered listeners when a tenant is removed, so they drop what they
+ * hold for it.
  */
 package com.ats.framework.model.util;
 
@@ -17,6 +20,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import org.hibernate.FlushMode;
+import org.hibernate.Session;
+import org.hibernate.SessionFactory;
+import org.springframework.orm.hibernate3.SessionFactoryUtils;
+import org.springframework.orm.hibernate3.SessionHolder;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
+
 public class TenantUtil {
 
 	private static final ThreadLocal<String> TENANT = new ThreadLocal<String>();
@@ -26,7 +36,16 @@ public class TenantUtil {
 	 */
 	private static final ThreadLocal<String> NOME_ORIGINAL = new ThreadLocal<String>();
 
+	/**
+	 * Session factory of the tenant of the thread (the master context's proxy), in which bound tasks run.
+	 */
+	private static volatile SessionFactory sessionFactory;
+
 	private TenantUtil() {
+	}
+
+	public static void setSessionFactory(final SessionFactory fabrica) {
+		sessionFactory = fabrica;
 	}
 
 	public static String getTenantId() {
@@ -67,8 +86,9 @@ public class TenantUtil {
 	}
 
 	/**
-	 * Wraps the task so that it runs under the given tenant; the running thread gets its own tenant
-	 * back afterwards.
+	 * Wraps the task so that it runs under the given tenant, in a Hibernate session of its own when
+	 * its thread has none (closed when the task ends); the running thread gets its own tenant back
+	 * afterwards.
 	 */
 	public static Runnable bind(final Runnable tarefa, final String tenantId) {
 		return new Runnable() {
@@ -77,9 +97,19 @@ public class TenantUtil {
 			public void run() {
 				String anterior = getTenantId();
 				setTenantId(tenantId);
+				SessionFactory fabrica = sessionFactory;
+				boolean sessaoPropria = fabrica != null && tenantId != null && !TransactionSynchronizationManager.hasResource(fabrica);
+				if (sessaoPropria) {
+					Session sessao = SessionFactoryUtils.getNewSession(fabrica);
+					sessao.setFlushMode(FlushMode.MANUAL);
+					TransactionSynchronizationManager.bindResource(fabrica, new SessionHolder(sessao));
+				}
 				try {
 					tarefa.run();
 				} finally {
+					if (sessaoPropria) {
+						SessionFactoryUtils.closeSession(((SessionHolder) TransactionSynchronizationManager.unbindResource(fabrica)).getSession());
+					}
 					setTenantId(anterior);
 				}
 			}

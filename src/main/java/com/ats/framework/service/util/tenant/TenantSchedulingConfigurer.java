@@ -1,6 +1,7 @@
 /*
  * Registers a scheduled task once per tenant. Each copy runs, and computes its next execution
- * time, bound to its own tenant, on a thread renamed after the task and the tenant, so every
+ * time, bound to its own tenant (TenantUtil.bind: in a Hibernate session closed when the pass
+ * ends), on a thread renamed after the task and the tenant, so every
  * tenant keeps its own schedule and last-execution time. The tenants come from the
  * TenantConfigService at the moment the tasks are configured.
  */
@@ -40,28 +41,26 @@ public class TenantSchedulingConfigurer {
 				@Override
 				public void run() {
 					String nomeAnterior = Thread.currentThread().getName();
-					String inquilinoAnterior = TenantUtil.getTenantId();
-					TenantUtil.setTenantId(inquilino);
 					Thread.currentThread().setName(nome + "-" + inquilino);
 					try {
-						tarefa.run();
+						TenantUtil.bind(tarefa, inquilino).run();
 					} catch (RuntimeException e) {
 						logger.error("Erro na tarefa " + nome + " do inquilino " + inquilino, e);
 					} finally {
 						Thread.currentThread().setName(nomeAnterior);
-						TenantUtil.setTenantId(inquilinoAnterior);
 					}
 				}
 			}, new Trigger() {
 				@Override
-				public Date nextExecutionTime(TriggerContext contexto) {
-					String inquilinoAnterior = TenantUtil.getTenantId();
-					TenantUtil.setTenantId(inquilino);
-					try {
-						return trigger.nextExecutionTime(contexto);
-					} finally {
-						TenantUtil.setTenantId(inquilinoAnterior);
-					}
+				public Date nextExecutionTime(final TriggerContext contexto) {
+					final Date[] proxima = new Date[1];
+					TenantUtil.bind(new Runnable() {
+						@Override
+						public void run() {
+							proxima[0] = trigger.nextExecutionTime(contexto);
+						}
+					}, inquilino).run();
+					return proxima[0];
 				}
 			});
 		}
