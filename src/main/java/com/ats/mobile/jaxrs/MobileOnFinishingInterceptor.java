@@ -1,14 +1,16 @@
 /*
- * Logs off the session at the post-invoke phase, after the service method returns. Errors are
- * logged and never rethrown, so a failed log-off does not change the response. The AcessoService
- * is injected by setter, and the getter throws ConfigurationException when it is missing; that
- * exception is caught and logged the same way.
+ * Logs off the session at the post-invoke phase, after the service method returns (or the
+ * authenticator refused the call), and ends the temporary session context that the authenticator
+ * opened on the server's thread. Log-off errors are logged and never rethrown, so a failed log-off
+ * does not change the response. The AcessoService and the TemporarioSessaoService are injected by
+ * setter, and the getters throw ConfigurationException when they are missing.
  */
 package com.ats.mobile.jaxrs;
 
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.model.pojo.acesso.Permissao;
 import com.ats.framework.service.acesso.AcessoService;
+import com.ats.framework.service.acesso.TemporarioSessaoService;
 
 import org.apache.cxf.interceptor.Fault;
 import org.apache.cxf.message.Message;
@@ -19,6 +21,7 @@ public class MobileOnFinishingInterceptor extends AbstractPhaseInterceptor<Messa
 
 	private final Logger logger = Logger.getLogger(MobileOnFinishingInterceptor.class);
 	private AcessoService<Permissao> acessoService;
+	private TemporarioSessaoService sessaoService;
 	
 	public MobileOnFinishingInterceptor() {
         super("post-invoke");
@@ -30,6 +33,8 @@ public class MobileOnFinishingInterceptor extends AbstractPhaseInterceptor<Messa
 			getAcessoService().logOff();
 		} catch (Exception e) {
 			logger.error("Falha ao finalizar sessão", e);
+		} finally {
+			getSessaoService().destroiContextoTemporario();
 		}
 	}
 
@@ -40,5 +45,14 @@ public class MobileOnFinishingInterceptor extends AbstractPhaseInterceptor<Messa
 
 	public void setAcessoService(AcessoService<Permissao> acessoService) {
 		this.acessoService = acessoService;
+	}
+
+	public TemporarioSessaoService getSessaoService() {
+		if(sessaoService == null) throw new ConfigurationException("SessaoService não foi configurado.");
+		return sessaoService;
+	}
+
+	public void setSessaoService(TemporarioSessaoService sessaoService) {
+		this.sessaoService = sessaoService;
 	}
 }

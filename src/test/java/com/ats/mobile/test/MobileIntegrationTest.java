@@ -18,10 +18,12 @@ import com.ats.basico.model.pojo.itemestoque.Acabado;
 import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
 import com.ats.basico.model.util.builder.PessoaBuilder;
 import com.ats.basico.model.util.builder.ProdutoBuilder;
+import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.exception.ValidationException;
 import com.ats.framework.facade.PesquisaSemLuceneFacade;
 import com.ats.framework.model.bo.BO;
 import com.ats.framework.model.pojo.InformacaoDownload;
+import com.ats.framework.model.util.TenantUtil;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.acesso.SessaoService;
 import com.ats.framework.test.BaseTestCase;
@@ -33,6 +35,7 @@ import com.ats.mobile.facade.ImportaExportaDadosMobileFacade;
 import com.ats.mobile.facade.PedidoWSFacade;
 import com.ats.mobile.jaxrs.MobileAuthenticatorInterceptor;
 import com.ats.mobile.jaxrs.MobileExceptionMapper;
+import com.ats.mobile.jaxrs.MobileOnFinishingInterceptor;
 import com.ats.mobile.model.pojo.DispositivoMobile;
 import com.ats.mobile.model.pojo.enumeration.TipoEntidadeSync;
 import com.ats.mobile.model.sync.ActivationMobile;
@@ -51,6 +54,7 @@ import java.util.List;
 import javax.ws.rs.core.Response;
 
 import org.apache.commons.io.IOUtils;
+import org.apache.cxf.configuration.security.AuthorizationPolicy;
 import org.apache.cxf.message.Exchange;
 import org.apache.cxf.message.ExchangeImpl;
 import org.apache.cxf.message.Message;
@@ -194,8 +198,12 @@ public class MobileIntegrationTest extends BaseTestCase {
 		assertTrue(conteudo, conteudo.contains(produto.getUnidade().getUnidade().getUnidade()));
 	}
 
-	/** A call without the device's key, or from a branch whose licence refuses the app, is refused with 403. */
-	public void testChamadaSemChaveOuLicencaRecusada() {
+	/**
+	 * A call without the device's key, or from a branch whose licence refuses the app, is refused with 403; a call
+	 * with access data, on a thread of the server as CXF runs it (the authenticator, then the finishing interceptor),
+	 * leaves no session context on that thread, so the next request it serves reads its own HTTP session.
+	 */
+	public void testChamadaSemChaveOuLicencaRecusada() throws Exception {
 		MobileAuthenticatorInterceptor autenticador = bean("mobileAuthenticatorInterceptor");
 		Message mensagem = new MessageImpl();
 		Exchange troca = new ExchangeImpl();
@@ -211,6 +219,28 @@ public class MobileIntegrationTest extends BaseTestCase {
 
 		Response erro = new MobileExceptionMapper().toResponse(new ValidationException("Cliente inválido"));
 		assertEquals(400, erro.getStatus());
+
+		Object[] depois = new Object[2];
+		Thread servidor = new Thread(TenantUtil.bind(() -> {
+			Message chamada = new MessageImpl();
+			chamada.setExchange(new ExchangeImpl());
+			chamada.put(Message.QUERY_STRING, "version=1&key=device-teste-1");
+			AuthorizationPolicy acesso = new AuthorizationPolicy();
+			acesso.setUserName("%7B%22login%22%3A%22ADMIN%22%2C%22senha%22%3A%22admin%22%2C%22filial%22%3A" + filial.getId() + "%7D");
+			chamada.put(AuthorizationPolicy.class, acesso);
+			autenticador.handleMessage(chamada);
+			depois[0] = chamada.getExchange().get(Response.class).getStatus();
+			this.<MobileOnFinishingInterceptor> bean("mobileOnFinishingInterceptor").handleMessage(chamada);
+			try {
+				this.<SessaoService> bean("sessaoService").setAtributo("chamadaSeguinte", true);
+			} catch (ConfigurationException e) {
+				depois[1] = e; // no context and no HTTP session on this thread
+			}
+		}));
+		servidor.start();
+		servidor.join();
+		assertEquals(403, depois[0]);
+		assertNotNull("A chamada deixou um contexto de sessão na thread do servidor.", depois[1]);
 	}
 
 }
