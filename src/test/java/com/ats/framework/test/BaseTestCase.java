@@ -6,7 +6,9 @@
  * inquilinoTestes, inside a temporary session of its sessaoService (where a login is kept, as for
  * the syncs and web services) and in a transaction of its transactionManager, each if the context
  * has it: what the test wrote is flushed to the database (so the constraints are checked) and then
- * rolled back, and the next test finds the data as the start left it.
+ * rolled back, and the next test finds the data as the start left it. comoPagina runs a step as a page
+ * request does instead: outside that transaction, in a Hibernate session of its own (what it saves is
+ * committed).
  */
 package com.ats.framework.test;
 
@@ -24,8 +26,11 @@ import org.apache.log4j.Logger;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionDefinition;
 import org.springframework.transaction.TransactionStatus;
 import org.springframework.transaction.support.DefaultTransactionDefinition;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
+import org.springframework.transaction.support.TransactionTemplate;
 
 public abstract class BaseTestCase extends TestCase {
 
@@ -78,6 +83,25 @@ public abstract class BaseTestCase extends TestCase {
 			}
 		}
 		super.tearDown();
+	}
+
+	/**
+	 * Runs the work as a page request does: outside the test's transaction, in a Hibernate session of its own
+	 * for the whole request (TenantUtil.bind gives the session that OpenSessionInViewFilter gives a page).
+	 */
+	protected void comoPagina(final Runnable trabalho) {
+		TransactionTemplate fora = new TransactionTemplate(getTransactionManager());
+		fora.setPropagationBehavior(TransactionDefinition.PROPAGATION_NOT_SUPPORTED);
+		fora.execute(status -> {
+			// a page has no transaction synchronization outside the transactions of its BOs
+			TransactionSynchronizationManager.clearSynchronization();
+			try {
+				TenantUtil.bind(trabalho).run();
+			} finally {
+				TransactionSynchronizationManager.initSynchronization();
+			}
+			return null;
+		});
 	}
 
 	private PlatformTransactionManager getTransactionManager() {

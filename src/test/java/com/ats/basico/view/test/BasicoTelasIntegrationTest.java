@@ -53,6 +53,9 @@ public class BasicoTelasIntegrationTest extends BaseTestCase {
 
 	private AcessoService<?> acessoService;
 
+	/** Deletes the product that the test saved in the request of a page. */
+	private Runnable produtoGravado;
+
 	@Override
 	protected void setUp() throws Exception {
 		super.setUp();
@@ -65,6 +68,9 @@ public class BasicoTelasIntegrationTest extends BaseTestCase {
 
 	@Override
 	protected void tearDown() throws Exception {
+		if (produtoGravado != null) {
+			comoPagina(produtoGravado);
+		}
 		acessoService.logOff();
 		super.tearDown();
 	}
@@ -150,9 +156,8 @@ public class BasicoTelasIntegrationTest extends BaseTestCase {
 	}
 
 	/**
-	 * A product typed in a product dialog and saved, read again. The dialog clears the saved instance for the next
-	 * record (on the page its request has committed by then): in the test's one transaction it gets its identity back
-	 * before the reading.
+	 * A product typed in a product dialog and saved in the request of its page (the dialog then clears its form for
+	 * the next record), read again; it is deleted when the test ends.
 	 */
 	@SuppressWarnings("unchecked")
 	private Produto incluiPeloDialogo(String nomeDialogo, Produto novo, String codigo, String descricao) {
@@ -160,10 +165,10 @@ public class BasicoTelasIntegrationTest extends BaseTestCase {
 		dialogo.setPojo(novo);
 		novo.setCodigo(codigo);
 		novo.setDescricao(descricao);
-		assertEquals("confirmacaoInclusao", dialogo.incluir());
-		novo.setId(dialogo.getUltimoId());
-		novo.setVersion(((Produto) dialogo.getUltimoPojo()).getVersion());
-		return ((ProdutoBO<Produto>) applicationContext.getBean("produtoBO")).buscaPeloCodigo(codigo);
+		comoPagina(() -> assertEquals("confirmacaoInclusao", dialogo.incluir()));
+		ProdutoBO<Produto> produtos = (ProdutoBO<Produto>) applicationContext.getBean("produtoBO");
+		produtoGravado = () -> produtos.exclui(produtos.buscaPeloCodigo(codigo));
+		return produtos.buscaPeloCodigo(codigo);
 	}
 
 	/**

@@ -18,6 +18,7 @@ import com.ats.basico.model.pojo.enumeration.NaturezaContaContabil;
 import com.ats.contabilidade.view.bean.impl.ContaContabilPesquisaBeanImpl;
 import com.ats.contabilidade.view.bean.impl.GeracaoArquivoContabilAlterDataBeanImpl;
 import com.ats.contabilidade.view.bean.impl.VinculacaoOperacaoContaContabilBeanImpl;
+import com.ats.contabilidade.view.helper.impl.ContaContabilFormHelper;
 import com.ats.financeiro.model.pojo.TipoLancamentoBanco;
 import com.ats.financeiro.model.pojo.enumeration.TipoDebCred;
 import com.ats.framework.model.bo.BO;
@@ -84,8 +85,8 @@ public class ContabilidadeTelasIntegrationTest extends BaseTestCase {
 	}
 
 	/**
-	 * An account included through the dialog belongs to the session's branch and is found by the
-	 * chart's text search, which keeps to that branch.
+	 * An account included through the dialog, in the request of its page, belongs to the session's
+	 * branch and is found by the chart's text search, which keeps to that branch.
 	 */
 	@SuppressWarnings("unchecked")
 	public void testContaIncluidaEEncontradaNoPlanoDaFilial() {
@@ -101,11 +102,10 @@ public class ContabilidadeTelasIntegrationTest extends BaseTestCase {
 		conta.setAtivo(true);
 		dialogo.setPojo(conta);
 		dialogo.setModo("inclusao");
-		semTransacao(new TransactionCallback<Object>() {
-			@Override
-			public Object doInTransaction(TransactionStatus s) {
-				return dialogo.confirmar();
-			}
+		// the request of the page: the inclusion, then the form shown again for the next account, with its mask
+		comoPagina(() -> {
+			dialogo.confirmar();
+			((ContaContabilFormHelper<?, ?>) dialogo.getHelper()).getConfigMascara();
 		});
 		final ContaContabil gravada = dialogo.getUltimoPojo();
 		assertNotNull("A conta não foi gravada pela tela.", gravada);

@@ -119,11 +119,15 @@ public class GenericBO<Pojo extends Persistent, PK extends Serializable> impleme
 	}
 
 	/**
-	 * Clears the identity (id and version) so the entity is saved as a new one.
+	 * Clears the identity (id and version) so the entity is saved as a new one; the entity leaves
+	 * the session of its DAO first, where the stored row keeps its identity.
 	 */
 	@Override
 	public Pojo limpa(Pojo pojo) {
 		if (pojo != null) {
+			if (dao != null) {
+				dao.desanexa(pojo);
+			}
 			pojo.setId(null);
 			pojo.setVersion(null);
 		}
