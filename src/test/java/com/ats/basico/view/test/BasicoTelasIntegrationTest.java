@@ -26,6 +26,7 @@ import com.ats.basico.view.bean.helper.impl.ProdutoFormHelper;
 import com.ats.basico.view.bean.importa.impl.ConfiguracaoImportaPrecoPlanilhaBeanImpl;
 import com.ats.basico.view.bean.impl.CalcularPrecoCustoProdutoAcabadoManutencaoBean;
 import com.ats.basico.view.bean.impl.CategoriaEcommerceDialogoManutencaoBeanImpl;
+import com.ats.basico.view.bean.impl.SecaoPesquisaBeanImpl;
 import com.ats.framework.exception.ValidationException;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.acesso.SessaoService;
@@ -75,22 +76,39 @@ public class BasicoTelasIntegrationTest extends BaseTestCase {
 		super.tearDown();
 	}
 
+	/**
+	 * Each step in the request of its page: a section found by the search is altered through the dialog, and the
+	 * search page it returns to lists the new name.
+	 */
 	@SuppressWarnings("unchecked")
 	public void testSecaoAlteradaPeloDialogo() {
 		SecaoBO<Secao> bo = (SecaoBO<Secao>) applicationContext.getBean("secaoBO");
 		Secao secao = new Secao();
 		secao.setCodigo("T1");
-		secao.setNome("Seção dos testes");
-		secao.setOrdem(1);
+		secao.setNome("Limpeza dos testes");
+		secao.setOrdem(9001);
 		secao.setAtivo(true);
-		bo.inclui(secao);
-		GenericDialogoManutencaoBean<Secao, ?, ?> dialogo = (GenericDialogoManutencaoBean<Secao, ?, ?>) applicationContext
-				.getBean("secaoDialogoManutencaoBean");
-		dialogo.setPojo(secao);
-		dialogo.setModo("alteracao");
-		secao.setNome("Seção alterada");
-		assertEquals("confirmacaoAlteracao", dialogo.alterar());
-		assertEquals("Seção alterada", bo.buscaPeloId(secao.getId()).getNome());
+		comoPagina(() -> bo.inclui(secao));
+		try {
+			SecaoPesquisaBeanImpl<Secao> pesquisa = (SecaoPesquisaBeanImpl<Secao>) applicationContext.getBean("secaoPesquisaBean");
+			pesquisa.getFiltro().setStringPesquisa("Limpeza dos testes");
+			comoPagina(() -> {
+				pesquisa.filtrar();
+				assertEquals("Limpeza dos testes", pesquisa.getDadosPesquisa().get(0).getNome()); // the rows the page shows
+			});
+			GenericDialogoManutencaoBean<Secao, ?, ?> dialogo = (GenericDialogoManutencaoBean<Secao, ?, ?>) applicationContext
+					.getBean("secaoDialogoManutencaoBean");
+			comoPagina(() -> {
+				dialogo.setPojo(bo.buscaPeloId(secao.getId()));
+				dialogo.setModo("alteracao");
+				dialogo.getPojo().setNome("Limpeza dos testes e higiene");
+				assertEquals("confirmacaoAlteracao", dialogo.alterar());
+			});
+			comoPagina(() -> pesquisa.inicializaFiltroPreservado());
+			assertEquals("Limpeza dos testes e higiene", pesquisa.getDadosPesquisa().get(0).getNome());
+		} finally {
+			comoPagina(() -> bo.exclui(bo.buscaPeloId(secao.getId())));
+		}
 	}
 
 	@SuppressWarnings("unchecked")

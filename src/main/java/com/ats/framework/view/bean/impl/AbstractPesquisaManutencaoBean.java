@@ -224,8 +224,9 @@ public abstract class AbstractPesquisaManutencaoBean<Pojo, Filtro> extends Abstr
 	// --------------------------------------------------------------------------------------------------------------
 
 	/**
-	 * Recupera o filtro preservado do usuário para esta view; sem filtro preservado, ou com a
-	 * preservação desligada, reinicia a consulta.
+	 * Pesquisa de novo com o filtro corrente, se já houve pesquisa, e recupera o filtro preservado
+	 * do usuário para esta view; sem filtro preservado, ou com a preservação desligada, reinicia a
+	 * consulta.
 	 */
 	@SuppressWarnings("unchecked")
 	public void inicializaFiltroPreservado() {
@@ -233,6 +234,10 @@ public abstract class AbstractPesquisaManutencaoBean<Pojo, Filtro> extends Abstr
 		// stays with the restored view, and a search just made must not be discarded.
 		if (FacesContext.getCurrentInstance() != null && FacesContext.getCurrentInstance().isPostback()) {
 			return;
+		}
+		// The rows of a search made before are read again: a dialog opened from them may have changed them.
+		if (dadosPesquisa != null) {
+			efetuaFiltragem();
 		}
 		if (!getHabilitadoSalvarFiltros()) {
 			reiniciaConsulta();
