@@ -43,6 +43,7 @@ import com.ats.basico.view.bean.importa.impl.ConfiguracaoImportaPrecoPlanilhaBea
 import com.ats.basico.view.bean.impl.CalcularPrecoCustoProdutoAcabadoManutencaoBean;
 import com.ats.basico.view.bean.impl.CategoriaEcommerceDialogoManutencaoBeanImpl;
 import com.ats.basico.view.helper.MascaraLocalizacaoHelper;
+import com.ats.basico.view.bean.impl.SecaoPesquisaBeanImpl;
 import com.ats.framework.exception.ValidationException;
 import com.ats.framework.facade.CadastroFacade;
 import com.ats.framework.service.acesso.AcessoService;
@@ -76,6 +77,9 @@ public class BasicoTelasIntegrationTest extends BaseTestCase {
 
 	private AcessoService<?> acessoService;
 
+	/** Deletes the product that the test saved in the request of a page. */
+	private Runnable produtoGravado;
+
 	@Override
 	protected void setUp() throws Exception {
 		super.setUp();
@@ -88,26 +92,46 @@ public class BasicoTelasIntegrationTest extends BaseTestCase {
 
 	@Override
 	protected void tearDown() throws Exception {
+		if (produtoGravado != null) {
+			comoPagina(produtoGravado);
+		}
 		acessoService.logOff();
 		super.tearDown();
 	}
 
+	/**
+	 * Each step in the request of its page: a section found by the search is altered through the dialog, and the
+	 * search page it returns to lists the new name.
+	 */
 	@SuppressWarnings("unchecked")
 	public void testSecaoAlteradaPeloDialogo() {
 		SecaoBO<Secao> bo = (SecaoBO<Secao>) applicationContext.getBean("secaoBO");
 		Secao secao = new Secao();
 		secao.setCodigo("T1");
-		secao.setNome("Seção dos testes");
-		secao.setOrdem(1);
+		secao.setNome("Limpeza dos testes");
+		secao.setOrdem(9001);
 		secao.setAtivo(true);
-		bo.inclui(secao);
-		GenericDialogoManutencaoBean<Secao, ?, ?> dialogo = (GenericDialogoManutencaoBean<Secao, ?, ?>) applicationContext
-				.getBean("secaoDialogoManutencaoBean");
-		dialogo.setPojo(secao);
-		dialogo.setModo("alteracao");
-		secao.setNome("Seção alterada");
-		assertEquals("confirmacaoAlteracao", dialogo.alterar());
-		assertEquals("Seção alterada", bo.buscaPeloId(secao.getId()).getNome());
+		comoPagina(() -> bo.inclui(secao));
+		try {
+			SecaoPesquisaBeanImpl<Secao> pesquisa = (SecaoPesquisaBeanImpl<Secao>) applicationContext.getBean("secaoPesquisaBean");
+			pesquisa.getFiltro().setStringPesquisa("Limpeza dos testes");
+			comoPagina(() -> {
+				pesquisa.filtrar();
+				assertEquals("Limpeza dos testes", pesquisa.getDadosPesquisa().get(0).getNome()); // the rows the page shows
+			});
+			GenericDialogoManutencaoBean<Secao, ?, ?> dialogo = (GenericDialogoManutencaoBean<Secao, ?, ?>) applicationContext
+					.getBean("secaoDialogoManutencaoBean");
+			comoPagina(() -> {
+				dialogo.setPojo(bo.buscaPeloId(secao.getId()));
+				dialogo.setModo("alteracao");
+				dialogo.getPojo().setNome("Limpeza dos testes e higiene");
+				assertEquals("confirmacaoAlteracao", dialogo.alterar());
+			});
+			comoPagina(() -> pesquisa.inicializaFiltroPreservado());
+			assertEquals("Limpeza dos testes e higiene", pesquisa.getDadosPesquisa().get(0).getNome());
+		} finally {
+			comoPagina(() -> bo.exclui(bo.buscaPeloId(secao.getId())));
+		}
 	}
 
 	@SuppressWarnings("unchecked")
@@ -275,19 +299,18 @@ public class BasicoTelasIntegrationTest extends BaseTestCase {
 	}
 
 	/**
-	 * A product typed in a product dialog and saved, read again. The dialog clears the saved instance for the next
-	 * record (on the page its request has committed by then): in the test's one transaction it gets its identity back
-	 * before the reading.
+	 * A product typed in a product dialog and saved in the request of its page (the dialog then clears its form for
+	 * the next record), read again; it is deleted when the test ends.
 	 */
 	@SuppressWarnings("unchecked")
 	private Produto inclui(GenericDialogoManutencaoBean<Produto, ?, ?> dialogo, String codigo, String descricao) {
 		Produto novo = dialogo.getPojo();
 		novo.setCodigo(codigo);
 		novo.setDescricao(descricao);
-		assertEquals("confirmacaoInclusao", dialogo.incluir());
-		novo.setId(dialogo.getUltimoId());
-		novo.setVersion(((Produto) dialogo.getUltimoPojo()).getVersion());
-		return ((ProdutoBO<Produto>) applicationContext.getBean("produtoBO")).buscaPeloCodigo(codigo);
+		comoPagina(() -> assertEquals("confirmacaoInclusao", dialogo.incluir()));
+		ProdutoBO<Produto> produtos = (ProdutoBO<Produto>) applicationContext.getBean("produtoBO");
+		produtoGravado = () -> produtos.exclui(produtos.buscaPeloCodigo(codigo));
+		return produtos.buscaPeloCodigo(codigo);
 	}
 
 	/**
