@@ -13,6 +13,7 @@ import com.ats.basico.model.bo.CidadeBO;
 import com.ats.basico.model.bo.ClienteBO;
 import com.ats.basico.model.bo.FilialBO;
 import com.ats.basico.model.bo.GrupoBO;
+import com.ats.basico.model.bo.LocalizacaoBO;
 import com.ats.basico.model.bo.SubGrupoBO;
 import com.ats.basico.model.bo.UnidadeBO;
 import com.ats.basico.model.bo.itemestoque.CategoriaEcommerceBO;
@@ -77,8 +78,8 @@ public class BasicoTelasIntegrationTest extends BaseTestCase {
 
 	private AcessoService<?> acessoService;
 
-	/** Deletes the product that the test saved in the request of a page. */
-	private Runnable produtoGravado;
+	/** Deletes, in order, what the test saved in the requests of pages. */
+	private final List<Runnable> gravadosPelaPagina = new ArrayList<Runnable>();
 
 	@Override
 	protected void setUp() throws Exception {
@@ -92,8 +93,8 @@ public class BasicoTelasIntegrationTest extends BaseTestCase {
 
 	@Override
 	protected void tearDown() throws Exception {
-		if (produtoGravado != null) {
-			comoPagina(produtoGravado);
+		for (Runnable exclusao : gravadosPelaPagina) {
+			comoPagina(exclusao);
 		}
 		acessoService.logOff();
 		super.tearDown();
@@ -144,8 +145,8 @@ public class BasicoTelasIntegrationTest extends BaseTestCase {
 	}
 
 	/**
-	 * A location typed in the mask that the screen shows (mascaraLocalizacaoHelper) is saved (the
-	 * dialog's clearing for the next record is undone for the test's one transaction).
+	 * A location typed in the mask that the screen shows (mascaraLocalizacaoHelper) is saved in the request of its page;
+	 * it is deleted when the test ends.
 	 */
 	@SuppressWarnings("unchecked")
 	public void testLocalizacaoNaMascaraDaTelaGravada() {
@@ -155,9 +156,10 @@ public class BasicoTelasIntegrationTest extends BaseTestCase {
 		Localizacao localizacao = dialogo.getPojo();
 		localizacao.setCodigo(mascara.replace('9', '7'));
 		localizacao.setDescricao("Corredor dos testes");
-		assertEquals("A localização na máscara da tela não foi gravada.", "confirmacaoInclusao", dialogo.incluir());
-		localizacao.setId(dialogo.getUltimoId());
-		localizacao.setVersion(dialogo.getUltimoPojo().getVersion());
+		comoPagina(() -> assertEquals("A localização na máscara da tela não foi gravada.", "confirmacaoInclusao", dialogo.incluir()));
+		Long id = dialogo.getUltimoId();
+		LocalizacaoBO<Localizacao> localizacoes = (LocalizacaoBO<Localizacao>) applicationContext.getBean("localizacaoBO");
+		gravadosPelaPagina.add(() -> localizacoes.exclui(localizacoes.buscaPeloId(id)));
 	}
 
 	/**
@@ -257,16 +259,19 @@ public class BasicoTelasIntegrationTest extends BaseTestCase {
 		grupo.setCodigo("TG1");
 		grupo.setNome("Móveis");
 		grupo.setAtivo(true);
-		((GrupoBO<Grupo>) applicationContext.getBean("grupoBO")).inclui(grupo);
+		GrupoBO<Grupo> grupos = (GrupoBO<Grupo>) applicationContext.getBean("grupoBO");
+		comoPagina(() -> grupos.inclui(grupo));
 		SubGrupo subGrupo = new SubGrupo();
 		subGrupo.setCodigo("TS1");
 		subGrupo.setNome("Mesas");
 		subGrupo.setGrupo(grupo);
-		((SubGrupoBO<SubGrupo>) applicationContext.getBean("subGrupoBO")).inclui(subGrupo);
+		SubGrupoBO<SubGrupo> subGrupos = (SubGrupoBO<SubGrupo>) applicationContext.getBean("subGrupoBO");
+		comoPagina(() -> subGrupos.inclui(subGrupo));
 		Unidade unidade = new Unidade();
 		unidade.setUnidade("TUN");
 		unidade.setDescricao("Unidade dos testes");
-		((UnidadeBO<Unidade>) applicationContext.getBean("unidadeBO")).inclui(unidade);
+		UnidadeBO<Unidade> unidades = (UnidadeBO<Unidade>) applicationContext.getBean("unidadeBO");
+		comoPagina(() -> unidades.inclui(unidade));
 		GenericDialogoManutencaoBean<Produto, ?, ?> dialogo = abreDialogo("acabadoDialogoManutencaoBean", new Acabado());
 		ItemFormHelper<?, ?> formulario = (ItemFormHelper<?, ?>) dialogo.getHelper();
 		formulario.setCodGrupo("TG1");
@@ -279,6 +284,9 @@ public class BasicoTelasIntegrationTest extends BaseTestCase {
 		assertEquals(grupo.getId(), produto.getGrupo().getId());
 		assertEquals(subGrupo.getId(), produto.getSubGrupo().getId());
 		assertEquals("TUN", produto.getUnidade().getUnidade().getUnidade());
+		gravadosPelaPagina.add(() -> subGrupos.exclui(subGrupos.buscaPeloId(subGrupo.getId())));
+		gravadosPelaPagina.add(() -> grupos.exclui(grupos.buscaPeloId(grupo.getId())));
+		gravadosPelaPagina.add(() -> unidades.exclui(unidades.buscaPeloId(unidade.getId())));
 	}
 
 	public void testMateriaPrimaIncluidaPeloDialogo() {
@@ -309,7 +317,7 @@ public class BasicoTelasIntegrationTest extends BaseTestCase {
 		novo.setDescricao(descricao);
 		comoPagina(() -> assertEquals("confirmacaoInclusao", dialogo.incluir()));
 		ProdutoBO<Produto> produtos = (ProdutoBO<Produto>) applicationContext.getBean("produtoBO");
-		produtoGravado = () -> produtos.exclui(produtos.buscaPeloCodigo(codigo));
+		gravadosPelaPagina.add(0, () -> produtos.exclui(produtos.buscaPeloCodigo(codigo)));
 		return produtos.buscaPeloCodigo(codigo);
 	}
 
