@@ -33,6 +33,7 @@ import java.util.Collection;
 import java.util.List;
 
 import org.apache.commons.beanutils.PropertyUtils;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 @SuppressWarnings("rawtypes")
 public class GenericBO<Pojo extends Persistent, PK extends Serializable> implements BO<Pojo>, ExibicaoBO<Pojo>, FlushingBO, SearchBO<Pojo>, PaginacaoOrdenadaBO<Pojo>,
@@ -120,12 +121,16 @@ public class GenericBO<Pojo extends Persistent, PK extends Serializable> impleme
 
 	/**
 	 * Clears the identity (id and version) so the entity is saved as a new one; the entity leaves
-	 * the session of its DAO first, where the stored row keeps its identity.
+	 * the session of its DAO first, where the stored row keeps its identity (inside a transaction its
+	 * pending writes go to the database before it leaves).
 	 */
 	@Override
 	public Pojo limpa(Pojo pojo) {
 		if (pojo != null) {
 			if (dao != null) {
+				if (TransactionSynchronizationManager.isActualTransactionActive()) {
+					dao.flush();
+				}
 				dao.desanexa(pojo);
 			}
 			pojo.setId(null);

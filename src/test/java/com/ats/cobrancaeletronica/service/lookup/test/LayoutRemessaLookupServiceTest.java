@@ -73,7 +73,7 @@ public class LayoutRemessaLookupServiceTest extends TestCase {
 	 */
 	public void testBuscaLayouts() throws Throwable {
 		//Define o tenant, pois no método de verificação do cache, utiliza o TenantUtil para logar o erro
-		TenantUtil.setTenantId("teste");
+		TenantUtil.setTenantId("erp"); // o inquilino dos testes: a tarefa do pool abre uma sessão dele (TenantUtil.bind)
 		
 		final String [] semLayouts = new String[0];
 		final String [] layouts = new String [] {"ABC","DEF"};
