@@ -1,7 +1,7 @@
 /*
  * Declares the accounting settings held by the parameter framework under the group
- * "contabilidade": the mask that ledger account numbers follow, such as "9.99.999". It is global,
- * so the getter takes no Filial.
+ * "contabilidade": the mask that ledger account numbers follow, "9.99.999" until one is stored. It
+ * is global, so the getter takes no Filial.
  */
 package com.ats.basico.config;
 
@@ -14,7 +14,7 @@ import org.springframework.transaction.annotation.Transactional;
 @ParameterInterface(nome = "contabilidade")
 public interface ParametroContabilidade {
 
-	@ParameterProperty(local = false, tipo = ParameterPropertyType.STRING)
+	@ParameterProperty(local = false, tipo = ParameterPropertyType.STRING, valorDefault = "9.99.999")
 	@Transactional
 	public String getMascaraConta();
 

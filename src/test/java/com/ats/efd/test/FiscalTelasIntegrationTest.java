@@ -154,6 +154,25 @@ public class FiscalTelasIntegrationTest extends BaseTestCase {
 		assertFalse("Há arquivo a baixar depois de uma falha.", tela.getPossuiDadosABaixar());
 	}
 
+	/**
+	 * An empty month on the SPED fiscal and Sintegra screens: the page reads the month again, and the worker answers the
+	 * code's message of the empty start date.
+	 */
+	public void testMesVazioDaAMensagemDoCodigo() throws Exception {
+		GeracaoSpedBeanImpl sped = (GeracaoSpedBeanImpl) applicationContext.getBean("geracaoSpedBean");
+		sped.setMesAno(null);
+		assertNull(sped.getMesAno());
+		sped.getService().setFiltro(sped.getFiltro());
+		sped.getService().run();
+		assertTrue(String.valueOf(sped.getService().getException()), sped.getService().getException().getMessage().contains("\"Data inicial\""));
+		GeracaoSintegraBeanImpl sintegra = (GeracaoSintegraBeanImpl) applicationContext.getBean("geracaoSintegraBean");
+		sintegra.setMesAno(null);
+		assertNull(sintegra.getMesAno());
+		sintegra.getService().setFiltro(sintegra.getFiltro());
+		sintegra.getService().run();
+		assertTrue(String.valueOf(sintegra.getService().getException()), sintegra.getService().getException().getMessage().contains("\"Data inicial\""));
+	}
+
 	public void testSintegraComAsNotasDoMes() throws Exception {
 		preparaFilial();
 		notaSaida("1234", "5102");

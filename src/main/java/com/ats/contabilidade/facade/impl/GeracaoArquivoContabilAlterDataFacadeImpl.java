@@ -8,8 +8,9 @@
  * to the account linked to their exit operation for the branch, else to the branch's product
  * revenue account), and received and own-issued entry notes (debit to the account linked to their
  * entry operation for the branch, else to the branch's product expense account). An entry with no
- * account is left out and told in the messages. It reads in one transaction of its own, for it runs
- * on the screen's worker thread.
+ * account is left out and told in the messages; a period without its dates is refused with the
+ * message of the empty field. It reads in one transaction of its own, for it runs on the screen's
+ * worker thread.
  */
 package com.ats.contabilidade.facade.impl;
 
@@ -33,6 +34,7 @@ import com.ats.framework.exception.RuntimeIOException;
 import com.ats.framework.util.DateUtil;
 import com.ats.framework.util.ListaMensagens;
 import com.ats.framework.util.NullUtil;
+import com.ats.framework.util.ValidationDSL;
 
 import java.io.IOException;
 import java.io.Writer;
@@ -64,6 +66,7 @@ public class GeracaoArquivoContabilAlterDataFacadeImpl implements GeracaoArquivo
 	@Override
 	@Transactional(readOnly = true)
 	public void geraArquivo(ArquivoContabilAlterDataFilter filtro, ListaMensagens mensagens, Writer saida) {
+		new ValidationDSL().naoNulo("Data inicial", filtro.getPeriodo().getDataInicio()).naoNulo("Data final", filtro.getPeriodo().getDataFinal()).valida();
 		try {
 			Map<Long, TipoLancamentoBanco> tiposDoCaixa = new HashMap<Long, TipoLancamentoBanco>();
 			for (MovimentoBancario movimento : getDao().listaMovimentosBancarios(filtro)) {

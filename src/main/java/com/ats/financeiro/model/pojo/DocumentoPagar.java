@@ -29,7 +29,7 @@ public class DocumentoPagar extends Documento {
 	private Boolean liquidacaoAutorizada;
 	private List<Anexo> anexos;
 
-	@ManyToOne(fetch = FetchType.LAZY)
+	@ManyToOne
 	@Audited(targetAuditMode = RelationTargetAuditMode.NOT_AUDITED)
 	public OperacaoDocumentoPagar getOperacao() {
 		return operacao;

@@ -37,7 +37,7 @@ public class DocumentoReceber extends Documento {
 	private String numeroRoCartao;
 	private ProdutoBandeiraCartao produtoBandeiraCartao;
 
-	@ManyToOne(fetch = FetchType.LAZY)
+	@ManyToOne
 	@Audited(targetAuditMode = RelationTargetAuditMode.NOT_AUDITED)
 	public OperacaoDocumentoReceber getOperacao() {
 		return operacao;

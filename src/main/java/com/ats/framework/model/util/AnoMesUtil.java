@@ -1,6 +1,7 @@
 /*
  * Builds AnoMes values: from a date, from "MM/yyyy" text, for the current month or the month
- * before another; paraPeriodo turns one into the period from its first to its last day.
+ * before another; paraPeriodo turns one into the period from its first to its last day (no month
+ * into a period without dates).
  */
 package com.ats.framework.model.util;
 
@@ -49,11 +50,11 @@ public class AnoMesUtil {
 	}
 
 	/**
-	 * The period from the first to the last day of the month; null for null.
+	 * The period from the first to the last day of the month; for no month, a period without dates.
 	 */
 	public static Periodo paraPeriodo(final AnoMes anoMes) {
 		if (anoMes == null) {
-			return null;
+			return new Periodo();
 		}
 		Calendar cal = Calendar.getInstance();
 		cal.clear();

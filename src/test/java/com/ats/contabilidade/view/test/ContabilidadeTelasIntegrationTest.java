@@ -19,11 +19,13 @@ import com.ats.contabilidade.view.bean.impl.ContaContabilPesquisaBeanImpl;
 import com.ats.contabilidade.view.bean.impl.GeracaoArquivoContabilAlterDataBeanImpl;
 import com.ats.contabilidade.view.bean.impl.HistoricoContabilPesquisaBeanImpl;
 import com.ats.contabilidade.view.bean.impl.VinculacaoOperacaoContaContabilBeanImpl;
+import com.ats.contabilidade.view.helper.MascaraContaContabilHelper;
 import com.ats.contabilidade.view.helper.impl.ContaContabilFormHelper;
 import com.ats.financeiro.model.pojo.TipoLancamentoBanco;
 import com.ats.financeiro.model.pojo.enumeration.TipoDebCred;
 import com.ats.framework.model.bo.BO;
 import com.ats.framework.model.dao.impl.HibernateGenericDAO;
+import com.ats.framework.model.pojo.Periodo;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.acesso.SessaoService;
 import com.ats.framework.test.BaseTestCase;
@@ -102,7 +104,8 @@ public class ContabilidadeTelasIntegrationTest extends BaseTestCase {
 
 	/**
 	 * An account included through the dialog, in the request of its page, belongs to the session's
-	 * branch and is found by the chart's text search, which keeps to that branch.
+	 * branch and is found by the chart's text search, which keeps to that branch; opened for
+	 * alteration, twice, each step in its request, it shows its code in the mask of the page and is saved.
 	 */
 	@SuppressWarnings("unchecked")
 	public void testContaIncluidaEEncontradaNoPlanoDaFilial() {
@@ -131,6 +134,22 @@ public class ContabilidadeTelasIntegrationTest extends BaseTestCase {
 			tela.filtrar();
 			assertEquals(1, tela.getDadosPesquisa().size());
 			assertEquals(gravada.getId(), ((ContaContabil) tela.getDadosPesquisa().get(0)).getId());
+			String mascara = ((MascaraContaContabilHelper) applicationContext.getBean("mascaraContaContabilHelper")).getMascara();
+			assertFalse("A máscara da conta está vazia.", mascara.isEmpty());
+			for (final String descricao : new String[] { "Contapesquisada alterada", "Contapesquisada alterada de novo" }) {
+				comoPagina(() -> {
+					dialogo.setPojo((ContaContabil) dialogo.getFacade().busca(gravada));
+					dialogo.setModo("alteracao");
+					dialogo.prepararAlteracao();
+					dialogo.getHelper().processaParaExibicao();
+				});
+				assertEquals("8.", dialogo.getPojo().getCodigo());
+				comoPagina(() -> {
+					dialogo.getPojo().setDescricao(descricao);
+					assertEquals("confirmacaoAlteracao", dialogo.confirmar());
+				});
+				comoPagina(() -> assertEquals(descricao, ((ContaContabil) dialogo.getFacade().busca(gravada)).getDescricao()));
+			}
 		} finally {
 			semTransacao(new TransactionCallback<Object>() {
 				@Override
@@ -213,6 +232,23 @@ public class ContabilidadeTelasIntegrationTest extends BaseTestCase {
 				}
 			});
 		}
+	}
+
+	/**
+	 * A period left empty on the screen: the worker answers the message of the empty start date, and there is no file.
+	 */
+	public void testArquivoAlterDataSemPeriodo() throws Exception {
+		GeracaoArquivoContabilAlterDataBeanImpl tela = (GeracaoArquivoContabilAlterDataBeanImpl) applicationContext.getBean("geracaoArquivoContabilAlterDataBean");
+		tela.getFiltro().setPeriodo(new Periodo());
+		tela.getFiltro().setContabilizarMovimentoBancario(true);
+		tela.geraArquivoContabilAlterData();
+		ProcessaArquivoFiscalThreadService servico = tela.getService();
+		for (long limite = System.currentTimeMillis() + 60000; servico.getException() == null && servico.getDownload() == null
+				&& System.currentTimeMillis() < limite;) {
+			Thread.sleep(200);
+		}
+		assertTrue(String.valueOf(servico.getException()), servico.getException().getMessage().contains("\"Data inicial\""));
+		assertNull(servico.getDownload());
 	}
 
 	/**

@@ -10,10 +10,22 @@ import com.ats.banco.model.pojo.MovimentoBancario;
 import com.ats.basico.model.bo.FilialBO;
 import com.ats.basico.model.pojo.ContaBancaria;
 import com.ats.basico.model.pojo.Filial;
+import com.ats.basico.model.pojo.Cliente;
+import com.ats.basico.model.pojo.Fisica;
+import com.ats.basico.model.pojo.Pessoa;
+import com.ats.dashboard.model.pojo.auxiliar.GadgetSelecionado;
 import com.ats.dashboard.model.pojo.auxiliar.config.TendenciaVendasGadgetConfig;
 import com.ats.dashboard.view.bean.GadgetBean;
 import com.ats.dashboard.view.bean.impl.DashboardBeanImpl;
+import com.ats.dashboard.view.bean.impl.PagarReceberGadgetBean;
 import com.ats.dashboard.view.bean.impl.SaldoCirculanteGadgetBean;
+import com.ats.financeiro.model.pojo.Documento;
+import com.ats.financeiro.model.pojo.DocumentoPagar;
+import com.ats.financeiro.model.pojo.DocumentoReceber;
+import com.ats.financeiro.model.pojo.TipoDocumento;
+import com.ats.financeiro.model.pojo.auxiliar.TotalGeralDocumentos;
+import com.ats.financeiro.model.pojo.enumeration.AmbasReceberPagar;
+import com.ats.financeiro.model.pojo.enumeration.TipoSituacaoDocumento;
 import com.ats.financeiro.model.pojo.enumeration.TipoDebCred;
 import com.ats.framework.model.dao.impl.HibernateGenericDAO;
 import com.ats.framework.service.acesso.AcessoService;
@@ -93,5 +105,62 @@ public class DashboardTelasIntegrationTest extends BaseTestCase {
 		dao.flush();
 		gadget.refresh();
 		assertEquals(new BigDecimal("150.00"), gadget.getValor().getSaldoBanco().subtract(antes));
+	}
+
+	/**
+	 * "Carregar indicadores" with a payable and a receivable due today: the gadgets of the documents and the overdue index
+	 * show the open totals (the overdue plus the to-come) and the index the open share of the receivables.
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void testIndicadoresDosDocumentosAPagarEAReceber() {
+		acessoService.getUsuario().setPossuiAcessoDashboard(true);
+		DashboardBeanImpl painel = (DashboardBeanImpl) applicationContext.getBean("dashboardBean");
+		assertTrue(painel.getSelecionados().isEmpty());
+		painel.setJsonSelecionados("[{\"tipo\":\"documentoPagar\",\"x\":0,\"y\":0,\"largura\":2,\"altura\":2},"
+				+ "{\"tipo\":\"documentoReceber\",\"x\":2,\"y\":0,\"largura\":2,\"altura\":2},"
+				+ "{\"tipo\":\"indiceInadimplencia\",\"x\":4,\"y\":0,\"largura\":2,\"altura\":2}]");
+		painel.registraDimensionamento();
+		HibernateGenericDAO dao = (HibernateGenericDAO) applicationContext.getBean("gadgetUsuarioDAO");
+		TipoDocumento tipo = new TipoDocumento();
+		tipo.setTipoDocto("TDG");
+		tipo.setDescricao("Tipo do painel");
+		tipo.setTipo(AmbasReceberPagar.AMBOS);
+		dao.inclui(tipo);
+		Pessoa pessoa = new Cliente();
+		pessoa.setCodigo("PDG1");
+		pessoa.setNome("Pessoa do painel");
+		pessoa.setTipoPessoa(new Fisica());
+		dao.inclui(pessoa);
+		dao.inclui(documento(new DocumentoPagar(), tipo, pessoa, 80d));
+		dao.inclui(documento(new DocumentoReceber(), tipo, pessoa, 120d));
+		dao.flush();
+		painel.permiteRenderizarGadgets();
+		for (GadgetSelecionado selecionado : painel.getSelecionados()) {
+			Object valor = painel.getGadgets().get(selecionado.getIdTemporario()).getValor();
+			if ("documentoPagar".equals(selecionado.getTipo())) {
+				assertEquals(new BigDecimal("80.00"), ((PagarReceberGadgetBean.Valor) valor).getDiario().getTotalAberto());
+			} else if ("documentoReceber".equals(selecionado.getTipo())) {
+				assertEquals(new BigDecimal("120.00"), ((PagarReceberGadgetBean.Valor) valor).getDiario().getTotalAberto());
+			} else {
+				assertEquals(new BigDecimal("120.00"), ((TotalGeralDocumentos) valor).getTotalAberto());
+				assertEquals(0, BigDecimal.valueOf(100).compareTo(((TotalGeralDocumentos) valor).getInadimplenciaPerc()));
+			}
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private Documento documento(Documento documento, TipoDocumento tipo, Pessoa pessoa, double valor) {
+		documento.setFilial(((FilialBO<Filial>) applicationContext.getBean("filialBO")).lookupPorChave("FL001"));
+		documento.setPessoa(pessoa);
+		documento.setTipoDocumento(tipo);
+		documento.setCodigoDocumento("DG1");
+		documento.setSituacaoDocumento(TipoSituacaoDocumento.EM_ABERTO);
+		documento.setDataEmissao(DateUtil.getDataAtual());
+		documento.setDataVencimento(DateUtil.getDataAtual());
+		documento.setValorOriginal(valor);
+		documento.setValorLiquidoDocumento(valor);
+		documento.setValorPago(0d);
+		documento.setValorDevolvido(0d);
+		return documento;
 	}
 }

@@ -1,5 +1,6 @@
 /*
- * Business rules of the collection portfolios: the generic maintenance over their DAO.
+ * Business rules of the collection portfolios: the generic maintenance over their DAO, a portfolio
+ * looked up by its code (the key its converter writes in the page fields).
  */
 package com.ats.financeiro.model.bo.impl;
 
@@ -11,4 +12,7 @@ public class CarteiraBOImpl<Pojo extends Carteira> extends GenericBO<Pojo, Long>
 
 	private static final long serialVersionUID = 6588165456861653080L;
 
+	public CarteiraBOImpl() {
+		setCampoLookupChave("codigo");
+	}
 }

@@ -5,6 +5,7 @@
 package com.ats.financeiro.model.pojo.auxiliar;
 
 import com.ats.framework.model.pojo.Periodo;
+import com.ats.framework.util.NullUtil;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -17,7 +18,6 @@ public class TotalGeralDocumentos implements Serializable {
 	private BigDecimal totalVencido;
 	private BigDecimal totalAVencer;
 	private BigDecimal totalOriginal;
-	private BigDecimal totalAberto;
 	private BigDecimal inadimplenciaPerc;
 
 	public Periodo getPeriodoVencimento() {
@@ -52,12 +52,11 @@ public class TotalGeralDocumentos implements Serializable {
 		this.totalOriginal = totalOriginal;
 	}
 
+	/**
+	 * The open total: the overdue plus the to-come.
+	 */
 	public BigDecimal getTotalAberto() {
-		return totalAberto;
-	}
-
-	public void setTotalAberto(BigDecimal totalAberto) {
-		this.totalAberto = totalAberto;
+		return NullUtil.bigDecimalNotNull(totalVencido).add(NullUtil.bigDecimalNotNull(totalAVencer));
 	}
 
 	public BigDecimal getInadimplenciaPerc() {

@@ -70,6 +70,22 @@ import com.ats.caixa.model.pojo.consulta.SaldoGeralContasGeneric;
 import com.ats.financeiro.view.bean.impl.ConsultaSaldoGeralContasBean;
 import com.ats.framework.model.pojo.MestreDetalhe;
 
+import com.ats.financeiro.model.pojo.Carteira;
+import com.ats.financeiro.model.pojo.Documento;
+import com.ats.financeiro.model.pojo.Operacao;
+import com.ats.financeiro.model.pojo.OperacaoDocumentoReceber;
+import com.ats.financeiro.view.helper.impl.CadastroDocumentoReceberHelperImpl;
+import com.ats.financeiro.view.bean.impl.MovimentoDocPagarBeanImpl;
+import com.ats.framework.model.pojo.Persistent;
+import com.ats.framework.view.bean.impl.GenericPesquisaSemLuceneManutencaoBean;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+import org.hibernate.proxy.HibernateProxyHelper;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionDefinition;
+import org.springframework.transaction.support.TransactionTemplate;
+
 import org.jmock.Expectations;
 
 public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinanceiroTestCase {
@@ -193,49 +209,217 @@ public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinance
 	}
 
 	/**
-	 * A payable typed in its dialog with its person, one of the user's operations and its type by its code, then altered from 1850,40 to
-	 * 1900,00: the net value follows the new value. The dialog clears the saved instance for the next record (on the
-	 * page its request has committed by then): in the test's one transaction it gets its identity back.
+	 * Each step in the request of its page, the search and its dialog used twice in one login: a payable typed in its
+	 * dialog with its person, one of the user's operations, its type and portfolio by their codes and 1850,40; found by
+	 * the search and opened by its Alterar (the net value follows the new value); opened by Consultar and altered from
+	 * the dialog; deleted by the search's Excluir. What the pages commit is deleted at the end.
 	 */
 	@SuppressWarnings("unchecked")
-	public void testDocumentoAPagarIncluidoEAlteradoPeloDialogo() {
+	public void testDocumentoAPagarIncluidoAlteradoEExcluidoPelasPaginas() {
 		selecionaFilial();
-		Session sessao = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
-		TipoDocumento tipo = new TipoDocumento();
-		tipo.setTipoDocto("NFP");
-		tipo.setDescricao("Nota do fornecedor dos testes");
-		tipo.setTipo(AmbasReceberPagar.PAGAR);
-		sessao.save(tipo);
-		OperacaoDocumentoPagar operacao = new OperacaoDocumentoPagar();
-		operacao.setDescricao("Compra dos testes");
-		operacao.setAtivo(true);
-		sessao.save(operacao);
-		((Usuario) sessao.get(Usuario.class, acessoService.getUsuario().getId())).getOperacoes().add(operacao);
-		Pessoa fornecedor = new com.ats.basico.model.pojo.Fornecedor();
-		fornecedor.setCodigo("FRN1");
-		fornecedor.setNome("Fornecedor dos testes");
-		fornecedor.setTipoPessoa(new Fisica());
-		sessao.save(fornecedor);
-		DocumentoRecPagDialogoManutencaoBeanImpl<DocumentoPagar> dialogo = tela("documentoPagarDialogoBean");
-		dialogo.setModo("inclusao");
-		DocumentoPagar documento = dialogo.getPojo();
-		documento.setPessoa(fornecedor);
-		((CadastroDocumentoPagarHelperImpl<?, ?>) dialogo.getHelper()).setSelecaoOperacaoDocumento(operacao.getId().toString());
-		documento.setCodigoDocumento("NFP1");
-		documento.setTipoDocumento(((BO<TipoDocumento>) applicationContext.getBean("tipoDocumentoBO")).lookupPorChave("NFP"));
-		documento.setDataEmissao(new Date());
-		documento.setDataVencimento(new Date());
-		documento.setValorOriginal(1850.40d);
-		assertEquals("confirmacaoInclusao", dialogo.incluir());
-		documento.setId(dialogo.getUltimoId());
-		documento.setVersion(((DocumentoPagar) dialogo.getUltimoPojo()).getVersion());
-		dialogo.setPojo(documento);
-		dialogo.setModo("alteracao");
-		documento.setValorOriginal(1900d);
-		assertEquals("confirmacaoAlteracao", dialogo.alterar());
-		sessao.flush();
-		sessao.refresh(documento);
-		assertEquals(1900d, documento.getValorLiquidoDocumento(), 0.001);
+		final Object[] gravados = cadastroDosDocumentos(AmbasReceberPagar.PAGAR, new OperacaoDocumentoPagar(), new com.ats.basico.model.pojo.Fornecedor());
+		final Pessoa fornecedor = (Pessoa) gravados[2];
+		final DocumentoRecPagDialogoManutencaoBeanImpl<DocumentoPagar> dialogo = tela("documentoPagarDialogoBean");
+		final MovimentoDocPagarBeanImpl<DocumentoPagar, MovimentoDocPagarReceberFilter> pesquisa = tela("movimentoDocPagarBean");
+		dialogo.setMsgService(mensagens);
+		pesquisa.setMsgService(mensagens);
+		mockery.checking(new Expectations() {
+			{
+				allowing(mensagens).info(with(any(String.class)));
+			}
+		});
+		try {
+			comoPagina(() -> {
+				dialogo.setModo("inclusao");
+				DocumentoPagar documento = dialogo.getPojo();
+				documento.setPessoa(fornecedor);
+				((CadastroDocumentoPagarHelperImpl<?, ?>) dialogo.getHelper()).setSelecaoOperacaoDocumento(((OperacaoDocumentoPagar) gravados[1]).getId().toString());
+				documento.setCodigoDocumento("NFP1");
+				documento.setTipoDocumento(((BO<TipoDocumento>) applicationContext.getBean("tipoDocumentoBO")).lookupPorChave("TDT"));
+				documento.setCarteira(((BO<Carteira>) applicationContext.getBean("carteiraBO")).lookupPorChave("CTT"));
+				documento.setDataEmissao(new Date());
+				documento.setDataVencimento(new Date());
+				documento.setValorOriginal(1850.40d);
+				assertEquals("confirmacaoInclusao", dialogo.incluir());
+			});
+			for (final double valor : new double[] { 1900d, 1950d }) {
+				final DocumentoPagar linha = linhaDaPesquisa(pesquisa, fornecedor);
+				comoPagina(() -> {
+					pesquisa.setPojoSelecionado(linha);
+					assertEquals("alterar", pesquisa.alterar());
+				});
+				alteraPeloDialogo(dialogo, linha, "alteracao", valor);
+			}
+			final DocumentoPagar linha = linhaDaPesquisa(pesquisa, fornecedor);
+			comoPagina(() -> {
+				pesquisa.setPojoSelecionado(linha);
+				assertEquals("consultar", pesquisa.consultar());
+			});
+			alteraPeloDialogo(dialogo, linha, "consulta", 2000d);
+			comoPagina(() -> assertEquals(2000d, ((BO<DocumentoPagar>) applicationContext.getBean("documentoPagarBO")).buscaPeloId(linha.getId())
+					.getValorLiquidoDocumento(), 0.001));
+			comoPagina(() -> {
+				pesquisa.setPojoSelecionado(linhaDaPesquisa(pesquisa, fornecedor));
+				pesquisa.excluir();
+				assertTrue("O documento excluído continua na pesquisa.", pesquisa.getDadosPesquisa().isEmpty());
+			});
+		} finally {
+			apagaCadastroDosDocumentos(gravados);
+		}
+	}
+
+	/**
+	 * Each step in the request of its page, twice in one login: a receivable typed in its dialog, whose page shows the
+	 * branch that the helper gives it (the session's), is saved; found by the search and altered through its Alterar; the
+	 * search's Excluir asks for the confirmation, and the second Excluir deletes it.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testDocumentoAReceberIncluidoAlteradoEExcluidoPelasPaginas() {
+		final Filial filial = selecionaFilial();
+		final Object[] gravados = cadastroDosDocumentos(AmbasReceberPagar.RECEBER, new OperacaoDocumentoReceber(), new com.ats.basico.model.pojo.Cliente());
+		final Pessoa cliente = (Pessoa) gravados[2];
+		final DocumentoRecPagDialogoManutencaoBeanImpl<DocumentoReceber> dialogo = tela("documentoReceberDialogoBean");
+		final MovimentoDocReceberBeanImpl<DocumentoReceber, MovimentoDocPagarReceberFilter> pesquisa = tela("movimentoDocReceberBean");
+		dialogo.setMsgService(mensagens);
+		pesquisa.setMsgService(mensagens);
+		mockery.checking(new Expectations() {
+			{
+				allowing(mensagens).info(with(any(String.class)));
+			}
+		});
+		try {
+			comoPagina(() -> {
+				dialogo.setModo("inclusao");
+				dialogo.getHelper().processaParaExibicao();
+				assertEquals(filial.getNome(), ((CadastroDocumentoReceberHelperImpl<?, ?>) dialogo.getHelper()).getFilial().getNome());
+			});
+			comoPagina(() -> {
+				DocumentoReceber documento = dialogo.getPojo();
+				documento.setPessoa(cliente);
+				((CadastroDocumentoReceberHelperImpl<?, ?>) dialogo.getHelper()).setSelecaoOperacaoDocumento(((OperacaoDocumentoReceber) gravados[1]).getId().toString());
+				documento.setCodigoDocumento("DRT1");
+				documento.setTipoDocumento(((BO<TipoDocumento>) applicationContext.getBean("tipoDocumentoBO")).lookupPorChave("TDT"));
+				documento.setDataEmissao(new Date());
+				documento.setDataVencimento(new Date());
+				documento.setValorOriginal(1850.40d);
+				assertEquals("confirmacaoInclusao", dialogo.incluir());
+			});
+			for (final double valor : new double[] { 1900d, 1950d }) {
+				final DocumentoReceber linha = linhaDaPesquisa(pesquisa, cliente);
+				comoPagina(() -> {
+					pesquisa.setPojoSelecionado(linha);
+					assertEquals("alterar", pesquisa.alterar());
+				});
+				alteraPeloDialogo(dialogo, linha, "alteracao", valor);
+			}
+			final DocumentoReceber linha = linhaDaPesquisa(pesquisa, cliente);
+			comoPagina(() -> {
+				pesquisa.setPojoSelecionado(linha);
+				pesquisa.excluir();
+				assertTrue(pesquisa.getExibeMensagemConfirmacao());
+			});
+			comoPagina(() -> {
+				pesquisa.excluir();
+				assertTrue("O documento excluído continua na pesquisa.", pesquisa.getDadosPesquisa().isEmpty());
+			});
+		} finally {
+			apagaCadastroDosDocumentos(gravados);
+		}
+	}
+
+	/**
+	 * The search of the documents in the request of its page, for the person, with the rows as the page shows them.
+	 */
+	private <P extends Documento> P linhaDaPesquisa(final GenericPesquisaSemLuceneManutencaoBean<P, MovimentoDocPagarReceberFilter> pesquisa, final Pessoa pessoa) {
+		final List<P> linhas = new ArrayList<P>();
+		comoPagina(() -> {
+			pesquisa.reiniciaConsulta();
+			pesquisa.getFiltro().setPessoa(pessoa);
+			pesquisa.executaConsulta();
+			for (P linha : pesquisa.getDadosPesquisa()) {
+				assertEquals(pessoa.getNome(), linha.getPessoa().getNome());
+				linhas.add(linha);
+			}
+		});
+		assertEquals(1, linhas.size());
+		return linhas.get(0);
+	}
+
+	/**
+	 * The dialog opened on the row in the mode that the search asked for, as its page opens it; from a consultation its
+	 * Alterar opens it for alteration; then, each in its request, the value typed and Alterar saving it.
+	 */
+	private <P extends Documento> void alteraPeloDialogo(final DocumentoRecPagDialogoManutencaoBeanImpl<P> dialogo, final P linha, final String modo,
+			final double valor) {
+		comoPagina(() -> {
+			dialogo.setPojo(dialogo.getFacade().busca(linha));
+			dialogo.setModo(modo);
+			if ("alteracao".equals(modo)) {
+				dialogo.prepararAlteracao();
+			}
+			dialogo.getHelper().processaParaExibicao();
+		});
+		if ("consulta".equals(modo)) {
+			comoPagina(() -> assertEquals("alteracao", dialogo.alterar()));
+		}
+		comoPagina(() -> {
+			dialogo.getPojo().setValorOriginal(valor);
+			assertEquals("confirmacaoAlteracao", dialogo.alterar());
+		});
+	}
+
+	/**
+	 * Committed, as the pages need it: a document type TDT and a portfolio CTT, an active operation given to the user and
+	 * a person.
+	 */
+	private Object[] cadastroDosDocumentos(final AmbasReceberPagar tipoDocumento, final Operacao operacao, final Pessoa pessoa) {
+		final Object[] gravados = new Object[4];
+		emTransacaoPropria(sessao -> {
+			TipoDocumento tipo = new TipoDocumento();
+			tipo.setTipoDocto("TDT");
+			tipo.setDescricao("Tipo dos testes");
+			tipo.setTipo(tipoDocumento);
+			sessao.save(tipo);
+			operacao.setDescricao("Operação dos testes");
+			operacao.setAtivo(true);
+			sessao.save(operacao);
+			((Usuario) sessao.get(Usuario.class, acessoService.getUsuario().getId())).getOperacoes().add(operacao);
+			pessoa.setCodigo("PST1");
+			pessoa.setNome("Pessoa dos testes");
+			pessoa.setTipoPessoa(new Fisica());
+			sessao.save(pessoa);
+			Carteira carteira = new Carteira();
+			carteira.setCodigo("CTT");
+			carteira.setDescricao("Carteira dos testes");
+			carteira.setAmbasReceberPagar(AmbasReceberPagar.AMBOS);
+			sessao.save(carteira);
+			gravados[0] = tipo;
+			gravados[1] = operacao;
+			gravados[2] = pessoa;
+			gravados[3] = carteira;
+		});
+		return gravados;
+	}
+
+	private void apagaCadastroDosDocumentos(final Object[] gravados) {
+		emTransacaoPropria(sessao -> {
+			for (Object documento : sessao.createQuery("from Documento where pessoa.id = :pessoa").setParameter("pessoa", ((Pessoa) gravados[2]).getId()).list()) {
+				sessao.delete(documento);
+			}
+			((Usuario) sessao.get(Usuario.class, acessoService.getUsuario().getId())).getOperacoes().remove(gravados[1]);
+			for (Object gravado : gravados) {
+				sessao.delete(sessao.get(HibernateProxyHelper.getClassWithoutInitializingProxy(gravado), ((Persistent) gravado).getId()));
+			}
+		});
+	}
+
+	private void emTransacaoPropria(final Consumer<Session> trabalho) {
+		TransactionTemplate propria = new TransactionTemplate((PlatformTransactionManager) applicationContext.getBean("transactionManager"));
+		propria.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRES_NEW);
+		propria.execute(status -> {
+			trabalho.accept(SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false));
+			return null;
+		});
 	}
 
 	/**
