@@ -83,7 +83,10 @@ import com.ats.financeiro.model.pojo.Parcela;
 import com.ats.financeiro.model.pojo.TipoDocumento;
 import com.ats.financeiro.model.pojo.enumeration.AmbasReceberPagar;
 import com.ats.venda.model.pojo.PagamentoPedidoReceber;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
+import com.ats.framework.exception.ConfigurationException;
 import java.util.function.Consumer;
 import com.ats.financeiro.model.pojo.FormaPagamento;
 import com.ats.financeiro.model.pojo.OperacaoSaida;
@@ -170,6 +173,9 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 
 	private Filial filial;
 
+	/** The web server's thread that serves the point of sale's SOAP calls, and other requests after them. */
+	private final ExecutorService servidor = Executors.newSingleThreadExecutor();
+
 	@SuppressWarnings("unchecked")
 	@Override
 	protected void setUp() throws Exception {
@@ -216,6 +222,7 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 	@Override
 	protected void tearDown() throws Exception {
 		acessoService.logOff();
+		servidor.shutdown();
 		FrameworkAdapter.setCurrentInstance(null);
 		FacesMockUtil.cleanup();
 		super.tearDown();
@@ -304,7 +311,8 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 	}
 
 	/**
-	 * "Alterar" on a row of the order search opens the order dialog on that order, read again by its id, with its payment.
+	 * "Alterar" on a row of the order search opens the order dialog on that order, read again by its id, with its payment;
+	 * Gravar saves it in the next page request, and opened again, Finalizar bills it in the request after.
 	 */
 	@SuppressWarnings("unchecked")
 	public void testAlterarDaPesquisaAbreOPedidoNoDialogo() {
@@ -327,6 +335,19 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 			});
 			assertEquals(pedido.getId(), tela.getPojo().getId());
 			assertEquals("alteracao", tela.getModo());
+			// Gravar in the next page request, then the order opened again and finished (Finalizar) in the request after
+			final String[] retorno = new String[3];
+			comoPagina(() -> retorno[0] = tela.gravar());
+			assertNotNull("O pedido alterado não foi gravado: " + mensagens(), retorno[0]);
+			pesquisa.setPojoSelecionado(pesquisaPedido(pesquisa, pedido.getCodigoPedido()));
+			comoPagina(() -> {
+				retorno[1] = pesquisa.alterar();
+				assertEquals("A alteração não foi aberta de novo: " + mensagens(), "alteracao", tela.getModo()); // the dialog's page
+			});
+			assertEquals("alterar", retorno[1]);
+			comoPagina(() -> retorno[2] = tela.finalizar());
+			assertNotNull("O pedido alterado não foi finalizado: " + mensagens(), retorno[2]);
+			assertTrue(pesquisaPedido(pesquisa, pedido.getCodigoPedido()).getFaturado());
 		} finally {
 			novaTransacao(status -> removeDados(dados));
 		}
@@ -794,7 +815,7 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 	}
 
 	/**
-	 * The module's web services as the shops' point of sale calls them: an order saved (not billed) is
+	 * The module's web services as the shops' point of sale calls them: an order saved (not billed, after one finished) is
 	 * listed among the branch's DAVs to import and fetched with its two items, and the shop's movements
 	 * hold its items.
 	 */
@@ -802,9 +823,12 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 	public void testPedidoImportadoPeloPdvEMovimentacoesDaLoja() {
 		final DadosVenda dados = (DadosVenda) novaTransacao(status -> criaDados());
 		try {
+			// after an order finished (Finalizar) in the same login, the next one is only saved (Gravar)
+			semTransacao(status -> incluiPedidoPelaTela(dados));
 			final Pedido pedido = (Pedido) semTransacao(status -> incluiPedidoPelaTela(dados, false));
 			assertNotNull("O pedido não foi gravado pela tela.", pedido.getId());
-			assertFalse(NullUtil.booleanNotNull(pedido.getFaturado()));
+			assertFalse("O pedido gravado depois de um finalizado ficou faturado.", NullUtil.booleanNotNull(
+					((Pedido) semTransacao(status -> bo("pedidoBO").buscaPeloId(pedido.getId()))).getFaturado()));
 
 			final ImportaPedidoJavaWebserviceFacade<DadosPedidoJavaImportacaoECF> importacao = (ImportaPedidoJavaWebserviceFacade<DadosPedidoJavaImportacaoECF>) applicationContext
 					.getBean("importaPedidoJavaWebserviceFacade");
@@ -1160,12 +1184,13 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 	 */
 	@SuppressWarnings("unchecked")
 	private PedidoDialogoManutencaoBeanImpl<Pedido> preenchePedidoPelaTela(DadosVenda dados, boolean cheque) {
-		PedidoCadastroFacade<Pedido> facade = (PedidoCadastroFacade<Pedido>) applicationContext.getBean("pedidoCadastroFacade");
+		PedidoPesquisaManutencaoBean<Pedido, VendaFilter> pesquisa = (PedidoPesquisaManutencaoBean<Pedido, VendaFilter>) applicationContext
+				.getBean("pedidoPesquisaManutencaoBean");
 		PedidoDialogoManutencaoBeanImpl<Pedido> tela = (PedidoDialogoManutencaoBeanImpl<Pedido>) applicationContext.getBean("pedidoDialogoManutencaoBean");
-		Pedido pedido = facade.criaPedido();
-		pedido.setTabelaPreco(dados.tabela);
-		tela.setPojo(pedido);
-		tela.setModo("inclusao");
+		assertEquals("A inclusão não foi aberta: " + mensagens(), "incluir", pesquisa.incluir());
+		// the dialog's page opens on the order that the search prepared (its reset, then the inclusion asked)
+		assertEquals("inclusao", tela.getModo());
+		tela.getPojo().setTabelaPreco(dados.tabela);
 
 		incluiItem(dados.caneta, dados, "2", "2,50", "5,00");
 		incluiItem(dados.caderno, dados, "2", "15,00", "30,00");
@@ -1211,7 +1236,7 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 				"", "itens", "");
 	}
 
-	/** What a sale needs: customer, seller, unit, price table, two products priced in it and an operation. */
+	/** What a sale needs: customer, seller, unit, price table, two products priced in it, an operation and the order settings. */
 	private static class DadosVenda {
 		Cliente cliente;
 		Vendedor vendedor;
@@ -1224,6 +1249,8 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 		OperacaoSaida operacao;
 		OperacaoSaida operacaoDevolucao;
 		FormaPagamento formaDevolucao;
+		/** The order settings as they were before the sale's. */
+		PedidoConfiguration configuracaoAnterior;
 	}
 
 	private DadosVenda criaDados() {
@@ -1274,6 +1301,12 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 		dados.formaDevolucao.setAtivo(true);
 		dados.formaDevolucao.setIsLiquidacaoDevolucao(true);
 		bo("formaPagamentoBO").inclui(dados.formaDevolucao);
+		// The order settings that the search's Incluir asks for: the operation chosen on the order, no default price table.
+		dados.configuracaoAnterior = configuracaoPedido().carrega();
+		PedidoConfiguration configuracao = configuracaoPedido().carrega();
+		configuracao.getGeral().setHabilitaOperacaoVenda(true);
+		configuracao.getGeral().setTabPrecoParamPDV(TabelaPrecoParamPDV.DOCLIENTE);
+		configuracaoPedido().salva(configuracao);
 		return dados;
 	}
 
@@ -1305,6 +1338,9 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 	private Object removeDados(DadosVenda dados) {
 		if (dados == null) {
 			return null;
+		}
+		if (dados.configuracaoAnterior != null) {
+			configuracaoPedido().salva(dados.configuracaoAnterior);
 		}
 		Session sessao = sessao();
 		// The branch's NF-e setting stays as it was restored: the parameters' cache keeps its row.
@@ -1381,11 +1417,24 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 		return transacao(TransactionDefinition.PROPAGATION_NOT_SUPPORTED, acao);
 	}
 
-	/** A SOAP call of the shops' point of sale: a thread of its own, with no login and no branch in a session. */
+	/**
+	 * A SOAP call of the shops' point of sale: on the web server's thread, with no login and no branch in a session; the
+	 * thread then serves a request of its own, which finds no session context that the call left on it.
+	 */
 	private Object peloPdv(TransactionCallback<Object> acao) throws Exception {
 		FutureTask<Object> chamada = new FutureTask<Object>(() -> semTransacao(acao));
-		new Thread(TenantUtil.bind(chamada)).start();
-		return chamada.get();
+		servidor.submit(TenantUtil.bind(chamada)).get();
+		Object resposta = chamada.get();
+		Object[] seguinte = new Object[1];
+		servidor.submit(() -> {
+			try {
+				((SessaoService) applicationContext.getBean("sessaoService")).setAtributo("requisicaoSeguinte", true);
+			} catch (ConfigurationException e) {
+				seguinte[0] = e; // no context and no HTTP session on this thread
+			}
+		}).get();
+		assertNotNull("A chamada do PDV deixou um contexto de sessão na thread do servidor.", seguinte[0]);
+		return resposta;
 	}
 
 	/** A page's request: one Hibernate session open around it, as OpenSessionInViewFilter does. */

@@ -255,7 +255,8 @@ public class PedidoBOImpl<Pojo extends Pedido> extends DoctoPedidoDevolucaoBOImp
 	}
 
 	/**
-	 * Carrega o que a tela do pedido mostra: itens, pagamentos, vendedores adicionais e liberações.
+	 * Carrega o que a tela do pedido mostra: itens, pagamentos, vendedores adicionais e liberações,
+	 * e as ações dos usuários, às quais a gravação numa requisição seguinte acrescenta a sua.
 	 */
 	@Override
 	public void inicializaParaExibicao(Pojo pedido) {
@@ -264,6 +265,7 @@ public class PedidoBOImpl<Pojo extends Pedido> extends DoctoPedidoDevolucaoBOImp
 		PersistentUtil.inicializa(pedido.getPessoa());
 		PersistentUtil.inicializa(pedido.getVendedor());
 		PersistentUtil.inicializa(pedido.getVendedoresAdicionais());
+		PersistentUtil.inicializa(pedido.getAcoesUsuarios());
 		if (pedido.getEncerramento() != null) {
 			PersistentUtil.inicializa(pedido.getEncerramento());
 			PersistentUtil.inicializa(pedido.getEncerramento().getFormasPagamento());

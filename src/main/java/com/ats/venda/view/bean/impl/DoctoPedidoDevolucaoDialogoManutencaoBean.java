@@ -2,9 +2,9 @@
  * Base for return-order document dialogs. Confirm, alter and delete are allowed only when
  * getVendedorAutorizado holds and the document is not closed. gravar saves with the document open.
  * finalizar marks it as in billing, so processaParaGravacao stores it closed, and opens it again
- * when the screen is not left. Both paths return the print outcome instead of the normal one when
- * the screen is left and the subclass asks to print on save. Subclasses supply the closed flag and
- * the print-on-save choice.
+ * when the screen is not left (when it is left, the dialog's next reset ends the billing). Both
+ * paths return the print outcome instead of the normal one when the screen is left and the
+ * subclass asks to print on save. Subclasses supply the closed flag and the print-on-save choice.
  */
 package com.ats.venda.view.bean.impl;
 
@@ -81,6 +81,16 @@ public abstract class DoctoPedidoDevolucaoDialogoManutencaoBean<Pojo extends Doc
         }
 
         return determinaRetornoGravacao( retorno );
+    }
+
+    /**
+     * The next document opened in the dialog (after a finalizar that left the screen for the print)
+     * starts out of billing.
+     */
+    @Override
+    protected void resetaEstadoInterno() {
+        super.resetaEstadoInterno();
+        setEmFaturamento( false );
     }
 
     protected String determinaRetornoGravacao(String padrao) {

@@ -915,6 +915,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
             getSessaoService().finalizaSessaoUsuario();
             logger.warn("Usuario desconectado da sessão com sucesso");
             getMontaCupomService().logOffUserWebService();
+            getSessaoService().destroiContextoTemporario();
         }
     }
 
@@ -991,6 +992,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
             getSessaoService().finalizaSessaoUsuario();
             logger.warn("Usuario desconectado da sessão com sucesso");
             getMontaCupomService().logOffUserWebService();
+            getSessaoService().destroiContextoTemporario();
         }
     }
 
@@ -1559,6 +1561,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 			getSessaoService().finalizaSessaoUsuario();
 			logger.warn("Usuario desconectado da sessão com sucesso");
 			getMontaCupomService().logOffUserWebService();
+			getSessaoService().destroiContextoTemporario();
 		}
 	}
 
@@ -1594,6 +1597,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 		} finally {
 			logger.warn("Finalizando a sesão do usuario.");
 			getSessaoService().finalizaSessaoUsuario();
+			getSessaoService().destroiContextoTemporario();
 		}
 
 	}
@@ -5034,6 +5038,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 			getSessaoService().finalizaSessaoUsuario();
 			logger.warn("Usuario desconectado da sessão com sucesso");
 			getMontaCupomService().logOffUserWebService();
+			getSessaoService().destroiContextoTemporario();
 		}
 
 	}
@@ -5082,6 +5087,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 		} finally {
 			logger.warn("Finalizando a sesão do usuario.");
 			getSessaoService().finalizaSessaoUsuario();
+			getSessaoService().destroiContextoTemporario();
 
 		}
 	}
@@ -5102,6 +5108,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 		} finally {
 			logger.warn("Finalizando a sesão do usuario.");
 			getSessaoService().finalizaSessaoUsuario();
+			getSessaoService().destroiContextoTemporario();
 		}
 
 	}
@@ -5490,6 +5497,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
             // session stays open after the call.
             logger.warn("Finalizando a sesão do usuario.");
             getSessaoService().finalizaSessaoUsuario();
+            getSessaoService().destroiContextoTemporario();
         }
     }
 
@@ -6093,6 +6101,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 		}finally{
 			logger.warn("Finalizando a sesão do usuario.");
 			getSessaoService().finalizaSessaoUsuario();
+			getSessaoService().destroiContextoTemporario();
 		}
 	}
 
