@@ -26,6 +26,7 @@ import com.ats.venda.model.pojo.MovimentacoesLojaExportacao;
 import com.ats.venda.model.pojo.auxiliar.pedidoJava.DadosItemJavaImportacaoECF;
 import com.ats.ecf.model.bo.CupomFiscalBO;
 import com.ats.ecf.model.pojo.CupomFiscal;
+import com.ats.ecf.model.pojo.CupomFiscalEletronico;
 import com.ats.framework.model.util.PersistentUtil;
 import com.ats.framework.model.util.TenantUtil;
 import com.ats.framework.util.EncryptionUtil;
@@ -871,18 +872,9 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 			final String hoje = DateUtil.dataParaString(new Date());
 			final String dav = ((ArrayDadosPedidoJavaImportacaoECF) peloPdv(
 					status -> importacao.listaPedidosJava(hoje, hoje, dados.cliente.getCodigo(), filial.getCodigo()))).getDados()[0].getCabecalho().getCodDav();
-			DadosPedidoJavaImportacaoECF importado = (DadosPedidoJavaImportacaoECF) peloPdv(status -> importacao.buscaPedidoJava(Integer.valueOf(dav), filial.getCodigo()));
-			final StringBuilder xml = new StringBuilder("<cupom><codDav>").append(dav).append("</codDav><coo>4321</coo><ccf>321</ccf><pdv>7</pdv><dataHoraCupom>")
-					.append(DateUtil.dataHoraParaString(new Date())).append("</dataHoraCupom><filial>").append(filial.getCodigo()).append("</filial><finalizado>S</finalizado>")
-					.append("<codigoClie>").append(dados.cliente.getCodigo()).append("</codigoClie><codVendedor>").append(dados.vendedor.getCodigo())
-					.append("</codVendedor><usuario>ADMIN</usuario><totalVenda>").append(pedido.getTotalPedido()).append("</totalVenda><vlrDinheiro>")
-					.append(pedido.getTotalPedido()).append("</vlrDinheiro><itens>");
-			for (DadosItemJavaImportacaoECF item : importado.getProdutos().getItem()) {
-				xml.append("<itemJava><codProd>").append(item.getCodProd()).append("</codProd><qtde>").append(item.getQtde()).append("</qtde><vlrUnit>")
-						.append(item.getVlrUnit()).append("</vlrUnit></itemJava>");
-			}
+			final String xml = cupomDoDav(dados, pedido, importacao, dav, "<coo>4321</coo>");
 			peloPdv(status -> {
-				importacao.retornaCuponsGerados(xml.append("</itens></cupom>").toString());
+				importacao.retornaCuponsGerados(xml);
 				return null;
 			});
 
@@ -900,6 +892,57 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 		} finally {
 			novaTransacao(status -> removeDados(dados));
 		}
+	}
+
+	/**
+	 * The point of sale posts back the CF-e (SAT) that it issued from a DAV: the coupon is stored as an electronic
+	 * coupon with the SAT coupon's number as its COO and access key.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testCFeDoDavRetornadoPeloPdv() throws Exception {
+		final DadosVenda dados = (DadosVenda) novaTransacao(status -> criaDados());
+		try {
+			final Pedido pedido = (Pedido) semTransacao(status -> incluiPedidoPelaTela(dados, false));
+			final ImportaPedidoJavaWebserviceFacade<DadosPedidoJavaImportacaoECF> importacao = (ImportaPedidoJavaWebserviceFacade<DadosPedidoJavaImportacaoECF>) applicationContext
+					.getBean("importaPedidoJavaWebserviceFacade");
+			final String hoje = DateUtil.dataParaString(new Date());
+			final String dav = ((ArrayDadosPedidoJavaImportacaoECF) peloPdv(
+					status -> importacao.listaPedidosJava(hoje, hoje, dados.cliente.getCodigo(), filial.getCodigo()))).getDados()[0].getCabecalho().getCodDav();
+			final String xml = cupomDoDav(dados, pedido, importacao, dav, "<numeroCupomSat>98765</numeroCupomSat>");
+			peloPdv(status -> {
+				importacao.retornaCFeGerada(xml);
+				return null;
+			});
+
+			CupomFiscal cupom = (CupomFiscal) novaTransacao(status -> {
+				CupomFiscal gravado = ((CupomFiscalBO<CupomFiscal>) applicationContext.getBean("cupomFiscalBO")).buscaCupomDAV(dav);
+				if (gravado instanceof CupomFiscalEletronico) {
+					PersistentUtil.inicializa(((CupomFiscalEletronico) gravado).getComplementoCFe());
+				}
+				return gravado;
+			});
+			assertTrue("O CF-e do DAV " + dav + " não foi gravado como cupom eletrônico: " + cupom, cupom instanceof CupomFiscalEletronico);
+			assertEquals(Integer.valueOf(98765), cupom.getCoo());
+			assertEquals("98765", ((CupomFiscalEletronico) cupom).getComplementoCFe().getChaveAcesso());
+		} finally {
+			novaTransacao(status -> removeDados(dados));
+		}
+	}
+
+	/** The coupon that the point of sale sends for a DAV that it fetched, paid in cash, with the fields of its kind. */
+	private String cupomDoDav(DadosVenda dados, Pedido pedido, ImportaPedidoJavaWebserviceFacade<DadosPedidoJavaImportacaoECF> importacao, String dav, String campos)
+			throws Exception {
+		DadosPedidoJavaImportacaoECF importado = (DadosPedidoJavaImportacaoECF) peloPdv(status -> importacao.buscaPedidoJava(Integer.valueOf(dav), filial.getCodigo()));
+		StringBuilder xml = new StringBuilder("<cupom><codDav>").append(dav).append("</codDav>").append(campos).append("<ccf>321</ccf><pdv>7</pdv><dataHoraCupom>")
+				.append(DateUtil.dataHoraParaString(new Date())).append("</dataHoraCupom><filial>").append(filial.getCodigo()).append("</filial><finalizado>S</finalizado>")
+				.append("<codigoClie>").append(dados.cliente.getCodigo()).append("</codigoClie><codVendedor>").append(dados.vendedor.getCodigo())
+				.append("</codVendedor><usuario>ADMIN</usuario><totalVenda>").append(pedido.getTotalPedido()).append("</totalVenda><vlrDinheiro>")
+				.append(pedido.getTotalPedido()).append("</vlrDinheiro><itens>");
+		for (DadosItemJavaImportacaoECF item : importado.getProdutos().getItem()) {
+			xml.append("<itemJava><codProd>").append(item.getCodProd()).append("</codProd><qtde>").append(item.getQtde()).append("</qtde><vlrUnit>")
+					.append(item.getVlrUnit()).append("</vlrUnit></itemJava>");
+		}
+		return xml.append("</itens></cupom>").toString();
 	}
 
 	/**

@@ -60,10 +60,10 @@ public abstract class AbstractIntegracaoCupomFacade implements Serializable {
 
 		Pedido pedido = null;
 		if (!NullUtil.isEmpty(dados.getCodDav())) {
-			pedido = getPedidoBO().buscaDAV(Integer.valueOf(dados.getCodDav().trim()), filial.getCodigoFilial());
+			pedido = getPedidoBO().buscaDAV(Integer.valueOf(dados.getCodDav().trim()), dados.getFilial());
 			if (pedido == null) {
 				throw new ValidationException(MessageFormat.format("DAV: {0} da filial: {1}, gerado em:{2}, importado para o ponto de venda, não foi localizado no sistema.",
-						dados.getCodDav(), filial.getCodigoFilial(), dados.getDataHoraCupom()));
+						dados.getCodDav(), dados.getFilial(), dados.getDataHoraCupom()));
 			}
 			getPedidoBO().inicializaItens(pedido);
 		}
