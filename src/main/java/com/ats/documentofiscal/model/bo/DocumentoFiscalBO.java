@@ -66,7 +66,7 @@ public interface DocumentoFiscalBO<Pojo extends DocumentoFiscal> extends BO<Pojo
 	@Transactional(readOnly = true)
 	void inicializaParaExibicao(Pojo pojo);
 
-	@Transactional(readOnly = false, propagation = Propagation.REQUIRES_NEW)
+	@Transactional(readOnly = false, propagation = Propagation.REQUIRED)
 	void salvaNFe(Pojo pojo);
 
 	void validaChaveNFe(String chave);

@@ -1,7 +1,7 @@
 /*
  * Fiscal document whose items move goods or services under an operation: the operation type Op
  * (incoming or outgoing movement) is fixed by the subclass, and so is the operation column of its
- * table.
+ * table, which refers to that type (a lazy operation is a proxy of it).
  */
 package com.ats.documentofiscal.model.pojo;
 
@@ -18,7 +18,7 @@ public abstract class DocumentoFiscalItem<Op extends OperacaoMovimentacao> exten
 
 	private Op operacao;
 
-	@ManyToOne(fetch = FetchType.LAZY, targetEntity = OperacaoMovimentacao.class)
+	@ManyToOne(fetch = FetchType.LAZY)
 	public Op getOperacao() {
 		return operacao;
 	}

@@ -2,8 +2,9 @@
  * Records in the database each step of the NF-e work: the lot and its signed XML before the
  * submission, the answers of the tax authority, cancellations, e-mail sending, communication
  * failures, voided numbers, the status of exit and own-entry documents and recipient manifests.
- * Each record is saved in its own transaction, so what was recorded stays even when a later step
- * fails; the undoing of a billing joins the transaction that executaComTransacao opens.
+ * Each record is saved at once, in a transaction of its own, so what was recorded stays even when a
+ * later step fails; within the transaction that executaComTransacao opens (a cancellation and the
+ * undoing of its billing) it joins that one.
  */
 package com.ats.jnfe.applet.server;
 

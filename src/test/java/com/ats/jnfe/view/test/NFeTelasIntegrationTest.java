@@ -12,11 +12,10 @@ import com.ats.basico.model.pojo.Cep;
 import com.ats.basico.model.pojo.Cidade;
 import com.ats.basico.model.pojo.Cliente;
 import com.ats.basico.model.pojo.Endereco;
-import com.ats.basico.model.pojo.Estado;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.Fisica;
 import com.ats.basico.model.pojo.Juridica;
-import com.ats.basico.model.pojo.Pais;
+import com.ats.basico.model.pojo.TipoPessoa;
 import com.ats.basico.model.pojo.Unidade;
 import com.ats.basico.model.pojo.enumeration.RegimeTributario;
 import com.ats.basico.model.pojo.itemestoque.ClassificacaoFiscal;
@@ -28,13 +27,13 @@ import com.ats.basico.model.pojo.itemestoque.Produto;
 import com.ats.basico.model.pojo.itemestoque.UnidadeItem;
 import com.ats.basico.model.pojo.itemestoque.enumeration.TipoST;
 import com.ats.documentofiscal.model.decorator.ConjuntoNotaSaidaDecorator;
-import com.ats.documentofiscal.model.facade.NotaFiscalPedidoFacade;
 import com.ats.documentofiscal.model.pojo.DocumentoFiscal;
 import com.ats.documentofiscal.model.pojo.DocumentoSaida;
 import com.ats.documentofiscal.model.pojo.NotaFiscalEletronica;
 import com.ats.basico.model.pojo.enumeration.TipoItemNotaEletronica;
 import com.ats.documentofiscal.model.pojo.enumeration.StatusInternoNFe;
 import com.ats.documentofiscal.model.pojo.enumeration.TipoCertificadoNFe;
+import com.ats.documentofiscal.view.bean.impl.NotaFiscalPedidoDialogoBeanImpl;
 import com.ats.documentofiscal.model.pojo.filtro.GestaoNFeFilter;
 import com.ats.financeiro.model.pojo.OperacaoSaida;
 import com.ats.financeiro.model.pojo.enumeration.NFAjuste;
@@ -43,13 +42,15 @@ import com.ats.framework.service.acesso.SessaoService;
 import com.ats.framework.test.BaseTestCase;
 import com.ats.framework.util.ClassUtil;
 import com.ats.framework.util.ListaMensagens;
+import com.ats.framework.util.MensagensConfirmacao;
+import com.ats.framework.model.pojo.Persistent;
+import com.ats.framework.model.util.PersistentUtil;
 import com.ats.jnfe.applet.client.ComandoAppletNFeExecutor;
 import com.ats.jnfe.applet.client.ComandoAppletNFeExecutorListener;
 import com.ats.jnfe.applet.client.facade.CertificadoNFeConfiguracaoFacade;
 import com.ats.jnfe.applet.protocol.command.ComandoNFeMensagem;
 import com.ats.jnfe.applet.protocol.command.InicioNFeMensagem;
 import com.ats.jnfe.applet.server.ComandoNFeSourceWebservice;
-import com.ats.jnfe.applet.server.impl.NFeTaskManagerImpl;
 import com.ats.jnfe.pojo.CertificadoNFeConfig;
 import com.ats.jnfe.pojo.auxiliar.ServicoWeb;
 import com.ats.jnfe.swing.NFeContext;
@@ -63,8 +64,8 @@ import com.ats.jnfe.view.bean.impl.EmissaoNFeDialogoBeanImpl;
 import com.ats.jnfe.view.bean.impl.GestaoNFeBeanImpl;
 import com.ats.jnfe.view.bean.impl.RegistraCartaCorrecaoNFeDialogoBeanImpl;
 import com.ats.relatorio.dinamico.FormatoRelatorio;
-import com.ats.venda.model.pojo.DoctoPedidoDevolucao;
 import com.ats.venda.model.pojo.Pedido;
+import com.ats.venda.pojo.enumeration.AcaoPedido;
 import com.ats.venda.model.pojo.PedidoItem;
 import com.sun.net.httpserver.HttpServer;
 
@@ -82,28 +83,23 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Queue;
-import java.util.concurrent.AbstractExecutorService;
-import java.util.concurrent.ConcurrentLinkedQueue;
-import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 
 import javax.faces.application.FacesMessage;
 import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
 import javax.xml.ws.Endpoint;
 
+import org.hibernate.Hibernate;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
 import org.springframework.context.support.AbstractApplicationContext;
 import org.springframework.context.support.SimpleThreadScope;
 import org.springframework.orm.hibernate3.SessionFactoryUtils;
+import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.TransactionDefinition;
-import org.springframework.transaction.interceptor.RuleBasedTransactionAttribute;
-import org.springframework.transaction.interceptor.TransactionAttribute;
-import org.springframework.transaction.interceptor.TransactionAttributeSource;
-import org.springframework.transaction.interceptor.TransactionInterceptor;
+import org.springframework.transaction.support.TransactionCallback;
+import org.springframework.transaction.support.TransactionTemplate;
 import org.springframework.web.context.ContextLoader;
 import org.springframework.web.context.support.GenericWebApplicationContext;
 
@@ -112,11 +108,9 @@ import sefaz.SefazStandIn;
 public class NFeTelasIntegrationTest extends BaseTestCase {
 
 	private AcessoService<?> acessoService;
-	private final Queue<Runnable> tarefas = new ConcurrentLinkedQueue<Runnable>();
 	private HttpServer sefaz;
 	private Endpoint webservice;
 	private ServletContext servletContext;
-	private TransactionAttributeSource atributosTransacao;
 	private CertificadoNFeConfiguracaoFacade fachadaCertificado;
 	private CertificadoNFeConfig certificadoAnterior;
 
@@ -153,89 +147,200 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 	}
 
 	/**
-	 * A sales note made from an order through the note's facade is emitted from its screen: the NF-e client (its executor
-	 * and Spring context, on a thread of its own as in NFeClientFrame) joins each task through the command web service
-	 * over HTTP, signs with a test certificate made by run/certificado-nfe-teste and sends to the SEFAZ stand-in. The
-	 * stand-in authorises the note, the management screen finds it with its protocol, its DANFE prints, and a correction
-	 * letter and the cancellation are registered at the stand-in.
+	 * Two orders of a customer in another state, each note made and emitted from the order's note page in the same login
+	 * (the page's bean used twice), each step its own page request with its own Hibernate session, as the running program
+	 * has it. The emission task runs on the program's own executor, in a session of its own, while the NF-e client (its
+	 * executor and Spring context, on a thread of its own as in NFeClientFrame) joins it through the command web service
+	 * over HTTP, signs with a test certificate made by run/certificado-nfe-teste and sends to the SEFAZ stand-in. The note
+	 * takes the ICMS of the customer's state as the states' change set ships it; the stand-in authorises it, the
+	 * management screen finds it with its protocol, its DANFE prints, a correction letter is registered, and the billing
+	 * cancellation's NF-e cancellation goes through, keeping the first order and cancelling the second one.
 	 */
-	@SuppressWarnings("unchecked")
 	public void testNotaDoPedidoEmitidaCorrigidaECanceladaPeloCliente() throws Exception {
 		iniciaSefazECliente();
-		Filial filial = preparaFilial();
-		Pedido pedido = pedido(filial);
-		NotaFiscalPedidoFacade<DocumentoSaida> fachada = (NotaFiscalPedidoFacade<DocumentoSaida>) applicationContext.getBean("notaFiscalPedidoFacade");
-		ConjuntoNotaSaidaDecorator conjunto = new ConjuntoNotaSaidaDecorator();
-		conjunto.setFacade(fachada);
-		conjunto.setNotas(fachada.buscaCriaNotas(new ArrayList<DoctoPedidoDevolucao>(Collections.singletonList(pedido)), true, true, false));
-		conjunto.setSerie("1");
-		List<DocumentoSaida> notas = conjunto.getNotas();
-		fachada.gravacaoInicial(notas);
-		Long id = notas.get(0).getId();
+		final Dados dados = new Dados();
+		try {
+			novaTransacao(status -> criaDados(dados));
+			Long id = emitePelaPagina(dados.pedidos[0]);
+			NotaFiscalEletronica nfe = nota(id).getNotaFiscalEletronica();
+			assertEquals(nfe.getCodigoStatus() + " " + nfe.getStatus(), StatusInternoNFe.AUTORIZADA, nfe.getStatusInterno());
+			assertTrue("Sem o protocolo da autorização: " + nfe.getRecibo(), nfe.getRecibo().matches("231\\d{12}"));
+			// the customer's state (SP) shares the ICMS with its internal rate, shipped with the states
+			BigDecimal aliquotaDestino = (BigDecimal) semTransacao(status -> sessao()
+					.createQuery("select i.icm.icmsUFDest.aliqIcmsUfDest from ItemNota i where i.nota.id = :nota").setParameter("nota", id).uniqueResult());
+			assertEquals(0, new BigDecimal("18").compareTo(aliquotaDestino));
 
-		requisicao(PedidoNFeDialogoBean.ID_NOTA_SAIDA, id);
-		EmissaoNFeDialogoBeanImpl emissao = (EmissaoNFeDialogoBeanImpl) applicationContext.getBean("emissaoNFeDialogoBean");
-		executaComCliente(emissao.getNumero());
-		NotaFiscalEletronica nfe = nota(id);
-		assertEquals(nfe.getCodigoStatus() + " " + nfe.getStatus(), StatusInternoNFe.AUTORIZADA, nfe.getStatusInterno());
-		assertTrue("Sem o protocolo da autorização: " + nfe.getRecibo(), nfe.getRecibo().matches("231\\d{12}"));
+			@SuppressWarnings("unchecked")
+			final GestaoNFeBeanImpl<DocumentoFiscal, GestaoNFeFilter> gestao = (GestaoNFeBeanImpl<DocumentoFiscal, GestaoNFeFilter>) applicationContext.getBean("gestaoNFeBean");
+			final String recibo = nfe.getRecibo();
+			comoPagina(() -> {
+				requisicao();
+				gestao.reiniciaConsulta();
+				gestao.getFiltro().setNumero(nota(id).getNumero());
+				gestao.executaConsulta();
+				assertEquals(1, gestao.getDadosPesquisa().size());
+				assertEquals(recibo, gestao.getDadosPesquisa().get(0).getNotaFiscalEletronica().getRecibo());
+			});
 
-		GestaoNFeBeanImpl<DocumentoFiscal, GestaoNFeFilter> gestao = (GestaoNFeBeanImpl<DocumentoFiscal, GestaoNFeFilter>) applicationContext.getBean("gestaoNFeBean");
-		gestao.reiniciaConsulta();
-		gestao.getFiltro().setNumero(notas.get(0).getNumero());
-		gestao.executaConsulta();
-		assertEquals(1, gestao.getDadosPesquisa().size());
-		assertEquals(nfe.getRecibo(), gestao.getDadosPesquisa().get(0).getNotaFiscalEletronica().getRecibo());
+			comoPagina(() -> {
+				requisicao();
+				gestao.enviarCartaCorrecao(id);
+			});
+			gestao.getCartaCorrecaoAux().setMotivo("Corrige o complemento do endereço do destinatário.");
+			final RegistraCartaCorrecaoNFeDialogoBeanImpl<?, ?> carta = (RegistraCartaCorrecaoNFeDialogoBeanImpl<?, ?>) applicationContext.getBean("registraCartaCorrecaoNFeDialogoBean");
+			final long[] numero = new long[1];
+			comoPagina(() -> {
+				requisicao();
+				gestao.salvarCartaCorrecao();
+				numero[0] = carta.getNumero();
+			});
+			aguardaCliente(numero[0]);
+			comoPagina(() -> {
+				requisicao();
+				carta.confirmar();
+			});
+			assertEquals(gestao.getCartaCorrecaoAux().getDescricaoStatus(), "135", gestao.getCartaCorrecaoAux().getCodigoStatus());
 
-		DanfeDialogoImpressaoBeanImpl danfe = (DanfeDialogoImpressaoBeanImpl) applicationContext.getBean("danfeDialogoImpressaoBean");
-		assertEquals(id, danfe.getFiltro().getDocumentoSaidaProdutoId());
-		danfe.getFiltro().setTipoItemNotaEletronica(TipoItemNotaEletronica.PRODUTO);
-		danfe.getRelatorio().setNomeModelo("impressaoDanfe");
-		ByteArrayOutputStream pdf = new ByteArrayOutputStream();
-		danfe.getFacade().imprime(danfe.getRelatorio(), danfe.getFiltro(), FormatoRelatorio.PDF, danfe.getOpcao(), pdf);
-		assertTrue(new String(pdf.toByteArray(), 0, 4, "ISO-8859-1").startsWith("%PDF"));
+			cancelaPelaPagina(dados.pedidos[0], false);
+			nfe = nota(id).getNotaFiscalEletronica();
+			assertEquals(nfe.getCodigoStatus() + " " + nfe.getStatus(), StatusInternoNFe.CANCELADA, nfe.getStatusInterno());
+			assertEquals("135", nfe.getCodigoStatus());
+			assertEquals("O pedido foi cancelado com a nota.", 0, exclusoes(dados.pedidos[0]));
 
-		requisicao();
-		gestao.enviarCartaCorrecao(id);
-		gestao.getCartaCorrecaoAux().setMotivo("Corrige o complemento do endereço do destinatário.");
-		gestao.salvarCartaCorrecao();
-		RegistraCartaCorrecaoNFeDialogoBeanImpl<?, ?> carta = (RegistraCartaCorrecaoNFeDialogoBeanImpl<?, ?>) applicationContext.getBean("registraCartaCorrecaoNFeDialogoBean");
-		executaComCliente(carta.getNumero());
-		carta.confirmar();
-		assertEquals(gestao.getCartaCorrecaoAux().getDescricaoStatus(), "135", gestao.getCartaCorrecaoAux().getCodigoStatus());
-
-		requisicao(PedidoNFeDialogoBean.ID_NOTA_SAIDA, id, CancelamentoNFeDialogoBean.CAMPO_JUSTIFICATIVA, "Cancelamento da venda a pedido do cliente.");
-		CancelamentoNFeDialogoBeanImpl cancelamento = (CancelamentoNFeDialogoBeanImpl) applicationContext.getBean("cancelamentoNFeDialogoBean");
-		executaComCliente(cancelamento.getNumero());
-		nfe = nota(id);
-		assertEquals(nfe.getCodigoStatus() + " " + nfe.getStatus(), StatusInternoNFe.CANCELADA, nfe.getStatusInterno());
-		assertEquals("135", nfe.getCodigoStatus());
-	}
-
-	private NotaFiscalEletronica nota(Long id) {
-		sessao().flush();
-		sessao().clear();
-		return ((DocumentoSaida) sessao().get(DocumentoSaida.class, id)).getNotaFiscalEletronica();
+			// the second order in the same login: the note page opens its note, not the first one's
+			Long segunda = emitePelaPagina(dados.pedidos[1]);
+			assertFalse(id.equals(segunda));
+			nfe = nota(segunda).getNotaFiscalEletronica();
+			assertEquals(nfe.getCodigoStatus() + " " + nfe.getStatus(), StatusInternoNFe.AUTORIZADA, nfe.getStatusInterno());
+			cancelaPelaPagina(dados.pedidos[1], true);
+			nfe = nota(segunda).getNotaFiscalEletronica();
+			assertEquals(nfe.getCodigoStatus() + " " + nfe.getStatus(), StatusInternoNFe.CANCELADA, nfe.getStatusInterno());
+			assertEquals("O pedido não foi cancelado com a nota.", 1, exclusoes(dados.pedidos[1]));
+		} finally {
+			novaTransacao(status -> removeDados(dados));
+		}
 	}
 
 	/**
-	 * A JSF request of the screens, whose attributes (and parameters) are the pairs given; the messages that the screens add
-	 * are kept in it, as the screens read them back.
+	 * The order's note page opened from the order (the redirect's parameters), its series typed, "Emitir" answered with
+	 * "Sim" to the page's questions, and the emission page that it forwards to in the same request, whose task the NF-e
+	 * client runs; "Concluir" then goes on to the DANFE, which prints.
+	 *
+	 * @return the id of the order's note
+	 */
+	@SuppressWarnings("unchecked")
+	private Long emitePelaPagina(final Pedido pedido) throws Exception {
+		final NotaFiscalPedidoDialogoBeanImpl<ConjuntoNotaSaidaDecorator> tela = (NotaFiscalPedidoDialogoBeanImpl<ConjuntoNotaSaidaDecorator>) applicationContext
+				.getBean("notaFiscalPedidoDialogoBean");
+		comoPagina(() -> {
+			requisicao("idPedido", pedido.getId(), "emiteNfProduto", "true", "emiteNfServico", "false");
+			tela.inicializaSeNecessario();
+			assertEquals("A nota do pedido não foi criada: " + mensagens, 1, tela.getNotas().size());
+			assertEquals(pedido.getId(), tela.getNotas().get(0).getPedidos().iterator().next().getId());
+		});
+		comoPagina(() -> {
+			requisicao();
+			tela.getPojo().setSerie("1");
+			assertNull(tela.emitirNota());
+			assertFalse("A nota não pediu confirmação: " + mensagens, tela.getConfirmacoes().getDialogosPendentes().isEmpty());
+		});
+		comoPagina(() -> {
+			requisicao();
+			for (MensagensConfirmacao.DescricaoMensagem dialogo : tela.getConfirmacoes().getDialogosPendentes()) {
+				tela.getConfirmacoes().confirma(dialogo.getChave());
+			}
+		});
+		final Map<String, Object> emissao = new HashMap<String, Object>();
+		comoPagina(() -> {
+			requisicao();
+			assertEquals("A nota não foi emitida: " + mensagens, "nfe.enviar", tela.emitirNota());
+			EmissaoNFeDialogoBeanImpl pagina = (EmissaoNFeDialogoBeanImpl) applicationContext.getBean("emissaoNFeDialogoBean");
+			emissao.put("numero", pagina.getNumero());
+			emissao.put(PedidoNFeDialogoBean.ID_NOTA_SAIDA, pagina.getIdDocumento());
+			emissao.put(PedidoNFeDialogoBean.CAMPO_ID_PEDIDO, pagina.getIdPedido());
+		});
+		aguardaCliente((Long) emissao.get("numero"));
+		final Long id = (Long) emissao.get(PedidoNFeDialogoBean.ID_NOTA_SAIDA);
+		comoPagina(() -> {
+			requisicao();
+			EmissaoNFeDialogoBeanImpl pagina = (EmissaoNFeDialogoBeanImpl) applicationContext.getBean("emissaoNFeDialogoBean");
+			pagina.setNumero((Long) emissao.get("numero"));
+			pagina.setIdDocumento(id);
+			pagina.setIdPedido((Long) emissao.get(PedidoNFeDialogoBean.CAMPO_ID_PEDIDO));
+			assertEquals("nfe.confirmar", pagina.confirmar());
+			DanfeDialogoImpressaoBeanImpl danfe = (DanfeDialogoImpressaoBeanImpl) applicationContext.getBean("danfeDialogoImpressaoBean");
+			assertEquals(id, danfe.getFiltro().getDocumentoSaidaProdutoId());
+			danfe.getFiltro().setTipoItemNotaEletronica(TipoItemNotaEletronica.PRODUTO);
+			danfe.getRelatorio().setNomeModelo("impressaoDanfe");
+			ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+			danfe.getFacade().imprime(danfe.getRelatorio(), danfe.getFiltro(), FormatoRelatorio.PDF, danfe.getOpcao(), pdf);
+			try {
+				assertTrue(new String(pdf.toByteArray(), 0, 4, "ISO-8859-1").startsWith("%PDF"));
+			} catch (java.io.UnsupportedEncodingException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		return id;
+	}
+
+	/**
+	 * The NF-e cancellation page as the billing cancellation forwards to it (the order, the justification and whether
+	 * the order is cancelled too in the request), its task run by the NF-e client, and its "Concluir".
+	 */
+	private void cancelaPelaPagina(final Pedido pedido, final boolean cancelaPedido) throws Exception {
+		final long[] numero = new long[1];
+		comoPagina(() -> {
+			requisicao(PedidoNFeDialogoBean.CAMPO_ID_PEDIDO, pedido.getId(), CancelamentoNFeDialogoBean.CAMPO_JUSTIFICATIVA,
+					"Cancelamento da venda a pedido do cliente.", CancelamentoNFeDialogoBean.CAMPO_CANCELAR_PEDIDO, cancelaPedido);
+			numero[0] = ((CancelamentoNFeDialogoBeanImpl) applicationContext.getBean("cancelamentoNFeDialogoBean")).getNumero();
+		});
+		aguardaCliente(numero[0]);
+		comoPagina(() -> {
+			requisicao();
+			CancelamentoNFeDialogoBeanImpl pagina = (CancelamentoNFeDialogoBeanImpl) applicationContext.getBean("cancelamentoNFeDialogoBean");
+			pagina.setNumero(numero[0]);
+			pagina.setIdPedido(pedido.getId());
+			assertEquals("nfe.confirmar", pagina.confirmar());
+		});
+	}
+
+	/** The note as a later page reads it. */
+	private DocumentoSaida nota(final Long id) {
+		return (DocumentoSaida) semTransacao(status -> {
+			DocumentoSaida nota = (DocumentoSaida) sessao().get(DocumentoSaida.class, id);
+			Hibernate.initialize(nota.getNotaFiscalEletronica());
+			return nota;
+		});
+	}
+
+	/** How many times the order was logged as cancelled (excluded). */
+	private int exclusoes(final Pedido pedido) {
+		return ((Number) semTransacao(status -> sessao().createQuery("select count(a) from UsuarioPedidoDevolucao a where a.pedido.id = :pedido and a.acao = :acao")
+				.setParameter("pedido", pedido.getId()).setParameter("acao", AcaoPedido.EXCLUSAO).uniqueResult())).intValue();
+	}
+
+	/**
+	 * A JSF request of the screens, whose attributes and parameters are the pairs given, with fresh request-scoped beans;
+	 * the messages that the screens add are kept in it, as the screens read them back.
 	 */
 	private void requisicao(Object... atributos) {
+		((ConfigurableBeanFactory) ((AbstractApplicationContext) applicationContext).getBeanFactory()).registerScope("request", new SimpleThreadScope());
 		final Map<String, Object> valores = new HashMap<String, Object>();
+		final Map<String, String> parametros = new HashMap<String, String>();
 		for (int i = 0; i < atributos.length; i += 2) {
 			valores.put((String) atributos[i], atributos[i + 1]);
+			parametros.put((String) atributos[i], String.valueOf(atributos[i + 1]));
 		}
-		final List<FacesMessage> mensagens = new ArrayList<FacesMessage>();
+		mensagens.clear();
 		final HttpServletRequest pedido = proxy(HttpServletRequest.class, new InvocationHandler() {
 			@Override
 			public Object invoke(Object proxy, Method metodo, Object[] args) {
 				if (metodo.getName().equals("setAttribute")) {
 					valores.put((String) args[0], args[1]);
-				} else if (metodo.getName().equals("getAttribute") || metodo.getName().equals("getParameter")) {
-					Object valor = valores.get(args[0]);
-					return valor == null || metodo.getName().equals("getAttribute") ? valor : String.valueOf(valor);
+				} else if (metodo.getName().equals("getAttribute")) {
+					return valores.get(args[0]);
+				} else if (metodo.getName().equals("getParameter")) {
+					return parametros.get(args[0]);
 				}
 				return padrao(metodo);
 			}
@@ -245,6 +350,8 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 			public Object invoke(Object proxy, Method metodo, Object[] args) {
 				if (metodo.getName().equals("getRequest")) {
 					return pedido;
+				} else if (metodo.getName().equals("getRequestParameterMap")) {
+					return parametros;
 				}
 				return metodo.getName().equals("getRequestMap") ? valores : padrao(metodo);
 			}
@@ -264,6 +371,20 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 		}));
 	}
 
+	/** The messages of the last request, as the screens added them. */
+	private final List<FacesMessage> mensagens = new ArrayList<FacesMessage>() {
+		private static final long serialVersionUID = 1L;
+
+		@Override
+		public String toString() {
+			StringBuilder texto = new StringBuilder();
+			for (FacesMessage mensagem : this) {
+				texto.append(mensagem.getSummary()).append(' ');
+			}
+			return texto.toString();
+		}
+	};
+
 	@SuppressWarnings("unchecked")
 	private static <T> T proxy(Class<T> tipo, InvocationHandler tratador) {
 		return (T) Proxy.newProxyInstance(NFeTelasIntegrationTest.class.getClassLoader(), new Class<?>[] { tipo }, tratador);
@@ -275,12 +396,11 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 	}
 
 	/**
-	 * Runs the task of the number on this thread (it sees the test's transaction) while the NF-e client takes its
-	 * commands through the command web service, published on a free port, and sends to the SEFAZ stand-in.
+	 * The NF-e client takes the commands of the task of the number, which runs on the program's executor, through the
+	 * command web service, published on a free port, and sends to the SEFAZ stand-in; it waits for the client's end.
 	 */
-	private void executaComCliente(long numero) throws Exception {
-		final Runnable tarefa = tarefas.poll();
-		assertNotNull("A tela não disparou a tarefa.", tarefa);
+	private void aguardaCliente(long numero) throws Exception {
+		assertTrue("A tela não disparou a tarefa.", numero > 0);
 		final List<Object> fim = new ArrayList<Object>();
 		ComandoAppletNFeExecutor cliente = (ComandoAppletNFeExecutor) NFeContext.getContext().getBean("comandoAppletNFeExecutor");
 		cliente.inicia(numero, new ComandoAppletNFeExecutorListener() {
@@ -303,7 +423,6 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 				fim.add(listaMsg);
 			}
 		});
-		tarefa.run();
 		for (int i = 0; i < 600 && (fim.isEmpty() || fim.get(fim.size() - 1) instanceof ListaMensagens); i++) {
 			Thread.sleep(100);
 		}
@@ -312,8 +431,7 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 
 	/**
 	 * The SEFAZ stand-in and the command web service on free ports of this machine, the NF-e client pointed at them with
-	 * the test certificate, the tasks of the screens kept to be run on the test's thread and the technical note service
-	 * found as in the web application.
+	 * the test certificate and the technical note service found as in the web application.
 	 */
 	private void iniciaSefazECliente() throws Exception {
 		sefaz = SefazStandIn.inicia(0);
@@ -334,36 +452,6 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 		config.setAlias("nfe");
 		config.setSenha("teste123");
 		fachadaCertificado.salva(config);
-		((NFeTaskManagerImpl) applicationContext.getBean("nfeTaskManager")).setExecutor(new AbstractExecutorService() {
-			@Override
-			public void execute(Runnable command) {
-				tarefas.add(command);
-			}
-
-			@Override
-			public void shutdown() {
-			}
-
-			@Override
-			public List<Runnable> shutdownNow() {
-				return new ArrayList<Runnable>();
-			}
-
-			@Override
-			public boolean isShutdown() {
-				return false;
-			}
-
-			@Override
-			public boolean isTerminated() {
-				return false;
-			}
-
-			@Override
-			public boolean awaitTermination(long timeout, TimeUnit unit) {
-				return true;
-			}
-		});
 		GenericWebApplicationContext web = new GenericWebApplicationContext();
 		web.setParent(applicationContext);
 		web.refresh();
@@ -374,36 +462,15 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 			}
 		});
 		new ContextLoader(web).initWebApplicationContext(servletContext);
-		// What the program keeps in a transaction of its own (REQUIRES_NEW: SEFAZ's answers, the note numbers) could not
-		// see the notes of the test's transaction: while the test runs, it joins it and is rolled back with it.
-		TransactionInterceptor transacoes = applicationContext.getBean(TransactionInterceptor.class);
-		atributosTransacao = transacoes.getTransactionAttributeSource();
-		final TransactionAttributeSource atributos = atributosTransacao;
-		transacoes.setTransactionAttributeSource(new TransactionAttributeSource() {
-			@Override
-			public TransactionAttribute getTransactionAttribute(Method metodo, Class<?> classe) {
-				TransactionAttribute atributo = atributos.getTransactionAttribute(metodo, classe);
-				if (atributo == null || atributo.getPropagationBehavior() != TransactionDefinition.PROPAGATION_REQUIRES_NEW) {
-					return atributo;
-				}
-				RuleBasedTransactionAttribute mesma = new RuleBasedTransactionAttribute((RuleBasedTransactionAttribute) atributo);
-				mesma.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRED);
-				return mesma;
-			}
-		});
 	}
 
 	private void encerraSefazECliente() {
 		if (sefaz == null) {
 			return;
 		}
-		if (atributosTransacao != null) {
-			applicationContext.getBean(TransactionInterceptor.class).setTransactionAttributeSource(atributosTransacao);
-		}
 		if (servletContext != null) {
 			new ContextLoader().closeWebApplicationContext(servletContext);
 		}
-		((NFeTaskManagerImpl) applicationContext.getBean("nfeTaskManager")).setExecutor(Executors.newCachedThreadPool());
 		if (fachadaCertificado != null) {
 			fachadaCertificado.salva(certificadoAnterior);
 		}
@@ -415,59 +482,42 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 		}
 	}
 
-	/** The branch of the first load as an issuer in Minas Gerais, with its address, CNPJ and state registration. */
-	private Filial preparaFilial() {
+	/** What the test saves for the two orders (committed, as pages save) and what the branch had before. */
+	private static class Dados {
+		private Long filial;
+		private Long enderecoFilial;
+		private Long tipoPessoaFilial;
+		private RegimeTributario regimeFilial;
+		private Cliente cliente;
+		private final Pedido[] pedidos = new Pedido[2];
+		/** Saved in this order, removed in the reverse one. */
+		private final List<Object> salvos = new ArrayList<Object>();
+	}
+
+	/**
+	 * The branch of the first load as an issuer in Belo Horizonte (Minas Gerais), with its address, CNPJ and state
+	 * registration, and two orders of two units of a product sold at 50,00 to a customer with a CPF in São Paulo; the
+	 * cities and states are those the start ships.
+	 */
+	private Object criaDados(Dados dados) {
 		Long id = ((FilialBO<Filial>) applicationContext.getBean("filialBO")).lookupPorChave("FL001").getId();
 		Filial filial = (Filial) sessao().get(Filial.class, id);
+		dados.filial = id;
+		dados.enderecoFilial = PersistentUtil.nullOrId(filial.getEndereco());
+		dados.tipoPessoaFilial = PersistentUtil.nullOrId(filial.getTipoPessoa());
+		dados.regimeFilial = filial.getRegimeTributario();
 		((SessaoService) applicationContext.getBean("sessaoService")).setFilial(filial);
+		Cidade bh = cidade(3106200);
+		Cidade saoPaulo = cidade(3550308);
 		Juridica juridica = new Juridica();
 		juridica.setCnpj("11222333000181");
 		juridica.setInscricaoEstadual("0012345670099");
 		juridica.setNomeFantasia("Loja dos testes");
-		salva(juridica);
-		filial.setEndereco(endereco("Rua", "dos Testes", "100"));
+		salva(dados, juridica);
+		filial.setEndereco(endereco(dados, bh, "30140071", "Rua", "dos Testes", "100"));
 		filial.setTipoPessoa(juridica);
 		filial.setRegimeTributario(RegimeTributario.LUCRO_PRESUMIDO);
-		salva(filial);
-		return filial;
-	}
 
-	private Estado estado;
-	private Cidade cidade;
-	private Cep cep;
-
-	private Endereco endereco(String tipo, String logradouro, String numero) {
-		if (estado == null) {
-			Pais brasil = new Pais();
-			brasil.setNome("Brasil");
-			brasil.setCodigoOficial(1058);
-			salva(brasil);
-			estado = new Estado();
-			estado.setPais(brasil);
-			estado.setUf("MG");
-			estado.setNome("Minas Gerais");
-			estado.setAliquotaIcms(new BigDecimal("18.00"));
-			cidade = new Cidade();
-			cidade.setNome("Belo Horizonte");
-			cidade.setCodigoIBGE(3106200);
-			cidade.setEstado(estado);
-			cep = new Cep();
-			cep.setNumero("30140071");
-			salva(estado, cidade, cep);
-		}
-		Endereco endereco = new Endereco();
-		endereco.setTipo(tipo);
-		endereco.setLogradouro(logradouro);
-		endereco.setNumero(numero);
-		endereco.setBairro("Centro");
-		endereco.setCidade(cidade);
-		endereco.setCep(cep);
-		salva(endereco);
-		return endereco;
-	}
-
-	/** An order of two units of a product sold at 50,00 in the branch's state, to a client with a CPF. */
-	private Pedido pedido(Filial filial) {
 		Fisica fisica = new Fisica();
 		fisica.setCpf("11144477735");
 		Cliente cliente = new Cliente();
@@ -475,19 +525,21 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 		cliente.setNome("Cliente da NF-e");
 		cliente.setAtivo(true);
 		cliente.setTipoPessoa(fisica);
-		cliente.setEndereco(endereco("Avenida", "Afonso Pena", "1000"));
-		salva(fisica, cliente);
+		cliente.setEndereco(endereco(dados, saoPaulo, "01310100", "Avenida", "Paulista", "1000"));
+		salva(dados, fisica, cliente);
+		dados.cliente = cliente;
 
 		CFOP cfop = new CFOP();
-		cfop.setCfop("5102");
+		cfop.setCfop("6102");
 		cfop.setDescricao("Venda de mercadoria adquirida de terceiros");
 		CST cst = new CST();
 		cst.setCodigoCST("000");
 		cst.setDescricao("Tributada integralmente");
 		ImpostoProduto imposto = new ImpostoProduto();
-		imposto.setDescricao("Tributado 18%");
+		imposto.setDescricao("Tributado 12% fora do estado");
 		imposto.setCst(cst);
 		imposto.setMesmaUF(cfop);
+		imposto.setDistintaUF(cfop);
 		imposto.setPis(new PisProduto());
 		imposto.getPis().setCst("01");
 		imposto.setCofins(new CofinsProduto());
@@ -500,17 +552,17 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 		Unidade un = new Unidade();
 		un.setUnidade("UN");
 		un.setDescricao("Unidade");
-		salva(cfop, cst, imposto, ncm, un);
+		salva(dados, cfop, cst, imposto, ncm, un);
 		IcmsGeral icms = new IcmsGeral();
 		icms.setImpostoProduto(imposto);
-		icms.setOrigem(estado);
-		icms.setDestino(estado);
-		icms.setAliquota(new BigDecimal("18.00"));
+		icms.setOrigem(bh.getEstado());
+		icms.setDestino(saoPaulo.getEstado());
+		icms.setAliquota(new BigDecimal("12.00"));
 		icms.setBase(new BigDecimal("100"));
 		icms.setTipoST(TipoST.SEM_ST);
 		icms.setAliquotaFcp(BigDecimal.ZERO);
 		icms.setAliquotaFcpST(BigDecimal.ZERO);
-		salva(icms);
+		salva(dados, icms);
 		imposto.setValoresICMS(new ArrayList<IcmsGeral>(Collections.singletonList(icms)));
 
 		Produto produto = new Produto();
@@ -520,13 +572,16 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 		produto.setProduzidoEscalaRelevante(true);
 		produto.setImposto(imposto);
 		produto.setClassificacaoFiscal(ncm);
-		salva(produto);
+		salva(dados, produto);
 		UnidadeItem unidade = new UnidadeItem();
 		unidade.setItem(produto);
 		unidade.setUnidade(un);
 		unidade.setFatorConversao(1d);
-		salva(unidade);
+		salva(dados, unidade);
 		produto.setUnidade(unidade);
+		// removed before its unit
+		dados.salvos.remove(produto);
+		dados.salvos.add(produto);
 
 		OperacaoSaida operacao = new OperacaoSaida();
 		operacao.setDescricao("Venda de mercadoria");
@@ -534,37 +589,108 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 		operacao.setGeraFinanceiro(false);
 		operacao.setCalculaIcms(true);
 		operacao.setNotaFiscalAjuste(NFAjuste.NAO_UTILIZADO);
-		salva(operacao);
+		salva(dados, operacao);
 
-		Pedido pedido = new Pedido();
-		pedido.setFilial(filial);
-		pedido.setPessoa(cliente);
-		pedido.setOperacao(operacao);
-		pedido.setCodigoPedido(1);
-		pedido.setDataPedido(new Date());
-		PedidoItem item = new PedidoItem();
-		item.setPedido(pedido);
-		item.setSequencia(1);
-		item.setItem(produto);
-		item.setUnidade(un);
-		item.setQuantidade(2d);
-		item.setPreco(50d);
-		item.setTotalItem(100d);
-		pedido.setItens(new HashSet<PedidoItem>(Collections.singletonList(item)));
-		pedido.setTotalItens(100d);
-		pedido.setTotalPedido(100d);
-		salva(pedido, item);
-		return pedido;
+		for (int i = 0; i < dados.pedidos.length; i++) {
+			Pedido pedido = new Pedido();
+			pedido.setFilial(filial);
+			pedido.setPessoa(cliente);
+			pedido.setOperacao(operacao);
+			pedido.setCodigoPedido(9001 + i);
+			pedido.setDataPedido(new Date());
+			PedidoItem item = new PedidoItem();
+			item.setPedido(pedido);
+			item.setSequencia(1);
+			item.setItem(produto);
+			item.setUnidade(un);
+			item.setQuantidade(2d);
+			item.setPreco(50d);
+			item.setTotalItem(100d);
+			pedido.setItens(new HashSet<PedidoItem>(Collections.singletonList(item)));
+			pedido.setTotalItens(100d);
+			pedido.setTotalPedido(100d);
+			salva(dados, pedido, item);
+			dados.pedidos[i] = pedido;
+		}
+		return null;
 	}
 
-	private void salva(Object... objetos) {
+	private Cidade cidade(int ibge) {
+		return (Cidade) sessao().createQuery("from Cidade where codigoIBGE = :ibge").setParameter("ibge", ibge).uniqueResult();
+	}
+
+	private Endereco endereco(Dados dados, Cidade cidade, String numeroCep, String tipo, String logradouro, String numero) {
+		Cep cep = new Cep();
+		cep.setNumero(numeroCep);
+		salva(dados, cep);
+		Endereco endereco = new Endereco();
+		endereco.setTipo(tipo);
+		endereco.setLogradouro(logradouro);
+		endereco.setNumero(numero);
+		endereco.setBairro("Centro");
+		endereco.setCidade(cidade);
+		endereco.setCep(cep);
+		salva(dados, endereco);
+		return endereco;
+	}
+
+	private void salva(Dados dados, Object... objetos) {
 		for (Object objeto : objetos) {
 			sessao().saveOrUpdate(objeto);
+			dados.salvos.add(objeto);
 		}
+	}
+
+	/**
+	 * The notes, closings and orders of the customer, what the test saved, and the branch as it was.
+	 */
+	private Object removeDados(Dados dados) {
+		Session sessao = sessao();
+		if (dados.filial != null) {
+			Filial filial = (Filial) sessao.get(Filial.class, dados.filial);
+			filial.setEndereco(dados.enderecoFilial == null ? null : (Endereco) sessao.get(Endereco.class, dados.enderecoFilial));
+			filial.setTipoPessoa(dados.tipoPessoaFilial == null ? null : (TipoPessoa) sessao.get(TipoPessoa.class, dados.tipoPessoaFilial));
+			filial.setRegimeTributario(dados.regimeFilial);
+			sessao.flush();
+		}
+		if (dados.cliente != null) {
+			for (Object nota : sessao.createQuery("from DocumentoSaida where pessoa.id = :cliente").setParameter("cliente", dados.cliente.getId()).list()) {
+				sessao.delete(nota);
+			}
+			sessao.flush();
+			for (Object pedido : sessao.createQuery("from DoctoPedidoDevolucao where pessoa.id = :cliente").setParameter("cliente", dados.cliente.getId()).list()) {
+				sessao.delete(pedido);
+			}
+			sessao.flush();
+		}
+		List<Object> salvos = new ArrayList<Object>(dados.salvos);
+		Collections.reverse(salvos);
+		for (Object salvo : salvos) {
+			Object atual = sessao.get(salvo.getClass(), ((Persistent) salvo).getId());
+			if (atual != null) {
+				sessao.delete(atual);
+				sessao.flush();
+			}
+		}
+		return null;
 	}
 
 	private Session sessao() {
 		return SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
+	}
+
+	private Object semTransacao(TransactionCallback<Object> acao) {
+		return transacao(TransactionDefinition.PROPAGATION_NOT_SUPPORTED, acao);
+	}
+
+	private Object novaTransacao(TransactionCallback<Object> acao) {
+		return transacao(TransactionDefinition.PROPAGATION_REQUIRES_NEW, acao);
+	}
+
+	private Object transacao(int propagacao, TransactionCallback<Object> acao) {
+		TransactionTemplate modelo = new TransactionTemplate((PlatformTransactionManager) applicationContext.getBean("transactionManager"));
+		modelo.setPropagationBehavior(propagacao);
+		return modelo.execute(acao);
 	}
 
 	private static ComandoNFeMensagem comando(ComandoNFeSourceWebservice ws, InicioNFeMensagem inicio) {

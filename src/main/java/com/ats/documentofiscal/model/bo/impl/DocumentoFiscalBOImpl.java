@@ -133,8 +133,8 @@ public class DocumentoFiscalBOImpl<Pojo extends DocumentoFiscal> extends Generic
 
 	/**
 	 * Loads what the screens and reports read of a document after the session closes: items with
-	 * their product and serials, values (totals, ICMS, ICMS ST and IPI), carrier, payment and the
-	 * electronic data.
+	 * their product, its fiscal classification (the NCM that the IBPT table is read by) and serials,
+	 * values (totals, ICMS, ICMS ST and IPI), carrier, payment and the electronic data.
 	 */
 	@Override
 	public void inicializaParaExibicao(Pojo pojo) {
@@ -157,13 +157,18 @@ public class DocumentoFiscalBOImpl<Pojo extends DocumentoFiscal> extends Generic
 		PersistentUtil.inicializa(pojo.getItens());
 		for (ItemNota item : NullUtil.collectionNotNull(pojo.getItens())) {
 			PersistentUtil.inicializa(item.getItem());
+			if (item.getItem() != null) {
+				PersistentUtil.inicializa(item.getItem().getClassificacaoFiscal());
+			}
 			PersistentUtil.inicializa(item.getSeriaisDigitados());
 		}
 	}
 
 	/**
-	 * Saves the document, and with it its electronic data, in a transaction of its own so that the
-	 * answer of SEFAZ is kept even if the caller's work fails afterwards.
+	 * Saves the document, and with it its electronic data, at once: outside a transaction (the
+	 * steps of an emission) in one of its own, so that the answer of SEFAZ is kept even if a later
+	 * step fails; inside one (a cancellation with its billing) in that one, whose session holds
+	 * the document.
 	 */
 	@Override
 	public void salvaNFe(Pojo pojo) {
@@ -235,9 +240,13 @@ public class DocumentoFiscalBOImpl<Pojo extends DocumentoFiscal> extends Generic
 		return PaginatorUtil.paginate(getDocumentoFiscalDAO().listaIdsEnviosPendentes());
 	}
 
+	/**
+	 * A note that left the session without its items loaded is read again for them.
+	 */
 	@Override
 	public boolean isNotaServico(Pojo doc) {
-		return doc != null && isNotaServico(doc.getItens());
+		Pojo nota = doc == null || PersistentUtil.isInitialized(doc.getItens()) ? doc : busca(doc);
+		return nota != null && isNotaServico(nota.getItens());
 	}
 
 	/**

@@ -102,6 +102,7 @@ public class NotaFiscalPedidoFacadeImpl<Pojo extends DocumentoSaida> implements 
 		for (Pojo nota : geraNotas(pedidosSelecionados)) {
 			boolean servico = getDocumentoSaidaBO().isNotaServico(nota) && !permiteNotaConjugada(nota.getFilial());
 			if (servico ? !Boolean.FALSE.equals(emiteNfServico) : !Boolean.FALSE.equals(emiteNfProduto)) {
+				getDocumentoSaidaBO().inicializaParaExibicao(nota);
 				notas.add(nota);
 			}
 		}

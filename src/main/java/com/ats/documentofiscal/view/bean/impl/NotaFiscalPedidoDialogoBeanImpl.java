@@ -457,6 +457,9 @@ public class NotaFiscalPedidoDialogoBeanImpl<Pojo extends ConjuntoNotaSaidaDecor
     private void preparaParaProxima() {
         pojo = null;
         pedido = null;
+        listaPedidos = null;
+        emiteNfProduto = null;
+        emiteNfServico = null;
         erroGeracaoNota = null;
     }
     
