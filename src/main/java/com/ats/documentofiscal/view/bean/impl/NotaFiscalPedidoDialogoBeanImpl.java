@@ -443,6 +443,7 @@ public class NotaFiscalPedidoDialogoBeanImpl<Pojo extends ConjuntoNotaSaidaDecor
         } else {
             setRequestAttribute(CAMPO_ID_PEDIDO, getPedido().getId());
             setRequestAttribute("idNotaSaida", getPojo().getId());
+            preparaParaProxima();
             return "notaManual.imprimir";
         }
     } 
