@@ -443,6 +443,7 @@ public class NotaFiscalPedidoDialogoBeanImpl<Pojo extends ConjuntoNotaSaidaDecor
         } else {
             setRequestAttribute(CAMPO_ID_PEDIDO, getPedido().getId());
             setRequestAttribute("idNotaSaida", getPojo().getId());
+            preparaParaProxima();
             return "notaManual.imprimir";
         }
     } 
@@ -457,6 +458,9 @@ public class NotaFiscalPedidoDialogoBeanImpl<Pojo extends ConjuntoNotaSaidaDecor
     private void preparaParaProxima() {
         pojo = null;
         pedido = null;
+        listaPedidos = null;
+        emiteNfProduto = null;
+        emiteNfServico = null;
         erroGeracaoNota = null;
     }
     
