@@ -177,7 +177,11 @@ public class Cliente extends Pessoa {
 		this.transportadora = transportadora;
 	}
 
-	@ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+	/**
+	 * Eager, as the delivery address: the customer's save (ClienteBOImpl.altera) reads both of a customer opened in an
+	 * earlier request, and its preparation for display (inicializaParaExibicao) loads only the lazy associations.
+	 */
+	@ManyToOne(fetch = FetchType.EAGER, cascade = CascadeType.ALL)
 	public Endereco getEnderecoCobranca() {
 		return enderecoCobranca;
 	}
@@ -186,7 +190,7 @@ public class Cliente extends Pessoa {
 		this.enderecoCobranca = enderecoCobranca;
 	}
 
-	@ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+	@ManyToOne(fetch = FetchType.EAGER, cascade = CascadeType.ALL)
 	public Endereco getEnderecoEntrega() {
 		return enderecoEntrega;
 	}

@@ -3,11 +3,14 @@
  */
 package com.ats.basico.model.pojo;
 
+import com.ats.framework.model.dao.search.impl.StringFieldBridge;
+
 import javax.persistence.Column;
 import javax.persistence.Entity;
 
 import org.hibernate.envers.Audited;
 import org.hibernate.search.annotations.Field;
+import org.hibernate.search.annotations.FieldBridge;
 import org.hibernate.search.annotations.Index;
 
 @Audited
@@ -31,7 +34,7 @@ public class Juridica extends TipoPessoa {
 		this.cnpj = cnpj;
 	}
 
-	@Field
+	@Field(bridge = @FieldBridge(impl = StringFieldBridge.class))
 	@Column(length = 100)
 	public String getNomeFantasia() {
 		return nomeFantasia;

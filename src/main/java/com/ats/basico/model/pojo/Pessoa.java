@@ -6,6 +6,7 @@
 package com.ats.basico.model.pojo;
 
 import com.ats.basico.model.pojo.enumeration.RegimeTributario;
+import com.ats.framework.model.dao.search.impl.StringFieldBridge;
 import com.ats.framework.model.pojo.impl.PersistentImpl;
 
 import java.util.Collection;
@@ -25,6 +26,7 @@ import javax.persistence.OneToOne;
 import org.hibernate.envers.Audited;
 import org.hibernate.envers.RelationTargetAuditMode;
 import org.hibernate.search.annotations.Field;
+import org.hibernate.search.annotations.FieldBridge;
 import org.hibernate.search.annotations.Index;
 import org.hibernate.search.annotations.Indexed;
 import org.hibernate.search.annotations.IndexedEmbedded;
@@ -67,7 +69,7 @@ public class Pessoa extends PersistentImpl {
 		this.codigo = codigo;
 	}
 
-	@Field
+	@Field(bridge = @FieldBridge(impl = StringFieldBridge.class))
 	@Column(length = 100, nullable = false)
 	public String getNome() {
 		return nome;
@@ -134,7 +136,11 @@ public class Pessoa extends PersistentImpl {
 		this.tipoPessoa = tipoPessoa;
 	}
 
-	@ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+	/**
+	 * Eager, as the customer's other addresses: the rules of a save read the address of a person opened in an earlier
+	 * request.
+	 */
+	@ManyToOne(fetch = FetchType.EAGER, cascade = CascadeType.ALL)
 	public Endereco getEndereco() {
 		return endereco;
 	}

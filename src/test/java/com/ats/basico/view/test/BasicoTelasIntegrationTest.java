@@ -24,6 +24,7 @@ import com.ats.basico.model.pojo.Cidade;
 import com.ats.basico.model.pojo.Cliente;
 import com.ats.basico.model.pojo.Endereco;
 import com.ats.basico.model.pojo.Filial;
+import com.ats.basico.model.pojo.Fisica;
 import com.ats.basico.model.pojo.Unidade;
 import com.ats.basico.model.pojo.itemestoque.Acabado;
 import com.ats.basico.model.pojo.itemestoque.CategoriaEcommerce;
@@ -33,6 +34,7 @@ import com.ats.basico.model.pojo.itemestoque.Grupo;
 import com.ats.basico.model.pojo.itemestoque.Localizacao;
 import com.ats.basico.model.pojo.itemestoque.MateriaPrima;
 import com.ats.basico.model.pojo.itemestoque.Produto;
+import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
 import com.ats.basico.model.pojo.itemestoque.Secao;
 import com.ats.basico.model.pojo.itemestoque.SubGrupo;
 import com.ats.basico.model.pojo.itemestoque.auxiliar.AlteracaoPrecoItem;
@@ -43,6 +45,7 @@ import com.ats.basico.view.bean.helper.impl.ProdutoFormHelper;
 import com.ats.basico.view.bean.importa.impl.ConfiguracaoImportaPrecoPlanilhaBeanImpl;
 import com.ats.basico.view.bean.impl.CalcularPrecoCustoProdutoAcabadoManutencaoBean;
 import com.ats.basico.view.bean.impl.CategoriaEcommerceDialogoManutencaoBeanImpl;
+import com.ats.basico.view.bean.impl.ClientePesquisaManutencaoBeanImpl;
 import com.ats.basico.view.helper.MascaraLocalizacaoHelper;
 import com.ats.basico.view.bean.impl.SecaoPesquisaBeanImpl;
 import com.ats.framework.exception.ValidationException;
@@ -68,11 +71,6 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
 import org.springframework.context.support.AbstractApplicationContext;
 import org.springframework.context.support.SimpleThreadScope;
-import org.springframework.transaction.PlatformTransactionManager;
-import org.springframework.transaction.TransactionDefinition;
-import org.springframework.transaction.TransactionStatus;
-import org.springframework.transaction.support.TransactionCallback;
-import org.springframework.transaction.support.TransactionTemplate;
 
 public class BasicoTelasIntegrationTest extends BaseTestCase {
 
@@ -201,51 +199,63 @@ public class BasicoTelasIntegrationTest extends BaseTestCase {
 	}
 
 	/**
-	 * Behind the licence, with the branch's NF-e on (the default): a customer typed in its dialog with the CEP (a new
-	 * one, as the page's converter hands it), the city of the shipped IBGE code and the e-mail is saved as the page saves
-	 * it, outside a transaction: the CEP is stored with the address, which the billing address copies.
+	 * Behind the licence, with the branch's NF-e on (the default), each step in the request of its page: a customer typed
+	 * in its dialog with the CPF, the CEP (a new one, as the page's converter hands it) and the city of the shipped IBGE
+	 * code is refused without the e-mail and saved when the form is posted again with it: the CEP is stored with the
+	 * address, which the billing address copies. The search finds it by a whole accented word of its name; opened for
+	 * alteration (Consultar, Alterar) and saved in the next request, twice, it keeps the last number typed.
 	 */
 	@SuppressWarnings("unchecked")
 	public void testClienteIncluidoPeloDialogoComCepCidadeEEmail() {
 		((SessaoService) applicationContext.getBean("sessaoService")).setFilial(((FilialBO<Filial>) applicationContext.getBean("filialBO")).lookupPorChave("FL001"));
 		final GenericDialogoManutencaoBean<Cliente, ?, ?> dialogo = (GenericDialogoManutencaoBean<Cliente, ?, ?>) applicationContext.getBean("clienteDialogoManutencaoBean");
+		final ClienteBO<Cliente> clientes = (ClienteBO<Cliente>) applicationContext.getBean("clienteBO");
 		dialogo.setModo("inclusao");
 		dialogo.getHelper().processaParaExibicao();
 		Cliente cliente = dialogo.getPojo();
 		cliente.setCodigo("TCLI1");
-		cliente.setNome("Maria dos Testes");
+		cliente.setNome("Otávia Esperança dos Testes");
+		((Fisica) cliente.getTipoPessoa()).setCpf("52998224725");
 		cliente.getEndereco().setLogradouro("Rua da Bahia");
 		cliente.getEndereco().setNumero("1000");
 		cliente.getEndereco().setBairro("Centro");
 		Cep cep = new Cep();
 		cep.setNumero("30160011");
 		cliente.getEndereco().setCep(cep);
-		cliente.getEndereco().setCidade(((CidadeBO<Cidade>) applicationContext.getBean("cidadeBO")).buscaCodigoIBGE(3106200));
-		cliente.setEmail("maria@exemplo.com.br");
-		assertEquals("confirmacaoInclusao", semTransacao(new TransactionCallback<Object>() {
-			@Override
-			public Object doInTransaction(TransactionStatus s) {
-				return dialogo.incluir();
-			}
-		}));
+		comoPagina(() -> cliente.getEndereco().setCidade(((CidadeBO<Cidade>) applicationContext.getBean("cidadeBO")).buscaCodigoIBGE(3106200)));
+		comoPagina(() -> assertNull("O cliente sem e-mail foi gravado.", dialogo.incluir()));
+		cliente.setEmail("otavia@exemplo.com.br");
+		comoPagina(() -> assertEquals("confirmacaoInclusao", dialogo.incluir()));
 		final Long id = dialogo.getUltimoId();
-		semTransacao(new TransactionCallback<Object>() {
-			@Override
-			public Object doInTransaction(TransactionStatus s) {
-				ClienteBO<Cliente> clientes = (ClienteBO<Cliente>) applicationContext.getBean("clienteBO");
-				Cliente gravado = clientes.buscaPeloId(id);
-				try {
-					assertEquals("30160011", gravado.getEndereco().getCep().getNumero());
-					assertEquals("MG", gravado.getEndereco().getCidade().getEstado().getUf());
-					assertEquals(gravado.getEndereco().getCep().getId(), gravado.getEnderecoCobranca().getCep().getId());
-					assertEquals("maria@exemplo.com.br", gravado.getEmail());
-				} finally {
-					Cep cepGravado = gravado.getEndereco().getCep();
-					clientes.exclui(gravado);
-					((CepBO<Cep>) applicationContext.getBean("cepBO")).exclui(cepGravado);
-				}
-				return null;
-			}
+		gravadosPelaPagina.add(() -> {
+			Cliente gravado = clientes.buscaPeloId(id);
+			Cep cepGravado = gravado.getEndereco().getCep();
+			clientes.exclui(gravado);
+			((CepBO<Cep>) applicationContext.getBean("cepBO")).exclui(cepGravado);
+		});
+		ClientePesquisaManutencaoBeanImpl<Cliente, ?> pesquisa = (ClientePesquisaManutencaoBeanImpl<Cliente, ?>) applicationContext.getBean("clientePesquisaManutencaoBean");
+		pesquisa.getFiltro().setStringPesquisa("Esperança");
+		comoPagina(() -> {
+			pesquisa.executaConsulta();
+			assertEquals("TCLI1", pesquisa.getDadosPesquisa().get(0).getCodigo());
+		});
+		for (String numero : new String[] { "1010", "1020" }) {
+			comoPagina(() -> {
+				dialogo.setPojo(((CadastroFacade<Cliente>) applicationContext.getBean("clienteCadastroFacade")).busca(clientes.buscaPeloId(id)));
+				dialogo.setModo("consulta");
+				assertEquals("alteracao", dialogo.alterar());
+			});
+			dialogo.getPojo().getEndereco().setNumero(numero);
+			comoPagina(() -> assertEquals("confirmacaoAlteracao", dialogo.alterar()));
+		}
+		comoPagina(() -> {
+			Cliente gravado = clientes.buscaPeloId(id);
+			assertEquals("1020", gravado.getEndereco().getNumero());
+			assertEquals("30160011", gravado.getEndereco().getCep().getNumero());
+			assertEquals("MG", gravado.getEndereco().getCidade().getEstado().getUf());
+			assertEquals(gravado.getEndereco().getCep().getId(), gravado.getEnderecoCobranca().getCep().getId());
+			assertEquals("otavia@exemplo.com.br", gravado.getEmail());
+			assertEquals("52998224725", ((Fisica) gravado.getTipoPessoa()).getCpf());
 		});
 	}
 
@@ -281,6 +291,11 @@ public class BasicoTelasIntegrationTest extends BaseTestCase {
 		assertTrue(produto instanceof Acabado);
 		assertEquals("Mesa de jantar", produto.getDescricao());
 		assertFalse(produto.getComplementos().isEmpty());
+		RelacionamentoGrade padrao = produto.getRelacionamentosGrade().get(0);
+		assertEquals("PADRÃO", padrao.getDescricao());
+		for (ComplementoProduto complemento : produto.getComplementos()) {
+			assertEquals(padrao, complemento.getRelacionamentoGrade());
+		}
 		assertEquals(grupo.getId(), produto.getGrupo().getId());
 		assertEquals(subGrupo.getId(), produto.getSubGrupo().getId());
 		assertEquals("TUN", produto.getUnidade().getUnidade().getUnidade());
@@ -353,12 +368,6 @@ public class BasicoTelasIntegrationTest extends BaseTestCase {
 			}
 		}
 		assertEquals(92d, custo, 0.001);
-	}
-
-	private Object semTransacao(TransactionCallback<Object> acao) {
-		TransactionTemplate modelo = new TransactionTemplate((PlatformTransactionManager) applicationContext.getBean("transactionManager"));
-		modelo.setPropagationBehavior(TransactionDefinition.PROPAGATION_NOT_SUPPORTED);
-		return modelo.execute(acao);
 	}
 
 	/**

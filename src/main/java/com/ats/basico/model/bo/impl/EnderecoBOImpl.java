@@ -61,12 +61,12 @@ public class EnderecoBOImpl<Pojo extends Endereco> extends GenericBO<Pojo, Long>
 	}
 
 	/**
-	 * A postal code that is not stored yet (typed on a form) becomes the stored code of its number,
-	 * registered when new; one without a number, none.
+	 * A postal code that is not stored (typed on a form, or registered by an attempt that was rolled back) becomes the
+	 * stored code of its number, registered when new; one without a number, none.
 	 */
 	@Override
 	public Pojo preencheDefaults(Pojo endereco) {
-		if (endereco != null && endereco.getCep() != null && endereco.getCep().getId() == null) {
+		if (endereco != null && endereco.getCep() != null && !getCepBO().existe(endereco.getCep())) {
 			endereco.setCep(getCepBO().buscaCriaNumeroCep(endereco.getCep().getNumero()));
 		}
 		return super.preencheDefaults(endereco);
