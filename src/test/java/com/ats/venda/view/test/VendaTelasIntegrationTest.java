@@ -1289,13 +1289,8 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 		preco.setPreco(valor);
 		produto.setPrecos(new ArrayList<TabelaPrecoItem>(Collections.singletonList(preco)));
 		bo("produtoBO").inclui(produto);
-		RelacionamentoGrade grade = new RelacionamentoGrade();
-		grade.setProduto(produto);
-		grade.setAtivo(true);
-		grade.setDescricao("PADRÃO");
-		grade.setDescricaoResumida("PADRÃO");
-		bo("relacionamentoGradeBO").inclui(grade);
-		dados.grades.put(produto, grade);
+		// saved with its relationship without grades, "PADRÃO"
+		dados.grades.put(produto, produto.getRelacionamentosGrade().get(0));
 		return produto;
 	}
 

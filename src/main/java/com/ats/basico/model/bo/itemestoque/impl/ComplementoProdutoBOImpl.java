@@ -1,9 +1,10 @@
 /*
  * Business rules of ComplementoProduto, the stock of a product per branch and grade relationship.
- * Every product has one complement per active branch and, when it uses grades, per active grade
- * relationship; completaComplementos creates the missing ones with zero stock. gravaEstoque writes
- * the stock into the locked record of the branch, creating it when missing; the readings, lists
- * and aggregations over branches come from ComplementoProdutoDAO. The stock changed since a date
+ * Every product has one complement per active branch and grade relationship (each active one of a
+ * product that uses grades, else its one relationship without grades); completaComplementos
+ * creates the missing ones with zero stock. gravaEstoque writes the stock into the locked record of
+ * the branch, creating it when missing; the readings, lists and aggregations over branches come
+ * from ComplementoProdutoDAO. The stock changed since a date
  * is read page by page, so a large catalogue is never loaded at once.
  */
 package com.ats.basico.model.bo.itemestoque.impl;
@@ -48,7 +49,8 @@ public class ComplementoProdutoBOImpl<Pojo extends ComplementoProduto> extends G
 
 	/**
 	 * Adds to the product, with zero stock, the complements missing for each active branch (and
-	 * each active grade relationship of a product that uses grades).
+	 * each active grade relationship of a product that uses grades, or its relationship without
+	 * grades).
 	 *
 	 * @return true when some complement was added
 	 */
@@ -69,7 +71,7 @@ public class ComplementoProdutoBOImpl<Pojo extends ComplementoProduto> extends G
 				}
 			}
 		} else {
-			grades.add(null);
+			grades.add(relacionamentoPadrao(produto));
 		}
 		boolean completou = false;
 		for (Filial filial : NullUtil.listNotNull(getFilialBO().listaFiliaisAtivas())) {
@@ -87,6 +89,28 @@ public class ComplementoProdutoBOImpl<Pojo extends ComplementoProduto> extends G
 			}
 		}
 		return completou;
+	}
+
+	/**
+	 * The relationship without grades of a product that does not use them ("PADRÃO", as the product's copy in
+	 * CadastroProdutoServiceImpl makes it): the one the product has, else a new one added to the product.
+	 */
+	private RelacionamentoGrade relacionamentoPadrao(Produto produto) {
+		for (RelacionamentoGrade grade : NullUtil.listNotNull(produto.getRelacionamentosGrade())) {
+			if (NullUtil.isEmpty(grade.getGrades())) {
+				return grade;
+			}
+		}
+		RelacionamentoGrade padrao = new RelacionamentoGrade();
+		padrao.setAtivo(true);
+		padrao.setProduto(produto);
+		padrao.setDescricao("PADRÃO");
+		padrao.setDescricaoResumida("PADRÃO");
+		if (produto.getRelacionamentosGrade() == null) {
+			produto.setRelacionamentosGrade(new ArrayList<RelacionamentoGrade>());
+		}
+		produto.getRelacionamentosGrade().add(padrao);
+		return padrao;
 	}
 
 	/**

@@ -10,6 +10,7 @@
 package com.ats.basico.model.bo.itemestoque.impl;
 
 import com.ats.basico.model.bo.itemestoque.ProdutoBO;
+import com.ats.basico.model.bo.itemestoque.RelacionamentoGradeBO;
 import com.ats.basico.model.dao.itemestoque.ProdutoDAO;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.Fornecedor;
@@ -36,6 +37,7 @@ import com.ats.basico.model.pojo.itemestoque.filtro.ConsultaSugestaoCompraFilter
 import com.ats.basico.model.pojo.itemestoque.filtro.ExportacaoArquivoColetorFilter;
 import com.ats.basico.model.pojo.itemestoque.filtro.PlanilhaContagemEstoqueFilter;
 import com.ats.etiqueta.model.pojo.filtro.EtiquetaProdutoFilter;
+import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.exception.ValidationException;
 import com.ats.framework.model.pojo.ChaveValor;
 import com.ats.framework.model.util.PersistentUtil;
@@ -62,6 +64,8 @@ public class ProdutoBOImpl<Pojo extends Produto> extends ItemBOImpl<Pojo> implem
 	private static final long serialVersionUID = 3608442375931815541L;
 
 	private ParametroSincronizacaoMagento parametroSincronizacaoMagento;
+
+	private RelacionamentoGradeBO<RelacionamentoGrade> relacionamentoGradeBO;
 
 	@Override
 	public boolean valida(Pojo pojo) {
@@ -253,8 +257,9 @@ public class ProdutoBOImpl<Pojo extends Produto> extends ItemBOImpl<Pojo> implem
 	}
 
 	/**
-	 * The complements are not cascaded from the product: the new ones are included with it, and the
-	 * others altered with it, with the stock stored for them (the stock moves apart from the product).
+	 * The grade relationships and the complements are not cascaded from the product: the new ones are
+	 * included with it, and the others altered with it, the complements with the stock stored for them
+	 * (the stock moves apart from the product).
 	 */
 	@Override
 	protected void aposInclusao(Pojo pojo) {
@@ -269,7 +274,8 @@ public class ProdutoBOImpl<Pojo extends Produto> extends ItemBOImpl<Pojo> implem
 	}
 
 	/**
-	 * The complements go with the product (a product used in movements is refused before).
+	 * The complements and then the grade relationships go with the product (a product used in
+	 * movements is refused before).
 	 */
 	@Override
 	protected void preparaExclusao(Pojo pojo) {
@@ -277,9 +283,15 @@ public class ProdutoBOImpl<Pojo extends Produto> extends ItemBOImpl<Pojo> implem
 		for (ComplementoProduto complemento : NullUtil.listNotNull(pojo.getComplementos())) {
 			getComplementoProdutoBO().exclui(complemento);
 		}
+		// each relationship's deletion reads the tables that still reference it
+		getDao().flush();
+		for (RelacionamentoGrade relacionamento : NullUtil.listNotNull(pojo.getRelacionamentosGrade())) {
+			getRelacionamentoGradeBO().exclui(relacionamento);
+		}
 	}
 
 	private void gravaComplementosDoProduto(Pojo pojo) {
+		getRelacionamentoGradeBO().gravaRelacionamentosGrade(pojo);
 		getComplementoProdutoBO().gravaComplementos(pojo);
 		for (ComplementoProduto complemento : NullUtil.listNotNull(pojo.getComplementos())) {
 			if (complemento.getId() == null) {
@@ -424,6 +436,17 @@ public class ProdutoBOImpl<Pojo extends Produto> extends ItemBOImpl<Pojo> implem
 
 	public void setParametroSincronizacaoMagento(ParametroSincronizacaoMagento parametroSincronizacaoMagento) {
 		this.parametroSincronizacaoMagento = parametroSincronizacaoMagento;
+	}
+
+	public RelacionamentoGradeBO<RelacionamentoGrade> getRelacionamentoGradeBO() {
+		if (relacionamentoGradeBO == null) {
+			throw new ConfigurationException("BO de relacionamentos de grade não informado.");
+		}
+		return relacionamentoGradeBO;
+	}
+
+	public void setRelacionamentoGradeBO(RelacionamentoGradeBO<RelacionamentoGrade> relacionamentoGradeBO) {
+		this.relacionamentoGradeBO = relacionamentoGradeBO;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -164,7 +164,13 @@ public class RelacionamentoGradeBOImpl<Pojo extends RelacionamentoGrade> extends
 		}
 	}
 
+	/**
+	 * A relationship with the temporary (negative) id that the product form gives a new one is included.
+	 */
 	private void grava(Pojo relacionamento) {
+		if (NullUtil.longNotNull(relacionamento.getId()) < 0) {
+			relacionamento.setId(null);
+		}
 		if (relacionamento.getId() == null) {
 			inclui(relacionamento);
 		} else {
