@@ -32,11 +32,17 @@ import com.ats.estoque.view.dwr.TransferenciaEstoqueDWR;
 import com.ats.estoque.view.bean.impl.TransferenciaEstoqueManutencaoBeanImpl;
 import com.ats.estoque.view.helper.impl.TransferenciaEstoqueFormHelperImpl;
 import com.ats.estoque.view.helper.impl.TransferenciaEstoqueItemMestreDetalheHelperImpl;
-import com.ats.estoque.model.config.ParametroTransferenciaEstoque;
 import com.ats.estoque.model.pojo.TransferenciaEstoque;
 import com.ats.estoque.model.pojo.TransferenciaEstoqueItem;
 import com.ats.estoque.model.pojo.enumeration.StatusTransferencia;
 import com.ats.estoque.model.util.TipoMovEstoque;
+import com.ats.basico.model.bo.UnidadeBO;
+import com.ats.basico.model.bo.itemestoque.ItemBO;
+import com.ats.basico.model.pojo.Unidade;
+import com.ats.basico.model.pojo.itemestoque.enumeration.EntradaSaida;
+import com.ats.basico.model.pojo.itemestoque.UnidadeItem;
+import com.ats.basico.model.bo.itemestoque.ProdutoBO;
+import com.ats.basico.model.pojo.itemestoque.Acabado;
 import com.ats.basico.model.pojo.itemestoque.Produto;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.acesso.SessaoService;
@@ -127,38 +133,98 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 	}
 
 	/**
-	 * A transfer typed in its dialog (the destination branch, a product through the item form) and
-	 * confirmed at the origin is saved with its item, which leaves the origin's stock.
+	 * Behind the licence, each step in the request of its page: a product registered without grades takes stock at the
+	 * origin through the stock start, and the transfer dialog moves it out: the destination, the product by its id (its
+	 * stock at the origin shown), the quantity and "Incluir item", then "Confirmar na origem". The same screen then
+	 * saves a second transfer open, which the search reopens and which is confirmed at the origin as well.
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public void testTransferenciaDigitadaConfirmadaNaOrigem() {
-		produtoComEstoque(filialNaSessao(), 0);
-		sessao().createSQLQuery("update complementoproduto set version = now() where id = 990003").executeUpdate();
-		((ParametroTransferenciaEstoque) applicationContext.getBean("parametroTransferenciaEstoque")).setTransfEstNegativo(true);
+		filialNaSessao();
+		FilialBO<Filial> filiais = (FilialBO<Filial>) applicationContext.getBean("filialBO");
+		ProdutoBO<Produto> produtos = (ProdutoBO<Produto>) applicationContext.getBean("produtoBO");
 		Filial destino = new Filial();
 		destino.setCodigoFilial("92");
 		destino.setNome("Filial de destino dos testes");
-		((FilialBO<Filial>) applicationContext.getBean("filialBO")).inclui(destino);
-		TransferenciaEstoqueManutencaoBeanImpl<TransferenciaEstoque> tela = (TransferenciaEstoqueManutencaoBeanImpl<TransferenciaEstoque>) applicationContext
-				.getBean("transferenciaEstoqueManutencaoBean");
-		tela.setPojo(tela.getFacade().preencheDefaults(new TransferenciaEstoque()));
-		tela.setModo("inclusao");
-		tela.getPojo().setFilialDestino(destino);
-		TransferenciaEstoqueFormHelperImpl formulario = (TransferenciaEstoqueFormHelperImpl) (Object) tela.getHelper();
-		TransferenciaEstoqueItemMestreDetalheHelperImpl<?, TransferenciaEstoque, TransferenciaEstoqueItem> itens = (TransferenciaEstoqueItemMestreDetalheHelperImpl<?, TransferenciaEstoque, TransferenciaEstoqueItem>) formulario
-				.getTransferenciaItemMestreDetalhe();
-		itens.getPojoTabela().setProduto((Produto) sessao().get(Produto.class, 990001L));
-		itens.calculaEstoqueDisponivel();
-		itens.getPojoTabela().setQuantidade(2.0);
-		itens.incluir();
-		formulario.confirmarOrigem();
-		TransferenciaEstoque transferencia = tela.getPojo();
-		assertNotNull("A transferência não foi gravada.", transferencia.getId());
-		assertEquals(StatusTransferencia.CONFIRMADA_ORIGEM, transferencia.getStatusTransferencia());
-		assertEquals(1, transferencia.getItens().size());
-		assertEquals(1L, sessao().createQuery("select count(*) from TransferenciaRelacaoEstoque r where r.transferenciaEstoqueItem.transferenciaEstoque = :t "
-				+ "and r.movimentoEstoque.tipoMovEstoque = :tipo").setParameter("t", transferencia).setParameter("tipo", TipoMovEstoque.SAIDA_TRANSFERENCIA.getCodigo())
-				.uniqueResult());
+		Unidade unidade = new Unidade();
+		unidade.setUnidade("TUT");
+		unidade.setDescricao("Unidade da transferência");
+		Acabado produto = new Acabado();
+		produto.setCodigo("TTRF1");
+		produto.setDescricao("Produto transferido");
+		produto.setUnidade(new UnidadeItem());
+		produto.getUnidade().setUnidade(unidade);
+		produto.getUnidade().setEntradaSaida(EntradaSaida.PADRAO);
+		produto.getUnidade().setFatorConversao(1d);
+		UnidadeBO<Unidade> unidades = (UnidadeBO<Unidade>) applicationContext.getBean("unidadeBO");
+		comoPagina(() -> {
+			filiais.inclui(destino);
+			unidades.inclui(unidade);
+			produtos.inclui(produto);
+		});
+		try {
+			comoPagina(() -> inicioDeEstoque(produtos.buscaPeloId(produto.getId()), DateUtil.getDataAtual(), "5"));
+			TransferenciaEstoqueManutencaoBeanImpl<TransferenciaEstoque> tela = (TransferenciaEstoqueManutencaoBeanImpl<TransferenciaEstoque>) applicationContext
+					.getBean("transferenciaEstoqueManutencaoBean");
+			TransferenciaEstoqueFormHelperImpl formulario = (TransferenciaEstoqueFormHelperImpl) (Object) tela.getHelper();
+			TransferenciaEstoqueItemMestreDetalheHelperImpl<?, TransferenciaEstoque, TransferenciaEstoqueItem> itens = (TransferenciaEstoqueItemMestreDetalheHelperImpl<?, TransferenciaEstoque, TransferenciaEstoqueItem>) formulario
+					.getTransferenciaItemMestreDetalhe();
+			for (double quantidade : new double[] { 2, 1 }) {
+				comoPagina(() -> {
+					tela.setPojo(tela.getFacade().preencheDefaults(new TransferenciaEstoque()));
+					tela.setModo("inclusao");
+					tela.getPojo().setFilialDestino(filiais.buscaPeloId(destino.getId()));
+				});
+				comoPagina(() -> {
+					itens.getPojoTabela().setProduto(produtos.buscaPeloId(produto.getId()));
+					itens.calculaEstoqueDisponivel();
+					assertEquals(quantidade == 2 ? 5.0 : 3.0, itens.getEstoqueItem());
+				});
+				comoPagina(() -> {
+					itens.getPojoTabela().setProduto(produtos.buscaPeloId(produto.getId()));
+					itens.getPojoTabela().setQuantidade(quantidade);
+					itens.incluir();
+				});
+				if (quantidade == 1) {
+					comoPagina(() -> tela.confirmar());
+					Long aberta = tela.getPojo().getId();
+					assertNotNull("A transferência aberta não foi gravada.", aberta);
+					comoPagina(() -> {
+						TransferenciaEstoque chave = new TransferenciaEstoque();
+						chave.setId(aberta);
+						tela.setPojo(tela.getFacade().busca(chave));
+						tela.setModo("alteracao");
+						tela.getHelper().processaParaExibicao();
+					});
+				}
+				comoPagina(() -> formulario.confirmarOrigem());
+				TransferenciaEstoque transferencia = tela.getPojo();
+				assertNotNull("A transferência não foi gravada.", transferencia.getId());
+				assertEquals(StatusTransferencia.CONFIRMADA_ORIGEM, transferencia.getStatusTransferencia());
+			}
+			comoPagina(() -> {
+				assertEquals(2L, sessao().createQuery("select count(*) from TransferenciaRelacaoEstoque r where r.movimentoEstoque.item.id = :p "
+						+ "and r.movimentoEstoque.tipoMovEstoque = :tipo").setParameter("p", produto.getId())
+						.setParameter("tipo", TipoMovEstoque.SAIDA_TRANSFERENCIA.getCodigo()).uniqueResult());
+				assertEquals(2.0, ((ItemBO) applicationContext.getBean("itemBO")).getEstoque(filiais.lookupPorChave("FL001"), produtos.buscaPeloId(produto.getId()), null));
+			});
+		} finally {
+			comoPagina(() -> {
+				for (String sql : new String[] { "delete from transferenciarelacaoestoque where transferenciaestoqueitem_id in (select id from transferenciaestoqueitem where produto_id = :p)",
+						"delete from inicioestoquemovimento where iteminicioestoque_id in (select id from iteminicioestoque where item_id = :p)",
+						"delete from relacaomovimentoestoque where movimentoestoque_id in (select id from movimentoestoque where item_id = :p)",
+						"delete from movimentoestoque where item_id = :p",
+						"with i as (delete from transferenciaestoqueitem where produto_id = :p returning transferenciaestoque_id) delete from transferenciaestoque where id in (select * from i)",
+						"with i as (delete from iteminicioestoque where item_id = :p returning inicioestoque_id) delete from inicioestoque where id in (select * from i)",
+						"delete from complementoproduto where produto_id = :p", "delete from relacionamentograde where produto_id = :p",
+						"update item set unidade_id = null where id = :p", "delete from unidadeitem where item_id = :p", "delete from acabado where id = :p",
+						"delete from produto where id = :p", "delete from item where id = :p" }) {
+					sessao().createSQLQuery(sql).setParameter("p", produto.getId()).executeUpdate();
+				}
+				unidades.exclui(unidades.buscaPeloId(unidade.getId()));
+				filiais.exclui(filiais.buscaPeloId(destino.getId()));
+			});
+		}
 	}
 
 	private Session sessao() {

@@ -7,7 +7,9 @@
  */
 package com.ats.estoque.model.bo.impl;
 
+import com.ats.basico.model.bo.itemestoque.ProdutoBO;
 import com.ats.basico.model.pojo.Filial;
+import com.ats.basico.model.pojo.itemestoque.Produto;
 import com.ats.estoque.model.bo.MovimentoEstoqueBO;
 import com.ats.estoque.model.bo.SerialBO;
 import com.ats.estoque.model.bo.TransferenciaEstoqueBO;
@@ -28,6 +30,7 @@ import com.ats.framework.exception.ValidationException;
 import com.ats.framework.model.bo.impl.GenericBO;
 import com.ats.framework.model.dao.DAO;
 import com.ats.framework.model.pojo.acesso.Permissao;
+import com.ats.framework.model.util.PersistentUtil;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.ListaMensagens;
 import com.ats.framework.util.NullUtil;
@@ -51,6 +54,8 @@ public class TransferenciaEstoqueBOImpl<Pojo extends TransferenciaEstoque> exten
 	private SerialBO<Serial> serialBO;
 
 	private AcessoService<Permissao> acessoService;
+
+	private ProdutoBO<Produto> produtoBO;
 
 	private ParametroTransferenciaEstoque parametroTransferenciaEstoque;
 
@@ -124,9 +129,31 @@ public class TransferenciaEstoqueBOImpl<Pojo extends TransferenciaEstoque> exten
 		validaAlteracaoExclusaoTransferenciaEstoqueDespachoMercadoria(pojo);
 	}
 
+	/**
+	 * The dialog edits the transfer over later requests: its branches are read, and its items with their products, grades
+	 * and serials.
+	 */
+	@Override
+	public void inicializaParaExibicao(Pojo pojo) {
+		PersistentUtil.inicializa(pojo.getFilialOrigem());
+		PersistentUtil.inicializa(pojo.getFilialDestino());
+		for (TransferenciaEstoqueItem item : NullUtil.collectionNotNull(pojo.getItens())) {
+			PersistentUtil.inicializa(item.getProduto());
+			PersistentUtil.inicializa(item.getGrade());
+			PersistentUtil.inicializa(item.getSeriaisTransferencia());
+		}
+	}
+
+	/**
+	 * The items' products, read in the requests that typed them, are read again: the stock at the origin is summed over
+	 * their complements.
+	 */
 	@Override
 	public Pojo confirmarOrigem(Pojo pojo) {
 		permiteAlterarOrigem(pojo);
+		for (TransferenciaEstoqueItem item : NullUtil.collectionNotNull(pojo.getItens())) {
+			item.setProduto(getProdutoBO().recarrega(item.getProduto()));
+		}
 		preencheDefaults(pojo);
 		valida(pojo);
 		ListaMensagens msg = new ListaMensagens();
@@ -374,6 +401,17 @@ public class TransferenciaEstoqueBOImpl<Pojo extends TransferenciaEstoque> exten
 
 	public void setSerialBO(SerialBO<Serial> serialBO) {
 		this.serialBO = serialBO;
+	}
+
+	public ProdutoBO<Produto> getProdutoBO() {
+		if (produtoBO == null) {
+			throw new ConfigurationException("ProdutoBO não configurado.");
+		}
+		return produtoBO;
+	}
+
+	public void setProdutoBO(ProdutoBO<Produto> produtoBO) {
+		this.produtoBO = produtoBO;
 	}
 
 	public AcessoService<Permissao> getAcessoService() {
