@@ -4,8 +4,8 @@
  * product that uses grades, else its one relationship without grades); completaComplementos
  * creates the missing ones with zero stock. gravaEstoque writes the stock into the locked record of
  * the branch, creating it when missing; the readings, lists and aggregations over branches come
- * from ComplementoProdutoDAO. The stock changed since a date
- * is read page by page, so a large catalogue is never loaded at once.
+ * from ComplementoProdutoDAO. The stock changed since a date is read page by page, so a large
+ * catalogue is never loaded at once.
  */
 package com.ats.basico.model.bo.itemestoque.impl;
 
