@@ -224,9 +224,9 @@ public abstract class AbstractPesquisaManutencaoBean<Pojo, Filtro> extends Abstr
 	// --------------------------------------------------------------------------------------------------------------
 
 	/**
-	 * Pesquisa de novo com o filtro corrente, se já houve pesquisa, e recupera o filtro preservado
-	 * do usuário para esta view; sem filtro preservado, ou com a preservação desligada, reinicia a
-	 * consulta.
+	 * Pesquisa de novo com o filtro corrente, se já houve pesquisa; senão recupera o filtro
+	 * preservado do usuário para esta view e, sem filtro preservado, ou com a preservação
+	 * desligada, reinicia a consulta.
 	 */
 	@SuppressWarnings("unchecked")
 	public void inicializaFiltroPreservado() {
@@ -235,9 +235,10 @@ public abstract class AbstractPesquisaManutencaoBean<Pojo, Filtro> extends Abstr
 		if (FacesContext.getCurrentInstance() != null && FacesContext.getCurrentInstance().isPostback()) {
 			return;
 		}
-		// The rows of a search made before are read again: a dialog opened from them may have changed them.
+		// The rows of a search made before are read again with its filter: a dialog opened from them may have changed them.
 		if (dadosPesquisa != null) {
 			efetuaFiltragem();
+			return;
 		}
 		if (!getHabilitadoSalvarFiltros()) {
 			reiniciaConsulta();
