@@ -86,6 +86,10 @@ public class GenericDialogoManutencaoBean<Pojo, Facade extends CadastroFacade<Po
 		String preparado = leTextoRequisicao(PARAMETRO_CARREGA_PREPARADO);
 		String idSelecionado = leTextoRequisicao(PARAMETRO_ID_SELECIONADO);
 		String acao = leTextoRequisicao(PARAMETRO_ACAO_MANUTENCAO);
+		if (acao != null && DialogoManutencaoUtil.acaoParaModo(acao) != null) {
+			// The record is loaded and shown in the mode asked for (checked below), not as a new one.
+			setModo(DialogoManutencaoUtil.acaoParaModo(acao));
+		}
 		if (preparado != null) {
 			carregaPreparado(preparado);
 		} else if (idSelecionado != null) {
