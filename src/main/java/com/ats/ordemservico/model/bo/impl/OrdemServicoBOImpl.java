@@ -50,6 +50,8 @@ import com.ats.ordemservico.model.pojo.enumeration.StatusOrdemSevico;
 import com.ats.ordemservico.model.pojo.enumeration.TipoOrdemServico;
 import com.ats.ordemservico.model.pojo.enumeration.TipoSistemaOrdemServico;
 import com.ats.ordemservico.service.OrdemServicoConfigurationService;
+import com.ats.venda.model.bo.PedidoBO;
+import com.ats.venda.model.pojo.Pedido;
 import com.ats.venda.model.pojo.PedidoItem;
 
 import java.util.ArrayList;
@@ -77,6 +79,7 @@ public class OrdemServicoBOImpl<Pojo extends OrdemServico> extends GenericBO<Poj
 	private ComplementoProdutoBO<ComplementoProduto> complementoProdutoBO;
 	private DocumentoBO<Documento> documentoBO;
 	private VeiculoBO<Veiculo> veiculoBO;
+	private PedidoBO<Pedido> pedidoBO;
 
 	/* ------------------------------------------------------------------ gravação */
 
@@ -143,6 +146,8 @@ public class OrdemServicoBOImpl<Pojo extends OrdemServico> extends GenericBO<Poj
 		for (PedidoItem item : NullUtil.collectionNotNull(pojo.<PedidoItem> getItens())) {
 			item.setPedido(pojo);
 		}
+		// The order's total, as an order's: its lines' totals less its discount plus its addition.
+		getPedidoBO().recalculaTotais(pojo);
 		pojo.setStatus(situacao(pojo));
 		super.preparaGravacao(pojo);
 	}
@@ -362,10 +367,11 @@ public class OrdemServicoBOImpl<Pojo extends OrdemServico> extends GenericBO<Poj
 	public Collection<String> itensEstoqueEstoqueMenorQtde(PedidoItem[] itens) {
 		Map<String, Object[]> somas = new LinkedHashMap<String, Object[]>();
 		for (PedidoItem item : itens == null ? new PedidoItem[0] : itens) {
-			Produto produto = item == null ? null : PersistentUtil.deproxy(item.getItem(), Produto.class);
-			if (produto == null || !NullUtil.booleanNotNull(produto.getControlaEstoque())) {
+			Item lido = item == null ? null : PersistentUtil.deproxy(item.getItem(), Item.class);
+			if (!(lido instanceof Produto) || !NullUtil.booleanNotNull(((Produto) lido).getControlaEstoque())) {
 				continue;
 			}
+			Produto produto = (Produto) lido;
 			Filial filial = item.getFilialEstoque() != null ? item.getFilialEstoque()
 					: (item.getPedido() != null && item.getPedido().getFilial() != null ? item.getPedido().getFilial() : getAcessoService().getFilial());
 			String chave = produto.getId() + "/" + PersistentUtil.nullOrId(item.getGrade()) + "/" + PersistentUtil.nullOrId(filial);
@@ -522,6 +528,17 @@ public class OrdemServicoBOImpl<Pojo extends OrdemServico> extends GenericBO<Poj
 
 	public void setVeiculoBO(VeiculoBO<Veiculo> veiculoBO) {
 		this.veiculoBO = veiculoBO;
+	}
+
+	public PedidoBO<Pedido> getPedidoBO() {
+		if (pedidoBO == null) {
+			throw new ConfigurationException("BO de pedidos não informado.");
+		}
+		return pedidoBO;
+	}
+
+	public void setPedidoBO(PedidoBO<Pedido> pedidoBO) {
+		this.pedidoBO = pedidoBO;
 	}
 
 }

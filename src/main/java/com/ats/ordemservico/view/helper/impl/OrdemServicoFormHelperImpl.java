@@ -1196,33 +1196,35 @@ public class OrdemServicoFormHelperImpl<Bean extends StandardDialogoManutencaoBe
       if (modo().equalsIgnoreCase("inclusao")) {
 
         limpaDadosAux();
+        // A vehicle registered with an earlier order may have no model: its pressures are then 0.
+        Modelo modelo = veiculo.getModelo() != null ? veiculo.getModelo() : new Modelo();
         ((OrdemServicoVeiculo) getPojo()).setCalibragemPneuDianteiroDireito(
             NullUtil.integerNotNull(((OrdemServicoVeiculo) getPojo()).getCalibragemPneuDianteiroDireito()) > 0
                 ? ((OrdemServicoVeiculo) getPojo()).getCalibragemPneuDianteiroDireito()
-                : NullUtil.integerNotNull(veiculo.getModelo().getCalibragemDianteiroDir()));
+                : NullUtil.integerNotNull(modelo.getCalibragemDianteiroDir()));
         ((OrdemServicoVeiculo) getPojo()).setCalibragemPneuDianteiroEsquerdo(
             NullUtil.integerNotNull(((OrdemServicoVeiculo) getPojo()).getCalibragemPneuDianteiroEsquerdo()) > 0
                 ? ((OrdemServicoVeiculo) getPojo()).getCalibragemPneuDianteiroEsquerdo()
-                : NullUtil.integerNotNull(veiculo.getModelo().getCalibragemDianteiroEsq()));
+                : NullUtil.integerNotNull(modelo.getCalibragemDianteiroEsq()));
         ((OrdemServicoVeiculo) getPojo()).setCalibragemPneuTraseiroDireito(
             NullUtil.integerNotNull(((OrdemServicoVeiculo) getPojo()).getCalibragemPneuTraseiroDireito()) > 0
                 ? ((OrdemServicoVeiculo) getPojo()).getCalibragemPneuTraseiroDireito()
-                : NullUtil.integerNotNull(veiculo.getModelo().getCalibragemTraseiroDir()));
+                : NullUtil.integerNotNull(modelo.getCalibragemTraseiroDir()));
         ((OrdemServicoVeiculo) getPojo()).setCalibragemPneuTraseiroEsquerdo(
             NullUtil.integerNotNull(((OrdemServicoVeiculo) getPojo()).getCalibragemPneuTraseiroEsquerdo()) > 0
                 ? ((OrdemServicoVeiculo) getPojo()).getCalibragemPneuTraseiroEsquerdo()
-                : NullUtil.integerNotNull(veiculo.getModelo().getCalibragemTraseiroEsq()));
+                : NullUtil.integerNotNull(modelo.getCalibragemTraseiroEsq()));
         ((OrdemServicoVeiculo) getPojo()).setCalibragemEstepe(NullUtil.integerNotNull(((OrdemServicoVeiculo) getPojo()).getCalibragemEstepe()) > 0
             ? ((OrdemServicoVeiculo) getPojo()).getCalibragemEstepe()
-            : NullUtil.integerNotNull(veiculo.getModelo().getCalibragemEstepe()));
+            : NullUtil.integerNotNull(modelo.getCalibragemEstepe()));
         // Runs after the pressures are set and before the vehicle is attached, using the bean's
         // current mode.
         this.preencheDadosRodizio(((StandardDialogoManutencaoBean) getBean()).getModo());
 
-        this.setMarca(veiculo.getModelo().getMarca());
+        this.setMarca(modelo.getMarca());
         // The model list holds just the vehicle's model plus the blank entry, so the select shows
         // it without a brand query.
-        this.setModelos((ArrayList<SelectItem>) listSelectItem(CollectionUtil.listOf(veiculo.getModelo())));
+        this.setModelos((ArrayList<SelectItem>) listSelectItem(veiculo.getModelo() == null ? new ArrayList<Modelo>() : CollectionUtil.listOf(veiculo.getModelo())));
         ((OrdemServicoVeiculo) getPojo()).setVeiculo(veiculo);
 
         // Fills the open-order popup for this plate.
