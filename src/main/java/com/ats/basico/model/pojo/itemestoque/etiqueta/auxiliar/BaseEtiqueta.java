@@ -1,5 +1,5 @@
 /*
- * Common part of the label rows: how many labels and whether the row is selected.
+ * Common part of the label rows: how many labels (none until counted) and whether the row is selected.
  */
 package com.ats.basico.model.pojo.itemestoque.etiqueta.auxiliar;
 
@@ -9,7 +9,7 @@ public abstract class BaseEtiqueta implements Serializable {
 
 	private static final long serialVersionUID = -3739918036878029696L;
 
-	private Integer quantidadeEtiqueta;
+	private Integer quantidadeEtiqueta = 0;
 	private Boolean selecionado;
 
 	public Integer getQuantidadeEtiqueta() {

@@ -1,5 +1,5 @@
 /*
- * Label row of a product: the printed data, its grades, the number of labels and the selection.
+ * Label row of a product: the printed data, its grades, the number of labels (none until counted) and the selection.
  */
 package com.ats.basico.model.pojo.itemestoque.etiqueta.auxiliar;
 
@@ -13,8 +13,8 @@ public class EtiquetaClienteAux implements Serializable, Comparable<EtiquetaClie
 	private Boolean desativaQuantidade;
 	private List<GradeProdutoEtiquetaAux> listaGradeProdutoEtiquetaAux;
 	private EtiquetaProduto produto;
-	private Integer quantidadeEtiqueta;
-	private Integer quantidadeGrade;
+	private Integer quantidadeEtiqueta = 0;
+	private Integer quantidadeGrade = 0;
 	private Boolean selecionado;
 
 	/**
