@@ -410,9 +410,13 @@ public class ServidorNfseStub {
 	// ------------------------------------------------------------------ notes
 
 	/**
-	 * The note of the RPS; an RPS received again keeps the note that it already has.
+	 * The note of the RPS; an RPS received again keeps the note that it already has. An RPS without
+	 * the provider's CNPJ is refused (a fault), as the servers' schemas refuse it.
 	 */
 	private Nota emite(String cnpj, String serie, long rps, String valor) {
+		if (cnpj == null || cnpj.trim().isEmpty()) {
+			throw new IllegalArgumentException("O RPS " + rps + " não traz o CNPJ do prestador.");
+		}
 		Nota nota = procura(cnpj, serie, rps, 0);
 		if (nota == null) {
 			nota = new Nota();
