@@ -2,7 +2,7 @@
  * The server side of the matrix printing tool (spring/modulos/impressaomatricial.xml): the booklet
  * that a screen of the session prepared goes, on the tool's print command, to the printer as the
  * commands that the tool runs on its writer; the printer is a file, as README's stand-in. The
- * heartbeat lasts while the session has its user.
+ * heartbeat lasts while the session has its user; a command that the service refuses answers its message.
  */
 package com.ats.impressaomatricial.test;
 
@@ -19,10 +19,18 @@ import com.ats.impressaomatricial.webservice.ImpressaoMatricialRestFacade;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Scanner;
+
+import org.apache.cxf.endpoint.Server;
+import org.apache.cxf.jaxrs.JAXRSServerFactoryBean;
 
 import org.springframework.context.support.AbstractApplicationContext;
 import org.springframework.context.support.SimpleThreadScope;
@@ -59,6 +67,36 @@ public class ImpressaoMatricialIntegrationTest extends BaseTestCase {
 
 		acessoService.logOff();
 		assertTrue("O heartbeat continuou depois do fim da sessão.", servidor.heartbeat("vencimentosPesquisaBean").isEmpty());
+	}
+
+	/**
+	 * Served by CXF over HTTP with the providers of the web start's server, a print command on a screen that prepared no
+	 * booklet answers the service's own message.
+	 */
+	public void testImpressaoNaoPreparadaRespondidaPeloServico() throws Exception {
+		((AbstractApplicationContext) applicationContext).getBeanFactory().registerScope("session", new SimpleThreadScope());
+		int porta;
+		try (ServerSocket livre = new ServerSocket(0)) {
+			porta = livre.getLocalPort();
+		}
+		JAXRSServerFactoryBean fabrica = new JAXRSServerFactoryBean();
+		fabrica.setAddress("http://localhost:" + porta + "/impressao");
+		fabrica.setServiceBean(applicationContext.getBean("impressaoMatricialRestFacade"));
+		fabrica.setProviders(((JAXRSServerFactoryBean) applicationContext.getBean("impressaoMatricialRestServer")).getProviders());
+		Server servidor = fabrica.create();
+		try {
+			HttpURLConnection conexao = (HttpURLConnection) new URL("http://localhost:" + porta + "/impressao/vencimentosPesquisaBean/web/").openConnection();
+			conexao.setRequestMethod("POST");
+			conexao.setRequestProperty("Content-Type", "application/json");
+			conexao.setDoOutput(true);
+			conexao.getOutputStream().write("{\"comando\":\"realizaImpressaoApplet\",\"callbacks\":{\"writer\":[\"print\"]}}".getBytes(StandardCharsets.UTF_8));
+			assertEquals(400, conexao.getResponseCode());
+			try (Scanner resposta = new Scanner(conexao.getErrorStream(), "UTF-8")) {
+				assertEquals("Nenhum carnê foi preparado para impressão nesta tela.", resposta.useDelimiter("\\A").next());
+			}
+		} finally {
+			servidor.destroy();
+		}
 	}
 
 	private static String[] remotos(Class<?> classe) {

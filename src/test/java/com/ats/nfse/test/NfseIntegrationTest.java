@@ -2,8 +2,8 @@
  * The service note sent through the MIGRATE provider as the program wires it (spring/modulos/
  * migrate.xml): the XML built and validated by migrateXmlService, carried by
  * migrateComunicacaoService to the stand-in of this machine (started for the run by
- * ServidorNfseStubListener), which numbers the note; the note is then queried, cancelled, and
- * queried again.
+ * ServidorNfseStubListener), which refuses an RPS without the provider's CNPJ and numbers the note;
+ * the note is then queried, cancelled, and queried again.
  */
 package com.ats.nfse.test;
 
@@ -23,6 +23,8 @@ import com.ats.migrate.test.util.MigrateTestUtil;
 import java.math.BigInteger;
 import java.util.List;
 
+import javax.xml.ws.WebServiceException;
+
 public class NfseIntegrationTest extends BaseTestCase {
 
 	public void testNotaDeServicoEnviadaNumeradaConsultadaECancelada() {
@@ -30,6 +32,15 @@ public class NfseIntegrationTest extends BaseTestCase {
 		MigrateComunicacaoService comunicacao = (MigrateComunicacaoService) applicationContext.getBean("migrateComunicacaoService");
 		Filial filial = PessoaBuilder.pessoaPreenchida(Filial.class).constroi();
 		Envio envio = MigrateTestUtil.criaEnvio();
+		envio.getRPS().setRPSNumero(BigInteger.valueOf(System.nanoTime() % 1000000000L));
+		envio.getRPS().getPrestador().setCNPJPrest(null);
+		try {
+			comunicacao.comunica(xml.paraString(envio), "", filial);
+			fail("Um RPS sem o CNPJ do prestador foi aceito.");
+		} catch (WebServiceException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("CNPJ do prestador"));
+		}
+		envio = MigrateTestUtil.criaEnvio(); // the calls that follow are answered as before
 		envio.getRPS().setRPSNumero(BigInteger.valueOf(System.nanoTime() % 1000000000L));
 
 		RecepcaoExecuteResponse retorno = comunicacao.comunica(xml.paraString(envio), "", filial);

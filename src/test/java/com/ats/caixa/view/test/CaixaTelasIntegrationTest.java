@@ -19,13 +19,16 @@ import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.acesso.SessaoService;
 import com.ats.framework.test.BaseTestCase;
 import com.ats.framework.view.bean.impl.GenericDialogoManutencaoBean;
+import com.ats.framework.view.bean.impl.GenericPesquisaLuceneManutencaoBean;
 import com.ats.relatorio.dinamico.FormatoRelatorio;
 import com.ats.relatorio.view.bean.impl.GenericDialogoImpressaoBean;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
 import org.springframework.context.support.AbstractApplicationContext;
@@ -50,21 +53,48 @@ public class CaixaTelasIntegrationTest extends BaseTestCase {
 		super.tearDown();
 	}
 
+	/**
+	 * Each step in the request of its page: an account found by the search is altered through the dialog, twice in the
+	 * login, and the search page that it returns to, opened again, lists the new description.
+	 */
 	@SuppressWarnings("unchecked")
-	public void testContaCaixaAlteradaPeloDialogo() {
+	public void testContaCaixaAlteradaPeloDialogo() throws InterruptedException {
 		ContaCaixaBO<ContaCaixa> bo = (ContaCaixaBO<ContaCaixa>) applicationContext.getBean("contaCaixaBO");
 		ContaCaixa conta = new ContaCaixa();
 		conta.setContaCaixa("91");
 		conta.setDescricao("Caixa dos testes");
 		conta.setDebitoCredito(ContaCaixa.DEBCRED_CREDITO);
-		bo.inclui(conta);
-		GenericDialogoManutencaoBean<ContaCaixa, ?, ?> dialogo = (GenericDialogoManutencaoBean<ContaCaixa, ?, ?>) applicationContext
-				.getBean("contaCaixaDialogoManutencaoBean");
-		dialogo.setPojo(conta);
-		dialogo.setModo("alteracao");
-		conta.setDescricao("Caixa alterado");
-		assertEquals("confirmacaoAlteracao", dialogo.alterar());
-		assertEquals("Caixa alterado", bo.buscaPeloId(conta.getId()).getDescricao());
+		comoPagina(() -> bo.inclui(conta));
+		try {
+			GenericPesquisaLuceneManutencaoBean<ContaCaixa, ContaCaixaSearchFilter> pesquisa = (GenericPesquisaLuceneManutencaoBean<ContaCaixa, ContaCaixaSearchFilter>) applicationContext
+					.getBean("contaCaixaPesquisaBean");
+			GenericDialogoManutencaoBean<ContaCaixa, ?, ?> dialogo = (GenericDialogoManutencaoBean<ContaCaixa, ?, ?>) applicationContext
+					.getBean("contaCaixaDialogoManutencaoBean");
+			pesquisa.getFiltro().setStringPesquisa("Caixa dos testes");
+			List<ContaCaixa> linhas = new ArrayList<ContaCaixa>();
+			for (int tentativa = 0; tentativa < 10 && linhas.isEmpty(); tentativa++) {
+				Thread.sleep(300); // the text index shows what was committed within a second
+				comoPagina(() -> {
+					pesquisa.filtrar();
+					linhas.addAll(pesquisa.getDadosPesquisa()); // the rows the page shows
+				});
+			}
+			assertEquals(1, linhas.size());
+			for (final String descricao : new String[] { "Caixa dos testes alterado", "Caixa dos testes alterado de novo" }) {
+				comoPagina(() -> {
+					dialogo.setPojo(bo.buscaPeloId(conta.getId()));
+					dialogo.setModo("alteracao");
+					dialogo.getPojo().setDescricao(descricao);
+					assertEquals("confirmacaoAlteracao", dialogo.alterar());
+				});
+				comoPagina(() -> {
+					pesquisa.inicializaFiltroPreservado();
+					assertEquals("A pesquisa aberta de novo não lista a conta alterada.", descricao, pesquisa.getDadosPesquisa().get(0).getDescricao());
+				});
+			}
+		} finally {
+			comoPagina(() -> bo.exclui(bo.buscaPeloId(conta.getId())));
+		}
 	}
 
 	@SuppressWarnings("unchecked")

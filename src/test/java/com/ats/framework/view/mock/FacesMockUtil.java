@@ -6,14 +6,21 @@
  * every call to the FacesContextMock, and whose external context hands every call to the
  * ExternalContextMock; cleanup removes it. expectExternalContext links the two mocks, and
  * expectParametersAttributes makes the external context answer a request whose attributes and
- * parameters come from a map.
+ * parameters come from a map; registerRequest installs such a request's context without a mockery,
+ * keeping the messages added.
  */
 package com.ats.framework.view.mock;
 
 import java.util.Collections;
 import java.util.Enumeration;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import javax.faces.application.FacesMessage;
 
 import javax.faces.context.ExternalContext;
 import javax.faces.context.FacesContext;
@@ -109,6 +116,40 @@ public final class FacesMockUtil {
 				will(returnValue(null));
 			}
 		});
+	}
+
+	/**
+	 * Installs, as the current FacesContext of the thread, the context of a page request: its attributes and parameters
+	 * come from the map (attributes written during the request are read from it too) and the messages added go to the
+	 * list; every other call answers its type's empty value.
+	 * @param valores Atributos e parâmetros da requisição, por nome.
+	 * @param mensagens Lista que recebe as mensagens da requisição.
+	 */
+	public static void registerRequest(final Map<String, Object> valores, final List<FacesMessage> mensagens) {
+		final HttpServletRequest request = proxy(HttpServletRequest.class, (objeto, metodo, args) -> {
+			if (metodo.getName().equals("setAttribute")) {
+				valores.put((String) args[0], args[1]);
+			}
+			return metodo.getName().equals("getAttribute") || metodo.getName().equals("getParameter") ? valores.get(args[0]) : vazio(metodo);
+		});
+		final ExternalContextMock externo = proxy(ExternalContextMock.class,
+				(objeto, metodo, args) -> metodo.getName().equals("getRequest") ? request : metodo.getName().equals("getRequestMap") ? valores : vazio(metodo));
+		registerFacesContext(proxy(FacesContextMock.class, (objeto, metodo, args) -> {
+			if (metodo.getName().equals("addMessage")) {
+				mensagens.add((FacesMessage) args[1]);
+			}
+			return metodo.getName().equals("getExternalContext") ? externo : metodo.getName().equals("getMessages") ? mensagens.iterator() : vazio(metodo);
+		}));
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T proxy(Class<T> tipo, InvocationHandler tratador) {
+		return (T) Proxy.newProxyInstance(FacesMockUtil.class.getClassLoader(), new Class<?>[] { tipo }, tratador);
+	}
+
+	private static Object vazio(Method metodo) {
+		Class<?> tipo = metodo.getReturnType();
+		return tipo == boolean.class ? Boolean.FALSE : tipo == int.class ? 0 : tipo == long.class ? 0L : tipo == Map.class ? new HashMap<Object, Object>() : null;
 	}
 
 	private static Action leMapa(final Map<String, ?> mapa) {

@@ -4,7 +4,9 @@
  * logged in and the session gets the branch of the first load directly, as the login does after a
  * valid licence. A maintenance dialog clears its record for the next one once it is saved, so the
  * dialog is driven, as in a request, with no transaction of the test around it: the facade's
- * transaction saves the record, and the test removes it afterwards.
+ * transaction saves the record, and the test removes it afterwards. The service orders' dialog and
+ * search take each step as a page request (pagina): a Hibernate session of its own and the faces
+ * context of the request, whose error messages fail the test.
  */
 package com.ats.ordemservico.view.test;
 
@@ -13,9 +15,12 @@ import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.TabelaPreco;
 import com.ats.basico.model.pojo.Unidade;
 import com.ats.basico.model.pojo.Vendedor;
+import com.ats.basico.model.pojo.itemestoque.Item;
 import com.ats.basico.model.pojo.itemestoque.Produto;
 import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
+import com.ats.basico.model.pojo.itemestoque.Servico;
 import com.ats.basico.model.pojo.itemestoque.TabelaPrecoItem;
+import com.ats.basico.model.util.builder.ItemBuilder;
 import com.ats.basico.model.util.builder.PessoaBuilder;
 import com.ats.basico.model.util.builder.ProdutoBuilder;
 import com.ats.framework.model.bo.BO;
@@ -26,6 +31,7 @@ import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.acesso.SessaoService;
 import com.ats.framework.test.BaseTestCase;
 import com.ats.framework.util.DateUtil;
+import com.ats.framework.view.mock.FacesMockUtil;
 import com.ats.ordemservico.model.bo.CategoriaBO;
 import com.ats.ordemservico.model.config.ParametroOrdemServicoService;
 import com.ats.ordemservico.model.pojo.Categoria;
@@ -38,6 +44,7 @@ import com.ats.ordemservico.model.pojo.StatusCheckList;
 import com.ats.ordemservico.model.pojo.Veiculo;
 import com.ats.ordemservico.model.pojo.auxiliar.EstatisticaAberturaOSAuxiliar;
 import com.ats.ordemservico.model.pojo.auxiliar.ImpressaoFichaVistoria;
+import com.ats.ordemservico.model.pojo.enumeration.StatusItemOs;
 import com.ats.ordemservico.model.pojo.enumeration.StatusOrdemSevico;
 import com.ats.ordemservico.model.pojo.enumeration.TipoOrdemServico;
 import com.ats.ordemservico.model.pojo.enumeration.TipoSistemaOrdemServico;
@@ -60,8 +67,14 @@ import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+
+import javax.faces.application.FacesMessage;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.xpath.XPathFactory;
 
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
 import org.springframework.context.support.AbstractApplicationContext;
@@ -71,6 +84,7 @@ import org.springframework.transaction.TransactionDefinition;
 import org.springframework.transaction.TransactionStatus;
 import org.springframework.transaction.support.TransactionCallback;
 import org.springframework.transaction.support.TransactionTemplate;
+import org.w3c.dom.Document;
 
 public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 
@@ -145,16 +159,21 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 	}
 
 	/**
-	 * In a vehicle shop "Novo" opens a vehicle's order; its plate (a vehicle registered with the order), a product line
-	 * with its seller, the order's price table, the unit and the grade: the order is saved by the dialog, each step in a
-	 * request of its own.
+	 * In a vehicle shop the dialog, opened by the search's Incluir, takes a vehicle's order: its plate (a vehicle registered
+	 * with the order), the order's price table, a product line with its seller, unit and grade and a service line; saved
+	 * with its type and total, it is listed by the search, opened there for Alterar and Consultar as it was stored, and
+	 * saved again unchanged. A second order in the same login takes the same plate (the vehicle registered by the first,
+	 * which has no model) and is deleted by the search's Excluir. Each step is a page request of its own.
 	 */
 	@SuppressWarnings("unchecked")
-	public void testOrdemDeVeiculoComUmaLinhaGravadaPelaTela() {
+	public void testOrdensDeVeiculoGravadasAlteradasEExcluidasPelasTelas() {
 		final ParametroOrdemServicoService parametros = (ParametroOrdemServicoService) applicationContext.getBean("parametroOrdemServicoService");
 		final ParametroOrdemServico anteriores = (ParametroOrdemServico) semTransacao(status -> parametros.carrega());
 		final OrdemServicoDialogoManutencaoBeanImpl<OrdemServico> tela = (OrdemServicoDialogoManutencaoBeanImpl<OrdemServico>) applicationContext
 				.getBean("ordemServicoDialogoManutencaoBean");
+		final OrdemServicoPesquisaBeanImpl<OrdemServico, ?> pesquisa = (OrdemServicoPesquisaBeanImpl<OrdemServico, ?>) applicationContext
+				.getBean("ordemServicoPesquisaBean");
+		final BO<OrdemServico> ordens = (BO<OrdemServico>) applicationContext.getBean("ordemServicoBO");
 		final List<Object[]> dados = new ArrayList<Object[]>();
 		String codigo = Long.toString(System.currentTimeMillis() % 100000000L);
 		try {
@@ -173,12 +192,12 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 			Produto produto = (Produto) ProdutoBuilder.produtoPreenchido(Produto.class).comUnidade((Unidade) inclui(dados, "unidadeBO", unidade)).constroi();
 			produto.setCodigo("P" + codigo);
 			produto.setPermiteEstoqueNegativo(true);
-			TabelaPrecoItem preco = new TabelaPrecoItem();
-			preco.setTabelaPreco(tabela);
-			preco.setItem(produto);
-			preco.setPreco(40.0);
-			produto.setPrecos(new ArrayList<TabelaPrecoItem>(Collections.singletonList(preco)));
+			produto.setPrecos(new ArrayList<TabelaPrecoItem>(Collections.singletonList(preco(tabela, produto, 40.0))));
 			inclui(dados, "produtoBO", produto);
+			Servico servico = (Servico) ItemBuilder.itemPreenchido(Servico.class).comUnidade(unidade).constroi();
+			servico.setCodigo("S" + codigo);
+			servico.setPrecos(new ArrayList<TabelaPrecoItem>(Collections.singletonList(preco(tabela, servico, 30.0))));
+			inclui(dados, "servicoBO", servico);
 			RelacionamentoGrade grade = new RelacionamentoGrade();
 			grade.setProduto(produto);
 			grade.setAtivo(true);
@@ -187,43 +206,127 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 			final ParametroOrdemServico novos = (ParametroOrdemServico) semTransacao(status -> parametros.carrega());
 			novos.setTipoOrdemServico(TipoSistemaOrdemServico.VEICULO);
 			semTransacao(status -> { parametros.salva(novos); return null; });
+			final String placa = "OS" + codigo.substring(0, 5);
 
-			tela.setModo("consulta");
-			semTransacao(status -> tela.incluir());
-			assertTrue("O diálogo não abriu uma ordem de veículo: " + tela.getModo(), tela.getPojo() instanceof OrdemServicoVeiculo);
+			pagina(() -> assertTrue("O diálogo não abriu uma ordem de veículo.", tela.getPojo() instanceof OrdemServicoVeiculo),
+					"resetarDialogo", true, "acaoManutencao", "incluir");
 			tela.getPojo().setPessoa(filial);
-			final Veiculo veiculo = ((OrdemServicoVeiculo) tela.getPojo()).getVeiculo();
-			veiculo.setPlaca("OS" + codigo.substring(0, 5));
-			semTransacao(status -> { ((OrdemServicoFormHelperImpl<?, ?>) tela.getHelper()).buscaVeiculo(); return null; });
+			((OrdemServicoVeiculo) tela.getPojo()).getVeiculo().setPlaca(placa);
+			pagina(() -> ((OrdemServicoFormHelperImpl<?, ?>) tela.getHelper()).buscaVeiculo());
 			tela.getPojo().setTabelaPreco(tabela);
-			semTransacao(status -> { tela.setaDadosMestreDetalhe(); return null; });
+			pagina(() -> tela.setaDadosMestreDetalhe());
 			final ItensOrdemServicoMestreDetalheImpl<?, ?, PedidoItem> itens = (ItensOrdemServicoMestreDetalheImpl<?, ?, PedidoItem>) tela.getItensOsMestreDetalhe();
 			itens.setVendedor(vendedor);
 			itens.getPojoTabela().setItem(produto);
-			semTransacao(status -> { itens.processaSelecaoItem(); return null; });
+			pagina(() -> itens.processaSelecaoItem());
 			assertEquals(40.0, itens.getPojoTabela().getPreco(), 0.001);
 			assertEquals(unidade, itens.getPojoTabela().getUnidade());
 			itens.getPojoTabela().setGrade(grade);
 			itens.getPojoTabela().setQuantidade(2.0);
-			semTransacao(status -> itens.incluir());
-			assertEquals(1, itens.getItens().size());
-			semTransacao(status -> tela.confirmar());
-			OrdemServico gravada = tela.getUltimoPojo();
+			pagina(() -> itens.incluir());
+			itens.setVendedor(vendedor);
+			itens.getPojoTabela().setItem(servico);
+			pagina(() -> itens.processaSelecaoItem());
+			itens.setStatusServico(StatusItemOs.AGUARDANDO);
+			itens.getPojoTabela().setQuantidade(1.0);
+			pagina(() -> itens.incluir());
+			assertEquals(2, itens.getItens().size());
+			tela.getPojo().setTipoOrdemServico(TipoOrdemServico.REVISAO);
+			pagina(() -> tela.confirmar());
+			final OrdemServico gravada = tela.getUltimoPojo();
 			assertNotNull("A ordem de serviço não foi gravada pela tela.", gravada);
-			dados.add(0, new Object[] { "veiculoBO", veiculo });
 			dados.add(0, new Object[] { "ordemServicoBO", gravada });
-			semTransacao(status -> {
-				OrdemServicoVeiculo lida = (OrdemServicoVeiculo) ((BO<OrdemServico>) applicationContext.getBean("ordemServicoBO")).buscaPeloId(gravada.getId());
-				assertEquals("O veículo não foi cadastrado com a ordem.", veiculo.getPlaca(), lida.getVeiculo().getPlaca());
-				assertEquals(80.0, ((PedidoItem) lida.getItens().iterator().next()).getTotalItem(), 0.001);
-				return null;
+			final OrdemServicoVeiculo lida = (OrdemServicoVeiculo) semTransacao(status -> ordens.buscaPeloId(gravada.getId()));
+			dados.add(1, new Object[] { "veiculoBO", lida.getVeiculo() });
+			assertGravada(ordens, gravada.getId(), placa, tabela);
+
+			// the search lists it with its total, and opens it for Alterar and Consultar as it was stored
+			pagina(() -> {
+				pesquisa.reiniciaConsulta();
+				pesquisa.executaConsulta();
 			});
+			final OrdemServico linha = linha(pesquisa, gravada.getId());
+			assertEquals("A pesquisa não mostra o total da ordem.", 110.0, linha.getTotalPedido(), 0.001);
+			for (final String acao : new String[] { "alterar", "consultar" }) {
+				pesquisa.setPojoSelecionado(linha);
+				pagina(() -> {
+					assertEquals(acao, "alterar".equals(acao) ? pesquisa.alterar() : pesquisa.consultar());
+					assertEquals(placa, ((OrdemServicoVeiculo) tela.getPojo()).getVeiculo().getPlaca()); // the dialog forwarded to
+				});
+				assertEquals("alterar".equals(acao) ? "alteracao" : "consulta", tela.getModo());
+				assertEquals(TipoOrdemServico.REVISAO, tela.getPojo().getTipoOrdemServico());
+				assertEquals(tabela, tela.getPojo().getTabelaPreco());
+				if ("alterar".equals(acao)) {
+					pagina(() -> assertEquals("os.impressao", tela.confirmar())); // an order not printed yet goes to its print
+					assertGravada(ordens, gravada.getId(), placa, tabela);
+				}
+			}
+
+			// a second order takes the vehicle that the first registered, and is deleted by the search
+			pagina(() -> tela.getPojo(), "resetarDialogo", true, "acaoManutencao", "incluir");
+			tela.getPojo().setPessoa(filial);
+			((OrdemServicoVeiculo) tela.getPojo()).getVeiculo().setPlaca(placa);
+			pagina(() -> ((OrdemServicoFormHelperImpl<?, ?>) tela.getHelper()).buscaVeiculo());
+			assertEquals(lida.getVeiculo().getId(), ((OrdemServicoVeiculo) tela.getPojo()).getVeiculo().getId());
+			pagina(() -> tela.confirmar());
+			final OrdemServico segunda = tela.getUltimoPojo();
+			assertNotNull("A segunda ordem não foi gravada.", segunda);
+			dados.add(0, new Object[] { "ordemServicoBO", segunda });
+			pagina(() -> pesquisa.executaConsulta());
+			pesquisa.setPojoSelecionado(linha(pesquisa, segunda.getId()));
+			pagina(() -> assertEquals("A pesquisa abre o diálogo da ordem excluída.", "", destino("/ordemservico/ordemServicoPesquisa.xhtml", pesquisa.excluir())));
+			assertNull("A pesquisa não excluiu a ordem.", semTransacao(status -> ordens.buscaPeloId(segunda.getId())));
+			dados.remove(0);
 		} finally {
 			semTransacao(status -> { parametros.salva(anteriores); return null; });
 			for (Object[] dado : dados) {
 				exclui((String) dado[0], dado[1]);
 			}
 		}
+	}
+
+	private void assertGravada(final BO<OrdemServico> ordens, final Long id, final String placa, final TabelaPreco tabela) {
+		semTransacao(status -> {
+			OrdemServicoVeiculo lida = (OrdemServicoVeiculo) ordens.buscaPeloId(id);
+			assertEquals("O veículo não foi cadastrado com a ordem.", placa, lida.getVeiculo().getPlaca());
+			assertEquals(TipoOrdemServico.REVISAO, lida.getTipoOrdemServico());
+			assertEquals(tabela, lida.getTabelaPreco());
+			assertEquals(2, lida.getItens().size());
+			assertEquals("O total da ordem não foi gravado.", 110.0, lida.getTotalPedido(), 0.001);
+			return null;
+		});
+	}
+
+	private static OrdemServico linha(OrdemServicoPesquisaBeanImpl<OrdemServico, ?> pesquisa, Long id) {
+		for (OrdemServico linha : pesquisa.getDadosPesquisa()) {
+			if (linha.getId().equals(id)) {
+				return linha;
+			}
+		}
+		fail("A pesquisa não lista a ordem " + id + ".");
+		return null;
+	}
+
+	/**
+	 * The view that the module's navigation (META-INF/ordemservico.faces-config.xml) opens for an outcome of a view, empty
+	 * where the view stays.
+	 */
+	private String destino(String deView, String resultado) {
+		try {
+			Document navegacao = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(getClass().getResourceAsStream("/META-INF/ordemservico.faces-config.xml"));
+			return XPathFactory.newInstance().newXPath().evaluate("//*[local-name()='navigation-rule'][*[local-name()='from-view-id']='" + deView
+					+ "']/*[local-name()='navigation-case'][*[local-name()='from-outcome']='" + resultado + "']/*[local-name()='to-view-id']", navegacao);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static TabelaPrecoItem preco(TabelaPreco tabela, Item item, double valor) {
+		TabelaPrecoItem preco = new TabelaPrecoItem();
+		preco.setTabelaPreco(tabela);
+		preco.setItem(item);
+		preco.setPreco(valor);
+		return preco;
 	}
 
 	public void testPesquisaDeOrdensComecaNasAbertasDaFilial() {
@@ -321,6 +424,27 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 		ByteArrayOutputStream pdf = new ByteArrayOutputStream();
 		impressao.getFacade().imprime(impressao.getRelatorio(), filtro, FormatoRelatorio.PDF, impressao.getOpcao(), pdf);
 		assertTrue(new String(pdf.toByteArray(), 0, 4).startsWith("%PDF"));
+	}
+
+	/**
+	 * A page request: the faces context of the request (its attributes those given, as a search writes them for the
+	 * dialog it forwards to) and a Hibernate session of its own; an error shown to the user fails the test.
+	 */
+	private void pagina(Runnable passo, Object... atributos) {
+		final Map<String, Object> valores = new HashMap<String, Object>();
+		for (int i = 0; i < atributos.length; i += 2) {
+			valores.put((String) atributos[i], atributos[i + 1]);
+		}
+		final List<FacesMessage> mensagens = new ArrayList<FacesMessage>();
+		FacesMockUtil.registerRequest(valores, mensagens);
+		try {
+			comoPagina(passo);
+		} finally {
+			FacesMockUtil.cleanup();
+		}
+		for (FacesMessage mensagem : mensagens) {
+			assertTrue(mensagem.getSummary(), mensagem.getSeverity().getOrdinal() < FacesMessage.SEVERITY_ERROR.getOrdinal());
+		}
 	}
 
 	@SuppressWarnings("unchecked")

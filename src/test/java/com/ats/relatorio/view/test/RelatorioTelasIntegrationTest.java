@@ -1,7 +1,7 @@
 /*
  * The saved templates of the order print as the web start joins them (spring/modulos/relatorio.xml):
  * the dialog's form helper (RelatorioSalvoFormHelperImpl) edits the template that the dialog saves,
- * and lists the fields that the editor offers for it.
+ * and lists the fields that the editor offers for it; a template included goes back to the search.
  */
 package com.ats.relatorio.view.test;
 
@@ -20,6 +20,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.xpath.XPathFactory;
+
 import org.springframework.context.support.AbstractApplicationContext;
 import org.springframework.context.support.SimpleThreadScope;
 import org.springframework.transaction.PlatformTransactionManager;
@@ -27,6 +30,7 @@ import org.springframework.transaction.TransactionDefinition;
 import org.springframework.transaction.TransactionStatus;
 import org.springframework.transaction.support.TransactionCallback;
 import org.springframework.transaction.support.TransactionTemplate;
+import org.w3c.dom.Document;
 
 public class RelatorioTelasIntegrationTest extends BaseTestCase {
 
@@ -47,7 +51,7 @@ public class RelatorioTelasIntegrationTest extends BaseTestCase {
 	}
 
 	@SuppressWarnings("unchecked")
-	public void testModeloGravadoPeloEditor() throws InterruptedException {
+	public void testModeloGravadoPeloEditor() throws Exception {
 		final GenericDialogoManutencaoBean<RelatorioSalvoPedido, ?, RelatorioSalvoFormHelperImpl<?, RelatorioSalvoPedido>> tela =
 				(GenericDialogoManutencaoBean<RelatorioSalvoPedido, ?, RelatorioSalvoFormHelperImpl<?, RelatorioSalvoPedido>>) applicationContext
 						.getBean("relatorioSalvoPedidoDialogoManutencaoBean");
@@ -60,7 +64,7 @@ public class RelatorioTelasIntegrationTest extends BaseTestCase {
 		assertFalse(tela.getHelper().getEditor().getComponentes().isEmpty());
 		// Gravado fora da transação do teste, como numa requisição: o diálogo limpa em seguida a
 		// mesma instância para o próximo modelo.
-		semTransacao(new TransactionCallback<Object>() {
+		Object resultado = semTransacao(new TransactionCallback<Object>() {
 			@Override
 			public Object doInTransaction(TransactionStatus status) {
 				return tela.incluir();
@@ -86,6 +90,8 @@ public class RelatorioTelasIntegrationTest extends BaseTestCase {
 				return bo.exclui(gravado);
 			}
 		});
+		assertEquals("A inclusão não volta à pesquisa dos modelos.", "/relatorio/relatorioSalvoPedidoPesquisa.xhtml",
+				destino("/relatorio/relatorioSalvoPedido.xhtml", (String) resultado));
 	}
 
 	@SuppressWarnings("unchecked")
@@ -97,6 +103,15 @@ public class RelatorioTelasIntegrationTest extends BaseTestCase {
 			pesquisa.filtrar();
 			return pesquisa.getDadosPesquisa().stream().map(RelatorioSalvo::getDescricao).collect(Collectors.toList());
 		});
+	}
+
+	/**
+	 * The view that the module's navigation (META-INF/relatorio.faces-config.xml) opens for an outcome of a view.
+	 */
+	private String destino(String deView, String resultado) throws Exception {
+		Document navegacao = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(getClass().getResourceAsStream("/META-INF/relatorio.faces-config.xml"));
+		return XPathFactory.newInstance().newXPath().evaluate("//*[local-name()='navigation-rule'][*[local-name()='from-view-id']='" + deView
+				+ "']/*[local-name()='navigation-case'][*[local-name()='from-outcome']='" + resultado + "']/*[local-name()='to-view-id']", navegacao);
 	}
 
 	private Object semTransacao(TransactionCallback<Object> acao) {
