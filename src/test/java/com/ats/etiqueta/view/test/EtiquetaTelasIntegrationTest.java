@@ -23,6 +23,7 @@ import com.ats.framework.view.mock.FacesMockUtil;
 import com.ats.relatorio.facade.EtiquetaRelatorioFacade;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -94,7 +95,8 @@ public class EtiquetaTelasIntegrationTest extends BaseTestCase {
 		grade.setProduto(produto);
 		grade.setAtivo(true);
 		grade.setDescricao("AZUL");
-		Object[][] dados = { { "relacionamentoGradeBO", grade }, { "produtoBO", produto }, { "unidadeBO", unidade } };
+		produto.setRelacionamentosGrade(new ArrayList<RelacionamentoGrade>(Arrays.asList(grade))); // saved with the product, which deletes it too
+		Object[][] dados = { { "produtoBO", produto }, { "unidadeBO", unidade } };
 		comoPagina(() -> {
 			for (int i = dados.length - 1; i >= 0; i--) {
 				((BO<Object>) applicationContext.getBean((String) dados[i][0])).inclui(dados[i][1]);
