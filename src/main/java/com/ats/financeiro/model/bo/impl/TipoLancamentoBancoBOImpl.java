@@ -1,6 +1,6 @@
 /*
- * Business rules of the kinds of bank entry: the active ones, all or those of one side (debit or
- * credit), for the selection lists.
+ * Business rules of the kinds of bank entry: a new kind is active; the active ones, all or those
+ * of one side (debit or credit), for the selection lists.
  */
 package com.ats.financeiro.model.bo.impl;
 
@@ -16,6 +16,14 @@ import java.util.Collection;
 public class TipoLancamentoBancoBOImpl<Pojo extends TipoLancamentoBanco> extends GenericBO<Pojo, Long> implements TipoLancamentoBancoBO<Pojo> {
 
 	private static final long serialVersionUID = -3626407036564394212L;
+
+	@Override
+	public Pojo preencheDefaults(Pojo pojo) {
+		if (pojo != null && pojo.getAtivo() == null) {
+			pojo.setAtivo(true);
+		}
+		return super.preencheDefaults(pojo);
+	}
 
 	@Override
 	public Collection<Pojo> buscaTodosAtivos() {

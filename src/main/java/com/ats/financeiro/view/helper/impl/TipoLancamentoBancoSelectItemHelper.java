@@ -1,7 +1,8 @@
 /*
- * Builds JSF SelectItem lists of TipoLancamentoBanco records, using each record's id as the value
- * and its description as the label. getItens asks the BO for the active records. getItensReceber
- * asks the BO for CREDITO records and getItensPagar for DEBITO records. All three go through
+ * Builds JSF SelectItem lists of TipoLancamentoBanco records, using the text of each record's id as
+ * the value (what the record's converter writes and reads) and its description as the label.
+ * getItens asks the BO for the active records. getItensReceber asks the BO for CREDITO records and
+ * getItensPagar for DEBITO records. All three go through
  * converterParaSelectItem. setTipoLancamentoBancoBO must be called before any getter, because the
  * field is read without a null check.
  */
@@ -53,7 +54,7 @@ public class TipoLancamentoBancoSelectItemHelper<Pojo extends TipoLancamentoBanc
 	private Collection<SelectItem> converterParaSelectItem(Collection<TipoLancamentoBanco> listaTodos) {
 		Collection<SelectItem> retorno = new ArrayList<SelectItem>();
 		for (TipoLancamentoBanco pojo : listaTodos) {
-			retorno.add(new SelectItem(pojo.getId(), pojo.getDescricao()));
+			retorno.add(new SelectItem(pojo.getId().toString(), pojo.getDescricao()));
 		}
 
 		return SelectItemUtil.normalizaOrdemDescricao((List<SelectItem>) retorno);

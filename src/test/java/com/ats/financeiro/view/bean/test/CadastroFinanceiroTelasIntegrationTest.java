@@ -9,11 +9,21 @@ package com.ats.financeiro.view.bean.test;
 import com.ats.financeiro.model.bo.CarteiraBO;
 import com.ats.financeiro.model.pojo.Carteira;
 import com.ats.financeiro.model.pojo.CotacaoMoeda;
+import com.ats.financeiro.model.pojo.TipoLancamentoBanco;
 import com.ats.financeiro.model.pojo.enumeration.AmbasReceberPagar;
+import com.ats.financeiro.model.pojo.enumeration.TipoDebCred;
+import com.ats.financeiro.view.converter.TipoLancamentoBancoConverter;
+import com.ats.financeiro.view.helper.impl.TipoLancamentoBancoSelectItemHelper;
 import com.ats.framework.exception.ValidationException;
+import com.ats.framework.model.bo.BO;
 import com.ats.framework.service.menu.MenuBuilder;
 import com.ats.framework.service.menu.impl.AtsMenuItem;
 import com.ats.framework.view.bean.impl.GenericDialogoManutencaoBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.faces.model.SelectItem;
 
 import org.jmock.Expectations;
 import org.springframework.transaction.PlatformTransactionManager;
@@ -68,6 +78,49 @@ public class CadastroFinanceiroTelasIntegrationTest extends AbstractTelaFinancei
 			}
 		});
 		assertNull(dialogo.incluir());
+	}
+
+	/**
+	 * Two launch types made one after the other on their page, each in its own request, are active
+	 * and offered by the bank movement page under the value that the page's converter reads back.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testTiposDeLancamentoIncluidosOferecidosNoMovimentoBancario() {
+		final GenericDialogoManutencaoBean<TipoLancamentoBanco, ?, ?> dialogo = tela("tipoLancamentoBancoDialogoBean");
+		final BO<TipoLancamentoBanco> bo = (BO<TipoLancamentoBanco>) applicationContext.getBean("tipoLancamentoBancoBO");
+		final List<Long> ids = new ArrayList<Long>();
+		try {
+			for (final TipoDebCred lado : TipoDebCred.values()) {
+				comoPagina(() -> {
+					dialogo.getPojo().setDescricao("Tipo de lançamento do teste " + lado);
+					dialogo.getPojo().setDebCred(lado);
+					assertEquals("confirmacaoInclusao", dialogo.incluir());
+					ids.add(dialogo.getUltimoId());
+				});
+			}
+			comoPagina(() -> {
+				List<Object> oferecidos = new ArrayList<Object>();
+				for (SelectItem item : ((TipoLancamentoBancoSelectItemHelper<?>) tela("tipoLancamentoBancoSelectItemHelper")).getItens()) {
+					oferecidos.add(item.getValue());
+				}
+				for (Long id : ids) {
+					String escrito = new TipoLancamentoBancoConverter<TipoLancamentoBanco>().getAsString(null, null, bo.buscaPeloId(id));
+					assertTrue("O tipo de lançamento " + escrito + " não é oferecido: " + oferecidos, oferecidos.contains(escrito));
+				}
+			});
+		} finally {
+			TransactionTemplate remocao = new TransactionTemplate(applicationContext.getBean("transactionManager", PlatformTransactionManager.class));
+			remocao.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRES_NEW);
+			remocao.execute(new TransactionCallbackWithoutResult() {
+
+				@Override
+				protected void doInTransactionWithoutResult(TransactionStatus status) {
+					for (Long id : ids) {
+						bo.exclui(bo.buscaPeloId(id));
+					}
+				}
+			});
+		}
 	}
 
 	public void testMenuDoFinanceiro() {
