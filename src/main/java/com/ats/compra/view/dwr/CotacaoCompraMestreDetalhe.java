@@ -3,13 +3,14 @@
  * MestreDetalheHelperImpl. processaParaExibicao clears earlier state and then loads the pojo's
  * item list into itensMestreDetalhe. Row edits work on that collection, and processaParaGravacao
  * writes it back to the pojo before the parent saves. Row validation, rejection of services and
- * the unit choice list all read the row being edited from getPojoTabela(). The unit list needs
- * produtoBO, which must be injected before getUnidades is called.
+ * the unit and grade choice lists all read the row being edited from getPojoTabela(). Those lists
+ * need produtoBO, which must be injected before they are read.
  */
 package com.ats.compra.view.dwr;
 
 import com.ats.basico.model.bo.itemestoque.ProdutoBO;
 import com.ats.basico.model.pojo.itemestoque.Produto;
+import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
 import com.ats.basico.model.pojo.itemestoque.Servico;
 import com.ats.basico.model.pojo.itemestoque.UnidadeItem;
 import com.ats.compra.model.pojo.CotacaoCompra;
@@ -122,17 +123,19 @@ public class CotacaoCompraMestreDetalhe<Bean extends DialogoBean, Pojo extends C
      * units fetched through produtoBO. A blank option is added only when there are two or more
      * choices. This getter also changes the row: when its unit is missing or belongs to another
      * item (compared by id), it is reset to the item's base unit. For example, after switching the
-     * product from A to B, the row still holds A's unit, the ids differ, and B's unit is set.
+     * product from A to B, the row still holds A's unit, the ids differ, and B's unit is set. The
+     * units are those of the product read again here, not of the row's item, which an earlier
+     * request read.
      */
     public List<SelectItem> getUnidades() {
         unidades = new ArrayList<SelectItem>();
         if (getPojoTabela().getItem() != null) {
             // This local list shadows the field, which is reached through this.unidades below.
             List<UnidadeItem> unidades = new ArrayList<UnidadeItem>();
-            unidades.add(getPojoTabela().getItem().getUnidade());
             // The cast assumes the item is a Produto. A Servico left in the row would throw
             // ClassCastException here.
             Produto produto = getProdutoBO().busca((Produto) getPojoTabela().getItem());
+            unidades.add(produto.getUnidade());
             unidades.addAll(NullUtil.listNotNull(produto.getUnidadesEntrada()));
             for (UnidadeItem unidade : NullUtil.collectionNotNull(unidades)) {
                 this.unidades.add(new SelectItem(unidade, unidade.getUnidade().getUnidade()));
@@ -143,11 +146,22 @@ public class CotacaoCompraMestreDetalhe<Bean extends DialogoBean, Pojo extends C
             ViewUtil.ordena(this.unidades);
             if (getPojoTabela().getUnidadeItem() == null
                 || !getPojoTabela().getUnidadeItem().getItem().getId().equals(getPojoTabela().getItem().getId()))  {
-                getPojoTabela().setUnidadeItem(getPojoTabela().getItem().getUnidade());
+                getPojoTabela().setUnidadeItem(produto.getUnidade());
             }
 
         }
         return this.unidades;
+    }
+
+    /**
+     * The grade relationships of the row's product, read again through produtoBO (the row's item
+     * may have been read in an earlier request); none while the row has no product.
+     */
+    public List<RelacionamentoGrade> getRelacionamentosGrade() {
+        if (!(getPojoTabela().getItem() instanceof Produto)) {
+            return new ArrayList<RelacionamentoGrade>();
+        }
+        return getProdutoBO().busca((Produto) getPojoTabela().getItem()).getRelacionamentosGrade();
     }
 
     /**

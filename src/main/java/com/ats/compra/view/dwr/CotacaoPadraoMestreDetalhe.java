@@ -109,15 +109,16 @@ public class CotacaoPadraoMestreDetalhe<Bean extends DialogoBean, Pojo extends C
      * Returns a new list on each call and skips services, so no cast error occurs for them. The
      * order is the item's base unit, then the product's entry units, with a blank option when
      * there is more than one choice, sorted by description. As a side effect, a missing unit, or
-     * one whose item id differs from the row's item, is reset to the item's base unit.
+     * one whose item id differs from the row's item, is reset to the item's base unit. The units are
+     * those of the product read again here, not of the row's item, which an earlier request read.
      */
     public List<SelectItem> getUnidades() {
         List<SelectItem> retorno = new ArrayList<SelectItem>();
         if (getPojoTabela().getItem() != null &&
             !(getPojoTabela().getItem() instanceof Servico)) {
             List<UnidadeItem> unidades = new ArrayList<UnidadeItem>();
-            unidades.add(getPojoTabela().getItem().getUnidade());
             Produto produto = getProdutoBO().busca((Produto) getPojoTabela().getItem());
+            unidades.add(produto.getUnidade());
             unidades.addAll(NullUtil.listNotNull(produto.getUnidadesEntrada()));
             for (UnidadeItem unidade : NullUtil.collectionNotNull(unidades)) {
                 retorno.add(new SelectItem(unidade, unidade.getUnidade().getUnidade()));
@@ -128,7 +129,7 @@ public class CotacaoPadraoMestreDetalhe<Bean extends DialogoBean, Pojo extends C
             SelectItemUtil.ordenaOrdemAlfabeticaDescricao(retorno);
             if (getPojoTabela().getUnidadeItem() == null
                     || !getPojoTabela().getUnidadeItem().getItem().getId().equals(getPojoTabela().getItem().getId()))  {
-                getPojoTabela().setUnidadeItem(getPojoTabela().getItem().getUnidade());
+                getPojoTabela().setUnidadeItem(produto.getUnidade());
             }
 
         }

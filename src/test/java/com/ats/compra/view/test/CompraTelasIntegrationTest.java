@@ -15,6 +15,7 @@ import com.ats.basico.model.pojo.itemestoque.filtro.ConsultaSugestaoCompraFilter
 import com.ats.compra.model.pojo.CotacaoCompra;
 import com.ats.compra.model.pojo.CotacaoPadrao;
 import com.ats.compra.model.pojo.CotacaoPreco;
+import com.ats.compra.model.pojo.ItemCotacaoCompra;
 import com.ats.compra.model.pojo.ItemCotacaoPadrao;
 import com.ats.compra.model.pojo.filtro.SelecaoPropostaFilter;
 import com.ats.compra.view.bean.impl.ConsultaSugestaoCompraBeanImpl;
@@ -22,6 +23,7 @@ import com.ats.compra.view.bean.impl.CotacaoCompraDialogoManutencaoBeanImpl;
 import com.ats.compra.view.bean.impl.CotacaoPadraoDialogoManutencaoBeanImpl;
 import com.ats.compra.view.bean.impl.LancamentoPropostaManutencaoBeanImpl;
 import com.ats.compra.view.bean.impl.SelecaoPropostaDialogoBeanImpl;
+import com.ats.compra.view.dwr.CotacaoCompraMestreDetalhe;
 import com.ats.compra.view.dwr.CotacaoPadraoMestreDetalhe;
 import com.ats.compra.view.helper.ImportarCotacaoPadraoHelper;
 import com.ats.compra.view.helper.impl.CadastroCotacaoCompraHelperImpl;
@@ -44,6 +46,11 @@ import org.springframework.beans.factory.config.ConfigurableBeanFactory;
 import org.springframework.context.support.AbstractApplicationContext;
 import org.springframework.context.support.SimpleThreadScope;
 import org.springframework.orm.hibernate3.SessionFactoryUtils;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionDefinition;
+import org.springframework.transaction.TransactionStatus;
+import org.springframework.transaction.support.TransactionCallbackWithoutResult;
+import org.springframework.transaction.support.TransactionTemplate;
 
 public class CompraTelasIntegrationTest extends BaseTestCase {
 
@@ -135,6 +142,138 @@ public class CompraTelasIntegrationTest extends BaseTestCase {
 		compra.setVersion(cotacao.getUltimoPojo().getVersion());
 		assertEquals(1, cotacao.getUltimoPojo().getItensCotacaoCompra().size());
 		assertEquals(produto, cotacao.getUltimoPojo().getItensCotacaoCompra().get(0).getItem());
+	}
+
+	/**
+	 * Confirmar with a product typed in the item form but not included, each step in its own request
+	 * as on the page (the fields' converters read the product, grade and unit again in each one): the
+	 * standard quotation is refused for want of items and the page is shown again with the product's
+	 * units and grades; the item included next is saved with the quotation by the next Confirmar.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testConfirmarComProdutoDigitadoRespondeComAPagina() {
+		final BO<CotacaoPadrao> cotacaoBO = (BO<CotacaoPadrao>) applicationContext.getBean("cotacaoPadraoBO");
+		final CotacaoPadraoDialogoManutencaoBeanImpl<CotacaoPadrao> padrao = (CotacaoPadraoDialogoManutencaoBeanImpl<CotacaoPadrao>) applicationContext
+				.getBean("cotacaoPadraoDialogoManutencaoBean");
+		final CotacaoPadraoMestreDetalhe<?, CotacaoPadrao, ItemCotacaoPadrao> itens = (CotacaoPadraoMestreDetalhe<?, CotacaoPadrao, ItemCotacaoPadrao>) (Object) padrao.getHelper();
+		criaProdutoDigitado();
+		try {
+			comoPagina(() -> {
+				padrao.setPojo(new CotacaoPadrao());
+				padrao.setModo("inclusao");
+			});
+			// the product typed: its field's request shows the item form again
+			comoPagina(() -> {
+				itens.getPojoTabela().setItem(buscaPeloId("itemBO", 991001L));
+				itens.validaItem();
+				itens.getGrades();
+				itens.getUnidades();
+			});
+			for (final String botao : new String[] { "confirmar", "incluirItem" }) {
+				comoPagina(() -> {
+					padrao.getPojo().setCodigo("CPT3");
+					padrao.getPojo().setDescricao("Cotação padrão com produto digitado");
+					itens.getPojoTabela().setItem(buscaPeloId("itemBO", 991001L));
+					itens.getPojoTabela().setGrade(buscaPeloId("relacionamentoGradeBO", 991002L));
+					itens.getPojoTabela().setUnidadeItem(buscaPeloId("unidadeItemBO", 991007L));
+					itens.getPojoTabela().setQuantidade(3.0);
+					if ("incluirItem".equals(botao)) {
+						itens.incluir();
+					} else {
+						assertNull("A cotação padrão sem itens foi gravada.", padrao.confirmar());
+						assertEquals("UNC", itens.getUnidades().get(0).getLabel());
+						assertEquals("Única", itens.getGrades().get(0).getLabel());
+					}
+				});
+			}
+			comoPagina(() -> assertEquals("confirmacaoInclusao", padrao.confirmar()));
+			comoPagina(() -> assertEquals(1, cotacaoBO.lookupPorChave("CPT3").getItensCotacaoPadrao().size()));
+		} finally {
+			TransactionTemplate remocao = new TransactionTemplate(applicationContext.getBean("transactionManager", PlatformTransactionManager.class));
+			remocao.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRES_NEW);
+			remocao.execute(new TransactionCallbackWithoutResult() {
+
+				@Override
+				protected void doInTransactionWithoutResult(TransactionStatus status) {
+					CotacaoPadrao gravada = cotacaoBO.lookupPorChave("CPT3");
+					if (gravada != null) {
+						cotacaoBO.exclui(gravada);
+					}
+				}
+			});
+			removeProdutoDigitado();
+		}
+	}
+
+	/**
+	 * The purchase quotation's Confirmar with a product typed but not included, in its own request
+	 * after the one of the typed product, is refused and shows the product's grades and units again.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testCotacaoDeCompraConfirmadaComProdutoDigitado() {
+		final CotacaoCompraDialogoManutencaoBeanImpl<CotacaoCompra> cotacao = (CotacaoCompraDialogoManutencaoBeanImpl<CotacaoCompra>) applicationContext
+				.getBean("cotacaoCompraDialogoManutencaoBean");
+		final CotacaoCompraMestreDetalhe<?, ?, ItemCotacaoCompra> itens = ((CadastroCotacaoCompraHelperImpl) (Object) cotacao.getHelper()).getCompraMestreDetalhe();
+		criaProdutoDigitado();
+		try {
+			comoPagina(() -> {
+				cotacao.setPojo(cotacao.getFacade().preencheDefaults(new CotacaoCompra()));
+				cotacao.setModo("inclusao");
+				itens.getPojoTabela().setItem(buscaPeloId("itemBO", 991001L));
+				itens.getUnidades();
+			});
+			comoPagina(() -> {
+				itens.getPojoTabela().setItem(buscaPeloId("itemBO", 991001L));
+				itens.getPojoTabela().setUnidadeItem(buscaPeloId("unidadeItemBO", 991007L));
+				assertNull("A cotação sem itens foi gravada.", cotacao.confirmar());
+				assertEquals("Única", itens.getRelacionamentosGrade().get(0).getDescricao());
+				assertEquals("UNC", itens.getUnidades().get(0).getLabel());
+			});
+		} finally {
+			removeProdutoDigitado();
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private <T> T buscaPeloId(String nomeBO, Long id) {
+		return ((BO<T>) applicationContext.getBean(nomeBO)).buscaPeloId(id);
+	}
+
+	/**
+	 * A product with one grade relationship and its base unit, committed for the page requests.
+	 */
+	private void criaProdutoDigitado() {
+		emTransacaoPropria(new String[] {
+				"insert into unidade (id, version, unidade, descricao, ativo) values (991006, now(), 'UNC', 'Unidade do teste', true)",
+				"insert into item (id, version, codigo, descricao, ativo, bloqueado) values (991001, now(), 'PTC3', 'Produto digitado', true, false)",
+				"insert into produto (id, produzidoescalarelevante) values (991001, false)",
+				"insert into relacionamentograde (id, version, produto_id, descricao, ativo) values (991002, now(), 991001, 'Única', true)",
+				"insert into unidadeitem (id, version, item_id, unidade_id, fatorconversao) values (991007, now(), 991001, 991006, 1)",
+				"update item set unidade_id = 991007 where id = 991001" });
+	}
+
+	private void removeProdutoDigitado() {
+		emTransacaoPropria(new String[] { "update item set unidade_id = null where id = 991001", "delete from unidadeitem where id = 991007",
+				"delete from relacionamentograde where id = 991002", "delete from produto where id = 991001", "delete from item where id = 991001",
+				"delete from unidade where id = 991006" });
+	}
+
+	/**
+	 * Runs the statements in a transaction of their own, committed at its end.
+	 */
+	private void emTransacaoPropria(final String[] comandos) {
+		TransactionTemplate propria = new TransactionTemplate(applicationContext.getBean("transactionManager", PlatformTransactionManager.class));
+		propria.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRES_NEW);
+		propria.execute(new TransactionCallbackWithoutResult() {
+
+			@Override
+			protected void doInTransactionWithoutResult(TransactionStatus status) {
+				Session sessao = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
+				for (String comando : comandos) {
+					sessao.createSQLQuery(comando).executeUpdate();
+				}
+			}
+		});
 	}
 
 	@SuppressWarnings("unchecked")
