@@ -57,6 +57,11 @@ import java.util.Date;
 import java.util.List;
 
 import com.ats.basico.model.pojo.itemestoque.Item;
+import com.ats.basico.model.pojo.itemestoque.Grade;
+import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
+import com.ats.estoque.model.pojo.auxiliar.ItemGrupoInicioEstoque;
+import com.ats.framework.model.bo.BO;
+import com.ats.framework.util.collection.CollectionUtil;
 import com.ats.estoque.model.pojo.InicioEstoque;
 import com.ats.estoque.model.pojo.SerialDigitadoInicioEstoque;
 import com.ats.estoque.model.pojo.auxiliar.DocumentoOrigemEstoque;
@@ -210,20 +215,148 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 			});
 		} finally {
 			comoPagina(() -> {
-				for (String sql : new String[] { "delete from transferenciarelacaoestoque where transferenciaestoqueitem_id in (select id from transferenciaestoqueitem where produto_id = :p)",
-						"delete from inicioestoquemovimento where iteminicioestoque_id in (select id from iteminicioestoque where item_id = :p)",
-						"delete from relacaomovimentoestoque where movimentoestoque_id in (select id from movimentoestoque where item_id = :p)",
-						"delete from movimentoestoque where item_id = :p",
-						"with i as (delete from transferenciaestoqueitem where produto_id = :p returning transferenciaestoque_id) delete from transferenciaestoque where id in (select * from i)",
-						"with i as (delete from iteminicioestoque where item_id = :p returning inicioestoque_id) delete from inicioestoque where id in (select * from i)",
-						"delete from complementoproduto where produto_id = :p", "delete from relacionamentograde where produto_id = :p",
-						"update item set unidade_id = null where id = :p", "delete from unidadeitem where item_id = :p", "delete from acabado where id = :p",
-						"delete from produto where id = :p", "delete from item where id = :p" }) {
-					sessao().createSQLQuery(sql).setParameter("p", produto.getId()).executeUpdate();
-				}
+				apagaProduto(produto.getId());
 				unidades.exclui(unidades.buscaPeloId(unidade.getId()));
 				filiais.exclui(filiais.buscaPeloId(destino.getId()));
 			});
+		}
+	}
+
+	/**
+	 * Behind the licence, each step in the request of its page: a product with the grades P, M and G takes its stock start
+	 * per grade on the stock start screen, twice in the same screen ("Grades" shows one row per grade, the quantities and
+	 * the average price are typed, "Salvar grades", "Incluir item", "Confirmar"), and the transfer moves grade M out.
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void testInicioDeEstoquePorGradeETransferencia() {
+		filialNaSessao();
+		FilialBO<Filial> filiais = (FilialBO<Filial>) applicationContext.getBean("filialBO");
+		ProdutoBO<Produto> produtos = (ProdutoBO<Produto>) applicationContext.getBean("produtoBO");
+		ItemBO<Item> itemBO = (ItemBO<Item>) applicationContext.getBean("itemBO");
+		BO<Grade> gradeBO = (BO<Grade>) applicationContext.getBean("gradeBO");
+		Filial destino = new Filial();
+		destino.setCodigoFilial("93");
+		destino.setNome("Filial de destino das grades");
+		Acabado produto = new Acabado();
+		produto.setCodigo("TGRD1");
+		produto.setDescricao("Camiseta dos testes");
+		produto.setUsaGrade(true);
+		produto.setRelacionamentosGrade(new ArrayList<RelacionamentoGrade>());
+		List<Grade> grades = new ArrayList<Grade>();
+		comoPagina(() -> {
+			filiais.inclui(destino);
+			for (String tamanho : new String[] { "P", "M", "G" }) {
+				Grade grade = new Grade();
+				grade.setDescricao(tamanho);
+				grade.setDimensao(1);
+				grade.setAtivo(true);
+				gradeBO.inclui(grade);
+				grades.add(grade);
+				RelacionamentoGrade relacionamento = new RelacionamentoGrade();
+				relacionamento.setGrades(new ArrayList<Grade>(Collections.singletonList(grade)));
+				relacionamento.setAtivo(true);
+				produto.getRelacionamentosGrade().add(relacionamento);
+			}
+			Unidade un = new Unidade();
+			un.setUnidade("UN");
+			produto.setUnidade(new UnidadeItem());
+			produto.getUnidade().setUnidade(CollectionUtil.primeiro(((UnidadeBO<Unidade>) applicationContext.getBean("unidadeBO")).buscaPorExemplo(un)));
+			produto.getUnidade().setEntradaSaida(EntradaSaida.PADRAO);
+			produto.getUnidade().setFatorConversao(1d);
+			produtos.inclui(produto);
+		});
+		try {
+			InicioEstoqueSimplesBeanImpl<InicioEstoque> tela = (InicioEstoqueSimplesBeanImpl<InicioEstoque>) applicationContext.getBean("inicioEstoqueSimplesBean");
+			CadastroInicioEstoqueHelperImpl<?, InicioEstoque> itens = (CadastroInicioEstoqueHelperImpl<?, InicioEstoque>) (Object) tela.getHelper();
+			itens.setBean(tela);
+			int[] estoque = new int[3];
+			for (int[] quantidades : new int[][] { { 10, 12, 8 }, { 3, 4, 5 } }) {
+				comoPagina(() -> {
+					tela.setPojo(tela.getFacade().preencheDefaults(new InicioEstoque()));
+					tela.setModo("inclusao");
+				});
+				comoPagina(() -> {
+					tela.getPojo().setDataInicioEstoque(DateUtil.getDataAtual());
+					itens.getPojoAgrupado().setItem(itemBO.buscaPeloId(produto.getId()));
+					itens.getGradeHelper().exibir();
+					assertEquals(3, itens.getGradeHelper().getItens().size());
+					assertEquals(3, itens.getGrades().size());
+				});
+				comoPagina(() -> {
+					itens.getPojoAgrupado().setItem(itemBO.buscaPeloId(produto.getId()));
+					List<ItemGrupoInicioEstoque> linhas = itens.getGradeHelper().getItens();
+					for (int i = 0; i < 3; i++) {
+						assertEquals(grades.get(i).getDescricao(), itens.descricaoGrade(linhas.get(i).getRelacionamentoGrade()));
+						linhas.get(i).setQuantidade(new BigDecimal(quantidades[i]));
+						linhas.get(i).setPrecoMedio(new BigDecimal("5"));
+					}
+					itens.getGradeHelper().salvar();
+					assertFalse("A grade de grades não foi salva.", itens.getGradeHelper().isPopUpVisivel());
+				});
+				comoPagina(() -> {
+					itens.getPojoAgrupado().setItem(itemBO.buscaPeloId(produto.getId()));
+					itens.incluir();
+				});
+				assertEquals(3, tela.getPojo().getItensInicioEstoque().size());
+				comoPagina(() -> tela.confirmar());
+				comoPagina(() -> {
+					Produto gravado = produtos.buscaPeloId(produto.getId());
+					for (RelacionamentoGrade grade : gravado.getRelacionamentosGrade()) {
+						int i = "PMG".indexOf(grade.getDescricao());
+						estoque[i] += quantidades[i];
+						assertEquals(estoque[i], itemBO.getEstoque(filiais.lookupPorChave("FL001"), gravado, grade).intValue());
+					}
+				});
+			}
+			TransferenciaEstoqueManutencaoBeanImpl<TransferenciaEstoque> transferencia = (TransferenciaEstoqueManutencaoBeanImpl<TransferenciaEstoque>) applicationContext
+					.getBean("transferenciaEstoqueManutencaoBean");
+			TransferenciaEstoqueFormHelperImpl formulario = (TransferenciaEstoqueFormHelperImpl) (Object) transferencia.getHelper();
+			TransferenciaEstoqueItemMestreDetalheHelperImpl<?, TransferenciaEstoque, TransferenciaEstoqueItem> itensTransferidos = (TransferenciaEstoqueItemMestreDetalheHelperImpl<?, TransferenciaEstoque, TransferenciaEstoqueItem>) formulario
+					.getTransferenciaItemMestreDetalhe();
+			comoPagina(() -> {
+				transferencia.setPojo(transferencia.getFacade().preencheDefaults(new TransferenciaEstoque()));
+				transferencia.setModo("inclusao");
+				transferencia.getPojo().setFilialDestino(filiais.buscaPeloId(destino.getId()));
+			});
+			RelacionamentoGrade gradeM = (RelacionamentoGrade) sessao().createQuery("from RelacionamentoGrade r where r.produto.id = :p and r.descricao = :d")
+					.setParameter("p", produto.getId()).setParameter("d", "M").uniqueResult();
+			comoPagina(() -> {
+				itensTransferidos.getPojoTabela().setProduto(produtos.buscaPeloId(produto.getId()));
+				itensTransferidos.getPojoTabela().setGrade(gradeM);
+				itensTransferidos.calculaEstoqueDisponivel();
+				assertEquals(16.0, itensTransferidos.getEstoqueItem());
+				itensTransferidos.getPojoTabela().setQuantidade(2d);
+				itensTransferidos.incluir();
+			});
+			comoPagina(() -> formulario.confirmarOrigem());
+			assertEquals(StatusTransferencia.CONFIRMADA_ORIGEM, transferencia.getPojo().getStatusTransferencia());
+			comoPagina(() -> assertEquals(14.0, itemBO.getEstoque(filiais.lookupPorChave("FL001"), produtos.buscaPeloId(produto.getId()), gradeM)));
+		} finally {
+			comoPagina(() -> {
+				apagaProduto(produto.getId());
+				for (Grade grade : grades) {
+					gradeBO.exclui(gradeBO.buscaPeloId(grade.getId()));
+				}
+				filiais.exclui(filiais.buscaPeloId(destino.getId()));
+			});
+		}
+	}
+
+	/**
+	 * Deletes a product made by a test with its stock starts, movements, transfers, grade relationships and units.
+	 */
+	private void apagaProduto(Long id) {
+		for (String sql : new String[] { "delete from transferenciarelacaoestoque where transferenciaestoqueitem_id in (select id from transferenciaestoqueitem where produto_id = :p)",
+				"delete from inicioestoquemovimento where iteminicioestoque_id in (select id from iteminicioestoque where item_id = :p)",
+				"delete from relacaomovimentoestoque where movimentoestoque_id in (select id from movimentoestoque where item_id = :p)",
+				"delete from movimentoestoque where item_id = :p",
+				"with i as (delete from transferenciaestoqueitem where produto_id = :p returning transferenciaestoque_id) delete from transferenciaestoque where id in (select * from i)",
+				"with i as (delete from iteminicioestoque where item_id = :p returning inicioestoque_id) delete from inicioestoque where id in (select * from i)",
+				"delete from complementoproduto where produto_id = :p",
+				"delete from relacionamentograde_grade where relacionamentos_id in (select id from relacionamentograde where produto_id = :p)",
+				"delete from relacionamentograde where produto_id = :p", "update item set unidade_id = null where id = :p", "delete from unidadeitem where item_id = :p",
+				"delete from acabado where id = :p", "delete from produto where id = :p", "delete from item where id = :p" }) {
+			sessao().createSQLQuery(sql).setParameter("p", id).executeUpdate();
 		}
 	}
 
