@@ -16,6 +16,7 @@ import com.ats.basico.model.pojo.TabelaPreco;
 import com.ats.basico.model.pojo.Unidade;
 import com.ats.basico.model.pojo.Vendedor;
 import com.ats.basico.model.pojo.itemestoque.Item;
+import com.ats.basico.model.pojo.itemestoque.Marca;
 import com.ats.basico.model.pojo.itemestoque.Produto;
 import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
 import com.ats.basico.model.pojo.itemestoque.Servico;
@@ -31,11 +32,14 @@ import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.acesso.SessaoService;
 import com.ats.framework.test.BaseTestCase;
 import com.ats.framework.util.DateUtil;
+import com.ats.framework.view.bean.impl.GenericDialogoManutencaoBean;
 import com.ats.framework.view.mock.FacesMockUtil;
 import com.ats.ordemservico.model.bo.CategoriaBO;
 import com.ats.ordemservico.model.config.ParametroOrdemServicoService;
 import com.ats.ordemservico.model.pojo.Categoria;
 import com.ats.ordemservico.model.pojo.FichaVistoria;
+import com.ats.ordemservico.model.pojo.Modelo;
+import com.ats.ordemservico.model.pojo.ModeloAplicado;
 import com.ats.ordemservico.model.pojo.ObjetoCliente;
 import com.ats.ordemservico.model.pojo.OrdemServico;
 import com.ats.ordemservico.model.pojo.OrdemServicoVeiculo;
@@ -56,8 +60,11 @@ import com.ats.ordemservico.view.bean.impl.MovimentacaoDiariaVendasBeanImpl;
 import com.ats.ordemservico.view.bean.impl.OrdemServicoDialogoManutencaoBeanImpl;
 import com.ats.ordemservico.view.bean.impl.OrdemServicoPesquisaBeanImpl;
 import com.ats.ordemservico.view.bean.impl.ParametroOrdemServicoBeanImpl;
+import com.ats.ordemservico.view.converter.ModeloConverter;
+import com.ats.ordemservico.view.helper.impl.AplicabilidadeMestreDetalheImpl;
 import com.ats.ordemservico.view.helper.impl.ItensOrdemServicoMestreDetalheImpl;
 import com.ats.ordemservico.view.helper.impl.OrdemServicoFormHelperImpl;
+import com.ats.ordemservico.view.helper.impl.VeiculoFormHelperImpl;
 import com.ats.framework.exception.FacadeException;
 import com.ats.relatorio.dinamico.FormatoRelatorio;
 import com.ats.relatorio.view.bean.impl.GenericDialogoImpressaoBean;
@@ -73,6 +80,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.faces.application.FacesMessage;
+import javax.faces.model.SelectItem;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.xpath.XPathFactory;
 
@@ -283,6 +291,53 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 				exclui((String) dado[0], dado[1]);
 			}
 		}
+	}
+
+	/**
+	 * The vehicle's dialog and the applicability's, opened for an inclusion, offer the models of the brand chosen on the
+	 * page under the text that the page's modeloConverter writes for a model and reads back (offered under its numeric
+	 * id, a model made the page answer HTTP 500 once the brand had one). Each step is a page request of its own.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testModelosDaMarcaOferecidosSobOTextoDoConversor() {
+		final GenericDialogoManutencaoBean<?, ?, ?> veiculo = (GenericDialogoManutencaoBean<?, ?, ?>) applicationContext.getBean("veiculoDialogoManutencaoBean");
+		final GenericDialogoManutencaoBean<?, ?, ?> aplicabilidade = (GenericDialogoManutencaoBean<?, ?, ?>) applicationContext
+				.getBean("aplicabilidadeDialogoManutencaoBean");
+		final List<Object[]> dados = new ArrayList<Object[]>();
+		try {
+			Marca marca = new Marca();
+			marca.setCodigo("M" + System.currentTimeMillis() % 100000000L);
+			marca.setNome("Marca dos testes");
+			marca.setAtivo(true);
+			inclui(dados, "marcaBO", marca);
+			Modelo modelo = new Modelo();
+			modelo.setNome("Modelo dos testes");
+			modelo.setMarca(marca);
+			modelo.setAtivo(true);
+			inclui(dados, "modeloBO", modelo);
+			final String escrito = new ModeloConverter<Modelo>().getAsString(null, null, modelo);
+
+			pagina(() -> veiculo.getPojo(), "resetarDialogo", true, "acaoManutencao", "incluir");
+			pagina(() -> aplicabilidade.getPojo(), "resetarDialogo", true, "acaoManutencao", "incluir");
+			((VeiculoFormHelperImpl<?, ?>) veiculo.getHelper()).setMarca(marca);
+			((AplicabilidadeMestreDetalheImpl<?, ?, ModeloAplicado>) aplicabilidade.getHelper()).getPojoTabela().setMarca(marca);
+			pagina(() -> {
+				assertOferecido(escrito, ((VeiculoFormHelperImpl<?, ?>) veiculo.getHelper()).getModelos());
+				assertOferecido(escrito, ((AplicabilidadeMestreDetalheImpl<?, ?, ?>) aplicabilidade.getHelper()).getModelos());
+			});
+		} finally {
+			for (Object[] dado : dados) {
+				exclui((String) dado[0], dado[1]);
+			}
+		}
+	}
+
+	private static void assertOferecido(String valor, List<SelectItem> itens) {
+		List<Object> oferecidos = new ArrayList<Object>();
+		for (SelectItem item : itens) {
+			oferecidos.add(item.getValue());
+		}
+		assertTrue("O modelo " + valor + " não é oferecido: " + oferecidos, oferecidos.contains(valor));
 	}
 
 	private void assertGravada(final BO<OrdemServico> ordens, final Long id, final String placa, final TabelaPreco tabela) {

@@ -147,9 +147,9 @@ public class AplicabilidadeMestreDetalheImpl<Bean extends DialogoBean, Pojo exte
 
 		if (!NullUtil.isEmpty(modelos)) {
 			for (Modelo modelo : modelos) {
-				// Each model's id becomes the item value and its nome the label; for example, id 7
-				// with nome Uno gives SelectItem(7, "Uno").
-				retorno.add(new SelectItem(modelo.getId(), modelo.getNome()));
+				// The text of each model's id becomes the item value (what modeloConverter reads back)
+				// and its nome the label; for example, id 7 with nome Uno gives SelectItem("7", "Uno").
+				retorno.add(new SelectItem(modelo.getId().toString(), modelo.getNome()));
 			}
 			// The sorted result is cast back to ArrayList, so ordenaOrdemAlfabeticaDescricao must
 			// return that type; empty input skips sorting and returns an empty list.

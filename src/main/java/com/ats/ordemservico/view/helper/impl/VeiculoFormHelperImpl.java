@@ -150,15 +150,15 @@ public class VeiculoFormHelperImpl<Bean extends DialogoBean, Pojo extends Veicul
 	}
 
 	/**
-	 * Each option uses the model id as its value and the model name as its label. A null or empty
-	 * collection gives an empty list.
+	 * Each option uses the text of the model id as its value (what modeloConverter reads back) and
+	 * the model name as its label. A null or empty collection gives an empty list.
 	 */
 	private ArrayList<SelectItem> collectionSelectItem(Collection<Modelo> modelos){
 		ArrayList<SelectItem> retorno = new ArrayList<SelectItem>();
 
 		if(!NullUtil.isEmpty(modelos)){
 			for (Modelo modelo:modelos){
-				retorno.add(new SelectItem(modelo.getId(), modelo.getNome()));
+				retorno.add(new SelectItem(modelo.getId().toString(), modelo.getNome()));
 			}
 		}
 
