@@ -89,7 +89,7 @@ public class Protheus extends ServidorIntegracao {
 		for (Map.Entry<String, String> campo : valores.entrySet()) {
 			String nome = campo.getKey().toUpperCase();
 			String valor = campo.getValue() == null ? "" : campo.getValue().trim();
-			if (nome.equals("FILIAL") || nome.endsWith("_FILIAL") || nome.endsWith("_SERIE") || nome.endsWith("_ITEM")) {
+			if (nome.equals("FILIAL") || nome.endsWith("_FILIAL") || nome.endsWith("_SERIE") || nome.endsWith("_ITEM") || nome.equals("NUMEROPDV") || nome.equals("NUMEROREDUCAOZ")) {
 				chave.add(valor);
 			} else if (nome.equals("CODIGO") || nome.endsWith("_DOC") || nome.endsWith("_COD")) {
 				if (valor.isEmpty()) {

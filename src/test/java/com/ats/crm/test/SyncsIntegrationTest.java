@@ -55,6 +55,7 @@ import com.ats.framework.model.util.TenantUtil;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.acesso.SessaoService;
 import com.ats.framework.service.util.tenant.TenantSchedulingConfigurer;
+import com.ats.framework.util.EncryptionUtil;
 import com.ats.framework.test.BaseTestCase;
 import com.ats.framework.view.bean.impl.ConfiguracaoDialogoBean;
 import com.ats.magentosync.config.ParametroSincronizacaoMagento;
@@ -68,6 +69,7 @@ import com.ats.magentosync.facade.impl.SincronizadorMagentoFacadeImpl;
 import com.ats.magentosync.service.impl.SincronizaMagentoServiceImpl;
 import com.ats.magentosync.webservice.impl.MagentoSyncWebServiceImpl;
 import com.ats.protheus.sync.bo.HistoricoSyncProtheusBO;
+import com.ats.venda.model.facade.webservice.ImportaPedidoJavaWebserviceFacade;
 import com.ats.venda.model.pojo.Pedido;
 import com.ats.venda.model.pojo.PedidoItem;
 import com.ats.venda.model.pojo.filtro.VendaFilter;
@@ -86,10 +88,14 @@ import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.apache.commons.io.IOUtils;
 import org.hibernate.Session;
@@ -224,12 +230,7 @@ public class SyncsIntegrationTest extends BaseTestCase {
 		protheus.inicia(0);
 		final Produto[] produtos = new Produto[2];
 		try {
-			ConfiguracaoDialogoBean<ParametroSyncProtheusPojo, ?> tela = (ConfiguracaoDialogoBean<ParametroSyncProtheusPojo, ?>) applicationContext
-					.getBean("parametroSyncProtheusBean");
-			tela.getPojo().setAtivo(true);
-			tela.getPojo().setIntervalo(5);
-			tela.getPojo().setEnderecoWsdl("http://localhost:" + protheus.getPorta() + "/ATS2TOTVS.apw?WSDL");
-			assertEquals("confirmar", tela.confirmar());
+			ativaProtheus(protheus);
 			emTransacaoPropria(new Runnable() {
 				@Override
 				public void run() {
@@ -271,6 +272,78 @@ public class SyncsIntegrationTest extends BaseTestCase {
 					}
 				}
 			});
+		}
+	}
+
+	/**
+	 * A Z reduction that the point of sale posts (on a thread of its own, committed), its printer's serial encrypted
+	 * under the installation's key, is sent by the sync with the serial in clear: its lookups (previous reduction,
+	 * first and last COO) go through the DAO that protheus.xml gives reducaoZProtheusBO.
+	 */
+	public void testProtheusRecebeReducaoZDoPdv() throws Exception {
+		String chaveAnterior = System.getProperty(EncryptionUtil.PROPRIEDADE_CHAVE);
+		String chave = chaveAnterior == null ? "chave de teste" : chaveAnterior;
+		System.setProperty(EncryptionUtil.PROPRIEDADE_CHAVE, chave);
+		String serial = "PRT" + System.currentTimeMillis() % 100000000L;
+		Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
+		aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(chave.getBytes("UTF-8")), 16), "AES"));
+		final String cifrado = Base64.getEncoder().encodeToString(aes.doFinal(serial.getBytes("UTF-8")));
+		Protheus protheus = new Protheus();
+		protheus.inicia(0);
+		try {
+			ativaProtheus(protheus);
+			peloPdv(() -> ((ImportaPedidoJavaWebserviceFacade<?>) applicationContext.getBean("importaPedidoJavaWebserviceFacade")).retornaReducoesZ(
+					"<reducaoZ><filial>FL001</filial><serialImpressoraEncriptado>" + cifrado + "</serialImpressoraEncriptado><numeroMaquina>3</numeroMaquina>"
+							+ "<dataMovimento>15/12/2026</dataMovimento><dataHoraEmissao>15/12/2026 22:00</dataHoraEmissao><crz>1</crz><cro>1</cro><coo>10</coo>"
+							+ "<grandeTotal>35.0</grandeTotal><vendaBrutaDiaria>35.0</vendaBrutaDiaria><totalizador><codigoTotalizador>F1</codigoTotalizador>"
+							+ "<valorAcumulado>35.0</valorAcumulado></totalizador></reducaoZ>"));
+
+			((ProcessaSyncProtheusService<?>) applicationContext.getBean("processaSyncProtheusService")).sincronizaDados();
+
+			String estado = estado(protheus);
+			assertTrue("A redução Z não chegou ao Protheus: " + estado, estado.contains("\"numeroSeriePdv\":\"" + serial + "\""));
+		} finally {
+			protheus.para();
+			emTransacaoPropria(() -> {
+				Session sessao = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
+				for (String entidade : new String[] { "ReducaoZ where impressora.serialImpressoraEncriptado", "InformacaoImpressoraECF where serialImpressoraEncriptado" }) {
+					for (Object registro : sessao.createQuery("from " + entidade + " = :serial").setParameter("serial", cifrado).list()) {
+						sessao.delete(registro);
+					}
+					sessao.flush();
+				}
+			});
+			if (chaveAnterior == null) {
+				System.clearProperty(EncryptionUtil.PROPRIEDADE_CHAVE);
+			}
+		}
+	}
+
+	/** Switches the Protheus sync on at its screen, pointed at the stand-in. */
+	@SuppressWarnings("unchecked")
+	private void ativaProtheus(Protheus protheus) {
+		ConfiguracaoDialogoBean<ParametroSyncProtheusPojo, ?> tela = (ConfiguracaoDialogoBean<ParametroSyncProtheusPojo, ?>) applicationContext
+				.getBean("parametroSyncProtheusBean");
+		tela.getPojo().setAtivo(true);
+		tela.getPojo().setIntervalo(5);
+		tela.getPojo().setEnderecoWsdl("http://localhost:" + protheus.getPorta() + "/ATS2TOTVS.apw?WSDL");
+		assertEquals("confirmar", tela.confirmar());
+	}
+
+	/** A SOAP call of the shops' point of sale: on a thread of its own, with no login, in a Hibernate session of its own. */
+	private void peloPdv(final Runnable chamada) throws Exception {
+		final Throwable[] falha = new Throwable[1];
+		Thread servidor = new Thread(TenantUtil.bind(() -> {
+			try {
+				chamada.run();
+			} catch (Throwable e) {
+				falha[0] = e;
+			}
+		}));
+		servidor.start();
+		servidor.join();
+		if (falha[0] != null) {
+			throw new AssertionError("A chamada do PDV falhou.", falha[0]);
 		}
 	}
 
