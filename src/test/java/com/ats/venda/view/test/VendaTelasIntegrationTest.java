@@ -28,6 +28,8 @@ import com.ats.ecf.model.bo.CupomFiscalBO;
 import com.ats.ecf.model.pojo.CupomFiscal;
 import com.ats.ecf.model.pojo.CupomFiscalEletronico;
 import com.ats.framework.model.util.PersistentUtil;
+import com.ats.basico.model.pojo.itemestoque.ImpostoProduto;
+import com.ats.ecf.model.pojo.ComplementoECFItem;
 import com.ats.framework.model.util.TenantUtil;
 import com.ats.framework.util.EncryptionUtil;
 import java.security.MessageDigest;
@@ -865,7 +867,23 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 	@SuppressWarnings("unchecked")
 	public void testCupomDoDavRetornadoPeloPdv() throws Exception {
 		final DadosVenda dados = (DadosVenda) novaTransacao(status -> criaDados());
+		final CFOP cfop = new CFOP();
+		final ImpostoProduto imposto = new ImpostoProduto();
 		try {
+			// The pen's tax profile gives its CFOP within the state, which the coupon's item carries (the Protheus sync sends it).
+			novaTransacao(status -> {
+				cfop.setCfop("5" + String.format("%03d", System.currentTimeMillis() % 1000));
+				cfop.setDescricao("Venda no cupom de teste");
+				cfop.setEs(EntradaSaida.SAIDA);
+				cfop.setProcedenciaDestino(ProcedenciaDestino.NAMESMAUF);
+				cfop.setAtivo(true);
+				bo("cFOPBO").inclui(cfop);
+				imposto.setDescricao("Imposto do cupom de teste");
+				imposto.setMesmaUF(cfop);
+				sessao().save(imposto);
+				((Produto) sessao().get(Produto.class, dados.caneta.getId())).setImposto(imposto);
+				return null;
+			});
 			final Pedido pedido = (Pedido) semTransacao(status -> incluiPedidoPelaTela(dados, false));
 			final ImportaPedidoJavaWebserviceFacade<DadosPedidoJavaImportacaoECF> importacao = (ImportaPedidoJavaWebserviceFacade<DadosPedidoJavaImportacaoECF>) applicationContext
 					.getBean("importaPedidoJavaWebserviceFacade");
@@ -882,15 +900,27 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 				CupomFiscal gravado = ((CupomFiscalBO<CupomFiscal>) applicationContext.getBean("cupomFiscalBO")).buscaCupomDAV(dav);
 				if (gravado != null) {
 					PersistentUtil.inicializa(gravado.getItens());
+					for (PedidoItem item : gravado.getItens()) {
+						PersistentUtil.inicializa(item.getComplemento());
+					}
 				}
 				return gravado;
 			});
 			assertNotNull("O cupom do DAV " + dav + " não foi gravado.", cupom);
 			assertEquals(2, cupom.getItens().size());
+			for (PedidoItem item : cupom.getItens()) {
+				CFOP doItem = ((ComplementoECFItem) PersistentUtil.deproxy(item.getComplemento(), ComplementoECFItem.class)).getCfop();
+				assertEquals("CFOP do item " + item.getItem().getId(), item.getItem().getId().equals(dados.caneta.getId()) ? cfop.getCfop() : null,
+						doItem == null ? null : doItem.getCfop());
+			}
 			assertEquals(Integer.valueOf(4321), ((Pedido) novaTransacao(status -> bo("pedidoBO").buscaPeloId(pedido.getId()))).getCooECFImportado());
 			assertNull("O DAV do cupom ainda é listado para o PDV.", peloPdv(status -> importacao.listaPedidosJava(hoje, hoje, dados.cliente.getCodigo(), filial.getCodigo())));
 		} finally {
 			novaTransacao(status -> removeDados(dados));
+			novaTransacao(status -> {
+				sessao().createQuery("delete from ImpostoProduto where id = :id").setParameter("id", imposto.getId()).executeUpdate();
+				return cfop.getId() == null ? null : sessao().createQuery("delete from CFOP where id = :id").setParameter("id", cfop.getId()).executeUpdate();
+			});
 		}
 	}
 

@@ -19,6 +19,7 @@ import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.Pessoa;
 import com.ats.basico.model.pojo.Vendedor;
 import com.ats.basico.model.pojo.itemestoque.Item;
+import com.ats.basico.model.pojo.itemestoque.Produto;
 import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
 import com.ats.caixa.model.bo.movimento.MovimentoCaixaBO;
 import com.ats.caixa.model.pojo.movimento.MovimentoCaixa;
@@ -289,6 +290,10 @@ public class MontaCupomFiscalImportacaoServiceImpl implements MontaCupomFiscalIm
 			ComplementoECFItem complemento = new ComplementoECFItem();
 			complemento.setBaseICMS(dadoItem.getBaseICMS());
 			complemento.setAliquotaICMSECF(dadoItem.getAliqICMSECF());
+			// sold at the counter, within the branch's state: the CFOP of the product's tax profile for the same state
+			if (produto instanceof Produto && ((Produto) produto).getImposto() != null) {
+				complemento.setCfop(((Produto) produto).getImposto().getMesmaUF());
+			}
 			item.setComplemento(complemento);
 			itens.add(item);
 		}
