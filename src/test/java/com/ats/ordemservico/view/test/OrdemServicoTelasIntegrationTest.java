@@ -33,9 +33,11 @@ import com.ats.framework.service.acesso.SessaoService;
 import com.ats.framework.test.BaseTestCase;
 import com.ats.framework.util.DateUtil;
 import com.ats.framework.view.bean.impl.GenericDialogoManutencaoBean;
+import com.ats.framework.view.bean.impl.GenericPesquisaSemLuceneManutencaoBean;
 import com.ats.framework.view.mock.FacesMockUtil;
 import com.ats.ordemservico.model.bo.CategoriaBO;
 import com.ats.ordemservico.model.config.ParametroOrdemServicoService;
+import com.ats.ordemservico.model.pojo.Aplicabilidade;
 import com.ats.ordemservico.model.pojo.Categoria;
 import com.ats.ordemservico.model.pojo.FichaVistoria;
 import com.ats.ordemservico.model.pojo.Modelo;
@@ -73,11 +75,13 @@ import com.ats.venda.model.pojo.PedidoItem;
 import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.faces.application.FacesMessage;
 import javax.faces.model.SelectItem;
@@ -324,6 +328,76 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 			pagina(() -> {
 				assertOferecido(escrito, ((VeiculoFormHelperImpl<?, ?>) veiculo.getHelper()).getModelos());
 				assertOferecido(escrito, ((AplicabilidadeMestreDetalheImpl<?, ?, ?>) aplicabilidade.getHelper()).getModelos());
+			});
+		} finally {
+			for (Object[] dado : dados) {
+				exclui((String) dado[0], dado[1]);
+			}
+		}
+	}
+
+	/**
+	 * The applicability's dialog, opened for an inclusion, saves the item with the model added to its grid and empties
+	 * the grid for the next one; opened by the search's Alterar with that model, it saves a second one beside it. Each
+	 * step is a page request of its own.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testAplicabilidadeGravadaComSeusModelosPelasTelas() {
+		final GenericDialogoManutencaoBean<Aplicabilidade, ?, ?> tela = (GenericDialogoManutencaoBean<Aplicabilidade, ?, ?>) applicationContext
+				.getBean("aplicabilidadeDialogoManutencaoBean");
+		final GenericPesquisaSemLuceneManutencaoBean<Aplicabilidade, ?> pesquisa = (GenericPesquisaSemLuceneManutencaoBean<Aplicabilidade, ?>) applicationContext
+				.getBean("aplicabilidadePesquisaBean");
+		final AplicabilidadeMestreDetalheImpl<?, ?, ModeloAplicado> modelos = (AplicabilidadeMestreDetalheImpl<?, ?, ModeloAplicado>) tela.getHelper();
+		final List<Object[]> dados = new ArrayList<Object[]>();
+		String codigo = Long.toString(System.currentTimeMillis() % 100000000L);
+		try {
+			Marca marca = new Marca();
+			marca.setCodigo("A" + codigo);
+			marca.setNome("Marca da aplicabilidade");
+			marca.setAtivo(true);
+			inclui(dados, "marcaBO", marca);
+			Modelo[] modelo = new Modelo[2];
+			for (int i = 0; i < modelo.length; i++) {
+				modelo[i] = new Modelo();
+				modelo[i].setNome("Modelo " + i);
+				modelo[i].setMarca(marca);
+				modelo[i].setAtivo(true);
+				inclui(dados, "modeloBO", modelo[i]);
+			}
+			Servico peca = new Servico();
+			peca.setCodigo("A" + codigo);
+			peca.setDescricao("Peça aplicada");
+			inclui(dados, "servicoBO", peca);
+
+			pagina(() -> tela.getPojo(), "resetarDialogo", true, "acaoManutencao", "incluir");
+			tela.getPojo().setItem(peca);
+			modelos.getPojoTabela().setMarca(marca);
+			modelos.getPojoTabela().setModelo(modelo[0]);
+			pagina(() -> modelos.incluir());
+			pagina(() -> tela.confirmar());
+			final Aplicabilidade gravada = tela.getUltimoPojo();
+			dados.add(0, new Object[] { "aplicabilidadeBO", gravada });
+			assertTrue("O diálogo mantém os modelos da aplicabilidade gravada.", modelos.getItens().isEmpty());
+
+			// the search opens it for Alterar with its model, and a second model is saved beside it
+			pesquisa.setPojoSelecionado(gravada);
+			pagina(() -> {
+				assertEquals("alterar", pesquisa.alterar());
+				assertEquals("O diálogo não abriu a aplicabilidade com seu modelo.", 1, modelos.getItens().size());
+				ModeloAplicado aberto = modelos.getItens().iterator().next(); // the page shows its brand and model
+				assertEquals("Marca da aplicabilidade Modelo 0", aberto.getMarca().getNome() + " " + aberto.getModelo().getNome());
+			});
+			modelos.getPojoTabela().setMarca(marca);
+			modelos.getPojoTabela().setModelo(modelo[1]);
+			pagina(() -> modelos.incluir());
+			pagina(() -> tela.confirmar());
+			semTransacao(status -> {
+				Set<Long> gravados = new HashSet<Long>();
+				for (ModeloAplicado aplicado : ((BO<Aplicabilidade>) applicationContext.getBean("aplicabilidadeBO")).buscaPeloId(gravada.getId()).getModelos()) {
+					gravados.add(aplicado.getModelo().getId());
+				}
+				assertEquals("Os modelos não foram gravados com a aplicabilidade.", new HashSet<Long>(Arrays.asList(modelo[0].getId(), modelo[1].getId())), gravados);
+				return null;
 			});
 		} finally {
 			for (Object[] dado : dados) {

@@ -14,6 +14,7 @@ import com.ats.framework.util.SelectItemUtil;
 import com.ats.framework.view.bean.DialogoBean;
 import com.ats.framework.view.bean.util.ModoCadastro;
 import com.ats.framework.view.helper.FormHelper;
+import com.ats.framework.view.helper.LimpavelHelper;
 import com.ats.framework.view.helper.impl.MestreDetalheHelperImpl;
 import com.ats.ordemservico.model.bo.ModeloBO;
 import com.ats.ordemservico.model.pojo.Aplicabilidade;
@@ -29,7 +30,7 @@ import javax.faces.model.SelectItem;
 
 public class AplicabilidadeMestreDetalheImpl<Bean extends DialogoBean, Pojo extends Aplicabilidade, PojoTabela extends ModeloAplicado>
 		extends MestreDetalheHelperImpl<Bean, Pojo, PojoTabela>
-		implements AplicabilidadeMestreDetalhe, FormHelper<DialogoBean, Pojo> {
+		implements AplicabilidadeMestreDetalhe, FormHelper<DialogoBean, Pojo>, LimpavelHelper {
 
 	/**
 	 * Armazena os modelos de uma determinada marca para serem exibidos.
@@ -50,6 +51,7 @@ public class AplicabilidadeMestreDetalheImpl<Bean extends DialogoBean, Pojo exte
 	public String incluir() {
 		try {
 			getValidation().setItens(NullUtil.collectionNotNull(this.getItens()));
+			this.getPojoTabela().setAplicabilidade(this.getPojo());
 			this.incluiPojoTabela();
 			this.novoPojoTabela();
 			this.aposAtualizacaoItens();
