@@ -17,6 +17,7 @@ import com.ats.basico.model.bo.LocalizacaoBO;
 import com.ats.basico.model.bo.SubGrupoBO;
 import com.ats.basico.model.bo.UnidadeBO;
 import com.ats.basico.model.bo.itemestoque.CategoriaEcommerceBO;
+import com.ats.basico.model.bo.itemestoque.GradeBO;
 import com.ats.basico.model.bo.itemestoque.ProdutoBO;
 import com.ats.basico.model.bo.itemestoque.SecaoBO;
 import com.ats.basico.model.pojo.Cep;
@@ -30,6 +31,7 @@ import com.ats.basico.model.pojo.itemestoque.Acabado;
 import com.ats.basico.model.pojo.itemestoque.CategoriaEcommerce;
 import com.ats.basico.model.pojo.itemestoque.CategoriaEcommerceAux;
 import com.ats.basico.model.pojo.itemestoque.ComplementoProduto;
+import com.ats.basico.model.pojo.itemestoque.Grade;
 import com.ats.basico.model.pojo.itemestoque.Grupo;
 import com.ats.basico.model.pojo.itemestoque.Localizacao;
 import com.ats.basico.model.pojo.itemestoque.MateriaPrima;
@@ -38,6 +40,7 @@ import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
 import com.ats.basico.model.pojo.itemestoque.Secao;
 import com.ats.basico.model.pojo.itemestoque.SubGrupo;
 import com.ats.basico.model.pojo.itemestoque.auxiliar.AlteracaoPrecoItem;
+import com.ats.basico.model.pojo.itemestoque.enumeration.EntradaSaida;
 import com.ats.basico.model.util.builder.PessoaBuilder;
 import com.ats.basico.service.planilha.config.impl.ConfigImportaPrecoPlanilha;
 import com.ats.basico.view.bean.helper.impl.ItemFormHelper;
@@ -47,6 +50,7 @@ import com.ats.basico.view.bean.impl.CalcularPrecoCustoProdutoAcabadoManutencaoB
 import com.ats.basico.view.bean.impl.CategoriaEcommerceDialogoManutencaoBeanImpl;
 import com.ats.basico.view.bean.impl.ClientePesquisaManutencaoBeanImpl;
 import com.ats.basico.view.helper.MascaraLocalizacaoHelper;
+import com.ats.basico.view.helper.impl.ClonagemProdutoPopupHelperImpl;
 import com.ats.basico.view.bean.impl.SecaoPesquisaBeanImpl;
 import com.ats.framework.exception.ValidationException;
 import com.ats.framework.facade.CadastroFacade;
@@ -56,12 +60,18 @@ import com.ats.framework.service.util.JSONConverterService;
 import com.ats.framework.test.BaseTestCase;
 import com.ats.framework.view.bean.impl.GenericDialogoManutencaoBean;
 import com.ats.framework.view.helper.impl.CachePlanilhaHelperImpl;
+import com.ats.framework.view.mock.FacesMockUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import javax.faces.application.FacesMessage;
 
 import org.apache.myfaces.custom.fileupload.StorageStrategy;
 import org.apache.myfaces.custom.fileupload.UploadedFile;
@@ -302,6 +312,121 @@ public class BasicoTelasIntegrationTest extends BaseTestCase {
 		gravadosPelaPagina.add(() -> subGrupos.exclui(subGrupos.buscaPeloId(subGrupo.getId())));
 		gravadosPelaPagina.add(() -> grupos.exclui(grupos.buscaPeloId(grupo.getId())));
 		gravadosPelaPagina.add(() -> unidades.exclui(unidades.buscaPeloId(unidade.getId())));
+	}
+
+	/**
+	 * Each step in the request of its page: a finished product typed with the grades P, M and G (the combinations of
+	 * the grade popup), an entry and an exit unit and its branch's location is opened for alteration as the item
+	 * search opens it (Consultar, Alterar: read in one request, saved in the next), twice, the second time with the
+	 * combination P / M more: each grade keeps its complement, the units their kind and the location its branch. A
+	 * copy of it takes its grades.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testProdutoComGradesAlteradoPeloDialogo() {
+		GradeBO<Grade> grades = (GradeBO<Grade>) applicationContext.getBean("gradeBO");
+		List<Grade> pmg = new ArrayList<Grade>();
+		for (String tamanho : new String[] { "P", "M", "G" }) {
+			Grade grade = new Grade();
+			grade.setDescricao("Tamanho " + tamanho);
+			grade.setDescricaoResumida(tamanho);
+			grade.setDimensao(1);
+			grade.setAtivo(true);
+			comoPagina(() -> grades.inclui(grade));
+			pmg.add(grade);
+			gravadosPelaPagina.add(() -> grades.exclui(grades.buscaPeloId(grade.getId())));
+		}
+		Unidade caixa = new Unidade();
+		caixa.setUnidade("TCX");
+		caixa.setDescricao("Caixa dos testes");
+		caixa.setFatorConversao(12d);
+		UnidadeBO<Unidade> unidades = (UnidadeBO<Unidade>) applicationContext.getBean("unidadeBO");
+		comoPagina(() -> unidades.inclui(caixa));
+		gravadosPelaPagina.add(() -> unidades.exclui(unidades.buscaPeloId(caixa.getId())));
+		Localizacao corredor = new Localizacao();
+		corredor.setCodigo(((MascaraLocalizacaoHelper) applicationContext.getBean("mascaraLocalizacaoHelper")).getMascara().replace('9', '6'));
+		corredor.setDescricao("Corredor das camisetas");
+		LocalizacaoBO<Localizacao> localizacoes = (LocalizacaoBO<Localizacao>) applicationContext.getBean("localizacaoBO");
+		comoPagina(() -> localizacoes.inclui(corredor));
+		gravadosPelaPagina.add(() -> localizacoes.exclui(localizacoes.buscaPeloId(corredor.getId())));
+		Filial filial = ((FilialBO<Filial>) applicationContext.getBean("filialBO")).listaFiliaisAtivas().get(0);
+
+		GenericDialogoManutencaoBean<Produto, ?, ?> dialogo = abreDialogo("acabadoDialogoManutencaoBean", new Acabado());
+		ProdutoFormHelper<?, ?> formulario = (ProdutoFormHelper<?, ?>) dialogo.getHelper();
+		dialogo.getPojo().setUsaGrade(true);
+		comoPagina(() -> {
+			dialogo.getPojo().setRelacionamentosGrade(new ArrayList<RelacionamentoGrade>(formulario.getRelacionamentoGradeItemHelper()
+					.processaRelacionamentos(pmg.get(0).getId() + "," + pmg.get(1).getId() + "," + pmg.get(2).getId())));
+			formulario.getRelacionamentosGrade(); // as the page shows them
+			formulario.getUnidadeEntradaHelper().getPojoTabela().setUnidade(unidades.buscaPeloId(caixa.getId()));
+			formulario.getUnidadeEntradaHelper().incluir();
+			formulario.getUnidadeSaidaHelper().getPojoTabela().setUnidade(unidades.buscaPeloId(caixa.getId()));
+			formulario.getUnidadeSaidaHelper().incluir();
+			formulario.getLocalizacaoHelper().getPojoTabela().setFilial(filial);
+			formulario.getLocalizacaoHelper().getPojoTabela().setLocalizacao(localizacoes.buscaPeloId(corredor.getId()));
+			formulario.getLocalizacaoHelper().getPojoTabela().setPrincipal(true);
+			formulario.getLocalizacaoHelper().incluir();
+		});
+		final Long id = inclui(dialogo, "TGRADE1", "Camiseta").getId();
+		CadastroFacade<Produto> facade = (CadastroFacade<Produto>) applicationContext.getBean("produtoCadastroFacade");
+		ProdutoBO<Produto> produtos = (ProdutoBO<Produto>) applicationContext.getBean("produtoBO");
+		for (String descricao : new String[] { "Camiseta gola V", "Camiseta gola redonda" }) {
+			comoPagina(() -> {
+				dialogo.setPojo(facade.busca(produtos.buscaPeloId(id)));
+				dialogo.setModo("consulta");
+				assertEquals("alteracao", dialogo.alterar());
+				formulario.getRelacionamentosGrade();
+			});
+			dialogo.getPojo().setDescricao(descricao);
+			if (descricao.endsWith("redonda")) {
+				comoPagina(() -> {
+					dialogo.getPojo().getRelacionamentosGrade().addAll(
+							formulario.getRelacionamentoGradeItemHelper().processaRelacionamentos(pmg.get(0).getId() + "-" + pmg.get(1).getId()));
+					formulario.getRelacionamentosGrade();
+				});
+			}
+			comoPagina(() -> assertEquals("confirmacaoAlteracao", dialogo.alterar()));
+		}
+		comoPagina(() -> {
+			Produto gravado = facade.busca(produtos.buscaPeloId(id));
+			assertEquals("Camiseta gola redonda", gravado.getDescricao());
+			List<String> descricoes = new ArrayList<String>();
+			for (RelacionamentoGrade relacionamento : gravado.getRelacionamentosGrade()) {
+				descricoes.add(relacionamento.getDescricao());
+			}
+			Collections.sort(descricoes);
+			assertEquals("[Tamanho G, Tamanho M, Tamanho P, Tamanho P / Tamanho M]", descricoes.toString());
+			assertEquals(4 * ((FilialBO<Filial>) applicationContext.getBean("filialBO")).listaFiliaisAtivas().size(), gravado.getComplementos().size());
+			assertEquals(EntradaSaida.ENTRADA, gravado.getUnidadesEntrada().get(0).getEntradaSaida());
+			assertEquals(EntradaSaida.SAIDA, gravado.getUnidadesSaida().get(0).getEntradaSaida());
+			assertEquals(12d, gravado.getUnidadesEntrada().get(0).getFatorConversao());
+			assertEquals(corredor.getId(), gravado.getLocalizacaoFilial().get(0).getLocalizacao().getId());
+		});
+		// the dialog opened again by the search's "Incluir produto acabado" saves a product using grades with none chosen
+		// without the grades it showed last; opened once more, it copies the product ("Copiar produto") with its grades
+		Runnable incluirProdutoAcabado = () -> {
+			Map<String, Object> link = new HashMap<String, Object>();
+			link.put("resetarDialogo", "true");
+			link.put("acaoManutencao", "incluir");
+			FacesMockUtil.registerRequest(link, new ArrayList<FacesMessage>());
+			try {
+				comoPagina(() -> dialogo.getPojo());
+			} finally {
+				FacesMockUtil.cleanup();
+			}
+		};
+		incluirProdutoAcabado.run();
+		dialogo.getPojo().setUsaGrade(true);
+		assertTrue(inclui(dialogo, "TGRADE2", "Meia").getRelacionamentosGrade().isEmpty());
+		incluirProdutoAcabado.run();
+		comoPagina(() -> {
+			((ClonagemProdutoPopupHelperImpl) formulario.getClonarProdutoHelper()).setCodigoProdutoOrigem("TGRADE1");
+			formulario.getClonarProdutoHelper().confirmar();
+			formulario.getRelacionamentosGrade();
+		});
+		Produto copia = inclui(dialogo, "TGRADE3", "Camiseta gola careca");
+		assertEquals(4, copia.getRelacionamentosGrade().size());
+		assertEquals(4 * ((FilialBO<Filial>) applicationContext.getBean("filialBO")).listaFiliaisAtivas().size(), copia.getComplementos().size());
+		assertEquals(12d, copia.getUnidadesEntrada().get(0).getFatorConversao());
 	}
 
 	public void testMateriaPrimaIncluidaPeloDialogo() {

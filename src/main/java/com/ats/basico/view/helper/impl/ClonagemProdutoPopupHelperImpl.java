@@ -1,18 +1,21 @@
 /*
  * Popup that fills the product being registered with the data of an existing product, typed by
- * its code: description, classification (group, subgroup, family, manufacturer, brand, collection),
- * unit, taxes and fiscal codes, main supplier, measures and grade settings. Code, references,
- * prices and stock stay those of the new product. From the entry of a note the new product keeps
- * the supplier chosen there.
+ * its code: the product registration's copy (CadastroProdutoService.clonaProduto: classification,
+ * taxes and fiscal codes, grade settings with the grade relationships and their complements,
+ * prices, entry and exit units, free fields), then the description, measures, main supplier and
+ * main unit. Code, references and stock stay those of the new product. From the entry of a note
+ * the new product keeps the supplier chosen there.
  */
 package com.ats.basico.view.helper.impl;
 
 import com.ats.basico.model.bo.itemestoque.ProdutoBO;
 import com.ats.basico.model.pojo.itemestoque.Produto;
 import com.ats.basico.model.pojo.itemestoque.UnidadeItem;
+import com.ats.basico.service.cadastro.CadastroProdutoService;
 import com.ats.basico.view.bean.helper.impl.ProdutoFormHelper;
 import com.ats.basico.view.helper.ClonagemProdutoPopupHelper;
 import com.ats.framework.exception.ConfigurationException;
+import com.ats.framework.service.util.MessageService;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.ValidationDSL;
 import com.ats.framework.view.helper.impl.AbstractPopupHelper;
@@ -31,6 +34,10 @@ public class ClonagemProdutoPopupHelperImpl extends AbstractPopupHelper implemen
 
 	private ProdutoBO<Produto> produtoBO;
 
+	private MessageService msgService;
+
+	private CadastroProdutoService cadastroProdutoService;
+
 	@Override
 	public void setNovoProduto(Produto pojo) {
 		this.novoProduto = pojo;
@@ -46,39 +53,33 @@ public class ClonagemProdutoPopupHelperImpl extends AbstractPopupHelper implemen
 		this.formHelper = produtoFormHelper;
 	}
 
+	/**
+	 * A refusal (no code, no such product) is shown to the user and the popup stays open.
+	 */
 	@Override
 	public void confirmar() {
-		new ValidationDSL().naoVazio("Código do produto", codigoProdutoOrigem).naoNulo("Produto", novoProduto).valida();
-		Produto origem = getProdutoBO().buscaPeloCodigo(codigoProdutoOrigem.trim());
-		new ValidationDSL().naoNulo("Produto de código " + codigoProdutoOrigem, origem).valida();
-		copia(origem, novoProduto);
-		if (formHelper != null) {
-			formHelper.setCodGrupo(origem.getGrupo() == null ? null : origem.getGrupo().getCodigo());
-			formHelper.setCodSubGrupo(origem.getSubGrupo() == null ? null : origem.getSubGrupo().getCodigo());
+		try {
+			new ValidationDSL().naoVazio("Código do produto", codigoProdutoOrigem).naoNulo("Produto", novoProduto).valida();
+			Produto origem = getProdutoBO().buscaPeloCodigo(codigoProdutoOrigem.trim());
+			new ValidationDSL().naoNulo("Produto de código " + codigoProdutoOrigem, origem).valida();
+			copia(origem, novoProduto);
+			if (formHelper != null) {
+				formHelper.setCodGrupo(origem.getGrupo() == null ? null : origem.getGrupo().getCodigo());
+				formHelper.setCodSubGrupo(origem.getSubGrupo() == null ? null : origem.getSubGrupo().getCodigo());
+			}
+			ocultar();
+		} catch (Exception e) {
+			getMsgService().exception(e);
 		}
-		ocultar();
 	}
 
 	private void copia(Produto origem, Produto destino) {
+		getCadastroProdutoService().clonaProduto(destino, origem);
 		destino.setDescricao(origem.getDescricao());
 		destino.setDescricaoReduzida(origem.getDescricaoReduzida());
 		destino.setDescricaoExtendida(origem.getDescricaoExtendida());
-		destino.setGrupo(origem.getGrupo());
-		destino.setSubGrupo(origem.getSubGrupo());
-		destino.setFamilia(origem.getFamilia());
-		destino.setClassificacaoFiscal(origem.getClassificacaoFiscal());
-		destino.setFabricante(origem.getFabricante());
-		destino.setMarca(origem.getMarca());
-		destino.setColecao(origem.getColecao());
-		destino.setImposto(origem.getImposto());
-		destino.setEnquadramentoIPI(origem.getEnquadramentoIPI());
-		destino.setCest(origem.getCest());
 		destino.setPeso(origem.getPeso());
 		destino.setVolume(origem.getVolume());
-		destino.setControlaEstoque(origem.getControlaEstoque());
-		destino.setUsaSerial(origem.getUsaSerial());
-		destino.setUsaGrade(origem.getUsaGrade());
-		destino.setPerfilGrade(origem.getPerfilGrade());
 		if (!cadastroNotaEntrada || destino.getFornecedorPrincipal() == null) {
 			destino.setFornecedorPrincipal(origem.getFornecedorPrincipal());
 		}
@@ -109,6 +110,28 @@ public class ClonagemProdutoPopupHelperImpl extends AbstractPopupHelper implemen
 
 	public void setProdutoBO(ProdutoBO<Produto> produtoBO) {
 		this.produtoBO = produtoBO;
+	}
+
+	public CadastroProdutoService getCadastroProdutoService() {
+		if (cadastroProdutoService == null) {
+			throw new ConfigurationException("Serviço de cadastro de produtos não informado.");
+		}
+		return cadastroProdutoService;
+	}
+
+	public void setCadastroProdutoService(CadastroProdutoService cadastroProdutoService) {
+		this.cadastroProdutoService = cadastroProdutoService;
+	}
+
+	public MessageService getMsgService() {
+		if (msgService == null) {
+			throw new ConfigurationException("Serviço de mensagens não informado.");
+		}
+		return msgService;
+	}
+
+	public void setMsgService(MessageService msgService) {
+		this.msgService = msgService;
 	}
 
 }

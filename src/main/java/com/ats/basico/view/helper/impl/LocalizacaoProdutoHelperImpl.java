@@ -82,14 +82,15 @@ public class LocalizacaoProdutoHelperImpl<Bean extends DialogoBean, Pojo extends
 		}
 		
 		// The loop sets three flags. validou is set when the new row is principal and another row
-		// with a different id in the same branch is also principal. isExiste is set, outside edit
-		// mode, when the same location already exists in the same branch. possuiPrincipal is set
-		// when the new row is secondary and its branch already has a principal row.
+		// with a different id (or none yet) in the same branch is also principal. isExiste is set,
+		// outside edit mode, when the same location already exists in the same branch.
+		// possuiPrincipal is set when the new row is secondary and its branch already has a
+		// principal row.
 		for(PojoTabela pojo : NullUtil.collectionNotNull(getItensPojoTabela())){
 			if (NullUtil.booleanNotNull(((LocalizacaoFilial) getPojoTabela()).getPrincipal()) && 
 					NullUtil.booleanNotNull(pojo.getPrincipal()) && 
 					((LocalizacaoFilial) getPojoTabela()).getFilial().equals(pojo.getFilial()) &&
-					!pojo.getId().equals(NullUtil.longNotNull(((LocalizacaoFilial) getPojoTabela()).getId())) ){
+					(pojo.getId() == null || !pojo.getId().equals(NullUtil.longNotNull(((LocalizacaoFilial) getPojoTabela()).getId()))) ){
 				validou = true;
 			}
 			if(!getModo().equals(ModoCadastro.ALTERACAO) && ((LocalizacaoFilial) getPojoTabela()).getLocalizacao() != null
@@ -171,6 +172,8 @@ public class LocalizacaoProdutoHelperImpl<Bean extends DialogoBean, Pojo extends
 					LocalizacaoProduto localizacao = new LocalizacaoProduto();
 					localizacao.setProduto((Produto)getPojo());
 					localizacao.setLocalizacaoFilial((LocalizacaoFilial) pojoTabela);
+					// the link's stock withdrawal priority (required) follows the product's other secondary locations
+					localizacao.setPrioridadeBaixaEstoque(((Produto)getPojo()).getLocalizacoes().size() + 1);
 					((Produto)getPojo()).getLocalizacoes().add(localizacao);
 				}
 			} else {

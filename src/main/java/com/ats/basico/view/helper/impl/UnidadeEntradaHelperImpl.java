@@ -11,6 +11,7 @@ package com.ats.basico.view.helper.impl;
 import com.ats.basico.model.bo.itemestoque.UnidadeItemBO;
 import com.ats.basico.model.pojo.itemestoque.Produto;
 import com.ats.basico.model.pojo.itemestoque.UnidadeItem;
+import com.ats.basico.model.pojo.itemestoque.enumeration.EntradaSaida;
 import com.ats.basico.view.helper.UnidadeEntradaHelper;
 import com.ats.framework.util.ListaMensagens;
 import com.ats.framework.util.NullUtil;
@@ -48,6 +49,16 @@ public class UnidadeEntradaHelperImpl<Bean extends DialogoBean, Pojo extends Pro
 				super.excluiPojoSelecionado();
 			}
 		}
+	}
+
+	/**
+	 * The row goes to the product as one of its entry units (the list reads them by entradaSaida).
+	 */
+	@Override
+	protected void incluiPojoTabela() {
+		this.getPojoTabela().setItem(getPojo());
+		this.getPojoTabela().setEntradaSaida(EntradaSaida.ENTRADA);
+		super.incluiPojoTabela();
 	}
 
 	public void buscaFatorConversao() {

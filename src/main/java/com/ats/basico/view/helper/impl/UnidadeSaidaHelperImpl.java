@@ -10,6 +10,7 @@ package com.ats.basico.view.helper.impl;
 import com.ats.basico.model.bo.itemestoque.UnidadeItemBO;
 import com.ats.basico.model.pojo.itemestoque.Produto;
 import com.ats.basico.model.pojo.itemestoque.UnidadeItem;
+import com.ats.basico.model.pojo.itemestoque.enumeration.EntradaSaida;
 import com.ats.basico.view.helper.UnidadeSaidaHelper;
 import com.ats.framework.util.ListaMensagens;
 import com.ats.framework.util.NullUtil;
@@ -41,6 +42,16 @@ public class UnidadeSaidaHelperImpl<Bean extends DialogoBean, Pojo extends Produ
 				super.excluiPojoSelecionado();
 			}
 		}
+	}
+
+	/**
+	 * The row goes to the product as one of its exit units (the list reads them by entradaSaida).
+	 */
+	@Override
+	protected void incluiPojoTabela() {
+		this.getPojoTabela().setItem(getPojo());
+		this.getPojoTabela().setEntradaSaida(EntradaSaida.SAIDA);
+		super.incluiPojoTabela();
 	}
 
 	public void buscaFatorConversao() {

@@ -16,6 +16,7 @@ import com.ats.basico.model.pojo.itemestoque.Produto;
 import com.ats.basico.view.bean.helper.impl.ProdutoFormHelper;
 import com.ats.basico.view.bean.impl.AcabadoDialogoManutencaoBeanImpl;
 import com.ats.basico.view.helper.impl.LocalizacaoProdutoHelperImpl;
+import com.ats.framework.exception.ValidationException;
 import com.ats.framework.model.pojo.acesso.Permissao;
 import com.ats.framework.service.acesso.AcessoCadastroService;
 import com.ats.framework.service.acesso.AcessoService;
@@ -156,6 +157,45 @@ public class LocalizacaoProdutoHelperTest extends TestCase {
     	mestreDetalheHelper.processaParaGravacao();
     }
     
+    /**
+     * A secondary location saved with the product takes the next priority of stock withdrawal (a required column).
+     */
+    public void testaLocalizacaoSecundariaGravadaComPrioridade() {
+    	mestreDetalheHelper.setItensPojoTabela(new ArrayList<LocalizacaoFilial>());
+    	Filial filial = criaFilialTeste(0);
+    	for (int index = 0; index < 2; index++) {
+    		LocalizacaoFilial localizacao = criaLocalizacaoFilialTeste(index, index == 0);
+    		localizacao.setFilial(filial);
+    		mestreDetalheHelper.getItensPojoTabela().add(localizacao);
+    	}
+    	mestreDetalheHelper.processaParaGravacao();
+    	assertEquals(1, pojo.getLocalizacoes().size());
+    	assertEquals(Integer.valueOf(1), pojo.getLocalizacoes().get(0).getPrioridadeBaixaEstoque());
+    }
+
+    /**
+     * A second principal location typed for the same branch before the product is saved is refused with the rule's
+     * message, and the grid keeps the first.
+     */
+    public void testaSegundaLocalizacaoPrincipalDaFilialRecusada() {
+    	mestreDetalheHelper.setItensPojoTabela(new ArrayList<LocalizacaoFilial>());
+    	Filial filial = criaFilialTeste(0);
+    	mockery.checking(new Expectations() {
+    		{
+    			allowing(validationService).valida(with(any(LocalizacaoFilial.class)), with(any(String.class)));
+    			oneOf(messageService).exception((Throwable) with(a(ValidationException.class)));
+    		}
+    	});
+    	for (int index = 0; index < 2; index++) {
+    		LocalizacaoFilial localizacao = criaLocalizacaoFilialTeste(index, true);
+    		localizacao.setFilial(filial);
+    		mestreDetalheHelper.setPojoTabela(localizacao);
+    		mestreDetalheHelper.incluir();
+    	}
+    	mockery.assertIsSatisfied();
+    	assertEquals(1, mestreDetalheHelper.getItensPojoTabela().size());
+    }
+
     /**
      * Produces four grid rows, all principal. Rows 0 and 2 share filial 0, and rows 1 and 3 share
      * filial 1, so each branch appears twice.

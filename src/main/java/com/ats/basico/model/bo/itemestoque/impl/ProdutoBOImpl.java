@@ -91,6 +91,9 @@ public class ProdutoBOImpl<Pojo extends Produto> extends ItemBOImpl<Pojo> implem
 			relacionamento.setProduto(pojo);
 		}
 		super.preparaGravacao(pojo);
+		if (pojo.getId() != null) {
+			gravaComplementosDoProduto(pojo);
+		}
 	}
 
 	/**
@@ -258,18 +261,13 @@ public class ProdutoBOImpl<Pojo extends Produto> extends ItemBOImpl<Pojo> implem
 
 	/**
 	 * The grade relationships and the complements are not cascaded from the product: the new ones are
-	 * included with it, and the others altered with it, the complements with the stock stored for them
-	 * (the stock moves apart from the product).
+	 * included after it, and on an alteration all are saved before it (preparaGravacao), since the
+	 * product, read again by the check of its code, is then merged, which takes saved ones only; the
+	 * complements go with the stock stored for them (the stock moves apart from the product).
 	 */
 	@Override
 	protected void aposInclusao(Pojo pojo) {
 		super.aposInclusao(pojo);
-		gravaComplementosDoProduto(pojo);
-	}
-
-	@Override
-	protected void aposAlteracao(Pojo pojo) {
-		super.aposAlteracao(pojo);
 		gravaComplementosDoProduto(pojo);
 	}
 
@@ -324,6 +322,9 @@ public class ProdutoBOImpl<Pojo extends Produto> extends ItemBOImpl<Pojo> implem
 		inicializaComplementos(item);
 		inicializaFotos(item);
 		PersistentUtil.inicializa(item.getRelacionamentosGrade());
+		for (RelacionamentoGrade relacionamento : NullUtil.listNotNull(item.getRelacionamentosGrade())) {
+			PersistentUtil.inicializa(relacionamento.getGrades());
+		}
 		PersistentUtil.inicializa(item.getRelacionamentosFornecedores());
 		PersistentUtil.inicializa(item.getLocalizacoes());
 		PersistentUtil.inicializa(item.getUnidadesEntrada());

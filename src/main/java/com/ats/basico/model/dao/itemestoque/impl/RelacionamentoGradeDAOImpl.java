@@ -28,6 +28,7 @@ import java.sql.ResultSet;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -147,7 +148,8 @@ public class RelacionamentoGradeDAOImpl<Pojo extends RelacionamentoGrade> extend
 
 	@Override
 	public boolean relacionamentoGradeJaMovimentado(RelacionamentoGrade relacionamentoGrade) {
-		return super.isUsed(relacionamentoGrade.getId(), "relacionamentograde", true, null);
+		// the relationship's own grades (its join table, deleted with it) are no use of it
+		return super.isUsed(relacionamentoGrade.getId(), "relacionamentograde", true, Collections.singleton("RELACIONAMENTOGRADE_GRADE"));
 	}
 
 	@Override

@@ -1448,9 +1448,11 @@ PopupRelacionamentoGradeHelper.PopupRelacionamentoGradeProvider<Pojo> {
 	}
 
 	public void limpa() {
-		// Resets the child helpers with new empty lists, clears the stock caches and the default
-		// prices, so a reused helper shows no data from the previous product.
+		// Resets the child helpers with new empty lists, clears the stock caches, the default
+		// prices and the grade rows last shown, so a reused helper shows (and saves) no data from
+		// the previous product.
 		setMostrouAlertaJaExisteReferencia(false);
+		setRelacionamentosGradeProduto(null);
 		getLocalizacaoHelper().setItensPojoTabela(new ArrayList<LocalizacaoFilial>());
 		getLocalizacaoHelper().limpa();
 		getUnidadeEntradaHelper().setItens(new ArrayList<UnidadeItem>());
