@@ -436,6 +436,31 @@ public class BasicoTelasIntegrationTest extends BaseTestCase {
 	}
 
 	/**
+	 * Two finished products included in a row from the same dialog, each in its own request: the second, typed in the
+	 * form kept after the first, is stored with its own unit, PADRÃO grade relationship and complements.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testProdutosIncluidosEmSeguidaPeloDialogo() {
+		Unidade unidade = new Unidade();
+		unidade.setUnidade("TSG");
+		unidade.setDescricao("Unidade dos testes");
+		UnidadeBO<Unidade> unidades = (UnidadeBO<Unidade>) applicationContext.getBean("unidadeBO");
+		comoPagina(() -> unidades.inclui(unidade));
+		gravadosPelaPagina.add(() -> unidades.exclui(unidades.buscaPeloId(unidade.getId())));
+		GenericDialogoManutencaoBean<Produto, ?, ?> dialogo = abreDialogo("acabadoDialogoManutencaoBean", new Acabado());
+		dialogo.getPojo().getUnidade().setUnidade(unidade);
+		Produto primeiro = inclui(dialogo, "TSEGU1", "Cadeira");
+		Produto segundo = inclui(dialogo, "TSEGU2", "Banqueta");
+		for (Produto produto : new Produto[] { primeiro, segundo }) {
+			assertEquals("TSG", produto.getUnidade().getUnidade().getUnidade());
+			assertEquals("PADRÃO", produto.getRelacionamentosGrade().get(0).getDescricao());
+			assertEquals(((FilialBO<Filial>) applicationContext.getBean("filialBO")).listaFiliaisAtivas().size(), produto.getComplementos().size());
+		}
+		assertFalse(primeiro.getUnidade().getId().equals(segundo.getUnidade().getId()));
+		assertFalse(primeiro.getRelacionamentosGrade().get(0).getId().equals(segundo.getRelacionamentosGrade().get(0).getId()));
+	}
+
+	/**
 	 * A product dialog opened on a new product, as the page opens it.
 	 */
 	@SuppressWarnings("unchecked")

@@ -23,6 +23,7 @@ import com.ats.basico.model.pojo.Pessoa;
 import com.ats.basico.model.pojo.TabelaPreco;
 import com.ats.basico.model.pojo.Unidade;
 import com.ats.basico.model.pojo.Vendedor;
+import com.ats.basico.model.pojo.itemestoque.Aplicacao;
 import com.ats.basico.model.pojo.itemestoque.ColecaoProduto;
 import com.ats.basico.model.pojo.itemestoque.ComplementoProduto;
 import com.ats.basico.model.pojo.itemestoque.DadosAdicionais;
@@ -34,6 +35,7 @@ import com.ats.basico.model.pojo.itemestoque.Item;
 import com.ats.basico.model.pojo.itemestoque.Marca;
 import com.ats.basico.model.pojo.itemestoque.Produto;
 import com.ats.basico.model.pojo.itemestoque.RankingProduto;
+import com.ats.basico.model.pojo.itemestoque.ReferenciaAntiga;
 import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
 import com.ats.basico.model.pojo.itemestoque.Servico;
 import com.ats.basico.model.pojo.itemestoque.SubGrupo;
@@ -58,6 +60,7 @@ import com.ats.framework.exception.ValidationException;
 import com.ats.framework.model.bo.impl.GenericBO;
 import com.ats.framework.model.pojo.ChaveValor;
 import com.ats.framework.model.pojo.acesso.Permissao;
+import com.ats.framework.model.pojo.campolivre.ValorCampoLivre;
 import com.ats.framework.model.util.PersistentUtil;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.NullUtil;
@@ -70,6 +73,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -107,6 +111,29 @@ public class ItemBOImpl<Pojo extends Item> extends GenericBO<Pojo, Long> impleme
 			pojo.setDataCadastro(new Date());
 		}
 		return super.preencheDefaults(pojo);
+	}
+
+	/**
+	 * The form kept for the next item keeps what was typed, but none of the saved item's rows: its collections start
+	 * empty and its main unit is a new one of the same unit.
+	 */
+	@Override
+	public Pojo limpa(Pojo pojo) {
+		pojo = super.limpa(pojo);
+		UnidadeItem unidade = pojo.getUnidade();
+		if (unidade != null) {
+			pojo.setUnidade(new UnidadeItem());
+			pojo.getUnidade().setUnidade(unidade.getUnidade());
+			pojo.getUnidade().setFatorConversao(unidade.getFatorConversao());
+			pojo.getUnidade().setEntradaSaida(unidade.getEntradaSaida());
+		}
+		pojo.setDadosAdicionais(null);
+		pojo.setRanking(null);
+		pojo.setPrecos(new ArrayList<TabelaPrecoItem>());
+		pojo.setReferenciasAntigas(new HashSet<ReferenciaAntiga>());
+		pojo.setAplicacao(new ArrayList<Aplicacao>());
+		pojo.setCamposLivres(new HashSet<ValorCampoLivre>());
+		return pojo;
 	}
 
 	@Override

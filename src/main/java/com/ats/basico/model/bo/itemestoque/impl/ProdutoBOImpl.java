@@ -16,6 +16,7 @@ import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.Fornecedor;
 import com.ats.basico.model.pojo.Unidade;
 import com.ats.basico.model.pojo.itemestoque.ComplementoProduto;
+import com.ats.basico.model.pojo.itemestoque.FotoProduto;
 import com.ats.basico.model.pojo.itemestoque.Item;
 import com.ats.basico.model.pojo.itemestoque.Localizacao;
 import com.ats.basico.model.pojo.itemestoque.LocalizacaoFilial;
@@ -24,6 +25,7 @@ import com.ats.basico.model.pojo.itemestoque.PerfilGrade;
 import com.ats.basico.model.pojo.itemestoque.Produto;
 import com.ats.basico.model.pojo.itemestoque.RelacionamentoFornecedor;
 import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
+import com.ats.basico.model.pojo.itemestoque.UnidadeItem;
 import com.ats.basico.model.pojo.itemestoque.auxiliar.ConsultaPosicaoEstoqueAux;
 import com.ats.basico.model.pojo.itemestoque.auxiliar.DadosPlanilhaContagemAuxiliar;
 import com.ats.basico.model.pojo.itemestoque.auxiliar.DadosProduto;
@@ -51,6 +53,7 @@ import com.ats.magentosync.model.entity.RelacionamentoGradeMagentoSync;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -79,6 +82,24 @@ public class ProdutoBOImpl<Pojo extends Produto> extends ItemBOImpl<Pojo> implem
 	public Pojo preencheDefaults(Pojo pojo) {
 		pojo.setProduzidoEscalaRelevante(NullUtil.booleanNotNull(pojo.getProduzidoEscalaRelevante()));
 		return super.preencheDefaults(pojo);
+	}
+
+	/**
+	 * Nor the saved product's grade relationships, complements, units, suppliers, locations and photos.
+	 */
+	@Override
+	public Pojo limpa(Pojo pojo) {
+		pojo = super.limpa(pojo);
+		pojo.setUnidadesEntrada(new ArrayList<UnidadeItem>());
+		pojo.setUnidadesSaida(new ArrayList<UnidadeItem>());
+		pojo.setRelacionamentosFornecedores(new ArrayList<RelacionamentoFornecedor>());
+		pojo.setLocalizacoes(new ArrayList<LocalizacaoProduto>());
+		pojo.setLocalizacaoFilial(new ArrayList<LocalizacaoFilial>());
+		pojo.setComplementos(new ArrayList<ComplementoProduto>());
+		pojo.setRelacionamentosGrade(new ArrayList<RelacionamentoGrade>());
+		pojo.setFoto(null);
+		pojo.setFotos(new HashSet<FotoProduto>());
+		return pojo;
 	}
 
 	@Override
