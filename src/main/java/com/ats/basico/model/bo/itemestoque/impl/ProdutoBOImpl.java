@@ -112,9 +112,19 @@ public class ProdutoBOImpl<Pojo extends Produto> extends ItemBOImpl<Pojo> implem
 			relacionamento.setProduto(pojo);
 		}
 		super.preparaGravacao(pojo);
-		if (pojo.getId() != null) {
-			gravaComplementosDoProduto(pojo);
-		}
+	}
+
+	/**
+	 * As GenericBO's, with the grade relationships and complements saved before the product is merged.
+	 */
+	@Override
+	public void altera(Pojo pojo) {
+		pojo = preencheDefaults(pojo);
+		valida(pojo);
+		preparaGravacao(pojo);
+		gravaComplementosDoProduto(pojo);
+		getDao().altera(pojo);
+		aposAlteracao(pojo);
 	}
 
 	/**
@@ -282,7 +292,7 @@ public class ProdutoBOImpl<Pojo extends Produto> extends ItemBOImpl<Pojo> implem
 
 	/**
 	 * The grade relationships and the complements are not cascaded from the product: the new ones are
-	 * included after it, and on an alteration all are saved before it (preparaGravacao), since the
+	 * included after it, and on an alteration all are saved before it (altera), since the
 	 * product, read again by the check of its code, is then merged, which takes saved ones only; the
 	 * complements go with the stock stored for them (the stock moves apart from the product).
 	 */
