@@ -19,6 +19,7 @@ import com.ats.framework.model.bo.BO;
 import com.ats.framework.service.menu.MenuBuilder;
 import com.ats.framework.service.menu.impl.AtsMenuItem;
 import com.ats.framework.view.bean.impl.GenericDialogoManutencaoBean;
+import com.ats.framework.view.bean.impl.GenericPesquisaLuceneManutencaoBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,8 +82,9 @@ public class CadastroFinanceiroTelasIntegrationTest extends AbstractTelaFinancei
 	}
 
 	/**
-	 * Two launch types made one after the other on their page, each in its own request, are active
-	 * and offered by the bank movement page under the value that the page's converter reads back.
+	 * Two launch types made one after the other on their page, each in its own request, are active,
+	 * offered by the bank movement page under the value that the page's converter reads back, and
+	 * found by their search page with the accented word typed with or without its accent.
 	 */
 	@SuppressWarnings("unchecked")
 	public void testTiposDeLancamentoIncluidosOferecidosNoMovimentoBancario() {
@@ -108,6 +110,18 @@ public class CadastroFinanceiroTelasIntegrationTest extends AbstractTelaFinancei
 					assertTrue("O tipo de lançamento " + escrito + " não é oferecido: " + oferecidos, oferecidos.contains(escrito));
 				}
 			});
+			final GenericPesquisaLuceneManutencaoBean<TipoLancamentoBanco, ?> pesquisa = tela("tipoLancamentoBancoPesquisaBean");
+			for (final String texto : new String[] { "lancamento do teste", "Lançamento do teste" }) {
+				comoPagina(() -> {
+					pesquisa.getFiltro().setStringPesquisa(texto);
+					pesquisa.filtrar();
+					List<Long> achados = new ArrayList<Long>();
+					for (TipoLancamentoBanco tipo : pesquisa.getDadosPesquisa()) {
+						achados.add(tipo.getId());
+					}
+					assertTrue("A pesquisa por '" + texto + "' não acha os tipos " + ids + ": " + achados, achados.containsAll(ids));
+				});
+			}
 		} finally {
 			TransactionTemplate remocao = new TransactionTemplate(applicationContext.getBean("transactionManager", PlatformTransactionManager.class));
 			remocao.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRES_NEW);

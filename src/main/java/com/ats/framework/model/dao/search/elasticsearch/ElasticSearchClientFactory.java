@@ -12,6 +12,7 @@ import java.io.File;
 import org.elasticsearch.client.Client;
 import org.elasticsearch.client.transport.TransportClient;
 import org.elasticsearch.common.settings.ImmutableSettings;
+import org.elasticsearch.common.settings.Settings;
 import org.elasticsearch.common.transport.InetSocketTransportAddress;
 import org.elasticsearch.index.query.QueryBuilders;
 import org.elasticsearch.node.Node;
@@ -33,6 +34,14 @@ public final class ElasticSearchClientFactory {
 
 	/** Propriedade com a pasta de dados do nó local. */
 	public static final String PROPRIEDADE_PASTA = "ats.elasticsearch.path";
+
+	/**
+	 * Analisador padrão do índice: o standard com os acentos tirados, nos textos indexados e nos
+	 * pesquisados, como a pesquisa por texto os lê (também dos campos sem StringFieldBridge).
+	 */
+	private static final Settings ANALISE = ImmutableSettings.settingsBuilder()
+			.put("index.analysis.analyzer.default.tokenizer", "standard")
+			.putArray("index.analysis.analyzer.default.filter", "standard", "lowercase", "stop", "asciifolding").build();
 
 	private volatile Client client;
 
@@ -89,14 +98,22 @@ public final class ElasticSearchClientFactory {
 
 	/**
 	 * Garante que o índice do inquilino atual exista, com seus shards ativos (também o índice que o nó
-	 * recupera da pasta ao iniciar).
+	 * recupera da pasta ao iniciar). Um índice criado sem o analisador que tira os acentos é apagado
+	 * e criado de novo: cada classe é reindexada na sua primeira pesquisa.
 	 */
-	public void checkIndex() {
+	public synchronized void checkIndex() {
 		String indice = ElasticSearchUtils.getIndexName(null);
 		Client c = get();
-		if (!c.admin().indices().prepareExists(indice).execute().actionGet().isExists()) {
+		boolean existe = c.admin().indices().prepareExists(indice).execute().actionGet().isExists();
+		if (existe && c.admin().cluster().prepareState().setFilterIndices(indice).execute().actionGet().getState()
+				.getMetaData().index(indice).getSettings().get("index.analysis.analyzer.default.tokenizer") == null) {
+			logger.warn("O índice {} tem os acentos nos textos: será apagado e reindexado.", indice);
+			c.admin().indices().prepareDelete(indice).execute().actionGet();
+			existe = false;
+		}
+		if (!existe) {
 			logger.info("Criando o índice {}", indice);
-			c.admin().indices().prepareCreate(indice).execute().actionGet();
+			c.admin().indices().prepareCreate(indice).setSettings(ANALISE).execute().actionGet();
 		}
 		c.admin().cluster().prepareHealth(indice).setWaitForYellowStatus().execute().actionGet();
 	}
