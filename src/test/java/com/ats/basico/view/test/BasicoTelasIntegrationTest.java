@@ -51,6 +51,7 @@ import com.ats.basico.view.bean.impl.CategoriaEcommerceDialogoManutencaoBeanImpl
 import com.ats.basico.view.bean.impl.ClientePesquisaManutencaoBeanImpl;
 import com.ats.basico.view.helper.MascaraLocalizacaoHelper;
 import com.ats.basico.view.helper.impl.ClonagemProdutoPopupHelperImpl;
+import com.ats.basico.view.helper.impl.PopupRelacionamentoGradeHelperImpl;
 import com.ats.basico.view.bean.impl.SecaoPesquisaBeanImpl;
 import com.ats.framework.exception.ValidationException;
 import com.ats.framework.facade.CadastroFacade;
@@ -317,9 +318,9 @@ public class BasicoTelasIntegrationTest extends BaseTestCase {
 	/**
 	 * Each step in the request of its page: a finished product typed with the grades P, M and G (the combinations of
 	 * the grade popup), an entry and an exit unit and its branch's location is opened for alteration as the item
-	 * search opens it (Consultar, Alterar: read in one request, saved in the next), twice, the second time with the
-	 * combination P / M more: each grade keeps its complement, the units their kind and the location its branch. A
-	 * copy of it takes its grades.
+	 * search opens it (Consultar, Alterar: read in one request, saved in the next), twice, the second time with G left
+	 * out in the grade popup (refused, G is in use) and the combination P / M more: each grade is stored once and keeps
+	 * its complement, the units their kind and the location its branch. A copy of it takes its grades.
 	 */
 	@SuppressWarnings("unchecked")
 	public void testProdutoComGradesAlteradoPeloDialogo() {
@@ -378,6 +379,21 @@ public class BasicoTelasIntegrationTest extends BaseTestCase {
 			});
 			dialogo.getPojo().setDescricao(descricao);
 			if (descricao.endsWith("redonda")) {
+				// "Escolher grades", G left out, "Salvar grades": refused, the product keeps its grades, the page's too
+				List<FacesMessage> mensagens = new ArrayList<FacesMessage>();
+				FacesMockUtil.registerRequest(new HashMap<String, Object>(), mensagens);
+				try {
+					comoPagina(() -> {
+						PopupRelacionamentoGradeHelperImpl<?> popup = (PopupRelacionamentoGradeHelperImpl<?>) formulario.getPopupRelacionamentoGradeHelper();
+						popup.exibir();
+						popup.setRelacionamentoEscolhido(pmg.get(0).getId() + "," + pmg.get(1).getId());
+						popup.salvar();
+						assertEquals(3, formulario.getRelacionamentosGrade().size());
+					});
+				} finally {
+					FacesMockUtil.cleanup();
+				}
+				assertTrue(mensagens.get(0).getSummary(), mensagens.get(0).getSummary().contains("\"Tamanho G\" já foi movimentado"));
 				comoPagina(() -> {
 					dialogo.getPojo().getRelacionamentosGrade().addAll(
 							formulario.getRelacionamentoGradeItemHelper().processaRelacionamentos(pmg.get(0).getId() + "-" + pmg.get(1).getId()));

@@ -170,15 +170,14 @@ public class PopupRelacionamentoGradeHelperImpl<Pojo extends Produto>
             // means the helper's result is trusted to contain RelacionamentoGrade instances.
             final List<RelacionamentoGrade> relacionamentosEscolhidos = (List) getRelacionamentoGradeItemHelper()
                 .processaRelacionamentos(relacionamentosEscolhido);
-            // Passing false keeps each relationship's own ativo value at this stage. The product's
-            // list is replaced right away, and becomes null if the parsed list was empty.
-            getPojo().setRelacionamentosGrade(
-                processaRelacionamentoProduto(relacionamentosEscolhidos,
-                    false));
+            // Passing false keeps each relationship's own ativo value at this stage; the list is
+            // null if the parsed list was empty.
+            final List<RelacionamentoGrade> relacionamentosProduto = processaRelacionamentoProduto(
+                relacionamentosEscolhidos, false);
             // Compares the new list against the snapshot; if this step throws, the product keeps
-            // the list already assigned above and the merge step is skipped.
-            validaRelacionamentosMovimentados(getPojo()
-                .getRelacionamentosGrade());
+            // its relationships (the page's table too) and the merge step is skipped.
+            validaRelacionamentosMovimentados(relacionamentosProduto);
+            getPojo().setRelacionamentosGrade(relacionamentosProduto);
             // Runs only after validation, so every used relationship is known to still be present;
             // unchanged entries get their stored instances back.
             recuperaValoresRelacionamentosAntigos();
