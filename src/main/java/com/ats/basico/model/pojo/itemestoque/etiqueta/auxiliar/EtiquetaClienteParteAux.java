@@ -1,5 +1,5 @@
 /*
- * Label row of a product shipped in parts, with the parts to print.
+ * Label row of a product shipped in parts, with the parts to print and the number of labels (none until counted).
  */
 package com.ats.basico.model.pojo.itemestoque.etiqueta.auxiliar;
 
@@ -14,7 +14,7 @@ public class EtiquetaClienteParteAux implements Serializable {
 
 	private List<ProdutoParteProdutoEtiquetaAux> listaPartesParaImprimr;
 	private Produto produto;
-	private Integer quantidadeEtiqueta;
+	private Integer quantidadeEtiqueta = 0;
 	private Boolean selecionado;
 
 	public List<ProdutoParteProdutoEtiquetaAux> getListaPartesParaImprimr() {
