@@ -43,6 +43,7 @@ import com.ats.basico.model.pojo.itemestoque.enumeration.EntradaSaida;
 import com.ats.basico.model.pojo.itemestoque.UnidadeItem;
 import com.ats.basico.model.bo.itemestoque.ProdutoBO;
 import com.ats.basico.model.pojo.itemestoque.Acabado;
+import com.ats.basico.model.pojo.itemestoque.ComplementoProduto;
 import com.ats.basico.model.pojo.itemestoque.Produto;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.acesso.SessaoService;
@@ -52,6 +53,7 @@ import com.ats.framework.util.DateUtil;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -288,7 +290,7 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 					for (int i = 0; i < 3; i++) {
 						assertEquals(grades.get(i).getDescricao(), itens.descricaoGrade(linhas.get(i).getRelacionamentoGrade()));
 						linhas.get(i).setQuantidade(new BigDecimal(quantidades[i]));
-						linhas.get(i).setPrecoMedio(new BigDecimal("5"));
+						linhas.get(i).setPrecoMedio(new BigDecimal(5 + i));
 					}
 					itens.getGradeHelper().salvar();
 					assertFalse("A grade de grades não foi salva.", itens.getGradeHelper().isPopUpVisivel());
@@ -305,6 +307,10 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 						int i = "PMG".indexOf(grade.getDescricao());
 						estoque[i] += quantidades[i];
 						assertEquals(estoque[i], itemBO.getEstoque(filiais.lookupPorChave("FL001"), gravado, grade).intValue());
+						ComplementoProduto complemento = (ComplementoProduto) sessao().createQuery("from ComplementoProduto c where c.relacionamentoGrade = :g "
+								+ "and c.filial = :f").setParameter("g", grade).setParameter("f", filiais.lookupPorChave("FL001")).uniqueResult();
+						assertEquals(Arrays.asList((double) estoque[i], 5d + i, 5d + i, 0d), Arrays.asList(complemento.getEstoque(), complemento.getPrecoCusto(),
+								complemento.getPrecoMedio(), complemento.getEstoqueReservado()));
 					}
 				});
 			}

@@ -59,6 +59,7 @@ import com.ats.venda.model.pojo.caixa.enumeration.TipoFormaPagamentoFechamentoCa
 import com.ats.venda.model.pojo.caixa.enumeration.TipoSangriaSuprimentoCaixa;
 import com.ats.venda.model.pojo.caixa.enumeration.Turno;
 import com.ats.venda.model.pojo.caixa.filtro.ReciboFechamentoCaixaFilter;
+import com.ats.venda.service.config.ParametroRentabilidade;
 import com.ats.venda.service.config.caixa.ParametroAberturaCaixa;
 import com.ats.venda.view.bean.caixa.impl.FechamentoCaixaCadastroBeanImpl;
 import com.ats.venda.view.bean.caixa.impl.SangriaSuprimentoCaixaCadastroBeanImpl;
@@ -137,6 +138,8 @@ import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.acesso.SessaoService;
 import com.ats.framework.test.BaseTestCase;
 import com.ats.venda.model.pojo.Pedido;
+import com.ats.venda.model.pojo.RentabilidadeVenda;
+import com.ats.venda.model.pojo.filtro.enumeration.RentabilidadeStatus;
 import com.ats.venda.model.pojo.filtro.VendaFilter;
 import com.ats.venda.view.bean.impl.PedidoPesquisaManutencaoBean;
 import com.ats.framework.util.MensagensConfirmacao;
@@ -309,6 +312,32 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 			});
 			assertNull("O pedido não foi excluído: " + mensagens(), pesquisaPedido(pesquisa, pedido.getCodigoPedido()));
 		} finally {
+			novaTransacao(status -> removeDados(dados));
+		}
+	}
+
+	/**
+	 * Behind the licence, with the branch's profitability on: the order finished by its dialog is stored with its
+	 * profitability, worked out on the order's total (computed before the release check; the items have no cost).
+	 */
+	public void testPedidoFinalizadoComSuaRentabilidade() {
+		ParametroRentabilidade parametro = (ParametroRentabilidade) applicationContext.getBean("parametroRentabilidade");
+		final DadosVenda dados = (DadosVenda) novaTransacao(status -> criaDados());
+		try {
+			novaTransacao(status -> {
+				parametro.setAtivo(true, filial);
+				return null;
+			});
+			Pedido pedido = (Pedido) semTransacao(status -> incluiPedidoPelaTela(dados));
+			RentabilidadeVenda rentabilidade = (RentabilidadeVenda) novaTransacao(status -> sessao().createQuery("from RentabilidadeVenda where pedido.id = :p")
+					.setParameter("p", pedido.getId()).uniqueResult());
+			assertEquals(RentabilidadeStatus.VERDE, rentabilidade.getRentabilidadeStatus());
+			assertEquals(0, new BigDecimal("35.00").compareTo(rentabilidade.getValorMargemRentabilidadeOperacional()));
+		} finally {
+			novaTransacao(status -> {
+				parametro.setAtivo(false, filial);
+				return null;
+			});
 			novaTransacao(status -> removeDados(dados));
 		}
 	}

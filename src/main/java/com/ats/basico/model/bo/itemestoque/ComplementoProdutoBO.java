@@ -2,7 +2,7 @@
  * Declares the business operations on ComplementoProduto, the record holding a product's stock per
  * filial and per grade relationship. Most operations are keyed by the same triple of Produto,
  * Filial and RelacionamentoGrade. busca finds the record, lock blocks it in the database,
- * gravaEstoque writes total, reserved and minimum stock with an ECF sync flag, and estoqueTotal
+ * gravaEstoque writes the stock, and the cost and average price when they are updated, and estoqueTotal
  * and estoqueReservado read those values back. Further operations aggregate stock over several
  * filiais, list records by filial or item, and report stock changed since a given date. Completion
  * methods fill in missing complements for a product, either in general or during import.
@@ -85,14 +85,14 @@ public interface ComplementoProdutoBO<Pojo extends ComplementoProduto> extends B
    *          Filial na qual a alteração de estoque se aplica.
    * @param relacGrade
    *          Relacionamento da grade com um item da dimensão do produto.
-   * @param estoqueTotal {@code ComplementoProduto#getEstoqueAtual()} a ser atualizado.
-   * @param estoqueReservado {@code ComplementoProduto#getEstoqueReservado()} a ser atualizado.
-   * @param estoqueMinimo {@code ComplementoProduto#setMinimo()} ser atualizado.
-   * @param sincronizarECF
-   *          Indica se o estoque deve ser sincronizado com o ECF.
+   * @param estoque {@code ComplementoProduto#getEstoque()} a ser atualizado.
+   * @param precoCusto {@code ComplementoProduto#getPrecoCusto()} a ser atualizado.
+   * @param precoMedio {@code ComplementoProduto#getPrecoMedio()} a ser atualizado.
+   * @param atualizarCusto
+   *          Indica se o preço de custo e o preço médio são atualizados (o estoque reservado fica como está).
    */
   void gravaEstoque(Produto produto, Filial filial, RelacionamentoGrade relacGrade,
-                    Double estoqueTotal, Double estoqueReservado, Double estoqueMinimo, boolean sincronizarECF);
+                    Double estoque, Double precoCusto, Double precoMedio, boolean atualizarCusto);
 
   /**
    * Método responsável por bloquear um {@code ComplementoProduto} na base de dados.

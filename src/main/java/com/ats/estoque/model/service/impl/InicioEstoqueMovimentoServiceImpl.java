@@ -1,6 +1,6 @@
 /*
  * Moves the stock for a line of a stock start: an INICIO_ESTOQUE entry of its quantity at its
- * cost, at the branch and date of the stock start.
+ * cost and average price, at the branch and date of the stock start.
  */
 package com.ats.estoque.model.service.impl;
 
@@ -29,6 +29,7 @@ public class InicioEstoqueMovimentoServiceImpl<Pojo extends InicioEstoqueMovimen
 		movimento.setTipoMovEstoque(TipoMovEstoque.INICIO_ESTOQUE.getCodigo());
 		movimento.setQuantidade(NullUtil.bigDecimalNotNull(item.getQuantidade()).doubleValue());
 		movimento.setPrecoCusto(NullUtil.bigDecimalNotNull(item.getPrecoCusto()).doubleValue());
+		movimento.setPrecoMedio(NullUtil.bigDecimalNotNull(item.getPrecoMedio()).doubleValue());
 	}
 
 	@Override

@@ -483,6 +483,8 @@ public class LiberacaoPedidoHelperImpl implements LiberacaoPedidoHelper {
 		if (!isPedidoPromocao(pojo) && bean.getParametroRentabilidade() != null && bean.getParametroRentabilidade().getAtivo((Filial) bean.getAcessoServiceConcreto().getFilial())) {
 			Filial filial = (Filial) bean.getAcessoServiceConcreto().getFilial();
 			
+			// the order's total, read by the profitability, as descontoPedido has it (not yet computed on a new order)
+			bean.getPedidoFacade().recalculaTotais(pojo);
 			bean.getCalculaRentabilidadeService().calculaRentabilidadeVenda(pojo, rentabilidadeVenda, filial);
 			if (rentabilidadeVenda != null && rentabilidadeVenda.getRentabilidadeStatus() != null &&
 					!rentabilidadeVenda.getRentabilidadeStatus().equals(RentabilidadeStatus.VERDE)) {

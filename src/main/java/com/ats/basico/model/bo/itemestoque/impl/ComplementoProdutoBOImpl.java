@@ -2,10 +2,11 @@
  * Business rules of ComplementoProduto, the stock of a product per branch and grade relationship.
  * Every product has one complement per active branch and grade relationship (each active one of a
  * product that uses grades, else its one relationship without grades); completaComplementos
- * creates the missing ones with zero stock. gravaEstoque writes the stock into the locked record of
- * the branch, creating it when missing; the readings, lists and aggregations over branches come
- * from ComplementoProdutoDAO. The stock changed since a date is read page by page, so a large
- * catalogue is never loaded at once.
+ * creates the missing ones with zero stock. gravaEstoque writes the stock, and the cost and average
+ * price when the movement updates the cost, of the last movement into the locked record of the
+ * branch (the reserved stock untouched), creating it when missing; the readings, lists and
+ * aggregations over branches come from ComplementoProdutoDAO. The stock changed since a date is
+ * read page by page, so a large catalogue is never loaded at once.
  */
 package com.ats.basico.model.bo.itemestoque.impl;
 
@@ -153,8 +154,8 @@ public class ComplementoProdutoBOImpl<Pojo extends ComplementoProduto> extends G
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void gravaEstoque(Produto produto, Filial filial, RelacionamentoGrade relacGrade, Double estoqueTotal, Double estoqueReservado,
-			Double estoqueMinimo, boolean sincronizarECF) {
+	public void gravaEstoque(Produto produto, Filial filial, RelacionamentoGrade relacGrade, Double estoque, Double precoCusto, Double precoMedio,
+			boolean atualizarCusto) {
 		Pojo complemento = getComplementoDAO().buscaParaGravacao(produto, filial, relacGrade);
 		boolean novo = complemento == null;
 		if (novo) {
@@ -163,24 +164,15 @@ public class ComplementoProdutoBOImpl<Pojo extends ComplementoProduto> extends G
 			complemento.setFilial(filial);
 			complemento.setRelacionamentoGrade(relacGrade);
 		}
-		if (estoqueTotal != null) {
-			complemento.setEstoque(estoqueTotal);
-		}
-		if (estoqueReservado != null) {
-			complemento.setEstoqueReservado(estoqueReservado);
-		}
-		if (estoqueMinimo != null) {
-			complemento.setEstoqueMinimo(estoqueMinimo);
+		complemento.setEstoque(estoque);
+		if (atualizarCusto) {
+			complemento.setPrecoCusto(precoCusto);
+			complemento.setPrecoMedio(precoMedio);
 		}
 		if (novo) {
 			getDao().inclui(complemento);
 		} else {
 			getDao().altera(complemento);
-		}
-		if (sincronizarECF && produto != null) {
-			// The product is flagged as not synchronized, so the ECF receives it again with its new
-			// stock.
-			produto.setSincronizadoECF(false);
 		}
 	}
 
