@@ -17,7 +17,9 @@ import com.ats.basico.model.pojo.Cep;
 import com.ats.basico.model.pojo.Cidade;
 import com.ats.basico.model.pojo.Cliente;
 import com.ats.basico.model.pojo.Endereco;
+import com.ats.basico.model.pojo.CFOP;
 import com.ats.basico.model.pojo.Estado;
+import com.ats.basico.model.pojo.Fisica;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.Juridica;
 import com.ats.basico.model.pojo.TabelaPreco;
@@ -29,6 +31,7 @@ import com.ats.basico.model.pojo.itemestoque.ComplementoProduto;
 import com.ats.basico.model.pojo.itemestoque.FotoGrade;
 import com.ats.basico.model.pojo.itemestoque.Grade;
 import com.ats.basico.model.pojo.itemestoque.Grupo;
+import com.ats.basico.model.pojo.itemestoque.ImpostoProduto;
 import com.ats.basico.model.pojo.itemestoque.GrupoProduto;
 import com.ats.basico.model.pojo.itemestoque.Produto;
 import com.ats.basico.model.pojo.itemestoque.ProdutoEcommerce;
@@ -36,6 +39,8 @@ import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
 import com.ats.basico.model.pojo.itemestoque.SubGrupo;
 import com.ats.basico.model.pojo.itemestoque.TabelaPrecoItem;
 import com.ats.basico.model.pojo.itemestoque.UnidadeItem;
+import com.ats.basico.model.pojo.itemestoque.enumeration.EntradaSaida;
+import com.ats.basico.model.pojo.itemestoque.enumeration.ProcedenciaDestino;
 import com.ats.crm.sync.bo.HistoricoSyncCRMBO;
 import com.ats.crm.sync.config.ParametroSyncCrm;
 import com.ats.crm.sync.config.ParametroSyncCrmPojo;
@@ -278,8 +283,10 @@ public class SyncsIntegrationTest extends BaseTestCase {
 	/**
 	 * A Z reduction that the point of sale posts (on a thread of its own, committed), its printer's serial encrypted
 	 * under the installation's key, is sent by the sync with the serial in clear: its lookups (previous reduction,
-	 * first and last COO) go through the DAO that protheus.xml gives reducaoZProtheusBO.
+	 * first and last COO) go through the DAO that protheus.xml gives reducaoZProtheusBO. A coupon of that printer
+	 * for a customer, with two products whose tax profile gives the CFOP, reaches Protheus with both its items.
 	 */
+	@SuppressWarnings("unchecked")
 	public void testProtheusRecebeReducaoZDoPdv() throws Exception {
 		String chaveAnterior = System.getProperty(EncryptionUtil.PROPRIEDADE_CHAVE);
 		String chave = chaveAnterior == null ? "chave de teste" : chaveAnterior;
@@ -289,26 +296,75 @@ public class SyncsIntegrationTest extends BaseTestCase {
 		aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(chave.getBytes("UTF-8")), 16), "AES"));
 		final String cifrado = Base64.getEncoder().encodeToString(aes.doFinal(serial.getBytes("UTF-8")));
 		Protheus protheus = new Protheus();
-		protheus.inicia(0);
+		// The new products' Protheus codes are asked in a transaction of their own, which reads the stored address: the
+		// default one, this machine's port 7171.
+		protheus.inicia(7171);
+		final Persistent[] dados = new Persistent[5];
 		try {
 			ativaProtheus(protheus);
+			emTransacaoPropria(() -> {
+				Session sessao = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
+				CFOP cfop = new CFOP();
+				cfop.setCfop("5102");
+				cfop.setDescricao("Venda do cupom");
+				cfop.setAtivo(true);
+				cfop.setEs(EntradaSaida.SAIDA);
+				cfop.setProcedenciaDestino(ProcedenciaDestino.NAMESMAUF);
+				sessao.save(cfop);
+				ImpostoProduto imposto = new ImpostoProduto();
+				imposto.setDescricao("Venda do cupom");
+				imposto.setMesmaUF(cfop);
+				sessao.save(imposto);
+				Fisica fisica = new Fisica();
+				fisica.setCpf("52998224725");
+				Cliente cliente = new Cliente();
+				cliente.setCodigo("PRT" + serial);
+				cliente.setNome("Cliente do cupom");
+				cliente.setTipoPessoa(fisica);
+				sessao.save(fisica);
+				sessao.save(cliente);
+				Produto[] produtos = { criaProduto("PRT"), criaProduto("PRT") };
+				produtos[0].setImposto(imposto);
+				produtos[1].setImposto(imposto);
+				System.arraycopy(new Persistent[] { produtos[0], produtos[1], cliente, imposto, cfop }, 0, dados, 0, 5);
+			});
 			peloPdv(() -> ((ImportaPedidoJavaWebserviceFacade<?>) applicationContext.getBean("importaPedidoJavaWebserviceFacade")).retornaReducoesZ(
 					"<reducaoZ><filial>FL001</filial><serialImpressoraEncriptado>" + cifrado + "</serialImpressoraEncriptado><numeroMaquina>3</numeroMaquina>"
 							+ "<dataMovimento>15/12/2026</dataMovimento><dataHoraEmissao>15/12/2026 22:00</dataHoraEmissao><crz>1</crz><cro>1</cro><coo>10</coo>"
 							+ "<grandeTotal>35.0</grandeTotal><vendaBrutaDiaria>35.0</vendaBrutaDiaria><totalizador><codigoTotalizador>F1</codigoTotalizador>"
 							+ "<valorAcumulado>35.0</valorAcumulado></totalizador></reducaoZ>"));
+			String item = "<itemJava><codProd>%s</codProd><qtde>2.0</qtde><vlrUnit>2.5</vlrUnit><baseICMS>100.0</baseICMS><aliqICMSECF>18.0</aliqICMSECF></itemJava>";
+			peloPdv(() -> ((ImportaPedidoJavaWebserviceFacade<?>) applicationContext.getBean("importaPedidoJavaWebserviceFacade")).retornaCuponsGerados(
+					"<cupom><coo>11</coo><pdv>3</pdv><numeroMaquina>3</numeroMaquina><serialImpressoraEncriptado>" + cifrado + "</serialImpressoraEncriptado>"
+							+ "<dataHoraCupom>15/12/2026 16:20:00</dataHoraCupom><filial>FL001</filial><usuario>ADMIN</usuario><codigoClie>PRT" + serial
+							+ "</codigoClie><itens>" + String.format(item + item, ((Produto) dados[0]).getCodigo(), ((Produto) dados[1]).getCodigo()) + "</itens></cupom>"));
 
 			((ProcessaSyncProtheusService<?>) applicationContext.getBean("processaSyncProtheusService")).sincronizaDados();
 
 			String estado = estado(protheus);
 			assertTrue("A redução Z não chegou ao Protheus: " + estado, estado.contains("\"numeroSeriePdv\":\"" + serial + "\""));
+			for (String itemNota : new String[] { "01", "02" }) {
+				assertTrue("O item " + itemNota + " do cupom não chegou ao Protheus: " + estado, estado.matches("(?s).*\\{[^{}]*\"numeroNota\":\"000011\",\"serieNota\":\"PV3\",[^{}]*\"itemNota\":\"" + itemNota + "\".*"));
+			}
 		} finally {
 			protheus.para();
 			emTransacaoPropria(() -> {
 				Session sessao = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
-				for (String entidade : new String[] { "ReducaoZ where impressora.serialImpressoraEncriptado", "InformacaoImpressoraECF where serialImpressoraEncriptado" }) {
+				for (String entidade : new String[] { "CupomFiscal where impressora.serialImpressoraEncriptado", "ReducaoZ where impressora.serialImpressoraEncriptado", "InformacaoImpressoraECF where serialImpressoraEncriptado" }) {
 					for (Object registro : sessao.createQuery("from " + entidade + " = :serial").setParameter("serial", cifrado).list()) {
 						sessao.delete(registro);
+					}
+					sessao.flush();
+				}
+				for (Persistent registro : dados) {
+					if (registro instanceof Produto) {
+						ProdutoBO<Produto> bo = (ProdutoBO<Produto>) applicationContext.getBean("produtoBO");
+						Produto produto = bo.buscaPeloId(registro.getId());
+						bo.exclui(produto);
+						bo.executaFlush();
+						((BO<Grupo>) applicationContext.getBean("grupoBO")).exclui(produto.getGrupo());
+					} else if (registro != null) {
+						sessao.delete(sessao.get(registro.getClass(), registro.getId()));
 					}
 					sessao.flush();
 				}
