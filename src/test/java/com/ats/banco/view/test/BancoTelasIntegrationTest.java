@@ -12,6 +12,7 @@ import com.ats.banco.model.pojo.ChequeRecebido;
 import com.ats.banco.model.pojo.MovimentoBancario;
 import com.ats.banco.model.pojo.DepositoCheque;
 import com.ats.banco.model.pojo.ParametroBancoCaixa;
+import com.ats.banco.model.pojo.TransferenciaBancaria;
 import com.ats.banco.model.pojo.auxiliar.DepositoChequeAux;
 import com.ats.banco.model.pojo.auxiliar.DetalheCheques;
 import com.ats.banco.model.pojo.auxiliar.MestreCheques;
@@ -70,24 +71,73 @@ public class BancoTelasIntegrationTest extends BaseTestCase {
 		super.tearDown();
 	}
 
-	@SuppressWarnings("unchecked")
-	public void testParametrosDeBancoGravadosPelaTela() {
+	/**
+	 * A transfer is refused while the settings page has no launch types for it; with the CPMF and
+	 * the types saved on that page, the transfer dialog moves 300,00 from one account of the
+	 * session's branch to the other. (One test: the parameters are cached beyond the test's
+	 * transaction.)
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void testTransferenciaComOsParametrosGravadosPelaTela() {
+		TransferenciaBancariaPesquisaBeanImpl<?, ?> pesquisa = (TransferenciaBancariaPesquisaBeanImpl<?, ?>) applicationContext
+				.getBean("transferenciaBancariaPesquisaBean");
+		assertNull("A transferência foi aberta sem os tipos de lançamento dos parâmetros.", pesquisa.incluir());
 		Filial filial = ((FilialBO<Filial>) applicationContext.getBean("filialBO")).lookupPorChave("FL001");
 		((SessaoService) applicationContext.getBean("sessaoService")).setFilial(filial);
-		ParametroBancoCaixaBeanImpl tela = (ParametroBancoCaixaBeanImpl) applicationContext.getBean("parametroBancoCaixaBean");
-		ParametroBancoCaixa parametros = tela.getPojo();
-		parametros.setPercentualCPMF(0.38);
-		parametros.setAcumulaCPMF(true);
-		assertEquals("confirmar", tela.confirmar());
+		HibernateGenericDAO dao = (HibernateGenericDAO) applicationContext.getBean("depositoChequeDAO");
+		ParametroBancoCaixaBeanImpl parametros = (ParametroBancoCaixaBeanImpl) applicationContext.getBean("parametroBancoCaixaBean");
+		parametros.getPojo().setTipoLancDebTransfer(novoTipoLancamento(dao, "Transferência enviada", TipoDebCred.DEBITO));
+		parametros.getPojo().setTipoLancCredTransfer(novoTipoLancamento(dao, "Transferência recebida", TipoDebCred.CREDITO));
+		parametros.getPojo().setPercentualCPMF(0.38);
+		parametros.getPojo().setAcumulaCPMF(true);
+		assertEquals("confirmar", parametros.confirmar());
 		ParametroBanco parametroBanco = (ParametroBanco) applicationContext.getBean("parametroBanco");
 		assertEquals(0.38, parametroBanco.getPercentualCPMF(), 0.0001);
 		assertTrue(parametroBanco.getAcumulaCPMF());
+		assertNotNull("A transferência não foi aberta com os tipos de lançamento da tela.", pesquisa.incluir());
+
+		Banco banco = new Banco();
+		banco.setCodigo("998");
+		banco.setNome("Banco das transferências");
+		dao.inclui(banco);
+		AgenciaBancaria agencia = new AgenciaBancaria();
+		agencia.setBanco(banco);
+		agencia.setCodigo("0002");
+		dao.inclui(agencia);
+		ContaBancaria origem = new ContaBancaria();
+		origem.setAgenciaBancaria(agencia);
+		origem.setNumero("11111");
+		dao.inclui(origem);
+		ContaBancaria destino = new ContaBancaria();
+		destino.setAgenciaBancaria(agencia);
+		destino.setNumero("22222");
+		dao.inclui(destino);
+		GenericDialogoManutencaoBean<TransferenciaBancaria, ?, ?> dialogo = (GenericDialogoManutencaoBean<TransferenciaBancaria, ?, ?>) applicationContext
+				.getBean("transferenciaBancariaDialogoManutencaoBean");
+		dialogo.setModo("inclusao");
+		dialogo.getPojo().setBancoAgenciaContaOrigem(origem);
+		dialogo.getPojo().setBancoAgenciaContaDestino(destino);
+		dialogo.getPojo().setDataHora(DateUtil.getDataAtual());
+		dialogo.getPojo().setDocumentoBanco("TR-1");
+		dialogo.getPojo().setValorTransferencia(300.0);
+		dialogo.incluir();
+		TransferenciaBancaria transferencia = dialogo.getUltimoPojo();
+		assertNotNull("A transferência não foi gravada.", transferencia);
+		assertEquals(filial, transferencia.getFilial());
+		assertEquals(TipoDebCred.DEBITO, transferencia.getMovimentoOrigem().getDebitoCredito());
+		assertEquals(origem, transferencia.getMovimentoOrigem().getContaBancaria());
+		assertEquals(300.0, transferencia.getMovimentoDestino().getValorMovimento(), 0.001);
+		assertEquals(destino, transferencia.getMovimentoDestino().getContaBancaria());
 	}
 
-	public void testTransferenciaRecusadaSemTiposDeLancamento() {
-		TransferenciaBancariaPesquisaBeanImpl<?, ?> tela = (TransferenciaBancariaPesquisaBeanImpl<?, ?>) applicationContext
-				.getBean("transferenciaBancariaPesquisaBean");
-		assertNull("A transferência foi aberta sem os tipos de lançamento dos parâmetros.", tela.incluir());
+	private TipoLancamentoBanco novoTipoLancamento(HibernateGenericDAO<TipoLancamentoBanco, Long> dao, String descricao, TipoDebCred debitoCredito) {
+		TipoLancamentoBanco tipo = new TipoLancamentoBanco();
+		tipo.setDescricao(descricao);
+		tipo.setDebCred(debitoCredito);
+		tipo.setInformaContaCaixa(NuncaSempreOpcional.NUNCA);
+		tipo.setInformaCentroCusto(NuncaSempreOpcional.NUNCA);
+		dao.inclui(tipo);
+		return tipo;
 	}
 
 	/**

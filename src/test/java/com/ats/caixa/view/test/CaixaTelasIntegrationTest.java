@@ -13,11 +13,16 @@ import com.ats.caixa.model.bo.cadastro.ContaCaixaBO;
 import com.ats.caixa.filtro.ContaCaixaSearchFilter;
 import com.ats.caixa.model.pojo.cadastro.ContaCaixa;
 import com.ats.caixa.model.pojo.filtro.RelatorioLivroCaixaFilter;
+import com.ats.caixa.model.pojo.cadastro.SubCaixa;
 import com.ats.caixa.model.pojo.movimento.MovimentoCaixa;
+import com.ats.caixa.model.pojo.movimento.SaldoDiarioCaixa;
 import com.ats.caixa.view.bean.impl.ParametroCaixaConfigurationBeanImpl;
+import com.ats.caixa.view.helper.impl.SubCaixaFormHelperImpl;
+import com.ats.framework.model.pojo.acesso.Usuario;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.acesso.SessaoService;
 import com.ats.framework.test.BaseTestCase;
+import com.ats.framework.util.DateUtil;
 import com.ats.framework.view.bean.impl.GenericDialogoManutencaoBean;
 import com.ats.framework.view.bean.impl.GenericPesquisaLuceneManutencaoBean;
 import com.ats.relatorio.dinamico.FormatoRelatorio;
@@ -111,6 +116,55 @@ public class CaixaTelasIntegrationTest extends BaseTestCase {
 		ParametroCaixa parametro = (ParametroCaixa) applicationContext.getBean("parametroCaixa");
 		assertEquals(Integer.valueOf(5), parametro.getQtdDiasLancAnt(filial));
 		assertEquals(Integer.valueOf(2), tela.getQtdDiasLancPos());
+	}
+
+	/**
+	 * On the session's branch, a sub-cash desk is saved with the user chosen on its page, and an opening
+	 * balance and a cash movement of that desk are saved on theirs, each with the session's branch.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testSubCaixaMovimentoESaldoInicialDaFilial() {
+		Filial filial = ((FilialBO<Filial>) applicationContext.getBean("filialBO")).lookupPorChave("FL001");
+		((SessaoService) applicationContext.getBean("sessaoService")).setFilial(filial);
+		GenericDialogoManutencaoBean<SubCaixa, ?, ?> subCaixaTela = (GenericDialogoManutencaoBean<SubCaixa, ?, ?>) applicationContext
+				.getBean("subCaixaDialogoManutencaoBean");
+		subCaixaTela.setModo("inclusao");
+		subCaixaTela.getPojo().setDescricao("Caixa da frente");
+		SubCaixaFormHelperImpl<?, SubCaixa> subCaixaHelper = (SubCaixaFormHelperImpl<?, SubCaixa>) subCaixaTela.getHelper();
+		subCaixaHelper.setSelecaoFiliais(new Filial[] { filial });
+		subCaixaHelper.setSelecaoUsuarios(new Usuario[] { (Usuario) acessoService.getUsuario() });
+		subCaixaTela.incluir();
+		SubCaixa subCaixa = subCaixaTela.getUltimoPojo();
+		assertNotNull("O subcaixa não foi gravado.", subCaixa);
+		assertEquals(1, subCaixa.getUsuarios().size());
+
+		GenericDialogoManutencaoBean<SaldoDiarioCaixa, ?, ?> saldoTela = (GenericDialogoManutencaoBean<SaldoDiarioCaixa, ?, ?>) applicationContext
+				.getBean("saldoInicialCadastroBean");
+		saldoTela.setModo("inclusao");
+		saldoTela.getPojo().setSubCaixa(subCaixa);
+		saldoTela.getPojo().setDataSaldo(DateUtil.getDataAtual());
+		saldoTela.getPojo().setValorSaldo(100.0);
+		saldoTela.incluir();
+		assertEquals("O saldo inicial não foi gravado.", filial, saldoTela.getUltimoPojo().getFilial());
+
+		ContaCaixa conta = new ContaCaixa();
+		conta.setContaCaixa("92");
+		conta.setDescricao("Suprimento");
+		conta.setDebitoCredito(ContaCaixa.DEBCRED_CREDITO);
+		((ContaCaixaBO<ContaCaixa>) applicationContext.getBean("contaCaixaBO")).inclui(conta);
+		GenericDialogoManutencaoBean<MovimentoCaixa, ?, ?> movimentoTela = (GenericDialogoManutencaoBean<MovimentoCaixa, ?, ?>) applicationContext
+				.getBean("movimentoCaixaManutencaoBean");
+		movimentoTela.setModo("inclusao");
+		movimentoTela.getHelper().processaParaExibicao();
+		movimentoTela.getPojo().setContaCaixa(conta);
+		movimentoTela.getPojo().setSubCaixa(subCaixa);
+		movimentoTela.getPojo().setValorMovimento(250.0);
+		movimentoTela.getPojo().setHistorico("Suprimento do caixa");
+		movimentoTela.incluir();
+		MovimentoCaixa movimento = movimentoTela.getUltimoPojo();
+		assertNotNull("O movimento não foi gravado.", movimento);
+		assertEquals(filial, movimento.getFilial());
+		assertNotNull(movimento.getDataMovimento());
 	}
 
 	/**

@@ -94,9 +94,9 @@ public class CobrancaEletronicaTelasIntegrationTest extends BaseTestCase {
 	public void testLayoutsDaRemessaDaModalidade() {
 		ParametroCobranca modalidade = new ParametroCobranca();
 		modalidade.setDescricao("Cobrança simples");
-		modalidade.setFilial(filial);
 		modalidade.setBanco(novoBanco());
 		((ParametroCobrancaBO<ParametroCobranca>) applicationContext.getBean("parametroCobrancaBO")).inclui(modalidade);
+		assertEquals("A modalidade não tomou a filial da sessão.", filial, modalidade.getFilial());
 		LookupService lookup = (LookupService) applicationContext.getBean("layoutRemessaLookup");
 		Map<String, String> layouts = lookup.buscaPelaChave(modalidade.getId() + ";C");
 		for (String layout : ArquivoRemessaCnab.LAYOUTS) {
