@@ -19,6 +19,9 @@ import com.ats.basico.model.bo.UnidadeBO;
 import com.ats.basico.model.bo.itemestoque.CategoriaEcommerceBO;
 import com.ats.basico.model.bo.itemestoque.GradeBO;
 import com.ats.basico.model.bo.itemestoque.ProdutoBO;
+import com.ats.basico.model.pojo.TabelaPreco;
+import com.ats.basico.view.bean.impl.ItemPrecoDialogoManutencaoBeanImpl;
+import com.ats.framework.model.bo.BO;
 import com.ats.basico.model.bo.itemestoque.SecaoBO;
 import com.ats.basico.model.pojo.Cep;
 import com.ats.basico.model.pojo.Cidade;
@@ -68,6 +71,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -500,6 +504,38 @@ public class BasicoTelasIntegrationTest extends BaseTestCase {
 		ProdutoBO<Produto> produtos = (ProdutoBO<Produto>) applicationContext.getBean("produtoBO");
 		gravadosPelaPagina.add(0, () -> produtos.exclui(produtos.buscaPeloCodigo(codigo)));
 		return produtos.buscaPeloCodigo(codigo);
+	}
+
+	/**
+	 * Behind the licence, each step in the request of its page: a product's price in the branch's default table is chosen
+	 * on the item prices page (Selecionar) and confirmed in the next request (the product read in the first), twice: the
+	 * table keeps the last price typed.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testPrecoDoItemAlteradoPelaTela() {
+		Filial filial = ((FilialBO<Filial>) applicationContext.getBean("filialBO")).lookupPorChave("FL001");
+		((SessaoService) applicationContext.getBean("sessaoService")).setFilial(filial);
+		TabelaPreco tabela = new TabelaPreco();
+		tabela.setDescricao("Tabela padrão dos testes");
+		tabela.setAtivo(true);
+		tabela.setPadrao(true);
+		tabela.setFiliais(new HashSet<Filial>(Collections.singleton(filial)));
+		BO<TabelaPreco> tabelas = (BO<TabelaPreco>) applicationContext.getBean("tabelaPrecoBO");
+		comoPagina(() -> tabelas.inclui(tabela));
+		gravadosPelaPagina.add(() -> tabelas.exclui(tabelas.buscaPeloId(tabela.getId())));
+		Produto produto = inclui(abreDialogo("acabadoDialogoManutencaoBean", new Acabado()), "TPRECO1", "Cadeira de balanço");
+		ItemPrecoDialogoManutencaoBeanImpl tela = (ItemPrecoDialogoManutencaoBeanImpl) applicationContext.getBean("itemPrecoDialogoManutencaoBean");
+		for (double preco : new double[] { 120.0, 135.5 }) {
+			comoPagina(() -> {
+				tela.setItem(produto);
+				tela.selecionar();
+			});
+			assertNotNull("Os preços do item não foram preparados.", tela.getAlteracaoPrecoItem());
+			tela.getAlteracaoPrecoItem().getPrecos().stream().filter(p -> tabela.getId().equals(p.getTabelaPrecoItem().getTabelaPreco().getId())).findFirst().get().setPrecoNovo(preco);
+			comoPagina(() -> assertNotNull("Os preços não foram gravados: " + tela.getMsgService().getErrors(), tela.confirmar()));
+			comoPagina(() -> assertEquals(preco, ((ProdutoBO<Produto>) applicationContext.getBean("produtoBO")).buscaPeloCodigo("TPRECO1").getPrecos().stream()
+					.filter(p -> tabela.getId().equals(p.getTabelaPreco().getId())).findFirst().get().getPreco(), 0.001));
+		}
 	}
 
 	/**

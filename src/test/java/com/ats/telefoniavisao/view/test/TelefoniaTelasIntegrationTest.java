@@ -92,6 +92,7 @@ import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.Fornecedor;
 import com.ats.basico.model.pojo.enumeration.RegionalTelefonia;
 import com.ats.framework.facade.CadastroFacade;
+import com.ats.framework.model.pojo.SearchFilter;
 import com.ats.framework.model.bo.BO;
 import com.ats.framework.model.pojo.impl.PersistentImpl;
 import com.ats.framework.service.acesso.AcessoService;
@@ -133,6 +134,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.stream.Collectors;
 import java.util.Date;
 import java.util.HashSet;
 import java.text.SimpleDateFormat;
@@ -344,6 +346,52 @@ public class TelefoniaTelasIntegrationTest extends BaseTestCase {
 		} finally {
 			exclui("vinculoOperacaoExtratoBO", gravados[0]);
 			exclui("operacaoTelefoniaBO", operacao);
+		}
+	}
+
+	/**
+	 * Each step in the request of its page: the search lists the link of the text typed (in another case) and not the
+	 * other; the link is opened by Alterar (read in that request) and saved with the other operation in the next, then
+	 * opened by Excluir and deleted in the request after.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testVinculoDeOperacaoDoExtratoAlteradoEExcluidoDaPesquisa() {
+		final OperacaoTelefonia[] operacoes = { semTransacaoInclui("operacaoTelefoniaBO", novaOperacao("OP5", "Ativação de testes")),
+				semTransacaoInclui("operacaoTelefoniaBO", novaOperacao("OP6", "Portabilidade de testes")) };
+		final VinculoOperacaoExtrato[] vinculos = new VinculoOperacaoExtrato[2];
+		String[] textos = { "ATIVACAO PRE DOS TESTES", "PORTABILIDADE POS DOS TESTES" };
+		for (int i = 0; i < 2; i++) {
+			vinculos[i] = new VinculoOperacaoExtrato();
+			vinculos[i].setTexto(textos[i]);
+			vinculos[i].setOperacoesVinculadas(new ArrayList<OperacaoTelefonia>(Collections.singleton(operacoes[i])));
+			semTransacaoInclui("vinculoOperacaoExtratoBO", vinculos[i]);
+		}
+		GenericPesquisaSemLuceneManutencaoBean<VinculoOperacaoExtrato, SearchFilter> pesquisa = (GenericPesquisaSemLuceneManutencaoBean<VinculoOperacaoExtrato, SearchFilter>) applicationContext
+				.getBean("vinculoOperacaoExtratoPesquisaBean");
+		VinculoOperacaoExtratoManutencaoBeanImpl<VinculoOperacaoExtrato> tela = (VinculoOperacaoExtratoManutencaoBeanImpl<VinculoOperacaoExtrato>) applicationContext
+				.getBean("vinculoOperacaoExtratoManutencaoBean");
+		CadastroFacade<VinculoOperacaoExtrato> fachada = (CadastroFacade<VinculoOperacaoExtrato>) applicationContext.getBean("vinculoOperacaoExtratoCadastroFacade");
+		try {
+			pesquisa.getFiltro().setStringPesquisa("pos dos testes");
+			comoPagina(() -> pesquisa.executaConsulta());
+			assertEquals(Collections.singletonList(vinculos[1].getId()), pesquisa.getDadosPesquisa().stream().map(VinculoOperacaoExtrato::getId).collect(Collectors.toList()));
+			for (String modo : new String[] { "alteracao", "exclusao" }) {
+				// the dialog opened from the search's row: the record read again by its id, in the mode asked for
+				comoPagina(() -> {
+					tela.setPojo(fachada.busca(pesquisa.getDadosPesquisa().get(0)));
+					tela.setModo(modo);
+					tela.setOperacoes("alteracao".equals(modo) ? new String[] { operacoes[0].getId().toString() } : null);
+				});
+				comoPagina(() -> assertNotNull("O vínculo não foi gravado (" + modo + "): " + tela.getMsgService().getErrors(), tela.confirmar()));
+			}
+			comoPagina(() -> assertNull("O vínculo não foi excluído.", ((BO<VinculoOperacaoExtrato>) applicationContext.getBean("vinculoOperacaoExtratoBO"))
+					.buscaPeloId(vinculos[1].getId())));
+		} finally {
+			pesquisa.getFiltro().setStringPesquisa(null);
+			exclui("vinculoOperacaoExtratoBO", vinculos[0]);
+			exclui("vinculoOperacaoExtratoBO", vinculos[1]);
+			exclui("operacaoTelefoniaBO", operacoes[0]);
+			exclui("operacaoTelefoniaBO", operacoes[1]);
 		}
 	}
 
@@ -1037,7 +1085,8 @@ public class TelefoniaTelasIntegrationTest extends BaseTestCase {
 			@Override
 			public Object doInTransaction(TransactionStatus status) {
 				BO<Object> bo = (BO<Object>) applicationContext.getBean(nomeBO);
-				return bo.exclui(bo.buscaPeloId(((PersistentImpl) pojo).getId()));
+				Object atual = bo.buscaPeloId(((PersistentImpl) pojo).getId());
+				return atual == null ? null : bo.exclui(atual);
 			}
 		});
 	}

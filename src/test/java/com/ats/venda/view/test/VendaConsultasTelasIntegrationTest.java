@@ -104,6 +104,7 @@ import com.ats.venda.model.pojo.auxiliar.ConsultaProdutoCliente;
 import com.ats.venda.model.pojo.auxiliar.abc.DadoCurvaAbcDinamica;
 import com.ats.venda.model.pojo.filtro.ConsultaVendasProdutoFilter;
 import com.ats.venda.model.pojo.filtro.CurvaAbcDinamicaFilter;
+import com.ats.venda.model.pojo.auxiliar.DadoFaturamentoProdutoFilial;
 import com.ats.venda.model.pojo.filtro.FaturamentoProdutoFilialFilter;
 import com.ats.venda.model.pojo.filtro.RelatorioCompPrecoVendaTabelaFilter;
 import com.ats.venda.model.pojo.filtro.enumeration.OrdenacaoCurvaAbcDinamica;
@@ -118,6 +119,7 @@ import com.ats.venda.view.bean.impl.VendasClienteConsultaTipoProdutoBeanImpl;
 import com.ats.venda.view.bean.impl.VendasProdutoConsultaBeanImpl;
 import com.ats.framework.facade.CadastroFacade;
 import com.ats.framework.model.dao.DAO;
+import com.ats.framework.model.pojo.MestreDetalhe;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.acesso.SessaoService;
 import com.ats.framework.test.BaseTestCase;
@@ -253,10 +255,17 @@ public class VendaConsultasTelasIntegrationTest extends BaseTestCase {
 				.getBean("consultaFaturamentoProdutoFilialBean");
 		tela.reiniciaConsulta();
 		tela.getFiltro().setPeriodo(new Periodo(DateUtil.getInicioMes(), DateUtil.getFinalMes()));
-		tela.getFiltro().setProduto((Produto) pedidos[0].getItens().iterator().next().getItem());
+		tela.getFiltro().setGrupo(pedidos[0].getItens().iterator().next().getItem().getGrupo());
+		// the page's empty "Preço" is the sale's value, as the query's price column reads it
+		tela.getFiltro().setTipoPreco(null);
 		tela.executaConsulta();
-		assertEquals(1, tela.getDadosConsulta().size());
-		assertEquals("[2.0]", tela.getDadosConsulta().get(0).getMestre().getEstoqueFiliais().values().toString());
+		assertEquals(2, tela.getDadosConsulta().size());
+		Map<String, String> linhas = new HashMap<String, String>();
+		for (MestreDetalhe<DadoFaturamentoProdutoFilial, DadoFaturamentoProdutoFilial> linha : tela.getDadosConsulta()) {
+			linhas.put(linha.getMestre().getCodigo(), linha.getMestre().getEstoqueFiliais().values() + " " + linha.getMestre().getValorUnitario());
+		}
+		assertEquals("[2.0] 100.0", linhas.get(pedidos[0].getItens().iterator().next().getItem().getCodigo()));
+		assertEquals("[1.0] 30.0", linhas.get(pedidos[1].getItens().iterator().next().getItem().getCodigo()));
 	}
 
 	@SuppressWarnings("unchecked")

@@ -68,6 +68,7 @@ import com.ats.venda.view.helper.caixa.impl.AberturaCaixaFormHelperImpl;
 import com.ats.venda.view.helper.caixa.impl.FechamentoCaixaFormHelperImpl;
 import com.ats.venda.view.helper.caixa.impl.SangriaSuprimentoCaixaFormHelperImpl;
 import com.ats.basico.model.bo.FilialBO;
+import com.ats.basico.model.bo.itemestoque.ItemBO;
 import com.ats.basico.model.pojo.Cliente;
 import com.ats.basico.model.pojo.Endereco;
 import com.ats.basico.model.pojo.Estado;
@@ -78,6 +79,7 @@ import com.ats.basico.model.util.builder.PessoaBuilder;
 import com.ats.basico.model.pojo.TabelaPreco;
 import com.ats.basico.model.pojo.Unidade;
 import com.ats.basico.model.pojo.itemestoque.Produto;
+import com.ats.basico.model.pojo.itemestoque.Item;
 import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
 import com.ats.basico.model.pojo.itemestoque.TabelaPrecoItem;
 import com.ats.basico.model.util.builder.ProdutoBuilder;
@@ -338,6 +340,36 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 				parametro.setAtivo(false, filial);
 				return null;
 			});
+			novaTransacao(status -> removeDados(dados));
+		}
+	}
+
+	/**
+	 * Behind the licence: the pen's grade has a price of its own, the notebook's grade 0 (none of its own, as the grade popup
+	 * stores it): the pen's price in the table is the grade's, the notebook's the table's; the order of both is finished and
+	 * billed by its dialog, its item linked to the stored price row of the table (a copy of it was taken as unsaved).
+	 */
+	@SuppressWarnings("unchecked")
+	public void testPedidoDeProdutosComGradesFinalizado() {
+		final DadosVenda dados = (DadosVenda) novaTransacao(status -> {
+			DadosVenda criados = criaDados();
+			criados.grades.get(criados.caneta).setPreco(2.75);
+			criados.grades.get(criados.caderno).setPreco(0d);
+			return criados;
+		});
+		try {
+			ItemBO<Item> itens = (ItemBO<Item>) applicationContext.getBean("itemBO");
+			emRequisicao(status -> {
+				assertEquals(2.75, itens.getTabelaPreco(dados.caneta, dados.tabela, dados.grades.get(dados.caneta), dados.unidade).getPreco(), 0.001);
+				assertEquals(15.0, itens.getTabelaPreco(dados.caderno, dados.tabela, dados.grades.get(dados.caderno), dados.unidade).getPreco(), 0.001);
+				return null;
+			});
+			Pedido pedido = (Pedido) semTransacao(status -> incluiPedidoPelaTela(dados));
+			assertTrue("O pedido de produtos com grades não foi faturado: " + mensagens(), pedido.getFaturado());
+			Object precos = novaTransacao(status -> sessao().createQuery("select i.tabelaPrecoItem.id from PedidoItem i where i.pedido.id = :p order by i.preco")
+					.setParameter("p", pedido.getId()).list());
+			assertEquals(Arrays.asList(dados.caneta.getPrecos().get(0).getId(), dados.caderno.getPrecos().get(0).getId()), precos);
+		} finally {
 			novaTransacao(status -> removeDados(dados));
 		}
 	}

@@ -1,7 +1,8 @@
 /*
  * Envers access to the audit tables. The log lines of a class come from its revisions (deleted
- * records included), filtered by record id and by the revision's date, newest first; a record's
- * state in a revision is read with the revision entity.
+ * records included), filtered by record id and by the revision's date (the final day whole), newest
+ * first; a record's state in a revision is read with the revision entity, its values and the states
+ * of the records of its collections.
  */
 package com.ats.auditoria.model.dao.impl;
 
@@ -12,13 +13,16 @@ import com.ats.auditoria.model.pojo.auxiliar.LinhaLog;
 import com.ats.auditoria.model.pojo.filtro.ConsultaLogFilter;
 import com.ats.framework.exception.ValidationException;
 import com.ats.framework.model.pojo.Persistent;
+import com.ats.framework.util.DateUtil;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 import org.hibernate.EntityMode;
 import org.hibernate.envers.AuditReader;
+import org.hibernate.proxy.HibernateProxyHelper;
 import org.hibernate.envers.AuditReaderFactory;
 import org.hibernate.envers.RevisionType;
 import org.hibernate.envers.query.AuditEntity;
@@ -86,7 +90,8 @@ public class AuditoriaDAOImpl extends HibernateDaoSupport implements AuditoriaDA
 			query.add(AuditEntity.revisionProperty("dataHora").ge(filtro.getPeriodo().getDataInicio()));
 		}
 		if (filtro.getPeriodo() != null && filtro.getPeriodo().getDataFinal() != null) {
-			query.add(AuditEntity.revisionProperty("dataHora").le(filtro.getPeriodo().getDataFinal()));
+			// the whole final day
+			query.add(AuditEntity.revisionProperty("dataHora").lt(DateUtil.incrementaDia(DateUtil.somenteData(filtro.getPeriodo().getDataFinal()))));
 		}
 		return query;
 	}
@@ -104,9 +109,41 @@ public class AuditoriaDAOImpl extends HibernateDaoSupport implements AuditoriaDA
 		if (registros.isEmpty()) {
 			return null;
 		}
+		DadoRevisao dado = dadoRevisao((Persistent) registros.get(0)[0], (RevisaoEntidade) registros.get(0)[1]);
+		// the records of its collections, as they were in the revision
+		ClassMetadata metadados = getSessionFactory().getClassMetadata(dado.getValor().getClass());
+		for (String nome : metadados == null ? new String[0] : metadados.getPropertyNames()) {
+			Object colecao = metadados.getPropertyType(nome).isCollectionType() ? metadados.getPropertyValue(dado.getValor(), nome, EntityMode.POJO) : null;
+			if (colecao instanceof Collection) {
+				for (Object detalhe : (Collection<?>) colecao) {
+					if (detalhe instanceof Persistent) {
+						dado.getDetalhes().add(dadoRevisao((Persistent) detalhe, dado.getRevisao()));
+					}
+				}
+			}
+		}
+		return dado;
+	}
+
+	/**
+	 * The state with its values read now, in the session that read it: the page shows them in later requests.
+	 */
+	private DadoRevisao dadoRevisao(Persistent valor, RevisaoEntidade revisao) {
 		DadoRevisao dado = new DadoRevisao();
-		dado.setValor((Persistent) registros.get(0)[0]);
-		dado.setRevisao((RevisaoEntidade) registros.get(0)[1]);
+		dado.setValor(valor);
+		dado.setRevisao(revisao);
+		dado.setDetalhes(new ArrayList<DadoRevisao>());
+		dado.setValores(new LinkedHashMap<String, String>());
+		ClassMetadata metadados = getSessionFactory().getClassMetadata(HibernateProxyHelper.getClassWithoutInitializingProxy(valor));
+		for (String nome : metadados == null ? new String[0] : metadados.getPropertyNames()) {
+			if (!metadados.getPropertyType(nome).isCollectionType()) {
+				Object campo = metadados.getPropertyValue(valor, nome, EntityMode.POJO);
+				// a record it refers to by its class and id, without reading it
+				dado.getValores().put(nome, campo instanceof Persistent
+						? HibernateProxyHelper.getClassWithoutInitializingProxy(campo).getSimpleName() + "#" + ((Persistent) campo).getId()
+						: campo == null ? null : campo.toString());
+			}
+		}
 		return dado;
 	}
 

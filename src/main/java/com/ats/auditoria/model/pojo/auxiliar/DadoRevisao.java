@@ -1,6 +1,6 @@
 /*
- * The state of a record in one revision, with the revision itself, and the states of its detail
- * records when they are compared side by side.
+ * The state of a record in one revision, with the revision itself, its values as text, and the
+ * states of its detail records when they are compared side by side.
  */
 package com.ats.auditoria.model.pojo.auxiliar;
 
@@ -9,6 +9,7 @@ import com.ats.framework.model.pojo.Persistent;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Map;
 
 public class DadoRevisao implements Serializable {
 
@@ -19,6 +20,11 @@ public class DadoRevisao implements Serializable {
 	private Persistent valor;
 
 	private List<DadoRevisao> detalhes;
+
+	/**
+	 * The record's values in the revision as text, by property.
+	 */
+	private Map<String, String> valores;
 
 	public RevisaoEntidade getRevisao() {
 		return revisao;
@@ -42,6 +48,14 @@ public class DadoRevisao implements Serializable {
 
 	public void setDetalhes(List<DadoRevisao> detalhes) {
 		this.detalhes = detalhes;
+	}
+
+	public Map<String, String> getValores() {
+		return valores;
+	}
+
+	public void setValores(Map<String, String> valores) {
+		this.valores = valores;
 	}
 
 }

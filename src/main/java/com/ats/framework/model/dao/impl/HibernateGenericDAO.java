@@ -24,6 +24,7 @@ import com.ats.framework.model.pojo.SearchFilter;
 import com.ats.framework.model.pojo.SearchFilterColumn;
 import com.ats.framework.model.pojo.enumeration.TipoOrdenacao;
 import com.ats.framework.model.pojo.impl.ChaveValorImpl;
+import com.ats.framework.model.util.AtsCriterionFactory;
 import com.ats.framework.model.util.AtsHqlBuilder;
 import com.ats.framework.model.util.PersistentUtil;
 import com.ats.framework.service.validation.annotations.Descricao;
@@ -74,6 +75,7 @@ import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Projections;
 import org.hibernate.criterion.Restrictions;
 import org.hibernate.metadata.ClassMetadata;
+import org.hibernate.type.StringType;
 import org.hibernate.validator.ClassValidator;
 import org.hibernate.validator.InvalidValue;
 import org.hibernate.validator.NotNull;
@@ -814,9 +816,27 @@ public class HibernateGenericDAO<Pojo, PK extends Serializable> extends Hibernat
 
 	/**
 	 * Adds the conditions that the filter imposes; subclasses add theirs after calling this one,
-	 * which adds none.
+	 * which adds the text typed on a search (a SearchFilter's stringPesquisa): found, in any case,
+	 * in any text property of the entity.
 	 */
 	protected void montaFiltrosDadosOrdenadosParaPaginacao(AtsHqlBuilder hqlBuilder, Filter filtro) {
+		String texto = filtro instanceof SearchFilter ? ((SearchFilter) filtro).getStringPesquisa() : null;
+		ClassMetadata metadados = getSessionFactory().getClassMetadata(getPersistentClass());
+		if (texto == null || texto.trim().isEmpty() || metadados == null) {
+			return;
+		}
+		List<String> textos = new ArrayList<String>();
+		for (String propriedade : metadados.getPropertyNames()) {
+			if (metadados.getPropertyType(propriedade) instanceof StringType) {
+				textos.add(propriedade);
+			}
+		}
+		if (!textos.isEmpty()) {
+			AtsCriterionFactory algum = hqlBuilder.disjuncao();
+			for (String propriedade : textos) {
+				algum.textoSemelhante("lower(" + ALIAS_PADRAO + "." + propriedade + ")", texto.trim().toLowerCase());
+			}
+		}
 	}
 
 	/**

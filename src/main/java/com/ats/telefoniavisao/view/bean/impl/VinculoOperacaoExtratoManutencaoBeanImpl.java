@@ -119,6 +119,15 @@ public class VinculoOperacaoExtratoManutencaoBeanImpl <Pojo extends VinculoOpera
 		setOperacoes(null);
 		super.limpa();
 	}
+
+	/**
+	 * Opened again from the search, the dialog shows the operations of the record it opens, not those of the last one.
+	 */
+	@Override
+	protected void resetaEstadoInterno() {
+		setOperacoes(null);
+		super.resetaEstadoInterno();
+	}
 	
 	public VinculoOperacaoExtratoBO<VinculoOperacaoExtrato> getVinculoOperacaoExtratoBO() {
 		if(vinculoOperacaoExtratoBO == null) throw new ConfigurationException("O BO de vinculo de operações não foi configurado.");

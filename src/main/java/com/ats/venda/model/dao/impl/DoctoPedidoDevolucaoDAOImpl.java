@@ -3206,11 +3206,11 @@ implements DoctoPedidoDevolucaoDAO<Pojo> {
     /**
      * Merges one result row into the grade list of aux; the row layout read here is 3 = unit
      * value, 4 = grade description, 5 = stock, 6 = branch code, 8 = grade id. Does nothing when
-     * aux is null, and the price type from filtro must not be null because a switch on a null enum
-     * throws NullPointerException.
+     * aux is null; no price type in filtro is taken as VENDA.
      */
     private void preencheDadosGrade(FaturamentoProdutoFilialAux aux, Object[] obj, FaturamentoProdutoFilialFilter filtro) {
-        TipoPrecoFaturamentoProdutoFilial tipo = filtro.getTipoPreco();
+        // no price type reads as VENDA, as retornaSqlTipoPreco selects the rated item total for it
+        TipoPrecoFaturamentoProdutoFilial tipo = filtro.getTipoPreco() == null ? TipoPrecoFaturamentoProdutoFilial.VENDA : filtro.getTipoPreco();
         
         // The grade id comes back as BigInteger, as native SQL count/id columns often do, and is
         // narrowed to Long to match the map keys.

@@ -1,7 +1,7 @@
 /*
  * Search facade of the billing per product and filial query: each billed product of the filter
- * becomes a row whose master line is the product, with its unit value and the quantity sold in
- * each filial summed over its grades, and whose detail lines are its grades when it is sold by
+ * becomes a row whose master line is the product, with the value of what was sold (at the price
+ * type chosen) and the quantity sold in each filial summed over its grades, and whose detail lines are its grades when it is sold by
  * grade. The data come from the sales documents' BO. The BO is injected through a setter, and its
  * getter throws ConfigurationException when it was never set.
  */
@@ -44,9 +44,8 @@ public class ConsultaFaturamentoProdutoFilialFacadeImpl extends FiltroPreservado
 				mestre.setEstoqueFiliais(new LinkedHashMap<String, Double>());
 				List<DadoFaturamentoProdutoFilial> detalhes = new ArrayList<DadoFaturamentoProdutoFilial>();
 				for (FaturamentoProdutoFilialGradeAux grade : NullUtil.collectionNotNull(produto.getGrades())) {
-					if (mestre.getValorUnitario() == null) {
-						mestre.setValorUnitario(grade.getValorUnitario());
-					}
+					// each grade's value is the value of its quantity (the DAO multiplies or sums it): the product's is their sum
+					mestre.setValorUnitario(NullUtil.doubleNotNull(mestre.getValorUnitario()) + NullUtil.doubleNotNull(grade.getValorUnitario()));
 					Map<String, Double> porFilial = grade.getValorEstoqueFilial() == null ? new LinkedHashMap<String, Double>() : grade.getValorEstoqueFilial();
 					for (Map.Entry<String, Double> filial : porFilial.entrySet()) {
 						mestre.getEstoqueFiliais().put(filial.getKey(),

@@ -336,12 +336,13 @@ public class ItemBOImpl<Pojo extends Item> extends GenericBO<Pojo, Long> impleme
 	}
 
 	/**
-	 * A grade relationship with its own price replaces the item's price in the table.
+	 * A grade relationship with its own price (not zero: the grade popup stores 0 for none) replaces the item's
+	 * price in the table.
 	 */
 	@Override
 	public TabelaPrecoItem getTabelaPreco(Pojo item, TabelaPreco tabelaPreco, RelacionamentoGrade relacionamentoGrade, Unidade unidade) {
 		TabelaPrecoItem preco = getTabelaPreco(item, tabelaPreco, unidade, null, EntradaSaida.SAIDA);
-		if (relacionamentoGrade == null || relacionamentoGrade.getPreco() == null || preco == null) {
+		if (relacionamentoGrade == null || NullUtil.doubleNotNull(relacionamentoGrade.getPreco()) == 0 || preco == null) {
 			return preco;
 		}
 		TabelaPrecoItem daGrade = copia(preco, tabelaPreco);
@@ -352,6 +353,8 @@ public class ItemBOImpl<Pojo extends Item> extends GenericBO<Pojo, Long> impleme
 	private static TabelaPrecoItem copia(TabelaPrecoItem origem, TabelaPreco tabela) {
 		TabelaPrecoItem copia = new TabelaPrecoItem();
 		copia.setId(origem.getId());
+		// the stored row's version too: without it Hibernate takes the copy linked to an order's item as unsaved
+		copia.setVersion(origem.getVersion());
 		copia.setItem(origem.getItem());
 		copia.setTabelaPreco(tabela);
 		copia.setPreco(origem.getPreco());
@@ -411,7 +414,8 @@ public class ItemBOImpl<Pojo extends Item> extends GenericBO<Pojo, Long> impleme
 	@SuppressWarnings("unchecked")
 	@Override
 	public void atualizaPrecos(AlteracaoPrecoItem alteracaoPreco) {
-		Pojo item = (Pojo) alteracaoPreco.getItem();
+		// the item as stored, read in this request (the page's was read in an earlier one)
+		Pojo item = alteracaoPreco.getItem().getId() == null ? (Pojo) alteracaoPreco.getItem() : busca((Pojo) alteracaoPreco.getItem());
 		List<TabelaPrecoItem> precos = new ArrayList<TabelaPrecoItem>();
 		for (AlteracaoPrecoItemTabela alteracao : NullUtil.collectionNotNull(alteracaoPreco.getPrecos())) {
 			if (alteracao.getTabelaPrecoItem() != null && alteracao.getPrecoNovo() != null) {
