@@ -532,7 +532,7 @@ public class BasicoTelasIntegrationTest extends BaseTestCase {
 			});
 			assertNotNull("Os preços do item não foram preparados.", tela.getAlteracaoPrecoItem());
 			tela.getAlteracaoPrecoItem().getPrecos().stream().filter(p -> tabela.getId().equals(p.getTabelaPrecoItem().getTabelaPreco().getId())).findFirst().get().setPrecoNovo(preco);
-			comoPagina(() -> assertNotNull("Os preços não foram gravados: " + tela.getMsgService().getErrors(), tela.confirmar()));
+			comoPagina(() -> assertNotNull("Os preços não foram gravados.", tela.confirmar()));
 			comoPagina(() -> assertEquals(preco, ((ProdutoBO<Produto>) applicationContext.getBean("produtoBO")).buscaPeloCodigo("TPRECO1").getPrecos().stream()
 					.filter(p -> tabela.getId().equals(p.getTabelaPreco().getId())).findFirst().get().getPreco(), 0.001));
 		}

@@ -382,7 +382,7 @@ public class TelefoniaTelasIntegrationTest extends BaseTestCase {
 					tela.setModo(modo);
 					tela.setOperacoes("alteracao".equals(modo) ? new String[] { operacoes[0].getId().toString() } : null);
 				});
-				comoPagina(() -> assertNotNull("O vínculo não foi gravado (" + modo + "): " + tela.getMsgService().getErrors(), tela.confirmar()));
+				comoPagina(() -> assertNotNull("O vínculo não foi gravado (" + modo + ").", tela.confirmar()));
 			}
 			comoPagina(() -> assertNull("O vínculo não foi excluído.", ((BO<VinculoOperacaoExtrato>) applicationContext.getBean("vinculoOperacaoExtratoBO"))
 					.buscaPeloId(vinculos[1].getId())));

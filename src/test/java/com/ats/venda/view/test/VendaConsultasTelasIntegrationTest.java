@@ -10,6 +10,11 @@ package com.ats.venda.view.test;
 import com.ats.basico.model.bo.FilialBO;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.Fornecedor;
+import com.ats.venda.model.pojo.filtro.ListaPrecoRelatorioFilter;
+import com.ats.venda.model.pojo.auxiliar.DadosListaPrecosAux;
+import com.ats.venda.model.dao.DoctoPedidoDevolucaoDAO;
+import com.ats.basico.model.pojo.itemestoque.TabelaPrecoItem;
+import com.ats.basico.model.pojo.TabelaPreco;
 import com.ats.basico.model.pojo.Cep;
 import com.ats.basico.model.pojo.Cidade;
 import com.ats.basico.model.pojo.Cliente;
@@ -473,6 +478,50 @@ public class VendaConsultasTelasIntegrationTest extends BaseTestCase {
 		filtro.setCoo(cupom.getCoo());
 		GenericDialogoImpressaoBean<CupomFiscalFilter> impressao = (GenericDialogoImpressaoBean<CupomFiscalFilter>) applicationContext.getBean("consultaCupomRelatorioBean");
 		pdf(impressao, filtro);
+	}
+
+	/**
+	 * Behind the licence: the price list of the group of the two products sold, in a table of the branch, as the page
+	 * asks it (its "Também fornecedores secundários" unticked): each product's row has its own price, and the PDF is made.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testListaDePrecosImpressa() {
+		Pedido[] pedidos = criaVendas();
+		Fornecedor fornecedor = new Fornecedor();
+		fornecedor.setCodigo("VCL" + (System.nanoTime() % 100000L));
+		fornecedor.setNome("Fornecedor da lista de preços");
+		fornecedor.setAtivo(true);
+		((BO<Fornecedor>) applicationContext.getBean("fornecedorBO")).inclui(fornecedor);
+		TabelaPreco tabela = new TabelaPreco();
+		tabela.setDescricao("Tabela da lista de preços");
+		tabela.setDescricaoAbreviada("LISTA");
+		tabela.setPromocao(false);
+		tabela.setAtivo(true);
+		tabela.setFiliais(new HashSet<Filial>(Collections.singleton(filial)));
+		((BO<TabelaPreco>) applicationContext.getBean("tabelaPrecoBO")).inclui(tabela);
+		Map<String, Double> precos = new HashMap<String, Double>();
+		for (int i = 0; i < 2; i++) {
+			Produto produto = (Produto) pedidos[i].getItens().iterator().next().getItem();
+			produto.setFornecedorPrincipal(fornecedor);
+			TabelaPrecoItem preco = new TabelaPrecoItem();
+			preco.setItem(produto);
+			preco.setTabelaPreco(tabela);
+			preco.setPreco(25.0 + 5 * i);
+			produto.setPrecos(new ArrayList<TabelaPrecoItem>(Collections.singletonList(preco)));
+			((BO<Produto>) applicationContext.getBean("produtoBO")).altera(produto);
+			precos.put(produto.getCodigo(), preco.getPreco());
+		}
+		grava();
+		GenericDialogoImpressaoBean<ListaPrecoRelatorioFilter> impressao = (GenericDialogoImpressaoBean<ListaPrecoRelatorioFilter>) applicationContext
+				.getBean("listaPrecoDialogoImpressaoBean");
+		impressao.getFiltro().setGrupo(pedidos[0].getItens().iterator().next().getItem().getGrupo());
+		impressao.getFiltro().setUtilizaFornecedorSecundario(false);
+		Map<String, Double> listados = new HashMap<String, Double>();
+		for (DadosListaPrecosAux linha : ((DoctoPedidoDevolucaoDAO<?>) applicationContext.getBean("doctoPedidoDevolucaoDAO")).buscaDadosListaPrecos(impressao.getFiltro())) {
+			listados.put(linha.getCodProduto(), linha.getPreco());
+		}
+		assertEquals(precos, listados);
+		pdf(impressao, impressao.getFiltro());
 	}
 
 	@SuppressWarnings("unchecked")
