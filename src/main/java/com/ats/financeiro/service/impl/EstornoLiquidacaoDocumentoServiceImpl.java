@@ -96,7 +96,8 @@ public class EstornoLiquidacaoDocumentoServiceImpl implements EstornoLiquidacaoD
 		boolean agrupamento = liq.getTipoLiquidacao() == TipoLiquidacao.AGRUPAMENTO;
 		for (MovimentoDocumento movimento : ativos) {
 			movimento.setLiquidacaoEstornada(true);
-			Documento documento = movimento.getDocumento();
+			// the document itself, not its lazy proxy, which the document BO's validation refuses
+			Documento documento = PersistentUtil.deproxy(movimento.getDocumento(), Documento.class);
 			double pago = NumberUtil.toFixed(NullUtil.doubleNotNull(documento.getValorPago()) - LiquidacaoDocumentoServiceImpl.principal(movimento), 2);
 			documento.setValorPago(pago < 0 ? 0d : pago);
 			documento.setSituacaoDocumento(documento.getValorPago() <= 0.005 ? TipoSituacaoDocumento.EM_ABERTO

@@ -323,6 +323,9 @@ public class LiquidacaoDocumentoServiceImpl implements LiquidacaoDocumentoServic
 		FormaPagamento fp = forma.getFormaPagamento();
 		String historico = "Liquidação nº " + liquidacao.getNumeroLiquidacao();
 		Pessoa pessoa = documento == null ? null : documento.getPessoa();
+		// the movements that the lot's form holds empty for its fields are posted below, or none
+		forma.setMovimentoBancarioGerado(null);
+		forma.setMovimentoCaixaGerado(null);
 		if (NullUtil.booleanNotNull(fp.getIntegraChPreDatado())) {
 			for (Cheque cheque : NullUtil.collectionNotNull(forma.getCheques())) {
 				if (cheque.getId() == null || cheque.getId() < 0) {

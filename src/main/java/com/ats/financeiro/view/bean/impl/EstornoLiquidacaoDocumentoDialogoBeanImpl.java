@@ -141,7 +141,8 @@ public class EstornoLiquidacaoDocumentoDialogoBeanImpl extends AbstractDialogoBe
 		List<LiquidacaoDocumento> liquidacoesSelecionadas = new ArrayList<LiquidacaoDocumento>();
 		for (EstornoLiquidacaoDocumento liqDoc : NullUtil.collectionNotNull(getDadosPesquisa())) {
 			if (NullUtil.booleanNotNull(liqDoc.getSelecionado())) {
-				liquidacoesSelecionadas.add(liqDoc.getLiquidacao());
+				// read again in this request: the grid's rows were read in the search's
+				liquidacoesSelecionadas.add(getLiquidacaoDocumentoBO().busca(liqDoc.getLiquidacao()));
 			}
 		}
 		if(NullUtil.isEmpty(liquidacoesSelecionadas)){

@@ -131,6 +131,10 @@ public class ProtestoDocumentoDialogoBeanImpl extends AbstractDialogoBean implem
 	        }
             // The selections are cleared only after protesta returns. If it throws, the catch
             // reports the error and the user's choices remain filled.
+            if (getCarteira() != null) {
+                // the portfolio typed goes with the document under protest
+                getDocumento().setCarteira(getCarteira());
+            }
             getFacade().protesta(getDocumento());
             logger.info("Protesto de documento OK.");
             getMsgService().info("Protesto realizado com sucesso!");

@@ -9,6 +9,7 @@ package com.ats.financeiro.view.bean.test;
 import com.ats.financeiro.model.bo.CarteiraBO;
 import com.ats.financeiro.model.pojo.Carteira;
 import com.ats.financeiro.model.pojo.CotacaoMoeda;
+import com.ats.financeiro.model.pojo.OperacaoEntrada;
 import com.ats.financeiro.model.pojo.TipoLancamentoBanco;
 import com.ats.financeiro.model.pojo.enumeration.AmbasReceberPagar;
 import com.ats.financeiro.model.pojo.enumeration.TipoDebCred;
@@ -135,6 +136,44 @@ public class CadastroFinanceiroTelasIntegrationTest extends AbstractTelaFinancei
 				}
 			});
 		}
+	}
+
+	/**
+	 * An entry operation included on its page (which gives it to the managers), found by its search and deleted by the
+	 * search's Excluir in the next request: it is gone, the managers' links with it too.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testOperacaoDeEntradaIncluidaEExcluida() {
+		final GenericDialogoManutencaoBean<OperacaoEntrada, ?, ?> dialogo = tela("operacaoEntradaDialogoBean");
+		final BO<OperacaoEntrada> bo = (BO<OperacaoEntrada>) applicationContext.getBean("operacaoEntradaBO");
+		dialogo.setMsgService(mensagens);
+		mockery.checking(new Expectations() {
+			{
+				allowing(mensagens).info(with(any(String.class)));
+				never(mensagens).exception(with(any(Exception.class)));
+			}
+		});
+		final Long[] id = new Long[1];
+		comoPagina(() -> {
+			dialogo.getPojo().setDescricao("Entrada dos testes");
+			assertEquals("confirmacaoInclusao", dialogo.incluir());
+			id[0] = dialogo.getUltimoId();
+		});
+		final GenericPesquisaLuceneManutencaoBean<OperacaoEntrada, ?> pesquisa = tela("operacaoEntradaPesquisaBean");
+		pesquisa.setMsgService(mensagens);
+		comoPagina(() -> {
+			pesquisa.getFiltro().setStringPesquisa("Entrada dos testes");
+			pesquisa.filtrar();
+		});
+		comoPagina(() -> {
+			for (OperacaoEntrada linha : pesquisa.getDadosPesquisa()) {
+				if (id[0].equals(linha.getId())) {
+					pesquisa.setPojoSelecionado(linha);
+				}
+			}
+			pesquisa.excluir();
+		});
+		comoPagina(() -> assertNull("A operação excluída continua gravada.", bo.buscaPeloId(id[0])));
 	}
 
 	public void testMenuDoFinanceiro() {

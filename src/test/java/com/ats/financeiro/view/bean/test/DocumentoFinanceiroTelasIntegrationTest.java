@@ -86,6 +86,20 @@ import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.TransactionDefinition;
 import org.springframework.transaction.support.TransactionTemplate;
 
+import com.ats.financeiro.model.pojo.LiquidacaoDocumento;
+import com.ats.financeiro.model.pojo.LoteDocumento;
+import com.ats.financeiro.model.pojo.enumeration.TipoLiquidacao;
+import com.ats.financeiro.model.pojo.enumeration.TipoConfirmacao;
+import com.ats.financeiro.model.pojo.auxiliar.DocumentoLiquidacaoLote;
+import com.ats.financeiro.model.pojo.auxiliar.EstornoLiquidacaoDocumento;
+import com.ats.financeiro.config.ParametroContasReceber;
+import com.ats.financeiro.view.bean.impl.ProtestoDocumentoDialogoBeanImpl;
+import com.ats.financeiro.view.bean.impl.TransferenciaCarteiraDialogoBeanImpl;
+import com.ats.financeiro.view.helper.impl.EntradaDocumentoAutomaticoHelperImpl;
+import com.ats.financeiro.view.helper.impl.FormaPagamentoLiquidacaoLoteMestreDetalheHelperImpl;
+import com.ats.financeiro.view.helper.impl.LiquidacaoLoteHelperImpl;
+import com.ats.framework.view.bean.impl.GenericDialogoManutencaoBean;
+import java.math.BigDecimal;
 import org.jmock.Expectations;
 
 public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinanceiroTestCase {
@@ -600,5 +614,263 @@ public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinance
 		assertEquals(100d, ((SaldoGeralContasGeneric) conta.getMestre()).getValor());
 		assertEquals("1.01", ((SaldoGeralContasGeneric) ((MestreDetalhe) conta.getDetalhes().get(0)).getMestre()).getContaCaixa());
 		assertEquals(100d, consulta.getTotalDevedor());
+	}
+
+	/**
+	 * Each step in the request of its page: two receivables of a customer (and a payable of the same period, which the
+	 * receivables' lot does not list) filtered on the lot liquidation as it opens, both ticked, a payment form
+	 * of their total added and the lot included; then the reversal finds the liquidation, ticks it and reverses it in the
+	 * next request; the documents are open again.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testLiquidacaoEmLoteEEstorno() {
+		final Object[] gravados = cadastroDosDocumentos(AmbasReceberPagar.AMBOS, new OperacaoDocumentoReceber(), new com.ats.basico.model.pojo.Cliente());
+		final Long[] ids = documentosDoLote(gravados, "RB-1", "RB-2");
+		final GenericDialogoManutencaoBean<LiquidacaoDocumento, ?, ?> lote = tela("liquidacaoLoteReceberBean");
+		final LiquidacaoLoteHelperImpl<?, LiquidacaoDocumento> helper = (LiquidacaoLoteHelperImpl<?, LiquidacaoDocumento>) lote.getHelper();
+		final FormaPagamentoLiquidacaoLoteMestreDetalheHelperImpl<LiquidacaoDocumento, ?> formas = (FormaPagamentoLiquidacaoLoteMestreDetalheHelperImpl<LiquidacaoDocumento, ?>) helper
+				.getFormaPagLiqLoteMestreDetalheHelper();
+		final EstornoLiquidacaoDocumentoDialogoBeanImpl estorno = tela("estornoLiquidacaoDocumentoDialogoBean");
+		lote.setMsgService(mensagens);
+		helper.setMsgService(mensagens);
+		formas.setMsgService(mensagens);
+		estorno.setMsgService(mensagens);
+		mockery.checking(new Expectations() {
+			{
+				allowing(mensagens).info(with(any(String.class)));
+				never(mensagens).exception(with(any(Exception.class)));
+			}
+		});
+		try {
+			comoPagina(() -> {
+				lote.getPojo().setDataMovimento(new Date());
+				helper.getFiltro().setTipoLiquidacao(TipoLiquidacao.POR_VALOR);
+				helper.filtrarDocumentos();
+				List<String> codigos = new ArrayList<String>();
+				for (DocumentoLiquidacaoLote doc : helper.getDocumentos()) {
+					codigos.add(doc.getDocumento().getCodigoDocumento());
+				}
+				java.util.Collections.sort(codigos);
+				assertEquals("[RB-1, RB-2]", codigos.toString());
+			});
+			comoPagina(() -> {
+				for (DocumentoLiquidacaoLote doc : helper.getDocumentos()) {
+					doc.setSelecionado(true);
+				}
+				formas.getFormaLiquidacao().setFormaPagamento(((BO<FormaPagamento>) applicationContext.getBean("formaPagamentoBO")).buscaPeloId(ids[3]));
+				formas.getFormaLiquidacao().setValor(300d);
+				formas.adicionarPagamento();
+				assertEquals(300d, helper.getValorPago());
+			});
+			comoPagina(() -> assertEquals("confirmacaoInclusao", lote.incluir()));
+			comoPagina(() -> {
+				for (int i = 0; i < 2; i++) {
+					assertEquals(TipoSituacaoDocumento.LIQUIDADO, ((BO<Documento>) applicationContext.getBean("documentoBO")).buscaPeloId(ids[i]).getSituacaoDocumento());
+				}
+			});
+			comoPagina(() -> {
+				estorno.getFiltro().setPeriodoLiquidacao(PeriodoUtil.mesCorrente());
+				estorno.getFiltro().setPessoa((Pessoa) gravados[2]);
+				estorno.filtrar();
+				assertEquals(1, estorno.getDadosPesquisa().size());
+			});
+			comoPagina(() -> {
+				EstornoLiquidacaoDocumento linha = estorno.getDadosPesquisa().get(0);
+				linha.setSelecionado(true);
+				estorno.validaSelecaoLiquidacao(linha);
+			});
+			comoPagina(() -> estorno.confirmar());
+			comoPagina(() -> {
+				for (int i = 0; i < 2; i++) {
+					assertEquals(TipoSituacaoDocumento.EM_ABERTO, ((BO<Documento>) applicationContext.getBean("documentoBO")).buscaPeloId(ids[i]).getSituacaoDocumento());
+				}
+			});
+		} finally {
+			apagaDocumentosDoLote(gravados, ids);
+		}
+	}
+
+	/**
+	 * Each on its page, in its own request: a receivable extended to a new date and value for its customer, moved to
+	 * another bank and portfolio, then protested into a third portfolio, which the document keeps.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testProrrogacaoTransferenciaEProtesto() {
+		final Object[] gravados = cadastroDosDocumentos(AmbasReceberPagar.AMBOS, new OperacaoDocumentoReceber(), new com.ats.basico.model.pojo.Cliente());
+		final Long[] ids = documentosDoLote(gravados, "RB-1", "RB-2");
+		final ProrrogacaoDocumentoDialogoBeanImpl prorrogacao = tela("prorrogacaoDocumentoDialogoBean");
+		final TransferenciaCarteiraDialogoBeanImpl transferencia = tela("transferenciaCarteiraDialogoBean");
+		final ProtestoDocumentoDialogoBeanImpl protesto = tela("protestoDocumentoDialogoBean");
+		prorrogacao.setMsgService(mensagens);
+		transferencia.setMsgService(mensagens);
+		protesto.setMsgService(mensagens);
+		mockery.checking(new Expectations() {
+			{
+				allowing(mensagens).info(with(any(String.class)));
+				never(mensagens).exception(with(any(Exception.class)));
+			}
+		});
+		final BO<Documento> documentos = (BO<Documento>) applicationContext.getBean("documentoBO");
+		final Date novaData = new Date(System.currentTimeMillis() + 40L * 24 * 3600 * 1000);
+		try {
+			comoPagina(() -> {
+				prorrogacao.setPessoa((Pessoa) gravados[2]);
+				prorrogacao.setDocumento(documentos.buscaPeloId(ids[0]));
+				prorrogacao.setNovaData(novaData);
+				prorrogacao.setNovoValor(175d);
+				prorrogacao.confirmar();
+				assertTrue(prorrogacao.isRealizado());
+			});
+			comoPagina(() -> {
+				transferencia.setCliente((Pessoa) gravados[2]);
+				transferencia.setDocumento(documentos.buscaPeloId(ids[0]));
+				transferencia.setBanco((com.ats.basico.model.pojo.Banco) emRequisicao("from Banco where codigo = 'BT1'"));
+				transferencia.setCarteira((Carteira) emRequisicao("from Carteira where codigo = 'CT2'"));
+				transferencia.confirmar();
+			});
+			comoPagina(() -> {
+				protesto.setDocumento(documentos.buscaPeloId(ids[0]));
+				protesto.setCarteira((Carteira) emRequisicao("from Carteira where codigo = 'CTT'"));
+				protesto.confirmar();
+			});
+			comoPagina(() -> {
+				Documento documento = documentos.buscaPeloId(ids[0]);
+				assertEquals(175d, documento.getValorLiquidoDocumento(), 0.001);
+				assertEquals(TipoSituacaoDocumento.EM_PROTESTO, documento.getSituacaoDocumento());
+				assertEquals("BT1", documento.getBanco().getCodigo());
+				assertEquals("CTT", documento.getCarteira().getCodigo());
+			});
+		} finally {
+			apagaDocumentosDoLote(gravados, ids);
+		}
+	}
+
+	/**
+	 * Each step in its request, on the page opened by the search's Nova entrada, with an operation that takes no cost
+	 * centre as the receivables' default: a customer's rent of 12 instalments of
+	 * 1500 from next month, its instalments made by Gerar parcelas and the lot included; the 12 receivables are stored.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testEntradaAutomaticaDeDozeParcelas() {
+		OperacaoDocumentoReceber operacao = new OperacaoDocumentoReceber();
+		operacao.setInformarCentroCusto(TipoConfirmacao.NUNCA);
+		final Object[] gravados = cadastroDosDocumentos(AmbasReceberPagar.RECEBER, operacao, new com.ats.basico.model.pojo.Cliente());
+		final GenericDialogoManutencaoBean<LoteDocumento, ?, ?> entrada = tela("entradaDocumentoAutomaticoBean");
+		final EntradaDocumentoAutomaticoHelperImpl<?, LoteDocumento> helper = (EntradaDocumentoAutomaticoHelperImpl<?, LoteDocumento>) entrada.getHelper();
+		final ParametroContasReceber parametros = (ParametroContasReceber) applicationContext.getBean("parametroContasReceber");
+		entrada.setMsgService(mensagens);
+		helper.setMsgService(mensagens);
+		mockery.checking(new Expectations() {
+			{
+				allowing(mensagens).info(with(any(String.class)));
+				never(mensagens).exception(with(any(Exception.class)));
+			}
+		});
+		comoPagina(() -> parametros.setOperacaoDefault((OperacaoDocumentoReceber) gravados[1]));
+		try {
+			comoPagina(() -> entrada.incluir());
+			comoPagina(() -> {
+				LoteDocumento lote = entrada.getPojo();
+				lote.setPessoa(((BO<Pessoa>) applicationContext.getBean("pessoaBO")).buscaPeloId(((Pessoa) gravados[2]).getId()));
+				lote.setTipoDocumento(((BO<TipoDocumento>) applicationContext.getBean("tipoDocumentoBO")).lookupPorChave("TDT"));
+				lote.setCodigoDocumento("ALUG-01");
+				lote.setAnoMes(com.ats.framework.model.util.AnoMesUtil.deData(new Date(System.currentTimeMillis() + 35L * 24 * 3600 * 1000)));
+				lote.setDiaVencimento(10);
+				lote.setNumParcelas(12);
+				lote.setValorParcela(new BigDecimal("1500"));
+				lote.setDesconto(BigDecimal.ZERO);
+				lote.setAcrescimo(BigDecimal.ZERO);
+				helper.incluir();
+				assertEquals(12, helper.getDadosPesquisa().size());
+			});
+			comoPagina(() -> assertEquals("confirmacaoInclusao", entrada.incluir()));
+			comoPagina(() -> {
+				List<?> valores = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false).createQuery("select valorLiquidoDocumento from DocumentoReceber where pessoa.id = :pessoa").setParameter("pessoa", ((Pessoa) gravados[2]).getId()).list();
+				assertEquals(12, valores.size());
+				assertEquals(1500d, (Double) valores.get(11), 0.001);
+			});
+		} finally {
+			comoPagina(() -> parametros.setOperacaoDefault(null));
+			apagaDocumentosDoLote(gravados, new Long[0]);
+		}
+	}
+
+	private Object emRequisicao(String hql) {
+		return SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false).createQuery(hql).uniqueResult();
+	}
+
+	/**
+	 * Committed beside what cadastroDosDocumentos commits: two receivables of 150 of its person due today, a payable of
+	 * the same day, a bank BT1, a portfolio CT2 and a payment form of no integration; their ids (the form's fourth).
+	 */
+	private Long[] documentosDoLote(final Object[] gravados, final String... codigos) {
+		final Filial filial = selecionaFilial();
+		final Long[] ids = new Long[4];
+		emTransacaoPropria(sessao -> {
+			for (int i = 0; i <= codigos.length; i++) {
+				Documento documento = i < codigos.length ? new DocumentoReceber() : new DocumentoPagar();
+				documento.setTipoDocumento((TipoDocumento) gravados[0]);
+				documento.setSituacaoDocumento(TipoSituacaoDocumento.EM_ABERTO);
+				documento.setCodigoDocumento(i < codigos.length ? codigos[i] : "PB-1");
+				documento.setFilial(filial);
+				documento.setPessoa((Pessoa) gravados[2]);
+				documento.setCarteira((Carteira) gravados[3]);
+				documento.setDataEmissao(new Date());
+				documento.setDataVencimento(new Date());
+				documento.setValorOriginal(150d);
+				documento.setValorLiquidoDocumento(150d);
+				documento.setValorPago(0d);
+				documento.setValorDevolvido(0d);
+				ids[i] = (Long) sessao.save(documento);
+			}
+			com.ats.basico.model.pojo.Banco banco = new com.ats.basico.model.pojo.Banco();
+			banco.setCodigo("BT1");
+			banco.setNome("Banco dos testes");
+			sessao.save(banco);
+			Carteira carteira = new Carteira();
+			carteira.setCodigo("CT2");
+			carteira.setDescricao("Outra carteira dos testes");
+			carteira.setAmbasReceberPagar(AmbasReceberPagar.AMBOS);
+			sessao.save(carteira);
+			FormaPagamento forma = new FormaPagamento();
+			forma.setDescricao("Forma dos testes");
+			forma.setAtivo(true);
+			forma.setIntegraCaixa(false);
+			forma.setIntegraBanco(false);
+			forma.setIntegraCartaoFinanceira(false);
+			forma.setIntegraChPreDatado(false);
+			forma.setIntegraConvenio(false);
+			forma.setIntegraCredito(false);
+			forma.setIntegraAgrupamentoDocto(false);
+			ids[3] = (Long) sessao.save(forma);
+		});
+		return ids;
+	}
+
+	/**
+	 * Deletes what the pages committed for the person (liquidations, movements, documents and their lots and payments),
+	 * then what documentosDoLote and cadastroDosDocumentos committed.
+	 */
+	private void apagaDocumentosDoLote(final Object[] gravados, final Long[] ids) {
+		emTransacaoPropria(sessao -> {
+			Long pessoa = ((Pessoa) gravados[2]).getId();
+			String documentos = "(select id from documento where pessoa_id = " + pessoa + ")";
+			String[] comandos = { "delete from movimentodocumento where documento_id in " + documentos,
+					"delete from formaliquidacao where liquidacaodocumento_id not in (select liquidacaodocumento_id from movimentodocumento where liquidacaodocumento_id is not null)",
+					"delete from liquidacaodocumento where id not in (select liquidacaodocumento_id from movimentodocumento where liquidacaodocumento_id is not null)",
+					"delete from lotedocumento where pessoa_id = " + pessoa };
+			for (String comando : comandos) {
+				sessao.createSQLQuery(comando).executeUpdate();
+			}
+			for (Object documento : sessao.createQuery("from Documento where pessoa.id = :pessoa").setParameter("pessoa", pessoa).list()) {
+				sessao.delete(documento);
+			}
+			sessao.flush();
+			for (String hql : new String[] { "delete from FormaPagamento where descricao = 'Forma dos testes'", "delete from Banco where codigo = 'BT1'",
+					"delete from Carteira where codigo = 'CT2'" }) {
+				sessao.createQuery(hql).executeUpdate();
+			}
+		});
+		apagaCadastroDosDocumentos(gravados);
 	}
 }

@@ -133,4 +133,13 @@ public class OperacaoBOImpl<Pojo extends Operacao> extends GenericBO<Pojo, Long>
         super.inclui(pojo);
     }
 
+    @Override
+    public boolean exclui(Pojo pojo) {
+        // Takes back from the managers the operation that inclui gave them, or its links stop the deletion.
+        for (Usuario usuario : (List<Usuario>) ((UsuarioBO) getUsuarioBO()).buscaUsuariosGerentes()) {
+            usuario.getOperacoes().remove(pojo);
+        }
+        return super.exclui(pojo);
+    }
+
 }
