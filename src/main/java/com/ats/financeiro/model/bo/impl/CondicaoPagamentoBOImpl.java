@@ -173,6 +173,14 @@ public class CondicaoPagamentoBOImpl<Pojo extends CondicaoPagamento> extends Gen
 	}
 
 	@Override
+	public void inicializaParaExibicao(Pojo pojo) {
+		// the dialog saves in a later request what it read in this one: valida reads the instalments
+		if (pojo != null && pojo.getId() != null) {
+			inicializaPropriedade(pojo, "parcelas");
+		}
+	}
+
+	@Override
 	public void ordenaParcelas(Pojo pojo) {
 		logger.debug(new StringBuilder("Entrando em ordenaParcelas(").append(pojo).append(")"));
 		

@@ -70,6 +70,16 @@ public class CreditoBOImpl<Pojo extends Credito> extends GenericBO<Pojo, Long> i
 	private PessoaBO<Pessoa> pessoaBO;
 
 	@Override
+	public void inicializaParaExibicao(Pojo pojo) {
+		// the dialog compares and saves in a later request what it read in this one
+		if (pojo != null && pojo.getId() != null) {
+			for (String propriedade : new String[] { "pessoa", "filial" }) {
+				inicializaPropriedade(pojo, propriedade);
+			}
+		}
+	}
+
+	@Override
 	public Pojo buscaCredito(String codigo, Filial filial, Pessoa pessoa) {
 		for (Pojo credito : creditosPessoa(pessoa)) {
 			if (NullUtil.stringNotNull(codigo).equals(NullUtil.stringNotNull(credito.getCodigo())) && mesmaFilial(filial, credito.getFilial())) {

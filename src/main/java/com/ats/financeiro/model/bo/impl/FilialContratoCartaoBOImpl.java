@@ -39,6 +39,16 @@ public class FilialContratoCartaoBOImpl<Pojo extends FilialContratoCartao> exten
 	private AcessoService<Permissao> acessoService;
 
 	@Override
+	public void inicializaParaExibicao(Pojo pojo) {
+		// the dialog compares and saves in a later request what it read in this one
+		if (pojo != null && pojo.getId() != null) {
+			for (String propriedade : new String[] { "filial" }) {
+				inicializaPropriedade(pojo, propriedade);
+			}
+		}
+	}
+
+	@Override
 	public Paginator<Pojo> busca(SearchFilter filtro) {
 		// The filial restriction is added to the object returned by ClassUtil.copiaObjeto, not to
 		// the argument; with filial code 001 the extra filter reads filial.codigo: "001".

@@ -8,7 +8,13 @@ package com.ats.financeiro.view.bean.test;
 
 import com.ats.financeiro.model.bo.CarteiraBO;
 import com.ats.financeiro.model.pojo.Carteira;
+import com.ats.financeiro.model.pojo.CondicaoPagamento;
 import com.ats.financeiro.model.pojo.CotacaoMoeda;
+import com.ats.financeiro.model.pojo.Credito;
+import com.ats.financeiro.model.pojo.enumeration.TipoPrazoCondPag;
+import com.ats.basico.model.pojo.Fisica;
+import com.ats.basico.model.pojo.Pessoa;
+import java.util.Date;
 import com.ats.financeiro.model.pojo.OperacaoEntrada;
 import com.ats.financeiro.model.pojo.TipoLancamentoBanco;
 import com.ats.financeiro.model.pojo.enumeration.AmbasReceberPagar;
@@ -175,6 +181,100 @@ public class CadastroFinanceiroTelasIntegrationTest extends AbstractTelaFinancei
 		});
 		comoPagina(() -> assertNull("A operação excluída continua gravada.", bo.buscaPeloId(id[0])));
 	}
+
+	/**
+	 * Each step in its own request, as the pages run: a payment condition (a prazo, receivable, one instalment) and a
+	 * person's credit included by their dialogs, opened for alteration from their searches, and altered in the next
+	 * request, where the page compares the person typed with the one read and the condition's rules read its
+	 * instalments; the alterations are stored.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testCondicaoECreditoAlteradosEmOutraRequisicao() {
+		final GenericDialogoManutencaoBean<CondicaoPagamento, ?, ?> condicao = tela("condicaoPagamentoDialogoBean");
+		final GenericDialogoManutencaoBean<Credito, ?, ?> credito = tela("creditoDialogoBean");
+		final BO<Pessoa> pessoas = (BO<Pessoa>) applicationContext.getBean("pessoaBO");
+		condicao.setMsgService(mensagens);
+		credito.setMsgService(mensagens);
+		mockery.checking(new Expectations() {
+			{
+				allowing(mensagens).info(with(any(String.class)));
+				never(mensagens).exception(with(any(Exception.class)));
+			}
+		});
+		TransactionTemplate propria = new TransactionTemplate(applicationContext.getBean("transactionManager", PlatformTransactionManager.class));
+		propria.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRES_NEW);
+		final Long pessoa = propria.execute(status -> {
+			Pessoa nova = new com.ats.basico.model.pojo.Cliente();
+			nova.setCodigo("PCT1");
+			nova.setNome("Pessoa do crédito");
+			nova.setTipoPessoa(new Fisica());
+			pessoas.inclui(nova);
+			return nova.getId();
+		});
+		final Long[] ids = new Long[2];
+		try {
+			comoPagina(() -> {
+				CondicaoPagamento nova = condicao.getPojo();
+				nova.setCodigo(901);
+				nova.setDescricao("30 dias");
+				nova.setTipoPrazoCondPag(TipoPrazoCondPag.A_PRAZO);
+				nova.setTipoCondicao(AmbasReceberPagar.RECEBER);
+				nova.setNumeroParcelas(1);
+				nova.setCarencia(30);
+				nova.setAtivo(true);
+				assertEquals("confirmacaoInclusao", condicao.incluir());
+				ids[0] = condicao.getUltimoId();
+				credito.getPojo().setCodigo("CRT1");
+				credito.getPojo().setPessoa(pessoas.buscaPeloId(pessoa));
+				credito.getPojo().setDataCredito(new Date());
+				credito.getPojo().setValorCredito(150d);
+				assertEquals("confirmacaoInclusao", credito.incluir());
+				ids[1] = credito.getUltimoId();
+			});
+			comoPagina(() -> {
+				condicao.setPojo(lido(condicao, new CondicaoPagamento(), ids[0]));
+				condicao.setModo("alteracao");
+				credito.setPojo(lido(credito, new Credito(), ids[1]));
+				credito.setModo("alteracao");
+			});
+			comoPagina(() -> {
+				condicao.getPojo().setDescricao("30 dias corridos");
+				assertEquals("confirmacaoAlteracao", condicao.alterar());
+				Pessoa digitada = pessoas.buscaPeloId(pessoa);
+				assertTrue(credito.getPojo().getPessoa().equals(digitada));
+				credito.getPojo().setPessoa(digitada);
+				credito.getPojo().setValorCredito(175d);
+				assertEquals("confirmacaoAlteracao", credito.alterar());
+			});
+			comoPagina(() -> {
+				assertEquals("30 dias corridos", lido(condicao, new CondicaoPagamento(), ids[0]).getDescricao());
+				assertEquals(175d, lido(credito, new Credito(), ids[1]).getValorCredito(), 0.001);
+			});
+		} finally {
+			propria.execute(status -> {
+				if (ids[1] != null) {
+					credito.getFacade().exclui(lido(credito, new Credito(), ids[1]));
+				}
+				if (ids[0] != null) {
+					condicao.getFacade().exclui(lido(condicao, new CondicaoPagamento(), ids[0]));
+				}
+				org.hibernate.Session sessao = org.springframework.orm.hibernate3.SessionFactoryUtils.getSession(
+						applicationContext.getBean("sessionFactory", org.hibernate.SessionFactory.class), false);
+				sessao.flush();
+				sessao.delete(sessao.get(Pessoa.class, pessoa));
+				return null;
+			});
+		}
+	}
+
+	/**
+	 * The record of the id as the dialog's facade reads it for the page.
+	 */
+	private <P extends com.ats.framework.model.pojo.Persistent> P lido(GenericDialogoManutencaoBean<P, ?, ?> dialogo, P chave, Long id) {
+		chave.setId(id);
+		return dialogo.getFacade().busca(chave);
+	}
+
 
 	public void testMenuDoFinanceiro() {
 		AtsMenuItem cadastros = null;
