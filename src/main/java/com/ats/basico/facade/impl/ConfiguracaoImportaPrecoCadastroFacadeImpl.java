@@ -1,6 +1,6 @@
 /*
  * Registration facade of the price-import spreadsheet configurations: a configuration without an
- * id is included, one with an id is altered, and a configuration is loaded by its id in text (the
+ * id is included, one with an id is altered (with the stored version when it brings none), and a configuration is loaded by its id in text (the
  * key that the configuration screen receives).
  */
 package com.ats.basico.facade.impl;
@@ -20,6 +20,13 @@ public class ConfiguracaoImportaPrecoCadastroFacadeImpl extends GenericCadastroF
 		if (config.getId() == null) {
 			inclui(config);
 		} else {
+			if (config.getVersion() == null) {
+				// The page sends the configuration's id alone (its bean lives one request): the
+				// alteration takes the stored configuration's version.
+				ConfigImportaPrecoPlanilha gravado = carrega(String.valueOf(config.getId()));
+				config.setVersion(gravado.getVersion());
+				getBo().desanexa(gravado);
+			}
 			altera(config);
 		}
 	}

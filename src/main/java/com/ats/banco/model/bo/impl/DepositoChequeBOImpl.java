@@ -76,6 +76,19 @@ public class DepositoChequeBOImpl<Pojo extends DepositoCheque> extends GenericBO
 		return super.preencheDefaults(pojo);
 	}
 
+	/**
+	 * Nor the saved deposit's cheques, bank movement relation and cash movement: the next deposit
+	 * makes its own.
+	 */
+	@Override
+	public Pojo limpa(Pojo pojo) {
+		pojo = super.limpa(pojo);
+		pojo.setChequesRecebidos(null);
+		pojo.setDepositoChequeMovBanco(null);
+		pojo.setMovimentoCaixa(null);
+		return pojo;
+	}
+
 	@Override
 	protected void preparaGravacao(Pojo pojo) {
 		super.preparaGravacao(pojo);

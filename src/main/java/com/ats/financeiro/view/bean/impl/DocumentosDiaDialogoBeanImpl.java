@@ -41,6 +41,16 @@ public class DocumentosDiaDialogoBeanImpl<Filtro extends DocumentoCalendarioFilt
         return null;
     }
 
+    /**
+     * The page opened again reads its day and documents anew.
+     */
+    @Override
+    protected void resetaEstadoInterno() {
+        super.resetaEstadoInterno();
+        data = null;
+        documentos = null;
+    }
+
     @Override
     public Date getData() {
         if (data == null) {

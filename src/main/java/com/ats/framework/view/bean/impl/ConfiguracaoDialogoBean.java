@@ -1,7 +1,7 @@
 /*
  * Configuration dialog: the settings are read once through the configuration facade into the pojo
- * that the screen edits, and confirming saves them back. Cancelling drops the edits, so the next
- * read loads the stored settings again.
+ * that the screen edits, and confirming saves them back. Confirming and cancelling drop the pojo,
+ * so the next read loads the stored settings again.
  */
 package com.ats.framework.view.bean.impl;
 
@@ -41,6 +41,8 @@ public class ConfiguracaoDialogoBean<Pojo, Facade extends ConfiguracaoFacade<Poj
 	@Override
 	protected String executaConfirmacao() {
 		salvaPojo(getPojo());
+		// The next read loads the stored settings, with the version that this save gave them.
+		pojo = null;
 		getMsgService().info("Configurações gravadas com sucesso.");
 		setRetornarTela(true);
 		return RETORNO_CONFIRMAR;

@@ -1,6 +1,6 @@
 /*
  * Print dialog for a single service order. carregaParametros copies idPedido, modo and
- * liberadoPorSenhaAlcada from request attributes into the filter and the release flag. despachar
+ * liberadoPorSenhaAlcada from request attributes into a new filter and the release flag. despachar
  * validates and then, unless that flag is set, blocks reprinting an order already marked printed
  * when the configuration forbids reprints, before delegating to the generic dispatch.
  * aposImpressao clears the flag and records the print through the cadastro facade. terminar and
@@ -74,8 +74,10 @@ public class OrdemServicoImpressaoBeanImpl extends GenericDialogoImpressaoBean<R
                 && ((HttpServletRequest) FacesContext.getCurrentInstance().getExternalContext().getRequest()).getAttribute("modo") != null
                 && ((HttpServletRequest) FacesContext.getCurrentInstance().getExternalContext().getRequest()).getAttribute("liberadoPorSenhaAlcada") != null) {
 
-            // idPedido and modo are filled only when the filter lacks them, but the release flag
-            // is overwritten from the request every time.
+            // An order's print request starts from a new filter, so its idPedido and modo are
+            // this order's, not the last one printed in the session; the release flag is
+            // overwritten from the request every time.
+            filter = new RelatorioOrdemServicoFilter();
             if (filter.getIdPedido() == null) {
                 Object idPedido = ((HttpServletRequest) FacesContext.getCurrentInstance().getExternalContext().getRequest()).getAttribute("idPedido");
 

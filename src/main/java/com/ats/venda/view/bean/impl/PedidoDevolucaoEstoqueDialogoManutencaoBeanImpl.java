@@ -125,6 +125,8 @@ public class PedidoDevolucaoEstoqueDialogoManutencaoBeanImpl <Pojo extends Pedid
 
 				DoctoPedidoDevolucao pedido = getFacade().buscaPedidoSelecionadoPeloId(id);
 				
+				// Each order opened here starts a return of its own, not the last one's.
+				getHelper().limpa();
 				getHelper().processaParaExibicao(pedido);
 				
 			}else {

@@ -113,7 +113,16 @@ public class PedidoDevolucaoEstoqueFormHelperImpl<Pojo extends PedidoDevolucaoEs
 	private PedidoBO<Pedido> pedidoBO;
 	private MovimentoDocumentoBO<MovimentoDocumento> movimentoDocumentoBO;
 
+	/**
+	 * Starts a new return: none of the last return's order, original order, rows and totals.
+	 */
 	public void limpa() {
+		setPojo(null);
+		setPedidoDevolvido(null);
+		setItensParaDevolucao(null);
+		setItensSelecionados(null);
+		setQuantidadeItensPedido(null);
+		setQuantidadeItensDevolucao(null);
 	}
 
 	/**

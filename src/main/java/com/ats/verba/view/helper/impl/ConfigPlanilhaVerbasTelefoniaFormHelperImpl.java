@@ -10,6 +10,7 @@ package com.ats.verba.view.helper.impl;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.view.bean.DialogoBean;
+import com.ats.framework.view.helper.LimpavelHelper;
 import com.ats.framework.view.helper.PlanilhaUploadFormHelper;
 import com.ats.framework.view.helper.TableFormHelper;
 import com.ats.framework.view.helper.impl.AbstractFormHelper;
@@ -26,7 +27,7 @@ import javax.faces.model.SelectItem;
 
 public class ConfigPlanilhaVerbasTelefoniaFormHelperImpl<Bean extends DialogoBean, Pojo extends ConfigPlanilhaVerbasTelefonia>
 	extends AbstractFormHelper<Bean, Pojo>
-	implements ConfigPlanilhaVerbasTelefoniaFormHelper<Bean, Pojo> {
+	implements ConfigPlanilhaVerbasTelefoniaFormHelper<Bean, Pojo>, LimpavelHelper {
 	
 	/**
 	 * Both helpers are injected; their getters throw ConfigurationException while they are null.
@@ -137,17 +138,34 @@ public class ConfigPlanilhaVerbasTelefoniaFormHelperImpl<Bean extends DialogoBea
 	}
 	
 	/**
-	 * Reads the first element of each column collection when present and discards it; no field of
-	 * this helper changes.
+	 * Reads the first element of each column collection when present and discards it, after
+	 * dropping the value columns kept from the last record shown.
 	 */
 	public void processaParaExibicao() {
 	
+		// The value columns shown are the record's own, read again from it.
+		colunaVerba = null;
+		colunaVerba2 = null;
 		if (! NullUtil.isEmpty(getPojo().getColunasVerba())) {
 			getPojo().getColunasVerba().iterator().next();
 		}
 		
 		if (! NullUtil.isEmpty(getPojo().getColunasStringQuitacao())) {
 			getPojo().getColunasStringQuitacao().iterator().next();
+		}
+	}
+
+	/**
+	 * A new profile takes none of the last one's value columns, key columns and settlement
+	 * columns (their rows belong to the saved profile).
+	 */
+	public void limpa() {
+		colunaVerba = null;
+		colunaVerba2 = null;
+		if (getPojo() != null) {
+			getPojo().setColunasVerba(new ArrayList<ColunaConfigPlanilhaVerba>());
+			getPojo().setItens(new ArrayList<ItemConfigPlanilhaVerba>());
+			getPojo().setColunasStringQuitacao(new ArrayList<String>());
 		}
 	}
 

@@ -1449,8 +1449,8 @@ PopupRelacionamentoGradeHelper.PopupRelacionamentoGradeProvider<Pojo> {
 
 	public void limpa() {
 		// Resets the child helpers with new empty lists, clears the stock caches, the default
-		// prices and the grade rows last shown, so a reused helper shows (and saves) no data from
-		// the previous product.
+		// prices, the grade rows last shown and the cost calculation, so a reused helper shows
+		// (and saves) no data from the previous product.
 		setMostrouAlertaJaExisteReferencia(false);
 		setRelacionamentosGradeProduto(null);
 		getLocalizacaoHelper().setItensPojoTabela(new ArrayList<LocalizacaoFilial>());
@@ -1464,6 +1464,10 @@ PopupRelacionamentoGradeHelper.PopupRelacionamentoGradeProvider<Pojo> {
 		setEstoqueMaximo(null);
 		setEstoqueMinimo(null);
 		setPrecosPadrao(null);
+		// Nor the last product's cost calculation (calcularPrecoCustoProdutoAcabado).
+		preco = descontoValor = desconto = outrasDespesas = ipi = outrasDespesasPerc = null;
+		frete = freteValor = icmsFrete = diferencaIcms = financeiro = novoCusto = null;
+		alterarPrecosDeVenda = null;
 	}
 
 	public Boolean getPodeAlterarControlaEstoque() {

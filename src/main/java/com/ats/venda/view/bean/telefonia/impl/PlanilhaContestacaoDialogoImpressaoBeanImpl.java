@@ -1,7 +1,7 @@
 /*
  * Print dialog for a contestation spreadsheet. getFiltro fills the inherited filter's contestation
- * id, type and code from request parameters when they are unset. imprimirRelatorio asks the
- * inherited report code for an XLS download. pesquisaContestacoes separately loads every
+ * id, type and code from request parameters when they are unset; another contestation's id starts
+ * a new filter. imprimirRelatorio asks the inherited report code for an XLS download. pesquisaContestacoes separately loads every
  * Contestacao through the BO into colecaoContestacoes.
  */
 package com.ats.venda.view.bean.telefonia.impl;
@@ -28,9 +28,16 @@ public class PlanilhaContestacaoDialogoImpressaoBeanImpl extends GenericDialogoI
 	@Override
 	public PlanilhaContestacaoFilter getFiltro() {
 		// A field is read from the request only while it is still null, so a value already on the
-		// filter wins. A non-numeric contestacaoId throws NumberFormatException, and a tipo that
-		// is no TipoContestacao constant name throws IllegalArgumentException.
+		// filter wins, unless the request names another contestation. A non-numeric contestacaoId
+		// throws NumberFormatException, and a tipo that is no TipoContestacao constant name throws
+		// IllegalArgumentException.
 		PlanilhaContestacaoFilter filtro = super.getFiltro();
+		String contestacao = getParameter("contestacaoId");
+		if (!NullUtil.isEmpty(contestacao) && !Long.valueOf(contestacao).equals(filtro.getContestacaoId())) {
+			// A link to another contestation starts from a new filter, not the last one's.
+			filtro = new PlanilhaContestacaoFilter();
+			super.setFiltro(filtro);
+		}
 		if (filtro.getContestacaoId() == null) {
 			String id = getParameter("contestacaoId");
 			if (!NullUtil.isEmpty(id)) {
