@@ -46,6 +46,7 @@ import com.ats.relatorio.view.bean.impl.GenericDialogoImpressaoBean;
 import java.io.ByteArrayOutputStream;
 import java.io.Serializable;
 import java.util.Collections;
+import java.util.List;
 
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
 import org.springframework.context.support.AbstractApplicationContext;
@@ -97,10 +98,21 @@ public class BancoTelasIntegrationTest extends BaseTestCase {
 	 * need are cached beyond the test's transaction.)
 	 */
 	public void testChequeDepositadoEEncontradoParaEstorno() {
-		DepositoCheque deposito = depositaChequePelaTela();
+		DepositoCheque deposito = depositaChequePelaTela(777, 80.0, "4321");
 		assertNotNull("O depósito não foi gravado.", deposito);
 		assertEquals(80.0, deposito.getValorDeposito(), 0.001);
 		assertEquals(Integer.valueOf(777), deposito.getChequesRecebidos().iterator().next().getNumeroCheque());
+		// a second cheque deposited next, into another account, by the same screen: a movement of its own
+		DepositoCheque segundo = depositaChequePelaTela(778, 35.5, "22222");
+		assertFalse("Os depósitos ficaram com a mesma relação de movimentos.",
+				deposito.getDepositoChequeMovBanco().getId().equals(segundo.getDepositoChequeMovBanco().getId()));
+		HibernateGenericDAO<?, ?> dao = (HibernateGenericDAO<?, ?>) applicationContext.getBean("depositoChequeDAO");
+		dao.flush();
+		for (Object[] linha : (List<Object[]>) dao.getHibernateTemplate().find(
+				"select m.contaBancaria.numero, m.valorMovimento from MovimentoBancario m where m.relacao.id in (?, ?)",
+				deposito.getDepositoChequeMovBanco().getId(), segundo.getDepositoChequeMovBanco().getId())) {
+			assertEquals("4321".equals(linha[0]) ? 80.0 : 35.5, ((Number) linha[1]).doubleValue(), 0.001);
+		}
 
 		Filial filial = ((SessaoService) applicationContext.getBean("sessaoService")).getFilial();
 		ParametroBanco parametroBanco = (ParametroBanco) applicationContext.getBean("parametroBanco");
@@ -171,7 +183,7 @@ public class BancoTelasIntegrationTest extends BaseTestCase {
 	 * launch type of the deposits configured.
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	private DepositoCheque depositaChequePelaTela() {
+	private DepositoCheque depositaChequePelaTela(int numeroCheque, double valor, String numeroConta) {
 		Filial filial = ((FilialBO<Filial>) applicationContext.getBean("filialBO")).lookupPorChave("FL001");
 		((SessaoService) applicationContext.getBean("sessaoService")).setFilial(filial);
 		HibernateGenericDAO dao = (HibernateGenericDAO) applicationContext.getBean("depositoChequeDAO");
@@ -183,7 +195,7 @@ public class BancoTelasIntegrationTest extends BaseTestCase {
 		dao.inclui(tipo);
 		((ParametroBanco) applicationContext.getBean("parametroBanco")).setTipoLancDepCheques(tipo);
 		Banco banco = new Banco();
-		banco.setCodigo("999");
+		banco.setCodigo(String.valueOf(numeroCheque));
 		banco.setNome("Banco dos testes");
 		dao.inclui(banco);
 		AgenciaBancaria agencia = new AgenciaBancaria();
@@ -192,12 +204,12 @@ public class BancoTelasIntegrationTest extends BaseTestCase {
 		dao.inclui(agencia);
 		ContaBancaria conta = new ContaBancaria();
 		conta.setAgenciaBancaria(agencia);
-		conta.setNumero("4321");
+		conta.setNumero(numeroConta);
 		dao.inclui(conta);
 		ChequeRecebido cheque = new ChequeRecebido();
 		cheque.setFilial(filial);
-		cheque.setNumeroCheque(777);
-		cheque.setValorCheque(80.0);
+		cheque.setNumeroCheque(numeroCheque);
+		cheque.setValorCheque(valor);
 		cheque.setDataEmissao(DateUtil.getDataAtual());
 		cheque.setDataEntrada(DateUtil.getDataAtual());
 		cheque.setSituacao(SituacaoCheque.ABERTO);
@@ -222,6 +234,7 @@ public class BancoTelasIntegrationTest extends BaseTestCase {
 		linha.setSelecionado(true);
 		helper.getContaBancariaHelper().setConta(conta);
 		helper.setContaBancaria(conta);
+		helper.setDataDeposito(DateUtil.getDataAtual()); // the day, as the page's date field posts it
 		tela.setModo("inclusao");
 		tela.incluir();
 		// The dialog clears the saved record for the next one; in a request its transaction has

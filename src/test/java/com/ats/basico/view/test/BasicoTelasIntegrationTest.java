@@ -55,6 +55,7 @@ import com.ats.basico.view.helper.impl.PopupRelacionamentoGradeHelperImpl;
 import com.ats.basico.view.bean.impl.SecaoPesquisaBeanImpl;
 import com.ats.framework.exception.ValidationException;
 import com.ats.framework.facade.CadastroFacade;
+import com.ats.framework.model.bo.BO;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.acesso.SessaoService;
 import com.ats.framework.service.util.JSONConverterService;
@@ -515,25 +516,50 @@ public class BasicoTelasIntegrationTest extends BaseTestCase {
 		acabado.setCodigo("TACAB2");
 		acabado.setDescricao("Cadeira");
 		produtoBO.inclui(acabado);
+		Acabado outro = new Acabado();
+		outro.setCodigo("TACAB3");
+		outro.setDescricao("Mesa");
+		produtoBO.inclui(outro);
 		CalcularPrecoCustoProdutoAcabadoManutencaoBean<Produto> tela = (CalcularPrecoCustoProdutoAcabadoManutencaoBean<Produto>) applicationContext
 				.getBean("calcularPrecoCustoProdutoAcabadoManutencaoBean");
-		tela.setPojo(produtoBO.buscaPeloId(acabado.getId()));
 		ProdutoFormHelper<?, ?> helper = (ProdutoFormHelper<?, ?>) tela.getHelper();
-		helper.setPreco(100d);
-		helper.setDescontoValor(5d);
-		helper.setDesconto(10d);
-		helper.setIpi(5d);
-		helper.setFreteValor(2d);
-		helper.calculaValorNovoCusto();
-		assertEquals(92d, helper.getNovoCusto(), 0.001);
-		assertEquals("pesquisa.pesquisar", tela.salvar());
-		Double custo = null;
-		for (ComplementoProduto complemento : produtoBO.buscaPeloId(acabado.getId()).getComplementos()) {
-			if (complemento.getFilial().getId().equals(filial.getId())) {
-				custo = complemento.getPrecoCusto();
+		try {
+			abreCalculoDeCusto(tela, acabado);
+			helper.setPreco(100d);
+			helper.setDescontoValor(5d);
+			helper.setDesconto(10d);
+			helper.setIpi(5d);
+			helper.setFreteValor(2d);
+			helper.calculaValorNovoCusto();
+			assertEquals(92d, helper.getNovoCusto(), 0.001);
+			assertEquals("pesquisa.pesquisar", tela.salvar());
+			Double custo = null;
+			for (ComplementoProduto complemento : produtoBO.buscaPeloId(acabado.getId()).getComplementos()) {
+				if (complemento.getFilial().getId().equals(filial.getId())) {
+					custo = complemento.getPrecoCusto();
+				}
 			}
+			assertEquals(92d, custo, 0.001);
+			// the next product opened in the same login starts from its own cost, not the last one's inputs
+			abreCalculoDeCusto(tela, outro);
+			assertEquals("Mesa", tela.getPojo().getDescricao());
+			assertEquals(0d, helper.getPreco(), 0.001);
+			assertEquals(0d, helper.getNovoCusto(), 0.001);
+		} finally {
+			FacesMockUtil.cleanup();
 		}
-		assertEquals(92d, custo, 0.001);
+	}
+
+	/**
+	 * Opens the cost page as the item search's link does (?idSelecionado=), a first request of the page.
+	 */
+	private void abreCalculoDeCusto(CalcularPrecoCustoProdutoAcabadoManutencaoBean<Produto> tela, Produto produto) {
+		Map<String, Object> link = new HashMap<String, Object>();
+		link.put("resetarDialogo", "true");
+		link.put("idSelecionado", produto.getId().toString());
+		FacesMockUtil.registerRequest(link, new ArrayList<FacesMessage>());
+		tela.preRenderView();
+		assertEquals(produto.getId(), tela.getPojo().getId());
 	}
 
 	/**
@@ -585,9 +611,26 @@ public class BasicoTelasIntegrationTest extends BaseTestCase {
 		tela.setGuiaSelecionada("Precos");
 		assertEquals("10,50", tela.getCelulas()[1][1].getValor());
 		tela.setDescricao("Preços do fornecedor");
-		tela.gravar();
+		final ConfiguracaoImportaPrecoPlanilhaBeanImpl primeira = tela;
+		comoPagina(() -> primeira.gravar());
+		final String id = tela.getIdConfig(), idCache = tela.getIdCache();
+		BO<ConfigImportaPrecoPlanilha> configuracoes = (BO<ConfigImportaPrecoPlanilha>) applicationContext.getBean("configImportaPrecoPlanilhaBO");
+		gravadosPelaPagina.add(0, () -> configuracoes.exclui(configuracoes.buscaPeloId(Long.valueOf(id))));
+		// saved again by the page's next request, a bean of its own given the page's id, sheet and spreadsheet
+		((AbstractApplicationContext) applicationContext).getBeanFactory().getRegisteredScope("request").remove("configuracaoImportaPrecoPlanilhaBean");
+		final ConfiguracaoImportaPrecoPlanilhaBeanImpl segunda = (ConfiguracaoImportaPrecoPlanilhaBeanImpl) applicationContext.getBean("configuracaoImportaPrecoPlanilhaBean");
+		tela = segunda;
+		comoPagina(() -> {
+			segunda.setIdConfig(id);
+			segunda.setIdCache(idCache);
+			segunda.setGuiaSelecionada("Precos");
+			segunda.setDescricao("Preços do fornecedor, revistos");
+			segunda.gravar();
+		});
 		ConfigImportaPrecoPlanilha gravada = ((ConfiguracaoImportaPrecoCadastroFacade) applicationContext.getBean("configuracaoImportaPrecoCadastroFacade"))
 				.carrega(tela.getIdConfig());
+		assertEquals(id, tela.getIdConfig());
+		assertEquals("Preços do fornecedor, revistos", gravada.getDescricao());
 		assertEquals("Precos", gravada.getNomeGuia());
 		CachePlanilhaHelperImpl lida = new CachePlanilhaHelperImpl();
 		lida.setPlanilha(gravada.getPlanilha());

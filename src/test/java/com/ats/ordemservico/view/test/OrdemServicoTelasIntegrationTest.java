@@ -60,6 +60,7 @@ import com.ats.ordemservico.view.bean.impl.CategoriaDialogoManutencaoBeanImpl;
 import com.ats.ordemservico.view.bean.impl.ConsultaRevisaoPeriodicaBeanImpl;
 import com.ats.ordemservico.view.bean.impl.MovimentacaoDiariaVendasBeanImpl;
 import com.ats.ordemservico.view.bean.impl.OrdemServicoDialogoManutencaoBeanImpl;
+import com.ats.ordemservico.view.bean.impl.OrdemServicoImpressaoBeanImpl;
 import com.ats.ordemservico.view.bean.impl.OrdemServicoPesquisaBeanImpl;
 import com.ats.ordemservico.view.bean.impl.ParametroOrdemServicoBeanImpl;
 import com.ats.ordemservico.view.converter.ModeloConverter;
@@ -523,10 +524,13 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 
 	@SuppressWarnings("unchecked")
 	public void testOrdemDeServicoInexistenteNaoImpressa() {
-		GenericDialogoImpressaoBean<RelatorioOrdemServicoFilter> impressao = (GenericDialogoImpressaoBean<RelatorioOrdemServicoFilter>) applicationContext
-				.getBean("ordemServicoImpressaoBean");
-		RelatorioOrdemServicoFilter filtro = new RelatorioOrdemServicoFilter();
-		filtro.setIdPedido(-1L);
+		final OrdemServicoImpressaoBeanImpl impressao = (OrdemServicoImpressaoBeanImpl) applicationContext.getBean("ordemServicoImpressaoBean");
+		// the print page reached from an order (its request attributes), then from another one, in one login
+		for (long idPedido : new long[] { -2L, -1L }) {
+			pagina(() -> impressao.carregaParametros(), "idPedido", idPedido, "modo", "alteracao", "liberadoPorSenhaAlcada", false);
+		}
+		RelatorioOrdemServicoFilter filtro = impressao.getFiltro();
+		assertEquals("A impressão ficou com a ordem anterior.", Long.valueOf(-1L), filtro.getIdPedido());
 		try {
 			impressao.getFacade().imprime(impressao.getRelatorio(), filtro, FormatoRelatorio.PDF, impressao.getOpcao(), new ByteArrayOutputStream());
 			fail("Uma ordem de serviço que não existe foi impressa.");

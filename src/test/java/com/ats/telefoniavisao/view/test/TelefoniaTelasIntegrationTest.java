@@ -123,6 +123,7 @@ import com.ats.verba.model.bo.ValorVerbaTelefoniaBO;
 import com.ats.verba.model.pojo.ValorVerbaTelefonia;
 import com.ats.verba.view.bean.impl.ImportacaoPlanilhaVerbaDialogoBeanImpl;
 import com.ats.framework.view.helper.impl.PlanilhaUploadFormHelperImpl;
+import com.ats.framework.view.mock.FacesMockUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -134,9 +135,12 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.text.SimpleDateFormat;
 
+import javax.faces.application.FacesMessage;
 import javax.faces.component.UIInput;
 import javax.faces.event.ValueChangeEvent;
 
@@ -443,12 +447,22 @@ public class TelefoniaTelasIntegrationTest extends BaseTestCase {
 
 		GenericDialogoImpressaoBean<PlanilhaContestacaoFilter> planilha = (GenericDialogoImpressaoBean<PlanilhaContestacaoFilter>) applicationContext
 				.getBean("planilhaContestacaoDialogoImpressaoBean");
-		PlanilhaContestacaoFilter filtro = new PlanilhaContestacaoFilter();
-		filtro.setContestacaoId(gravada.getId());
-		filtro.setTipo(gravada.getTipo());
-		filtro.setCodigoContestacao(gravada.getCodigo());
-		planilha.setFiltro(filtro);
-		assertTrue("A planilha da contestação saiu vazia.", imprime(planilha, FormatoRelatorio.XLS) > 0);
+		try {
+			// the sheet opened by the link of another contestation first, then by this one's, in one login
+			for (Object[] link : new Object[][] { { gravada.getId() + 1000, "OUTRA" }, { gravada.getId(), gravada.getCodigo() } }) {
+				Map<String, Object> parametros = new HashMap<String, Object>();
+				parametros.put("contestacaoId", link[0].toString());
+				parametros.put("tipo", gravada.getTipo().name());
+				parametros.put("codigoContestacao", link[1]);
+				FacesMockUtil.registerRequest(parametros, new ArrayList<FacesMessage>());
+				assertEquals(link[0], planilha.getFiltro().getContestacaoId());
+				assertEquals(link[1], planilha.getFiltro().getCodigoContestacao());
+			}
+			FacesMockUtil.registerRequest(new HashMap<String, Object>(), new ArrayList<FacesMessage>());
+			assertTrue("A planilha da contestação saiu vazia.", imprime(planilha, FormatoRelatorio.XLS) > 0);
+		} finally {
+			FacesMockUtil.cleanup();
+		}
 	}
 
 	@SuppressWarnings("unchecked")
@@ -743,27 +757,43 @@ public class TelefoniaTelasIntegrationTest extends BaseTestCase {
 		perfil.getItens().add(chave);
 		tela.setPojo(perfil);
 		tela.setModo("inclusao");
-		ConfigPlanilhaVerbasTelefoniaFormHelperImpl<?, ?> helper = (ConfigPlanilhaVerbasTelefoniaFormHelperImpl<?, ?>) tela.getHelper();
-		helper.setColunaVerba(null);
-		helper.setColunaVerba2(null);
-		helper.getColunaVerba2().setColunaVerba("D");
-		helper.getColunaVerba2().setVerba(verba);
-		helper.getColunaVerba2().setSubstituiAcrescenta(SubstituiAcrescenta.SUBSTITUI);
-		semTransacao(new TransactionCallback<Object>() {
-			@Override
-			public Object doInTransaction(TransactionStatus status) {
-				return tela.confirmar();
-			}
+		final ConfigPlanilhaVerbasTelefoniaFormHelperImpl<?, ?> helper = (ConfigPlanilhaVerbasTelefoniaFormHelperImpl<?, ?>) tela.getHelper();
+		comoPagina(() -> {
+			helper.getColunaVerba2().setColunaVerba("D");
+			helper.getColunaVerba2().setVerba(verba);
+			helper.getColunaVerba2().setSubstituiAcrescenta(SubstituiAcrescenta.SUBSTITUI);
 		});
+		comoPagina(() -> assertEquals("confirmacaoInclusao", tela.confirmar()));
 		ConfigPlanilhaVerbasTelefonia gravado = (ConfigPlanilhaVerbasTelefonia) tela.getUltimoPojo();
+		ConfigPlanilhaVerbasTelefonia segundo = null;
 		try {
 			assertNotNull("O perfil não foi gravado pela tela.", gravado);
-			ConfigPlanilhaVerbasTelefonia lido = ((ConfigPlanilhaVerbasTelefoniaDWR) applicationContext.getBean("configPlanilhaVerbasTelefoniaDWR"))
-					.getPerfilImportacao(gravado.getId().toString());
+			// a second profile typed in the form that the save left, in the same login
+			comoPagina(() -> {
+				tela.getPojo().setCodigo("Q" + (System.nanoTime() % 100000));
+				ItemConfigPlanilhaVerba chave2 = new ItemConfigPlanilhaVerba();
+				chave2.setOrdem(1);
+				chave2.setColuna("E");
+				tela.getPojo().getItens().add(chave2);
+				helper.getColunaVerba().setColunaVerba("F");
+				helper.getColunaVerba().setVerba(verba);
+				helper.getColunaVerba().setSubstituiAcrescenta(SubstituiAcrescenta.ACRESCENTA);
+			});
+			comoPagina(() -> assertEquals("O segundo perfil não foi gravado.", "confirmacaoInclusao", tela.confirmar()));
+			segundo = (ConfigPlanilhaVerbasTelefonia) tela.getUltimoPojo();
+			ConfigPlanilhaVerbasTelefoniaDWR dwr = (ConfigPlanilhaVerbasTelefoniaDWR) applicationContext.getBean("configPlanilhaVerbasTelefoniaDWR");
+			ConfigPlanilhaVerbasTelefonia lido = dwr.getPerfilImportacao(gravado.getId().toString());
 			assertEquals("A coluna de verba em branco não foi deixada de fora.", 1, lido.getColunasVerba().size());
 			assertEquals("D", lido.getColunasVerba().get(0).getColunaVerba());
 			assertEquals("A coluna da chave não foi gravada com o perfil.", "C", lido.getItens().get(0).getColuna());
+			assertFalse("O segundo perfil regravou o primeiro.", gravado.getId().equals(segundo.getId()));
+			lido = dwr.getPerfilImportacao(segundo.getId().toString());
+			assertEquals(1, lido.getColunasVerba().size());
+			assertEquals("F", lido.getColunasVerba().get(0).getColunaVerba());
+			assertEquals("O segundo perfil levou as colunas da chave do primeiro.", 1, lido.getItens().size());
+			assertEquals("E", lido.getItens().get(0).getColuna());
 		} finally {
+			exclui("configPlanilhaVerbasTelefoniaBO", segundo);
 			exclui("configPlanilhaVerbasTelefoniaBO", gravado);
 			exclui("verbaTelefoniaBO", verba);
 		}
@@ -867,17 +897,25 @@ public class TelefoniaTelasIntegrationTest extends BaseTestCase {
 
 	@SuppressWarnings("unchecked")
 	public void testLayoutDoExtratoDePriceGravadoUmaVez() {
-		ImportaExtratoPriceConfiguracaoDialogoBean tela = (ImportaExtratoPriceConfiguracaoDialogoBean) applicationContext.getBean("importaExtratoPriceConfiguracaoDialogoBean");
-		tela.getPojo().setLinhaInicio(3);
-		tela.getPojo().setColunaImei("G");
-		tela.confirmar();
-		tela.setPojo(null);
-		tela.getPojo().setColunaImei("H");
-		tela.confirmar();
-		Collection<ExtratoPriceReembolso> gravados = ((BO<ExtratoPriceReembolso>) applicationContext.getBean("extratoPriceReembolsoBO")).buscaTodos();
-		assertEquals("O layout do extrato de price ficou repetido.", 1, gravados.size());
-		assertEquals("H", gravados.iterator().next().getColunaImei());
-		assertEquals(Integer.valueOf(3), gravados.iterator().next().getLinhaInicio());
+		final ImportaExtratoPriceConfiguracaoDialogoBean tela = (ImportaExtratoPriceConfiguracaoDialogoBean) applicationContext.getBean("importaExtratoPriceConfiguracaoDialogoBean");
+		try {
+			// saved three times in one login, each read and save a page request of its own
+			for (final String coluna : new String[] { "G", "H", "J" }) {
+				comoPagina(() -> {
+					tela.getPojo().setLinhaInicio(3);
+					tela.getPojo().setColunaImei(coluna);
+				});
+				comoPagina(() -> assertEquals("O layout não foi gravado.", "confirmar", tela.confirmar()));
+			}
+			Collection<ExtratoPriceReembolso> gravados = ((BO<ExtratoPriceReembolso>) applicationContext.getBean("extratoPriceReembolsoBO")).buscaTodos();
+			assertEquals("O layout do extrato de price ficou repetido.", 1, gravados.size());
+			assertEquals("J", gravados.iterator().next().getColunaImei());
+			assertEquals(Integer.valueOf(3), gravados.iterator().next().getLinhaInicio());
+		} finally {
+			for (ExtratoPriceReembolso gravado : ((BO<ExtratoPriceReembolso>) applicationContext.getBean("extratoPriceReembolsoBO")).buscaTodos()) {
+				exclui("extratoPriceReembolsoBO", gravado);
+			}
+		}
 	}
 
 	@SuppressWarnings("unchecked")

@@ -660,7 +660,8 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 
 	/**
 	 * One of the two items of a billed order is returned to stock from the order search: the return
-	 * order holds that item, its stock comes back in and the customer is credited what was paid.
+	 * order holds that item, its stock comes back in and the customer is credited what was paid; a
+	 * second order returned next in the same login gets a return of its own.
 	 */
 	@SuppressWarnings("unchecked")
 	public void testDevolucaoDeUmItemDoPedido() {
@@ -703,6 +704,24 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 			Number credito = (Number) semTransacao(status -> sessao().createQuery("select sum(valorCredito) from Credito where pessoa = :cliente")
 					.setParameter("cliente", dados.cliente).uniqueResult());
 			assertEquals(2.5, credito.doubleValue(), 0.001);
+
+			// another order returned whole, next in the same login: a return of its own
+			final Pedido segundo = (Pedido) semTransacao(status -> incluiPedidoPelaTela(dados));
+			assertEquals("consulta.devolver", semTransacao(status -> {
+				pesquisa.setPojoSelecionado(segundo);
+				return pesquisa.redirecionaDevolucaoPedidoEstoque();
+			}));
+			semTransacao(status -> {
+				((HttpParameterService) applicationContext.getBean("httpParameterService")).setParameter("idPedido", segundo.getId().toString());
+				devolucao.inicializa();
+				return null;
+			});
+			assertEquals(segundo.getCodigoPedido(), devolucao.getHelper().getPedidoDevolvido().getCodigoPedido());
+			semTransacao(status -> devolucao.confirmar());
+			List<PedidoDevolucaoEstoque> segundos = (List<PedidoDevolucaoEstoque>) semTransacao(status -> ((PedidoDevolucaoEstoqueCadastroFacade<PedidoDevolucaoEstoque>) applicationContext
+					.getBean("pedidoDevolucaoEstoqueCadastroFacade")).buscaPedidosDevolucaoPorCodPedidoDevolvido(segundo.getCodigoPedido()));
+			assertEquals("O segundo pedido não foi devolvido: " + mensagens(), 1, segundos.size());
+			assertFalse("A primeira devolução foi regravada.", devolvidos.get(0).getId().equals(segundos.get(0).getId()));
 		} finally {
 			novaTransacao(status -> removeDados(dados));
 		}
