@@ -1,7 +1,7 @@
 /*
  * Registration facade of the price-import spreadsheet configurations: a configuration without an
- * id is included, one with an id is altered (with the stored version when it brings none), and a configuration is loaded by its id in text (the
- * key that the configuration screen receives).
+ * id is included, one with an id is altered (with the stored version when it brings none), and a
+ * configuration is loaded by its id in text (the key that the configuration screen receives).
  */
 package com.ats.basico.facade.impl;
 

@@ -19,6 +19,7 @@ import com.ats.financeiro.query.view.bean.impl.DocumentoReceberConsultaBeanImpl;
 import com.ats.financeiro.query.view.bean.impl.MovimentoPagarConsultaBeanImpl;
 import com.ats.financeiro.view.bean.impl.CartaClienteDialogoBeanImpl;
 import com.ats.financeiro.view.bean.impl.EmissaoDuplicataDialogoBeanImpl;
+import com.ats.financeiro.view.bean.impl.DocumentosDiaDialogoBeanImpl;
 import com.ats.financeiro.view.bean.impl.ConsultaSinteticaVencimentosReceberBeanImpl;
 import com.ats.financeiro.model.pojo.filtro.ConsultaSinteticaVencRecFilter;
 import com.ats.financeiro.view.bean.impl.DocumentoEmissaoDuplicataConsultaBeanImpl;
@@ -78,9 +79,15 @@ import com.ats.financeiro.view.helper.impl.CadastroDocumentoReceberHelperImpl;
 import com.ats.financeiro.view.bean.impl.MovimentoDocPagarBeanImpl;
 import com.ats.framework.model.pojo.Persistent;
 import com.ats.framework.view.bean.impl.GenericPesquisaSemLuceneManutencaoBean;
+import com.ats.framework.service.util.HttpParameterService;
+import com.ats.framework.util.DateUtil;
+import com.ats.framework.view.mock.FacesMockUtil;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Consumer;
+import javax.faces.application.FacesMessage;
 import org.hibernate.proxy.HibernateProxyHelper;
 import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.TransactionDefinition;
@@ -493,6 +500,30 @@ public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinance
 		assertTrue(consulta.getConsultou());
 		assertEquals(1, consulta.getVencimentos().size());
 		assertEquals(120d, consulta.getTotGeral());
+	}
+
+	/**
+	 * The documents of a day (documentosDia.xhtml?data=) opened for today's receivable, then for the next day, in one
+	 * login: each opening lists its own day.
+	 */
+	public void testDocumentosDoDiaDeDoisDias() {
+		DocumentoReceber documento = documentoAReceber(selecionaFilial());
+		DocumentosDiaDialogoBeanImpl<?, ?> tela = tela("documentosDiaDialogoBean");
+		Date hoje = DateUtil.somenteData(new Date());
+		try {
+			for (Date dia : new Date[] { hoje, DateUtil.incrementaDia(hoje, 1) }) {
+				// the page's first request: its reset, and the day of the link
+				Map<String, Object> pagina = new HashMap<String, Object>();
+				pagina.put("resetarDialogo", "true");
+				FacesMockUtil.registerRequest(pagina, new ArrayList<FacesMessage>());
+				((HttpParameterService) applicationContext.getBean("httpParameterService")).setParameter("data", DateUtil.dataParaString(dia));
+				tela.getAutorizado();
+				assertEquals(dia, tela.getData());
+				assertEquals("O documento do dia " + DateUtil.dataParaString(dia), hoje.equals(dia), tela.getDocumentos().contains(documento));
+			}
+		} finally {
+			FacesMockUtil.cleanup();
+		}
 	}
 
 	/**

@@ -1,8 +1,8 @@
 /*
  * Print dialog for a contestation spreadsheet. getFiltro fills the inherited filter's contestation
  * id, type and code from request parameters when they are unset; another contestation's id starts
- * a new filter. imprimirRelatorio asks the inherited report code for an XLS download. pesquisaContestacoes separately loads every
- * Contestacao through the BO into colecaoContestacoes.
+ * a new filter. imprimirRelatorio asks the inherited report code for an XLS download.
+ * pesquisaContestacoes separately loads every Contestacao through the BO into colecaoContestacoes.
  */
 package com.ats.venda.view.bean.telefonia.impl;
 
