@@ -14,7 +14,7 @@ public enum TipoMovEstoque {
 	ENTRADA_INVENTARIO(3, EntradaSaida.ENTRADA, false),
 	INICIO_ESTOQUE(4, EntradaSaida.ENTRADA, true),
 	ENTRADA_DOC_PROPRIO(5, EntradaSaida.ENTRADA, true),
-	ENTRADA_TRANSFERENCIA(14, EntradaSaida.ENTRADA, false),
+	ENTRADA_TRANSFERENCIA(14, EntradaSaida.ENTRADA, true),
 	SAIDA_NF(51, EntradaSaida.SAIDA, false),
 	SAIDA_ES(52, EntradaSaida.SAIDA, false),
 	SAIDA_INVENTARIO(53, EntradaSaida.SAIDA, false),

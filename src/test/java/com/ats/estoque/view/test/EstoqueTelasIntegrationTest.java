@@ -29,6 +29,13 @@ import com.ats.relatorio.dinamico.FormatoRelatorio;
 import com.ats.relatorio.view.bean.impl.GenericDialogoImpressaoBean;
 import com.ats.estoque.view.bean.impl.MovimentoEstoqueConsultaBeanImpl;
 import com.ats.estoque.view.dwr.TransferenciaEstoqueDWR;
+import com.ats.estoque.model.facade.SolicitacaoMercadoriasCadastroFacade;
+import com.ats.estoque.model.facade.SolicitacaoMercadoriasConsultaFacade;
+import com.ats.estoque.model.pojo.AcertoEstoque;
+import com.ats.estoque.model.pojo.SolicitacaoRemessa;
+import com.ats.estoque.view.bean.impl.DocumentoAcertoEstoqueManutencaoBeanImpl;
+import com.ats.estoque.view.bean.impl.TransferenciaEstoqueEntradaDialogoBeanImpl;
+import com.ats.estoque.view.helper.impl.DocumentoAcertoEstoqueHelperImpl;
 import com.ats.estoque.view.bean.impl.TransferenciaEstoqueManutencaoBeanImpl;
 import com.ats.estoque.view.helper.impl.TransferenciaEstoqueFormHelperImpl;
 import com.ats.estoque.view.helper.impl.TransferenciaEstoqueItemMestreDetalheHelperImpl;
@@ -215,6 +222,24 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 						.setParameter("tipo", TipoMovEstoque.SAIDA_TRANSFERENCIA.getCodigo()).uniqueResult());
 				assertEquals(2.0, ((ItemBO) applicationContext.getBean("itemBO")).getEstoque(filiais.lookupPorChave("FL001"), produtos.buscaPeloId(produto.getId()), null));
 			});
+			// at the destination, the entry screen lists both transfers; both are entered with the cost of their exit
+			TransferenciaEstoqueEntradaDialogoBeanImpl entrada = (TransferenciaEstoqueEntradaDialogoBeanImpl) applicationContext.getBean("transferenciaEstoqueEntradaDialogoBean");
+			comoPagina(() -> {
+				((SessaoService) applicationContext.getBean("sessaoService")).setFilial(filiais.buscaPeloId(destino.getId()));
+				List<Long> ids = new ArrayList<Long>();
+				for (TransferenciaEstoque recebida : entrada.getTransferencias()) {
+					ids.add(recebida.getId());
+				}
+				assertEquals(2, ids.size());
+				entrada.setIdsSelecionados(ids);
+			});
+			comoPagina(() -> entrada.confirmar());
+			comoPagina(() -> {
+				assertEquals(Arrays.asList(2.5, 2.5), sessao().createQuery("select m.precoCusto from MovimentoEstoque m where m.item.id = :p and m.filial.id = :f "
+						+ "and m.tipoMovEstoque = :tipo").setParameter("p", produto.getId()).setParameter("f", destino.getId())
+						.setParameter("tipo", TipoMovEstoque.ENTRADA_TRANSFERENCIA.getCodigo()).list());
+				assertEquals(3.0, ((ItemBO) applicationContext.getBean("itemBO")).getEstoque(filiais.buscaPeloId(destino.getId()), produtos.buscaPeloId(produto.getId()), null));
+			});
 		} finally {
 			comoPagina(() -> {
 				apagaProduto(produto.getId());
@@ -349,14 +374,147 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 	}
 
 	/**
+	 * A product without grades registered as the product page does, in the unit given.
+	 */
+	@SuppressWarnings("unchecked")
+	private Acabado novoProduto(String codigo, Unidade unidade, boolean usaSerial) {
+		Acabado produto = new Acabado();
+		produto.setCodigo(codigo);
+		produto.setDescricao("Produto " + codigo);
+		produto.setUsaSerial(usaSerial);
+		produto.setUnidade(new UnidadeItem());
+		produto.getUnidade().setUnidade(unidade);
+		produto.getUnidade().setEntradaSaida(EntradaSaida.PADRAO);
+		produto.getUnidade().setFatorConversao(1d);
+		((ProdutoBO<Produto>) applicationContext.getBean("produtoBO")).inclui(produto);
+		return produto;
+	}
+
+	/**
+	 * Behind the licence, each step in the request of its page, on one screen twice: the adjustment document AJ-001 takes
+	 * two entry lines (product, quantity, cost, "Incluir item") and "Confirmar"; AJ-002 then opens empty in the branch of
+	 * the session and takes one exit line. The lines are stored and move the stock (5 of the start, +10 +20 -5).
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void testDocumentosDeAcertoComLinhas() {
+		Filial filial = filialNaSessao();
+		ItemBO<Item> itemBO = (ItemBO<Item>) applicationContext.getBean("itemBO");
+		UnidadeBO<Unidade> unidades = (UnidadeBO<Unidade>) applicationContext.getBean("unidadeBO");
+		Unidade unidade = new Unidade();
+		unidade.setUnidade("TAJ");
+		unidade.setDescricao("Unidade do acerto");
+		Acabado[] produto = new Acabado[1];
+		comoPagina(() -> {
+			unidades.inclui(unidade);
+			produto[0] = novoProduto("TAJ1", unidade, false);
+		});
+		Long id = produto[0].getId();
+		try {
+			comoPagina(() -> inicioDeEstoque(itemBO.buscaPeloId(id), DateUtil.getDataAtual(), "5"));
+			DocumentoAcertoEstoqueManutencaoBeanImpl<DocumentoAcertoEstoque> tela = (DocumentoAcertoEstoqueManutencaoBeanImpl<DocumentoAcertoEstoque>) applicationContext
+					.getBean("documentoAcertoEstoqueManutencaoBean");
+			DocumentoAcertoEstoqueHelperImpl<?, DocumentoAcertoEstoque, AcertoEstoque> linhas = (DocumentoAcertoEstoqueHelperImpl<?, DocumentoAcertoEstoque, AcertoEstoque>) (Object) tela
+					.getHelper();
+			linhas.setBean(tela);
+			comoPagina(() -> {
+				tela.setPojo(tela.getFacade().preencheDefaults(tela.getFacade().limpa(new DocumentoAcertoEstoque())));
+				tela.setModo("inclusao");
+			});
+			Object[][] documentos = { { "AJ-001", TipoMovEstoque.ENTRADA_ES, new double[] { 10, 20 } }, { "AJ-002", TipoMovEstoque.SAIDA_ES, new double[] { 5 } } };
+			for (Object[] documento : documentos) {
+				comoPagina(() -> {
+					assertTrue("O documento novo abriu com linhas do anterior.", tela.getPojo().getItens().isEmpty());
+					assertEquals(filial, tela.getPojo().getFilial());
+					tela.getPojo().setDocumento((String) documento[0]);
+					tela.getPojo().setTipoMovEstoque((TipoMovEstoque) documento[1]);
+				});
+				for (double quantidade : (double[]) documento[2]) {
+					comoPagina(() -> {
+						linhas.getPojoTabela().setItem(itemBO.buscaPeloId(id));
+						linhas.getPojoTabela().setRelacionamentoGrade(CollectionUtil.primeiro(((Produto) linhas.getPojoTabela().getItem()).getRelacionamentosGrade()));
+						linhas.carregaInformacoesItem();
+						linhas.getPojoTabela().setQuantidade(quantidade);
+						linhas.getPojoTabela().setPrecoCusto(2.5);
+						linhas.incluir();
+					});
+				}
+				assertEquals(((double[]) documento[2]).length, tela.getPojo().getItens().size());
+				comoPagina(() -> tela.confirmar());
+			}
+			comoPagina(() -> {
+				assertEquals(3L, ((Number) sessao().createSQLQuery("select count(*) from acertoestoque a join acertoestoquemovimento m on m.acerto_id = a.id "
+						+ "where a.item_id = :p and a.filial_id = :f").setParameter("p", id).setParameter("f", filial.getId()).uniqueResult()).longValue());
+				assertEquals(30.0, itemBO.getEstoque(filial, itemBO.buscaPeloId(id), null));
+			});
+		} finally {
+			comoPagina(() -> {
+				apagaProduto(id);
+				unidades.exclui(unidades.buscaPeloId(unidade.getId()));
+			});
+		}
+	}
+
+	/**
+	 * A request of goods found by its search is checked before it is altered or deleted, through the facades of the
+	 * search and of the dialog as the start wires them (their BO comes proxied).
+	 */
+	@SuppressWarnings("unchecked")
+	public void testSolicitacaoVerificadaAntesDeAlterarOuExcluir() {
+		filialNaSessao();
+		SolicitacaoRemessa solicitacao = new SolicitacaoRemessa();
+		((SolicitacaoMercadoriasConsultaFacade<SolicitacaoRemessa, ?>) applicationContext.getBean("solicitacaoMercadoriasConsultaFacade"))
+				.validaSolicitacaoItensAprovados(solicitacao);
+		((SolicitacaoMercadoriasCadastroFacade<SolicitacaoRemessa>) applicationContext.getBean("solicitacaoMercadoriasCadastroFacade"))
+				.validaSolicitacaoItensAprovados(solicitacao);
+	}
+
+	/**
+	 * Behind the licence, each step in the request of its page: a product that uses serials takes its stock start with
+	 * the serials typed; the stock and the serials in stock follow.
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void testInicioDeEstoqueComSeriais() {
+		Filial filial = filialNaSessao();
+		ItemBO<Item> itemBO = (ItemBO<Item>) applicationContext.getBean("itemBO");
+		UnidadeBO<Unidade> unidades = (UnidadeBO<Unidade>) applicationContext.getBean("unidadeBO");
+		Unidade unidade = new Unidade();
+		unidade.setUnidade("TSR");
+		unidade.setDescricao("Unidade dos seriais");
+		Acabado[] produto = new Acabado[1];
+		comoPagina(() -> {
+			unidades.inclui(unidade);
+			produto[0] = novoProduto("TSR1", unidade, true);
+		});
+		Long id = produto[0].getId();
+		try {
+			comoPagina(() -> inicioDeEstoque(itemBO.buscaPeloId(id), DateUtil.getDataAtual(), "3", "SN-A1", "SN-A2", "SN-A3"));
+			comoPagina(() -> {
+				assertEquals(3.0, itemBO.getEstoque(filial, itemBO.buscaPeloId(id), null));
+				assertEquals(3L, ((Number) sessao().createSQLQuery("select count(*) from relacaoserial r join serial s on s.id = r.serial_id where s.item_id = :p")
+						.setParameter("p", id).uniqueResult()).longValue());
+			});
+		} finally {
+			comoPagina(() -> {
+				apagaProduto(id);
+				unidades.exclui(unidades.buscaPeloId(unidade.getId()));
+			});
+		}
+	}
+
+	/**
 	 * Deletes a product made by a test with its stock starts, movements, transfers, grade relationships and units.
 	 */
 	private void apagaProduto(Long id) {
 		for (String sql : new String[] { "delete from transferenciarelacaoestoque where transferenciaestoqueitem_id in (select id from transferenciaestoqueitem where produto_id = :p)",
 				"delete from inicioestoquemovimento where iteminicioestoque_id in (select id from iteminicioestoque where item_id = :p)",
+				"delete from acertoestoquemovimento where acerto_id in (select id from acertoestoque where item_id = :p)",
+				"delete from relacaoserial where serial_id in (select id from serial where item_id = :p)",
+				"delete from iteminicioestoque_serial where seriais_id in (select id from serial where item_id = :p)", "delete from serial where item_id = :p",
 				"delete from relacaomovimentoestoque where movimentoestoque_id in (select id from movimentoestoque where item_id = :p)",
+				"delete from acertoestoque where item_id = :p",
 				"delete from movimentoestoque where item_id = :p",
 				"with i as (delete from transferenciaestoqueitem where produto_id = :p returning transferenciaestoque_id) delete from transferenciaestoque where id in (select * from i)",
+				"delete from serialdigitadoinicioestoque where iteminicioestoque_id in (select id from iteminicioestoque where item_id = :p)",
 				"with i as (delete from iteminicioestoque where item_id = :p returning inicioestoque_id) delete from inicioestoque where id in (select * from i)",
 				"delete from complementoproduto where produto_id = :p",
 				"delete from relacionamentograde_grade where relacionamentos_id in (select id from relacionamentograde where produto_id = :p)",

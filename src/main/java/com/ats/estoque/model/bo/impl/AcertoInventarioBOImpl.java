@@ -331,7 +331,9 @@ public class AcertoInventarioBOImpl<Pojo extends AcertoInventario> extends Gener
 	}
 
 	private double estoque(Filial filial, Item item, RelacionamentoGrade grade, Date data) {
-		return NullUtil.doubleNotNull(getMovimentoEstoqueBO().buscaEstoqueAntesAcerto(filial, item, grade, data));
+		// the stock at the end of the inventory's day, earlier inventory adjustments included
+		MovimentoEstoque movimento = getMovimentoEstoqueBO().buscaMovimentoDia(filial, item, grade, data);
+		return movimento == null ? 0D : NullUtil.doubleNotNull(movimento.getEstoque());
 	}
 
 	private Set<String> seriaisEmEstoque(Item item, Filial filial, Date data) {

@@ -141,17 +141,19 @@ public class InicioEstoqueBOImpl<Pojo extends InicioEstoque> extends GenericBO<P
 	@Override
 	public void refazMovimentos(Pojo pojo) {
 		for (ItemInicioEstoque item : NullUtil.collectionNotNull(pojo.getItensInicioEstoque())) {
+			// the earlier movement goes first (its relation holds the earlier serials), then the serials typed, which the new movement ties in
+			getInicioEstoqueMovimentoService().apagaEstoque(item);
 			apagaSeriais(item);
-			getInicioEstoqueMovimentoService().gravaEstoque(item);
 			gravaSeriais(pojo, item);
+			getInicioEstoqueMovimentoService().gravaEstoque(item);
 		}
 	}
 
 	@Override
 	public void desfazMovimentos(Pojo pojo) {
 		for (ItemInicioEstoque item : NullUtil.collectionNotNull(pojo.getItensInicioEstoque())) {
-			apagaSeriais(item);
 			getInicioEstoqueMovimentoService().apagaEstoque(item);
+			apagaSeriais(item);
 			item.setInicioEstoqueMovimento(null);
 		}
 	}

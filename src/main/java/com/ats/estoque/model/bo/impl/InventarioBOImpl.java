@@ -66,6 +66,19 @@ public class InventarioBOImpl<Pojo extends Inventario> extends GenericBO<Pojo, L
 		return super.preencheDefaults(pojo);
 	}
 
+	/**
+	 * The next inventory typed on the screen starts without the counts of the one just saved.
+	 */
+	@Override
+	public Pojo limpa(Pojo pojo) {
+		Pojo limpo = super.limpa(pojo);
+		if (limpo != null) {
+			limpo.setItens(null);
+			limpo.setPartesProduto(null);
+		}
+		return limpo;
+	}
+
 	@Override
 	public boolean valida(Pojo pojo) {
 		ListaMensagens msg = new ListaMensagens();

@@ -5,6 +5,7 @@
  */
 package com.ats.estoque.model.bo.impl;
 
+import com.ats.estoque.model.bo.SolicitacaoRemessaBO;
 import com.ats.estoque.model.dao.SolicitacaoRemessaDAO;
 import com.ats.estoque.model.pojo.SerialSolicitacaoRemessa;
 import com.ats.estoque.model.pojo.SolicitacaoRemessa;
@@ -21,7 +22,7 @@ import com.ats.framework.util.ValidationUtil;
 import java.util.Date;
 import java.util.LinkedHashSet;
 
-public class SolicitacaoRemessaBOImpl<Pojo extends SolicitacaoRemessa> extends GenericBO<Pojo, Long> {
+public class SolicitacaoRemessaBOImpl<Pojo extends SolicitacaoRemessa> extends GenericBO<Pojo, Long> implements SolicitacaoRemessaBO<Pojo> {
 
 	private static final long serialVersionUID = 1010322089628131200L;
 
@@ -94,12 +95,14 @@ public class SolicitacaoRemessaBOImpl<Pojo extends SolicitacaoRemessa> extends G
 		validaSolicitacaoItensAprovados(pojo);
 	}
 
+	@Override
 	public void validaSolicitacaoVinculadaAPedido(Pojo pojo) {
 		if (getSolicitacaoRemessaDAO().vinculadaAPedido(pojo)) {
 			throw new ValidationException("A solicitação " + pojo.getCodigo() + " foi gerada por um pedido e não pode ser alterada ou excluída.");
 		}
 	}
 
+	@Override
 	public void validaSolicitacaoItensAprovados(Pojo pojo) {
 		Pojo atual = pojo.getId() == null ? pojo : getDao().buscaPelaChave(pojo.getId());
 		for (SolicitacaoRemessaItem item : NullUtil.collectionNotNull(atual == null ? null : atual.getItens())) {

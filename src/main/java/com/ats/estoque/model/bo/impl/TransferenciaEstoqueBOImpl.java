@@ -281,9 +281,16 @@ public class TransferenciaEstoqueBOImpl<Pojo extends TransferenciaEstoque> exten
 	}
 
 	/**
-	 * The average cost of the product at the origin branch on the day, zero when unknown.
+	 * The cost that the item's exit from the origin carried; before the exit, the average cost of
+	 * the product at the origin branch on the day, zero when unknown.
 	 */
 	private Double custoOrigem(TransferenciaEstoqueItem item, Filial origem, Date data) {
+		for (TransferenciaRelacaoEstoque relacao : NullUtil.collectionNotNull(getRelacaoDAO().listaPorCampo("transferenciaEstoqueItem", item))) {
+			MovimentoEstoque saida = relacao.getMovimentoEstoque();
+			if (saida != null && NullUtil.integerNotNull(saida.getTipoMovEstoque()) == TipoMovEstoque.SAIDA_TRANSFERENCIA.getCodigo()) {
+				return NullUtil.doubleNotNull(saida.getPrecoCusto());
+			}
+		}
 		TotalEstoque total = getMovimentoEstoqueBO().calculaTotalDia(item.getProduto(), origem, item.getGrade(), data);
 		return total == null || total.getPrecoMedio() == null ? 0D : total.getPrecoMedio().doubleValue();
 	}

@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.hibernate.FetchMode;
 import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Restrictions;
 
@@ -33,7 +34,7 @@ public class TransferenciaEstoqueDAOImpl<Pojo extends TransferenciaEstoque> exte
 	@SuppressWarnings("unchecked")
 	public List<Pojo> listaPorDestinoEStatus(Filial filialDestino, StatusTransferencia status) {
 		return criaCriterio().add(Restrictions.eq("filialDestino", filialDestino))
-				.add(Restrictions.eq("statusTransferencia", status))
+				.add(Restrictions.eq("statusTransferencia", status)).setFetchMode("filialOrigem", FetchMode.JOIN)
 				.addOrder(Order.asc("dataTransferencia")).addOrder(Order.asc("id")).list();
 	}
 

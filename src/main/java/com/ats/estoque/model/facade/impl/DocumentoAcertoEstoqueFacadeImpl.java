@@ -128,10 +128,8 @@ public class DocumentoAcertoEstoqueFacadeImpl<Pojo extends DocumentoAcertoEstoqu
 		if (pojo != null) {
 			pojo.setId(null);
 			pojo.setVersion(null);
-			for (AcertoEstoque acerto : NullUtil.collectionNotNull(pojo.getItens())) {
-				acerto.setId(null);
-				acerto.setVersion(null);
-			}
+			// the next document starts without the lines of the one just saved
+			pojo.setItens(null);
 		}
 		return pojo;
 	}
@@ -143,6 +141,12 @@ public class DocumentoAcertoEstoqueFacadeImpl<Pojo extends DocumentoAcertoEstoqu
 		}
 		if (pojo.getTipoMovEstoque() == null) {
 			pojo.setTipoMovEstoque(TipoMovEstoque.ENTRADA_ES);
+		}
+		if (pojo.getFilial() == null) {
+			// the branch and date that a line of the document takes by default
+			AcertoEstoque linha = getAcertoEstoqueBO().preencheDefaults(new AcertoEstoque());
+			pojo.setFilial(linha.getFilial());
+			pojo.setDataAcerto(pojo.getDataAcerto() == null ? linha.getDataAcerto() : pojo.getDataAcerto());
 		}
 		return pojo;
 	}

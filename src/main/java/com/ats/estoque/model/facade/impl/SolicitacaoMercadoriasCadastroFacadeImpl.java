@@ -3,7 +3,7 @@
  */
 package com.ats.estoque.model.facade.impl;
 
-import com.ats.estoque.model.bo.impl.SolicitacaoRemessaBOImpl;
+import com.ats.estoque.model.bo.SolicitacaoRemessaBO;
 import com.ats.estoque.model.facade.SolicitacaoMercadoriasCadastroFacade;
 import com.ats.estoque.model.pojo.SolicitacaoRemessa;
 import com.ats.framework.facade.impl.GenericCadastroFacade;
@@ -23,8 +23,8 @@ public class SolicitacaoMercadoriasCadastroFacadeImpl<Pojo extends SolicitacaoRe
 	}
 
 	@SuppressWarnings("unchecked")
-	protected SolicitacaoRemessaBOImpl<Pojo> getSolicitacaoRemessaBO() {
-		return (SolicitacaoRemessaBOImpl<Pojo>) getBo();
+	protected SolicitacaoRemessaBO<Pojo> getSolicitacaoRemessaBO() {
+		return (SolicitacaoRemessaBO<Pojo>) getBo();
 	}
 
 }

@@ -3,7 +3,7 @@
  */
 package com.ats.estoque.model.facade.impl;
 
-import com.ats.estoque.model.bo.impl.SolicitacaoRemessaBOImpl;
+import com.ats.estoque.model.bo.SolicitacaoRemessaBO;
 import com.ats.estoque.model.facade.SolicitacaoMercadoriasConsultaFacade;
 import com.ats.estoque.model.pojo.SolicitacaoRemessa;
 import com.ats.framework.facade.impl.PesquisaSemLuceneFacadeImpl;
@@ -24,8 +24,8 @@ public class SolicitacaoMercadoriasConsultaFacadeImpl<Pojo extends SolicitacaoRe
 	}
 
 	@SuppressWarnings("unchecked")
-	protected SolicitacaoRemessaBOImpl<Pojo> getSolicitacaoRemessaBO() {
-		return (SolicitacaoRemessaBOImpl<Pojo>) (BO<?>) getBo();
+	protected SolicitacaoRemessaBO<Pojo> getSolicitacaoRemessaBO() {
+		return (SolicitacaoRemessaBO<Pojo>) (BO<?>) getBo();
 	}
 
 }

@@ -1,8 +1,8 @@
 /*
  * Base of the services that move the stock for a kind of document line. gravaEstoque removes
- * the movement the line made before (if any), builds a new MovimentoEstoque from the line and
- * saves it through MovimentoEstoqueBO (which checks it and recalculates the balances) and then
- * saves the relation that ties it to the line. apagaEstoque removes the movement and relation.
+ * the movement the line made before (if any), saves the relation that ties the line (and its
+ * serials) to the stock, then builds a new MovimentoEstoque from the line, saves it through
+ * MovimentoEstoqueBO (which checks it and recalculates the balances) and ties it to the relation. apagaEstoque removes the movement and relation.
  */
 package com.ats.estoque.model.service.impl;
 
@@ -36,10 +36,11 @@ public abstract class AbstractRelacaoMovimentoEstoqueService<Pojo extends Relaca
 		MovimentoEstoque movimento = new MovimentoEstoque();
 		preencheMovimento(documento, movimento);
 		Pojo relacao = criaRelacao(documento);
-		relacao.setMovimentoEstoque(movimento);
+		// the relation is saved before the movement: the serials tied to it are flushed while the movement is checked
+		getRelacaoDAO().inclui(relacao);
 		movimento.setRelacaoMovimentoEstoque(relacao);
 		getMovimentoEstoqueBO().inclui(movimento);
-		getRelacaoDAO().inclui(relacao);
+		relacao.setMovimentoEstoque(movimento);
 		return relacao;
 	}
 

@@ -1,6 +1,6 @@
 /*
  * Moves the stock for a line of a stock start: an INICIO_ESTOQUE entry of its quantity at its
- * cost and average price, at the branch and date of the stock start.
+ * cost and average price, at the branch and date of the stock start, tied to the serials of the line.
  */
 package com.ats.estoque.model.service.impl;
 
@@ -8,9 +8,12 @@ import com.ats.estoque.model.pojo.InicioEstoque;
 import com.ats.estoque.model.pojo.InicioEstoqueMovimento;
 import com.ats.estoque.model.pojo.ItemInicioEstoque;
 import com.ats.estoque.model.pojo.MovimentoEstoque;
+import com.ats.estoque.model.pojo.RelacaoSerial;
+import com.ats.estoque.model.pojo.Serial;
 import com.ats.estoque.model.util.TipoMovEstoque;
 import com.ats.framework.util.NullUtil;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 
@@ -38,6 +41,13 @@ public class InicioEstoqueMovimentoServiceImpl<Pojo extends InicioEstoqueMovimen
 		InicioEstoqueMovimento relacao = new InicioEstoqueMovimento();
 		relacao.setItemInicioEstoque(item);
 		item.setInicioEstoqueMovimento(relacao);
+		relacao.setRelacoesSeriais(new ArrayList<RelacaoSerial>());
+		for (Serial serial : NullUtil.collectionNotNull(item.getSeriais())) {
+			RelacaoSerial relacaoSerial = new RelacaoSerial();
+			relacaoSerial.setSerial(serial);
+			relacaoSerial.setRelacaoEstoque(relacao);
+			relacao.getRelacoesSeriais().add(relacaoSerial);
+		}
 		return (Pojo) relacao;
 	}
 
