@@ -36,6 +36,17 @@ import com.ats.estoque.model.pojo.SolicitacaoRemessa;
 import com.ats.estoque.view.bean.impl.DocumentoAcertoEstoqueManutencaoBeanImpl;
 import com.ats.estoque.view.bean.impl.TransferenciaEstoqueEntradaDialogoBeanImpl;
 import com.ats.estoque.view.helper.impl.DocumentoAcertoEstoqueHelperImpl;
+import com.ats.estoque.view.bean.impl.ImportaPlanilhaEstoqueManutencaoBeanImpl;
+import com.ats.estoque.model.bo.SerialBO;
+import com.ats.estoque.model.pojo.AcertoInventario;
+import com.ats.estoque.model.pojo.Inventario;
+import com.ats.estoque.view.bean.impl.InventarioDialogoManutencaoBeanImpl;
+import com.ats.estoque.view.helper.impl.CadastroInventarioHelperImpl;
+import com.ats.framework.facade.CadastroFacade;
+import java.io.ByteArrayInputStream;
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import com.ats.estoque.view.bean.impl.TransferenciaEstoqueManutencaoBeanImpl;
 import com.ats.estoque.view.helper.impl.TransferenciaEstoqueFormHelperImpl;
 import com.ats.estoque.view.helper.impl.TransferenciaEstoqueItemMestreDetalheHelperImpl;
@@ -382,6 +393,7 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 		produto.setCodigo(codigo);
 		produto.setDescricao("Produto " + codigo);
 		produto.setUsaSerial(usaSerial);
+		produto.setControlaEstoque(true);
 		produto.setUnidade(new UnidadeItem());
 		produto.getUnidade().setUnidade(unidade);
 		produto.getUnidade().setEntradaSaida(EntradaSaida.PADRAO);
@@ -469,6 +481,137 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 	}
 
 	/**
+	 * Behind the licence, each step in the request of its page, in a branch of its own: a product with a stock start of 100
+	 * is counted twice on the inventory screen (95, then 90: the second inventory opens empty) and each count adjusted;
+	 * the stock follows the counts, the first adjustment taken into account by the second.
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void testInventariosComLinhasAcertados() {
+		filialNaSessao();
+		FilialBO<Filial> filiais = (FilialBO<Filial>) applicationContext.getBean("filialBO");
+		ItemBO<Item> itemBO = (ItemBO<Item>) applicationContext.getBean("itemBO");
+		UnidadeBO<Unidade> unidades = (UnidadeBO<Unidade>) applicationContext.getBean("unidadeBO");
+		Filial filial = new Filial();
+		filial.setCodigoFilial("95");
+		filial.setNome("Filial do inventário");
+		Unidade unidade = new Unidade();
+		unidade.setUnidade("TIV");
+		unidade.setDescricao("Unidade do inventário");
+		Acabado[] produto = new Acabado[1];
+		comoPagina(() -> {
+			filiais.inclui(filial);
+			unidades.inclui(unidade);
+			produto[0] = novoProduto("TIV1", unidade, false);
+		});
+		Long id = produto[0].getId();
+		((SessaoService) applicationContext.getBean("sessaoService")).setFilial(filiais.buscaPeloId(filial.getId()));
+		try {
+			comoPagina(() -> inicioDeEstoque(itemBO.buscaPeloId(id), DateUtil.decrementaDia(DateUtil.getDataAtual()), "100"));
+			InventarioDialogoManutencaoBeanImpl<Inventario> tela = (InventarioDialogoManutencaoBeanImpl<Inventario>) applicationContext.getBean("inventarioDialogoManutencaoBean");
+			CadastroInventarioHelperImpl<?, Inventario> linhas = (CadastroInventarioHelperImpl<?, Inventario>) (Object) tela.getHelper();
+			linhas.setBean(tela);
+			comoPagina(() -> {
+				tela.setPojo(tela.getFacade().preencheDefaults(tela.getFacade().limpa(new Inventario())));
+				tela.setModo("inclusao");
+			});
+			for (int contado : new int[] { 95, 90 }) {
+				comoPagina(() -> {
+					assertTrue("O inventário novo abriu com as linhas do anterior.", tela.getPojo().getItens().isEmpty());
+					linhas.getPojoAgrupado().setItem(itemBO.buscaPeloId(id));
+					linhas.getPojoAgrupado().setUnidade(unidades.buscaPeloId(unidade.getId()));
+					linhas.getPojoAgrupado().setQuantidade(new BigDecimal(contado));
+					linhas.incluir();
+				});
+				assertEquals(1, tela.getPojo().getItens().size());
+				comoPagina(() -> tela.confirmar());
+				comoPagina(() -> {
+					AcertoInventario acerto = new AcertoInventario();
+					acerto.setDataDoInventario(DateUtil.getDataAtual());
+					((CadastroFacade<AcertoInventario>) applicationContext.getBean("acertoInventarioCadastroFacade")).inclui(acerto);
+				});
+				comoPagina(() -> assertEquals((double) contado, itemBO.getEstoque(filiais.buscaPeloId(filial.getId()), itemBO.buscaPeloId(id), null)));
+			}
+			comoPagina(() -> assertEquals(2L, ((Number) sessao().createSQLQuery("select count(*) from inventario_iteminventario l join inventario i on i.id = l.inventario_id "
+					+ "where i.filial_id = :f").setParameter("f", filial.getId()).uniqueResult()).longValue()));
+		} finally {
+			comoPagina(() -> {
+				for (String sql : new String[] { "delete from acertoinventario_inventario where inventariosacertados_id in (select id from inventario where filial_id = :f)",
+						"with l as (delete from inventario_iteminventario where inventario_id in (select id from inventario where filial_id = :f) returning itens_id) "
+								+ "delete from iteminventario where id in (select * from l)", "delete from inventario where filial_id = :f" }) {
+					sessao().createSQLQuery(sql).setParameter("f", filial.getId()).executeUpdate();
+				}
+				apagaProduto(id);
+				sessao().createSQLQuery("delete from acertoinventario where filial_id = :f").setParameter("f", filial.getId()).executeUpdate();
+				unidades.exclui(unidades.buscaPeloId(unidade.getId()));
+				filiais.exclui(filiais.buscaPeloId(filial.getId()));
+			});
+		}
+	}
+
+	/**
+	 * Behind the licence, each step in the request of its page: a sheet of two serials of a product (branch code, date,
+	 * document, reference, serial, quantity, cost) chosen on the stock sheet import and imported; the entry moves the
+	 * stock of the sheet's branch by 2 and the serials are in stock there.
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void testPlanilhaDeEstoqueComSeriaisImportada() throws Exception {
+		filialNaSessao();
+		FilialBO<Filial> filiais = (FilialBO<Filial>) applicationContext.getBean("filialBO");
+		ItemBO<Item> itemBO = (ItemBO<Item>) applicationContext.getBean("itemBO");
+		UnidadeBO<Unidade> unidades = (UnidadeBO<Unidade>) applicationContext.getBean("unidadeBO");
+		Filial filial = new Filial();
+		filial.setCodigoFilial("94");
+		filial.setNome("Filial da planilha");
+		Unidade unidade = new Unidade();
+		unidade.setUnidade("TIP");
+		unidade.setDescricao("Unidade da planilha");
+		Acabado[] produto = new Acabado[1];
+		comoPagina(() -> {
+			filiais.inclui(filial);
+			unidades.inclui(unidade);
+			produto[0] = novoProduto("TIP1", unidade, true);
+		});
+		Long id = produto[0].getId();
+		comoPagina(() -> sessao().createSQLQuery("update item set referencia = 'TIP1', version = now() where id = :p").setParameter("p", id).executeUpdate());
+		HSSFWorkbook planilha = new HSSFWorkbook();
+		HSSFSheet folha = planilha.createSheet();
+		String[][] linhas = { { "Filial", null, "Documento", "Referência", "Serial", "Quantidade", "Custo" }, { "94", null, "IMP-1", "TIP1", "SNA1", "1", "2,50" },
+				{ "94", null, "IMP-1", "TIP1", "SNB1", "1", "2,50" } };
+		for (int i = 0; i < linhas.length; i++) {
+			HSSFRow linha = folha.createRow(i);
+			for (int j = 0; j < linhas[i].length; j++) {
+				if (j == 1 && i > 0) {
+					linha.createCell(j).setCellValue(DateUtil.getDataAtual());
+				} else {
+					linha.createCell(j).setCellValue(j == 1 ? "Data" : linhas[i][j]);
+				}
+			}
+		}
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		planilha.write(bytes);
+		ImportaPlanilhaEstoqueManutencaoBeanImpl tela = (ImportaPlanilhaEstoqueManutencaoBeanImpl) applicationContext.getBean("importaPlanilhaEstoqueManutencaoBean");
+		try {
+			// what "Importar" does with the file chosen (the screen turns a failure into a message)
+			comoPagina(() -> tela.setMapaErros(tela.getImportaPlanilhaService().colecaoItens(new ByteArrayInputStream(bytes.toByteArray()))));
+			assertTrue(String.valueOf(tela.getMapaErros()), tela.getMapaErros().isEmpty());
+			comoPagina(() -> {
+				assertEquals(2.0, itemBO.getEstoque(filiais.buscaPeloId(filial.getId()), itemBO.buscaPeloId(id), null));
+				assertEquals(2, ((SerialBO) applicationContext.getBean("serialBO")).buscaSeriaisEmEstoque(itemBO.buscaPeloId(id)).size());
+			});
+		} finally {
+			comoPagina(() -> {
+				sessao().createSQLQuery("delete from documentoestoqueimportado_acertoestoque where documentosimportados_id in (select id from acertoestoque where item_id = :p)")
+						.setParameter("p", id).executeUpdate();
+				sessao().createSQLQuery("delete from documentoestoqueimportado d where not exists (select 1 from documentoestoqueimportado_acertoestoque a where a.documentoestoqueimportado_id = d.id)")
+						.executeUpdate();
+				apagaProduto(id);
+				unidades.exclui(unidades.buscaPeloId(unidade.getId()));
+				filiais.exclui(filiais.buscaPeloId(filial.getId()));
+			});
+		}
+	}
+
+	/**
 	 * Behind the licence, each step in the request of its page: a product that uses serials takes its stock start with
 	 * the serials typed; the stock and the serials in stock follow.
 	 */
@@ -508,6 +651,7 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 		for (String sql : new String[] { "delete from transferenciarelacaoestoque where transferenciaestoqueitem_id in (select id from transferenciaestoqueitem where produto_id = :p)",
 				"delete from inicioestoquemovimento where iteminicioestoque_id in (select id from iteminicioestoque where item_id = :p)",
 				"delete from acertoestoquemovimento where acerto_id in (select id from acertoestoque where item_id = :p)",
+				"delete from acertoestoqueserial where id in (select r.id from relacaoserial r join serial s on s.id = r.serial_id where s.item_id = :p)",
 				"delete from relacaoserial where serial_id in (select id from serial where item_id = :p)",
 				"delete from iteminicioestoque_serial where seriais_id in (select id from serial where item_id = :p)", "delete from serial where item_id = :p",
 				"delete from relacaomovimentoestoque where movimentoestoque_id in (select id from movimentoestoque where item_id = :p)",

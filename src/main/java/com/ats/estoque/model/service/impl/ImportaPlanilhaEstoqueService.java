@@ -383,12 +383,13 @@ public class ImportaPlanilhaEstoqueService{
 				seriaisValidos.add(item.getSerial());
 			}
 			
-			// One snapshot is added per processed row, and all of them are later passed to inclui.
+			// One snapshot is added per processed row; the last one is passed to inclui.
 			documentos.add(docs);
 			
 			linha++;
 			
-		} while(linha <= NullUtil.integerNotNull(getExcel().ultimaLinha()));
+		// ultimaLinha is the 0-based index of the last row, linha 1-based
+		} while(linha <= NullUtil.integerNotNull(getExcel().ultimaLinha()) + 1);
 		
 		// The null return is reached only when docs still lacks a list, which happens only if no
 		// row got past the blank and duplicate checks.
@@ -401,7 +402,8 @@ public class ImportaPlanilhaEstoqueService{
 			if(NullUtil.isEmpty(mapa)) {
 			
 				// Nothing is written while any serial has an error.
-				preencheValoresPlanilha(documentos);
+				// the last snapshot holds every entry; the earlier ones hold the same entries again
+				preencheValoresPlanilha(documentos.subList(documentos.size() - 1, documentos.size()));
 			}
 		
 			Map<String,String> errosFormatados = new HashMap<>();
