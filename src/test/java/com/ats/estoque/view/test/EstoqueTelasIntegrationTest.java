@@ -630,7 +630,31 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 		});
 		Long id = produto[0].getId();
 		try {
-			comoPagina(() -> inicioDeEstoque(itemBO.buscaPeloId(id), DateUtil.getDataAtual(), "3", "SN-A1", "SN-A2", "SN-A3"));
+			InicioEstoqueSimplesBeanImpl<InicioEstoque> tela = (InicioEstoqueSimplesBeanImpl<InicioEstoque>) applicationContext.getBean("inicioEstoqueSimplesBean");
+			CadastroInicioEstoqueHelperImpl<?, InicioEstoque> itens = (CadastroInicioEstoqueHelperImpl<?, InicioEstoque>) (Object) tela.getHelper();
+			itens.setBean(tela);
+			comoPagina(() -> {
+				tela.setPojo(tela.getFacade().preencheDefaults(new InicioEstoque()));
+				tela.setModo("inclusao");
+			});
+			comoPagina(() -> {
+				itens.getPojoAgrupado().setItem(itemBO.buscaPeloId(id));
+				itens.getPojoAgrupado().setQuantidade(new BigDecimal(3));
+				itens.getPojoAgrupado().setPrecoCusto(new BigDecimal("2.50"));
+				itens.getPojoAgrupado().setPrecoMedio(new BigDecimal("2.50"));
+				itens.getSerieHelper().exibir();
+			});
+			comoPagina(() -> {
+				itens.getSerieHelper().setTexto("SNA1\nSNA2\nSNA3");
+				itens.getSerieHelper().salvar();
+				assertEquals(3, itens.getPojoAgrupado().getSeriesDigitadas().size());
+			});
+			comoPagina(() -> {
+				// the form posts the product again with "Incluir item"
+				itens.getPojoAgrupado().setItem(itemBO.buscaPeloId(id));
+				itens.incluir();
+			});
+			comoPagina(() -> tela.confirmar());
 			comoPagina(() -> {
 				assertEquals(3.0, itemBO.getEstoque(filial, itemBO.buscaPeloId(id), null));
 				assertEquals(3L, ((Number) sessao().createSQLQuery("select count(*) from relacaoserial r join serial s on s.id = r.serial_id where s.item_id = :p")
