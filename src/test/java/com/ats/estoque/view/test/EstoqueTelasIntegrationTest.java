@@ -29,6 +29,24 @@ import com.ats.relatorio.dinamico.FormatoRelatorio;
 import com.ats.relatorio.view.bean.impl.GenericDialogoImpressaoBean;
 import com.ats.estoque.view.bean.impl.MovimentoEstoqueConsultaBeanImpl;
 import com.ats.estoque.view.dwr.TransferenciaEstoqueDWR;
+import com.ats.estoque.model.facade.SolicitacaoMercadoriasCadastroFacade;
+import com.ats.estoque.model.facade.SolicitacaoMercadoriasConsultaFacade;
+import com.ats.estoque.model.pojo.AcertoEstoque;
+import com.ats.estoque.model.pojo.SolicitacaoRemessa;
+import com.ats.estoque.view.bean.impl.DocumentoAcertoEstoqueManutencaoBeanImpl;
+import com.ats.estoque.view.bean.impl.TransferenciaEstoqueEntradaDialogoBeanImpl;
+import com.ats.estoque.view.helper.impl.DocumentoAcertoEstoqueHelperImpl;
+import com.ats.estoque.view.bean.impl.ImportaPlanilhaEstoqueManutencaoBeanImpl;
+import com.ats.estoque.model.bo.SerialBO;
+import com.ats.estoque.model.pojo.AcertoInventario;
+import com.ats.estoque.model.pojo.Inventario;
+import com.ats.estoque.view.bean.impl.InventarioDialogoManutencaoBeanImpl;
+import com.ats.estoque.view.helper.impl.CadastroInventarioHelperImpl;
+import com.ats.framework.facade.CadastroFacade;
+import java.io.ByteArrayInputStream;
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import com.ats.estoque.view.bean.impl.TransferenciaEstoqueManutencaoBeanImpl;
 import com.ats.estoque.view.helper.impl.TransferenciaEstoqueFormHelperImpl;
 import com.ats.estoque.view.helper.impl.TransferenciaEstoqueItemMestreDetalheHelperImpl;
@@ -215,6 +233,24 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 						.setParameter("tipo", TipoMovEstoque.SAIDA_TRANSFERENCIA.getCodigo()).uniqueResult());
 				assertEquals(2.0, ((ItemBO) applicationContext.getBean("itemBO")).getEstoque(filiais.lookupPorChave("FL001"), produtos.buscaPeloId(produto.getId()), null));
 			});
+			// at the destination, the entry screen lists both transfers; both are entered with the cost of their exit
+			TransferenciaEstoqueEntradaDialogoBeanImpl entrada = (TransferenciaEstoqueEntradaDialogoBeanImpl) applicationContext.getBean("transferenciaEstoqueEntradaDialogoBean");
+			comoPagina(() -> {
+				((SessaoService) applicationContext.getBean("sessaoService")).setFilial(filiais.buscaPeloId(destino.getId()));
+				List<Long> ids = new ArrayList<Long>();
+				for (TransferenciaEstoque recebida : entrada.getTransferencias()) {
+					ids.add(recebida.getId());
+				}
+				assertEquals(2, ids.size());
+				entrada.setIdsSelecionados(ids);
+			});
+			comoPagina(() -> entrada.confirmar());
+			comoPagina(() -> {
+				assertEquals(Arrays.asList(2.5, 2.5), sessao().createQuery("select m.precoCusto from MovimentoEstoque m where m.item.id = :p and m.filial.id = :f "
+						+ "and m.tipoMovEstoque = :tipo").setParameter("p", produto.getId()).setParameter("f", destino.getId())
+						.setParameter("tipo", TipoMovEstoque.ENTRADA_TRANSFERENCIA.getCodigo()).list());
+				assertEquals(3.0, ((ItemBO) applicationContext.getBean("itemBO")).getEstoque(filiais.buscaPeloId(destino.getId()), produtos.buscaPeloId(produto.getId()), null));
+			});
 		} finally {
 			comoPagina(() -> {
 				apagaProduto(produto.getId());
@@ -349,14 +385,304 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 	}
 
 	/**
+	 * A product without grades registered as the product page does, in the unit given.
+	 */
+	@SuppressWarnings("unchecked")
+	private Acabado novoProduto(String codigo, Unidade unidade, boolean usaSerial) {
+		Acabado produto = new Acabado();
+		produto.setCodigo(codigo);
+		produto.setDescricao("Produto " + codigo);
+		produto.setUsaSerial(usaSerial);
+		produto.setControlaEstoque(true);
+		produto.setUnidade(new UnidadeItem());
+		produto.getUnidade().setUnidade(unidade);
+		produto.getUnidade().setEntradaSaida(EntradaSaida.PADRAO);
+		produto.getUnidade().setFatorConversao(1d);
+		((ProdutoBO<Produto>) applicationContext.getBean("produtoBO")).inclui(produto);
+		return produto;
+	}
+
+	/**
+	 * Behind the licence, each step in the request of its page, on one screen twice: the adjustment document AJ-001 takes
+	 * two entry lines (product, quantity, cost, "Incluir item") and "Confirmar"; AJ-002 then opens empty in the branch of
+	 * the session and takes one exit line. The lines are stored and move the stock (5 of the start, +10 +20 -5).
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void testDocumentosDeAcertoComLinhas() {
+		Filial filial = filialNaSessao();
+		ItemBO<Item> itemBO = (ItemBO<Item>) applicationContext.getBean("itemBO");
+		UnidadeBO<Unidade> unidades = (UnidadeBO<Unidade>) applicationContext.getBean("unidadeBO");
+		Unidade unidade = new Unidade();
+		unidade.setUnidade("TAJ");
+		unidade.setDescricao("Unidade do acerto");
+		Acabado[] produto = new Acabado[1];
+		comoPagina(() -> {
+			unidades.inclui(unidade);
+			produto[0] = novoProduto("TAJ1", unidade, false);
+		});
+		Long id = produto[0].getId();
+		try {
+			comoPagina(() -> inicioDeEstoque(itemBO.buscaPeloId(id), DateUtil.getDataAtual(), "5"));
+			DocumentoAcertoEstoqueManutencaoBeanImpl<DocumentoAcertoEstoque> tela = (DocumentoAcertoEstoqueManutencaoBeanImpl<DocumentoAcertoEstoque>) applicationContext
+					.getBean("documentoAcertoEstoqueManutencaoBean");
+			DocumentoAcertoEstoqueHelperImpl<?, DocumentoAcertoEstoque, AcertoEstoque> linhas = (DocumentoAcertoEstoqueHelperImpl<?, DocumentoAcertoEstoque, AcertoEstoque>) (Object) tela
+					.getHelper();
+			linhas.setBean(tela);
+			comoPagina(() -> {
+				tela.setPojo(tela.getFacade().preencheDefaults(tela.getFacade().limpa(new DocumentoAcertoEstoque())));
+				tela.setModo("inclusao");
+			});
+			Object[][] documentos = { { "AJ-001", TipoMovEstoque.ENTRADA_ES, new double[] { 10, 20 } }, { "AJ-002", TipoMovEstoque.SAIDA_ES, new double[] { 5 } } };
+			for (Object[] documento : documentos) {
+				comoPagina(() -> {
+					assertTrue("O documento novo abriu com linhas do anterior.", tela.getPojo().getItens().isEmpty());
+					assertEquals(filial, tela.getPojo().getFilial());
+					tela.getPojo().setDocumento((String) documento[0]);
+					tela.getPojo().setTipoMovEstoque((TipoMovEstoque) documento[1]);
+				});
+				for (double quantidade : (double[]) documento[2]) {
+					comoPagina(() -> {
+						linhas.getPojoTabela().setItem(itemBO.buscaPeloId(id));
+						linhas.getPojoTabela().setRelacionamentoGrade(CollectionUtil.primeiro(((Produto) linhas.getPojoTabela().getItem()).getRelacionamentosGrade()));
+						linhas.carregaInformacoesItem();
+						linhas.getPojoTabela().setQuantidade(quantidade);
+						linhas.getPojoTabela().setPrecoCusto(2.5);
+						linhas.incluir();
+					});
+				}
+				assertEquals(((double[]) documento[2]).length, tela.getPojo().getItens().size());
+				comoPagina(() -> tela.confirmar());
+			}
+			comoPagina(() -> {
+				assertEquals(3L, ((Number) sessao().createSQLQuery("select count(*) from acertoestoque a join acertoestoquemovimento m on m.acerto_id = a.id "
+						+ "where a.item_id = :p and a.filial_id = :f").setParameter("p", id).setParameter("f", filial.getId()).uniqueResult()).longValue());
+				assertEquals(30.0, itemBO.getEstoque(filial, itemBO.buscaPeloId(id), null));
+			});
+		} finally {
+			comoPagina(() -> {
+				apagaProduto(id);
+				unidades.exclui(unidades.buscaPeloId(unidade.getId()));
+			});
+		}
+	}
+
+	/**
+	 * A request of goods found by its search is checked before it is altered or deleted, through the facades of the
+	 * search and of the dialog as the start wires them (their BO comes proxied).
+	 */
+	@SuppressWarnings("unchecked")
+	public void testSolicitacaoVerificadaAntesDeAlterarOuExcluir() {
+		filialNaSessao();
+		SolicitacaoRemessa solicitacao = new SolicitacaoRemessa();
+		((SolicitacaoMercadoriasConsultaFacade<SolicitacaoRemessa, ?>) applicationContext.getBean("solicitacaoMercadoriasConsultaFacade"))
+				.validaSolicitacaoItensAprovados(solicitacao);
+		((SolicitacaoMercadoriasCadastroFacade<SolicitacaoRemessa>) applicationContext.getBean("solicitacaoMercadoriasCadastroFacade"))
+				.validaSolicitacaoItensAprovados(solicitacao);
+	}
+
+	/**
+	 * Behind the licence, each step in the request of its page, in a branch of its own: a product with a stock start of 100
+	 * is counted twice on the inventory screen (95, then 90: the second inventory opens empty) and each count adjusted;
+	 * the stock follows the counts, the first adjustment taken into account by the second.
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void testInventariosComLinhasAcertados() {
+		filialNaSessao();
+		FilialBO<Filial> filiais = (FilialBO<Filial>) applicationContext.getBean("filialBO");
+		ItemBO<Item> itemBO = (ItemBO<Item>) applicationContext.getBean("itemBO");
+		UnidadeBO<Unidade> unidades = (UnidadeBO<Unidade>) applicationContext.getBean("unidadeBO");
+		Filial filial = new Filial();
+		filial.setCodigoFilial("95");
+		filial.setNome("Filial do inventário");
+		Unidade unidade = new Unidade();
+		unidade.setUnidade("TIV");
+		unidade.setDescricao("Unidade do inventário");
+		Acabado[] produto = new Acabado[1];
+		comoPagina(() -> {
+			filiais.inclui(filial);
+			unidades.inclui(unidade);
+			produto[0] = novoProduto("TIV1", unidade, false);
+		});
+		Long id = produto[0].getId();
+		((SessaoService) applicationContext.getBean("sessaoService")).setFilial(filiais.buscaPeloId(filial.getId()));
+		try {
+			comoPagina(() -> inicioDeEstoque(itemBO.buscaPeloId(id), DateUtil.decrementaDia(DateUtil.getDataAtual()), "100"));
+			InventarioDialogoManutencaoBeanImpl<Inventario> tela = (InventarioDialogoManutencaoBeanImpl<Inventario>) applicationContext.getBean("inventarioDialogoManutencaoBean");
+			CadastroInventarioHelperImpl<?, Inventario> linhas = (CadastroInventarioHelperImpl<?, Inventario>) (Object) tela.getHelper();
+			linhas.setBean(tela);
+			comoPagina(() -> {
+				tela.setPojo(tela.getFacade().preencheDefaults(tela.getFacade().limpa(new Inventario())));
+				tela.setModo("inclusao");
+			});
+			for (int contado : new int[] { 95, 90 }) {
+				comoPagina(() -> {
+					assertTrue("O inventário novo abriu com as linhas do anterior.", tela.getPojo().getItens().isEmpty());
+					linhas.getPojoAgrupado().setItem(itemBO.buscaPeloId(id));
+					linhas.getPojoAgrupado().setUnidade(unidades.buscaPeloId(unidade.getId()));
+					linhas.getPojoAgrupado().setQuantidade(new BigDecimal(contado));
+					linhas.incluir();
+				});
+				assertEquals(1, tela.getPojo().getItens().size());
+				comoPagina(() -> tela.confirmar());
+				comoPagina(() -> {
+					AcertoInventario acerto = new AcertoInventario();
+					acerto.setDataDoInventario(DateUtil.getDataAtual());
+					((CadastroFacade<AcertoInventario>) applicationContext.getBean("acertoInventarioCadastroFacade")).inclui(acerto);
+				});
+				comoPagina(() -> assertEquals((double) contado, itemBO.getEstoque(filiais.buscaPeloId(filial.getId()), itemBO.buscaPeloId(id), null)));
+			}
+			comoPagina(() -> assertEquals(2L, ((Number) sessao().createSQLQuery("select count(*) from inventario_iteminventario l join inventario i on i.id = l.inventario_id "
+					+ "where i.filial_id = :f").setParameter("f", filial.getId()).uniqueResult()).longValue()));
+		} finally {
+			comoPagina(() -> {
+				for (String sql : new String[] { "delete from acertoinventario_inventario where inventariosacertados_id in (select id from inventario where filial_id = :f)",
+						"with l as (delete from inventario_iteminventario where inventario_id in (select id from inventario where filial_id = :f) returning itens_id) "
+								+ "delete from iteminventario where id in (select * from l)", "delete from inventario where filial_id = :f" }) {
+					sessao().createSQLQuery(sql).setParameter("f", filial.getId()).executeUpdate();
+				}
+				apagaProduto(id);
+				sessao().createSQLQuery("delete from acertoinventario where filial_id = :f").setParameter("f", filial.getId()).executeUpdate();
+				unidades.exclui(unidades.buscaPeloId(unidade.getId()));
+				filiais.exclui(filiais.buscaPeloId(filial.getId()));
+			});
+		}
+	}
+
+	/**
+	 * Behind the licence, each step in the request of its page: a sheet of two serials of a product (branch code, date,
+	 * document, reference, serial, quantity, cost) chosen on the stock sheet import and imported; the entry moves the
+	 * stock of the sheet's branch by 2 and the serials are in stock there.
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void testPlanilhaDeEstoqueComSeriaisImportada() throws Exception {
+		filialNaSessao();
+		FilialBO<Filial> filiais = (FilialBO<Filial>) applicationContext.getBean("filialBO");
+		ItemBO<Item> itemBO = (ItemBO<Item>) applicationContext.getBean("itemBO");
+		UnidadeBO<Unidade> unidades = (UnidadeBO<Unidade>) applicationContext.getBean("unidadeBO");
+		Filial filial = new Filial();
+		filial.setCodigoFilial("94");
+		filial.setNome("Filial da planilha");
+		Unidade unidade = new Unidade();
+		unidade.setUnidade("TIP");
+		unidade.setDescricao("Unidade da planilha");
+		Acabado[] produto = new Acabado[1];
+		comoPagina(() -> {
+			filiais.inclui(filial);
+			unidades.inclui(unidade);
+			produto[0] = novoProduto("TIP1", unidade, true);
+		});
+		Long id = produto[0].getId();
+		comoPagina(() -> sessao().createSQLQuery("update item set referencia = 'TIP1', version = now() where id = :p").setParameter("p", id).executeUpdate());
+		HSSFWorkbook planilha = new HSSFWorkbook();
+		HSSFSheet folha = planilha.createSheet();
+		String[][] linhas = { { "Filial", null, "Documento", "Referência", "Serial", "Quantidade", "Custo" }, { "94", null, "IMP-1", "TIP1", "SNA1", "1", "2,50" },
+				{ "94", null, "IMP-1", "TIP1", "SNB1", "1", "2,50" } };
+		for (int i = 0; i < linhas.length; i++) {
+			HSSFRow linha = folha.createRow(i);
+			for (int j = 0; j < linhas[i].length; j++) {
+				if (j == 1 && i > 0) {
+					linha.createCell(j).setCellValue(DateUtil.getDataAtual());
+				} else {
+					linha.createCell(j).setCellValue(j == 1 ? "Data" : linhas[i][j]);
+				}
+			}
+		}
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		planilha.write(bytes);
+		ImportaPlanilhaEstoqueManutencaoBeanImpl tela = (ImportaPlanilhaEstoqueManutencaoBeanImpl) applicationContext.getBean("importaPlanilhaEstoqueManutencaoBean");
+		try {
+			// what "Importar" does with the file chosen (the screen turns a failure into a message)
+			comoPagina(() -> tela.setMapaErros(tela.getImportaPlanilhaService().colecaoItens(new ByteArrayInputStream(bytes.toByteArray()))));
+			assertTrue(String.valueOf(tela.getMapaErros()), tela.getMapaErros().isEmpty());
+			comoPagina(() -> {
+				assertEquals(2.0, itemBO.getEstoque(filiais.buscaPeloId(filial.getId()), itemBO.buscaPeloId(id), null));
+				assertEquals(2, ((SerialBO) applicationContext.getBean("serialBO")).buscaSeriaisEmEstoque(itemBO.buscaPeloId(id)).size());
+			});
+		} finally {
+			comoPagina(() -> {
+				sessao().createSQLQuery("delete from documentoestoqueimportado_acertoestoque where documentosimportados_id in (select id from acertoestoque where item_id = :p)")
+						.setParameter("p", id).executeUpdate();
+				sessao().createSQLQuery("delete from documentoestoqueimportado d where not exists (select 1 from documentoestoqueimportado_acertoestoque a where a.documentoestoqueimportado_id = d.id)")
+						.executeUpdate();
+				apagaProduto(id);
+				unidades.exclui(unidades.buscaPeloId(unidade.getId()));
+				filiais.exclui(filiais.buscaPeloId(filial.getId()));
+			});
+		}
+	}
+
+	/**
+	 * Behind the licence, each step in the request of its page: a product that uses serials takes its stock start with
+	 * the serials typed; the stock and the serials in stock follow.
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void testInicioDeEstoqueComSeriais() {
+		Filial filial = filialNaSessao();
+		ItemBO<Item> itemBO = (ItemBO<Item>) applicationContext.getBean("itemBO");
+		UnidadeBO<Unidade> unidades = (UnidadeBO<Unidade>) applicationContext.getBean("unidadeBO");
+		Unidade unidade = new Unidade();
+		unidade.setUnidade("TSR");
+		unidade.setDescricao("Unidade dos seriais");
+		Acabado[] produto = new Acabado[1];
+		comoPagina(() -> {
+			unidades.inclui(unidade);
+			produto[0] = novoProduto("TSR1", unidade, true);
+		});
+		Long id = produto[0].getId();
+		try {
+			InicioEstoqueSimplesBeanImpl<InicioEstoque> tela = (InicioEstoqueSimplesBeanImpl<InicioEstoque>) applicationContext.getBean("inicioEstoqueSimplesBean");
+			CadastroInicioEstoqueHelperImpl<?, InicioEstoque> itens = (CadastroInicioEstoqueHelperImpl<?, InicioEstoque>) (Object) tela.getHelper();
+			itens.setBean(tela);
+			comoPagina(() -> {
+				tela.setPojo(tela.getFacade().preencheDefaults(new InicioEstoque()));
+				tela.setModo("inclusao");
+			});
+			comoPagina(() -> {
+				itens.getPojoAgrupado().setItem(itemBO.buscaPeloId(id));
+				itens.getPojoAgrupado().setQuantidade(new BigDecimal(3));
+				itens.getPojoAgrupado().setPrecoCusto(new BigDecimal("2.50"));
+				itens.getPojoAgrupado().setPrecoMedio(new BigDecimal("2.50"));
+				itens.getSerieHelper().exibir();
+			});
+			comoPagina(() -> {
+				itens.getSerieHelper().setTexto("SNA1\nSNA2\nSNA3");
+				itens.getSerieHelper().salvar();
+				assertEquals(3, itens.getPojoAgrupado().getSeriesDigitadas().size());
+			});
+			comoPagina(() -> {
+				// the form posts the product again with "Incluir item"
+				itens.getPojoAgrupado().setItem(itemBO.buscaPeloId(id));
+				itens.incluir();
+			});
+			comoPagina(() -> tela.confirmar());
+			comoPagina(() -> {
+				assertEquals(3.0, itemBO.getEstoque(filial, itemBO.buscaPeloId(id), null));
+				assertEquals(3L, ((Number) sessao().createSQLQuery("select count(*) from relacaoserial r join serial s on s.id = r.serial_id where s.item_id = :p")
+						.setParameter("p", id).uniqueResult()).longValue());
+			});
+		} finally {
+			comoPagina(() -> {
+				apagaProduto(id);
+				unidades.exclui(unidades.buscaPeloId(unidade.getId()));
+			});
+		}
+	}
+
+	/**
 	 * Deletes a product made by a test with its stock starts, movements, transfers, grade relationships and units.
 	 */
 	private void apagaProduto(Long id) {
 		for (String sql : new String[] { "delete from transferenciarelacaoestoque where transferenciaestoqueitem_id in (select id from transferenciaestoqueitem where produto_id = :p)",
 				"delete from inicioestoquemovimento where iteminicioestoque_id in (select id from iteminicioestoque where item_id = :p)",
+				"delete from acertoestoquemovimento where acerto_id in (select id from acertoestoque where item_id = :p)",
+				"delete from acertoestoqueserial where id in (select r.id from relacaoserial r join serial s on s.id = r.serial_id where s.item_id = :p)",
+				"delete from relacaoserial where serial_id in (select id from serial where item_id = :p)",
+				"delete from iteminicioestoque_serial where seriais_id in (select id from serial where item_id = :p)", "delete from serial where item_id = :p",
 				"delete from relacaomovimentoestoque where movimentoestoque_id in (select id from movimentoestoque where item_id = :p)",
+				"delete from acertoestoque where item_id = :p",
 				"delete from movimentoestoque where item_id = :p",
 				"with i as (delete from transferenciaestoqueitem where produto_id = :p returning transferenciaestoque_id) delete from transferenciaestoque where id in (select * from i)",
+				"delete from serialdigitadoinicioestoque where iteminicioestoque_id in (select id from iteminicioestoque where item_id = :p)",
 				"with i as (delete from iteminicioestoque where item_id = :p returning inicioestoque_id) delete from inicioestoque where id in (select * from i)",
 				"delete from complementoproduto where produto_id = :p",
 				"delete from relacionamentograde_grade where relacionamentos_id in (select id from relacionamentograde where produto_id = :p)",
