@@ -69,6 +69,10 @@ import com.ats.estoque.model.pojo.SerialDigitadoInicioEstoque;
 import com.ats.estoque.model.pojo.auxiliar.DocumentoOrigemEstoque;
 import com.ats.estoque.model.pojo.auxiliar.GrupoInicioEstoque;
 import com.ats.estoque.view.bean.impl.DocumentoKardexDialogoBeanImpl;
+import com.ats.estoque.view.bean.impl.RelatorioSeriesMovimentacaoDialogoImpressaoBean;
+import com.ats.estoque.model.pojo.filtro.RelatorioSeriesMovimentacaoFilter;
+import com.ats.relatorio.dinamico.FormatoRelatorio;
+import java.io.ByteArrayOutputStream;
 import com.ats.estoque.view.bean.impl.InicioEstoqueSimplesBeanImpl;
 import com.ats.estoque.view.helper.impl.CadastroInicioEstoqueHelperImpl;
 import com.ats.framework.view.mock.FacesMockUtil;
@@ -457,6 +461,26 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 		filtro.setFiliais(new Filial[] { filial });
 		PesquisaSemLuceneFacade<?, EstoqueSeriaisFilter> fachada = (PesquisaSemLuceneFacade<?, EstoqueSeriaisFilter>) applicationContext.getBean("serieEmEstoqueFacade");
 		assertEquals(1, fachada.listaDados(filtro).size());
+	}
+
+	/**
+	 * The serial moved today at the branch is printed by the report of serials moved (its print page's report, PDF).
+	 */
+	public void testRelatorioDeSeriesMovimentadas() throws Exception {
+		Filial filial = filialNaSessao();
+		produtoComEstoque(filial, 1);
+		sessao().createSQLQuery("insert into serial (id, serial, item_id, filial_id, tipomovestoque, ultimomov, datamovimento) values (:id, :serial, :item, :filial, 2, true, :data)")
+				.setParameter("id", 990005L).setParameter("serial", "SERTESTE1").setParameter("item", 990001L).setParameter("filial", filial.getId())
+				.setParameter("data", new Date()).executeUpdate();
+		RelatorioSeriesMovimentacaoDialogoImpressaoBean impressao = (RelatorioSeriesMovimentacaoDialogoImpressaoBean) applicationContext
+				.getBean("relatorioSeriesMovimentacaoDialogoImpressaoBean");
+		RelatorioSeriesMovimentacaoFilter filtro = impressao.getFiltro();
+		filtro.getPeriodo().setDataInicio(DateUtil.getDataAtual());
+		filtro.getPeriodo().setDataFinal(DateUtil.getDataAtual());
+		assertEquals("relatorioSeriesMovimentacao", impressao.getRelatorio().getNomeModelo());
+		ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+		impressao.getFacade().imprime(impressao.getRelatorio(), filtro, FormatoRelatorio.PDF, impressao.getOpcao(), pdf);
+		assertTrue(new String(pdf.toByteArray(), 0, 5, "ISO-8859-1").startsWith("%PDF"));
 	}
 
 	@SuppressWarnings("unchecked")

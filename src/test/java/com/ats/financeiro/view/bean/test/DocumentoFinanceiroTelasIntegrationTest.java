@@ -17,6 +17,9 @@ import com.ats.financeiro.model.query.pojo.DocumentoFilter;
 import com.ats.financeiro.query.view.bean.impl.DocumentoRecPagDialogoManutencaoBeanImpl;
 import com.ats.financeiro.query.view.bean.impl.DocumentoReceberConsultaBeanImpl;
 import com.ats.financeiro.query.view.bean.impl.MovimentoPagarConsultaBeanImpl;
+import com.ats.financeiro.query.view.bean.impl.DocumentoPagarConsultaBeanImpl;
+import com.ats.basico.model.pojo.enumeration.TipoPeriodo;
+import com.ats.framework.util.DateUtil;
 import com.ats.financeiro.view.bean.impl.CartaClienteDialogoBeanImpl;
 import com.ats.financeiro.view.bean.impl.EmissaoDuplicataDialogoBeanImpl;
 import com.ats.financeiro.view.bean.impl.ConsultaSinteticaVencimentosReceberBeanImpl;
@@ -199,6 +202,68 @@ public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinance
 		assertEquals(150d, gestao.getTotalSelecionado());
 		gestao.selecionaParaAutorizar(documento);
 		assertFalse(gestao.isPodeAutorizar());
+	}
+
+	/**
+	 * Two payables of the branch, due this month and on the 6th of the next: the management of payables due lists both for a
+	 * period by due date up to the 16th of the next month (as its page posts the period with its type), the consultation of
+	 * payables lists both for that due period typed, and the consultation of the movements of payables runs for the
+	 * supplier typed on its page.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testDocumentosAPagarDoProximoMes() {
+		Filial filial = selecionaFilial();
+		Session sessao = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
+		Pessoa fornecedor = new com.ats.basico.model.pojo.Fornecedor();
+		fornecedor.setCodigo("FNT1");
+		fornecedor.setNome("Fornecedor dos testes");
+		fornecedor.setTipoPessoa(new Fisica());
+		sessao.save(fornecedor);
+		Date hoje = DateUtil.getDataAtual();
+		Date proximoMes = DateUtil.acrescentaDias(DateUtil.getInicioMes(DateUtil.acrescentaDias(DateUtil.getInicioMes(hoje), 40)), 5);
+		for (Object[] dados : new Object[][] { { "DP-300", hoje, 1000d }, { "DP-400", proximoMes, 700.25d } }) {
+			DocumentoPagar documento = new DocumentoPagar();
+			documento.setSituacaoDocumento(TipoSituacaoDocumento.EM_ABERTO);
+			documento.setCodigoDocumento((String) dados[0]);
+			documento.setFilial(filial);
+			documento.setPessoa(fornecedor);
+			documento.setDataEmissao(hoje);
+			documento.setDataVencimento((Date) dados[1]);
+			documento.setValorOriginal((Double) dados[2]);
+			documento.setValorLiquidoDocumento((Double) dados[2]);
+			documento.setValorPago(0d);
+			documento.setValorDevolvido(0d);
+			sessao.save(documento);
+		}
+		sessao.flush();
+		Periodo ateDia16 = new Periodo();
+		ateDia16.setDataInicio(DateUtil.getInicioMes(hoje));
+		ateDia16.setDataFinal(DateUtil.acrescentaDias(proximoMes, 10));
+
+		GestaoVencimentosPagarBeanImpl<?, ?> gestao = tela("gestaoVencimentosPagarBean");
+		gestao.setMsgService(mensagens);
+		gestao.getFiltro().setTipoPeriodo(TipoPeriodo.DATA_VENCIMENTO);
+		gestao.getFiltro().setAgrupamento(com.ats.financeiro.model.pojo.enumeration.AgrupamentoConsultaVencimento.PESSOA);
+		gestao.getFiltro().setPeriodo(ateDia16);
+		gestao.executaConsulta();
+		int documentos = 0;
+		for (Object grupo : gestao.getDadosPesquisa()) {
+			documentos += ((MestreDetalhe<?, ?>) grupo).getDetalhes().size();
+		}
+		assertEquals(2, documentos);
+
+		DocumentoPagarConsultaBeanImpl<DocumentoFilter, ModeloCampo, ?> consulta = tela("documentoPagarConsultaBean");
+		consulta.setMsgService(mensagens);
+		consulta.getFiltro().setEmissao(new Periodo());
+		consulta.getFiltro().setVencimento(ateDia16);
+		assertEquals("", consulta.executaConsulta());
+		assertEquals(2, consulta.getConsultaFacade().executaConsulta(consulta.getFiltro()).getNumeroTotalRegistros());
+
+		MovimentoPagarConsultaBeanImpl<?, ?, ?> movimentos = tela("movimentoPagarConsultaBean");
+		movimentos.setMsgService(mensagens);
+		((MovimentoDocumentoConsultaHelperImpl<?, ?, ?>) movimentos.getHelper()).setPessoa(fornecedor);
+		assertEquals("", movimentos.executaConsulta());
+		assertTrue(movimentos.getConsultou());
 	}
 
 	public void testDocumentoEmBrancoNaConsultaDeMovimentos() {
@@ -484,15 +549,41 @@ public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinance
 		assertTrue(new String(pdf.toByteArray(), 0, 5, "ISO-8859-1").startsWith("%PDF"));
 	}
 
-	public void testVencimentosAReceberPorData() {
+	/**
+	 * The receivable of the branch, not its payable due the same day, is counted by the synthetic consultation of receivables
+	 * due and printed by its report (PDF).
+	 */
+	@SuppressWarnings("unchecked")
+	public void testVencimentosAReceberPorData() throws Exception {
 		Filial filial = selecionaFilial();
-		documentoAReceber(filial);
+		DocumentoReceber receber = documentoAReceber(filial);
+		DocumentoPagar pagar = new DocumentoPagar();
+		pagar.setTipoDocumento(receber.getTipoDocumento());
+		pagar.setSituacaoDocumento(TipoSituacaoDocumento.EM_ABERTO);
+		pagar.setCodigoDocumento("DPT-01");
+		pagar.setFilial(filial);
+		pagar.setPessoa(receber.getPessoa());
+		pagar.setDataEmissao(receber.getDataEmissao());
+		pagar.setDataVencimento(receber.getDataVencimento());
+		pagar.setValorOriginal(700.25d);
+		pagar.setValorLiquidoDocumento(700.25d);
+		pagar.setValorPago(0d);
+		pagar.setValorDevolvido(0d);
+		SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false).save(pagar);
 		ConsultaSinteticaVencimentosReceberBeanImpl<?, ConsultaSinteticaVencRecFilter, ?, ?> consulta = tela("consultaSinteticaVencimentosReceberBean");
 		consulta.getFiltro().setFiliais(new Filial[] { filial });
 		consulta.executaConsulta();
 		assertTrue(consulta.getConsultou());
 		assertEquals(1, consulta.getVencimentos().size());
 		assertEquals(120d, consulta.getTotGeral());
+
+		GenericDialogoImpressaoBean<ConsultaSinteticaVencRecFilter> impressao = tela("relatorioSinteticoVencimentosDialogoImpressaoBean");
+		ConsultaSinteticaVencRecFilter filtro = impressao.getFiltro();
+		filtro.getPeriodoVencimento().setDataInicio(receber.getDataVencimento());
+		filtro.getPeriodoVencimento().setDataFinal(receber.getDataVencimento());
+		ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+		impressao.getFacade().imprime(impressao.getRelatorio(), filtro, FormatoRelatorio.PDF, impressao.getOpcao(), pdf);
+		assertTrue(new String(pdf.toByteArray(), 0, 5, "ISO-8859-1").startsWith("%PDF"));
 	}
 
 	/**
