@@ -219,10 +219,16 @@ public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinance
 		fornecedor.setNome("Fornecedor dos testes");
 		fornecedor.setTipoPessoa(new Fisica());
 		sessao.save(fornecedor);
+		TipoDocumento tipo = new TipoDocumento();
+		tipo.setTipoDocto("DPP");
+		tipo.setDescricao("Duplicata a pagar dos testes");
+		tipo.setTipo(AmbasReceberPagar.PAGAR);
+		sessao.save(tipo);
 		Date hoje = DateUtil.getDataAtual();
 		Date proximoMes = DateUtil.acrescentaDias(DateUtil.getInicioMes(DateUtil.acrescentaDias(DateUtil.getInicioMes(hoje), 40)), 5);
 		for (Object[] dados : new Object[][] { { "DP-300", hoje, 1000d }, { "DP-400", proximoMes, 700.25d } }) {
 			DocumentoPagar documento = new DocumentoPagar();
+			documento.setTipoDocumento(tipo);
 			documento.setSituacaoDocumento(TipoSituacaoDocumento.EM_ABERTO);
 			documento.setCodigoDocumento((String) dados[0]);
 			documento.setFilial(filial);
@@ -261,7 +267,9 @@ public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinance
 
 		MovimentoPagarConsultaBeanImpl<?, ?, ?> movimentos = tela("movimentoPagarConsultaBean");
 		movimentos.setMsgService(mensagens);
-		((MovimentoDocumentoConsultaHelperImpl<?, ?, ?>) movimentos.getHelper()).setPessoa(fornecedor);
+		MovimentoDocumentoConsultaHelperImpl<?, ?, ?> helper = (MovimentoDocumentoConsultaHelperImpl<?, ?, ?>) movimentos.getHelper();
+		helper.getMovimentacao();
+		helper.setPessoa(fornecedor);
 		assertEquals("", movimentos.executaConsulta());
 		assertTrue(movimentos.getConsultou());
 	}
