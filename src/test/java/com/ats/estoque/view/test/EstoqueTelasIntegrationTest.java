@@ -70,6 +70,10 @@ import com.ats.estoque.model.pojo.auxiliar.DocumentoOrigemEstoque;
 import com.ats.estoque.model.pojo.auxiliar.GrupoInicioEstoque;
 import com.ats.estoque.view.bean.impl.DocumentoKardexDialogoBeanImpl;
 import com.ats.estoque.view.bean.impl.RelatorioSeriesMovimentacaoDialogoImpressaoBean;
+import com.ats.estoque.view.bean.impl.ImportaPlanilhaSeriesInventariadasManutencaoBeanImpl;
+import com.ats.estoque.model.pojo.filtro.ConferenciaSerieInventariadaFilter;
+import com.ats.estoque.model.pojo.auxiliar.SerialConferidoInventario;
+import com.ats.relatorio.view.bean.impl.GenericDialogoImpressaoBean;
 import com.ats.estoque.model.pojo.filtro.RelatorioSeriesMovimentacaoFilter;
 import com.ats.relatorio.dinamico.FormatoRelatorio;
 import java.io.ByteArrayOutputStream;
@@ -481,6 +485,25 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 		ByteArrayOutputStream pdf = new ByteArrayOutputStream();
 		impressao.getFacade().imprime(impressao.getRelatorio(), filtro, FormatoRelatorio.PDF, impressao.getOpcao(), pdf);
 		assertTrue(new String(pdf.toByteArray(), 0, 5, "ISO-8859-1").startsWith("%PDF"));
+	}
+
+	/**
+	 * The check of the inventoried serials imported is downloaded as a spreadsheet by the import page's print dialog.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testConferenciaDeSeriesInventariadasBaixada() throws Exception {
+		filialNaSessao();
+		ImportaPlanilhaSeriesInventariadasManutencaoBeanImpl tela = (ImportaPlanilhaSeriesInventariadasManutencaoBeanImpl) applicationContext
+				.getBean("importaPlanilhaSeriesInventariadasManutencaoBean");
+		GenericDialogoImpressaoBean<ConferenciaSerieInventariadaFilter> impressao = (GenericDialogoImpressaoBean<ConferenciaSerieInventariadaFilter>) tela.getDialogoImpressaoBean();
+		SerialConferidoInventario linha = new SerialConferidoInventario();
+		linha.setSerial("SERTESTE1");
+		linha.setSituacao("Não encontrada");
+		ConferenciaSerieInventariadaFilter filtro = new ConferenciaSerieInventariadaFilter();
+		filtro.setDados(Collections.singletonList(linha));
+		ByteArrayOutputStream xls = new ByteArrayOutputStream();
+		impressao.getFacade().imprime(impressao.getRelatorio(), filtro, FormatoRelatorio.XLS, impressao.getOpcao(), xls);
+		assertEquals((byte) 0xD0, xls.toByteArray()[0]);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -18,6 +18,9 @@ import com.ats.financeiro.query.view.bean.impl.DocumentoRecPagDialogoManutencaoB
 import com.ats.financeiro.query.view.bean.impl.DocumentoReceberConsultaBeanImpl;
 import com.ats.financeiro.query.view.bean.impl.MovimentoPagarConsultaBeanImpl;
 import com.ats.financeiro.query.view.bean.impl.DocumentoPagarConsultaBeanImpl;
+import com.ats.caixa.model.pojo.cadastro.ContaCaixa;
+import com.ats.financeiro.model.pojo.RateioContaCaixa;
+import com.ats.financeiro.view.bean.impl.ConsultaDreDialogoBeanImpl;
 import com.ats.basico.model.pojo.enumeration.TipoPeriodo;
 import com.ats.framework.util.DateUtil;
 import com.ats.financeiro.view.bean.impl.CartaClienteDialogoBeanImpl;
@@ -272,6 +275,57 @@ public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinance
 		helper.setPessoa(fornecedor);
 		assertEquals("", movimentos.executaConsulta());
 		assertTrue(movimentos.getConsultou());
+	}
+
+	/**
+	 * A DRE configured on its page (levels of revenues, expenses and result) shows the month's shares of the cash accounts:
+	 * 120 of a receivable on the credit account 31, 50 of a payable on the debit account 41, a result of 70; each level
+	 * with accounts shows one sub-level for each of them (4 and 5).
+	 */
+	public void testDreConfiguradaMostraOsValores() {
+		Filial filial = selecionaFilial();
+		Session sessao = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
+		DocumentoReceber receber = documentoAReceber(filial);
+		DocumentoPagar pagar = new DocumentoPagar();
+		pagar.setTipoDocumento(receber.getTipoDocumento());
+		pagar.setSituacaoDocumento(TipoSituacaoDocumento.EM_ABERTO);
+		pagar.setCodigoDocumento("DPD-01");
+		pagar.setFilial(filial);
+		pagar.setPessoa(receber.getPessoa());
+		pagar.setDataEmissao(receber.getDataEmissao());
+		pagar.setDataVencimento(receber.getDataVencimento());
+		pagar.setValorOriginal(50d);
+		pagar.setValorLiquidoDocumento(50d);
+		pagar.setValorPago(0d);
+		pagar.setValorDevolvido(0d);
+		for (Object[] dados : new Object[][] { { "31", "Vendas dos testes", ContaCaixa.DEBCRED_CREDITO, receber, "120" }, { "41", "Despesas dos testes", ContaCaixa.DEBCRED_DEBITO, pagar, "50" } }) {
+			ContaCaixa conta = new ContaCaixa();
+			conta.setContaCaixa((String) dados[0]);
+			conta.setDescricao((String) dados[1]);
+			conta.setDebitoCredito((String) dados[2]);
+			conta.setAtivo(true);
+			sessao.save(conta);
+			RateioContaCaixa rateio = new RateioContaCaixa();
+			rateio.setContaCaixa(conta);
+			rateio.setValor(new java.math.BigDecimal((String) dados[4]));
+			((Documento) dados[3]).setRateiosContaCaixa(new ArrayList<RateioContaCaixa>(java.util.Collections.singletonList(rateio)));
+		}
+		sessao.save(pagar);
+		sessao.flush();
+
+		ConsultaDreDialogoBeanImpl dre = tela("consultaDreDialogoBean");
+		dre.setMsgService(mensagens);
+		mockery.checking(new Expectations() {
+			{
+				allowing(mensagens).info(with(any(String.class)));
+			}
+		});
+		dre.configurar();
+		dre.setJsonEstrutura("[{\"id\":1,\"descricao\":\"Receitas\",\"codigos\":[\"3\"]},{\"id\":2,\"descricao\":\"Despesas\",\"codigos\":[\"4\"]},"
+				+ "{\"id\":3,\"descricao\":\"Resultado\",\"resultado\":true}]");
+		dre.confirmar();
+		dre.calcular();
+		assertEquals("{\"1\":120,\"2\":-50,\"3\":70,\"4\":120,\"5\":-50}", dre.getJsonValores().replace(".00", ""));
 	}
 
 	public void testDocumentoEmBrancoNaConsultaDeMovimentos() {
