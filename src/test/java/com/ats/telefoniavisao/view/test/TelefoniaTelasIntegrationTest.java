@@ -21,7 +21,10 @@ import com.ats.telefoniavisao.view.bean.impl.RelatorioVendasVendedorImpressaoBea
 import com.ats.telefoniavisao.view.bean.impl.VinculoServicosExtratoDialogoManutencaoBeanImpl;
 import com.ats.venda.model.pojo.filtro.enumeration.TipoPeriodoVenda;
 import com.ats.basico.model.pojo.itemestoque.Grupo;
+import com.ats.comissao.model.bo.consulta.ComissaoRelatorioBO;
+import com.ats.comissao.model.bo.consulta.impl.auxiliar.DadoComissaoContaCorrente;
 import com.ats.comissao.model.pojo.filtro.ComissaoRelatorioFilter;
+import com.ats.comissao.model.pojo.filtro.enumeration.OrdemComissao;
 import com.ats.framework.exception.ValidationException;
 import com.ats.telefonia.model.bo.ComissaoTelefoniaProdutoBO;
 import com.ats.telefoniapojo.enumeration.TipoColunaExtrato;
@@ -134,7 +137,9 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.text.SimpleDateFormat;
 
 import javax.faces.component.UIInput;
@@ -801,6 +806,52 @@ public class TelefoniaTelasIntegrationTest extends BaseTestCase {
 		tela.setFiltro(new ComissaoRelatorioFilter());
 		assertEquals(OrigemComissao.PEDIDO, tela.getFiltro().getComissoesUtilizadas()[0]);
 		assertEquals(3, tela.getFiltro().getComissoesUtilizadasVendedor2().length);
+	}
+
+	/**
+	 * The commission report page's stored report (db/changelog.xml) over two orders of two sellers: 10% of the order, 4%
+	 * of the seller, the report chosen from the page's list and printed.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testRelatorioDeComissoesDasVendasDosVendedoresImpresso() {
+		Date dia = DateUtil.somenteData(new Date());
+		OperacaoSaida operacao = new OperacaoSaida();
+		operacao.setDescricao("Venda com comissão");
+		operacao.setConsideraComissao(true);
+		inclui("operacaoSaidaBO", operacao);
+		Vendedor ana = new Vendedor();
+		ana.setNome("Ana do relatório de comissões");
+		inclui("vendedorBO", ana);
+		Vendedor beto = new Vendedor();
+		beto.setNome("Beto do relatório de comissões");
+		beto.setPercentualComissao(4d);
+		inclui("vendedorBO", beto);
+		for (Vendedor vendedor : Arrays.asList(ana, beto)) {
+			Pedido venda = venda(vendedor == ana ? "1199999-0011" : "1199999-0012", dia);
+			venda.setVendedor(vendedor);
+			venda.setOperacao(operacao);
+			venda.setComissaoPerc(vendedor == ana ? 10d : null);
+			((BO<Pedido>) applicationContext.getBean("pedidoBO")).altera(venda);
+		}
+
+		GenericDialogoImpressaoBean<ComissaoRelatorioFilter> tela = (GenericDialogoImpressaoBean<ComissaoRelatorioFilter>) applicationContext
+				.getBean("comissaoDialogoImpressaoBean");
+		tela.setFiltro(new ComissaoRelatorioFilter());
+		assertEquals("O relatório de comissões não é oferecido.", 1, tela.getRelatorios().size());
+		tela.setRelatorioId(Long.valueOf((String) tela.getRelatorios().iterator().next().getValue()));
+		tela.getFiltro().setPeriodo(new Periodo(dia, dia));
+		tela.getFiltro().setInformacaoUtilizada(InformacaoUtilizadaComissao.VENDA);
+		tela.getFiltro().setOrdemComissao(OrdemComissao.PEDIDO);
+		Map<String, Object[]> linhas = new HashMap<String, Object[]>();
+		for (Object[] linha : ((ComissaoRelatorioBO<ComissaoRelatorioFilter>) applicationContext.getBean("comissaoRelatorioBO"))
+				.listaDadosRelatorio(tela.getRelatorio(), tela.getFiltro())) {
+			linhas.put((String) linha[0], linha);
+		}
+		assertEquals("A comissão de 10% do pedido não foi calculada.", 5d, linhas.get(ana.getNome())[6]);
+		assertEquals(5d, ((DadoComissaoContaCorrente) linhas.get(ana.getNome())[11]).getTotalGeral());
+		assertEquals("A comissão de 4% do vendedor não foi calculada.", 2d, linhas.get(beto.getNome())[6]);
+		assertEquals(50d, linhas.get(beto.getNome())[4]);
+		assertTrue("O relatório de comissões saiu vazio.", imprime(tela, FormatoRelatorio.PDF) > 0);
 	}
 
 

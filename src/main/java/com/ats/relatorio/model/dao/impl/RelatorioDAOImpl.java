@@ -20,6 +20,7 @@ import java.util.Collection;
 import java.util.List;
 
 import org.apache.commons.beanutils.PropertyUtils;
+import org.hibernate.Criteria;
 import org.hibernate.Query;
 import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Restrictions;
@@ -36,7 +37,9 @@ public class RelatorioDAOImpl<Pojo extends Relatorio, Filtro> extends HibernateG
 	@Override
 	@SuppressWarnings("unchecked")
 	public Collection<Pojo> listaRelatorios(String nomeView) {
-		return criaCriterio().add(Restrictions.eq("nomeView", nomeView)).addOrder(Order.asc("nome")).list();
+		// The columns are fetched with the report (eager): one report for all its columns.
+		return criaCriterio().add(Restrictions.eq("nomeView", nomeView)).addOrder(Order.asc("nome"))
+				.setResultTransformer(Criteria.DISTINCT_ROOT_ENTITY).list();
 	}
 
 	@Override
