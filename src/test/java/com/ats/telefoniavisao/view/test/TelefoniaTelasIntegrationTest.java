@@ -23,6 +23,8 @@ import com.ats.venda.model.pojo.filtro.enumeration.TipoPeriodoVenda;
 import com.ats.basico.model.pojo.itemestoque.Grupo;
 import com.ats.comissao.model.bo.consulta.ComissaoRelatorioBO;
 import com.ats.comissao.model.bo.consulta.impl.auxiliar.DadoComissaoContaCorrente;
+import com.ats.comissao.model.pojo.ContaCorrenteComissao;
+import com.ats.comissao.model.pojo.TipoLancComissao;
 import com.ats.comissao.model.pojo.filtro.ComissaoRelatorioFilter;
 import com.ats.comissao.model.pojo.filtro.enumeration.OrdemComissao;
 import com.ats.framework.exception.ValidationException;
@@ -43,6 +45,7 @@ import com.ats.basico.model.pojo.Vendedor;
 import com.ats.comissao.model.pojo.auxiliar.ConsultaComissaoMestre;
 import com.ats.comissao.view.bean.impl.ConsultaComissaoBeanImpl;
 import com.ats.financeiro.model.pojo.OperacaoSaida;
+import com.ats.financeiro.model.pojo.enumeration.TipoDebCred;
 import com.ats.venda.model.pojo.filtro.ConsultaComissaoFilter;
 import com.ats.venda.model.pojo.filtro.enumeration.InformacaoUtilizadaComissao;
 import com.ats.venda.model.pojo.filtro.enumeration.OrigemComissao;
@@ -150,10 +153,13 @@ import org.apache.myfaces.custom.fileupload.UploadedFile;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.hibernate.Session;
+import org.hibernate.SessionFactory;
 import org.springframework.beans.BeanWrapperImpl;
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
 import org.springframework.context.support.AbstractApplicationContext;
 import org.springframework.context.support.SimpleThreadScope;
+import org.springframework.orm.hibernate3.SessionFactoryUtils;
 import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.TransactionDefinition;
 import org.springframework.transaction.TransactionStatus;
@@ -833,6 +839,21 @@ public class TelefoniaTelasIntegrationTest extends BaseTestCase {
 			venda.setComissaoPerc(vendedor == ana ? 10d : null);
 			((BO<Pedido>) applicationContext.getBean("pedidoBO")).altera(venda);
 		}
+		// Ana's current account: a credit of 3.00 and a debit of 1.00 (no page of the program makes them)
+		Session sessao = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
+		for (TipoDebCred tipo : TipoDebCred.values()) {
+			TipoLancComissao lancamento = new TipoLancComissao();
+			lancamento.setNome("Lançamento " + tipo);
+			lancamento.setDebitoCredito(tipo);
+			sessao.save(lancamento);
+			ContaCorrenteComissao conta = new ContaCorrenteComissao();
+			conta.setVendedor(ana);
+			conta.setTipoLancComissao(lancamento);
+			conta.setDataMovimento(dia);
+			conta.setValorMovimento(tipo == TipoDebCred.DEBITO ? 1d : 3d);
+			sessao.save(conta);
+		}
+		sessao.flush();
 
 		GenericDialogoImpressaoBean<ComissaoRelatorioFilter> tela = (GenericDialogoImpressaoBean<ComissaoRelatorioFilter>) applicationContext
 				.getBean("comissaoDialogoImpressaoBean");
@@ -848,7 +869,9 @@ public class TelefoniaTelasIntegrationTest extends BaseTestCase {
 			linhas.put((String) linha[0], linha);
 		}
 		assertEquals("A comissão de 10% do pedido não foi calculada.", 5d, linhas.get(ana.getNome())[6]);
-		assertEquals(5d, ((DadoComissaoContaCorrente) linhas.get(ana.getNome())[11]).getTotalGeral());
+		assertEquals("A conta corrente não somou o crédito e subtraiu o débito.", 2d,
+				((DadoComissaoContaCorrente) linhas.get(ana.getNome())[11]).getTotalConta());
+		assertEquals(7d, ((DadoComissaoContaCorrente) linhas.get(ana.getNome())[11]).getTotalGeral());
 		assertEquals("A comissão de 4% do vendedor não foi calculada.", 2d, linhas.get(beto.getNome())[6]);
 		assertEquals(50d, linhas.get(beto.getNome())[4]);
 		assertTrue("O relatório de comissões saiu vazio.", imprime(tela, FormatoRelatorio.PDF) > 0);
