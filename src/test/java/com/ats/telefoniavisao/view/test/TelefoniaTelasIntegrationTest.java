@@ -21,7 +21,12 @@ import com.ats.telefoniavisao.view.bean.impl.RelatorioVendasVendedorImpressaoBea
 import com.ats.telefoniavisao.view.bean.impl.VinculoServicosExtratoDialogoManutencaoBeanImpl;
 import com.ats.venda.model.pojo.filtro.enumeration.TipoPeriodoVenda;
 import com.ats.basico.model.pojo.itemestoque.Grupo;
+import com.ats.comissao.model.bo.consulta.ComissaoRelatorioBO;
+import com.ats.comissao.model.bo.consulta.impl.auxiliar.DadoComissaoContaCorrente;
+import com.ats.comissao.model.pojo.ContaCorrenteComissao;
+import com.ats.comissao.model.pojo.TipoLancComissao;
 import com.ats.comissao.model.pojo.filtro.ComissaoRelatorioFilter;
+import com.ats.comissao.model.pojo.filtro.enumeration.OrdemComissao;
 import com.ats.framework.exception.ValidationException;
 import com.ats.telefonia.model.bo.ComissaoTelefoniaProdutoBO;
 import com.ats.telefoniapojo.enumeration.TipoColunaExtrato;
@@ -40,6 +45,7 @@ import com.ats.basico.model.pojo.Vendedor;
 import com.ats.comissao.model.pojo.auxiliar.ConsultaComissaoMestre;
 import com.ats.comissao.view.bean.impl.ConsultaComissaoBeanImpl;
 import com.ats.financeiro.model.pojo.OperacaoSaida;
+import com.ats.financeiro.model.pojo.enumeration.TipoDebCred;
 import com.ats.venda.model.pojo.filtro.ConsultaComissaoFilter;
 import com.ats.venda.model.pojo.filtro.enumeration.InformacaoUtilizadaComissao;
 import com.ats.venda.model.pojo.filtro.enumeration.OrigemComissao;
@@ -151,10 +157,13 @@ import org.apache.myfaces.custom.fileupload.UploadedFile;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.hibernate.Session;
+import org.hibernate.SessionFactory;
 import org.springframework.beans.BeanWrapperImpl;
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
 import org.springframework.context.support.AbstractApplicationContext;
 import org.springframework.context.support.SimpleThreadScope;
+import org.springframework.orm.hibernate3.SessionFactoryUtils;
 import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.TransactionDefinition;
 import org.springframework.transaction.TransactionStatus;
@@ -879,6 +888,69 @@ public class TelefoniaTelasIntegrationTest extends BaseTestCase {
 		tela.setFiltro(new ComissaoRelatorioFilter());
 		assertEquals(OrigemComissao.PEDIDO, tela.getFiltro().getComissoesUtilizadas()[0]);
 		assertEquals(3, tela.getFiltro().getComissoesUtilizadasVendedor2().length);
+	}
+
+	/**
+	 * The commission report page's stored report (db/changelog.xml) over two orders of two sellers: 10% of the order, 4%
+	 * of the seller, the report chosen from the page's list and printed.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testRelatorioDeComissoesDasVendasDosVendedoresImpresso() {
+		Date dia = DateUtil.somenteData(new Date());
+		OperacaoSaida operacao = new OperacaoSaida();
+		operacao.setDescricao("Venda com comissão");
+		operacao.setConsideraComissao(true);
+		inclui("operacaoSaidaBO", operacao);
+		Vendedor ana = new Vendedor();
+		ana.setNome("Ana do relatório de comissões");
+		inclui("vendedorBO", ana);
+		Vendedor beto = new Vendedor();
+		beto.setNome("Beto do relatório de comissões");
+		beto.setPercentualComissao(4d);
+		inclui("vendedorBO", beto);
+		for (Vendedor vendedor : Arrays.asList(ana, beto)) {
+			Pedido venda = venda(vendedor == ana ? "1199999-0011" : "1199999-0012", dia);
+			venda.setVendedor(vendedor);
+			venda.setOperacao(operacao);
+			venda.setComissaoPerc(vendedor == ana ? 10d : null);
+			((BO<Pedido>) applicationContext.getBean("pedidoBO")).altera(venda);
+		}
+		// Ana's current account: a credit of 3.00 and a debit of 1.00 (no page of the program makes them)
+		Session sessao = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
+		for (TipoDebCred tipo : TipoDebCred.values()) {
+			TipoLancComissao lancamento = new TipoLancComissao();
+			lancamento.setNome("Lançamento " + tipo);
+			lancamento.setDebitoCredito(tipo);
+			sessao.save(lancamento);
+			ContaCorrenteComissao conta = new ContaCorrenteComissao();
+			conta.setVendedor(ana);
+			conta.setTipoLancComissao(lancamento);
+			conta.setDataMovimento(dia);
+			conta.setValorMovimento(tipo == TipoDebCred.DEBITO ? 1d : 3d);
+			sessao.save(conta);
+		}
+		sessao.flush();
+
+		GenericDialogoImpressaoBean<ComissaoRelatorioFilter> tela = (GenericDialogoImpressaoBean<ComissaoRelatorioFilter>) applicationContext
+				.getBean("comissaoDialogoImpressaoBean");
+		tela.setFiltro(new ComissaoRelatorioFilter());
+		assertEquals("O relatório de comissões não é oferecido.", 1, tela.getRelatorios().size());
+		tela.setRelatorioId(Long.valueOf((String) tela.getRelatorios().iterator().next().getValue()));
+		tela.getFiltro().setPeriodo(new Periodo(dia, dia));
+		tela.getFiltro().setInformacaoUtilizada(InformacaoUtilizadaComissao.VENDA);
+		tela.getFiltro().setOrdemComissao(OrdemComissao.PEDIDO);
+		Map<String, Object[]> linhas = new HashMap<String, Object[]>();
+		for (Object[] linha : ((ComissaoRelatorioBO<ComissaoRelatorioFilter>) applicationContext.getBean("comissaoRelatorioBO"))
+				.listaDadosRelatorio(tela.getRelatorio(), tela.getFiltro())) {
+			linhas.put((String) linha[0], linha);
+		}
+		assertEquals("A comissão de 10% do pedido não foi calculada.", 5d, linhas.get(ana.getNome())[6]);
+		assertEquals("A conta corrente não somou o crédito e subtraiu o débito.", 2d,
+				((DadoComissaoContaCorrente) linhas.get(ana.getNome())[11]).getTotalConta());
+		assertEquals(7d, ((DadoComissaoContaCorrente) linhas.get(ana.getNome())[11]).getTotalGeral());
+		assertEquals("A comissão de 4% do vendedor não foi calculada.", 2d, linhas.get(beto.getNome())[6]);
+		assertEquals(50d, linhas.get(beto.getNome())[4]);
+		assertTrue("O relatório de comissões saiu vazio.", imprime(tela, FormatoRelatorio.PDF) > 0);
 	}
 
 

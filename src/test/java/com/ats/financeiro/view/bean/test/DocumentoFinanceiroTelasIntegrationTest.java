@@ -17,6 +17,12 @@ import com.ats.financeiro.model.query.pojo.DocumentoFilter;
 import com.ats.financeiro.query.view.bean.impl.DocumentoRecPagDialogoManutencaoBeanImpl;
 import com.ats.financeiro.query.view.bean.impl.DocumentoReceberConsultaBeanImpl;
 import com.ats.financeiro.query.view.bean.impl.MovimentoPagarConsultaBeanImpl;
+import com.ats.financeiro.query.view.bean.impl.DocumentoPagarConsultaBeanImpl;
+import com.ats.caixa.model.pojo.cadastro.ContaCaixa;
+import com.ats.financeiro.model.pojo.RateioContaCaixa;
+import com.ats.financeiro.view.bean.impl.ConsultaDreDialogoBeanImpl;
+import com.ats.basico.model.pojo.enumeration.TipoPeriodo;
+import com.ats.framework.util.DateUtil;
 import com.ats.financeiro.view.bean.impl.CartaClienteDialogoBeanImpl;
 import com.ats.financeiro.view.bean.impl.EmissaoDuplicataDialogoBeanImpl;
 import com.ats.financeiro.view.bean.impl.DocumentosDiaDialogoBeanImpl;
@@ -220,6 +226,127 @@ public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinance
 		assertEquals(150d, gestao.getTotalSelecionado());
 		gestao.selecionaParaAutorizar(documento);
 		assertFalse(gestao.isPodeAutorizar());
+	}
+
+	/**
+	 * Two payables of the branch, due this month and on the 6th of the next: the management of payables due lists both for a
+	 * period by due date up to the 16th of the next month (as its page posts the period with its type), the consultation of
+	 * payables lists both for that due period typed, and the consultation of the movements of payables runs for the
+	 * supplier typed on its page.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testDocumentosAPagarDoProximoMes() {
+		Filial filial = selecionaFilial();
+		Session sessao = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
+		Pessoa fornecedor = new com.ats.basico.model.pojo.Fornecedor();
+		fornecedor.setCodigo("FNT1");
+		fornecedor.setNome("Fornecedor dos testes");
+		fornecedor.setTipoPessoa(new Fisica());
+		sessao.save(fornecedor);
+		TipoDocumento tipo = new TipoDocumento();
+		tipo.setTipoDocto("DPP");
+		tipo.setDescricao("Duplicata a pagar dos testes");
+		tipo.setTipo(AmbasReceberPagar.PAGAR);
+		sessao.save(tipo);
+		Date hoje = DateUtil.getDataAtual();
+		Date proximoMes = DateUtil.acrescentaDias(DateUtil.getInicioMes(DateUtil.acrescentaDias(DateUtil.getInicioMes(hoje), 40)), 5);
+		for (Object[] dados : new Object[][] { { "DP-300", hoje, 1000d }, { "DP-400", proximoMes, 700.25d } }) {
+			DocumentoPagar documento = new DocumentoPagar();
+			documento.setTipoDocumento(tipo);
+			documento.setSituacaoDocumento(TipoSituacaoDocumento.EM_ABERTO);
+			documento.setCodigoDocumento((String) dados[0]);
+			documento.setFilial(filial);
+			documento.setPessoa(fornecedor);
+			documento.setDataEmissao(hoje);
+			documento.setDataVencimento((Date) dados[1]);
+			documento.setValorOriginal((Double) dados[2]);
+			documento.setValorLiquidoDocumento((Double) dados[2]);
+			documento.setValorPago(0d);
+			documento.setValorDevolvido(0d);
+			sessao.save(documento);
+		}
+		sessao.flush();
+		Periodo ateDia16 = new Periodo();
+		ateDia16.setDataInicio(DateUtil.getInicioMes(hoje));
+		ateDia16.setDataFinal(DateUtil.acrescentaDias(proximoMes, 10));
+
+		GestaoVencimentosPagarBeanImpl<?, ?> gestao = tela("gestaoVencimentosPagarBean");
+		gestao.setMsgService(mensagens);
+		gestao.getFiltro().setTipoPeriodo(TipoPeriodo.DATA_VENCIMENTO);
+		gestao.getFiltro().setAgrupamento(com.ats.financeiro.model.pojo.enumeration.AgrupamentoConsultaVencimento.PESSOA);
+		gestao.getFiltro().setPeriodo(ateDia16);
+		gestao.executaConsulta();
+		int documentos = 0;
+		for (Object grupo : gestao.getDadosPesquisa()) {
+			documentos += ((MestreDetalhe<?, ?>) grupo).getDetalhes().size();
+		}
+		assertEquals(2, documentos);
+
+		DocumentoPagarConsultaBeanImpl<DocumentoFilter, ModeloCampo, ?> consulta = tela("documentoPagarConsultaBean");
+		consulta.setMsgService(mensagens);
+		consulta.getFiltro().setEmissao(new Periodo());
+		consulta.getFiltro().setVencimento(ateDia16);
+		assertEquals("", consulta.executaConsulta());
+		assertEquals(2, consulta.getConsultaFacade().executaConsulta(consulta.getFiltro()).getNumeroTotalRegistros());
+
+		MovimentoPagarConsultaBeanImpl<?, ?, ?> movimentos = tela("movimentoPagarConsultaBean");
+		movimentos.setMsgService(mensagens);
+		MovimentoDocumentoConsultaHelperImpl<?, ?, ?> helper = (MovimentoDocumentoConsultaHelperImpl<?, ?, ?>) movimentos.getHelper();
+		helper.getMovimentacao();
+		helper.setPessoa(fornecedor);
+		assertEquals("", movimentos.executaConsulta());
+		assertTrue(movimentos.getConsultou());
+	}
+
+	/**
+	 * A DRE configured on its page (levels of revenues, expenses and result) shows the month's shares of the cash accounts:
+	 * 120 of a receivable on the credit account 31, 50 of a payable on the debit account 41, a result of 70; each level
+	 * with accounts shows one sub-level for each of them (4 and 5).
+	 */
+	public void testDreConfiguradaMostraOsValores() {
+		Filial filial = selecionaFilial();
+		Session sessao = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
+		DocumentoReceber receber = documentoAReceber(filial);
+		DocumentoPagar pagar = new DocumentoPagar();
+		pagar.setTipoDocumento(receber.getTipoDocumento());
+		pagar.setSituacaoDocumento(TipoSituacaoDocumento.EM_ABERTO);
+		pagar.setCodigoDocumento("DPD-01");
+		pagar.setFilial(filial);
+		pagar.setPessoa(receber.getPessoa());
+		pagar.setDataEmissao(receber.getDataEmissao());
+		pagar.setDataVencimento(receber.getDataVencimento());
+		pagar.setValorOriginal(50d);
+		pagar.setValorLiquidoDocumento(50d);
+		pagar.setValorPago(0d);
+		pagar.setValorDevolvido(0d);
+		for (Object[] dados : new Object[][] { { "31", "Vendas dos testes", ContaCaixa.DEBCRED_CREDITO, receber, "120" }, { "41", "Despesas dos testes", ContaCaixa.DEBCRED_DEBITO, pagar, "50" } }) {
+			ContaCaixa conta = new ContaCaixa();
+			conta.setContaCaixa((String) dados[0]);
+			conta.setDescricao((String) dados[1]);
+			conta.setDebitoCredito((String) dados[2]);
+			conta.setAtivo(true);
+			sessao.save(conta);
+			RateioContaCaixa rateio = new RateioContaCaixa();
+			rateio.setContaCaixa(conta);
+			rateio.setValor(new java.math.BigDecimal((String) dados[4]));
+			((Documento) dados[3]).setRateiosContaCaixa(new ArrayList<RateioContaCaixa>(java.util.Collections.singletonList(rateio)));
+		}
+		sessao.save(pagar);
+		sessao.flush();
+
+		ConsultaDreDialogoBeanImpl dre = tela("consultaDreDialogoBean");
+		dre.setMsgService(mensagens);
+		mockery.checking(new Expectations() {
+			{
+				allowing(mensagens).info(with(any(String.class)));
+			}
+		});
+		dre.configurar();
+		dre.setJsonEstrutura("[{\"id\":1,\"descricao\":\"Receitas\",\"codigos\":[\"3\"]},{\"id\":2,\"descricao\":\"Despesas\",\"codigos\":[\"4\"]},"
+				+ "{\"id\":3,\"descricao\":\"Resultado\",\"resultado\":true}]");
+		dre.confirmar();
+		dre.calcular();
+		assertEquals("{\"1\":120,\"2\":-50,\"3\":70,\"4\":120,\"5\":-50}", dre.getJsonValores().replace(".00", ""));
 	}
 
 	public void testDocumentoEmBrancoNaConsultaDeMovimentos() {
@@ -505,15 +632,41 @@ public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinance
 		assertTrue(new String(pdf.toByteArray(), 0, 5, "ISO-8859-1").startsWith("%PDF"));
 	}
 
-	public void testVencimentosAReceberPorData() {
+	/**
+	 * The receivable of the branch, not its payable due the same day, is counted by the synthetic consultation of receivables
+	 * due and printed by its report (PDF).
+	 */
+	@SuppressWarnings("unchecked")
+	public void testVencimentosAReceberPorData() throws Exception {
 		Filial filial = selecionaFilial();
-		documentoAReceber(filial);
+		DocumentoReceber receber = documentoAReceber(filial);
+		DocumentoPagar pagar = new DocumentoPagar();
+		pagar.setTipoDocumento(receber.getTipoDocumento());
+		pagar.setSituacaoDocumento(TipoSituacaoDocumento.EM_ABERTO);
+		pagar.setCodigoDocumento("DPT-01");
+		pagar.setFilial(filial);
+		pagar.setPessoa(receber.getPessoa());
+		pagar.setDataEmissao(receber.getDataEmissao());
+		pagar.setDataVencimento(receber.getDataVencimento());
+		pagar.setValorOriginal(700.25d);
+		pagar.setValorLiquidoDocumento(700.25d);
+		pagar.setValorPago(0d);
+		pagar.setValorDevolvido(0d);
+		SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false).save(pagar);
 		ConsultaSinteticaVencimentosReceberBeanImpl<?, ConsultaSinteticaVencRecFilter, ?, ?> consulta = tela("consultaSinteticaVencimentosReceberBean");
 		consulta.getFiltro().setFiliais(new Filial[] { filial });
 		consulta.executaConsulta();
 		assertTrue(consulta.getConsultou());
 		assertEquals(1, consulta.getVencimentos().size());
 		assertEquals(120d, consulta.getTotGeral());
+
+		GenericDialogoImpressaoBean<ConsultaSinteticaVencRecFilter> impressao = tela("relatorioSinteticoVencimentosDialogoImpressaoBean");
+		ConsultaSinteticaVencRecFilter filtro = impressao.getFiltro();
+		filtro.getPeriodoVencimento().setDataInicio(receber.getDataVencimento());
+		filtro.getPeriodoVencimento().setDataFinal(receber.getDataVencimento());
+		ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+		impressao.getFacade().imprime(impressao.getRelatorio(), filtro, FormatoRelatorio.PDF, impressao.getOpcao(), pdf);
+		assertTrue(new String(pdf.toByteArray(), 0, 5, "ISO-8859-1").startsWith("%PDF"));
 	}
 
 	/**
