@@ -10,6 +10,9 @@ import com.ats.basico.model.bo.FilialBO;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.estoque.model.pojo.MovimentoEstoque;
 import com.ats.estoque.model.pojo.auxiliar.MestrePosicaoEstoque;
+import com.ats.estoque.model.pojo.auxiliar.DetalhePosicaoEstoque;
+import com.ats.basico.model.pojo.itemestoque.enumeration.PeriodoPosicaoEstoque;
+import com.ats.basico.model.pojo.itemestoque.enumeration.AgrupamentoPosicaoEstoque;
 import com.ats.estoque.model.pojo.filtro.DocumentoAcertoEstoqueFilter;
 import com.ats.estoque.model.pojo.filtro.EstoqueSeriaisFilter;
 import com.ats.estoque.model.pojo.filtro.TempoEstoqueSerialFilter;
@@ -344,6 +347,82 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 					gradeBO.exclui(gradeBO.buscaPeloId(grade.getId()));
 				}
 				filiais.exclui(filiais.buscaPeloId(destino.getId()));
+			});
+		}
+	}
+
+	/**
+	 * Behind the licence, each step in the request of its page: a product takes 10 units yesterday and 5 today at the
+	 * origin and 4 at a second branch through the stock start screen. The position at yesterday's date shows 10 in the
+	 * product line and in its branch line; the position of both branches by branch shows 19 worth 47,50, the sum of its
+	 * branch lines (15 and 4); the survey by branch shows each branch's current stock and cost.
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void testPosicaoDeEstoqueNaDataEPorFilial() {
+		Filial origem = filialNaSessao();
+		FilialBO<Filial> filiais = (FilialBO<Filial>) applicationContext.getBean("filialBO");
+		ProdutoBO<Produto> produtos = (ProdutoBO<Produto>) applicationContext.getBean("produtoBO");
+		UnidadeBO<Unidade> unidades = (UnidadeBO<Unidade>) applicationContext.getBean("unidadeBO");
+		Filial outra = new Filial();
+		outra.setCodigoFilial("94");
+		outra.setNome("Segunda filial da posicao");
+		Unidade unidade = new Unidade();
+		unidade.setUnidade("TPO");
+		unidade.setDescricao("Unidade da posição");
+		Acabado produto = new Acabado();
+		produto.setCodigo("TPOS1");
+		produto.setDescricao("Produto da posição");
+		produto.setUnidade(new UnidadeItem());
+		produto.getUnidade().setUnidade(unidade);
+		produto.getUnidade().setEntradaSaida(EntradaSaida.PADRAO);
+		produto.getUnidade().setFatorConversao(1d);
+		comoPagina(() -> {
+			filiais.inclui(outra);
+			unidades.inclui(unidade);
+			produtos.inclui(produto);
+		});
+		Date ontem = DateUtil.decrementaDia(DateUtil.getDataAtual());
+		try {
+			comoPagina(() -> inicioDeEstoque(produtos.buscaPeloId(produto.getId()), ontem, "10"));
+			comoPagina(() -> inicioDeEstoque(produtos.buscaPeloId(produto.getId()), DateUtil.getDataAtual(), "5"));
+			((SessaoService) applicationContext.getBean("sessaoService")).setFilial(filiais.buscaPeloId(outra.getId()));
+			comoPagina(() -> inicioDeEstoque(produtos.buscaPeloId(produto.getId()), DateUtil.getDataAtual(), "4"));
+			filialNaSessao();
+			ConsultaPosicaoEstoqueBeanImpl<ConsultaPosicaoEstoqueFilter, ?> tela = (ConsultaPosicaoEstoqueBeanImpl<ConsultaPosicaoEstoqueFilter, ?>) applicationContext
+					.getBean("consultaPosicaoEstoqueBean");
+			comoPagina(() -> tela.reiniciaConsulta());
+			comoPagina(() -> {
+				tela.getFiltro().setPeriodoEstoque(PeriodoPosicaoEstoque.POR_DATA);
+				tela.getFiltro().setDataEstoque(ontem);
+				tela.filtrar();
+			});
+			MestreDetalhe<Object, Object> linha = tela.getTabelaOrdenavel().getDados().get(0);
+			assertEquals("TPOS1", ((MestrePosicaoEstoque) linha.getMestre()).getCodigo());
+			assertEquals(10.0, ((MestrePosicaoEstoque) linha.getMestre()).getQuantidadeEstoque().doubleValue());
+			assertEquals(10.0, ((DetalhePosicaoEstoque) linha.getDetalhes().get(0)).getQuantidade());
+			comoPagina(() -> {
+				tela.getFiltro().setPeriodoEstoque(PeriodoPosicaoEstoque.ATUAL);
+				tela.getFiltro().setAgrupamentoEstoque(AgrupamentoPosicaoEstoque.FILIAL);
+				tela.getFiltro().setFiliais(new Filial[] { origem, filiais.buscaPeloId(outra.getId()) });
+				tela.filtraAgrupamento();
+				tela.filtrar();
+			});
+			linha = tela.getTabelaOrdenavel().getDados().get(0);
+			assertEquals(19.0, ((MestrePosicaoEstoque) linha.getMestre()).getQuantidadeEstoque().doubleValue());
+			assertEquals(47.5, ((MestrePosicaoEstoque) linha.getMestre()).getValorEstoque().doubleValue());
+			List<Double> porFilial = new ArrayList<Double>();
+			double soma = 0;
+			for (Object detalhe : linha.getDetalhes()) {
+				porFilial.add(((DetalhePosicaoEstoque) detalhe).getQuantidade());
+				soma += ((DetalhePosicaoEstoque) detalhe).getPrecoTotal();
+			}
+			assertEquals(Arrays.asList(15.0, 4.0), porFilial);
+			assertEquals(47.5, soma);
+		} finally {
+			comoPagina(() -> {
+				apagaProduto(produto.getId());
+				unidades.exclui(unidades.buscaPeloId(unidade.getId()));
+				filiais.exclui(filiais.buscaPeloId(outra.getId()));
 			});
 		}
 	}

@@ -1,6 +1,6 @@
 /*
  * Saves and validates delivery orders and their items, and passes queries to PedidoEntregaDAO.
- * Before saving, preparaGravacao fills the date/time, filial and user, and clears non-positive
+ * Before validating, preencheDefaults fills the date/time, filial and user, and clears non-positive
  * reference ids. valida then checks the header and each item's forecast date, delivery type and
  * address. For items to be delivered, it swaps each unsaved address for a matching stored one or
  * inserts it. After an update, items no longer in the order are passed to the DAO for removal. The
@@ -45,7 +45,7 @@ public class PedidoEntregaBOImpl<Pojo extends PedidoEntrega> extends GenericBO<P
 	private static final long serialVersionUID = -7857410812538875619L;
 
 	/**
-	 * Provides the default filial and user in preparaGravacao; it is injected.
+	 * Provides the default filial and user in preencheDefaults; it is injected.
 	 */
 	private AcessoService<Permissao> acessoService;
 
@@ -103,10 +103,10 @@ public class PedidoEntregaBOImpl<Pojo extends PedidoEntrega> extends GenericBO<P
 
 	/**
 	 * Fills only missing values: the current time, then the filial and user from the access
-	 * service.
+	 * service. GenericBO runs it before valida, which requires them.
 	 */
 	@Override
-	protected void preparaGravacao(Pojo pojo) {
+	public Pojo preencheDefaults(Pojo pojo) {
 
 		if (pojo.getDataHoraEntrega() == null) {
 			pojo.setDataHoraEntrega(new Date());
@@ -125,7 +125,7 @@ public class PedidoEntregaBOImpl<Pojo extends PedidoEntrega> extends GenericBO<P
 			}
 		}
 
-		super.preparaGravacao(pojo);
+		return super.preencheDefaults(pojo);
 	}
 
 	/**

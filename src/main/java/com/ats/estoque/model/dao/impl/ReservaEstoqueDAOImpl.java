@@ -5,10 +5,15 @@ package com.ats.estoque.model.dao.impl;
 
 import com.ats.estoque.model.dao.ReservaEstoqueDAO;
 import com.ats.estoque.model.pojo.ReservaEstoque;
+import com.ats.estoque.model.pojo.SolicitacaoRemessa;
+import com.ats.estoque.model.pojo.filtro.ReservaEstoqueFilter;
 import com.ats.framework.model.dao.impl.HibernateGenericDAO;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import org.hibernate.Criteria;
 import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Restrictions;
 
@@ -21,6 +26,42 @@ public class ReservaEstoqueDAOImpl extends HibernateGenericDAO<ReservaEstoque, L
 	public List<ReservaEstoque> listaPorOrigem(Long idOrigem, String classeOrigem) {
 		return criaCriterio().add(Restrictions.eq("idOrigem", idOrigem)).add(Restrictions.eq("classeOrigem", classeOrigem))
 				.addOrder(Order.asc("id")).list();
+	}
+
+	/**
+	 * The reservations of the filter's branch, item and grade (each when given), by item, grade and date.
+	 */
+	@Override
+	@SuppressWarnings("unchecked")
+	public List<ReservaEstoque> listaReservas(ReservaEstoqueFilter filtro) {
+		Criteria criterio = criaCriterio();
+		if (filtro.getFilial() != null) {
+			criterio.add(Restrictions.eq("filial", filtro.getFilial()));
+		}
+		if (filtro.getItem() != null) {
+			criterio.add(Restrictions.eq("item", filtro.getItem()));
+		}
+		if (filtro.getRelacionamentoGrade() != null) {
+			criterio.add(Restrictions.eq("relacionamentoGrade", filtro.getRelacionamentoGrade()));
+		}
+		return criterio.addOrder(Order.asc("item")).addOrder(Order.asc("relacionamentoGrade")).addOrder(Order.asc("dataReserva")).list();
+	}
+
+	/**
+	 * The goods requests whose items made the reservations, by the reservation's id.
+	 */
+	@Override
+	@SuppressWarnings("unchecked")
+	public Map<Long, SolicitacaoRemessa> solicitacoesDasReservas(List<ReservaEstoque> reservas) {
+		Map<Long, SolicitacaoRemessa> solicitacoes = new HashMap<Long, SolicitacaoRemessa>();
+		if (reservas.isEmpty()) {
+			return solicitacoes;
+		}
+		for (Object[] linha : (List<Object[]>) getSessao().createQuery("select i.reserva.id, i.solicitacaoRemessa from SolicitacaoRemessaItem i where i.reserva in (:reservas)")
+				.setParameterList("reservas", reservas).list()) {
+			solicitacoes.put((Long) linha[0], (SolicitacaoRemessa) linha[1]);
+		}
+		return solicitacoes;
 	}
 
 }

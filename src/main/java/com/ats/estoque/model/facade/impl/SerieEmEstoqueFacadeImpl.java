@@ -1,6 +1,7 @@
 /*
  * The serial numbers in stock at the branches of the filter (all branches when none), of a
- * product and of the products whose main supplier is the one given, with the date they entered.
+ * product and of the products whose main supplier is the one given, with the date they entered;
+ * the text typed narrows them to the serials, product codes or descriptions that hold it.
  */
 package com.ats.estoque.model.facade.impl;
 
@@ -26,6 +27,8 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
+import org.apache.commons.lang.StringUtils;
+
 public class SerieEmEstoqueFacadeImpl<Pojo extends SerieEmEstoqueAuxiliar, Filtro extends EstoqueSeriaisFilter> extends PesquisaSemLuceneFacadeImpl<Pojo, Filtro> implements SerieEmEstoqueFacade<Pojo, Filtro> {
 
 	private static final long serialVersionUID = 232201338778200343L;
@@ -46,6 +49,9 @@ public class SerieEmEstoqueFacadeImpl<Pojo extends SerieEmEstoqueAuxiliar, Filtr
 				if (filtro.getFornecedor() != null && (item == null || !filtro.getFornecedor().equals(item.getFornecedorPrincipal()))) {
 					continue;
 				}
+				if (!contemTexto(filtro.getStringPesquisa(), serial.getSerial(), item == null ? null : item.getCodigo(), item == null ? null : item.getDescricao())) {
+					continue;
+				}
 				SerieEmEstoqueAuxiliar aux = new SerieEmEstoqueAuxiliar();
 				aux.setSerial(serial.getSerial());
 				aux.setItem(item);
@@ -55,6 +61,21 @@ public class SerieEmEstoqueFacadeImpl<Pojo extends SerieEmEstoqueAuxiliar, Filtr
 			}
 		}
 		return PaginatorUtil.paginate(dados);
+	}
+
+	/**
+	 * Whether the text typed (none: every row) is in one of the values, in capitals or not.
+	 */
+	private static boolean contemTexto(String texto, String... valores) {
+		if (StringUtils.isBlank(texto)) {
+			return true;
+		}
+		for (String valor : valores) {
+			if (StringUtils.containsIgnoreCase(valor, texto.trim())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@SuppressWarnings("unchecked")

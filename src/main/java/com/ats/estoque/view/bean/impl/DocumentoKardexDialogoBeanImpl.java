@@ -41,7 +41,13 @@ public class DocumentoKardexDialogoBeanImpl extends AbstractDialogoBean implemen
             return;
         }
         boolean repassou = !NullUtil.isEmpty(getHttpParameterService().getParameter("repassou"));
-        DocumentoOrigemEstoque orig = getFacade().buscaDocumento(chave);
+        DocumentoOrigemEstoque orig;
+        try {
+            orig = getFacade().buscaDocumento(chave);
+        } catch (Exception e) {
+            trataExcecao(e);
+            return;
+        }
         setPojo(orig);
         if (repassou) {
             return;

@@ -2,17 +2,19 @@
 -- product and branch the stock movements of purchases (items of notes, period on the issue date of the
 -- note), of transfers (period on the movement date) and of sales (items of orders, period on the
 -- closing date of the order) that the conditions built by the DAO choose, with the group, subgroup,
--- cost, price in the default price table and current stock of the product in the branch. Hibernate
+-- cost, price in the default price table and current stock of the product in the branch (its complements
+-- of all grades). Hibernate
 -- reads colons and quotes even in comments, so none stands in them.
 SELECT it.id AS "itemId", it.codigo AS "codProduto", it.descricao AS "descricao",
        fil.id AS "filialId", fil.codigofilial AS "codFilial",
        gru.codigo AS "codigoGru", gru.nome AS "nomeGru", sub.codigo AS "codigoSubGru", sub.nome AS "nomeSubGru",
        SUM(mv.saldoantcompra) AS "saldoAntCompra", SUM(mv.quantcomprada) AS "quantComprada", SUM(mv.quantsaida) AS "quantSaida",
        SUM(mv.saidatrans) AS "saidaTrans", SUM(mv.entradatrans) AS "entradaTrans",
-       MAX(cp.precocusto) AS "precoCusto",
+       (SELECT MAX(cp.precocusto) FROM complementoproduto cp WHERE cp.produto_id = it.id AND cp.filial_id = fil.id) AS "precoCusto",
        (SELECT MAX(tpi.preco) FROM tabelaprecoitem tpi JOIN tabelapreco tp ON tp.id = tpi.tabelapreco_id
          WHERE tpi.item_id = it.id AND tp.padrao = TRUE) AS "precoVenda",
-       MAX(mv.dataentrada) AS "dataEntrada", MAX(cp.estoque) AS "estoqueAtual"
+       MAX(mv.dataentrada) AS "dataEntrada",
+       (SELECT SUM(cp.estoque) FROM complementoproduto cp WHERE cp.produto_id = it.id AND cp.filial_id = fil.id) AS "estoqueAtual"
 FROM (
   SELECT mov.item_id, mov.filial_id,
          (ARRAY_AGG(mov.estoqueanterior ORDER BY mov.datamovimento, mov.id))[1] AS saldoantcompra,
@@ -72,6 +74,5 @@ JOIN item it ON it.id = mv.item_id
 JOIN filial fil ON fil.id = mv.filial_id
 LEFT JOIN grupo gru ON gru.id = it.grupo_id
 LEFT JOIN subgrupo sub ON sub.id = it.subgrupo_id
-LEFT JOIN complementoproduto cp ON cp.produto_id = it.id AND cp.filial_id = mv.filial_id AND cp.relacionamentograde_id IS NULL
 GROUP BY it.id, it.codigo, it.descricao, fil.id, fil.codigofilial, gru.codigo, gru.nome, sub.codigo, sub.nome
 ORDER BY it.codigo, fil.codigofilial

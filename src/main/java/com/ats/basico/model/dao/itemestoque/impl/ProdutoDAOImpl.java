@@ -922,6 +922,9 @@ public class ProdutoDAOImpl<Pojo extends Produto> extends ItemDAOImpl<Pojo> impl
                 query.setParameter(en.getKey(), en.getValue());
             }
         }
+        if (isEstoqueData) {
+            query.setParameter("dataPosicaoLimite", DateUtil.incrementaDia(DateUtil.somenteData(filtro.getDataEstoque())));
+        }
 
         List<ConsultaPosicaoEstoqueAux> retorno = new ArrayList<ConsultaPosicaoEstoqueAux>();
 
@@ -1033,6 +1036,7 @@ public class ProdutoDAOImpl<Pojo extends Produto> extends ItemDAOImpl<Pojo> impl
                 t += 5;
                 qtdOc += 5;
                 dataOc += 5;
+                precoCusto += 5;
             }
 
             retorno.add(cons);
@@ -1335,16 +1339,30 @@ public class ProdutoDAOImpl<Pojo extends Produto> extends ItemDAOImpl<Pojo> impl
     }
 
     /**
-     * For each branch, five columns in this order: stock, quantity in transit to it, open
-     * purchase-order quantity, latest open order delivery date, and the highest cost price across
-     * the product's complements. The branch id is written into the text.
+     * For each branch, five columns in this order: stock (by date, that of its movements up to the
+     * date), quantity in transit to it, open purchase-order quantity, latest open order delivery
+     * date, and the highest cost price of the product's complements in the branch. The branch id is
+     * written into the text.
      */
     private void dadosEstoqueFiliais(StringBuilder sqlBuilder, ConsultaPosicaoEstoqueFilter filtro) {
         for (Filial f : filtro.getFiliais()) {
-            sqlBuilder.append(" , (SELECT SUM(cpr.estoque)			 						")
-                    .append("    FROM ComplementoProduto cpr								")
-                    .append("		    JOIN cpr.filial f 									")
-                    .append("	   WHERE f.id = " + f.getId() + " AND cpr.produto.id = pro.id )				")
+            if (isEstoqueData(filtro)) {
+                // By date, the stock left by the last movement of each grade of the branch up to the
+                // end of the day (:dataPosicaoLimite is the next day), as the first phase takes it.
+                sqlBuilder.append(" , (SELECT SUM(mve.estoque) FROM MovimentoEstoque mve				")
+                        .append("	   WHERE mve.filial.id = " + f.getId() + " AND mve.item.id = pro.id	")
+                        .append("	   AND mve.dataMovimento < :dataPosicaoLimite AND NOT EXISTS (SELECT pos.id FROM MovimentoEstoque pos ")
+                        .append("	     WHERE pos.filial.id = mve.filial.id AND pos.item.id = mve.item.id	")
+                        .append("	     AND COALESCE(pos.relacionamentoGrade.id, 0) = COALESCE(mve.relacionamentoGrade.id, 0)	")
+                        .append("	     AND pos.dataMovimento < :dataPosicaoLimite							")
+                        .append("	     AND (pos.dataMovimento > mve.dataMovimento OR (pos.dataMovimento = mve.dataMovimento AND pos.id > mve.id))))");
+            } else {
+                sqlBuilder.append(" , (SELECT SUM(cpr.estoque)			 						")
+                        .append("    FROM ComplementoProduto cpr								")
+                        .append("		    JOIN cpr.filial f 									")
+                        .append("	   WHERE f.id = " + f.getId() + " AND cpr.produto.id = pro.id )				");
+            }
+            sqlBuilder
 
                     .append(", (SELECT SUM(mve.quantidade)									")
                     .append("   FROM MovimentoEstoque mve									")
@@ -1365,7 +1383,7 @@ public class ProdutoDAOImpl<Pojo extends Produto> extends ItemDAOImpl<Pojo> impl
             parteQueryOCPosicaoEstoque(sqlBuilder, f.getId());
             sqlBuilder.append(" , (SELECT MAX(comp.precoCusto)								")
                     .append("    FROM ComplementoProduto comp							")
-                    .append("    Where comp.produto.id = pro.id)						");
+                    .append("    Where comp.produto.id = pro.id AND comp.filial.id = " + f.getId() + ")");
         }
     }
 
