@@ -7,6 +7,8 @@ package com.ats.entrega.view.test;
 
 import com.ats.basico.model.bo.FilialBO;
 import com.ats.basico.model.pojo.Filial;
+import com.ats.entrega.model.facade.DefinicaoEntregaFacade;
+import com.ats.entregapojo.model.pojo.PedidoEntrega;
 import com.ats.entregapojo.model.pojo.auxiliar.MontagemCargaDetalhe;
 import com.ats.entregapojo.model.pojo.auxiliar.MontagemCargaMestre;
 import com.ats.entregapojo.model.pojo.filtro.MontagemCargaFilter;
@@ -16,6 +18,7 @@ import com.ats.entregavisao.view.bean.impl.MontagemCargaPesquisaBeanImpl;
 import com.ats.framework.exception.ValidationException;
 import com.ats.framework.faces.lookup.util.BaseLookupService;
 import com.ats.framework.service.acesso.AcessoService;
+import com.ats.framework.service.acesso.SessaoService;
 import com.ats.framework.test.BaseTestCase;
 import com.ats.framework.util.DateUtil;
 import com.ats.relatorio.dinamico.FormatoRelatorio;
@@ -61,6 +64,27 @@ public class EntregaTelasIntegrationTest extends BaseTestCase {
 		} catch (ValidationException e) {
 			assertTrue(e.getMessage().contains("período final maior que o inicial"));
 		}
+	}
+
+	/**
+	 * Behind the licence: a delivery confirmed on the definition screen takes the session's user and branch and the
+	 * time before it is validated, so what is refused is only what the user left out (the order, the items).
+	 */
+	@SuppressWarnings("unchecked")
+	public void testEntregaRecebeUsuarioFilialEHoraAntesDaValidacao() {
+		Filial filial = ((FilialBO<Filial>) applicationContext.getBean("filialBO")).lookupPorChave("FL001");
+		((SessaoService) applicationContext.getBean("sessaoService")).setFilial(filial);
+		PedidoEntrega entrega = new PedidoEntrega();
+		try {
+			((DefinicaoEntregaFacade<PedidoEntrega>) applicationContext.getBean("definicaoEntregaFacade")).incluir(entrega);
+			fail("A entrega sem pedido foi gravada.");
+		} catch (ValidationException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("Pedido"));
+			assertFalse(e.getMessage(), e.getMessage().contains("Usuário") || e.getMessage().contains("Filial") || e.getMessage().contains("Data/Hora"));
+		}
+		assertEquals(filial.getId(), entrega.getFilial().getId());
+		assertEquals("ADMIN", entrega.getUsuario().getLogin());
+		assertNotNull(entrega.getDataHoraEntrega());
 	}
 
 	public void testVeiculoNaoEncontradoPeloLookup() {

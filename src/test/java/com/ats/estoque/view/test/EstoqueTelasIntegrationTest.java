@@ -9,6 +9,21 @@ package com.ats.estoque.view.test;
 import com.ats.basico.model.bo.FilialBO;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.estoque.model.pojo.MovimentoEstoque;
+import com.ats.estoque.model.bo.MovimentoEstoqueBO;
+import com.ats.estoque.model.dao.ReservaEstoqueDAO;
+import com.ats.estoque.model.pojo.Inventario;
+import com.ats.estoque.model.pojo.ItemInventario;
+import com.ats.estoque.model.pojo.ReservaEstoque;
+import com.ats.estoque.model.pojo.auxiliar.ComparativoInventario;
+import com.ats.estoque.model.pojo.auxiliar.DadosLevProdPorFilialAux;
+import com.ats.estoque.model.pojo.auxiliar.ReservaEstoqueDetalhe;
+import com.ats.estoque.model.pojo.auxiliar.ReservaEstoqueMestre;
+import com.ats.estoque.model.pojo.enumeration.TipoReserva;
+import com.ats.estoque.model.pojo.filtro.ComparativoInventarioFilter;
+import com.ats.estoque.model.pojo.filtro.ConsultaLevProdPorFilialFilter;
+import com.ats.estoque.view.bean.impl.ComparativoInventarioConsultaBeanImpl;
+import com.ats.estoque.view.bean.impl.ReservaEstoqueConsultaBeanImpl;
+import com.ats.framework.model.pojo.Periodo;
 import com.ats.estoque.model.pojo.auxiliar.MestrePosicaoEstoque;
 import com.ats.estoque.model.pojo.auxiliar.DetalhePosicaoEstoque;
 import com.ats.basico.model.pojo.itemestoque.enumeration.PeriodoPosicaoEstoque;
@@ -52,6 +67,9 @@ import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.acesso.SessaoService;
 import com.ats.framework.test.BaseTestCase;
 import com.ats.framework.util.DateUtil;
+
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -217,6 +235,15 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 						+ "and r.movimentoEstoque.tipoMovEstoque = :tipo").setParameter("p", produto.getId())
 						.setParameter("tipo", TipoMovEstoque.SAIDA_TRANSFERENCIA.getCodigo()).uniqueResult());
 				assertEquals(2.0, ((ItemBO) applicationContext.getBean("itemBO")).getEstoque(filiais.lookupPorChave("FL001"), produtos.buscaPeloId(produto.getId()), null));
+			});
+			// the survey by branch of the day: the transfers out and the stock and cost of the product's complement
+			ConsultaLevProdPorFilialFilter levantamento = new ConsultaLevProdPorFilialFilter();
+			levantamento.setFiliais(new Filial[] { filiais.lookupPorChave("FL001") });
+			levantamento.setPeriodoVenda(new Periodo(DateUtil.getDataAtual(), DateUtil.incrementaDia(DateUtil.getDataAtual())));
+			levantamento.setPeriodoCompra(new Periodo());
+			comoPagina(() -> {
+				DadosLevProdPorFilialAux linha = CollectionUtil.primeiro(((MovimentoEstoqueBO<MovimentoEstoque>) applicationContext.getBean("movimentoEstoqueBO")).buscaDadosLevProdPorFilial(levantamento));
+				assertEquals(Arrays.asList("TTRF1", 3.0, 2.0, 2.5), Arrays.asList(linha.getCodProduto(), linha.getSaidaTrans(), linha.getEstoqueAtual(), linha.getPrecoCusto()));
 			});
 		} finally {
 			comoPagina(() -> {
@@ -493,9 +520,8 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 			Thread.sleep(200);
 		}
 		assertNull(impressao.getService().getException());
-		byte[] inicio = new byte[4];
-		assertEquals(4, impressao.getService().getInputStream().read(inicio));
-		assertEquals("%PDF", new String(inicio, "ISO-8859-1"));
+		String texto = new PdfTextExtractor(new PdfReader(impressao.getService().getInputStream())).getTextFromPage(1);
+		assertTrue(texto, texto.contains("PTE1 Produto dos testes") && texto.contains("Filial: " + filialNaSessao().getCodigoFilial() + " - "));
 	}
 
 	@SuppressWarnings("unchecked")
@@ -645,5 +671,62 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 		filtro.setFiliais(new Filial[] { filial });
 		PesquisaSemLuceneFacade<?, EstoqueSeriaisFilter> series = (PesquisaSemLuceneFacade<?, EstoqueSeriaisFilter>) applicationContext.getBean("serieEmEstoqueFacade");
 		assertEquals(3, series.listaDados(filtro).size());
+		filtro.setStringPesquisa("serk2");
+		assertEquals(1, series.listaDados(filtro).size());
+	}
+
+	/**
+	 * Behind the licence: an inventory counted today through its BO; the comparison screen of today's date lists the
+	 * product with the quantity counted.
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void testComparativoDoInventarioDaData() {
+		Filial filial = filialNaSessao();
+		produtoComEstoque(filial, 4);
+		sessao().createSQLQuery("insert into unidade (id, unidade, descricao, ativo) values (990006, 'UNT', 'Unidade dos testes', true)").executeUpdate();
+		sessao().createSQLQuery("insert into unidadeitem (id, item_id, unidade_id, fatorconversao) values (990007, 990001, 990006, 1)").executeUpdate();
+		Inventario inventario = new Inventario();
+		ItemInventario contado = new ItemInventario();
+		contado.setUnidade((Unidade) sessao().get(Unidade.class, 990006L));
+		contado.setItem((Item) sessao().get(Item.class, 990001L));
+		contado.setRelacionamentoGrade((RelacionamentoGrade) sessao().get(RelacionamentoGrade.class, 990002L));
+		contado.setQuantidade(new BigDecimal("6"));
+		inventario.setItens(new ArrayList<ItemInventario>(Collections.singletonList(contado)));
+		((BO<Inventario>) applicationContext.getBean("inventarioBO")).inclui(inventario);
+		sessao().flush();
+		ComparativoInventarioConsultaBeanImpl tela = (ComparativoInventarioConsultaBeanImpl) applicationContext.getBean("comparativoInventarioConsultaBean");
+		tela.reiniciaConsulta();
+		((ComparativoInventarioFilter) tela.getFiltro()).setDataInventario(DateUtil.getDataAtual());
+		tela.executaConsulta();
+		List<ComparativoInventario> linhas = tela.getDadosPesquisa();
+		assertEquals(1, linhas.size());
+		assertEquals("PTE1", linhas.get(0).getItem().getCodigo());
+		assertEquals(6.0, linhas.get(0).getQuantDigitada());
+	}
+
+	/**
+	 * Behind the licence: a reservation of 3 of a product with 10 in stock; the reservations screen shows the product
+	 * with its stock, the quantity reserved and what is left, and the reservation below it.
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void testReservasDeEstoqueDaFilial() {
+		Filial filial = filialNaSessao();
+		produtoComEstoque(filial, 10);
+		ReservaEstoque reserva = new ReservaEstoque();
+		reserva.setFilial(filial);
+		reserva.setItem((Item) sessao().get(Item.class, 990001L));
+		reserva.setRelacionamentoGrade((RelacionamentoGrade) sessao().get(RelacionamentoGrade.class, 990002L));
+		reserva.setTipoReserva(TipoReserva.SAIDA);
+		reserva.setTotalReservado(3d);
+		reserva.setDataReserva(new Date());
+		((ReservaEstoqueDAO) applicationContext.getBean("reservaEstoqueDAO")).inclui(reserva);
+		ReservaEstoqueConsultaBeanImpl tela = (ReservaEstoqueConsultaBeanImpl) applicationContext.getBean("reservaEstoqueConsultaBean");
+		tela.reiniciaConsulta();
+		tela.executaConsulta();
+		List<MestreDetalhe<ReservaEstoqueMestre, ReservaEstoqueDetalhe>> linhas = tela.getDadosConsulta();
+		assertEquals(1, linhas.size());
+		ReservaEstoqueMestre mestre = linhas.get(0).getMestre();
+		assertEquals(Arrays.asList("PTE1", 10.0, 3.0, 7.0), Arrays.asList(mestre.getItem().getCodigo(), mestre.getEstoque(), mestre.getTotalReservado(), mestre.getDisponivel()));
+		assertEquals(reserva.getId(), linhas.get(0).getDetalhes().get(0).getIdReserva());
 	}
 }

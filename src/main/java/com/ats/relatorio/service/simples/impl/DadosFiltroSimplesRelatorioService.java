@@ -7,6 +7,7 @@
 package com.ats.relatorio.service.simples.impl;
 
 import com.ats.framework.exception.ConfigurationException;
+import com.ats.relatorio.model.pojo.DadosRelatorioSimples;
 import com.ats.relatorio.model.pojo.Relatorio;
 
 import java.util.ArrayList;
@@ -20,6 +21,22 @@ import org.apache.commons.beanutils.PropertyUtils;
 public class DadosFiltroSimplesRelatorioService extends AbstractCollectionSimplesRelatorioService<Object, Object> {
 
 	private String propriedadeDados = "dados";
+
+	/** Property of the filter that heads the report as "empresa"; none: the printer's company or branch. */
+	private String propriedadeEmpresa;
+
+	@Override
+	public DadosRelatorioSimples montaDataSource(Relatorio rel, Object filtro) {
+		DadosRelatorioSimples dados = super.montaDataSource(rel, filtro);
+		if (dados != null && propriedadeEmpresa != null) {
+			try {
+				dados.getParametros().put("empresa", PropertyUtils.getProperty(filtro, propriedadeEmpresa));
+			} catch (Exception e) {
+				throw new ConfigurationException("O filtro " + filtro.getClass().getName() + " não tem " + propriedadeEmpresa + ".", e);
+			}
+		}
+		return dados;
+	}
 
 	@SuppressWarnings("unchecked")
 	@Override
@@ -42,6 +59,10 @@ public class DadosFiltroSimplesRelatorioService extends AbstractCollectionSimple
 
 	public void setPropriedadeDados(String propriedadeDados) {
 		this.propriedadeDados = propriedadeDados;
+	}
+
+	public void setPropriedadeEmpresa(String propriedadeEmpresa) {
+		this.propriedadeEmpresa = propriedadeEmpresa;
 	}
 
 }
