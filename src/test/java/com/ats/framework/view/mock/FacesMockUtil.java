@@ -133,7 +133,8 @@ public final class FacesMockUtil {
 			return metodo.getName().equals("getAttribute") || metodo.getName().equals("getParameter") ? valores.get(args[0]) : vazio(metodo);
 		});
 		final ExternalContextMock externo = proxy(ExternalContextMock.class,
-				(objeto, metodo, args) -> metodo.getName().equals("getRequest") ? request : metodo.getName().equals("getRequestMap") ? valores : vazio(metodo));
+				(objeto, metodo, args) -> metodo.getName().equals("getRequest") ? request
+						: metodo.getName().equals("getRequestMap") || metodo.getName().equals("getRequestParameterMap") ? valores : vazio(metodo));
 		registerFacesContext(proxy(FacesContextMock.class, (objeto, metodo, args) -> {
 			if (metodo.getName().equals("addMessage")) {
 				mensagens.add((FacesMessage) args[1]);

@@ -245,13 +245,15 @@ public class DefinicaoEntregaHelperImpl<Pojo extends PedidoEntrega> extends Abst
 			this.valida();
 			
 			// Reuses the saved record so its identity is kept. Only a brand-new record is linked
-			// to the document, which is cast through Object to Pedido.
+			// to the document, which is cast through Object to Pedido, and kept as the saved one,
+			// so a second confirmation on the page updates it.
 			pedidoEntrega = this.getPedidoEntregaGravado();
 			
 			if(pedidoEntrega == null){
 				pedidoEntrega = new PedidoEntrega();
 				pedidoEntrega.setItens(new HashSet<PedidoEntregaItem>());
 				pedidoEntrega.setPedido((Pedido) (Object) this.getPedido());
+				this.setPedidoEntregaGravado(pedidoEntrega);
 			} 
 			
 			Set<PedidoEntregaItem> itens = new HashSet<>();
