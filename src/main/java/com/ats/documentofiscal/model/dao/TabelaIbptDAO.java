@@ -27,4 +27,6 @@ public interface TabelaIbptDAO<Pojo extends TabelaIBPT> extends DAO<Pojo, Long> 
 	boolean existeDoEstado(Estado estado);
 
 	Pojo ultimaImportacao(Estado estado);
+
+	Estado estadoDaFilial(Long idFilial);
 }

@@ -728,6 +728,17 @@ public class ValorNFServiceImpl<Valor extends ValorNF> extends AbstractValidatio
 		for ( ItemNota item : NullUtil.collectionNotNull( itens ) )
 		{
 			item.setItem( getItemBO().busca( item.getItem() ) );
+			// The note's branch (the login's) and a person chosen in an earlier request are
+			// detached: they are read in this session too, as the taxes read their addresses.
+			DocumentoFiscal nota = item.getNota();
+			if ( nota != null && !PersistentUtil.isNull( nota.getFilial() ) )
+			{
+				nota.setFilial( PersistentUtil.deproxy( getPessoaBO().buscaPeloId( nota.getFilial().getId() ), Filial.class ) );
+			}
+			if ( nota != null && !PersistentUtil.isNull( nota.getPessoa() ) )
+			{
+				nota.setPessoa( getPessoaBO().buscaPeloId( nota.getPessoa().getId() ) );
+			}
 		}
 	}
 

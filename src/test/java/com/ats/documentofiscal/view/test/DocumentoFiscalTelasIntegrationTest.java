@@ -7,6 +7,29 @@
 package com.ats.documentofiscal.view.test;
 
 import com.ats.basico.model.bo.FilialBO;
+import com.ats.basico.model.pojo.Unidade;
+import com.ats.basico.model.pojo.Cidade;
+import com.ats.basico.model.pojo.itemestoque.enumeration.EntradaSaida;
+import com.ats.basico.model.pojo.itemestoque.enumeration.ProcedenciaDestino;
+import com.ats.basico.model.pojo.CFOP;
+import com.ats.basico.model.pojo.CST;
+import com.ats.basico.model.pojo.enumeration.RegimeTributario;
+import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
+import com.ats.basico.model.pojo.Cnae;
+import com.ats.basico.model.pojo.Juridica;
+import com.ats.basico.model.pojo.Endereco;
+import com.ats.basico.model.pojo.itemestoque.Produto;
+import com.ats.basico.model.pojo.itemestoque.UnidadeItem;
+import com.ats.documentofiscal.model.bo.ItemNotaBO;
+import com.ats.documentofiscal.model.pojo.ItemNota;
+import com.ats.documentofiscal.view.bean.impl.DocumentoProprioEntradaDialogoManutencaoBeanImpl;
+import com.ats.financeiro.model.pojo.OperacaoEntrada;
+import com.ats.framework.model.pojo.Persistent;
+import java.util.ArrayList;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionDefinition;
+import org.springframework.transaction.support.TransactionCallback;
+import org.springframework.transaction.support.TransactionTemplate;
 import com.ats.basico.model.pojo.ConfigEnvioEmail;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.documentofiscal.model.pojo.Comprador;
@@ -41,6 +64,7 @@ import com.ats.relatorio.view.bean.impl.GenericDialogoImpressaoBean;
 import java.io.ByteArrayOutputStream;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.hibernate.Session;
@@ -274,6 +298,195 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 			fail("A apuração sem notas foi impressa.");
 		} catch (Exception e) {
 			assertTrue(String.valueOf(e.getMessage()), String.valueOf(e.getMessage()).contains("Não foi encontrado nenhum dado"));
+		}
+	}
+	/**
+	 * An own entry note of two products typed on its dialog (a manual note, series "U", its key field left empty as the
+	 * page posts it) and "Salvar e faturar" pressed in a request of its own: the note is stored, billed, and each item
+	 * enters the stock.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testDocumentoProprioDeEntradaComDoisItensSalvoEFaturado() {
+		final Object[] dados = (Object[]) novaTransacao(status -> {
+			// the branch and the supplier in Belo Horizonte: the note's taxes go by their states
+			Endereco endereco = new Endereco();
+			endereco.setLogradouro("Rua da nota de entrada");
+			endereco.setCidade((Cidade) sessao().createQuery("from Cidade where codigoIBGE = 3106200").uniqueResult());
+			sessao().save(endereco);
+			Cnae cnae = new Cnae();
+			cnae.setCodigoCnae("4781400");
+			sessao().save(cnae);
+			Filial filial = (Filial) sessao().get(Filial.class, filialNaSessao().getId());
+			filial.setEndereco(endereco);
+			filial.setCnae(cnae);
+			filial.setRegimeTributario(RegimeTributario.LUCRO_PRESUMIDO);
+			Juridica juridica = new Juridica();
+			juridica.setCnpj("11222333000181");
+			sessao().save(juridica);
+			Fornecedor fornecedor = new Fornecedor();
+			fornecedor.setTipoPessoa(juridica);
+			fornecedor.setEndereco(endereco);
+			fornecedor.setCodigo("FNE1");
+			fornecedor.setNome("Fornecedor da nota de entrada");
+			OperacaoEntrada operacao = new OperacaoEntrada();
+			operacao.setDescricao("Entrada de mercadoria manual");
+			operacao.setAtivo(true);
+			operacao.setNotaFiscalManual(true);
+			operacao.setGeraEstoque(true);
+			operacao.setGeraFinanceiro(false);
+			operacao.setCalculaIcms(false);
+			Unidade un = new Unidade();
+			un.setUnidade("UNE");
+			un.setDescricao("Unidade da nota de entrada");
+			CFOP cfop = new CFOP();
+			cfop.setCfop("1102");
+			cfop.setDescricao("Compra para comercialização");
+			cfop.setEs(EntradaSaida.ENTRADA);
+			cfop.setProcedenciaDestino(ProcedenciaDestino.NAMESMAUF);
+			CST cst = new CST();
+			cst.setCodigoCST("041");
+			cst.setDescricao("Não tributada");
+			for (Object objeto : new Object[] { fornecedor, operacao, un, cfop, cst }) {
+				sessao().save(objeto);
+			}
+			Object[] criados = new Object[] { cfop, cst, cnae, juridica, endereco, fornecedor, operacao, un, null, null };
+			for (int i = 0; i < 2; i++) {
+				Produto produto = new Produto();
+				produto.setCodigo("PNE" + i);
+				produto.setDescricao("Produto da nota de entrada " + i);
+				produto.setAtivo(true);
+				produto.setProduzidoEscalaRelevante(true);
+				sessao().save(produto);
+				UnidadeItem unidade = new UnidadeItem();
+				unidade.setItem(produto);
+				unidade.setUnidade(un);
+				unidade.setFatorConversao(1d);
+				sessao().save(unidade);
+				produto.setUnidade(unidade);
+				RelacionamentoGrade grade = new RelacionamentoGrade();
+				grade.setProduto(produto);
+				grade.setDescricao("Única");
+				grade.setAtivo(true);
+				sessao().save(grade);
+				criados[8 + i] = unidade;
+			}
+			return criados;
+		});
+		final GenericDialogoManutencaoBean<DocumentoProprioEntrada, ?, ?>[] dialogo = new GenericDialogoManutencaoBean[1];
+		try {
+			comoPagina(() -> {
+				filialNaSessao();
+				dialogo[0] = abreParaInclusao("documentoProprioEntradaDialogoManutencaoBean", "resetarDialogo");
+			});
+			comoPagina(() -> {
+				DocumentoProprioEntrada nota = dialogo[0].getPojo();
+				nota.setNumero("4712");
+				nota.setSerie("U");
+				nota.setPessoa((Fornecedor) dados[5]);
+				nota.setOperacao((OperacaoEntrada) dados[6]);
+				nota.setDataEmissao(new Date());
+				nota.setDataEntrada(new Date());
+				((DocumentoProprioEntradaDialogoManutencaoBeanImpl<DocumentoProprioEntrada>) dialogo[0]).setChaveAcessoTmp("");
+				ItemNotaBO<ItemNota> itemNotaBO = (ItemNotaBO<ItemNota>) applicationContext.getBean("itemNotaBO");
+				for (int i = 0; i < 2; i++) {
+					ItemNota item = new ItemNota();
+					item.setNota(nota);
+					item.setSequencia(i + 1);
+					item.setItem(((UnidadeItem) dados[8 + i]).getItem());
+					item.setUnidade((UnidadeItem) dados[8 + i]);
+					item.setQuantidade(new BigDecimal("2"));
+					item.setPreco(new BigDecimal("10.00"));
+					item.setCfop((CFOP) dados[0]);
+					item.setCst((CST) dados[1]);
+					item.setGrade((RelacionamentoGrade) sessao().createQuery("from RelacionamentoGrade where produto = :produto").setParameter("produto", item.getItem()).uniqueResult());
+					item.setTotalItem(new BigDecimal("20.00"));
+					itemNotaBO.preencheDefaults(item);
+					// the tax fields of the item as typed for a CST without ICMS
+					item.getIcm().setBasePerc(BigDecimal.ZERO);
+					item.getIcm().setAliquota(BigDecimal.ZERO);
+					if (nota.getItens() == null) {
+						nota.setItens(new ArrayList<ItemNota>());
+					}
+					nota.getItens().add(item);
+				}
+				((DocumentoProprioEntradaDialogoManutencaoBeanImpl<DocumentoProprioEntrada>) dialogo[0]).faturar();
+				assertNotNull("A nota não foi gravada.", nota.getId());
+			});
+			comoPagina(() -> {
+				Object[] nota = (Object[]) sessao().createSQLQuery("select e.faturado, (select count(*) from itemnotaentradaestoque ie join itemnota i on i.id = ie.itemnota_id where i.nota_id = d.id) from documentofiscal d join documentoentrada e on e.id = d.id where d.numero = '4712'").uniqueResult();
+				assertEquals(Boolean.TRUE, nota[0]);
+				assertEquals(2, ((Number) nota[1]).intValue());
+			});
+		} finally {
+			novaTransacao(status -> {
+				List<?> movimentos = sessao().createSQLQuery("select r.movimentoestoque_id from relacaomovimentoestoque r join itemnotaentradaestoque ie on ie.id = r.id join itemnota i on i.id = ie.itemnota_id join documentofiscal d on d.id = i.nota_id where d.numero = '4712'").list();
+				sessao().createSQLQuery("delete from itemnotaentradaestoque where itemnota_id in (select i.id from itemnota i join documentofiscal d on d.id = i.nota_id where d.numero = '4712')").executeUpdate();
+				if (!movimentos.isEmpty()) {
+					sessao().createSQLQuery("delete from relacaomovimentoestoque where movimentoestoque_id in (:m)").setParameterList("m", movimentos).executeUpdate();
+					sessao().createSQLQuery("delete from movimentoestoque where id in (:m)").setParameterList("m", movimentos).executeUpdate();
+				}
+				for (Object nota : sessao().createQuery("from DocumentoProprioEntrada where numero = '4712'").list()) {
+					sessao().delete(nota);
+				}
+				sessao().flush();
+				Filial filial = (Filial) sessao().get(Filial.class, filialNaSessao().getId());
+				filial.setEndereco(null);
+				filial.setCnae(null);
+				filial.setRegimeTributario(null);
+				for (int i = dados.length - 1; i >= 8; i--) {
+					Produto produto = (Produto) sessao().get(Produto.class, ((UnidadeItem) dados[i]).getItem().getId());
+					produto.setUnidade(null);
+					sessao().createSQLQuery("delete from complementoproduto where produto_id = :produto").setParameter("produto", produto.getId()).executeUpdate();
+					sessao().createQuery("delete from RelacionamentoGrade where produto = :produto").setParameter("produto", produto).executeUpdate();
+					sessao().flush();
+					sessao().delete(sessao().get(UnidadeItem.class, ((Persistent) dados[i]).getId()));
+					sessao().delete(produto);
+					sessao().flush();
+				}
+				for (int i = 7; i >= 0; i--) {
+					Object atual = sessao().get(dados[i].getClass(), ((Persistent) dados[i]).getId());
+					if (atual != null) {
+						sessao().delete(atual);
+						sessao().flush();
+					}
+				}
+				return null;
+			});
+		}
+	}
+
+	private Object novaTransacao(TransactionCallback<Object> acao) {
+		TransactionTemplate propria = new TransactionTemplate(applicationContext.getBean("transactionManager", PlatformTransactionManager.class));
+		propria.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRES_NEW);
+		return propria.execute(acao);
+	}
+
+	/**
+	 * A dialog opened for an inclusion as its page opens it (the request's reset attribute and action).
+	 */
+	@SuppressWarnings("unchecked")
+	private <T extends GenericDialogoManutencaoBean<?, ?, ?>> T abreParaInclusao(String nomeBean, String atributoReset) {
+		Mockery mockery = new Mockery();
+		final FacesMockUtil.FacesContextMock faces = mockery.mock(FacesMockUtil.FacesContextMock.class);
+		FacesMockUtil.ExternalContextMock externo = mockery.mock(FacesMockUtil.ExternalContextMock.class);
+		mockery.checking(FacesMockUtil.expectExternalContext(faces, externo));
+		Map<String, Object> requisicao = new HashMap<String, Object>();
+		requisicao.put(atributoReset, Boolean.TRUE);
+		requisicao.put(GenericDialogoManutencaoBean.PARAMETRO_ACAO_MANUTENCAO, "incluir");
+		FacesMockUtil.expectParametersAttributes(mockery, externo, requisicao);
+		mockery.checking(new Expectations() {
+			{
+				ignoring(faces);
+			}
+		});
+		FacesMockUtil.registerFacesContext(faces);
+		try {
+			T dialogo = (T) applicationContext.getBean(nomeBean);
+			assertTrue(dialogo.getAutorizado());
+			assertEquals("inclusao", dialogo.getModo());
+			return dialogo;
+		} finally {
+			FacesMockUtil.cleanup();
 		}
 	}
 }

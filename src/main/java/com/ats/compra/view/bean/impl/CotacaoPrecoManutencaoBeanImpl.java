@@ -75,9 +75,12 @@ public class CotacaoPrecoManutencaoBeanImpl extends AbstractDialogoBean implemen
 
 	public CotacaoPreco getPojo() {
 		// A reload also happens when the pojo has no id, so a pojo set through setPojo without an
-		// id is replaced by the lookup. processaParaExibicao then runs only on this reload path.
-		if (pojo == null || pojo.getId() == null) {
+		// id is replaced by the lookup, and when the page is opened with another proposal's key
+		// (the postbacks carry no key and keep the proposal shown). processaParaExibicao then runs
+		// only on this reload path.
+		if (pojo == null || pojo.getId() == null || (getChave() != null && !getChave().equals(pojo.getChaveAleatoria()))) {
 			pojo = ((CotacaoPrecoFacade) getFacade()).buscaPorChaveAleatoria(getChave());
+			cotacaoFoiSalva = false;
 			processaParaExibicao();
 		}
 		return pojo;

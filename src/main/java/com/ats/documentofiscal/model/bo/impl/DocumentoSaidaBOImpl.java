@@ -129,10 +129,11 @@ public class DocumentoSaidaBOImpl<Pojo extends DocumentoSaida> extends Documento
 	 */
 	@Override
 	public boolean isDigitacao(ItemNota itemNota) {
-		DocumentoSaida nota = itemNota == null ? null : PersistentUtil.deproxy(itemNota.getNota(), DocumentoSaida.class);
-		if (nota == null) {
+		Object documento = itemNota == null ? null : PersistentUtil.deproxy(itemNota.getNota(), Object.class);
+		if (!(documento instanceof DocumentoSaida)) {
 			return false;
 		}
+		DocumentoSaida nota = (DocumentoSaida) documento;
 		for (DoctoPedidoDevolucao pedido : NullUtil.collectionNotNull(nota.getPedidos())) {
 			if (PersistentUtil.deproxy(pedido, DoctoPedidoDevolucao.class) instanceof DigitacaoEmissaoNF) {
 				return true;

@@ -6,8 +6,6 @@
  */
 package com.ats.documentofiscal.model.bo.impl;
 
-import com.ats.basico.model.pojo.Cidade;
-import com.ats.basico.model.pojo.Endereco;
 import com.ats.basico.model.pojo.Estado;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.documentofiscal.model.bo.TabelaIbptBO;
@@ -104,17 +102,11 @@ public class TabelaIbptBOImpl<Pojo extends TabelaIBPT> extends GenericBO<Pojo, L
 	}
 
 	/**
-	 * The state of the city of the branch's address; null when the branch, its address or city is
-	 * missing.
+	 * The state of the city of the branch's address (a stored branch's read in this session, as the
+	 * session's branch is detached); null when the branch, its address or city is missing.
 	 */
 	@Override
 	public Estado estadoFilial(Filial filial) {
-		if (PersistentUtil.isNull(filial) || PersistentUtil.isNull(filial.getEndereco()))
-			return null;
-		Endereco endereco = PersistentUtil.deproxy(filial.getEndereco(), Endereco.class);
-		if (PersistentUtil.isNull(endereco.getCidade()))
-			return null;
-		Cidade cidade = PersistentUtil.deproxy(endereco.getCidade(), Cidade.class);
-		return PersistentUtil.isNull(cidade) ? null : cidade.getEstado();
+		return PersistentUtil.isNull(filial) ? null : getTabelaIbptDAO().estadoDaFilial(filial.getId());
 	}
 }

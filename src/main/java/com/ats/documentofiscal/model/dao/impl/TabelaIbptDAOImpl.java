@@ -92,4 +92,10 @@ public class TabelaIbptDAOImpl<Pojo extends TabelaIBPT> extends HibernateGeneric
 		List<Pojo> lista = query.list();
 		return lista.isEmpty() ? null : lista.get(0);
 	}
+
+	@Override
+	public Estado estadoDaFilial(Long idFilial) {
+		return (Estado) getSessao().createQuery("select cid.estado from Filial fil join fil.endereco ende join ende.cidade cid where fil.id = :id")
+				.setParameter("id", idFilial).uniqueResult();
+	}
 }
