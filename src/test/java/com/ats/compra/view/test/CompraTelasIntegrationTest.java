@@ -6,6 +6,9 @@
  */
 package com.ats.compra.view.test;
 
+import javax.faces.model.SelectItem;
+import com.ats.basico.model.pojo.Fornecedor;
+import com.ats.compra.model.pojo.CotacaoPrecoItem;
 import com.ats.basico.model.bo.FilialBO;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.itemestoque.Produto;
@@ -274,6 +277,60 @@ public class CompraTelasIntegrationTest extends BaseTestCase {
 				}
 			}
 		});
+	}
+
+	/**
+	 * A proposal typed for the quotation COT-G4 on its page, each step its own request: the quotation by its code, the
+	 * supplier by the code its list offers (the page's converter), its item's line priced and saved.
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void testPropostaLancadaPeloCodigoDaCotacao() {
+		criaProdutoDigitado();
+		emTransacaoPropria(new String[] {
+				"insert into pessoa (id, version, codigo, nome, ativo) values (991020, now(), 'FG1', 'Fornecedor G1', true)",
+				"insert into fornecedor (id) values (991020)", "update item set fornecedorprincipal_id = 991020 where id = 991001",
+				"insert into cotacaocompra (id, version, codigo, datacotacao, datavalidade) values (991021, now(), 'COT-G4', now(), now() + interval '10 days')",
+				"insert into itemcotacaocompra (id, version, cotacaocompra_id, item_id, grade_id, unidadeitem_id, quantidade) values (991022, now(), 991021, 991001, 991002, 991007, 5)" });
+		final LancamentoPropostaManutencaoBeanImpl<CotacaoPreco> tela = (LancamentoPropostaManutencaoBeanImpl<CotacaoPreco>) applicationContext
+				.getBean("lancamentoPropostaManutencaoBean");
+		final LancamentoPropostaHelperImpl helper = (LancamentoPropostaHelperImpl) (Object) tela.getHelper();
+		try {
+			comoPagina(() -> {
+				helper.setBean(tela);
+				tela.setModo("inclusao");
+				helper.processaParaExibicao();
+			});
+			comoPagina(() -> {
+				tela.getPojo().getCotacao().setCodigo("COT-G4");
+				helper.alteraCotacaoCompra();
+				assertEquals(Long.valueOf(991021L), tela.getPojo().getCotacao().getId());
+				assertEquals("FG1", ((SelectItem) helper.getListaFornecedores().get(0)).getValue());
+			});
+			comoPagina(() -> {
+				// as the page's converter (compraFornecedorConverter) reads the code chosen
+				tela.getPojo().setFornecedor(((BO<Fornecedor>) applicationContext.getBean("fornecedorBO")).lookupPorChave("FG1"));
+				helper.alteraCotacaoPreco();
+				assertEquals(1, helper.getDadosPesquisa().size());
+			});
+			comoPagina(() -> {
+				((CotacaoPrecoItem) helper.getDadosPesquisa().get(0)).setPrecoCotado(12.5);
+				tela.getPojo().setCondicaoPagamento("30 dias");
+				tela.incluir();
+			});
+			comoPagina(() -> assertEquals(12.5, ((Number) sessao().createSQLQuery(
+					"select i.precocotado from cotacaoprecoitem i join cotacaopreco p on p.id = i.cotacaopreco_id where p.cotacao_id = 991021 and p.fornecedor_id = 991020")
+					.uniqueResult()).doubleValue(), 0.001));
+		} finally {
+			emTransacaoPropria(new String[] {
+					"delete from cotacaoprecoitem where cotacaopreco_id in (select id from cotacaopreco where cotacao_id = 991021)",
+					"delete from cotacaopreco where cotacao_id = 991021", "delete from itemcotacaocompra where id = 991022", "delete from cotacaocompra where id = 991021",
+					"update item set fornecedorprincipal_id = null where id = 991001", "delete from fornecedor where id = 991020", "delete from pessoa where id = 991020" });
+			removeProdutoDigitado();
+		}
+	}
+
+	private Session sessao() {
+		return SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -169,6 +169,11 @@ public class LancamentoPropostaHelperImpl<Bean extends StandardDialogoManutencao
       // Starting from a fresh proposal discards the previous lines, so processaItensCotacao merges
       // only with lines stored for this quotation and supplier.
       novaCotacao.setCotacao(getCotacaoAtual());
+      // The quotation loaded in an earlier request is read again in this one, where its items'
+      // products and suppliers are read.
+      if (!PersistentUtil.isNull(getCotacaoAtual())) {
+         novaCotacao.setCotacao(getCotacaoCompraBO().busca(getCotacaoAtual()));
+      }
       novaCotacao.setFornecedor(getPojo().getFornecedor());
       setPojo((Pojo) novaCotacao);
 
