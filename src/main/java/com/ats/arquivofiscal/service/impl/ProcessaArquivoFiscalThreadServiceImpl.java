@@ -101,7 +101,8 @@ public class ProcessaArquivoFiscalThreadServiceImpl implements ProcessaArquivoFi
 
 	@Override
 	public ListaMensagens getMensagens() {
-		return mensagens;
+		// none before a run and after a failure: an empty list, which the screens show as such
+		return mensagens == null ? new ListaMensagens() : mensagens;
 	}
 
 	@Override

@@ -723,19 +723,30 @@ public class ValorNFServiceImpl<Valor extends ValorNF> extends AbstractValidatio
 	 * Replaces each item reference with the result of ItemBO.busca, so later type checks and tax
 	 * settings read the loaded item.
 	 */
+	private static boolean enderecoNaoCarregado(Pessoa pessoa)
+	{
+		if ( PersistentUtil.isProxy( pessoa ) || pessoa.getEndereco() == null )
+		{
+			return PersistentUtil.isProxy( pessoa );
+		}
+		Object cidade = pessoa.getEndereco().getCidade();
+		return PersistentUtil.isProxy( cidade ) || ( cidade != null && PersistentUtil.isProxy( pessoa.getEndereco().getCidade().getEstado() ) );
+	}
+
 	private void inicializaItens(Collection<ItemNota> itens)
 	{
 		for ( ItemNota item : NullUtil.collectionNotNull( itens ) )
 		{
 			item.setItem( getItemBO().busca( item.getItem() ) );
 			// The note's branch (the login's) and a person chosen in an earlier request are
-			// detached: they are read in this session too, as the taxes read their addresses.
+			// detached: when their cities or states are lazy, they are read in this session too,
+			// as the taxes read their addresses.
 			DocumentoFiscal nota = item.getNota();
-			if ( nota != null && !PersistentUtil.isNull( nota.getFilial() ) )
+			if ( nota != null && !PersistentUtil.isNull( nota.getFilial() ) && enderecoNaoCarregado( nota.getFilial() ) )
 			{
 				nota.setFilial( PersistentUtil.deproxy( getPessoaBO().buscaPeloId( nota.getFilial().getId() ), Filial.class ) );
 			}
-			if ( nota != null && !PersistentUtil.isNull( nota.getPessoa() ) )
+			if ( nota != null && !PersistentUtil.isNull( nota.getPessoa() ) && enderecoNaoCarregado( nota.getPessoa() ) )
 			{
 				nota.setPessoa( getPessoaBO().buscaPeloId( nota.getPessoa().getId() ) );
 			}

@@ -286,15 +286,15 @@ public class CompraTelasIntegrationTest extends BaseTestCase {
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public void testPropostaLancadaPeloCodigoDaCotacao() {
 		criaProdutoDigitado();
-		emTransacaoPropria(new String[] {
-				"insert into pessoa (id, version, codigo, nome, ativo) values (991020, now(), 'FG1', 'Fornecedor G1', true)",
-				"insert into fornecedor (id) values (991020)", "update item set fornecedorprincipal_id = 991020 where id = 991001",
-				"insert into cotacaocompra (id, version, codigo, datacotacao, datavalidade) values (991021, now(), 'COT-G4', now(), now() + interval '10 days')",
-				"insert into itemcotacaocompra (id, version, cotacaocompra_id, item_id, grade_id, unidadeitem_id, quantidade) values (991022, now(), 991021, 991001, 991002, 991007, 5)" });
 		final LancamentoPropostaManutencaoBeanImpl<CotacaoPreco> tela = (LancamentoPropostaManutencaoBeanImpl<CotacaoPreco>) applicationContext
 				.getBean("lancamentoPropostaManutencaoBean");
 		final LancamentoPropostaHelperImpl helper = (LancamentoPropostaHelperImpl) (Object) tela.getHelper();
 		try {
+			emTransacaoPropria(new String[] {
+					"insert into pessoa (id, version, codigo, nome, ativo) values (991020, now(), 'FG1', 'Fornecedor G1', true)",
+					"insert into fornecedor (id) values (991020)", "update item set fornecedorprincipal_id = 991020 where id = 991001",
+					"insert into cotacaocompra (id, version, codigo, datacotacao, datavalidade) values (991021, now(), 'COT-G4', now(), now() + interval '10 days')",
+					"insert into itemcotacaocompra (id, version, cotacaocompra_id, item_id, grade_id, unidadeitem_id, quantidade) values (991022, now(), 991021, 991001, 991002, 991007, 5)" });
 			comoPagina(() -> {
 				helper.setBean(tela);
 				tela.setModo("inclusao");

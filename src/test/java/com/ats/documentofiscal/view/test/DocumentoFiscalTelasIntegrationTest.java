@@ -8,6 +8,10 @@ package com.ats.documentofiscal.view.test;
 
 import com.ats.basico.model.bo.FilialBO;
 import com.ats.basico.model.pojo.Unidade;
+import com.ats.documentofiscal.model.pojo.ManifestoDestinatario;
+import com.ats.documentofiscal.model.pojo.enumeration.TipoManifestoDestinatario;
+import com.ats.documentofiscal.view.bean.impl.ManifestoDestinatarioManutencaoBeanImpl;
+import com.ats.documentofiscal.view.helper.impl.AbstractPopupManifestoDestHelperImpl;
 import com.ats.basico.model.pojo.Cidade;
 import com.ats.basico.model.pojo.itemestoque.enumeration.EntradaSaida;
 import com.ats.basico.model.pojo.itemestoque.enumeration.ProcedenciaDestino;
@@ -452,6 +456,31 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 				}
 				return null;
 			});
+		}
+	}
+
+	/**
+	 * A recipient's manifest typed on its page and sent by its type button, each step its own request: the manifest is
+	 * stored with its type and the NF-e task that sends it is started.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testManifestoDoDestinatarioGravadoEEnviado() {
+		final ManifestoDestinatarioManutencaoBeanImpl<ManifestoDestinatario>[] dialogo = new ManifestoDestinatarioManutencaoBeanImpl[1];
+		final String chave = "31261211222333000181550010000047121000047128";
+		try {
+			comoPagina(() -> {
+				filialNaSessao();
+				dialogo[0] = abreParaInclusao("manifestoDestinatarioManutencaoBean", "resetarDialogo");
+			});
+			comoPagina(() -> {
+				dialogo[0].getPojo().setChaveAcesso(chave);
+				assertNotNull(dialogo[0].confirmarCienciaEmissao());
+				assertTrue(((AbstractPopupManifestoDestHelperImpl) dialogo[0].getManifestoDestHelper()).getNumeroTarefa() > 0);
+			});
+			comoPagina(() -> assertEquals(TipoManifestoDestinatario.CIENCIA_OPERACAO.name(),
+					sessao().createSQLQuery("select tipo from manifestodestinatario where chaveacesso = :chave").setParameter("chave", chave).uniqueResult()));
+		} finally {
+			novaTransacao(status -> sessao().createSQLQuery("delete from manifestodestinatario where chaveacesso = :chave").setParameter("chave", chave).executeUpdate());
 		}
 	}
 

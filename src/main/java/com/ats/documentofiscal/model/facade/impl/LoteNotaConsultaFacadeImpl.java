@@ -11,6 +11,7 @@ import com.ats.documentofiscal.model.pojo.filtro.ConsultaLoteNotaFilter;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.facade.PesquisaDetalhavelFacade;
 import com.ats.framework.model.pojo.MestreDetalhe;
+import com.ats.framework.model.util.PersistentUtil;
 import com.ats.framework.util.collection.Paginator;
 import com.ats.framework.util.collection.PaginatorUtil;
 
@@ -31,6 +32,14 @@ public class LoteNotaConsultaFacadeImpl implements PesquisaDetalhavelFacade<Lote
 			MestreDetalhe<LoteNota, DocumentoEntrada> linha = new MestreDetalhe<LoteNota, DocumentoEntrada>();
 			linha.setMestre(lote);
 			linha.setDetalhes(new ArrayList<DocumentoEntrada>(lote.getDocumentos()));
+			// What the page and the print (a request of its own) read of each note.
+			for (DocumentoEntrada documento : linha.getDetalhes()) {
+				PersistentUtil.inicializa(documento.getPessoa());
+				PersistentUtil.inicializa(documento.getValorNF());
+				if (documento.getValorNF() != null) {
+					PersistentUtil.inicializa(documento.getValorNF().getTotalNF());
+				}
+			}
 			linha.setExpandido(Boolean.FALSE);
 			dados.add(linha);
 		}
