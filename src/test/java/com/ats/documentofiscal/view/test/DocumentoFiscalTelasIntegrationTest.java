@@ -8,6 +8,8 @@ package com.ats.documentofiscal.view.test;
 
 import com.ats.basico.model.bo.FilialBO;
 import com.ats.basico.model.pojo.Unidade;
+import com.ats.documentofiscal.view.bean.impl.ImportacaoIBPTPesquisaBeanImpl;
+import com.ats.documentofiscal.view.helper.impl.PopupUploadTabelaIBPTHelperImpl;
 import com.ats.documentofiscal.model.pojo.ManifestoDestinatario;
 import com.ats.documentofiscal.model.pojo.enumeration.TipoManifestoDestinatario;
 import com.ats.documentofiscal.view.bean.impl.ManifestoDestinatarioManutencaoBeanImpl;
@@ -481,6 +483,38 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 					sessao().createSQLQuery("select tipo from manifestodestinatario where chaveacesso = :chave").setParameter("chave", chave).uniqueResult()));
 		} finally {
 			novaTransacao(status -> sessao().createSQLQuery("delete from manifestodestinatario where chaveacesso = :chave").setParameter("chave", chave).executeUpdate());
+		}
+	}
+
+	/**
+	 * "Importar arquivo" of the IBPT table opened in a request after the one that put the branch in the session: the
+	 * popup shows the state of the branch's address, which the import gives its rows.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testImportacaoIBPTComOEstadoDaFilial() {
+		final Long endereco = (Long) novaTransacao(status -> {
+			Endereco novo = new Endereco();
+			novo.setLogradouro("Rua da tabela IBPT");
+			novo.setCidade((Cidade) sessao().createQuery("from Cidade where codigoIBGE = 3106200").uniqueResult());
+			sessao().save(novo);
+			((Filial) sessao().get(Filial.class, filialNaSessao().getId())).setEndereco(novo);
+			return novo.getId();
+		});
+		try {
+			comoPagina(() -> filialNaSessao());
+			comoPagina(() -> {
+				PopupUploadTabelaIBPTHelperImpl popup = (PopupUploadTabelaIBPTHelperImpl) ((ImportacaoIBPTPesquisaBeanImpl<?>) applicationContext
+						.getBean("importacaoIBPTPesquisaBean")).getHelperPopup();
+				popup.exibir();
+				assertEquals("MG", popup.getEstado().getUf());
+			});
+		} finally {
+			novaTransacao(status -> {
+				((Filial) sessao().get(Filial.class, filialNaSessao().getId())).setEndereco(null);
+				sessao().flush();
+				sessao().delete(sessao().get(Endereco.class, endereco));
+				return null;
+			});
 		}
 	}
 
