@@ -8,6 +8,8 @@ package com.ats.documentofiscal.view.test;
 
 import com.ats.basico.model.bo.FilialBO;
 import com.ats.basico.model.pojo.Unidade;
+import com.ats.documentofiscal.model.pojo.DocumentoEntrada;
+import com.ats.documentofiscal.view.bean.impl.LoteNotaPesquisaBeanImpl;
 import com.ats.documentofiscal.view.bean.impl.ImportacaoIBPTPesquisaBeanImpl;
 import com.ats.documentofiscal.view.helper.impl.PopupUploadTabelaIBPTHelperImpl;
 import com.ats.documentofiscal.model.pojo.ManifestoDestinatario;
@@ -518,6 +520,85 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 		}
 	}
 
+	/**
+	 * A lot of one simple note made through the note's dialog, finalized by "Finalizar lote" of the lot's page and its
+	 * finalization cancelled on the cancellation page (the lot found by the note's number), each step its own request.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testLoteFinalizadoECanceladoPelasPaginas() {
+		final Fornecedor fornecedor = (Fornecedor) novaTransacao(status -> {
+			Fornecedor novo = new Fornecedor();
+			novo.setCodigo("FLT1");
+			novo.setNome("Fornecedor do lote");
+			sessao().save(novo);
+			return novo;
+		});
+		final Long[] lote = new Long[1];
+		try {
+			comoPagina(() -> {
+				filialNaSessao();
+				registraFaces("resetNota");
+				try {
+					LoteNotaDialogoManutencaoBeanImpl<LoteNota> dialogo = (LoteNotaDialogoManutencaoBeanImpl<LoteNota>) applicationContext.getBean("loteNotaDialogoManutencaoBean");
+					assertEquals("inclusao", dialogo.getModo());
+					DocumentoEntradaSimples nota = (DocumentoEntradaSimples) dialogo.getDocumentoEntradaBean().getPojo();
+					dialogo.getHelperDocumento().limpa(nota);
+					dialogo.getHelperDocumento().processaParaExibicao();
+					nota.setNumero("4713");
+					nota.setSerie("1");
+					nota.setPessoa(fornecedor);
+					nota.setModeloNotaFiscal(ModeloNotaFiscal.NF_ENTRADA);
+					nota.setEspecieNotaFiscal(EspecieNotaFiscal.NF);
+					nota.setDataEmissao(new Date());
+					nota.setDataEntrada(new Date());
+					nota.getValorNF().getTotalNF().setValorTotalNota(new BigDecimal("80.00"));
+					dialogo.confirmar();
+					lote[0] = dialogo.getIdLote();
+				} finally {
+					FacesMockUtil.cleanup();
+				}
+			});
+			assertNotNull("O lote não foi criado.", lote[0]);
+			comoPagina(() -> {
+				registraFaces("semReset");
+				try {
+					LoteNotaPesquisaBeanImpl<LoteNota> pagina = (LoteNotaPesquisaBeanImpl<LoteNota>) applicationContext.getBean("loteNotaPesquisaBean");
+					pagina.setIdLoteSelecionado(String.valueOf(lote[0]));
+					assertEquals("finalizaLoteNota", pagina.finalizaLoteNotaEspecifico());
+				} finally {
+					FacesMockUtil.cleanup();
+				}
+			});
+			comoPagina(() -> {
+				CancelamentoLoteNFEntradaDialogoBeanImpl<LoteNota> cancelamento = (CancelamentoLoteNFEntradaDialogoBeanImpl<LoteNota>) applicationContext
+						.getBean("cancelamentoLoteNFEntradaDialogoBean");
+				cancelamento.limpar();
+				cancelamento.setNumeroNota("4713");
+				cancelamento.filtrar();
+				assertEquals(1, cancelamento.getListaDeLotes().size());
+				cancelamento.setIdLote(lote[0]);
+				cancelamento.executaCancelamentoFinalizacao();
+				assertTrue(cancelamento.getListaDeLotes().isEmpty());
+			});
+			comoPagina(() -> assertEquals(Boolean.FALSE, sessao().createSQLQuery("select finalizado from lotenota where id = :id").setParameter("id", lote[0]).uniqueResult()));
+		} finally {
+			novaTransacao(status -> {
+				if (lote[0] != null) {
+					LoteNota gravado = (LoteNota) sessao().get(LoteNota.class, lote[0]);
+					List<DocumentoEntrada> notas = new ArrayList<DocumentoEntrada>(gravado.getDocumentos());
+					sessao().delete(gravado);
+					sessao().flush();
+					for (DocumentoEntrada nota : notas) {
+						sessao().delete(nota);
+					}
+					sessao().flush();
+				}
+				sessao().delete(sessao().get(Fornecedor.class, fornecedor.getId()));
+				return null;
+			});
+		}
+	}
+
 	private Object novaTransacao(TransactionCallback<Object> acao) {
 		TransactionTemplate propria = new TransactionTemplate(applicationContext.getBean("transactionManager", PlatformTransactionManager.class));
 		propria.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRES_NEW);
@@ -529,6 +610,21 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 	 */
 	@SuppressWarnings("unchecked")
 	private <T extends GenericDialogoManutencaoBean<?, ?, ?>> T abreParaInclusao(String nomeBean, String atributoReset) {
+		registraFaces(atributoReset);
+		try {
+			T dialogo = (T) applicationContext.getBean(nomeBean);
+			assertTrue(dialogo.getAutorizado());
+			assertEquals("inclusao", dialogo.getModo());
+			return dialogo;
+		} finally {
+			FacesMockUtil.cleanup();
+		}
+	}
+
+	/**
+	 * The request of a page that opens a dialog for an inclusion (its reset attribute and action).
+	 */
+	private void registraFaces(String atributoReset) {
 		Mockery mockery = new Mockery();
 		final FacesMockUtil.FacesContextMock faces = mockery.mock(FacesMockUtil.FacesContextMock.class);
 		FacesMockUtil.ExternalContextMock externo = mockery.mock(FacesMockUtil.ExternalContextMock.class);
@@ -543,13 +639,5 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 			}
 		});
 		FacesMockUtil.registerFacesContext(faces);
-		try {
-			T dialogo = (T) applicationContext.getBean(nomeBean);
-			assertTrue(dialogo.getAutorizado());
-			assertEquals("inclusao", dialogo.getModo());
-			return dialogo;
-		} finally {
-			FacesMockUtil.cleanup();
-		}
 	}
 }
