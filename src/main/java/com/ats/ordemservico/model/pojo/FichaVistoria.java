@@ -16,6 +16,7 @@ import javax.persistence.JoinTable;
 import javax.persistence.Lob;
 import javax.persistence.ManyToMany;
 
+import org.hibernate.annotations.Type;
 import org.hibernate.envers.Audited;
 import org.hibernate.search.annotations.Field;
 import org.hibernate.search.annotations.FieldBridge;
@@ -68,7 +69,7 @@ public class FichaVistoria extends PersistentImpl {
 		this.observacao = observacao;
 	}
 
-	@Lob
+	@Type(type = "org.hibernate.type.BinaryType")
 	public byte[] getImagem() {
 		return imagem;
 	}

@@ -5,6 +5,7 @@
  */
 package com.ats.venda.model.pojo;
 
+import com.ats.basico.model.pojo.Vendedor;
 import com.ats.framework.model.pojo.impl.PersistentImpl;
 import com.ats.venda.model.pojo.enumeration.EstabelecerMeta;
 import com.ats.venda.model.pojo.enumeration.PeriodoMetaGeral;
@@ -17,6 +18,7 @@ import javax.persistence.EnumType;
 import javax.persistence.Enumerated;
 import javax.persistence.Inheritance;
 import javax.persistence.InheritanceType;
+import javax.persistence.ManyToOne;
 
 import org.hibernate.envers.Audited;
 
@@ -33,6 +35,7 @@ public class MetaGeral extends PersistentImpl {
 	private BigDecimal totalFaturado;
 	private BigDecimal comissaoTotalPedidos;
 	private BigDecimal comissaoTotalFaturado;
+	private Vendedor vendedor;
 
 	@Enumerated(EnumType.STRING)
 	public EstabelecerMeta getMetaPara() {
@@ -86,5 +89,15 @@ public class MetaGeral extends PersistentImpl {
 
 	public void setComissaoTotalFaturado(BigDecimal comissaoTotalFaturado) {
 		this.comissaoTotalFaturado = comissaoTotalFaturado;
+	}
+
+	/** The seller of a seller's goal (MetaGeralVendedor); none for the other goals. */
+	@ManyToOne
+	public Vendedor getVendedor() {
+		return vendedor;
+	}
+
+	public void setVendedor(Vendedor vendedor) {
+		this.vendedor = vendedor;
 	}
 }

@@ -1,12 +1,9 @@
 /*
- * A sales goal of one seller.
+ * A sales goal of one seller (the seller is MetaGeral's, in the metageral row, where the goal queries read it).
  */
 package com.ats.venda.model.pojo;
 
-import com.ats.basico.model.pojo.Vendedor;
-
 import javax.persistence.Entity;
-import javax.persistence.ManyToOne;
 
 import org.hibernate.envers.Audited;
 
@@ -15,15 +12,4 @@ import org.hibernate.envers.Audited;
 public class MetaGeralVendedor extends MetaGeral {
 
 	private static final long serialVersionUID = 345135130630345771L;
-
-	private Vendedor vendedor;
-
-	@ManyToOne
-	public Vendedor getVendedor() {
-		return vendedor;
-	}
-
-	public void setVendedor(Vendedor vendedor) {
-		this.vendedor = vendedor;
-	}
 }

@@ -12,6 +12,10 @@ import com.ats.framework.util.ValidationDSL;
 import com.ats.framework.view.bean.DialogoBean;
 import com.ats.framework.view.helper.impl.MestreDetalheHelperImpl;
 
+import java.io.IOException;
+
+import org.apache.myfaces.custom.fileupload.UploadedFile;
+
 /**
  * Helper dos anexos de um registro.
  *
@@ -32,6 +36,25 @@ public class AnexoHelperImpl<Bean extends DialogoBean, Pojo, PojoTabela extends 
 	 */
 	public PojoTabela getAnexo() {
 		return getPojoTabela();
+	}
+
+	/**
+	 * The page's upload field has no file to show again.
+	 */
+	public UploadedFile getArquivo() {
+		return null;
+	}
+
+	/**
+	 * The file sent by the page's upload field becomes the attachment of the detail form: its name, type and content.
+	 */
+	public void setArquivo(UploadedFile arquivo) throws IOException {
+		if (arquivo != null) {
+			String nome = NullUtil.stringNotNull(arquivo.getName());
+			getAnexo().setName(nome.substring(Math.max(nome.lastIndexOf('/'), nome.lastIndexOf('\\')) + 1));
+			getAnexo().setMime(arquivo.getContentType());
+			getAnexo().setBytes(arquivo.getBytes());
+		}
 	}
 
 	@Override

@@ -110,7 +110,7 @@ public class ConsultaOrdemServicoDAOImpl extends HibernateGenericDAO<OrdemServic
 			MestreDetalhe<AtendimentoMarcaAuxiliar, AtendimentoModeloAuxiliar> mestre = porMarca.get(idMarca);
 			if (mestre == null) {
 				AtendimentoMarcaAuxiliar marca = new AtendimentoMarcaAuxiliar();
-				marca.setMarca((Marca) getSessao().load(Marca.class, idMarca));
+				marca.setMarca((Marca) getSessao().get(Marca.class, idMarca));
 				marca.setQuantidade(0L);
 				marca.setValorTotal(BigDecimal.ZERO);
 				mestre = new MestreDetalhe<AtendimentoMarcaAuxiliar, AtendimentoModeloAuxiliar>();
@@ -120,7 +120,7 @@ public class ConsultaOrdemServicoDAOImpl extends HibernateGenericDAO<OrdemServic
 				porMarca.put(idMarca, mestre);
 			}
 			AtendimentoModeloAuxiliar modelo = new AtendimentoModeloAuxiliar();
-			modelo.setModelo((Modelo) getSessao().load(Modelo.class, (Long) linha[1]));
+			modelo.setModelo((Modelo) getSessao().get(Modelo.class, (Long) linha[1]));
 			modelo.setQuantidade(quantidade);
 			modelo.setValorTotal(valor);
 			mestre.getDetalhes().add(modelo);
@@ -234,8 +234,8 @@ public class ConsultaOrdemServicoDAOImpl extends HibernateGenericDAO<OrdemServic
 	@Override
 	public List<Object[]> listaLinhasProdutividade(ConsultaProdutividadeIndividualFilter filtro) {
 		StringBuilder hql = new StringBuilder("select item, os.codigoPedido, os.dataPedido, ");
-		hql.append(" coalesce((select comp.vendedor from ComplementoItemOs comp where comp.id = item.complemento.id), os.vendedor) ");
-		hql.append(" from PedidoItem item, OrdemServico os where item.pedido.id = os.id ");
+		hql.append(" coalesce((select comp.vendedor from ComplementoItemOs comp where comp.id = item.complemento.id), vendedorOs) ");
+		hql.append(" from PedidoItem item, OrdemServico os left join os.vendedor vendedorOs where item.pedido.id = os.id ");
 		hql.append(" and coalesce(os.excluido, false) = false and coalesce(item.cancelado, false) = false ");
 		Map<String, Object> parametros = new LinkedHashMap<String, Object>();
 		restringe(hql, parametros, "os.dataPedido", "os.filial", filtro.getPeriodo(), filtro.getFiliais());

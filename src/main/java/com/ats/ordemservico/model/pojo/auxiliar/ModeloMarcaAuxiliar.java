@@ -28,6 +28,11 @@ public class ModeloMarcaAuxiliar implements Serializable {
 		return marcado;
 	}
 
+	/** The property as the page's EL reads it (a Boolean's "is" getter is no property to it). */
+	public Boolean getMarcado() {
+		return marcado;
+	}
+
 	public void setMarcado(Boolean marcado) {
 		this.marcado = marcado;
 	}
