@@ -39,6 +39,9 @@ import com.ats.ordemservico.model.bo.CategoriaBO;
 import com.ats.ordemservico.model.config.ParametroOrdemServicoService;
 import com.ats.ordemservico.model.pojo.Aplicabilidade;
 import com.ats.ordemservico.model.pojo.Categoria;
+import com.ats.ordemservico.model.pojo.CheckList;
+import com.ats.ordemservico.model.pojo.ControleExpedicao;
+import com.ats.ordemservico.model.pojo.DefeitoModeloMarca;
 import com.ats.ordemservico.model.pojo.FichaVistoria;
 import com.ats.ordemservico.model.pojo.Modelo;
 import com.ats.ordemservico.model.pojo.ModeloAplicado;
@@ -50,13 +53,20 @@ import com.ats.ordemservico.model.pojo.StatusCheckList;
 import com.ats.ordemservico.model.pojo.Veiculo;
 import com.ats.ordemservico.model.pojo.auxiliar.EstatisticaAberturaOSAuxiliar;
 import com.ats.ordemservico.model.pojo.auxiliar.ImpressaoFichaVistoria;
+import com.ats.ordemservico.model.pojo.auxiliar.ModeloMarcaAuxiliar;
+import com.ats.ordemservico.model.pojo.auxiliar.StatusCheckListAux;
 import com.ats.ordemservico.model.pojo.enumeration.StatusItemOs;
 import com.ats.ordemservico.model.pojo.enumeration.StatusOrdemSevico;
 import com.ats.ordemservico.model.pojo.enumeration.TipoOrdemServico;
+import com.ats.ordemservico.model.pojo.enumeration.TipoRegistroExpedicao;
 import com.ats.ordemservico.model.pojo.enumeration.TipoSistemaOrdemServico;
+import com.ats.ordemservico.model.pojo.filtro.AtendimentoMarcaModeloFilter;
+import com.ats.ordemservico.model.pojo.filtro.ConsultaProdutividadeIndividualFilter;
 import com.ats.ordemservico.model.pojo.filtro.EstatisticaAberturaOSFilter;
 import com.ats.ordemservico.model.pojo.filtro.RelatorioOrdemServicoFilter;
 import com.ats.ordemservico.view.bean.impl.CategoriaDialogoManutencaoBeanImpl;
+import com.ats.ordemservico.view.bean.impl.ConsultaAtendimentoMarcaModeloBeanImpl;
+import com.ats.ordemservico.view.bean.impl.ConsultaProdutividadeIndividualBean;
 import com.ats.ordemservico.view.bean.impl.ConsultaRevisaoPeriodicaBeanImpl;
 import com.ats.ordemservico.view.bean.impl.MovimentacaoDiariaVendasBeanImpl;
 import com.ats.ordemservico.view.bean.impl.OrdemServicoDialogoManutencaoBeanImpl;
@@ -64,6 +74,9 @@ import com.ats.ordemservico.view.bean.impl.OrdemServicoPesquisaBeanImpl;
 import com.ats.ordemservico.view.bean.impl.ParametroOrdemServicoBeanImpl;
 import com.ats.ordemservico.view.converter.ModeloConverter;
 import com.ats.ordemservico.view.helper.impl.AplicabilidadeMestreDetalheImpl;
+import com.ats.ordemservico.view.helper.impl.CheckListMestreDetalheHelperImpl;
+import com.ats.ordemservico.view.helper.impl.ControleExpedicaoDevolucaoFormHelperImpl;
+import com.ats.ordemservico.view.helper.impl.DefeitoFormHelperImpl;
 import com.ats.ordemservico.view.helper.impl.ItensOrdemServicoMestreDetalheImpl;
 import com.ats.ordemservico.view.helper.impl.OrdemServicoFormHelperImpl;
 import com.ats.ordemservico.view.helper.impl.VeiculoFormHelperImpl;
@@ -83,11 +96,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.el.BeanELResolver;
+import javax.el.ELContext;
+import javax.el.ELResolver;
+import javax.el.FunctionMapper;
+import javax.el.VariableMapper;
 import javax.faces.application.FacesMessage;
 import javax.faces.model.SelectItem;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.xpath.XPathFactory;
 
+import org.hibernate.SessionFactory;
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
 import org.springframework.context.support.AbstractApplicationContext;
 import org.springframework.context.support.SimpleThreadScope;
@@ -251,6 +270,59 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 			final OrdemServicoVeiculo lida = (OrdemServicoVeiculo) semTransacao(status -> ordens.buscaPeloId(gravada.getId()));
 			dados.add(1, new Object[] { "veiculoBO", lida.getVeiculo() });
 			assertGravada(ordens, gravada.getId(), placa, tabela);
+
+			// productivity per seller: both lines, by the seller of each line (the order's header has none)
+			final ConsultaProdutividadeIndividualBean<ConsultaProdutividadeIndividualFilter, ?> produtividade = (ConsultaProdutividadeIndividualBean<ConsultaProdutividadeIndividualFilter, ?>) applicationContext
+					.getBean("consultaProdutividadeIndividualBean");
+			produtividade.getFiltro().setVendedor(vendedor);
+			pagina(() -> produtividade.executaConsulta());
+			assertEquals("A produtividade não achou as linhas do vendedor.", 2, produtividade.getDadosConsulta().size());
+			assertTrue(produtividade.getVendedores().containsValue(vendedor.getNome()));
+
+			// attendance by brand and model: the vehicle given a model, consulted in one request and printed in the next
+			Marca marca = new Marca();
+			marca.setCodigo("M" + codigo);
+			marca.setNome("Marca da OS");
+			marca.setAtivo(true);
+			Modelo modelo = new Modelo();
+			modelo.setNome("Modelo da OS");
+			modelo.setMarca(marca);
+			modelo.setAtivo(true);
+			inclui(dados, "marcaBO", marca);
+			inclui(dados, "modeloBO", modelo);
+			dados.add(dados.remove(0));
+			dados.add(dados.remove(0));
+			TransactionTemplate transacao = new TransactionTemplate((PlatformTransactionManager) applicationContext.getBean("transactionManager"));
+			transacao.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRES_NEW);
+			transacao.execute(status -> {
+				return ((SessionFactory) applicationContext.getBean("sessionFactory")).getCurrentSession()
+						.createSQLQuery("update veiculo set modelo_id = :modelo where id = :veiculo").setParameter("modelo", modelo.getId())
+						.setParameter("veiculo", lida.getVeiculo().getId()).executeUpdate();
+			});
+			final ConsultaAtendimentoMarcaModeloBeanImpl<AtendimentoMarcaModeloFilter> atendimento = (ConsultaAtendimentoMarcaModeloBeanImpl<AtendimentoMarcaModeloFilter>) applicationContext
+					.getBean("consultaAtendimentoMarcaModeloBean");
+			pagina(() -> atendimento.executaConsulta());
+			assertEquals(1, atendimento.getDadosConsulta().size());
+			pagina(() -> {
+				atendimento.getFiltro().setDados(atendimento.getDadosConsulta());
+				assertPdf((GenericDialogoImpressaoBean<AtendimentoMarcaModeloFilter>) atendimento.getRelatorioBean(), atendimento.getFiltro());
+			});
+
+			// the expedition of the order's lines: found in one request, its lines brought in the next, saved in a third
+			final GenericDialogoManutencaoBean<ControleExpedicao, ?, ?> expedicao = (GenericDialogoManutencaoBean<ControleExpedicao, ?, ?>) applicationContext
+					.getBean("controleExpedicaoDialogoManutencaoBean");
+			final ControleExpedicaoDevolucaoFormHelperImpl<?, ?> formExpedicao = (ControleExpedicaoDevolucaoFormHelperImpl<?, ?>) expedicao.getHelper();
+			for (int vez = 0; vez < 2; vez++) {
+				pagina(() -> expedicao.getPojo(), "resetarDialogo", true, "acaoManutencao", "incluir");
+				expedicao.getPojo().setTipoRegistro(TipoRegistroExpedicao.REQUISICAO);
+				formExpedicao.setNumeroOs(gravada.getCodigoPedido().toString());
+				pagina(() -> formExpedicao.buscaOS());
+				pagina(() -> formExpedicao.getItemMestreDetalhe().adcionarItensNaoRequisitados());
+				assertEquals("As linhas da ordem não vieram para a expedição.", 2, formExpedicao.getItemMestreDetalhe().getItens().size());
+				pagina(() -> expedicao.confirmar());
+				assertNotNull("A expedição não foi gravada.", expedicao.getUltimoPojo());
+				dados.add(0, new Object[] { "controleExpedicaoBO", expedicao.getUltimoPojo() });
+			}
 
 			// the search lists it with its total, and opens it for Alterar and Consultar as it was stored
 			pagina(() -> {
@@ -497,28 +569,135 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 		assertSame(revisao, tela.getDadosConsulta().get(0).getMestre().getUltimaRevisao());
 	}
 
+	/**
+	 * A checklist takes two situations through its grid and keeps them, opened again by its id; each step a page
+	 * request, the dialog used twice.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testCheckListComSituacoesPelaTela() {
+		final List<Object[]> dados = new ArrayList<Object[]>();
+		try {
+			final StatusCheckList[] situacoes = new StatusCheckList[2];
+			for (int i = 0; i < 2; i++) {
+				situacoes[i] = new StatusCheckList();
+				situacoes[i].setNome(i == 0 ? "Conforme" : "Avariado");
+				situacoes[i].setAtivo(true);
+				inclui(dados, "statusCheckListBO", situacoes[i]);
+			}
+			final GenericDialogoManutencaoBean<CheckList, ?, ?> tela = (GenericDialogoManutencaoBean<CheckList, ?, ?>) applicationContext
+					.getBean("checkListDialogoManutencaoBean");
+			final CheckListMestreDetalheHelperImpl<?, ?, StatusCheckListAux> situacoesDaTela = (CheckListMestreDetalheHelperImpl<?, ?, StatusCheckListAux>) tela.getHelper();
+			for (int vez = 0; vez < 2; vez++) {
+				pagina(() -> tela.getPojo(), "resetarDialogo", true, "acaoManutencao", "incluir");
+				tela.getPojo().setNome("Check-list " + vez);
+				tela.getPojo().setAtivo(true);
+				for (StatusCheckList situacao : situacoes) {
+					situacoesDaTela.getPojoTabela().setStatus(situacao);
+					pagina(() -> situacoesDaTela.incluir());
+				}
+				pagina(() -> tela.confirmar());
+				final CheckList gravado = tela.getUltimoPojo();
+				assertNotNull("O check-list não foi gravado pela tela.", gravado);
+				dados.add(0, new Object[] { "checkListBO", gravado });
+				pagina(() -> tela.getPojo(), "resetarDialogo", true, "idSelecionado", gravado.getId().toString(), "acaoManutencao", "consultar");
+				assertEquals(2, situacoesDaTela.getItens().size());
+			}
+		} finally {
+			for (Object[] dado : dados) {
+				exclui((String) dado[0], dado[1]);
+			}
+		}
+	}
+
+	/**
+	 * The defect's dialog, once a model exists, lists it with the box that the page reads and ticks (the EL of the
+	 * page, a Boolean "is" getter being no property to it); saved, the defect keeps the model ticked and shows it
+	 * ticked again, opened by its id. Each step a page request.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testDefeitoComOModeloMarcadoPelaTela() {
+		final List<Object[]> dados = new ArrayList<Object[]>();
+		try {
+			Marca marca = new Marca();
+			marca.setCodigo("D" + System.currentTimeMillis() % 100000000L);
+			marca.setNome("Marca do defeito");
+			marca.setAtivo(true);
+			inclui(dados, "marcaBO", marca);
+			final Modelo modelo = new Modelo();
+			modelo.setNome("Modelo do defeito");
+			modelo.setMarca(marca);
+			modelo.setAtivo(true);
+			inclui(dados, "modeloBO", modelo);
+			final GenericDialogoManutencaoBean<DefeitoModeloMarca, ?, ?> tela = (GenericDialogoManutencaoBean<DefeitoModeloMarca, ?, ?>) applicationContext
+					.getBean("defeitoECausaDialogoManutencaoBean");
+			final DefeitoFormHelperImpl<?, ?> form = (DefeitoFormHelperImpl<?, ?>) tela.getHelper();
+			final BeanELResolver el = new BeanELResolver();
+			final ELContext contexto = new ELContext() {
+				public ELResolver getELResolver() { return el; }
+				public FunctionMapper getFunctionMapper() { return null; }
+				public VariableMapper getVariableMapper() { return null; }
+			};
+			pagina(() -> tela.getPojo(), "resetarDialogo", true, "acaoManutencao", "incluir");
+			tela.getPojo().setNome("Não liga");
+			tela.getPojo().setAtivo(true);
+			el.setValue(contexto, linhaDoModelo(form, modelo), "marcado", Boolean.TRUE);
+			pagina(() -> tela.confirmar());
+			final DefeitoModeloMarca gravado = tela.getUltimoPojo();
+			assertNotNull("O defeito não foi gravado pela tela.", gravado);
+			dados.add(0, new Object[] { "defeitoECausaBO", gravado });
+			pagina(() -> tela.getPojo(), "resetarDialogo", true, "idSelecionado", gravado.getId().toString(), "acaoManutencao", "consultar");
+			assertEquals(Boolean.TRUE, el.getValue(contexto, linhaDoModelo(form, modelo), "marcado"));
+		} finally {
+			for (Object[] dado : dados) {
+				exclui((String) dado[0], dado[1]);
+			}
+		}
+	}
+
+	private static ModeloMarcaAuxiliar linhaDoModelo(DefeitoFormHelperImpl<?, ?> form, Modelo modelo) {
+		for (ModeloMarcaAuxiliar linha : form.getModelos()) {
+			if (modelo.getId().equals(linha.getModelo().getId())) {
+				return linha;
+			}
+		}
+		fail("O modelo não é oferecido no defeito.");
+		return null;
+	}
+
 	@SuppressWarnings("unchecked")
 	public void testFichaDeVistoriaImpressa() {
 		StatusCheckList avaria = new StatusCheckList();
 		avaria.setNome("Risco na lataria");
 		avaria.setAtivo(true);
-		((BO<StatusCheckList>) applicationContext.getBean("statusCheckListBO")).inclui(avaria);
+		final List<Object[]> dados = new ArrayList<Object[]>();
+		inclui(dados, "statusCheckListBO", avaria);
 		ObjetoCliente objeto = new ObjetoCliente();
 		objeto.setNome("Estepe");
 		objeto.setAtivo(true);
-		((BO<ObjetoCliente>) applicationContext.getBean("objetoClienteBO")).inclui(objeto);
-		FichaVistoria ficha = new FichaVistoria();
+		inclui(dados, "objetoClienteBO", objeto);
+		final FichaVistoria ficha = new FichaVistoria();
 		ficha.setDescricao("Ficha de testes");
 		ficha.setAtivo(true);
+		ficha.setImagem(new byte[] { 1, 2, 3 });
 		ficha.setTiposAvarias(new ArrayList<StatusCheckList>(Collections.singletonList(avaria)));
 		ficha.setItensDeixados(new ArrayList<ObjetoCliente>(Collections.singletonList(objeto)));
-		((BO<FichaVistoria>) applicationContext.getBean("fichaVistoriaBO")).inclui(ficha);
-
-		GenericDialogoImpressaoBean<ImpressaoFichaVistoria> impressao = (GenericDialogoImpressaoBean<ImpressaoFichaVistoria>) applicationContext
-				.getBean("fichaVistoriaDialogoImpressaoBean");
-		ImpressaoFichaVistoria filtro = new ImpressaoFichaVistoria();
-		filtro.setFicha(ficha);
-		assertPdf(impressao, filtro);
+		inclui(dados, "fichaVistoriaBO", ficha);
+		try {
+			// opened again by its id in a request of its own, which reads the image outside a transaction
+			final GenericDialogoManutencaoBean<FichaVistoria, ?, ?> tela = (GenericDialogoManutencaoBean<FichaVistoria, ?, ?>) applicationContext
+					.getBean("modeloFichaVistoriaDialogoManutencaoBean");
+			pagina(() -> assertEquals(3, tela.getPojo().getImagem().length), "resetarDialogo", true, "idSelecionado", ficha.getId().toString(),
+					"acaoManutencao", "consultar");
+			GenericDialogoImpressaoBean<ImpressaoFichaVistoria> impressao = (GenericDialogoImpressaoBean<ImpressaoFichaVistoria>) applicationContext
+					.getBean("fichaVistoriaDialogoImpressaoBean");
+			final ImpressaoFichaVistoria filtro = new ImpressaoFichaVistoria();
+			filtro.setFicha(tela.getPojo());
+			pagina(() -> assertPdf(impressao, filtro));
+		} finally {
+			for (Object[] dado : dados) {
+				exclui((String) dado[0], dado[1]);
+			}
+		}
 	}
 
 	@SuppressWarnings("unchecked")

@@ -8,7 +8,29 @@
 package com.ats.representacao.view.test;
 
 import com.ats.basico.model.bo.FilialBO;
+import com.ats.basico.model.pojo.Cliente;
+import com.ats.basico.model.pojo.Endereco;
 import com.ats.basico.model.pojo.Filial;
+import com.ats.basico.model.pojo.Fornecedor;
+import com.ats.basico.model.pojo.Unidade;
+import com.ats.basico.model.pojo.Vendedor;
+import com.ats.basico.model.pojo.itemestoque.Servico;
+import com.ats.basico.model.util.builder.ItemBuilder;
+import com.ats.basico.model.util.builder.PessoaBuilder;
+import com.ats.financeiro.model.pojo.CondicaoPagamento;
+import com.ats.financeiro.model.pojo.Moeda;
+import com.ats.financeiro.model.pojo.enumeration.AmbasReceberPagar;
+import com.ats.financeiro.model.pojo.enumeration.TipoPrazoCondPag;
+import com.ats.framework.model.bo.BO;
+import com.ats.framework.model.pojo.impl.PersistentImpl;
+import com.ats.framework.view.mock.FacesMockUtil;
+import com.ats.basico.config.ParametroNFe;
+import com.ats.representacao.model.pojo.PedidoRepresentacao;
+import com.ats.representacao.model.pojo.Projeto;
+import com.ats.representacao.model.pojo.Proposta;
+import com.ats.representacao.model.pojo.StatusProposta;
+import com.ats.representacao.view.helper.impl.LancamentoPedidoFormHelperImpl;
+import com.ats.representacao.view.helper.impl.PropostaFormHelperImpl;
 import com.ats.framework.exception.FacadeException;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.acesso.SessaoService;
@@ -22,6 +44,17 @@ import com.ats.representacao.model.pojo.filtro.LancamentoPedidoFilter;
 import com.ats.representacao.view.bean.impl.GestaoPedidoConsultaBeanImpl;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Proxy;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.faces.application.FacesMessage;
+
+import org.apache.myfaces.custom.fileupload.UploadedFile;
 
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
 import org.springframework.context.support.AbstractApplicationContext;
@@ -102,6 +135,191 @@ public class RepresentacaoTelasIntegrationTest extends BaseTestCase {
 		} catch (FacadeException e) {
 			assertTrue(e.getMessage(), String.valueOf(e.getMessage()).contains("Lancamento do pedido"));
 		}
+	}
+
+	/**
+	 * A proposal saved by its page with an attachment sent by the upload field, opened again by its id in a request of
+	 * its own; then a represented order taken from it ("Buscar proposta" in one request, Gravar in the next) with its
+	 * supplier, currency, payment condition, NFS-e service and an item line, saved through the helper's checks with the
+	 * branch and its total, and opened again by its id for Alterar and saved again. Each step is a page request.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testPropostaComAnexoEPedidoRepresentadoPelasTelas() throws Exception {
+		final List<Object[]> dados = new ArrayList<Object[]>();
+		String codigo = Long.toString(System.currentTimeMillis() % 100000000L);
+		try {
+			Cliente cliente = (Cliente) PessoaBuilder.pessoaPreenchida(Cliente.class).constroi();
+			cliente.setCodigo("C" + codigo);
+			cliente.setEndereco(new Endereco());
+			cliente.setEnderecoCobranca(new Endereco());
+			cliente.setEnderecoEntrega(new Endereco());
+			// the branch's NF-e, which would ask for the client's full address, off while the client is stored
+			final ParametroNFe nfe = (ParametroNFe) applicationContext.getBean("parametroNFe");
+			final Boolean utilizaNFe = (Boolean) semTransacao(status -> nfe.getUtilizaNFe(filial));
+			semTransacao(status -> { nfe.setUtilizaNFe(false, filial); return null; });
+			try {
+				inclui(dados, "clienteBO", cliente);
+			} finally {
+				semTransacao(status -> { nfe.setUtilizaNFe(utilizaNFe, filial); return null; });
+			}
+			Vendedor vendedor = (Vendedor) PessoaBuilder.pessoaPreenchida(Vendedor.class).constroi();
+			vendedor.setCodigo("V" + codigo);
+			inclui(dados, "vendedorBO", vendedor);
+			Fornecedor fornecedor = (Fornecedor) PessoaBuilder.pessoaPreenchida(Fornecedor.class).constroi();
+			fornecedor.setCodigo("F" + codigo);
+			inclui(dados, "fornecedorBO", fornecedor);
+			Projeto projeto = new Projeto();
+			projeto.setDescricao("Projeto de testes");
+			projeto.setAtivo(true);
+			inclui(dados, "projetoBO", projeto);
+			StatusProposta finalizada = new StatusProposta();
+			finalizada.setDescricao("Finalizada");
+			finalizada.setAtivo(true);
+			finalizada.setPropostaFinalizada(true);
+			inclui(dados, "statusPropostaBO", finalizada);
+			StatusPedido aberto = new StatusPedido();
+			aberto.setDescricao("Em aberto");
+			aberto.setAtivo(true);
+			aberto.setSolicitaData(false);
+			inclui(dados, "statusPedidoBO", aberto);
+			Moeda moeda = new Moeda();
+			moeda.setNome("Real");
+			inclui(dados, "moedaBO", moeda);
+			CondicaoPagamento condicao = new CondicaoPagamento();
+			condicao.setCodigo(Integer.valueOf(codigo.substring(codigo.length() - 6)));
+			condicao.setDescricao("À vista");
+			condicao.setTipoPrazoCondPag(TipoPrazoCondPag.A_VISTA);
+			condicao.setTipoCondicao(AmbasReceberPagar.RECEBER);
+			condicao.setAtivo(true);
+			inclui(dados, "condicaoPagamentoBO", condicao);
+			Unidade unidade = new Unidade();
+			unidade.setUnidade("RP" + codigo.substring(0, 3));
+			unidade.setDescricao("Unidade da representação");
+			unidade.setAtivo(true);
+			inclui(dados, "unidadeBO", unidade);
+			Servico servico = (Servico) ItemBuilder.itemPreenchido(Servico.class).comUnidade(unidade).constroi();
+			servico.setCodigo("S" + codigo);
+			inclui(dados, "servicoBO", servico);
+
+			// the proposal, its attachment sent by the page's upload field
+			final GenericDialogoManutencaoBean<Proposta, ?, ?> proposta = (GenericDialogoManutencaoBean<Proposta, ?, ?>) applicationContext
+					.getBean("propostaCadastroBean");
+			final PropostaFormHelperImpl<?, ?> formProposta = (PropostaFormHelperImpl<?, ?>) proposta.getHelper();
+			pagina(() -> proposta.getPojo(), "resetarDialogo", true, "acaoManutencao", "incluir");
+			proposta.getPojo().setNumeroProposta("P" + codigo);
+			proposta.getPojo().setData(new Date());
+			proposta.getPojo().setCliente(cliente);
+			proposta.getPojo().setVendedor(vendedor);
+			proposta.getPojo().setProjeto(projeto);
+			proposta.getPojo().setStatus(finalizada);
+			proposta.getPojo().setValor(new BigDecimal("1500.00"));
+			formProposta.getPropostaAnexos().setArquivo(arquivo("C:\\propostas\\proposta.pdf", "%PDF-1.4 proposta".getBytes("UTF-8")));
+			pagina(() -> formProposta.getPropostaAnexos().incluir());
+			pagina(() -> proposta.confirmar());
+			final Proposta gravada = proposta.getUltimoPojo();
+			assertNotNull("A proposta não foi gravada pela tela.", gravada);
+			dados.add(0, new Object[] { "propostaBO", gravada });
+			pagina(() -> proposta.getPojo(), "resetarDialogo", true, "idSelecionado", gravada.getId().toString(), "acaoManutencao", "consultar");
+			assertEquals("proposta.pdf", formProposta.getPropostaAnexos().getItens().iterator().next().getName());
+
+			// the represented order: the proposal found in one request, the order saved in the next
+			final GenericDialogoManutencaoBean<PedidoRepresentacao, ?, ?> lancamento = (GenericDialogoManutencaoBean<PedidoRepresentacao, ?, ?>) applicationContext
+					.getBean("lancamentoPedidoCadastroBean");
+			final LancamentoPedidoFormHelperImpl<?, PedidoRepresentacao> form = (LancamentoPedidoFormHelperImpl<?, PedidoRepresentacao>) lancamento.getHelper();
+			pagina(() -> lancamento.getPojo(), "resetarDialogo", true, "acaoManutencao", "incluir");
+			pagina(() -> assertNull(form.gravar()));
+			assertNotNull("Um pedido vazio foi gravado.", form.getMensagem());
+			form.setNumeroProposta("P" + codigo);
+			pagina(() -> form.buscaProposta());
+			assertEquals(vendedor, lancamento.getPojo().getVendedor());
+			lancamento.getPojo().setFornecedor(fornecedor);
+			lancamento.getPojo().setMoeda(moeda);
+			lancamento.getPojo().setCondicaoPagamento(condicao);
+			lancamento.getPojo().setServicoNFSE(servico);
+			lancamento.getPojo().setStatus(aberto);
+			form.getPojoAgrupado().setItem(servico);
+			form.getPojoAgrupado().setUnidade(unidade);
+			form.getPojoAgrupado().setQuantidade(2.0);
+			form.getPojoAgrupado().setValorUnitario(new BigDecimal("250.00"));
+			form.getPojoAgrupado().setDataEntrega(new Date());
+			pagina(() -> form.calculaTotalItem());
+			pagina(() -> form.adcionaItemGrid());
+			pagina(() -> form.gravar());
+			assertNull(form.getMensagem(), form.getMensagem());
+			final PedidoRepresentacao pedido = lancamento.getUltimoPojo();
+			assertNotNull("O pedido não foi gravado pela tela.", pedido);
+			dados.add(0, new Object[] { "pedidoRepresentacaoBO", pedido });
+			assertEquals(filial, pedido.getFilial());
+			assertEquals(0, new BigDecimal("500.00").compareTo(pedido.getValorTotalPedido()));
+
+			// opened again by its id for Alterar, in a request of its own, and saved again
+			for (int vez = 0; vez < 2; vez++) {
+				pagina(() -> lancamento.getPojo(), "resetarDialogo", true, "idSelecionado", pedido.getId().toString(), "acaoManutencao", "alterar");
+				assertEquals("S" + codigo, form.getDados().get(0).getMestre().getItem().getCodigo());
+				pagina(() -> form.gravar());
+				assertNull(form.getMensagem(), form.getMensagem());
+			}
+		} finally {
+			for (Object[] dado : dados) {
+				exclui((String) dado[0], dado[1]);
+			}
+		}
+	}
+
+	/**
+	 * A file as the page's upload field hands it on.
+	 */
+	private static UploadedFile arquivo(final String nome, final byte[] bytes) {
+		return (UploadedFile) Proxy.newProxyInstance(UploadedFile.class.getClassLoader(), new Class<?>[] { UploadedFile.class },
+				(proxy, metodo, argumentos) -> {
+					switch (metodo.getName()) {
+					case "getName": return nome;
+					case "getBytes": return bytes;
+					case "getContentType": return "application/pdf";
+					case "getSize": return (long) bytes.length;
+					default: return null;
+					}
+				});
+	}
+
+	/**
+	 * A page request: the faces context of the request (its attributes those given) and a Hibernate session of its
+	 * own; an error shown to the user fails the test.
+	 */
+	private void pagina(Runnable passo, Object... atributos) {
+		final Map<String, Object> valores = new HashMap<String, Object>();
+		for (int i = 0; i < atributos.length; i += 2) {
+			valores.put((String) atributos[i], atributos[i + 1]);
+		}
+		final List<FacesMessage> mensagens = new ArrayList<FacesMessage>();
+		FacesMockUtil.registerRequest(valores, mensagens);
+		try {
+			comoPagina(passo);
+		} finally {
+			FacesMockUtil.cleanup();
+		}
+		for (FacesMessage mensagem : mensagens) {
+			assertTrue(mensagem.getSummary(), mensagem.getSeverity().getOrdinal() < FacesMessage.SEVERITY_ERROR.getOrdinal());
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private void inclui(List<Object[]> dados, final String nomeBO, final Object pojo) {
+		semTransacao(status -> {
+			((BO<Object>) applicationContext.getBean(nomeBO)).inclui(pojo);
+			return null;
+		});
+		dados.add(0, new Object[] { nomeBO, pojo });
+	}
+
+	@SuppressWarnings("unchecked")
+	private void exclui(final String nomeBO, final Object pojo) {
+		TransactionTemplate modelo = new TransactionTemplate((PlatformTransactionManager) applicationContext.getBean("transactionManager"));
+		modelo.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRES_NEW);
+		modelo.execute(status -> {
+			BO<Object> bo = (BO<Object>) applicationContext.getBean(nomeBO);
+			return bo.exclui(bo.buscaPeloId(((PersistentImpl) pojo).getId()));
+		});
 	}
 
 	private Object semTransacao(TransactionCallback<Object> acao) {

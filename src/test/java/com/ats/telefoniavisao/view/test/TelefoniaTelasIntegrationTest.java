@@ -41,6 +41,9 @@ import com.ats.comissao.model.pojo.auxiliar.ConsultaComissaoMestre;
 import com.ats.comissao.view.bean.impl.ConsultaComissaoBeanImpl;
 import com.ats.financeiro.model.pojo.OperacaoSaida;
 import com.ats.venda.model.pojo.filtro.ConsultaComissaoFilter;
+import com.ats.venda.model.pojo.enumeration.PeriodoMetaGeral;
+import com.ats.venda.model.pojo.enumeration.EstabelecerMeta;
+import com.ats.venda.model.pojo.MetaGeralVendedor;
 import com.ats.venda.model.pojo.filtro.enumeration.InformacaoUtilizadaComissao;
 import com.ats.venda.model.pojo.filtro.enumeration.OrigemComissao;
 import com.ats.telefoniapojo.enumeration.PlanosDeFachadaExtrato;
@@ -637,6 +640,46 @@ public class TelefoniaTelasIntegrationTest extends BaseTestCase {
 		assertTrue("O relatório de comissões saiu vazio.", imprime(impressao, FormatoRelatorio.PDF) > 0);
 	}
 
+
+	/**
+	 * "Comissão por meta atingida": the seller's goal (40 or more ordered or billed pays 4%) gives the commission of his
+	 * billed sale of 50.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testComissaoPorMetaAtingidaDoVendedor() {
+		Date dia = DateUtil.somenteData(new Date());
+		Vendedor vendedor = new Vendedor();
+		vendedor.setNome("Vendedor da meta");
+		inclui("vendedorBO", vendedor);
+		MetaGeralVendedor meta = new MetaGeralVendedor();
+		meta.setMetaPara(EstabelecerMeta.VENDEDOR);
+		meta.setPeriodo(PeriodoMetaGeral.MENSAL);
+		meta.setVendedor(vendedor);
+		meta.setTotalPedidos(new BigDecimal("40"));
+		meta.setComissaoTotalPedidos(new BigDecimal("4"));
+		meta.setTotalFaturado(new BigDecimal("40"));
+		meta.setComissaoTotalFaturado(new BigDecimal("4"));
+		inclui("metaGeralBO", meta);
+		OperacaoSaida operacao = new OperacaoSaida();
+		operacao.setDescricao("Venda com comissão por meta");
+		operacao.setConsideraComissao(true);
+		inclui("operacaoSaidaBO", operacao);
+		Pedido venda = venda("1199999-0007", dia);
+		venda.setVendedor(vendedor);
+		venda.setOperacao(operacao);
+		((BO<Pedido>) applicationContext.getBean("pedidoBO")).altera(venda);
+
+		ConsultaComissaoBeanImpl<ConsultaComissaoFilter> tela = (ConsultaComissaoBeanImpl<ConsultaComissaoFilter>) applicationContext.getBean("consultaComissaoBean");
+		tela.reiniciaConsulta();
+		tela.getFiltro().setPeriodo(new Periodo(dia, dia));
+		tela.getFiltro().setInformacaoUtilizada(InformacaoUtilizadaComissao.VENDA);
+		tela.getFiltro().setVendedor(vendedor);
+		tela.getFiltro().setOrigensComissao(new OrigemComissao[] { OrigemComissao.PEDIDO });
+		tela.getFiltro().setConsiderarComissaoPorMetaAtingida(true);
+		tela.executaConsulta();
+		assertEquals(1, tela.getDadosConsulta().size());
+		assertEquals("A comissão de 4% da meta não foi calculada.", 0, new BigDecimal("2").compareTo(tela.getDadosConsulta().get(0).getMestre().getTotalMeta()));
+	}
 
 	@SuppressWarnings("unchecked")
 	public void testComissaoPorProdutoDoGrupoGravadaPelaTela() {

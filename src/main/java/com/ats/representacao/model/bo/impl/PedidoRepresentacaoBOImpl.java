@@ -114,6 +114,7 @@ public class PedidoRepresentacaoBOImpl<Pojo extends PedidoRepresentacao> extends
 		PersistentUtil.inicializa(pedidoRepresentacao.getProposta());
 		PersistentUtil.inicializa(pedidoRepresentacao.getVendedor());
 		for (ItemPedidoRepresentacao item : NullUtil.listNotNull(pedidoRepresentacao.getItens())) {
+			PersistentUtil.inicializa(item.getItem());
 			PersistentUtil.inicializa(item.getDesconto());
 			PersistentUtil.inicializa(item.getComponente());
 				for (ItemComponente comp : NullUtil.listNotNull(item.getComponente())) {

@@ -31,6 +31,7 @@ import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.util.MessageService;
 import com.ats.framework.util.BigDecimalUtil;
 import com.ats.framework.util.DateUtil;
+import com.ats.framework.model.util.PersistentUtil;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.ValidationDSL;
 import com.ats.framework.view.bean.DialogoBean;
@@ -494,6 +495,9 @@ public class LancamentoPedidoFormHelperImpl<Bean extends StandardDialogoManutenc
 
             Proposta proposta = getPropostaBO().buscaPropostaLancamentoPedido(getNumeroProposta());
             if (proposta != null && NullUtil.booleanNotNull(proposta.getStatus().getPropostaFinalizada())) {
+                // loaded now: the order is saved, and shown again, in a later request
+                PersistentUtil.inicializa(proposta.getCliente());
+                PersistentUtil.inicializa(proposta.getVendedor());
                 getPojo().setClienteFinal(proposta.getCliente());
                 getPojo().setVendedor(proposta.getVendedor());
                 getPojo().setProposta(proposta);
