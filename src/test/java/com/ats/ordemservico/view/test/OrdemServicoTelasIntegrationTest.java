@@ -41,6 +41,7 @@ import com.ats.ordemservico.model.pojo.Aplicabilidade;
 import com.ats.ordemservico.model.pojo.Categoria;
 import com.ats.ordemservico.model.pojo.CheckList;
 import com.ats.ordemservico.model.pojo.ControleExpedicao;
+import com.ats.ordemservico.model.pojo.ItemControleExpedicao;
 import com.ats.ordemservico.model.pojo.DefeitoModeloMarca;
 import com.ats.ordemservico.model.pojo.FichaVistoria;
 import com.ats.ordemservico.model.pojo.Modelo;
@@ -77,6 +78,7 @@ import com.ats.ordemservico.view.helper.impl.AplicabilidadeMestreDetalheImpl;
 import com.ats.ordemservico.view.helper.impl.CheckListMestreDetalheHelperImpl;
 import com.ats.ordemservico.view.helper.impl.ControleExpedicaoDevolucaoFormHelperImpl;
 import com.ats.ordemservico.view.helper.impl.DefeitoFormHelperImpl;
+import com.ats.ordemservico.view.helper.impl.ItensControleExpedicaoMestreDetalheHelperImpl;
 import com.ats.ordemservico.view.helper.impl.ItensOrdemServicoMestreDetalheImpl;
 import com.ats.ordemservico.view.helper.impl.OrdemServicoFormHelperImpl;
 import com.ats.ordemservico.view.helper.impl.VeiculoFormHelperImpl;
@@ -308,21 +310,41 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 				assertPdf((GenericDialogoImpressaoBean<AtendimentoMarcaModeloFilter>) atendimento.getRelatorioBean(), atendimento.getFiltro());
 			});
 
-			// the expedition of the order's lines: found in one request, its lines brought in the next, saved in a third
+			// the expedition of the order's lines: found in one request, its lines brought in the next, saved in a third;
+			// then, in the same login, the return of one of them typed on the page
 			final GenericDialogoManutencaoBean<ControleExpedicao, ?, ?> expedicao = (GenericDialogoManutencaoBean<ControleExpedicao, ?, ?>) applicationContext
 					.getBean("controleExpedicaoDialogoManutencaoBean");
 			final ControleExpedicaoDevolucaoFormHelperImpl<?, ?> formExpedicao = (ControleExpedicaoDevolucaoFormHelperImpl<?, ?>) expedicao.getHelper();
-			for (int vez = 0; vez < 2; vez++) {
-				pagina(() -> expedicao.getPojo(), "resetarDialogo", true, "acaoManutencao", "incluir");
-				expedicao.getPojo().setTipoRegistro(TipoRegistroExpedicao.REQUISICAO);
-				formExpedicao.setNumeroOs(gravada.getCodigoPedido().toString());
-				pagina(() -> formExpedicao.buscaOS());
-				pagina(() -> formExpedicao.getItemMestreDetalhe().adcionarItensNaoRequisitados());
-				assertEquals("As linhas da ordem não vieram para a expedição.", 2, formExpedicao.getItemMestreDetalhe().getItens().size());
-				pagina(() -> expedicao.confirmar());
-				assertNotNull("A expedição não foi gravada.", expedicao.getUltimoPojo());
-				dados.add(0, new Object[] { "controleExpedicaoBO", expedicao.getUltimoPojo() });
+			final ItensControleExpedicaoMestreDetalheHelperImpl<?, ?, ItemControleExpedicao> linhas = formExpedicao.getItemMestreDetalhe();
+			pagina(() -> expedicao.getPojo(), "resetarDialogo", true, "acaoManutencao", "incluir");
+			expedicao.getPojo().setTipoRegistro(TipoRegistroExpedicao.REQUISICAO);
+			formExpedicao.setNumeroOs(gravada.getCodigoPedido().toString());
+			pagina(() -> formExpedicao.buscaOS());
+			pagina(() -> linhas.adcionarItensNaoRequisitados());
+			assertEquals("As linhas da ordem não vieram para a expedição.", 2, linhas.getItens().size());
+			pagina(() -> expedicao.confirmar());
+			assertNotNull("A expedição não foi gravada.", expedicao.getUltimoPojo());
+			dados.add(0, new Object[] { "controleExpedicaoBO", expedicao.getUltimoPojo() });
+			pagina(() -> expedicao.getPojo(), "resetarDialogo", true, "acaoManutencao", "incluir");
+			expedicao.getPojo().setTipoRegistro(TipoRegistroExpedicao.DEVOLUCAO);
+			formExpedicao.setNumeroOs(gravada.getCodigoPedido().toString());
+			pagina(() -> formExpedicao.buscaOS());
+			pagina(() -> linhas.adcionarItensNaoRequisitados());
+			// the service line comes again, without its item: the first commit looks the lines up as products
+			for (final ItemControleExpedicao linha : new ArrayList<ItemControleExpedicao>(linhas.getItens())) {
+				assertNull("A linha já requisitada voltou à expedição.", linha.getItem());
+				linhas.setPojoSelecionado(linha);
+				pagina(() -> linhas.excluir());
 			}
+			produto.setUsaGrade(true); // as the product's page stores it, with its box ticked
+			linhas.getPojoTabela().setItem(produto);
+			linhas.getPojoTabela().setGrade(grade);
+			linhas.getPojoTabela().setQuantidade(BigDecimal.ONE);
+			pagina(() -> linhas.incluir());
+			assertEquals(1, linhas.getItens().size());
+			pagina(() -> expedicao.confirmar());
+			assertNotNull("A devolução não foi gravada.", expedicao.getUltimoPojo());
+			dados.add(0, new Object[] { "controleExpedicaoBO", expedicao.getUltimoPojo() });
 
 			// the search lists it with its total, and opens it for Alterar and Consultar as it was stored
 			pagina(() -> {

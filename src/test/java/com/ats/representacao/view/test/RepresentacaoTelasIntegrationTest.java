@@ -22,6 +22,7 @@ import com.ats.financeiro.model.pojo.Moeda;
 import com.ats.financeiro.model.pojo.enumeration.AmbasReceberPagar;
 import com.ats.financeiro.model.pojo.enumeration.TipoPrazoCondPag;
 import com.ats.framework.model.bo.BO;
+import com.ats.framework.model.dao.impl.HibernateGenericDAO;
 import com.ats.framework.model.pojo.impl.PersistentImpl;
 import com.ats.framework.view.mock.FacesMockUtil;
 import com.ats.basico.config.ParametroNFe;
@@ -147,6 +148,7 @@ public class RepresentacaoTelasIntegrationTest extends BaseTestCase {
 	public void testPropostaComAnexoEPedidoRepresentadoPelasTelas() throws Exception {
 		final List<Object[]> dados = new ArrayList<Object[]>();
 		String codigo = Long.toString(System.currentTimeMillis() % 100000000L);
+		final String numero = "P" + codigo.substring(codigo.length() - 7);
 		try {
 			Cliente cliente = (Cliente) PessoaBuilder.pessoaPreenchida(Cliente.class).constroi();
 			cliente.setCodigo("C" + codigo);
@@ -169,25 +171,25 @@ public class RepresentacaoTelasIntegrationTest extends BaseTestCase {
 			fornecedor.setCodigo("F" + codigo);
 			inclui(dados, "fornecedorBO", fornecedor);
 			Projeto projeto = new Projeto();
-			projeto.setDescricao("Projeto de testes");
+			projeto.setDescricao("Projeto " + codigo);
 			projeto.setAtivo(true);
 			inclui(dados, "projetoBO", projeto);
 			StatusProposta finalizada = new StatusProposta();
-			finalizada.setDescricao("Finalizada");
+			finalizada.setDescricao("Finalizada " + codigo);
 			finalizada.setAtivo(true);
 			finalizada.setPropostaFinalizada(true);
 			inclui(dados, "statusPropostaBO", finalizada);
 			StatusPedido aberto = new StatusPedido();
-			aberto.setDescricao("Em aberto");
+			aberto.setDescricao("Em aberto " + codigo);
 			aberto.setAtivo(true);
 			aberto.setSolicitaData(false);
 			inclui(dados, "statusPedidoBO", aberto);
 			Moeda moeda = new Moeda();
-			moeda.setNome("Real");
+			moeda.setNome("Real " + codigo);
 			inclui(dados, "moedaBO", moeda);
 			CondicaoPagamento condicao = new CondicaoPagamento();
 			condicao.setCodigo(Integer.valueOf(codigo.substring(codigo.length() - 6)));
-			condicao.setDescricao("À vista");
+			condicao.setDescricao("À vista " + codigo);
 			condicao.setTipoPrazoCondPag(TipoPrazoCondPag.A_VISTA);
 			condicao.setTipoCondicao(AmbasReceberPagar.RECEBER);
 			condicao.setAtivo(true);
@@ -206,11 +208,12 @@ public class RepresentacaoTelasIntegrationTest extends BaseTestCase {
 					.getBean("propostaCadastroBean");
 			final PropostaFormHelperImpl<?, ?> formProposta = (PropostaFormHelperImpl<?, ?>) proposta.getHelper();
 			pagina(() -> proposta.getPojo(), "resetarDialogo", true, "acaoManutencao", "incluir");
-			proposta.getPojo().setNumeroProposta("P" + codigo);
+			proposta.getPojo().setNumeroProposta(numero);
 			proposta.getPojo().setData(new Date());
 			proposta.getPojo().setCliente(cliente);
 			proposta.getPojo().setVendedor(vendedor);
 			proposta.getPojo().setProjeto(projeto);
+			proposta.getPojo().setProjetoExterno("PX-" + codigo);
 			proposta.getPojo().setStatus(finalizada);
 			proposta.getPojo().setValor(new BigDecimal("1500.00"));
 			formProposta.getPropostaAnexos().setArquivo(arquivo("C:\\propostas\\proposta.pdf", "%PDF-1.4 proposta".getBytes("UTF-8")));
@@ -218,7 +221,7 @@ public class RepresentacaoTelasIntegrationTest extends BaseTestCase {
 			pagina(() -> proposta.confirmar());
 			final Proposta gravada = proposta.getUltimoPojo();
 			assertNotNull("A proposta não foi gravada pela tela.", gravada);
-			dados.add(0, new Object[] { "propostaBO", gravada });
+			dados.add(0, new Object[] { "propostaDAO", gravada }); // a finished proposal is not deleted through its BO
 			pagina(() -> proposta.getPojo(), "resetarDialogo", true, "idSelecionado", gravada.getId().toString(), "acaoManutencao", "consultar");
 			assertEquals("proposta.pdf", formProposta.getPropostaAnexos().getItens().iterator().next().getName());
 
@@ -229,7 +232,7 @@ public class RepresentacaoTelasIntegrationTest extends BaseTestCase {
 			pagina(() -> lancamento.getPojo(), "resetarDialogo", true, "acaoManutencao", "incluir");
 			pagina(() -> assertNull(form.gravar()));
 			assertNotNull("Um pedido vazio foi gravado.", form.getMensagem());
-			form.setNumeroProposta("P" + codigo);
+			form.setNumeroProposta(numero);
 			pagina(() -> form.buscaProposta());
 			assertEquals(vendedor, lancamento.getPojo().getVendedor());
 			lancamento.getPojo().setFornecedor(fornecedor);
@@ -317,6 +320,11 @@ public class RepresentacaoTelasIntegrationTest extends BaseTestCase {
 		TransactionTemplate modelo = new TransactionTemplate((PlatformTransactionManager) applicationContext.getBean("transactionManager"));
 		modelo.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRES_NEW);
 		modelo.execute(status -> {
+			if (nomeBO.endsWith("DAO")) {
+				HibernateGenericDAO<Object, Long> dao = (HibernateGenericDAO<Object, Long>) applicationContext.getBean(nomeBO);
+				dao.exclui(dao.buscaPelaChave(((PersistentImpl) pojo).getId()));
+				return null;
+			}
 			BO<Object> bo = (BO<Object>) applicationContext.getBean(nomeBO);
 			return bo.exclui(bo.buscaPeloId(((PersistentImpl) pojo).getId()));
 		});

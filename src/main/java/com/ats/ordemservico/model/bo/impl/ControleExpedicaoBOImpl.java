@@ -14,6 +14,7 @@ import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.BigDecimalUtil;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.ValidationDSL;
+import com.ats.ordemservico.model.bo.OrdemServicoBO;
 import com.ats.ordemservico.model.pojo.ComplementoItemOs;
 import com.ats.ordemservico.model.pojo.ControleExpedicao;
 import com.ats.ordemservico.model.pojo.ItemControleExpedicao;
@@ -34,6 +35,8 @@ public class ControleExpedicaoBOImpl<Pojo extends ControleExpedicao> extends Gen
 	private static final long serialVersionUID = 1408209659616009522L;
 
 	private AcessoService<Permissao> acessoService;
+
+	private OrdemServicoBO<OrdemServico> ordemServicoBO;
 
 	@Override
 	public Pojo preencheDefaults(Pojo pojo) {
@@ -83,10 +86,11 @@ public class ControleExpedicaoBOImpl<Pojo extends ControleExpedicao> extends Gen
 	}
 
 	private void atualizaItensOrdemServico(Pojo pojo, int sinal) {
-		OrdemServico os = PersistentUtil.deproxy(pojo.getOrdemServico(), OrdemServico.class);
-		if (os == null) {
+		if (pojo.getOrdemServico() == null || pojo.getOrdemServico().getId() == null) {
 			return;
 		}
+		// read in this transaction: the page's order was read in an earlier request, and its lines' changes would be lost
+		OrdemServico os = PersistentUtil.deproxy(getOrdemServicoBO().buscaPeloId(pojo.getOrdemServico().getId()), OrdemServico.class);
 		for (ItemControleExpedicao item : NullUtil.listNotNull(pojo.getItens())) {
 			BigDecimal restante = BigDecimalUtil.quantity(item.getQuantidade());
 			for (PedidoItem itemOs : NullUtil.collectionNotNull(os.<PedidoItem> getItens())) {
@@ -116,6 +120,17 @@ public class ControleExpedicaoBOImpl<Pojo extends ControleExpedicao> extends Gen
 	private static boolean mesmoItem(ItemControleExpedicao item, PedidoItem itemOs) {
 		return itemOs.getItem() != null && item.getItem() != null && itemOs.getItem().getId().equals(item.getItem().getId())
 				&& (item.getGrade() == null || (itemOs.getGrade() != null && item.getGrade().getId().equals(itemOs.getGrade().getId())));
+	}
+
+	public OrdemServicoBO<OrdemServico> getOrdemServicoBO() {
+		if (ordemServicoBO == null) {
+			throw new ConfigurationException("O BO de ordem de serviço não foi configurado.");
+		}
+		return ordemServicoBO;
+	}
+
+	public void setOrdemServicoBO(OrdemServicoBO<OrdemServico> ordemServicoBO) {
+		this.ordemServicoBO = ordemServicoBO;
 	}
 
 	public AcessoService<Permissao> getAcessoService() {
