@@ -9,6 +9,13 @@ package com.ats.documentofiscal.view.test;
 import com.ats.basico.model.bo.FilialBO;
 import com.ats.basico.model.pojo.Unidade;
 import com.ats.documentofiscal.model.pojo.DocumentoEntrada;
+import com.ats.arquivofiscal.service.ProcessaArquivoFiscalThreadService;
+import com.ats.documentofiscal.model.pojo.DocumentoFiscal;
+import com.ats.documentofiscal.model.pojo.DocumentoSaida;
+import com.ats.documentofiscal.model.pojo.ValorNF;
+import com.ats.documentofiscal.view.bean.impl.GeracaoArquivoDESBeanImpl;
+import com.ats.framework.util.DateUtil;
+import org.apache.commons.io.IOUtils;
 import com.ats.documentofiscal.view.bean.impl.LoteNotaPesquisaBeanImpl;
 import com.ats.documentofiscal.view.bean.impl.ImportacaoIBPTPesquisaBeanImpl;
 import com.ats.documentofiscal.view.helper.impl.PopupUploadTabelaIBPTHelperImpl;
@@ -594,6 +601,81 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 					sessao().flush();
 				}
 				sessao().delete(sessao().get(Fornecedor.class, fornecedor.getId()));
+				return null;
+			});
+		}
+	}
+
+	/**
+	 * The DES file of the branch for the month, made twice on its page in one login (Gerar, Obter resultado), each step its
+	 * own request: the service note the branch issued and the one it took, with their ISS, and the totals.
+	 */
+	public void testArquivoDESDasNotasDeServicoGerado() throws Exception {
+		final Object[] dados = (Object[]) novaTransacao(status -> {
+			Juridica juridica = new Juridica();
+			juridica.setCnpj("11222333000181");
+			sessao().save(juridica);
+			Fornecedor prestador = new Fornecedor();
+			prestador.setTipoPessoa(juridica);
+			prestador.setCodigo("FDES1");
+			prestador.setNome("Prestador do DES");
+			sessao().save(prestador);
+			Filial filial = (Filial) sessao().get(Filial.class, filialNaSessao().getId());
+			DocumentoSaida emitida = new DocumentoSaida();
+			DocumentoEntradaSimples tomada = new DocumentoEntradaSimples();
+			tomada.setModeloNotaFiscal(ModeloNotaFiscal.NFSe_SERVICO_ELETRONICA);
+			String[] numeros = { "4721", "4722" };
+			BigDecimal[] valores = { new BigDecimal("100.00"), new BigDecimal("50.00") };
+			DocumentoFiscal[] notas = { emitida, tomada };
+			for (int i = 0; i < 2; i++) {
+				notas[i].setFilial(filial);
+				notas[i].setPessoa(prestador);
+				notas[i].setNumero(numeros[i]);
+				notas[i].setSerie("S");
+				notas[i].setDataEmissao(new Date());
+				notas[i].setValorNF(new ValorNF());
+				notas[i].getValorNF().getTotalNF().setValorTotalServicos(valores[i]);
+				notas[i].getValorNF().getIss().setBase(valores[i]);
+				notas[i].getValorNF().getIss().setAliquota(new BigDecimal("5.00"));
+				notas[i].getValorNF().getIss().setValor(valores[i].multiply(new BigDecimal("0.05")));
+				notas[i].getValorNF().getIss().setRetido(i == 1);
+				sessao().save(notas[i]);
+			}
+			return new Object[] { emitida, tomada, prestador, juridica };
+		});
+		final GeracaoArquivoDESBeanImpl[] tela = new GeracaoArquivoDESBeanImpl[1];
+		try {
+			for (int vez = 0; vez < 2; vez++) {
+				comoPagina(() -> {
+					tela[0] = (GeracaoArquivoDESBeanImpl) applicationContext.getBean("geracaoArquivoDESBean");
+					tela[0].prepararNovaConsulta();
+					tela[0].inicializaFiltro();
+					tela[0].getFiltro().setFilial(filialNaSessao());
+					tela[0].geraArquivo();
+				});
+				ProcessaArquivoFiscalThreadService servico = tela[0].getService();
+				for (long limite = System.currentTimeMillis() + 60000; servico.getDownload() == null && servico.getException() == null
+						&& System.currentTimeMillis() < limite;) {
+					Thread.sleep(200);
+				}
+				assertNull(String.valueOf(servico.getException()), servico.getException());
+				String arquivo = IOUtils.toString(servico.getDownload().getConteudo().getInputStream(), "ISO-8859-1");
+				String hoje = DateUtil.dataParaString(new Date());
+				assertTrue(arquivo, arquivo.contains("N|P|4721|S|" + hoje + "|11222333000181|Prestador do DES|100,00|100,00|5,00|5,00|N\r\n"));
+				assertTrue(arquivo, arquivo.contains("N|T|4722|S|" + hoje + "|11222333000181|Prestador do DES|50,00|50,00|5,00|2,50|S\r\n"));
+				assertTrue(arquivo, arquivo.endsWith("T|2|150,00|7,50\r\n"));
+				comoPagina(() -> {
+					tela[0].confirmar();
+					assertTrue(tela[0].getPossuiDadosABaixar());
+				});
+			}
+		} finally {
+			novaTransacao(status -> {
+				for (int i = 0; i < 3; i++) {
+					// the supplier's legal person goes with it
+					sessao().delete(sessao().get(dados[i].getClass(), ((Persistent) dados[i]).getId()));
+					sessao().flush();
+				}
 				return null;
 			});
 		}

@@ -1,7 +1,7 @@
 /*
  * Generates the DES fiscal file on a background thread and offers it for download. geraArquivo
  * validates the filter and clears earlier results. It then hands the request attributes, the
- * conversation id and the filter to the shared ProcessaArquivoFiscalThreadService and starts a
+ * conversation id and the filter to its own ProcessaArquivoFiscalThreadService and starts a
  * thread named "arquivo-des". While getProcessandoArquivo reports work in progress, the screen
  * waits. Then executaConfirmacao moves the service's exception, messages and download into this
  * bean and clears the service.
