@@ -9,6 +9,9 @@ package com.ats.documentofiscal.view.test;
 import com.ats.basico.model.bo.FilialBO;
 import com.ats.basico.model.pojo.Unidade;
 import com.ats.documentofiscal.model.pojo.DocumentoEntrada;
+import com.ats.documentofiscal.config.ParametroDocumentoFiscalEntrada;
+import com.ats.financeiro.model.pojo.TipoDocumento;
+import com.ats.financeiro.model.pojo.enumeration.AmbasReceberPagar;
 import com.ats.arquivofiscal.service.ProcessaArquivoFiscalThreadService;
 import com.ats.documentofiscal.model.pojo.DocumentoFiscal;
 import com.ats.documentofiscal.model.pojo.DocumentoSaida;
@@ -533,13 +536,29 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 	 */
 	@SuppressWarnings("unchecked")
 	public void testLoteFinalizadoECanceladoPelasPaginas() {
-		final Fornecedor fornecedor = (Fornecedor) novaTransacao(status -> {
+		final ParametroDocumentoFiscalEntrada parametro = (ParametroDocumentoFiscalEntrada) applicationContext.getBean("parametroDocumentoFiscalEntrada");
+		final Object[] dados = (Object[]) novaTransacao(status -> {
 			Fornecedor novo = new Fornecedor();
 			novo.setCodigo("FLT1");
 			novo.setNome("Fornecedor do lote");
 			sessao().save(novo);
-			return novo;
+			// an operation that bills payables, of the branch's document type for notes
+			OperacaoEntrada operacao = new OperacaoEntrada();
+			operacao.setDescricao("Entrada com financeiro");
+			operacao.setAtivo(true);
+			operacao.setGeraEstoque(false);
+			operacao.setGeraFinanceiro(true);
+			sessao().save(operacao);
+			TipoDocumento tipo = new TipoDocumento();
+			tipo.setTipoDocto("NFL");
+			tipo.setDescricao("Nota fiscal do lote");
+			tipo.setTipo(AmbasReceberPagar.PAGAR);
+			sessao().save(tipo);
+			return new Object[] { novo, operacao, tipo };
 		});
+		final Fornecedor fornecedor = (Fornecedor) dados[0];
+		comoPagina(() -> parametro.setTipoDocumentoNF((TipoDocumento) dados[2], filialNaSessao()));
+		final String pagar = "select count(*) from DocumentoPagar where pessoa.id = " + fornecedor.getId() + " and valorOriginal = 80";
 		final Long[] lote = new Long[1];
 		try {
 			comoPagina(() -> {
@@ -558,6 +577,7 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 					nota.setEspecieNotaFiscal(EspecieNotaFiscal.NF);
 					nota.setDataEmissao(new Date());
 					nota.setDataEntrada(new Date());
+					nota.setOperacao((OperacaoEntrada) dados[1]);
 					nota.getValorNF().getTotalNF().setValorTotalNota(new BigDecimal("80.00"));
 					dialogo.confirmar();
 					lote[0] = dialogo.getIdLote();
@@ -566,6 +586,24 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 				}
 			});
 			assertNotNull("O lote não foi criado.", lote[0]);
+			// the lot's consultation, then its print in a request of its own
+			final LoteNotaConsultaBeanImpl<ConsultaLoteNotaFilter, LoteNota, ?>[] consulta = new LoteNotaConsultaBeanImpl[1];
+			comoPagina(() -> {
+				consulta[0] = (LoteNotaConsultaBeanImpl<ConsultaLoteNotaFilter, LoteNota, ?>) applicationContext.getBean("loteNotaConsultaBean");
+				consulta[0].filtrar();
+			});
+			comoPagina(() -> {
+				ConsultaLoteNotaFilter filtro = consulta[0].getFiltro();
+				filtro.setDados(consulta[0].getDadosConsulta());
+				GenericDialogoImpressaoBean<ConsultaLoteNotaFilter> impressao = (GenericDialogoImpressaoBean<ConsultaLoteNotaFilter>) consulta[0].getRelatorioBean();
+				ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+				try {
+					impressao.getFacade().imprime(impressao.getRelatorio(), filtro, FormatoRelatorio.PDF, impressao.getOpcao(), pdf);
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+				assertTrue(new String(pdf.toByteArray(), 0, 5).startsWith("%PDF"));
+			});
 			comoPagina(() -> {
 				registraFaces("semReset");
 				try {
@@ -576,6 +614,7 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 					FacesMockUtil.cleanup();
 				}
 			});
+			comoPagina(() -> assertEquals(1L, ((Number) sessao().createQuery(pagar).uniqueResult()).longValue()));
 			comoPagina(() -> {
 				CancelamentoLoteNFEntradaDialogoBeanImpl<LoteNota> cancelamento = (CancelamentoLoteNFEntradaDialogoBeanImpl<LoteNota>) applicationContext
 						.getBean("cancelamentoLoteNFEntradaDialogoBean");
@@ -588,7 +627,9 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 				assertTrue(cancelamento.getListaDeLotes().isEmpty());
 			});
 			comoPagina(() -> assertEquals(Boolean.FALSE, sessao().createSQLQuery("select finalizado from lotenota where id = :id").setParameter("id", lote[0]).uniqueResult()));
+			comoPagina(() -> assertEquals(0L, ((Number) sessao().createQuery(pagar).uniqueResult()).longValue()));
 		} finally {
+			comoPagina(() -> parametro.setTipoDocumentoNF(null, filialNaSessao()));
 			novaTransacao(status -> {
 				if (lote[0] != null) {
 					LoteNota gravado = (LoteNota) sessao().get(LoteNota.class, lote[0]);
@@ -601,6 +642,8 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 					sessao().flush();
 				}
 				sessao().delete(sessao().get(Fornecedor.class, fornecedor.getId()));
+				sessao().delete(sessao().get(OperacaoEntrada.class, ((Persistent) dados[1]).getId()));
+				sessao().delete(sessao().get(TipoDocumento.class, ((Persistent) dados[2]).getId()));
 				return null;
 			});
 		}
