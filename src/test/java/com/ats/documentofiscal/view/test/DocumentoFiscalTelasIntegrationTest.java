@@ -9,6 +9,12 @@ package com.ats.documentofiscal.view.test;
 import com.ats.basico.model.bo.FilialBO;
 import com.ats.basico.model.pojo.Unidade;
 import com.ats.documentofiscal.model.pojo.DocumentoEntrada;
+import com.ats.documentofiscal.view.bean.impl.RecalculoPrecoCustoBean;
+import com.ats.framework.view.helper.BackgroundDownloadHelper;
+import com.ats.jnfe.danfe.pojo.filter.DanfeEntradaFilter;
+import com.ats.documentofiscal.model.pojo.enumeration.TipoPeriodoReajuste;
+import com.ats.documentofiscal.model.pojo.filtro.ReajustePrecoCustoAlteradoFilter;
+import com.ats.documentofiscal.view.bean.impl.ReajustePrecoCustoAlteradoDialogoManutencaoBeanImpl;
 import com.ats.documentofiscal.config.ParametroDocumentoFiscalEntrada;
 import com.ats.financeiro.model.pojo.TipoDocumento;
 import com.ats.financeiro.model.pojo.enumeration.AmbasReceberPagar;
@@ -27,6 +33,7 @@ import com.ats.documentofiscal.model.pojo.enumeration.TipoManifestoDestinatario;
 import com.ats.documentofiscal.view.bean.impl.ManifestoDestinatarioManutencaoBeanImpl;
 import com.ats.documentofiscal.view.helper.impl.AbstractPopupManifestoDestHelperImpl;
 import com.ats.basico.model.pojo.Cidade;
+import com.ats.basico.model.pojo.Cep;
 import com.ats.basico.model.pojo.itemestoque.enumeration.EntradaSaida;
 import com.ats.basico.model.pojo.itemestoque.enumeration.ProcedenciaDestino;
 import com.ats.basico.model.pojo.CFOP;
@@ -85,6 +92,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import java.lang.reflect.Proxy;
+import javax.servlet.ServletContext;
+import org.springframework.web.context.ContextLoader;
+import org.springframework.web.context.support.GenericWebApplicationContext;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.jmock.Expectations;
@@ -329,6 +340,12 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 			// the branch and the supplier in Belo Horizonte: the note's taxes go by their states
 			Endereco endereco = new Endereco();
 			endereco.setLogradouro("Rua da nota de entrada");
+			endereco.setNumero("10");
+			endereco.setBairro("Centro");
+			Cep cep = new Cep();
+			cep.setNumero("30110000");
+			sessao().save(cep);
+			endereco.setCep(cep);
 			endereco.setCidade((Cidade) sessao().createQuery("from Cidade where codigoIBGE = 3106200").uniqueResult());
 			sessao().save(endereco);
 			Cnae cnae = new Cnae();
@@ -338,6 +355,10 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 			filial.setEndereco(endereco);
 			filial.setCnae(cnae);
 			filial.setRegimeTributario(RegimeTributario.LUCRO_PRESUMIDO);
+			// the CNPJ of the branch, which the DANFE prints as the issuer's
+			Juridica daFilial = new Juridica();
+			daFilial.setCnpj("11444777000161");
+			filial.setTipoPessoa(daFilial);
 			Juridica juridica = new Juridica();
 			juridica.setCnpj("11222333000181");
 			sessao().save(juridica);
@@ -435,6 +456,39 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 				assertEquals(Boolean.TRUE, nota[0]);
 				assertEquals(2, ((Number) nota[1]).intValue());
 			});
+			// the stored note's DANFE from both its pages and the search of the price adjustment, each its own request
+			final Long idNota = (Long) novaTransacao(status -> sessao().createQuery("select id from DocumentoProprioEntrada where numero = '4712'").uniqueResult());
+			// the web application's context, where the DANFE's issuer finds the NF-e 4.00 rules
+			GenericWebApplicationContext web = new GenericWebApplicationContext();
+			web.setParent(applicationContext);
+			web.refresh();
+			ServletContext servlet = (ServletContext) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { ServletContext.class },
+					(proxy, metodo, args) -> metodo.getReturnType() == boolean.class ? Boolean.FALSE : metodo.getReturnType() == int.class ? (Object) 0 : null);
+			new ContextLoader(web).initWebApplicationContext(servlet);
+			for (final String danfe : new String[] { "danfeEntradaDialogoImpressaoBean", "danfeEntradaDiretoDialogoImpressaoBean" }) {
+				comoPagina(() -> {
+					((AbstractApplicationContext) applicationContext).getBeanFactory().registerScope("request", new SimpleThreadScope());
+					registraFaces("semReset");
+					try {
+						GenericDialogoImpressaoBean<DanfeEntradaFilter> impressao = (GenericDialogoImpressaoBean<DanfeEntradaFilter>) applicationContext.getBean(danfe);
+						impressao.getFiltro().setDocumentoEntradaId(idNota);
+						assertTrue(danfe, imprimePdf(impressao));
+					} finally {
+						FacesMockUtil.cleanup();
+					}
+				});
+			}
+			new ContextLoader().closeWebApplicationContext(servlet);
+			comoPagina(() -> {
+				ReajustePrecoCustoAlteradoDialogoManutencaoBeanImpl<ReajustePrecoCustoAlteradoFilter, ?> reajuste = (ReajustePrecoCustoAlteradoDialogoManutencaoBeanImpl<ReajustePrecoCustoAlteradoFilter, ?>) applicationContext
+						.getBean("reajustePrecoCustoAlteradoDialogoManutencaoBean");
+				reajuste.getFiltro().setTipoPeriodo(TipoPeriodoReajuste.NOTA_ENTRADA);
+				reajuste.getFiltro().setPeriodo(PeriodoUtil.mesCorrente());
+				reajuste.executaConsulta();
+				// searched, with the period type the page offers; an own entry note is in no lot, whose notes it lists
+				assertTrue(reajuste.getConsultou());
+				assertTrue(reajuste.getDadosConsulta().isEmpty());
+			});
 		} finally {
 			novaTransacao(status -> {
 				List<?> movimentos = sessao().createSQLQuery("select r.movimentoestoque_id from relacaomovimentoestoque r join itemnotaentradaestoque ie on ie.id = r.id join itemnota i on i.id = ie.itemnota_id join documentofiscal d on d.id = i.nota_id where d.numero = '4712'").list();
@@ -451,6 +505,10 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 				filial.setEndereco(null);
 				filial.setCnae(null);
 				filial.setRegimeTributario(null);
+				if (filial.getTipoPessoa() != null) {
+					sessao().delete(filial.getTipoPessoa());
+					filial.setTipoPessoa(null);
+				}
 				for (int i = dados.length - 1; i >= 8; i--) {
 					Produto produto = (Produto) sessao().get(Produto.class, ((UnidadeItem) dados[i]).getItem().getId());
 					produto.setUnidade(null);
@@ -468,6 +526,7 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 						sessao().flush();
 					}
 				}
+				sessao().createQuery("delete from Cep where numero = '30110000'").executeUpdate();
 				return null;
 			});
 		}
@@ -535,7 +594,7 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 	 * finalization cancelled on the cancellation page (the lot found by the note's number), each step its own request.
 	 */
 	@SuppressWarnings("unchecked")
-	public void testLoteFinalizadoECanceladoPelasPaginas() {
+	public void testLoteFinalizadoECanceladoPelasPaginas() throws Exception {
 		final ParametroDocumentoFiscalEntrada parametro = (ParametroDocumentoFiscalEntrada) applicationContext.getBean("parametroDocumentoFiscalEntrada");
 		final Object[] dados = (Object[]) novaTransacao(status -> {
 			Fornecedor novo = new Fornecedor();
@@ -596,13 +655,8 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 				ConsultaLoteNotaFilter filtro = consulta[0].getFiltro();
 				filtro.setDados(consulta[0].getDadosConsulta());
 				GenericDialogoImpressaoBean<ConsultaLoteNotaFilter> impressao = (GenericDialogoImpressaoBean<ConsultaLoteNotaFilter>) consulta[0].getRelatorioBean();
-				ByteArrayOutputStream pdf = new ByteArrayOutputStream();
-				try {
-					impressao.getFacade().imprime(impressao.getRelatorio(), filtro, FormatoRelatorio.PDF, impressao.getOpcao(), pdf);
-				} catch (Exception e) {
-					throw new IllegalStateException(e);
-				}
-				assertTrue(new String(pdf.toByteArray(), 0, 5).startsWith("%PDF"));
+				impressao.setFiltro(filtro);
+				assertTrue(imprimePdf(impressao));
 			});
 			comoPagina(() -> {
 				registraFaces("semReset");
@@ -615,6 +669,19 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 				}
 			});
 			comoPagina(() -> assertEquals(1L, ((Number) sessao().createQuery(pagar).uniqueResult()).longValue()));
+			// the cost recalculation of the month's entries, on its worker, its end seen in a later request
+			final RecalculoPrecoCustoBean recalculo = (RecalculoPrecoCustoBean) applicationContext.getBean("recalculoPrecoCustoBean");
+			comoPagina(() -> {
+				recalculo.getFiltro().setPeriodoEntrada(PeriodoUtil.mesCorrente());
+				recalculo.confirmar();
+			});
+			final BackgroundDownloadHelper tarefa = recalculo.getBackgroundDownloadHelper();
+			for (long limite = System.currentTimeMillis() + 60000; tarefa.getEmProcessamento() && System.currentTimeMillis() < limite;) {
+				Thread.sleep(200);
+			}
+			comoPagina(() -> recalculo.getBackgroundDownloadHelper().verificar());
+			assertSame("O recálculo falhou.", tarefa, recalculo.getBackgroundDownloadHelper());
+			assertTrue(tarefa.getStatus().getPosicao() >= 1);
 			comoPagina(() -> {
 				CancelamentoLoteNFEntradaDialogoBeanImpl<LoteNota> cancelamento = (CancelamentoLoteNFEntradaDialogoBeanImpl<LoteNota>) applicationContext
 						.getBean("cancelamentoLoteNFEntradaDialogoBean");
@@ -722,6 +789,19 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 				return null;
 			});
 		}
+	}
+
+	/**
+	 * Whether the print of a report dialog is a PDF.
+	 */
+	private static <F extends java.io.Serializable> boolean imprimePdf(GenericDialogoImpressaoBean<F> impressao) {
+		ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+		try {
+			impressao.getFacade().imprime(impressao.getRelatorio(), impressao.getFiltro(), FormatoRelatorio.PDF, impressao.getOpcao(), pdf);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		return new String(pdf.toByteArray(), 0, 5).startsWith("%PDF");
 	}
 
 	private Object novaTransacao(TransactionCallback<Object> acao) {

@@ -232,7 +232,8 @@ public class DanfeEntradaRelatorioServiceImpl implements DanfeEntradaRelatorioSe
 		}
 
 		// Detaching comes before the new NF-e is set, so the replacement is made on the detached
-		// document.
+		// document; the values and people that the XML reads are read before it.
+		getDocumentoEntradaBO().inicializaParaExibicao(nf);
 		getDocumentoEntradaBO().desanexa(nf);
 
 		nf.setNotaFiscalEletronica(notaFiscalEletronica);
@@ -288,6 +289,7 @@ public class DanfeEntradaRelatorioServiceImpl implements DanfeEntradaRelatorioSe
 			nf.getTransportador().getCodigoANTT();
 		}
 
+		getDocumentoEntradaBO().inicializaParaExibicao(nf);
 		getDocumentoEntradaBO().desanexa(nf);
 
 		nf.setNotaFiscalEletronica(notaFiscalEletronica);
