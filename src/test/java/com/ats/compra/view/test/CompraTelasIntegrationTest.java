@@ -26,6 +26,10 @@ import com.ats.compra.view.bean.impl.CotacaoCompraDialogoManutencaoBeanImpl;
 import com.ats.compra.view.bean.impl.CotacaoPadraoDialogoManutencaoBeanImpl;
 import com.ats.compra.view.bean.impl.LancamentoPropostaManutencaoBeanImpl;
 import com.ats.compra.view.bean.impl.SelecaoPropostaDialogoBeanImpl;
+import com.ats.compra.view.helper.impl.SelecaoPropostaHelperImpl;
+import com.ats.compra.model.pojo.auxiliar.SelecaoPropostaAuxiliar;
+import com.ats.compra.model.pojo.auxiliar.SelecaoPropostaItemAuxiliar;
+import com.ats.compra.model.pojo.auxiliar.SelecaoPropostaValoresAuxiliar;
 import com.ats.compra.view.dwr.CotacaoCompraMestreDetalhe;
 import com.ats.compra.view.dwr.CotacaoPadraoMestreDetalhe;
 import com.ats.compra.view.helper.ImportarCotacaoPadraoHelper;
@@ -293,7 +297,7 @@ public class CompraTelasIntegrationTest extends BaseTestCase {
 			emTransacaoPropria(new String[] {
 					"insert into pessoa (id, version, codigo, nome, ativo) values (991020, now(), 'FG1', 'Fornecedor G1', true)",
 					"insert into fornecedor (id) values (991020)", "update item set fornecedorprincipal_id = 991020 where id = 991001",
-					"insert into cotacaocompra (id, version, codigo, datacotacao, datavalidade) values (991021, now(), 'COT-G4', now(), now() + interval '10 days')",
+					"insert into cotacaocompra (id, version, codigo, datacotacao, datavalidade, filial_id) values (991021, now(), 'COT-G4', now(), now() + interval '10 days', (select id from pessoa where codigo = 'FL001'))",
 					"insert into itemcotacaocompra (id, version, cotacaocompra_id, item_id, grade_id, unidadeitem_id, quantidade) values (991022, now(), 991021, 991001, 991002, 991007, 5)" });
 			comoPagina(() -> {
 				helper.setBean(tela);
@@ -320,8 +324,37 @@ public class CompraTelasIntegrationTest extends BaseTestCase {
 			comoPagina(() -> assertEquals(12.5, ((Number) sessao().createSQLQuery(
 					"select i.precocotado from cotacaoprecoitem i join cotacaopreco p on p.id = i.cotacaopreco_id where p.cotacao_id = 991021 and p.fornecedor_id = 991020")
 					.uniqueResult()).doubleValue(), 0.001));
+			// the priced proposal chosen on the selection page, and its purchase order made ("Gerar OC")
+			final SelecaoPropostaDialogoBeanImpl<?, SelecaoPropostaFilter> selecao = (SelecaoPropostaDialogoBeanImpl<?, SelecaoPropostaFilter>) applicationContext
+					.getBean("selecaoPropostaDialogoBean");
+			final SelecaoPropostaHelperImpl escolha = (SelecaoPropostaHelperImpl) (Object) selecao.getHelper();
+			comoPagina(() -> {
+				filialNaSessao();
+				selecao.reiniciaConsulta();
+				selecao.filtrar();
+			});
+			comoPagina(() -> {
+				for (Object linha : selecao.getDadosPesquisa()) {
+					if ("COT-G4".equals(((SelecaoPropostaAuxiliar) linha).getCotacaoCompra().getCodigo())) {
+						escolha.alteraPojoSelecionado((SelecaoPropostaAuxiliar) linha);
+					}
+				}
+				assertEquals(1, escolha.getTabela().getDados().size());
+			});
+			comoPagina(() -> {
+				for (Object valor : ((SelecaoPropostaItemAuxiliar) escolha.getTabela().getDados().get(0)).getValores().values()) {
+					((SelecaoPropostaValoresAuxiliar) valor).setVencedor(true);
+				}
+				escolha.atualizaMelhores();
+			});
+			comoPagina(() -> escolha.gerarOC());
+			assertTrue("A ordem de compra não foi gerada.", escolha.getGerouOrdemCompra());
+			comoPagina(() -> assertEquals(5d, ((Number) sessao().createSQLQuery(
+					"select i.quantidade from itemordemcompra i join ordemcompra o on o.id = i.ordemcompra_id where o.fornecedor_id = 991020").uniqueResult()).doubleValue(), 0.001));
 		} finally {
 			emTransacaoPropria(new String[] {
+					"delete from itemordemcompra where ordemcompra_id in (select id from ordemcompra where fornecedor_id = 991020)",
+					"delete from ordemcompra where fornecedor_id = 991020",
 					"delete from cotacaoprecoitem where cotacaopreco_id in (select id from cotacaopreco where cotacao_id = 991021)",
 					"delete from cotacaopreco where cotacao_id = 991021", "delete from itemcotacaocompra where id = 991022", "delete from cotacaocompra where id = 991021",
 					"update item set fornecedorprincipal_id = null where id = 991001", "delete from fornecedor where id = 991020", "delete from pessoa where id = 991020" });
