@@ -21,9 +21,11 @@ import com.ats.contabilidade.view.bean.impl.HistoricoContabilPesquisaBeanImpl;
 import com.ats.contabilidade.view.bean.impl.VinculacaoOperacaoContaContabilBeanImpl;
 import com.ats.contabilidade.view.helper.MascaraContaContabilHelper;
 import com.ats.contabilidade.view.helper.impl.ContaContabilFormHelper;
+import com.ats.financeiro.model.pojo.OperacaoEntrada;
 import com.ats.financeiro.model.pojo.TipoLancamentoBanco;
 import com.ats.financeiro.model.pojo.enumeration.TipoDebCred;
 import com.ats.framework.model.bo.BO;
+import com.ats.framework.model.pojo.acesso.Usuario;
 import com.ats.framework.model.dao.impl.HibernateGenericDAO;
 import com.ats.framework.model.pojo.Periodo;
 import com.ats.framework.service.acesso.AcessoService;
@@ -39,7 +41,10 @@ import java.util.List;
 
 import org.apache.commons.io.IOUtils;
 
+import org.hibernate.Session;
+import org.hibernate.SessionFactory;
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
+import org.springframework.orm.hibernate3.SessionFactoryUtils;
 import org.springframework.context.support.AbstractApplicationContext;
 import org.springframework.context.support.SimpleThreadScope;
 import org.springframework.transaction.PlatformTransactionManager;
@@ -269,6 +274,60 @@ public class ContabilidadeTelasIntegrationTest extends BaseTestCase {
 		assertEquals("confirmado", tela.confirmar());
 		ParametroContaContabilDespRec parametro = (ParametroContaContabilDespRec) applicationContext.getBean("contabilidadeParametroContaContabilDespRec");
 		assertEquals(conta.getId(), parametro.getContaContabilReceita(filial).getId());
+	}
+
+	/**
+	 * An entry operation chosen in its list and linked to a debit account of the branch with "Vincular operação de
+	 * entrada", each step its own request: the page lists it with its account.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testOperacaoDeEntradaVinculadaAContaPelaTela() {
+		final TransactionTemplate propria = new TransactionTemplate((PlatformTransactionManager) applicationContext.getBean("transactionManager"));
+		propria.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRES_NEW);
+		final Filial filial = ((FilialBO<Filial>) applicationContext.getBean("filialBO")).lookupPorChave("FL001");
+		final Object[] dados = (Object[]) propria.execute(status -> {
+			OperacaoEntrada operacao = new OperacaoEntrada();
+			operacao.setDescricao("Compra a vincular");
+			operacao.setAtivo(true);
+			ContaContabil conta = new ContaContabil();
+			conta.setCodigo("4.1.07");
+			conta.setDescricao("Compras de mercadorias");
+			conta.setFilial(filial);
+			sessao().save(operacao);
+			sessao().save(conta);
+			// the user may use it, as the user's page grants it: the page lists the user's operations
+			((Usuario) sessao().createQuery("from Usuario where login = 'ADMIN'").uniqueResult()).getOperacoes().add(operacao);
+			return new Object[] { operacao, conta };
+		});
+		final VinculacaoOperacaoContaContabilBeanImpl tela = (VinculacaoOperacaoContaContabilBeanImpl) applicationContext.getBean("vinculacaoOperacaoContaContabilBean");
+		try {
+			comoPagina(() -> {
+				((SessaoService) applicationContext.getBean("sessaoService")).setFilial(filial);
+				// as the page's converters read the operation and the account chosen
+				tela.setOperacoesEntrada(Arrays.asList(((BO<OperacaoEntrada>) applicationContext.getBean("operacaoEntradaBO")).buscaPeloId(((OperacaoEntrada) dados[0]).getId())));
+				tela.setContaDebito((ContaContabil) dados[1]);
+				tela.vinculaEntradaDebito();
+			});
+			comoPagina(() -> {
+				List<OperacaoEntrada> vinculadas = tela.listaOperacoesEntradaVinculadas();
+				assertEquals(1, vinculadas.size());
+				assertTrue(tela.retornaContaContabil(vinculadas.get(0)).endsWith("Compras de mercadorias"));
+			});
+		} finally {
+			propria.execute(status -> {
+				OperacaoEntrada operacao = (OperacaoEntrada) sessao().get(OperacaoEntrada.class, ((OperacaoEntrada) dados[0]).getId());
+				operacao.getContaContabil().clear();
+				((Usuario) sessao().createQuery("from Usuario where login = 'ADMIN'").uniqueResult()).getOperacoes().remove(operacao);
+				sessao().flush();
+				sessao().delete(operacao);
+				sessao().delete(sessao().get(ContaContabil.class, ((ContaContabil) dados[1]).getId()));
+				return null;
+			});
+		}
+	}
+
+	private Session sessao() {
+		return SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
 	}
 
 	private Object semTransacao(TransactionCallback<Object> acao) {

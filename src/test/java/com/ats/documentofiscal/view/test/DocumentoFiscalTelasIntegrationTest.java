@@ -96,6 +96,7 @@ import java.lang.reflect.Proxy;
 import javax.servlet.ServletContext;
 import org.springframework.web.context.ContextLoader;
 import org.springframework.web.context.support.GenericWebApplicationContext;
+import org.apache.myfaces.custom.fileupload.UploadedFile;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.jmock.Expectations;
@@ -559,7 +560,7 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 
 	/**
 	 * "Importar arquivo" of the IBPT table opened in a request after the one that put the branch in the session: the
-	 * popup shows the state of the branch's address, which the import gives its rows.
+	 * popup shows the state of the branch's address, which the import gives its rows; a CSV of two NCMs is then imported.
 	 */
 	@SuppressWarnings("unchecked")
 	public void testImportacaoIBPTComOEstadoDaFilial() {
@@ -579,8 +580,22 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 				popup.exibir();
 				assertEquals("MG", popup.getEstado().getUf());
 			});
+			// a CSV of two NCMs chosen in the popup and imported
+			final byte[] csv = ("codigo;ex;tipo;descricao;nacionalfederal;importadosfederal;estadual;municipal;vigenciainicio;vigenciafim;chave;versao;fonte\n"
+					+ "01012100;;0;Cavalos reprodutores;4.20;6.20;18.00;0.00;01/01/2026;31/12/2027;AB12;T61.1;IBPT\n"
+					+ "01012900;;0;Outros cavalos;4.20;6.20;18.00;0.00;01/01/2026;31/12/2027;AB12;T61.1;IBPT\n").getBytes();
+			comoPagina(() -> {
+				PopupUploadTabelaIBPTHelperImpl popup = (PopupUploadTabelaIBPTHelperImpl) ((ImportacaoIBPTPesquisaBeanImpl<?>) applicationContext
+						.getBean("importacaoIBPTPesquisaBean")).getHelperPopup();
+				popup.setUpload((UploadedFile) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { UploadedFile.class },
+						(proxy, metodo, args) -> metodo.getName().equals("getName") ? "ibpt.csv"
+								: metodo.getName().equals("getInputStream") ? new java.io.ByteArrayInputStream(csv) : null));
+				popup.confirmar();
+			});
+			comoPagina(() -> assertEquals(2, ((Number) sessao().createQuery("select count(*) from TabelaIBPT where versao = 'T61.1' and estado.uf = 'MG'").uniqueResult()).intValue()));
 		} finally {
 			novaTransacao(status -> {
+				sessao().createQuery("delete from TabelaIBPT where versao = 'T61.1'").executeUpdate();
 				((Filial) sessao().get(Filial.class, filialNaSessao().getId())).setEndereco(null);
 				sessao().flush();
 				sessao().delete(sessao().get(Endereco.class, endereco));
