@@ -9,6 +9,22 @@ package com.ats.documentofiscal.view.test;
 import com.ats.basico.model.bo.FilialBO;
 import com.ats.basico.model.pojo.Unidade;
 import com.ats.documentofiscal.model.pojo.DocumentoEntrada;
+import com.ats.documentofiscal.view.bean.impl.RecalculoPrecoCustoBean;
+import com.ats.framework.view.helper.BackgroundDownloadHelper;
+import com.ats.jnfe.danfe.pojo.filter.DanfeEntradaFilter;
+import com.ats.documentofiscal.model.pojo.enumeration.TipoPeriodoReajuste;
+import com.ats.documentofiscal.model.pojo.filtro.ReajustePrecoCustoAlteradoFilter;
+import com.ats.documentofiscal.view.bean.impl.ReajustePrecoCustoAlteradoDialogoManutencaoBeanImpl;
+import com.ats.documentofiscal.config.ParametroDocumentoFiscalEntrada;
+import com.ats.financeiro.model.pojo.TipoDocumento;
+import com.ats.financeiro.model.pojo.enumeration.AmbasReceberPagar;
+import com.ats.arquivofiscal.service.ProcessaArquivoFiscalThreadService;
+import com.ats.documentofiscal.model.pojo.DocumentoFiscal;
+import com.ats.documentofiscal.model.pojo.DocumentoSaida;
+import com.ats.documentofiscal.model.pojo.ValorNF;
+import com.ats.documentofiscal.view.bean.impl.GeracaoArquivoDESBeanImpl;
+import com.ats.framework.util.DateUtil;
+import org.apache.commons.io.IOUtils;
 import com.ats.documentofiscal.view.bean.impl.LoteNotaPesquisaBeanImpl;
 import com.ats.documentofiscal.view.bean.impl.ImportacaoIBPTPesquisaBeanImpl;
 import com.ats.documentofiscal.view.helper.impl.PopupUploadTabelaIBPTHelperImpl;
@@ -17,6 +33,7 @@ import com.ats.documentofiscal.model.pojo.enumeration.TipoManifestoDestinatario;
 import com.ats.documentofiscal.view.bean.impl.ManifestoDestinatarioManutencaoBeanImpl;
 import com.ats.documentofiscal.view.helper.impl.AbstractPopupManifestoDestHelperImpl;
 import com.ats.basico.model.pojo.Cidade;
+import com.ats.basico.model.pojo.Cep;
 import com.ats.basico.model.pojo.itemestoque.enumeration.EntradaSaida;
 import com.ats.basico.model.pojo.itemestoque.enumeration.ProcedenciaDestino;
 import com.ats.basico.model.pojo.CFOP;
@@ -75,6 +92,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import java.lang.reflect.Proxy;
+import javax.servlet.ServletContext;
+import org.springframework.web.context.ContextLoader;
+import org.springframework.web.context.support.GenericWebApplicationContext;
+import org.apache.myfaces.custom.fileupload.UploadedFile;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.jmock.Expectations;
@@ -319,6 +341,12 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 			// the branch and the supplier in Belo Horizonte: the note's taxes go by their states
 			Endereco endereco = new Endereco();
 			endereco.setLogradouro("Rua da nota de entrada");
+			endereco.setNumero("10");
+			endereco.setBairro("Centro");
+			Cep cep = new Cep();
+			cep.setNumero("30110000");
+			sessao().save(cep);
+			endereco.setCep(cep);
 			endereco.setCidade((Cidade) sessao().createQuery("from Cidade where codigoIBGE = 3106200").uniqueResult());
 			sessao().save(endereco);
 			Cnae cnae = new Cnae();
@@ -328,6 +356,10 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 			filial.setEndereco(endereco);
 			filial.setCnae(cnae);
 			filial.setRegimeTributario(RegimeTributario.LUCRO_PRESUMIDO);
+			// the CNPJ of the branch, which the DANFE prints as the issuer's
+			Juridica daFilial = new Juridica();
+			daFilial.setCnpj("11444777000161");
+			filial.setTipoPessoa(daFilial);
 			Juridica juridica = new Juridica();
 			juridica.setCnpj("11222333000181");
 			sessao().save(juridica);
@@ -425,6 +457,39 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 				assertEquals(Boolean.TRUE, nota[0]);
 				assertEquals(2, ((Number) nota[1]).intValue());
 			});
+			// the stored note's DANFE from both its pages and the search of the price adjustment, each its own request
+			final Long idNota = (Long) novaTransacao(status -> sessao().createQuery("select id from DocumentoProprioEntrada where numero = '4712'").uniqueResult());
+			// the web application's context, where the DANFE's issuer finds the NF-e 4.00 rules
+			GenericWebApplicationContext web = new GenericWebApplicationContext();
+			web.setParent(applicationContext);
+			web.refresh();
+			ServletContext servlet = (ServletContext) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { ServletContext.class },
+					(proxy, metodo, args) -> metodo.getReturnType() == boolean.class ? Boolean.FALSE : metodo.getReturnType() == int.class ? (Object) 0 : null);
+			new ContextLoader(web).initWebApplicationContext(servlet);
+			for (final String danfe : new String[] { "danfeEntradaDialogoImpressaoBean", "danfeEntradaDiretoDialogoImpressaoBean" }) {
+				comoPagina(() -> {
+					((AbstractApplicationContext) applicationContext).getBeanFactory().registerScope("request", new SimpleThreadScope());
+					registraFaces("semReset");
+					try {
+						GenericDialogoImpressaoBean<DanfeEntradaFilter> impressao = (GenericDialogoImpressaoBean<DanfeEntradaFilter>) applicationContext.getBean(danfe);
+						impressao.getFiltro().setDocumentoEntradaId(idNota);
+						assertTrue(danfe, imprimePdf(impressao));
+					} finally {
+						FacesMockUtil.cleanup();
+					}
+				});
+			}
+			new ContextLoader().closeWebApplicationContext(servlet);
+			comoPagina(() -> {
+				ReajustePrecoCustoAlteradoDialogoManutencaoBeanImpl<ReajustePrecoCustoAlteradoFilter, ?> reajuste = (ReajustePrecoCustoAlteradoDialogoManutencaoBeanImpl<ReajustePrecoCustoAlteradoFilter, ?>) applicationContext
+						.getBean("reajustePrecoCustoAlteradoDialogoManutencaoBean");
+				reajuste.getFiltro().setTipoPeriodo(TipoPeriodoReajuste.NOTA_ENTRADA);
+				reajuste.getFiltro().setPeriodo(PeriodoUtil.mesCorrente());
+				reajuste.executaConsulta();
+				// searched, with the period type the page offers; an own entry note is in no lot, whose notes it lists
+				assertTrue(reajuste.getConsultou());
+				assertTrue(reajuste.getDadosConsulta().isEmpty());
+			});
 		} finally {
 			novaTransacao(status -> {
 				List<?> movimentos = sessao().createSQLQuery("select r.movimentoestoque_id from relacaomovimentoestoque r join itemnotaentradaestoque ie on ie.id = r.id join itemnota i on i.id = ie.itemnota_id join documentofiscal d on d.id = i.nota_id where d.numero = '4712'").list();
@@ -441,6 +506,10 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 				filial.setEndereco(null);
 				filial.setCnae(null);
 				filial.setRegimeTributario(null);
+				if (filial.getTipoPessoa() != null) {
+					sessao().delete(filial.getTipoPessoa());
+					filial.setTipoPessoa(null);
+				}
 				for (int i = dados.length - 1; i >= 8; i--) {
 					Produto produto = (Produto) sessao().get(Produto.class, ((UnidadeItem) dados[i]).getItem().getId());
 					produto.setUnidade(null);
@@ -458,6 +527,7 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 						sessao().flush();
 					}
 				}
+				sessao().createQuery("delete from Cep where numero = '30110000'").executeUpdate();
 				return null;
 			});
 		}
@@ -490,7 +560,7 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 
 	/**
 	 * "Importar arquivo" of the IBPT table opened in a request after the one that put the branch in the session: the
-	 * popup shows the state of the branch's address, which the import gives its rows.
+	 * popup shows the state of the branch's address, which the import gives its rows; a CSV of two NCMs is then imported.
 	 */
 	@SuppressWarnings("unchecked")
 	public void testImportacaoIBPTComOEstadoDaFilial() {
@@ -510,8 +580,22 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 				popup.exibir();
 				assertEquals("MG", popup.getEstado().getUf());
 			});
+			// a CSV of two NCMs chosen in the popup and imported
+			final byte[] csv = ("codigo;ex;tipo;descricao;nacionalfederal;importadosfederal;estadual;municipal;vigenciainicio;vigenciafim;chave;versao;fonte\n"
+					+ "01012100;;0;Cavalos reprodutores;4.20;6.20;18.00;0.00;01/01/2026;31/12/2027;AB12;T61.1;IBPT\n"
+					+ "01012900;;0;Outros cavalos;4.20;6.20;18.00;0.00;01/01/2026;31/12/2027;AB12;T61.1;IBPT\n").getBytes();
+			comoPagina(() -> {
+				PopupUploadTabelaIBPTHelperImpl popup = (PopupUploadTabelaIBPTHelperImpl) ((ImportacaoIBPTPesquisaBeanImpl<?>) applicationContext
+						.getBean("importacaoIBPTPesquisaBean")).getHelperPopup();
+				popup.setUpload((UploadedFile) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { UploadedFile.class },
+						(proxy, metodo, args) -> metodo.getName().equals("getName") ? "ibpt.csv"
+								: metodo.getName().equals("getInputStream") ? new java.io.ByteArrayInputStream(csv) : null));
+				popup.confirmar();
+			});
+			comoPagina(() -> assertEquals(2, ((Number) sessao().createQuery("select count(*) from TabelaIBPT where versao = 'T61.1' and estado.uf = 'MG'").uniqueResult()).intValue()));
 		} finally {
 			novaTransacao(status -> {
+				sessao().createQuery("delete from TabelaIBPT where versao = 'T61.1'").executeUpdate();
 				((Filial) sessao().get(Filial.class, filialNaSessao().getId())).setEndereco(null);
 				sessao().flush();
 				sessao().delete(sessao().get(Endereco.class, endereco));
@@ -525,14 +609,30 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 	 * finalization cancelled on the cancellation page (the lot found by the note's number), each step its own request.
 	 */
 	@SuppressWarnings("unchecked")
-	public void testLoteFinalizadoECanceladoPelasPaginas() {
-		final Fornecedor fornecedor = (Fornecedor) novaTransacao(status -> {
+	public void testLoteFinalizadoECanceladoPelasPaginas() throws Exception {
+		final ParametroDocumentoFiscalEntrada parametro = (ParametroDocumentoFiscalEntrada) applicationContext.getBean("parametroDocumentoFiscalEntrada");
+		final Object[] dados = (Object[]) novaTransacao(status -> {
 			Fornecedor novo = new Fornecedor();
 			novo.setCodigo("FLT1");
 			novo.setNome("Fornecedor do lote");
 			sessao().save(novo);
-			return novo;
+			// an operation that bills payables, of the branch's document type for notes
+			OperacaoEntrada operacao = new OperacaoEntrada();
+			operacao.setDescricao("Entrada com financeiro");
+			operacao.setAtivo(true);
+			operacao.setGeraEstoque(false);
+			operacao.setGeraFinanceiro(true);
+			sessao().save(operacao);
+			TipoDocumento tipo = new TipoDocumento();
+			tipo.setTipoDocto("NFL");
+			tipo.setDescricao("Nota fiscal do lote");
+			tipo.setTipo(AmbasReceberPagar.PAGAR);
+			sessao().save(tipo);
+			return new Object[] { novo, operacao, tipo };
 		});
+		final Fornecedor fornecedor = (Fornecedor) dados[0];
+		comoPagina(() -> parametro.setTipoDocumentoNF((TipoDocumento) dados[2], filialNaSessao()));
+		final String pagar = "select count(*) from DocumentoPagar where pessoa.id = " + fornecedor.getId() + " and valorOriginal = 80";
 		final Long[] lote = new Long[1];
 		try {
 			comoPagina(() -> {
@@ -551,6 +651,7 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 					nota.setEspecieNotaFiscal(EspecieNotaFiscal.NF);
 					nota.setDataEmissao(new Date());
 					nota.setDataEntrada(new Date());
+					nota.setOperacao((OperacaoEntrada) dados[1]);
 					nota.getValorNF().getTotalNF().setValorTotalNota(new BigDecimal("80.00"));
 					dialogo.confirmar();
 					lote[0] = dialogo.getIdLote();
@@ -559,6 +660,19 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 				}
 			});
 			assertNotNull("O lote não foi criado.", lote[0]);
+			// the lot's consultation, then its print in a request of its own
+			final LoteNotaConsultaBeanImpl<ConsultaLoteNotaFilter, LoteNota, ?>[] consulta = new LoteNotaConsultaBeanImpl[1];
+			comoPagina(() -> {
+				consulta[0] = (LoteNotaConsultaBeanImpl<ConsultaLoteNotaFilter, LoteNota, ?>) applicationContext.getBean("loteNotaConsultaBean");
+				consulta[0].filtrar();
+			});
+			comoPagina(() -> {
+				ConsultaLoteNotaFilter filtro = consulta[0].getFiltro();
+				filtro.setDados(consulta[0].getDadosConsulta());
+				GenericDialogoImpressaoBean<ConsultaLoteNotaFilter> impressao = (GenericDialogoImpressaoBean<ConsultaLoteNotaFilter>) consulta[0].getRelatorioBean();
+				impressao.setFiltro(filtro);
+				assertTrue(imprimePdf(impressao));
+			});
 			comoPagina(() -> {
 				registraFaces("semReset");
 				try {
@@ -569,6 +683,20 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 					FacesMockUtil.cleanup();
 				}
 			});
+			comoPagina(() -> assertEquals(1L, ((Number) sessao().createQuery(pagar).uniqueResult()).longValue()));
+			// the cost recalculation of the month's entries, on its worker, its end seen in a later request
+			final RecalculoPrecoCustoBean recalculo = (RecalculoPrecoCustoBean) applicationContext.getBean("recalculoPrecoCustoBean");
+			comoPagina(() -> {
+				recalculo.getFiltro().setPeriodoEntrada(PeriodoUtil.mesCorrente());
+				recalculo.confirmar();
+			});
+			final BackgroundDownloadHelper tarefa = recalculo.getBackgroundDownloadHelper();
+			for (long limite = System.currentTimeMillis() + 60000; tarefa.getEmProcessamento() && System.currentTimeMillis() < limite;) {
+				Thread.sleep(200);
+			}
+			comoPagina(() -> recalculo.getBackgroundDownloadHelper().verificar());
+			assertSame("O recálculo falhou.", tarefa, recalculo.getBackgroundDownloadHelper());
+			assertTrue(tarefa.getStatus().getPosicao() >= 1);
 			comoPagina(() -> {
 				CancelamentoLoteNFEntradaDialogoBeanImpl<LoteNota> cancelamento = (CancelamentoLoteNFEntradaDialogoBeanImpl<LoteNota>) applicationContext
 						.getBean("cancelamentoLoteNFEntradaDialogoBean");
@@ -581,7 +709,9 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 				assertTrue(cancelamento.getListaDeLotes().isEmpty());
 			});
 			comoPagina(() -> assertEquals(Boolean.FALSE, sessao().createSQLQuery("select finalizado from lotenota where id = :id").setParameter("id", lote[0]).uniqueResult()));
+			comoPagina(() -> assertEquals(0L, ((Number) sessao().createQuery(pagar).uniqueResult()).longValue()));
 		} finally {
+			comoPagina(() -> parametro.setTipoDocumentoNF(null, filialNaSessao()));
 			novaTransacao(status -> {
 				if (lote[0] != null) {
 					LoteNota gravado = (LoteNota) sessao().get(LoteNota.class, lote[0]);
@@ -594,9 +724,99 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 					sessao().flush();
 				}
 				sessao().delete(sessao().get(Fornecedor.class, fornecedor.getId()));
+				sessao().delete(sessao().get(OperacaoEntrada.class, ((Persistent) dados[1]).getId()));
+				sessao().delete(sessao().get(TipoDocumento.class, ((Persistent) dados[2]).getId()));
 				return null;
 			});
 		}
+	}
+
+	/**
+	 * The DES file of the branch for the month, made twice on its page in one login (Gerar, Obter resultado), each step its
+	 * own request: the service note the branch issued and the one it took, with their ISS, and the totals.
+	 */
+	public void testArquivoDESDasNotasDeServicoGerado() throws Exception {
+		final Object[] dados = (Object[]) novaTransacao(status -> {
+			Juridica juridica = new Juridica();
+			juridica.setCnpj("11222333000181");
+			sessao().save(juridica);
+			Fornecedor prestador = new Fornecedor();
+			prestador.setTipoPessoa(juridica);
+			prestador.setCodigo("FDES1");
+			prestador.setNome("Prestador do DES");
+			sessao().save(prestador);
+			Filial filial = (Filial) sessao().get(Filial.class, filialNaSessao().getId());
+			DocumentoSaida emitida = new DocumentoSaida();
+			DocumentoEntradaSimples tomada = new DocumentoEntradaSimples();
+			tomada.setModeloNotaFiscal(ModeloNotaFiscal.NFSe_SERVICO_ELETRONICA);
+			String[] numeros = { "4721", "4722" };
+			BigDecimal[] valores = { new BigDecimal("100.00"), new BigDecimal("50.00") };
+			DocumentoFiscal[] notas = { emitida, tomada };
+			for (int i = 0; i < 2; i++) {
+				notas[i].setFilial(filial);
+				notas[i].setPessoa(prestador);
+				notas[i].setNumero(numeros[i]);
+				notas[i].setSerie("S");
+				notas[i].setDataEmissao(new Date());
+				notas[i].setValorNF(new ValorNF());
+				notas[i].getValorNF().getTotalNF().setValorTotalServicos(valores[i]);
+				notas[i].getValorNF().getIss().setBase(valores[i]);
+				notas[i].getValorNF().getIss().setAliquota(new BigDecimal("5.00"));
+				notas[i].getValorNF().getIss().setValor(valores[i].multiply(new BigDecimal("0.05")));
+				notas[i].getValorNF().getIss().setRetido(i == 1);
+				sessao().save(notas[i]);
+			}
+			return new Object[] { emitida, tomada, prestador, juridica };
+		});
+		final GeracaoArquivoDESBeanImpl[] tela = new GeracaoArquivoDESBeanImpl[1];
+		try {
+			for (int vez = 0; vez < 2; vez++) {
+				comoPagina(() -> {
+					tela[0] = (GeracaoArquivoDESBeanImpl) applicationContext.getBean("geracaoArquivoDESBean");
+					tela[0].prepararNovaConsulta();
+					tela[0].inicializaFiltro();
+					tela[0].getFiltro().setFilial(filialNaSessao());
+					tela[0].geraArquivo();
+				});
+				ProcessaArquivoFiscalThreadService servico = tela[0].getService();
+				for (long limite = System.currentTimeMillis() + 60000; servico.getDownload() == null && servico.getException() == null
+						&& System.currentTimeMillis() < limite;) {
+					Thread.sleep(200);
+				}
+				assertNull(String.valueOf(servico.getException()), servico.getException());
+				String arquivo = IOUtils.toString(servico.getDownload().getConteudo().getInputStream(), "ISO-8859-1");
+				String hoje = DateUtil.dataParaString(new Date());
+				assertTrue(arquivo, arquivo.contains("N|P|4721|S|" + hoje + "|11222333000181|Prestador do DES|100,00|100,00|5,00|5,00|N\r\n"));
+				assertTrue(arquivo, arquivo.contains("N|T|4722|S|" + hoje + "|11222333000181|Prestador do DES|50,00|50,00|5,00|2,50|S\r\n"));
+				assertTrue(arquivo, arquivo.endsWith("T|2|150,00|7,50\r\n"));
+				comoPagina(() -> {
+					tela[0].confirmar();
+					assertTrue(tela[0].getPossuiDadosABaixar());
+				});
+			}
+		} finally {
+			novaTransacao(status -> {
+				for (int i = 0; i < 3; i++) {
+					// the supplier's legal person goes with it
+					sessao().delete(sessao().get(dados[i].getClass(), ((Persistent) dados[i]).getId()));
+					sessao().flush();
+				}
+				return null;
+			});
+		}
+	}
+
+	/**
+	 * Whether the print of a report dialog is a PDF.
+	 */
+	private static <F extends java.io.Serializable> boolean imprimePdf(GenericDialogoImpressaoBean<F> impressao) {
+		ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+		try {
+			impressao.getFacade().imprime(impressao.getRelatorio(), impressao.getFiltro(), FormatoRelatorio.PDF, impressao.getOpcao(), pdf);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		return new String(pdf.toByteArray(), 0, 5).startsWith("%PDF");
 	}
 
 	private Object novaTransacao(TransactionCallback<Object> acao) {
