@@ -167,7 +167,8 @@ public class DocumentoPagamentoServiceImpl<Doc extends Documento> implements Doc
 	 * The installments typed on the payment; else, when splitting, those of its payment condition
 	 * (days after the issue date plus grace, moved to the fixed due day when the condition has
 	 * one, each its percentage of the value, the last one taking the rounding rest); else a single
-	 * installment of the value due on the issue date.
+	 * installment of the value due on the issue date, kept by the payment only when it has no
+	 * condition (a payment has one or the other).
 	 */
 	protected List<Parcela> parcelas(Pagamento pagamento, Date emissao, Double valor, boolean isParcelar) {
 		List<Parcela> parcelas = new ArrayList<Parcela>(NullUtil.collectionNotNull(pagamento.getParcelas()));
@@ -217,7 +218,9 @@ public class DocumentoPagamentoServiceImpl<Doc extends Documento> implements Doc
 		unica.setDataVencimento(emissao);
 		unica.setValorParcela(NumberUtil.toFixed(total, 2));
 		parcelas.add(unica);
-		pagamento.setParcelas(parcelas);
+		if (condicao == null) {
+			pagamento.setParcelas(parcelas);
+		}
 		return parcelas;
 	}
 

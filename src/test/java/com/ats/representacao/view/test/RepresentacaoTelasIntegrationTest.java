@@ -19,6 +19,7 @@ import com.ats.basico.model.util.builder.ItemBuilder;
 import com.ats.basico.model.util.builder.PessoaBuilder;
 import com.ats.financeiro.model.pojo.CondicaoPagamento;
 import com.ats.financeiro.model.pojo.Moeda;
+import com.ats.financeiro.model.pojo.TipoDocumento;
 import com.ats.financeiro.model.pojo.enumeration.AmbasReceberPagar;
 import com.ats.financeiro.model.pojo.enumeration.TipoPrazoCondPag;
 import com.ats.framework.model.bo.BO;
@@ -36,13 +37,17 @@ import com.ats.framework.exception.FacadeException;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.acesso.SessaoService;
 import com.ats.framework.test.BaseTestCase;
+import com.ats.framework.util.ListaMensagens;
 import com.ats.framework.view.bean.impl.GenericDialogoManutencaoBean;
 import com.ats.relatorio.dinamico.FormatoRelatorio;
 import com.ats.relatorio.view.bean.impl.GenericDialogoImpressaoBean;
+import com.ats.representacao.model.bo.PedidoRepresentacaoBO;
 import com.ats.representacao.model.bo.StatusPedidoBO;
 import com.ats.representacao.model.pojo.StatusPedido;
 import com.ats.representacao.model.pojo.filtro.LancamentoPedidoFilter;
 import com.ats.representacao.view.bean.impl.GestaoPedidoConsultaBeanImpl;
+import com.ats.venda.service.config.PedidoConfigurationService;
+import com.ats.venda.service.config.PedidoFinanceiroConfigurationService;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Proxy;
@@ -57,9 +62,11 @@ import javax.faces.application.FacesMessage;
 
 import org.apache.myfaces.custom.fileupload.UploadedFile;
 
+import org.hibernate.SessionFactory;
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
 import org.springframework.context.support.AbstractApplicationContext;
 import org.springframework.context.support.SimpleThreadScope;
+import org.springframework.orm.hibernate3.SessionFactoryUtils;
 import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.TransactionDefinition;
 import org.springframework.transaction.TransactionStatus;
@@ -142,13 +149,17 @@ public class RepresentacaoTelasIntegrationTest extends BaseTestCase {
 	 * A proposal saved by its page with an attachment sent by the upload field, opened again by its id in a request of
 	 * its own; then a represented order taken from it ("Buscar proposta" in one request, Gravar in the next) with its
 	 * supplier, currency, payment condition, NFS-e service and an item line, saved through the helper's checks with the
-	 * branch and its total, and opened again by its id for Alterar and saved again. Each step is a page request.
+	 * branch and its total, opened again by its id for Alterar and saved again, then opened again with its line
+	 * delivered and authorized and billed: its receivable and its sale. Two orders, one after the other on the same
+	 * screen. Each step is a page request.
 	 */
 	@SuppressWarnings("unchecked")
 	public void testPropostaComAnexoEPedidoRepresentadoPelasTelas() throws Exception {
 		final List<Object[]> dados = new ArrayList<Object[]>();
 		String codigo = Long.toString(System.currentTimeMillis() % 100000000L);
 		final String numero = "P" + codigo.substring(codigo.length() - 7);
+		final PedidoFinanceiroConfigurationService<?> financeiro = ((PedidoConfigurationService<?>) applicationContext.getBean("pedidoConfigurationService")).getFinanceiro();
+		final TipoDocumento tipoAnterior = (TipoDocumento) semTransacao(status -> financeiro.getTipoDocumentoReceber());
 		try {
 			Cliente cliente = (Cliente) PessoaBuilder.pessoaPreenchida(Cliente.class).constroi();
 			cliente.setCodigo("C" + codigo);
@@ -194,6 +205,13 @@ public class RepresentacaoTelasIntegrationTest extends BaseTestCase {
 			condicao.setTipoCondicao(AmbasReceberPagar.RECEBER);
 			condicao.setAtivo(true);
 			inclui(dados, "condicaoPagamentoBO", condicao);
+			TipoDocumento duplicata = new TipoDocumento();
+			duplicata.setTipoDocto("R" + codigo.substring(codigo.length() - 2));
+			duplicata.setDescricao("Duplicata " + codigo);
+			duplicata.setTipo(AmbasReceberPagar.RECEBER);
+			inclui(dados, "tipoDocumentoBO", duplicata);
+			// the document type of the receivables of the orders (the sales order settings)
+			semTransacao(status -> { financeiro.setTipoDocumentoReceber(duplicata); return null; });
 			Unidade unidade = new Unidade();
 			unidade.setUnidade("RP" + codigo.substring(0, 3));
 			unidade.setDescricao("Unidade da representação");
@@ -229,40 +247,63 @@ public class RepresentacaoTelasIntegrationTest extends BaseTestCase {
 			final GenericDialogoManutencaoBean<PedidoRepresentacao, ?, ?> lancamento = (GenericDialogoManutencaoBean<PedidoRepresentacao, ?, ?>) applicationContext
 					.getBean("lancamentoPedidoCadastroBean");
 			final LancamentoPedidoFormHelperImpl<?, PedidoRepresentacao> form = (LancamentoPedidoFormHelperImpl<?, PedidoRepresentacao>) lancamento.getHelper();
-			pagina(() -> lancamento.getPojo(), "resetarDialogo", true, "acaoManutencao", "incluir");
-			pagina(() -> assertNull(form.gravar()));
-			assertNotNull("Um pedido vazio foi gravado.", form.getMensagem());
-			form.setNumeroProposta(numero);
-			pagina(() -> form.buscaProposta());
-			assertEquals(vendedor, lancamento.getPojo().getVendedor());
-			lancamento.getPojo().setFornecedor(fornecedor);
-			lancamento.getPojo().setMoeda(moeda);
-			lancamento.getPojo().setCondicaoPagamento(condicao);
-			lancamento.getPojo().setServicoNFSE(servico);
-			lancamento.getPojo().setStatus(aberto);
-			form.getPojoAgrupado().setItem(servico);
-			form.getPojoAgrupado().setUnidade(unidade);
-			form.getPojoAgrupado().setQuantidade(2.0);
-			form.getPojoAgrupado().setValorUnitario(new BigDecimal("250.00"));
-			form.getPojoAgrupado().setDataEntrega(new Date());
-			pagina(() -> form.calculaTotalItem());
-			pagina(() -> form.adcionaItemGrid());
-			pagina(() -> form.gravar());
-			assertNull(form.getMensagem(), form.getMensagem());
-			final PedidoRepresentacao pedido = lancamento.getUltimoPojo();
-			assertNotNull("O pedido não foi gravado pela tela.", pedido);
-			dados.add(0, new Object[] { "pedidoRepresentacaoBO", pedido });
-			assertEquals(filial, pedido.getFilial());
-			assertEquals(0, new BigDecimal("500.00").compareTo(pedido.getValorTotalPedido()));
-
-			// opened again by its id for Alterar, in a request of its own, and saved again
-			for (int vez = 0; vez < 2; vez++) {
-				pagina(() -> lancamento.getPojo(), "resetarDialogo", true, "idSelecionado", pedido.getId().toString(), "acaoManutencao", "alterar");
-				assertEquals("S" + codigo, form.getDados().get(0).getMestre().getItem().getCodigo());
+			// two orders, one after the other on the same screen
+			for (int n = 0; n < 2; n++) {
+				pagina(() -> lancamento.getPojo(), "resetarDialogo", true, "acaoManutencao", "incluir");
+				pagina(() -> assertNull(form.gravar()));
+				assertNotNull("Um pedido vazio foi gravado.", form.getMensagem());
+				form.setNumeroProposta(numero);
+				pagina(() -> form.buscaProposta());
+				assertEquals(vendedor, lancamento.getPojo().getVendedor());
+				lancamento.getPojo().setFornecedor(fornecedor);
+				lancamento.getPojo().setMoeda(moeda);
+				lancamento.getPojo().setCondicaoPagamento(condicao);
+				lancamento.getPojo().setServicoNFSE(servico);
+				lancamento.getPojo().setStatus(aberto);
+				form.getPojoAgrupado().setItem(servico);
+				form.getPojoAgrupado().setUnidade(unidade);
+				form.getPojoAgrupado().setQuantidade(2.0);
+				form.getPojoAgrupado().setValorUnitario(new BigDecimal("250.00"));
+				form.getPojoAgrupado().setDataEntrega(new Date());
+				pagina(() -> form.calculaTotalItem());
+				pagina(() -> form.adcionaItemGrid());
 				pagina(() -> form.gravar());
 				assertNull(form.getMensagem(), form.getMensagem());
+				final PedidoRepresentacao pedido = lancamento.getUltimoPojo();
+				assertNotNull("O pedido não foi gravado pela tela.", pedido);
+				dados.add(0, new Object[] { "pedidoRepresentacaoBO", pedido });
+				assertEquals(filial, pedido.getFilial());
+				assertEquals(0, new BigDecimal("500.00").compareTo(pedido.getValorTotalPedido()));
+
+				// opened again by its id for Alterar, in a request of its own, and saved again
+				for (int vez = 0; vez < 2; vez++) {
+					pagina(() -> lancamento.getPojo(), "resetarDialogo", true, "idSelecionado", pedido.getId().toString(), "acaoManutencao", "alterar");
+					assertEquals("S" + codigo, form.getDados().get(0).getMestre().getItem().getCodigo());
+					pagina(() -> form.gravar());
+					assertNull(form.getMensagem(), form.getMensagem());
+				}
+
+				// opened again, its line delivered today and authorized, and billed ("Faturar") in a request of its own
+				pagina(() -> lancamento.getPojo(), "resetarDialogo", true, "idSelecionado", pedido.getId().toString(), "acaoManutencao", "alterar");
+				form.getDados().get(0).getMestre().setEntregueDia(new Date());
+				form.getDados().get(0).getMestre().setAutorizacaoFaturamento(true);
+				pagina(() -> form.faturar());
+				assertNull(form.getMensagem(), form.getMensagem());
+				// its receivable (the order's payment condition, no loose installments) and its sale, of the line's 500.00
+				List<Object[]> faturado = (List<Object[]>) new TransactionTemplate((PlatformTransactionManager) applicationContext.getBean("transactionManager"))
+						.execute(status -> SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false).createSQLQuery(
+								"select d.valororiginal, p.totalpedido, g.condicaopagamento_id, (select count(*) from parcela a where a.pagamento_id = g.id)"
+								+ " from itempedidorepresentacao i join dadositens t on t.id = i.id join pagamento g on g.id = t.pagamento_id"
+								+ " join numdocorig n on n.pagamento_id = g.id join documento d on d.numdocorig_id = n.id"
+								+ " join doctopedidodevolucao p on p.id = t.pdv_id where i.pedido_id = :pedido").setParameter("pedido", pedido.getId()).list());
+				assertEquals(1, faturado.size());
+				assertEquals(500.0, ((Number) faturado.get(0)[0]).doubleValue());
+				assertEquals(500.0, ((Number) faturado.get(0)[1]).doubleValue());
+				assertEquals(condicao.getId().longValue(), ((Number) faturado.get(0)[2]).longValue());
+				assertEquals(0, ((Number) faturado.get(0)[3]).intValue());
 			}
 		} finally {
+			semTransacao(status -> { financeiro.setTipoDocumentoReceber(tipoAnterior); return null; });
 			for (Object[] dado : dados) {
 				exclui((String) dado[0], dado[1]);
 			}
@@ -326,7 +367,12 @@ public class RepresentacaoTelasIntegrationTest extends BaseTestCase {
 				return null;
 			}
 			BO<Object> bo = (BO<Object>) applicationContext.getBean(nomeBO);
-			return bo.exclui(bo.buscaPeloId(((PersistentImpl) pojo).getId()));
+			Object registro = bo.buscaPeloId(((PersistentImpl) pojo).getId());
+			if (bo instanceof PedidoRepresentacaoBO) {
+				// a billed order lets its sales orders go first
+				((PedidoRepresentacaoBO<PedidoRepresentacao>) (Object) bo).cancelarFaturamento((PedidoRepresentacao) registro, new ListaMensagens());
+			}
+			return bo.exclui(registro);
 		});
 	}
 

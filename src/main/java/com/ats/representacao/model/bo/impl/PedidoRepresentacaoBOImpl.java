@@ -105,9 +105,13 @@ public class PedidoRepresentacaoBOImpl<Pojo extends PedidoRepresentacao> extends
 		PersistentUtil.inicializa(pedidoRepresentacao.getItens());
 		PersistentUtil.inicializa(pedidoRepresentacao.getAnexos());
 		PersistentUtil.inicializa(pedidoRepresentacao.getStatus());
-		PersistentUtil.inicializa(pedidoRepresentacao.getServicoNFSE());
+		if (PersistentUtil.inicializa(pedidoRepresentacao.getServicoNFSE()) != null) {
+			PersistentUtil.inicializa(pedidoRepresentacao.getServicoNFSE().getPrecos());
+		}
 		PersistentUtil.inicializa(pedidoRepresentacao.getClienteFinal());
-		PersistentUtil.inicializa(pedidoRepresentacao.getCondicaoPagamento());
+		if (PersistentUtil.inicializa(pedidoRepresentacao.getCondicaoPagamento()) != null) {
+			PersistentUtil.inicializa(pedidoRepresentacao.getCondicaoPagamento().getParcelas());
+		}
 		PersistentUtil.inicializa(pedidoRepresentacao.getFilial());
 		PersistentUtil.inicializa(pedidoRepresentacao.getFornecedor());
 		PersistentUtil.inicializa(pedidoRepresentacao.getMoeda());
