@@ -62,11 +62,6 @@ public class GenericDialogoManutencaoBean<Pojo, Facade extends CadastroFacade<Po
 	 */
 	private boolean inicializado;
 
-	/**
-	 * O registro pedido pela requisição já foi carregado e exibido pela consulta: a ação não o exibe outra vez.
-	 */
-	private boolean exibido;
-
 	// --------------------------------------------------------------------------------------------------------------
 	// Inicialização
 	// --------------------------------------------------------------------------------------------------------------
@@ -88,7 +83,6 @@ public class GenericDialogoManutencaoBean<Pojo, Facade extends CadastroFacade<Po
 		// Marked before the requests are handled, because handling them reads the pojo and the
 		// mode again, which comes back here.
 		inicializado = true;
-		exibido = false;
 		String preparado = leTextoRequisicao(PARAMETRO_CARREGA_PREPARADO);
 		String idSelecionado = leTextoRequisicao(PARAMETRO_ID_SELECIONADO);
 		String acao = leTextoRequisicao(PARAMETRO_ACAO_MANUTENCAO);
@@ -125,9 +119,6 @@ public class GenericDialogoManutencaoBean<Pojo, Facade extends CadastroFacade<Po
 		if (MODO_INCLUSAO.equals(modoPedido) && idDe(getPojo()) != null) {
 			// A record loaded earlier in this session must not be reused for a new inclusion.
 			limpa();
-		} else if (exibido) {
-			setModo(modoPedido);
-			return;
 		}
 		setModo(modoPedido);
 		if (MODO_ALTERACAO.equals(modoPedido)) {
@@ -175,7 +166,6 @@ public class GenericDialogoManutencaoBean<Pojo, Facade extends CadastroFacade<Po
 		}
 		setPojo(encontrado);
 		getHelperConfigurado().processaParaExibicao();
-		exibido = true;
 	}
 
 	@Override

@@ -148,6 +148,8 @@ public class LancamentoPedidoFormHelperImpl<Bean extends StandardDialogoManutenc
         setEditandoComponete(false);
         setEditandoItem(false);
 
+        // the grid shows the order's lines once, also when the order is shown again in the same request
+        getDados().clear();
         if (getPojo().getItens() != null && getPojo().getItens().size() > 0) {
 
             for (ItemPedidoRepresentacao item : getPojo().getItens()) {
