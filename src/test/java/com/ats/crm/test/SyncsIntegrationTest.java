@@ -41,6 +41,7 @@ import com.ats.basico.model.pojo.itemestoque.TabelaPrecoItem;
 import com.ats.basico.model.pojo.itemestoque.UnidadeItem;
 import com.ats.basico.model.pojo.itemestoque.enumeration.EntradaSaida;
 import com.ats.basico.model.pojo.itemestoque.enumeration.ProcedenciaDestino;
+import com.ats.crm.model.pojo.Oportunidade;
 import com.ats.crm.sync.bo.HistoricoSyncCRMBO;
 import com.ats.crm.sync.config.ParametroSyncCrm;
 import com.ats.crm.sync.config.ParametroSyncCrmPojo;
@@ -713,6 +714,48 @@ public class SyncsIntegrationTest extends BaseTestCase {
 	 * Switches the sync on through its settings screen, with the products and the customers (the modules they
 	 * depend on come with them).
 	 */
+	/**
+	 * An opportunity typed on the CRM's side comes back with the day of delivery that was typed there, not the day
+	 * before (a date without time is that day in the program's zone).
+	 */
+	@SuppressWarnings("unchecked")
+	public void testCrmOportunidadeVoltaComODiaDaEntrega() throws Exception {
+		Crm crm = new Crm("usuario", "segredo");
+		crm.inicia(0);
+		try {
+			configuraCrm(crm.getPorta(), "segredo");
+			Produto produto = criaProduto("CRM");
+			Cliente cliente = criaCliente();
+			ProcessaSyncCRMServiceImpl<?> sync = (ProcessaSyncCRMServiceImpl<?>) applicationContext.getBean("processaSyncCRMService");
+			sync.sincronizaDados();
+			String senha = String.format("%032x", new java.math.BigInteger(1, MessageDigest.getInstance("MD5").digest("segredo".getBytes(StandardCharsets.UTF_8))));
+			String login = chamaCrm(crm, "login", "{\"user_auth\":{\"user_name\":\"usuario\",\"password\":\"" + senha + "\"}}");
+			String sessao = login.replaceAll("(?s).*\"id\":\"([^\"]+)\".*", "$1");
+			chamaCrm(crm, "set_entry", "{\"session\":\"" + sessao + "\",\"module_name\":\"Opportunities\",\"name_value_list\":{\"name\":\"OP-DIA\","
+					+ "\"valor\":192.15,\"previsaoEntrega\":\"2027-01-20\",\"#Accounts.accounts\":" + cliente.getId() + ",\"itens\":[" + produto.getId() + "]}}");
+
+			sync.sincronizaDados();
+
+			Oportunidade oportunidade = null;
+			for (Oportunidade op : ((BO<Oportunidade>) applicationContext.getBean("oportunidadeBO")).buscaTodos()) {
+				oportunidade = "OP-DIA".equals(op.getNome()) ? op : oportunidade;
+			}
+			assertNotNull("A oportunidade do CRM não voltou: " + estado(crm), oportunidade);
+			assertEquals("2027-01-20", new java.text.SimpleDateFormat("yyyy-MM-dd").format(oportunidade.getPrevisaoEntrega()));
+		} finally {
+			crm.para();
+		}
+	}
+
+	private static String chamaCrm(ServidorIntegracao crm, String metodo, String dados) throws Exception {
+		HttpURLConnection conexao = (HttpURLConnection) new URL("http://localhost:" + crm.getPorta() + "/custom/service/v4_1_custom/rest.php").openConnection();
+		conexao.setDoOutput(true);
+		conexao.getOutputStream().write(("method=" + metodo + "&rest_data=" + java.net.URLEncoder.encode(dados, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+		try (InputStream entrada = conexao.getInputStream()) {
+			return new String(IOUtils.toByteArray(entrada), StandardCharsets.UTF_8);
+		}
+	}
+
 	@SuppressWarnings("unchecked")
 	private void configuraCrm(int porta, String senha) {
 		ConfiguracaoDialogoBean<ParametroSyncCrmPojo, ?> tela = (ConfiguracaoDialogoBean<ParametroSyncCrmPojo, ?>) applicationContext
@@ -723,7 +766,7 @@ public class SyncsIntegrationTest extends BaseTestCase {
 		parametros.setUsuario("usuario");
 		parametros.setSenha(senha);
 		parametros.setIntervalo(5);
-		parametros.setModulosSync(Arrays.asList("ats_Produtos_Servicos", "Accounts"));
+		parametros.setModulosSync(Arrays.asList("ats_Produtos_Servicos", "Accounts", "Opportunities"));
 		((LogSyncCrmHelper) applicationContext.getBean("logSyncCrmHelper")).processaListaDependencias(parametros);
 		assertEquals("confirmar", tela.confirmar());
 		assertTrue(((ParametroSyncCrm) applicationContext.getBean("parametroSyncCrm")).getModulosAtivos().contains("ats_cidades"));

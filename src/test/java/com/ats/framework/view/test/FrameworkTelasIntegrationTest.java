@@ -5,11 +5,24 @@
  */
 package com.ats.framework.view.test;
 
+import com.ats.framework.faces.converter.NumeroConverter;
 import com.ats.framework.model.bo.acesso.UsuarioBO;
 import com.ats.framework.model.pojo.acesso.Usuario;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.test.BaseTestCase;
 import com.ats.framework.view.bean.acesso.impl.AcessoManutencaoBeanImpl;
+import com.ats.framework.view.mock.FacesMockUtil;
+
+import java.lang.reflect.Proxy;
+import java.math.BigDecimal;
+import java.util.Locale;
+
+import javax.el.ELContext;
+import javax.el.ValueExpression;
+import javax.faces.component.UIViewRoot;
+import javax.faces.component.html.HtmlInputText;
+import javax.faces.context.FacesContext;
+import javax.faces.convert.ConverterException;
 
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
 import org.springframework.context.support.AbstractApplicationContext;
@@ -44,5 +57,52 @@ public class FrameworkTelasIntegrationTest extends BaseTestCase {
 		usuario.setEmail("admin@erp.local");
 		assertEquals("confirmacaoAlteracao", dialogo.alterar());
 		assertEquals("admin@erp.local", bo.buscaPeloLogin("ADMIN").getEmail());
+	}
+
+	/**
+	 * An amount typed on a page is read only when the whole text is a number in the Brazilian way, and takes the
+	 * number type of its field (a generic holder's value with the id javax.faces.Double stays a Double).
+	 */
+	public void testValorDigitadoNaTela() {
+		final UIViewRoot raiz = new UIViewRoot() {
+			@Override
+			public Locale getLocale() {
+				return new Locale("pt", "BR");
+			}
+		};
+		FacesMockUtil.registerFacesContext((FacesMockUtil.FacesContextMock) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { FacesMockUtil.FacesContextMock.class }, (objeto, metodo, args) -> "getViewRoot".equals(metodo.getName()) ? raiz : null));
+		try {
+			assertEquals(12.5, converte(new NumeroConverter(), Double.class, "12,50"));
+			assertEquals(new BigDecimal("1234.56"), converte(new NumeroConverter.Decimal(), BigDecimal.class, "1.234,56"));
+			assertEquals(Double.valueOf(80), converte(new NumeroConverter(), Object.class, "80,00"));
+			for (String errado : new String[] { "12.50", "12x", "5,4x1", "1.2a3,00" }) {
+				try {
+					converte(new NumeroConverter(), Double.class, errado);
+					fail("Aceitou " + errado);
+				} catch (ConverterException e) {
+					assertEquals("Valor: '" + errado + "' deve ser um número formado por um ou mais dígitos.", e.getFacesMessage().getSummary());
+				}
+			}
+		} finally {
+			FacesMockUtil.cleanup();
+		}
+	}
+
+	private static Object converte(NumeroConverter conversor, final Class<?> tipo, String texto) {
+		HtmlInputText campo = new HtmlInputText();
+		campo.setLabel("Valor");
+		campo.setValueExpression("value", new ValueExpression() {
+			public Object getValue(ELContext contexto) { return null; }
+			public void setValue(ELContext contexto, Object valor) { }
+			public boolean isReadOnly(ELContext contexto) { return false; }
+			public Class<?> getType(ELContext contexto) { return tipo; }
+			public Class<?> getExpectedType() { return Object.class; }
+			public String getExpressionString() { return "#{linha.valor}"; }
+			public boolean equals(Object outro) { return outro == this; }
+			public int hashCode() { return 0; }
+			public boolean isLiteralText() { return false; }
+		});
+		return conversor.getAsObject(FacesContext.getCurrentInstance(), campo, texto);
 	}
 }
