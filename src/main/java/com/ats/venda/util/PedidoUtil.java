@@ -79,7 +79,8 @@ public final class PedidoUtil {
 
 	/**
 	 * @return uma ativação de serviço para cada linha de telefonia não cancelada do pedido, com o
-	 *         número, a operação, o plano, a data e o valor mensal da linha
+	 *         número, a operação, o plano, a data (a da venda na operadora ou, sem ela, a do pedido) e
+	 *         o valor mensal da linha
 	 */
 	public static Collection<AtivacoesServicos> retornaAtivacoesServicosTelefonia(Pedido pedido) {
 		Collection<AtivacoesServicos> ativacoes = new ArrayList<AtivacoesServicos>();
@@ -90,7 +91,7 @@ public final class PedidoUtil {
 				ativacao.setPedido(pedido);
 				ativacao.setPedidoItemTelefonia(linha);
 				ativacao.setNumeroTelefone(linha.getNumeroTelefone());
-				ativacao.setDataVendaOperadora(linha.getDataVendaOperadora());
+				ativacao.setDataVendaOperadora(linha.getDataVendaOperadora() != null ? linha.getDataVendaOperadora() : pedido.getDataPedido());
 				ativacao.setOperacaoTelefonia(linha.getOperacaoTelefonia());
 				ativacao.setPlanoTelefonia(linha.getPlanoTelefonia());
 				ativacao.setValorMensalPlano(linha.getValorMensalPlano());

@@ -1,6 +1,7 @@
 /*
  * Common part of the simple registrations (manufacturer, brand, section, age range...): a name and
- * an active flag.
+ * an active flag, audited with the audited records built on it (Envers audits a mapped superclass's
+ * fields only when it is marked so; the records not audited stay so).
  */
 package com.ats.basico.model.pojo;
 
@@ -10,10 +11,12 @@ import com.ats.framework.model.pojo.impl.PersistentImpl;
 import javax.persistence.Column;
 import javax.persistence.MappedSuperclass;
 
+import org.hibernate.envers.Audited;
 import org.hibernate.search.annotations.Field;
 import org.hibernate.search.annotations.FieldBridge;
 import org.hibernate.search.annotations.Index;
 
+@Audited
 @MappedSuperclass
 public abstract class CadastroBase extends PersistentImpl {
 

@@ -779,31 +779,49 @@ public class TelefoniaTelasIntegrationTest extends BaseTestCase {
 		assertEquals(0, new BigDecimal("3.00").compareTo(gerente));
 	}
 
+	/**
+	 * The page searches in one request and saves in the next, so the activation and its GED status record are
+	 * detached when Gravar saves them: a sale's first status record is made, and the next change writes over it.
+	 */
 	@SuppressWarnings("unchecked")
 	public void testContratosDaVendaModificadosPelaTela() {
-		Date dia = DateUtil.somenteData(new Date());
-		Pedido venda = venda("1199999-0007", dia);
-		OperacaoTelefonia operacao = ((PedidoItemTelefonia) venda.getItens().iterator().next()).getOperacaoTelefonia();
-		operacao.setHabilitaValorMensalPlanoPos(true);
-		ModificacaoContratosDialogoManutencaoBeanImpl tela = (ModificacaoContratosDialogoManutencaoBeanImpl) applicationContext
+		final Date dia = DateUtil.somenteData(new Date());
+		final Pedido venda = (Pedido) novaTransacao(status -> {
+			Pedido pedido = venda("11" + (System.nanoTime() % 100000 + 100000) + "-0007", dia);
+			((PedidoItemTelefonia) pedido.getItens().iterator().next()).getOperacaoTelefonia().setHabilitaValorMensalPlanoPos(true);
+			return pedido;
+		});
+		final BO<AtivacoesServicos> ativacoes = (BO<AtivacoesServicos>) applicationContext.getBean("ativacoesServicosBO");
+		final ModificacaoContratosDialogoManutencaoBeanImpl tela = (ModificacaoContratosDialogoManutencaoBeanImpl) applicationContext
 				.getBean("modificacaoContratosDialogoManutencaoBean");
-		tela.limpaFiltro();
-		tela.getFiltro().setCodigoPedido(venda.getCodigoPedido());
-		assertNull(tela.consultaContratos());
-		assertEquals(1, tela.getColecaoAtivacoes().size());
-		ContratoModificadoPojoAuxiliar linha = tela.getColecaoAtivacoes().iterator().next();
-		assertTrue("O valor mensal do plano pós não ficou habilitado.", linha.getHabilitaValorMensal());
-		linha.getAtivacao().setValorMensalPlano(BigDecimal.ZERO);
-		tela.confirmar();
-		AtivacoesServicos ativacao = ((BO<AtivacoesServicos>) applicationContext.getBean("ativacoesServicosBO")).buscaPeloId(linha.getAtivacao().getId());
-		assertNull("A ativação sem valor mensal foi gravada.", ativacao.getStatusContrato());
-		linha.getAtivacao().setValorMensalPlano(new BigDecimal("49.90"));
-		linha.setStatusContrato(StatusContrato.LIBERADO);
-		linha.setProtocoloGed("GED-7");
-		tela.confirmar();
-		ativacao = ((BO<AtivacoesServicos>) applicationContext.getBean("ativacoesServicosBO")).buscaPeloId(linha.getAtivacao().getId());
-		assertEquals(0, new BigDecimal("49.90").compareTo(ativacao.getValorMensalPlano()));
-		assertEquals(StatusContrato.LIBERADO, ativacao.getStatusContrato().getStatusContrato());
+		final AtivacoesServicos[] gravada = new AtivacoesServicos[1];
+		try {
+			// a blank save, then two changes of the status, each searched again as the page does
+			for (final StatusContrato status : new StatusContrato[] { null, StatusContrato.LIBERADO, StatusContrato.FRAUDE }) {
+				comoPagina(() -> {
+					tela.limpaFiltro();
+					tela.getFiltro().setCodigoPedido(venda.getCodigoPedido());
+					assertNull(tela.consultaContratos());
+				});
+				assertEquals(1, tela.getColecaoAtivacoes().size());
+				ContratoModificadoPojoAuxiliar linha = tela.getColecaoAtivacoes().iterator().next();
+				assertTrue("O valor mensal do plano pós não ficou habilitado.", linha.getHabilitaValorMensal());
+				linha.getAtivacao().setValorMensalPlano(new BigDecimal("49.90"));
+				linha.setStatusContrato(status);
+				linha.setProtocoloGed(status == null ? "" : "GED-" + status.name());
+				comoPagina(() -> tela.confirmar());
+				comoPagina(() -> gravada[0] = ativacoes.buscaPeloId(linha.getAtivacao().getId()));
+				assertEquals(0, new BigDecimal("49.90").compareTo(gravada[0].getValorMensalPlano()));
+				assertEquals("O status do contrato não foi gravado.", status, gravada[0].getStatusContrato().getStatusContrato());
+			}
+			comoPagina(() -> {
+				tela.getColecaoAtivacoes().iterator().next().getAtivacao().setValorMensalPlano(BigDecimal.ZERO);
+				tela.confirmar();
+				assertEquals("A ativação sem valor mensal foi gravada.", 0, new BigDecimal("49.90").compareTo(ativacoes.buscaPeloId(gravada[0].getId()).getValorMensalPlano()));
+			});
+		} finally {
+			excluiVenda(venda);
+		}
 	}
 
 	@SuppressWarnings("unchecked")
@@ -1118,7 +1136,8 @@ public class TelefoniaTelasIntegrationTest extends BaseTestCase {
 
 	/**
 	 * A telephony sale of the session's branch, billed on the day, made through the order BO with
-	 * its service activations as the order screen builds them (PedidoUtil).
+	 * its service activations as the order screen builds them (PedidoUtil): its line, as the order
+	 * page's telephony lines, has no date of the operator's sale.
 	 */
 	@SuppressWarnings("unchecked")
 	private Pedido venda(String telefone, Date dia) {
@@ -1137,7 +1156,6 @@ public class TelefoniaTelasIntegrationTest extends BaseTestCase {
 		linha.setQuantidadeConvertida(1d);
 		linha.setTotalItemRateado(50d);
 		linha.setNumeroTelefone(telefone);
-		linha.setDataVendaOperadora(dia);
 		linha.setOperacaoTelefonia(operacao);
 		linha.setPlanoTelefonia(plano);
 		Pedido pedido = new Pedido();
@@ -1241,6 +1259,32 @@ public class TelefoniaTelasIntegrationTest extends BaseTestCase {
 				Object atual = bo.buscaPeloId(((PersistentImpl) pojo).getId());
 				return atual == null ? null : bo.exclui(atual);
 			}
+		});
+	}
+
+	/**
+	 * Removes, in a transaction of its own, a sale that a test committed: its activations (with their GED status
+	 * records), the order with its lines, and the customer, chip, plan and operation of venda().
+	 */
+	private void excluiVenda(final Pedido venda) {
+		novaTransacao(status -> {
+			Session sessao = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
+			Pedido pedido = (Pedido) sessao.get(Pedido.class, venda.getId());
+			PedidoItemTelefonia linha = (PedidoItemTelefonia) pedido.getItens().iterator().next();
+			Collection<Object> registros = new ArrayList<Object>();
+			for (AtivacoesServicos ativacao : pedido.getAtivacoesServicos()) {
+				if (ativacao.getStatusContrato() != null) {
+					registros.add(ativacao.getStatusContrato());
+				}
+			}
+			sessao.delete(pedido);
+			sessao.flush();
+			registros.addAll(Arrays.asList(pedido.getPessoa(), linha.getItem(), linha.getOperacaoTelefonia(), linha.getPlanoTelefonia()));
+			for (Object registro : registros) {
+				sessao.delete(registro);
+				sessao.flush();
+			}
+			return null;
 		});
 	}
 

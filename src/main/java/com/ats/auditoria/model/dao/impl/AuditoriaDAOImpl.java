@@ -2,7 +2,7 @@
  * Envers access to the audit tables. The log lines of a class come from its revisions (deleted
  * records included), filtered by record id and by the revision's date (the final day whole), newest
  * first; a record's state in a revision is read with the revision entity, its values and the states
- * of the records of its collections.
+ * of the records of its collections (but for the filtered ones that Envers keeps in a join table).
  */
 package com.ats.auditoria.model.dao.impl;
 
@@ -21,6 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import org.hibernate.EntityMode;
+import org.hibernate.engine.SessionImplementor;
 import org.hibernate.envers.AuditReader;
 import org.hibernate.proxy.HibernateProxyHelper;
 import org.hibernate.envers.AuditReaderFactory;
@@ -28,6 +29,9 @@ import org.hibernate.envers.RevisionType;
 import org.hibernate.envers.query.AuditEntity;
 import org.hibernate.envers.query.AuditQuery;
 import org.hibernate.metadata.ClassMetadata;
+import org.hibernate.persister.collection.AbstractCollectionPersister;
+import org.hibernate.type.CollectionType;
+import org.hibernate.type.Type;
 import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
 
 public class AuditoriaDAOImpl extends HibernateDaoSupport implements AuditoriaDAO {
@@ -110,10 +114,15 @@ public class AuditoriaDAOImpl extends HibernateDaoSupport implements AuditoriaDA
 			return null;
 		}
 		DadoRevisao dado = dadoRevisao((Persistent) registros.get(0)[0], (RevisaoEntidade) registros.get(0)[1]);
-		// the records of its collections, as they were in the revision
+		// the records of its collections, as they were in the revision; a filtered (@Where) collection that the revision
+		// keeps in a join table of its own is left out: Envers 3.6 puts the filter, which names columns of the records'
+		// table, on its join table, and the database refuses the query (HHH-9432)
 		ClassMetadata metadados = getSessionFactory().getClassMetadata(dado.getValor().getClass());
 		for (String nome : metadados == null ? new String[0] : metadados.getPropertyNames()) {
-			Object colecao = metadados.getPropertyType(nome).isCollectionType() ? metadados.getPropertyValue(dado.getValor(), nome, EntityMode.POJO) : null;
+			Type tipo = metadados.getPropertyType(nome);
+			AbstractCollectionPersister persister = tipo.isCollectionType() ? (AbstractCollectionPersister) ((SessionImplementor) getSession()).getFactory()
+					.getCollectionPersister(((CollectionType) tipo).getRole()) : null;
+			Object colecao = persister != null && (persister.isInverse() || !persister.hasWhere()) ? metadados.getPropertyValue(dado.getValor(), nome, EntityMode.POJO) : null;
 			if (colecao instanceof Collection) {
 				for (Object detalhe : (Collection<?>) colecao) {
 					if (detalhe instanceof Persistent) {

@@ -4,7 +4,8 @@
  * (contract number; the line's own number is the provisional one, its ported number or the
  * activation's number the definitive one), the serials of any item of the order (ICCID of the chip,
  * IMEI of the device) and the status of its GED spreadsheet line. The GED line of an activation is
- * not cascaded, so a new one is saved before the activation that points at it.
+ * not cascaded, so it is saved (a new one) or updated (one read in an earlier request, edited on the
+ * contract changes page) before the activation that points at it.
  */
 package com.ats.venda.model.dao.telefonia.impl;
 
@@ -94,8 +95,8 @@ public class AtivacoesServicosDAOImpl<Pojo extends AtivacoesServicos> extends Hi
 	}
 
 	private void gravaStatusNovo(Pojo pojo) {
-		if (pojo != null && pojo.getStatusContrato() != null && pojo.getStatusContrato().getId() == null) {
-			getSessao().save(pojo.getStatusContrato());
+		if (pojo != null && pojo.getStatusContrato() != null) {
+			getSessao().saveOrUpdate(pojo.getStatusContrato());
 		}
 	}
 
