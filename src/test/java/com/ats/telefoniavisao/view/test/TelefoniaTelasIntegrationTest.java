@@ -1279,13 +1279,14 @@ public class TelefoniaTelasIntegrationTest extends BaseTestCase {
 			}
 			sessao.delete(pedido);
 			sessao.flush();
-			registros.addAll(Arrays.asList(pedido.getPessoa(), linha.getItem(), linha.getOperacaoTelefonia(), linha.getPlanoTelefonia()));
+			registros.addAll(Arrays.asList(pedido.getPessoa(), linha.getOperacaoTelefonia(), linha.getPlanoTelefonia()));
 			for (Object registro : registros) {
 				sessao.delete(registro);
 				sessao.flush();
 			}
 			return null;
 		});
+		exclui("produtoBO", venda.getItens().iterator().next().getItem());
 	}
 
 	private Object semTransacao(TransactionCallback<Object> acao) {
