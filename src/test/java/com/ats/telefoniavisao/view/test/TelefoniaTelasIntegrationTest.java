@@ -1044,6 +1044,8 @@ public class TelefoniaTelasIntegrationTest extends BaseTestCase {
 		tela.getFiltro().setTipoPeriodoVenda(TipoPeriodoVenda.DATA_EMISSAO);
 		tela.pdf();
 		assertTrue("A geração do relatório não começou.", impressao.getRelatorioGerado());
+		assertTrue("A tela ofereceu o download antes do arquivo ou do erro do relatório.", impressao.getProcessandoArquivo()
+				|| impressao.getService().getInputStream() != null || impressao.getService().getException() != null);
 		// the thread of the page reaches the branch through the HTTP session; here the report is
 		// made on the test's own thread, through the same facade
 		ByteArrayOutputStream saida = new ByteArrayOutputStream();

@@ -2,7 +2,8 @@
  * Runs the telephony sales-by-seller report generation on a separate thread and keeps the result
  * for the screen to read later. The screen sets the report, filter, format, option, name, request
  * attributes and conversation id before starting the thread. run writes the facade's output to a
- * temp file and then exposes that file as getInputStream. While it runs, getProcessando is true. On
+ * temp file and then exposes that file as getInputStream. From the request of a report (its name set) until its file or
+ * its error, getProcessando is true, also before the thread has started, so the screen offers no download yet. On
  * failure, getException holds a ValidationException, either the original one or one built from
  * the translated messages.
  */
@@ -137,7 +138,7 @@ public class RelatorioVendasVendedorThreadHelperImpl implements RelatorioVendasV
 
 	@Override
 	public boolean getProcessando() {
-		return this.processando;
+		return this.processando || (getNomeRelatorio() != null && getInputStream() == null && getException() == null);
 	}
 
 	public void setProcessando(boolean processando) {
