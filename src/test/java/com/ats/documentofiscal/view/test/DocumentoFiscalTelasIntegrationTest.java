@@ -51,6 +51,14 @@ import com.ats.documentofiscal.view.bean.impl.DocumentoProprioEntradaDialogoManu
 import com.ats.financeiro.model.pojo.OperacaoEntrada;
 import com.ats.framework.model.pojo.Persistent;
 import java.util.ArrayList;
+import com.ats.documentofiscal.view.bean.impl.ParametroDocumentoFiscalDialogoBean;
+import com.ats.documentofiscal.view.bean.impl.LoteNotaCompostaDialogoManutencaoBeanImpl;
+import com.ats.documentofiscal.view.helper.impl.NotaEntradaMercadoriaHelperImpl;
+import javax.faces.application.FacesMessage;
+import com.ats.framework.exception.ValidationException;
+import com.ats.documentofiscal.model.facade.DocumentoProprioEntradaCadastroFacade;
+import com.ats.documentofiscal.view.helper.impl.DocumentoProprioEntradaHelperImpl;
+import com.ats.documentofiscal.view.helper.impl.GrupoItemNotaHelperImpl;
 import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.TransactionDefinition;
 import org.springframework.transaction.support.TransactionCallback;
@@ -122,6 +130,7 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 
 	@Override
 	protected void tearDown() throws Exception {
+		FacesMockUtil.cleanup();
 		acessoService.logOff();
 		super.tearDown();
 	}
@@ -337,7 +346,122 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 	 */
 	@SuppressWarnings("unchecked")
 	public void testDocumentoProprioDeEntradaComDoisItensSalvoEFaturado() {
-		final Object[] dados = (Object[]) novaTransacao(status -> {
+		final Object[] dados = dadosDaNotaDeEntrada();
+		final GenericDialogoManutencaoBean<DocumentoProprioEntrada, ?, ?>[] dialogo = new GenericDialogoManutencaoBean[1];
+		try {
+			comoPagina(() -> {
+				filialNaSessao();
+				dialogo[0] = abreParaInclusao("documentoProprioEntradaDialogoManutencaoBean", "resetarDialogo");
+			});
+			comoPagina(() -> {
+				DocumentoProprioEntrada nota = dialogo[0].getPojo();
+				nota.setNumero("4712");
+				nota.setSerie("U");
+				nota.setPessoa((Fornecedor) dados[5]);
+				nota.setOperacao((OperacaoEntrada) dados[6]);
+				nota.setDataEmissao(new Date());
+				nota.setDataEntrada(new Date());
+				((DocumentoProprioEntradaDialogoManutencaoBeanImpl<DocumentoProprioEntrada>) dialogo[0]).setChaveAcessoTmp("");
+			});
+			// each item typed in the page's item fields (the dialog's item helper) and "Incluir item", each its own request
+			for (int i = 0; i < 2; i++) {
+				final UnidadeItem unidade = (UnidadeItem) dados[8 + i];
+				comoPagina(() -> {
+					List<FacesMessage> mensagens = pagina(new HashMap<String, Object>());
+					GrupoItemNotaHelperImpl<?, ?> itens = (GrupoItemNotaHelperImpl<?, ?>) ((DocumentoProprioEntradaHelperImpl<?, ?>) dialogo[0].getHelper()).getMestreDetalhe();
+					itens.getPojoAgrupado().setItem(unidade.getItem());
+					itens.getUnidades();
+					itens.getPojoAgrupado().setQuantidade(new BigDecimal("2"));
+					itens.getPojoAgrupado().setPreco(new BigDecimal("10.00"));
+					itens.getPojoAgrupado().setCst((CST) dados[1]);
+					itens.getPojoAgrupado().setCfop((CFOP) dados[0]);
+					// the ICMS base of a CST without ICMS
+					itens.getPojoAgrupado().getIcm().setBasePerc(BigDecimal.ZERO);
+					itens.incluir();
+					assertTrue(String.valueOf(mensagens), mensagens.isEmpty());
+				});
+			}
+			final Map<String, Object> requisicao = new HashMap<String, Object>();
+			comoPagina(() -> {
+				DocumentoProprioEntrada nota = dialogo[0].getPojo();
+				assertEquals(2, nota.getItens().size());
+				pagina(requisicao);
+				assertEquals("nfe.confirmar", ((DocumentoProprioEntradaDialogoManutencaoBeanImpl<DocumentoProprioEntrada>) dialogo[0]).faturar());
+				assertNotNull("A nota não foi gravada.", nota.getId());
+			});
+			// a note id that does not exist: the DANFE answers the code's message
+			try {
+				((DocumentoProprioEntradaCadastroFacade<?>) applicationContext.getBean("documentoProprioEntradaCadastroFacade")).validaImpressaoNota(-1L);
+				fail("A nota inexistente foi impressa.");
+			} catch (ValidationException e) {
+				assertEquals("Nota fiscal não encontrada.", e.getMessage());
+			}
+			comoPagina(() -> {
+				Object[] nota = (Object[]) sessao().createSQLQuery("select e.faturado, (select count(*) from itemnotaentradaestoque ie join itemnota i on i.id = ie.itemnota_id where i.nota_id = d.id) from documentofiscal d join documentoentrada e on e.id = d.id where d.numero = '4712'").uniqueResult();
+				assertEquals(Boolean.TRUE, nota[0]);
+				assertEquals(2, ((Number) nota[1]).intValue());
+			});
+			// the stored note's DANFE from both its pages (the id that faturar leaves in the request it forwards, and the search's
+			// link) and the search of the price adjustment, each its own request
+			final Long idNota = (Long) novaTransacao(status -> sessao().createQuery("select id from DocumentoProprioEntrada where numero = '4712'").uniqueResult());
+			assertEquals(idNota, requisicao.get("idNotaEntrada"));
+			// the web application's context, where the DANFE's issuer finds the NF-e 4.00 rules
+			GenericWebApplicationContext web = new GenericWebApplicationContext();
+			web.setParent(applicationContext);
+			web.refresh();
+			ServletContext servlet = (ServletContext) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { ServletContext.class },
+					(proxy, metodo, args) -> metodo.getReturnType() == boolean.class ? Boolean.FALSE : metodo.getReturnType() == int.class ? (Object) 0 : null);
+			new ContextLoader(web).initWebApplicationContext(servlet);
+			for (final String danfe : new String[] { "danfeEntradaDialogoImpressaoBean", "danfeEntradaDiretoDialogoImpressaoBean" }) {
+				comoPagina(() -> {
+					((AbstractApplicationContext) applicationContext).getBeanFactory().registerScope("request", new SimpleThreadScope());
+					// "Imprimir" posts the note's id (the page's hidden field; the search's link likewise)
+					pagina(new HashMap<String, Object>(java.util.Collections.singletonMap("idNotaEntrada", String.valueOf(idNota))));
+					try {
+						GenericDialogoImpressaoBean<DanfeEntradaFilter> impressao = (GenericDialogoImpressaoBean<DanfeEntradaFilter>) applicationContext.getBean(danfe);
+						assertEquals(idNota, impressao.getFiltro().getDocumentoEntradaId());
+						assertTrue(danfe, imprimePdf(impressao));
+					} finally {
+						FacesMockUtil.cleanup();
+					}
+				});
+			}
+			new ContextLoader().closeWebApplicationContext(servlet);
+			comoPagina(() -> {
+				ReajustePrecoCustoAlteradoDialogoManutencaoBeanImpl<ReajustePrecoCustoAlteradoFilter, ?> reajuste = (ReajustePrecoCustoAlteradoDialogoManutencaoBeanImpl<ReajustePrecoCustoAlteradoFilter, ?>) applicationContext
+						.getBean("reajustePrecoCustoAlteradoDialogoManutencaoBean");
+				reajuste.getFiltro().setTipoPeriodo(TipoPeriodoReajuste.NOTA_ENTRADA);
+				reajuste.getFiltro().setPeriodo(PeriodoUtil.mesCorrente());
+				reajuste.executaConsulta();
+				// searched, with the period type the page offers; an own entry note is in no lot, whose notes it lists
+				assertTrue(reajuste.getConsultou());
+				assertTrue(reajuste.getDadosConsulta().isEmpty());
+			});
+		} finally {
+			novaTransacao(status -> {
+				List<?> movimentos = sessao().createSQLQuery("select r.movimentoestoque_id from relacaomovimentoestoque r join itemnotaentradaestoque ie on ie.id = r.id join itemnota i on i.id = ie.itemnota_id join documentofiscal d on d.id = i.nota_id where d.numero = '4712'").list();
+				sessao().createSQLQuery("delete from itemnotaentradaestoque where itemnota_id in (select i.id from itemnota i join documentofiscal d on d.id = i.nota_id where d.numero = '4712')").executeUpdate();
+				if (!movimentos.isEmpty()) {
+					sessao().createSQLQuery("delete from relacaomovimentoestoque where movimentoestoque_id in (:m)").setParameterList("m", movimentos).executeUpdate();
+					sessao().createSQLQuery("delete from movimentoestoque where id in (:m)").setParameterList("m", movimentos).executeUpdate();
+				}
+				for (Object nota : sessao().createQuery("from DocumentoProprioEntrada where numero = '4712'").list()) {
+					sessao().delete(nota);
+				}
+				sessao().flush();
+				apagaDadosDaNotaDeEntrada(dados);
+				return null;
+			});
+		}
+	}
+
+	/**
+	 * The branch and a supplier in Belo Horizonte, with what an entry note of goods needs: a manual operation that puts the
+	 * items in stock, the entry CFOP 1102, the CST 041 and two products of one unit and one grade. In order: CFOP, CST, CNAE,
+	 * the supplier's legal person, the address, the supplier, the operation, the unit and the two products' units.
+	 */
+	private Object[] dadosDaNotaDeEntrada() {
+		return (Object[]) novaTransacao(status -> {
 			// the branch and the supplier in Belo Horizonte: the note's taxes go by their states
 			Endereco endereco = new Endereco();
 			endereco.setLogradouro("Rua da nota de entrada");
@@ -412,125 +536,38 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 			}
 			return criados;
 		});
-		final GenericDialogoManutencaoBean<DocumentoProprioEntrada, ?, ?>[] dialogo = new GenericDialogoManutencaoBean[1];
-		try {
-			comoPagina(() -> {
-				filialNaSessao();
-				dialogo[0] = abreParaInclusao("documentoProprioEntradaDialogoManutencaoBean", "resetarDialogo");
-			});
-			comoPagina(() -> {
-				DocumentoProprioEntrada nota = dialogo[0].getPojo();
-				nota.setNumero("4712");
-				nota.setSerie("U");
-				nota.setPessoa((Fornecedor) dados[5]);
-				nota.setOperacao((OperacaoEntrada) dados[6]);
-				nota.setDataEmissao(new Date());
-				nota.setDataEntrada(new Date());
-				((DocumentoProprioEntradaDialogoManutencaoBeanImpl<DocumentoProprioEntrada>) dialogo[0]).setChaveAcessoTmp("");
-				ItemNotaBO<ItemNota> itemNotaBO = (ItemNotaBO<ItemNota>) applicationContext.getBean("itemNotaBO");
-				for (int i = 0; i < 2; i++) {
-					ItemNota item = new ItemNota();
-					item.setNota(nota);
-					item.setSequencia(i + 1);
-					item.setItem(((UnidadeItem) dados[8 + i]).getItem());
-					item.setUnidade((UnidadeItem) dados[8 + i]);
-					item.setQuantidade(new BigDecimal("2"));
-					item.setPreco(new BigDecimal("10.00"));
-					item.setCfop((CFOP) dados[0]);
-					item.setCst((CST) dados[1]);
-					item.setGrade((RelacionamentoGrade) sessao().createQuery("from RelacionamentoGrade where produto = :produto").setParameter("produto", item.getItem()).uniqueResult());
-					item.setTotalItem(new BigDecimal("20.00"));
-					itemNotaBO.preencheDefaults(item);
-					// the tax fields of the item as typed for a CST without ICMS
-					item.getIcm().setBasePerc(BigDecimal.ZERO);
-					item.getIcm().setAliquota(BigDecimal.ZERO);
-					if (nota.getItens() == null) {
-						nota.setItens(new ArrayList<ItemNota>());
-					}
-					nota.getItens().add(item);
-				}
-				((DocumentoProprioEntradaDialogoManutencaoBeanImpl<DocumentoProprioEntrada>) dialogo[0]).faturar();
-				assertNotNull("A nota não foi gravada.", nota.getId());
-			});
-			comoPagina(() -> {
-				Object[] nota = (Object[]) sessao().createSQLQuery("select e.faturado, (select count(*) from itemnotaentradaestoque ie join itemnota i on i.id = ie.itemnota_id where i.nota_id = d.id) from documentofiscal d join documentoentrada e on e.id = d.id where d.numero = '4712'").uniqueResult();
-				assertEquals(Boolean.TRUE, nota[0]);
-				assertEquals(2, ((Number) nota[1]).intValue());
-			});
-			// the stored note's DANFE from both its pages and the search of the price adjustment, each its own request
-			final Long idNota = (Long) novaTransacao(status -> sessao().createQuery("select id from DocumentoProprioEntrada where numero = '4712'").uniqueResult());
-			// the web application's context, where the DANFE's issuer finds the NF-e 4.00 rules
-			GenericWebApplicationContext web = new GenericWebApplicationContext();
-			web.setParent(applicationContext);
-			web.refresh();
-			ServletContext servlet = (ServletContext) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { ServletContext.class },
-					(proxy, metodo, args) -> metodo.getReturnType() == boolean.class ? Boolean.FALSE : metodo.getReturnType() == int.class ? (Object) 0 : null);
-			new ContextLoader(web).initWebApplicationContext(servlet);
-			for (final String danfe : new String[] { "danfeEntradaDialogoImpressaoBean", "danfeEntradaDiretoDialogoImpressaoBean" }) {
-				comoPagina(() -> {
-					((AbstractApplicationContext) applicationContext).getBeanFactory().registerScope("request", new SimpleThreadScope());
-					registraFaces("semReset");
-					try {
-						GenericDialogoImpressaoBean<DanfeEntradaFilter> impressao = (GenericDialogoImpressaoBean<DanfeEntradaFilter>) applicationContext.getBean(danfe);
-						impressao.getFiltro().setDocumentoEntradaId(idNota);
-						assertTrue(danfe, imprimePdf(impressao));
-					} finally {
-						FacesMockUtil.cleanup();
-					}
-				});
-			}
-			new ContextLoader().closeWebApplicationContext(servlet);
-			comoPagina(() -> {
-				ReajustePrecoCustoAlteradoDialogoManutencaoBeanImpl<ReajustePrecoCustoAlteradoFilter, ?> reajuste = (ReajustePrecoCustoAlteradoDialogoManutencaoBeanImpl<ReajustePrecoCustoAlteradoFilter, ?>) applicationContext
-						.getBean("reajustePrecoCustoAlteradoDialogoManutencaoBean");
-				reajuste.getFiltro().setTipoPeriodo(TipoPeriodoReajuste.NOTA_ENTRADA);
-				reajuste.getFiltro().setPeriodo(PeriodoUtil.mesCorrente());
-				reajuste.executaConsulta();
-				// searched, with the period type the page offers; an own entry note is in no lot, whose notes it lists
-				assertTrue(reajuste.getConsultou());
-				assertTrue(reajuste.getDadosConsulta().isEmpty());
-			});
-		} finally {
-			novaTransacao(status -> {
-				List<?> movimentos = sessao().createSQLQuery("select r.movimentoestoque_id from relacaomovimentoestoque r join itemnotaentradaestoque ie on ie.id = r.id join itemnota i on i.id = ie.itemnota_id join documentofiscal d on d.id = i.nota_id where d.numero = '4712'").list();
-				sessao().createSQLQuery("delete from itemnotaentradaestoque where itemnota_id in (select i.id from itemnota i join documentofiscal d on d.id = i.nota_id where d.numero = '4712')").executeUpdate();
-				if (!movimentos.isEmpty()) {
-					sessao().createSQLQuery("delete from relacaomovimentoestoque where movimentoestoque_id in (:m)").setParameterList("m", movimentos).executeUpdate();
-					sessao().createSQLQuery("delete from movimentoestoque where id in (:m)").setParameterList("m", movimentos).executeUpdate();
-				}
-				for (Object nota : sessao().createQuery("from DocumentoProprioEntrada where numero = '4712'").list()) {
-					sessao().delete(nota);
-				}
-				sessao().flush();
-				Filial filial = (Filial) sessao().get(Filial.class, filialNaSessao().getId());
-				filial.setEndereco(null);
-				filial.setCnae(null);
-				filial.setRegimeTributario(null);
-				if (filial.getTipoPessoa() != null) {
-					sessao().delete(filial.getTipoPessoa());
-					filial.setTipoPessoa(null);
-				}
-				for (int i = dados.length - 1; i >= 8; i--) {
-					Produto produto = (Produto) sessao().get(Produto.class, ((UnidadeItem) dados[i]).getItem().getId());
-					produto.setUnidade(null);
-					sessao().createSQLQuery("delete from complementoproduto where produto_id = :produto").setParameter("produto", produto.getId()).executeUpdate();
-					sessao().createQuery("delete from RelacionamentoGrade where produto = :produto").setParameter("produto", produto).executeUpdate();
-					sessao().flush();
-					sessao().delete(sessao().get(UnidadeItem.class, ((Persistent) dados[i]).getId()));
-					sessao().delete(produto);
-					sessao().flush();
-				}
-				for (int i = 7; i >= 0; i--) {
-					Object atual = sessao().get(dados[i].getClass(), ((Persistent) dados[i]).getId());
-					if (atual != null) {
-						sessao().delete(atual);
-						sessao().flush();
-					}
-				}
-				sessao().createQuery("delete from Cep where numero = '30110000'").executeUpdate();
-				return null;
-			});
+	}
+
+	/**
+	 * Deletes, in a session of its own, what dadosDaNotaDeEntrada made.
+	 */
+	private void apagaDadosDaNotaDeEntrada(Object[] dados) {
+		Filial filial = (Filial) sessao().get(Filial.class, filialNaSessao().getId());
+		filial.setEndereco(null);
+		filial.setCnae(null);
+		filial.setRegimeTributario(null);
+		if (filial.getTipoPessoa() != null) {
+			sessao().delete(filial.getTipoPessoa());
+			filial.setTipoPessoa(null);
 		}
+		for (int i = dados.length - 1; i >= 8; i--) {
+			Produto produto = (Produto) sessao().get(Produto.class, ((UnidadeItem) dados[i]).getItem().getId());
+			produto.setUnidade(null);
+			sessao().createSQLQuery("delete from complementoproduto where produto_id = :produto").setParameter("produto", produto.getId()).executeUpdate();
+			sessao().createQuery("delete from RelacionamentoGrade where produto = :produto").setParameter("produto", produto).executeUpdate();
+			sessao().flush();
+			sessao().delete(sessao().get(UnidadeItem.class, ((Persistent) dados[i]).getId()));
+			sessao().delete(produto);
+			sessao().flush();
+		}
+		for (int i = 7; i >= 0; i--) {
+			Object atual = sessao().get(dados[i].getClass(), ((Persistent) dados[i]).getId());
+			if (atual != null) {
+				sessao().delete(atual);
+				sessao().flush();
+			}
+		}
+		sessao().createQuery("delete from Cep where numero = '30110000'").executeUpdate();
 	}
 
 	/**
@@ -631,7 +668,18 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 			return new Object[] { novo, operacao, tipo };
 		});
 		final Fornecedor fornecedor = (Fornecedor) dados[0];
-		comoPagina(() -> parametro.setTipoDocumentoNF((TipoDocumento) dados[2], filialNaSessao()));
+		// the branch's payable type of the notes typed in the field of the settings page, then Confirmar, each its own request
+		final ParametroDocumentoFiscalDialogoBean parametros = (ParametroDocumentoFiscalDialogoBean) applicationContext.getBean("parametroDocumentoFiscalDialogoBean");
+		comoPagina(() -> {
+			filialNaSessao();
+			parametros.inicializaPojoAux();
+		});
+		comoPagina(() -> {
+			pagina(new HashMap<String, Object>());
+			parametros.setTipoDocumentoNF((TipoDocumento) dados[2]);
+			parametros.confirmar();
+		});
+		comoPagina(() -> assertEquals(dados[2], parametro.getTipoDocumentoNF(filialNaSessao())));
 		final String pagar = "select count(*) from DocumentoPagar where pessoa.id = " + fornecedor.getId() + " and valorOriginal = 80";
 		final Long[] lote = new Long[1];
 		try {
@@ -726,6 +774,202 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 				sessao().delete(sessao().get(Fornecedor.class, fornecedor.getId()));
 				sessao().delete(sessao().get(OperacaoEntrada.class, ((Persistent) dados[1]).getId()));
 				sessao().delete(sessao().get(TipoDocumento.class, ((Persistent) dados[2]).getId()));
+				return null;
+			});
+		}
+	}
+
+	/**
+	 * The lot page opened anew (the menu's "Novo lote de notas", then its "Novo lote", redirected), each time in a request
+	 * that is no postback and so resets the page: "Incluir nota simples" opens the note's dialog in that request, the note is
+	 * typed and confirmed in the next; two lots in one login, each with its own note; "Abrir" of the first lot in the lots'
+	 * consultation shows its note.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testDoisLotesNaMesmaSessaoCadaUmComASuaNota() {
+		final Fornecedor fornecedor = (Fornecedor) novaTransacao(status -> {
+			Fornecedor novo = new Fornecedor();
+			novo.setCodigo("FLT2");
+			novo.setNome("Fornecedor dos dois lotes");
+			sessao().save(novo);
+			return novo;
+		});
+		final LoteNotaPesquisaBeanImpl<LoteNota> lote = (LoteNotaPesquisaBeanImpl<LoteNota>) applicationContext.getBean("loteNotaPesquisaBean");
+		final LoteNotaDialogoManutencaoBeanImpl<LoteNota> dialogo = (LoteNotaDialogoManutencaoBeanImpl<LoteNota>) applicationContext.getBean("loteNotaDialogoManutencaoBean");
+		final Long[] lotes = new Long[2];
+		try {
+			for (int i = 0; i < 2; i++) {
+				final int vez = i;
+				if (vez == 1) {
+					comoPagina(() -> {
+						pagina(new HashMap<String, Object>());
+						assertEquals("novoLote", lote.novoLote());
+					});
+				}
+				comoPagina(() -> {
+					filialNaSessao();
+					pagina(aberturaDoLote(null));
+					assertTrue("A página abriu um lote anterior.", lote.getDocumentosSimples().isEmpty());
+				});
+				comoPagina(() -> {
+					pagina(new HashMap<String, Object>());
+					lote.setTipoDocumentoSelecionado("simples");
+					assertEquals("manutencaoSimples", lote.incluirDocumento());
+					assertTrue(dialogo.getAutorizado());
+					assertEquals("inclusao", dialogo.getModo());
+					assertNull(dialogo.getIdLote());
+					dialogo.getHelperDocumento().limpa(dialogo.getDocumentoEntradaBean().getPojo());
+					dialogo.getHelperDocumento().processaParaExibicao();
+				});
+				comoPagina(() -> {
+					List<FacesMessage> mensagens = pagina(new HashMap<String, Object>());
+					DocumentoEntradaSimples nota = (DocumentoEntradaSimples) dialogo.getDocumentoEntradaBean().getPojo();
+					nota.setNumero("472" + vez);
+					nota.setSerie("1");
+					nota.setPessoa(fornecedor);
+					nota.setModeloNotaFiscal(ModeloNotaFiscal.NF_ENTRADA);
+					nota.setEspecieNotaFiscal(EspecieNotaFiscal.NF);
+					nota.setDataEmissao(new Date());
+					nota.getValorNF().getTotalNF().setValorTotalNota(new BigDecimal("30.00"));
+					assertEquals(String.valueOf(mensagens), "confirmacaoInclusao", dialogo.confirmar());
+					lotes[vez] = dialogo.getIdLote();
+				});
+			}
+			assertNotNull(lotes[0]);
+			assertFalse("A segunda nota entrou no primeiro lote.", lotes[0].equals(lotes[1]));
+			comoPagina(() -> {
+				pagina(aberturaDoLote(String.valueOf(lotes[0])));
+				assertEquals(1, lote.getDocumentosSimples().size());
+				assertEquals("4720", lote.getDocumentosSimples().get(0).getNumero());
+			});
+		} finally {
+			novaTransacao(status -> {
+				for (Long id : lotes) {
+					LoteNota gravado = id == null ? null : (LoteNota) sessao().get(LoteNota.class, id);
+					if (gravado != null) {
+						List<DocumentoEntrada> notas = new ArrayList<DocumentoEntrada>(gravado.getDocumentos());
+						sessao().delete(gravado);
+						sessao().flush();
+						for (DocumentoEntrada nota : notas) {
+							sessao().delete(nota);
+						}
+						sessao().flush();
+					}
+				}
+				sessao().delete(sessao().get(Fornecedor.class, fornecedor.getId()));
+				return null;
+			});
+		}
+	}
+
+	/**
+	 * The request that opens the lot page anew (no postback: the page resets it), with the lot that "Abrir" gives, if any.
+	 */
+	private static Map<String, Object> aberturaDoLote(String idSelecionado) {
+		Map<String, Object> requisicao = new HashMap<String, Object>();
+		requisicao.put("resetarDialogo", Boolean.TRUE);
+		if (idSelecionado != null) {
+			requisicao.put("idSelecionado", idSelecionado);
+		}
+		return requisicao;
+	}
+
+	/**
+	 * A goods note of two items in a new lot, as its page makes it, each step its own request: "Incluir nota de mercadorias"
+	 * of the lot page, the header, each item (product, quantity, price, CST and CFOP) and "Incluir item", Confirmar (the
+	 * branch of the session) and Confirmar again, which alters that note; "Finalizar lote" puts the items in stock, and
+	 * the price readjust by note entry lists the note's products.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testNotaDeMercadoriasDoLoteComItensFinalizadaEReajustada() {
+		final Object[] dados = dadosDaNotaDeEntrada();
+		final LoteNotaPesquisaBeanImpl<LoteNota> lote = (LoteNotaPesquisaBeanImpl<LoteNota>) applicationContext.getBean("loteNotaPesquisaBean");
+		final LoteNotaCompostaDialogoManutencaoBeanImpl<LoteNota> dialogo = (LoteNotaCompostaDialogoManutencaoBeanImpl<LoteNota>) applicationContext
+				.getBean("loteNotaCompostaDialogoManutencaoBean");
+		final Long[] idLote = new Long[1];
+		try {
+			comoPagina(() -> {
+				filialNaSessao();
+				pagina(aberturaDoLote(null));
+				assertTrue(lote.getDocumentosComposto().isEmpty());
+			});
+			comoPagina(() -> {
+				pagina(new HashMap<String, Object>());
+				lote.setTipoDocumentoSelecionado("composto");
+				assertEquals("manutencaoComposto", lote.incluirDocumento());
+				assertTrue(dialogo.getAutorizado());
+				assertEquals("inclusao", dialogo.getModo());
+				dialogo.getHelperDocumento().limpa(dialogo.getDocumentoEntradaBean().getPojo());
+				dialogo.getHelperDocumento().processaParaExibicao();
+			});
+			comoPagina(() -> {
+				pagina(new HashMap<String, Object>());
+				DocumentoEntrada nota = dialogo.getDocumentoEntradaBean().getPojo();
+				nota.setNumero("4730");
+				nota.setSerie("1");
+				nota.setPessoa((Fornecedor) dados[5]);
+				nota.setModeloNotaFiscal(ModeloNotaFiscal.NF_ENTRADA);
+				nota.setEspecieNotaFiscal(EspecieNotaFiscal.NF);
+				nota.setDataEmissao(new Date());
+				nota.setOperacao((OperacaoEntrada) dados[6]);
+				nota.getValorNF().getTotalNF().setValorTotalNota(new BigDecimal("40.00"));
+			});
+			for (int i = 0; i < 2; i++) {
+				final UnidadeItem unidade = (UnidadeItem) dados[8 + i];
+				comoPagina(() -> {
+					List<FacesMessage> mensagens = pagina(new HashMap<String, Object>());
+					GrupoItemNotaHelperImpl<?, ?> itens = (GrupoItemNotaHelperImpl<?, ?>) ((NotaEntradaMercadoriaHelperImpl<?, ?>) dialogo.getHelperDocumento()).getMestreDetalhe();
+					itens.getPojoAgrupado().setItem(unidade.getItem());
+					itens.getUnidades();
+					itens.getPojoAgrupado().setQuantidade(new BigDecimal("2"));
+					itens.getPojoAgrupado().setPreco(new BigDecimal("10.00"));
+					itens.getPojoAgrupado().setCst((CST) dados[1]);
+					itens.getPojoAgrupado().setCfop((CFOP) dados[0]);
+					// the ICMS base of a CST without ICMS
+					itens.getPojoAgrupado().getIcm().setBasePerc(BigDecimal.ZERO);
+					itens.incluir();
+					assertTrue(String.valueOf(mensagens), mensagens.isEmpty());
+				});
+			}
+			for (final String destino : new String[] { "confirmacaoInclusao", "confirmacaoAlteracao" }) {
+				comoPagina(() -> {
+					List<FacesMessage> mensagens = pagina(new HashMap<String, Object>());
+					assertEquals(String.valueOf(mensagens), destino, dialogo.confirmar());
+					idLote[0] = dialogo.getIdLote();
+				});
+			}
+			comoPagina(() -> assertEquals(1L, ((Number) sessao().createSQLQuery("select count(*) from documentofiscal where numero = '4730'").uniqueResult()).longValue()));
+			comoPagina(() -> {
+				List<FacesMessage> mensagens = pagina(new HashMap<String, Object>());
+				assertEquals(String.valueOf(mensagens), "finalizaLoteNota", lote.finalizaLoteNotaEspecifico());
+			});
+			comoPagina(() -> {
+				ReajustePrecoCustoAlteradoDialogoManutencaoBeanImpl<ReajustePrecoCustoAlteradoFilter, ?> reajuste = (ReajustePrecoCustoAlteradoDialogoManutencaoBeanImpl<ReajustePrecoCustoAlteradoFilter, ?>) applicationContext
+						.getBean("reajustePrecoCustoAlteradoDialogoManutencaoBean");
+				reajuste.getFiltro().setTipoPeriodo(TipoPeriodoReajuste.NOTA_ENTRADA);
+				reajuste.getFiltro().setPeriodo(PeriodoUtil.mesCorrente());
+				reajuste.executaConsulta();
+				assertFalse("O reajuste não lista a nota do lote finalizado.", reajuste.getDadosConsulta().isEmpty());
+			});
+		} finally {
+			novaTransacao(status -> {
+				List<?> movimentos = sessao().createSQLQuery("select r.movimentoestoque_id from relacaomovimentoestoque r join itemnotaentradaestoque ie on ie.id = r.id join itemnota i on i.id = ie.itemnota_id join documentofiscal d on d.id = i.nota_id where d.numero = '4730'").list();
+				sessao().createSQLQuery("delete from itemnotaentradaestoque where itemnota_id in (select i.id from itemnota i join documentofiscal d on d.id = i.nota_id where d.numero = '4730')").executeUpdate();
+				if (!movimentos.isEmpty()) {
+					sessao().createSQLQuery("delete from relacaomovimentoestoque where movimentoestoque_id in (:m)").setParameterList("m", movimentos).executeUpdate();
+					sessao().createSQLQuery("delete from movimentoestoque where id in (:m)").setParameterList("m", movimentos).executeUpdate();
+				}
+				LoteNota gravado = idLote[0] == null ? null : (LoteNota) sessao().get(LoteNota.class, idLote[0]);
+				if (gravado != null) {
+					List<DocumentoEntrada> notas = new ArrayList<DocumentoEntrada>(gravado.getDocumentos());
+					sessao().delete(gravado);
+					sessao().flush();
+					for (DocumentoEntrada nota : notas) {
+						sessao().delete(nota);
+					}
+					sessao().flush();
+				}
+				apagaDadosDaNotaDeEntrada(dados);
 				return null;
 			});
 		}
@@ -839,6 +1083,16 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 		} finally {
 			FacesMockUtil.cleanup();
 		}
+	}
+
+	/**
+	 * A page request of the attributes and parameters given (those the request writes go to the map too); answers the
+	 * messages it shows.
+	 */
+	private static List<FacesMessage> pagina(Map<String, Object> requisicao) {
+		List<FacesMessage> mensagens = new ArrayList<FacesMessage>();
+		FacesMockUtil.registerRequest(requisicao, mensagens);
+		return mensagens;
 	}
 
 	/**

@@ -418,6 +418,7 @@ public class DocumentoFiscalBOImpl<Pojo extends DocumentoFiscal> extends Generic
 	 */
 	@Override
 	public void validaImpressaoNota(Pojo doc) {
+		new ValidationDSL().falso("Nota fiscal não encontrada.", doc == null).valida();
 		NotaFiscalEletronica nfe = doc.getNotaFiscalEletronica();
 		boolean escriturada = nfe != null && (nfe.getStatusInterno() == StatusInternoNFe.AUTORIZADA || nfe.getStatusInterno() == StatusInternoNFe.CANCELADA);
 		new ValidationDSL().verdadeiro("A nota só pode ser impressa depois de autorizada.", NullUtil.booleanNotNull(doc.getNotaManual()) || escriturada).valida();

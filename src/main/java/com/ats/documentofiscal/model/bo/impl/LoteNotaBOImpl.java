@@ -19,6 +19,7 @@ import com.ats.basico.model.pojo.Fornecedor;
 import com.ats.basico.model.pojo.itemestoque.Item;
 import com.ats.documentofiscal.config.ParametroDocumentoFiscalEntrada;
 import com.ats.documentofiscal.model.bo.DocumentoEntradaSimplesBO;
+import com.ats.documentofiscal.model.bo.ItemNotaBO;
 import com.ats.documentofiscal.model.bo.LoteNotaBO;
 import com.ats.documentofiscal.model.bo.NotaEntradaMercadoriaBO;
 import com.ats.documentofiscal.model.bo.OrdemCompraBO;
@@ -88,6 +89,7 @@ public class LoteNotaBOImpl<Pojo extends LoteNota> extends GenericBO<Pojo, Long>
 	private OrdemCompraBO<OrdemCompra> ordemCompraBO;
 	private ParametroGeralFatura parametroGeralFatura;
 	private FormulaService<Formula> formulaService;
+	private ItemNotaBO<ItemNota> itemNotaBO;
 
 	@SuppressWarnings("unchecked")
 	protected LoteNotaDAO<Pojo> getLoteNotaDAO() {
@@ -234,6 +236,7 @@ public class LoteNotaBOImpl<Pojo extends LoteNota> extends GenericBO<Pojo, Long>
 			validaLotesFornecedor(lote, documento);
 		}
 		preparaDocumento(lote, documento);
+		validaItens(documento);
 		getNotaEntradaMercadoriaBO().inclui(documento);
 		return adiciona(lote, documento);
 	}
@@ -248,6 +251,7 @@ public class LoteNotaBOImpl<Pojo extends LoteNota> extends GenericBO<Pojo, Long>
 	@Override
 	public Pojo alteraDocumentoComposto(Pojo pojo, NotaEntradaMercadoria documento) {
 		Pojo lote = loteAberto(pojo);
+		validaItens(documento);
 		getNotaEntradaMercadoriaBO().altera(documento);
 		return lote;
 	}
@@ -301,6 +305,17 @@ public class LoteNotaBOImpl<Pojo extends LoteNota> extends GenericBO<Pojo, Long>
 		if (documento.getFaturado() == null) {
 			documento.setFaturado(false);
 		}
+	}
+
+	/**
+	 * The items of a goods note completed and checked as those of an own entry note (ItemNotaBO): the grade of a product
+	 * of one grade, which its entry in stock needs, the unit, CFOP and CST.
+	 */
+	private void validaItens(NotaEntradaMercadoria documento) {
+		for (ItemNota item : NullUtil.collectionNotNull(documento.getItens())) {
+			item.setNota(documento);
+		}
+		getItemNotaBO().validaItens(documento.getItens());
 	}
 
 	private Pojo adiciona(Pojo lote, DocumentoEntrada documento) {
@@ -378,10 +393,14 @@ public class LoteNotaBOImpl<Pojo extends LoteNota> extends GenericBO<Pojo, Long>
 
 	@Override
 	public void validaConfirmacoes(DocumentoEntrada documento, MensagensConfirmacao confirmacoes) {
+		// the note of the session's branch, as preparaDocumento gives it at save: the calculation of its values needs it
+		if (documento != null && documento.getFilial() == null) {
+			documento.setFilial(getAcessoService().getFilial());
+		}
 		if (!(documento instanceof NotaEntradaMercadoria) || !getValorNFService().temDiferenca((NotaEntradaMercadoria) documento)) {
 			return;
 		}
-		Filial filial = NullUtil.coalesce(documento.getFilial(), getAcessoService().getFilial());
+		Filial filial = documento.getFilial();
 		if (getParametroDocumentoFiscalEntrada().getAcaoDiferencaDadosFechamento(filial) == AcaoDiferencaDadosFechamento.RECUSA) {
 			throw new ValidationException("Os valores informados no cabeçalho da nota diferem dos valores calculados pelos itens.");
 		}
@@ -420,6 +439,17 @@ public class LoteNotaBOImpl<Pojo extends LoteNota> extends GenericBO<Pojo, Long>
 
 	public void setAcessoService(AcessoService<Permissao> acessoService) {
 		this.acessoService = acessoService;
+	}
+
+	public ItemNotaBO<ItemNota> getItemNotaBO() {
+		if (itemNotaBO == null) {
+			throw new ConfigurationException("BO de itens de nota não informado.");
+		}
+		return itemNotaBO;
+	}
+
+	public void setItemNotaBO(ItemNotaBO<ItemNota> itemNotaBO) {
+		this.itemNotaBO = itemNotaBO;
 	}
 
 	public NotaEntradaMercadoriaBO<NotaEntradaMercadoria> getNotaEntradaMercadoriaBO() {

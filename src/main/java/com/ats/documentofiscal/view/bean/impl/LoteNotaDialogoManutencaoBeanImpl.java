@@ -198,8 +198,9 @@ public class LoteNotaDialogoManutencaoBeanImpl<Pojo extends LoteNota>
         if("inclusao".equals(getModo())){  
           retorno = executarInclusao();
           // Set only after the operation returns; if it throws, trataExcecao reports the error and
-          // null keeps the user on the page.
+          // null keeps the user on the page. The note is stored: a second Confirmar alters it.
           setRetornarTela(true);
+          setModo("alteracao");
         } else if("alteracao".equals(getModo())){
           retorno = alterarDocumento();
           setRetornarTela(true);
