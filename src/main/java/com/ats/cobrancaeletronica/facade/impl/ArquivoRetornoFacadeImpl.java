@@ -189,6 +189,9 @@ public class ArquivoRetornoFacadeImpl extends FiltroPreservadoFacadeImpl impleme
 		movimento.setUsuario(getAcessoService().getUsuario());
 		movimento.setValorMovimento(principal);
 		movimento.setValorJuros(juros);
+		movimento.setValorMulta(0d);
+		movimento.setValorDesconto(0d);
+		movimento.setValorOutrosAcrescimos(0d);
 		List<MovimentoDocumento> movimentos = new ArrayList<MovimentoDocumento>();
 		movimentos.add(movimento);
 		liquidacao.setMovimentos(movimentos);

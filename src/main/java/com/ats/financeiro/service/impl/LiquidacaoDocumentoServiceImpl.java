@@ -248,7 +248,8 @@ public class LiquidacaoDocumentoServiceImpl implements LiquidacaoDocumentoServic
 		if (liquidacao.getDataMovimento() == null) {
 			liquidacao.setDataMovimento(getAcessoService().getDataAcesso());
 		}
-		if (NullUtil.isEmpty(liquidacao.getNumeroLiquidacao())) {
+		// A liquidation not stored yet takes the next number (a screen used again keeps the number of its last one).
+		if (liquidacao.getId() == null || NullUtil.isEmpty(liquidacao.getNumeroLiquidacao())) {
 			liquidacao.setNumeroLiquidacao(String.valueOf(getGeradorNumeroLiquidacao().proximo()));
 		}
 		Documento primeiro = null;

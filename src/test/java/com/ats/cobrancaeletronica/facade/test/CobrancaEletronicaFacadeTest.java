@@ -158,6 +158,7 @@ public class CobrancaEletronicaFacadeTest extends TestCase {
 		final AcessoService<?> acessoService = mockery.mock(AcessoService.class);
 		final Filial filial = new Filial();
 		final FormaPagamento forma = new FormaPagamento();
+		final java.util.List<LiquidacaoDocumento> liquidacoes = new java.util.ArrayList<LiquidacaoDocumento>();
 
 		mockery.checking(new Expectations() {
 			{
@@ -178,6 +179,12 @@ public class CobrancaEletronicaFacadeTest extends TestCase {
 				oneOf(parametros).getLiqCobSemIntegBanc(filial);
 				will(returnValue(forma));
 				oneOf(liquidacaoBO).inclui(with(any(LiquidacaoDocumento.class)));
+				will(new org.jmock.lib.action.CustomAction("guarda a liquidação") {
+					public Object invoke(org.jmock.api.Invocation invocacao) {
+						liquidacoes.add((LiquidacaoDocumento) invocacao.getParameter(0));
+						return null;
+					}
+				});
 				oneOf(documentoReceberBO).altera(aberto);
 			}
 		});
@@ -206,6 +213,9 @@ public class CobrancaEletronicaFacadeTest extends TestCase {
 		// R$ 102,00 paid on R$ 100,00 open: liquidated in full, the R$ 2,00 over it being interest.
 		assertEquals(TipoSituacaoDocumento.LIQUIDADO, aberto.getSituacaoDocumento());
 		assertEquals(100.0, aberto.getValorPago(), 0.001);
+		// Its movement is stored as the pages' liquidations are: no discount, fine or other addition (the liquidations query adds them).
+		com.ats.financeiro.model.pojo.MovimentoDocumento movimento = liquidacoes.get(0).getMovimentos().iterator().next();
+		assertEquals(java.util.Arrays.asList(2.0, 0d, 0d, 0d), java.util.Arrays.asList(movimento.getValorJuros(), movimento.getValorMulta(), movimento.getValorDesconto(), movimento.getValorOutrosAcrescimos()));
 	}
 
 	private static String detalhe(long id, double valorTitulo, double valorPago) {

@@ -6,6 +6,7 @@
  */
 package com.ats.financeiro.model.dao.impl;
 
+import com.ats.basico.model.pojo.Filial;
 import com.ats.financeiro.model.dao.DocumentoConsultaDAO;
 import com.ats.financeiro.model.pojo.Documento;
 import com.ats.financeiro.model.pojo.MovimentoDocumento;
@@ -13,7 +14,9 @@ import com.ats.financeiro.model.query.pojo.DocumentoFilter;
 import com.ats.financeiro.model.query.pojo.MovimentoDocumentoFilter;
 import com.ats.framework.model.dao.impl.HibernateGenericDAO;
 import com.ats.framework.model.util.AtsCriterionFactory;
+import com.ats.framework.util.NullUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.hibernate.criterion.DetachedCriteria;
@@ -50,8 +53,13 @@ public class DocumentoConsultaDAOImpl<Pojo extends Documento> extends HibernateG
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<MovimentoDocumento> consultaMovimentos(MovimentoDocumentoFilter filtro) {
+		// The branches by their ids: those of the page (and the session's) are not of this request's session.
+		List<Long> filiais = new ArrayList<Long>();
+		for (Filial filial : NullUtil.listNotNull(filtro.getFiliais())) {
+			filiais.add(filial == null ? null : filial.getId());
+		}
 		AtsCriterionFactory criterios = new AtsCriterionFactory()
-				.dentre("doc.filial", filtro.getFiliais())
+				.dentre("doc.filial.id", filiais)
 				.periodoOpcional("mov.dataMovimentacao", filtro.getMovimentacao())
 				.igualOpcional("doc.pessoa", filtro.getPessoa())
 				.igualOpcional("doc.tipoDocumento", filtro.getTipoDocumento())

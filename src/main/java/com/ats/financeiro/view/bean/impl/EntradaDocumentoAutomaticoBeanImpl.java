@@ -79,6 +79,18 @@ public class EntradaDocumentoAutomaticoBeanImpl<Pojo extends LoteDocumento>
 	
 	
 	/**
+	 * The lot just stored leaves the request's session before the form clears it: the helper's clearing reads the
+	 * parameters in transactions of their own, which would write the cleared code, day and instalments into it.
+	 */
+	@Override
+	protected void limpa() {
+		if (getPojo() != null) {
+			getFacade().limpa(getPojo());
+		}
+		super.limpa();
+	}
+
+	/**
 	 * Returns the parent's confirm state without the empty-list rule, so it can be true while the
 	 * helper list is empty.
 	 */

@@ -10,6 +10,7 @@ import com.ats.financeiro.model.pojo.auxiliar.LiquidacaoDocumentoSimples;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.model.bo.acesso.UsuarioBO;
 import com.ats.framework.model.pojo.acesso.Usuario;
+import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.RequestReference;
 
 public class LiquidacaoDocumentoPagarSimplesBeanImpl<Pojo extends LiquidacaoDocumentoSimples> extends LiquidacaoDocumentoSimplesBeanImpl<Pojo> {
@@ -27,10 +28,10 @@ public class LiquidacaoDocumentoPagarSimplesBeanImpl<Pojo extends LiquidacaoDocu
 	private void verificaOperador() { //guarda o resultado na requisição para não buscar o usuário a cada chamada
 		if (usuarioOperador == null || usuarioOperador.get() == null) {
 			// The user is loaded by the id from the access service and detached, and only its
-			// operator flag is kept.
+			// operator flag is kept (none given: not an operator).
 			Usuario usuario = getUsuarioBO().buscaPeloId(this.getAcessoService().getIdUsuario());
 			getUsuarioBO().desanexa(usuario);
-			usuarioOperador = new RequestReference<Boolean>(usuario.getOperadorCaixa());
+			usuarioOperador = new RequestReference<Boolean>(NullUtil.booleanNotNull(usuario.getOperadorCaixa()));
 		}
 	}
 	

@@ -46,6 +46,7 @@ import org.springframework.orm.hibernate3.SessionFactoryUtils;
 import java.util.Date;
 import com.ats.financeiro.view.bean.impl.EstornoLiquidacaoDocumentoDialogoBeanImpl;
 import com.ats.financeiro.view.helper.impl.CadastroCartaClienteHelperImpl;
+import com.ats.financeiro.view.helper.impl.CadastroDocumentoHelperImpl;
 import com.ats.financeiro.view.helper.impl.CadastroDocumentoPagarHelperImpl;
 import com.ats.financeiro.view.helper.impl.MovimentoDocumentoConsultaHelperImpl;
 import com.ats.financeiro.view.bean.impl.GestaoVencimentosPagarBeanImpl;
@@ -299,54 +300,94 @@ public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinance
 	}
 
 	/**
-	 * A DRE configured on its page (levels of revenues, expenses and result) shows the month's shares of the cash accounts:
-	 * 120 of a receivable on the credit account 31, 50 of a payable on the debit account 41, a result of 70; each level
-	 * with accounts shows one sub-level for each of them (4 and 5).
+	 * A DRE configured on its page (levels of revenues, expenses and result) shows the month's shares of the cash accounts
+	 * given on the documents' pages, each step in its request: 120 of a receivable on the credit account 39, 50 of a
+	 * payable on the debit account 49, a result of 70; each level with accounts shows one sub-level for each of them
+	 * (4 and 5).
 	 */
+	@SuppressWarnings("unchecked")
 	public void testDreConfiguradaMostraOsValores() {
-		Filial filial = selecionaFilial();
-		Session sessao = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
-		DocumentoReceber receber = documentoAReceber(filial);
-		DocumentoPagar pagar = new DocumentoPagar();
-		pagar.setTipoDocumento(receber.getTipoDocumento());
-		pagar.setSituacaoDocumento(TipoSituacaoDocumento.EM_ABERTO);
-		pagar.setCodigoDocumento("DPD-01");
-		pagar.setFilial(filial);
-		pagar.setPessoa(receber.getPessoa());
-		pagar.setDataEmissao(receber.getDataEmissao());
-		pagar.setDataVencimento(receber.getDataVencimento());
-		pagar.setValorOriginal(50d);
-		pagar.setValorLiquidoDocumento(50d);
-		pagar.setValorPago(0d);
-		pagar.setValorDevolvido(0d);
-		for (Object[] dados : new Object[][] { { "31", "Vendas dos testes", ContaCaixa.DEBCRED_CREDITO, receber, "120" }, { "41", "Despesas dos testes", ContaCaixa.DEBCRED_DEBITO, pagar, "50" } }) {
-			ContaCaixa conta = new ContaCaixa();
-			conta.setContaCaixa((String) dados[0]);
-			conta.setDescricao((String) dados[1]);
-			conta.setDebitoCredito((String) dados[2]);
-			conta.setAtivo(true);
-			sessao.save(conta);
-			RateioContaCaixa rateio = new RateioContaCaixa();
-			rateio.setContaCaixa(conta);
-			rateio.setValor(new java.math.BigDecimal((String) dados[4]));
-			((Documento) dados[3]).setRateiosContaCaixa(new ArrayList<RateioContaCaixa>(java.util.Collections.singletonList(rateio)));
-		}
-		sessao.save(pagar);
-		sessao.flush();
-
-		ConsultaDreDialogoBeanImpl dre = tela("consultaDreDialogoBean");
-		dre.setMsgService(mensagens);
+		selecionaFilial();
+		final Object[] gravados = cadastroDosDocumentos(AmbasReceberPagar.AMBOS, new OperacaoDocumentoReceber(), new com.ats.basico.model.pojo.Cliente());
+		final OperacaoDocumentoPagar operacaoPagar = new OperacaoDocumentoPagar();
+		final Object[][] contas = { { "39", "Vendas dos testes", ContaCaixa.DEBCRED_CREDITO, "documentoReceberDialogoBean", gravados[1], 120d },
+				{ "49", "Despesas dos testes", ContaCaixa.DEBCRED_DEBITO, "documentoPagarDialogoBean", operacaoPagar, 50d } };
 		mockery.checking(new Expectations() {
 			{
 				allowing(mensagens).info(with(any(String.class)));
+				never(mensagens).exception(with(any(Exception.class)));
 			}
 		});
-		dre.configurar();
-		dre.setJsonEstrutura("[{\"id\":1,\"descricao\":\"Receitas\",\"codigos\":[\"3\"]},{\"id\":2,\"descricao\":\"Despesas\",\"codigos\":[\"4\"]},"
-				+ "{\"id\":3,\"descricao\":\"Resultado\",\"resultado\":true}]");
-		dre.confirmar();
-		dre.calcular();
-		assertEquals("{\"1\":120,\"2\":-50,\"3\":70,\"4\":120,\"5\":-50}", dre.getJsonValores().replace(".00", ""));
+		try {
+			emTransacaoPropria(sessao -> {
+				operacaoPagar.setDescricao("Operação a pagar dos testes");
+				operacaoPagar.setAtivo(true);
+				sessao.save(operacaoPagar);
+				((Usuario) sessao.get(Usuario.class, acessoService.getUsuario().getId())).getOperacoes().add(operacaoPagar);
+				for (Object[] dados : contas) {
+					ContaCaixa conta = new ContaCaixa();
+					conta.setContaCaixa((String) dados[0]);
+					conta.setDescricao((String) dados[1]);
+					conta.setDebitoCredito((String) dados[2]);
+					conta.setAtivo(true);
+					sessao.save(conta);
+				}
+			});
+			for (final Object[] dados : contas) {
+				final DocumentoRecPagDialogoManutencaoBeanImpl<Documento> dialogo = tela((String) dados[3]);
+				dialogo.setMsgService(mensagens);
+				comoPagina(() -> {
+					dialogo.setModo("inclusao");
+					dialogo.getHelper().processaParaExibicao();
+					if (dialogo.getHelper() instanceof CadastroDocumentoReceberHelperImpl) {
+						((CadastroDocumentoReceberHelperImpl<?, ?>) dialogo.getHelper()).getFilial();
+					}
+				});
+				comoPagina(() -> {
+					Documento documento = dialogo.getPojo();
+					documento.setPessoa((Pessoa) gravados[2]);
+					CadastroDocumentoHelperImpl<?, ?> helper = (CadastroDocumentoHelperImpl<?, ?>) dialogo.getHelper();
+					if (helper instanceof CadastroDocumentoReceberHelperImpl) {
+						((CadastroDocumentoReceberHelperImpl<?, ?>) helper).setSelecaoOperacaoDocumento(((Operacao) dados[4]).getId().toString());
+					} else {
+						((CadastroDocumentoPagarHelperImpl<?, ?>) helper).setSelecaoOperacaoDocumento(((Operacao) dados[4]).getId().toString());
+					}
+					documento.setCodigoDocumento("DRE-" + dados[0]);
+					documento.setTipoDocumento(((BO<TipoDocumento>) applicationContext.getBean("tipoDocumentoBO")).lookupPorChave("TDT"));
+					documento.setDataEmissao(new Date());
+					documento.setDataVencimento(new Date());
+					documento.setValorOriginal((Double) dados[5]);
+					helper.setContaCaixa((ContaCaixa) emRequisicao("from ContaCaixa where contaCaixa = '" + dados[0] + "'"));
+					helper.setValorContaCaixa(BigDecimal.valueOf((Double) dados[5]));
+					assertEquals("confirmacaoInclusao", dialogo.incluir());
+				});
+			}
+			final ConsultaDreDialogoBeanImpl dre = tela("consultaDreDialogoBean");
+			dre.setMsgService(mensagens);
+			comoPagina(() -> dre.configurar());
+			comoPagina(() -> {
+				dre.setJsonEstrutura("[{\"id\":1,\"descricao\":\"Receitas\",\"codigos\":[\"3\"]},{\"id\":2,\"descricao\":\"Despesas\",\"codigos\":[\"4\"]},"
+						+ "{\"id\":3,\"descricao\":\"Resultado\",\"resultado\":true}]");
+				dre.confirmar();
+			});
+			comoPagina(() -> {
+				dre.calcular();
+				assertEquals("{\"1\":120,\"2\":-50,\"3\":70,\"4\":120,\"5\":-50}", dre.getJsonValores().replace(".00", ""));
+			});
+		} finally {
+			emTransacaoPropria(sessao -> {
+				for (Object documento : sessao.createQuery("from Documento where pessoa.id = :pessoa").setParameter("pessoa", ((Pessoa) gravados[2]).getId()).list()) {
+					sessao.delete(documento);
+				}
+				sessao.flush();
+				sessao.createQuery("delete from ContaCaixa where contaCaixa in ('39', '49')").executeUpdate();
+				if (operacaoPagar.getId() != null) {
+					((Usuario) sessao.get(Usuario.class, acessoService.getUsuario().getId())).getOperacoes().remove(sessao.get(OperacaoDocumentoPagar.class, operacaoPagar.getId()));
+					sessao.delete(sessao.get(OperacaoDocumentoPagar.class, operacaoPagar.getId()));
+				}
+			});
+			apagaCadastroDosDocumentos(gravados);
+		}
 	}
 
 	public void testDocumentoEmBrancoNaConsultaDeMovimentos() {
@@ -875,6 +916,112 @@ public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinance
 	}
 
 	/**
+	 * Each step in the request of its page, the payables' lot liquidation used twice in one login: the payable filtered,
+	 * ticked and paid 100, then its remaining 50 in a second lot; each lot gets a number of its own. The movements query
+	 * of payables then lists both movements with the session's branch ticked in "Filiais", and with none.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testDuasLiquidacoesEmLoteAPagarEOsMovimentos() {
+		final Filial filial = selecionaFilial();
+		final Object[] gravados = cadastroDosDocumentos(AmbasReceberPagar.AMBOS, new OperacaoDocumentoPagar(), new com.ats.basico.model.pojo.Fornecedor());
+		final Long[] ids = documentosDoLote(gravados);
+		final GenericDialogoManutencaoBean<LiquidacaoDocumento, ?, ?> lote = tela("liquidacaoLotePagarBean");
+		final LiquidacaoLoteHelperImpl<?, LiquidacaoDocumento> helper = (LiquidacaoLoteHelperImpl<?, LiquidacaoDocumento>) lote.getHelper();
+		final FormaPagamentoLiquidacaoLoteMestreDetalheHelperImpl<LiquidacaoDocumento, ?> formas = (FormaPagamentoLiquidacaoLoteMestreDetalheHelperImpl<LiquidacaoDocumento, ?>) helper
+				.getFormaPagLiqLoteMestreDetalheHelper();
+		final MovimentoPagarConsultaBeanImpl<?, ?, ?> movimentos = tela("movimentoPagarConsultaBean");
+		lote.setMsgService(mensagens);
+		helper.setMsgService(mensagens);
+		formas.setMsgService(mensagens);
+		movimentos.setMsgService(mensagens);
+		mockery.checking(new Expectations() {
+			{
+				allowing(mensagens).info(with(any(String.class)));
+				never(mensagens).exception(with(any(Exception.class)));
+			}
+		});
+		try {
+			for (final double valor : new double[] { 100d, 50d }) {
+				comoPagina(() -> assertTrue(lote.getConfirmarEnabled()));
+				comoPagina(() -> {
+					lote.getPojo().setDataMovimento(DateUtil.getDataAtual());
+					helper.getFiltro().setTipoLiquidacao(TipoLiquidacao.POR_VALOR);
+					helper.filtrarDocumentos();
+					assertEquals(1, helper.getDocumentos().size());
+				});
+				comoPagina(() -> {
+					helper.getDocumentos().get(0).setSelecionado(true);
+					formas.getFormaLiquidacao().setFormaPagamento(((BO<FormaPagamento>) applicationContext.getBean("formaPagamentoBO")).buscaPeloId(ids[3]));
+					formas.getFormaLiquidacao().setValor(valor);
+					formas.adicionarPagamento();
+				});
+				comoPagina(() -> assertEquals("confirmacaoInclusao", lote.incluir()));
+			}
+			comoPagina(() -> assertEquals(2L, emRequisicao("select count(distinct m.liquidacaoDocumento.numeroLiquidacao) from MovimentoDocumento m where m.documento.id = " + ids[0])));
+			for (final String[] filiais : new String[][] { { filial.getId().toString() }, {} }) {
+				comoPagina(() -> {
+					MovimentoDocumentoConsultaHelperImpl<?, ?, ?> filtro = (MovimentoDocumentoConsultaHelperImpl<?, ?, ?>) movimentos.getHelper();
+					filtro.getMovimentacao();
+					filtro.setFiliais(filiais);
+					filtro.setPessoa((Pessoa) gravados[2]);
+				});
+				comoPagina(() -> {
+					movimentos.executaConsulta();
+					assertTrue(movimentos.getConsultou());
+				});
+				comoPagina(() -> assertEquals(2, ((MovimentoPagarConsultaBeanImpl<com.ats.financeiro.model.query.pojo.MovimentoDocumentoFilter, ?, ?>) movimentos)
+						.getConsultaFacade().executaConsulta(movimentos.getFiltro()).getDados().size()));
+			}
+		} finally {
+			apagaDocumentosDoLote(gravados, ids);
+		}
+	}
+
+	/**
+	 * Each step in the request of its page, used twice in one login by the user of the README (no cash operator flag):
+	 * the simple liquidation of payables confirms the payable of 150 typed with its value, 100 then the other 50, and
+	 * the document is liquidated.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testDocumentoAPagarLiquidadoNaPaginaSimples() {
+		selecionaFilial();
+		final Object[] gravados = cadastroDosDocumentos(AmbasReceberPagar.AMBOS, new OperacaoDocumentoPagar(), new com.ats.basico.model.pojo.Fornecedor());
+		final Long[] ids = documentosDoLote(gravados);
+		final LiquidacaoDocumentoSimplesBeanImpl<LiquidacaoDocumentoSimples> liquidacao = tela("liquidacaoDocumentoPagarSimplesBean");
+		final CadastroLiquidacaoDocumentoSimplesHelperImpl<?, ?> formulario = (CadastroLiquidacaoDocumentoSimplesHelperImpl<?, ?>) liquidacao.getHelper();
+		liquidacao.setMsgService(mensagens);
+		mockery.checking(new Expectations() {
+			{
+				allowing(mensagens).info(with(any(String.class)));
+				never(mensagens).error(with(any(String.class)));
+				never(mensagens).exception(with(any(Exception.class)));
+			}
+		});
+		final BO<Documento> documentos = (BO<Documento>) applicationContext.getBean("documentoBO");
+		try {
+			for (final double valor : new double[] { 100d, 50d }) {
+				comoPagina(() -> assertTrue(liquidacao.getConfirmarEnabled()));
+				comoPagina(() -> {
+					liquidacao.setPessoaSelecionada((Pessoa) gravados[2]);
+					liquidacao.getPojo().setDocumento(documentos.buscaPeloId(ids[0]));
+					formulario.setValorOriginalDocumento(150d);
+					liquidacao.getPojo().setDataPagamento(DateUtil.getDataAtual());
+					liquidacao.getPojo().setValorPagamento(valor);
+					liquidacao.getPojo().setValorJuros(0d);
+					liquidacao.getPojo().setValorMulta(0d);
+					liquidacao.getPojo().setValorDesconto(0d);
+					liquidacao.getPojo().setOutrosAcrescimos(0d);
+					formulario.getFormaLiquidacao().setFormaPagamento(((BO<FormaPagamento>) applicationContext.getBean("formaPagamentoBO")).buscaPeloId(ids[3]));
+					liquidacao.confirmar();
+				});
+			}
+			comoPagina(() -> assertEquals(TipoSituacaoDocumento.LIQUIDADO, documentos.buscaPeloId(ids[0]).getSituacaoDocumento()));
+		} finally {
+			apagaDocumentosDoLote(gravados, ids);
+		}
+	}
+
+	/**
 	 * Each on its page, in its own request: a receivable extended to a new date and value for its customer, moved to
 	 * another bank and portfolio, then protested into a third portfolio, which the document keeps.
 	 */
@@ -930,9 +1077,11 @@ public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinance
 	}
 
 	/**
-	 * Each step in its request, on the page opened by the search's Nova entrada, with an operation that takes no cost
-	 * centre as the receivables' default: a customer's rent of 12 instalments of
-	 * 1500 from next month, its instalments made by Gerar parcelas and the lot included; the 12 receivables are stored.
+	 * Each step in its request, the screens used as their pages use them: an operation that takes no cost centre chosen
+	 * as the default of the receivables' parameters page; on the page opened by the search's Nova entrada, Incluir is
+	 * disabled until Gerar parcelas made the instalments; a customer's rent of 12 instalments of 1500 from next month,
+	 * then, on the same screen, one of 3 instalments; each lot is stored with its code, day and instalments, and the
+	 * 15 receivables are stored.
 	 */
 	@SuppressWarnings("unchecked")
 	public void testEntradaAutomaticaDeDozeParcelas() {
@@ -941,7 +1090,7 @@ public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinance
 		final Object[] gravados = cadastroDosDocumentos(AmbasReceberPagar.RECEBER, operacao, new com.ats.basico.model.pojo.Cliente());
 		final GenericDialogoManutencaoBean<LoteDocumento, ?, ?> entrada = tela("entradaDocumentoAutomaticoBean");
 		final EntradaDocumentoAutomaticoHelperImpl<?, LoteDocumento> helper = (EntradaDocumentoAutomaticoHelperImpl<?, LoteDocumento>) entrada.getHelper();
-		final ParametroContasReceber parametros = (ParametroContasReceber) applicationContext.getBean("parametroContasReceber");
+		final com.ats.financeiro.view.bean.impl.ParametroDocumentoReceberDialogoBean parametros = tela("parametroDocumentoReceberDialogoBean");
 		entrada.setMsgService(mensagens);
 		helper.setMsgService(mensagens);
 		mockery.checking(new Expectations() {
@@ -950,31 +1099,44 @@ public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinance
 				never(mensagens).exception(with(any(Exception.class)));
 			}
 		});
-		comoPagina(() -> parametros.setOperacaoDefault((OperacaoDocumentoReceber) gravados[1]));
+		comoPagina(() -> parametros.getParametroContasReceber().setOperacaoDefault(
+				((BO<OperacaoDocumentoReceber>) applicationContext.getBean("operacaoDocumentoReceberBO")).buscaPeloId(((Operacao) gravados[1]).getId())));
 		try {
-			comoPagina(() -> entrada.incluir());
-			comoPagina(() -> {
-				LoteDocumento lote = entrada.getPojo();
-				lote.setPessoa(((BO<Pessoa>) applicationContext.getBean("pessoaBO")).buscaPeloId(((Pessoa) gravados[2]).getId()));
-				lote.setTipoDocumento(((BO<TipoDocumento>) applicationContext.getBean("tipoDocumentoBO")).lookupPorChave("TDT"));
-				lote.setCodigoDocumento("ALUG-01");
-				lote.setAnoMes(com.ats.framework.model.util.AnoMesUtil.deData(new Date(System.currentTimeMillis() + 35L * 24 * 3600 * 1000)));
-				lote.setDiaVencimento(10);
-				lote.setNumParcelas(12);
-				lote.setValorParcela(new BigDecimal("1500"));
-				lote.setDesconto(BigDecimal.ZERO);
-				lote.setAcrescimo(BigDecimal.ZERO);
-				helper.incluir();
-				assertEquals(12, helper.getDadosPesquisa().size());
-			});
-			comoPagina(() -> assertEquals("confirmacaoInclusao", entrada.incluir()));
+			for (final Object[] lote : new Object[][] { { "ALUG-01", 10, 12 }, { "ALUG-02", 5, 3 } }) {
+				if ("ALUG-01".equals(lote[0])) {
+					// opened by the search's Nova entrada; after its Incluir the dialog stays in inclusion
+					comoPagina(() -> entrada.incluir());
+				}
+				comoPagina(() -> {
+					LoteDocumento pojo = entrada.getPojo();
+					pojo.setPessoa(((BO<Pessoa>) applicationContext.getBean("pessoaBO")).buscaPeloId(((Pessoa) gravados[2]).getId()));
+					pojo.setTipoDocumento(((BO<TipoDocumento>) applicationContext.getBean("tipoDocumentoBO")).lookupPorChave("TDT"));
+					pojo.setCodigoDocumento((String) lote[0]);
+					pojo.setAnoMes(com.ats.framework.model.util.AnoMesUtil.deData(new Date(System.currentTimeMillis() + 35L * 24 * 3600 * 1000)));
+					pojo.setDiaVencimento((Integer) lote[1]);
+					pojo.setNumParcelas((Integer) lote[2]);
+					pojo.setValorParcela(new BigDecimal("1500"));
+					pojo.setDesconto(BigDecimal.ZERO);
+					pojo.setAcrescimo(BigDecimal.ZERO);
+					assertFalse("Incluir sem parcelas geradas.", entrada.getConfirmarEnabled());
+				});
+				comoPagina(() -> {
+					helper.incluir();
+					assertEquals(lote[2], helper.getDadosPesquisa().size());
+				});
+				comoPagina(() -> assertEquals("confirmacaoInclusao", entrada.incluir()));
+				comoPagina(() -> {
+					Object[] gravado = (Object[]) emRequisicao("select codigoDocumento, diaVencimento, numParcelas from LoteDocumento where codigoDocumento = '" + lote[0] + "'");
+					assertEquals(java.util.Arrays.asList(lote), java.util.Arrays.asList(gravado));
+				});
+			}
 			comoPagina(() -> {
 				List<?> valores = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false).createQuery("select valorLiquidoDocumento from DocumentoReceber where pessoa.id = :pessoa").setParameter("pessoa", ((Pessoa) gravados[2]).getId()).list();
-				assertEquals(12, valores.size());
+				assertEquals(15, valores.size());
 				assertEquals(1500d, (Double) valores.get(11), 0.001);
 			});
 		} finally {
-			comoPagina(() -> parametros.setOperacaoDefault(null));
+			comoPagina(() -> parametros.getParametroContasReceber().setOperacaoDefault(null));
 			apagaDocumentosDoLote(gravados, new Long[0]);
 		}
 	}
