@@ -1127,6 +1127,7 @@ public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinance
 				comoPagina(() -> assertEquals("confirmacaoInclusao", entrada.incluir()));
 				comoPagina(() -> {
 					Object[] gravado = (Object[]) emRequisicao("select codigoDocumento, diaVencimento, numParcelas from LoteDocumento where codigoDocumento = '" + lote[0] + "'");
+					assertNotNull("O lote não foi gravado com o seu código.", gravado);
 					assertEquals(java.util.Arrays.asList(lote), java.util.Arrays.asList(gravado));
 				});
 			}
