@@ -12,7 +12,9 @@
  *   </conciliacao>
  *
  * The reconciliation file of an operator and day (baixaArquivoConciliacao) is made of the kept
- * movements of that day; the operators' product and brand tables list the codes seen. Started by
+ * movements of that day; the operators' product and brand tables list the codes seen. The days of
+ * the file are days of the Brazilian networks (America/Sao_Paulo), whatever this machine's zone, so
+ * the program is handed the dates that the file holds. Started by
  * README's command: java ... arquivocartao.servidor.ArquivoCartaoServidor [port] [folder], it
  * answers at http://localhost:<port>/arquivocartao/services/ArquivoCartao, the address that the
  * system property arquivocartao.endereco gives the web application.
@@ -50,6 +52,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.jws.WebService;
@@ -358,11 +361,18 @@ public class ArquivoCartaoServidor implements ArquivoCartaoWebservice {
     }
 
     private static Date data(String texto) throws ParseException {
-        return texto == null ? null : new SimpleDateFormat("yyyy-MM-dd").parse(texto);
+        return texto == null ? null : formatoDia().parse(texto);
     }
 
     private static String dia(Date data) {
-        return data == null ? null : new SimpleDateFormat("yyyy-MM-dd").format(data);
+        return data == null ? null : formatoDia().format(data);
+    }
+
+    /** Dia no fuso das operadoras brasileiras, qualquer que seja o desta máquina. */
+    private static SimpleDateFormat formatoDia() {
+        SimpleDateFormat formato = new SimpleDateFormat("yyyy-MM-dd");
+        formato.setTimeZone(TimeZone.getTimeZone("America/Sao_Paulo"));
+        return formato;
     }
 
     private static Integer inteiro(String texto) {

@@ -1,19 +1,23 @@
 /*
  * Facade of the cash book over a MovimentoCaixaBO. The movements of the filter come page by page
  * from the ordered listing; consultaLivroCaixa adds the balance of the filial and sub cash box
- * (all of the filial when none) up to the day before the period, the totals of entries (credit
- * movements) and exits (debit movements) in the period, and the balance at its end.
+ * (all of the filial when none) up to the day before the period (their opening balances of the
+ * SaldoDiarioCaixaBO and the movements after them), the totals of entries (credit movements) and
+ * exits (debit movements) in the period, and the balance at its end.
  */
 package com.ats.caixa.facade.impl;
 
 import com.ats.basico.model.pojo.Filial;
 import com.ats.caixa.facade.LivroCaixaConsultaFacade;
 import com.ats.caixa.model.bo.movimento.MovimentoCaixaBO;
+import com.ats.caixa.model.bo.movimento.SaldoDiarioCaixaBO;
 import com.ats.caixa.model.pojo.cadastro.ContaCaixa;
 import com.ats.caixa.model.pojo.cadastro.SubCaixa;
 import com.ats.caixa.model.pojo.consulta.DadoLivroCaixa;
 import com.ats.caixa.model.pojo.filtro.RelatorioLivroCaixaFilter;
 import com.ats.caixa.model.pojo.movimento.MovimentoCaixa;
+import com.ats.caixa.model.pojo.movimento.SaldoDiarioCaixa;
+import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.facade.impl.PesquisaSemLuceneFacadeImpl;
 import com.ats.framework.model.pojo.Periodo;
 import com.ats.framework.model.util.PersistentUtil;
@@ -21,11 +25,14 @@ import com.ats.framework.util.DateUtil;
 import com.ats.framework.util.NullUtil;
 
 import java.util.ArrayList;
+import java.util.Date;
 
 public class LivroCaixaConsultaFacadeImpl<Pojo extends MovimentoCaixa, Filtro extends RelatorioLivroCaixaFilter> extends PesquisaSemLuceneFacadeImpl<Pojo, Filtro>
 		implements LivroCaixaConsultaFacade<Pojo, Filtro> {
 
 	private static final long serialVersionUID = -1436380624838662489L;
+
+	private SaldoDiarioCaixaBO<SaldoDiarioCaixa> saldoDiarioCaixaBO;
 
 	@Override
 	public DadoLivroCaixa consultaLivroCaixa(Filtro filtro) {
@@ -37,8 +44,15 @@ public class LivroCaixaConsultaFacadeImpl<Pojo extends MovimentoCaixa, Filtro ex
 			DadoLivroCaixa dado = new DadoLivroCaixa();
 			dado.setMovimentos(new ArrayList<MovimentoCaixa>(getMovimentoCaixaBO().buscaMovimentos(filtro.getFilial(), filtro.getSubCaixa(),
 					periodo.getDataInicio(), periodo.getDataFinal())));
-			double saldoAnterior = getMovimentoCaixaBO().buscaSaldoCaixaDoDiaSubCaixa(DateUtil.decrementaDia(periodo.getDataInicio(), 1),
-					filiais, subCaixas);
+			Date diaAnterior = DateUtil.decrementaDia(periodo.getDataInicio(), 1);
+			double saldoAnterior = getMovimentoCaixaBO().buscaSaldoCaixaDoDiaSubCaixa(diaAnterior, filiais, subCaixas);
+			for (SaldoDiarioCaixa inicial : getSaldoDiarioCaixaBO().getSaldosIniciais()) {
+				if ((filtro.getFilial() == null || filtro.getFilial().equals(inicial.getFilial()))
+						&& (filtro.getSubCaixa() == null || filtro.getSubCaixa().equals(inicial.getSubCaixa()))
+						&& !inicial.getDataSaldo().after(diaAnterior)) {
+					saldoAnterior += NullUtil.doubleNotNull(inicial.getValorSaldo());
+				}
+			}
 			double entrada = 0;
 			double saida = 0;
 			for (MovimentoCaixa movimento : dado.getMovimentos()) {
@@ -80,5 +94,16 @@ public class LivroCaixaConsultaFacadeImpl<Pojo extends MovimentoCaixa, Filtro ex
 	@SuppressWarnings("unchecked")
 	protected MovimentoCaixaBO<Pojo> getMovimentoCaixaBO() {
 		return (MovimentoCaixaBO<Pojo>) getBo();
+	}
+
+	public SaldoDiarioCaixaBO<SaldoDiarioCaixa> getSaldoDiarioCaixaBO() {
+		if (saldoDiarioCaixaBO == null) {
+			throw new ConfigurationException("O BO de saldos diários de caixa não foi configurado.");
+		}
+		return saldoDiarioCaixaBO;
+	}
+
+	public void setSaldoDiarioCaixaBO(SaldoDiarioCaixaBO<SaldoDiarioCaixa> saldoDiarioCaixaBO) {
+		this.saldoDiarioCaixaBO = saldoDiarioCaixaBO;
 	}
 }

@@ -1,6 +1,7 @@
 /*
  * Entity of a contract of a branch with a card administrator: the contract number, the code used to
- * download the reconciliation files, and the date from which flex prepayments apply.
+ * download the reconciliation files, and the date from which flex prepayments apply. The branch's
+ * fields are indexed with it, as the branch's searches filter on its code (filial.codigo).
  */
 package com.ats.financeiro.model.pojo;
 
@@ -24,6 +25,7 @@ import org.hibernate.validator.NotNull;
 import org.hibernate.search.annotations.Field;
 import org.hibernate.search.annotations.Index;
 import org.hibernate.search.annotations.Indexed;
+import org.hibernate.search.annotations.IndexedEmbedded;
 
 @Indexed
 @Entity
@@ -38,6 +40,7 @@ public class FilialContratoCartao extends PersistentImpl {
 	private Date dataInicialAntecipacaoFlex;
 
 	@NotNull
+	@IndexedEmbedded(depth = 1)
 	@ManyToOne(fetch = FetchType.LAZY)
 	public Filial getFilial() {
 		return filial;

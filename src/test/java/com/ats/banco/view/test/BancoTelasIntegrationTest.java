@@ -23,6 +23,7 @@ import com.ats.banco.model.pojo.filtro.RelatorioExtratoBancarioFilter;
 import com.ats.banco.view.bean.impl.EstornoDepositoChequeEmitidoDialogoBeanImpl;
 import com.ats.banco.view.bean.impl.ParametroBancoCaixaBeanImpl;
 import com.ats.banco.view.bean.impl.TransferenciaBancariaPesquisaBeanImpl;
+import com.ats.banco.view.helper.impl.TransferenciaBancariaFormHelperImpl;
 import com.ats.banco.view.helper.impl.DepositoChequeRecebidoHelperImpl;
 import com.ats.basico.model.bo.FilialBO;
 import com.ats.basico.model.pojo.AgenciaBancaria;
@@ -31,6 +32,7 @@ import com.ats.basico.model.pojo.ContaBancaria;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.financeiro.model.pojo.TipoLancamentoBanco;
 import com.ats.financeiro.model.pojo.enumeration.TipoDebCred;
+import com.ats.framework.model.bo.BO;
 import com.ats.framework.model.dao.impl.HibernateGenericDAO;
 import com.ats.framework.model.pojo.MestreDetalhe;
 import com.ats.framework.model.util.PeriodoUtil;
@@ -46,12 +48,16 @@ import com.ats.relatorio.view.bean.impl.GenericDialogoImpressaoBean;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
 import org.springframework.context.support.AbstractApplicationContext;
 import org.springframework.context.support.SimpleThreadScope;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionDefinition;
+import org.springframework.transaction.support.TransactionTemplate;
 
 public class BancoTelasIntegrationTest extends BaseTestCase {
 
@@ -74,61 +80,102 @@ public class BancoTelasIntegrationTest extends BaseTestCase {
 
 	/**
 	 * A transfer is refused while the settings page has no launch types for it; with the CPMF and
-	 * the types saved on that page, the transfer dialog moves 300,00 from one account of the
-	 * session's branch to the other. (One test: the parameters are cached beyond the test's
-	 * transaction.)
+	 * the types saved on that page, the transfer dialog moves 300,00 and then 120,00 from one
+	 * account of the session's branch to the other, each step in its own request and the dialog
+	 * used twice in the login: each transfer keeps its own history. (One test: the parameters are
+	 * cached beyond the test's transaction; they are put back at the end.)
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public void testTransferenciaComOsParametrosGravadosPelaTela() {
-		TransferenciaBancariaPesquisaBeanImpl<?, ?> pesquisa = (TransferenciaBancariaPesquisaBeanImpl<?, ?>) applicationContext
+		final TransferenciaBancariaPesquisaBeanImpl<?, ?> pesquisa = (TransferenciaBancariaPesquisaBeanImpl<?, ?>) applicationContext
 				.getBean("transferenciaBancariaPesquisaBean");
 		assertNull("A transferência foi aberta sem os tipos de lançamento dos parâmetros.", pesquisa.incluir());
-		Filial filial = ((FilialBO<Filial>) applicationContext.getBean("filialBO")).lookupPorChave("FL001");
+		final Filial filial = ((FilialBO<Filial>) applicationContext.getBean("filialBO")).lookupPorChave("FL001");
 		((SessaoService) applicationContext.getBean("sessaoService")).setFilial(filial);
-		HibernateGenericDAO dao = (HibernateGenericDAO) applicationContext.getBean("depositoChequeDAO");
-		ParametroBancoCaixaBeanImpl parametros = (ParametroBancoCaixaBeanImpl) applicationContext.getBean("parametroBancoCaixaBean");
-		parametros.getPojo().setTipoLancDebTransfer(novoTipoLancamento(dao, "Transferência enviada", TipoDebCred.DEBITO));
-		parametros.getPojo().setTipoLancCredTransfer(novoTipoLancamento(dao, "Transferência recebida", TipoDebCred.CREDITO));
-		parametros.getPojo().setPercentualCPMF(0.38);
-		parametros.getPojo().setAcumulaCPMF(true);
-		assertEquals("confirmar", parametros.confirmar());
-		ParametroBanco parametroBanco = (ParametroBanco) applicationContext.getBean("parametroBanco");
-		assertEquals(0.38, parametroBanco.getPercentualCPMF(), 0.0001);
-		assertTrue(parametroBanco.getAcumulaCPMF());
-		assertNotNull("A transferência não foi aberta com os tipos de lançamento da tela.", pesquisa.incluir());
-
-		Banco banco = new Banco();
-		banco.setCodigo("998");
-		banco.setNome("Banco das transferências");
-		dao.inclui(banco);
-		AgenciaBancaria agencia = new AgenciaBancaria();
-		agencia.setBanco(banco);
-		agencia.setCodigo("0002");
-		dao.inclui(agencia);
-		ContaBancaria origem = new ContaBancaria();
-		origem.setAgenciaBancaria(agencia);
-		origem.setNumero("11111");
-		dao.inclui(origem);
-		ContaBancaria destino = new ContaBancaria();
-		destino.setAgenciaBancaria(agencia);
-		destino.setNumero("22222");
-		dao.inclui(destino);
-		GenericDialogoManutencaoBean<TransferenciaBancaria, ?, ?> dialogo = (GenericDialogoManutencaoBean<TransferenciaBancaria, ?, ?>) applicationContext
+		final HibernateGenericDAO dao = (HibernateGenericDAO) applicationContext.getBean("depositoChequeDAO");
+		final ParametroBancoCaixaBeanImpl parametros = (ParametroBancoCaixaBeanImpl) applicationContext.getBean("parametroBancoCaixaBean");
+		final TransactionTemplate propria = new TransactionTemplate(applicationContext.getBean("transactionManager", PlatformTransactionManager.class));
+		propria.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRES_NEW);
+		final Object[] gravados = propria.execute(status -> {
+			Banco banco = new Banco();
+			banco.setCodigo("998");
+			banco.setNome("Banco das transferências");
+			dao.inclui(banco);
+			AgenciaBancaria agencia = new AgenciaBancaria();
+			agencia.setBanco(banco);
+			agencia.setCodigo("0002");
+			dao.inclui(agencia);
+			ContaBancaria origem = new ContaBancaria();
+			origem.setAgenciaBancaria(agencia);
+			origem.setNumero("11111");
+			dao.inclui(origem);
+			ContaBancaria destino = new ContaBancaria();
+			destino.setAgenciaBancaria(agencia);
+			destino.setNumero("22222");
+			dao.inclui(destino);
+			return new Object[] { novoTipoLancamento(dao, "Transferência enviada", TipoDebCred.DEBITO),
+					novoTipoLancamento(dao, "Transferência recebida", TipoDebCred.CREDITO), banco, agencia, origem, destino };
+		});
+		final ContaBancaria origem = (ContaBancaria) gravados[4];
+		final ContaBancaria destino = (ContaBancaria) gravados[5];
+		final GenericDialogoManutencaoBean<TransferenciaBancaria, ?, ?> dialogo = (GenericDialogoManutencaoBean<TransferenciaBancaria, ?, ?>) applicationContext
 				.getBean("transferenciaBancariaDialogoManutencaoBean");
-		dialogo.setModo("inclusao");
-		dialogo.getPojo().setBancoAgenciaContaOrigem(origem);
-		dialogo.getPojo().setBancoAgenciaContaDestino(destino);
-		dialogo.getPojo().setDataHora(DateUtil.getDataAtual());
-		dialogo.getPojo().setDocumentoBanco("TR-1");
-		dialogo.getPojo().setValorTransferencia(300.0);
-		dialogo.incluir();
-		TransferenciaBancaria transferencia = dialogo.getUltimoPojo();
-		assertNotNull("A transferência não foi gravada.", transferencia);
-		assertEquals(filial, transferencia.getFilial());
-		assertEquals(TipoDebCred.DEBITO, transferencia.getMovimentoOrigem().getDebitoCredito());
-		assertEquals(origem, transferencia.getMovimentoOrigem().getContaBancaria());
-		assertEquals(300.0, transferencia.getMovimentoDestino().getValorMovimento(), 0.001);
-		assertEquals(destino, transferencia.getMovimentoDestino().getContaBancaria());
+		final TransferenciaBancariaFormHelperImpl helper = (TransferenciaBancariaFormHelperImpl) dialogo.getHelper();
+		final List<Long> transferencias = new ArrayList<Long>();
+		try {
+			comoPagina(() -> {
+				parametros.getPojo().setTipoLancDebTransfer((TipoLancamentoBanco) gravados[0]);
+				parametros.getPojo().setTipoLancCredTransfer((TipoLancamentoBanco) gravados[1]);
+				parametros.getPojo().setPercentualCPMF(0.38);
+				parametros.getPojo().setAcumulaCPMF(true);
+				assertEquals("confirmar", parametros.confirmar());
+			});
+			ParametroBanco parametroBanco = (ParametroBanco) applicationContext.getBean("parametroBanco");
+			assertEquals(0.38, parametroBanco.getPercentualCPMF(), 0.0001);
+			assertTrue(parametroBanco.getAcumulaCPMF());
+			for (final String documento : new String[] { "TR-1", "TR-2" }) {
+				comoPagina(() -> assertNotNull("A transferência não foi aberta com os tipos de lançamento da tela.", pesquisa.incluir()));
+				comoPagina(() -> {
+					dialogo.setModo("inclusao");
+					helper.processaParaExibicao();
+					dialogo.getPojo().setBancoAgenciaContaOrigem(origem);
+					dialogo.getPojo().setBancoAgenciaContaDestino(destino);
+					dialogo.getPojo().setDocumentoBanco(documento);
+					dialogo.getPojo().setValorTransferencia("TR-1".equals(documento) ? 300.0 : 120.0);
+					helper.setHistoricoBancario("Transferência " + documento);
+					dialogo.incluir();
+					transferencias.add(dialogo.getUltimoPojo().getId());
+				});
+			}
+			comoPagina(() -> {
+				TransferenciaBancaria primeira = (TransferenciaBancaria) dao.getHibernateTemplate().get(TransferenciaBancaria.class, transferencias.get(0));
+				TransferenciaBancaria segunda = (TransferenciaBancaria) dao.getHibernateTemplate().get(TransferenciaBancaria.class, transferencias.get(1));
+				assertEquals(filial, primeira.getFilial());
+				assertEquals("Transferência TR-1", primeira.getHistoricoBancario().getHistorico());
+				assertEquals("Transferência TR-2", segunda.getHistoricoBancario().getHistorico());
+				assertEquals(TipoDebCred.DEBITO, primeira.getMovimentoOrigem().getDebitoCredito());
+				assertEquals(origem, primeira.getMovimentoOrigem().getContaBancaria());
+				assertEquals(300.0, primeira.getMovimentoDestino().getValorMovimento(), 0.001);
+				assertEquals(120.0, segunda.getMovimentoDestino().getValorMovimento(), 0.001);
+				assertEquals(destino, segunda.getMovimentoDestino().getContaBancaria());
+			});
+		} finally {
+			comoPagina(() -> {
+				parametros.getPojo().setTipoLancDebTransfer(null);
+				parametros.getPojo().setTipoLancCredTransfer(null);
+				parametros.confirmar();
+			});
+			final BO<TransferenciaBancaria> bo = (BO<TransferenciaBancaria>) applicationContext.getBean("transferenciaBancariaBO");
+			for (final Long id : transferencias) {
+				comoPagina(() -> bo.exclui(bo.buscaPeloId(id)));
+			}
+			propria.execute(status -> {
+				for (int i = gravados.length - 1; i >= 0; i--) {
+					dao.getHibernateTemplate().delete(dao.getHibernateTemplate().merge(gravados[i]));
+				}
+				return null;
+			});
+		}
 	}
 
 	private TipoLancamentoBanco novoTipoLancamento(HibernateGenericDAO<TipoLancamentoBanco, Long> dao, String descricao, TipoDebCred debitoCredito) {

@@ -17,7 +17,9 @@ import com.ats.caixa.model.pojo.cadastro.SubCaixa;
 import com.ats.caixa.model.pojo.movimento.MovimentoCaixa;
 import com.ats.caixa.model.pojo.movimento.SaldoDiarioCaixa;
 import com.ats.caixa.view.bean.impl.ParametroCaixaConfigurationBeanImpl;
+import com.ats.caixa.view.bean.impl.LivroCaixaConsultaBeanImpl;
 import com.ats.caixa.view.helper.impl.SubCaixaFormHelperImpl;
+import com.ats.framework.model.dao.impl.HibernateGenericDAO;
 import com.ats.framework.model.pojo.acesso.Usuario;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.acesso.SessaoService;
@@ -38,6 +40,10 @@ import java.util.List;
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
 import org.springframework.context.support.AbstractApplicationContext;
 import org.springframework.context.support.SimpleThreadScope;
+import org.springframework.orm.hibernate3.HibernateTemplate;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionDefinition;
+import org.springframework.transaction.support.TransactionTemplate;
 
 public class CaixaTelasIntegrationTest extends BaseTestCase {
 
@@ -165,6 +171,87 @@ public class CaixaTelasIntegrationTest extends BaseTestCase {
 		assertNotNull("O movimento não foi gravado.", movimento);
 		assertEquals(filial, movimento.getFilial());
 		assertNotNull(movimento.getDataMovimento());
+	}
+
+	/**
+	 * Each step in the request of its page, on the session's branch: a sub-cash desk, its opening balance of 100,00 ten
+	 * days ago and a movement of 250,00 today; the cash book, queried twice in the login from the day after the opening
+	 * and from today, carries the opening balance as the previous balance.
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void testLivroCaixaComOSaldoInicial() {
+		final Filial filial = ((FilialBO<Filial>) applicationContext.getBean("filialBO")).lookupPorChave("FL001");
+		((SessaoService) applicationContext.getBean("sessaoService")).setFilial(filial);
+		final ContaCaixaBO<ContaCaixa> contas = (ContaCaixaBO<ContaCaixa>) applicationContext.getBean("contaCaixaBO");
+		final GenericDialogoManutencaoBean<SubCaixa, ?, ?> subCaixaTela = (GenericDialogoManutencaoBean<SubCaixa, ?, ?>) applicationContext
+				.getBean("subCaixaDialogoManutencaoBean");
+		final GenericDialogoManutencaoBean<SaldoDiarioCaixa, ?, ?> saldoTela = (GenericDialogoManutencaoBean<SaldoDiarioCaixa, ?, ?>) applicationContext
+				.getBean("saldoInicialCadastroBean");
+		final GenericDialogoManutencaoBean<MovimentoCaixa, ?, ?> movimentoTela = (GenericDialogoManutencaoBean<MovimentoCaixa, ?, ?>) applicationContext
+				.getBean("movimentoCaixaManutencaoBean");
+		final LivroCaixaConsultaBeanImpl<MovimentoCaixa, RelatorioLivroCaixaFilter> livro = (LivroCaixaConsultaBeanImpl<MovimentoCaixa, RelatorioLivroCaixaFilter>) applicationContext
+				.getBean("livroCaixaConsultaBean");
+		final Date hoje = DateUtil.getDataAtual();
+		final ContaCaixa conta = new ContaCaixa();
+		conta.setContaCaixa("93");
+		conta.setDescricao("Suprimento do livro");
+		conta.setDebitoCredito(ContaCaixa.DEBCRED_CREDITO);
+		final SubCaixa[] subCaixa = new SubCaixa[1];
+		comoPagina(() -> contas.inclui(conta));
+		try {
+			comoPagina(() -> {
+				subCaixaTela.setModo("inclusao");
+				subCaixaTela.getPojo().setDescricao("Caixa do livro");
+				SubCaixaFormHelperImpl<?, SubCaixa> subCaixaHelper = (SubCaixaFormHelperImpl<?, SubCaixa>) subCaixaTela.getHelper();
+				subCaixaHelper.setSelecaoFiliais(new Filial[] { filial });
+				subCaixaHelper.setSelecaoUsuarios(new Usuario[] { (Usuario) acessoService.getUsuario() });
+				subCaixaTela.incluir();
+				subCaixa[0] = subCaixaTela.getUltimoPojo();
+			});
+			assertNotNull("O subcaixa não foi gravado.", subCaixa[0]);
+			comoPagina(() -> {
+				saldoTela.setModo("inclusao");
+				saldoTela.getPojo().setSubCaixa(subCaixa[0]);
+				saldoTela.getPojo().setDataSaldo(DateUtil.decrementaDia(hoje, 10));
+				saldoTela.getPojo().setValorSaldo(100.0);
+				saldoTela.incluir();
+				assertNotNull("O saldo inicial não foi gravado.", saldoTela.getUltimoPojo());
+			});
+			comoPagina(() -> {
+				movimentoTela.setModo("inclusao");
+				movimentoTela.getHelper().processaParaExibicao();
+				movimentoTela.getPojo().setContaCaixa(conta);
+				movimentoTela.getPojo().setSubCaixa(subCaixa[0]);
+				movimentoTela.getPojo().setValorMovimento(250.0);
+				movimentoTela.getPojo().setHistorico("Suprimento do livro");
+				movimentoTela.incluir();
+				assertNotNull("O movimento não foi gravado.", movimentoTela.getUltimoPojo());
+			});
+			for (final int dias : new int[] { 9, 0 }) {
+				comoPagina(() -> {
+					livro.getFiltro().setSubCaixa(subCaixa[0]);
+					livro.getFiltro().getPeriodo().setDataInicio(DateUtil.decrementaDia(hoje, dias));
+					livro.getFiltro().getPeriodo().setDataFinal(hoje);
+					livro.executaConsulta();
+					assertEquals("O livro caixa não leva o saldo inicial.", 100.0, livro.getDadoLivroCaixa().getSaldoAnterior(), 0.001);
+					assertEquals(250.0, livro.getDadoLivroCaixa().getTotalEntrada(), 0.001);
+					assertEquals(350.0, livro.getDadoLivroCaixa().getSaldoAtual(), 0.001);
+				});
+			}
+		} finally {
+			TransactionTemplate propria = new TransactionTemplate(applicationContext.getBean("transactionManager", PlatformTransactionManager.class));
+			propria.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRES_NEW);
+			propria.execute(status -> {
+				HibernateTemplate modelo = ((HibernateGenericDAO) applicationContext.getBean("subCaixaDAO")).getHibernateTemplate();
+				if (subCaixa[0] != null) {
+					modelo.bulkUpdate("delete from MovimentoCaixa where subCaixa.id = ?", subCaixa[0].getId());
+					modelo.bulkUpdate("delete from SaldoDiarioCaixa where subCaixa.id = ?", subCaixa[0].getId());
+					modelo.delete(modelo.get(SubCaixa.class, subCaixa[0].getId()));
+				}
+				modelo.delete(modelo.get(ContaCaixa.class, conta.getId()));
+				return null;
+			});
+		}
 	}
 
 	/**

@@ -46,6 +46,18 @@ public class TransferenciaBancariaBOImpl<Pojo extends TransferenciaBancaria> ext
 		return super.preencheDefaults(pojo);
 	}
 
+	/**
+	 * Nor the saved transfer's history and movements: the next transfer makes its own.
+	 */
+	@Override
+	public Pojo limpa(Pojo pojo) {
+		pojo = super.limpa(pojo);
+		pojo.setHistoricoBancario(null);
+		pojo.setMovimentoOrigem(null);
+		pojo.setMovimentoDestino(null);
+		return pojo;
+	}
+
 	@Override
 	public boolean valida(Pojo pojo) {
 		boolean valido = super.valida(pojo);

@@ -1,5 +1,6 @@
 /*
- * Business object for banks; the generic operations of GenericBO serve it.
+ * Business object for banks; the generic operations of GenericBO serve it. A bank is looked up by
+ * its code ("341"), as the pages' converters and the portfolio lookups key it.
  */
 package com.ats.basico.model.bo.impl;
 
@@ -12,6 +13,7 @@ public class BancoBOImpl<Pojo extends Banco> extends GenericBO<Pojo, Long> imple
 	private static final long serialVersionUID = 8557782369150344616L;
 
 	public BancoBOImpl() {
+		setCampoLookupChave("codigo");
 		setCampoLookupValor("nome");
 	}
 

@@ -11,7 +11,10 @@ import com.ats.financeiro.model.pojo.Carteira;
 import com.ats.financeiro.model.pojo.CondicaoPagamento;
 import com.ats.financeiro.model.pojo.CotacaoMoeda;
 import com.ats.financeiro.model.pojo.Credito;
+import com.ats.financeiro.model.pojo.FilialContratoCartao;
+import com.ats.financeiro.model.pojo.enumeration.AdministradoraCartao;
 import com.ats.financeiro.model.pojo.enumeration.TipoPrazoCondPag;
+import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.Fisica;
 import com.ats.basico.model.pojo.Pessoa;
 import java.util.Date;
@@ -264,6 +267,85 @@ public class CadastroFinanceiroTelasIntegrationTest extends AbstractTelaFinancei
 				sessao.delete(sessao.get(Pessoa.class, pessoa));
 				return null;
 			});
+		}
+	}
+
+	/**
+	 * Each step in its own request, on the session's branch: two card contracts included by their dialog are listed by
+	 * the search for an empty text, "*" and the number of one of them; the one found by its number is altered through the
+	 * dialog, the other deleted from the search, and the search run again lists the altered one alone.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testContratosDeCartaoPesquisadosAlteradoEExcluido() throws InterruptedException {
+		final Filial filial = selecionaFilial();
+		final GenericDialogoManutencaoBean<FilialContratoCartao, ?, ?> dialogo = tela("filialContratoCartaoDialogoBean");
+		final GenericPesquisaLuceneManutencaoBean<FilialContratoCartao, ?> pesquisa = tela("filialContratoCartaoPesquisaBean");
+		dialogo.setMsgService(mensagens);
+		pesquisa.setMsgService(mensagens);
+		mockery.checking(new Expectations() {
+			{
+				allowing(mensagens).info(with(any(String.class)));
+				never(mensagens).exception(with(any(Exception.class)));
+			}
+		});
+		final List<Long> ids = new ArrayList<Long>();
+		try {
+			for (final String numero : new String[] { "445566", "778899" }) {
+				comoPagina(() -> {
+					dialogo.setModo("inclusao");
+					dialogo.getPojo().setFilial(filial); // chosen in the page's list of branches
+					dialogo.getPojo().setAdministradora(AdministradoraCartao.REDE);
+					dialogo.getPojo().setNumeroContrato(numero);
+					dialogo.getPojo().setCodigoAutorizacao("TOKEN-" + numero);
+					assertEquals("confirmacaoInclusao", dialogo.incluir());
+					ids.add(dialogo.getUltimoId());
+				});
+			}
+			for (final String texto : new String[] { "", "*", "445566" }) {
+				final List<Long> achados = new ArrayList<Long>();
+				for (int tentativa = 0; tentativa < 10 && !achados.containsAll(texto.length() > 1 ? ids.subList(0, 1) : ids); tentativa++) {
+					Thread.sleep(300); // the text index shows what was committed within a second
+					achados.clear();
+					comoPagina(() -> {
+						pesquisa.getFiltro().setStringPesquisa(texto);
+						pesquisa.filtrar();
+						for (FilialContratoCartao linha : pesquisa.getDadosPesquisa()) {
+							achados.add(linha.getId());
+						}
+					});
+				}
+				assertTrue("A pesquisa por '" + texto + "' não acha os contratos " + ids + ": " + achados,
+						achados.containsAll(texto.length() > 1 ? ids.subList(0, 1) : ids));
+			}
+			comoPagina(() -> {
+				pesquisa.setPojoSelecionado(pesquisa.getDadosPesquisa().get(0));
+				assertEquals("alterar", pesquisa.alterar());
+				dialogo.setPojo(lido(dialogo, new FilialContratoCartao(), pesquisa.getPojoSelecionado().getId()));
+				dialogo.setModo("alteracao");
+			});
+			comoPagina(() -> {
+				dialogo.getPojo().setCodigoAutorizacao("TOKEN-NOVO");
+				assertEquals("confirmacaoAlteracao", dialogo.alterar());
+			});
+			comoPagina(() -> {
+				pesquisa.getFiltro().setStringPesquisa("778899");
+				pesquisa.filtrar();
+				pesquisa.setPojoSelecionado(pesquisa.getDadosPesquisa().get(0));
+				pesquisa.excluir();
+			});
+			comoPagina(() -> {
+				assertEquals("TOKEN-NOVO", lido(dialogo, new FilialContratoCartao(), ids.get(0)).getCodigoAutorizacao());
+				assertNull("O contrato excluído continua gravado.", lido(dialogo, new FilialContratoCartao(), ids.get(1)));
+			});
+		} finally {
+			for (final Long id : ids) {
+				comoPagina(() -> {
+					FilialContratoCartao gravado = lido(dialogo, new FilialContratoCartao(), id);
+					if (gravado != null) {
+						dialogo.getFacade().exclui(gravado);
+					}
+				});
+			}
 		}
 	}
 

@@ -108,6 +108,7 @@ import com.ats.financeiro.model.pojo.auxiliar.EstornoLiquidacaoDocumento;
 import com.ats.financeiro.config.ParametroContasReceber;
 import com.ats.financeiro.view.bean.impl.ProtestoDocumentoDialogoBeanImpl;
 import com.ats.financeiro.view.bean.impl.TransferenciaCarteiraDialogoBeanImpl;
+import com.ats.framework.view.converter.PersistentConverter;
 import com.ats.financeiro.view.helper.impl.EntradaDocumentoAutomaticoHelperImpl;
 import com.ats.financeiro.view.helper.impl.FormaPagamentoLiquidacaoLoteMestreDetalheHelperImpl;
 import com.ats.financeiro.view.helper.impl.LiquidacaoLoteHelperImpl;
@@ -876,7 +877,8 @@ public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinance
 
 	/**
 	 * Each on its page, in its own request: a receivable extended to a new date and value for its customer, moved to
-	 * another bank and portfolio, then protested into a third portfolio, which the document keeps.
+	 * another bank (its code typed, as the page's converter reads it) and portfolio, then protested into a third
+	 * portfolio, which the document keeps.
 	 */
 	@SuppressWarnings("unchecked")
 	public void testProrrogacaoTransferenciaEProtesto() {
@@ -908,7 +910,7 @@ public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinance
 			comoPagina(() -> {
 				transferencia.setCliente((Pessoa) gravados[2]);
 				transferencia.setDocumento(documentos.buscaPeloId(ids[0]));
-				transferencia.setBanco((com.ats.basico.model.pojo.Banco) emRequisicao("from Banco where codigo = 'BT1'"));
+				transferencia.setBanco((com.ats.basico.model.pojo.Banco) codigoDigitado("cobrancaBancoConverter", "BT1"));
 				transferencia.setCarteira((Carteira) emRequisicao("from Carteira where codigo = 'CT2'"));
 				transferencia.confirmar();
 			});
@@ -927,6 +929,20 @@ public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinance
 		} finally {
 			apagaDocumentosDoLote(gravados, ids);
 		}
+	}
+
+	/**
+	 * The record that the page's converter (a PersistentConverter bean) reads from the text typed in its field.
+	 */
+	@SuppressWarnings("unchecked")
+	private Object codigoDigitado(String nomeConversor, String texto) {
+		PersistentConverter<Object> pagina = tela(nomeConversor);
+		return new PersistentConverter<Object>(pagina.getNomeBO(), pagina.getPropriedadeChave()) {
+			@Override
+			protected BO<Object> getBO(javax.faces.context.FacesContext context) {
+				return (BO<Object>) applicationContext.getBean(getNomeBO());
+			}
+		}.getAsObject(null, null, texto);
 	}
 
 	/**
