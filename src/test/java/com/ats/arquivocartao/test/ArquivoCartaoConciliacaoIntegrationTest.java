@@ -2,13 +2,15 @@
  * The card reconciliation of financeiro (conciliacaoCartaoFacade) against the card file service
  * stand-in (stubs/arquivocartao), published on a free port of this machine as README starts it: a
  * card file read by the service reaches the reconciliation, and the service hands the kept
- * movements back as the day's reconciliation file of the operator. The branch is set on the
- * session as the login does after a valid licence.
+ * movements back as the day's reconciliation file of the operator; a Rede prepayment file of a Flex
+ * contract reaches the reconciliation of the Flex/Rede page with the file's days. The branch is set
+ * on the session as the login does after a valid licence.
  */
 package com.ats.arquivocartao.test;
 
 import arquivocartao.servidor.ArquivoCartaoServidor;
 
+import com.ats.arquivocartao.pojo.auxiliar.RetornoPagamentoCartaoV4;
 import com.ats.basico.model.bo.FilialBO;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.financeiro.facade.ConciliacaoCartaoFacade;
@@ -16,6 +18,7 @@ import com.ats.financeiro.model.bo.FilialContratoCartaoBO;
 import com.ats.financeiro.model.pojo.ArquivoCartaoLido;
 import com.ats.financeiro.model.pojo.FilialContratoCartao;
 import com.ats.financeiro.model.pojo.auxiliar.ConciliacaoCartao;
+import com.ats.financeiro.model.pojo.auxiliar.ConciliacaoCartaoAntecipacao;
 import com.ats.financeiro.model.pojo.auxiliar.ConciliacaoCartaoPagamento;
 import com.ats.financeiro.model.pojo.enumeration.AdministradoraCartao;
 import com.ats.framework.service.acesso.AcessoService;
@@ -37,6 +40,10 @@ public class ArquivoCartaoConciliacaoIntegrationTest extends BaseTestCase {
 	private static final String ARQUIVO = "<conciliacao operadora=\"STONE\">"
 			+ "<movimento tipo=\"PAGAMENTO\" contrato=\"7001\" dataMovimento=\"2024-03-01\" documento=\"NSU1\" parcela=\"1\" parcelas=\"1\" bandeira=\"1\" descricaoBandeira=\"Visa\" bruto=\"100.00\" liquido=\"97.50\"/>"
 			+ "<movimento tipo=\"PAGAMENTO\" contrato=\"7001\" dataMovimento=\"2024-03-01\" documento=\"NSU2\" parcela=\"1\" parcelas=\"1\" bandeira=\"1\" bruto=\"50.00\" liquido=\"48.75\"/>"
+			+ "</conciliacao>";
+
+	private static final String ARQUIVO_FLEX = "<conciliacao operadora=\"REDECARD\">"
+			+ "<movimento tipo=\"ANTECIPACAO\" contrato=\"445566\" dataMovimento=\"2024-12-15\" dataCredito=\"2024-12-16\" autorizacao=\"A9\" documento=\"NSU9\" ro=\"RO9\" parcela=\"1\" parcelas=\"1\" bruto=\"100.00\" liquido=\"97.00\" taxa=\"3.00\"/>"
 			+ "</conciliacao>";
 
 	private static String endereco;
@@ -97,5 +104,35 @@ public class ArquivoCartaoConciliacaoIntegrationTest extends BaseTestCase {
 		ArquivoCartaoLido baixado = fachada.baixaDoWebservice(new SimpleDateFormat("yyyy-MM-dd").parse("2024-03-01"));
 		assertTrue(baixado.getNomeArquivo(), baixado.getNomeArquivo().endsWith("-2024-03-01.xml"));
 		assertTrue(baixado.getConteudo().contains("NSU2"));
+	}
+
+	/**
+	 * Each step in its own request, as the Flex/Rede page runs it (conciliacaoCartaoFlexRedeFacade): a Rede contract of
+	 * the branch with Flex prepayments since the 1st of December, and a prepayment file of that contract read and
+	 * processed; the prepayment reaches the reconciliation with the days that the file holds.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testAntecipacaoFlexRedeComOsDiasDoArquivo() {
+		final FilialContratoCartaoBO<FilialContratoCartao> contratos = (FilialContratoCartaoBO<FilialContratoCartao>) applicationContext
+				.getBean("filialContratoCartaoBO");
+		final ConciliacaoCartaoFacade flex = (ConciliacaoCartaoFacade) applicationContext.getBean("conciliacaoCartaoFlexRedeFacade");
+		final SimpleDateFormat dia = new SimpleDateFormat("yyyy-MM-dd");
+		final FilialContratoCartao contrato = new FilialContratoCartao();
+		contrato.setFilial(((SessaoService) applicationContext.getBean("sessaoService")).getFilial());
+		contrato.setAdministradora(AdministradoraCartao.REDE);
+		contrato.setNumeroContrato("445566");
+		contrato.setDataInicialAntecipacaoFlex(new java.util.GregorianCalendar(2024, 11, 1).getTime());
+		comoPagina(() -> contratos.inclui(contrato));
+		try {
+			final List<ConciliacaoCartao> lidas = new java.util.ArrayList<ConciliacaoCartao>();
+			comoPagina(() -> lidas.addAll(flex.processaArquivo(ARQUIVO_FLEX)));
+			assertEquals(1, lidas.size());
+			RetornoPagamentoCartaoV4 antecipacao = ((ConciliacaoCartaoAntecipacao) lidas.get(0)).getRetorno();
+			assertEquals("445566", antecipacao.getNumeroContrato());
+			assertEquals("2024-12-15", dia.format(antecipacao.getDataMovimento()));
+			assertEquals("2024-12-16", dia.format(antecipacao.getDataCredito()));
+		} finally {
+			comoPagina(() -> contratos.exclui(contratos.buscaPeloId(contrato.getId())));
+		}
 	}
 }
