@@ -2,7 +2,8 @@
  * The card reconciliation of financeiro (conciliacaoCartaoFacade) against the card file service
  * stand-in (stubs/arquivocartao), published on a free port of this machine as README starts it: a
  * card file read by the service reaches the reconciliation, and the service hands the kept
- * movements back as the day's reconciliation file of the operator; a Rede prepayment file of a Flex
+ * movements back as the day's reconciliation file of the operator; a payment of a file is listed with
+ * the branch's card receivable due on the file's day; a Rede prepayment file of a Flex
  * contract reaches the reconciliation of the Flex/Rede page with the file's days. The branch is set
  * on the session as the login does after a valid licence.
  */
@@ -16,11 +17,16 @@ import com.ats.basico.model.pojo.Filial;
 import com.ats.financeiro.facade.ConciliacaoCartaoFacade;
 import com.ats.financeiro.model.bo.FilialContratoCartaoBO;
 import com.ats.financeiro.model.pojo.ArquivoCartaoLido;
+import com.ats.financeiro.model.pojo.DocumentoReceber;
 import com.ats.financeiro.model.pojo.FilialContratoCartao;
+import com.ats.financeiro.model.pojo.TipoDocumento;
 import com.ats.financeiro.model.pojo.auxiliar.ConciliacaoCartao;
 import com.ats.financeiro.model.pojo.auxiliar.ConciliacaoCartaoAntecipacao;
 import com.ats.financeiro.model.pojo.auxiliar.ConciliacaoCartaoPagamento;
 import com.ats.financeiro.model.pojo.enumeration.AdministradoraCartao;
+import com.ats.financeiro.model.pojo.enumeration.AmbasReceberPagar;
+import com.ats.financeiro.model.pojo.enumeration.TipoSituacaoDocumento;
+import com.ats.framework.model.dao.impl.HibernateGenericDAO;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.acesso.SessaoService;
 import com.ats.framework.test.BaseTestCase;
@@ -34,6 +40,11 @@ import java.util.List;
 import java.util.Map;
 
 import javax.xml.ws.BindingProvider;
+
+import org.springframework.orm.hibernate3.HibernateTemplate;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionDefinition;
+import org.springframework.transaction.support.TransactionTemplate;
 
 public class ArquivoCartaoConciliacaoIntegrationTest extends BaseTestCase {
 
@@ -104,6 +115,64 @@ public class ArquivoCartaoConciliacaoIntegrationTest extends BaseTestCase {
 		ArquivoCartaoLido baixado = fachada.baixaDoWebservice(new SimpleDateFormat("yyyy-MM-dd").parse("2024-03-01"));
 		assertTrue(baixado.getNomeArquivo(), baixado.getNomeArquivo().endsWith("-2024-03-01.xml"));
 		assertTrue(baixado.getConteudo().contains("NSU2"));
+	}
+
+	/**
+	 * Each step in its own request, as the reconciliation page runs it: a card receivable of the branch due on the 15th
+	 * of December, and an operator's file paying it on that day read and processed; the payment of the day that the
+	 * file holds is listed with its receivable.
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void testPagamentoDoArquivoComOReceberDoDia() throws Exception {
+		final SimpleDateFormat dia = new SimpleDateFormat("yyyy-MM-dd");
+		final Filial filial = ((SessaoService) applicationContext.getBean("sessaoService")).getFilial();
+		final HibernateTemplate modelo = ((HibernateGenericDAO) applicationContext.getBean("filialContratoCartaoDAO")).getHibernateTemplate();
+		final TransactionTemplate propria = new TransactionTemplate(applicationContext.getBean("transactionManager", PlatformTransactionManager.class));
+		propria.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRES_NEW);
+		final FilialContratoCartao contrato = new FilialContratoCartao();
+		contrato.setFilial(filial);
+		contrato.setAdministradora(AdministradoraCartao.STONE);
+		contrato.setNumeroContrato("7002");
+		final TipoDocumento tipo = new TipoDocumento();
+		tipo.setTipoDocto("CC");
+		tipo.setDescricao("Cartão de crédito");
+		tipo.setTipo(AmbasReceberPagar.RECEBER);
+		final DocumentoReceber receber = new DocumentoReceber();
+		receber.setCodigoDocumento("CARTAO-1");
+		receber.setFilial(filial);
+		receber.setPessoa(filial);
+		receber.setTipoDocumento(tipo);
+		receber.setDataEmissao(dia.parse("2024-11-15"));
+		receber.setDataVencimento(dia.parse("2024-12-15"));
+		receber.setSequencialParcela(1);
+		receber.setCodigoAutorizacaoCartao("A7");
+		receber.setSituacaoDocumento(TipoSituacaoDocumento.EM_ABERTO);
+		receber.setValorOriginal(100d);
+		receber.setValorLiquidoDocumento(100d);
+		propria.execute(status -> {
+			modelo.save(contrato);
+			modelo.save(tipo);
+			modelo.save(receber);
+			return null;
+		});
+		try {
+			final List<ConciliacaoCartao> lidas = new java.util.ArrayList<ConciliacaoCartao>();
+			comoPagina(() -> lidas.addAll(fachada.processaArquivo("<conciliacao operadora=\"STONE\">"
+					+ "<movimento tipo=\"PAGAMENTO\" contrato=\"7002\" dataMovimento=\"2024-12-15\" autorizacao=\"A7\" documento=\"NSU7\" parcela=\"1\" parcelas=\"1\" bruto=\"100.00\" liquido=\"97.50\"/>"
+					+ "</conciliacao>")));
+			assertEquals(1, lidas.size());
+			ConciliacaoCartaoPagamento pagamento = (ConciliacaoCartaoPagamento) lidas.get(0);
+			assertEquals("2024-12-15", dia.format(pagamento.getDataMovimento()));
+			assertEquals("O pagamento não foi ligado ao receber do dia.", 1, pagamento.getDocumentos().size());
+			assertEquals(receber.getId(), pagamento.getDocumentos().get(0).getObjeto().getId());
+		} finally {
+			propria.execute(status -> {
+				modelo.delete(modelo.get(DocumentoReceber.class, receber.getId()));
+				modelo.delete(modelo.get(TipoDocumento.class, tipo.getId()));
+				modelo.delete(modelo.get(FilialContratoCartao.class, contrato.getId()));
+				return null;
+			});
+		}
 	}
 
 	/**
