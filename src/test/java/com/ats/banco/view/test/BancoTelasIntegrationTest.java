@@ -122,8 +122,11 @@ public class BancoTelasIntegrationTest extends BaseTestCase {
 				.getBean("transferenciaBancariaDialogoManutencaoBean");
 		final TransferenciaBancariaFormHelperImpl helper = (TransferenciaBancariaFormHelperImpl) dialogo.getHelper();
 		final List<Long> transferencias = new ArrayList<Long>();
+		final Object[] anteriores = new Object[2];
 		try {
 			comoPagina(() -> {
+				anteriores[0] = parametros.getPojo().getPercentualCPMF();
+				anteriores[1] = parametros.getPojo().getAcumulaCPMF();
 				parametros.getPojo().setTipoLancDebTransfer((TipoLancamentoBanco) gravados[0]);
 				parametros.getPojo().setTipoLancCredTransfer((TipoLancamentoBanco) gravados[1]);
 				parametros.getPojo().setPercentualCPMF(0.38);
@@ -163,6 +166,10 @@ public class BancoTelasIntegrationTest extends BaseTestCase {
 			comoPagina(() -> {
 				parametros.getPojo().setTipoLancDebTransfer(null);
 				parametros.getPojo().setTipoLancCredTransfer(null);
+				if (anteriores[0] != null) {
+					parametros.getPojo().setPercentualCPMF((Double) anteriores[0]);
+					parametros.getPojo().setAcumulaCPMF((Boolean) anteriores[1]);
+				}
 				parametros.confirmar();
 			});
 			final BO<TransferenciaBancaria> bo = (BO<TransferenciaBancaria>) applicationContext.getBean("transferenciaBancariaBO");
