@@ -51,6 +51,21 @@ import com.ats.estoque.model.facade.SolicitacaoMercadoriasCadastroFacade;
 import com.ats.estoque.model.facade.SolicitacaoMercadoriasConsultaFacade;
 import com.ats.estoque.model.pojo.AcertoEstoque;
 import com.ats.estoque.model.pojo.SolicitacaoRemessa;
+import com.ats.estoque.model.pojo.SolicitacaoRemessaItem;
+import com.ats.estoque.model.pojo.auxiliar.DespachoMercadoriaDetalhe;
+import com.ats.estoque.model.pojo.auxiliar.DespachoMercadoriaMestre;
+import com.ats.estoque.model.pojo.auxiliar.RecepcaoMercadoriaDetalhe;
+import com.ats.estoque.model.pojo.auxiliar.RecepcaoMercadoriaMestre;
+import com.ats.estoque.model.pojo.auxiliar.SolicitacaoRemessaDetalhe;
+import com.ats.estoque.model.pojo.filtro.DespachoMercadoriaFilter;
+import com.ats.estoque.model.pojo.filtro.ListagemSolicitacaoMercadoriaFilter;
+import com.ats.estoque.model.pojo.filtro.RecepcaoMercadoriaFilter;
+import com.ats.estoque.view.bean.impl.DespachoMercadoriaConsultaBeanImpl;
+import com.ats.estoque.view.bean.impl.ListagemSolicitacaoMercadoriaBeanImpl;
+import com.ats.estoque.view.bean.impl.RecepcaoMercadoriaBeanImpl;
+import com.ats.estoque.view.bean.impl.SolicitacaoMercadoriaDialogoManutencaoBeanImpl;
+import com.ats.estoque.view.helper.impl.SolicitacaoMercadoriaFormHelperImpl;
+import com.ats.estoque.view.helper.impl.SolicitacaoMercadoriaItemMestreDetalheHelperImpl;
 import com.ats.estoque.view.bean.impl.DocumentoAcertoEstoqueManutencaoBeanImpl;
 import com.ats.estoque.view.bean.impl.TransferenciaEstoqueEntradaDialogoBeanImpl;
 import com.ats.estoque.view.helper.impl.DocumentoAcertoEstoqueHelperImpl;
@@ -62,6 +77,16 @@ import com.ats.estoque.view.bean.impl.InventarioDialogoManutencaoBeanImpl;
 import com.ats.estoque.view.helper.impl.CadastroInventarioHelperImpl;
 import com.ats.framework.facade.CadastroFacade;
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
+import javax.faces.application.FacesMessage;
+import javax.servlet.ServletOutputStream;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import org.apache.myfaces.custom.fileupload.StorageStrategy;
+import org.apache.myfaces.custom.fileupload.UploadedFile;
+import com.ats.basico.model.pojo.enumeration.GenericTipoVisaoImpressao;
+import com.ats.estoque.view.bean.impl.ConsultaSerieEmEstoqueBeanImpl;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -274,6 +299,8 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 				entrada.setIdsSelecionados(ids);
 			});
 			comoPagina(() -> entrada.confirmar());
+			// the page shown again after Confirmar lists nothing left to enter
+			comoPagina(() -> assertTrue(entrada.getTransferencias().isEmpty()));
 			comoPagina(() -> {
 				assertEquals(Arrays.asList(2.5, 2.5), sessao().createQuery("select m.precoCusto from MovimentoEstoque m where m.item.id = :p and m.filial.id = :f "
 						+ "and m.tipoMovEstoque = :tipo").setParameter("p", produto.getId()).setParameter("f", destino.getId())
@@ -288,6 +315,30 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 			comoPagina(() -> {
 				DadosLevProdPorFilialAux linha = CollectionUtil.primeiro(((MovimentoEstoqueBO<MovimentoEstoque>) applicationContext.getBean("movimentoEstoqueBO")).buscaDadosLevProdPorFilial(levantamento));
 				assertEquals(Arrays.asList("TTRF1", 3.0, 2.0, 2.5), Arrays.asList(linha.getCodProduto(), linha.getSaidaTrans(), linha.getEstoqueAtual(), linha.getPrecoCusto()));
+			});
+			// later in the same login a third transfer is confirmed at the origin: the entry page, opened again at the
+			// destination, lists it
+			comoPagina(() -> ((SessaoService) applicationContext.getBean("sessaoService")).setFilial(filiais.lookupPorChave("FL001")));
+			comoPagina(() -> {
+				tela.setPojo(tela.getFacade().preencheDefaults(new TransferenciaEstoque()));
+				tela.setModo("inclusao");
+				tela.getPojo().setFilialDestino(filiais.buscaPeloId(destino.getId()));
+			});
+			comoPagina(() -> {
+				itens.getPojoTabela().setProduto(produtos.buscaPeloId(produto.getId()));
+				itens.getPojoTabela().setQuantidade(1d);
+				itens.incluir();
+			});
+			comoPagina(() -> formulario.confirmarOrigem());
+			Long terceira = tela.getPojo().getId();
+			comoPagina(() -> {
+				((SessaoService) applicationContext.getBean("sessaoService")).setFilial(filiais.buscaPeloId(destino.getId()));
+				entrada.inicializa();
+				List<Long> ids = new ArrayList<Long>();
+				for (TransferenciaEstoque recebida : entrada.getTransferencias()) {
+					ids.add(recebida.getId());
+				}
+				assertEquals(Collections.singletonList(terceira), ids);
 			});
 		} finally {
 			comoPagina(() -> {
@@ -519,6 +570,150 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 	}
 
 	/**
+	 * Behind the licence, each step in the request of its page: at FL001 two requests of goods (4 and 2) are typed on the
+	 * request dialog to a distribution centre where the product has stock, and the first is altered (from its search's
+	 * Alterar) and saved again. At the centre the list approves the lines of one request, then of the other (the
+	 * quantity approved typed, the line ticked); the dispatch sends each one (a transfer confirmed at the centre); back
+	 * at FL001 the reception receives each dispatch: the stock left the centre and entered FL001.
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void testSolicitacoesAlteradasAprovadasDespachadasERecebidas() {
+		Filial origem = filialNaSessao();
+		SessaoService sessaoService = (SessaoService) applicationContext.getBean("sessaoService");
+		FilialBO<Filial> filiais = (FilialBO<Filial>) applicationContext.getBean("filialBO");
+		ItemBO<Item> itemBO = (ItemBO<Item>) applicationContext.getBean("itemBO");
+		UnidadeBO<Unidade> unidades = (UnidadeBO<Unidade>) applicationContext.getBean("unidadeBO");
+		Filial centro = new Filial();
+		centro.setCodigoFilial("95");
+		centro.setNome("Centro de distribuição dos testes");
+		centro.setAtivo(true);
+		centro.setCentroDeDistribuicao(true);
+		Unidade unidade = new Unidade();
+		unidade.setUnidade("TSL");
+		unidade.setDescricao("Unidade das solicitações");
+		Acabado[] produto = new Acabado[1];
+		List<FacesMessage> mensagens = mensagens();
+		comoPagina(() -> {
+			filiais.inclui(centro);
+			unidades.inclui(unidade);
+			produto[0] = novoProduto("TSL1", unidade, false);
+		});
+		Long id = produto[0].getId();
+		try {
+			comoPagina(() -> sessaoService.setFilial(filiais.buscaPeloId(centro.getId())));
+			comoPagina(() -> inicioDeEstoque(itemBO.buscaPeloId(id), DateUtil.getDataAtual(), "10"));
+			comoPagina(() -> sessaoService.setFilial(filiais.buscaPeloId(origem.getId())));
+			SolicitacaoMercadoriaDialogoManutencaoBeanImpl<SolicitacaoRemessa> tela = (SolicitacaoMercadoriaDialogoManutencaoBeanImpl<SolicitacaoRemessa>) applicationContext
+					.getBean("solicitacaoMercadoriaDialogoManutencaoBean");
+			SolicitacaoMercadoriaItemMestreDetalheHelperImpl<?, SolicitacaoRemessa, SolicitacaoRemessaItem> itens = (SolicitacaoMercadoriaItemMestreDetalheHelperImpl<?, SolicitacaoRemessa, SolicitacaoRemessaItem>) ((SolicitacaoMercadoriaFormHelperImpl) (Object) tela
+					.getHelper()).getMestreDetalheItem();
+			for (String quantidade : new String[] { "4", "2" }) {
+				comoPagina(() -> {
+					tela.setPojo(tela.getFacade().preencheDefaults(tela.getFacade().limpa(new SolicitacaoRemessa())));
+					tela.setModo("inclusao");
+					tela.getHelper().processaParaExibicao();
+					tela.getPojo().setFilialDestino(filiais.buscaPeloId(centro.getId()));
+				});
+				comoPagina(() -> {
+					itens.getPojoTabela().setItem(itemBO.buscaPeloId(id));
+					itens.getPojoTabela().setGrade(CollectionUtil.primeiro(((Produto) itens.getPojoTabela().getItem()).getRelacionamentosGrade()));
+					itens.getPojoTabela().setQuantidadeDesejada(new BigDecimal(quantidade));
+					respostaDe(mensagens, () -> itens.incluir());
+				});
+				comoPagina(() -> respostaDe(mensagens, () -> tela.confirmar()));
+			}
+			List<Long> solicitacoes = new ArrayList<Long>();
+			comoPagina(() -> solicitacoes.addAll(sessao().createQuery("select s.id from SolicitacaoRemessa s where s.filialDestino.id = :c order by s.codigo")
+					.setParameter("c", centro.getId()).list()));
+			assertEquals(mensagens.toString(), 2, solicitacoes.size());
+			// Alterar from the search opens the first request with its lines; Confirmar saves it again
+			comoPagina(() -> {
+				SolicitacaoRemessa chave = new SolicitacaoRemessa();
+				chave.setId(solicitacoes.get(0));
+				tela.setPojo(chave);
+				tela.setModo("alteracao");
+				tela.prepararAlteracao();
+				tela.getHelper().processaParaExibicao();
+				// what the page shows of it in that request: its branches and its lines
+				assertEquals(Arrays.asList(origem.getNome(), centro.getNome(), "TSL1"), Arrays.asList(tela.getPojo().getFilialOrigem().getNome(),
+						tela.getPojo().getFilialDestino().getNome(), itens.getDados().iterator().next().getItem().getCodigo()));
+			});
+			comoPagina(() -> tela.getPojo().setObservacao("Alterada"));
+			comoPagina(() -> respostaDe(mensagens, () -> tela.confirmar()));
+			comoPagina(() -> assertEquals(Arrays.asList("Alterada", 1L), Arrays.asList((Object[]) sessao().createQuery("select s.observacao, (select count(*) from SolicitacaoRemessaItem i "
+					+ "where i.solicitacaoRemessa = s) from SolicitacaoRemessa s where s.id = :s").setParameter("s", solicitacoes.get(0)).uniqueResult())));
+			comoPagina(() -> sessaoService.setFilial(filiais.buscaPeloId(centro.getId())));
+			ListagemSolicitacaoMercadoriaBeanImpl lista = (ListagemSolicitacaoMercadoriaBeanImpl) applicationContext.getBean("listagemSolicitacaoMercadoriaBean");
+			DespachoMercadoriaConsultaBeanImpl despacho = (DespachoMercadoriaConsultaBeanImpl) applicationContext.getBean("despachoMercadoriaConsultaBean");
+			RecepcaoMercadoriaBeanImpl recepcao = (RecepcaoMercadoriaBeanImpl) applicationContext.getBean("recepcaoMercadoriaBean");
+			for (Long solicitacao : solicitacoes) {
+				comoPagina(() -> sessaoService.setFilial(filiais.buscaPeloId(centro.getId())));
+				comoPagina(() -> respostaDe(mensagens, () -> lista.reiniciaConsulta()));
+				comoPagina(() -> {
+					((ListagemSolicitacaoMercadoriaFilter) lista.getFiltro()).setFiliais(new Filial[] { filiais.buscaPeloId(origem.getId()) });
+					respostaDe(mensagens, () -> lista.executaConsulta());
+				});
+				comoPagina(() -> {
+					for (MestreDetalhe<?, ?> linha : (List<MestreDetalhe<?, ?>>) lista.getDadosConsulta()) {
+						for (SolicitacaoRemessaDetalhe item : (List<SolicitacaoRemessaDetalhe>) linha.getDetalhes()) {
+							if (solicitacao.equals(((com.ats.estoque.model.pojo.auxiliar.SolicitacaoRemessaMestre) linha.getMestre()).getId()) && lista.getSelecaoEnabled(item)) {
+								item.setSelecionado(true);
+								item.setQuantidadeAprovada(item.getQuantidadeDesejada());
+							}
+						}
+					}
+					respostaDe(mensagens, () -> lista.aprovarItensSelecionados());
+				});
+				comoPagina(() -> assertNotNull(mensagens.toString(), sessao().createQuery("select i.reserva.id from SolicitacaoRemessaItem i where i.solicitacaoRemessa.id = :s")
+						.setParameter("s", solicitacao).uniqueResult()));
+				comoPagina(() -> respostaDe(mensagens, () -> despacho.reiniciaConsulta()));
+				comoPagina(() -> respostaDe(mensagens, () -> despacho.executaConsulta()));
+				comoPagina(() -> {
+					for (MestreDetalhe<?, ?> linha : (List<MestreDetalhe<?, ?>>) despacho.getDadosConsulta()) {
+						for (DespachoMercadoriaDetalhe item : (List<DespachoMercadoriaDetalhe>) linha.getDetalhes()) {
+							item.setSelecionado(solicitacao.equals(((DespachoMercadoriaMestre) linha.getMestre()).getIdSolicitacaoRemessa()) && item.getCodigoDespacho() == null);
+						}
+					}
+					respostaDe(mensagens, () -> despacho.despachar());
+				});
+				comoPagina(() -> assertEquals(mensagens.toString(), StatusTransferencia.CONFIRMADA_ORIGEM, sessao().createQuery("select s.transferencia.statusTransferencia from SolicitacaoRemessa s "
+						+ "where s.id = :s").setParameter("s", solicitacao).uniqueResult()));
+				comoPagina(() -> sessaoService.setFilial(filiais.buscaPeloId(origem.getId())));
+				comoPagina(() -> respostaDe(mensagens, () -> recepcao.reiniciaConsulta()));
+				comoPagina(() -> respostaDe(mensagens, () -> recepcao.executaConsulta()));
+				comoPagina(() -> {
+					for (MestreDetalhe<?, ?> linha : (List<MestreDetalhe<?, ?>>) recepcao.getDadosConsulta()) {
+						RecepcaoMercadoriaMestre mestre = (RecepcaoMercadoriaMestre) linha.getMestre();
+						mestre.setSelecionado(recepcao.selecaoEnabled(mestre));
+					}
+					respostaDe(mensagens, () -> recepcao.confirmarRecepcaoMercadoria());
+				});
+				comoPagina(() -> assertEquals(mensagens.toString(), StatusTransferencia.CONFIRMADA_DESTINO, sessao().createQuery("select s.transferencia.statusTransferencia from SolicitacaoRemessa s "
+						+ "where s.id = :s").setParameter("s", solicitacao).uniqueResult()));
+			}
+			comoPagina(() -> {
+				assertEquals(4.0, itemBO.getEstoque(filiais.buscaPeloId(centro.getId()), itemBO.buscaPeloId(id), null));
+				assertEquals(6.0, itemBO.getEstoque(filiais.buscaPeloId(origem.getId()), itemBO.buscaPeloId(id), null));
+			});
+		} finally {
+			comoPagina(() -> {
+				for (String sql : new String[] { "with r as (delete from recepcaomercadoria_despachomercadoria where despachos_id in (select id from despachomercadoria where filial_id = :c) "
+								+ "returning recepcaomercadoria_id) delete from recepcaomercadoria where id in (select * from r)",
+						"delete from despachomercadoriaitem where despachomercadoria_id in (select id from despachomercadoria where filial_id = :c)",
+						"delete from despachomercadoria_transferenciaestoque where despachomercadoria_id in (select id from despachomercadoria where filial_id = :c)",
+						"delete from despachomercadoria where filial_id = :c",
+						"delete from solicitacaoremessaitem where solicitacaoremessa_id in (select id from solicitacaoremessa where filialdestino_id = :c)",
+						"delete from solicitacaoremessa where filialdestino_id = :c", "delete from reservaestoque where filial_id = :c" }) {
+					sessao().createSQLQuery(sql).setParameter("c", centro.getId()).executeUpdate();
+				}
+				apagaProduto(id);
+				unidades.exclui(unidades.buscaPeloId(unidade.getId()));
+				filiais.exclui(filiais.buscaPeloId(centro.getId()));
+			});
+		}
+	}
+
+	/**
 	 * Behind the licence, each step in the request of its page, in a branch of its own: a product with a stock start of 100
 	 * is counted twice on the inventory screen (95, then 90: the second inventory opens empty) and each count adjusted;
 	 * the stock follows the counts, the first adjustment taken into account by the second.
@@ -628,14 +823,33 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		planilha.write(bytes);
 		ImportaPlanilhaEstoqueManutencaoBeanImpl tela = (ImportaPlanilhaEstoqueManutencaoBeanImpl) applicationContext.getBean("importaPlanilhaEstoqueManutencaoBean");
+		List<FacesMessage> mensagens = mensagens();
 		try {
-			// what "Importar" does with the file chosen (the screen turns a failure into a message)
-			comoPagina(() -> tela.setMapaErros(tela.getImportaPlanilhaService().colecaoItens(new ByteArrayInputStream(bytes.toByteArray()))));
+			// "Importar" with the file chosen on the page
+			tela.setArquivoConteudo(arquivo("estoque.xls", bytes.toByteArray()));
+			comoPagina(() -> respostaDe(mensagens, () -> tela.confirmar()));
 			assertTrue(String.valueOf(tela.getMapaErros()), tela.getMapaErros().isEmpty());
 			comoPagina(() -> {
 				assertEquals(2.0, itemBO.getEstoque(filiais.buscaPeloId(filial.getId()), itemBO.buscaPeloId(id), null));
 				assertEquals(2, ((SerialBO) applicationContext.getBean("serialBO")).buscaSeriaisEmEstoque(itemBO.buscaPeloId(id)).size());
 			});
+			// the same screen again: a sheet with a serial twice imports nothing, and "Relatório de erros" gives the errors
+			folha.getRow(2).getCell(4).setCellValue("SNA1");
+			ByteArrayOutputStream repetida = new ByteArrayOutputStream();
+			planilha.write(repetida);
+			tela.setArquivoConteudo(arquivo("estoque.xls", repetida.toByteArray()));
+			comoPagina(() -> respostaDe(mensagens, () -> tela.confirmar()));
+			assertTrue(String.valueOf(tela.getMapaErros()), tela.getMapaErros().get("SNA1").contains("Serial duplicado"));
+			byte[][] xls = new byte[1][];
+			comoPagina(() -> xls[0] = respostaDe(mensagens, () -> tela.imprimirRelatorioErros()));
+			assertTrue(mensagens.toString(), xls[0].length > 0);
+			String texto = "";
+			for (org.apache.poi.ss.usermodel.Row linha : new HSSFWorkbook(new ByteArrayInputStream(xls[0])).getSheetAt(0)) {
+				for (org.apache.poi.ss.usermodel.Cell celula : linha) {
+					texto += celula.toString() + " ";
+				}
+			}
+			assertTrue(texto, texto.contains("SNA1 Serial duplicado"));
 		} finally {
 			comoPagina(() -> {
 				sessao().createSQLQuery("delete from documentoestoqueimportado_acertoestoque where documentosimportados_id in (select id from acertoestoque where item_id = :p)")
@@ -919,22 +1133,118 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 	}
 
 	/**
-	 * The check of the inventoried serials imported is downloaded as a spreadsheet by the import page's print dialog.
+	 * The check of the inventoried serials: "Importar" with the spreadsheet (a serial from A6 down) and the branch answers
+	 * with the check as a spreadsheet in its own response; used again in the same login without a branch, it answers
+	 * with its message and no file.
 	 */
-	@SuppressWarnings("unchecked")
 	public void testConferenciaDeSeriesInventariadasBaixada() throws Exception {
-		filialNaSessao();
+		Filial filial = filialNaSessao();
 		ImportaPlanilhaSeriesInventariadasManutencaoBeanImpl tela = (ImportaPlanilhaSeriesInventariadasManutencaoBeanImpl) applicationContext
 				.getBean("importaPlanilhaSeriesInventariadasManutencaoBean");
-		GenericDialogoImpressaoBean<ConferenciaSerieInventariadaFilter> impressao = (GenericDialogoImpressaoBean<ConferenciaSerieInventariadaFilter>) tela.getDialogoImpressaoBean();
-		SerialConferidoInventario linha = new SerialConferidoInventario();
-		linha.setSerial("SERTESTE1");
-		linha.setSituacao("Não encontrada");
-		ConferenciaSerieInventariadaFilter filtro = new ConferenciaSerieInventariadaFilter();
-		filtro.setDados(Collections.singletonList(linha));
-		ByteArrayOutputStream xls = new ByteArrayOutputStream();
-		impressao.getFacade().imprime(impressao.getRelatorio(), filtro, FormatoRelatorio.XLS, impressao.getOpcao(), xls);
-		assertEquals((byte) 0xD0, xls.toByteArray()[0]);
+		HSSFWorkbook planilha = new HSSFWorkbook();
+		planilha.createSheet().createRow(5).createCell(0).setCellValue("SERTESTE1");
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		planilha.write(bytes);
+		List<FacesMessage> mensagens = mensagens();
+		tela.setFilial(filial);
+		tela.setArquivoConteudo(arquivo("series.xls", bytes.toByteArray()));
+		String[] destino = new String[1];
+		byte[] xls = respostaDe(mensagens, () -> destino[0] = tela.confirmar());
+		assertTrue(mensagens.toString(), mensagens.isEmpty());
+		assertEquals("confirmar", destino[0]);
+		assertEquals((byte) 0xD0, xls[0]);
+		tela.setFilial(null);
+		assertEquals(0, respostaDe(mensagens, () -> tela.confirmar()).length);
+		assertEquals("Filial não pode ficar em branco.", mensagens.get(0).getSummary());
+	}
+
+	/**
+	 * Runs a step of a page in the request the test has open: its messages go to the list, and the body of its response
+	 * (a print or a download) is given back.
+	 */
+	private byte[] respostaDe(List<FacesMessage> mensagens, Runnable passo) {
+		ByteArrayOutputStream corpo = new ByteArrayOutputStream();
+		HttpServletResponse resposta = proxy(HttpServletResponse.class, (o, m, a) -> m.getName().equals("getOutputStream") ? new ServletOutputStream() {
+			@Override
+			public void write(int b) {
+				corpo.write(b);
+			}
+		} : null);
+		HttpServletRequest pedido = proxy(HttpServletRequest.class, (o, m, a) -> null);
+		Map<String, Object> atributos = new HashMap<String, Object>();
+		FacesMockUtil.ExternalContextMock externo = proxy(FacesMockUtil.ExternalContextMock.class, (o, m, a) -> m.getName().equals("getResponse") ? resposta
+				: m.getName().equals("getRequest") ? pedido : m.getName().equals("getRequestMap") ? atributos : null);
+		FacesMockUtil.registerFacesContext(proxy(FacesMockUtil.FacesContextMock.class, (o, m, a) -> {
+			if (m.getName().equals("addMessage")) {
+				mensagens.add((FacesMessage) a[1]);
+			}
+			return m.getName().equals("getExternalContext") ? externo : m.getName().equals("getMessages") ? mensagens.iterator()
+					: m.getReturnType() == boolean.class ? Boolean.FALSE : null;
+		}));
+		try {
+			passo.run();
+		} finally {
+			FacesMockUtil.cleanup();
+		}
+		return corpo.toByteArray();
+	}
+
+	/** A list of the messages of a page, which tells them. */
+	private static List<FacesMessage> mensagens() {
+		return new ArrayList<FacesMessage>() {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			public String toString() {
+				StringBuilder texto = new StringBuilder();
+				for (FacesMessage mensagem : this) {
+					texto.append(mensagem.getSummary()).append(' ');
+				}
+				return texto.toString();
+			}
+		};
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T proxy(Class<T> tipo, InvocationHandler tratador) {
+		return (T) Proxy.newProxyInstance(EstoqueTelasIntegrationTest.class.getClassLoader(), new Class<?>[] { tipo }, tratador);
+	}
+
+	/** The text of the first page of a PDF. */
+	private static String textoPdf(byte[] pdf) throws Exception {
+		assertTrue("Não veio um PDF.", pdf.length > 4 && new String(pdf, 0, 4, "ISO-8859-1").equals("%PDF"));
+		return new PdfTextExtractor(new PdfReader(pdf)).getTextFromPage(1);
+	}
+
+	/** A spreadsheet chosen on a page's file field. */
+	private static UploadedFile arquivo(String nome, byte[] conteudo) {
+		return new UploadedFile() {
+			private static final long serialVersionUID = 1L;
+
+			public byte[] getBytes() {
+				return conteudo;
+			}
+
+			public InputStream getInputStream() {
+				return new ByteArrayInputStream(conteudo);
+			}
+
+			public long getSize() {
+				return conteudo.length;
+			}
+
+			public StorageStrategy getStorageStrategy() {
+				return null;
+			}
+
+			public String getContentType() {
+				return "application/vnd.ms-excel";
+			}
+
+			public String getName() {
+				return nome;
+			}
+		};
 	}
 
 	@SuppressWarnings("unchecked")
@@ -1014,6 +1324,9 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 		kardex.executaConsulta();
 		assertEquals(2, kardex.getDadosPesquisa().size());
 		assertEquals(5.0, kardex.getEstoqueAtual());
+		List<FacesMessage> mensagens = mensagens();
+		String movimentos = textoPdf(respostaDe(mensagens, () -> kardex.pdf()));
+		assertTrue(mensagens + movimentos, movimentos.contains("PTE1"));
 
 		MovimentoEstoque ultimo = kardex.getDadosPesquisa().get(1);
 		Long relacao = (Long) sessao.createQuery("select r.id from RelacaoMovimentoEstoque r where r.movimentoEstoque = :mov").setParameter("mov", ultimo).uniqueResult();
@@ -1046,6 +1359,23 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 		assertEquals(3, series.listaDados(filtro).size());
 		filtro.setStringPesquisa("serk2");
 		assertEquals(1, series.listaDados(filtro).size());
+		// "Séries em estoque" prints each serial (Analítico) or each product with its count (Sintético)
+		ConsultaSerieEmEstoqueBeanImpl telaSeries = (ConsultaSerieEmEstoqueBeanImpl) applicationContext.getBean("consultaSerieEmEstoqueBean");
+		((EstoqueSeriaisFilter) telaSeries.getFiltro()).setFiliais(new Filial[] { filial });
+		telaSeries.executaConsulta();
+		telaSeries.setTipoVisao(GenericTipoVisaoImpressao.ANALITICO);
+		String analitico = textoPdf(respostaDe(mensagens, () -> telaSeries.pdf()));
+		assertTrue(mensagens + analitico, analitico.contains("SERK2"));
+		telaSeries.setTipoVisao(GenericTipoVisaoImpressao.SINTETICO);
+		String sintetico = textoPdf(respostaDe(mensagens, () -> telaSeries.pdf()));
+		assertTrue(sintetico, sintetico.contains("PTE1") && sintetico.contains("3") && !sintetico.contains("SERK2"));
+		// the time in stock of the serials prints them too
+		TempoEstoqueSerialConsultaBeanImpl tempo = (TempoEstoqueSerialConsultaBeanImpl) applicationContext.getBean("tempoEstoqueSerialConsultaBean");
+		tempo.reiniciaConsulta();
+		tempo.getFiltro().setLimiteDiasEstoque(0);
+		tempo.executaConsulta();
+		String tempos = textoPdf(respostaDe(mensagens, () -> tempo.pdf()));
+		assertTrue(mensagens + tempos, tempos.contains("SERK2"));
 	}
 
 	/**
@@ -1053,7 +1383,7 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 	 * product with the quantity counted.
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public void testComparativoDoInventarioDaData() {
+	public void testComparativoDoInventarioDaData() throws Exception {
 		Filial filial = filialNaSessao();
 		produtoComEstoque(filial, 4);
 		sessao().createSQLQuery("insert into unidade (id, unidade, descricao, ativo) values (990006, 'UNT', 'Unidade dos testes', true)").executeUpdate();
@@ -1075,6 +1405,10 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 		assertEquals(1, linhas.size());
 		assertEquals("PTE1", linhas.get(0).getItem().getCodigo());
 		assertEquals(6.0, linhas.get(0).getQuantDigitada());
+		// its PDF lists the product counted
+		List<FacesMessage> mensagens = mensagens();
+		String texto = textoPdf(respostaDe(mensagens, () -> tela.pdf()));
+		assertTrue(mensagens + texto, texto.contains("PTE1"));
 	}
 
 	/**
@@ -1082,7 +1416,7 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 	 * with its stock, the quantity reserved and what is left, and the reservation below it.
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public void testReservasDeEstoqueDaFilial() {
+	public void testReservasDeEstoqueDaFilial() throws Exception {
 		Filial filial = filialNaSessao();
 		produtoComEstoque(filial, 10);
 		ReservaEstoque reserva = new ReservaEstoque();
@@ -1101,5 +1435,8 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 		ReservaEstoqueMestre mestre = linhas.get(0).getMestre();
 		assertEquals(Arrays.asList("PTE1", 10.0, 3.0, 7.0), Arrays.asList(mestre.getItem().getCodigo(), mestre.getEstoque(), mestre.getTotalReservado(), mestre.getDisponivel()));
 		assertEquals(reserva.getId(), linhas.get(0).getDetalhes().get(0).getIdReserva());
+		List<FacesMessage> mensagens = mensagens();
+		String texto = textoPdf(respostaDe(mensagens, () -> tela.imprimirRelatorio()));
+		assertTrue(mensagens + texto, texto.contains("PTE1"));
 	}
 }

@@ -14,6 +14,7 @@ import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.exception.ValidationException;
 import com.ats.framework.model.bo.impl.GenericBO;
 import com.ats.framework.model.pojo.acesso.Permissao;
+import com.ats.framework.model.util.PersistentUtil;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.ListaMensagens;
 import com.ats.framework.util.NullUtil;
@@ -70,6 +71,17 @@ public class SolicitacaoRemessaBOImpl<Pojo extends SolicitacaoRemessa> extends G
 		}
 		ValidationUtil.trataMensagens(msg);
 		return true;
+	}
+
+	/**
+	 * The dialog edits the request over later requests: the serials of its lines are read with it, as saving it again
+	 * goes through them.
+	 */
+	@Override
+	public void inicializaParaExibicao(Pojo pojo) {
+		for (SolicitacaoRemessaItem item : NullUtil.collectionNotNull(pojo.getItens())) {
+			PersistentUtil.inicializa(item.getSeriais());
+		}
 	}
 
 	@Override

@@ -87,6 +87,15 @@ public class TransferenciaEstoqueEntradaDialogoBeanImpl extends AbstractDialogoB
 	}
 
 	/**
+	 * The page, on opening, reads the transfers again: one confirmed at the origin since, or the branch chosen since, is
+	 * listed.
+	 */
+	@Override
+	public void inicializa() {
+		transferencias = null;
+	}
+
+	/**
 	 * Cancelling has no side effect here and returns null.
 	 */
 	protected String executaCancelamento() {

@@ -28,6 +28,10 @@ public class DadosFiltroSimplesRelatorioService extends AbstractCollectionSimple
 	@Override
 	public DadosRelatorioSimples montaDataSource(Relatorio rel, Object filtro) {
 		DadosRelatorioSimples dados = super.montaDataSource(rel, filtro);
+		if (dados != null) {
+			// the template may read the choices of the filter, such as the view (analytic or synthetic) asked for
+			dados.getParametros().put("filtro", filtro);
+		}
 		if (dados != null && propriedadeEmpresa != null) {
 			try {
 				dados.getParametros().put("empresa", PropertyUtils.getProperty(filtro, propriedadeEmpresa));
