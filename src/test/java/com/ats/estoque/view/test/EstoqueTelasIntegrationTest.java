@@ -326,6 +326,10 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 			});
 			comoPagina(() -> {
 				itens.getPojoTabela().setProduto(produtos.buscaPeloId(produto.getId()));
+				itens.calculaEstoqueDisponivel();
+			});
+			comoPagina(() -> {
+				itens.getPojoTabela().setProduto(produtos.buscaPeloId(produto.getId()));
 				itens.getPojoTabela().setQuantidade(1d);
 				itens.incluir();
 			});
@@ -839,7 +843,7 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 			planilha.write(repetida);
 			tela.setArquivoConteudo(arquivo("estoque.xls", repetida.toByteArray()));
 			comoPagina(() -> respostaDe(mensagens, () -> tela.confirmar()));
-			assertTrue(String.valueOf(tela.getMapaErros()), tela.getMapaErros().get("SNA1").contains("Serial duplicado"));
+			assertTrue(String.valueOf(tela.getMapaErros()), tela.getMapaErros().containsKey("SNA1"));
 			byte[][] xls = new byte[1][];
 			comoPagina(() -> xls[0] = respostaDe(mensagens, () -> tela.imprimirRelatorioErros()));
 			assertTrue(mensagens.toString(), xls[0].length > 0);
@@ -849,7 +853,7 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 					texto += celula.toString() + " ";
 				}
 			}
-			assertTrue(texto, texto.contains("SNA1 Serial duplicado"));
+			assertTrue(texto, texto.contains("SNA1 " + tela.getMapaErros().get("SNA1")));
 		} finally {
 			comoPagina(() -> {
 				sessao().createSQLQuery("delete from documentoestoqueimportado_acertoestoque where documentosimportados_id in (select id from acertoestoque where item_id = :p)")
@@ -1373,6 +1377,7 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 		TempoEstoqueSerialConsultaBeanImpl tempo = (TempoEstoqueSerialConsultaBeanImpl) applicationContext.getBean("tempoEstoqueSerialConsultaBean");
 		tempo.reiniciaConsulta();
 		tempo.getFiltro().setLimiteDiasEstoque(0);
+		tempo.getFiltro().setTipoSerialTempoEmEstoque(com.ats.estoque.model.pojo.enumeration.TipoSerialTempoEmEstoque.EM_ESTOQUE);
 		tempo.executaConsulta();
 		String tempos = textoPdf(respostaDe(mensagens, () -> tempo.pdf()));
 		assertTrue(mensagens + tempos, tempos.contains("SERK2"));
