@@ -39,6 +39,7 @@ import com.ats.basico.model.pojo.itemestoque.Grupo;
 import com.ats.basico.model.pojo.itemestoque.Localizacao;
 import com.ats.basico.model.pojo.itemestoque.MateriaPrima;
 import com.ats.basico.model.pojo.itemestoque.Produto;
+import com.ats.basico.model.pojo.itemestoque.auxiliar.RelacionamentoGradePojoAux;
 import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
 import com.ats.basico.model.pojo.itemestoque.Secao;
 import com.ats.basico.model.pojo.itemestoque.SubGrupo;
@@ -325,7 +326,7 @@ public class BasicoTelasIntegrationTest extends BaseTestCase {
 	 * the grade popup), an entry and an exit unit and its branch's location is opened for alteration as the item
 	 * search opens it (Consultar, Alterar: read in one request, saved in the next), twice, the second time with G left
 	 * out in the grade popup (refused, G is in use) and the combination P / M more: each grade is stored once and keeps
-	 * its complement, the units their kind and the location its branch. A copy of it takes its grades.
+	 * its complement and the price typed in its row the first time (G), the units their kind and the location its branch. A copy of it takes its grades.
 	 */
 	@SuppressWarnings("unchecked")
 	public void testProdutoComGradesAlteradoPeloDialogo() {
@@ -383,6 +384,14 @@ public class BasicoTelasIntegrationTest extends BaseTestCase {
 				formulario.getRelacionamentosGrade();
 			});
 			dialogo.getPojo().setDescricao(descricao);
+			if (descricao.endsWith("V")) {
+				// the price of its own typed in the row of grade G ("Preço")
+				for (RelacionamentoGradePojoAux linha : formulario.getRelacionamentosGradeProduto()) {
+					if (linha.getRelacionamentoGrade().getDescricao().equals("Tamanho G")) {
+						linha.getRelacionamentoGrade().setPreco(64.90);
+					}
+				}
+			}
 			if (descricao.endsWith("redonda")) {
 				// "Escolher grades", G left out, "Salvar grades": refused, the product keeps its grades, the page's too
 				List<FacesMessage> mensagens = new ArrayList<FacesMessage>();
@@ -416,6 +425,9 @@ public class BasicoTelasIntegrationTest extends BaseTestCase {
 			}
 			Collections.sort(descricoes);
 			assertEquals("[Tamanho G, Tamanho M, Tamanho P, Tamanho P / Tamanho M]", descricoes.toString());
+			for (RelacionamentoGrade relacionamento : gravado.getRelacionamentosGrade()) {
+				assertEquals(relacionamento.getDescricao(), relacionamento.getDescricao().equals("Tamanho G") ? 64.90 : 0d, relacionamento.getPreco(), 0.001);
+			}
 			assertEquals(4 * ((FilialBO<Filial>) applicationContext.getBean("filialBO")).listaFiliaisAtivas().size(), gravado.getComplementos().size());
 			assertEquals(EntradaSaida.ENTRADA, gravado.getUnidadesEntrada().get(0).getEntradaSaida());
 			assertEquals(EntradaSaida.SAIDA, gravado.getUnidadesSaida().get(0).getEntradaSaida());

@@ -17,6 +17,10 @@ import com.ats.basico.model.pojo.Vendedor;
 import com.ats.basico.model.pojo.itemestoque.Servico;
 import com.ats.basico.model.util.builder.ItemBuilder;
 import com.ats.basico.model.util.builder.PessoaBuilder;
+import com.ats.framework.model.pojo.MestreDetalhe;
+import com.ats.representacao.model.pojo.auxiliar.PedidoItemComponenteAux;
+import com.ats.representacao.model.pojo.auxiliar.PedidoMestreAux;
+import com.ats.representacao.model.pojo.filtro.GestaoPedidoFilter;
 import com.ats.financeiro.model.pojo.CondicaoPagamento;
 import com.ats.financeiro.model.pojo.Moeda;
 import com.ats.financeiro.model.pojo.TipoDocumento;
@@ -150,8 +154,8 @@ public class RepresentacaoTelasIntegrationTest extends BaseTestCase {
 	 * its own; then a represented order taken from it ("Buscar proposta" in one request, Gravar in the next) with its
 	 * supplier, currency, payment condition, NFS-e service and an item line, saved through the helper's checks with the
 	 * branch and its total, opened again by its id for Alterar and saved again, then opened again with its line
-	 * delivered and authorized and billed: its receivable and its sale. Two orders, one after the other on the same
-	 * screen. Each step is a page request.
+	 * delivered and authorized and billed: its receivable and its sale. Three orders, one after the other on the same
+	 * screen, two of them billed from order management, one per use of that screen. Each step is a page request.
 	 */
 	@SuppressWarnings("unchecked")
 	public void testPropostaComAnexoEPedidoRepresentadoPelasTelas() throws Exception {
@@ -247,8 +251,10 @@ public class RepresentacaoTelasIntegrationTest extends BaseTestCase {
 			final GenericDialogoManutencaoBean<PedidoRepresentacao, ?, ?> lancamento = (GenericDialogoManutencaoBean<PedidoRepresentacao, ?, ?>) applicationContext
 					.getBean("lancamentoPedidoCadastroBean");
 			final LancamentoPedidoFormHelperImpl<?, PedidoRepresentacao> form = (LancamentoPedidoFormHelperImpl<?, PedidoRepresentacao>) lancamento.getHelper();
-			// two orders, one after the other on the same screen
-			for (int n = 0; n < 2; n++) {
+			// three orders, one after the other on the same screen (their lines with no commission or margin percentage,
+			// which the page accepts); the first billed by its page, the other two from order management
+			final List<PedidoRepresentacao> aFaturar = new ArrayList<PedidoRepresentacao>();
+			for (int n = 0; n < 3; n++) {
 				pagina(() -> lancamento.getPojo(), "resetarDialogo", true, "acaoManutencao", "incluir");
 				pagina(() -> assertNull(form.gravar()));
 				assertNotNull("Um pedido vazio foi gravado.", form.getMensagem());
@@ -283,24 +289,38 @@ public class RepresentacaoTelasIntegrationTest extends BaseTestCase {
 					assertNull(form.getMensagem(), form.getMensagem());
 				}
 
+				if (n > 0) {
+					aFaturar.add(pedido);
+					continue;
+				}
 				// opened again, its line delivered today and authorized, and billed ("Faturar") in a request of its own
 				pagina(() -> lancamento.getPojo(), "resetarDialogo", true, "idSelecionado", pedido.getId().toString(), "acaoManutencao", "alterar");
 				form.getDados().get(0).getMestre().setEntregueDia(new Date());
 				form.getDados().get(0).getMestre().setAutorizacaoFaturamento(true);
 				pagina(() -> form.faturar());
 				assertNull(form.getMensagem(), form.getMensagem());
-				// its receivable (the order's payment condition, no loose installments) and its sale, of the line's 500.00
-				List<Object[]> faturado = (List<Object[]>) new TransactionTemplate((PlatformTransactionManager) applicationContext.getBean("transactionManager"))
-						.execute(status -> SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false).createSQLQuery(
-								"select d.valororiginal, p.totalpedido, g.condicaopagamento_id, (select count(*) from parcela a where a.pagamento_id = g.id)"
-								+ " from itempedidorepresentacao i join dadositens t on t.id = i.id join pagamento g on g.id = t.pagamento_id"
-								+ " join numdocorig n on n.pagamento_id = g.id join documento d on d.numdocorig_id = n.id"
-								+ " join doctopedidodevolucao p on p.id = t.pdv_id where i.pedido_id = :pedido").setParameter("pedido", pedido.getId()).list());
-				assertEquals(1, faturado.size());
-				assertEquals(500.0, ((Number) faturado.get(0)[0]).doubleValue());
-				assertEquals(500.0, ((Number) faturado.get(0)[1]).doubleValue());
-				assertEquals(condicao.getId().longValue(), ((Number) faturado.get(0)[2]).longValue());
-				assertEquals(0, ((Number) faturado.get(0)[3]).intValue());
+				assertFaturado(pedido, condicao);
+			}
+
+			// order management ("Gestão de pedidos"), used twice: the orders of the proposal searched (Pesquisar), an
+			// order's line delivered today and authorized and the order marked to bill on its row, and Faturar, each step
+			// a request of its own
+			final GestaoPedidoConsultaBeanImpl<GestaoPedidoFilter, PedidoMestreAux, MestreDetalhe<PedidoItemComponenteAux, PedidoItemComponenteAux>> gestao = (GestaoPedidoConsultaBeanImpl<GestaoPedidoFilter, PedidoMestreAux, MestreDetalhe<PedidoItemComponenteAux, PedidoItemComponenteAux>>) applicationContext
+					.getBean("gestaoPedidoConsultaBean");
+			for (final PedidoRepresentacao pedido : aFaturar) {
+				pagina(() -> gestao.reiniciaConsulta());
+				gestao.getFiltro().setNumeroProposta(numero);
+				pagina(() -> gestao.executaConsulta());
+				assertEquals(3, gestao.getDadosConsulta().size());
+				for (MestreDetalhe<PedidoMestreAux, MestreDetalhe<PedidoItemComponenteAux, PedidoItemComponenteAux>> linha : gestao.getDadosConsulta()) {
+					if (linha.getMestre().getId().equals(pedido.getId())) {
+						linha.getDetalhes().get(0).getMestre().setEntregueDia(new Date());
+						linha.getDetalhes().get(0).getMestre().setAutorizaFaturamento(true);
+						linha.getMestre().setFaturar(true);
+					}
+				}
+				pagina(() -> gestao.faturar());
+				assertFaturado(pedido, condicao);
 			}
 		} finally {
 			semTransacao(status -> { financeiro.setTipoDocumentoReceber(tipoAnterior); return null; });
@@ -308,6 +328,24 @@ public class RepresentacaoTelasIntegrationTest extends BaseTestCase {
 				exclui((String) dado[0], dado[1]);
 			}
 		}
+	}
+
+	/**
+	 * The order's receivable (its payment condition, no loose installments) and its sale, of the line's 500.00.
+	 */
+	@SuppressWarnings("unchecked")
+	private void assertFaturado(final PedidoRepresentacao pedido, CondicaoPagamento condicao) {
+		List<Object[]> faturado = (List<Object[]>) new TransactionTemplate((PlatformTransactionManager) applicationContext.getBean("transactionManager"))
+				.execute(status -> SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false).createSQLQuery(
+						"select d.valororiginal, p.totalpedido, g.condicaopagamento_id, (select count(*) from parcela a where a.pagamento_id = g.id)"
+						+ " from itempedidorepresentacao i join dadositens t on t.id = i.id join pagamento g on g.id = t.pagamento_id"
+						+ " join numdocorig n on n.pagamento_id = g.id join documento d on d.numdocorig_id = n.id"
+						+ " join doctopedidodevolucao p on p.id = t.pdv_id where i.pedido_id = :pedido").setParameter("pedido", pedido.getId()).list());
+		assertEquals("O pedido " + pedido.getId() + " não foi faturado.", 1, faturado.size());
+		assertEquals(500.0, ((Number) faturado.get(0)[0]).doubleValue());
+		assertEquals(500.0, ((Number) faturado.get(0)[1]).doubleValue());
+		assertEquals(condicao.getId().longValue(), ((Number) faturado.get(0)[2]).longValue());
+		assertEquals(0, ((Number) faturado.get(0)[3]).intValue());
 	}
 
 	/**

@@ -749,11 +749,8 @@ public class VendaConsultasTelasIntegrationTest extends BaseTestCase {
 			item.setItem(produtos[i]);
 			item.setGrade(grades[i]);
 			item.setQuantidade(vendas[i][0]);
-			item.setQuantidadeConvertida(vendas[i][0]);
 			item.setPreco(vendas[i][1]);
-			item.setPrecoConvertido(vendas[i][1]);
 			item.setTotalItem(vendas[i][0] * vendas[i][1]);
-			item.setTotalItemRateado(item.getTotalItem());
 			pedido.setItens(new HashSet<PedidoItem>(Collections.singleton(item)));
 			pedido.setTotalItens(item.getTotalItem());
 			pedido.setTotalPedido(item.getTotalItem());

@@ -18,6 +18,14 @@ import com.ats.venda.view.bean.impl.PagamentoPedidoTrocaWrapperBean;
 import com.ats.venda.view.bean.impl.PagamentoPedidoChequeWrapperBean;
 import com.ats.venda.model.facade.webservice.ImportaPedidoJavaWebserviceFacade;
 import com.ats.venda.model.facade.webservice.MovimentacoesLojaWebServiceFacade;
+import com.ats.framework.model.pojo.MestreDetalhe;
+import com.ats.venda.model.pojo.auxiliar.DadoFaturamentoProdutoFilial;
+import com.ats.venda.model.pojo.caixa.auxiliar.InadimplenciaPorProduto;
+import com.ats.venda.model.pojo.caixa.filtro.InadimplenciaPorProdutoRelatorioFilter;
+import com.ats.venda.model.pojo.filtro.FaturamentoProdutoFilialFilter;
+import com.ats.venda.model.pojo.filtro.enumeration.TipoPrecoFaturamentoProdutoFilial;
+import com.ats.venda.view.bean.impl.ConsultaFaturamentoProdutoFilialBeanImpl;
+import com.ats.venda.view.bean.impl.InadimplenciaPorProdutoPesquisaBeanImpl;
 import com.ats.framework.util.DateUtil;
 import com.ats.framework.util.NullUtil;
 import com.ats.venda.model.pojo.auxiliar.pedidoJava.ArrayDadosPedidoJavaImportacaoECF;
@@ -438,7 +446,64 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 			List<?> documentos = (List<?>) semTransacao(status -> sessao().createQuery("select d.valorOriginal from DocumentoReceber d where d.pessoa = :cliente")
 					.setParameter("cliente", dados.cliente).list());
 			assertEquals("Os documentos a receber do pedido não foram gerados uma vez: " + mensagens(), Collections.singletonList(15.0), documentos);
+			// Past its due date, the receivable (the note's copy of the order's payment holds it) is overdue by product: the
+			// notebook takes 30.00 of the 35.00 of the order's lines. The query in a request of its own, twice on the screen.
+			novaTransacao(status -> sessao().createQuery("update DocumentoReceber set dataVencimento = :vencido where pessoa = :cliente")
+					.setParameter("vencido", DateUtil.incrementaDia(DateUtil.somenteData(DateUtil.getDataAtual()), -5)).setParameter("cliente", dados.cliente)
+					.executeUpdate());
+			InadimplenciaPorProdutoPesquisaBeanImpl<InadimplenciaPorProduto, InadimplenciaPorProdutoRelatorioFilter> inadimplencia = (InadimplenciaPorProdutoPesquisaBeanImpl<InadimplenciaPorProduto, InadimplenciaPorProdutoRelatorioFilter>) applicationContext
+					.getBean("inadimplenciaPorProdutoPesquisaBean");
+			for (int vez = 0; vez < 2; vez++) {
+				emRequisicao(status -> {
+					inadimplencia.reiniciaConsulta();
+					inadimplencia.getFiltro().setItem(dados.caderno);
+					inadimplencia.executaConsulta();
+					assertEquals("O vencido do pedido não foi listado: " + mensagens(), 1, inadimplencia.getDadosPesquisa().size());
+					assertEquals(0, new BigDecimal("12.86").compareTo(inadimplencia.getDadosPesquisa().get(0).getValorInadimplente()));
+					return null;
+				});
+			}
 		});
+	}
+
+	/**
+	 * Two orders finished on their page, each of the two products: the billing per product and branch, in a request of its
+	 * own, shows the lines' totals and quantities (the order's BO fills them as it saves the order), with no price type
+	 * and grouped by "Produto".
+	 */
+	@SuppressWarnings("unchecked")
+	public void testPedidosDaTelaNoFaturamentoPorProdutoEFilial() {
+		final DadosVenda dados = (DadosVenda) novaTransacao(status -> criaDados());
+		try {
+			novaTransacao(status -> {
+				((OperacaoSaida) sessao().get(OperacaoSaida.class, dados.operacao.getId())).setConsideraVendas(true);
+				return null;
+			});
+			semTransacao(status -> incluiPedidoPelaTela(dados));
+			semTransacao(status -> incluiPedidoPelaTela(dados));
+			final ConsultaFaturamentoProdutoFilialBeanImpl<FaturamentoProdutoFilialFilter, ?> tela = (ConsultaFaturamentoProdutoFilialBeanImpl<FaturamentoProdutoFilialFilter, ?>) applicationContext
+					.getBean("consultaFaturamentoProdutoFilialBean");
+			for (final TipoPrecoFaturamentoProdutoFilial tipo : new TipoPrecoFaturamentoProdutoFilial[] { null, TipoPrecoFaturamentoProdutoFilial.PRODUTO }) {
+				Map<String, String> linhas = (Map<String, String>) emRequisicao(status -> {
+					tela.reiniciaConsulta();
+					tela.getFiltro().setTipoPreco(tipo);
+					tela.executaConsulta();
+					Map<String, String> porCodigo = new HashMap<String, String>();
+					for (MestreDetalhe<DadoFaturamentoProdutoFilial, DadoFaturamentoProdutoFilial> linha : tela.getDadosConsulta()) {
+						porCodigo.put(linha.getMestre().getCodigo(), linha.getMestre().getEstoqueFiliais().values() + " " + linha.getMestre().getValorUnitario());
+					}
+					return porCodigo;
+				});
+				assertTrue("A consulta falhou: " + mensagens(), linhas.get(dados.caneta.getCodigo()).startsWith("[4.0]"));
+				assertTrue(linhas.get(dados.caderno.getCodigo()).startsWith("[4.0]"));
+				if (tipo == null) {
+					assertEquals("[4.0] 10.0", linhas.get(dados.caneta.getCodigo()));
+					assertEquals("[4.0] 60.0", linhas.get(dados.caderno.getCodigo()));
+				}
+			}
+		} finally {
+			novaTransacao(status -> removeDados(dados));
+		}
 	}
 
 	/**
@@ -1272,7 +1337,7 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 		((ParametroAberturaCaixa) applicationContext.getBean("parametroAberturaCaixa")).setSubCaixaTesouraria(dados.tesourariaAnterior);
 		Session sessao = sessao();
 		if (dados.tesourariaAnterior == null) {
-			sessao.createSQLQuery("delete from parametro where chave = 'aberturaCaixa.subCaixaTesouraria' and idfilial is null").executeUpdate();
+			sessao.createSQLQuery("delete from parametro where chave = 'aberturaCaixa.subCaixaTesouraria' and filial_id is null").executeUpdate();
 		}
 		for (Object registro : sessao.createQuery("from AberturaCaixa where usuario = :operador").setParameter("operador", dados.operador).list()) {
 			((AberturaCaixa) registro).setSuprimentoInicial(null);

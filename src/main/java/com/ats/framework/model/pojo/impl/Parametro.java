@@ -30,6 +30,8 @@ public class Parametro extends PersistentImpl {
 		this.chave = chave;
 	}
 
+	/** The column the given SQL reads (the sales by product and branch query, for one). */
+	@Column(name = "filial_id")
 	public Long getIdFilial() {
 		return idFilial;
 	}

@@ -391,9 +391,8 @@ public class GestaoPedidoConsultaFacadeImpl<Mestre extends PedidoMestreAux, Deta
 
   /**
    * Maps an ItemPedidoRepresentacao or an ItemComponente to the same row type with identical field
-   * mapping; any other object gives an empty row. getItem(), getQuantidade(),
-   * getPercentualComissao() and getPercentualMargem() must be non-null, or a NullPointerException
-   * is thrown. Margin totals follow the same calculated/informed rule as the order header.
+   * mapping; any other object gives an empty row. getItem() and getQuantidade() must be non-null,
+   * or a NullPointerException is thrown; an empty commission or margin percentage reads as 0. Margin totals follow the same calculated/informed rule as the order header.
    */
   public PedidoItemComponenteAux processaItemEComponente(Object item, Object mestre) {
     PedidoItemComponenteAux itemAux = new PedidoItemComponenteAux();
@@ -417,8 +416,8 @@ public class GestaoPedidoConsultaFacadeImpl<Mestre extends PedidoMestreAux, Deta
         itemAux.setTotalMargemComissaoInf(new BigDecimal(0));
       }
 
-      itemAux.setPercentualComissao(new BigDecimal(((ItemPedidoRepresentacao) item).getPercentualComissao().doubleValue()));
-      itemAux.setPercentualMargem(new BigDecimal(((ItemPedidoRepresentacao) item).getPercentualMargem().doubleValue()));
+      itemAux.setPercentualComissao(new BigDecimal(NullUtil.doubleNotNull(((ItemPedidoRepresentacao) item).getPercentualComissao())));
+      itemAux.setPercentualMargem(new BigDecimal(NullUtil.doubleNotNull(((ItemPedidoRepresentacao) item).getPercentualMargem())));
 
       itemAux.setAutorizaFaturamento(((ItemPedidoRepresentacao) item).getAutorizacaoFaturamento());
 
@@ -446,8 +445,8 @@ public class GestaoPedidoConsultaFacadeImpl<Mestre extends PedidoMestreAux, Deta
         itemAux.setTotalMargemComissaoInf(new BigDecimal(0));
       }
 
-      itemAux.setPercentualComissao(new BigDecimal(((ItemComponente) item).getPercentualComissao().doubleValue()));
-      itemAux.setPercentualMargem(new BigDecimal(((ItemComponente) item).getPercentualMargem().doubleValue()));
+      itemAux.setPercentualComissao(new BigDecimal(NullUtil.doubleNotNull(((ItemComponente) item).getPercentualComissao())));
+      itemAux.setPercentualMargem(new BigDecimal(NullUtil.doubleNotNull(((ItemComponente) item).getPercentualMargem())));
 
       itemAux.setAutorizaFaturamento(((ItemComponente) item).getAutorizacaoFaturamento());
 

@@ -28,6 +28,7 @@ import com.ats.basico.model.pojo.itemestoque.Servico;
 import com.ats.basico.model.pojo.itemestoque.TabelaPrecoItem;
 import com.ats.basico.model.pojo.itemestoque.auxiliar.ChaveProdutoGrade;
 import com.ats.basico.model.pojo.itemestoque.auxiliar.ConfigCodigoBarras;
+import com.ats.basico.model.pojo.itemestoque.auxiliar.QuantidadeConvertidaUnidade;
 import com.ats.basico.model.pojo.liberacao.Liberacao;
 import com.ats.basico.model.pojo.itemestoque.enumeration.TipoReferenciaGradeItemEstoque;
 import com.ats.basico.model.pojo.itemestoque.enumeration.TipoReferenciaItemEstoque;
@@ -89,6 +90,7 @@ import com.ats.venda.model.pojo.telefonia.CicloImportacao;
 import com.ats.venda.model.pojo.telefonia.PedidoItemTelefonia;
 import com.ats.venda.pojo.enumeration.AcaoPedido;
 import com.ats.venda.service.faturamento.RentabilidadeService;
+import com.ats.venda.service.validation.PedidoItemValidationService;
 import com.ats.venda.util.PedidoUtil;
 
 import java.math.BigDecimal;
@@ -111,6 +113,7 @@ public class PedidoBOImpl<Pojo extends Pedido> extends DoctoPedidoDevolucaoBOImp
 	private TabelaPrecoBO<TabelaPreco> tabelaPrecoBO;
 	private PessoaBO<Pessoa> pessoaBO;
 	private RentabilidadeService rentabilidadeService;
+	private PedidoItemValidationService<PedidoItem> pedidoItemValidationService;
 	/** Services that bill the payments of a billed order, by kind of payment (none for the BO of returns). */
 	private ServiceFactory<FormaPagamentoPedido, FaturamentoPagamentoPedidoService<FormaPagamentoPedido>> faturamentoServiceFactory;
 
@@ -158,6 +161,16 @@ public class PedidoBOImpl<Pojo extends Pedido> extends DoctoPedidoDevolucaoBOImp
 			}
 		}
 		recalculaTotais(pojo);
+		// The lines carry their quantity and price in the stock unit and their total with the header's discount
+		// and surcharge spread over them, which the sales queries read.
+		for (PedidoItem item : pojo.<PedidoItem> getItens()) {
+			if (item.getItem() != null) {
+				QuantidadeConvertidaUnidade convertida = getPedidoItemValidationService().getQuantConvertidaUnidade(item);
+				item.setPrecoConvertido(convertida.getValorUnit().doubleValue());
+				item.setQuantidadeConvertida(convertida.getQuantidade().doubleValue());
+			}
+		}
+		getPedidoItemValidationService().rateia(pojo, pojo.<PedidoItem> getItens());
 		if (pojo.getId() != null) {
 			getPedidoDAO().apagaDetalhesExcluidos(pojo, "pedido", PedidoItem.class, pojo.<PedidoItem> getItens());
 		}
@@ -1061,6 +1074,17 @@ public class PedidoBOImpl<Pojo extends Pedido> extends DoctoPedidoDevolucaoBOImp
 
 	public void setRentabilidadeService(RentabilidadeService rentabilidadeService) {
 		this.rentabilidadeService = rentabilidadeService;
+	}
+
+	public PedidoItemValidationService<PedidoItem> getPedidoItemValidationService() {
+		if (pedidoItemValidationService == null) {
+			throw new ConfigurationException("Serviço de validação dos itens do pedido não informado.");
+		}
+		return pedidoItemValidationService;
+	}
+
+	public void setPedidoItemValidationService(PedidoItemValidationService<PedidoItem> pedidoItemValidationService) {
+		this.pedidoItemValidationService = pedidoItemValidationService;
 	}
 
 	public void setFaturamentoServiceFactory(ServiceFactory<FormaPagamentoPedido, FaturamentoPagamentoPedidoService<FormaPagamentoPedido>> faturamentoServiceFactory) {

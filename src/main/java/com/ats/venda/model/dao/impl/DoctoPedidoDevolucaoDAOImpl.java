@@ -5542,7 +5542,8 @@ implements DoctoPedidoDevolucaoDAO<Pojo> {
     }
 	/**
 	 * Two queries: what each order of the filter left to receive through its receivable payments
-	 * (the payments' documents not cancelled) with the part of it still open and due before today
+	 * (the payments' documents not cancelled), or through the copies of them that the closing of
+	 * its note holds once the note bills it, with the part of it still open and due before today
 	 * less diasAposVencimento, and the order's lines not cancelled. Each line takes of those values
 	 * its share of the order's lines (the prorated total of the line, or its total); the lines of
 	 * the filter's product or group are summed per product.
@@ -5557,7 +5558,8 @@ implements DoctoPedidoDevolucaoDAO<Pojo> {
 				+ " sum(case when doc.dataVencimento < :vencimento"
 				+ " then (doc.valorLiquidoDocumento - coalesce(doc.valorDevolvido, 0.0) - coalesce(doc.valorPago, 0.0)) else 0.0 end)"
 				+ " from DoctoPedidoDevolucao ped, PagamentoPedidoReceber fpg join fpg.pagamento pag join pag.documentosOrigem ndo join ndo.documentos doc"
-				+ " where fpg.encerramento = ped.encerramento and " + condicoes.toHQL() + " group by ped.id");
+				+ " where (fpg.encerramento = ped.encerramento or fpg.encerramento.id in (select nota.encerramento.id from DocumentoSaida nota join nota.pedidos npd where npd = ped))"
+				+ " and " + condicoes.toHQL() + " group by ped.id");
 		condicoes.passaParametros(receber).setParameter("vencimento",
 				DateUtil.incrementaDia(DateUtil.somenteData(DateUtil.getDataAtual()), -NullUtil.integerNotNull(filtro.getDiasAposVencimento())));
 		Map<Long, double[]> pedidos = new HashMap<Long, double[]>();
