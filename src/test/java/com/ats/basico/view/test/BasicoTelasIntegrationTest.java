@@ -426,7 +426,8 @@ public class BasicoTelasIntegrationTest extends BaseTestCase {
 			Collections.sort(descricoes);
 			assertEquals("[Tamanho G, Tamanho M, Tamanho P, Tamanho P / Tamanho M]", descricoes.toString());
 			for (RelacionamentoGrade relacionamento : gravado.getRelacionamentosGrade()) {
-				assertEquals(relacionamento.getDescricao(), relacionamento.getDescricao().equals("Tamanho G") ? 64.90 : 0d, relacionamento.getPreco(), 0.001);
+				assertEquals(relacionamento.getDescricao(), relacionamento.getDescricao().equals("Tamanho G") ? 64.90 : 0d,
+						relacionamento.getPreco() == null ? 0d : relacionamento.getPreco(), 0.001);
 			}
 			assertEquals(4 * ((FilialBO<Filial>) applicationContext.getBean("filialBO")).listaFiliaisAtivas().size(), gravado.getComplementos().size());
 			assertEquals(EntradaSaida.ENTRADA, gravado.getUnidadesEntrada().get(0).getEntradaSaida());

@@ -454,14 +454,13 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 			InadimplenciaPorProdutoPesquisaBeanImpl<InadimplenciaPorProduto, InadimplenciaPorProdutoRelatorioFilter> inadimplencia = (InadimplenciaPorProdutoPesquisaBeanImpl<InadimplenciaPorProduto, InadimplenciaPorProdutoRelatorioFilter>) applicationContext
 					.getBean("inadimplenciaPorProdutoPesquisaBean");
 			for (int vez = 0; vez < 2; vez++) {
-				emRequisicao(status -> {
+				comoPagina(() -> {
 					inadimplencia.reiniciaConsulta();
 					inadimplencia.getFiltro().setItem(dados.caderno);
 					inadimplencia.executaConsulta();
-					assertEquals("O vencido do pedido não foi listado: " + mensagens(), 1, inadimplencia.getDadosPesquisa().size());
-					assertEquals(0, new BigDecimal("12.86").compareTo(inadimplencia.getDadosPesquisa().get(0).getValorInadimplente()));
-					return null;
 				});
+				assertEquals("O vencido do pedido não foi listado: " + mensagens(), 1, inadimplencia.getDadosPesquisa().size());
+				assertEquals(0, new BigDecimal("12.86").compareTo(inadimplencia.getDadosPesquisa().get(0).getValorInadimplente()));
 			}
 		});
 	}
@@ -484,16 +483,15 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 			final ConsultaFaturamentoProdutoFilialBeanImpl<FaturamentoProdutoFilialFilter, ?> tela = (ConsultaFaturamentoProdutoFilialBeanImpl<FaturamentoProdutoFilialFilter, ?>) applicationContext
 					.getBean("consultaFaturamentoProdutoFilialBean");
 			for (final TipoPrecoFaturamentoProdutoFilial tipo : new TipoPrecoFaturamentoProdutoFilial[] { null, TipoPrecoFaturamentoProdutoFilial.PRODUTO }) {
-				Map<String, String> linhas = (Map<String, String>) emRequisicao(status -> {
+				comoPagina(() -> {
 					tela.reiniciaConsulta();
 					tela.getFiltro().setTipoPreco(tipo);
 					tela.executaConsulta();
-					Map<String, String> porCodigo = new HashMap<String, String>();
-					for (MestreDetalhe<DadoFaturamentoProdutoFilial, DadoFaturamentoProdutoFilial> linha : tela.getDadosConsulta()) {
-						porCodigo.put(linha.getMestre().getCodigo(), linha.getMestre().getEstoqueFiliais().values() + " " + linha.getMestre().getValorUnitario());
-					}
-					return porCodigo;
 				});
+				Map<String, String> linhas = new HashMap<String, String>();
+				for (MestreDetalhe<DadoFaturamentoProdutoFilial, DadoFaturamentoProdutoFilial> linha : tela.getDadosConsulta()) {
+					linhas.put(linha.getMestre().getCodigo(), linha.getMestre().getEstoqueFiliais().values() + " " + linha.getMestre().getValorUnitario());
+				}
 				assertTrue("A consulta falhou: " + mensagens(), linhas.get(dados.caneta.getCodigo()).startsWith("[4.0]"));
 				assertTrue(linhas.get(dados.caderno.getCodigo()).startsWith("[4.0]"));
 				if (tipo == null) {
