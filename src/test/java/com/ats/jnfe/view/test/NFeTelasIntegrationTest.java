@@ -6,6 +6,31 @@
 package com.ats.jnfe.view.test;
 
 import com.ats.basico.model.bo.FilialBO;
+import com.ats.framework.model.bo.BO;
+import com.ats.framework.model.pojo.MestreDetalhe;
+import com.ats.documentofiscal.model.pojo.auxiliar.EntradaDevolucaoDetalhe;
+import com.ats.documentofiscal.model.pojo.auxiliar.EntradaDevolucaoMestre;
+import com.ats.venda.model.pojo.DigitacaoEmissaoNF;
+import com.ats.venda.model.pojo.enumeration.TipoNfSaidaDigitada;
+import com.ats.venda.view.bean.impl.ConsultaDevolucaoPorFornecedorBeanImpl;
+import com.ats.venda.view.bean.impl.DigitacaoEmissaoNfDialogoManutencaoBean;
+import com.ats.venda.view.bean.impl.DigitacaoEmissaoNfPesquisaManutencaoBean;
+import com.ats.venda.view.helper.digitacaonf.impl.DevolucaoNotaSubFormHelperImpl;
+import com.ats.venda.view.helper.impl.DigitacaoEmissaoNfFormHelperImpl;
+import com.ats.basico.model.pojo.Cnae;
+import com.ats.basico.model.pojo.Fornecedor;
+import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
+import com.ats.basico.model.pojo.itemestoque.enumeration.EntradaSaida;
+import com.ats.basico.model.pojo.itemestoque.enumeration.ProcedenciaDestino;
+import com.ats.documentofiscal.model.bo.ItemNotaBO;
+import com.ats.documentofiscal.model.pojo.DocumentoProprioEntrada;
+import com.ats.documentofiscal.model.pojo.ItemNota;
+import com.ats.documentofiscal.model.pojo.ManifestoDestinatario;
+import com.ats.documentofiscal.view.bean.impl.DocumentoProprioEntradaDialogoManutencaoBeanImpl;
+import com.ats.documentofiscal.view.bean.impl.ManifestoDestinatarioManutencaoBeanImpl;
+import com.ats.documentofiscal.view.helper.impl.AbstractPopupManifestoDestHelperImpl;
+import com.ats.financeiro.model.pojo.OperacaoEntrada;
+import com.ats.framework.view.bean.impl.GenericDialogoManutencaoBean;
 import com.ats.basico.model.pojo.CFOP;
 import com.ats.basico.model.pojo.CST;
 import com.ats.basico.model.pojo.Cep;
@@ -221,6 +246,241 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 		}
 	}
 
+
+	/**
+	 * An own entry note of the supplier's product, typed on its dialog and billed ("Salvar e faturar"), and then a
+	 * recipient's manifest of its key typed on its page, each step its own request: the NF-e client runs each task,
+	 * the SEFAZ stand-in authorises the note and registers the event, and the note's and the manifest's rows keep its
+	 * answer.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testNotaPropriaDeEntradaEManifestoRespondidosPeloSefaz() throws Exception {
+		iniciaSefazECliente();
+		final Dados dados = new Dados();
+		final ManifestoDestinatarioManutencaoBeanImpl<ManifestoDestinatario> manifesto = (ManifestoDestinatarioManutencaoBeanImpl<ManifestoDestinatario>) applicationContext
+				.getBean("manifestoDestinatarioManutencaoBean");
+		try {
+			final NotaFiscalEletronica nfe = emiteNotaPropriaDeEntrada(dados);
+			comoPagina(() -> {
+				requisicao("resetarDialogo", Boolean.TRUE, GenericDialogoManutencaoBean.PARAMETRO_ACAO_MANUTENCAO, "incluir");
+				assertEquals("inclusao", manifesto.getModo());
+			});
+			final long[] tarefa = new long[1];
+			comoPagina(() -> {
+				requisicao();
+				manifesto.getPojo().setChaveAcesso(nfe.getChaveAcesso());
+				assertNotNull("O manifesto não foi gravado: " + mensagens, manifesto.confirmarCienciaEmissao());
+				tarefa[0] = ((AbstractPopupManifestoDestHelperImpl) manifesto.getManifestoDestHelper()).getNumeroTarefa();
+			});
+			aguardaCliente(tarefa[0]);
+			comoPagina(() -> {
+				Object[] linha = (Object[]) sessao().createSQLQuery("select codigostatus, protocolo, falhacomunicacao from manifestodestinatario where chaveacesso = :chave")
+						.setParameter("chave", nfe.getChaveAcesso()).uniqueResult();
+				assertEquals("135", linha[0]);
+				assertNotNull("Sem o protocolo do evento.", linha[1]);
+				assertEquals(Boolean.FALSE, linha[2]);
+			});
+		} finally {
+			novaTransacao(status -> removeDadosEntrada(dados));
+		}
+	}
+
+	/**
+	 * A return of 4 of the 10 units of the own entry note to its supplier, on the note typing page ("Devolução de
+	 * compra"), each step its own request: the supplier's notes filtered, the item ticked with its quantity and the
+	 * return's CFOP, "Gravar e emitir a nota", and the note page it goes on to, whose NF-e the stand-in authorises; the
+	 * returns query lists it.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testDevolucaoDeCompraEmitidaEConsultada() throws Exception {
+		iniciaSefazECliente();
+		final Dados dados = new Dados();
+		final DigitacaoEmissaoNfDialogoManutencaoBean<DigitacaoEmissaoNF, ?, ?> tela = (DigitacaoEmissaoNfDialogoManutencaoBean<DigitacaoEmissaoNF, ?, ?>) applicationContext
+				.getBean("digitacaoEmissaoNfDialogoManutencaoBean");
+		final DigitacaoEmissaoNfFormHelperImpl<?, DigitacaoEmissaoNF> formulario = (DigitacaoEmissaoNfFormHelperImpl<?, DigitacaoEmissaoNF>) tela.getHelper();
+		final DevolucaoNotaSubFormHelperImpl<?, DigitacaoEmissaoNF> devolucao = (DevolucaoNotaSubFormHelperImpl<?, DigitacaoEmissaoNF>) formulario.getSubHelpers().get("notaDevolucaoCompra");
+		try {
+			emiteNotaPropriaDeEntrada(dados);
+			final Object[] saida = (Object[]) novaTransacao(status -> {
+				OperacaoSaida operacao = new OperacaoSaida();
+				operacao.setDescricao("Devolução de compra");
+				operacao.setAtivo(true);
+				operacao.setDevolucaoCompra(true);
+				operacao.setGeraFinanceiro(false);
+				operacao.setCalculaIcms(false);
+				operacao.setNotaFiscalAjuste(NFAjuste.NAO_UTILIZADO);
+				CFOP cfop = new CFOP();
+				cfop.setCfop("5202");
+				cfop.setDescricao("Devolução de compra para comercialização");
+				cfop.setEs(EntradaSaida.SAIDA);
+				cfop.setProcedenciaDestino(ProcedenciaDestino.NAMESMAUF);
+				cfop.setDevolucao(true);
+				salva(dados, operacao, cfop);
+				return new Object[] { operacao, cfop };
+			});
+			comoPagina(() -> {
+				requisicao();
+				assertEquals("incluir", ((DigitacaoEmissaoNfPesquisaManutencaoBean<?, ?>) applicationContext.getBean("digitacaoEmissaoNfPesquisaBean")).incluir());
+			});
+			comoPagina(() -> {
+				requisicao();
+				formulario.setTipoNota(TipoNfSaidaDigitada.DEVOLUCAO_COMPRA);
+				formulario.tipoDeNotaAlterado();
+			});
+			comoPagina(() -> {
+				requisicao();
+				formulario.setOperacao((OperacaoSaida) saida[0]);
+				formulario.tipoDeNotaAlterado();
+				assertEquals("notaDevolucaoCompra", formulario.getNomeTemplate());
+			});
+			comoPagina(() -> {
+				requisicao();
+				tela.getPojo().setPessoa((Fornecedor) bo("fornecedorBO").lookupPorChave("FOR-NFE"));
+				devolucao.filtrar();
+				assertEquals("A nota de entrada não foi filtrada: " + mensagens, 1, devolucao.getTabelaSelecao().getDados().size());
+			});
+			comoPagina(() -> {
+				requisicao();
+				MestreDetalhe<EntradaDevolucaoMestre, EntradaDevolucaoDetalhe> nota = devolucao.getTabelaSelecao().getDados().get(0);
+				nota.getMestre().setSelecionado(true);
+				EntradaDevolucaoDetalhe item = nota.getDetalhes().get(0);
+				assertEquals(0, new BigDecimal("10").compareTo(item.getQuantidadeRestante()));
+				item.setSelecionado(true);
+				item.setQuantidadeDevolver(new BigDecimal("4"));
+				// as the page's CFOP select converts the id posted
+				item.setCfopDevolucao((CFOP) bo("cFOPBO").buscaPeloId(((CFOP) saida[1]).getId()));
+				assertEquals("A devolução não foi gravada: " + mensagens, "devolucao.emitirNota", devolucao.salvar());
+			});
+			Pedido gravada = new Pedido();
+			gravada.setId(tela.getUltimoId());
+			emitePelaPagina(gravada, "idPedido", gravada.getId());
+			comoPagina(() -> {
+				requisicao();
+				ConsultaDevolucaoPorFornecedorBeanImpl consulta = (ConsultaDevolucaoPorFornecedorBeanImpl) applicationContext.getBean("consultaDevolucaoPorFornecedorBean");
+				consulta.reiniciaConsulta();
+				consulta.getFiltro().setFornecedor((Fornecedor) bo("fornecedorBO").lookupPorChave("FOR-NFE"));
+				consulta.executaConsulta();
+				assertEquals("A devolução não foi listada: " + mensagens, 1, consulta.getDadosPesquisa().size());
+				assertEquals(200.0, consulta.getTotalDevolucao(), 0.001);
+			});
+		} finally {
+			novaTransacao(status -> removeDadosEntrada(dados));
+		}
+	}
+
+	/**
+	 * The supplier's own entry note of 10 units of the product at 50,00, typed on its dialog and billed in requests of
+	 * their own, its task run by the NF-e client: the stand-in authorises it.
+	 */
+	@SuppressWarnings("unchecked")
+	private NotaFiscalEletronica emiteNotaPropriaDeEntrada(final Dados dados) throws Exception {
+		final Object[] entrada = (Object[]) novaTransacao(status -> {
+			criaDados(dados);
+			Juridica juridica = new Juridica();
+			juridica.setCnpj("11444777000161");
+			Fornecedor fornecedor = new Fornecedor();
+			fornecedor.setCodigo("FOR-NFE");
+			fornecedor.setNome("Fornecedor da NF-e");
+			fornecedor.setAtivo(true);
+			fornecedor.setTipoPessoa(juridica);
+			fornecedor.setEndereco(endereco(dados, cidade(3106200), "30110000", "Rua", "do Fornecedor", "5"));
+			OperacaoEntrada operacao = new OperacaoEntrada();
+			operacao.setDescricao("Entrada de mercadoria");
+			operacao.setAtivo(true);
+			operacao.setNotaFiscalManual(false);
+			operacao.setGeraEstoque(false);
+			operacao.setGeraFinanceiro(false);
+			operacao.setCalculaIcms(false);
+			CFOP cfop = new CFOP();
+			cfop.setCfop("1102");
+			cfop.setDescricao("Compra para comercialização");
+			cfop.setEs(EntradaSaida.ENTRADA);
+			cfop.setProcedenciaDestino(ProcedenciaDestino.NAMESMAUF);
+			CST cst = new CST();
+			cst.setCodigoCST("041");
+			cst.setDescricao("Não tributada");
+			Cnae cnae = new Cnae();
+			cnae.setCodigoCnae("4781400");
+			salva(dados, juridica, fornecedor, operacao, cfop, cst, cnae);
+			((Filial) sessao().get(Filial.class, dados.filial)).setCnae(cnae);
+			RelacionamentoGrade grade = new RelacionamentoGrade();
+			grade.setProduto((Produto) sessao().createQuery("from Produto where codigo = 'NFE-1'").uniqueResult());
+			grade.setDescricao("Única");
+			grade.setAtivo(true);
+			salva(dados, grade);
+			return new Object[] { fornecedor, operacao, cfop, grade, cst };
+		});
+		final GenericDialogoManutencaoBean<DocumentoProprioEntrada, ?, ?>[] dialogo = new GenericDialogoManutencaoBean[1];
+		comoPagina(() -> {
+			requisicao("resetarDialogo", Boolean.TRUE, GenericDialogoManutencaoBean.PARAMETRO_ACAO_MANUTENCAO, "incluir");
+			dialogo[0] = (GenericDialogoManutencaoBean<DocumentoProprioEntrada, ?, ?>) applicationContext.getBean("documentoProprioEntradaDialogoManutencaoBean");
+			assertEquals("inclusao", dialogo[0].getModo());
+		});
+		final long[] tarefa = new long[1];
+		comoPagina(() -> {
+			requisicao();
+			DocumentoProprioEntrada nota = dialogo[0].getPojo();
+			nota.setSerie("1");
+			nota.setPessoa((Fornecedor) entrada[0]);
+			nota.setOperacao((OperacaoEntrada) entrada[1]);
+			nota.setDataEmissao(new Date());
+			nota.setDataEntrada(new Date());
+			((DocumentoProprioEntradaDialogoManutencaoBeanImpl<DocumentoProprioEntrada>) dialogo[0]).setChaveAcessoTmp("");
+			ItemNota item = new ItemNota();
+			item.setNota(nota);
+			item.setSequencia(1);
+			item.setItem((Produto) sessao().createQuery("from Produto where codigo = 'NFE-1'").uniqueResult());
+			item.setUnidade(((Produto) item.getItem()).getUnidade());
+			item.setQuantidade(new BigDecimal("10"));
+			item.setPreco(new BigDecimal("50.00"));
+			item.setTotalItem(new BigDecimal("500.00"));
+			item.setCfop((CFOP) entrada[2]);
+			item.setCst((CST) entrada[4]);
+			item.setGrade((RelacionamentoGrade) entrada[3]);
+			((ItemNotaBO<ItemNota>) applicationContext.getBean("itemNotaBO")).preencheDefaults(item);
+			item.getIcm().setBasePerc(BigDecimal.ZERO);
+			item.getIcm().setAliquota(BigDecimal.ZERO);
+			nota.setItens(new ArrayList<ItemNota>(Collections.singletonList(item)));
+			assertNull(((DocumentoProprioEntradaDialogoManutencaoBeanImpl<DocumentoProprioEntrada>) dialogo[0]).faturar());
+			tarefa[0] = ((DocumentoProprioEntradaDialogoManutencaoBeanImpl<DocumentoProprioEntrada>) dialogo[0]).getNumero();
+			assertTrue("A nota não foi faturada: " + mensagens, tarefa[0] > 0);
+		});
+		aguardaCliente(tarefa[0]);
+		NotaFiscalEletronica nfe = (NotaFiscalEletronica) semTransacao(status -> {
+			DocumentoProprioEntrada nota = (DocumentoProprioEntrada) sessao().createQuery("from DocumentoProprioEntrada where pessoa.codigo = 'FOR-NFE'").uniqueResult();
+			Hibernate.initialize(nota.getNotaFiscalEletronica());
+			return nota.getNotaFiscalEletronica();
+		});
+		assertEquals(nfe.getCodigoStatus() + " " + nfe.getStatus(), StatusInternoNFe.AUTORIZADA, nfe.getStatusInterno());
+		assertTrue("Sem o protocolo da autorização: " + nfe.getRecibo(), nfe.getRecibo().matches("231\\d{12}"));
+		return nfe;
+	}
+
+	/** The supplier's notes, its returns and manifests, what the test saved and the branch as it was. */
+	private Object removeDadosEntrada(Dados dados) {
+		for (Object nota : sessao().createQuery("from DocumentoFiscal where pessoa.codigo = 'FOR-NFE'").list()) {
+			if (((DocumentoFiscal) nota).getNotaFiscalEletronica() != null) {
+				sessao().createQuery("delete from ManifestoDestinatario where chaveAcesso = :chave")
+						.setParameter("chave", ((DocumentoFiscal) nota).getNotaFiscalEletronica().getChaveAcesso()).executeUpdate();
+			}
+			sessao().delete(nota);
+		}
+		sessao().flush();
+		for (Object pedido : sessao().createQuery("from DoctoPedidoDevolucao where pessoa.codigo = 'FOR-NFE'").list()) {
+			sessao().delete(pedido);
+		}
+		sessao().flush();
+		if (dados.filial != null) {
+			((Filial) sessao().get(Filial.class, dados.filial)).setCnae(null);
+		}
+		return removeDados(dados);
+	}
+
+	@SuppressWarnings("unchecked")
+	private <T> BO<T> bo(String nome) {
+		return (BO<T>) applicationContext.getBean(nome);
+	}
+
 	/**
 	 * The order's note page opened from the order (the redirect's parameters), its series typed, "Emitir" answered with
 	 * "Sim" to the page's questions, and the emission page that it forwards to in the same request, whose task the NF-e
@@ -230,10 +490,16 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 	 */
 	@SuppressWarnings("unchecked")
 	private Long emitePelaPagina(final Pedido pedido) throws Exception {
+		return emitePelaPagina(pedido, "idPedido", pedido.getId(), "emiteNfProduto", "true", "emiteNfServico", "false");
+	}
+
+	/** The same, from a redirect with the parameters given. */
+	@SuppressWarnings("unchecked")
+	private Long emitePelaPagina(final Pedido pedido, final Object... parametros) throws Exception {
 		final NotaFiscalPedidoDialogoBeanImpl<ConjuntoNotaSaidaDecorator> tela = (NotaFiscalPedidoDialogoBeanImpl<ConjuntoNotaSaidaDecorator>) applicationContext
 				.getBean("notaFiscalPedidoDialogoBean");
 		comoPagina(() -> {
-			requisicao("idPedido", pedido.getId(), "emiteNfProduto", "true", "emiteNfServico", "false");
+			requisicao(parametros);
 			tela.inicializaSeNecessario();
 			assertEquals("A nota do pedido não foi criada: " + mensagens, 1, tela.getNotas().size());
 			assertEquals(pedido.getId(), tela.getNotas().get(0).getPedidos().iterator().next().getId());

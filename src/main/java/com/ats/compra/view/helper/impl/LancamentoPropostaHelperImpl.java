@@ -245,7 +245,8 @@ public class LancamentoPropostaHelperImpl<Bean extends StandardDialogoManutencao
 
    @SuppressWarnings("unlikely-arg-type")
    private boolean isFornecedor(ItemCotacaoCompra itemCotacaoCompra) {
-      Item item = itemCotacaoCompra.getItem();
+      // The quotation's item is a lazy Item proxy; its real class tells a Produto.
+      Item item = PersistentUtil.deproxy(itemCotacaoCompra.getItem(), Item.class);
       // Checks the principal supplier first, which needs no product load.
       if (getPojo().getFornecedor().equals(item.getFornecedorPrincipal())) {
          return true;

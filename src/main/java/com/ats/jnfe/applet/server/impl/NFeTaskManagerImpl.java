@@ -102,6 +102,14 @@ public class NFeTaskManagerImpl implements NFeTaskManager {
 		return numero;
 	}
 
+	/**
+	 * The branch of the screen, read in the login's session, read again in the task's own session,
+	 * where its address and city are read.
+	 */
+	private Filial recarrega(Filial filial) {
+		return filial == null || sessionFactory == null ? filial : (Filial) SessionFactoryUtils.getSession(sessionFactory, false).get(Filial.class, filial.getId());
+	}
+
 	@Override
 	public long enviaNFe(Collection<? extends DocumentoFiscal> docs) {
 		final Collection<DocumentoFiscal> lista = Collections.unmodifiableCollection(new ArrayList<DocumentoFiscal>(docs));
@@ -149,7 +157,7 @@ public class NFeTaskManagerImpl implements NFeTaskManager {
 		return dispara(new Runnable() {
 			@Override
 			public void run() {
-				getNfeTaskService().inutilizaNumeroNFe(relacao, filial);
+				getNfeTaskService().inutilizaNumeroNFe(relacao, recarrega(filial));
 			}
 		});
 	}
@@ -169,7 +177,7 @@ public class NFeTaskManagerImpl implements NFeTaskManager {
 		return dispara(new Runnable() {
 			@Override
 			public void run() {
-				getNfeTaskService().baixaXML(filial, chaveNFe, callback, callbackError);
+				getNfeTaskService().baixaXML(recarrega(filial), chaveNFe, callback, callbackError);
 			}
 		});
 	}
@@ -179,7 +187,7 @@ public class NFeTaskManagerImpl implements NFeTaskManager {
 		return dispara(new Runnable() {
 			@Override
 			public void run() {
-				getNfeTaskService().enviarManifesto(filial, manifesto, callback);
+				getNfeTaskService().enviarManifesto(recarrega(filial), manifesto, callback);
 			}
 		});
 	}

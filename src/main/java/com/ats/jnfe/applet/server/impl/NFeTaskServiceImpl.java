@@ -407,7 +407,8 @@ public class NFeTaskServiceImpl implements NFeTaskService {
 			try {
 				logger.debug("Verificando a nota {} {}.", doc.getSerie(), doc.getNumero());
 				doc = buscaCopiaFrescaBanco(doc);
-				notaAutorizada = confereStatusNota(doc);
+				// a manual note was not sent (enviaNotaProduto leaves it out), so it has no status
+				notaAutorizada = !isNotaManual(doc) && confereStatusNota(doc);
 			} catch (Throwable e) {
 				logger.warn(MessageFormat.format("Erro ao verificar o status da nota {0} {1}.", doc.getSerie(), doc.getNumero()), e);
 			}

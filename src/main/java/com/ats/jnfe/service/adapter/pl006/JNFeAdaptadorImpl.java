@@ -611,7 +611,7 @@ public class JNFeAdaptadorImpl extends AbstractNFeAdaptadorBean implements NFeAd
 
 	/**
 	 * CNPJ or CPF is chosen by isJuridica. xFant is written only when the trade name is not empty.
-	 * IE passes through preparaIE, IM and CNAE are optional, and CRT comes from the emitter of the
+	 * IE passes through preparaIE, IM and CNAE are optional (CNAE only with IM), and CRT comes from the emitter of the
 	 * series.
 	 */
 	void preencheEmit(JNFe nFe, XMLStreamWriter writer) throws XMLStreamException {
@@ -635,7 +635,10 @@ public class JNFeAdaptadorImpl extends AbstractNFeAdaptadorBean implements NFeAd
 
 		montaTag(writer, "IE", preparaIE(nFe.getEmitente().getInscricaoEstadual()));
 		montaTagOpcional(writer, "IM", nFe.getIMEmitente());
-		montaTagOpcional(writer, "CNAE", nFe.getCNAEEmitente());
+		// the layout takes the CNAE only after the IM
+		if (!NullUtil.isEmpty(nFe.getIMEmitente())) {
+			montaTagOpcional(writer, "CNAE", nFe.getCNAEEmitente());
+		}
 		montaTag(writer, "CRT", String.valueOf(nFe.getSerie().getEmitente().getCrt()));
 		writer.writeEndElement();
 	}
