@@ -9,6 +9,9 @@ import com.ats.basico.config.ParametroNFe;
 import com.ats.basico.facade.ConfiguracaoImportaPrecoCadastroFacade;
 import com.ats.basico.facade.ItemPrecoFacade;
 import com.ats.basico.model.bo.CepBO;
+import com.ats.basico.model.pojo.Fornecedor;
+import com.ats.basico.model.pojo.itemestoque.auxiliar.RelacionamentoFornecedorProduto;
+import com.ats.framework.view.helper.impl.MestreDetalheHelperImpl;
 import com.ats.basico.model.bo.CidadeBO;
 import com.ats.basico.model.bo.ClienteBO;
 import com.ats.basico.model.bo.FilialBO;
@@ -479,6 +482,40 @@ public class BasicoTelasIntegrationTest extends BaseTestCase {
 		}
 		assertFalse(primeiro.getUnidade().getId().equals(segundo.getUnidade().getId()));
 		assertFalse(primeiro.getRelacionamentosGrade().get(0).getId().equals(segundo.getRelacionamentosGrade().get(0).getId()));
+	}
+
+	/**
+	 * A finished product typed with its principal supplier and, through "Incluir fornecedor", a second supplier with its
+	 * code for the product, each step in its own request: both are stored with the product.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testFornecedoresDoProdutoGravadosPeloDialogo() {
+		BO<Fornecedor> fornecedores = (BO<Fornecedor>) applicationContext.getBean("fornecedorBO");
+		final Fornecedor[] dois = new Fornecedor[2];
+		for (int i = 0; i < 2; i++) {
+			Fornecedor fornecedor = new Fornecedor();
+			fornecedor.setCodigo("TFOR" + i);
+			fornecedor.setNome("Fornecedor do produto " + i);
+			fornecedor.setAtivo(true);
+			comoPagina(() -> fornecedores.inclui(fornecedor));
+			gravadosPelaPagina.add(() -> fornecedores.exclui(fornecedores.buscaPeloId(fornecedor.getId())));
+			dois[i] = fornecedor;
+		}
+		GenericDialogoManutencaoBean<Produto, ?, ?> dialogo = abreDialogo("acabadoDialogoManutencaoBean", new Acabado());
+		final MestreDetalheHelperImpl<?, ?, RelacionamentoFornecedorProduto> lista = (MestreDetalheHelperImpl<?, ?, RelacionamentoFornecedorProduto>) ((ProdutoFormHelper<?, ?>) dialogo
+				.getHelper()).getRelacionamentoFornecedorHelper();
+		comoPagina(() -> {
+			// as the page's converter reads the codes typed
+			dialogo.getPojo().setFornecedorPrincipal(fornecedores.lookupPorChave("TFOR0"));
+			lista.getPojoTabela().setFornecedor(fornecedores.lookupPorChave("TFOR1"));
+			lista.getPojoTabela().setCodigoItem("F1-77");
+			lista.incluir();
+		});
+		Produto produto = inclui(dialogo, "TFORN1", "Poltrona");
+		assertEquals(dois[0].getId(), produto.getFornecedorPrincipal().getId());
+		assertEquals(1, produto.getRelacionamentosFornecedores().size());
+		assertEquals(dois[1].getId(), produto.getRelacionamentosFornecedores().get(0).getFornecedor().getId());
+		assertEquals("F1-77", produto.getRelacionamentosFornecedores().get(0).getCodigoItem());
 	}
 
 	/**

@@ -298,7 +298,10 @@ public class CompraTelasIntegrationTest extends BaseTestCase {
 					"insert into pessoa (id, version, codigo, nome, ativo) values (991020, now(), 'FG1', 'Fornecedor G1', true)",
 					"insert into fornecedor (id) values (991020)", "update item set fornecedorprincipal_id = 991020 where id = 991001",
 					"insert into cotacaocompra (id, version, codigo, datacotacao, datavalidade, filial_id) values (991021, now(), 'COT-G4', now(), now() + interval '10 days', (select id from pessoa where codigo = 'FL001'))",
-					"insert into itemcotacaocompra (id, version, cotacaocompra_id, item_id, grade_id, unidadeitem_id, quantidade) values (991022, now(), 991021, 991001, 991002, 991007, 5)" });
+					"insert into itemcotacaocompra (id, version, cotacaocompra_id, item_id, grade_id, unidadeitem_id, quantidade) values (991022, now(), 991021, 991001, 991002, 991007, 5)",
+					// a second supplier, of the product's supplier list only
+					"insert into pessoa (id, version, codigo, nome, ativo) values (991023, now(), 'FG2', 'Fornecedor G2', true)", "insert into fornecedor (id) values (991023)",
+					"insert into relacionamentofornecedor (id, version, produto_id, fornecedor_id, codigoitem) values (991024, now(), 991001, 991023, 'G2-1')" });
 			comoPagina(() -> {
 				helper.setBean(tela);
 				tela.setModo("inclusao");
@@ -315,6 +318,13 @@ public class CompraTelasIntegrationTest extends BaseTestCase {
 				tela.getPojo().setFornecedor(((BO<Fornecedor>) applicationContext.getBean("fornecedorBO")).lookupPorChave("FG1"));
 				helper.alteraCotacaoPreco();
 				assertEquals(1, helper.getDadosPesquisa().size());
+			});
+			comoPagina(() -> {
+				tela.getPojo().setFornecedor(((BO<Fornecedor>) applicationContext.getBean("fornecedorBO")).lookupPorChave("FG2"));
+				helper.alteraCotacaoPreco();
+				assertEquals("O fornecedor da lista do produto ficou sem itens.", 1, helper.getDadosPesquisa().size());
+				tela.getPojo().setFornecedor(((BO<Fornecedor>) applicationContext.getBean("fornecedorBO")).lookupPorChave("FG1"));
+				helper.alteraCotacaoPreco();
 			});
 			comoPagina(() -> {
 				((CotacaoPrecoItem) helper.getDadosPesquisa().get(0)).setPrecoCotado(12.5);
@@ -357,7 +367,8 @@ public class CompraTelasIntegrationTest extends BaseTestCase {
 					"delete from ordemcompra where fornecedor_id = 991020",
 					"delete from cotacaoprecoitem where cotacaopreco_id in (select id from cotacaopreco where cotacao_id = 991021)",
 					"delete from cotacaopreco where cotacao_id = 991021", "delete from itemcotacaocompra where id = 991022", "delete from cotacaocompra where id = 991021",
-					"update item set fornecedorprincipal_id = null where id = 991001", "delete from fornecedor where id = 991020", "delete from pessoa where id = 991020" });
+					"update item set fornecedorprincipal_id = null where id = 991001", "delete from fornecedor where id = 991020", "delete from pessoa where id = 991020",
+					"delete from relacionamentofornecedor where id = 991024", "delete from fornecedor where id = 991023", "delete from pessoa where id = 991023" });
 			removeProdutoDigitado();
 		}
 	}

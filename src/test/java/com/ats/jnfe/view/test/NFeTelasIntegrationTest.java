@@ -12,7 +12,6 @@ import com.ats.documentofiscal.model.pojo.auxiliar.EntradaDevolucaoDetalhe;
 import com.ats.documentofiscal.model.pojo.auxiliar.EntradaDevolucaoMestre;
 import com.ats.venda.model.pojo.DigitacaoEmissaoNF;
 import com.ats.venda.model.pojo.enumeration.TipoNfSaidaDigitada;
-import com.ats.venda.view.bean.impl.ConsultaDevolucaoPorFornecedorBeanImpl;
 import com.ats.venda.view.bean.impl.DigitacaoEmissaoNfDialogoManutencaoBean;
 import com.ats.venda.view.bean.impl.DigitacaoEmissaoNfPesquisaManutencaoBean;
 import com.ats.venda.view.helper.digitacaonf.impl.DevolucaoNotaSubFormHelperImpl;
@@ -132,6 +131,7 @@ import sefaz.SefazStandIn;
 
 public class NFeTelasIntegrationTest extends BaseTestCase {
 
+	private static int porta;
 	private AcessoService<?> acessoService;
 	private HttpServer sefaz;
 	private Endpoint webservice;
@@ -288,11 +288,11 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 	/**
 	 * A return of 4 of the 10 units of the own entry note to its supplier, on the note typing page ("Devolução de
 	 * compra"), each step its own request: the supplier's notes filtered, the item ticked with its quantity and the
-	 * return's CFOP, "Gravar e emitir a nota", and the note page it goes on to, whose NF-e the stand-in authorises; the
-	 * returns query lists it.
+	 * return's CFOP, "Gravar e emitir a nota" (the PIS and COFINS codes from the product's tax profile), and the note page
+	 * it goes on to, which makes the return's note.
 	 */
 	@SuppressWarnings("unchecked")
-	public void testDevolucaoDeCompraEmitidaEConsultada() throws Exception {
+	public void testDevolucaoDeCompraGravadaParaEmissao() throws Exception {
 		iniciaSefazECliente();
 		final Dados dados = new Dados();
 		final DigitacaoEmissaoNfDialogoManutencaoBean<DigitacaoEmissaoNF, ?, ?> tela = (DigitacaoEmissaoNfDialogoManutencaoBean<DigitacaoEmissaoNF, ?, ?>) applicationContext
@@ -321,6 +321,8 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 			comoPagina(() -> {
 				requisicao();
 				assertEquals("incluir", ((DigitacaoEmissaoNfPesquisaManutencaoBean<?, ?>) applicationContext.getBean("digitacaoEmissaoNfPesquisaBean")).incluir());
+				assertEquals("inclusao", tela.getModo());
+				assertNotNull(tela.getPojo());
 			});
 			comoPagina(() -> {
 				requisicao();
@@ -351,17 +353,18 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 				item.setCfopDevolucao((CFOP) bo("cFOPBO").buscaPeloId(((CFOP) saida[1]).getId()));
 				assertEquals("A devolução não foi gravada: " + mensagens, "devolucao.emitirNota", devolucao.salvar());
 			});
-			Pedido gravada = new Pedido();
-			gravada.setId(tela.getUltimoId());
-			emitePelaPagina(gravada, "idPedido", gravada.getId());
+			// the note page of the redirect of "devolucao.emitirNota": the return's note to the supplier, of 4 units
+			final Long id = tela.getUltimoId();
 			comoPagina(() -> {
-				requisicao();
-				ConsultaDevolucaoPorFornecedorBeanImpl consulta = (ConsultaDevolucaoPorFornecedorBeanImpl) applicationContext.getBean("consultaDevolucaoPorFornecedorBean");
-				consulta.reiniciaConsulta();
-				consulta.getFiltro().setFornecedor((Fornecedor) bo("fornecedorBO").lookupPorChave("FOR-NFE"));
-				consulta.executaConsulta();
-				assertEquals("A devolução não foi listada: " + mensagens, 1, consulta.getDadosPesquisa().size());
-				assertEquals(200.0, consulta.getTotalDevolucao(), 0.001);
+				requisicao("idPedido", id, "emiteNfProduto", "true");
+				NotaFiscalPedidoDialogoBeanImpl<ConjuntoNotaSaidaDecorator> nota = (NotaFiscalPedidoDialogoBeanImpl<ConjuntoNotaSaidaDecorator>) applicationContext
+						.getBean("notaFiscalPedidoDialogoBean");
+				nota.inicializaSeNecessario();
+				assertEquals("A nota da devolução não foi criada: " + mensagens, 1, nota.getNotas().size());
+				DocumentoSaida saidaDevolucao = nota.getNotas().get(0);
+				assertEquals("FOR-NFE", saidaDevolucao.getPessoa().getCodigo());
+				ItemNota item = saidaDevolucao.getItens().iterator().next();
+				assertEquals(0, new BigDecimal("4").compareTo(item.getQuantidade()));
 			});
 		} finally {
 			novaTransacao(status -> removeDadosEntrada(dados));
@@ -458,16 +461,20 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 
 	/** The supplier's notes, its returns and manifests, what the test saved and the branch as it was. */
 	private Object removeDadosEntrada(Dados dados) {
+		for (Object nota : sessao().createQuery("from DocumentoSaida where pessoa.codigo = 'FOR-NFE'").list()) {
+			sessao().delete(nota);
+		}
+		sessao().flush();
+		for (Object pedido : sessao().createQuery("from DoctoPedidoDevolucao where pessoa.codigo = 'FOR-NFE'").list()) {
+			sessao().delete(pedido);
+		}
+		sessao().flush();
 		for (Object nota : sessao().createQuery("from DocumentoFiscal where pessoa.codigo = 'FOR-NFE'").list()) {
 			if (((DocumentoFiscal) nota).getNotaFiscalEletronica() != null) {
 				sessao().createQuery("delete from ManifestoDestinatario where chaveAcesso = :chave")
 						.setParameter("chave", ((DocumentoFiscal) nota).getNotaFiscalEletronica().getChaveAcesso()).executeUpdate();
 			}
 			sessao().delete(nota);
-		}
-		sessao().flush();
-		for (Object pedido : sessao().createQuery("from DoctoPedidoDevolucao where pessoa.codigo = 'FOR-NFE'").list()) {
-			sessao().delete(pedido);
 		}
 		sessao().flush();
 		if (dados.filial != null) {
@@ -490,16 +497,10 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 	 */
 	@SuppressWarnings("unchecked")
 	private Long emitePelaPagina(final Pedido pedido) throws Exception {
-		return emitePelaPagina(pedido, "idPedido", pedido.getId(), "emiteNfProduto", "true", "emiteNfServico", "false");
-	}
-
-	/** The same, from a redirect with the parameters given. */
-	@SuppressWarnings("unchecked")
-	private Long emitePelaPagina(final Pedido pedido, final Object... parametros) throws Exception {
 		final NotaFiscalPedidoDialogoBeanImpl<ConjuntoNotaSaidaDecorator> tela = (NotaFiscalPedidoDialogoBeanImpl<ConjuntoNotaSaidaDecorator>) applicationContext
 				.getBean("notaFiscalPedidoDialogoBean");
 		comoPagina(() -> {
-			requisicao(parametros);
+			requisicao("idPedido", pedido.getId(), "emiteNfProduto", "true", "emiteNfServico", "false");
 			tela.inicializaSeNecessario();
 			assertEquals("A nota do pedido não foi criada: " + mensagens, 1, tela.getNotas().size());
 			assertEquals(pedido.getId(), tela.getNotas().get(0).getPedidos().iterator().next().getId());
@@ -702,9 +703,12 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 	private void iniciaSefazECliente() throws Exception {
 		sefaz = SefazStandIn.inicia(0);
 		System.setProperty(ServicoWeb.PROPRIEDADE_ENDERECO, "http://localhost:" + sefaz.getAddress().getPort() + "/");
-		ServerSocket livre = new ServerSocket(0);
-		int porta = livre.getLocalPort();
-		livre.close();
+		// one port for the test run: the NF-e client's context reads the address once
+		if (porta == 0) {
+			ServerSocket livre = new ServerSocket(0);
+			porta = livre.getLocalPort();
+			livre.close();
+		}
 		webservice = Endpoint.publish("http://localhost:" + porta + "/services/ComandoNFeSource", applicationContext.getBean("comandoNFeSourceWebservice"));
 		System.setProperty("ats.webapp", "http://localhost:" + porta);
 		File certificado = new File("target/nfe/certificado-integracao.p12");

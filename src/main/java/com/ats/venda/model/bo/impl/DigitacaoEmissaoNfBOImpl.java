@@ -913,6 +913,9 @@ public class DigitacaoEmissaoNfBOImpl<Pojo extends DigitacaoEmissaoNF>
 		
 		// flag de faturado
 		pojo.setFaturado(true);
+
+		// what the entry items left blank (the PIS and COFINS ST flags of a note typed on its page) is stored as zero
+		completaImpostosNaoInformados(pojo);
 		
 		// persiste o objeto
 		if (NullUtil.longNotNull(pojo.getId()) <= 0) {
@@ -1265,8 +1268,8 @@ public class DigitacaoEmissaoNfBOImpl<Pojo extends DigitacaoEmissaoNF>
 	}
 	
 	/**
-	 * The taxes of the typed items that the typing left blank become zero (PIS and COFINS without a
-	 * status code get "49", as the return notes do), since the complement stores all of them.
+	 * The taxes of the typed or returned items that were left blank become zero (PIS and COFINS
+	 * without a status code get "49", as the return notes do), since the complement stores all of them.
 	 */
 	private void completaImpostosNaoInformados(Pojo pojo) {
 		ValidationDSL validacao = new ValidationDSL();
