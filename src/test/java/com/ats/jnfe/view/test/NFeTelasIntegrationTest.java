@@ -14,6 +14,7 @@ import com.ats.venda.model.pojo.DigitacaoEmissaoNF;
 import com.ats.venda.model.pojo.enumeration.TipoNfSaidaDigitada;
 import com.ats.venda.view.bean.impl.DigitacaoEmissaoNfDialogoManutencaoBean;
 import com.ats.venda.view.bean.impl.DigitacaoEmissaoNfPesquisaManutencaoBean;
+import com.ats.venda.view.bean.impl.ConsultaDevolucaoPorFornecedorBeanImpl;
 import com.ats.venda.view.helper.digitacaonf.impl.DevolucaoNotaSubFormHelperImpl;
 import com.ats.venda.view.helper.impl.DigitacaoEmissaoNfFormHelperImpl;
 import com.ats.basico.model.pojo.Cnae;
@@ -186,7 +187,7 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 		final Dados dados = new Dados();
 		try {
 			novaTransacao(status -> criaDados(dados));
-			Long id = emitePelaPagina(dados.pedidos[0]);
+			Long id = emitePelaPagina(dados.pedidos[0].getId());
 			NotaFiscalEletronica nfe = nota(id).getNotaFiscalEletronica();
 			assertEquals(nfe.getCodigoStatus() + " " + nfe.getStatus(), StatusInternoNFe.AUTORIZADA, nfe.getStatusInterno());
 			assertTrue("Sem o protocolo da autorização: " + nfe.getRecibo(), nfe.getRecibo().matches("231\\d{12}"));
@@ -233,7 +234,7 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 			assertEquals("O pedido foi cancelado com a nota.", 0, exclusoes(dados.pedidos[0]));
 
 			// the second order in the same login: the note page opens its note, not the first one's
-			Long segunda = emitePelaPagina(dados.pedidos[1]);
+			Long segunda = emitePelaPagina(dados.pedidos[1].getId());
 			assertFalse(id.equals(segunda));
 			nfe = nota(segunda).getNotaFiscalEletronica();
 			assertEquals(nfe.getCodigoStatus() + " " + nfe.getStatus(), StatusInternoNFe.AUTORIZADA, nfe.getStatusInterno());
@@ -354,17 +355,24 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 				assertEquals("A devolução não foi gravada: " + mensagens, "devolucao.emitirNota", devolucao.salvar());
 			});
 			// the note page of the redirect of "devolucao.emitirNota": the return's note to the supplier, of 4 units
-			final Long id = tela.getUltimoId();
+			// billed there ("Emitir") and authorised by the stand-in
+			final Long id = emitePelaPagina(tela.getUltimoId());
 			comoPagina(() -> {
-				requisicao("idPedido", id, "emiteNfProduto", "true");
-				NotaFiscalPedidoDialogoBeanImpl<ConjuntoNotaSaidaDecorator> nota = (NotaFiscalPedidoDialogoBeanImpl<ConjuntoNotaSaidaDecorator>) applicationContext
-						.getBean("notaFiscalPedidoDialogoBean");
-				nota.inicializaSeNecessario();
-				assertEquals("A nota da devolução não foi criada: " + mensagens, 1, nota.getNotas().size());
-				DocumentoSaida saidaDevolucao = nota.getNotas().get(0);
+				DocumentoSaida saidaDevolucao = (DocumentoSaida) sessao().get(DocumentoSaida.class, id);
+				assertEquals(StatusInternoNFe.AUTORIZADA, saidaDevolucao.getNotaFiscalEletronica().getStatusInterno());
 				assertEquals("FOR-NFE", saidaDevolucao.getPessoa().getCodigo());
 				ItemNota item = saidaDevolucao.getItens().iterator().next();
 				assertEquals(0, new BigDecimal("4").compareTo(item.getQuantidade()));
+			});
+			// the returns by supplier query lists it: 4 units at 50,00
+			final ConsultaDevolucaoPorFornecedorBeanImpl consulta = (ConsultaDevolucaoPorFornecedorBeanImpl) applicationContext.getBean("consultaDevolucaoPorFornecedorBean");
+			comoPagina(() -> {
+				requisicao();
+				consulta.reiniciaConsulta();
+				consulta.getFiltro().setFornecedor((Fornecedor) bo("fornecedorBO").lookupPorChave("FOR-NFE"));
+				consulta.executaConsulta();
+				assertEquals("A devolução não foi listada: " + mensagens, 1, consulta.getDadosPesquisa().size());
+				assertEquals(200d, consulta.getTotalDevolucao(), 0.001);
 			});
 		} finally {
 			novaTransacao(status -> removeDadosEntrada(dados));
@@ -496,14 +504,14 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 	 * @return the id of the order's note
 	 */
 	@SuppressWarnings("unchecked")
-	private Long emitePelaPagina(final Pedido pedido) throws Exception {
+	private Long emitePelaPagina(final Long pedido) throws Exception {
 		final NotaFiscalPedidoDialogoBeanImpl<ConjuntoNotaSaidaDecorator> tela = (NotaFiscalPedidoDialogoBeanImpl<ConjuntoNotaSaidaDecorator>) applicationContext
 				.getBean("notaFiscalPedidoDialogoBean");
 		comoPagina(() -> {
-			requisicao("idPedido", pedido.getId(), "emiteNfProduto", "true", "emiteNfServico", "false");
+			requisicao("idPedido", pedido, "emiteNfProduto", "true", "emiteNfServico", "false");
 			tela.inicializaSeNecessario();
 			assertEquals("A nota do pedido não foi criada: " + mensagens, 1, tela.getNotas().size());
-			assertEquals(pedido.getId(), tela.getNotas().get(0).getPedidos().iterator().next().getId());
+			assertEquals(pedido, tela.getNotas().get(0).getPedidos().iterator().next().getId());
 		});
 		comoPagina(() -> {
 			requisicao();
