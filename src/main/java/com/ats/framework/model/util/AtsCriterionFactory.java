@@ -555,8 +555,13 @@ public class AtsCriterionFactory {
 			}
 		}
 
+		/** Entities are compared by their ids, as in Compara, so that the property may also be the alias of a joined collection. */
 		@Override
+		@SuppressWarnings("unchecked")
 		public Criterion criterion() {
+			if (valores.get(0) instanceof Persistent) {
+				return Restrictions.in(propriedade + ".id", PersistentUtil.coletaIds((Iterable<? extends Persistent>) (List<?>) valores));
+			}
 			return Restrictions.in(propriedade, valores);
 		}
 

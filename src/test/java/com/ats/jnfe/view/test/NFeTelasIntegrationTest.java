@@ -5,6 +5,18 @@
  */
 package com.ats.jnfe.view.test;
 
+import com.ats.financeiro.model.pojo.DocumentoReceber;
+import com.ats.financeiro.model.pojo.Pagamento;
+import com.ats.financeiro.model.pojo.Parcela;
+import com.ats.financeiro.model.pojo.TipoDocumento;
+import com.ats.financeiro.model.pojo.enumeration.AmbasReceberPagar;
+import com.ats.financeiro.service.DocumentoPagamentoService;
+import com.ats.framework.util.DateUtil;
+import com.ats.jnfe.view.bean.impl.ManutNFeVariosPedidosBeanImpl;
+import com.ats.venda.model.pojo.Encerramento;
+import com.ats.venda.model.pojo.FormaPagamentoPedido;
+import com.ats.venda.model.pojo.PagamentoPedidoReceber;
+import com.ats.venda.model.pojo.filtro.enumeration.TipoPedidoDevolucao;
 import com.ats.basico.model.bo.FilialBO;
 import com.ats.framework.model.bo.BO;
 import com.ats.framework.model.pojo.MestreDetalhe;
@@ -69,6 +81,7 @@ import com.ats.framework.util.ClassUtil;
 import com.ats.framework.util.ListaMensagens;
 import com.ats.framework.util.MensagensConfirmacao;
 import com.ats.framework.model.pojo.Persistent;
+import com.ats.framework.model.util.PeriodoUtil;
 import com.ats.framework.model.util.PersistentUtil;
 import com.ats.jnfe.applet.client.ComandoAppletNFeExecutor;
 import com.ats.jnfe.applet.client.ComandoAppletNFeExecutorListener;
@@ -102,6 +115,7 @@ import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -380,6 +394,74 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 	}
 
 	/**
+	 * The customer's two orders, billed with a receivable each that is still open, found on the page of the note of
+	 * several orders (the customer, the order type and the period typed), both ticked and "Emitir nota": the note page it
+	 * goes on to (a forward, in the same request) makes one note of both, which is emitted and authorised by the stand-in.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testNotaDeVariosPedidosDoClienteEmitida() throws Exception {
+		iniciaSefazECliente();
+		final Dados dados = new Dados();
+		final ManutNFeVariosPedidosBeanImpl<Pedido> tela = (ManutNFeVariosPedidosBeanImpl<Pedido>) applicationContext.getBean("manutNFeVariosPedidosBean");
+		try {
+			novaTransacao(status -> {
+				criaDados(dados);
+				// each order billed with a receivable of its total, its documents made as the billing makes them
+				TipoDocumento duplicata = new TipoDocumento();
+				duplicata.setTipoDocto("DPV");
+				duplicata.setDescricao("Duplicata de venda");
+				duplicata.setTipo(AmbasReceberPagar.RECEBER);
+				salva(dados, duplicata);
+				for (Pedido pedido : dados.pedidos) {
+					Pagamento pagamento = new Pagamento();
+					pagamento.setData(pedido.getDataPedido());
+					Parcela parcela = new Parcela();
+					parcela.setPagamento(pagamento);
+					parcela.setDataVencimento(DateUtil.incrementaDia(DateUtil.somenteData(DateUtil.getDataAtual()), 30));
+					parcela.setValorParcela(pedido.getTotalPedido());
+					pagamento.setParcelas(new ArrayList<Parcela>(Collections.singletonList(parcela)));
+					((DocumentoPagamentoService<DocumentoReceber>) applicationContext.getBean("documentoPagamentoServiceReceber")).geraDocumentos(pagamento,
+							pedido.getFilial(), pedido.getPessoa(), duplicata, null, String.valueOf(pedido.getCodigoPedido()), pedido.getTotalPedido(), null, true);
+					Encerramento encerramento = new Encerramento();
+					encerramento.setDataEncerramento(pedido.getDataPedido());
+					PagamentoPedidoReceber receber = new PagamentoPedidoReceber();
+					receber.setEncerramento(encerramento);
+					receber.setPagamento(pagamento);
+					receber.setSequencia(1);
+					receber.setValor(pedido.getTotalPedido());
+					encerramento.setFormasPagamento(new HashSet<FormaPagamentoPedido>(Collections.singleton(receber)));
+					pedido.setEncerramento(encerramento);
+					pedido.setFaturado(true);
+					sessao().saveOrUpdate(pedido);
+				}
+				return null;
+			});
+			comoPagina(() -> {
+				requisicao();
+				tela.getFilter().setCliente(dados.cliente);
+				tela.getFilter().setTiposPedido(new ArrayList<TipoPedidoDevolucao>(Collections.singletonList(TipoPedidoDevolucao.NF)));
+				tela.getFilter().setEmissao(PeriodoUtil.mes());
+				tela.filtrarPedidos();
+				assertEquals("Os pedidos não foram encontrados: " + mensagens, 2, tela.getListaPedidosFiltrados().size());
+			});
+			final Long id = emitePelaPagina(dados.pedidos[1].getId(), () -> {
+				requisicao();
+				tela.setSelecionaTodos(true);
+				tela.marcaDesmarcaTodos();
+				assertEquals("variosPedido.emitirNota", tela.emitirNota());
+			});
+			comoPagina(() -> {
+				DocumentoSaida nota = (DocumentoSaida) sessao().get(DocumentoSaida.class, id);
+				assertEquals(StatusInternoNFe.AUTORIZADA, nota.getNotaFiscalEletronica().getStatusInterno());
+				assertEquals(PersistentUtil.coletaIds(Arrays.asList(dados.pedidos)), PersistentUtil.coletaIds(nota.getPedidos()));
+				assertEquals(0, new BigDecimal("200").compareTo(nota.getValorNF().getTotalNF().getValorTotalNota()));
+			});
+		} finally {
+			novaTransacao(status -> removeDados(dados));
+		}
+	}
+
+	/**
 	 * The supplier's own entry note of 10 units of the product at 50,00, typed on its dialog and billed in requests of
 	 * their own, its task run by the NF-e client: the stand-in authorises it.
 	 */
@@ -505,13 +587,18 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 	 */
 	@SuppressWarnings("unchecked")
 	private Long emitePelaPagina(final Long pedido) throws Exception {
+		return emitePelaPagina(pedido, () -> requisicao("idPedido", pedido, "emiteNfProduto", "true", "emiteNfServico", "false"));
+	}
+
+	/** The same, the note page opened by the request that abertura makes. */
+	private Long emitePelaPagina(final Long pedido, final Runnable abertura) throws Exception {
 		final NotaFiscalPedidoDialogoBeanImpl<ConjuntoNotaSaidaDecorator> tela = (NotaFiscalPedidoDialogoBeanImpl<ConjuntoNotaSaidaDecorator>) applicationContext
 				.getBean("notaFiscalPedidoDialogoBean");
 		comoPagina(() -> {
-			requisicao("idPedido", pedido, "emiteNfProduto", "true", "emiteNfServico", "false");
+			abertura.run();
 			tela.inicializaSeNecessario();
 			assertEquals("A nota do pedido não foi criada: " + mensagens, 1, tela.getNotas().size());
-			assertEquals(pedido, tela.getNotas().get(0).getPedidos().iterator().next().getId());
+			assertTrue(PersistentUtil.coletaIds(tela.getNotas().get(0).getPedidos()).contains(pedido));
 		});
 		comoPagina(() -> {
 			requisicao();
