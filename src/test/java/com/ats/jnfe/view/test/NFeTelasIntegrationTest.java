@@ -5,6 +5,18 @@
  */
 package com.ats.jnfe.view.test;
 
+import com.ats.financeiro.model.pojo.DocumentoReceber;
+import com.ats.financeiro.model.pojo.Pagamento;
+import com.ats.financeiro.model.pojo.Parcela;
+import com.ats.financeiro.model.pojo.TipoDocumento;
+import com.ats.financeiro.model.pojo.enumeration.AmbasReceberPagar;
+import com.ats.financeiro.service.DocumentoPagamentoService;
+import com.ats.framework.util.DateUtil;
+import com.ats.jnfe.view.bean.impl.ManutNFeVariosPedidosBeanImpl;
+import com.ats.venda.model.pojo.Encerramento;
+import com.ats.venda.model.pojo.FormaPagamentoPedido;
+import com.ats.venda.model.pojo.PagamentoPedidoReceber;
+import com.ats.venda.model.pojo.filtro.enumeration.TipoPedidoDevolucao;
 import com.ats.basico.model.bo.FilialBO;
 import com.ats.framework.model.bo.BO;
 import com.ats.framework.model.pojo.MestreDetalhe;
@@ -14,6 +26,7 @@ import com.ats.venda.model.pojo.DigitacaoEmissaoNF;
 import com.ats.venda.model.pojo.enumeration.TipoNfSaidaDigitada;
 import com.ats.venda.view.bean.impl.DigitacaoEmissaoNfDialogoManutencaoBean;
 import com.ats.venda.view.bean.impl.DigitacaoEmissaoNfPesquisaManutencaoBean;
+import com.ats.venda.view.bean.impl.ConsultaDevolucaoPorFornecedorBeanImpl;
 import com.ats.venda.view.helper.digitacaonf.impl.DevolucaoNotaSubFormHelperImpl;
 import com.ats.venda.view.helper.impl.DigitacaoEmissaoNfFormHelperImpl;
 import com.ats.basico.model.pojo.Cnae;
@@ -68,6 +81,7 @@ import com.ats.framework.util.ClassUtil;
 import com.ats.framework.util.ListaMensagens;
 import com.ats.framework.util.MensagensConfirmacao;
 import com.ats.framework.model.pojo.Persistent;
+import com.ats.framework.model.util.PeriodoUtil;
 import com.ats.framework.model.util.PersistentUtil;
 import com.ats.jnfe.applet.client.ComandoAppletNFeExecutor;
 import com.ats.jnfe.applet.client.ComandoAppletNFeExecutorListener;
@@ -101,6 +115,7 @@ import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -186,7 +201,7 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 		final Dados dados = new Dados();
 		try {
 			novaTransacao(status -> criaDados(dados));
-			Long id = emitePelaPagina(dados.pedidos[0]);
+			Long id = emitePelaPagina(dados.pedidos[0].getId());
 			NotaFiscalEletronica nfe = nota(id).getNotaFiscalEletronica();
 			assertEquals(nfe.getCodigoStatus() + " " + nfe.getStatus(), StatusInternoNFe.AUTORIZADA, nfe.getStatusInterno());
 			assertTrue("Sem o protocolo da autorização: " + nfe.getRecibo(), nfe.getRecibo().matches("231\\d{12}"));
@@ -233,7 +248,7 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 			assertEquals("O pedido foi cancelado com a nota.", 0, exclusoes(dados.pedidos[0]));
 
 			// the second order in the same login: the note page opens its note, not the first one's
-			Long segunda = emitePelaPagina(dados.pedidos[1]);
+			Long segunda = emitePelaPagina(dados.pedidos[1].getId());
 			assertFalse(id.equals(segunda));
 			nfe = nota(segunda).getNotaFiscalEletronica();
 			assertEquals(nfe.getCodigoStatus() + " " + nfe.getStatus(), StatusInternoNFe.AUTORIZADA, nfe.getStatusInterno());
@@ -354,20 +369,95 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 				assertEquals("A devolução não foi gravada: " + mensagens, "devolucao.emitirNota", devolucao.salvar());
 			});
 			// the note page of the redirect of "devolucao.emitirNota": the return's note to the supplier, of 4 units
-			final Long id = tela.getUltimoId();
+			// billed there ("Emitir") and authorised by the stand-in
+			final Long id = emitePelaPagina(tela.getUltimoId());
 			comoPagina(() -> {
-				requisicao("idPedido", id, "emiteNfProduto", "true");
-				NotaFiscalPedidoDialogoBeanImpl<ConjuntoNotaSaidaDecorator> nota = (NotaFiscalPedidoDialogoBeanImpl<ConjuntoNotaSaidaDecorator>) applicationContext
-						.getBean("notaFiscalPedidoDialogoBean");
-				nota.inicializaSeNecessario();
-				assertEquals("A nota da devolução não foi criada: " + mensagens, 1, nota.getNotas().size());
-				DocumentoSaida saidaDevolucao = nota.getNotas().get(0);
+				DocumentoSaida saidaDevolucao = (DocumentoSaida) sessao().get(DocumentoSaida.class, id);
+				assertEquals(StatusInternoNFe.AUTORIZADA, saidaDevolucao.getNotaFiscalEletronica().getStatusInterno());
 				assertEquals("FOR-NFE", saidaDevolucao.getPessoa().getCodigo());
 				ItemNota item = saidaDevolucao.getItens().iterator().next();
 				assertEquals(0, new BigDecimal("4").compareTo(item.getQuantidade()));
 			});
+			// the returns by supplier query lists it: 4 units at 50,00
+			final ConsultaDevolucaoPorFornecedorBeanImpl consulta = (ConsultaDevolucaoPorFornecedorBeanImpl) applicationContext.getBean("consultaDevolucaoPorFornecedorBean");
+			comoPagina(() -> {
+				requisicao();
+				consulta.reiniciaConsulta();
+				consulta.getFiltro().setFornecedor((Fornecedor) bo("fornecedorBO").lookupPorChave("FOR-NFE"));
+				consulta.executaConsulta();
+				assertEquals("A devolução não foi listada: " + mensagens, 1, consulta.getDadosPesquisa().size());
+				assertEquals(200d, consulta.getTotalDevolucao(), 0.001);
+			});
 		} finally {
 			novaTransacao(status -> removeDadosEntrada(dados));
+		}
+	}
+
+	/**
+	 * The customer's two orders, billed with a receivable each that is still open, found on the page of the note of
+	 * several orders (the customer, the order type and the period typed), both ticked and "Emitir nota": the note page it
+	 * goes on to (a forward, in the same request) makes one note of both, which is emitted and authorised by the stand-in.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testNotaDeVariosPedidosDoClienteEmitida() throws Exception {
+		iniciaSefazECliente();
+		final Dados dados = new Dados();
+		final ManutNFeVariosPedidosBeanImpl<Pedido> tela = (ManutNFeVariosPedidosBeanImpl<Pedido>) applicationContext.getBean("manutNFeVariosPedidosBean");
+		try {
+			novaTransacao(status -> {
+				criaDados(dados);
+				// each order billed with a receivable of its total, its documents made as the billing makes them
+				TipoDocumento duplicata = new TipoDocumento();
+				duplicata.setTipoDocto("DPV");
+				duplicata.setDescricao("Duplicata de venda");
+				duplicata.setTipo(AmbasReceberPagar.RECEBER);
+				salva(dados, duplicata);
+				for (Pedido pedido : dados.pedidos) {
+					Pagamento pagamento = new Pagamento();
+					pagamento.setData(pedido.getDataPedido());
+					Parcela parcela = new Parcela();
+					parcela.setPagamento(pagamento);
+					parcela.setDataVencimento(DateUtil.incrementaDia(DateUtil.somenteData(DateUtil.getDataAtual()), 30));
+					parcela.setValorParcela(pedido.getTotalPedido());
+					pagamento.setParcelas(new ArrayList<Parcela>(Collections.singletonList(parcela)));
+					((DocumentoPagamentoService<DocumentoReceber>) applicationContext.getBean("documentoPagamentoServiceReceber")).geraDocumentos(pagamento,
+							pedido.getFilial(), pedido.getPessoa(), duplicata, null, String.valueOf(pedido.getCodigoPedido()), pedido.getTotalPedido(), null, true);
+					Encerramento encerramento = new Encerramento();
+					encerramento.setDataEncerramento(pedido.getDataPedido());
+					PagamentoPedidoReceber receber = new PagamentoPedidoReceber();
+					receber.setEncerramento(encerramento);
+					receber.setPagamento(pagamento);
+					receber.setSequencia(1);
+					receber.setValor(pedido.getTotalPedido());
+					encerramento.setFormasPagamento(new HashSet<FormaPagamentoPedido>(Collections.singleton(receber)));
+					pedido.setEncerramento(encerramento);
+					pedido.setFaturado(true);
+					sessao().saveOrUpdate(pedido);
+				}
+				return null;
+			});
+			comoPagina(() -> {
+				requisicao();
+				tela.getFilter().setCliente(dados.cliente);
+				tela.getFilter().setTiposPedido(new ArrayList<TipoPedidoDevolucao>(Collections.singletonList(TipoPedidoDevolucao.NF)));
+				tela.getFilter().setEmissao(PeriodoUtil.mes());
+				tela.filtrarPedidos();
+				assertEquals("Os pedidos não foram encontrados: " + mensagens, 2, tela.getListaPedidosFiltrados().size());
+			});
+			final Long id = emitePelaPagina(dados.pedidos[1].getId(), () -> {
+				requisicao();
+				tela.setSelecionaTodos(true);
+				tela.marcaDesmarcaTodos();
+				assertEquals("variosPedido.emitirNota", tela.emitirNota());
+			});
+			comoPagina(() -> {
+				DocumentoSaida nota = (DocumentoSaida) sessao().get(DocumentoSaida.class, id);
+				assertEquals(StatusInternoNFe.AUTORIZADA, nota.getNotaFiscalEletronica().getStatusInterno());
+				assertEquals(PersistentUtil.coletaIds(Arrays.asList(dados.pedidos)), PersistentUtil.coletaIds(nota.getPedidos()));
+				assertEquals(0, new BigDecimal("200").compareTo(nota.getValorNF().getTotalNF().getValorTotalNota()));
+			});
+		} finally {
+			novaTransacao(status -> removeDados(dados));
 		}
 	}
 
@@ -496,14 +586,19 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 	 * @return the id of the order's note
 	 */
 	@SuppressWarnings("unchecked")
-	private Long emitePelaPagina(final Pedido pedido) throws Exception {
+	private Long emitePelaPagina(final Long pedido) throws Exception {
+		return emitePelaPagina(pedido, () -> requisicao("idPedido", pedido, "emiteNfProduto", "true", "emiteNfServico", "false"));
+	}
+
+	/** The same, the note page opened by the request that abertura makes. */
+	private Long emitePelaPagina(final Long pedido, final Runnable abertura) throws Exception {
 		final NotaFiscalPedidoDialogoBeanImpl<ConjuntoNotaSaidaDecorator> tela = (NotaFiscalPedidoDialogoBeanImpl<ConjuntoNotaSaidaDecorator>) applicationContext
 				.getBean("notaFiscalPedidoDialogoBean");
 		comoPagina(() -> {
-			requisicao("idPedido", pedido.getId(), "emiteNfProduto", "true", "emiteNfServico", "false");
+			abertura.run();
 			tela.inicializaSeNecessario();
 			assertEquals("A nota do pedido não foi criada: " + mensagens, 1, tela.getNotas().size());
-			assertEquals(pedido.getId(), tela.getNotas().get(0).getPedidos().iterator().next().getId());
+			assertTrue(PersistentUtil.coletaIds(tela.getNotas().get(0).getPedidos()).contains(pedido));
 		});
 		comoPagina(() -> {
 			requisicao();
