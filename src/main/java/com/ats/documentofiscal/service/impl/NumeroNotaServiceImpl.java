@@ -2,7 +2,8 @@
  * Numbering of the notes a branch issues itself, per series: the next number follows the highest
  * number already saved for the branch and series and the numbers handed out and not yet confirmed,
  * so two notes being saved at the same time never get the same number. A number stays reserved
- * until the note that took it is confirmed as saved.
+ * until the note that took it is confirmed as saved. Numbers have nine digits, as the notes are
+ * looked up by number (the billing cancellation, the lots).
  */
 package com.ats.documentofiscal.service.impl;
 
@@ -12,6 +13,7 @@ import com.ats.documentofiscal.model.pojo.DocumentoFiscal;
 import com.ats.documentofiscal.service.NumeroNotaService;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.util.NullUtil;
+import com.ats.framework.util.NumberUtil;
 import com.ats.framework.util.ValidationDSL;
 
 import java.io.Serializable;
@@ -36,7 +38,7 @@ public class NumeroNotaServiceImpl implements NumeroNotaService, Serializable {
 			proximo = Math.max(proximo, reservadosSerie.last() + 1);
 		}
 		reservadosSerie.add(proximo);
-		return String.valueOf(proximo);
+		return NumberUtil.strZero(proximo, 9);
 	}
 
 	/**

@@ -25,6 +25,7 @@ import com.ats.documentofiscal.model.pojo.auxiliar.EntradaDevolucaoMestre;
 import com.ats.venda.model.pojo.DigitacaoEmissaoNF;
 import com.ats.venda.model.pojo.enumeration.TipoNfSaidaDigitada;
 import com.ats.venda.view.bean.impl.DigitacaoEmissaoNfDialogoManutencaoBean;
+import com.ats.venda.view.bean.impl.CancelamentoFaturamentoDialogoBeanImpl;
 import com.ats.venda.view.bean.impl.DigitacaoEmissaoNfPesquisaManutencaoBean;
 import com.ats.venda.view.bean.impl.ConsultaDevolucaoPorFornecedorBeanImpl;
 import com.ats.venda.view.helper.digitacaonf.impl.DevolucaoNotaSubFormHelperImpl;
@@ -241,7 +242,7 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 			});
 			assertEquals(gestao.getCartaCorrecaoAux().getDescricaoStatus(), "135", gestao.getCartaCorrecaoAux().getCodigoStatus());
 
-			cancelaPelaPagina(dados.pedidos[0], false);
+			cancelaPelaPagina(dados.pedidos[0].getId(), false);
 			nfe = nota(id).getNotaFiscalEletronica();
 			assertEquals(nfe.getCodigoStatus() + " " + nfe.getStatus(), StatusInternoNFe.CANCELADA, nfe.getStatusInterno());
 			assertEquals("135", nfe.getCodigoStatus());
@@ -252,7 +253,7 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 			assertFalse(id.equals(segunda));
 			nfe = nota(segunda).getNotaFiscalEletronica();
 			assertEquals(nfe.getCodigoStatus() + " " + nfe.getStatus(), StatusInternoNFe.AUTORIZADA, nfe.getStatusInterno());
-			cancelaPelaPagina(dados.pedidos[1], true);
+			cancelaPelaPagina(dados.pedidos[1].getId(), true);
 			nfe = nota(segunda).getNotaFiscalEletronica();
 			assertEquals(nfe.getCodigoStatus() + " " + nfe.getStatus(), StatusInternoNFe.CANCELADA, nfe.getStatusInterno());
 			assertEquals("O pedido não foi cancelado com a nota.", 1, exclusoes(dados.pedidos[1]));
@@ -304,7 +305,8 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 	 * A return of 4 of the 10 units of the own entry note to its supplier, on the note typing page ("Devolução de
 	 * compra"), each step its own request: the supplier's notes filtered, the item ticked with its quantity and the
 	 * return's CFOP, "Gravar e emitir a nota" (the PIS and COFINS codes from the product's tax profile), and the note page
-	 * it goes on to, which makes the return's note.
+	 * it goes on to, which makes the return's note; then its billing cancelled on the billing cancellation page by the
+	 * note's number, with the return.
 	 */
 	@SuppressWarnings("unchecked")
 	public void testDevolucaoDeCompraGravadaParaEmissao() throws Exception {
@@ -387,6 +389,31 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 				consulta.executaConsulta();
 				assertEquals("A devolução não foi listada: " + mensagens, 1, consulta.getDadosPesquisa().size());
 				assertEquals(200d, consulta.getTotalDevolucao(), 0.001);
+			});
+			// the billing cancellation of the return's note by its number, the return cancelled with it: it goes on to
+			// the NF-e cancellation, which the stand-in registers
+			final CancelamentoFaturamentoDialogoBeanImpl cancelamento = (CancelamentoFaturamentoDialogoBeanImpl) applicationContext.getBean("cancelamentoFaturamentoDialogoBean");
+			comoPagina(() -> {
+				requisicao();
+				cancelamento.setNumeroNota(String.valueOf(Long.parseLong(nota(id).getNumero())));
+				cancelamento.filtrar();
+				assertNotNull("A nota da devolução não foi filtrada: " + mensagens, cancelamento.getNotas());
+				assertEquals(1, cancelamento.getNotas().size());
+			});
+			comoPagina(() -> {
+				requisicao();
+				cancelamento.setMotivoCancelamento("Devolução ao fornecedor lançada em duplicidade.");
+				cancelamento.setDeveCancelarPedido(true);
+				assertEquals("A nota da devolução não foi para o cancelamento: " + mensagens, "nfe.cancelar", cancelamento.confirmar());
+			});
+			cancelaPelaPagina(tela.getUltimoId(), true);
+			NotaFiscalEletronica nfe = nota(id).getNotaFiscalEletronica();
+			assertEquals(nfe.getCodigoStatus() + " " + nfe.getStatus(), StatusInternoNFe.CANCELADA, nfe.getStatusInterno());
+			// the returns by supplier query, used again, lists it no more
+			comoPagina(() -> {
+				requisicao();
+				consulta.executaConsulta();
+				assertTrue(consulta.getDadosPesquisa().isEmpty());
 			});
 		} finally {
 			novaTransacao(status -> removeDadosEntrada(dados));
@@ -649,10 +676,10 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 	 * The NF-e cancellation page as the billing cancellation forwards to it (the order, the justification and whether
 	 * the order is cancelled too in the request), its task run by the NF-e client, and its "Concluir".
 	 */
-	private void cancelaPelaPagina(final Pedido pedido, final boolean cancelaPedido) throws Exception {
+	private void cancelaPelaPagina(final Long pedido, final boolean cancelaPedido) throws Exception {
 		final long[] numero = new long[1];
 		comoPagina(() -> {
-			requisicao(PedidoNFeDialogoBean.CAMPO_ID_PEDIDO, pedido.getId(), CancelamentoNFeDialogoBean.CAMPO_JUSTIFICATIVA,
+			requisicao(PedidoNFeDialogoBean.CAMPO_ID_PEDIDO, pedido, CancelamentoNFeDialogoBean.CAMPO_JUSTIFICATIVA,
 					"Cancelamento da venda a pedido do cliente.", CancelamentoNFeDialogoBean.CAMPO_CANCELAR_PEDIDO, cancelaPedido);
 			numero[0] = ((CancelamentoNFeDialogoBeanImpl) applicationContext.getBean("cancelamentoNFeDialogoBean")).getNumero();
 		});
@@ -661,7 +688,7 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 			requisicao();
 			CancelamentoNFeDialogoBeanImpl pagina = (CancelamentoNFeDialogoBeanImpl) applicationContext.getBean("cancelamentoNFeDialogoBean");
 			pagina.setNumero(numero[0]);
-			pagina.setIdPedido(pedido.getId());
+			pagina.setIdPedido(pedido);
 			assertEquals("nfe.confirmar", pagina.confirmar());
 		});
 	}
