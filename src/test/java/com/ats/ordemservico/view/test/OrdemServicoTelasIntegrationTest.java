@@ -39,6 +39,7 @@ import com.ats.ordemservico.model.bo.CategoriaBO;
 import com.ats.ordemservico.model.config.ParametroOrdemServicoService;
 import com.ats.ordemservico.model.pojo.Aplicabilidade;
 import com.ats.ordemservico.model.pojo.Categoria;
+import com.ats.ordemservico.model.pojo.Causa;
 import com.ats.ordemservico.model.pojo.CheckList;
 import com.ats.ordemservico.model.pojo.ControleExpedicao;
 import com.ats.ordemservico.model.pojo.ItemControleExpedicao;
@@ -82,6 +83,7 @@ import com.ats.ordemservico.view.helper.impl.DefeitoFormHelperImpl;
 import com.ats.ordemservico.view.helper.impl.ItensControleExpedicaoMestreDetalheHelperImpl;
 import com.ats.ordemservico.view.helper.impl.ItensOrdemServicoMestreDetalheImpl;
 import com.ats.ordemservico.view.helper.impl.OrdemServicoFormHelperImpl;
+import com.ats.ordemservico.view.helper.impl.PopupCausaSolucaoHelperImpl;
 import com.ats.ordemservico.view.helper.impl.VeiculoFormHelperImpl;
 import com.ats.framework.exception.FacadeException;
 import com.ats.relatorio.dinamico.FormatoRelatorio;
@@ -635,7 +637,10 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 	/**
 	 * The defect's dialog, once a model exists, lists it with the box that the page reads and ticks (the EL of the
 	 * page, a Boolean "is" getter being no property to it); saved, the defect keeps the model ticked and shows it
-	 * ticked again, opened by its id. Each step a page request.
+	 * ticked again, opened by its id. A cause typed in the cause panel with two solutions is listed in the causes' grid
+	 * (an empty one answers the code's message); opened again by its id, and altered in a later request and saved with
+	 * no change, the defect keeps its cause and solutions (Gravar failed on the solutions, not loaded); another is
+	 * deleted from its dialog. Each step a page request.
 	 */
 	@SuppressWarnings("unchecked")
 	public void testDefeitoComOModeloMarcadoPelaTela() {
@@ -660,16 +665,47 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 				public FunctionMapper getFunctionMapper() { return null; }
 				public VariableMapper getVariableMapper() { return null; }
 			};
-			pagina(() -> tela.getPojo(), "resetarDialogo", true, "acaoManutencao", "incluir");
-			tela.getPojo().setNome("Não liga");
-			tela.getPojo().setAtivo(true);
-			el.setValue(contexto, linhaDoModelo(form, modelo), "marcado", Boolean.TRUE);
-			pagina(() -> tela.confirmar());
-			final DefeitoModeloMarca gravado = tela.getUltimoPojo();
-			assertNotNull("O defeito não foi gravado pela tela.", gravado);
-			dados.add(0, new Object[] { "defeitoECausaBO", gravado });
+			final PopupCausaSolucaoHelperImpl<Causa> causa = (PopupCausaSolucaoHelperImpl<Causa>) form.getPopupCausaSolucaoHelper();
+			final BO<DefeitoModeloMarca> defeitos = (BO<DefeitoModeloMarca>) applicationContext.getBean("defeitoECausaBO");
+			// two defects, each with a cause and two solutions typed in the cause panel
+			for (final String nome : new String[] { "Não liga", "Freio chiando" }) {
+				pagina(() -> tela.getPojo(), "resetarDialogo", true, "acaoManutencao", "incluir");
+				tela.getPojo().setNome(nome);
+				tela.getPojo().setAtivo(true);
+				el.setValue(contexto, linhaDoModelo(form, modelo), "marcado", Boolean.TRUE);
+				pagina(() -> form.incluirCausa());
+				// an empty cause answers the code's message and the panel stays open
+				List<FacesMessage> mensagens = mensagens(() -> causa.salvar());
+				assertEquals("A causa vazia não teve a mensagem: " + mensagens, 1, mensagens.size());
+				assertTrue(mensagens.get(0).getSummary(), mensagens.get(0).getSummary().contains("Descrição"));
+				assertTrue(causa.isPopUpVisivel());
+				causa.getPojo().setDescricao("Pastilha gasta");
+				for (String solucao : new String[] { "Trocar pastilha", "Retificar disco" }) {
+					causa.getSolucaoHelper().getPojoTabela().setDescricao(solucao);
+					pagina(() -> causa.getSolucaoHelper().incluir());
+				}
+				pagina(() -> causa.salvar());
+				assertEquals("A grade não lista a causa digitada.", 1, form.getTabelaOrdenavel().getDados().size());
+				pagina(() -> tela.confirmar());
+				assertNotNull("O defeito não foi gravado pela tela.", tela.getUltimoPojo());
+				dados.add(0, new Object[] { "defeitoECausaBO", tela.getUltimoPojo() });
+			}
+			final DefeitoModeloMarca gravado = (DefeitoModeloMarca) dados.get(1)[1];
 			pagina(() -> tela.getPojo(), "resetarDialogo", true, "idSelecionado", gravado.getId().toString(), "acaoManutencao", "consultar");
 			assertEquals(Boolean.TRUE, el.getValue(contexto, linhaDoModelo(form, modelo), "marcado"));
+			assertEquals("Pastilha gasta", form.getTabelaOrdenavel().getDados().get(0).getDescricao());
+			// Alterar in a later request, then Gravar with no change: the cause keeps its two solutions
+			pagina(() -> tela.getPojo(), "resetarDialogo", true, "idSelecionado", gravado.getId().toString(), "acaoManutencao", "alterar");
+			assertEquals(2, form.getTabelaOrdenavel().getDados().get(0).getSolucoes().size());
+			pagina(() -> tela.confirmar());
+			assertEquals(2, ((Number) semTransacao(status -> ((SessionFactory) applicationContext.getBean("sessionFactory")).getCurrentSession()
+					.createQuery("select count(s) from Solucao s where s.causa.defeito.id = :id").setParameter("id", gravado.getId()).uniqueResult())).intValue());
+			// the other one deleted from its dialog
+			final DefeitoModeloMarca outro = (DefeitoModeloMarca) dados.get(0)[1];
+			pagina(() -> tela.getPojo(), "resetarDialogo", true, "idSelecionado", outro.getId().toString(), "acaoManutencao", "excluir");
+			pagina(() -> tela.confirmar());
+			assertNull("O defeito não foi excluído.", semTransacao(status -> defeitos.buscaPeloId(outro.getId())));
+			dados.remove(0);
 		} finally {
 			for (Object[] dado : dados) {
 				exclui((String) dado[0], dado[1]);
@@ -779,6 +815,20 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 		for (FacesMessage mensagem : mensagens) {
 			assertTrue(mensagem.getSummary(), mensagem.getSeverity().getOrdinal() < FacesMessage.SEVERITY_ERROR.getOrdinal());
 		}
+	}
+
+	/**
+	 * A page request whose messages are returned to the test.
+	 */
+	private List<FacesMessage> mensagens(Runnable passo) {
+		final List<FacesMessage> mensagens = new ArrayList<FacesMessage>();
+		FacesMockUtil.registerRequest(new HashMap<String, Object>(), mensagens);
+		try {
+			comoPagina(passo);
+		} finally {
+			FacesMockUtil.cleanup();
+		}
+		return mensagens;
 	}
 
 	@SuppressWarnings("unchecked")

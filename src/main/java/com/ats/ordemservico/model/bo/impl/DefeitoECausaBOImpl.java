@@ -53,6 +53,19 @@ public class DefeitoECausaBOImpl<Pojo extends DefeitoModeloMarca> extends Cadast
 		return causa;
 	}
 
+	/**
+	 * The models, the causes and their solutions are loaded with the defect, as the screen shows
+	 * and saves them in later requests.
+	 */
+	@Override
+	public void inicializaParaExibicao(Pojo defeito) {
+		PersistentUtil.inicializa(defeito.getModelos());
+		for (Causa causa : NullUtil.listNotNull(defeito.getCausas())) {
+			PersistentUtil.inicializa(causa.getSolucoes());
+		}
+		super.inicializaParaExibicao(defeito);
+	}
+
 	@Override
 	public boolean causaUtilizada(Pojo defeito) {
 		return usoRegistro(defeito);

@@ -22,6 +22,7 @@ import com.ats.basico.model.pojo.itemestoque.Produto;
 import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
 import com.ats.financeiro.model.bo.DocumentoBO;
 import com.ats.financeiro.model.pojo.Documento;
+import com.ats.financeiro.model.pojo.OperacaoMovimentacao;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.exception.ValidationException;
 import com.ats.framework.model.bo.impl.GenericBO;
@@ -146,10 +147,26 @@ public class OrdemServicoBOImpl<Pojo extends OrdemServico> extends GenericBO<Poj
 		for (PedidoItem item : NullUtil.collectionNotNull(pojo.<PedidoItem> getItens())) {
 			item.setPedido(pojo);
 		}
+		pojo.setOperacao(operacao(pojo.getTipoOrdemServico()));
 		// The order's total, as an order's: its lines' totals less its discount plus its addition.
 		getPedidoBO().recalculaTotais(pojo);
 		pojo.setStatus(situacao(pojo));
 		super.preparaGravacao(pojo);
+	}
+
+	/**
+	 * @return the sale operation that the service order parameters give the order's kind: stock
+	 *         without financial entries for gifts and warranties, neither for estimates, both for
+	 *         the others (as the items' grid reads them)
+	 */
+	protected OperacaoMovimentacao operacao(TipoOrdemServico tipo) {
+		if (TipoOrdemServico.BRINDE.equals(tipo) || TipoOrdemServico.GARANTIA.equals(tipo)) {
+			return getParametros().getOpSdBxEstoqueNaoGeraFinanc();
+		}
+		if (TipoOrdemServico.ORCAMENTO.equals(tipo)) {
+			return getParametros().getOpSdNaoBxEstoqueNaoGeraFinc();
+		}
+		return getParametros().getOpSdBxEstoqueGeraFinanc();
 	}
 
 	/**

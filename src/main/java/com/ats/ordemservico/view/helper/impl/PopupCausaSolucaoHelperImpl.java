@@ -1,6 +1,8 @@
 package com.ats.ordemservico.view.helper.impl;
 
 import com.ats.framework.exception.ConfigurationException;
+import com.ats.framework.exception.ValidationException;
+import com.ats.framework.service.util.MessageService;
 import com.ats.framework.view.bean.DialogoBean;
 import com.ats.framework.view.helper.impl.AbstractPopupHelper;
 import com.ats.ordemservico.model.pojo.Causa;
@@ -18,11 +20,17 @@ public class PopupCausaSolucaoHelperImpl<Pojo extends Causa> extends AbstractPop
 
 	private DefeitoFormHelperImpl defeitoFormHelper;
 	private Boolean dadosEnabled;
+	private MessageService messageService;
 
 	private SolucaoMestreDetalheHelperImpl<DialogoBean, Pojo, CausaSolucaoBase> solucaoHelper;
 
 	public String salvar() {
-		getValidation().valida(getPojo(), "Causa");
+		try {
+			getValidation().valida(getPojo(), "Causa");
+		} catch (ValidationException e) {
+			getMessageService().lista(e.getMensagens());
+			return null;
+		}
 		getDefeitoFormHelper().salvaCausaESolucoes(getPojo());
 		return ocultar();
 	}
@@ -96,6 +104,17 @@ public class PopupCausaSolucaoHelperImpl<Pojo extends Causa> extends AbstractPop
 	@Override
 	public void setDefeitoFormHelper(DefeitoFormHelperImpl defeitoFormHelper) {
 		this.defeitoFormHelper = defeitoFormHelper;
+	}
+
+	public MessageService getMessageService() {
+		if (messageService == null) {
+			throw new ConfigurationException("Serviço de mensagens não configurado corretamente.");
+		}
+		return messageService;
+	}
+
+	public void setMessageService(MessageService messageService) {
+		this.messageService = messageService;
 	}
 
 	@Override
