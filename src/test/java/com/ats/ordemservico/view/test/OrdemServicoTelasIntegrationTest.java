@@ -24,6 +24,7 @@ import com.ats.basico.model.pojo.itemestoque.TabelaPrecoItem;
 import com.ats.basico.model.util.builder.ItemBuilder;
 import com.ats.basico.model.util.builder.PessoaBuilder;
 import com.ats.basico.model.util.builder.ProdutoBuilder;
+import com.ats.financeiro.model.pojo.OperacaoSaida;
 import com.ats.framework.model.bo.BO;
 import com.ats.framework.model.dao.impl.HibernateGenericDAO;
 import com.ats.framework.model.pojo.impl.PersistentImpl;
@@ -241,6 +242,10 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 			inclui(dados, "relacionamentoGradeBO", grade);
 			final ParametroOrdemServico novos = (ParametroOrdemServico) semTransacao(status -> parametros.carrega());
 			novos.setTipoOrdemServico(TipoSistemaOrdemServico.VEICULO);
+			OperacaoSaida venda = new OperacaoSaida();
+			venda.setDescricao("Venda da OS");
+			venda.setAtivo(true);
+			novos.setOpSdBxEstoqueGeraFinanc((OperacaoSaida) inclui(dados, "operacaoSaidaBO", venda));
 			semTransacao(status -> { parametros.salva(novos); return null; });
 			final String placa = "OS" + codigo.substring(0, 5);
 
@@ -275,6 +280,9 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 			final OrdemServicoVeiculo lida = (OrdemServicoVeiculo) semTransacao(status -> ordens.buscaPeloId(gravada.getId()));
 			dados.add(1, new Object[] { "veiculoBO", lida.getVeiculo() });
 			assertGravada(ordens, gravada.getId(), placa, tabela);
+			// a revision takes the parameters' sale operation with stock and financial entries
+			assertEquals("A ordem não tem a operação dos parâmetros.", semTransacao(status -> parametros.getOpSdBxEstoqueGeraFinanc().getId()),
+					lida.getOperacao() == null ? null : lida.getOperacao().getId());
 
 			// productivity per seller: both lines, by the seller of each line (the order's header has none)
 			final ConsultaProdutividadeIndividualBean<ConsultaProdutividadeIndividualFilter, ?> produtividade = (ConsultaProdutividadeIndividualBean<ConsultaProdutividadeIndividualFilter, ?>) applicationContext
@@ -388,6 +396,10 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 			dados.remove(0);
 		} finally {
 			semTransacao(status -> { parametros.salva(anteriores); return null; });
+			// the operation was granted to the user who stored it
+			TransactionTemplate concessao = new TransactionTemplate((PlatformTransactionManager) applicationContext.getBean("transactionManager"));
+			concessao.execute(status -> ((SessionFactory) applicationContext.getBean("sessionFactory")).getCurrentSession()
+					.createSQLQuery("delete from usuario_operacao where operacoes_id in (select id from operacao where descricao = :descricao)").setParameter("descricao", "Venda da OS").executeUpdate());
 			for (Object[] dado : dados) {
 				exclui((String) dado[0], dado[1]);
 			}
