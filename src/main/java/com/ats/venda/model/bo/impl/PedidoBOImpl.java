@@ -51,6 +51,7 @@ import com.ats.framework.service.util.ServiceFactory;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.ValidationDSL;
 import com.ats.ordemservico.model.pojo.OrdemServico;
+import com.ats.ordemservico.model.pojo.enumeration.StatusOrdemSevico;
 import com.ats.telefoniapojo.model.pojo.PlanoTelefonia;
 import com.ats.telefoniapojo.model.pojo.TipoPreco;
 import com.ats.telefoniapojo.model.pojo.TipoTabelaPrecoTelefonia;
@@ -158,6 +159,11 @@ public class PedidoBOImpl<Pojo extends Pedido> extends DoctoPedidoDevolucaoBOImp
 			}
 		}
 		recalculaTotais(pojo);
+		// A service order billed as an order is no longer open (as OrdemServicoBOImpl.situacao has it).
+		Object real = PersistentUtil.deproxy(pojo, Object.class);
+		if (real instanceof OrdemServico && NullUtil.booleanNotNull(pojo.getFaturado())) {
+			((OrdemServico) real).setStatus(StatusOrdemSevico.FATURADA);
+		}
 		if (pojo.getId() != null) {
 			getPedidoDAO().apagaDetalhesExcluidos(pojo, "pedido", PedidoItem.class, pojo.<PedidoItem> getItens());
 		}
