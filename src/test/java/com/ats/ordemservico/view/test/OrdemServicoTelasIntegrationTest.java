@@ -11,6 +11,18 @@
 package com.ats.ordemservico.view.test;
 
 import com.ats.basico.model.bo.FilialBO;
+import com.ats.basico.config.ParametroNFe;
+import com.ats.basico.model.pojo.Cidade;
+import com.ats.basico.model.pojo.Cliente;
+import com.ats.basico.model.pojo.Endereco;
+import com.ats.basico.model.pojo.Estado;
+import com.ats.documentofiscal.config.ParametroDocumentoFiscalSaida;
+import com.ats.documentofiscal.model.decorator.ConjuntoNotaSaidaDecorator;
+import com.ats.documentofiscal.view.bean.impl.NotaFiscalPedidoDialogoBeanImpl;
+import com.ats.financeiro.model.pojo.TipoDocumento;
+import com.ats.financeiro.model.pojo.enumeration.AmbasReceberPagar;
+import com.ats.framework.service.util.HttpParameterService;
+import com.ats.framework.util.MensagensConfirmacao;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.TabelaPreco;
 import com.ats.basico.model.pojo.Unidade;
@@ -90,6 +102,20 @@ import com.ats.framework.exception.FacadeException;
 import com.ats.relatorio.dinamico.FormatoRelatorio;
 import com.ats.relatorio.view.bean.impl.GenericDialogoImpressaoBean;
 import com.ats.venda.model.pojo.PedidoItem;
+import com.ats.financeiro.model.pojo.Pagamento;
+import com.ats.financeiro.model.pojo.Parcela;
+import com.ats.venda.model.pojo.PagamentoPedidoDinheiro;
+import com.ats.venda.model.pojo.PagamentoPedidoReceber;
+import com.ats.venda.model.pojo.Pedido;
+import com.ats.venda.model.pojo.filtro.VendaFilter;
+import com.ats.venda.view.bean.impl.FormaPagamentoWrapperBean;
+import com.ats.venda.view.bean.impl.PedidoDialogoManutencaoBeanImpl;
+import com.ats.venda.view.bean.impl.PedidoPesquisaManutencaoBean;
+import com.ats.venda.view.helper.impl.FormaPagamentoWrapper;
+import com.ats.venda.view.helper.impl.PedidoFormHelper;
+import com.ats.venda.service.config.PedidoConfigurationService;
+import com.ats.venda.service.config.impl.PedidoConfiguration;
+import com.ats.framework.util.NullUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
@@ -112,8 +138,12 @@ import javax.faces.model.SelectItem;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.xpath.XPathFactory;
 
+import org.apache.myfaces.orchestra.conversation.basic.LogConversationMessager;
+import org.apache.myfaces.orchestra.frameworkAdapter.FrameworkAdapter;
+import org.apache.myfaces.orchestra.frameworkAdapter.local.LocalFrameworkAdapter;
 import org.hibernate.SessionFactory;
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
+import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.context.support.AbstractApplicationContext;
 import org.springframework.context.support.SimpleThreadScope;
 import org.springframework.transaction.PlatformTransactionManager;
@@ -135,6 +165,11 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 		super.setUp();
 		ConfigurableBeanFactory fabrica = ((AbstractApplicationContext) applicationContext).getBeanFactory();
 		fabrica.registerScope("session", new SimpleThreadScope());
+		// the sales order dialog (a service order billed as an order) keeps the order in MyFaces Orchestra's local conversation
+		LocalFrameworkAdapter conversa = new LocalFrameworkAdapter();
+		conversa.setApplicationContext((ConfigurableApplicationContext) applicationContext);
+		conversa.setConversationMessager(new LogConversationMessager());
+		FrameworkAdapter.setCurrentInstance(conversa);
 		acessoService = (AcessoService<?>) applicationContext.getBean("acessoService");
 		assertTrue(acessoService.logIn("ADMIN", "admin"));
 		filial = ((FilialBO<Filial>) applicationContext.getBean("filialBO")).lookupPorChave("FL001");
@@ -144,6 +179,7 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 	@Override
 	protected void tearDown() throws Exception {
 		acessoService.logOff();
+		FrameworkAdapter.setCurrentInstance(null);
 		super.tearDown();
 	}
 
@@ -213,7 +249,49 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 		final BO<OrdemServico> ordens = (BO<OrdemServico>) applicationContext.getBean("ordemServicoBO");
 		final List<Object[]> dados = new ArrayList<Object[]>();
 		String codigo = Long.toString(System.currentTimeMillis() % 100000000L);
+		// the branch's NF-e setting and its notes' receivable document type, as they were
+		final ParametroNFe nfe = (ParametroNFe) applicationContext.getBean("parametroNFe");
+		final Boolean utilizaNFe = (Boolean) semTransacao(status -> nfe.getUtilizaNFe(filial));
+		final ParametroDocumentoFiscalSaida saida = (ParametroDocumentoFiscalSaida) applicationContext.getBean("parametroDocumentoFiscalSaida");
+		final TipoDocumento tipoAnterior = (TipoDocumento) semTransacao(status -> saida.getTipoDocumentoReceber(filial));
+		final TipoDocumento duplicata = new TipoDocumento();
+		final Cliente[] clientes = new Cliente[1];
+		final PedidoConfigurationService<PedidoConfiguration> configuracaoPedido = (PedidoConfigurationService<PedidoConfiguration>) applicationContext
+				.getBean("pedidoConfigurationService");
+		final PedidoConfiguration configuracaoAnterior = (PedidoConfiguration) semTransacao(status -> configuracaoPedido.carrega());
 		try {
+			duplicata.setTipoDocto("DOS");
+			duplicata.setDescricao("Duplicata da OS");
+			duplicata.setTipo(AmbasReceberPagar.RECEBER);
+			inclui(dados, "tipoDocumentoBO", duplicata);
+			semTransacao(status -> { nfe.setUtilizaNFe(false, filial); return null; }); // a customer typed before the branch issues NF-e
+			final Cliente cliente = (Cliente) PessoaBuilder.pessoaPreenchida(Cliente.class).constroi();
+			cliente.setCodigo("C" + codigo);
+			cliente.setEndereco(new Endereco());
+			cliente.getEndereco().setLogradouro("Rua da Oficina");
+			cliente.setEnderecoCobranca(new Endereco());
+			cliente.setEnderecoEntrega(new Endereco());
+			inclui(dados, "clienteBO", cliente);
+			clientes[0] = cliente;
+			// The note's taxes read the state of the issuer and the customer (here the branch); the start's branch has none.
+			emTransacao(status -> {
+				Estado estado = new Estado();
+				estado.setUf("MG");
+				estado.setNome("Minas Gerais");
+				estado.setAliquotaIcms(new BigDecimal("18.00"));
+				Cidade bh = new Cidade();
+				bh.setNome("Belo Horizonte");
+				bh.setCodigoIBGE(3106200);
+				bh.setEstado(estado);
+				sessao().save(estado);
+				sessao().save(bh);
+				Endereco endereco = new Endereco();
+				endereco.setLogradouro("Rua da Filial");
+				endereco.setCidade(bh);
+				((Filial) sessao().get(Filial.class, filial.getId())).setEndereco(endereco);
+				((Cliente) sessao().get(Cliente.class, cliente.getId())).getEndereco().setCidade(bh);
+				return null;
+			});
 			Vendedor vendedor = (Vendedor) PessoaBuilder.pessoaPreenchida(Vendedor.class).constroi();
 			vendedor.setCodigo("V" + codigo);
 			inclui(dados, "vendedorBO", vendedor);
@@ -245,13 +323,15 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 			OperacaoSaida venda = new OperacaoSaida();
 			venda.setDescricao("Venda da OS");
 			venda.setAtivo(true);
+			venda.setNotaFiscalManual(true); // no NF-e sent from here
+			venda.setGeraFinanceiro(true);
 			novos.setOpSdBxEstoqueGeraFinanc((OperacaoSaida) inclui(dados, "operacaoSaidaBO", venda));
 			semTransacao(status -> { parametros.salva(novos); return null; });
 			final String placa = "OS" + codigo.substring(0, 5);
 
 			pagina(() -> assertTrue("O diálogo não abriu uma ordem de veículo.", tela.getPojo() instanceof OrdemServicoVeiculo),
 					"resetarDialogo", true, "acaoManutencao", "incluir");
-			tela.getPojo().setPessoa(filial);
+			tela.getPojo().setPessoa(cliente);
 			((OrdemServicoVeiculo) tela.getPojo()).getVeiculo().setPlaca(placa);
 			pagina(() -> ((OrdemServicoFormHelperImpl<?, ?>) tela.getHelper()).buscaVeiculo());
 			tela.getPojo().setTabelaPreco(tabela);
@@ -379,9 +459,89 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 				}
 			}
 
+			// billed as a sales order (Vendas › Pedidos lists it): Alterar, its payment (10.00 in cash and 100.00 to
+			// receive in 30 days), "Emitir nota" with both kinds ticked, then its note page, which makes the note of the
+			// product and the service lines (the service's taxes: valorNFService and its NFS-e parameters) and the receivable
+			emTransacao(status -> {
+				nfe.setUtilizaNFe(true, filial);
+				saida.setTipoDocumentoReceber(duplicata, filial);
+				// the document type of the receivables of the orders' payments (pedido.finan.tipoDocReceber)
+				PedidoConfiguration configuracao = configuracaoPedido.carrega();
+				configuracao.getFinanceiro().setTipoDocumentoReceber(duplicata);
+				configuracaoPedido.salva(configuracao);
+				return null;
+			});
+			final PedidoPesquisaManutencaoBean<Pedido, VendaFilter> pedidos = (PedidoPesquisaManutencaoBean<Pedido, VendaFilter>) applicationContext
+					.getBean("pedidoPesquisaManutencaoBean");
+			final PedidoDialogoManutencaoBeanImpl<Pedido> pedido = (PedidoDialogoManutencaoBeanImpl<Pedido>) applicationContext.getBean("pedidoDialogoManutencaoBean");
+			pagina(() -> {
+				pedidos.reiniciaConsulta();
+				pedidos.getFiltro().setCodigoPedido(gravada.getCodigoPedido());
+				pedidos.executaConsulta();
+			});
+			assertEquals("Os pedidos não listam a ordem.", gravada.getId(), pedidos.getDadosPesquisa().get(0).getId());
+			pedidos.setPojoSelecionado(pedidos.getDadosPesquisa().get(0));
+			pagina(() -> {
+				assertEquals("alterar", pedidos.alterar());
+				assertEquals("alteracao", pedido.getModo()); // the dialog's page, forwarded to
+			});
+			final PedidoFormHelper<?, ?> formulario = (PedidoFormHelper<?, ?>) pedido.getHelper();
+			pagina(() -> {
+				FormaPagamentoWrapperBean<FormaPagamentoWrapper, PagamentoPedidoDinheiro> dinheiro = (FormaPagamentoWrapperBean<FormaPagamentoWrapper, PagamentoPedidoDinheiro>) applicationContext
+						.getBean("pagamentoPedidoDinheiroBean");
+				dinheiro.setColecaoSerializada(formulario.getFormasSerializadas());
+				dinheiro.setModo("inclusao");
+				dinheiro.getPojo().getForma().setValor(10.0);
+				assertNotNull(dinheiro.confirmar());
+				formulario.setFormasSerializadas(dinheiro.getColecaoSerializada());
+				PagamentoPedidoReceber receber = new PagamentoPedidoReceber();
+				receber.setValor(100.0);
+				receber.setSequencia(2);
+				receber.setPagamento(new Pagamento());
+				Parcela parcela = new Parcela();
+				parcela.setPagamento(receber.getPagamento());
+				parcela.setDataVencimento(DateUtil.incrementaDia(DateUtil.somenteData(DateUtil.getDataAtual()), 30));
+				parcela.setValorParcela(100.0);
+				receber.getPagamento().setParcelas(new ArrayList<Parcela>(Collections.singletonList(parcela)));
+				formulario.getFormasPagamento().add(receber);
+			});
+			formulario.setEmiteNfProduto(true);
+			formulario.setEmiteNfServico(true);
+			pagina(() -> assertEquals(PedidoDialogoManutencaoBeanImpl.EMITIR_NOTA, pedido.emitirNota()));
+			final Map<String, Object> emissao = new HashMap<String, Object>(pedido.getUltimaOperacao().getExtra());
+			emissao.put("idPedido", pedido.getUltimoId());
+			final NotaFiscalPedidoDialogoBeanImpl<ConjuntoNotaSaidaDecorator> nota = (NotaFiscalPedidoDialogoBeanImpl<ConjuntoNotaSaidaDecorator>) applicationContext
+					.getBean("notaFiscalPedidoDialogoBean");
+			pagina(() -> {
+				// the parameters of the order dialog's redirect to the note
+				for (String parametro : new String[] { "idPedido", "emiteNfProduto", "emiteNfServico" }) {
+					((HttpParameterService) applicationContext.getBean("httpParameterService")).setParameter(parametro, String.valueOf(emissao.get(parametro)));
+				}
+				nota.inicializa();
+				assertFalse("A nota da ordem não foi criada.", nota.getNotas().isEmpty());
+				nota.setFormasSerializadas(nota.getFormasSerializadas()); // the payments as the page hands them on
+			});
+			final String[] emitida = new String[1];
+			for (int pergunta = 0; pergunta < 3 && emitida[0] == null; pergunta++) {
+				pagina(() -> {
+					emitida[0] = nota.emitirNota();
+					for (MensagensConfirmacao.DescricaoMensagem dialogo : nota.getConfirmacoes().getDialogosPendentes()) {
+						nota.getConfirmacoes().confirma(dialogo.getChave()); // "Sim" to each question of the page
+					}
+				});
+			}
+			assertEquals("A nota da ordem não tem a linha do produto e a do serviço.", 2, ((Number) semTransacao(status -> sessao()
+					.createQuery("select count(i) from DocumentoSaida d join d.itens i join d.pedidos p where p.id = :os").setParameter("os", gravada.getId())
+					.uniqueResult())).intValue());
+			assertEquals("O documento a receber da ordem não foi gerado.", 1, ((Number) semTransacao(status -> sessao()
+					.createQuery("select count(r) from DocumentoReceber r where r.pessoa = :cliente").setParameter("cliente", cliente).uniqueResult())).intValue());
+			final OrdemServico faturada = (OrdemServico) semTransacao(status -> ordens.buscaPeloId(gravada.getId()));
+			assertTrue("A ordem não foi faturada.", faturada.getFaturado());
+			assertFalse("A ordem faturada segue em aberto.", StatusOrdemSevico.ABERTO.equals(faturada.getStatus()));
+
 			// a second order takes the vehicle that the first registered, and is deleted by the search
 			pagina(() -> tela.getPojo(), "resetarDialogo", true, "acaoManutencao", "incluir");
-			tela.getPojo().setPessoa(filial);
+			tela.getPojo().setPessoa(cliente);
 			((OrdemServicoVeiculo) tela.getPojo()).getVeiculo().setPlaca(placa);
 			pagina(() -> ((OrdemServicoFormHelperImpl<?, ?>) tela.getHelper()).buscaVeiculo());
 			assertEquals(lida.getVeiculo().getId(), ((OrdemServicoVeiculo) tela.getPojo()).getVeiculo().getId());
@@ -395,11 +555,51 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 			assertNull("A pesquisa não excluiu a ordem.", semTransacao(status -> ordens.buscaPeloId(segunda.getId())));
 			dados.remove(0);
 		} finally {
-			semTransacao(status -> { parametros.salva(anteriores); return null; });
-			// the operation was granted to the user who stored it
-			TransactionTemplate concessao = new TransactionTemplate((PlatformTransactionManager) applicationContext.getBean("transactionManager"));
-			concessao.execute(status -> ((SessionFactory) applicationContext.getBean("sessionFactory")).getCurrentSession()
-					.createSQLQuery("delete from usuario_operacao where operacoes_id in (select id from operacao where descricao = :descricao)").setParameter("descricao", "Venda da OS").executeUpdate());
+			emTransacao(status -> {
+				parametros.salva(anteriores);
+				configuracaoPedido.salva(configuracaoAnterior);
+				nfe.setUtilizaNFe(NullUtil.booleanNotNull(utilizaNFe), filial);
+				saida.setTipoDocumentoReceber(tipoAnterior, filial);
+				return null;
+			});
+			emTransacao(status -> {
+				// the operation was granted to the user who stored it
+				sessao().createSQLQuery("delete from usuario_operacao where operacoes_id in (select id from operacao where descricao = :descricao)")
+						.setParameter("descricao", "Venda da OS").executeUpdate();
+				// the billing: the customer's receivables, notes and orders (with their closing), as the sales orders' test removes them
+				if (clientes[0] != null) {
+					sessao().createSQLQuery("update cliente set enderecocobranca_id = null, enderecoentrega_id = null where id = :cliente")
+							.setParameter("cliente", clientes[0].getId()).executeUpdate();
+					sessao().createSQLQuery("update pessoa set endereco_id = null where id = :cliente").setParameter("cliente", clientes[0].getId()).executeUpdate();
+					for (String entidade : new String[] { "DocumentoReceber", "DocumentoSaida", "Credito" }) {
+						for (Object registro : sessao().createQuery("from " + entidade + " where pessoa = :cliente").setParameter("cliente", clientes[0]).list()) {
+							sessao().delete(registro);
+						}
+						sessao().flush();
+					}
+					for (Object registro : sessao().createQuery("from RentabilidadeVenda where pedido.pessoa = :cliente").setParameter("cliente", clientes[0]).list()) {
+						sessao().delete(registro);
+					}
+					for (Object registro : sessao().createQuery("from ControleExpedicao where ordemServico.pessoa = :cliente").setParameter("cliente", clientes[0]).list()) {
+						sessao().delete(registro);
+					}
+					for (Object registro : sessao().createQuery("from DoctoPedidoDevolucao where pessoa = :cliente").setParameter("cliente", clientes[0]).list()) {
+						sessao().delete(registro);
+					}
+					sessao().flush();
+				}
+				Filial registro = (Filial) sessao().get(Filial.class, filial.getId());
+				if (registro.getEndereco() != null) {
+					Cidade bh = registro.getEndereco().getCidade();
+					sessao().delete(registro.getEndereco());
+					registro.setEndereco(null);
+					sessao().flush();
+					sessao().createQuery("delete from Endereco where cidade = :cidade").setParameter("cidade", bh).executeUpdate();
+					sessao().delete(bh);
+					sessao().delete(bh.getEstado());
+				}
+				return null;
+			});
 			for (Object[] dado : dados) {
 				exclui((String) dado[0], dado[1]);
 			}
@@ -862,8 +1062,19 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 		modelo.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRES_NEW);
 		modelo.execute(status -> {
 			BO<Object> bo = (BO<Object>) applicationContext.getBean(nomeBO);
-			return bo.exclui(bo.buscaPeloId(((PersistentImpl) pojo).getId()));
+			Object registro = bo.buscaPeloId(((PersistentImpl) pojo).getId());
+			return registro == null || bo.exclui(registro); // a billed order went with its notes
 		});
+	}
+
+	private Object emTransacao(TransactionCallback<Object> acao) {
+		TransactionTemplate modelo = new TransactionTemplate((PlatformTransactionManager) applicationContext.getBean("transactionManager"));
+		modelo.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRES_NEW);
+		return modelo.execute(acao);
+	}
+
+	private org.hibernate.Session sessao() {
+		return ((SessionFactory) applicationContext.getBean("sessionFactory")).getCurrentSession();
 	}
 
 	private Object semTransacao(TransactionCallback<Object> acao) {
