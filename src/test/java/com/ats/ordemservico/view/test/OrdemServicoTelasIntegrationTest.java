@@ -254,6 +254,7 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 		final Boolean utilizaNFe = (Boolean) semTransacao(status -> nfe.getUtilizaNFe(filial));
 		final ParametroDocumentoFiscalSaida saida = (ParametroDocumentoFiscalSaida) applicationContext.getBean("parametroDocumentoFiscalSaida");
 		final TipoDocumento tipoAnterior = (TipoDocumento) semTransacao(status -> saida.getTipoDocumentoReceber(filial));
+		final TipoDocumento tipoNFSeAnterior = (TipoDocumento) semTransacao(status -> saida.getTipoDocumentoReceberNFSe(filial));
 		final TipoDocumento duplicata = new TipoDocumento();
 		final Cliente[] clientes = new Cliente[1];
 		final PedidoConfigurationService<PedidoConfiguration> configuracaoPedido = (PedidoConfigurationService<PedidoConfiguration>) applicationContext
@@ -465,6 +466,8 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 			emTransacao(status -> {
 				nfe.setUtilizaNFe(true, filial);
 				saida.setTipoDocumentoReceber(duplicata, filial);
+				// the receivable follows one of the notes, of the products or of the services (its own setting)
+				saida.setTipoDocumentoReceberNFSe(duplicata, filial);
 				// the document type of the receivables of the orders' payments (pedido.finan.tipoDocReceber)
 				PedidoConfiguration configuracao = configuracaoPedido.carrega();
 				configuracao.getFinanceiro().setTipoDocumentoReceber(duplicata);
@@ -560,6 +563,7 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 				configuracaoPedido.salva(configuracaoAnterior);
 				nfe.setUtilizaNFe(NullUtil.booleanNotNull(utilizaNFe), filial);
 				saida.setTipoDocumentoReceber(tipoAnterior, filial);
+				saida.setTipoDocumentoReceberNFSe(tipoNFSeAnterior, filial);
 				return null;
 			});
 			emTransacao(status -> {
