@@ -33,7 +33,7 @@ public class Cidade extends CadastroBase {
 		this.codigoIBGE = codigoIBGE;
 	}
 
-	@ManyToOne(fetch = FetchType.LAZY)
+	@ManyToOne(fetch = FetchType.EAGER)
 	@Audited(targetAuditMode = RelationTargetAuditMode.NOT_AUDITED)
 	public Estado getEstado() {
 		return estado;

@@ -82,7 +82,8 @@ public class Endereco extends PersistentImpl {
 		this.cep = cep;
 	}
 
-	@ManyToOne(fetch = FetchType.LAZY)
+	/** Eager, with its state: the branch of the session and the people of a screen are read detached in later requests. */
+	@ManyToOne(fetch = FetchType.EAGER)
 	@Audited(targetAuditMode = RelationTargetAuditMode.NOT_AUDITED)
 	public Cidade getCidade() {
 		return cidade;
