@@ -37,6 +37,8 @@ import com.ats.ecf.model.pojo.CupomFiscal;
 import com.ats.ecf.model.pojo.CupomFiscalEletronico;
 import com.ats.framework.model.util.PersistentUtil;
 import com.ats.basico.model.pojo.itemestoque.ImpostoProduto;
+import com.ats.basico.model.pojo.itemestoque.PisProduto;
+import com.ats.basico.model.pojo.itemestoque.CofinsProduto;
 import com.ats.ecf.model.pojo.ComplementoECFItem;
 import com.ats.framework.model.util.TenantUtil;
 import com.ats.framework.util.EncryptionUtil;
@@ -890,13 +892,16 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 	}
 
 	/**
-	 * A typed exit note: opened by the search's "incluir", typed for the customer with one item, saved
-	 * (it goes on to the note emission) and found by the search.
+	 * A typed exit note: opened by the search's "incluir", typed for the customer with one item (its taxes from the
+	 * product's profile and the states of the session's branch, read at login, and of the customer), saved (it goes on
+	 * to the note emission) and found by the search.
 	 */
 	@SuppressWarnings("unchecked")
 	public void testDigitacaoDeNotaGravadaEEncontrada() {
 		final DadosVenda dados = (DadosVenda) novaTransacao(status -> criaDados());
 		final CFOP cfop = new CFOP();
+		final ImpostoProduto imposto = new ImpostoProduto();
+		final SessaoService sessaoService = (SessaoService) applicationContext.getBean("sessaoService");
 		try {
 			novaTransacao(status -> {
 				cfop.setCfop("5" + String.format("%03d", System.currentTimeMillis() % 1000));
@@ -905,8 +910,32 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 				cfop.setProcedenciaDestino(ProcedenciaDestino.NAMESMAUF);
 				cfop.setAtivo(true);
 				bo("cFOPBO").inclui(cfop);
+				imposto.setDescricao("Imposto da nota digitada de teste");
+				imposto.setMesmaUF(cfop);
+				imposto.setPis(new PisProduto());
+				imposto.getPis().setCst("01");
+				imposto.setCofins(new CofinsProduto());
+				imposto.getCofins().setCst("01");
+				sessao().save(imposto);
+				((Produto) sessao().get(Produto.class, dados.caneta.getId())).setImposto(imposto);
+				Estado estado = new Estado();
+				estado.setUf("MG");
+				estado.setNome("Minas Gerais");
+				Cidade bh = new Cidade();
+				bh.setNome("Belo Horizonte");
+				bh.setEstado(estado);
+				sessao().save(estado);
+				sessao().save(bh);
+				Endereco endereco = new Endereco();
+				endereco.setLogradouro("Rua da Filial");
+				endereco.setCidade(bh);
+				((Filial) sessao().get(Filial.class, filial.getId())).setEndereco(endereco);
+				((Cliente) sessao().get(Cliente.class, dados.cliente.getId())).getEndereco().setCidade(bh);
+				dados.cliente.getEndereco().setCidade(bh);
 				return null;
 			});
+			// the branch chosen at login, read in its own request
+			comoPagina(() -> sessaoService.setFilial(((FilialBO<Filial>) applicationContext.getBean("filialBO")).buscaPeloId(filial.getId())));
 			final DigitacaoEmissaoNfPesquisaManutencaoBean<DigitacaoEmissaoNF, DigitacaoEmissaoNfFilter> pesquisa = (DigitacaoEmissaoNfPesquisaManutencaoBean<DigitacaoEmissaoNF, DigitacaoEmissaoNfFilter>) applicationContext
 					.getBean("digitacaoEmissaoNfPesquisaBean");
 			final DigitacaoEmissaoNfDialogoManutencaoBean<DigitacaoEmissaoNF, ?, ?> tela = (DigitacaoEmissaoNfDialogoManutencaoBean<DigitacaoEmissaoNF, ?, ?>) applicationContext
@@ -927,8 +956,11 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 				DigitacaoNotaMestreDetalheHelperImpl<DigitacaoEmissaoNF> itens = (DigitacaoNotaMestreDetalheHelperImpl<DigitacaoEmissaoNF>) (Object) digitada
 						.getMestreDetalheHelper();
 				PedidoItem linha = itens.getPojoTabela();
-				linha.setItem(dados.caneta);
+				// the product chosen on the page, with its tax profile
+				linha.setItem((Produto) bo("produtoBO").buscaPeloId(dados.caneta.getId()));
 				linha.setGrade(dados.grades.get(dados.caneta));
+				itens.changeItem();
+				assertTrue("O item não foi escolhido: " + mensagens(), mensagens.isEmpty());
 				itens.getUnidades();
 				linha.setQuantidade(2.0);
 				linha.setPreco(2.5);
@@ -955,8 +987,22 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 			}
 			assertTrue("A nota digitada não foi encontrada pela pesquisa.", encontrada);
 		} finally {
+			sessaoService.setFilial(filial);
 			novaTransacao(status -> removeDados(dados));
-			novaTransacao(status -> cfop.getId() == null ? null : sessao().createQuery("delete from CFOP where id = :id").setParameter("id", cfop.getId()).executeUpdate());
+			novaTransacao(status -> {
+				Filial registro = (Filial) sessao().get(Filial.class, filial.getId());
+				if (registro.getEndereco() != null) {
+					Cidade bh = registro.getEndereco().getCidade();
+					sessao().delete(registro.getEndereco());
+					registro.setEndereco(null);
+					sessao().flush();
+					sessao().createQuery("delete from Endereco where cidade = :cidade").setParameter("cidade", bh).executeUpdate();
+					sessao().delete(bh);
+					sessao().delete(bh.getEstado());
+				}
+				sessao().createQuery("delete from ImpostoProduto where id = :id").setParameter("id", imposto.getId()).executeUpdate();
+				return cfop.getId() == null ? null : sessao().createQuery("delete from CFOP where id = :id").setParameter("id", cfop.getId()).executeUpdate();
+			});
 		}
 	}
 
