@@ -15,7 +15,16 @@ import com.ats.framework.view.mock.FacesMockUtil;
 
 import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 import javax.el.ELContext;
 import javax.el.ValueExpression;
@@ -87,6 +96,23 @@ public class FrameworkTelasIntegrationTest extends BaseTestCase {
 		} finally {
 			FacesMockUtil.cleanup();
 		}
+	}
+
+	/** No page gives an amount's input a number converter of its own, which would read "12.50" as 1250 and "12x" as 12. */
+	public void testValoresDasPaginasPeloConversorDoPrograma() throws Exception {
+		Pattern entrada = Pattern.compile("<h:input(Text|Hidden)\\b[^>]*[^/]>((?:(?!</h:input).)*)</h:input\\1>", Pattern.DOTALL);
+		List<String> proprios = new ArrayList<String>();
+		try (Stream<Path> paginas = Files.walk(Paths.get("src/main/webapp"))) {
+			for (Path pagina : (Iterable<Path>) paginas.filter(p -> p.toString().endsWith(".xhtml"))::iterator) {
+				Matcher campo = entrada.matcher(new String(Files.readAllBytes(pagina), StandardCharsets.UTF_8));
+				while (campo.find()) {
+					if (campo.group(2).contains("convertNumber")) {
+						proprios.add(pagina + ": " + campo.group());
+					}
+				}
+			}
+		}
+		assertTrue(proprios.toString(), proprios.isEmpty());
 	}
 
 	private static Object converte(NumeroConverter conversor, final Class<?> tipo, String texto) {
