@@ -146,6 +146,8 @@ import java.util.List;
 import java.util.Map;
 
 import javax.faces.application.FacesMessage;
+import javax.faces.component.html.HtmlSelectManyCheckbox;
+import javax.faces.context.FacesContext;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.acesso.SessaoService;
 import com.ats.framework.test.BaseTestCase;
@@ -841,7 +843,9 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 				abertura.getPojo().setSubCaixa(dados.subCaixa);
 				abertura.getPojo().setDataAbertura(acessoService.getDataAcesso());
 				abertura.getPojo().setValor(new BigDecimal("100.00"));
-				((AberturaCaixaFormHelperImpl<?, ?>) abertura.getHelper()).getTurnos().add(Turno.values()[0]);
+				// the shift ticked on the page, through the page's converter
+				AberturaCaixaFormHelperImpl<?, ?> campos = (AberturaCaixaFormHelperImpl<?, ?>) abertura.getHelper();
+				campos.getTurnos().add((Turno) campos.getConversorTurnos().getAsObject(FacesContext.getCurrentInstance(), new HtmlSelectManyCheckbox(), "MANHA"));
 				return abertura.confirmar();
 			});
 			assertNotNull("O caixa não foi aberto: " + mensagens(), abertura.getUltimoPojo().getId());

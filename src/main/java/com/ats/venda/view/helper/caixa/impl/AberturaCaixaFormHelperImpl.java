@@ -36,6 +36,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import javax.faces.convert.Converter;
+import javax.faces.convert.EnumConverter;
 import javax.faces.model.SelectItem;
 
 /**
@@ -209,6 +211,13 @@ public class AberturaCaixaFormHelperImpl<Bean extends DialogoBean, Pojo extends 
       }
     }
     return getPojo().getTurnos();
+  }
+
+  /**
+   * @return o conversor dos turnos marcados na página (a coleção não diz ao JSF o tipo dos seus itens)
+   */
+  public Converter getConversorTurnos() {
+    return new EnumConverter(Turno.class);
   }
 
   /**
