@@ -16,6 +16,7 @@ import com.ats.basico.model.pojo.Cidade;
 import com.ats.basico.model.pojo.Cliente;
 import com.ats.basico.model.pojo.Endereco;
 import com.ats.basico.model.pojo.Estado;
+import com.ats.comissao.view.bean.impl.ConsultaComissaoBeanImpl;
 import com.ats.documentofiscal.config.ParametroDocumentoFiscalSaida;
 import com.ats.documentofiscal.model.decorator.ConjuntoNotaSaidaDecorator;
 import com.ats.documentofiscal.view.bean.impl.NotaFiscalPedidoDialogoBeanImpl;
@@ -107,7 +108,10 @@ import com.ats.financeiro.model.pojo.Parcela;
 import com.ats.venda.model.pojo.PagamentoPedidoDinheiro;
 import com.ats.venda.model.pojo.PagamentoPedidoReceber;
 import com.ats.venda.model.pojo.Pedido;
+import com.ats.venda.model.pojo.filtro.ConsultaComissaoFilter;
 import com.ats.venda.model.pojo.filtro.VendaFilter;
+import com.ats.venda.model.pojo.filtro.enumeration.InformacaoUtilizadaComissao;
+import com.ats.venda.model.pojo.filtro.enumeration.OrigemComissao;
 import com.ats.venda.view.bean.impl.FormaPagamentoWrapperBean;
 import com.ats.venda.view.bean.impl.PedidoDialogoManutencaoBeanImpl;
 import com.ats.venda.view.bean.impl.PedidoPesquisaManutencaoBean;
@@ -122,6 +126,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -326,6 +331,7 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 			venda.setAtivo(true);
 			venda.setNotaFiscalManual(true); // no NF-e sent from here
 			venda.setGeraFinanceiro(true);
+			venda.setConsideraComissao(true);
 			novos.setOpSdBxEstoqueGeraFinanc((OperacaoSaida) inclui(dados, "operacaoSaidaBO", venda));
 			semTransacao(status -> { parametros.salva(novos); return null; });
 			final String placa = "OS" + codigo.substring(0, 5);
@@ -337,8 +343,9 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 			pagina(() -> ((OrdemServicoFormHelperImpl<?, ?>) tela.getHelper()).buscaVeiculo());
 			tela.getPojo().setTabelaPreco(tabela);
 			pagina(() -> tela.setaDadosMestreDetalhe());
+			tela.getPojo().setVendedor(vendedor); // the order's seller, which the page hands to its lines
+			pagina(() -> tela.setaDadosMestreDetalhe());
 			final ItensOrdemServicoMestreDetalheImpl<?, ?, PedidoItem> itens = (ItensOrdemServicoMestreDetalheImpl<?, ?, PedidoItem>) tela.getItensOsMestreDetalhe();
-			itens.setVendedor(vendedor);
 			itens.getPojoTabela().setItem(produto);
 			pagina(() -> itens.processaSelecaoItem());
 			assertEquals(40.0, itens.getPojoTabela().getPreco(), 0.001);
@@ -365,7 +372,7 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 			assertEquals("A ordem não tem a operação dos parâmetros.", semTransacao(status -> parametros.getOpSdBxEstoqueGeraFinanc().getId()),
 					lida.getOperacao() == null ? null : lida.getOperacao().getId());
 
-			// productivity per seller: both lines, by the seller of each line (the order's header has none)
+			// productivity per seller: both lines, by the seller of each line
 			final ConsultaProdutividadeIndividualBean<ConsultaProdutividadeIndividualFilter, ?> produtividade = (ConsultaProdutividadeIndividualBean<ConsultaProdutividadeIndividualFilter, ?>) applicationContext
 					.getBean("consultaProdutividadeIndividualBean");
 			produtividade.getFiltro().setVendedor(vendedor);
@@ -524,6 +531,9 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 				assertFalse("A nota da ordem não foi criada.", nota.getNotas().isEmpty());
 				nota.setFormasSerializadas(nota.getFormasSerializadas()); // the payments as the page hands them on
 			});
+			// the exit date and time typed on the note page, which the Protheus sync sends as the note's time
+			nota.getPojo().setDataSaida(DateUtil.somenteData(DateUtil.getDataAtual()));
+			nota.getPojo().setHoraSaida("14:30");
 			final String[] emitida = new String[1];
 			for (int pergunta = 0; pergunta < 3 && emitida[0] == null; pergunta++) {
 				pagina(() -> {
@@ -541,6 +551,26 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 			final OrdemServico faturada = (OrdemServico) semTransacao(status -> ordens.buscaPeloId(gravada.getId()));
 			assertTrue("A ordem não foi faturada.", faturada.getFaturado());
 			assertFalse("A ordem faturada segue em aberto.", StatusOrdemSevico.ABERTO.equals(faturada.getStatus()));
+			assertEquals("A nota não guardou a hora de saída da página.", Collections.singletonList("14:30"), semTransacao(status -> sessao()
+					.createQuery("select distinct d.horaSaida from DocumentoSaida d join d.pedidos p where p.id = :os").setParameter("os", gravada.getId()).list()));
+
+			// the commissions of the day, with and without goals, list the billed order under the seller of the order's page
+			final ConsultaComissaoBeanImpl<ConsultaComissaoFilter> comissoes = (ConsultaComissaoBeanImpl<ConsultaComissaoFilter>) applicationContext
+					.getBean("consultaComissaoBean");
+			for (final boolean meta : new boolean[] { false, true }) {
+				pagina(() -> {
+					Date hoje = DateUtil.somenteData(DateUtil.getDataAtual());
+					comissoes.reiniciaConsulta();
+					comissoes.getFiltro().setPeriodo(new Periodo(hoje, hoje));
+					comissoes.getFiltro().setInformacaoUtilizada(InformacaoUtilizadaComissao.VENDA);
+					comissoes.getFiltro().setVendedor(vendedor);
+					comissoes.getFiltro().setOrigensComissao(new OrigemComissao[] { OrigemComissao.PEDIDO });
+					comissoes.getFiltro().setConsiderarComissaoPorMetaAtingida(meta);
+					comissoes.executaConsulta();
+				});
+				assertEquals("A consulta de comissões não lista a ordem sob o seu vendedor.", 1, comissoes.getDadosConsulta().size());
+				assertEquals(vendedor, comissoes.getDadosConsulta().get(0).getMestre().getVendedor());
+			}
 
 			// a second order takes the vehicle that the first registered, and is deleted by the search
 			pagina(() -> tela.getPojo(), "resetarDialogo", true, "acaoManutencao", "incluir");
