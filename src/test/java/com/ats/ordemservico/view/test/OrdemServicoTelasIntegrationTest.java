@@ -17,6 +17,13 @@ import com.ats.basico.model.pojo.Cliente;
 import com.ats.basico.model.pojo.Endereco;
 import com.ats.basico.model.pojo.Estado;
 import com.ats.comissao.view.bean.impl.ConsultaComissaoBeanImpl;
+import com.ats.framework.model.bo.ParameterBO;
+import com.ats.framework.model.pojo.impl.Parametro;
+import com.ats.framework.view.bean.impl.ConfiguracaoDialogoBean;
+import com.ats.protheus.sync.config.ParametroSyncProtheusPojo;
+import com.ats.protheus.sync.service.ProcessaSyncProtheusService;
+import com.ats.framework.service.util.tenant.TenantSchedulingConfigurer;
+import integracoes.Protheus;
 import com.ats.documentofiscal.config.ParametroDocumentoFiscalSaida;
 import com.ats.documentofiscal.model.decorator.ConjuntoNotaSaidaDecorator;
 import com.ats.documentofiscal.view.bean.impl.NotaFiscalPedidoDialogoBeanImpl;
@@ -151,6 +158,9 @@ import org.springframework.beans.factory.config.ConfigurableBeanFactory;
 import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.context.support.AbstractApplicationContext;
 import org.springframework.context.support.SimpleThreadScope;
+import org.springframework.scheduling.Trigger;
+import org.springframework.scheduling.config.ScheduledTaskRegistrar;
+import org.springframework.scheduling.support.PeriodicTrigger;
 import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.TransactionDefinition;
 import org.springframework.transaction.TransactionStatus;
@@ -244,7 +254,7 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 	 * which has no model) and is deleted by the search's Excluir. Each step is a page request of its own.
 	 */
 	@SuppressWarnings("unchecked")
-	public void testOrdensDeVeiculoGravadasAlteradasEExcluidasPelasTelas() {
+	public void testOrdensDeVeiculoGravadasAlteradasEExcluidasPelasTelas() throws Exception {
 		final ParametroOrdemServicoService parametros = (ParametroOrdemServicoService) applicationContext.getBean("parametroOrdemServicoService");
 		final ParametroOrdemServico anteriores = (ParametroOrdemServico) semTransacao(status -> parametros.carrega());
 		final OrdemServicoDialogoManutencaoBeanImpl<OrdemServico> tela = (OrdemServicoDialogoManutencaoBeanImpl<OrdemServico>) applicationContext
@@ -570,6 +580,49 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 				});
 				assertEquals("A consulta de comissões não lista a ordem sob o seu vendedor.", 1, comissoes.getDadosConsulta().size());
 				assertEquals(vendedor, comissoes.getDadosConsulta().get(0).getMestre().getVendedor());
+			}
+
+			// the Protheus sync, switched on at its page and pointed at the stand-in, sends the note with its exit time
+			final Protheus protheus = new Protheus();
+			final Long ultimoHistorico = (Long) semTransacao(status -> sessao().createQuery("select coalesce(max(id), 0) from HistoricoSyncProtheus").uniqueResult());
+			try {
+				protheus.inicia(0);
+				final ConfiguracaoDialogoBean<ParametroSyncProtheusPojo, ?> sync = (ConfiguracaoDialogoBean<ParametroSyncProtheusPojo, ?>) applicationContext
+						.getBean("parametroSyncProtheusBean");
+				pagina(() -> {
+					sync.getPojo().setAtivo(true);
+					sync.getPojo().setIntervalo(5);
+					sync.getPojo().setEnderecoWsdl("http://localhost:" + protheus.getPorta() + "/ATS2TOTVS.apw?WSDL");
+					assertEquals("confirmar", sync.confirmar());
+				});
+				// a pass as the scheduler runs it, on a thread of its own
+				final Runnable[] passagem = new Runnable[1];
+				((TenantSchedulingConfigurer) applicationContext.getBean("tenantSchedulingConfigurer")).addTriggerTask("syncProtheusDaOrdem", new ScheduledTaskRegistrar() {
+					@Override
+					public void addTriggerTask(Runnable tarefa, Trigger trigger) {
+						passagem[0] = tarefa;
+					}
+				}, () -> ((ProcessaSyncProtheusService<?>) applicationContext.getBean("processaSyncProtheusService")).sincronizaDados(), new PeriodicTrigger(60000L));
+				Thread agendada = new Thread(passagem[0]);
+				agendada.start();
+				agendada.join();
+				String estado;
+				try (java.io.InputStream entrada = new java.net.URL("http://localhost:" + protheus.getPorta() + "/").openStream()) {
+					estado = new String(org.apache.commons.io.IOUtils.toByteArray(entrada), java.nio.charset.StandardCharsets.UTF_8);
+				}
+				assertTrue("A nota da ordem não chegou ao Protheus com a sua hora de saída: " + estado,
+						estado.matches("(?s).*\\{[^{}]*\"F2_CLIENTE\":\"" + cliente.getCodigo().substring(cliente.getCodigo().length() - 6) + "\"[^{}]*\"F2_HORA\":\"14:30\".*"));
+			} finally {
+				protheus.para();
+				emTransacao(status -> {
+					ParameterBO<Parametro> parametrosSync = (ParameterBO<Parametro>) applicationContext.getBean("parameterBO");
+					for (Parametro parametro : parametrosSync.buscaTodos()) {
+						if (parametro.getChave().startsWith("syncProtheus.")) {
+							parametrosSync.exclui(parametro);
+						}
+					}
+					return sessao().createQuery("delete from HistoricoSyncProtheus where id > :id").setParameter("id", ultimoHistorico).executeUpdate();
+				});
 			}
 
 			// a second order takes the vehicle that the first registered, and is deleted by the search
