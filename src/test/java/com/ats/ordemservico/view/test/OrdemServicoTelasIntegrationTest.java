@@ -16,6 +16,14 @@ import com.ats.basico.model.pojo.Cidade;
 import com.ats.basico.model.pojo.Cliente;
 import com.ats.basico.model.pojo.Endereco;
 import com.ats.basico.model.pojo.Estado;
+import com.ats.comissao.view.bean.impl.ConsultaComissaoBeanImpl;
+import com.ats.framework.model.bo.ParameterBO;
+import com.ats.framework.model.pojo.impl.Parametro;
+import com.ats.framework.view.bean.impl.ConfiguracaoDialogoBean;
+import com.ats.protheus.sync.config.ParametroSyncProtheusPojo;
+import com.ats.protheus.sync.service.ProcessaSyncProtheusService;
+import com.ats.framework.service.util.tenant.TenantSchedulingConfigurer;
+import integracoes.Protheus;
 import com.ats.documentofiscal.config.ParametroDocumentoFiscalSaida;
 import com.ats.documentofiscal.model.decorator.ConjuntoNotaSaidaDecorator;
 import com.ats.documentofiscal.view.bean.impl.NotaFiscalPedidoDialogoBeanImpl;
@@ -107,7 +115,10 @@ import com.ats.financeiro.model.pojo.Parcela;
 import com.ats.venda.model.pojo.PagamentoPedidoDinheiro;
 import com.ats.venda.model.pojo.PagamentoPedidoReceber;
 import com.ats.venda.model.pojo.Pedido;
+import com.ats.venda.model.pojo.filtro.ConsultaComissaoFilter;
 import com.ats.venda.model.pojo.filtro.VendaFilter;
+import com.ats.venda.model.pojo.filtro.enumeration.InformacaoUtilizadaComissao;
+import com.ats.venda.model.pojo.filtro.enumeration.OrigemComissao;
 import com.ats.venda.view.bean.impl.FormaPagamentoWrapperBean;
 import com.ats.venda.view.bean.impl.PedidoDialogoManutencaoBeanImpl;
 import com.ats.venda.view.bean.impl.PedidoPesquisaManutencaoBean;
@@ -122,6 +133,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -146,6 +158,9 @@ import org.springframework.beans.factory.config.ConfigurableBeanFactory;
 import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.context.support.AbstractApplicationContext;
 import org.springframework.context.support.SimpleThreadScope;
+import org.springframework.scheduling.Trigger;
+import org.springframework.scheduling.config.ScheduledTaskRegistrar;
+import org.springframework.scheduling.support.PeriodicTrigger;
 import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.TransactionDefinition;
 import org.springframework.transaction.TransactionStatus;
@@ -239,7 +254,7 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 	 * which has no model) and is deleted by the search's Excluir. Each step is a page request of its own.
 	 */
 	@SuppressWarnings("unchecked")
-	public void testOrdensDeVeiculoGravadasAlteradasEExcluidasPelasTelas() {
+	public void testOrdensDeVeiculoGravadasAlteradasEExcluidasPelasTelas() throws Exception {
 		final ParametroOrdemServicoService parametros = (ParametroOrdemServicoService) applicationContext.getBean("parametroOrdemServicoService");
 		final ParametroOrdemServico anteriores = (ParametroOrdemServico) semTransacao(status -> parametros.carrega());
 		final OrdemServicoDialogoManutencaoBeanImpl<OrdemServico> tela = (OrdemServicoDialogoManutencaoBeanImpl<OrdemServico>) applicationContext
@@ -326,6 +341,7 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 			venda.setAtivo(true);
 			venda.setNotaFiscalManual(true); // no NF-e sent from here
 			venda.setGeraFinanceiro(true);
+			venda.setConsideraComissao(true);
 			novos.setOpSdBxEstoqueGeraFinanc((OperacaoSaida) inclui(dados, "operacaoSaidaBO", venda));
 			semTransacao(status -> { parametros.salva(novos); return null; });
 			final String placa = "OS" + codigo.substring(0, 5);
@@ -337,8 +353,9 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 			pagina(() -> ((OrdemServicoFormHelperImpl<?, ?>) tela.getHelper()).buscaVeiculo());
 			tela.getPojo().setTabelaPreco(tabela);
 			pagina(() -> tela.setaDadosMestreDetalhe());
+			tela.getPojo().setVendedor(vendedor); // the order's seller, which the page hands to its lines
+			pagina(() -> tela.setaDadosMestreDetalhe());
 			final ItensOrdemServicoMestreDetalheImpl<?, ?, PedidoItem> itens = (ItensOrdemServicoMestreDetalheImpl<?, ?, PedidoItem>) tela.getItensOsMestreDetalhe();
-			itens.setVendedor(vendedor);
 			itens.getPojoTabela().setItem(produto);
 			pagina(() -> itens.processaSelecaoItem());
 			assertEquals(40.0, itens.getPojoTabela().getPreco(), 0.001);
@@ -365,7 +382,7 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 			assertEquals("A ordem não tem a operação dos parâmetros.", semTransacao(status -> parametros.getOpSdBxEstoqueGeraFinanc().getId()),
 					lida.getOperacao() == null ? null : lida.getOperacao().getId());
 
-			// productivity per seller: both lines, by the seller of each line (the order's header has none)
+			// productivity per seller: both lines, by the seller of each line
 			final ConsultaProdutividadeIndividualBean<ConsultaProdutividadeIndividualFilter, ?> produtividade = (ConsultaProdutividadeIndividualBean<ConsultaProdutividadeIndividualFilter, ?>) applicationContext
 					.getBean("consultaProdutividadeIndividualBean");
 			produtividade.getFiltro().setVendedor(vendedor);
@@ -524,6 +541,9 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 				assertFalse("A nota da ordem não foi criada.", nota.getNotas().isEmpty());
 				nota.setFormasSerializadas(nota.getFormasSerializadas()); // the payments as the page hands them on
 			});
+			// the exit date and time typed on the note page, which the Protheus sync sends as the note's time
+			nota.getPojo().setDataSaida(DateUtil.somenteData(DateUtil.getDataAtual()));
+			nota.getPojo().setHoraSaida("14:30");
 			final String[] emitida = new String[1];
 			for (int pergunta = 0; pergunta < 3 && emitida[0] == null; pergunta++) {
 				pagina(() -> {
@@ -541,6 +561,69 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 			final OrdemServico faturada = (OrdemServico) semTransacao(status -> ordens.buscaPeloId(gravada.getId()));
 			assertTrue("A ordem não foi faturada.", faturada.getFaturado());
 			assertFalse("A ordem faturada segue em aberto.", StatusOrdemSevico.ABERTO.equals(faturada.getStatus()));
+			assertEquals("A nota não guardou a hora de saída da página.", Collections.singletonList("14:30"), semTransacao(status -> sessao()
+					.createQuery("select distinct d.horaSaida from DocumentoSaida d join d.pedidos p where p.id = :os").setParameter("os", gravada.getId()).list()));
+
+			// the commissions of the day, with and without goals, list the billed order under the seller of the order's page
+			final ConsultaComissaoBeanImpl<ConsultaComissaoFilter> comissoes = (ConsultaComissaoBeanImpl<ConsultaComissaoFilter>) applicationContext
+					.getBean("consultaComissaoBean");
+			for (final boolean meta : new boolean[] { false, true }) {
+				pagina(() -> {
+					Date hoje = DateUtil.somenteData(DateUtil.getDataAtual());
+					comissoes.reiniciaConsulta();
+					comissoes.getFiltro().setPeriodo(new Periodo(hoje, hoje));
+					comissoes.getFiltro().setInformacaoUtilizada(InformacaoUtilizadaComissao.VENDA);
+					comissoes.getFiltro().setVendedor(vendedor);
+					comissoes.getFiltro().setOrigensComissao(new OrigemComissao[] { OrigemComissao.PEDIDO });
+					comissoes.getFiltro().setConsiderarComissaoPorMetaAtingida(meta);
+					comissoes.executaConsulta();
+				});
+				assertEquals("A consulta de comissões não lista a ordem sob o seu vendedor.", 1, comissoes.getDadosConsulta().size());
+				assertEquals(vendedor, comissoes.getDadosConsulta().get(0).getMestre().getVendedor());
+			}
+
+			// the Protheus sync, switched on at its page and pointed at the stand-in, sends the note with its exit time
+			final Protheus protheus = new Protheus();
+			final Long ultimoHistorico = (Long) semTransacao(status -> sessao().createQuery("select coalesce(max(id), 0) from HistoricoSyncProtheus").uniqueResult());
+			try {
+				protheus.inicia(0);
+				final ConfiguracaoDialogoBean<ParametroSyncProtheusPojo, ?> sync = (ConfiguracaoDialogoBean<ParametroSyncProtheusPojo, ?>) applicationContext
+						.getBean("parametroSyncProtheusBean");
+				pagina(() -> {
+					sync.getPojo().setAtivo(true);
+					sync.getPojo().setIntervalo(5);
+					sync.getPojo().setEnderecoWsdl("http://localhost:" + protheus.getPorta() + "/ATS2TOTVS.apw?WSDL");
+					assertEquals("confirmar", sync.confirmar());
+				});
+				// a pass as the scheduler runs it, on a thread of its own
+				final Runnable[] passagem = new Runnable[1];
+				((TenantSchedulingConfigurer) applicationContext.getBean("tenantSchedulingConfigurer")).addTriggerTask("syncProtheusDaOrdem", new ScheduledTaskRegistrar() {
+					@Override
+					public void addTriggerTask(Runnable tarefa, Trigger trigger) {
+						passagem[0] = tarefa;
+					}
+				}, () -> ((ProcessaSyncProtheusService<?>) applicationContext.getBean("processaSyncProtheusService")).sincronizaDados(), new PeriodicTrigger(60000L));
+				Thread agendada = new Thread(passagem[0]);
+				agendada.start();
+				agendada.join();
+				String estado;
+				try (java.io.InputStream entrada = new java.net.URL("http://localhost:" + protheus.getPorta() + "/").openStream()) {
+					estado = new String(org.apache.commons.io.IOUtils.toByteArray(entrada), java.nio.charset.StandardCharsets.UTF_8);
+				}
+				assertTrue("A nota da ordem não chegou ao Protheus com a sua hora de saída: " + estado,
+						estado.matches("(?s).*\\{[^{}]*\"F2_CLIENTE\":\"" + cliente.getCodigo().substring(cliente.getCodigo().length() - 6) + "\"[^{}]*\"F2_HORA\":\"14:30\".*"));
+			} finally {
+				protheus.para();
+				emTransacao(status -> {
+					ParameterBO<Parametro> parametrosSync = (ParameterBO<Parametro>) applicationContext.getBean("parameterBO");
+					for (Parametro parametro : parametrosSync.buscaTodos()) {
+						if (parametro.getChave().startsWith("syncProtheus.")) {
+							parametrosSync.exclui(parametro);
+						}
+					}
+					return sessao().createQuery("delete from HistoricoSyncProtheus where id > :id").setParameter("id", ultimoHistorico).executeUpdate();
+				});
+			}
 
 			// a second order takes the vehicle that the first registered, and is deleted by the search
 			pagina(() -> tela.getPojo(), "resetarDialogo", true, "acaoManutencao", "incluir");
