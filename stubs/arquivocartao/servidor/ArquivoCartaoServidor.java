@@ -1,7 +1,8 @@
 /*
  * Stand-in for the outside card file web service (ArquivoCartaoWebservice), which no one serves
  * here: a small SOAP server of its own that reads the card files it receives, keeps their
- * movements (in memory and, as files, in its folder) and answers from them. Its card file is a
+ * movements (in memory and, as files, in its folder; a movement read again, as the day's file
+ * downloaded and read, is kept once) and answers from them. Its card file is a
  * plain XML of its own, not an operator's layout:
  *
  *   <conciliacao operadora="STONE">
@@ -105,7 +106,7 @@ public class ArquivoCartaoServidor implements ArquivoCartaoWebservice {
         Files.createDirectories(pasta.toPath());
         File[] arquivos = pasta.listFiles();
         for (File arquivo : arquivos == null ? new File[0] : arquivos) {
-            servidor.le(new String(Files.readAllBytes(arquivo.toPath()), StandardCharsets.UTF_8), new Date(arquivo.lastModified()));
+            servidor.mantem(servidor.le(new String(Files.readAllBytes(arquivo.toPath()), StandardCharsets.UTF_8), new Date(arquivo.lastModified())));
         }
         String endereco = "http://localhost:" + porta + "/arquivocartao/services/ArquivoCartao";
         Endpoint.publish(endereco, servidor);
@@ -244,7 +245,7 @@ public class ArquivoCartaoServidor implements ArquivoCartaoWebservice {
 
     /** Guarda os movimentos lidos (e o arquivo, na pasta) e os devolve. */
     private RetornoPagamentoCartaoV4[] guarda(String arquivo, List<Guardado> lidos) {
-        guardados.addAll(lidos);
+        mantem(lidos);
         try {
             Files.write(new File(pasta, System.currentTimeMillis() + "-" + lidos.size() + ".xml").toPath(), arquivo.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
@@ -255,6 +256,28 @@ public class ArquivoCartaoServidor implements ArquivoCartaoWebservice {
             retorno[i] = lidos.get(i).movimento;
         }
         return retorno;
+    }
+
+    /**
+     * Mantém os movimentos ainda não guardados: um movimento lido outra vez (o arquivo do dia baixado e lido de novo, um
+     * arquivo enviado duas vezes) é o mesmo da operadora, do contrato, do tipo, do dia, do documento, da autorização, do
+     * RO e da parcela, e fica uma vez só.
+     */
+    private synchronized void mantem(List<Guardado> lidos) {
+        Set<String> chaves = new HashSet<>();
+        for (Guardado guardado : guardados) {
+            chaves.add(chave(guardado.movimento));
+        }
+        for (Guardado lido : lidos) {
+            if (chaves.add(chave(lido.movimento))) {
+                guardados.add(lido);
+            }
+        }
+    }
+
+    private static String chave(RetornoPagamentoCartaoV4 mov) {
+        return mov.getOperadora() + "|" + mov.getNumeroContrato() + "|" + mov.getTipoMovimento() + "|" + dia(mov.getDataMovimento()) + "|"
+                + mov.getNumeroDocumento() + "|" + mov.getNumeroAutorizacao() + "|" + mov.getNumeroRO() + "|" + mov.getNumeroParcela();
     }
 
     private List<Guardado> le(String arquivo, Date lidoEm) {

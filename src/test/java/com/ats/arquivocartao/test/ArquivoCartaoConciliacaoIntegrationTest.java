@@ -2,7 +2,8 @@
  * The card reconciliation of financeiro (conciliacaoCartaoFacade) against the card file service
  * stand-in (stubs/arquivocartao), published on a free port of this machine as README starts it: a
  * card file read by the service reaches the reconciliation, and the service hands the kept
- * movements back as the day's reconciliation file of the operator; a payment of a file is listed with
+ * movements back as the day's reconciliation file of the operator, once each however often the
+ * day's file is downloaded and read; a payment of a file is listed with
  * the branch's card receivable due on the file's day; a Rede prepayment file of a Flex
  * contract reaches the reconciliation of the Flex/Rede page with the file's days. The branch is set
  * on the session as the login does after a valid licence.
@@ -112,9 +113,14 @@ public class ArquivoCartaoConciliacaoIntegrationTest extends BaseTestCase {
 		assertEquals(2, pagamento.getRetornos().size());
 		assertEquals(0, new BigDecimal("146.25").compareTo(pagamento.getTotalLiquidoRetornos()));
 
-		ArquivoCartaoLido baixado = fachada.baixaDoWebservice(new SimpleDateFormat("yyyy-MM-dd").parse("2024-03-01"));
-		assertTrue(baixado.getNomeArquivo(), baixado.getNomeArquivo().endsWith("-2024-03-01.xml"));
-		assertTrue(baixado.getConteudo().contains("NSU2"));
+		// downloaded twice, each download read as the page reads it: the day's payments once
+		for (int vez = 0; vez < 2; vez++) {
+			ArquivoCartaoLido baixado = fachada.baixaDoWebservice(new SimpleDateFormat("yyyy-MM-dd").parse("2024-03-01"));
+			assertTrue(baixado.getNomeArquivo(), baixado.getNomeArquivo().endsWith("-2024-03-01.xml"));
+			assertEquals(baixado.getConteudo(), 1, baixado.getConteudo().split("NSU2").length - 1);
+			pagamento = (ConciliacaoCartaoPagamento) fachada.processaArquivo(baixado.getConteudo()).get(0);
+			assertEquals(0, new BigDecimal("146.25").compareTo(pagamento.getTotalLiquidoRetornos()));
+		}
 	}
 
 	/**

@@ -1,8 +1,8 @@
 /*
  * Facade of the cash book over a MovimentoCaixaBO. The movements of the filter come page by page
  * from the ordered listing; consultaLivroCaixa adds the balance of the filial and sub cash box
- * (all of the filial when none) up to the day before the period (their opening balances of the
- * SaldoDiarioCaixaBO and the movements after them), the totals of entries (credit movements) and
+ * (all of the filial when none) before the period (their opening balances of the SaldoDiarioCaixaBO
+ * up to its end, no movement coming before them, and the movements up to the period's eve), the totals of entries (credit movements) and
  * exits (debit movements) in the period, and the balance at its end.
  */
 package com.ats.caixa.facade.impl;
@@ -49,7 +49,7 @@ public class LivroCaixaConsultaFacadeImpl<Pojo extends MovimentoCaixa, Filtro ex
 			for (SaldoDiarioCaixa inicial : getSaldoDiarioCaixaBO().getSaldosIniciais()) {
 				if ((filtro.getFilial() == null || filtro.getFilial().equals(inicial.getFilial()))
 						&& (filtro.getSubCaixa() == null || filtro.getSubCaixa().equals(inicial.getSubCaixa()))
-						&& !inicial.getDataSaldo().after(diaAnterior)) {
+						&& (periodo.getDataFinal() == null || !inicial.getDataSaldo().after(periodo.getDataFinal()))) {
 					saldoAnterior += NullUtil.doubleNotNull(inicial.getValorSaldo());
 				}
 			}

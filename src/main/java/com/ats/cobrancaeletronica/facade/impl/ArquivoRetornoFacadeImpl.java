@@ -36,6 +36,7 @@ import com.ats.framework.facade.impl.FiltroPreservadoFacadeImpl;
 import com.ats.framework.model.pojo.acesso.Permissao;
 import com.ats.framework.model.util.PersistentUtil;
 import com.ats.framework.service.acesso.AcessoService;
+import com.ats.framework.service.sequence.GeradorNumerico;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.StringUtil;
 
@@ -62,6 +63,8 @@ public class ArquivoRetornoFacadeImpl extends FiltroPreservadoFacadeImpl impleme
 	private ParametroContasReceber parametroContasReceber;
 
 	private AcessoService<Permissao> acessoService;
+
+	private GeradorNumerico geradorNumeroLiquidacao;
 
 	private RelatorioTitulosProcessadosFilter titulosProcessados = new RelatorioTitulosProcessadosFilter();
 
@@ -162,6 +165,7 @@ public class ArquivoRetornoFacadeImpl extends FiltroPreservadoFacadeImpl impleme
 		}
 
 		LiquidacaoDocumento liquidacao = new LiquidacaoDocumento();
+		liquidacao.setNumeroLiquidacao(String.valueOf(getGeradorNumeroLiquidacao().proximo()));
 		liquidacao.setDataMovimento(data);
 		liquidacao.setTipoLiquidacao(TipoLiquidacao.POR_VALOR);
 		liquidacao.setValorLiquidacao(pago);
@@ -266,5 +270,16 @@ public class ArquivoRetornoFacadeImpl extends FiltroPreservadoFacadeImpl impleme
 
 	public void setAcessoService(AcessoService<Permissao> acessoService) {
 		this.acessoService = acessoService;
+	}
+
+	public GeradorNumerico getGeradorNumeroLiquidacao() {
+		if (geradorNumeroLiquidacao == null) {
+			throw new ConfigurationException("Gerador de números de liquidação não informado.");
+		}
+		return geradorNumeroLiquidacao;
+	}
+
+	public void setGeradorNumeroLiquidacao(GeradorNumerico geradorNumeroLiquidacao) {
+		this.geradorNumeroLiquidacao = geradorNumeroLiquidacao;
 	}
 }

@@ -175,8 +175,8 @@ public class CaixaTelasIntegrationTest extends BaseTestCase {
 
 	/**
 	 * Each step in the request of its page, on the session's branch: a sub-cash desk, its opening balance of 100,00 ten
-	 * days ago and a movement of 250,00 today; the cash book, queried twice in the login from the day after the opening
-	 * and from today, carries the opening balance as the previous balance.
+	 * days ago and a movement of 250,00 today; the cash book, queried in one login from the day before the opening, from
+	 * its day, from the day after it and from today, carries the opening balance as the previous balance.
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public void testLivroCaixaComOSaldoInicial() {
@@ -227,7 +227,7 @@ public class CaixaTelasIntegrationTest extends BaseTestCase {
 				movimentoTela.incluir();
 				assertNotNull("O movimento não foi gravado.", movimentoTela.getUltimoPojo());
 			});
-			for (final int dias : new int[] { 9, 0 }) {
+			for (final int dias : new int[] { 11, 10, 9, 0 }) {
 				comoPagina(() -> {
 					livro.getFiltro().setSubCaixa(subCaixa[0]);
 					livro.getFiltro().getPeriodo().setDataInicio(DateUtil.decrementaDia(hoje, dias));

@@ -15,12 +15,17 @@ import com.ats.cobrancaeletronica.model.pojo.auxiliar.RelatorioTitulosProcessado
 import com.ats.cobrancaeletronica.model.pojo.auxiliar.TituloArquivoRetorno;
 import com.ats.cobrancaeletronica.model.pojo.filtro.ArquivoRetornoFilter;
 import com.ats.cobrancaeletronica.model.util.ArquivoRemessaCnab;
+import com.ats.cobrancaeletronica.model.util.RegistroCnab;
 import com.ats.cobrancaeletronica.view.bean.impl.ArquivoRetornoDialogoBeanImpl;
 import com.ats.cobrancaeletronica.view.bean.impl.EmissaoBoletoConsultaBeanImpl;
 import com.ats.cobrancaeletronica.view.bean.impl.ParametroCobrancaCadastroBeanImpl;
 import com.ats.cobrancaeletronica.view.dwr.CobrancaBancariaDWR;
 import com.ats.financeiro.config.ParametroContasReceber;
+import com.ats.financeiro.model.pojo.DocumentoReceber;
 import com.ats.financeiro.model.pojo.FormaPagamento;
+import com.ats.financeiro.model.pojo.TipoDocumento;
+import com.ats.financeiro.model.pojo.enumeration.AmbasReceberPagar;
+import com.ats.financeiro.model.pojo.enumeration.TipoSituacaoDocumento;
 import com.ats.framework.faces.lookup.util.LookupService;
 import com.ats.framework.model.bo.BO;
 import com.ats.framework.model.dao.impl.HibernateGenericDAO;
@@ -122,10 +127,31 @@ public class CobrancaEletronicaTelasIntegrationTest extends BaseTestCase {
 
 	/**
 	 * A CNAB 400 return of the bank, read with the branch's payment forms of the liquidation
-	 * configured, hands to its report the title whose document the program does not have.
+	 * configured, hands to its report the title whose document the program does not have, and
+	 * liquidates the branch's receivable of the other title with the next liquidation number, as
+	 * the pages' liquidations get theirs.
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public void testRetornoProcessadoComTituloNaoEncontrado() {
+		HibernateGenericDAO dao = (HibernateGenericDAO) applicationContext.getBean("depositoChequeDAO");
+		TipoDocumento tipo = new TipoDocumento();
+		tipo.setTipoDocto("TRB");
+		tipo.setDescricao("Título do retorno");
+		tipo.setTipo(AmbasReceberPagar.RECEBER);
+		dao.inclui(tipo);
+		DocumentoReceber documento = new DocumentoReceber();
+		documento.setCodigoDocumento("RET-1");
+		documento.setFilial(filial);
+		documento.setPessoa(filial);
+		documento.setTipoDocumento(tipo);
+		documento.setSituacaoDocumento(TipoSituacaoDocumento.EM_ABERTO);
+		documento.setDataEmissao(new Date());
+		documento.setDataVencimento(new Date());
+		documento.setValorOriginal(100d);
+		documento.setValorLiquidoDocumento(100d);
+		documento.setValorPago(0d);
+		documento.setValorDevolvido(0d);
+		dao.inclui(documento);
 		FormaPagamento forma = new FormaPagamento();
 		forma.setDescricao("Cobrança bancária");
 		forma.setAtivo(true);
@@ -137,16 +163,21 @@ public class CobrancaEletronicaTelasIntegrationTest extends BaseTestCase {
 		cabecalho.replace(76, 79, "999");
 		StringBuilder titulo = new StringBuilder(String.format("%-400s", "1"));
 		titulo.replace(70, 82, "000000999991").replace(108, 110, "02").replace(394, 400, "000002");
+		String pago = new RegistroCnab(400).num(1, 1, 1).alfa(38, 62, String.valueOf(documento.getId())).num(71, 82, 5).num(109, 110, 6)
+				.num(111, 116, "150320").valor(153, 165, 100d).valor(254, 266, 100d).num(296, 301, "160320").num(395, 400, 3).toString();
 		ArquivoRetornoDialogoBeanImpl<ArquivoRetornoFilter> tela = (ArquivoRetornoDialogoBeanImpl<ArquivoRetornoFilter>) applicationContext
 				.getBean("arquivoRetornoDialogoBean");
 		tela.getFiltro().setBanco(novoBanco());
-		tela.getFiltro().setArquivoRetorno((cabecalho + "\r\n" + titulo + "\r\n").getBytes());
+		tela.getFiltro().setArquivoRetorno((cabecalho + "\r\n" + titulo + "\r\n" + pago + "\r\n").getBytes());
 		tela.confirmar();
 		RelatorioTitulosProcessadosFilter relatorio = ((GenericDialogoImpressaoBean<RelatorioTitulosProcessadosFilter>) applicationContext
 				.getBean("relatorioArquivoRetornoBean")).getFiltro();
 		assertNotNull("O arquivo de retorno não foi processado.", relatorio);
 		assertEquals(1, relatorio.getNaoProcessadosNaoEncontrados().size());
 		assertEquals("000000999991", ((TituloArquivoRetorno) relatorio.getNaoProcessadosNaoEncontrados().get(0)).getNossoNumero());
+		assertEquals(1, relatorio.getLiquidacoes().size());
+		Object numero = dao.getHibernateTemplate().find("select m.liquidacaoDocumento.numeroLiquidacao from MovimentoDocumento m where m.documento.id = ?", documento.getId()).get(0);
+		assertNotNull("A liquidação do retorno não foi numerada.", numero);
 	}
 
 	@SuppressWarnings("unchecked")

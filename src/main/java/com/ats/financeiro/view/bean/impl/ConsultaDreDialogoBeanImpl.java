@@ -15,6 +15,7 @@ import com.ats.financeiro.model.pojo.enumeration.OrigemDRE;
 import com.ats.financeiro.model.pojo.filtro.DreFilter;
 import com.ats.financeiro.model.pojo.filtro.DreRelatorioFilter;
 import com.ats.framework.exception.ConfigurationException;
+import com.ats.framework.exception.RuntimeIOException;
 import com.ats.framework.model.util.PeriodoUtil;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.JSONUtil;
@@ -36,6 +37,7 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.annotation.Resource;
+import javax.faces.context.FacesContext;
 
 import org.codehaus.jackson.type.TypeReference;
 
@@ -133,8 +135,14 @@ public class ConsultaDreDialogoBeanImpl extends AbstractDialogoBean {
 	@SuppressWarnings("unchecked")
 	public void setJsonEstrutura(String json) {
 		// Replaces the whole structure with what the page sends; this edited list is what
-		// executaConfirmacao saves.
-		this.estrutura = (List<NivelDRE>) JSONUtil.fromJSON(json, new TypeReference<ArrayList<NivelDRE>>() {});
+		// executaConfirmacao saves. A text that is no such list keeps the structure, and the page
+		// answers with the message instead of going on to its action.
+		try {
+			this.estrutura = (List<NivelDRE>) JSONUtil.fromJSON(json, new TypeReference<ArrayList<NivelDRE>>() {});
+		} catch (RuntimeIOException e) {
+			getMsgService().error("A estrutura informada não é um JSON de níveis válido.");
+			FacesContext.getCurrentInstance().renderResponse();
+		}
 	}
 
 

@@ -269,7 +269,7 @@ public class EntradaDocumentoAutomaticoHelperImpl<Bean extends StandardDialogoMa
 			// in the start month or the next one and each later parcel one month after; that
 			// method carries a traced example.
 			parcela.setDataVencimento(retornaDataVencimento(getPojo().getAnoMes(), incrementaMes, getPojo().getDiaVencimento(), numParcela, getPojo().getDataEmissao(), getPojo().getConsiderarUltimoDiaMes(), getPojo().getConsiderarFinaisSemanaFeriadosVencimento()));
-			parcela.setDescontoValor(getPojo().getDesconto().doubleValue());
+			parcela.setDescontoValor(NullUtil.bigDecimalNotNull(getPojo().getDesconto()).doubleValue());
 			parcela.setDocumento(getPojo().getCodigoDocumento());
 			parcela.setValorParcela(getPojo().getValorParcela().doubleValue());
 			parcelas.add(parcela);
@@ -301,7 +301,7 @@ public class EntradaDocumentoAutomaticoHelperImpl<Bean extends StandardDialogoMa
 			// operation that is not an OperacaoDocumentoPagar at runtime makes the cast throw
 			// ClassCastException, which lands in the catch below.
 			docPag.setOperacao((OperacaoDocumentoPagar) PersistentUtil.deproxy(getPojo().getOperacao(), OperacaoDocumento.class));
-			docPag.setValorAcrescimo(getPojo().getAcrescimo().doubleValue());
+			docPag.setValorAcrescimo(NullUtil.bigDecimalNotNull(getPojo().getAcrescimo()).doubleValue());
 
 			double valorLiquido = 0;
 
@@ -357,7 +357,7 @@ public class EntradaDocumentoAutomaticoHelperImpl<Bean extends StandardDialogoMa
 		    for (int i = 0; i < getPojo().getNumParcelas(); i++) {
 			Parcela parcela = new Parcela();
 			parcela.setDataVencimento(retornaDataVencimento(getPojo().getAnoMes(), incrementaMes, getPojo().getDiaVencimento(), numParcela, getPojo().getDataEmissao(), getPojo().getConsiderarUltimoDiaMes(), getPojo().getConsiderarFinaisSemanaFeriadosVencimento()));
-			parcela.setDescontoValor(getPojo().getDesconto().doubleValue());
+			parcela.setDescontoValor(NullUtil.bigDecimalNotNull(getPojo().getDesconto()).doubleValue());
 			parcela.setDocumento(getPojo().getCodigoDocumento());
 			parcela.setValorParcela(getPojo().getValorParcela().doubleValue());
 			parcelas.add(parcela);
@@ -372,7 +372,7 @@ public class EntradaDocumentoAutomaticoHelperImpl<Bean extends StandardDialogoMa
 		    pagamento.setDocumentosOrigem(new ArrayList<NumDocOrig>());
 		    pagamento.getDocumentosOrigem().add(docOrig);
 
-		    List<DocumentoReceber> docs = new ArrayList<>(getDocumentoPagamentoServiceReceber().montaDocumentos(pagamento, getPojo().getFilial(), getPojo().getPessoa(), getPojo().getTipoDocumento(), null, getPojo().getCodigoDocumento(), getPojo().getValorParcela().doubleValue(), docOrig, false, getPojo().getAcrescimo().doubleValue()));
+		    List<DocumentoReceber> docs = new ArrayList<>(getDocumentoPagamentoServiceReceber().montaDocumentos(pagamento, getPojo().getFilial(), getPojo().getPessoa(), getPojo().getTipoDocumento(), null, getPojo().getCodigoDocumento(), getPojo().getValorParcela().doubleValue(), docOrig, false, NullUtil.bigDecimalNotNull(getPojo().getAcrescimo()).doubleValue()));
 
 		    for (DocumentoReceber docRec : docs) {
 			docRec.setNumDocOrig(docOrig);
@@ -382,7 +382,7 @@ public class EntradaDocumentoAutomaticoHelperImpl<Bean extends StandardDialogoMa
 			novaObservacao.setObservacao(getPojo().getObservacao().getObservacao());
 			docRec.setObservacaoDocumento(novaObservacao);
 			docRec.setOperacao((OperacaoDocumentoReceber) PersistentUtil.deproxy(getPojo().getOperacao(), OperacaoDocumento.class));
-			docRec.setValorAcrescimo(getPojo().getAcrescimo().doubleValue());
+			docRec.setValorAcrescimo(NullUtil.bigDecimalNotNull(getPojo().getAcrescimo()).doubleValue());
 
 			double valorLiquido = 0;
 

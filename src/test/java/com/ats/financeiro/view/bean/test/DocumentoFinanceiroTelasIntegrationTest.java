@@ -304,7 +304,7 @@ public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinance
 	 * A DRE configured on its page (levels of revenues, expenses and result) shows the month's shares of the cash accounts
 	 * given on the documents' pages, each step in its request: 120 of a receivable on the credit account 39, 50 of a
 	 * payable on the debit account 49, a result of 70; each level with accounts shows one sub-level for each of them
-	 * (4 and 5).
+	 * (4 and 5). A malformed structure is answered with a message and leaves the structure as it was.
 	 */
 	@SuppressWarnings("unchecked")
 	public void testDreConfiguradaMostraOsValores() {
@@ -316,6 +316,7 @@ public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinance
 		mockery.checking(new Expectations() {
 			{
 				allowing(mensagens).info(with(any(String.class)));
+				oneOf(mensagens).error("A estrutura informada não é um JSON de níveis válido.");
 				never(mensagens).exception(with(any(Exception.class)));
 			}
 		});
@@ -366,6 +367,16 @@ public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinance
 			final ConsultaDreDialogoBeanImpl dre = tela("consultaDreDialogoBean");
 			dre.setMsgService(mensagens);
 			comoPagina(() -> dre.configurar());
+			comoPagina(() -> {
+				FacesMockUtil.registerRequest(new HashMap<String, Object>(), new ArrayList<FacesMessage>());
+				try {
+					String estrutura = dre.getJsonEstrutura();
+					dre.setJsonEstrutura("[{\"id\":1,\"descricao\":");
+					assertEquals(estrutura, dre.getJsonEstrutura());
+				} finally {
+					FacesMockUtil.cleanup();
+				}
+			});
 			comoPagina(() -> {
 				dre.setJsonEstrutura("[{\"id\":1,\"descricao\":\"Receitas\",\"codigos\":[\"3\"]},{\"id\":2,\"descricao\":\"Despesas\",\"codigos\":[\"4\"]},"
 						+ "{\"id\":3,\"descricao\":\"Resultado\",\"resultado\":true}]");
@@ -1096,8 +1107,9 @@ public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinance
 	 * Each step in its request, the screens used as their pages use them: an operation that takes no cost centre chosen
 	 * as the default of the receivables' parameters page; on the page opened by the search's Nova entrada, Incluir is
 	 * disabled until Gerar parcelas made the instalments; a customer's rent of 12 instalments of 1500 from next month,
-	 * then, on the same screen, one of 3 instalments; each lot is stored with its code, day and instalments, and the
-	 * 15 receivables are stored.
+	 * then, on the same screen, one of 3 instalments, both with discount and addition left blank as the page opens them;
+	 * each lot is stored with its code, day and instalments, and the 15 receivables are stored; the search finds each lot
+	 * by its code.
 	 */
 	@SuppressWarnings("unchecked")
 	public void testEntradaAutomaticaDeDozeParcelas() {
@@ -1132,8 +1144,6 @@ public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinance
 					pojo.setDiaVencimento((Integer) lote[1]);
 					pojo.setNumParcelas((Integer) lote[2]);
 					pojo.setValorParcela(new BigDecimal("1500"));
-					pojo.setDesconto(BigDecimal.ZERO);
-					pojo.setAcrescimo(BigDecimal.ZERO);
 					assertFalse("Incluir sem parcelas geradas.", entrada.getConfirmarEnabled());
 				});
 				comoPagina(() -> {
@@ -1152,6 +1162,16 @@ public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinance
 				assertEquals(15, valores.size());
 				assertEquals(1500d, (Double) valores.get(11), 0.001);
 			});
+			final com.ats.financeiro.view.bean.impl.EntradaDocumentoAutomaticaConsultaBeanImpl<LoteDocumento, ?> pesquisa = tela("entradaDocumentoAutomaticaConsultaBean");
+			pesquisa.setMsgService(mensagens);
+			for (final String codigo : new String[] { "ALUG-02", "ALUG-01" }) {
+				comoPagina(() -> {
+					pesquisa.getFiltro().setCodigoDocumento(codigo);
+					pesquisa.executaConsulta();
+					assertEquals(1, pesquisa.getDadosPesquisa().size());
+					assertEquals(codigo, pesquisa.getDadosPesquisa().get(0).getCodigoDocumento());
+				});
+			}
 		} finally {
 			comoPagina(() -> parametros.getParametroContasReceber().setOperacaoDefault(null));
 			apagaDocumentosDoLote(gravados, new Long[0]);
