@@ -203,6 +203,7 @@ public class CobrancaEletronicaFacadeTest extends TestCase {
 		facade.setLiquidacaoDocumentoBO(liquidacaoBO);
 		facade.setParametroContasReceber(parametros);
 		facade.setAcessoService((AcessoService) acessoService);
+		facade.setGeradorNumeroLiquidacao(() -> 41L);
 		assertTrue(facade.processarArquivo(filtro));
 
 		RelatorioTitulosProcessadosFilter relatorio = facade.getTitulosProcessados();
