@@ -225,6 +225,7 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 		Filial destino = new Filial();
 		destino.setCodigoFilial("92");
 		destino.setNome("Filial de destino dos testes");
+		destino.setCodigo("FT092");
 		Unidade unidade = new Unidade();
 		unidade.setUnidade("TUT");
 		unidade.setDescricao("Unidade da transferência");
@@ -307,6 +308,34 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 						.setParameter("tipo", TipoMovEstoque.ENTRADA_TRANSFERENCIA.getCodigo()).list());
 				assertEquals(3.0, ((ItemBO) applicationContext.getBean("itemBO")).getEstoque(filiais.buscaPeloId(destino.getId()), produtos.buscaPeloId(produto.getId()), null));
 			});
+			// "Movimentação de estoque" of a period ending today, at the origin and then at the destination on the same screen:
+			// the search lists today's transfers with the stock after them, and PDF and Word print its rows in the next requests
+			MovimentoEstoqueConsultaBeanImpl<MovimentoEstoque, MovimentoEstoqueFilter> kardex = (MovimentoEstoqueConsultaBeanImpl<MovimentoEstoque, MovimentoEstoqueFilter>) applicationContext
+					.getBean("movimentoEstoqueConsultaBean");
+			List<FacesMessage> mensagens = mensagens();
+			for (Object[] caso : new Object[][] { { filiais.lookupPorChave("FL001").getId(), 3, 2.0 }, { destino.getId(), 2, 3.0 } }) {
+				comoPagina(() -> {
+					kardex.reiniciaConsulta();
+					kardex.setSelecaoFilial(filiais.buscaPeloId((Long) caso[0]).getCodigo());
+					kardex.getFiltro().setItem(produtos.buscaPeloId(produto.getId()));
+					kardex.getFiltro().setDataInicio(DateUtil.getDataAtual());
+					kardex.getFiltro().setDataFinal(DateUtil.getDataAtual());
+					respostaDe(mensagens, () -> kardex.executaConsulta());
+					// the rows as the page shows them
+					for (MovimentoEstoque movimento : kardex.getDadosPesquisa()) {
+						assertEquals("TTRF1", movimento.getItem().getCodigo());
+					}
+					assertEquals(mensagens.toString(), Arrays.asList(caso[1], caso[2]), Arrays.asList(kardex.getDadosPesquisa().size(), kardex.getEstoqueAtual()));
+				});
+				byte[][] impressos = new byte[2][];
+				comoPagina(() -> impressos[0] = respostaDe(mensagens, () -> kardex.pdf()));
+				comoPagina(() -> impressos[1] = respostaDe(mensagens, () -> kardex.word()));
+				try {
+					assertTrue(mensagens.toString(), textoPdf(impressos[0]).contains("TTRF1") && new String(impressos[1], "ISO-8859-1").startsWith("{\\rtf"));
+				} catch (Exception e) {
+					throw new AssertionError(mensagens.toString(), e);
+				}
+			}
 			// the survey by branch of the day: the transfers out and the stock and cost of the product's complement
 			ConsultaLevProdPorFilialFilter levantamento = new ConsultaLevProdPorFilialFilter();
 			levantamento.setFiliais(new Filial[] { filiais.lookupPorChave("FL001") });

@@ -33,6 +33,7 @@ import com.ats.framework.model.pojo.ChaveValor;
 import com.ats.framework.model.pojo.Filter;
 import com.ats.framework.model.pojo.acesso.Permissao;
 import com.ats.framework.model.pojo.impl.ChaveValorImpl;
+import com.ats.framework.model.pojo.Periodo;
 import com.ats.framework.model.util.AtsCriterionFactory;
 import com.ats.framework.model.util.AtsHqlBuilder;
 import com.ats.framework.model.util.DAOUtil;
@@ -325,7 +326,7 @@ public class MovimentoEstoqueDAOImpl<Pojo extends MovimentoEstoque> extends Hibe
         AtsCriterionFactory filtragem = new AtsCriterionFactory();
         // Filiais are turned into an array for dentre, the remaining filters are optional, and the
         // movement type is compared by its integer codigo.
-        filtragem.dentre("filial", filtro.getFiliais() != null ? filtro.getFiliais().toArray() : null).igualOpcional("item", filtro.getItem()).igualOpcional("pessoa", filtro.getPessoa()).entreOpcional("dataMovimento", filtro.getDataInicio(), filtro.getDataFinal()).igualOpcional("relacionamentoGrade", filtro.getRelacionamentoGrade()).igualOpcional("tipoMovEstoque", filtro.getTipoMovEstoque() != null ? Integer.valueOf(filtro.getTipoMovEstoque().getCodigo()) : null);
+        filtragem.dentre("filial", filtro.getFiliais() != null ? filtro.getFiliais().toArray() : null).igualOpcional("item", filtro.getItem()).igualOpcional("pessoa", filtro.getPessoa()).periodoDataHoraOpcional("dataMovimento", new Periodo(filtro.getDataInicio(), filtro.getDataFinal())).igualOpcional("relacionamentoGrade", filtro.getRelacionamentoGrade()).igualOpcional("tipoMovEstoque", filtro.getTipoMovEstoque() != null ? Integer.valueOf(filtro.getTipoMovEstoque().getCodigo()) : null);
 
         filtragem.preenche(crit);
         List<?> lista = crit.list();
@@ -349,7 +350,7 @@ public class MovimentoEstoqueDAOImpl<Pojo extends MovimentoEstoque> extends Hibe
         MovimentoEstoqueFilter filter = (MovimentoEstoqueFilter) filtro;
         hqlBuilder.igualOpcional("pojo.item", filter.getItem()).igualOpcional("relacionamentoGrade", filter.getRelacionamentoGrade())
                 .dentre("filial", filter.getFiliais() != null ? filter.getFiliais().toArray() : null)
-                .entreOpcional("dataMovimento", filter.getDataInicio(), filter.getDataFinal());
+                .periodoDataHoraOpcional("dataMovimento", new Periodo(filter.getDataInicio(), filter.getDataFinal()));
     }
 
     @Override

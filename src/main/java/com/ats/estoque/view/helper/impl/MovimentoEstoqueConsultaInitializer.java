@@ -1,7 +1,9 @@
 /*
  * Guava Function that forces loading of a stock movement's item and grade link and replaces an
- * item proxy with the real Item. For products it also loads the branch locations and unwraps each
- * one's Localizacao. It modifies the movement it receives and returns that same instance.
+ * item proxy with the real Item; it loads as well the movement's own locations and, for a
+ * transfer, its branches, which the print reads in a later request. For products it also loads
+ * the branch locations and unwraps each one's Localizacao. It modifies the movement it receives
+ * and returns that same instance.
  */
 package com.ats.estoque.view.helper.impl;
 
@@ -10,6 +12,9 @@ import com.ats.basico.model.pojo.itemestoque.Localizacao;
 import com.ats.basico.model.pojo.itemestoque.LocalizacaoFilial;
 import com.ats.basico.model.pojo.itemestoque.Produto;
 import com.ats.estoque.model.pojo.MovimentoEstoque;
+import com.ats.estoque.model.pojo.MovimentoEstoqueLocalizacao;
+import com.ats.estoque.model.pojo.TransferenciaEstoque;
+import com.ats.estoque.model.pojo.TransferenciaRelacaoEstoque;
 import com.ats.framework.model.util.PersistentUtil;
 import com.ats.framework.util.NullUtil;
 import com.google.common.base.Function;
@@ -23,6 +28,15 @@ public class MovimentoEstoqueConsultaInitializer<Pojo extends MovimentoEstoque> 
 			pojo.setItem(PersistentUtil.deproxy(pojo.getItem(), Item.class));
 		
 		PersistentUtil.inicializa(pojo.getRelacionamentoGrade());
+		// The print, in a later request, reads the first location of the movement and, for a transfer, its other branch.
+		for (MovimentoEstoqueLocalizacao localizacao : NullUtil.listNotNull(pojo.getLocalizacoes())) {
+			PersistentUtil.inicializa(PersistentUtil.inicializa(localizacao.getLocalizacaoFilial()).getLocalizacao());
+		}
+		if (pojo.getRelacaoMovimentoEstoque() instanceof TransferenciaRelacaoEstoque) {
+			TransferenciaEstoque transferencia = ((TransferenciaRelacaoEstoque) pojo.getRelacaoMovimentoEstoque()).getTransferenciaEstoqueItem().getTransferenciaEstoque();
+			PersistentUtil.inicializa(transferencia.getFilialOrigem());
+			PersistentUtil.inicializa(transferencia.getFilialDestino());
+		}
 		
 		// Tested after the item has been unwrapped, so the check sees the real class rather than
 		// the proxy.
