@@ -603,11 +603,12 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 	}
 
 	/**
-	 * Behind the licence, each step in the request of its page: at FL001 two requests of goods (4 and 2) are typed on the
-	 * request dialog to a distribution centre where the product has stock, and the first is altered (from its search's
-	 * Alterar) and saved again. At the centre the list approves the lines of one request, then of the other (the
-	 * quantity approved typed, the line ticked); the dispatch sends each one (a transfer confirmed at the centre); back
-	 * at FL001 the reception receives each dispatch: the stock left the centre and entered FL001.
+	 * Behind the licence, each step in the request of its page: at FL001 three requests of goods (4, 2 and 1) are typed on
+	 * the request dialog to a distribution centre where the product has stock, and the first is altered (from its search's
+	 * Alterar) and saved again. At the centre the list shows ADMIN, a manager, its approval buttons and approves the lines
+	 * of one request, then of the other (the quantity approved typed, the line ticked); the reservations screen lists and
+	 * prints each reservation; the dispatch sends each one (a transfer confirmed at the centre); back at FL001 the
+	 * reception receives each dispatch: the stock left the centre and entered FL001. The third request is refused.
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public void testSolicitacoesAlteradasAprovadasDespachadasERecebidas() {
@@ -640,7 +641,7 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 					.getBean("solicitacaoMercadoriaDialogoManutencaoBean");
 			SolicitacaoMercadoriaItemMestreDetalheHelperImpl<?, SolicitacaoRemessa, SolicitacaoRemessaItem> itens = (SolicitacaoMercadoriaItemMestreDetalheHelperImpl<?, SolicitacaoRemessa, SolicitacaoRemessaItem>) ((SolicitacaoMercadoriaFormHelperImpl) (Object) tela
 					.getHelper()).getMestreDetalheItem();
-			for (String quantidade : new String[] { "4", "2" }) {
+			for (String quantidade : new String[] { "4", "2", "1" }) {
 				comoPagina(() -> {
 					tela.setPojo(tela.getFacade().preencheDefaults(tela.getFacade().limpa(new SolicitacaoRemessa())));
 					tela.setModo("inclusao");
@@ -658,7 +659,7 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 			List<Long> solicitacoes = new ArrayList<Long>();
 			comoPagina(() -> solicitacoes.addAll(sessao().createQuery("select s.id from SolicitacaoRemessa s where s.filialDestino.id = :c order by s.codigo")
 					.setParameter("c", centro.getId()).list()));
-			assertEquals(mensagens.toString(), 2, solicitacoes.size());
+			assertEquals(mensagens.toString(), 3, solicitacoes.size());
 			// Alterar from the search opens the first request with its lines; Confirmar saves it again
 			comoPagina(() -> {
 				SolicitacaoRemessa chave = new SolicitacaoRemessa();
@@ -679,12 +680,15 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 			ListagemSolicitacaoMercadoriaBeanImpl lista = (ListagemSolicitacaoMercadoriaBeanImpl) applicationContext.getBean("listagemSolicitacaoMercadoriaBean");
 			DespachoMercadoriaConsultaBeanImpl despacho = (DespachoMercadoriaConsultaBeanImpl) applicationContext.getBean("despachoMercadoriaConsultaBean");
 			RecepcaoMercadoriaBeanImpl recepcao = (RecepcaoMercadoriaBeanImpl) applicationContext.getBean("recepcaoMercadoriaBean");
-			for (Long solicitacao : solicitacoes) {
+			ReservaEstoqueConsultaBeanImpl reservas = (ReservaEstoqueConsultaBeanImpl) applicationContext.getBean("reservaEstoqueConsultaBean");
+			for (Long solicitacao : solicitacoes.subList(0, 2)) {
 				comoPagina(() -> sessaoService.setFilial(filiais.buscaPeloId(centro.getId())));
 				comoPagina(() -> respostaDe(mensagens, () -> lista.reiniciaConsulta()));
 				comoPagina(() -> {
 					((ListagemSolicitacaoMercadoriaFilter) lista.getFiltro()).setFiliais(new Filial[] { filiais.buscaPeloId(origem.getId()) });
 					respostaDe(mensagens, () -> lista.executaConsulta());
+					// ADMIN, a manager, sees "Aprovar selecionados" and "Reprovar selecionados" at the centre
+					assertTrue(mensagens.toString(), lista.getBotoesAprovacaoReprovacaoEnabled());
 				});
 				comoPagina(() -> {
 					for (MestreDetalhe<?, ?> linha : (List<MestreDetalhe<?, ?>>) lista.getDadosConsulta()) {
@@ -699,6 +703,19 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 				});
 				comoPagina(() -> assertNotNull(mensagens.toString(), sessao().createQuery("select i.reserva.id from SolicitacaoRemessaItem i where i.solicitacaoRemessa.id = :s")
 						.setParameter("s", solicitacao).uniqueResult()));
+				// "Reservas de estoque" at the centre lists the reservation, and Imprimir in the next request prints it
+				comoPagina(() -> respostaDe(mensagens, () -> reservas.reiniciaConsulta()));
+				comoPagina(() -> {
+					respostaDe(mensagens, () -> reservas.executaConsulta());
+					assertEquals(mensagens.toString(), "TSL1", ((ReservaEstoqueMestre) ((List<MestreDetalhe<?, ?>>) reservas.getDadosConsulta()).get(0).getMestre()).getItem().getCodigo());
+				});
+				byte[][] impresso = new byte[1][];
+				comoPagina(() -> impresso[0] = respostaDe(mensagens, () -> reservas.imprimirRelatorio()));
+				try {
+					assertTrue(mensagens.toString(), textoPdf(impresso[0]).contains("TSL1"));
+				} catch (Exception e) {
+					throw new AssertionError(mensagens.toString(), e);
+				}
 				comoPagina(() -> respostaDe(mensagens, () -> despacho.reiniciaConsulta()));
 				comoPagina(() -> respostaDe(mensagens, () -> despacho.executaConsulta()));
 				comoPagina(() -> {
@@ -724,6 +741,28 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 				comoPagina(() -> assertEquals(mensagens.toString(), StatusTransferencia.CONFIRMADA_DESTINO, sessao().createQuery("select s.transferencia.statusTransferencia from SolicitacaoRemessa s "
 						+ "where s.id = :s").setParameter("s", solicitacao).uniqueResult()));
 			}
+			// the third request is refused at the centre: its line is marked refused and reserves nothing
+			comoPagina(() -> sessaoService.setFilial(filiais.buscaPeloId(centro.getId())));
+			comoPagina(() -> respostaDe(mensagens, () -> lista.reiniciaConsulta()));
+			comoPagina(() -> {
+				((ListagemSolicitacaoMercadoriaFilter) lista.getFiltro()).setFiliais(new Filial[] { filiais.buscaPeloId(origem.getId()) });
+				respostaDe(mensagens, () -> lista.executaConsulta());
+				assertTrue(mensagens.toString(), lista.getBotoesAprovacaoReprovacaoEnabled());
+			});
+			comoPagina(() -> {
+				for (MestreDetalhe<?, ?> linha : (List<MestreDetalhe<?, ?>>) lista.getDadosConsulta()) {
+					for (SolicitacaoRemessaDetalhe item : (List<SolicitacaoRemessaDetalhe>) linha.getDetalhes()) {
+						if (solicitacoes.get(2).equals(((com.ats.estoque.model.pojo.auxiliar.SolicitacaoRemessaMestre) linha.getMestre()).getId()) && lista.getSelecaoEnabled(item)) {
+							// the refusal, as the approval, takes the ticked lines with their quantity
+							item.setSelecionado(true);
+							item.setQuantidadeAprovada(item.getQuantidadeDesejada());
+						}
+					}
+				}
+				respostaDe(mensagens, () -> lista.reprovarItensSelecionados());
+			});
+			comoPagina(() -> assertEquals(mensagens.toString(), Arrays.asList(true, null), Arrays.asList((Object[]) sessao().createQuery("select i.reprovado, i.reserva.id "
+					+ "from SolicitacaoRemessaItem i where i.solicitacaoRemessa.id = :s").setParameter("s", solicitacoes.get(2)).uniqueResult())));
 			comoPagina(() -> {
 				assertEquals(4.0, itemBO.getEstoque(filiais.buscaPeloId(centro.getId()), itemBO.buscaPeloId(id), null));
 				assertEquals(6.0, itemBO.getEstoque(filiais.buscaPeloId(origem.getId()), itemBO.buscaPeloId(id), null));

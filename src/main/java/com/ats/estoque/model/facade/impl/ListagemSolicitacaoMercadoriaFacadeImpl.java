@@ -176,14 +176,15 @@ public class ListagemSolicitacaoMercadoriaFacadeImpl<Mestre extends SolicitacaoR
 	}
 
 	/**
-	 * Approving and refusing are done at a distribution centre, by a user with access to it.
+	 * Approving and refusing are done at a distribution centre, by a user with access to it: a manager,
+	 * who enters every branch, or a user who has a centre among his branches.
 	 */
 	@Override
 	public Boolean possuiAcessoAprovacaoReprovacao(Filial filial, Usuario usuario) {
 		if (filial == null || usuario == null || !NullUtil.booleanNotNull(filial.getCentroDeDistribuicao())) {
 			return Boolean.FALSE;
 		}
-		return NullUtil.booleanNotNull(getPossuiAcessoCentroDistribuicao(usuario));
+		return NullUtil.booleanNotNull(usuario.getGerente()) || NullUtil.booleanNotNull(getPossuiAcessoCentroDistribuicao(usuario));
 	}
 
 	public SolicitacaoRemessaDAO<SolicitacaoRemessa> getSolicitacaoRemessaDAO() {

@@ -2,12 +2,14 @@
  * Stock reservation query (reservaEstoqueConsulta): the reservations of the filter's branch, one line
  * per item and grade with its stock in the branch, the quantity reserved for exits and what is
  * left, each reservation below it with the document that made it (the goods request of its item);
- * a request code keeps the reservations of that request, an order code those of that order.
+ * a request code keeps the reservations of that request, an order code those of that order. The
+ * item and grade of a line are read whole, so the print reads them after the search's request.
  */
 package com.ats.estoque.model.facade.impl;
 
 import com.ats.basico.model.bo.itemestoque.ItemBO;
 import com.ats.basico.model.pojo.itemestoque.Item;
+import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
 import com.ats.estoque.model.dao.ReservaEstoqueDAO;
 import com.ats.estoque.model.pojo.ReservaEstoque;
 import com.ats.estoque.model.pojo.SolicitacaoRemessa;
@@ -73,7 +75,7 @@ public class ReservaEstoqueConsultaFacadeImpl implements PesquisaPaginavelFacade
 			if (linha == null) {
 				ReservaEstoqueMestre mestre = new ReservaEstoqueMestre();
 				mestre.setItem(PersistentUtil.deproxy(reserva.getItem(), Item.class));
-				mestre.setRelacionamentoGrade(reserva.getRelacionamentoGrade());
+				mestre.setRelacionamentoGrade(PersistentUtil.deproxy(reserva.getRelacionamentoGrade(), RelacionamentoGrade.class));
 				mestre.setEstoque(NullUtil.doubleNotNull(getItemBO().getEstoque(reserva.getFilial(), mestre.getItem(), reserva.getRelacionamentoGrade())));
 				mestre.setTotalReservado(0d);
 				linha = new MestreDetalhe<ReservaEstoqueMestre, ReservaEstoqueDetalhe>();
