@@ -1448,7 +1448,9 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 		tempo.getFiltro().setTipoSerialTempoEmEstoque(com.ats.estoque.model.pojo.enumeration.TipoSerialTempoEmEstoque.EM_ESTOQUE);
 		tempo.executaConsulta();
 		String tempos = textoPdf(respostaDe(mensagens, () -> tempo.pdf()));
-		assertTrue(mensagens + tempos, tempos.contains("SERK2"));
+		// each column whole: the serial, its entry date and its situation
+		assertTrue(mensagens + tempos, tempos.contains("SERK2") && tempos.contains(new java.text.SimpleDateFormat("dd/MM/yyyy").format(DateUtil.getDataAtual()))
+				&& tempos.contains("EM_ESTOQUE"));
 	}
 
 	/**
