@@ -225,6 +225,7 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 		Filial destino = new Filial();
 		destino.setCodigoFilial("92");
 		destino.setNome("Filial de destino dos testes");
+		destino.setCodigo("FT092");
 		Unidade unidade = new Unidade();
 		unidade.setUnidade("TUT");
 		unidade.setDescricao("Unidade da transferência");
@@ -307,6 +308,34 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 						.setParameter("tipo", TipoMovEstoque.ENTRADA_TRANSFERENCIA.getCodigo()).list());
 				assertEquals(3.0, ((ItemBO) applicationContext.getBean("itemBO")).getEstoque(filiais.buscaPeloId(destino.getId()), produtos.buscaPeloId(produto.getId()), null));
 			});
+			// "Movimentação de estoque" of a period ending today, at the origin and then at the destination on the same screen:
+			// the search lists today's transfers with the stock after them, and PDF and Word print its rows in the next requests
+			MovimentoEstoqueConsultaBeanImpl<MovimentoEstoque, MovimentoEstoqueFilter> kardex = (MovimentoEstoqueConsultaBeanImpl<MovimentoEstoque, MovimentoEstoqueFilter>) applicationContext
+					.getBean("movimentoEstoqueConsultaBean");
+			List<FacesMessage> mensagens = mensagens();
+			for (Object[] caso : new Object[][] { { filiais.lookupPorChave("FL001").getId(), 3, 2.0 }, { destino.getId(), 2, 3.0 } }) {
+				comoPagina(() -> {
+					kardex.reiniciaConsulta();
+					kardex.setSelecaoFilial(filiais.buscaPeloId((Long) caso[0]).getCodigo());
+					kardex.getFiltro().setItem(produtos.buscaPeloId(produto.getId()));
+					kardex.getFiltro().setDataInicio(DateUtil.getDataAtual());
+					kardex.getFiltro().setDataFinal(DateUtil.getDataAtual());
+					respostaDe(mensagens, () -> kardex.executaConsulta());
+					// the rows as the page shows them
+					for (MovimentoEstoque movimento : kardex.getDadosPesquisa()) {
+						assertEquals("TTRF1", movimento.getItem().getCodigo());
+					}
+					assertEquals(mensagens.toString(), Arrays.asList(caso[1], caso[2]), Arrays.asList(kardex.getDadosPesquisa().size(), kardex.getEstoqueAtual()));
+				});
+				byte[][] impressos = new byte[2][];
+				comoPagina(() -> impressos[0] = respostaDe(mensagens, () -> kardex.pdf()));
+				comoPagina(() -> impressos[1] = respostaDe(mensagens, () -> kardex.word()));
+				try {
+					assertTrue(mensagens.toString(), textoPdf(impressos[0]).contains("TTRF1") && new String(impressos[1], "ISO-8859-1").startsWith("{\\rtf"));
+				} catch (Exception e) {
+					throw new AssertionError(mensagens.toString(), e);
+				}
+			}
 			// the survey by branch of the day: the transfers out and the stock and cost of the product's complement
 			ConsultaLevProdPorFilialFilter levantamento = new ConsultaLevProdPorFilialFilter();
 			levantamento.setFiliais(new Filial[] { filiais.lookupPorChave("FL001") });
@@ -574,11 +603,12 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 	}
 
 	/**
-	 * Behind the licence, each step in the request of its page: at FL001 two requests of goods (4 and 2) are typed on the
-	 * request dialog to a distribution centre where the product has stock, and the first is altered (from its search's
-	 * Alterar) and saved again. At the centre the list approves the lines of one request, then of the other (the
-	 * quantity approved typed, the line ticked); the dispatch sends each one (a transfer confirmed at the centre); back
-	 * at FL001 the reception receives each dispatch: the stock left the centre and entered FL001.
+	 * Behind the licence, each step in the request of its page: at FL001 three requests of goods (4, 2 and 1) are typed on
+	 * the request dialog to a distribution centre where the product has stock, and the first is altered (from its search's
+	 * Alterar) and saved again. At the centre the list shows ADMIN, a manager, its approval buttons and approves the lines
+	 * of one request, then of the other (the quantity approved typed, the line ticked); the reservations screen lists and
+	 * prints each reservation; the dispatch sends each one (a transfer confirmed at the centre); back at FL001 the
+	 * reception receives each dispatch: the stock left the centre and entered FL001. The third request is refused.
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public void testSolicitacoesAlteradasAprovadasDespachadasERecebidas() {
@@ -611,7 +641,7 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 					.getBean("solicitacaoMercadoriaDialogoManutencaoBean");
 			SolicitacaoMercadoriaItemMestreDetalheHelperImpl<?, SolicitacaoRemessa, SolicitacaoRemessaItem> itens = (SolicitacaoMercadoriaItemMestreDetalheHelperImpl<?, SolicitacaoRemessa, SolicitacaoRemessaItem>) ((SolicitacaoMercadoriaFormHelperImpl) (Object) tela
 					.getHelper()).getMestreDetalheItem();
-			for (String quantidade : new String[] { "4", "2" }) {
+			for (String quantidade : new String[] { "4", "2", "1" }) {
 				comoPagina(() -> {
 					tela.setPojo(tela.getFacade().preencheDefaults(tela.getFacade().limpa(new SolicitacaoRemessa())));
 					tela.setModo("inclusao");
@@ -629,7 +659,7 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 			List<Long> solicitacoes = new ArrayList<Long>();
 			comoPagina(() -> solicitacoes.addAll(sessao().createQuery("select s.id from SolicitacaoRemessa s where s.filialDestino.id = :c order by s.codigo")
 					.setParameter("c", centro.getId()).list()));
-			assertEquals(mensagens.toString(), 2, solicitacoes.size());
+			assertEquals(mensagens.toString(), 3, solicitacoes.size());
 			// Alterar from the search opens the first request with its lines; Confirmar saves it again
 			comoPagina(() -> {
 				SolicitacaoRemessa chave = new SolicitacaoRemessa();
@@ -650,12 +680,15 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 			ListagemSolicitacaoMercadoriaBeanImpl lista = (ListagemSolicitacaoMercadoriaBeanImpl) applicationContext.getBean("listagemSolicitacaoMercadoriaBean");
 			DespachoMercadoriaConsultaBeanImpl despacho = (DespachoMercadoriaConsultaBeanImpl) applicationContext.getBean("despachoMercadoriaConsultaBean");
 			RecepcaoMercadoriaBeanImpl recepcao = (RecepcaoMercadoriaBeanImpl) applicationContext.getBean("recepcaoMercadoriaBean");
-			for (Long solicitacao : solicitacoes) {
+			ReservaEstoqueConsultaBeanImpl reservas = (ReservaEstoqueConsultaBeanImpl) applicationContext.getBean("reservaEstoqueConsultaBean");
+			for (Long solicitacao : solicitacoes.subList(0, 2)) {
 				comoPagina(() -> sessaoService.setFilial(filiais.buscaPeloId(centro.getId())));
 				comoPagina(() -> respostaDe(mensagens, () -> lista.reiniciaConsulta()));
 				comoPagina(() -> {
 					((ListagemSolicitacaoMercadoriaFilter) lista.getFiltro()).setFiliais(new Filial[] { filiais.buscaPeloId(origem.getId()) });
 					respostaDe(mensagens, () -> lista.executaConsulta());
+					// ADMIN, a manager, sees "Aprovar selecionados" and "Reprovar selecionados" at the centre
+					assertTrue(mensagens.toString(), lista.getBotoesAprovacaoReprovacaoEnabled());
 				});
 				comoPagina(() -> {
 					for (MestreDetalhe<?, ?> linha : (List<MestreDetalhe<?, ?>>) lista.getDadosConsulta()) {
@@ -670,6 +703,19 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 				});
 				comoPagina(() -> assertNotNull(mensagens.toString(), sessao().createQuery("select i.reserva.id from SolicitacaoRemessaItem i where i.solicitacaoRemessa.id = :s")
 						.setParameter("s", solicitacao).uniqueResult()));
+				// "Reservas de estoque" at the centre lists the reservation, and Imprimir in the next request prints it
+				comoPagina(() -> respostaDe(mensagens, () -> reservas.reiniciaConsulta()));
+				comoPagina(() -> {
+					respostaDe(mensagens, () -> reservas.executaConsulta());
+					assertEquals(mensagens.toString(), "TSL1", ((ReservaEstoqueMestre) ((List<MestreDetalhe<?, ?>>) reservas.getDadosConsulta()).get(0).getMestre()).getItem().getCodigo());
+				});
+				byte[][] impresso = new byte[1][];
+				comoPagina(() -> impresso[0] = respostaDe(mensagens, () -> reservas.imprimirRelatorio()));
+				try {
+					assertTrue(mensagens.toString(), textoPdf(impresso[0]).contains("TSL1"));
+				} catch (Exception e) {
+					throw new AssertionError(mensagens.toString(), e);
+				}
 				comoPagina(() -> respostaDe(mensagens, () -> despacho.reiniciaConsulta()));
 				comoPagina(() -> respostaDe(mensagens, () -> despacho.executaConsulta()));
 				comoPagina(() -> {
@@ -695,6 +741,28 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 				comoPagina(() -> assertEquals(mensagens.toString(), StatusTransferencia.CONFIRMADA_DESTINO, sessao().createQuery("select s.transferencia.statusTransferencia from SolicitacaoRemessa s "
 						+ "where s.id = :s").setParameter("s", solicitacao).uniqueResult()));
 			}
+			// the third request is refused at the centre: its line is marked refused and reserves nothing
+			comoPagina(() -> sessaoService.setFilial(filiais.buscaPeloId(centro.getId())));
+			comoPagina(() -> respostaDe(mensagens, () -> lista.reiniciaConsulta()));
+			comoPagina(() -> {
+				((ListagemSolicitacaoMercadoriaFilter) lista.getFiltro()).setFiliais(new Filial[] { filiais.buscaPeloId(origem.getId()) });
+				respostaDe(mensagens, () -> lista.executaConsulta());
+				assertTrue(mensagens.toString(), lista.getBotoesAprovacaoReprovacaoEnabled());
+			});
+			comoPagina(() -> {
+				for (MestreDetalhe<?, ?> linha : (List<MestreDetalhe<?, ?>>) lista.getDadosConsulta()) {
+					for (SolicitacaoRemessaDetalhe item : (List<SolicitacaoRemessaDetalhe>) linha.getDetalhes()) {
+						if (solicitacoes.get(2).equals(((com.ats.estoque.model.pojo.auxiliar.SolicitacaoRemessaMestre) linha.getMestre()).getId()) && lista.getSelecaoEnabled(item)) {
+							// the refusal, as the approval, takes the ticked lines with their quantity
+							item.setSelecionado(true);
+							item.setQuantidadeAprovada(item.getQuantidadeDesejada());
+						}
+					}
+				}
+				respostaDe(mensagens, () -> lista.reprovarItensSelecionados());
+			});
+			comoPagina(() -> assertEquals(mensagens.toString(), Arrays.asList(true, null), Arrays.asList((Object[]) sessao().createQuery("select i.reprovado, i.reserva.id "
+					+ "from SolicitacaoRemessaItem i where i.solicitacaoRemessa.id = :s").setParameter("s", solicitacoes.get(2)).uniqueResult())));
 			comoPagina(() -> {
 				assertEquals(4.0, itemBO.getEstoque(filiais.buscaPeloId(centro.getId()), itemBO.buscaPeloId(id), null));
 				assertEquals(6.0, itemBO.getEstoque(filiais.buscaPeloId(origem.getId()), itemBO.buscaPeloId(id), null));
@@ -1380,7 +1448,9 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 		tempo.getFiltro().setTipoSerialTempoEmEstoque(com.ats.estoque.model.pojo.enumeration.TipoSerialTempoEmEstoque.EM_ESTOQUE);
 		tempo.executaConsulta();
 		String tempos = textoPdf(respostaDe(mensagens, () -> tempo.pdf()));
-		assertTrue(mensagens + tempos, tempos.contains("SERK2"));
+		// each column whole: the serial, its entry date and its situation
+		assertTrue(mensagens + tempos, tempos.contains("SERK2") && tempos.contains(new java.text.SimpleDateFormat("dd/MM/yyyy").format(DateUtil.getDataAtual()))
+				&& tempos.contains("EM_ESTOQUE"));
 	}
 
 	/**
