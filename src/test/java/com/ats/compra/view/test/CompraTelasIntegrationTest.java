@@ -6,6 +6,7 @@
  */
 package com.ats.compra.view.test;
 
+import javax.faces.application.FacesMessage;
 import javax.faces.model.SelectItem;
 import com.ats.basico.model.pojo.Fornecedor;
 import com.ats.compra.model.pojo.CotacaoPrecoItem;
@@ -23,6 +24,7 @@ import com.ats.compra.model.pojo.ItemCotacaoPadrao;
 import com.ats.compra.model.pojo.filtro.SelecaoPropostaFilter;
 import com.ats.compra.view.bean.impl.ConsultaSugestaoCompraBeanImpl;
 import com.ats.compra.view.bean.impl.CotacaoCompraDialogoManutencaoBeanImpl;
+import com.ats.compra.view.bean.impl.CotacaoPrecoManutencaoBeanImpl;
 import com.ats.compra.view.bean.impl.CotacaoPadraoDialogoManutencaoBeanImpl;
 import com.ats.compra.view.bean.impl.LancamentoPropostaManutencaoBeanImpl;
 import com.ats.compra.view.bean.impl.SelecaoPropostaDialogoBeanImpl;
@@ -41,11 +43,14 @@ import com.ats.framework.model.util.AnoMesUtil;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.acesso.SessaoService;
 import com.ats.framework.test.BaseTestCase;
+import com.ats.framework.view.mock.FacesMockUtil;
 import com.ats.relatorio.dinamico.FormatoRelatorio;
 import com.ats.relatorio.view.bean.impl.GenericDialogoImpressaoBean;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
@@ -361,6 +366,21 @@ public class CompraTelasIntegrationTest extends BaseTestCase {
 			assertTrue("A ordem de compra não foi gerada.", escolha.getGerouOrdemCompra());
 			comoPagina(() -> assertEquals(5d, ((Number) sessao().createSQLQuery(
 					"select i.quantidade from itemordemcompra i join ordemcompra o on o.id = i.ordemcompra_id where o.fornecedor_id = 991020").uniqueResult()).doubleValue(), 0.001));
+			// the supplier of the product's list proposing on its own page (compra/cotacaoPreco.xhtml?chave=)
+			emTransacaoPropria(new String[] { "insert into cotacaopreco (id, version, cotacao_id, fornecedor_id, chavealeatoria) values (991025, now(), 991021, 991023, 'CHAVE-G2')" });
+			final CotacaoPrecoManutencaoBeanImpl propria = (CotacaoPrecoManutencaoBeanImpl) applicationContext.getBean("cotacaoPrecoManutencaoBean");
+			comoPagina(() -> {
+				FacesMockUtil.registerRequest(new HashMap<String, Object>(Collections.singletonMap("chave", "CHAVE-G2")), new ArrayList<FacesMessage>());
+				assertEquals("O fornecedor da lista do produto ficou sem itens.", 1, propria.getPojo().getCotacaoPrecoItens().size());
+			});
+			comoPagina(() -> {
+				FacesMockUtil.registerRequest(new HashMap<String, Object>(), new ArrayList<FacesMessage>());
+				propria.getPojo().getCotacaoPrecoItens().get(0).setPrecoCotado(11.0);
+				propria.incluir();
+			});
+			FacesMockUtil.cleanup();
+			comoPagina(() -> assertEquals(11.0, ((Number) sessao().createSQLQuery("select precocotado from cotacaoprecoitem where cotacaopreco_id = 991025")
+					.uniqueResult()).doubleValue(), 0.001));
 		} finally {
 			emTransacaoPropria(new String[] {
 					"delete from itemordemcompra where ordemcompra_id in (select id from ordemcompra where fornecedor_id = 991020)",

@@ -26,6 +26,7 @@ import com.ats.framework.facade.CadastroFacade;
 import com.ats.framework.model.pojo.ChaveValor;
 import com.ats.framework.service.util.MessageService;
 import com.ats.framework.util.DateUtil;
+import com.ats.framework.model.util.PersistentUtil;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.view.bean.impl.AbstractDialogoBean;
 
@@ -133,7 +134,8 @@ public class CotacaoPrecoManutencaoBeanImpl extends AbstractDialogoBean implemen
 	 * non-product item matches only as principal supplier.
 	 */
 	private boolean isFornecedor(ItemCotacaoCompra itemCotacaoCompra) {
-		Item item = itemCotacaoCompra.getItem();
+		// The quotation's item is a lazy Item proxy; its real class tells a Produto.
+		Item item = PersistentUtil.deproxy(itemCotacaoCompra.getItem(), Item.class);
 		// VERIFICA SE É O FORNECEDOR PRINCIPAL
 		if (getPojo().getFornecedor().equals(item.getFornecedorPrincipal())) {
 			return true;
