@@ -167,6 +167,9 @@ public interface DoctoPedidoDevolucaoDAO<Pojo extends DoctoPedidoDevolucao> exte
 
 	public List<DocumentoSaida> listaNotasFechadasOuEditaveis(Pojo pedido);
 
+	/** Retorna as notas canceladas do docto informado */
+	public List<DocumentoSaida> listaNotasCanceladas(Pojo pedido);
+
 	public List<LogDavPedidoItemAuxiliar> buscaItensLogPedido(Pojo pedido);
 
 	/**

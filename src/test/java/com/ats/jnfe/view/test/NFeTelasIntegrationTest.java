@@ -70,6 +70,7 @@ import com.ats.documentofiscal.model.pojo.DocumentoSaida;
 import com.ats.documentofiscal.model.pojo.NotaFiscalEletronica;
 import com.ats.basico.model.pojo.enumeration.TipoItemNotaEletronica;
 import com.ats.documentofiscal.model.pojo.enumeration.StatusInternoNFe;
+import com.ats.documentofiscal.model.pojo.enumeration.TipoManifestoDestinatario;
 import com.ats.documentofiscal.model.pojo.enumeration.TipoCertificadoNFe;
 import com.ats.documentofiscal.view.bean.impl.NotaFiscalPedidoDialogoBeanImpl;
 import com.ats.documentofiscal.model.pojo.filtro.GestaoNFeFilter;
@@ -154,6 +155,8 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 	private ServletContext servletContext;
 	private CertificadoNFeConfiguracaoFacade fachadaCertificado;
 	private CertificadoNFeConfig certificadoAnterior;
+	/** The text of the last DANFE printed (RTF). */
+	private String ultimaDanfe;
 
 	@Override
 	protected void setUp() throws Exception {
@@ -296,6 +299,19 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 				assertNotNull("Sem o protocolo do evento.", linha[1]);
 				assertEquals(Boolean.FALSE, linha[2]);
 			});
+			// the popup left without Concluir, a second manifest of the key on the page opened anew: its task sends it
+			comoPagina(() -> {
+				requisicao("resetarDialogo", Boolean.TRUE, GenericDialogoManutencaoBean.PARAMETRO_ACAO_MANUTENCAO, "incluir");
+				manifesto.getPojo().setChaveAcesso(nfe.getChaveAcesso());
+			});
+			comoPagina(() -> {
+				requisicao();
+				assertNotNull("O manifesto não foi gravado: " + mensagens, manifesto.confirmarConfirmacaoOperacao());
+				tarefa[0] = ((AbstractPopupManifestoDestHelperImpl) manifesto.getManifestoDestHelper()).getNumeroTarefa();
+			});
+			aguardaCliente(tarefa[0]);
+			comoPagina(() -> assertEquals("135", sessao().createSQLQuery("select codigostatus from manifestodestinatario where chaveacesso = :chave and tipo = :tipo")
+					.setParameter("chave", nfe.getChaveAcesso()).setParameter("tipo", TipoManifestoDestinatario.CONFIRMACAO_OPERACAO.name()).uniqueResult()));
 		} finally {
 			novaTransacao(status -> removeDadosEntrada(dados));
 		}
@@ -380,6 +396,8 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 				ItemNota item = saidaDevolucao.getItens().iterator().next();
 				assertEquals(0, new BigDecimal("4").compareTo(item.getQuantidade()));
 			});
+			// its DANFE writes the figures as the other prints do
+			assertTrue(ultimaDanfe, ultimaDanfe.contains("4,0000") && ultimaDanfe.contains("200,00"));
 			// the returns by supplier query lists it: 4 units at 50,00
 			final ConsultaDevolucaoPorFornecedorBeanImpl consulta = (ConsultaDevolucaoPorFornecedorBeanImpl) applicationContext.getBean("consultaDevolucaoPorFornecedorBean");
 			comoPagina(() -> {
@@ -409,6 +427,19 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 			cancelaPelaPagina(tela.getUltimoId(), true);
 			NotaFiscalEletronica nfe = nota(id).getNotaFiscalEletronica();
 			assertEquals(nfe.getCodigoStatus() + " " + nfe.getStatus(), StatusInternoNFe.CANCELADA, nfe.getStatusInterno());
+			// the return, no more billed, deleted on its dialog ("Excluir")
+			final Long devolucaoId = tela.getUltimoId();
+			assertEquals(Boolean.FALSE, semTransacao(status -> ((DigitacaoEmissaoNF) sessao().get(DigitacaoEmissaoNF.class, devolucaoId)).getFaturado()));
+			comoPagina(() -> {
+				requisicao("resetarDialogo", Boolean.TRUE, GenericDialogoManutencaoBean.PARAMETRO_ID_SELECIONADO, devolucaoId,
+						GenericDialogoManutencaoBean.PARAMETRO_ACAO_MANUTENCAO, "excluir");
+				assertEquals("exclusao", tela.getModo());
+			});
+			comoPagina(() -> {
+				requisicao();
+				assertEquals("A devolução não foi excluída: " + mensagens, "exclusao", tela.confirmar());
+			});
+			assertNull(semTransacao(status -> sessao().get(DigitacaoEmissaoNF.class, devolucaoId)));
 			// the returns by supplier query, used again, lists it no more
 			comoPagina(() -> {
 				requisicao();
@@ -482,6 +513,12 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 				assertEquals(StatusInternoNFe.AUTORIZADA, nota.getNotaFiscalEletronica().getStatusInterno());
 				assertEquals(PersistentUtil.coletaIds(Arrays.asList(dados.pedidos)), PersistentUtil.coletaIds(nota.getPedidos()));
 				assertEquals(0, new BigDecimal("200").compareTo(nota.getValorNF().getTotalNF().getValorTotalNota()));
+			});
+			// the page filtered again: the orders of the authorised note are no more offered
+			comoPagina(() -> {
+				requisicao();
+				tela.filtrarPedidos();
+				assertTrue(tela.getListaPedidosFiltrados().isEmpty());
 			});
 		} finally {
 			novaTransacao(status -> removeDados(dados));
@@ -668,6 +705,9 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 			} catch (java.io.UnsupportedEncodingException e) {
 				throw new IllegalStateException(e);
 			}
+			ByteArrayOutputStream rtf = new ByteArrayOutputStream();
+			danfe.getFacade().imprime(danfe.getRelatorio(), danfe.getFiltro(), FormatoRelatorio.RTF, danfe.getOpcao(), rtf);
+			ultimaDanfe = new String(rtf.toByteArray(), java.nio.charset.StandardCharsets.ISO_8859_1);
 		});
 		return id;
 	}

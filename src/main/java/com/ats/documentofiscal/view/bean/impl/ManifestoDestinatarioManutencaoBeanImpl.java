@@ -2,7 +2,7 @@
  * Drives the recipient manifest dialog. Each confirm action sets the manifest type on the pojo and
  * runs the inherited confirmar; on success it opens a popup helper that sends the record using the
  * NFeTaskManager. The helper is built lazily as an inner class bound to this bean. It caches the
- * manifest between calls and reloads it into the bean after the popup confirms or cancels. The
+ * manifest from the popup's opening until it confirms or cancels, and then reloads it into the bean. The
  * standard confirm, alter and delete buttons are hidden, and the type-specific buttons appear
  * whenever the inherited confirm button would.
  */
@@ -71,11 +71,17 @@ public class ManifestoDestinatarioManutencaoBeanImpl<Pojo extends ManifestoDesti
 	
 	public PopupManifestoDestHelper getManifestoDestHelper() {
 		if (manifestoDestHelper == null) {
-			// Created once and reused, so its cached pojo outlives single requests for as long as
-			// this bean lives.
+			// Created once and reused; its cached pojo lives from the popup's opening to its end.
 			manifestoDestHelper = new AbstractPopupManifestoDestHelperImpl() {
 				
 				private Pojo pojo;
+				
+				// Each send starts from the record just saved, not from one whose popup was left open.
+				@Override
+				public String exibir() {
+					pojo = null;
+					return super.exibir();
+				}
 				
 				// Loads through the bean's last pojo only when nothing is cached. A failed lookup
 				// shows an error and returns null, and the next call tries again.

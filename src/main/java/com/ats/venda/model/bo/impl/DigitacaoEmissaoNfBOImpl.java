@@ -32,6 +32,7 @@ import com.ats.documentofiscal.model.pojo.AproveitamentoCreditoItemNota;
 import com.ats.documentofiscal.model.pojo.CofinsItem;
 import com.ats.documentofiscal.model.pojo.DocumentoEntrada;
 import com.ats.documentofiscal.model.pojo.DocumentoFiscalItem;
+import com.ats.documentofiscal.model.pojo.DocumentoSaida;
 import com.ats.documentofiscal.model.pojo.FcpItem;
 import com.ats.documentofiscal.model.pojo.FcpStItem;
 import com.ats.documentofiscal.model.pojo.IcmsItem;
@@ -74,6 +75,7 @@ import com.ats.venda.model.pojo.ObservacaoPedidoDevolucao;
 import com.ats.venda.model.pojo.PedidoItem;
 import com.ats.venda.model.pojo.SerialPedido;
 import com.ats.venda.model.pojo.enumeration.TipoNfSaidaDigitada;
+import com.ats.venda.service.cancelamento.CancelamentoDoctoPedidoDevolucaoService;
 import com.ats.venda.service.faturamento.DoctoPedidoDevolucaoNotaService;
 import com.google.common.base.Predicate;
 import com.google.common.collect.ImmutableList;
@@ -97,7 +99,7 @@ import javax.annotation.Resource;
  */
 public class DigitacaoEmissaoNfBOImpl<Pojo extends DigitacaoEmissaoNF>
 		extends DoctoPedidoDevolucaoBOImpl<Pojo>
-		implements DigitacaoEmissaoNfBO<Pojo>, DoctoPedidoDevolucaoNotaService<Pojo>{
+		implements DigitacaoEmissaoNfBO<Pojo>, DoctoPedidoDevolucaoNotaService<Pojo>, CancelamentoDoctoPedidoDevolucaoService<Pojo>{
 
 	private static final long serialVersionUID = -544349288724491839L;
 	/**
@@ -352,6 +354,32 @@ public class DigitacaoEmissaoNfBOImpl<Pojo extends DigitacaoEmissaoNF>
 		
 		// flag faturado falsa
 		pojo.setFaturado(false);
+
+		// as notas canceladas deixam de listar a digitação excluída
+		retiraDasNotasCanceladas(pojo);
+	}
+
+	/**
+	 * O cancelamento da nota com o pedido desfaz a digitação: ela sai da nota cancelada e deixa de estar faturada.
+	 */
+	@Override
+	public void cancela(Pojo pojo) {
+		retiraDasNotasCanceladas(pojo);
+		pojo.setFaturado(false);
+		getDao().altera(pojo);
+	}
+
+	/**
+	 * A digitação não gera pagamentos.
+	 */
+	@Override
+	public void cancelaFinanceiro(Pojo pojo) {
+	}
+
+	private void retiraDasNotasCanceladas(Pojo pojo) {
+		for (DocumentoSaida nota : getDoctoPedidoDevolucaoDAO().listaNotasCanceladas(pojo)) {
+			nota.getPedidos().remove(pojo);
+		}
 	}
 	
 	

@@ -2377,6 +2377,14 @@ implements DoctoPedidoDevolucaoDAO<Pojo> {
 
 	@SuppressWarnings("unchecked")
 	@Override
+	public List<DocumentoSaida> listaNotasCanceladas(Pojo pojo) {
+		return getSessao().createQuery(
+				"select doc from DocumentoSaida doc inner join doc.pedidos ped where ped.id = :pedido_id and doc.cancelada = true")
+			.setParameter("pedido_id", pojo.getId()).list();
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
 	public List<DocumentoSaida> listaNotasFechadasOuEditaveis(Pojo pojo) {
 		StatusInternoNFe[] editaveis = StatusInternoNFe.editaveis();
 		Query query = getSessao().createQuery(

@@ -15,6 +15,8 @@ import com.ats.basico.model.pojo.itemestoque.Item;
 import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
 import com.ats.basico.model.pojo.itemestoque.Servico;
 import com.ats.basico.model.pojo.liberacao.Liberacao;
+import com.ats.documentofiscal.model.pojo.DocumentoSaida;
+import com.ats.documentofiscal.model.pojo.enumeration.StatusInternoNFe;
 import com.ats.documentofiscal.model.pojo.filtro.NotaVariosPedidosFilter;
 import com.ats.financeiro.model.pojo.auxiliar.DocumentoConciliacaoConfirmacaoMestreDetalhe;
 import com.ats.financeiro.model.pojo.filtro.DocumentoConciliacaoConfirmacaoFilter;
@@ -81,8 +83,12 @@ import java.util.Set;
 
 import org.hibernate.Criteria;
 import org.hibernate.Query;
+import org.hibernate.criterion.CriteriaSpecification;
+import org.hibernate.criterion.DetachedCriteria;
 import org.hibernate.criterion.Order;
+import org.hibernate.criterion.Projections;
 import org.hibernate.criterion.Restrictions;
+import org.hibernate.criterion.Subqueries;
 
 public class PedidoDAOImpl<Pojo extends Pedido> extends DoctoPedidoDevolucaoDAOImpl<Pojo> implements PedidoDAO<Pojo> {
 
@@ -601,13 +607,20 @@ public class PedidoDAOImpl<Pojo extends Pedido> extends DoctoPedidoDevolucaoDAOI
 	}
 
 	/**
-	 * Pedidos faturados sem nota ainda, do filtro, que podem ir juntos numa nota fiscal.
+	 * Pedidos faturados sem nota ainda (uma nota cancelada ou denegada não conta), do filtro, que podem ir juntos numa
+	 * nota fiscal.
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<Pojo> listaVariosPedidosNF(NotaVariosPedidosFilter filtro) {
+		DetachedCriteria notas = DetachedCriteria.forClass(DocumentoSaida.class, "doc").createAlias("doc.pedidos", "pedNota")
+				.createAlias("doc.notaFiscalEletronica", "nfe", CriteriaSpecification.LEFT_JOIN).add(Restrictions.eqProperty("pedNota.id", "ped.id"))
+				.add(Restrictions.or(Restrictions.isNull("doc.cancelada"), Restrictions.eq("doc.cancelada", false)))
+				.add(Restrictions.or(Restrictions.isNull("nfe.statusInterno"), Restrictions.ne("nfe.statusInterno", StatusInternoNFe.DENEGADA)))
+				.setProjection(Projections.id());
 		Criteria criteria = criaCriterio("ped").add(Restrictions.eq("ped.faturado", true))
-				.add(Restrictions.or(Restrictions.isNull("ped.excluido"), Restrictions.eq("ped.excluido", false)));
+				.add(Restrictions.or(Restrictions.isNull("ped.excluido"), Restrictions.eq("ped.excluido", false)))
+				.add(Subqueries.notExists(notas));
 		new AtsCriterionFactory().igualOpcional("ped.filial", filtro.getFilial()).igualOpcional("ped.pessoa", filtro.getCliente())
 				.periodoOpcional("ped.dataPedido", filtro.getEmissao()).preenche(criteria);
 		if (!NullUtil.isEmpty(filtro.getCodigoPedido())) {

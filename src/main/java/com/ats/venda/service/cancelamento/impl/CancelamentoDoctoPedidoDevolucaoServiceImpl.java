@@ -1,8 +1,9 @@
 /*
  * The cancellation of every order document that a fiscal note's cancellation reaches: each call
- * goes to the cancellation service of the document's class (servicos), the order one for orders.
- * A document of a class without one (a typed note, a purchase return, a coupon) has no payments or
- * billing of its own to undo beyond its note, as a payment of a kind without service.
+ * goes to the cancellation service of the document's class (servicos), the order one for orders,
+ * the typed note BO for typed notes and purchase returns (which leave the cancelled note and are no
+ * more billed). A document of a class without one (a coupon) has no payments or billing of its own
+ * to undo beyond its note, as a payment of a kind without service.
  */
 package com.ats.venda.service.cancelamento.impl;
 
