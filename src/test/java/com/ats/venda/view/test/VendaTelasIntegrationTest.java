@@ -45,6 +45,11 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 import org.apache.commons.codec.binary.Base64;
 import com.ats.basico.model.pojo.CFOP;
+import com.ats.basico.model.pojo.CST;
+import com.ats.basico.model.pojo.itemestoque.OperacaoCFOPSaida;
+import com.ats.financeiro.model.pojo.enumeration.NFAjuste;
+import com.ats.venda.model.pojo.auxiliar.DadoCupomAux;
+import com.ats.venda.view.helper.digitacaonf.impl.NotaCupomSubFormHelperImpl;
 import com.ats.basico.model.pojo.itemestoque.enumeration.EntradaSaida;
 import com.ats.basico.model.pojo.itemestoque.enumeration.ProcedenciaDestino;
 import com.ats.venda.model.pojo.DigitacaoEmissaoNF;
@@ -957,6 +962,125 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 		} finally {
 			novaTransacao(status -> removeDados(dados));
 			novaTransacao(status -> cfop.getId() == null ? null : sessao().createQuery("delete from CFOP where id = :id").setParameter("id", cfop.getId()).executeUpdate());
+		}
+	}
+
+	/**
+	 * The note of a coupon (Digitação de nota, "Nota de cupom fiscal"), made twice in one login: the point of sale's two
+	 * coupons of a customer of São Paulo are listed by Filtrar (today's, typed as the period), the one ticked brings its
+	 * customer and items, and "Gravar e emitir a nota" stores its note with them; each step is a page request of its own,
+	 * the coupons read detached after it.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testNotasDeCuponsGravadasNaMesmaTela() throws Exception {
+		final DadosVenda dados = (DadosVenda) novaTransacao(status -> criaDados());
+		final Persistent[] salvos = new Persistent[5];
+		try {
+			final OperacaoSaida operacao = (OperacaoSaida) novaTransacao(status -> {
+				Cidade saoPaulo = (Cidade) sessao().createQuery("from Cidade where codigoIBGE = 3550308").uniqueResult();
+				((Endereco) sessao().get(Endereco.class, dados.cliente.getEndereco().getId())).setCidade(saoPaulo);
+				OperacaoSaida nota = new OperacaoSaida();
+				nota.setDescricao("Nota de cupom de teste");
+				nota.setAtivo(true);
+				nota.setNotaFiscalAjuste(NFAjuste.NF_CUPOM);
+				bo("operacaoSaidaBO").inclui(nota);
+				CFOP cfop = new CFOP();
+				cfop.setCfop("6929");
+				cfop.setDescricao("Nota de cupom de teste");
+				cfop.setEs(EntradaSaida.SAIDA);
+				cfop.setProcedenciaDestino(ProcedenciaDestino.INTERESTADUAL);
+				cfop.setAtivo(true);
+				sessao().save(cfop);
+				if (sessao().createQuery("from CST where codigoCST = '041'").list().isEmpty()) {
+					CST cst = new CST();
+					cst.setCodigoCST("041");
+					cst.setDescricao("Não tributada");
+					sessao().save(cst);
+					salvos[1] = cst;
+				}
+				ImpostoProduto imposto = new ImpostoProduto();
+				imposto.setDescricao("Imposto da nota de cupom de teste");
+				OperacaoCFOPSaida cfopOperacao = new OperacaoCFOPSaida();
+				cfopOperacao.setOperacaoSaida(nota);
+				cfopOperacao.setDistintaUF(cfop);
+				imposto.setOperacaoCFOPSaida(new ArrayList<OperacaoCFOPSaida>(Collections.singletonList(cfopOperacao)));
+				sessao().save(imposto);
+				for (Produto produto : new Produto[] { dados.caneta, dados.caderno }) {
+					((Produto) sessao().get(Produto.class, produto.getId())).setImposto(imposto);
+				}
+				salvos[0] = imposto;
+				salvos[2] = cfop;
+				salvos[3] = nota;
+				return nota;
+			});
+			final ImportaPedidoJavaWebserviceFacade<DadosPedidoJavaImportacaoECF> importacao = (ImportaPedidoJavaWebserviceFacade<DadosPedidoJavaImportacaoECF>) applicationContext
+					.getBean("importaPedidoJavaWebserviceFacade");
+			final int coo = (int) (System.currentTimeMillis() % 100000L);
+			for (int i = 0; i < 2; i++) {
+				final String xml = "<cupom><coo>" + (coo + i) + "</coo><ccf>" + (coo + i) + "</ccf><pdv>8</pdv><dataHoraCupom>" + DateUtil.dataHoraParaString(new Date())
+						+ "</dataHoraCupom><filial>" + filial.getCodigo() + "</filial><finalizado>S</finalizado><cancelado>N</cancelado><codigoClie>"
+						+ dados.cliente.getCodigo() + "</codigoClie><usuario>ADMIN</usuario><totalVenda>20.0</totalVenda><vlrDinheiro>20.0</vlrDinheiro><itens>"
+						+ "<itemJava><codProd>" + dados.caneta.getCodigo() + "</codProd><qtde>2.0</qtde><vlrUnit>2.5</vlrUnit></itemJava><itemJava><codProd>"
+						+ dados.caderno.getCodigo() + "</codProd><qtde>1.0</qtde><vlrUnit>15.0</vlrUnit></itemJava></itens></cupom>";
+				peloPdv(status -> {
+					importacao.retornaCuponsGerados(xml);
+					return null;
+				});
+			}
+			final DigitacaoEmissaoNfPesquisaManutencaoBean<DigitacaoEmissaoNF, DigitacaoEmissaoNfFilter> pesquisa = (DigitacaoEmissaoNfPesquisaManutencaoBean<DigitacaoEmissaoNF, DigitacaoEmissaoNfFilter>) applicationContext
+					.getBean("digitacaoEmissaoNfPesquisaBean");
+			final DigitacaoEmissaoNfDialogoManutencaoBean<DigitacaoEmissaoNF, ?, ?> tela = (DigitacaoEmissaoNfDialogoManutencaoBean<DigitacaoEmissaoNF, ?, ?>) applicationContext
+					.getBean("digitacaoEmissaoNfDialogoManutencaoBean");
+			for (int i = 0; i < 2; i++) {
+				final Integer cooNota = coo + i;
+				final NotaCupomSubFormHelperImpl<?, DigitacaoEmissaoNF>[] cupons = new NotaCupomSubFormHelperImpl[1];
+				comoPagina(() -> {
+					assertEquals("incluir", pesquisa.incluir());
+					DigitacaoEmissaoNfFormHelperImpl<?, DigitacaoEmissaoNF> formulario = (DigitacaoEmissaoNfFormHelperImpl<?, DigitacaoEmissaoNF>) tela.getHelper();
+					formulario.setTipoNota(TipoNfSaidaDigitada.CUPOM);
+					formulario.tipoDeNotaAlterado();
+					formulario.setOperacao(operacao);
+					cupons[0] = (NotaCupomSubFormHelperImpl<?, DigitacaoEmissaoNF>) formulario.getSubHelpers().get("notaCupom");
+					cupons[0].getFiltro().getPeriodo().setDataInicio(DateUtil.getDataAtual());
+					cupons[0].getFiltro().getPeriodo().setDataFinal(DateUtil.getDataAtual());
+					cupons[0].filtrar();
+				});
+				final List<Integer> listados = new ArrayList<Integer>();
+				comoPagina(() -> {
+					for (DadoCupomAux dado : cupons[0].getDados()) {
+						listados.add(dado.getCupom().getCoo());
+						if (cooNota.equals(dado.getCupom().getCoo())) {
+							dado.setSelecionado(true);
+							cupons[0].trataCheckBox(dado);
+						}
+					}
+				});
+				// the second time, the coupon whose note was made is no longer listed
+				assertTrue("Filtrar não listou os cupons sem nota: " + listados + " " + mensagens(), listados.contains(coo + 1) && listados.contains(coo) == (i == 0));
+				assertEquals(dados.cliente.getId(), tela.getPojo().getPessoa().getId());
+				assertEquals(2, tela.getPojo().getItens().size());
+				final String[] destino = new String[1];
+				comoPagina(() -> destino[0] = cupons[0].salvar());
+				assertEquals("A nota do cupom " + cooNota + " não foi gravada: " + mensagens(), "nfcupom.emitirNota", destino[0]);
+				final Long nota = tela.getUltimoId();
+				// the note refers to its coupon, whose number its observation gives, and holds the coupon's two items
+				assertEquals(cooNota + " ICMS RECOLHIDO ATRAVÉS DO CUPOM " + cooNota + " 2", novaTransacao(status -> {
+					DigitacaoEmissaoNF gravada = (DigitacaoEmissaoNF) sessao().get(DigitacaoEmissaoNF.class, nota);
+					return gravada.getCupomReferenciado().getCoo() + " " + gravada.getObservacao().getObservacao() + " " + gravada.getItens().size();
+				}));
+			}
+		} finally {
+			novaTransacao(status -> removeDados(dados));
+			novaTransacao(status -> {
+				sessao().createSQLQuery("delete from usuario_operacao where operacoes_id = :operacao").setParameter("operacao", salvos[3] == null ? 0L : salvos[3].getId()).executeUpdate();
+				for (Persistent salvo : salvos) {
+					Object atual = salvo == null ? null : sessao().get(salvo.getClass(), salvo.getId());
+					if (atual != null) {
+						sessao().delete(atual);
+					}
+				}
+				return null;
+			});
 		}
 	}
 

@@ -658,7 +658,7 @@ public class CupomFiscalDAOImpl<Pojo extends CupomFiscal> extends BaseCupomFisca
 	
 	/**
 	 * Lists non-cancelled coupons of the branch ordered by COO. A positive codigo selects by COO;
-	 * null or zero falls back to the optional period on dataHoraCupom. Coupons already referenced
+	 * null or zero falls back to the optional period, whole days, on dataHoraCupom. Coupons already referenced
 	 * by a DigitacaoEmissaoNF of the same branch are left out. The branch must not be null, since
 	 * its id is read directly.
 	 */
@@ -675,7 +675,7 @@ public class CupomFiscalDAOImpl<Pojo extends CupomFiscal> extends BaseCupomFisca
 		if(NullUtil.integerNotNull(codigo).intValue() > 0) {
 			atsCriterio.igual("pojo.coo", codigo);
 		}else {
-			atsCriterio.periodoOpcional("pojo.dataHoraCupom", periodo);
+			atsCriterio.periodoDataHoraOpcional("pojo.dataHoraCupom", periodo);
 		}
 		
 		// Correlated subquery: igualCampo ties cup.id to the outer pojo.id, so naoExiste drops

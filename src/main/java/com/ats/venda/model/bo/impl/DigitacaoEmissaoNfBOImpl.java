@@ -1252,15 +1252,19 @@ public class DigitacaoEmissaoNfBOImpl<Pojo extends DigitacaoEmissaoNF>
 		this.zeraImposto(complemento.getIcms(), new IcmsItem());
 		this.zeraImposto(complemento.getIpi(), new IpiItem());
 		// Status codes are assigned after zeraImposto, because its copy from a new object would
-		// overwrite them: IPI gets an empty code and PIS and COFINS get "49".
+		// overwrite them: IPI gets an empty code and PIS and COFINS get "49" without ST, and the MVAs zero.
 		complemento.getIpi().setCst("");
 		this.zeraImposto(complemento.getAproveitamentoCredito(), new AproveitamentoCreditoItemNota());
 		this.zeraImposto(complemento.getPis(), new PisItem());
 		complemento.getPis().setCst("49");
+		complemento.getPis().setSt(false);
 		this.zeraImposto(complemento.getCofins(), new CofinsItem());
 		complemento.getCofins().setCst("49");
+		complemento.getCofins().setSt(false);
 		this.zeraImposto(complemento.getSt(), new STItem());
+		complemento.getSt().setMva(BigDecimalUtil.ZERO);
 		this.zeraImposto(complemento.getStForaNF(), new STItem());
+		complemento.getStForaNF().setMva(BigDecimalUtil.ZERO);
 		this.zeraImposto(complemento.getIss(), new IssItem());
 		this.zeraImposto(complemento.getFcp(), new FcpItem());
 		this.zeraImposto(complemento.getFcpSt(), new FcpStItem());

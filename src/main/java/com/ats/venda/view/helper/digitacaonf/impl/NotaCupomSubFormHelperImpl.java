@@ -217,7 +217,7 @@ public class NotaCupomSubFormHelperImpl<Bean extends StandardDialogoManutencaoBe
 	
 	/**
 	 * Reloads the coupon through the facade and initialises it and its items before reading them.
-	 * Each item is copied into a new PedidoItem without id, version, pedido or serial links, so
+	 * Each item is copied into a new PedidoItem of the nota, without id, version or serial links, so
 	 * the nota's items are new objects and are not the coupon's own rows. Copies that are equal by
 	 * PedidoItem.equals are kept only once in the set.
 	 */
@@ -232,6 +232,7 @@ public class NotaCupomSubFormHelperImpl<Bean extends StandardDialogoManutencaoBe
 		for (PedidoItem pItem : NullUtil.setNotNull(cupom.getItens())) {
 			PedidoItem itemNota = new PedidoItem();					
 			ClassUtil.copiaPropriedadesExceto(pItem, itemNota, new String [] {"id", "version", "pedido", "complemento", "reservasOutrasFiliais", "seriaisPedido", "seriais"});
+			itemNota.setPedido(getPojo());
 
 			prencheDadosSerial(pItem, cupom, itemNota);
 
