@@ -45,6 +45,10 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 import org.apache.commons.codec.binary.Base64;
 import com.ats.basico.model.pojo.CFOP;
+import com.ats.crm.model.pojo.ItemOportunidade;
+import com.ats.crm.model.pojo.Oportunidade;
+import com.ats.crm.model.pojo.filtro.OportunidadeFilter;
+import com.ats.crm.view.bean.impl.OportunidadeDialogoBean;
 import com.ats.basico.model.pojo.CST;
 import com.ats.basico.model.pojo.itemestoque.OperacaoCFOPSaida;
 import com.ats.financeiro.model.pojo.enumeration.NFAjuste;
@@ -1081,6 +1085,106 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 				}
 				return null;
 			});
+		}
+	}
+
+	/**
+	 * "Enviar para o PDV" on an opportunity of the CRM (crm/oportunidade) prepares its order, which the page's link
+	 * "Abrir o pedido gerado" opens in the order dialog (carregaPreparado) with the opportunity's customer and items; their
+	 * quantities and prices typed in the grid, the order is saved. Twice in one login, each step a page request of its own.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testOportunidadeEnviadaAoPdvAbertaComoPedido() {
+		final DadosVenda dados = (DadosVenda) novaTransacao(status -> criaDados());
+		final Oportunidade oportunidade = new Oportunidade();
+		try {
+			novaTransacao(status -> {
+				oportunidade.setNome("Oportunidade " + dados.cliente.getCodigo());
+				oportunidade.setPessoa(dados.cliente);
+				oportunidade.setPrevisaoEntrega(DateUtil.getDataAtual());
+				oportunidade.setItens(new ArrayList<ItemOportunidade>());
+				for (Produto produto : new Produto[] { dados.caneta, dados.caderno }) {
+					ItemOportunidade item = new ItemOportunidade();
+					item.setOportunidade(oportunidade);
+					item.setItem(produto);
+					item.setGrade(dados.grades.get(produto));
+					oportunidade.getItens().add(item);
+				}
+				sessao().save(oportunidade);
+				return null;
+			});
+			final OportunidadeDialogoBean<Oportunidade, OportunidadeFilter> oportunidades = (OportunidadeDialogoBean<Oportunidade, OportunidadeFilter>) applicationContext
+					.getBean("oportunidadeDialogoBean");
+			final PedidoDialogoManutencaoBeanImpl<Pedido> tela = (PedidoDialogoManutencaoBeanImpl<Pedido>) applicationContext.getBean("pedidoDialogoManutencaoBean");
+			for (int vez = 0; vez < 2; vez++) {
+				final List<Oportunidade> listadas = new ArrayList<Oportunidade>();
+				comoPagina(() -> {
+					FacesMockUtil.registerRequest(new HashMap<String, Object>(), mensagens);
+					oportunidades.reiniciaConsulta();
+					oportunidades.getFiltro().setNome(oportunidade.getNome());
+					oportunidades.executaConsulta();
+					for (Oportunidade linha : oportunidades.getDadosPesquisa()) {
+						linha.getItens().size(); // the page's column "Itens"
+						listadas.add(linha);
+					}
+				});
+				assertEquals("A oportunidade não foi listada: " + mensagens(), 1, listadas.size());
+				final Map<String, Object> link = new HashMap<String, Object>();
+				comoPagina(() -> {
+					FacesMockUtil.registerRequest(new HashMap<String, Object>(), mensagens);
+					oportunidades.setPojoSelecionado(listadas.get(0));
+					oportunidades.gerarPDV();
+					// the page's link to the order dialog, rendered in the same request
+					link.put("resetarDialogo", "true");
+					link.put("carregaPreparado", String.valueOf(oportunidades.getPedidoPreparado()));
+					link.put("acaoManutencao", "incluir");
+				});
+				assertFalse("O pedido não foi preparado: " + mensagens(), "0".equals(link.get("carregaPreparado")));
+				final List<Long> linhas = new ArrayList<Long>();
+				comoPagina(() -> {
+					FacesMockUtil.registerRequest(link, mensagens);
+					assertTrue(tela.getAutorizado());
+					assertEquals("inclusao", tela.getModo());
+					assertEquals(dados.cliente.getId(), tela.getPojo().getPessoa().getId());
+					for (PedidoItem item : tela.getPojo().getItens()) {
+						linhas.add(item.getId());
+						item.getItem().getCodigo(); // the grid's column
+					}
+				});
+				assertEquals("Os itens da oportunidade não vieram ao pedido.", 2, linhas.size());
+				final String[] retorno = new String[1];
+				comoPagina(() -> {
+					FacesMockUtil.registerRequest(new HashMap<String, Object>(), mensagens);
+					tela.getPojo().setTabelaPreco(dados.tabela);
+					PedidoItemMestreDetalhe<?, ?> grade = (PedidoItemMestreDetalhe<?, ?>) applicationContext.getBean("pedidoItemMestreDetalhe");
+					for (PedidoItem item : new ArrayList<PedidoItem>(tela.getPojo().getItens())) {
+						Produto produto = item.getItem().getId().equals(dados.caneta.getId()) ? dados.caneta : dados.caderno;
+						String preco = produto == dados.caneta ? "2,50" : "15,00";
+						grade.efetuaOperacao("alteracao",
+								new ArrayList<String>(Arrays.asList("pessoa", "vendedor", "operacaoVenda", "item", "gradeLookup", "unidadeItem", "tabelaPreco", "quantidade",
+										"preco", "totalItem")),
+								new ArrayList<String>(Arrays.asList(dados.cliente.getCodigo(), dados.vendedor.getCodigo(), dados.operacao.getId().toString(),
+										produto.getCodigo(), dados.grades.get(produto).getId().toString(), dados.unidade.getId().toString(),
+										dados.tabela.getId().toString(), "1", preco, preco)),
+								"", "itens", item.getId().toString());
+					}
+					retorno[0] = tela.gravar();
+				});
+				assertNotNull("O pedido da oportunidade não foi gravado: " + mensagens(), retorno[0]);
+				Pedido gravado = (Pedido) novaTransacao(status -> {
+					Pedido pedido = (Pedido) sessao().get(Pedido.class, tela.getUltimoId());
+					pedido.getItens().size();
+					return pedido;
+				});
+				assertEquals(dados.cliente.getId(), gravado.getPessoa().getId());
+				assertEquals(2, gravado.getItens().size());
+				assertEquals(17.5, gravado.getTotalPedido(), 0.001);
+			}
+		} finally {
+			novaTransacao(status -> oportunidade.getId() == null ? null : sessao().createQuery("delete from ItemOportunidade where oportunidade.id = :id")
+					.setParameter("id", oportunidade.getId()).executeUpdate() + sessao().createQuery("delete from Oportunidade where id = :id")
+					.setParameter("id", oportunidade.getId()).executeUpdate());
+			novaTransacao(status -> removeDados(dados));
 		}
 	}
 
