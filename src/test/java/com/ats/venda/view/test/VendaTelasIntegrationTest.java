@@ -972,8 +972,9 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 	/**
 	 * The note of a coupon (Digitação de nota, "Nota de cupom fiscal"), made twice in one login: the point of sale's two
 	 * coupons of a customer of São Paulo are listed by Filtrar (today's, typed as the period), the one ticked brings its
-	 * customer and items, and "Gravar e emitir a nota" stores its note with them; each step is a page request of its own,
-	 * the coupons read detached after it.
+	 * customer and items, "Gravar e emitir a nota" stores its note with them, and the note page that it opens emits it (a
+	 * note typed by hand: the operation's "nota fiscal manual"); each step is a page request of its own, the coupons read
+	 * detached after it.
 	 */
 	@SuppressWarnings("unchecked")
 	public void testNotasDeCuponsGravadasNaMesmaTela() throws Exception {
@@ -983,10 +984,18 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 			final OperacaoSaida operacao = (OperacaoSaida) novaTransacao(status -> {
 				Cidade saoPaulo = (Cidade) sessao().createQuery("from Cidade where codigoIBGE = 3550308").uniqueResult();
 				((Endereco) sessao().get(Endereco.class, dados.cliente.getEndereco().getId())).setCidade(saoPaulo);
+				// the branch of the session in Belo Horizonte, as the note's taxes need its address
+				Filial registro = (Filial) sessao().get(Filial.class, filial.getId());
+				registro.setEndereco(new Endereco());
+				registro.getEndereco().setLogradouro("Rua da Filial");
+				registro.getEndereco().setCidade((Cidade) sessao().createQuery("from Cidade where codigoIBGE = 3106200").uniqueResult());
+				sessao().flush();
+				((SessaoService) applicationContext.getBean("sessaoService")).setFilial(registro);
 				OperacaoSaida nota = new OperacaoSaida();
 				nota.setDescricao("Nota de cupom de teste");
 				nota.setAtivo(true);
 				nota.setNotaFiscalAjuste(NFAjuste.NF_CUPOM);
+				nota.setNotaFiscalManual(true);
 				bo("operacaoSaidaBO").inclui(nota);
 				CFOP cfop = new CFOP();
 				cfop.setCfop("6929");
@@ -995,8 +1004,9 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 				cfop.setProcedenciaDestino(ProcedenciaDestino.INTERESTADUAL);
 				cfop.setAtivo(true);
 				sessao().save(cfop);
-				if (sessao().createQuery("from CST where codigoCST = '041'").list().isEmpty()) {
-					CST cst = new CST();
+				CST cst = (CST) sessao().createQuery("from CST where codigoCST = '041'").uniqueResult();
+				if (cst == null) {
+					cst = new CST();
 					cst.setCodigoCST("041");
 					cst.setDescricao("Não tributada");
 					sessao().save(cst);
@@ -1007,6 +1017,7 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 				OperacaoCFOPSaida cfopOperacao = new OperacaoCFOPSaida();
 				cfopOperacao.setOperacaoSaida(nota);
 				cfopOperacao.setDistintaUF(cfop);
+				cfopOperacao.setCst(cst);
 				imposto.setOperacaoCFOPSaida(new ArrayList<OperacaoCFOPSaida>(Collections.singletonList(cfopOperacao)));
 				sessao().save(imposto);
 				for (Produto produto : new Produto[] { dados.caneta, dados.caderno }) {
@@ -1035,6 +1046,8 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 					.getBean("digitacaoEmissaoNfPesquisaBean");
 			final DigitacaoEmissaoNfDialogoManutencaoBean<DigitacaoEmissaoNF, ?, ?> tela = (DigitacaoEmissaoNfDialogoManutencaoBean<DigitacaoEmissaoNF, ?, ?>) applicationContext
 					.getBean("digitacaoEmissaoNfDialogoManutencaoBean");
+			final NotaFiscalPedidoDialogoBeanImpl<ConjuntoNotaSaidaDecorator> notaDoCupom = (NotaFiscalPedidoDialogoBeanImpl<ConjuntoNotaSaidaDecorator>) applicationContext
+					.getBean("notaFiscalPedidoDialogoBean");
 			for (int i = 0; i < 2; i++) {
 				final Integer cooNota = coo + i;
 				final NotaCupomSubFormHelperImpl<?, DigitacaoEmissaoNF>[] cupons = new NotaCupomSubFormHelperImpl[1];
@@ -1072,11 +1085,32 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 					DigitacaoEmissaoNF gravada = (DigitacaoEmissaoNF) sessao().get(DigitacaoEmissaoNF.class, nota);
 					return gravada.getCupomReferenciado().getCoo() + " " + gravada.getObservacao().getObservacao() + " " + gravada.getItens().size();
 				}));
+				// the note page that the save opens (?idPedido=&emiteNfProduto=true, venda.faces-config.xml), in a request of its own: Emitir
+				final String[] emitida = new String[1];
+				emRequisicao(status -> {
+					((HttpParameterService) applicationContext.getBean("httpParameterService")).setParameter("idPedido", nota.toString());
+					((HttpParameterService) applicationContext.getBean("httpParameterService")).setParameter("emiteNfProduto", "true");
+					notaDoCupom.inicializaSeNecessario();
+					emitida[0] = notaDoCupom.emitirNota();
+					for (MensagensConfirmacao.DescricaoMensagem dialogo : notaDoCupom.getConfirmacoes().getDialogosPendentes()) {
+						notaDoCupom.getConfirmacoes().confirma(dialogo.getChave());
+					}
+					if (emitida[0] == null) {
+						emitida[0] = notaDoCupom.emitirNota();
+					}
+					return null;
+				});
+				assertEquals("A nota do cupom " + cooNota + " não foi emitida: " + mensagens(), "notaManual.imprimir", emitida[0]);
 			}
 		} finally {
 			novaTransacao(status -> removeDados(dados));
 			novaTransacao(status -> {
 				sessao().createSQLQuery("delete from usuario_operacao where operacoes_id = :operacao").setParameter("operacao", salvos[3] == null ? 0L : salvos[3].getId()).executeUpdate();
+				Filial registro = (Filial) sessao().get(Filial.class, filial.getId());
+				if (registro.getEndereco() != null) {
+					sessao().delete(registro.getEndereco());
+					registro.setEndereco(null);
+				}
 				for (Persistent salvo : salvos) {
 					Object atual = salvo == null ? null : sessao().get(salvo.getClass(), salvo.getId());
 					if (atual != null) {
