@@ -47,6 +47,15 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 import org.apache.commons.codec.binary.Base64;
 import com.ats.basico.model.pojo.CFOP;
+import com.ats.crm.model.pojo.ItemOportunidade;
+import com.ats.crm.model.pojo.Oportunidade;
+import com.ats.crm.model.pojo.filtro.OportunidadeFilter;
+import com.ats.crm.view.bean.impl.OportunidadeDialogoBean;
+import com.ats.basico.model.pojo.CST;
+import com.ats.basico.model.pojo.itemestoque.OperacaoCFOPSaida;
+import com.ats.financeiro.model.pojo.enumeration.NFAjuste;
+import com.ats.venda.model.pojo.auxiliar.DadoCupomAux;
+import com.ats.venda.view.helper.digitacaonf.impl.NotaCupomSubFormHelperImpl;
 import com.ats.basico.model.pojo.itemestoque.enumeration.EntradaSaida;
 import com.ats.basico.model.pojo.itemestoque.enumeration.ProcedenciaDestino;
 import com.ats.venda.model.pojo.DigitacaoEmissaoNF;
@@ -1007,6 +1016,259 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 				sessao().createQuery("delete from ImpostoProduto where id = :id").setParameter("id", imposto.getId()).executeUpdate();
 				return cfop.getId() == null ? null : sessao().createQuery("delete from CFOP where id = :id").setParameter("id", cfop.getId()).executeUpdate();
 			});
+		}
+	}
+
+	/**
+	 * The note of a coupon (Digitação de nota, "Nota de cupom fiscal"), made twice in one login: the point of sale's two
+	 * coupons of a customer of São Paulo are listed by Filtrar (today's, typed as the period), the one ticked brings its
+	 * customer and items, "Gravar e emitir a nota" stores its note with them, and the note page that it opens emits it (a
+	 * note typed by hand: the operation's "nota fiscal manual"); each step is a page request of its own, the coupons read
+	 * detached after it.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testNotasDeCuponsGravadasNaMesmaTela() throws Exception {
+		final DadosVenda dados = (DadosVenda) novaTransacao(status -> criaDados());
+		final Persistent[] salvos = new Persistent[5];
+		try {
+			final OperacaoSaida operacao = (OperacaoSaida) novaTransacao(status -> {
+				Cidade saoPaulo = (Cidade) sessao().createQuery("from Cidade where codigoIBGE = 3550308").uniqueResult();
+				((Endereco) sessao().get(Endereco.class, dados.cliente.getEndereco().getId())).setCidade(saoPaulo);
+				// the branch of the session in Belo Horizonte, as the note's taxes need its address
+				Filial registro = (Filial) sessao().get(Filial.class, filial.getId());
+				registro.setEndereco(new Endereco());
+				registro.getEndereco().setLogradouro("Rua da Filial");
+				registro.getEndereco().setCidade((Cidade) sessao().createQuery("from Cidade where codigoIBGE = 3106200").uniqueResult());
+				sessao().flush();
+				((SessaoService) applicationContext.getBean("sessaoService")).setFilial(registro);
+				OperacaoSaida nota = new OperacaoSaida();
+				nota.setDescricao("Nota de cupom de teste");
+				nota.setAtivo(true);
+				nota.setNotaFiscalAjuste(NFAjuste.NF_CUPOM);
+				nota.setNotaFiscalManual(true);
+				bo("operacaoSaidaBO").inclui(nota);
+				CFOP cfop = new CFOP();
+				cfop.setCfop("6929");
+				cfop.setDescricao("Nota de cupom de teste");
+				cfop.setEs(EntradaSaida.SAIDA);
+				cfop.setProcedenciaDestino(ProcedenciaDestino.INTERESTADUAL);
+				cfop.setAtivo(true);
+				sessao().save(cfop);
+				CST cst = (CST) sessao().createQuery("from CST where codigoCST = '041'").uniqueResult();
+				if (cst == null) {
+					cst = new CST();
+					cst.setCodigoCST("041");
+					cst.setDescricao("Não tributada");
+					sessao().save(cst);
+					salvos[1] = cst;
+				}
+				ImpostoProduto imposto = new ImpostoProduto();
+				imposto.setDescricao("Imposto da nota de cupom de teste");
+				OperacaoCFOPSaida cfopOperacao = new OperacaoCFOPSaida();
+				cfopOperacao.setOperacaoSaida(nota);
+				cfopOperacao.setDistintaUF(cfop);
+				cfopOperacao.setCst(cst);
+				imposto.setOperacaoCFOPSaida(new ArrayList<OperacaoCFOPSaida>(Collections.singletonList(cfopOperacao)));
+				sessao().save(imposto);
+				for (Produto produto : new Produto[] { dados.caneta, dados.caderno }) {
+					((Produto) sessao().get(Produto.class, produto.getId())).setImposto(imposto);
+				}
+				salvos[0] = imposto;
+				salvos[2] = cfop;
+				salvos[3] = nota;
+				return nota;
+			});
+			final ImportaPedidoJavaWebserviceFacade<DadosPedidoJavaImportacaoECF> importacao = (ImportaPedidoJavaWebserviceFacade<DadosPedidoJavaImportacaoECF>) applicationContext
+					.getBean("importaPedidoJavaWebserviceFacade");
+			final int coo = (int) (System.currentTimeMillis() % 100000L);
+			for (int i = 0; i < 2; i++) {
+				final String xml = "<cupom><coo>" + (coo + i) + "</coo><ccf>" + (coo + i) + "</ccf><pdv>8</pdv><dataHoraCupom>" + DateUtil.dataHoraParaString(new Date())
+						+ "</dataHoraCupom><filial>" + filial.getCodigo() + "</filial><finalizado>S</finalizado><cancelado>N</cancelado><codigoClie>"
+						+ dados.cliente.getCodigo() + "</codigoClie><usuario>ADMIN</usuario><totalVenda>20.0</totalVenda><vlrDinheiro>20.0</vlrDinheiro><itens>"
+						+ "<itemJava><codProd>" + dados.caneta.getCodigo() + "</codProd><qtde>2.0</qtde><vlrUnit>2.5</vlrUnit></itemJava><itemJava><codProd>"
+						+ dados.caderno.getCodigo() + "</codProd><qtde>1.0</qtde><vlrUnit>15.0</vlrUnit></itemJava></itens></cupom>";
+				peloPdv(status -> {
+					importacao.retornaCuponsGerados(xml);
+					return null;
+				});
+			}
+			final DigitacaoEmissaoNfPesquisaManutencaoBean<DigitacaoEmissaoNF, DigitacaoEmissaoNfFilter> pesquisa = (DigitacaoEmissaoNfPesquisaManutencaoBean<DigitacaoEmissaoNF, DigitacaoEmissaoNfFilter>) applicationContext
+					.getBean("digitacaoEmissaoNfPesquisaBean");
+			final DigitacaoEmissaoNfDialogoManutencaoBean<DigitacaoEmissaoNF, ?, ?> tela = (DigitacaoEmissaoNfDialogoManutencaoBean<DigitacaoEmissaoNF, ?, ?>) applicationContext
+					.getBean("digitacaoEmissaoNfDialogoManutencaoBean");
+			final NotaFiscalPedidoDialogoBeanImpl<ConjuntoNotaSaidaDecorator> notaDoCupom = (NotaFiscalPedidoDialogoBeanImpl<ConjuntoNotaSaidaDecorator>) applicationContext
+					.getBean("notaFiscalPedidoDialogoBean");
+			for (int i = 0; i < 2; i++) {
+				final Integer cooNota = coo + i;
+				final NotaCupomSubFormHelperImpl<?, DigitacaoEmissaoNF>[] cupons = new NotaCupomSubFormHelperImpl[1];
+				comoPagina(() -> {
+					assertEquals("incluir", pesquisa.incluir());
+					DigitacaoEmissaoNfFormHelperImpl<?, DigitacaoEmissaoNF> formulario = (DigitacaoEmissaoNfFormHelperImpl<?, DigitacaoEmissaoNF>) tela.getHelper();
+					formulario.setTipoNota(TipoNfSaidaDigitada.CUPOM);
+					formulario.tipoDeNotaAlterado();
+					formulario.setOperacao(operacao);
+					cupons[0] = (NotaCupomSubFormHelperImpl<?, DigitacaoEmissaoNF>) formulario.getSubHelpers().get("notaCupom");
+					cupons[0].getFiltro().getPeriodo().setDataInicio(DateUtil.getDataAtual());
+					cupons[0].getFiltro().getPeriodo().setDataFinal(DateUtil.getDataAtual());
+					cupons[0].filtrar();
+				});
+				final List<Integer> listados = new ArrayList<Integer>();
+				comoPagina(() -> {
+					for (DadoCupomAux dado : cupons[0].getDados()) {
+						listados.add(dado.getCupom().getCoo());
+						if (cooNota.equals(dado.getCupom().getCoo())) {
+							dado.setSelecionado(true);
+							cupons[0].trataCheckBox(dado);
+						}
+					}
+				});
+				// the second time, the coupon whose note was made is no longer listed
+				assertTrue("Filtrar não listou os cupons sem nota: " + listados + " " + mensagens(), listados.contains(coo + 1) && listados.contains(coo) == (i == 0));
+				assertEquals(dados.cliente.getId(), tela.getPojo().getPessoa().getId());
+				assertEquals(2, tela.getPojo().getItens().size());
+				final String[] destino = new String[1];
+				comoPagina(() -> destino[0] = cupons[0].salvar());
+				assertEquals("A nota do cupom " + cooNota + " não foi gravada: " + mensagens(), "nfcupom.emitirNota", destino[0]);
+				final Long nota = tela.getUltimoId();
+				// the note refers to its coupon, whose number its observation gives, and holds the coupon's two items
+				assertEquals(cooNota + " ICMS RECOLHIDO ATRAVÉS DO CUPOM " + cooNota + " 2", novaTransacao(status -> {
+					DigitacaoEmissaoNF gravada = (DigitacaoEmissaoNF) sessao().get(DigitacaoEmissaoNF.class, nota);
+					return gravada.getCupomReferenciado().getCoo() + " " + gravada.getObservacao().getObservacao() + " " + gravada.getItens().size();
+				}));
+				// the note page that the save opens (?idPedido=&emiteNfProduto=true, venda.faces-config.xml), in a request of its own: Emitir
+				final String[] emitida = new String[1];
+				emRequisicao(status -> {
+					((HttpParameterService) applicationContext.getBean("httpParameterService")).setParameter("idPedido", nota.toString());
+					((HttpParameterService) applicationContext.getBean("httpParameterService")).setParameter("emiteNfProduto", "true");
+					notaDoCupom.inicializaSeNecessario();
+					emitida[0] = notaDoCupom.emitirNota();
+					for (MensagensConfirmacao.DescricaoMensagem dialogo : notaDoCupom.getConfirmacoes().getDialogosPendentes()) {
+						notaDoCupom.getConfirmacoes().confirma(dialogo.getChave());
+					}
+					if (emitida[0] == null) {
+						emitida[0] = notaDoCupom.emitirNota();
+					}
+					return null;
+				});
+				assertEquals("A nota do cupom " + cooNota + " não foi emitida: " + mensagens(), "notaManual.imprimir", emitida[0]);
+			}
+		} finally {
+			novaTransacao(status -> removeDados(dados));
+			novaTransacao(status -> {
+				sessao().createSQLQuery("delete from usuario_operacao where operacoes_id = :operacao").setParameter("operacao", salvos[3] == null ? 0L : salvos[3].getId()).executeUpdate();
+				Filial registro = (Filial) sessao().get(Filial.class, filial.getId());
+				if (registro.getEndereco() != null) {
+					sessao().delete(registro.getEndereco());
+					registro.setEndereco(null);
+				}
+				for (Persistent salvo : salvos) {
+					Object atual = salvo == null ? null : sessao().get(salvo.getClass(), salvo.getId());
+					if (atual != null) {
+						sessao().delete(atual);
+					}
+				}
+				return null;
+			});
+		}
+	}
+
+	/**
+	 * "Enviar para o PDV" on an opportunity of the CRM (crm/oportunidade) prepares its order, which the page's link
+	 * "Abrir o pedido gerado" opens in the order dialog (carregaPreparado) with the opportunity's customer and items; their
+	 * quantities and prices typed in the grid, the order is saved. Twice in one login, each step a page request of its own.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testOportunidadeEnviadaAoPdvAbertaComoPedido() {
+		final DadosVenda dados = (DadosVenda) novaTransacao(status -> criaDados());
+		final Oportunidade oportunidade = new Oportunidade();
+		try {
+			novaTransacao(status -> {
+				oportunidade.setNome("Oportunidade " + dados.cliente.getCodigo());
+				oportunidade.setPessoa(dados.cliente);
+				oportunidade.setPrevisaoEntrega(DateUtil.getDataAtual());
+				oportunidade.setItens(new ArrayList<ItemOportunidade>());
+				for (Produto produto : new Produto[] { dados.caneta, dados.caderno }) {
+					ItemOportunidade item = new ItemOportunidade();
+					item.setOportunidade(oportunidade);
+					item.setItem(produto);
+					item.setGrade(dados.grades.get(produto));
+					oportunidade.getItens().add(item);
+				}
+				sessao().save(oportunidade);
+				return null;
+			});
+			final OportunidadeDialogoBean<Oportunidade, OportunidadeFilter> oportunidades = (OportunidadeDialogoBean<Oportunidade, OportunidadeFilter>) applicationContext
+					.getBean("oportunidadeDialogoBean");
+			final PedidoDialogoManutencaoBeanImpl<Pedido> tela = (PedidoDialogoManutencaoBeanImpl<Pedido>) applicationContext.getBean("pedidoDialogoManutencaoBean");
+			for (int vez = 0; vez < 2; vez++) {
+				final List<Oportunidade> listadas = new ArrayList<Oportunidade>();
+				comoPagina(() -> {
+					FacesMockUtil.registerRequest(new HashMap<String, Object>(), mensagens);
+					oportunidades.reiniciaConsulta();
+					oportunidades.getFiltro().setNome(oportunidade.getNome());
+					oportunidades.executaConsulta();
+					for (Oportunidade linha : oportunidades.getDadosPesquisa()) {
+						linha.getItens().size(); // the page's column "Itens"
+						listadas.add(linha);
+					}
+				});
+				assertEquals("A oportunidade não foi listada: " + mensagens(), 1, listadas.size());
+				final Map<String, Object> link = new HashMap<String, Object>();
+				comoPagina(() -> {
+					FacesMockUtil.registerRequest(new HashMap<String, Object>(), mensagens);
+					oportunidades.setPojoSelecionado(listadas.get(0));
+					oportunidades.gerarPDV();
+					// the page's link to the order dialog, rendered in the same request
+					link.put("resetarDialogo", "true");
+					link.put("carregaPreparado", String.valueOf(oportunidades.getPedidoPreparado()));
+					link.put("acaoManutencao", "incluir");
+				});
+				assertFalse("O pedido não foi preparado: " + mensagens(), "0".equals(link.get("carregaPreparado")));
+				final List<Long> linhas = new ArrayList<Long>();
+				comoPagina(() -> {
+					FacesMockUtil.registerRequest(link, mensagens);
+					assertTrue(tela.getAutorizado());
+					assertEquals("inclusao", tela.getModo());
+					assertEquals(dados.cliente.getId(), tela.getPojo().getPessoa().getId());
+					for (PedidoItem item : tela.getPojo().getItens()) {
+						linhas.add(item.getId());
+						item.getItem().getCodigo(); // the grid's column
+					}
+				});
+				assertEquals("Os itens da oportunidade não vieram ao pedido.", 2, linhas.size());
+				final String[] retorno = new String[1];
+				comoPagina(() -> {
+					FacesMockUtil.registerRequest(new HashMap<String, Object>(), mensagens);
+					tela.getPojo().setTabelaPreco(dados.tabela);
+					PedidoItemMestreDetalhe<?, ?> grade = (PedidoItemMestreDetalhe<?, ?>) applicationContext.getBean("pedidoItemMestreDetalhe");
+					for (PedidoItem item : new ArrayList<PedidoItem>(tela.getPojo().getItens())) {
+						Produto produto = item.getItem().getId().equals(dados.caneta.getId()) ? dados.caneta : dados.caderno;
+						String preco = produto == dados.caneta ? "2,50" : "15,00";
+						grade.efetuaOperacao("alteracao",
+								new ArrayList<String>(Arrays.asList("pessoa", "vendedor", "operacaoVenda", "item", "gradeLookup", "unidadeItem", "tabelaPreco", "quantidade",
+										"preco", "totalItem")),
+								new ArrayList<String>(Arrays.asList(dados.cliente.getCodigo(), dados.vendedor.getCodigo(), dados.operacao.getId().toString(),
+										produto.getCodigo(), dados.grades.get(produto).getId().toString(), dados.unidade.getId().toString(),
+										dados.tabela.getId().toString(), "1", preco, preco)),
+								"", "itens", item.getId().toString());
+					}
+					retorno[0] = tela.gravar();
+				});
+				assertNotNull("O pedido da oportunidade não foi gravado: " + mensagens(), retorno[0]);
+				Pedido gravado = (Pedido) novaTransacao(status -> {
+					Pedido pedido = (Pedido) sessao().get(Pedido.class, tela.getUltimoId());
+					pedido.getItens().size();
+					return pedido;
+				});
+				assertEquals(dados.cliente.getId(), gravado.getPessoa().getId());
+				assertEquals(2, gravado.getItens().size());
+				assertEquals(17.5, gravado.getTotalPedido(), 0.001);
+			}
+		} finally {
+			novaTransacao(status -> oportunidade.getId() == null ? null : sessao().createQuery("delete from ItemOportunidade where oportunidade.id = :id")
+					.setParameter("id", oportunidade.getId()).executeUpdate() + sessao().createQuery("delete from Oportunidade where id = :id")
+					.setParameter("id", oportunidade.getId()).executeUpdate());
+			novaTransacao(status -> removeDados(dados));
 		}
 	}
 
