@@ -160,7 +160,7 @@ public class RepresentacaoTelasIntegrationTest extends BaseTestCase {
 	@SuppressWarnings("unchecked")
 	public void testPropostaComAnexoEPedidoRepresentadoPelasTelas() throws Exception {
 		final List<Object[]> dados = new ArrayList<Object[]>();
-		String codigo = Long.toString(System.currentTimeMillis() % 100000000L);
+		String codigo = String.format("%08d", System.currentTimeMillis() % 100000000L);
 		final String numero = "P" + codigo.substring(codigo.length() - 7);
 		final PedidoFinanceiroConfigurationService<?> financeiro = ((PedidoConfigurationService<?>) applicationContext.getBean("pedidoConfigurationService")).getFinanceiro();
 		final TipoDocumento tipoAnterior = (TipoDocumento) semTransacao(status -> financeiro.getTipoDocumentoReceber());

@@ -453,6 +453,7 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 	/**
 	 * An order paid in cash and with a receivable, whose note's operation generates financial entries: the note's
 	 * closing takes the order's payments and bills them, and the receivable's instalment becomes one receivable document.
+	 * The note page made it after it refused, in the same login, the note of an order paid in part.
 	 */
 	public void testPedidoAPrazoComNotaEmitidaGeraOsDocumentosAReceber() {
 		emiteNotaDoPedido(true, dados -> {
@@ -520,7 +521,8 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 	/**
 	 * The order typed and its note emitted as the dialogs do; the verification runs before the data is removed.
 	 *
-	 * @param aPrazo the operation generates financial entries, and the order is paid 20.00 in cash and 15.00 a prazo
+	 * @param aPrazo the operation generates financial entries, and the order is paid 20.00 in cash and 15.00 a prazo, after
+	 *        another order paid 20.00 only, whose note was refused
 	 */
 	@SuppressWarnings("unchecked")
 	private void emiteNotaDoPedido(final boolean aPrazo, Consumer<DadosVenda> verificacao) {
@@ -564,49 +566,16 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 				((Cliente) sessao().get(Cliente.class, dados.cliente.getId())).getEndereco().setCidade(bh);
 				return null;
 			});
-			final Map<String, Object> operacao = (Map<String, Object>) semTransacao(status -> {
-				PedidoDialogoManutencaoBeanImpl<Pedido> tela = preenchePedidoPelaTela(dados, false);
-				PedidoFormHelper<?, ?> formulario = (PedidoFormHelper<?, ?>) tela.getHelper();
-				if (aPrazo) {
-					// 20.00 of the cash, and a receivable of 15.00 due in 30 days, as a receivable payment hands it to the order
-					formulario.getFormasPagamento().iterator().next().setValor(20.0);
-					PagamentoPedidoReceber receber = new PagamentoPedidoReceber();
-					receber.setValor(15.0);
-					receber.setSequencia(2);
-					receber.setPagamento(new Pagamento());
-					Parcela parcela = new Parcela();
-					parcela.setPagamento(receber.getPagamento());
-					parcela.setDataVencimento(DateUtil.incrementaDia(DateUtil.somenteData(DateUtil.getDataAtual()), 30));
-					parcela.setValorParcela(15.0);
-					receber.getPagamento().setParcelas(new ArrayList<Parcela>(Collections.singletonList(parcela)));
-					formulario.getFormasPagamento().add(receber);
-				}
-				// "Emitir NF de produto" ticked.
-				formulario.setEmiteNfProduto(true);
-				assertEquals("A nota não foi aberta: " + mensagens(), PedidoDialogoManutencaoBeanImpl.EMITIR_NOTA, tela.emitirNota());
-				Map<String, Object> emissao = new HashMap<String, Object>(tela.getUltimaOperacao().getExtra());
-				emissao.put("idPedido", tela.getUltimoId());
-				return emissao;
-			});
 			final NotaFiscalPedidoDialogoBeanImpl<ConjuntoNotaSaidaDecorator> nota = (NotaFiscalPedidoDialogoBeanImpl<ConjuntoNotaSaidaDecorator>) applicationContext
 					.getBean("notaFiscalPedidoDialogoBean");
-			emRequisicao(status -> {
-				// The parameters of the order dialog's redirect to the note (venda.faces-config.xml).
-				for (String parametro : new String[] { "idPedido", "emiteNfProduto", "emiteNfServico" }) {
-					((HttpParameterService) applicationContext.getBean("httpParameterService")).setParameter(parametro, String.valueOf(operacao.get(parametro)));
-				}
-				nota.inicializa();
-				assertEquals("A nota do pedido não foi criada: " + mensagens(), 1, nota.getNotas().size());
-				// the payments as the page hands them to the payment pages and takes them back
-				nota.setFormasSerializadas(nota.getFormasSerializadas());
-				assertNull(nota.emitirNota());
-				// The questions the page shows before the emission ("Sim" to each).
-				assertFalse("A nota não pediu confirmação: " + mensagens(), nota.getConfirmacoes().getDialogosPendentes().isEmpty());
-				for (MensagensConfirmacao.DescricaoMensagem dialogo : nota.getConfirmacoes().getDialogosPendentes()) {
-					nota.getConfirmacoes().confirma(dialogo.getChave());
-				}
-				return nota.emitirNota();
-			});
+			if (aPrazo) {
+				// First an order paid 20.00 of its 35.00, whose note is refused; the note page, kept by the login, then
+				// makes the next order's note from that order.
+				assertNull(emiteNotaPelaTela(nota, pedidoParaNota(dados, 20.0, false)));
+				assertTrue("A nota paga em parte não foi recusada: " + mensagens(), mensagens().contains("O total pago de R$ 20"));
+				mensagens.clear();
+			}
+			assertNotNull("A nota não foi emitida: " + mensagens(), emiteNotaPelaTela(nota, pedidoParaNota(dados, aPrazo ? 20.0 : 35.0, aPrazo)));
 			verificacao.accept(dados);
 		} finally {
 			novaTransacao(status -> {
@@ -633,6 +602,67 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 				return null;
 			});
 		}
+	}
+
+	/**
+	 * An order of 35.00 typed on its page, paid in cash, or 20.00 in cash and, a prazo, 15.00 due in 30 days; its "Emitir
+	 * nota" finishes it.
+	 *
+	 * @return the parameters of the order dialog's redirect to the note (venda.faces-config.xml)
+	 */
+	@SuppressWarnings("unchecked")
+	private Map<String, Object> pedidoParaNota(DadosVenda dados, double dinheiro, boolean aPrazo) {
+		return (Map<String, Object>) semTransacao(status -> {
+			PedidoDialogoManutencaoBeanImpl<Pedido> tela = preenchePedidoPelaTela(dados, false);
+			PedidoFormHelper<?, ?> formulario = (PedidoFormHelper<?, ?>) tela.getHelper();
+			if (aPrazo) {
+				// the cash, and a receivable of 15.00 due in 30 days, as a receivable payment hands it to the order
+				formulario.getFormasPagamento().iterator().next().setValor(dinheiro);
+				PagamentoPedidoReceber receber = new PagamentoPedidoReceber();
+				receber.setValor(15.0);
+				receber.setSequencia(2);
+				receber.setPagamento(new Pagamento());
+				Parcela parcela = new Parcela();
+				parcela.setPagamento(receber.getPagamento());
+				parcela.setDataVencimento(DateUtil.incrementaDia(DateUtil.somenteData(DateUtil.getDataAtual()), 30));
+				parcela.setValorParcela(15.0);
+				receber.getPagamento().setParcelas(new ArrayList<Parcela>(Collections.singletonList(parcela)));
+				formulario.getFormasPagamento().add(receber);
+			} else {
+				formulario.getFormasPagamento().iterator().next().setValor(dinheiro);
+			}
+			// "Emitir NF de produto" ticked.
+			formulario.setEmiteNfProduto(true);
+			assertEquals("A nota não foi aberta: " + mensagens(), PedidoDialogoManutencaoBeanImpl.EMITIR_NOTA, tela.emitirNota());
+			Map<String, Object> emissao = new HashMap<String, Object>(tela.getUltimaOperacao().getExtra());
+			emissao.put("idPedido", tela.getUltimoId());
+			return emissao;
+		});
+	}
+
+	/**
+	 * The note page opened by the order dialog's redirect, in a request of its own: its questions answered "Sim", Emitir.
+	 *
+	 * @return where Emitir goes, null when the note was refused
+	 */
+	private String emiteNotaPelaTela(NotaFiscalPedidoDialogoBeanImpl<ConjuntoNotaSaidaDecorator> nota, Map<String, Object> operacao) {
+		return (String) emRequisicao(status -> {
+			for (String parametro : new String[] { "idPedido", "emiteNfProduto", "emiteNfServico" }) {
+				((HttpParameterService) applicationContext.getBean("httpParameterService")).setParameter(parametro, String.valueOf(operacao.get(parametro)));
+			}
+			// as the page does on opening
+			nota.inicializaSeNecessario();
+			assertEquals("A nota do pedido não foi criada: " + mensagens(), 1, nota.getNotas().size());
+			// the payments as the page hands them to the payment pages and takes them back
+			nota.setFormasSerializadas(nota.getFormasSerializadas());
+			assertNull(nota.emitirNota());
+			// The questions the page shows before the emission ("Sim" to each).
+			assertFalse("A nota não pediu confirmação: " + mensagens(), nota.getConfirmacoes().getDialogosPendentes().isEmpty());
+			for (MensagensConfirmacao.DescricaoMensagem dialogo : nota.getConfirmacoes().getDialogosPendentes()) {
+				nota.getConfirmacoes().confirma(dialogo.getChave());
+			}
+			return nota.emitirNota();
+		});
 	}
 
 	/**

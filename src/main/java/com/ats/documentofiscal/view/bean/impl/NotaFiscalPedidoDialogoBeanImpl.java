@@ -230,6 +230,11 @@ public class NotaFiscalPedidoDialogoBeanImpl<Pojo extends ConjuntoNotaSaidaDecor
     }
     
     public void inicializaSeNecessario() {
+        String idPedido = getParameterService().getParameter(CAMPO_ID_PEDIDO);
+        if (pojo != null && pedido != null && !NullUtil.isEmpty(idPedido) && !idPedido.equals(String.valueOf(pedido.getId()))) {
+            // opened for another order than the one kept (its note refused): the page starts from that order
+            preparaParaProxima();
+        }
         if (pojo == null) {
             inicializa();
         }
