@@ -569,7 +569,10 @@ public class NotaFiscalPedidoDialogoBeanImpl<Pojo extends ConjuntoNotaSaidaDecor
     
     @Override
     public Pojo getPojo() {
-        inicializaSeNecessario();
+        // the page's opening (inicializaSeNecessario) starts from the order it names; its other requests keep the note
+        if (pojo == null) {
+            inicializa();
+        }
         return pojo;
     }
 
