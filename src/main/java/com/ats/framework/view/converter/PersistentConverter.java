@@ -3,13 +3,14 @@
  * is written as the value of its key property (propriedadeChave, e.g. "id" or "codigo"), and the
  * text is read back through the record's BO, a Spring bean found by name (nomeBO): by id when
  * the key property is "id", else through the BO's lookup by key. Empty text means no record; a
- * key that finds nothing, or any failure, is a ConverterException naming the value and the
- * component.
+ * key that finds nothing (or a text that is no id) is refused with "Registro não localizado.", any
+ * other failure with its text, each after the field's label where it has one.
  */
 package com.ats.framework.view.converter;
 
 import com.ats.framework.model.bo.BO;
 
+import javax.faces.application.FacesMessage;
 import javax.faces.component.UIComponent;
 import javax.faces.context.FacesContext;
 import javax.faces.convert.Converter;
@@ -56,17 +57,30 @@ public class PersistentConverter<Pojo> implements Converter {
 		if (value == null || value.trim().isEmpty()) {
 			return null;
 		}
+		Pojo resultado;
 		try {
-			Pojo resultado = realizaLookup(getBO(context), value.trim());
-			if (resultado == null) {
-				throw new ConverterException("Registro não localizado.");
-			}
-			return resultado;
+			resultado = realizaLookup(getBO(context), value.trim());
+		} catch (NumberFormatException e) {
+			resultado = null;
 		} catch (Exception e) {
 			logger.debug("Erro ao converter o valor " + value + " com o BO " + nomeBO, e);
-			throw new ConverterException("Erro ao converter o valor " + value + "\n" + e.getMessage() + "\n (Componente "
-					+ (component == null ? null : component.getId()) + ")", e);
+			throw new ConverterException(mensagem(component, "Erro ao converter o valor " + value + ": " + e.getMessage()), e);
 		}
+		if (resultado == null) {
+			throw new ConverterException(mensagem(component, "Registro não localizado."));
+		}
+		return resultado;
+	}
+
+	/**
+	 * @param component Campo convertido.
+	 * @param texto Texto do erro.
+	 * @return Mensagem do erro com o rótulo do campo, se houver.
+	 */
+	private static FacesMessage mensagem(UIComponent component, String texto) {
+		Object rotulo = component == null ? null : component.getAttributes().get("label");
+		String resumo = rotulo == null ? texto : rotulo + ": " + texto;
+		return new FacesMessage(FacesMessage.SEVERITY_ERROR, resumo, resumo);
 	}
 
 	@Override

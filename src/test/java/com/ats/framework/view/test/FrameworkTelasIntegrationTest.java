@@ -20,8 +20,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -31,11 +33,14 @@ import javax.el.ValueExpression;
 import javax.faces.component.UIViewRoot;
 import javax.faces.component.html.HtmlInputText;
 import javax.faces.context.FacesContext;
+import javax.faces.convert.Converter;
 import javax.faces.convert.ConverterException;
 
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
 import org.springframework.context.support.AbstractApplicationContext;
 import org.springframework.context.support.SimpleThreadScope;
+import org.springframework.web.context.WebApplicationContext;
+import org.springframework.web.context.support.GenericWebApplicationContext;
 
 public class FrameworkTelasIntegrationTest extends BaseTestCase {
 
@@ -113,6 +118,39 @@ public class FrameworkTelasIntegrationTest extends BaseTestCase {
 			}
 		}
 		assertTrue(proprios.toString(), proprios.isEmpty());
+	}
+
+	/**
+	 * A code that names no record, typed in a field that takes a record by its code or by its id (an OS's seller
+	 * "X99", a branch "PAR-10"), is refused with the converter's own message after the field's label, not JSF's
+	 * "{0}: Ocorreu um erro de conversão.".
+	 */
+	public void testCodigoDesconhecidoRecusadoPeloConversor() {
+		final GenericWebApplicationContext web = new GenericWebApplicationContext();
+		web.setParent(applicationContext);
+		web.refresh();
+		final Map<String, Object> aplicacao = new HashMap<String, Object>();
+		aplicacao.put(WebApplicationContext.ROOT_WEB_APPLICATION_CONTEXT_ATTRIBUTE, web);
+		final FacesMockUtil.ExternalContextMock externo = (FacesMockUtil.ExternalContextMock) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { FacesMockUtil.ExternalContextMock.class }, (objeto, metodo, args) -> "getApplicationMap".equals(metodo.getName()) ? aplicacao : null);
+		FacesMockUtil.registerFacesContext((FacesMockUtil.FacesContextMock) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { FacesMockUtil.FacesContextMock.class }, (objeto, metodo, args) -> "getExternalContext".equals(metodo.getName()) ? externo : null));
+		try {
+			HtmlInputText campo = new HtmlInputText();
+			campo.setLabel("Vendedor");
+			String[][] casos = { { "ordemservicoVendedorConverter", "X99" }, { "vendaConsultaFilialConverter", "PAR-10" } };
+			for (String[] caso : casos) {
+				try {
+					((Converter) applicationContext.getBean(caso[0])).getAsObject(FacesContext.getCurrentInstance(), campo, caso[1]);
+					fail("Aceitou " + caso[1]);
+				} catch (ConverterException e) {
+					assertEquals("Vendedor: Registro não localizado.", e.getFacesMessage().getSummary());
+				}
+			}
+		} finally {
+			FacesMockUtil.cleanup();
+			web.close();
+		}
 	}
 
 	private static Object converte(NumeroConverter conversor, final Class<?> tipo, String texto) {
