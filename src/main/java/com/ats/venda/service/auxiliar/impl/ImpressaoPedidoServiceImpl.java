@@ -26,6 +26,7 @@ import java.util.Collection;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import net.sf.jasperreports.engine.data.JRMapCollectionDataSource;
@@ -65,7 +66,7 @@ public class ImpressaoPedidoServiceImpl implements SimplesRelatorioService<Impre
 			for (FormaPagamentoPedido forma : NullUtil.collectionNotNull(pedido.getEncerramento().getFormasPagamento())) {
 				Object real = PersistentUtil.deproxy(forma, Object.class);
 				pagamentos.append(pagamentos.length() == 0 ? "" : "; ").append(real.getClass().getSimpleName().replace("PagamentoPedido", ""))
-						.append(": ").append(String.format("%,.2f", NullUtil.doubleNotNull(forma.getValor())));
+						.append(": ").append(String.format(new Locale("pt", "BR"), "%,.2f", NullUtil.doubleNotNull(forma.getValor())));
 			}
 		}
 		parametros.put("pagamentos", pagamentos.toString());
