@@ -309,11 +309,12 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 				assertEquals(3.0, ((ItemBO) applicationContext.getBean("itemBO")).getEstoque(filiais.buscaPeloId(destino.getId()), produtos.buscaPeloId(produto.getId()), null));
 			});
 			// "Movimentação de estoque" of a period ending today, at the origin and then at the destination on the same screen:
-			// the search lists today's transfers with the stock after them, and PDF and Word print its rows in the next requests
+			// the search lists today's transfers with the stock after them, and PDF and Word print its rows in the next requests,
+			// under the branch searched (not the session's, the destination's now), each date and type whole
 			MovimentoEstoqueConsultaBeanImpl<MovimentoEstoque, MovimentoEstoqueFilter> kardex = (MovimentoEstoqueConsultaBeanImpl<MovimentoEstoque, MovimentoEstoqueFilter>) applicationContext
 					.getBean("movimentoEstoqueConsultaBean");
 			List<FacesMessage> mensagens = mensagens();
-			for (Object[] caso : new Object[][] { { filiais.lookupPorChave("FL001").getId(), 3, 2.0 }, { destino.getId(), 2, 3.0 } }) {
+			for (Object[] caso : new Object[][] { { filiais.lookupPorChave("FL001").getId(), 3, 2.0, "Saída por transferência" }, { destino.getId(), 2, 3.0, "Entrada por transferência" } }) {
 				comoPagina(() -> {
 					kardex.reiniciaConsulta();
 					kardex.setSelecaoFilial(filiais.buscaPeloId((Long) caso[0]).getCodigo());
@@ -331,11 +332,24 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 				comoPagina(() -> impressos[0] = respostaDe(mensagens, () -> kardex.pdf()));
 				comoPagina(() -> impressos[1] = respostaDe(mensagens, () -> kardex.word()));
 				try {
-					assertTrue(mensagens.toString(), textoPdf(impressos[0]).contains("TTRF1") && new String(impressos[1], "ISO-8859-1").startsWith("{\\rtf"));
+					String texto = textoPdf(impressos[0]);
+					assertTrue(mensagens + texto, texto.contains("TTRF1") && new String(impressos[1], "ISO-8859-1").startsWith("{\\rtf")
+							&& texto.contains("Filial: " + filiais.buscaPeloId((Long) caso[0]).getNome()) && texto.contains((String) caso[3])
+							&& texto.contains(new java.text.SimpleDateFormat("dd/MM/yyyy").format(DateUtil.getDataAtual())));
 				} catch (Exception e) {
 					throw new AssertionError(mensagens.toString(), e);
 				}
 			}
+			// the same search without a product lists the day's movements with no stock before or after them (those are a product's)
+			comoPagina(() -> {
+				kardex.reiniciaConsulta();
+				kardex.setSelecaoFilial("FL001");
+				kardex.getFiltro().setDataInicio(DateUtil.getDataAtual());
+				kardex.getFiltro().setDataFinal(DateUtil.getDataAtual());
+				respostaDe(mensagens, () -> kardex.executaConsulta());
+				assertEquals(mensagens.toString(), Arrays.asList(3, null, null), Arrays.asList(kardex.getDadosPesquisa().size(), kardex.getEstoqueAnterior(), kardex.getEstoqueAtual()));
+			});
+			comoPagina(() -> assertTrue(mensagens.toString(), new String(respostaDe(mensagens, () -> kardex.pdf()), java.nio.charset.StandardCharsets.ISO_8859_1).startsWith("%PDF")));
 			// the survey by branch of the day: the transfers out and the stock and cost of the product's complement
 			ConsultaLevProdPorFilialFilter levantamento = new ConsultaLevProdPorFilialFilter();
 			levantamento.setFiliais(new Filial[] { filiais.lookupPorChave("FL001") });
@@ -1448,9 +1462,9 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 		tempo.getFiltro().setTipoSerialTempoEmEstoque(com.ats.estoque.model.pojo.enumeration.TipoSerialTempoEmEstoque.EM_ESTOQUE);
 		tempo.executaConsulta();
 		String tempos = textoPdf(respostaDe(mensagens, () -> tempo.pdf()));
-		// each column whole: the serial, its entry date and its situation
+		// each column whole and apart: the serial, its entry date, its days and its situation
 		assertTrue(mensagens + tempos, tempos.contains("SERK2") && tempos.contains(new java.text.SimpleDateFormat("dd/MM/yyyy").format(DateUtil.getDataAtual()))
-				&& tempos.contains("EM_ESTOQUE"));
+				&& tempos.contains("Em estoque") && !tempos.contains("DiasSitua"));
 	}
 
 	/**

@@ -1,6 +1,6 @@
 /*
  * Totals of the stock movement query: entries and exits of the filter and the stock before the
- * first day of the period.
+ * first day of the period, which is a product's: none (null) when no product is searched.
  */
 package com.ats.estoque.model.facade.impl;
 
@@ -37,7 +37,7 @@ public class MovimentoEstoqueConsultaFacadeImpl<Filtro extends MovimentoEstoqueF
 	public Double calculaEstoqueAnterior(MovimentoEstoqueFilter filtro) {
 		Item item = filtro.getItem() == null ? null : PersistentUtil.deproxy(filtro.getItem(), Item.class);
 		if (!(item instanceof Produto) || filtro.getDataInicio() == null) {
-			return 0D;
+			return null;
 		}
 		List<Filial> filiais = NullUtil.isEmpty(filtro.getFiliais()) ? Collections.<Filial>singletonList(null) : filtro.getFiliais();
 		BigDecimal total = BigDecimal.ZERO;

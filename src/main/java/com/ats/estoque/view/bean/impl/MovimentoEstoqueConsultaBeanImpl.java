@@ -195,7 +195,7 @@ public class MovimentoEstoqueConsultaBeanImpl<Pojo extends MovimentoEstoque,Filt
                     consultaMovEstoqueAuxTotal.setEstoqueAnterior(this.getConsultaFacade().calculaEstoqueAnterior((MovimentoEstoqueFilter) getFiltro()));
                     // Uses the figures kept by the last executaConsulta, not the local totals:
                     // previous 10 plus entries 5 minus exits 3 gives 12.
-                    consultaMovEstoqueAuxTotal.setEstoqueAtual(estoqueAnterior + totalMovimentacaoEstoque.getTotalEntradas() - totalMovimentacaoEstoque.getTotalSaidas());
+                    consultaMovEstoqueAuxTotal.setEstoqueAtual(estoqueAtual);
                     consultaMovEstoqueAux.setTotal(consultaMovEstoqueAuxTotal);
                     
                     dados.add(consultaMovEstoqueAux);   
@@ -241,8 +241,8 @@ public class MovimentoEstoqueConsultaBeanImpl<Pojo extends MovimentoEstoque,Filt
             // getters and imprimir.
             totalMovimentacaoEstoque = this.getConsultaFacade().totalizaMovimentacao((MovimentoEstoqueFilter) getFiltro());
             estoqueAnterior = this.getConsultaFacade().calculaEstoqueAnterior((MovimentoEstoqueFilter) getFiltro());
-            // For example, previous stock 100 with 40 in and 25 out gives a current stock of 115.
-            estoqueAtual = estoqueAnterior + totalMovimentacaoEstoque.getTotalEntradas() - totalMovimentacaoEstoque.getTotalSaidas(); 
+            // For example, previous stock 100 with 40 in and 25 out gives a current stock of 115; none without a product.
+            estoqueAtual = estoqueAnterior == null ? null : estoqueAnterior + totalMovimentacaoEstoque.getTotalEntradas() - totalMovimentacaoEstoque.getTotalSaidas(); 
 
             super.executaConsulta();
 
@@ -476,7 +476,7 @@ public class MovimentoEstoqueConsultaBeanImpl<Pojo extends MovimentoEstoque,Filt
      * to be set already, normally by executaConsulta.
      */
     public Double getEstoqueAtual(){
-        if(estoqueAtual == null){
+        if(estoqueAtual == null && estoqueAnterior != null){
             estoqueAtual = estoqueAnterior + totalMovimentacaoEstoque.getTotalEntradas() - totalMovimentacaoEstoque.getTotalSaidas();
         }
         return estoqueAtual;
