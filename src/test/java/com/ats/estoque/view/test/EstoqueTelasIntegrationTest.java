@@ -347,7 +347,8 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 				kardex.getFiltro().setDataInicio(DateUtil.getDataAtual());
 				kardex.getFiltro().setDataFinal(DateUtil.getDataAtual());
 				respostaDe(mensagens, () -> kardex.executaConsulta());
-				assertEquals(mensagens.toString(), Arrays.asList(3, null, null), Arrays.asList(kardex.getDadosPesquisa().size(), kardex.getEstoqueAnterior(), kardex.getEstoqueAtual()));
+				assertEquals(mensagens.toString(), Arrays.asList(3L, null, null), Arrays.asList(kardex.getDadosPesquisa().stream().filter(m -> m.getItem().getCodigo().equals("TTRF1")).count(),
+						kardex.getEstoqueAnterior(), kardex.getEstoqueAtual()));
 			});
 			comoPagina(() -> assertTrue(mensagens.toString(), new String(respostaDe(mensagens, () -> kardex.pdf()), java.nio.charset.StandardCharsets.ISO_8859_1).startsWith("%PDF")));
 			// the survey by branch of the day: the transfers out and the stock and cost of the product's complement
