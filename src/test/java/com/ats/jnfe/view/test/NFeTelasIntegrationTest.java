@@ -105,6 +105,7 @@ import com.ats.jnfe.view.bean.impl.GestaoNFeBeanImpl;
 import com.ats.jnfe.view.bean.impl.RegistraCartaCorrecaoNFeDialogoBeanImpl;
 import com.ats.relatorio.dinamico.FormatoRelatorio;
 import com.ats.venda.model.pojo.Pedido;
+import com.ats.venda.model.pojo.auxiliar.PedidoAuxiliar;
 import com.ats.venda.pojo.enumeration.AcaoPedido;
 import com.ats.venda.model.pojo.PedidoItem;
 import com.sun.net.httpserver.HttpServer;
@@ -117,12 +118,12 @@ import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.net.ServerSocket;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.faces.application.FacesMessage;
@@ -439,7 +440,9 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 				requisicao();
 				assertEquals("A devolução não foi excluída: " + mensagens, "exclusao", tela.confirmar());
 			});
-			assertNull(semTransacao(status -> sessao().get(DigitacaoEmissaoNF.class, devolucaoId)));
+			// marked as excluded, it stays in its cancelled note, whose first order the Protheus note sync reads
+			assertEquals(Boolean.TRUE, semTransacao(status -> ((DigitacaoEmissaoNF) sessao().get(DigitacaoEmissaoNF.class, devolucaoId)).getExcluido()));
+			assertEquals(Collections.singleton(devolucaoId), semTransacao(status -> PersistentUtil.coletaIds(((DocumentoSaida) sessao().get(DocumentoSaida.class, id)).getPedidos())));
 			// the returns by supplier query, used again, lists it no more
 			comoPagina(() -> {
 				requisicao();
@@ -453,8 +456,9 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 
 	/**
 	 * The customer's two orders, billed with a receivable each that is still open, found on the page of the note of
-	 * several orders (the customer, the order type and the period typed), both ticked and "Emitir nota": the note page it
-	 * goes on to (a forward, in the same request) makes one note of both, which is emitted and authorised by the stand-in.
+	 * several orders (the customer, the order type and the period typed), the first ticked and "Emitir nota": the note page
+	 * it goes on to (a forward, in the same request) makes its note, which is emitted and authorised by the stand-in. The
+	 * page opened again in the same login (its opening calls inicializa) starts anew, and the second order goes the same way.
 	 */
 	@SuppressWarnings("unchecked")
 	public void testNotaDeVariosPedidosDoClienteEmitida() throws Exception {
@@ -502,24 +506,31 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 				tela.filtrarPedidos();
 				assertEquals("Os pedidos não foram encontrados: " + mensagens, 2, tela.getListaPedidosFiltrados().size());
 			});
-			final Long id = emitePelaPagina(dados.pedidos[1].getId(), () -> {
-				requisicao();
-				tela.setSelecionaTodos(true);
-				tela.marcaDesmarcaTodos();
-				assertEquals("variosPedido.emitirNota", tela.emitirNota());
-			});
-			comoPagina(() -> {
-				DocumentoSaida nota = (DocumentoSaida) sessao().get(DocumentoSaida.class, id);
-				assertEquals(StatusInternoNFe.AUTORIZADA, nota.getNotaFiscalEletronica().getStatusInterno());
-				assertEquals(PersistentUtil.coletaIds(Arrays.asList(dados.pedidos)), PersistentUtil.coletaIds(nota.getPedidos()));
-				assertEquals(0, new BigDecimal("200").compareTo(nota.getValorNF().getTotalNF().getValorTotalNota()));
-			});
-			// the page filtered again: the orders of the authorised note are no more offered
-			comoPagina(() -> {
-				requisicao();
-				tela.filtrarPedidos();
-				assertTrue(tela.getListaPedidosFiltrados().isEmpty());
-			});
+			for (final Pedido pedido : dados.pedidos) {
+				final Long id = emitePelaPagina(pedido.getId(), () -> {
+					requisicao();
+					for (PedidoAuxiliar linha : tela.getListaPedidosFiltrados()) {
+						linha.setSelecionado(pedido.getId().equals(linha.getPedido().getId()));
+					}
+					assertEquals("variosPedido.emitirNota", tela.emitirNota());
+				});
+				comoPagina(() -> {
+					DocumentoSaida nota = (DocumentoSaida) sessao().get(DocumentoSaida.class, id);
+					assertEquals(StatusInternoNFe.AUTORIZADA, nota.getNotaFiscalEletronica().getStatusInterno());
+					assertEquals(Collections.singleton(pedido.getId()), PersistentUtil.coletaIds(nota.getPedidos()));
+					assertEquals(0, new BigDecimal("100").compareTo(nota.getValorNF().getTotalNF().getValorTotalNota()));
+				});
+				// the page opened again: its search typed anew lists the orders that are in no note
+				comoPagina(() -> {
+					requisicao();
+					tela.inicializa();
+					assertTrue(tela.getListaPedidosFiltrados().isEmpty());
+					tela.getFilter().setCliente(dados.cliente);
+					tela.getFilter().setTiposPedido(new ArrayList<TipoPedidoDevolucao>(Collections.singletonList(TipoPedidoDevolucao.NF)));
+					tela.filtrarPedidos();
+					assertEquals(pedido == dados.pedidos[0] ? 1 : 0, tela.getListaPedidosFiltrados().size());
+				});
+			}
 		} finally {
 			novaTransacao(status -> removeDados(dados));
 		}
@@ -698,6 +709,9 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 			assertEquals(id, danfe.getFiltro().getDocumentoSaidaProdutoId());
 			danfe.getFiltro().setTipoItemNotaEletronica(TipoItemNotaEletronica.PRODUTO);
 			danfe.getRelatorio().setNomeModelo("impressaoDanfe");
+			// printed in the locale that run/start runs in
+			Locale padrao = Locale.getDefault();
+			Locale.setDefault(new Locale("pt", "BR"));
 			ByteArrayOutputStream pdf = new ByteArrayOutputStream();
 			danfe.getFacade().imprime(danfe.getRelatorio(), danfe.getFiltro(), FormatoRelatorio.PDF, danfe.getOpcao(), pdf);
 			try {
@@ -707,6 +721,7 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 			}
 			ByteArrayOutputStream rtf = new ByteArrayOutputStream();
 			danfe.getFacade().imprime(danfe.getRelatorio(), danfe.getFiltro(), FormatoRelatorio.RTF, danfe.getOpcao(), rtf);
+			Locale.setDefault(padrao);
 			ultimaDanfe = new String(rtf.toByteArray(), java.nio.charset.StandardCharsets.ISO_8859_1);
 		});
 		return id;

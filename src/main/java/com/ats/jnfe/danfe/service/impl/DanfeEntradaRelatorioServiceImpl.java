@@ -58,6 +58,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import net.sf.jasperreports.engine.JRException;
@@ -101,7 +102,10 @@ public class DanfeEntradaRelatorioServiceImpl implements DanfeEntradaRelatorioSe
 		try {
 			// Each det element under NFe/infNFe becomes one report row, so a note with three items
 			// gives three rows.
-			return new DadosRelatorioSimples(new JRXmlDataSource(doc, "//NFe/infNFe/det"), montaParametros(doc, nf));
+			JRXmlDataSource dados = new JRXmlDataSource(doc, "//NFe/infNFe/det");
+			// the XML writes its figures with a decimal point, whatever the JVM's locale
+			dados.setLocale(Locale.US);
+			return new DadosRelatorioSimples(dados, montaParametros(doc, nf));
 		} catch (JRException e) {
 			throw new ReportGenerationException("Erro ao disponibilizar o XML para o relatório.", e);
 		}

@@ -22,6 +22,7 @@ import com.ats.relatorio.service.simples.SimplesRelatorioService;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import net.sf.jasperreports.engine.JRException;
@@ -48,7 +49,10 @@ public class DanfeRelatorioServiceImpl implements SimplesRelatorioService<DanfeF
 		Map<String, Object> parametros = new HashMap<>();
 		parametros.put("cancelada", StatusInternoNFe.CANCELADA.equals(nf.getNotaFiscalEletronica().getStatusInterno()));
 		try {
-			return new DadosRelatorioSimples(new JRXmlDataSource(doc, "//NFe/infNFe/det"), parametros);
+			JRXmlDataSource dados = new JRXmlDataSource(doc, "//NFe/infNFe/det");
+			// the XML writes its figures with a decimal point, whatever the JVM's locale
+			dados.setLocale(Locale.US);
+			return new DadosRelatorioSimples(dados, parametros);
 		} catch (JRException e) {
 			throw new ReportGenerationException("Erro ao disponibilizar o XML para o relatório.", e);
 		}

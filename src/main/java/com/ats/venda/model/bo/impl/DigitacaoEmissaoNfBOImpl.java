@@ -32,7 +32,6 @@ import com.ats.documentofiscal.model.pojo.AproveitamentoCreditoItemNota;
 import com.ats.documentofiscal.model.pojo.CofinsItem;
 import com.ats.documentofiscal.model.pojo.DocumentoEntrada;
 import com.ats.documentofiscal.model.pojo.DocumentoFiscalItem;
-import com.ats.documentofiscal.model.pojo.DocumentoSaida;
 import com.ats.documentofiscal.model.pojo.FcpItem;
 import com.ats.documentofiscal.model.pojo.FcpStItem;
 import com.ats.documentofiscal.model.pojo.IcmsItem;
@@ -354,17 +353,27 @@ public class DigitacaoEmissaoNfBOImpl<Pojo extends DigitacaoEmissaoNF>
 		
 		// flag faturado falsa
 		pojo.setFaturado(false);
-
-		// as notas canceladas deixam de listar a digitação excluída
-		retiraDasNotasCanceladas(pojo);
 	}
 
 	/**
-	 * O cancelamento da nota com o pedido desfaz a digitação: ela sai da nota cancelada e deixa de estar faturada.
+	 * A digitação de uma nota cancelada fica marcada como excluída: a nota cancelada guarda os seus pedidos.
+	 */
+	@Override
+	public boolean exclui(Pojo pojo) {
+		if (getDoctoPedidoDevolucaoDAO().listaNotasCanceladas(pojo).isEmpty()) {
+			return super.exclui(pojo);
+		}
+		preparaExclusao(pojo);
+		pojo.setExcluido(true);
+		getDao().altera(pojo);
+		return true;
+	}
+
+	/**
+	 * O cancelamento da nota com o pedido desfaz a digitação: ela deixa de estar faturada.
 	 */
 	@Override
 	public void cancela(Pojo pojo) {
-		retiraDasNotasCanceladas(pojo);
 		pojo.setFaturado(false);
 		getDao().altera(pojo);
 	}
@@ -374,12 +383,6 @@ public class DigitacaoEmissaoNfBOImpl<Pojo extends DigitacaoEmissaoNF>
 	 */
 	@Override
 	public void cancelaFinanceiro(Pojo pojo) {
-	}
-
-	private void retiraDasNotasCanceladas(Pojo pojo) {
-		for (DocumentoSaida nota : getDoctoPedidoDevolucaoDAO().listaNotasCanceladas(pojo)) {
-			nota.getPedidos().remove(pojo);
-		}
 	}
 	
 	
