@@ -500,6 +500,7 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 			});
 			comoPagina(() -> {
 				requisicao();
+				tela.inicializa();
 				tela.getFilter().setCliente(dados.cliente);
 				tela.getFilter().setTiposPedido(new ArrayList<TipoPedidoDevolucao>(Collections.singletonList(TipoPedidoDevolucao.NF)));
 				tela.getFilter().setEmissao(PeriodoUtil.mes());

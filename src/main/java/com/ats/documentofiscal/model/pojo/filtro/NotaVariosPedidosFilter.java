@@ -10,6 +10,7 @@ import com.ats.framework.model.pojo.Periodo;
 import com.ats.venda.model.pojo.filtro.enumeration.TipoPedidoDevolucao;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class NotaVariosPedidosFilter implements Serializable {
@@ -22,7 +23,8 @@ public class NotaVariosPedidosFilter implements Serializable {
 	private String codigoPedido;
 	private Cliente cliente;
 	private Periodo emissao;
-	private List<TipoPedidoDevolucao> tiposPedido;
+	/** The screen clears this list when it starts anew. */
+	private List<TipoPedidoDevolucao> tiposPedido = new ArrayList<TipoPedidoDevolucao>();
 
 	public Filial getFilial() {
 		return filial;
