@@ -131,6 +131,9 @@ import com.ats.venda.model.pojo.filtro.enumeration.TabelaPrecoParamPDV;
 import com.ats.venda.service.config.PedidoConfigurationService;
 import com.ats.venda.service.config.impl.PedidoConfiguration;
 import com.ats.venda.view.bean.impl.CancelamentoFaturamentoDialogoBeanImpl;
+import com.ats.venda.view.bean.impl.VendasClienteConsultaBeanImpl;
+import com.ats.venda.model.pojo.auxiliar.ConsultaFaturamentoAuxiliar;
+import com.ats.venda.model.pojo.filtro.ConsultaVendasClienteFilter;
 import com.ats.venda.view.bean.impl.ConfiguracaoPedidoBeanImpl;
 import com.ats.venda.view.bean.impl.FormaPagamentoWrapperBean;
 import com.ats.venda.view.bean.impl.PedidoDialogoManutencaoBeanImpl;
@@ -1053,8 +1056,9 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 	 * The note of a coupon (Digitação de nota, "Nota de cupom fiscal"), made twice in one login: the point of sale's two
 	 * coupons of a customer of São Paulo are listed by Filtrar (today's, typed as the period), the one ticked brings its
 	 * customer and items, "Gravar e emitir a nota" stores its note with them, and the note page that it opens emits it (a
-	 * note typed by hand: the operation's "nota fiscal manual"); each step is a page request of its own, the coupons read
-	 * detached after it.
+	 * note typed by hand: the operation's "nota fiscal manual", series "1" typed); each step is a page request of its own,
+	 * the coupons read detached after it. Then sales by customer lists both notes with their coupons' totals, and the
+	 * billing cancellation page, opened anew for each, finds each by its number (the second after a refused Confirmar).
 	 */
 	@SuppressWarnings("unchecked")
 	public void testNotasDeCuponsGravadasNaMesmaTela() throws Exception {
@@ -1076,6 +1080,7 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 				nota.setAtivo(true);
 				nota.setNotaFiscalAjuste(NFAjuste.NF_CUPOM);
 				nota.setNotaFiscalManual(true);
+				nota.setConsideraVendas(true);
 				bo("operacaoSaidaBO").inclui(nota);
 				CFOP cfop = new CFOP();
 				cfop.setCfop("6929");
@@ -1128,6 +1133,7 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 					.getBean("digitacaoEmissaoNfDialogoManutencaoBean");
 			final NotaFiscalPedidoDialogoBeanImpl<ConjuntoNotaSaidaDecorator> notaDoCupom = (NotaFiscalPedidoDialogoBeanImpl<ConjuntoNotaSaidaDecorator>) applicationContext
 					.getBean("notaFiscalPedidoDialogoBean");
+			final List<Long> notas = new ArrayList<Long>();
 			for (int i = 0; i < 2; i++) {
 				final Integer cooNota = coo + i;
 				final NotaCupomSubFormHelperImpl<?, DigitacaoEmissaoNF>[] cupons = new NotaCupomSubFormHelperImpl[1];
@@ -1160,6 +1166,7 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 				comoPagina(() -> destino[0] = cupons[0].salvar());
 				assertEquals("A nota do cupom " + cooNota + " não foi gravada: " + mensagens(), "nfcupom.emitirNota", destino[0]);
 				final Long nota = tela.getUltimoId();
+				notas.add(nota);
 				// the note refers to its coupon, whose number its observation gives, and holds the coupon's two items
 				assertEquals(cooNota + " ICMS RECOLHIDO ATRAVÉS DO CUPOM " + cooNota + " 2", novaTransacao(status -> {
 					DigitacaoEmissaoNF gravada = (DigitacaoEmissaoNF) sessao().get(DigitacaoEmissaoNF.class, nota);
@@ -1171,6 +1178,7 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 					((HttpParameterService) applicationContext.getBean("httpParameterService")).setParameter("idPedido", nota.toString());
 					((HttpParameterService) applicationContext.getBean("httpParameterService")).setParameter("emiteNfProduto", "true");
 					notaDoCupom.inicializaSeNecessario();
+					notaDoCupom.getPojo().setSerie("1");
 					emitida[0] = notaDoCupom.emitirNota();
 					for (MensagensConfirmacao.DescricaoMensagem dialogo : notaDoCupom.getConfirmacoes().getDialogosPendentes()) {
 						notaDoCupom.getConfirmacoes().confirma(dialogo.getChave());
@@ -1181,6 +1189,54 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 					return null;
 				});
 				assertEquals("A nota do cupom " + cooNota + " não foi emitida: " + mensagens(), "notaManual.imprimir", emitida[0]);
+			}
+			// sales by customer, in a request of its own, lists the two notes with their coupons' totals
+			final VendasClienteConsultaBeanImpl<ConsultaFaturamentoAuxiliar, ConsultaVendasClienteFilter> vendas = (VendasClienteConsultaBeanImpl<ConsultaFaturamentoAuxiliar, ConsultaVendasClienteFilter>) applicationContext
+					.getBean("vendasClienteConsultaBean");
+			final Map<Long, Double> totais = new HashMap<Long, Double>();
+			comoPagina(() -> {
+				vendas.reiniciaConsulta();
+				vendas.getFiltro().setPessoa(dados.cliente);
+				vendas.executaConsulta();
+				for (ConsultaFaturamentoAuxiliar linha : vendas.getDadosPesquisa()) {
+					totais.put(linha.getIdPedido(), linha.getPedido().getTotalPedido());
+				}
+			});
+			assertEquals("Vendas por cliente: " + totais + " " + mensagens(), Arrays.asList(20.0, 20.0), Arrays.asList(totais.get(notas.get(0)), totais.get(notas.get(1))));
+			// the billing cancellation by the note's number, the page opened anew for each note in one login (the second
+			// one's Confirmar first refused): each note found and sent on to the NF-e cancellation with its order
+			final CancelamentoFaturamentoDialogoBeanImpl cancelamento = (CancelamentoFaturamentoDialogoBeanImpl) applicationContext
+					.getBean("cancelamentoFaturamentoDialogoBean");
+			for (int i = 0; i < 2; i++) {
+				final Long nota = notas.get(i);
+				final String numero = (String) novaTransacao(status -> sessao().createQuery("select d.numero from DocumentoSaida d join d.pedidos p where p.id = :id")
+						.setParameter("id", nota).uniqueResult());
+				final Map<String, Object> requisicao = new HashMap<String, Object>();
+				requisicao.put("resetarDialogo", true);
+				comoPagina(() -> {
+					FacesMockUtil.registerRequest(requisicao, mensagens);
+					cancelamento.executandoRequisicao();
+					assertNull("A tela reaberta guardou a justificativa.", cancelamento.getMotivoCancelamento());
+				});
+				requisicao.clear();
+				comoPagina(() -> {
+					cancelamento.setNumeroNota(String.valueOf(Long.parseLong(numero)));
+					cancelamento.filtrar();
+				});
+				assertEquals("A nota " + numero + " não foi encontrada: " + mensagens(), nota, cancelamento.getPedido() == null ? null : cancelamento.getPedido().getId());
+				if (i == 1) {
+					comoPagina(() -> {
+						cancelamento.setMotivoCancelamento("Curta");
+						assertNull(cancelamento.confirmar());
+					});
+					assertEquals("A nota " + numero + " não foi encontrada de novo: " + mensagens(), nota, cancelamento.getPedido() == null ? null : cancelamento.getPedido().getId());
+				}
+				comoPagina(() -> {
+					cancelamento.setMotivoCancelamento("Nota do cupom emitida por engano.");
+					cancelamento.setDeveCancelarPedido(true);
+					assertEquals("A nota " + numero + " não foi para o cancelamento: " + mensagens(), "nfe.cancelar", cancelamento.confirmar());
+				});
+				assertEquals(nota, requisicao.get("idPedido"));
 			}
 		} finally {
 			novaTransacao(status -> removeDados(dados));

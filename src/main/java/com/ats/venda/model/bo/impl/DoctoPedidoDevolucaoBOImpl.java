@@ -167,14 +167,17 @@ public class DoctoPedidoDevolucaoBOImpl<Pojo extends DoctoPedidoDevolucao> exten
 	}
 
 	/**
-	 * Zera os valores nulos do cabeçalho e dos itens, para que os totais possam ser somados.
+	 * Zera os valores nulos do cabeçalho e dos itens, para que os totais possam ser somados; um documento
+	 * ainda sem total (a nota de um cupom) recebe o dos seus itens.
 	 */
 	protected void eliminaNulos(Pojo pedido) {
 		pedido.setDescontoValor(NullUtil.doubleNotNull(pedido.getDescontoValor()));
 		pedido.setDescontoPerc(NullUtil.doubleNotNull(pedido.getDescontoPerc()));
 		pedido.setAcrescimo(NullUtil.doubleNotNull(pedido.getAcrescimo()));
+		if (pedido.getTotalPedido() == null) {
+			recalculaTotais(pedido);
+		}
 		pedido.setTotalItens(NullUtil.doubleNotNull(pedido.getTotalItens()));
-		pedido.setTotalPedido(NullUtil.doubleNotNull(pedido.getTotalPedido()));
 		for (PedidoItem item : NullUtil.collectionNotNull(pedido.<PedidoItem> getItens())) {
 			item.setQuantidade(NullUtil.doubleNotNull(item.getQuantidade()));
 			item.setPreco(NullUtil.doubleNotNull(item.getPreco()));

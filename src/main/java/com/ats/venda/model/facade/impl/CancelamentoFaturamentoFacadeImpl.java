@@ -70,9 +70,17 @@ public class CancelamentoFaturamentoFacadeImpl implements CancelamentoFaturament
 		return real(getDoctoPedidoDevolucaoBO().buscaPedido(numero, tipo, filial));
 	}
 
+	/**
+	 * The screen sends a numeric series with three digits ("1" as "001"); a note stored with its series as the note page
+	 * gave it ("1") is found too.
+	 */
 	@Override
 	public DocumentoFiscal buscaNotaParaCancelar(String numero, String serie) {
-		return PersistentUtil.deproxy(getDocumentoFiscalBO().buscaDocumento(numero, serie), DocumentoFiscal.class);
+		DocumentoFiscal nota = getDocumentoFiscalBO().buscaDocumento(numero, serie);
+		if (nota == null && serie != null && serie.matches("0+[1-9]\\d*")) {
+			nota = getDocumentoFiscalBO().buscaDocumento(numero, serie.replaceFirst("^0+", ""));
+		}
+		return PersistentUtil.deproxy(nota, DocumentoFiscal.class);
 	}
 
 	@Override
