@@ -356,13 +356,32 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 			tela.getPojo().setVendedor(vendedor); // the order's seller, which the page hands to its lines
 			pagina(() -> tela.setaDadosMestreDetalhe());
 			final ItensOrdemServicoMestreDetalheImpl<?, ?, PedidoItem> itens = (ItensOrdemServicoMestreDetalheImpl<?, ?, PedidoItem>) tela.getItensOsMestreDetalhe();
-			itens.getPojoTabela().setItem(produto);
-			pagina(() -> itens.processaSelecaoItem());
+			final BO<Item> itensBO = (BO<Item>) applicationContext.getBean("itemBO");
+			pagina(() -> { // the item field's converter reads the product by its code in the request
+				itens.getPojoTabela().setItem(itensBO.lookupPorChave(produto.getCodigo()));
+				itens.processaSelecaoItem();
+			});
 			assertEquals(40.0, itens.getPojoTabela().getPreco(), 0.001);
 			assertEquals(unidade, itens.getPojoTabela().getUnidade());
 			itens.getPojoTabela().setGrade(grade);
+			// each "Incluir item" posts the item field and the unit select, which JSF compares with the line's unit read in
+			// an earlier request (UIInput.compareValues, a proxy not loaded there); without a quantity the line is refused
+			final BO<Unidade> unidades = (BO<Unidade>) applicationContext.getBean("unidadeBO");
+			final Runnable unidadePostada = () -> {
+				itens.getPojoTabela().setItem(itensBO.lookupPorChave(produto.getCodigo()));
+				Unidade lida = unidades.buscaPeloId(unidade.getId());
+				assertTrue(itens.getPojoTabela().getUnidade().equals(lida));
+				itens.getPojoTabela().setUnidade(lida);
+			};
+			assertFalse("A linha sem quantidade não foi recusada.", mensagens(() -> {
+				unidadePostada.run();
+				itens.incluir();
+			}).isEmpty());
 			itens.getPojoTabela().setQuantidade(2.0);
-			pagina(() -> itens.incluir());
+			pagina(() -> {
+				unidadePostada.run();
+				itens.incluir();
+			});
 			itens.setVendedor(vendedor);
 			itens.getPojoTabela().setItem(servico);
 			pagina(() -> itens.processaSelecaoItem());

@@ -3,7 +3,8 @@
  * uses for optimistic locking and that the syncs read as the last change. Two instances are equal
  * when they have the same id and one class is the other or a subclass of it, so a lazy proxy equals
  * the loaded object; instances without an id are equal only to themselves. The hash code follows
- * the id once there is one.
+ * the id once there is one. Both are final, so a proxy answers them itself from its id, without
+ * being loaded (one read in an earlier request too, as JSF compares a field's value with it).
  */
 package com.ats.framework.model.pojo.impl;
 
@@ -55,7 +56,7 @@ public class PersistentImpl implements Persistent {
 	}
 
 	@Override
-	public boolean equals(final Object obj) {
+	public final boolean equals(final Object obj) {
 		if (this == obj) {
 			return true;
 		}
@@ -74,7 +75,7 @@ public class PersistentImpl implements Persistent {
 	}
 
 	@Override
-	public int hashCode() {
+	public final int hashCode() {
 		Long meuId = getId();
 		return meuId == null ? System.identityHashCode(this) : meuId.hashCode();
 	}
