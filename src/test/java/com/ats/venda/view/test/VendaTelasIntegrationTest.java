@@ -9,6 +9,7 @@
  */
 package com.ats.venda.view.test;
 
+import com.ats.caixa.view.bean.impl.ParametroCaixaConfigurationBeanImpl;
 import com.ats.basico.config.ParametroNFe;
 import com.ats.venda.model.pojo.filtro.ImpressaoPDVFilter;
 import com.ats.framework.view.dwr.AtsMestreDetalhe;
@@ -1204,7 +1205,15 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 			});
 			assertEquals("Vendas por cliente: " + totais + " " + mensagens(), Arrays.asList(20.0, 20.0), Arrays.asList(totais.get(notas.get(0)), totais.get(notas.get(1))));
 			// the billing cancellation by the note's number, the page opened anew for each note in one login (the second
-			// one's Confirmar first refused): each note found and sent on to the NF-e cancellation with its order
+			// one's Confirmar first refused): each note found and sent on to the NF-e cancellation with its order, the
+			// branch's cash desk taking postings of the last five days (its check reads the note's cash movements)
+			final ParametroCaixaConfigurationBeanImpl parametrosCaixa = (ParametroCaixaConfigurationBeanImpl) applicationContext
+					.getBean("parametroCaixaConfigurationBean");
+			comoPagina(() -> {
+				parametrosCaixa.setQtdDiasLancAnt(5);
+				parametrosCaixa.setQtdDiasLancPos(2);
+				assertEquals("confirmar", parametrosCaixa.confirmar());
+			});
 			final CancelamentoFaturamentoDialogoBeanImpl cancelamento = (CancelamentoFaturamentoDialogoBeanImpl) applicationContext
 					.getBean("cancelamentoFaturamentoDialogoBean");
 			for (int i = 0; i < 2; i++) {

@@ -2,14 +2,15 @@
  * Validates the cancellation of outgoing notes against the cash desk: a note whose closing
  * generated cash movements cannot be cancelled when any of those movements is dated before the
  * posting period of the filial's cash parameters (from the permitted start date, or from the days
- * of retroactive posting before today; with neither there is no limit). The cash parameters are
- * injected through a setter, and the getter throws ConfigurationException when they were never
- * set.
+ * of retroactive posting before today; with neither there is no limit). A note found in an earlier
+ * request is read again for its movements. The cash parameters are injected through a setter, and
+ * the getter throws ConfigurationException when they were never set.
  */
 package com.ats.venda.service.validation.impl;
 
 import com.ats.caixa.dinamico.ParametroCaixa;
 import com.ats.caixa.model.pojo.movimento.MovimentoCaixa;
+import com.ats.documentofiscal.model.bo.DocumentoSaidaBO;
 import com.ats.documentofiscal.model.pojo.DocumentoSaida;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.util.DateUtil;
@@ -26,6 +27,8 @@ public class CancelamentoNFeValidationImpl implements CancelamentoNFeValidation,
 
 	private ParametroCaixa parametroCaixa;
 
+	private DocumentoSaidaBO<DocumentoSaida> documentoSaidaBO;
+
 	@Override
 	public boolean validaCancelamentoNotaCaixaGerado(List<DocumentoSaida> notas) {
 		for (DocumentoSaida nota : NullUtil.listNotNull(notas)) {
@@ -36,7 +39,8 @@ public class CancelamentoNFeValidationImpl implements CancelamentoNFeValidation,
 			if (inicio == null) {
 				continue;
 			}
-			for (MovimentoCaixa movimento : NullUtil.setNotNull(nota.getEncerramento().getCaixasGerados())) {
+			DocumentoSaida lida = nota.getId() == null ? nota : documentoSaidaBO.buscaPeloId(nota.getId());
+			for (MovimentoCaixa movimento : NullUtil.setNotNull(lida.getEncerramento().getCaixasGerados())) {
 				if (movimento.getDataMovimento() != null && DateUtil.somenteData(movimento.getDataMovimento()).before(inicio)) {
 					return false;
 				}
@@ -67,6 +71,10 @@ public class CancelamentoNFeValidationImpl implements CancelamentoNFeValidation,
 
 	public void setParametroCaixa(ParametroCaixa parametroCaixa) {
 		this.parametroCaixa = parametroCaixa;
+	}
+
+	public void setDocumentoSaidaBO(DocumentoSaidaBO<DocumentoSaida> documentoSaidaBO) {
+		this.documentoSaidaBO = documentoSaidaBO;
 	}
 
 }
