@@ -112,16 +112,30 @@ public class CaixaTelasIntegrationTest extends BaseTestCase {
 	public void testParametrosDeCaixaDaFilial() {
 		Filial filial = ((FilialBO<Filial>) applicationContext.getBean("filialBO")).lookupPorChave("FL001");
 		((SessaoService) applicationContext.getBean("sessaoService")).setFilial(filial);
-		ParametroCaixaConfigurationBeanImpl tela = (ParametroCaixaConfigurationBeanImpl) applicationContext
+		final ParametroCaixaConfigurationBeanImpl tela = (ParametroCaixaConfigurationBeanImpl) applicationContext
 				.getBean("parametroCaixaConfigurationBean");
-		tela.setQtdDiasLancAnt(400);
-		tela.setQtdDiasLancPos(2);
-		assertNull("Mais de 365 dias foi aceito.", tela.confirmar());
-		tela.setQtdDiasLancAnt(5);
-		assertEquals("confirmar", tela.confirmar());
-		ParametroCaixa parametro = (ParametroCaixa) applicationContext.getBean("parametroCaixa");
-		assertEquals(Integer.valueOf(5), parametro.getQtdDiasLancAnt(filial));
-		assertEquals(Integer.valueOf(2), tela.getQtdDiasLancPos());
+		final Integer[] antes = { tela.getQtdDiasLancAnt(), tela.getQtdDiasLancPos() };
+		try {
+			// each confirmation a page request of its own, committed as the page's
+			comoPagina(() -> {
+				tela.setQtdDiasLancAnt(400);
+				tela.setQtdDiasLancPos(2);
+				assertNull("Mais de 365 dias foi aceito.", tela.confirmar());
+			});
+			comoPagina(() -> {
+				tela.setQtdDiasLancAnt(5);
+				assertEquals("confirmar", tela.confirmar());
+			});
+			ParametroCaixa parametro = (ParametroCaixa) applicationContext.getBean("parametroCaixa");
+			assertEquals(Integer.valueOf(5), parametro.getQtdDiasLancAnt(filial));
+			assertEquals(Integer.valueOf(2), tela.getQtdDiasLancPos());
+		} finally {
+			comoPagina(() -> {
+				tela.setQtdDiasLancAnt(antes[0]);
+				tela.setQtdDiasLancPos(antes[1]);
+				tela.confirmar();
+			});
+		}
 	}
 
 	/**

@@ -1065,6 +1065,9 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 	public void testNotasDeCuponsGravadasNaMesmaTela() throws Exception {
 		final DadosVenda dados = (DadosVenda) novaTransacao(status -> criaDados());
 		final Persistent[] salvos = new Persistent[5];
+		final ParametroCaixaConfigurationBeanImpl parametrosCaixa = (ParametroCaixaConfigurationBeanImpl) applicationContext
+				.getBean("parametroCaixaConfigurationBean");
+		final Integer[] diasCaixa = new Integer[2];
 		try {
 			final OperacaoSaida operacao = (OperacaoSaida) novaTransacao(status -> {
 				Cidade saoPaulo = (Cidade) sessao().createQuery("from Cidade where codigoIBGE = 3550308").uniqueResult();
@@ -1207,9 +1210,9 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 			// the billing cancellation by the note's number, the page opened anew for each note in one login (the second
 			// one's Confirmar first refused): each note found and sent on to the NF-e cancellation with its order, the
 			// branch's cash desk taking postings of the last five days (its check reads the note's cash movements)
-			final ParametroCaixaConfigurationBeanImpl parametrosCaixa = (ParametroCaixaConfigurationBeanImpl) applicationContext
-					.getBean("parametroCaixaConfigurationBean");
 			comoPagina(() -> {
+				diasCaixa[0] = parametrosCaixa.getQtdDiasLancAnt();
+				diasCaixa[1] = parametrosCaixa.getQtdDiasLancPos();
 				parametrosCaixa.setQtdDiasLancAnt(5);
 				parametrosCaixa.setQtdDiasLancPos(2);
 				assertEquals("confirmar", parametrosCaixa.confirmar());
@@ -1248,6 +1251,13 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 				assertEquals(nota, requisicao.get("idPedido"));
 			}
 		} finally {
+			if (diasCaixa[0] != null) {
+				comoPagina(() -> {
+					parametrosCaixa.setQtdDiasLancAnt(diasCaixa[0]);
+					parametrosCaixa.setQtdDiasLancPos(diasCaixa[1]);
+					parametrosCaixa.confirmar();
+				});
+			}
 			novaTransacao(status -> removeDados(dados));
 			novaTransacao(status -> {
 				sessao().createSQLQuery("delete from usuario_operacao where operacoes_id = :operacao").setParameter("operacao", salvos[3] == null ? 0L : salvos[3].getId()).executeUpdate();
