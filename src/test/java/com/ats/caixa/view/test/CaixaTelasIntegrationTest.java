@@ -114,9 +114,14 @@ public class CaixaTelasIntegrationTest extends BaseTestCase {
 		((SessaoService) applicationContext.getBean("sessaoService")).setFilial(filial);
 		final ParametroCaixaConfigurationBeanImpl tela = (ParametroCaixaConfigurationBeanImpl) applicationContext
 				.getBean("parametroCaixaConfigurationBean");
-		final Integer[] antes = { tela.getQtdDiasLancAnt(), tela.getQtdDiasLancPos() };
+		final Integer[] antes = new Integer[2];
+		// each step a page request of its own, committed as the page's (a read in the test's own session would keep
+		// the rows as it first found them)
+		comoPagina(() -> {
+			antes[0] = tela.getQtdDiasLancAnt();
+			antes[1] = tela.getQtdDiasLancPos();
+		});
 		try {
-			// each confirmation a page request of its own, committed as the page's
 			comoPagina(() -> {
 				tela.setQtdDiasLancAnt(400);
 				tela.setQtdDiasLancPos(2);
@@ -126,9 +131,11 @@ public class CaixaTelasIntegrationTest extends BaseTestCase {
 				tela.setQtdDiasLancAnt(5);
 				assertEquals("confirmar", tela.confirmar());
 			});
-			ParametroCaixa parametro = (ParametroCaixa) applicationContext.getBean("parametroCaixa");
-			assertEquals(Integer.valueOf(5), parametro.getQtdDiasLancAnt(filial));
-			assertEquals(Integer.valueOf(2), tela.getQtdDiasLancPos());
+			comoPagina(() -> {
+				ParametroCaixa parametro = (ParametroCaixa) applicationContext.getBean("parametroCaixa");
+				assertEquals(Integer.valueOf(5), parametro.getQtdDiasLancAnt(filial));
+				assertEquals(Integer.valueOf(2), tela.getQtdDiasLancPos());
+			});
 		} finally {
 			comoPagina(() -> {
 				tela.setQtdDiasLancAnt(antes[0]);
