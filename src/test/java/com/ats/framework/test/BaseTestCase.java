@@ -80,6 +80,11 @@ public abstract class BaseTestCase extends TestCase {
 			} finally {
 				getTransactionManager().rollback(transacao);
 				transacao = null;
+				// the parameters' cache may hold rows that the rollback undid, or rows as the test's session first read
+				// them: the next test finds it empty, as after a start
+				if (applicationContext.containsBean("parameterBO") && TenantUtil.isTenantDefined()) {
+					((TenantUtil.TenantRemovalListener) applicationContext.getBean("parameterBO")).inquilinoRemovido(TenantUtil.getTenantId());
+				}
 			}
 		}
 		super.tearDown();
