@@ -4,7 +4,8 @@
  * text is read back through the record's BO, a Spring bean found by name (nomeBO): by id when
  * the key property is "id", else through the BO's lookup by key. Empty text means no record; a
  * key that finds nothing (or a text that is no id) is refused with "Registro não localizado.", any
- * other failure with its text, each after the field's label where it has one.
+ * other failure with its text, each after the field's label, or its id where it has none (as JSF's own
+ * converters and NumeroConverter name it).
  */
 package com.ats.framework.view.converter;
 
@@ -64,21 +65,25 @@ public class PersistentConverter<Pojo> implements Converter {
 			resultado = null;
 		} catch (Exception e) {
 			logger.debug("Erro ao converter o valor " + value + " com o BO " + nomeBO, e);
-			throw new ConverterException(mensagem(component, "Erro ao converter o valor " + value + ": " + e.getMessage()), e);
+			throw new ConverterException(mensagem(context, component, "Erro ao converter o valor " + value + ": " + e.getMessage()), e);
 		}
 		if (resultado == null) {
-			throw new ConverterException(mensagem(component, "Registro não localizado."));
+			throw new ConverterException(mensagem(context, component, "Registro não localizado."));
 		}
 		return resultado;
 	}
 
 	/**
+	 * @param context Contexto JSF corrente.
 	 * @param component Campo convertido.
 	 * @param texto Texto do erro.
-	 * @return Mensagem do erro com o rótulo do campo, se houver.
+	 * @return Mensagem do erro com o rótulo do campo, ou o seu id se não houver rótulo.
 	 */
-	private static FacesMessage mensagem(UIComponent component, String texto) {
+	private static FacesMessage mensagem(FacesContext context, UIComponent component, String texto) {
 		Object rotulo = component == null ? null : component.getAttributes().get("label");
+		if (rotulo == null && component != null) {
+			rotulo = component.getClientId(context);
+		}
 		String resumo = rotulo == null ? texto : rotulo + ": " + texto;
 		return new FacesMessage(FacesMessage.SEVERITY_ERROR, resumo, resumo);
 	}

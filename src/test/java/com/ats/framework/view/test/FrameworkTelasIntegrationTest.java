@@ -122,8 +122,8 @@ public class FrameworkTelasIntegrationTest extends BaseTestCase {
 
 	/**
 	 * A code that names no record, typed in a field that takes a record by its code or by its id (an OS's seller
-	 * "X99", a branch "PAR-10"), is refused with the converter's own message after the field's label, not JSF's
-	 * "{0}: Ocorreu um erro de conversão.".
+	 * "X99", a branch "PAR-10"), is refused with the converter's own message after the field's id where it has no label,
+	 * as no page sets one, not JSF's "{0}: Ocorreu um erro de conversão.": two wrong fields of a page tell each its own.
 	 */
 	public void testCodigoDesconhecidoRecusadoPeloConversor() {
 		final GenericWebApplicationContext web = new GenericWebApplicationContext();
@@ -136,15 +136,16 @@ public class FrameworkTelasIntegrationTest extends BaseTestCase {
 		FacesMockUtil.registerFacesContext((FacesMockUtil.FacesContextMock) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class<?>[] { FacesMockUtil.FacesContextMock.class }, (objeto, metodo, args) -> "getExternalContext".equals(metodo.getName()) ? externo : null));
 		try {
-			HtmlInputText campo = new HtmlInputText();
-			campo.setLabel("Vendedor");
-			String[][] casos = { { "ordemservicoVendedorConverter", "X99" }, { "vendaConsultaFilialConverter", "PAR-10" } };
+			String[][] casos = { { "ordemservicoVendedorConverter", "X99", "vendedor" }, { "vendaConsultaFilialConverter", "PAR-10", "filial" } };
 			for (String[] caso : casos) {
+				HtmlInputText campo = new HtmlInputText();
+				campo.setId(caso[2]);
+				campo.setRendererType(null); // no render kit outside a page: the id is the client id
 				try {
 					((Converter) applicationContext.getBean(caso[0])).getAsObject(FacesContext.getCurrentInstance(), campo, caso[1]);
 					fail("Aceitou " + caso[1]);
 				} catch (ConverterException e) {
-					assertEquals("Vendedor: Registro não localizado.", e.getFacesMessage().getSummary());
+					assertEquals(caso[2] + ": Registro não localizado.", e.getFacesMessage().getSummary());
 				}
 			}
 		} finally {

@@ -116,12 +116,15 @@ public class ConsultaSaldoGeralContasBean<Filtro extends SaldoGeralContasFilter,
         /*Detalhe da consulta*/
         filtroRelatorio.setFiltroFiliais("");
         // Joins the branch codes with ", " and leaves no separator after the last one. Codes 1, 3
-        // and 7 become "1, 3, 7", and an empty branch array leaves the string empty.
+        // and 7 become "1, 3, 7", and an empty branch array leaves the string empty. A branch
+        // without codigoFilial is written by its codigo, as the module's lists of branches do.
         for (int i = 0; i < getFiltro().getFiliais().length; i++) {
+            Filial filial = getFiltro().getFiliais()[i];
+            String codigo = NullUtil.isEmpty(filial.getCodigoFilial()) ? filial.getCodigo() : filial.getCodigoFilial();
             if (i != (getFiltro().getFiliais().length - 1)) {
-                filtroRelatorio.setFiltroFiliais(filtroRelatorio.getFiltroFiliais() + getFiltro().getFiliais()[i].getCodigoFilial() + ", ");
+                filtroRelatorio.setFiltroFiliais(filtroRelatorio.getFiltroFiliais() + codigo + ", ");
             } else {
-                filtroRelatorio.setFiltroFiliais(filtroRelatorio.getFiltroFiliais() + getFiltro().getFiliais()[i].getCodigoFilial());
+                filtroRelatorio.setFiltroFiliais(filtroRelatorio.getFiltroFiliais() + codigo);
             }
         }
         filtroRelatorio.setFiltroPeriodo(getFiltro().getPeriodo());

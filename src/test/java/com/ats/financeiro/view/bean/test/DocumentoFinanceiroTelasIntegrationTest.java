@@ -89,6 +89,13 @@ import com.ats.framework.view.bean.impl.GenericPesquisaSemLuceneManutencaoBean;
 import com.ats.framework.service.util.HttpParameterService;
 import com.ats.framework.util.DateUtil;
 import com.ats.framework.view.mock.FacesMockUtil;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
+import java.lang.reflect.Proxy;
+
+import javax.servlet.ServletOutputStream;
+import javax.servlet.http.HttpServletResponse;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -851,6 +858,41 @@ public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinance
 		assertEquals(100d, ((SaldoGeralContasGeneric) conta.getMestre()).getValor());
 		assertEquals("1.01", ((SaldoGeralContasGeneric) ((MestreDetalhe) conta.getDetalhes().get(0)).getMestre()).getContaCaixa());
 		assertEquals(100d, consulta.getTotalDevedor());
+	}
+
+	/**
+	 * The general balance above exported by the page's "PDF" (the file written to the response of its request): the header
+	 * names the filter's branches by their codes, the session's one, which has no ECF code (codigoFilial), by FL001.
+	 */
+	public void testSaldoGeralDasContasImpresso() throws Exception {
+		testSaldoGeralDasContasPorNivel();
+		ConsultaSaldoGeralContasBean<SaldoGeralContasFilter, ?> consulta = tela("consultaSaldoGeralContasBean");
+		final ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+		final List<FacesMessage> avisos = new ArrayList<FacesMessage>();
+		final Object resposta = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { HttpServletResponse.class },
+				(o, m, a) -> "getOutputStream".equals(m.getName()) ? new ServletOutputStream() {
+					@Override
+					public void write(int b) {
+						pdf.write(b);
+					}
+				} : null);
+		final Object externo = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { FacesMockUtil.ExternalContextMock.class },
+				(o, m, a) -> "getResponse".equals(m.getName()) ? resposta : "getRequestMap".equals(m.getName()) ? new HashMap<String, Object>() : null);
+		FacesMockUtil.registerFacesContext((FacesMockUtil.FacesContextMock) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { FacesMockUtil.FacesContextMock.class }, (o, m, a) -> {
+					if ("addMessage".equals(m.getName())) {
+						avisos.add((FacesMessage) a[1]);
+					}
+					return "getExternalContext".equals(m.getName()) ? externo : m.getReturnType() == boolean.class ? Boolean.FALSE : null;
+				}));
+		try {
+			consulta.getExportacao().exportarPDF();
+		} finally {
+			FacesMockUtil.cleanup();
+		}
+		assertTrue(avisos.toString(), avisos.isEmpty());
+		String cabecalho = new PdfTextExtractor(new PdfReader(pdf.toByteArray())).getTextFromPage(1);
+		assertTrue(cabecalho, cabecalho.contains("Filiais: FL001 "));
 	}
 
 	/**
