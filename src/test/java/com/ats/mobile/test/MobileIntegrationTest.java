@@ -47,6 +47,7 @@ import com.ats.venda.model.pojo.Pedido;
 import com.ats.venda.model.pojo.filtro.VendaFilter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
@@ -147,7 +148,7 @@ public class MobileIntegrationTest extends BaseTestCase {
 		assertEquals(produto.getDescricao(), lido.getDescricao());
 	}
 
-	/** The app posts an order, which the order's BO finds with its customer, item and note. */
+	/** The app posts an order, which the order's BO finds with its customer, items, note and total in cents. */
 	@SuppressWarnings("unchecked")
 	public void testPedidoPostado() throws Exception {
 		Acabado produto = produto();
@@ -163,17 +164,21 @@ public class MobileIntegrationTest extends BaseTestCase {
 		Vendedor vendedor = (Vendedor) PessoaBuilder.pessoaPreenchida(Vendedor.class).constroi();
 		this.<BO<Vendedor>> bean("vendedorBO").inclui(vendedor);
 
+		String linha = "{\"item\":" + produto.getId() + ",\"unidade\":" + produto.getUnidade().getUnidade().getId() + ",\"grade\":"
+				+ produto.getRelacionamentosGrade().get(0).getId() + ",\"descontoPerc\":0,";
 		String json = "{\"cliente\":" + cliente.getId() + ",\"vendedor\":" + vendedor.getId() + ",\"data\":" + System.currentTimeMillis()
-				+ ",\"observacao\":\"Pedido do aplicativo\",\"itens\":[{\"item\":" + produto.getId() + ",\"unidade\":" + produto.getUnidade().getUnidade().getId()
-				+ ",\"grade\":" + produto.getRelacionamentosGrade().get(0).getId() + ",\"quantidade\":2,\"preco\":7.5,\"totalItem\":15,\"descontoPerc\":0}],\"pagamentosDinheiro\":[{\"valor\":15}]}";
+				+ ",\"observacao\":\"Pedido do aplicativo\",\"itens\":[" + linha + "\"quantidade\":6,\"preco\":33.45,\"totalItem\":200.7}," + linha
+				+ "\"quantidade\":2,\"preco\":71.8,\"totalItem\":143.6}],\"pagamentosDinheiro\":[{\"valor\":344.3}]}";
 		PedidoMobile postado = this.<PedidoWSFacade<PedidoMobile>> bean("pedidoWSFacade").addEntity(json);
 		assertNotNull(postado.getId());
 
 		Pedido pedido = this.<PedidoBO<Pedido>> bean("pedidoBO").buscaPeloId(postado.getId());
 		assertNotNull("O pedido do aplicativo não foi gravado.", pedido);
 		assertEquals(cliente.getId(), pedido.getPessoa().getId());
-		assertEquals(1, pedido.getItens().size());
+		assertEquals(2, pedido.getItens().size());
 		assertEquals("Pedido do aplicativo", pedido.getObservacao().getObservacao());
+		// 200,70 + 143,60, in cents as stored
+		assertEquals(Arrays.asList(344.3, 344.3), Arrays.asList(pedido.getTotalItens(), pedido.getTotalPedido()));
 
 		// The order search of the order screens finds it by its code in the branch.
 		VendaFilter filtro = new VendaFilter();

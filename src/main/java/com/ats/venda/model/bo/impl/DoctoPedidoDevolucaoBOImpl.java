@@ -43,6 +43,7 @@ import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.config.enumeration.NuncaSempreOpcionalUsuario;
 import com.ats.framework.service.sequence.GeradorNumerico;
 import com.ats.framework.util.DateUtil;
+import com.ats.framework.util.DoubleUtil;
 import com.ats.framework.util.ListaMensagens;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.collection.Paginator;
@@ -189,7 +190,8 @@ public class DoctoPedidoDevolucaoBOImpl<Pojo extends DoctoPedidoDevolucao> exten
 	}
 
 	/**
-	 * Soma os totais dos itens não cancelados e aplica o desconto e o acréscimo do cabeçalho.
+	 * Soma os totais dos itens não cancelados e aplica o desconto e o acréscimo do cabeçalho, arredondado
+	 * a centavos.
 	 */
 	@Override
 	public Double calculaTotalLiquido(Pojo pedido) {
@@ -199,7 +201,7 @@ public class DoctoPedidoDevolucaoBOImpl<Pojo extends DoctoPedidoDevolucao> exten
 				totalItens += NullUtil.doubleNotNull(item.getTotalItem());
 			}
 		}
-		return totalItens - NullUtil.doubleNotNull(pedido.getDescontoValor()) + NullUtil.doubleNotNull(pedido.getAcrescimo());
+		return DoubleUtil.arredondaValor(totalItens - NullUtil.doubleNotNull(pedido.getDescontoValor()) + NullUtil.doubleNotNull(pedido.getAcrescimo()));
 	}
 
 	@Override
@@ -210,7 +212,7 @@ public class DoctoPedidoDevolucaoBOImpl<Pojo extends DoctoPedidoDevolucao> exten
 				totalItens += NullUtil.doubleNotNull(item.getTotalItem());
 			}
 		}
-		pedido.setTotalItens(totalItens);
+		pedido.setTotalItens(DoubleUtil.arredondaValor(totalItens));
 		pedido.setTotalPedido(calculaTotalLiquido(pedido));
 	}
 
