@@ -10,6 +10,20 @@
 package com.ats.venda.view.test;
 
 import com.ats.caixa.view.bean.impl.ParametroCaixaConfigurationBeanImpl;
+import com.ats.basico.model.pojo.Fornecedor;
+import com.ats.documentofiscal.model.bo.ItemNotaBO;
+import com.ats.documentofiscal.model.pojo.ItemNota;
+import com.ats.documentofiscal.model.pojo.NotaEntradaMercadoria;
+import com.ats.documentofiscal.model.pojo.auxiliar.EntradaDevolucaoDetalhe;
+import com.ats.documentofiscal.model.pojo.auxiliar.EntradaDevolucaoMestre;
+import com.ats.documentofiscal.model.util.builder.DocumentoFiscalBuilder;
+import com.ats.financeiro.model.pojo.OperacaoEntrada;
+import com.ats.framework.model.pojo.Periodo;
+import com.ats.venda.model.pojo.auxiliar.RelatorioLivroFiscalSaida;
+import com.ats.venda.model.pojo.filtro.RelatorioLivroFiscalFilter;
+import com.ats.venda.service.relatorio.RelatorioLivroFiscalSaidaService;
+import com.ats.venda.view.bean.impl.RelatorioLivroFiscalBeanImpl;
+import com.ats.venda.view.helper.digitacaonf.impl.DevolucaoNotaSubFormHelperImpl;
 import com.ats.basico.config.ParametroNFe;
 import com.ats.venda.model.pojo.filtro.ImpressaoPDVFilter;
 import com.ats.framework.view.dwr.AtsMestreDetalhe;
@@ -1054,11 +1068,211 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 	}
 
 	/**
+	 * A return of a purchase (Digitação de nota, "Devolução de compra"): the supplier's entry note filtered, 4 of its 10
+	 * units ticked with the return's CFOP 5202 chosen, "Gravar e emitir a nota" stores the return, and the note page that it
+	 * opens emits it (a note typed by hand, series "1"); each step a page request of its own. The note's item and the exit
+	 * book carry 5202, not the CFOP of the product's tax profile.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testDevolucaoDeCompraComOCfopDigitadoNaNotaENoLivro() {
+		final DadosVenda dados = (DadosVenda) novaTransacao(status -> criaDados());
+		final String codigo = "FD" + (System.currentTimeMillis() % 100000000L);
+		final Persistent[] salvos = new Persistent[7];
+		try {
+			final Object[] devolucao = (Object[]) novaTransacao(status -> {
+				// the branch of the session and the supplier in Belo Horizonte, as the note's taxes need the branch's address
+				Cidade bh = (Cidade) sessao().createQuery("from Cidade where codigoIBGE = 3106200").uniqueResult();
+				Filial registro = (Filial) sessao().get(Filial.class, filial.getId());
+				registro.setEndereco(new Endereco());
+				registro.getEndereco().setLogradouro("Rua da Filial");
+				registro.getEndereco().setCidade(bh);
+				sessao().flush();
+				((SessaoService) applicationContext.getBean("sessaoService")).setFilial(registro);
+				Fornecedor fornecedor = (Fornecedor) PessoaBuilder.pessoaPreenchida(Fornecedor.class).constroi();
+				fornecedor.setCodigo(codigo);
+				fornecedor.setEndereco(new Endereco());
+				fornecedor.getEndereco().setLogradouro("Rua do Fornecedor");
+				fornecedor.getEndereco().setCidade(bh);
+				bo("fornecedorBO").inclui(fornecedor);
+				CFOP perfil = (CFOP) sessao().createQuery("from CFOP where cfop = '5102'").uniqueResult();
+				CFOP retorno = (CFOP) sessao().createQuery("from CFOP where cfop = '5202'").uniqueResult();
+				for (int i = 0; i < 2; i++) {
+					if ((i == 0 ? perfil : retorno) == null) {
+						CFOP cfop = new CFOP();
+						cfop.setCfop(i == 0 ? "5102" : "5202");
+						cfop.setDescricao(i == 0 ? "Venda de mercadoria" : "Devolução de compra para comercialização");
+						cfop.setEs(EntradaSaida.SAIDA);
+						cfop.setProcedenciaDestino(ProcedenciaDestino.NAMESMAUF);
+						cfop.setDevolucao(i == 1);
+						cfop.setAtivo(true);
+						sessao().save(cfop);
+						salvos[i] = cfop;
+						if (i == 0) {
+							perfil = cfop;
+						} else {
+							retorno = cfop;
+						}
+					}
+				}
+				// the product's tax profile gives 5102
+				ImpostoProduto imposto = new ImpostoProduto();
+				imposto.setDescricao("Imposto da devolução de teste");
+				imposto.setMesmaUF(perfil);
+				imposto.setPis(new PisProduto());
+				imposto.getPis().setCst("01");
+				imposto.setCofins(new CofinsProduto());
+				imposto.getCofins().setCst("01");
+				sessao().save(imposto);
+				salvos[2] = imposto;
+				((Produto) sessao().get(Produto.class, dados.caneta.getId())).setImposto(imposto);
+				OperacaoSaida operacao = new OperacaoSaida();
+				operacao.setDescricao("Devolução de compra de teste");
+				operacao.setAtivo(true);
+				operacao.setDevolucaoCompra(true);
+				operacao.setNotaFiscalManual(true);
+				operacao.setGeraFinanceiro(false);
+				operacao.setCalculaIcms(false);
+				operacao.setNotaFiscalAjuste(NFAjuste.NAO_UTILIZADO);
+				bo("operacaoSaidaBO").inclui(operacao);
+				salvos[3] = operacao;
+				OperacaoEntrada compra = new OperacaoEntrada();
+				compra.setDescricao("Compra de teste");
+				compra.setAtivo(true);
+				sessao().save(compra);
+				salvos[4] = compra;
+				// the supplier's note of 10 units
+				NotaEntradaMercadoria entrada = DocumentoFiscalBuilder.documentoFiscalPreenchido(NotaEntradaMercadoria.class).daFilial(filial).daPessoa(fornecedor)
+						.constroi();
+				entrada.setNumero(codigo.substring(2));
+				entrada.setOperacao(compra);
+				entrada.setDataEntrada(new Date());
+				entrada.getValorNF().setDocumento(entrada);
+				ItemNota item = new ItemNota();
+				item.setNota(entrada);
+				item.setSequencia(1);
+				item.setItem((Produto) sessao().get(Produto.class, dados.caneta.getId()));
+				item.setGrade(dados.grades.get(dados.caneta));
+				item.setUnidade(((Produto) item.getItem()).getUnidade());
+				item.setQuantidade(new BigDecimal("10"));
+				item.setPreco(new BigDecimal("2.50"));
+				item.setTotalItem(new BigDecimal("25.00"));
+				((ItemNotaBO<ItemNota>) applicationContext.getBean("itemNotaBO")).preencheDefaults(item);
+				entrada.getItens().add(item);
+				sessao().save(entrada);
+				salvos[5] = entrada;
+				return new Object[] { fornecedor, operacao, retorno };
+			});
+			final DigitacaoEmissaoNfPesquisaManutencaoBean<DigitacaoEmissaoNF, DigitacaoEmissaoNfFilter> pesquisa = (DigitacaoEmissaoNfPesquisaManutencaoBean<DigitacaoEmissaoNF, DigitacaoEmissaoNfFilter>) applicationContext
+					.getBean("digitacaoEmissaoNfPesquisaBean");
+			final DigitacaoEmissaoNfDialogoManutencaoBean<DigitacaoEmissaoNF, ?, ?> tela = (DigitacaoEmissaoNfDialogoManutencaoBean<DigitacaoEmissaoNF, ?, ?>) applicationContext
+					.getBean("digitacaoEmissaoNfDialogoManutencaoBean");
+			final DevolucaoNotaSubFormHelperImpl<?, DigitacaoEmissaoNF>[] itens = new DevolucaoNotaSubFormHelperImpl[1];
+			comoPagina(() -> {
+				assertEquals("incluir", pesquisa.incluir());
+				DigitacaoEmissaoNfFormHelperImpl<?, DigitacaoEmissaoNF> formulario = (DigitacaoEmissaoNfFormHelperImpl<?, DigitacaoEmissaoNF>) tela.getHelper();
+				formulario.setTipoNota(TipoNfSaidaDigitada.DEVOLUCAO_COMPRA);
+				formulario.tipoDeNotaAlterado();
+				formulario.setOperacao((OperacaoSaida) devolucao[1]);
+				formulario.tipoDeNotaAlterado();
+				itens[0] = (DevolucaoNotaSubFormHelperImpl<?, DigitacaoEmissaoNF>) formulario.getSubHelpers().get("notaDevolucaoCompra");
+			});
+			comoPagina(() -> {
+				tela.getPojo().setPessoa((Fornecedor) devolucao[0]);
+				itens[0].filtrar();
+				assertEquals("A nota do fornecedor não foi filtrada: " + mensagens(), 1, itens[0].getTabelaSelecao().getDados().size());
+			});
+			final String[] destino = new String[1];
+			comoPagina(() -> {
+				MestreDetalhe<EntradaDevolucaoMestre, EntradaDevolucaoDetalhe> nota = itens[0].getTabelaSelecao().getDados().get(0);
+				nota.getMestre().setSelecionado(true);
+				EntradaDevolucaoDetalhe item = nota.getDetalhes().get(0);
+				item.setSelecionado(true);
+				item.setQuantidadeDevolver(new BigDecimal("4"));
+				// as the page's CFOP select converts the id posted
+				item.setCfopDevolucao((CFOP) bo("cFOPBO").buscaPeloId(((CFOP) devolucao[2]).getId()));
+				destino[0] = itens[0].salvar();
+			});
+			assertEquals("A devolução não foi gravada: " + mensagens(), "devolucao.emitirNota", destino[0]);
+			final Long id = tela.getUltimoId();
+			// the note page of the redirect (?idPedido=&emiteNfProduto=true): Emitir, its questions answered
+			final NotaFiscalPedidoDialogoBeanImpl<ConjuntoNotaSaidaDecorator> pagina = (NotaFiscalPedidoDialogoBeanImpl<ConjuntoNotaSaidaDecorator>) applicationContext
+					.getBean("notaFiscalPedidoDialogoBean");
+			comoPagina(() -> {
+				((HttpParameterService) applicationContext.getBean("httpParameterService")).setParameter("idPedido", id.toString());
+				((HttpParameterService) applicationContext.getBean("httpParameterService")).setParameter("emiteNfProduto", "true");
+				pagina.inicializaSeNecessario();
+				pagina.getPojo().setSerie("1");
+				destino[0] = pagina.emitirNota();
+			});
+			comoPagina(() -> {
+				for (MensagensConfirmacao.DescricaoMensagem dialogo : pagina.getConfirmacoes().getDialogosPendentes()) {
+					pagina.getConfirmacoes().confirma(dialogo.getChave());
+				}
+				if (destino[0] == null) {
+					destino[0] = pagina.emitirNota();
+				}
+			});
+			assertEquals("A nota da devolução não foi emitida: " + mensagens(), "notaManual.imprimir", destino[0]);
+			final Object[] nota = (Object[]) novaTransacao(status -> sessao()
+					.createQuery("select d.numero, d.dataSaida, i.cfop.cfop from DocumentoSaida d join d.pedidos p join d.itens i where p.id = :id")
+					.setParameter("id", id).uniqueResult());
+			assertEquals("5202", nota[2]);
+			// the exit book of the day, in a request of its own
+			final RelatorioLivroFiscalBeanImpl<RelatorioLivroFiscalFilter> livro = (RelatorioLivroFiscalBeanImpl<RelatorioLivroFiscalFilter>) applicationContext
+					.getBean("relatorioLivroFiscalSaidaBean");
+			final List<String> cfops = new ArrayList<String>();
+			comoPagina(() -> {
+				livro.getFiltro().setPeriodo(new Periodo((Date) nota[1], (Date) nota[1]));
+				for (RelatorioLivroFiscalSaida saida : ((RelatorioLivroFiscalSaidaService<RelatorioLivroFiscalFilter, RelatorioLivroFiscalSaida>) applicationContext
+						.getBean("relatorioLivroFiscalSaidaService")).listaDadosSaida(livro.getFiltro())) {
+					if (nota[0].equals(saida.getNumero())) {
+						cfops.add(saida.getFiscal());
+					}
+				}
+			});
+			assertEquals("O livro de saídas: " + cfops, Collections.singletonList("5202"), cfops);
+		} finally {
+			novaTransacao(status -> {
+				for (String entidade : new String[] { "DocumentoSaida", "DoctoPedidoDevolucao", "DocumentoFiscal" }) {
+					for (Object registro : sessao().createQuery("from " + entidade + " where pessoa.codigo = :codigo").setParameter("codigo", codigo).list()) {
+						sessao().delete(registro);
+					}
+					sessao().flush();
+				}
+				for (Object fornecedor : sessao().createQuery("from Fornecedor where codigo = :codigo").setParameter("codigo", codigo).list()) {
+					sessao().delete(fornecedor);
+				}
+				if (salvos[3] != null) {
+					sessao().createSQLQuery("delete from usuario_operacao where operacoes_id = :operacao").setParameter("operacao", salvos[3].getId()).executeUpdate();
+				}
+				Filial registro = (Filial) sessao().get(Filial.class, filial.getId());
+				if (registro.getEndereco() != null) {
+					sessao().delete(registro.getEndereco());
+					registro.setEndereco(null);
+				}
+				((SessaoService) applicationContext.getBean("sessaoService")).setFilial(filial);
+				return null;
+			});
+			novaTransacao(status -> removeDados(dados));
+			novaTransacao(status -> {
+				for (int i = salvos.length - 1; i >= 0; i--) {
+					Object atual = salvos[i] == null || i == 5 ? null : sessao().get(salvos[i].getClass(), salvos[i].getId());
+					if (atual != null) {
+						sessao().delete(atual);
+					}
+				}
+				return null;
+			});
+		}
+	}
+
+	/**
 	 * The note of a coupon (Digitação de nota, "Nota de cupom fiscal"), made twice in one login: the point of sale's two
-	 * coupons of a customer of São Paulo are listed by Filtrar (today's, typed as the period), the one ticked brings its
-	 * customer and items, "Gravar e emitir a nota" stores its note with them, and the note page that it opens emits it (a
-	 * note typed by hand: the operation's "nota fiscal manual", series "1" typed); each step is a page request of its own,
-	 * the coupons read detached after it. Then sales by customer lists both notes with their coupons' totals, and the
+	 * coupons of a customer of São Paulo (the second sold for 18,00: 20,00 less a 2,00 discount) are listed by Filtrar
+	 * (today's, typed as the period), the one ticked brings its customer and items, "Gravar e emitir a nota" stores its
+	 * note with them, and the note page that it opens emits it (a note typed by hand: the operation's "nota fiscal manual",
+	 * series "1" typed); each step is a page request of its own, the coupons read detached after it. Then sales by customer
+	 * lists both notes with their coupons' totals, the discounted coupon's note is of 18,00 with its discount, and the
 	 * billing cancellation page, opened anew for each, finds each by its number (the second after a refused Confirmar).
 	 */
 	@SuppressWarnings("unchecked")
@@ -1123,7 +1337,8 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 			for (int i = 0; i < 2; i++) {
 				final String xml = "<cupom><coo>" + (coo + i) + "</coo><ccf>" + (coo + i) + "</ccf><pdv>8</pdv><dataHoraCupom>" + DateUtil.dataHoraParaString(new Date())
 						+ "</dataHoraCupom><filial>" + filial.getCodigo() + "</filial><finalizado>S</finalizado><cancelado>N</cancelado><codigoClie>"
-						+ dados.cliente.getCodigo() + "</codigoClie><usuario>ADMIN</usuario><totalVenda>20.0</totalVenda><vlrDinheiro>20.0</vlrDinheiro><itens>"
+						+ dados.cliente.getCodigo() + "</codigoClie><usuario>ADMIN</usuario>" + (i == 0 ? "<totalVenda>20.0</totalVenda><vlrDinheiro>20.0</vlrDinheiro>"
+								: "<totalVenda>18.0</totalVenda><vlrDesconto>2.0</vlrDesconto><vlrDinheiro>18.0</vlrDinheiro>") + "<itens>"
 						+ "<itemJava><codProd>" + dados.caneta.getCodigo() + "</codProd><qtde>2.0</qtde><vlrUnit>2.5</vlrUnit></itemJava><itemJava><codProd>"
 						+ dados.caderno.getCodigo() + "</codProd><qtde>1.0</qtde><vlrUnit>15.0</vlrUnit></itemJava></itens></cupom>";
 				peloPdv(status -> {
@@ -1206,7 +1421,11 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 					totais.put(linha.getIdPedido(), linha.getPedido().getTotalPedido());
 				}
 			});
-			assertEquals("Vendas por cliente: " + totais + " " + mensagens(), Arrays.asList(20.0, 20.0), Arrays.asList(totais.get(notas.get(0)), totais.get(notas.get(1))));
+			assertEquals("Vendas por cliente: " + totais + " " + mensagens(), Arrays.asList(20.0, 18.0), Arrays.asList(totais.get(notas.get(0)), totais.get(notas.get(1))));
+			// the discounted coupon's note: its total and its discount
+			assertEquals("[18.00, 2.00]", Arrays.toString((Object[]) novaTransacao(status -> sessao()
+					.createQuery("select d.valorNF.totalNF.valorTotalNota, d.valorNF.desconto.valor from DocumentoSaida d join d.pedidos p where p.id = :id")
+					.setParameter("id", notas.get(1)).uniqueResult())));
 			// the billing cancellation by the note's number, the page opened anew for each note in one login (the second
 			// one's Confirmar first refused): each note found and sent on to the NF-e cancellation with its order, the
 			// branch's cash desk taking postings of the last five days (its check reads the note's cash movements)

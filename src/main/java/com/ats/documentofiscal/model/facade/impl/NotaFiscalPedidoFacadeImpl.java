@@ -6,7 +6,8 @@
  * operation and branch of the first order, issued on the access date, with one item per item of the
  * orders not cancelled. The taxes of the items follow the tax profile of each product (CST or CSOSN
  * by the branch's regime, CFOP of the operation or of the profile by same or other state, ICMS of
- * the pair of states, PIS and COFINS) and the values are totalled by ValorNFService. The first save
+ * the pair of states, PIS and COFINS; a CFOP typed on the order's line stays), the orders' discount
+ * on their total is the note's, and the values are totalled by ValorNFService. The first save
  * numbers the notes of products of the series; the next number of a series is the largest one
  * issued plus one.
  */
@@ -51,6 +52,7 @@ import com.ats.framework.util.MensagensConfirmacao;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.collection.CollectionUtil;
 import com.ats.venda.model.bo.DoctoPedidoDevolucaoBO;
+import com.ats.venda.model.pojo.ComplementoPedidoItemNF;
 import com.ats.venda.model.pojo.DoctoPedidoDevolucao;
 import com.ats.venda.model.pojo.PedidoItem;
 
@@ -139,6 +141,14 @@ public class NotaFiscalPedidoFacadeImpl<Pojo extends DocumentoSaida> implements 
 				notas.add(nota);
 			}
 		}
+		// the discount on the orders' total (a coupon's, an order's) is the note's
+		double desconto = 0;
+		for (DoctoPedidoDevolucao pedido : pedidosSelecionados) {
+			desconto += NullUtil.doubleNotNull(pedido.getDescontoValor());
+		}
+		if (!notas.isEmpty()) {
+			notas.get(0).getValorNF().getDesconto().setValor(BigDecimalUtil.currency(desconto));
+		}
 		preencheImpostos(notas);
 		return notas;
 	}
@@ -179,6 +189,9 @@ public class NotaFiscalPedidoFacadeImpl<Pojo extends DocumentoSaida> implements 
 		item.setTotalItem(BigDecimal.ZERO);
 		item.setTotalRateado(BigDecimal.ZERO);
 		item.setItemBonificado(NullUtil.booleanNotNull(pedidoItem.getItemBonificado()));
+		// the CFOP typed on the order's line (a typed note, a return) is the note's
+		Object complemento = PersistentUtil.deproxy(pedidoItem.getComplemento(), Object.class);
+		item.setCfop(complemento instanceof ComplementoPedidoItemNF ? ((ComplementoPedidoItemNF) complemento).getCfop() : null);
 		for (ImpostoItemNota imposto : new ImpostoItemNota[] { item.getIcm(), item.getIpi(), item.getPis(), item.getCofins(), item.getSt(), item.getStForaNF(),
 				item.getIss(), item.getFcp(), item.getFcpSt(), item.getAproveitamentoCredito(), item.getIi(), item.getIof() }) {
 			imposto.setBasePerc(CEM);
@@ -281,10 +294,14 @@ public class NotaFiscalPedidoFacadeImpl<Pojo extends DocumentoSaida> implements 
 				daOperacao = cfop;
 			}
 		}
-		if (daOperacao != null) {
-			item.setCfop(mesmaUF ? daOperacao.getMesmaUF() : daOperacao.getDistintaUF());
-		} else {
-			item.setCfop(mesmaUF ? perfil.getMesmaUF() : NullUtil.coalesce(perfil.getDistintaUF(), perfil.getDistintaUFContribuinte()));
+		// a new note keeps the CFOP typed on its order's line (preencheImpostos); an operation chosen on the note page
+		// gives its own (atualizaCstCfopItensNota)
+		if (item.getCfop() == null || !aliquotas) {
+			if (daOperacao != null) {
+				item.setCfop(mesmaUF ? daOperacao.getMesmaUF() : daOperacao.getDistintaUF());
+			} else {
+				item.setCfop(mesmaUF ? perfil.getMesmaUF() : NullUtil.coalesce(perfil.getDistintaUF(), perfil.getDistintaUFContribuinte()));
+			}
 		}
 		Filial filial = nota.getFilial() == null ? null : PersistentUtil.deproxy(nota.getFilial(), Filial.class);
 		if (filial != null && RegimeTributario.isSimples(filial.getRegimeTributario())) {

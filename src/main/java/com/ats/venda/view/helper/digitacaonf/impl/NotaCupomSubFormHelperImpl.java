@@ -1,8 +1,8 @@
 /*
  * Lets the user search for fiscal coupons, pick one, and turn its items into a nota that
  * references that coupon. filtrar validates the filter and loads matches into dados, which the
- * selection table reads. Ticking a row in trataCheckBox copies the coupon's pessoa and reference
- * onto the bean's pojo and rebuilds the pojo's items from the coupon, which the items table then
+ * selection table reads. Ticking a row in trataCheckBox copies the coupon's pessoa, discount and
+ * reference onto the bean's pojo and rebuilds the pojo's items from the coupon, which the items table then
  * shows. salvar stores the pojo through the cadastro facade. The facades, item BO and message
  * service are injected by setters and must be set before any method that uses them runs.
  */
@@ -189,6 +189,8 @@ public class NotaCupomSubFormHelperImpl<Bean extends StandardDialogoManutencaoBe
 		}
 
 		getPojo().setCupomReferenciado(cupom);
+		// the note is of the coupon's total: its items less the coupon's discount
+		getPojo().setDescontoValor(cupom.getDescontoValor());
 	}
 	
 
