@@ -1068,13 +1068,13 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 	}
 
 	/**
-	 * A return of a purchase (Digitação de nota, "Devolução de compra"): the supplier's entry note filtered, 4 of its 10
-	 * units ticked with the return's CFOP 5202 chosen, "Gravar e emitir a nota" stores the return, and the note page that it
-	 * opens emits it (a note typed by hand, series "1"); each step a page request of its own. The note's item and the exit
-	 * book carry 5202, not the CFOP of the product's tax profile.
+	 * A return of a purchase (Digitação de nota, "Devolução de compra"), made twice in one login: the supplier's entry note
+	 * filtered, 4 (then 3) of its 10 units ticked with the return's CFOP 5202 chosen, "Gravar e emitir a nota" stores the
+	 * return, and the note page that it opens emits it (a note typed by hand, series "1"); each step a page request of its
+	 * own. Each note's item and the exit book carry 5202, not the CFOP of the product's tax profile.
 	 */
 	@SuppressWarnings("unchecked")
-	public void testDevolucaoDeCompraComOCfopDigitadoNaNotaENoLivro() {
+	public void testDevolucoesDeCompraComOCfopDigitadoNaNotaENoLivro() {
 		final DadosVenda dados = (DadosVenda) novaTransacao(status -> criaDados());
 		final String codigo = "FD" + (System.currentTimeMillis() % 100000000L);
 		final Persistent[] salvos = new Persistent[7];
@@ -1167,70 +1167,77 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 			final DigitacaoEmissaoNfDialogoManutencaoBean<DigitacaoEmissaoNF, ?, ?> tela = (DigitacaoEmissaoNfDialogoManutencaoBean<DigitacaoEmissaoNF, ?, ?>) applicationContext
 					.getBean("digitacaoEmissaoNfDialogoManutencaoBean");
 			final DevolucaoNotaSubFormHelperImpl<?, DigitacaoEmissaoNF>[] itens = new DevolucaoNotaSubFormHelperImpl[1];
-			comoPagina(() -> {
-				assertEquals("incluir", pesquisa.incluir());
-				DigitacaoEmissaoNfFormHelperImpl<?, DigitacaoEmissaoNF> formulario = (DigitacaoEmissaoNfFormHelperImpl<?, DigitacaoEmissaoNF>) tela.getHelper();
-				formulario.setTipoNota(TipoNfSaidaDigitada.DEVOLUCAO_COMPRA);
-				formulario.tipoDeNotaAlterado();
-				formulario.setOperacao((OperacaoSaida) devolucao[1]);
-				formulario.tipoDeNotaAlterado();
-				itens[0] = (DevolucaoNotaSubFormHelperImpl<?, DigitacaoEmissaoNF>) formulario.getSubHelpers().get("notaDevolucaoCompra");
-			});
-			comoPagina(() -> {
-				tela.getPojo().setPessoa((Fornecedor) devolucao[0]);
-				itens[0].filtrar();
-				assertEquals("A nota do fornecedor não foi filtrada: " + mensagens(), 1, itens[0].getTabelaSelecao().getDados().size());
-			});
-			final String[] destino = new String[1];
-			comoPagina(() -> {
-				MestreDetalhe<EntradaDevolucaoMestre, EntradaDevolucaoDetalhe> nota = itens[0].getTabelaSelecao().getDados().get(0);
-				nota.getMestre().setSelecionado(true);
-				EntradaDevolucaoDetalhe item = nota.getDetalhes().get(0);
-				item.setSelecionado(true);
-				item.setQuantidadeDevolver(new BigDecimal("4"));
-				// as the page's CFOP select converts the id posted
-				item.setCfopDevolucao((CFOP) bo("cFOPBO").buscaPeloId(((CFOP) devolucao[2]).getId()));
-				destino[0] = itens[0].salvar();
-			});
-			assertEquals("A devolução não foi gravada: " + mensagens(), "devolucao.emitirNota", destino[0]);
-			final Long id = tela.getUltimoId();
-			// the note page of the redirect (?idPedido=&emiteNfProduto=true): Emitir, its questions answered
 			final NotaFiscalPedidoDialogoBeanImpl<ConjuntoNotaSaidaDecorator> pagina = (NotaFiscalPedidoDialogoBeanImpl<ConjuntoNotaSaidaDecorator>) applicationContext
 					.getBean("notaFiscalPedidoDialogoBean");
-			comoPagina(() -> {
-				((HttpParameterService) applicationContext.getBean("httpParameterService")).setParameter("idPedido", id.toString());
-				((HttpParameterService) applicationContext.getBean("httpParameterService")).setParameter("emiteNfProduto", "true");
-				pagina.inicializaSeNecessario();
-				pagina.getPojo().setSerie("1");
-				destino[0] = pagina.emitirNota();
-			});
-			comoPagina(() -> {
-				for (MensagensConfirmacao.DescricaoMensagem dialogo : pagina.getConfirmacoes().getDialogosPendentes()) {
-					pagina.getConfirmacoes().confirma(dialogo.getChave());
-				}
-				if (destino[0] == null) {
+			final Map<String, String> cfops = new HashMap<String, String>();
+			Date saida = null;
+			// two returns in one login: 4 units, then 3 of the 6 left
+			for (final String quantidade : new String[] { "4", "3" }) {
+				comoPagina(() -> {
+					assertEquals("incluir", pesquisa.incluir());
+					DigitacaoEmissaoNfFormHelperImpl<?, DigitacaoEmissaoNF> formulario = (DigitacaoEmissaoNfFormHelperImpl<?, DigitacaoEmissaoNF>) tela.getHelper();
+					formulario.setTipoNota(TipoNfSaidaDigitada.DEVOLUCAO_COMPRA);
+					formulario.tipoDeNotaAlterado();
+					formulario.setOperacao((OperacaoSaida) devolucao[1]);
+					formulario.tipoDeNotaAlterado();
+					itens[0] = (DevolucaoNotaSubFormHelperImpl<?, DigitacaoEmissaoNF>) formulario.getSubHelpers().get("notaDevolucaoCompra");
+				});
+				comoPagina(() -> {
+					tela.getPojo().setPessoa((Fornecedor) devolucao[0]);
+					itens[0].filtrar();
+					assertEquals("A nota do fornecedor não foi filtrada: " + mensagens(), 1, itens[0].getTabelaSelecao().getDados().size());
+				});
+				final String[] destino = new String[1];
+				comoPagina(() -> {
+					MestreDetalhe<EntradaDevolucaoMestre, EntradaDevolucaoDetalhe> nota = itens[0].getTabelaSelecao().getDados().get(0);
+					nota.getMestre().setSelecionado(true);
+					EntradaDevolucaoDetalhe item = nota.getDetalhes().get(0);
+					item.setSelecionado(true);
+					item.setQuantidadeDevolver(new BigDecimal(quantidade));
+					// as the page's CFOP select converts the id posted
+					item.setCfopDevolucao((CFOP) bo("cFOPBO").buscaPeloId(((CFOP) devolucao[2]).getId()));
+					destino[0] = itens[0].salvar();
+				});
+				assertEquals("A devolução não foi gravada: " + mensagens(), "devolucao.emitirNota", destino[0]);
+				final Long id = tela.getUltimoId();
+				// the note page of the redirect (?idPedido=&emiteNfProduto=true): Emitir, its questions answered
+				comoPagina(() -> {
+					((HttpParameterService) applicationContext.getBean("httpParameterService")).setParameter("idPedido", id.toString());
+					((HttpParameterService) applicationContext.getBean("httpParameterService")).setParameter("emiteNfProduto", "true");
+					pagina.inicializaSeNecessario();
+					pagina.getPojo().setSerie("1");
 					destino[0] = pagina.emitirNota();
-				}
-			});
-			assertEquals("A nota da devolução não foi emitida: " + mensagens(), "notaManual.imprimir", destino[0]);
-			final Object[] nota = (Object[]) novaTransacao(status -> sessao()
-					.createQuery("select d.numero, d.dataSaida, i.cfop.cfop from DocumentoSaida d join d.pedidos p join d.itens i where p.id = :id")
-					.setParameter("id", id).uniqueResult());
-			assertEquals("5202", nota[2]);
+				});
+				comoPagina(() -> {
+					for (MensagensConfirmacao.DescricaoMensagem dialogo : pagina.getConfirmacoes().getDialogosPendentes()) {
+						pagina.getConfirmacoes().confirma(dialogo.getChave());
+					}
+					if (destino[0] == null) {
+						destino[0] = pagina.emitirNota();
+					}
+				});
+				assertEquals("A nota da devolução não foi emitida: " + mensagens(), "notaManual.imprimir", destino[0]);
+				Object[] nota = (Object[]) novaTransacao(status -> sessao()
+						.createQuery("select d.numero, d.dataSaida, i.cfop.cfop, i.quantidade from DocumentoSaida d join d.pedidos p join d.itens i where p.id = :id")
+						.setParameter("id", id).uniqueResult());
+				assertEquals("5202 " + quantidade, nota[2] + " " + ((BigDecimal) nota[3]).stripTrailingZeros().toPlainString());
+				cfops.put((String) nota[0], null);
+				saida = (Date) nota[1];
+			}
 			// the exit book of the day, in a request of its own
 			final RelatorioLivroFiscalBeanImpl<RelatorioLivroFiscalFilter> livro = (RelatorioLivroFiscalBeanImpl<RelatorioLivroFiscalFilter>) applicationContext
 					.getBean("relatorioLivroFiscalSaidaBean");
-			final List<String> cfops = new ArrayList<String>();
+			final Periodo dia = new Periodo(saida, saida);
 			comoPagina(() -> {
-				livro.getFiltro().setPeriodo(new Periodo((Date) nota[1], (Date) nota[1]));
-				for (RelatorioLivroFiscalSaida saida : ((RelatorioLivroFiscalSaidaService<RelatorioLivroFiscalFilter, RelatorioLivroFiscalSaida>) applicationContext
+				livro.getFiltro().setPeriodo(dia);
+				for (RelatorioLivroFiscalSaida linha : ((RelatorioLivroFiscalSaidaService<RelatorioLivroFiscalFilter, RelatorioLivroFiscalSaida>) applicationContext
 						.getBean("relatorioLivroFiscalSaidaService")).listaDadosSaida(livro.getFiltro())) {
-					if (nota[0].equals(saida.getNumero())) {
-						cfops.add(saida.getFiscal());
+					if (cfops.containsKey(linha.getNumero())) {
+						cfops.put(linha.getNumero(), linha.getFiscal());
 					}
 				}
 			});
-			assertEquals("O livro de saídas: " + cfops, Collections.singletonList("5202"), cfops);
+			assertEquals("O livro de saídas: " + cfops, Arrays.asList("5202", "5202"), new ArrayList<String>(cfops.values()));
 		} finally {
 			novaTransacao(status -> {
 				for (String entidade : new String[] { "DocumentoSaida", "DoctoPedidoDevolucao", "DocumentoFiscal" }) {
