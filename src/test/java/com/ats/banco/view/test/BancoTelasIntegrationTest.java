@@ -18,18 +18,23 @@ import com.ats.banco.model.pojo.auxiliar.DetalheCheques;
 import com.ats.banco.model.pojo.auxiliar.MestreCheques;
 import com.ats.banco.model.pojo.enumeration.SituacaoCheque;
 import com.ats.banco.model.pojo.filtro.ChequeEmitidoFilter;
+import com.ats.banco.model.pojo.filtro.ChequeRecebidoFilter;
 import com.ats.banco.model.pojo.filtro.MovimentacaoChequesFilter;
 import com.ats.banco.model.pojo.filtro.RelatorioExtratoBancarioFilter;
+import com.ats.banco.view.bean.impl.ChequeEmitidoPesquisaBeanImpl;
+import com.ats.banco.view.bean.impl.ChequeRecebidoPesquisaBeanImpl;
 import com.ats.banco.view.bean.impl.EstornoDepositoChequeEmitidoDialogoBeanImpl;
 import com.ats.banco.view.bean.impl.ParametroBancoCaixaBeanImpl;
 import com.ats.banco.view.bean.impl.TransferenciaBancariaPesquisaBeanImpl;
 import com.ats.banco.view.helper.impl.TransferenciaBancariaFormHelperImpl;
+import com.ats.banco.view.helper.impl.ChequeEmitidoHelperImpl;
 import com.ats.banco.view.helper.impl.DepositoChequeRecebidoHelperImpl;
 import com.ats.basico.model.bo.FilialBO;
 import com.ats.basico.model.pojo.AgenciaBancaria;
 import com.ats.basico.model.pojo.Banco;
 import com.ats.basico.model.pojo.ContaBancaria;
 import com.ats.basico.model.pojo.Filial;
+import com.ats.basico.view.helper.impl.SelecaoContaBancariaHelperImpl;
 import com.ats.financeiro.model.pojo.TipoLancamentoBanco;
 import com.ats.financeiro.model.pojo.enumeration.TipoDebCred;
 import com.ats.framework.model.bo.BO;
@@ -43,6 +48,7 @@ import com.ats.framework.test.BaseTestCase;
 import com.ats.framework.util.DateUtil;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.view.bean.impl.GenericDialogoManutencaoBean;
+import com.ats.framework.view.mock.FacesMockUtil;
 import com.ats.relatorio.dinamico.FormatoRelatorio;
 import com.ats.relatorio.view.bean.impl.GenericDialogoImpressaoBean;
 
@@ -50,7 +56,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+
+import javax.faces.application.FacesMessage;
 
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
 import org.springframework.context.support.AbstractApplicationContext;
@@ -232,6 +241,121 @@ public class BancoTelasIntegrationTest extends BaseTestCase {
 			encontrado |= deposito.getId().equals(cada.getId());
 		}
 		assertTrue("O depósito não foi encontrado para o estorno.", encontrado);
+	}
+
+	/**
+	 * Each step in the request of its page, with the session's branch and the dialogs used twice in one login: two
+	 * issued cheques, each opened by its search's Incluir as the page opens it, the bank chosen before the number (its
+	 * ajax offers the bank's agency, and the agency's account), and two received cheques, each typed on its page; each
+	 * saved by Incluir with the session's branch (the issued ones with the account chosen) and found by its search.
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void testChequesEmitidosERecebidosGravadosPelasPaginas() {
+		final Filial filial = ((FilialBO<Filial>) applicationContext.getBean("filialBO")).lookupPorChave("FL001");
+		((SessaoService) applicationContext.getBean("sessaoService")).setFilial(filial);
+		final HibernateGenericDAO dao = (HibernateGenericDAO) applicationContext.getBean("depositoChequeDAO");
+		final TransactionTemplate propria = new TransactionTemplate(applicationContext.getBean("transactionManager", PlatformTransactionManager.class));
+		propria.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRES_NEW);
+		final Object[] gravados = propria.execute(status -> {
+			Banco banco = new Banco();
+			banco.setCodigo("997");
+			banco.setNome("Banco dos cheques");
+			dao.inclui(banco);
+			AgenciaBancaria agencia = new AgenciaBancaria();
+			agencia.setBanco(banco);
+			agencia.setCodigo("0003");
+			dao.inclui(agencia);
+			ContaBancaria conta = new ContaBancaria();
+			conta.setAgenciaBancaria(agencia);
+			conta.setNumero("33333");
+			dao.inclui(conta);
+			return new Object[] { banco, agencia, conta };
+		});
+		final ChequeEmitidoPesquisaBeanImpl<ChequeEmitido, ChequeEmitidoFilter> emitidos = (ChequeEmitidoPesquisaBeanImpl<ChequeEmitido, ChequeEmitidoFilter>) applicationContext
+				.getBean("chequeEmitidoPesquisaBean");
+		final GenericDialogoManutencaoBean<ChequeEmitido, ?, ?> emitido = (GenericDialogoManutencaoBean<ChequeEmitido, ?, ?>) applicationContext
+				.getBean("chequeEmitidoDialogoManutencaoBean");
+		final ChequeRecebidoPesquisaBeanImpl<ChequeRecebido, ChequeRecebidoFilter> recebidos = (ChequeRecebidoPesquisaBeanImpl<ChequeRecebido, ChequeRecebidoFilter>) applicationContext
+				.getBean("chequeRecebidoPesquisaBean");
+		final GenericDialogoManutencaoBean<ChequeRecebido, ?, ?> recebido = (GenericDialogoManutencaoBean<ChequeRecebido, ?, ?>) applicationContext
+				.getBean("chequeRecebidoDialogoManutencaoBean");
+		try {
+			for (final int numero : new int[] { 901, 902 }) {
+				// the searches' Incluir, each with the dialog page it forwards to rendered in the same request
+				FacesMockUtil.registerRequest(new HashMap<String, Object>(), new ArrayList<FacesMessage>());
+				try {
+					comoPagina(() -> {
+						assertEquals("incluir.movimentoChequeEmitido", emitidos.incluirChequeEmitido());
+						assertTrue(emitido.getAutorizado());
+					});
+				} finally {
+					FacesMockUtil.cleanup();
+				}
+				FacesMockUtil.registerRequest(new HashMap<String, Object>(), new ArrayList<FacesMessage>());
+				try {
+					comoPagina(() -> {
+						assertEquals("incluir", recebidos.incluirChequeRecebido());
+						assertTrue(recebido.getAutorizado());
+					});
+				} finally {
+					FacesMockUtil.cleanup();
+				}
+				final ChequeEmitidoHelperImpl<?, ?> helper = (ChequeEmitidoHelperImpl<?, ?>) emitido.getHelper();
+				final SelecaoContaBancariaHelperImpl contas = (SelecaoContaBancariaHelperImpl) helper.getContaBancariaHelper();
+				comoPagina(() -> {
+					contas.setBanco("997");
+					assertEquals("0003", contas.getListaAgencias().iterator().next().getValue());
+				});
+				comoPagina(() -> {
+					contas.setAgencia("0003");
+					assertEquals("33333", contas.getListaContas().iterator().next().getValue());
+				});
+				comoPagina(() -> {
+					contas.setNumeroConta("33333");
+					emitido.getPojo().setNumeroCheque(numero);
+					emitido.getPojo().setDataEmissao(DateUtil.getDataAtual());
+					emitido.getPojo().setDataEntrada(DateUtil.getDataAtual());
+					emitido.getPojo().setValorCheque(70.0);
+					// Incluir's action listener: the chosen account handed to the helper
+					helper.setContaBancaria(contas.getConta());
+					assertEquals("confirmacaoInclusao", emitido.incluir());
+				});
+				comoPagina(() -> {
+					recebido.getPojo().setBanco("341");
+					recebido.getPojo().setAgencia("0001");
+					recebido.getPojo().setConta("12345");
+					recebido.getPojo().setNumeroCheque(numero);
+					recebido.getPojo().setSacado("Sacado " + numero);
+					recebido.getPojo().setDataEmissao(DateUtil.getDataAtual());
+					recebido.getPojo().setDataEntrada(DateUtil.getDataAtual());
+					recebido.getPojo().setValorCheque(45.0);
+					assertEquals("confirmacaoInclusao", recebido.incluir());
+				});
+				comoPagina(() -> {
+					emitidos.reiniciaConsulta();
+					emitidos.getFiltro().setNumeroCheque(numero);
+					emitidos.executaConsulta();
+					assertEquals(1, emitidos.getDadosPesquisa().size());
+					ChequeEmitido linha = emitidos.getDadosPesquisa().get(0);
+					assertEquals(filial, linha.getFilial());
+					assertEquals("997 0003 33333", linha.getBanco() + " " + linha.getAgencia() + " " + linha.getConta());
+					recebidos.reiniciaConsulta();
+					recebidos.getFiltro().setNumeroCheque(numero);
+					recebidos.executaConsulta();
+					assertEquals(1, recebidos.getDadosPesquisa().size());
+					assertEquals("Sacado " + numero, recebidos.getDadosPesquisa().get(0).getSacado());
+				});
+			}
+		} finally {
+			propria.execute(status -> {
+				dao.getHibernateTemplate().bulkUpdate("delete from ChequeEmitido where numeroCheque in (901, 902)");
+				dao.getHibernateTemplate().bulkUpdate("delete from ChequeRecebido where numeroCheque in (901, 902)");
+				for (int i = gravados.length - 1; i >= 0; i--) {
+					dao.getHibernateTemplate().delete(dao.getHibernateTemplate().merge(gravados[i]));
+				}
+				return null;
+			});
+		}
 	}
 
 	/**

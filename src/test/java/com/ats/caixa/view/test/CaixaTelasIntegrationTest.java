@@ -19,6 +19,7 @@ import com.ats.caixa.model.pojo.movimento.SaldoDiarioCaixa;
 import com.ats.caixa.view.bean.impl.ParametroCaixaConfigurationBeanImpl;
 import com.ats.caixa.view.bean.impl.LivroCaixaConsultaBeanImpl;
 import com.ats.caixa.view.helper.impl.SubCaixaFormHelperImpl;
+import com.ats.framework.model.bo.BO;
 import com.ats.framework.model.dao.impl.HibernateGenericDAO;
 import com.ats.framework.model.pojo.acesso.Usuario;
 import com.ats.framework.service.acesso.AcessoService;
@@ -27,15 +28,24 @@ import com.ats.framework.test.BaseTestCase;
 import com.ats.framework.util.DateUtil;
 import com.ats.framework.view.bean.impl.GenericDialogoManutencaoBean;
 import com.ats.framework.view.bean.impl.GenericPesquisaLuceneManutencaoBean;
+import com.ats.framework.view.mock.FacesMockUtil;
 import com.ats.relatorio.dinamico.FormatoRelatorio;
 import com.ats.relatorio.view.bean.impl.GenericDialogoImpressaoBean;
+import com.ats.venda.model.pojo.caixa.SangriaSuprimentoCaixa;
+import com.ats.venda.view.bean.caixa.impl.SangriaSuprimentoCaixaCadastroBeanImpl;
+import com.ats.venda.view.helper.caixa.impl.SangriaSuprimentoCaixaFormHelperImpl;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import javax.faces.application.FacesMessage;
 
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
 import org.springframework.context.support.AbstractApplicationContext;
@@ -292,6 +302,61 @@ public class CaixaTelasIntegrationTest extends BaseTestCase {
 		filtro.setTotalSaida(0.0);
 		filtro.setSaldoAtual(100.0);
 		assertPdf((GenericDialogoImpressaoBean<RelatorioLivroCaixaFilter>) applicationContext.getBean("relatorioLivroCaixaBean"), filtro);
+	}
+
+	/**
+	 * A withdrawal for an operator with no open desk, each step in the request of its page: the dialog opened by the cash
+	 * control's Incluir as its page opens it, the operator chosen (its ajax answers that he has no open desk), a value
+	 * and a reason typed; Gravar, as the page renders it, is not offered (a disabled button is not decoded), and no
+	 * withdrawal is stored.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testSangriaSemCaixaAbertoNaoEGravada() {
+		final Usuario operador = new Usuario();
+		operador.setNome("Operador sem caixa");
+		operador.setLogin("OPSEMCAIXA");
+		operador.setOperadorCaixa(true);
+		final BO<Usuario> usuarios = (BO<Usuario>) applicationContext.getBean("usuarioBO");
+		comoPagina(() -> usuarios.inclui(operador));
+		final SangriaSuprimentoCaixaCadastroBeanImpl<SangriaSuprimentoCaixa> tela = (SangriaSuprimentoCaixaCadastroBeanImpl<SangriaSuprimentoCaixa>) applicationContext
+				.getBean("sangriaSuprimentoCaixaCadastroBean");
+		final SangriaSuprimentoCaixaFormHelperImpl<?, ?> helper = (SangriaSuprimentoCaixaFormHelperImpl<?, ?>) tela.getHelper();
+		final HibernateTemplate hibernate = ((HibernateGenericDAO<?, ?>) applicationContext.getBean("subCaixaDAO")).getHibernateTemplate();
+		try {
+			Map<String, Object> link = new HashMap<String, Object>();
+			link.put("resetarDialogo", "true");
+			link.put("acaoManutencao", "incluir");
+			List<FacesMessage> mensagens = new ArrayList<FacesMessage>();
+			FacesMockUtil.registerRequest(link, mensagens);
+			try {
+				comoPagina(() -> assertTrue(tela.getAutorizado()));
+				comoPagina(() -> {
+					helper.setUsuarioAbertura(operador);
+					helper.selecionarUsuario();
+				});
+			} finally {
+				FacesMockUtil.cleanup();
+			}
+			assertTrue(mensagens.toString(), mensagens.get(0).getSummary().startsWith("Este usuário não possui caixa em aberto."));
+			comoPagina(() -> {
+				tela.getPojo().setValor(new BigDecimal("30.00"));
+				tela.getPojo().setMotivo("Sangria sem caixa");
+				boolean gravarDesabilitado = !"exclusao".equals(tela.getModo()) && !helper.getPossuiSaldoParaSangria();
+				if (!gravarDesabilitado) {
+					tela.confirmar();
+				}
+			});
+			comoPagina(() -> assertTrue("A sangria sem caixa aberto foi gravada.",
+					hibernate.find("from SangriaSuprimentoCaixa where motivo = 'Sangria sem caixa'").isEmpty()));
+		} finally {
+			TransactionTemplate propria = new TransactionTemplate(applicationContext.getBean("transactionManager", PlatformTransactionManager.class));
+			propria.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRES_NEW);
+			propria.execute(status -> {
+				hibernate.deleteAll(hibernate.find("from SangriaSuprimentoCaixa where motivo = 'Sangria sem caixa'"));
+				hibernate.delete(hibernate.get(Usuario.class, operador.getId()));
+				return null;
+			});
+		}
 	}
 
 	/**

@@ -1,6 +1,6 @@
 /*
  * Business rules shared by issued and received cheques over a ChequeDAO. A cheque saved without a
- * situation is open. Every deletion is registered in the deletion log, from which buscaExcluidos
+ * situation is open, and one without a filial takes the session's. Every deletion is registered in the deletion log, from which buscaExcluidos
  * answers the synchronized systems; the cheques offered for batch liquidations, the movement query
  * and the export to the Resulth Gestor come from the DAO. The concrete BOs give the cheque class whose deletions
  * are listed.
@@ -18,6 +18,8 @@ import com.ats.financeiro.model.pojo.filtro.ChequeLiquidacaoLoteFilter;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.model.bo.impl.GenericBO;
 import com.ats.framework.model.dao.LogExclusaoDAO;
+import com.ats.framework.model.pojo.acesso.Permissao;
+import com.ats.framework.service.acesso.AcessoService;
 import com.ats.resulthgestor.model.entity.ChequeResulthGestor;
 
 import java.util.ArrayList;
@@ -36,6 +38,8 @@ public class ChequeBOImpl<Pojo extends Cheque> extends GenericBO<Pojo, Long> imp
 
 	private LogExclusaoDAO logExclusaoDAO;
 
+	private AcessoService<Permissao> acessoService;
+
 	public ChequeBOImpl() {
 		this(Cheque.class);
 	}
@@ -48,6 +52,9 @@ public class ChequeBOImpl<Pojo extends Cheque> extends GenericBO<Pojo, Long> imp
 	public Pojo preencheDefaults(Pojo pojo) {
 		if (pojo != null && pojo.getSituacao() == null) {
 			pojo.setSituacao(SituacaoCheque.ABERTO);
+		}
+		if (pojo != null && pojo.getFilial() == null) {
+			pojo.setFilial(getAcessoService().getFilial());
 		}
 		return super.preencheDefaults(pojo);
 	}
@@ -112,5 +119,16 @@ public class ChequeBOImpl<Pojo extends Cheque> extends GenericBO<Pojo, Long> imp
 
 	public void setLogExclusaoDAO(LogExclusaoDAO logExclusaoDAO) {
 		this.logExclusaoDAO = logExclusaoDAO;
+	}
+
+	public AcessoService<Permissao> getAcessoService() {
+		if (acessoService == null) {
+			throw new ConfigurationException("O serviço de acesso não foi configurado corretamente.");
+		}
+		return acessoService;
+	}
+
+	public void setAcessoService(AcessoService<Permissao> acessoService) {
+		this.acessoService = acessoService;
 	}
 }

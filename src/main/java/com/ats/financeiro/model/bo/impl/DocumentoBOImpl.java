@@ -87,6 +87,19 @@ public class DocumentoBOImpl<Pojo extends Documento> extends GenericBO<Pojo, Lon
 		return preparacao(super.preencheDefaults(pojo));
 	}
 
+	/**
+	 * Nor the saved document's cash account and cost centre shares: the next document makes its own.
+	 */
+	@Override
+	public Pojo limpa(Pojo pojo) {
+		pojo = super.limpa(pojo);
+		if (pojo != null) {
+			pojo.setRateiosContaCaixa(null);
+			pojo.setRateiosCentroCusto(null);
+		}
+		return pojo;
+	}
+
 	@Override
 	public boolean valida(Pojo pojo) {
 		super.valida(pojo);

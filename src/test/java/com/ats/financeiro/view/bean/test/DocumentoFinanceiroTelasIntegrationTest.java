@@ -402,6 +402,80 @@ public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinance
 		}
 	}
 
+	/**
+	 * Receivables typed one after the other in one login, each step in its request: the first in the dialog opened by the
+	 * search's Incluir as its page opens it, with 150,00 on the cash account 38; the second in the form that the first's
+	 * Incluir leaves, with no share; the third in the dialog opened again by the search, with 90,00 on 38. Each is
+	 * stored with its own shares.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testDocumentosDigitadosEmSeguidaCadaUmComSeuRateio() {
+		final Object[] gravados = cadastroDosDocumentos(AmbasReceberPagar.RECEBER, new OperacaoDocumentoReceber(), new com.ats.basico.model.pojo.Cliente());
+		final DocumentoRecPagDialogoManutencaoBeanImpl<DocumentoReceber> dialogo = tela("documentoReceberDialogoBean");
+		dialogo.setMsgService(mensagens);
+		mockery.checking(new Expectations() {
+			{
+				allowing(mensagens).info(with(any(String.class)));
+			}
+		});
+		try {
+			emTransacaoPropria(sessao -> {
+				ContaCaixa conta = new ContaCaixa();
+				conta.setContaCaixa("38");
+				conta.setDescricao("Receitas dos testes");
+				conta.setDebitoCredito(ContaCaixa.DEBCRED_CREDITO);
+				conta.setAtivo(true);
+				sessao.save(conta);
+			});
+			// the search's Incluir: the dialog page opened with its link, and rendered (its branch shown by the helper)
+			final Runnable abrePelaPesquisa = () -> {
+				Map<String, Object> link = new HashMap<String, Object>();
+				link.put("resetarDialogo", "true");
+				link.put("acaoManutencao", "incluir");
+				FacesMockUtil.registerRequest(link, new ArrayList<FacesMessage>());
+				try {
+					comoPagina(() -> ((CadastroDocumentoReceberHelperImpl<?, ?>) dialogo.getHelper()).getFilial());
+				} finally {
+					FacesMockUtil.cleanup();
+				}
+			};
+			for (final String codigo : new String[] { "DR-200", "DR-300", "DR-400" }) {
+				if (!"DR-300".equals(codigo)) {
+					abrePelaPesquisa.run();
+				}
+				comoPagina(() -> {
+					DocumentoReceber documento = dialogo.getPojo();
+					documento.setPessoa((Pessoa) gravados[2]);
+					CadastroDocumentoReceberHelperImpl<?, ?> helper = (CadastroDocumentoReceberHelperImpl<?, ?>) dialogo.getHelper();
+					helper.setSelecaoOperacaoDocumento(((Operacao) gravados[1]).getId().toString());
+					documento.setCodigoDocumento(codigo);
+					documento.setTipoDocumento(((BO<TipoDocumento>) applicationContext.getBean("tipoDocumentoBO")).lookupPorChave("TDT"));
+					documento.setDataVencimento(new Date());
+					documento.setValorOriginal(150d);
+					if (!"DR-300".equals(codigo)) {
+						helper.setContaCaixa((ContaCaixa) emRequisicao("from ContaCaixa where contaCaixa = '38'"));
+						helper.setValorContaCaixa(BigDecimal.valueOf("DR-200".equals(codigo) ? 150d : 90d));
+					}
+					assertEquals("confirmacaoInclusao", dialogo.incluir());
+				});
+			}
+			comoPagina(() -> {
+				assertEquals(new BigDecimal("150.00"), emRequisicao("select sum(r.valor) from DocumentoReceber d join d.rateiosContaCaixa r where d.codigoDocumento = 'DR-200'"));
+				assertEquals(0L, emRequisicao("select count(*) from DocumentoReceber d join d.rateiosContaCaixa r where d.codigoDocumento = 'DR-300'"));
+				assertEquals(new BigDecimal("90.00"), emRequisicao("select sum(r.valor) from DocumentoReceber d join d.rateiosContaCaixa r where d.codigoDocumento = 'DR-400'"));
+			});
+		} finally {
+			emTransacaoPropria(sessao -> {
+				for (Object documento : sessao.createQuery("from Documento where pessoa.id = :pessoa").setParameter("pessoa", ((Pessoa) gravados[2]).getId()).list()) {
+					sessao.delete(documento);
+				}
+				sessao.flush();
+				sessao.createQuery("delete from ContaCaixa where contaCaixa = '38'").executeUpdate();
+			});
+			apagaCadastroDosDocumentos(gravados);
+		}
+	}
+
 	public void testDocumentoEmBrancoNaConsultaDeMovimentos() {
 		MovimentoPagarConsultaBeanImpl<?, ?, ?> consulta = tela("movimentoPagarConsultaBean");
 		MovimentoDocumentoConsultaHelperImpl<?, ?, ?> helper = (MovimentoDocumentoConsultaHelperImpl<?, ?, ?>) consulta.getHelper();

@@ -1,7 +1,7 @@
 /*
  * Maintenance facade of the withdrawals and supplies of a cash desk. The opening of a user comes
  * from the opening BO, which refuses a user with no open desk. A withdrawal needs money in the
- * desk: the cash the closing would compute for the opening (sales in money, liquidations, supplies
+ * desk, so none is possible without an open one: the cash the closing would compute for the opening (sales in money, liquidations, supplies
  * and manual movements) less the withdrawals already made must cover it. A movement of a closed
  * desk can no longer be changed, and the initial supply only changes with its opening.
  * Collaborators are injected through setters, and each getter throws ConfigurationException when
@@ -43,12 +43,12 @@ public class SangriaSuprimentoCaixaCadastroFacadeImpl<Pojo extends SangriaSuprim
 
 	/**
 	 * @return se o dinheiro do caixa, sem esta sangria quando ela já foi gravada, cobre o valor
-	 *         dela
+	 *         dela; sem caixa aberto não há dinheiro a retirar
 	 */
 	@Override
 	public Boolean getPossuiSaldoParaSangria(Pojo sangria) {
 		if (sangria.getAberturaCaixa() == null) {
-			return true;
+			return false;
 		}
 		BigDecimal saldo = BigDecimal.ZERO;
 		for (MovimentoFechamentoCaixa movimento : getFechamentoCaixaBO().listaMovimentosFechamento(sangria.getAberturaCaixa())) {
