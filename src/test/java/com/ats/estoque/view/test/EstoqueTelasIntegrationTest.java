@@ -1416,6 +1416,7 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 		assertTrue(mensagens + movimentos, movimentos.contains("PTE1"));
 
 		MovimentoEstoque ultimo = kardex.getDadosPesquisa().get(1);
+		String numeroDocumento = null;
 		Long relacao = (Long) sessao.createQuery("select r.id from RelacaoMovimentoEstoque r where r.movimentoEstoque = :mov").setParameter("mov", ultimo).uniqueResult();
 		Mockery mockery = new Mockery();
 		final FacesMockUtil.FacesContextMock faces = mockery.mock(FacesMockUtil.FacesContextMock.class);
@@ -1436,9 +1437,18 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 			DocumentoKardexDialogoBeanImpl documento = (DocumentoKardexDialogoBeanImpl) applicationContext.getBean("documentoKardexDialogoBean");
 			DocumentoOrigemEstoque origem = documento.getPojo();
 			assertEquals(ultimo, origem.getRelacao().getMovimentoEstoque());
+			numeroDocumento = origem.getNumeroDocumento();
 		} finally {
 			FacesMockUtil.cleanup();
 		}
+		// the serials moved today print with their type in words, their branch and the document that moved them
+		RelatorioSeriesMovimentacaoDialogoImpressaoBean movidas = (RelatorioSeriesMovimentacaoDialogoImpressaoBean) applicationContext
+				.getBean("relatorioSeriesMovimentacaoDialogoImpressaoBean");
+		movidas.getFiltro().getPeriodo().setDataInicio(DateUtil.getDataAtual());
+		movidas.getFiltro().getPeriodo().setDataFinal(DateUtil.getDataAtual());
+		String seriesMovidas = textoPdf(respostaDe(mensagens, () -> movidas.exibirPDF()));
+		assertTrue(mensagens + seriesMovidas, seriesMovidas.matches("(?s).*SERK2.*" + filial.getNome() + ".*"
+				+ new java.text.SimpleDateFormat("dd/MM/yyyy").format(DateUtil.getDataAtual()) + "Início de estoque" + numeroDocumento + ".*"));
 
 		EstoqueSeriaisFilter filtro = new EstoqueSeriaisFilter();
 		filtro.setFiliais(new Filial[] { filial });

@@ -7,8 +7,10 @@ package com.ats.estoque.model.bo.impl;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.auxiliar.InformacaoDocumentoOrigem;
 import com.ats.basico.model.pojo.itemestoque.Item;
+import com.ats.estoque.model.bo.RelacaoMovimentoEstoqueBO;
 import com.ats.estoque.model.bo.SerialBO;
 import com.ats.estoque.model.dao.SerialDAO;
+import com.ats.estoque.model.pojo.RelacaoMovimentoEstoque;
 import com.ats.estoque.model.pojo.Serial;
 import com.ats.estoque.model.pojo.auxiliar.MovimentoSerieAux;
 import com.ats.estoque.model.pojo.filtro.RelatorioSeriesMovimentacaoFilter;
@@ -40,6 +42,8 @@ public class SerialBOImpl<Pojo extends Serial> extends GenericBO<Pojo, Long> imp
 	private static final long serialVersionUID = 718058554084322835L;
 
 	private AcessoService<Permissao> acessoService;
+
+	private RelacaoMovimentoEstoqueBO<RelacaoMovimentoEstoque> relacaoMovimentoEstoqueBO;
 
 	@Override
 	public Collection<Pojo> buscaSeriaisEmEstoque(Item item) {
@@ -177,9 +181,13 @@ public class SerialBOImpl<Pojo extends Serial> extends GenericBO<Pojo, Long> imp
 			aux.setSerial(serial.getSerial());
 			aux.setCodigo(serial.getItem() == null ? null : serial.getItem().getCodigo());
 			aux.setDescricao(serial.getItem() == null ? null : serial.getItem().getDescricao());
-			aux.setFilial(serial.getFilial() == null ? null : serial.getFilial().getCodigoFilial());
+			aux.setFilial(serial.getFilial() == null ? null : serial.getFilial().getNome());
 			aux.setDataMovimento(serial.getDataMovimento());
 			aux.setTipoMovEstoque(serial.getTipoMovEstoque());
+			// the number of the document that moved it, as the stock movements' query gives it
+			if (serial.getRelacaoSerial() != null && serial.getRelacaoSerial().getRelacaoEstoque() != null) {
+				aux.setDocumento(getRelacaoMovimentoEstoqueBO().descreveNumeroDocumentoOrigem(serial.getRelacaoSerial().getRelacaoEstoque().getId()));
+			}
 			retorno.add(aux);
 		}
 		return retorno;
@@ -394,6 +402,17 @@ public class SerialBOImpl<Pojo extends Serial> extends GenericBO<Pojo, Long> imp
 
 	public void setAcessoService(AcessoService<Permissao> acessoService) {
 		this.acessoService = acessoService;
+	}
+
+	public RelacaoMovimentoEstoqueBO<RelacaoMovimentoEstoque> getRelacaoMovimentoEstoqueBO() {
+		if (relacaoMovimentoEstoqueBO == null) {
+			throw new ConfigurationException("BO de relação de movimento de estoque não configurado.");
+		}
+		return relacaoMovimentoEstoqueBO;
+	}
+
+	public void setRelacaoMovimentoEstoqueBO(RelacaoMovimentoEstoqueBO<RelacaoMovimentoEstoque> relacaoMovimentoEstoqueBO) {
+		this.relacaoMovimentoEstoqueBO = relacaoMovimentoEstoqueBO;
 	}
 
 }
