@@ -12,6 +12,8 @@ import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.Fornecedor;
 import com.ats.venda.model.pojo.filtro.ListaPrecoRelatorioFilter;
 import com.ats.venda.model.pojo.auxiliar.DadosListaPrecosAux;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.ats.venda.model.dao.DoctoPedidoDevolucaoDAO;
 import com.ats.basico.model.pojo.itemestoque.TabelaPrecoItem;
 import com.ats.basico.model.pojo.TabelaPreco;
@@ -139,6 +141,8 @@ import com.ats.venda.view.bean.impl.MetasConsultaBeanImpl;
 import java.io.ByteArrayOutputStream;
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.text.SimpleDateFormat;
@@ -147,6 +151,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
 import org.springframework.context.support.AbstractApplicationContext;
@@ -322,7 +328,7 @@ public class VendaConsultasTelasIntegrationTest extends BaseTestCase {
 	}
 
 	@SuppressWarnings("unchecked")
-	public void testVendasDeRepresentacaoFrenteAMetaGeral() {
+	public void testVendasDeRepresentacaoFrenteAMetaGeral() throws Exception {
 		MetaGeral meta = new MetaGeral();
 		meta.setMetaPara(EstabelecerMeta.GERAL);
 		meta.setPeriodo(PeriodoMetaGeral.MENSAL);
@@ -366,11 +372,13 @@ public class VendaConsultasTelasIntegrationTest extends BaseTestCase {
 		grava();
 		ConsultaDeMetasBeanImpl<MetasAuxiliar, ConsultaMetasFilter> tela = (ConsultaDeMetasBeanImpl<MetasAuxiliar, ConsultaMetasFilter>) applicationContext
 				.getBean("consultaDeMetasBean");
-		tela.reiniciaConsulta();
-		tela.getFiltro().setMetaPara(EstabelecerMeta.GERAL);
-		tela.executaConsulta();
-		tela.executaConsulta();
-		assertEquals(1, tela.getDadosPesquisa().size());
+		tela.reiniciaConsulta(); // a new login
+		for (int vez = 0; vez < 2; vez++) { // the page opened and its first Pesquisar, twice in the login
+			abre("/venda/consulta/consultaDeMetas.xhtml", "consultaDeMetasBean");
+			tela.getFiltro().setMetaPara(EstabelecerMeta.GERAL);
+			tela.executaConsulta();
+			assertEquals("O Pesquisar não listou a meta.", 1, tela.getDadosPesquisa().size());
+		}
 		VendasParaMetasAux mes = tela.getDadosPesquisa().get(0).getMapValores().get(new SimpleDateFormat("MM/yyyy").format(pedido.getData()));
 		assertTrue("As vendas do mês não somam o pedido: " + mes.getValorPedidos(), mes.getValorPedidos().compareTo(new BigDecimal("250.00")) >= 0);
 		assertEquals(0, mes.getValorMetaPedidos().compareTo(new BigDecimal("1000.00")));
@@ -482,10 +490,11 @@ public class VendaConsultasTelasIntegrationTest extends BaseTestCase {
 
 	/**
 	 * Behind the licence: the price list of the group of the two products sold, in a table of the branch, as the page
-	 * asks it (its "Também fornecedores secundários" unticked): each product's row has its own price, and the PDF is made.
+	 * asks it (its "Também fornecedores secundários" unticked): each product's row has its own price, and the PDF is made,
+	 * each price under the name of its table, which has no short description.
 	 */
 	@SuppressWarnings("unchecked")
-	public void testListaDePrecosImpressa() {
+	public void testListaDePrecosImpressa() throws Exception {
 		Pedido[] pedidos = criaVendas();
 		Fornecedor fornecedor = new Fornecedor();
 		fornecedor.setCodigo("VCL" + (System.nanoTime() % 100000L));
@@ -494,7 +503,6 @@ public class VendaConsultasTelasIntegrationTest extends BaseTestCase {
 		((BO<Fornecedor>) applicationContext.getBean("fornecedorBO")).inclui(fornecedor);
 		TabelaPreco tabela = new TabelaPreco();
 		tabela.setDescricao("Tabela da lista de preços");
-		tabela.setDescricaoAbreviada("LISTA");
 		tabela.setPromocao(false);
 		tabela.setAtivo(true);
 		tabela.setFiliais(new HashSet<Filial>(Collections.singleton(filial)));
@@ -521,7 +529,8 @@ public class VendaConsultasTelasIntegrationTest extends BaseTestCase {
 			listados.put(linha.getCodProduto(), linha.getPreco());
 		}
 		assertEquals(precos, listados);
-		pdf(impressao, impressao.getFiltro());
+		String texto = new PdfTextExtractor(new PdfReader(pdf(impressao, impressao.getFiltro()))).getTextFromPage(1);
+		assertTrue(texto, texto.contains("Tabela da lista de preços: 25,00"));
 	}
 
 	@SuppressWarnings("unchecked")
@@ -869,6 +878,20 @@ public class VendaConsultasTelasIntegrationTest extends BaseTestCase {
 	/** Writes what the test made, as the request that made it would have, before the query reads it. */
 	private void grava() {
 		((DAO<?, ?>) applicationContext.getBean("pedidoDAO")).flush();
+	}
+
+	/**
+	 * The calls that a page makes on its bean when it is opened (its expression rendered while not a postback).
+	 */
+	private void abre(String pagina, String nomeBean) throws Exception {
+		String xhtml = new String(Files.readAllBytes(Paths.get("src/main/webapp" + pagina)), "UTF-8");
+		Matcher abertura = Pattern.compile("value=\"([^\"]*)\" rendered=\"#\\{not facesContext.postback\\}\"").matcher(xhtml);
+		assertTrue("A página não faz chamada ao abrir.", abertura.find());
+		Matcher chamada = Pattern.compile("#\\{" + nomeBean + "\\.(\\w+)\\(\\)\\}").matcher(abertura.group(1));
+		Object bean = applicationContext.getBean(nomeBean);
+		while (chamada.find()) {
+			bean.getClass().getMethod(chamada.group(1)).invoke(bean);
+		}
 	}
 
 	private <F extends Serializable> byte[] pdf(GenericDialogoImpressaoBean<F> impressao, F filtro) {

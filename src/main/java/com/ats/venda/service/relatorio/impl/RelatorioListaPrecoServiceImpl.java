@@ -14,6 +14,7 @@ import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.exception.ValidationException;
 import com.ats.framework.model.pojo.acesso.Permissao;
 import com.ats.framework.service.acesso.AcessoService;
+import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.map.MapBuilder;
 import com.ats.relatorio.model.pojo.DadosRelatorioSimples;
 import com.ats.relatorio.model.pojo.Relatorio;
@@ -48,6 +49,12 @@ public class RelatorioListaPrecoServiceImpl extends AbstractCollectionSimplesRel
 		// Rows come from the pedido/devolução BO, one per product and price table, before any
 		// stock filtering.
 		Collection<DadosListaPrecosAux> lista = getDoctoPedidoDevolucaoBO().buscaDadosListaPrecos(filtro);
+		// A table without a short description is named by its description, as the order's lines name it.
+		for (DadosListaPrecosAux dados : lista) {
+			if (NullUtil.isEmpty(dados.getTabelaPreco())) {
+				dados.setTabelaPreco(getTabelaPrecoBO().buscaPeloId(dados.getTabelaId()).getDescricao());
+			}
+		}
 		lista = verificaListaEstoque(lista,filtro);
 		return lista;
 	}
