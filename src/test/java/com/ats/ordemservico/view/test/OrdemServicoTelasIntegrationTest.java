@@ -127,9 +127,13 @@ import com.ats.venda.view.helper.impl.PedidoFormHelper;
 import com.ats.venda.service.config.PedidoConfigurationService;
 import com.ats.venda.service.config.impl.PedidoConfiguration;
 import com.ats.framework.util.NullUtil;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -139,6 +143,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.el.BeanELResolver;
 import javax.el.ELContext;
@@ -250,8 +256,9 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 	 * In a vehicle shop the dialog, opened by the search's Incluir, takes a vehicle's order: its plate (a vehicle registered
 	 * with the order), the order's price table, a product line with its seller, unit and grade and a service line; saved
 	 * with its type and total, it is listed by the search, opened there for Alterar and Consultar as it was stored, and
-	 * saved again unchanged. A second order in the same login takes the same plate (the vehicle registered by the first,
-	 * which has no model) and is deleted by the search's Excluir. Each step is a page request of its own.
+	 * saved again unchanged, then printed with its amounts whole. A second order in the same login, its page opened on its
+	 * own, takes the same plate (the vehicle registered by the first, which has no model) and is deleted by the search's
+	 * Excluir; a third without a plate answers the plate's message. Each step is a page request of its own.
 	 */
 	@SuppressWarnings("unchecked")
 	public void testOrdensDeVeiculoGravadasAlteradasEExcluidasPelasTelas() throws Exception {
@@ -323,7 +330,7 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 			Produto produto = (Produto) ProdutoBuilder.produtoPreenchido(Produto.class).comUnidade((Unidade) inclui(dados, "unidadeBO", unidade)).constroi();
 			produto.setCodigo("P" + codigo);
 			produto.setPermiteEstoqueNegativo(true);
-			produto.setPrecos(new ArrayList<TabelaPrecoItem>(Collections.singletonList(preco(tabela, produto, 40.0))));
+			produto.setPrecos(new ArrayList<TabelaPrecoItem>(Collections.singletonList(preco(tabela, produto, 1543.2))));
 			inclui(dados, "produtoBO", produto);
 			Servico servico = (Servico) ItemBuilder.itemPreenchido(Servico.class).comUnidade(unidade).constroi();
 			servico.setCodigo("S" + codigo);
@@ -346,8 +353,10 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 			semTransacao(status -> { parametros.salva(novos); return null; });
 			final String placa = "OS" + codigo.substring(0, 5);
 
-			pagina(() -> assertTrue("O diálogo não abriu uma ordem de veículo.", tela.getPojo() instanceof OrdemServicoVeiculo),
-					"resetarDialogo", true, "acaoManutencao", "incluir");
+			pagina(() -> { // the search's Incluir forwards to the dialog's page
+				assertEquals("incluir", pesquisa.incluir());
+				assertTrue("O diálogo não abriu uma ordem de veículo.", tela.getPojo() instanceof OrdemServicoVeiculo);
+			});
 			tela.getPojo().setPessoa(cliente);
 			((OrdemServicoVeiculo) tela.getPojo()).getVeiculo().setPlaca(placa);
 			pagina(() -> ((OrdemServicoFormHelperImpl<?, ?>) tela.getHelper()).buscaVeiculo());
@@ -361,7 +370,7 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 				itens.getPojoTabela().setItem(itensBO.lookupPorChave(produto.getCodigo()));
 				itens.processaSelecaoItem();
 			});
-			assertEquals(40.0, itens.getPojoTabela().getPreco(), 0.001);
+			assertEquals(1543.2, itens.getPojoTabela().getPreco(), 0.001);
 			assertEquals(unidade, itens.getPojoTabela().getUnidade());
 			itens.getPojoTabela().setGrade(grade);
 			// each "Incluir item" posts the item field and the unit select, which JSF compares with the line's unit read in
@@ -480,7 +489,7 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 				pesquisa.executaConsulta();
 			});
 			final OrdemServico linha = linha(pesquisa, gravada.getId());
-			assertEquals("A pesquisa não mostra o total da ordem.", 110.0, linha.getTotalPedido(), 0.001);
+			assertEquals("A pesquisa não mostra o total da ordem.", 3116.4, linha.getTotalPedido(), 0.001);
 			for (final String acao : new String[] { "alterar", "consultar" }) {
 				pesquisa.setPojoSelecionado(linha);
 				pagina(() -> {
@@ -491,12 +500,20 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 				assertEquals(TipoOrdemServico.REVISAO, tela.getPojo().getTipoOrdemServico());
 				assertEquals(tabela, tela.getPojo().getTabelaPreco());
 				if ("alterar".equals(acao)) {
-					pagina(() -> assertEquals("os.impressao", tela.confirmar())); // an order not printed yet goes to its print
+					final OrdemServicoImpressaoBeanImpl impressao = (OrdemServicoImpressaoBeanImpl) applicationContext.getBean("ordemServicoImpressaoBean");
+					pagina(() -> { // an order not printed yet goes to its print page, which reads the order from the request
+						assertEquals("os.impressao", tela.confirmar());
+						impressao.carregaParametros();
+					});
 					assertGravada(ordens, gravada.getId(), placa, tabela);
+					ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+					impressao.getFacade().imprime(impressao.getRelatorio(), impressao.getFiltro(), FormatoRelatorio.PDF, impressao.getOpcao(), pdf);
+					String impresso = new PdfTextExtractor(new PdfReader(pdf.toByteArray())).getTextFromPage(1);
+					assertTrue(impresso, impresso.contains("Desconto") && impresso.contains("3.086,40") && impresso.contains("3.116,40"));
 				}
 			}
 
-			// billed as a sales order (Vendas › Pedidos lists it): Alterar, its payment (10.00 in cash and 100.00 to
+			// billed as a sales order (Vendas › Pedidos lists it): Alterar, its payment (10.00 in cash and 3,106.40 to
 			// receive in 30 days), "Emitir nota" with both kinds ticked, then its note page, which makes the note of the
 			// product and the service lines (the service's taxes: valorNFService and its NFS-e parameters) and the receivable
 			emTransacao(status -> {
@@ -534,13 +551,13 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 				assertNotNull(dinheiro.confirmar());
 				formulario.setFormasSerializadas(dinheiro.getColecaoSerializada());
 				PagamentoPedidoReceber receber = new PagamentoPedidoReceber();
-				receber.setValor(100.0);
+				receber.setValor(3106.4);
 				receber.setSequencia(2);
 				receber.setPagamento(new Pagamento());
 				Parcela parcela = new Parcela();
 				parcela.setPagamento(receber.getPagamento());
 				parcela.setDataVencimento(DateUtil.incrementaDia(DateUtil.somenteData(DateUtil.getDataAtual()), 30));
-				parcela.setValorParcela(100.0);
+				parcela.setValorParcela(3106.4);
 				receber.getPagamento().setParcelas(new ArrayList<Parcela>(Collections.singletonList(parcela)));
 				formulario.getFormasPagamento().add(receber);
 			});
@@ -644,8 +661,8 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 				});
 			}
 
-			// a second order takes the vehicle that the first registered, and is deleted by the search
-			pagina(() -> tela.getPojo(), "resetarDialogo", true, "acaoManutencao", "incluir");
+			// a second order, its page opened on its own, takes the vehicle that the first registered, and is deleted by the search
+			pagina(() -> tela.getPojo(), aberturaDaPagina());
 			tela.getPojo().setPessoa(cliente);
 			((OrdemServicoVeiculo) tela.getPojo()).getVeiculo().setPlaca(placa);
 			pagina(() -> ((OrdemServicoFormHelperImpl<?, ?>) tela.getHelper()).buscaVeiculo());
@@ -659,6 +676,11 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 			pagina(() -> assertEquals("A pesquisa abre o diálogo da ordem excluída.", "", destino("/ordemservico/ordemServicoPesquisa.xhtml", pesquisa.excluir())));
 			assertNull("A pesquisa não excluiu a ordem.", semTransacao(status -> ordens.buscaPeloId(segunda.getId())));
 			dados.remove(0);
+			// a third, without a plate: Gravar answers the plate's message and the page stays
+			pagina(() -> tela.getPojo(), aberturaDaPagina());
+			tela.getPojo().setPessoa(cliente);
+			final List<FacesMessage> semPlaca = mensagens(() -> assertNull(tela.confirmar()));
+			assertTrue("A ordem sem placa não teve a mensagem da placa: " + semPlaca, semPlaca.size() == 1 && semPlaca.get(0).getSummary().contains("Placa"));
 		} finally {
 			emTransacao(status -> {
 				parametros.salva(anteriores);
@@ -836,7 +858,7 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 			assertEquals(TipoOrdemServico.REVISAO, lida.getTipoOrdemServico());
 			assertEquals(tabela, lida.getTabelaPreco());
 			assertEquals(2, lida.getItens().size());
-			assertEquals("O total da ordem não foi gravado.", 110.0, lida.getTotalPedido(), 0.001);
+			assertEquals("O total da ordem não foi gravado.", 3116.4, lida.getTotalPedido(), 0.001);
 			return null;
 		});
 	}
@@ -1112,6 +1134,20 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 		ByteArrayOutputStream pdf = new ByteArrayOutputStream();
 		impressao.getFacade().imprime(impressao.getRelatorio(), filtro, FormatoRelatorio.PDF, impressao.getOpcao(), pdf);
 		assertTrue(new String(pdf.toByteArray(), 0, 4).startsWith("%PDF"));
+	}
+
+	/**
+	 * The request attributes that the OS page sets when it is opened on its own (by its address): its c:set of a value.
+	 */
+	private Object[] aberturaDaPagina() throws Exception {
+		String pagina = new String(Files.readAllBytes(Paths.get("src/main/webapp/ordemservico/ordemServicoDialogoManutencao.xhtml")), "UTF-8");
+		List<Object> atributos = new ArrayList<Object>();
+		Matcher valor = Pattern.compile("<c:set var=\"(\\w+)\" value=\"([^\"#]*)\" scope=\"request\"/>").matcher(pagina);
+		while (valor.find()) {
+			atributos.add(valor.group(1));
+			atributos.add(valor.group(2));
+		}
+		return atributos.toArray();
 	}
 
 	/**
