@@ -885,7 +885,7 @@ public class VendaConsultasTelasIntegrationTest extends BaseTestCase {
 	 */
 	private void abre(String pagina, String nomeBean) throws Exception {
 		String xhtml = new String(Files.readAllBytes(Paths.get("src/main/webapp" + pagina)), "UTF-8");
-		Matcher abertura = Pattern.compile("value=\"([^\"]*)\" rendered=\"#\\{not facesContext.postback\\}\"").matcher(xhtml);
+		Matcher abertura = Pattern.compile("value=\"([^\"]*)\" rendered=\"#\\{not facesContext.postback\\b").matcher(xhtml);
 		assertTrue("A página não faz chamada ao abrir.", abertura.find());
 		Matcher chamada = Pattern.compile("#\\{" + nomeBean + "\\.(\\w+)\\(\\)\\}").matcher(abertura.group(1));
 		Object bean = applicationContext.getBean(nomeBean);
