@@ -95,6 +95,7 @@ import com.ats.jnfe.pojo.CertificadoNFeConfig;
 import com.ats.jnfe.pojo.auxiliar.ServicoWeb;
 import com.ats.jnfe.swing.NFeContext;
 import com.ats.framework.view.mock.FacesMockUtil;
+import com.ats.framework.view.mock.PaginaMockUtil;
 import com.ats.jnfe.view.bean.CancelamentoNFeDialogoBean;
 import com.ats.jnfe.view.bean.PedidoNFeDialogoBean;
 import com.ats.jnfe.view.bean.impl.CancelamentoNFeDialogoBeanImpl;
@@ -118,6 +119,7 @@ import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -456,9 +458,11 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 
 	/**
 	 * The customer's two orders, billed with a receivable each that is still open, found on the page of the note of
-	 * several orders (the customer, the order type and the period typed), the first ticked and "Emitir nota": the note page
-	 * it goes on to (a forward, in the same request) makes its note, which is emitted and authorised by the stand-in. The
-	 * page opened again in the same login (its opening calls inicializa) starts anew, and the second order goes the same way.
+	 * several orders (the customer, the order type and the period typed), after the second order's note page was opened and
+	 * left: both ticked and "Emitir nota", the note page that it forwards to (a postback, in the same request) opens the note
+	 * of both, not the one it kept; Emitir with the series empty is refused saying why, and with the series typed the note
+	 * is emitted and authorised by the stand-in. The page opened again in the same login (its opening calls inicializa)
+	 * starts anew and lists neither order.
 	 */
 	@SuppressWarnings("unchecked")
 	public void testNotaDeVariosPedidosDoClienteEmitida() throws Exception {
@@ -507,31 +511,33 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 				tela.filtrarPedidos();
 				assertEquals("Os pedidos não foram encontrados: " + mensagens, 2, tela.getListaPedidosFiltrados().size());
 			});
-			for (final Pedido pedido : dados.pedidos) {
-				final Long id = emitePelaPagina(pedido.getId(), () -> {
-					requisicao();
-					for (PedidoAuxiliar linha : tela.getListaPedidosFiltrados()) {
-						linha.setSelecionado(pedido.getId().equals(linha.getPedido().getId()));
-					}
-					assertEquals("variosPedido.emitirNota", tela.emitirNota());
-				});
-				comoPagina(() -> {
-					DocumentoSaida nota = (DocumentoSaida) sessao().get(DocumentoSaida.class, id);
-					assertEquals(StatusInternoNFe.AUTORIZADA, nota.getNotaFiscalEletronica().getStatusInterno());
-					assertEquals(Collections.singleton(pedido.getId()), PersistentUtil.coletaIds(nota.getPedidos()));
-					assertEquals(0, new BigDecimal("100").compareTo(nota.getValorNF().getTotalNF().getValorTotalNota()));
-				});
-				// the page opened again: its search typed anew lists the orders that are in no note
-				comoPagina(() -> {
-					requisicao();
-					tela.inicializa();
-					assertTrue(tela.getListaPedidosFiltrados().isEmpty());
-					tela.getFilter().setCliente(dados.cliente);
-					tela.getFilter().setTiposPedido(new ArrayList<TipoPedidoDevolucao>(Collections.singletonList(TipoPedidoDevolucao.NF)));
-					tela.filtrarPedidos();
-					assertEquals(pedido == dados.pedidos[0] ? 1 : 0, tela.getListaPedidosFiltrados().size());
-				});
-			}
+			// the second order's note page opened first, as its order's "Emitir nota" opens it, and left
+			comoPagina(() -> {
+				requisicao("idPedido", dados.pedidos[1].getId(), "emiteNfProduto", "true", "emiteNfServico", "false");
+				assertEquals(String.valueOf(dados.pedidos[1].getCodigoPedido()), String.valueOf(paginaDaNota(false).get("codigo")));
+			});
+			final Long id = emitePelaPagina(PersistentUtil.coletaIds(dados.pedidos), true, true, () -> {
+				requisicao();
+				for (PedidoAuxiliar linha : tela.getListaPedidosFiltrados()) {
+					linha.setSelecionado(true);
+				}
+				assertEquals("variosPedido.emitirNota", tela.emitirNota());
+			});
+			comoPagina(() -> {
+				DocumentoSaida nota = (DocumentoSaida) sessao().get(DocumentoSaida.class, id);
+				assertEquals(StatusInternoNFe.AUTORIZADA, nota.getNotaFiscalEletronica().getStatusInterno());
+				assertEquals(0, new BigDecimal("200").compareTo(nota.getValorNF().getTotalNF().getValorTotalNota()));
+			});
+			// the page opened again: its search typed anew lists the orders that are in no note
+			comoPagina(() -> {
+				requisicao();
+				tela.inicializa();
+				assertTrue(tela.getListaPedidosFiltrados().isEmpty());
+				tela.getFilter().setCliente(dados.cliente);
+				tela.getFilter().setTiposPedido(new ArrayList<TipoPedidoDevolucao>(Collections.singletonList(TipoPedidoDevolucao.NF)));
+				tela.filtrarPedidos();
+				assertTrue(tela.getListaPedidosFiltrados().isEmpty());
+			});
 		} finally {
 			novaTransacao(status -> removeDados(dados));
 		}
@@ -663,31 +669,51 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 	 */
 	@SuppressWarnings("unchecked")
 	private Long emitePelaPagina(final Long pedido) throws Exception {
-		return emitePelaPagina(pedido, () -> requisicao("idPedido", pedido, "emiteNfProduto", "true", "emiteNfServico", "false"));
+		return emitePelaPagina(Collections.singleton(pedido), false, false, () -> requisicao("idPedido", pedido, "emiteNfProduto", "true", "emiteNfServico", "false"));
 	}
 
-	/** The same, the note page opened by the request that abertura makes. */
-	private Long emitePelaPagina(final Long pedido, final Runnable abertura) throws Exception {
+	/**
+	 * The same, the note of the orders opened by the request that abertura makes (a postback where it forwards to the page),
+	 * the page rendered after each step that stays on it; with semSerie, first Emitir with the series left empty, which the
+	 * page refuses, saying why, with nothing stored.
+	 */
+	private Long emitePelaPagina(final Collection<Long> pedidos, final boolean postback, final boolean semSerie, final Runnable abertura) throws Exception {
 		final NotaFiscalPedidoDialogoBeanImpl<ConjuntoNotaSaidaDecorator> tela = (NotaFiscalPedidoDialogoBeanImpl<ConjuntoNotaSaidaDecorator>) applicationContext
 				.getBean("notaFiscalPedidoDialogoBean");
 		comoPagina(() -> {
 			abertura.run();
-			tela.inicializaSeNecessario();
+			paginaDaNota(postback);
 			assertEquals("A nota do pedido não foi criada: " + mensagens, 1, tela.getNotas().size());
-			assertTrue(PersistentUtil.coletaIds(tela.getNotas().get(0).getPedidos()).contains(pedido));
+			assertEquals("A página não abriu a nota dos seus pedidos.", new HashSet<Long>(pedidos), PersistentUtil.coletaIds(tela.getNotas().get(0).getPedidos()));
 		});
-		comoPagina(() -> {
-			requisicao();
-			tela.getPojo().setSerie("1");
-			assertNull(tela.emitirNota());
-			assertFalse("A nota não pediu confirmação: " + mensagens, tela.getConfirmacoes().getDialogosPendentes().isEmpty());
-		});
-		comoPagina(() -> {
-			requisicao();
-			for (MensagensConfirmacao.DescricaoMensagem dialogo : tela.getConfirmacoes().getDialogosPendentes()) {
-				tela.getConfirmacoes().confirma(dialogo.getChave());
+		for (final String serie : semSerie ? new String[] { "", "1" } : new String[] { "1" }) {
+			// Emitir asks its questions, answered "Sim", and Emitir again goes on
+			comoPagina(() -> {
+				requisicao();
+				tela.getPojo().setSerie(serie);
+				assertNull(tela.emitirNota());
+				assertFalse("A nota não pediu confirmação: " + mensagens, tela.getConfirmacoes().getDialogosPendentes().isEmpty());
+				paginaDaNota(true);
+			});
+			comoPagina(() -> {
+				requisicao();
+				for (MensagensConfirmacao.DescricaoMensagem dialogo : tela.getConfirmacoes().getDialogosPendentes()) {
+					tela.getConfirmacoes().confirma(dialogo.getChave());
+				}
+				paginaDaNota(true);
+			});
+			if (serie.isEmpty()) {
+				comoPagina(() -> {
+					requisicao();
+					assertNull(tela.emitirNota());
+					assertEquals("O preenchimento do campo \"Série\" é obrigatório. ", mensagens.toString());
+					paginaDaNota(true);
+				});
+				assertEquals("A nota sem série foi gravada.", 0, ((Number) semTransacao(status -> sessao()
+						.createQuery("select count(d) from DocumentoSaida d join d.pedidos p where p.id in (:pedidos)").setParameterList("pedidos", pedidos)
+						.uniqueResult())).intValue());
 			}
-		});
+		}
 		final Map<String, Object> emissao = new HashMap<String, Object>();
 		comoPagina(() -> {
 			requisicao();
@@ -770,8 +796,8 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 	 */
 	private void requisicao(Object... atributos) {
 		((ConfigurableBeanFactory) ((AbstractApplicationContext) applicationContext).getBeanFactory()).registerScope("request", new SimpleThreadScope());
-		final Map<String, Object> valores = new HashMap<String, Object>();
-		final Map<String, String> parametros = new HashMap<String, String>();
+		final Map<String, Object> valores = atributosRequisicao = new HashMap<String, Object>();
+		final Map<String, String> parametros = parametrosRequisicao = new HashMap<String, String>();
 		for (int i = 0; i < atributos.length; i += 2) {
 			valores.put((String) atributos[i], atributos[i + 1]);
 			parametros.put((String) atributos[i], String.valueOf(atributos[i + 1]));
@@ -814,6 +840,16 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 				return padrao(metodo);
 			}
 		}));
+	}
+
+	/** The attributes and the parameters of the last request, and the session's attributes. */
+	private Map<String, Object> atributosRequisicao;
+	private Map<String, String> parametrosRequisicao;
+	private final Map<String, Object> sessaoHttp = new HashMap<String, Object>();
+
+	/** The order's note page rendered in the current request, as Facelets renders it (a forward from a POST is a postback). */
+	private Map<String, Object> paginaDaNota(boolean postback) {
+		return PaginaMockUtil.renderiza(applicationContext, "documentofiscal/notaFiscalPedido.xhtml", postback, parametrosRequisicao, atributosRequisicao, sessaoHttp);
 	}
 
 	/** The messages of the last request, as the screens added them. */

@@ -215,7 +215,8 @@ public class NotaFiscalPedidoFacadeImpl<Pojo extends DocumentoSaida> implements 
 			getDocumentoSaidaBO().consertaReferenciasFormasPagamento(primeira.getEncerramento(), primeira.getEncerramento().getFormasPagamento());
 		}
 		for (Pojo nota : NullUtil.collectionNotNull(notasEmissao)) {
-			if (NullUtil.isEmpty(nota.getNumero()) && !getDocumentoSaidaBO().isNotaServico(nota) && !NullUtil.isEmpty(nota.getSerie())) {
+			// an NF-e is numbered in its series here (a series left empty is refused), a note typed by hand only when it has one
+			if (NullUtil.isEmpty(nota.getNumero()) && !getDocumentoSaidaBO().isNotaServico(nota) && (!NullUtil.isEmpty(nota.getSerie()) || !isNotaManual(nota))) {
 				nota.setNumero(getNumeroNotaService().geraNumero(nota.getFilial(), nota.getSerie()));
 				nota.setPermiteDesfazerNumeroNF(true);
 			}

@@ -230,9 +230,9 @@ public class NotaFiscalPedidoDialogoBeanImpl<Pojo extends ConjuntoNotaSaidaDecor
     }
     
     public void inicializaSeNecessario() {
-        String idPedido = getParameterService().getParameter(CAMPO_ID_PEDIDO);
-        if (pojo != null && pedido != null && !NullUtil.isEmpty(idPedido) && !idPedido.equals(String.valueOf(pedido.getId()))) {
-            // opened for another order than the one kept (its note refused): the page starts from that order
+        if (!NullUtil.isEmpty(getParameterService().getParameter(CAMPO_ID_PEDIDO)) || getRequestAttribute("pedidos") != null) {
+            // opened for the orders that the request names (an order's id, or NF-e of several orders' list in a forward):
+            // the page starts from them, in the mode asked, not from the note it kept
             preparaParaProxima();
         }
         if (pojo == null) {
