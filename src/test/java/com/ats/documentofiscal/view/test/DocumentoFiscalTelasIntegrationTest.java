@@ -6,6 +6,26 @@
  */
 package com.ats.documentofiscal.view.test;
 
+import com.ats.basico.model.pojo.Cliente;
+import com.ats.basico.model.pojo.Fisica;
+import com.ats.basico.model.pojo.itemestoque.CofinsProduto;
+import com.ats.basico.model.pojo.itemestoque.ImpostoProduto;
+import com.ats.basico.model.pojo.itemestoque.PisProduto;
+import com.ats.documentofiscal.model.decorator.ConjuntoNotaSaidaDecorator;
+import com.ats.documentofiscal.view.bean.impl.NotaFiscalPedidoDialogoBeanImpl;
+import com.ats.financeiro.model.pojo.OperacaoSaida;
+import com.ats.financeiro.model.pojo.enumeration.NFAjuste;
+import com.ats.framework.util.MensagensConfirmacao;
+import com.ats.framework.view.mock.PaginaMockUtil;
+import com.ats.venda.model.pojo.DigitacaoEmissaoNF;
+import com.ats.venda.model.pojo.PedidoItem;
+import com.ats.venda.model.pojo.enumeration.TipoNfSaidaDigitada;
+import com.ats.venda.model.pojo.filtro.DigitacaoEmissaoNfFilter;
+import com.ats.venda.view.bean.impl.DigitacaoEmissaoNfPesquisaManutencaoBean;
+import com.ats.venda.view.bean.impl.DigitacaoEmissaoNfDialogoManutencaoBean;
+import com.ats.venda.view.helper.digitacaonf.impl.DigitacaoNotaMestreDetalheHelperImpl;
+import com.ats.venda.view.helper.digitacaonf.impl.DigitacaoNotaSubFormHelperImpl;
+import com.ats.venda.view.helper.impl.DigitacaoEmissaoNfFormHelperImpl;
 import com.ats.basico.model.bo.FilialBO;
 import com.ats.basico.model.pojo.Unidade;
 import com.ats.documentofiscal.model.pojo.DocumentoEntrada;
@@ -1082,6 +1102,216 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 			return dialogo;
 		} finally {
 			FacesMockUtil.cleanup();
+		}
+	}
+
+	/**
+	 * A typed note of a customer, of a sale whose note is typed by hand, its note emitted on the order's note page as its
+	 * dialog's redirect opens it (series "1", the page's question answered "Sim"); then, from the typed notes' search,
+	 * Consultar opens the note page showing that note, and Alterar opens it again to alter, where the observation typed is
+	 * saved. Each step its own request, the page rendered as Facelets renders it, the page's bean used again in one login.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testNotaDigitadaEmitidaConsultadaEAlteradaPelaPesquisa() {
+		final Object[] dados = (Object[]) novaTransacao(status -> {
+			Filial filial = (Filial) sessao().get(Filial.class, filialNaSessao().getId());
+			// the branch and the customer in Belo Horizonte: the note's taxes go by their states
+			Endereco endereco = new Endereco();
+			endereco.setLogradouro("Rua da nota digitada");
+			endereco.setCidade((Cidade) sessao().createQuery("from Cidade where codigoIBGE = 3106200").uniqueResult());
+			sessao().save(endereco);
+			Endereco anterior = filial.getEndereco();
+			filial.setEndereco(endereco);
+			Fisica fisica = new Fisica();
+			fisica.setCpf("11144477735");
+			Cliente cliente = new Cliente();
+			cliente.setCodigo("CLI-NDG");
+			cliente.setNome("Cliente da nota digitada");
+			cliente.setAtivo(true);
+			cliente.setTipoPessoa(fisica);
+			cliente.setEndereco(endereco);
+			CFOP cfop = new CFOP();
+			cfop.setCfop("5102");
+			cfop.setDescricao("Venda de mercadoria adquirida de terceiros");
+			cfop.setEs(EntradaSaida.SAIDA);
+			cfop.setProcedenciaDestino(ProcedenciaDestino.NAMESMAUF);
+			cfop.setAtivo(true);
+			CST cst = new CST();
+			cst.setCodigoCST("000");
+			cst.setDescricao("Tributada integralmente");
+			ImpostoProduto imposto = new ImpostoProduto();
+			imposto.setDescricao("Tributado da nota digitada");
+			imposto.setCst(cst);
+			imposto.setMesmaUF(cfop);
+			imposto.setPis(new PisProduto());
+			imposto.getPis().setCst("01");
+			imposto.setCofins(new CofinsProduto());
+			imposto.getCofins().setCst("01");
+			Unidade un = new Unidade();
+			un.setUnidade("UND");
+			un.setDescricao("Unidade da nota digitada");
+			Produto produto = new Produto();
+			produto.setCodigo("PND1");
+			produto.setDescricao("Produto da nota digitada");
+			produto.setAtivo(true);
+			produto.setProduzidoEscalaRelevante(true);
+			produto.setImposto(imposto);
+			OperacaoSaida operacao = new OperacaoSaida();
+			operacao.setDescricao("Venda com nota manual");
+			operacao.setAtivo(true);
+			operacao.setNotaFiscalManual(true);
+			operacao.setGeraEstoque(false);
+			operacao.setGeraFinanceiro(false);
+			operacao.setNotaFiscalAjuste(NFAjuste.NAO_UTILIZADO);
+			for (Object objeto : new Object[] { fisica, cliente, cfop, cst, imposto, un, produto, operacao }) {
+				sessao().save(objeto);
+			}
+			UnidadeItem unidade = new UnidadeItem();
+			unidade.setItem(produto);
+			unidade.setUnidade(un);
+			unidade.setFatorConversao(1d);
+			sessao().save(unidade);
+			produto.setUnidade(unidade);
+			RelacionamentoGrade grade = new RelacionamentoGrade();
+			grade.setProduto(produto);
+			grade.setDescricao("Única");
+			grade.setAtivo(true);
+			sessao().save(grade);
+			return new Object[] { cliente, grade, produto, anterior, unidade, operacao, un, imposto, cst, cfop, fisica, endereco };
+		});
+		final DigitacaoEmissaoNfPesquisaManutencaoBean<DigitacaoEmissaoNF, DigitacaoEmissaoNfFilter> pesquisa = (DigitacaoEmissaoNfPesquisaManutencaoBean<DigitacaoEmissaoNF, DigitacaoEmissaoNfFilter>) applicationContext
+				.getBean("digitacaoEmissaoNfPesquisaBean");
+		final DigitacaoEmissaoNfDialogoManutencaoBean<DigitacaoEmissaoNF, ?, ?> tela = (DigitacaoEmissaoNfDialogoManutencaoBean<DigitacaoEmissaoNF, ?, ?>) applicationContext
+				.getBean("digitacaoEmissaoNfDialogoManutencaoBean");
+		final String[] digitada = new String[1];
+		try {
+			// the typed note made on its page: the search's Incluir, then its header and line typed and saved
+			comoPagina(() -> {
+				pagina(new HashMap<String, Object>());
+				filialNaSessao();
+				assertEquals("incluir", pesquisa.incluir());
+				// the dialog's page that it forwards to
+				tela.getPojo();
+				assertEquals("inclusao", tela.getModo());
+			});
+			comoPagina(() -> {
+				List<FacesMessage> mensagens = pagina(new HashMap<String, Object>());
+				DigitacaoEmissaoNfFormHelperImpl<?, DigitacaoEmissaoNF> formulario = (DigitacaoEmissaoNfFormHelperImpl<?, DigitacaoEmissaoNF>) tela.getHelper();
+				formulario.setTipoNota(TipoNfSaidaDigitada.DIGITADA);
+				formulario.tipoDeNotaAlterado();
+				formulario.setOperacao((OperacaoSaida) dados[5]);
+				tela.getPojo().setPessoa((Cliente) dados[0]);
+				DigitacaoNotaSubFormHelperImpl<?, DigitacaoEmissaoNF> sub = (DigitacaoNotaSubFormHelperImpl<?, DigitacaoEmissaoNF>) formulario.getSubHelpers().get("notaDigitada");
+				DigitacaoNotaMestreDetalheHelperImpl<DigitacaoEmissaoNF> itens = (DigitacaoNotaMestreDetalheHelperImpl<DigitacaoEmissaoNF>) (Object) sub.getMestreDetalheHelper();
+				PedidoItem linha = itens.getPojoTabela();
+				linha.setItem((Produto) sessao().get(Produto.class, ((Persistent) dados[2]).getId()));
+				linha.setGrade((RelacionamentoGrade) dados[1]);
+				itens.changeItem();
+				itens.getUnidades();
+				linha.setQuantidade(2.0);
+				linha.setPreco(2.5);
+				linha.setTotalItem(5.0);
+				itens.getComplemento().setCfop((CFOP) dados[9]);
+				itens.incluir();
+				assertEquals("A nota digitada não foi gravada: " + mensagens, "digitacao.emitirNota", sub.salvar());
+				digitada[0] = tela.getUltimoPojo().getId().toString();
+			});
+			final String id = digitada[0];
+			final NotaFiscalPedidoDialogoBeanImpl<ConjuntoNotaSaidaDecorator> nota = (NotaFiscalPedidoDialogoBeanImpl<ConjuntoNotaSaidaDecorator>) applicationContext
+					.getBean("notaFiscalPedidoDialogoBean");
+			final Map<String, Object> sessaoHttp = new HashMap<String, Object>();
+			// the typed note's dialog redirects to the note page (venda.faces-config.xml, digitacao.emitirNota)
+			comoPagina(() -> {
+				Map<String, Object> requisicao = new HashMap<String, Object>();
+				requisicao.put("idPedido", id);
+				requisicao.put("emiteNfProduto", "true");
+				List<FacesMessage> mensagens = pagina(requisicao);
+				PaginaMockUtil.renderiza(applicationContext, "documentofiscal/notaFiscalPedido.xhtml", false, requisicao, requisicao, sessaoHttp);
+				assertEquals("A nota da nota digitada não foi criada: " + mensagens, 1, nota.getNotas().size());
+			});
+			for (int passo = 0; passo < 3; passo++) {
+				final int vez = passo;
+				comoPagina(() -> {
+					Map<String, Object> requisicao = new HashMap<String, Object>();
+					List<FacesMessage> mensagens = pagina(requisicao);
+					if (vez == 1) {
+						// "Sim" to the page's question
+						for (MensagensConfirmacao.DescricaoMensagem dialogo : nota.getConfirmacoes().getDialogosPendentes()) {
+							nota.getConfirmacoes().confirma(dialogo.getChave());
+						}
+					} else {
+						nota.getPojo().setSerie("1");
+						String destino = nota.emitirNota();
+						assertEquals("A nota não foi emitida: " + mensagens, vez == 0 ? null : "notaManual.imprimir", destino);
+						if (destino != null) {
+							return;
+						}
+					}
+					PaginaMockUtil.renderiza(applicationContext, "documentofiscal/notaFiscalPedido.xhtml", true, requisicao, requisicao, sessaoHttp);
+				});
+			}
+			// the typed notes' search: Consultar, then Alterar, of the typed note it lists
+			for (final String acao : new String[] { "consultar", "alterar" }) {
+				final Map<String, Object> pagina = new HashMap<String, Object>();
+				comoPagina(() -> {
+					Map<String, Object> requisicao = new HashMap<String, Object>();
+					pagina(requisicao);
+					pesquisa.reiniciaConsulta();
+					pesquisa.executaConsulta();
+					for (DigitacaoEmissaoNF linha : pesquisa.getDadosPesquisa()) {
+						if (linha.getId().toString().equals(id)) {
+							pesquisa.setPojoSelecionado(linha);
+						}
+					}
+					assertEquals("devolucao.emitirNota." + acao, acao.equals("consultar") ? pesquisa.consultar() : pesquisa.alterar());
+				});
+				comoPagina(() -> {
+					// the redirect's parameters
+					Map<String, Object> requisicao = new HashMap<String, Object>();
+					requisicao.put("idPedido", id);
+					if (acao.equals("consultar")) {
+						requisicao.put("acaoManutencao", "consultar");
+					}
+					pagina(requisicao);
+					pagina.putAll(PaginaMockUtil.renderiza(applicationContext, "documentofiscal/notaFiscalPedido.xhtml", false, requisicao, requisicao, sessaoHttp));
+				});
+				assertEquals("A página não mostra a nota emitida.", "1", pagina.get(acao.equals("consultar") ? "serieVisualizacao" : "serie"));
+				assertEquals(acao, acao.equals("consultar"), nota.isVisualizando());
+				assertEquals(acao, !acao.equals("consultar"), nota.isDadosAtivos());
+			}
+			comoPagina(() -> {
+				Map<String, Object> requisicao = new HashMap<String, Object>();
+				List<FacesMessage> mensagens = pagina(requisicao);
+				nota.getPojo().setObservacaoProduto("Entregar pela manhã");
+				assertNull(nota.salvarNota());
+				assertEquals("Nota fiscal salva com sucesso! ", mensagens.get(0).getSummary() + " ");
+				PaginaMockUtil.renderiza(applicationContext, "documentofiscal/notaFiscalPedido.xhtml", true, requisicao, requisicao, sessaoHttp);
+			});
+			assertEquals("Entregar pela manhã", novaTransacao(status -> sessao()
+					.createQuery("select d.observacao from DocumentoSaida d join d.pedidos p where p.id = :id").setParameter("id", Long.valueOf(id)).uniqueResult()));
+		} finally {
+			novaTransacao(status -> {
+				for (Object documento : sessao().createQuery("from DocumentoSaida where pessoa = :cliente").setParameter("cliente", dados[0]).list()) {
+					sessao().delete(documento);
+				}
+				sessao().flush();
+				for (Object documento : sessao().createQuery("from DoctoPedidoDevolucao where pessoa = :cliente").setParameter("cliente", dados[0]).list()) {
+					sessao().delete(documento);
+				}
+				sessao().flush();
+				((Filial) sessao().get(Filial.class, filialNaSessao().getId())).setEndereco((Endereco) dados[3]);
+				((Produto) sessao().get(Produto.class, ((Persistent) dados[2]).getId())).setUnidade(null);
+				sessao().flush();
+				// the grade, the customer, the product's unit and the product before what they name
+				for (int i : new int[] { 1, 0, 4, 2, 5, 6, 7, 8, 9, 10, 11 }) {
+					Object atual = dados[i] == null ? null : sessao().get(dados[i].getClass(), ((Persistent) dados[i]).getId());
+					if (atual != null) {
+						sessao().delete(atual);
+						sessao().flush();
+					}
+				}
+				return null;
+			});
 		}
 	}
 

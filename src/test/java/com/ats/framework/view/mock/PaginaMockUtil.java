@@ -54,7 +54,7 @@ public final class PaginaMockUtil {
 	 * @param sessao the session's attributes
 	 * @return the value of each rendered component with an id, by its id; a table gives its rows
 	 */
-	public static Map<String, Object> renderiza(final ApplicationContext contexto, String pagina, boolean postback, Map<String, String> parametros,
+	public static Map<String, Object> renderiza(final ApplicationContext contexto, String pagina, boolean postback, Map<String, ?> parametros,
 			Map<String, Object> atributos, Map<String, Object> sessao) {
 		Element raiz;
 		try {

@@ -220,11 +220,13 @@ public class NotaFiscalPedidoFacadeImpl<Pojo extends DocumentoSaida> implements 
 				nota.setNumero(getNumeroNotaService().geraNumero(nota.getFilial(), nota.getSerie()));
 				nota.setPermiteDesfazerNumeroNF(true);
 			}
+			if (nota.getId() != null) {
+				// a note read by an earlier request of its page: back in this one's session first, where what its totals read is loaded
+				getDocumentoSaidaBO().altera(nota);
+			}
 			computaValoresCalculados(nota);
 			if (nota.getId() == null) {
 				getDocumentoSaidaBO().inclui(nota);
-			} else {
-				getDocumentoSaidaBO().altera(nota);
 			}
 			getNumeroNotaService().confirmaGravacao(nota.getFilial(), nota.getSerie(), nota.getNumero());
 		}
@@ -402,11 +404,13 @@ public class NotaFiscalPedidoFacadeImpl<Pojo extends DocumentoSaida> implements 
 	@Override
 	public void salvaNotas(Collection<Pojo> notas) {
 		for (Pojo nota : NullUtil.collectionNotNull(notas)) {
+			if (nota.getId() != null) {
+				// as in gravacaoInicial
+				getDocumentoSaidaBO().altera(nota);
+			}
 			computaValoresCalculados(nota);
 			if (nota.getId() == null) {
 				getDocumentoSaidaBO().inclui(nota);
-			} else {
-				getDocumentoSaidaBO().altera(nota);
 			}
 		}
 	}
