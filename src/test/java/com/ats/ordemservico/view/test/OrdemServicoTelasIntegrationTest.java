@@ -29,7 +29,6 @@ import com.ats.documentofiscal.model.decorator.ConjuntoNotaSaidaDecorator;
 import com.ats.documentofiscal.view.bean.impl.NotaFiscalPedidoDialogoBeanImpl;
 import com.ats.financeiro.model.pojo.TipoDocumento;
 import com.ats.financeiro.model.pojo.enumeration.AmbasReceberPagar;
-import com.ats.framework.service.util.HttpParameterService;
 import com.ats.framework.util.MensagensConfirmacao;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.TabelaPreco;
@@ -45,6 +44,7 @@ import com.ats.basico.model.util.builder.ItemBuilder;
 import com.ats.basico.model.util.builder.PessoaBuilder;
 import com.ats.basico.model.util.builder.ProdutoBuilder;
 import com.ats.financeiro.model.pojo.OperacaoSaida;
+import com.ats.financeiro.model.pojo.enumeration.NFAjuste;
 import com.ats.framework.model.bo.BO;
 import com.ats.framework.model.dao.impl.HibernateGenericDAO;
 import com.ats.framework.model.pojo.impl.PersistentImpl;
@@ -56,6 +56,7 @@ import com.ats.framework.util.DateUtil;
 import com.ats.framework.view.bean.impl.GenericDialogoManutencaoBean;
 import com.ats.framework.view.bean.impl.GenericPesquisaSemLuceneManutencaoBean;
 import com.ats.framework.view.mock.FacesMockUtil;
+import com.ats.framework.view.mock.PaginaMockUtil;
 import com.ats.ordemservico.model.bo.CategoriaBO;
 import com.ats.ordemservico.model.config.ParametroOrdemServicoService;
 import com.ats.ordemservico.model.pojo.Aplicabilidade;
@@ -146,6 +147,7 @@ import javax.el.ELResolver;
 import javax.el.FunctionMapper;
 import javax.el.VariableMapper;
 import javax.faces.application.FacesMessage;
+import javax.faces.context.FacesContext;
 import javax.faces.model.SelectItem;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.xpath.XPathFactory;
@@ -342,6 +344,7 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 			venda.setNotaFiscalManual(true); // no NF-e sent from here
 			venda.setGeraFinanceiro(true);
 			venda.setConsideraComissao(true);
+			venda.setNotaFiscalAjuste(NFAjuste.NAO_UTILIZADO); // as its page saves it (the select's first option)
 			novos.setOpSdBxEstoqueGeraFinanc((OperacaoSaida) inclui(dados, "operacaoSaidaBO", venda));
 			semTransacao(status -> { parametros.salva(novos); return null; });
 			final String placa = "OS" + codigo.substring(0, 5);
@@ -552,14 +555,13 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 			final NotaFiscalPedidoDialogoBeanImpl<ConjuntoNotaSaidaDecorator> nota = (NotaFiscalPedidoDialogoBeanImpl<ConjuntoNotaSaidaDecorator>) applicationContext
 					.getBean("notaFiscalPedidoDialogoBean");
 			pagina(() -> {
-				// the parameters of the order dialog's redirect to the note
-				for (String parametro : new String[] { "idPedido", "emiteNfProduto", "emiteNfServico" }) {
-					((HttpParameterService) applicationContext.getBean("httpParameterService")).setParameter(parametro, String.valueOf(emissao.get(parametro)));
-				}
-				nota.inicializa();
+				// the note page as the order dialog's redirect opens it, rendered as Facelets renders it
+				Map<String, Object> requisicao = FacesContext.getCurrentInstance().getExternalContext().getRequestMap();
+				PaginaMockUtil.renderiza(applicationContext, "documentofiscal/notaFiscalPedido.xhtml", false, requisicao, requisicao, new HashMap<String, Object>());
 				assertFalse("A nota da ordem não foi criada.", nota.getNotas().isEmpty());
 				nota.setFormasSerializadas(nota.getFormasSerializadas()); // the payments as the page hands them on
-			});
+			}, "idPedido", String.valueOf(emissao.get("idPedido")), "emiteNfProduto", String.valueOf(emissao.get("emiteNfProduto")), "emiteNfServico",
+					String.valueOf(emissao.get("emiteNfServico")));
 			// the exit date and time typed on the note page, which the Protheus sync sends as the note's time
 			nota.getPojo().setDataSaida(DateUtil.somenteData(DateUtil.getDataAtual()));
 			nota.getPojo().setHoraSaida("14:30");
