@@ -228,15 +228,18 @@ public class NotaFiscalPedidoFacadeImpl<Pojo extends DocumentoSaida> implements 
 			getDocumentoSaidaBO().consertaReferenciasFormasPagamento(primeira.getEncerramento(), primeira.getEncerramento().getFormasPagamento());
 		}
 		for (Pojo nota : NullUtil.collectionNotNull(notasEmissao)) {
-			if (NullUtil.isEmpty(nota.getNumero()) && !getDocumentoSaidaBO().isNotaServico(nota) && !NullUtil.isEmpty(nota.getSerie())) {
+			// an NF-e is numbered in its series here (a series left empty is refused), a note typed by hand only when it has one
+			if (NullUtil.isEmpty(nota.getNumero()) && !getDocumentoSaidaBO().isNotaServico(nota) && (!NullUtil.isEmpty(nota.getSerie()) || !isNotaManual(nota))) {
 				nota.setNumero(getNumeroNotaService().geraNumero(nota.getFilial(), nota.getSerie()));
 				nota.setPermiteDesfazerNumeroNF(true);
+			}
+			if (nota.getId() != null) {
+				// a note read by an earlier request of its page: back in this one's session first, where what its totals read is loaded
+				getDocumentoSaidaBO().altera(nota);
 			}
 			computaValoresCalculados(nota);
 			if (nota.getId() == null) {
 				getDocumentoSaidaBO().inclui(nota);
-			} else {
-				getDocumentoSaidaBO().altera(nota);
 			}
 			getNumeroNotaService().confirmaGravacao(nota.getFilial(), nota.getSerie(), nota.getNumero());
 		}
@@ -418,11 +421,13 @@ public class NotaFiscalPedidoFacadeImpl<Pojo extends DocumentoSaida> implements 
 	@Override
 	public void salvaNotas(Collection<Pojo> notas) {
 		for (Pojo nota : NullUtil.collectionNotNull(notas)) {
+			if (nota.getId() != null) {
+				// as in gravacaoInicial
+				getDocumentoSaidaBO().altera(nota);
+			}
 			computaValoresCalculados(nota);
 			if (nota.getId() == null) {
 				getDocumentoSaidaBO().inclui(nota);
-			} else {
-				getDocumentoSaidaBO().altera(nota);
 			}
 		}
 	}
