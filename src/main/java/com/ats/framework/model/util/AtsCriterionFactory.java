@@ -565,9 +565,10 @@ public class AtsCriterionFactory {
 			return Restrictions.in(propriedade, valores);
 		}
 
+		/** In HQL too: the with clause of a join reads the joined table's own column, where the entity would join its table. */
 		@Override
 		public void hql(final StringBuilder sb) {
-			sb.append(propriedade).append(" in (");
+			sb.append(propriedade).append(valores.get(0) instanceof Persistent ? ".id" : "").append(" in (");
 			for (int i = 0; i < parametros.size(); i++) {
 				sb.append(i == 0 ? ":" : ", :").append(parametros.get(i));
 			}
@@ -577,7 +578,7 @@ public class AtsCriterionFactory {
 		@Override
 		public void params(final Map<String, Object> params) {
 			for (int i = 0; i < parametros.size(); i++) {
-				params.put(parametros.get(i), valores.get(i));
+				params.put(parametros.get(i), valores.get(i) instanceof Persistent ? ((Persistent) valores.get(i)).getId() : valores.get(i));
 			}
 		}
 

@@ -11,6 +11,8 @@
  */
 package com.ats.framework.view.mock;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.lang.reflect.InvocationHandler;
@@ -24,7 +26,9 @@ import javax.faces.application.FacesMessage;
 
 import javax.faces.context.ExternalContext;
 import javax.faces.context.FacesContext;
+import javax.servlet.ServletOutputStream;
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import org.hamcrest.Description;
 import org.jmock.Expectations;
@@ -126,6 +130,19 @@ public final class FacesMockUtil {
 	 * @param mensagens Lista que recebe as mensagens da requisição.
 	 */
 	public static void registerRequest(final Map<String, Object> valores, final List<FacesMessage> mensagens) {
+		registerRequest(valores, mensagens, null);
+	}
+
+	/**
+	 * As registerRequest, with the body of the request's response (a file downloaded) written to the stream.
+	 */
+	public static void registerRequest(final Map<String, Object> valores, final List<FacesMessage> mensagens, final OutputStream corpo) {
+		final HttpServletResponse response = proxy(HttpServletResponse.class, (objeto, metodo, args) -> metodo.getName().equals("getOutputStream") ? new ServletOutputStream() {
+			@Override
+			public void write(int b) throws IOException {
+				corpo.write(b);
+			}
+		} : vazio(metodo));
 		final HttpServletRequest request = proxy(HttpServletRequest.class, (objeto, metodo, args) -> {
 			if (metodo.getName().equals("setAttribute")) {
 				valores.put((String) args[0], args[1]);
@@ -133,7 +150,7 @@ public final class FacesMockUtil {
 			return metodo.getName().equals("getAttribute") || metodo.getName().equals("getParameter") ? valores.get(args[0]) : vazio(metodo);
 		});
 		final ExternalContextMock externo = proxy(ExternalContextMock.class,
-				(objeto, metodo, args) -> metodo.getName().equals("getRequest") ? request
+				(objeto, metodo, args) -> metodo.getName().equals("getRequest") ? request : metodo.getName().equals("getResponse") && corpo != null ? response
 						: metodo.getName().equals("getRequestMap") || metodo.getName().equals("getRequestParameterMap") ? valores : vazio(metodo));
 		registerFacesContext(proxy(FacesContextMock.class, (objeto, metodo, args) -> {
 			if (metodo.getName().equals("addMessage")) {

@@ -33,6 +33,7 @@ import com.ats.estoque.model.pojo.MovimentoEstoque;
 import com.ats.estoque.model.util.TipoMovEstoque;
 import com.ats.financeiro.model.pojo.OperacaoSaida;
 import com.ats.framework.model.bo.BO;
+import com.ats.framework.view.mock.FacesMockUtil;
 import com.ats.financeiro.model.pojo.DocumentoReceber;
 import com.ats.financeiro.model.pojo.Pagamento;
 import com.ats.financeiro.model.pojo.Parcela;
@@ -102,6 +103,7 @@ import com.ats.venda.model.pojo.filtro.ProdutosInativosFilter;
 import com.ats.venda.view.bean.impl.ClienteInativoConsultaBeanImpl;
 import com.ats.venda.view.bean.impl.ConsultaDeMetasBeanImpl;
 import com.ats.venda.view.bean.impl.ProdutosInativosConsultaBeanImpl;
+import com.ats.basico.model.pojo.itemestoque.ComplementoProduto;
 import com.ats.basico.model.pojo.itemestoque.Item;
 import com.ats.framework.model.pojo.Periodo;
 import com.ats.framework.model.pojo.Persistent;
@@ -147,6 +149,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+
+import javax.faces.application.FacesMessage;
 
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
 import org.springframework.context.support.AbstractApplicationContext;
@@ -273,6 +277,39 @@ public class VendaConsultasTelasIntegrationTest extends BaseTestCase {
 		assertEquals("[1.0] 30.0", linhas.get(pedidos[1].getItens().iterator().next().getItem().getCodigo()));
 	}
 
+	/**
+	 * The Excel of the billing of two branches, its products sold in the session's branch only: the other branch's
+	 * total is 0.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testFaturamentoPorProdutoEFilialEmExcel() {
+		Pedido[] pedidos = criaVendas();
+		Filial outra = new Filial();
+		outra.setCodigoFilial("9" + System.nanoTime() % 1000L);
+		outra.setNome("Filial sem vendas");
+		((BO<Filial>) applicationContext.getBean("filialBO")).inclui(outra);
+		grava();
+		ConsultaFaturamentoProdutoFilialBeanImpl<FaturamentoProdutoFilialFilter, ?> tela = (ConsultaFaturamentoProdutoFilialBeanImpl<FaturamentoProdutoFilialFilter, ?>) applicationContext
+				.getBean("consultaFaturamentoProdutoFilialBean");
+		tela.reiniciaConsulta();
+		tela.getFiltro().setFiliais(new Filial[] { filial, outra });
+		tela.getFiltro().setPeriodo(new Periodo(DateUtil.getInicioMes(), DateUtil.getFinalMes()));
+		tela.getFiltro().setGrupo(pedidos[0].getItens().iterator().next().getItem().getGrupo());
+		tela.executaConsulta();
+		assertEquals(2, tela.getDadosConsulta().size());
+		ByteArrayOutputStream xls = new ByteArrayOutputStream();
+		List<FacesMessage> mensagens = new ArrayList<FacesMessage>();
+		FacesMockUtil.registerRequest(new HashMap<String, Object>(), mensagens, xls);
+		try {
+			tela.excel();
+		} finally {
+			FacesMockUtil.cleanup();
+		}
+		assertTrue("O Excel não foi gerado: " + (mensagens.isEmpty() ? "" : mensagens.get(0).getSummary()), mensagens.isEmpty() && xls.size() > 0);
+		assertEquals(0.0, tela.totalizaEstoqueFilial(outra.getCodigoFilial()), 0.001);
+		assertEquals(3.0, tela.totalizaEstoqueFilial(filial.getCodigoFilial()), 0.001);
+	}
+
 	@SuppressWarnings("unchecked")
 	public void testComparativoDePrecoDeVendaImpresso() {
 		criaVendas();
@@ -308,9 +345,14 @@ public class VendaConsultasTelasIntegrationTest extends BaseTestCase {
 		Pedido[] pedidos = criaVendas();
 		ProdutosInativosConsultaBeanImpl<ProdutosInativosConsulta, ProdutosInativosFilter> tela = (ProdutosInativosConsultaBeanImpl<ProdutosInativosConsulta, ProdutosInativosFilter>) applicationContext
 				.getBean("produtosInativosConsultaBean");
+		ComplementoProduto estoque = new ComplementoProduto();
+		estoque.setProduto((Produto) pedidos[0].getItens().iterator().next().getItem());
+		estoque.setFilial(filial);
+		estoque.setEstoque(3.0);
+		((BO<ComplementoProduto>) applicationContext.getBean("complementoProdutoBO")).inclui(estoque);
+		grava();
 		tela.reiniciaConsulta();
 		tela.getFiltro().setNaoMovimentado(new Periodo(pedidos[1].getDataPedido(), DateUtil.getFinalMes()));
-		tela.getFiltro().setApenasProdutosComEstoque(false);
 		tela.getFiltro().setGrupo(pedidos[0].getItens().iterator().next().getItem().getGrupo());
 		tela.executaConsulta();
 		List<Item> produtos = new ArrayList<Item>();

@@ -1,7 +1,7 @@
 /*
  * Search facade of the billing per product and filial query: each billed product of the filter
  * becomes a row whose master line is the product, with the value of what was sold (at the price
- * type chosen) and the quantity sold in each filial summed over its grades, and whose detail lines are its grades when it is sold by
+ * type chosen) and the quantity sold in each chosen filial summed over its grades (0 where it sold nothing), and whose detail lines are its grades when it is sold by
  * grade. The data come from the sales documents' BO. The BO is injected through a setter, and its
  * getter throws ConfigurationException when it was never set.
  */
@@ -22,6 +22,7 @@ import com.ats.venda.model.pojo.auxiliar.FaturamentoProdutoFilialGradeAux;
 import com.ats.venda.model.pojo.filtro.FaturamentoProdutoFilialFilter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,14 +43,21 @@ public class ConsultaFaturamentoProdutoFilialFacadeImpl extends FiltroPreservado
 				mestre.setCodigo(produto.getCodigo());
 				mestre.setDescricao(produto.getDescricao());
 				mestre.setEstoqueFiliais(new LinkedHashMap<String, Double>());
+				// every chosen filial has its quantity under its code, 0 where it sold nothing, as the screen's totals
+				// read them (the rows give a filial without code as "")
+				Map<String, String> codigos = new HashMap<String, String>();
+				for (int i = 0; i < NullUtil.length(filtro.getFiliais()); i++) {
+					mestre.getEstoqueFiliais().put(filtro.getFiliais()[i].getCodigoFilial(), 0D);
+					codigos.put(NullUtil.stringNotNull(filtro.getFiliais()[i].getCodigoFilial()), filtro.getFiliais()[i].getCodigoFilial());
+				}
 				List<DadoFaturamentoProdutoFilial> detalhes = new ArrayList<DadoFaturamentoProdutoFilial>();
 				for (FaturamentoProdutoFilialGradeAux grade : NullUtil.collectionNotNull(produto.getGrades())) {
 					// each grade's value is the value of its quantity (the DAO multiplies or sums it): the product's is their sum
 					mestre.setValorUnitario(NullUtil.doubleNotNull(mestre.getValorUnitario()) + NullUtil.doubleNotNull(grade.getValorUnitario()));
 					Map<String, Double> porFilial = grade.getValorEstoqueFilial() == null ? new LinkedHashMap<String, Double>() : grade.getValorEstoqueFilial();
 					for (Map.Entry<String, Double> filial : porFilial.entrySet()) {
-						mestre.getEstoqueFiliais().put(filial.getKey(),
-								NullUtil.doubleNotNull(mestre.getEstoqueFiliais().get(filial.getKey())) + NullUtil.doubleNotNull(filial.getValue()));
+						String codigo = codigos.containsKey(filial.getKey()) ? codigos.get(filial.getKey()) : filial.getKey();
+						mestre.getEstoqueFiliais().put(codigo, NullUtil.doubleNotNull(mestre.getEstoqueFiliais().get(codigo)) + NullUtil.doubleNotNull(filial.getValue()));
 					}
 					if (NullUtil.booleanNotNull(produto.getUsaGrade())) {
 						DadoFaturamentoProdutoFilial detalhe = new DadoFaturamentoProdutoFilial();
