@@ -50,6 +50,13 @@ import com.ats.crm.sync.pojo.HistoricoSyncCRM;
 import com.ats.crm.sync.pojo.enumeration.StatusSync;
 import com.ats.crm.sync.pojo.enumeration.TipoSyncCRM;
 import com.ats.crm.sync.service.impl.ProcessaSyncCRMServiceImpl;
+import com.ats.documentofiscal.model.pojo.DocumentoEntrada;
+import com.ats.documentofiscal.model.pojo.DocumentoFiscal;
+import com.ats.documentofiscal.model.pojo.DocumentoProprioEntrada;
+import com.ats.documentofiscal.model.pojo.ItemNota;
+import com.ats.documentofiscal.model.pojo.LoteNota;
+import com.ats.documentofiscal.model.pojo.NotaEntradaMercadoria;
+import com.ats.documentofiscal.model.pojo.ValorNF;
 import com.ats.financeiro.model.pojo.OperacaoMovimentacao;
 import com.ats.framework.model.bo.BO;
 import com.ats.framework.model.bo.ParameterBO;
@@ -91,6 +98,7 @@ import integracoes.ServidorIntegracao;
 
 import java.io.InputStream;
 import java.lang.reflect.Proxy;
+import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -98,6 +106,7 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Date;
 import java.util.List;
 
 import javax.crypto.Cipher;
@@ -373,6 +382,147 @@ public class SyncsIntegrationTest extends BaseTestCase {
 			if (chaveAnterior == null) {
 				System.clearProperty(EncryptionUtil.PROPRIEDADE_CHAVE);
 			}
+		}
+	}
+
+	/**
+	 * An own entry note and a goods note of a finished lot, with an item each, committed as their screens leave them:
+	 * a pass of the sync, on a thread and in a session of its own as the scheduler runs it, sends both items with
+	 * their notes' numbers and logs both as sent; the items changed afterwards are sent by the next pass, which reads
+	 * them without their notes; once the notes are deleted, the next pass sends their deletion, found in the notes'
+	 * audit history.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testProtheusRecebeItensEExclusaoDasNotasDeEntrada() throws Exception {
+		Protheus protheus = new Protheus();
+		protheus.inicia(0);
+		final List<Persistent> dados = new ArrayList<Persistent>();
+		final String numero = String.valueOf(System.nanoTime() % 1000000L);
+		final ProcessaSyncProtheusService<?> sync = (ProcessaSyncProtheusService<?>) applicationContext.getBean("processaSyncProtheusService");
+		try {
+			// the pass reads the settings in its own session: they are committed, and removed at the end
+			emTransacaoPropria(() -> ativaProtheus(protheus));
+			emTransacaoPropria(() -> {
+				Session sessao = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
+				CFOP cfop = new CFOP();
+				cfop.setCfop("1102");
+				cfop.setDescricao("Compra para revenda");
+				cfop.setAtivo(true);
+				cfop.setEs(EntradaSaida.ENTRADA);
+				cfop.setProcedenciaDestino(ProcedenciaDestino.NAMESMAUF);
+				sessao.save(cfop);
+				Produto produto = criaProduto("PRT");
+				Fisica cpf = new Fisica();
+				cpf.setCpf("11144477735");
+				Endereco endereco = endereco();
+				endereco.setCidade(((CidadeBO<Cidade>) applicationContext.getBean("cidadeBO")).buscaCriaCidade("PB", "JOAO PESSOA"));
+				Cliente fornecedor = new Cliente();
+				fornecedor.setCodigo("PRT" + numero);
+				fornecedor.setNome("Fornecedor das notas de entrada");
+				fornecedor.setTipoPessoa(cpf);
+				fornecedor.setEndereco(endereco);
+				sessao.save(cpf);
+				sessao.save(endereco);
+				sessao.save(fornecedor);
+				DocumentoEntrada[] notas = { new DocumentoProprioEntrada(), new NotaEntradaMercadoria() };
+				for (int i = 0; i < notas.length; i++) {
+					notas[i].setFilial(((SessaoService) applicationContext.getBean("sessaoService")).getFilial());
+					notas[i].setPessoa(fornecedor);
+					notas[i].setNumero(numero + i);
+					notas[i].setSerie("1");
+					notas[i].setDataEmissao(new Date());
+					notas[i].setDataEntrada(new Date());
+					notas[i].setHoraEntrada("10:00");
+					notas[i].setValorNF(new ValorNF());
+					ItemNota item = new ItemNota();
+					item.setNota(notas[i]);
+					item.setSequencia(1);
+					item.setItem(produto);
+					item.setUnidade(produto.getUnidade());
+					item.setCfop(cfop);
+					item.setQuantidade(new BigDecimal("2"));
+					item.setPreco(new BigDecimal("5.00"));
+					item.setTotalItem(new BigDecimal("10.00"));
+					notas[i].setItens(new ArrayList<ItemNota>(Arrays.asList(item)));
+					sessao.save(notas[i]);
+				}
+				LoteNota lote = new LoteNota();
+				lote.setFilial(notas[1].getFilial());
+				lote.setDataEntrada(new Date());
+				lote.setFinalizado(true);
+				lote.setDocumentos(new ArrayList<DocumentoEntrada>(Arrays.asList(notas[1])));
+				sessao.save(lote);
+				dados.addAll(Arrays.asList(lote, notas[0], notas[1], produto, cfop, fornecedor, cpf, endereco));
+			});
+
+			emOutraThread(sync::sincronizaDados);
+
+			String estado = estado(protheus);
+			List<Long> itens = new ArrayList<Long>();
+			for (int i = 0; i < 2; i++) {
+				assertTrue("O item da nota " + numero + i + " não chegou ao Protheus: " + estado,
+						estado.matches("(?s).*\\{[^{}]*\"numeroNota\":\"" + numero + i + "\",[^{}]*\"itemNota\":\"0001\".*"));
+				itens.add(((DocumentoFiscal) dados.get(1 + i)).getItens().iterator().next().getId());
+			}
+			for (HistoricoSyncProtheus hist : ((HistoricoSyncProtheusBO<HistoricoSyncProtheus>) applicationContext.getBean("historicoSyncProtheusBO")).listaLog(500)) {
+				if (hist.getStatus() == com.ats.protheus.sync.pojo.enumeration.StatusSync.SUCESSO) {
+					itens.remove(hist.getIdPojo());
+				}
+			}
+			assertEquals("O log da sincronização não mostra os itens enviados.", "[]", itens.toString());
+
+			// the items changed after their notes were sent: the next pass sends the items alone
+			emTransacaoPropria(() -> {
+				Session sessao = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
+				for (Persistent nota : dados.subList(1, 3)) {
+					((ItemNota) sessao.get(ItemNota.class, ((DocumentoFiscal) nota).getItens().iterator().next().getId())).setQuantidade(new BigDecimal("3"));
+				}
+			});
+			emOutraThread(sync::sincronizaDados);
+
+			estado = estado(protheus);
+			for (int i = 0; i < 2; i++) {
+				assertTrue("O item alterado da nota " + numero + i + " não chegou ao Protheus: " + estado,
+						estado.matches("(?s).*\\{[^{}]*\"numeroNota\":\"" + numero + i + "\",[^{}]*\"itemNota\":\"0001\",[^{}]*\"quantidade_1\":\"3.0\".*"));
+			}
+
+			emTransacaoPropria(() -> {
+				Session sessao = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
+				for (Persistent registro : dados.subList(0, 3)) {
+					sessao.delete(sessao.get(registro.getClass(), registro.getId()));
+					sessao.flush();
+				}
+			});
+			emOutraThread(sync::sincronizaDados);
+
+			estado = estado(protheus);
+			for (int i = 0; i < 2; i++) {
+				assertTrue("A exclusão da nota " + numero + i + " não chegou ao Protheus: " + estado,
+						estado.matches("(?s).*\\{[^{}]*\"numeroNota\":\"" + numero + i + "\",[^{}]*\"deleted\":\"\\*\".*"));
+			}
+		} finally {
+			protheus.para();
+			emTransacaoPropria(() -> {
+				ParameterBO<Parametro> parametros = (ParameterBO<Parametro>) applicationContext.getBean("parameterBO");
+				for (Parametro parametro : parametros.buscaTodos()) {
+					if (parametro.getChave().startsWith("syncProtheus.")) {
+						parametros.exclui(parametro);
+					}
+				}
+				Session sessao = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
+				for (Persistent registro : dados) {
+					Object salvo = sessao.get(registro.getClass(), registro.getId());
+					if (salvo instanceof Produto) {
+						ProdutoBO<Produto> bo = (ProdutoBO<Produto>) applicationContext.getBean("produtoBO");
+						bo.exclui((Produto) salvo);
+						bo.executaFlush();
+						((BO<Grupo>) applicationContext.getBean("grupoBO")).exclui(((Produto) salvo).getGrupo());
+					} else if (salvo != null) {
+						sessao.delete(salvo);
+					}
+					sessao.flush();
+				}
+			});
 		}
 	}
 

@@ -17,7 +17,11 @@ import javax.persistence.ManyToOne;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 
+import org.hibernate.envers.Audited;
+import org.hibernate.envers.RelationTargetAuditMode;
+
 @Entity
+@Audited(targetAuditMode = RelationTargetAuditMode.NOT_AUDITED)
 public class DocumentoEntrada extends DocumentoFiscalItem<OperacaoEntrada> {
 
 	private static final long serialVersionUID = -44502670216757841L;

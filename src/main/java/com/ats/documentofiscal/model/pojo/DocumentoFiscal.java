@@ -3,6 +3,7 @@
  * species, issue date, payment, carrier, the totals (ValorNF), the electronic note data when it
  * is an NF-e/NFC-e/NFS-e, the document it refers to and its items. Each kind of document is a
  * subclass in joined tables; this class is also used directly where only the common data matter.
+ * Audited, as the entry notes are: the Protheus sync finds a deleted one in its revisions.
  */
 package com.ats.documentofiscal.model.pojo;
 
@@ -36,9 +37,13 @@ import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 import javax.persistence.Transient;
 
+import org.hibernate.envers.Audited;
+import org.hibernate.envers.NotAudited;
+import org.hibernate.envers.RelationTargetAuditMode;
 import org.hibernate.validator.NotNull;
 
 @Entity
+@Audited(targetAuditMode = RelationTargetAuditMode.NOT_AUDITED)
 @Inheritance(strategy = InheritanceType.JOINED)
 public class DocumentoFiscal extends PersistentImpl {
 
@@ -169,6 +174,7 @@ public class DocumentoFiscal extends PersistentImpl {
 	}
 
 	@ManyToMany(fetch = FetchType.LAZY)
+	@NotAudited
 	@JoinTable(name = "DocumentoFiscal_PagamentoRetencao")
 	public Set<Pagamento> getPagamentosRetencoes() {
 		return pagamentosRetencoes;
@@ -262,6 +268,7 @@ public class DocumentoFiscal extends PersistentImpl {
 	 */
 	@OneToMany(mappedBy = "nota", cascade = CascadeType.ALL, orphanRemoval = true)
 	@OrderBy("sequencia")
+	@NotAudited
 	public Collection<ItemNota> getItens() {
 		return itens;
 	}

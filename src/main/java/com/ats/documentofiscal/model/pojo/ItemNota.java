@@ -77,7 +77,10 @@ public class ItemNota extends PersistentImpl {
 	private Collection<ItemNotaEntradaLote> itensNotaEntradaLote;
 	private Collection<ItemNotaLote> lotesDigitados;
 
-	@ManyToOne(fetch = FetchType.LAZY)
+	/**
+	 * Loaded with the item, as the note of its kind: its readers test the kind (instanceof) and cast it.
+	 */
+	@ManyToOne
 	@JoinColumn(name = "nota_id")
 	public DocumentoFiscal getNota() {
 		return nota;

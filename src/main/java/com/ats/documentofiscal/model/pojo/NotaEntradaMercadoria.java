@@ -7,7 +7,11 @@ package com.ats.documentofiscal.model.pojo;
 
 import javax.persistence.Entity;
 
+import org.hibernate.envers.Audited;
+import org.hibernate.envers.RelationTargetAuditMode;
+
 @Entity
+@Audited(targetAuditMode = RelationTargetAuditMode.NOT_AUDITED)
 public class NotaEntradaMercadoria extends DocumentoEntrada {
 
 	private static final long serialVersionUID = -189768066808089262L;
