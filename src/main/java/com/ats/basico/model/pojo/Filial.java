@@ -7,6 +7,7 @@ package com.ats.basico.model.pojo;
 
 import com.ats.basico.model.pojo.enumeration.RegimeEspecialTributario;
 import com.ats.basico.model.pojo.enumeration.RegionalTelefonia;
+import com.ats.framework.model.pojo.acesso.Usuario;
 import com.ats.framework.model.pojo.impl.Imagem;
 
 import javax.persistence.CascadeType;
@@ -40,6 +41,7 @@ public class Filial extends Pessoa {
 	private Boolean telefonia;
 	private ConfigEnvioEmail configEnvioEmail;
 	private Imagem logomarca;
+	private Usuario usuarioGerenteLoja;
 
 	@Field(index = Index.UN_TOKENIZED)
 	@Column(length = 10)
@@ -133,5 +135,15 @@ public class Filial extends Pessoa {
 
 	public void setLogomarca(Imagem logomarca) {
 		this.logomarca = logomarca;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@Audited(targetAuditMode = RelationTargetAuditMode.NOT_AUDITED)
+	public Usuario getUsuarioGerenteLoja() {
+		return usuarioGerenteLoja;
+	}
+
+	public void setUsuarioGerenteLoja(Usuario usuarioGerenteLoja) {
+		this.usuarioGerenteLoja = usuarioGerenteLoja;
 	}
 }

@@ -5,6 +5,7 @@
 package com.ats.cobrancaeletronica.model.pojo;
 
 import com.ats.financeiro.model.pojo.DocumentoReceber;
+import com.ats.framework.model.pojo.acesso.Usuario;
 import com.ats.framework.model.pojo.impl.PersistentImpl;
 
 import java.util.Date;
@@ -28,6 +29,10 @@ public class CobrancaBancaria extends PersistentImpl {
 	private Date dataBoleto;
 
 	private Date dataRemessa;
+
+	private Usuario usuarioBoleto;
+
+	private Usuario usuarioRemessa;
 
 	@NotNull
 	@ManyToOne
@@ -64,6 +69,24 @@ public class CobrancaBancaria extends PersistentImpl {
 
 	public void setDataRemessa(Date dataRemessa) {
 		this.dataRemessa = dataRemessa;
+	}
+
+	@ManyToOne
+	public Usuario getUsuarioBoleto() {
+		return usuarioBoleto;
+	}
+
+	public void setUsuarioBoleto(Usuario usuarioBoleto) {
+		this.usuarioBoleto = usuarioBoleto;
+	}
+
+	@ManyToOne
+	public Usuario getUsuarioRemessa() {
+		return usuarioRemessa;
+	}
+
+	public void setUsuarioRemessa(Usuario usuarioRemessa) {
+		this.usuarioRemessa = usuarioRemessa;
 	}
 
 }

@@ -3,6 +3,7 @@
  */
 package com.ats.financeiro.model.pojo;
 
+import com.ats.framework.model.pojo.acesso.Usuario;
 import com.ats.framework.model.pojo.impl.PersistentImpl;
 
 import javax.persistence.Column;
@@ -17,6 +18,7 @@ public class LiquidacaoCredito extends PersistentImpl {
 
 	private Credito credito;
 	private Double valorLiquidacao;
+	private Usuario usuario;
 
 	@ManyToOne(fetch = FetchType.LAZY)
 	public Credito getCredito() {
@@ -34,5 +36,14 @@ public class LiquidacaoCredito extends PersistentImpl {
 
 	public void setValorLiquidacao(Double valorLiquidacao) {
 		this.valorLiquidacao = valorLiquidacao;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	public Usuario getUsuario() {
+		return usuario;
+	}
+
+	public void setUsuario(Usuario usuario) {
+		this.usuario = usuario;
 	}
 }

@@ -7,6 +7,7 @@
  */
 package com.ats.relatorio.model.pojo;
 
+import com.ats.framework.model.pojo.acesso.Usuario;
 import com.ats.framework.model.pojo.impl.PersistentImpl;
 import com.ats.relatorio.dinamico.FormatoRelatorio;
 
@@ -17,6 +18,7 @@ import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
+import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.OrderBy;
 import javax.persistence.Transient;
@@ -63,6 +65,8 @@ public class Relatorio extends PersistentImpl implements Cloneable {
 	private List<CampoRelatorio> campos;
 
 	private FormatoRelatorio[] formatosSuportados;
+
+	private Usuario usuario;
 
 	@Column(length = 100)
 	public String getNome() {
@@ -168,6 +172,15 @@ public class Relatorio extends PersistentImpl implements Cloneable {
 
 	public void setFormatosSuportados(FormatoRelatorio[] formatosSuportados) {
 		this.formatosSuportados = formatosSuportados;
+	}
+
+	@ManyToOne
+	public Usuario getUsuario() {
+		return usuario;
+	}
+
+	public void setUsuario(Usuario usuario) {
+		this.usuario = usuario;
 	}
 
 	/**

@@ -5,13 +5,17 @@
  */
 package com.ats.framework.view.test;
 
+import com.ats.basico.model.pojo.itemestoque.Secao;
 import com.ats.framework.faces.converter.NumeroConverter;
+import com.ats.framework.model.bo.BO;
 import com.ats.framework.model.bo.acesso.UsuarioBO;
 import com.ats.framework.model.pojo.acesso.Usuario;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.test.BaseTestCase;
 import com.ats.framework.view.bean.acesso.impl.AcessoManutencaoBeanImpl;
+import com.ats.framework.view.bean.impl.GenericPesquisaSemLuceneManutencaoBean;
 import com.ats.framework.view.mock.FacesMockUtil;
+import com.ats.framework.view.mock.PaginaMockUtil;
 
 import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
@@ -30,15 +34,21 @@ import java.util.stream.Stream;
 
 import javax.el.ELContext;
 import javax.el.ValueExpression;
+import javax.faces.application.FacesMessage;
 import javax.faces.component.UIViewRoot;
 import javax.faces.component.html.HtmlInputText;
 import javax.faces.context.FacesContext;
 import javax.faces.convert.Converter;
 import javax.faces.convert.ConverterException;
 
+import org.hibernate.SessionFactory;
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
 import org.springframework.context.support.AbstractApplicationContext;
 import org.springframework.context.support.SimpleThreadScope;
+import org.springframework.orm.hibernate3.SessionFactoryUtils;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionDefinition;
+import org.springframework.transaction.support.TransactionTemplate;
 import org.springframework.web.context.WebApplicationContext;
 import org.springframework.web.context.support.GenericWebApplicationContext;
 
@@ -71,6 +81,78 @@ public class FrameworkTelasIntegrationTest extends BaseTestCase {
 		usuario.setEmail("admin@erp.local");
 		assertEquals("confirmacaoAlteracao", dialogo.alterar());
 		assertEquals("admin@erp.local", bo.buscaPeloLogin("ADMIN").getEmail());
+	}
+
+	/**
+	 * Users' search (framework/usuarioPesquisa.xhtml): the row's Excluir opens the user's dialog (usuario.xhtml, rendered as
+	 * the forward from the POST leaves it) and the dialog's Excluir deletes a user that no record names, two users in one
+	 * login, each step its own request; ADMIN, who saved a section, is refused with the rule's message and stays listed.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testUsuarioNuncaUsadoExcluidoPelaPesquisa() {
+		final UsuarioBO<Usuario> bo = (UsuarioBO<Usuario>) applicationContext.getBean("usuarioBO");
+		final String sufixo = Long.toString(System.currentTimeMillis() % 100000L);
+		final Secao secao = new Secao();
+		comoPagina(() -> {
+			for (String login : new String[] { "JOSE" + sufixo, "MARIA" + sufixo }) {
+				Usuario usuario = new Usuario();
+				usuario.setLogin(login);
+				usuario.setNome("Usuário " + login);
+				usuario.setSenha("x1");
+				bo.inclui(usuario);
+			}
+			// ADMIN saves a section: its revision names ADMIN
+			secao.setCodigo("U" + sufixo);
+			secao.setNome("Seção do ADMIN");
+			secao.setOrdem(Integer.valueOf(sufixo));
+			((BO<Secao>) applicationContext.getBean("secaoBO")).inclui(secao);
+		});
+		final GenericPesquisaSemLuceneManutencaoBean<Usuario, ?> pesquisa = (GenericPesquisaSemLuceneManutencaoBean<Usuario, ?>) applicationContext
+				.getBean("usuarioPesquisaBean");
+		final AcessoManutencaoBeanImpl<Usuario> dialogo = (AcessoManutencaoBeanImpl<Usuario>) applicationContext.getBean("acessoManutencaoBean");
+		try {
+			for (final String login : new String[] { "JOSE" + sufixo, "ADMIN", "MARIA" + sufixo }) {
+				pagina(() -> pesquisa.executaConsulta());
+				pagina(() -> {
+					for (Usuario linha : pesquisa.getDadosPesquisa()) {
+						if (login.equals(linha.getLogin())) {
+							pesquisa.setPojoSelecionado(linha);
+						}
+					}
+					assertEquals(login, pesquisa.getPojoSelecionado().getLogin());
+					assertEquals("excluir", pesquisa.excluir());
+					Map<String, Object> requisicao = FacesContext.getCurrentInstance().getExternalContext().getRequestMap();
+					PaginaMockUtil.renderiza(applicationContext, "framework/usuario.xhtml", true, requisicao, requisicao, new HashMap<String, Object>());
+				});
+				List<FacesMessage> mensagens = pagina(() -> dialogo.excluir());
+				if ("ADMIN".equals(login)) {
+					assertEquals("Este usuário não pode ser excluído pois já foi utilizado. Sugestão: bloqueie o usuário.", mensagens.get(0).getSummary());
+					assertNotNull(bo.buscaPeloLogin(login));
+				} else {
+					assertTrue(mensagens.toString(), mensagens.isEmpty());
+					assertNull(bo.buscaPeloLogin(login));
+				}
+			}
+		} finally {
+			comoPagina(() -> ((BO<Secao>) applicationContext.getBean("secaoBO")).exclui(secao));
+			TransactionTemplate limpeza = new TransactionTemplate((PlatformTransactionManager) applicationContext.getBean("transactionManager"));
+			limpeza.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRES_NEW);
+			limpeza.execute(status -> SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false)
+					.createSQLQuery("delete from usuario where login in (:logins)").setParameterList("logins", new String[] { "JOSE" + sufixo, "MARIA" + sufixo })
+					.executeUpdate());
+		}
+	}
+
+	/** A page request of the login, with its own Hibernate session: the messages it answered. */
+	private List<FacesMessage> pagina(Runnable passo) {
+		List<FacesMessage> mensagens = new ArrayList<FacesMessage>();
+		FacesMockUtil.registerRequest(new HashMap<String, Object>(), mensagens);
+		try {
+			comoPagina(passo);
+		} finally {
+			FacesMockUtil.cleanup();
+		}
+		return mensagens;
 	}
 
 	/**
