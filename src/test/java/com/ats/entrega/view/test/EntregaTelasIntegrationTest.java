@@ -10,14 +10,19 @@ import com.ats.basico.model.bo.CidadeBO;
 import com.ats.basico.model.pojo.Cidade;
 import com.ats.basico.model.pojo.Cliente;
 import com.ats.basico.model.pojo.Endereco;
+import com.ats.basico.model.pojo.Profissional;
 import com.ats.basico.model.pojo.TabelaPreco;
 import com.ats.basico.model.pojo.Unidade;
 import com.ats.basico.model.pojo.Vendedor;
+import com.ats.basico.model.pojo.itemestoque.Item;
 import com.ats.basico.model.pojo.itemestoque.Produto;
 import com.ats.basico.model.pojo.itemestoque.TabelaPrecoItem;
 import com.ats.basico.model.util.builder.PessoaBuilder;
 import com.ats.basico.model.util.builder.ProdutoBuilder;
 import com.ats.entregapojo.model.pojo.PedidoEntregaItem;
+import com.ats.entregapojo.model.pojo.ItemAdicionaisMontagem;
+import com.ats.entregapojo.model.pojo.MontagemCarga;
+import com.ats.entregapojo.model.pojo.auxiliar.MontagemCargaPedidoEntregaItem;
 import com.ats.entregapojo.model.pojo.auxiliar.ExpedicaoRetiradaDetalhe;
 import com.ats.entregapojo.model.pojo.auxiliar.ExpedicaoRetiradaMestre;
 import com.ats.entregapojo.model.pojo.auxiliar.PedidoEntregaItemAux;
@@ -25,6 +30,10 @@ import com.ats.entregapojo.model.pojo.enumeration.TipoEntrega;
 import com.ats.entregapojo.model.pojo.filtro.ExpedicaoRetiradaFilter;
 import com.ats.entregavisao.view.bean.impl.DefinicaoEntregaBeanImpl;
 import com.ats.entregavisao.view.bean.impl.ExpedicaoRetiradaBeanImpl;
+import com.ats.entregavisao.view.helper.impl.ItemAdicionaisMontagemMestreDetalheHelperImpl;
+import com.ats.entregavisao.view.helper.impl.LiberacaoVeiculoHelperImpl;
+import com.ats.entregavisao.view.helper.impl.MontagemCargaFormHelperImpl;
+import com.ats.entregavisao.view.helper.impl.PopupListagemItensAdicionaisMontagemCargaHelperImpl;
 import com.ats.financeiro.model.pojo.OperacaoSaida;
 import com.ats.framework.model.bo.BO;
 import com.ats.framework.model.pojo.MestreDetalhe;
@@ -57,6 +66,9 @@ import com.ats.framework.faces.lookup.util.BaseLookupService;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.acesso.SessaoService;
 import com.ats.framework.test.BaseTestCase;
+import com.ats.framework.view.bean.impl.GenericDialogoManutencaoBean;
+import com.ats.framework.view.mock.PaginaMockUtil;
+import com.ats.ordemservico.model.pojo.Veiculo;
 import com.ats.framework.util.DateUtil;
 import com.ats.relatorio.dinamico.FormatoRelatorio;
 import com.ats.relatorio.view.bean.impl.GenericDialogoImpressaoBean;
@@ -72,6 +84,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.faces.application.FacesMessage;
+import javax.faces.context.FacesContext;
 
 import org.apache.myfaces.orchestra.conversation.basic.LogConversationMessager;
 import org.apache.myfaces.orchestra.frameworkAdapter.FrameworkAdapter;
@@ -215,6 +228,174 @@ public class EntregaTelasIntegrationTest extends BaseTestCase {
 		} finally {
 			novaTransacao(status -> removeDados(dados));
 		}
+	}
+
+	/**
+	 * Behind the licence: Confirmar on "Nova montagem de carga" with no order chosen answers the rule's message; then two
+	 * loads of billed orders, each made on that page as the menu opens it (each step its own request, the page rendered as
+	 * Facelets renders it): the order's items searched, ticked and included, the second load with an additional item,
+	 * Confirmar stores each with the next code. Both are found on the loads' search, where the first prints its stock
+	 * separation, has its vehicle released (vehicle and driver typed), then prints its delivery manifest and assembly order,
+	 * and the second shows its additional items.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testDuasMontagensDeCargaDePedidosFaturados() {
+		final DadosVenda dados = (DadosVenda) novaTransacao(status -> criaDados());
+		final Object[] liberacao = new Object[2];
+		final GenericDialogoManutencaoBean<MontagemCarga, ?, ?> tela = (GenericDialogoManutencaoBean<MontagemCarga, ?, ?>) applicationContext
+				.getBean("montagemCargaDialogoManutencaoBean");
+		final MontagemCargaPesquisaBeanImpl<MontagemCargaMestre, MontagemCargaDetalhe, MontagemCargaFilter> pesquisa = (MontagemCargaPesquisaBeanImpl<MontagemCargaMestre, MontagemCargaDetalhe, MontagemCargaFilter>) applicationContext
+				.getBean("montagemCargaPesquisaBean");
+		final List<Long> montagens = new ArrayList<Long>();
+		try {
+			novaTransacao(status -> {
+				Veiculo veiculo = new Veiculo();
+				veiculo.setPlaca("MC" + System.currentTimeMillis() % 100000L);
+				veiculo.setAtivo(true);
+				bo("veiculoBO").inclui(veiculo);
+				Profissional motorista = (Profissional) PessoaBuilder.pessoaPreenchida(Profissional.class).constroi();
+				motorista.setCodigo("M" + dados.cliente.getCodigo());
+				motorista.setMotorista(true);
+				// no screen of the program stores a professional: the driver is the tenant's data
+				sessao().save(motorista);
+				liberacao[0] = veiculo;
+				liberacao[1] = motorista;
+				return null;
+			});
+			novaMontagem();
+			pagina(null, () -> {
+				tela.getPojo().setNomeDaEntrega("Carga sem pedido");
+				tela.confirmar();
+			});
+			assertEquals("Nenhum item foi informado para a montagem de carga. ", mensagens());
+			for (int vez = 0; vez < 2; vez++) {
+				final Pedido pedido = pedidoPelaTela(dados);
+				assertTrue(pedido.getFaturado());
+				definicaoEntrega(pedido, TipoEntrega.ENTREGAR);
+				novaMontagem();
+				final MontagemCargaFormHelperImpl<?, ?> formulario = (MontagemCargaFormHelperImpl<?, ?>) tela.getHelper();
+				pagina(null, () -> {
+					formulario.getFiltroPedidoEntrega().setCodigoPedido(pedido.getCodigoPedido());
+					formulario.executaPesquisa();
+				});
+				assertEquals(mensagens(), 2, formulario.getDadosFiltrados().size());
+				pagina(null, () -> {
+					for (MontagemCargaPedidoEntregaItem item : formulario.getDadosFiltrados()) {
+						item.setSelecionado(true);
+					}
+					formulario.incluirItens();
+				});
+				if (vez == 1) {
+					// the additional item typed by its code, as the page's converter reads it
+					pagina(null, () -> {
+						ItemAdicionaisMontagemMestreDetalheHelperImpl<?, ?, ItemAdicionaisMontagem> adicionais = (ItemAdicionaisMontagemMestreDetalheHelperImpl<?, ?, ItemAdicionaisMontagem>) formulario
+								.getDadosAdicionaisMontagemHelper();
+						adicionais.getPojoTabela().setItem((Item) bo("itemBO").lookupPorChave(dados.alicate.getCodigo()));
+						adicionais.getPojoTabela().setQuantidade(3);
+						adicionais.incluir();
+					});
+				}
+				final int adicionais = vez;
+				final String nome = "Carga " + vez + " " + pedido.getCodigoPedido();
+				pagina(null, () -> {
+					tela.getPojo().setNomeDaEntrega(nome);
+					tela.confirmar();
+					renderiza("entrega/montagemCarga.xhtml", true);
+				});
+				assertTrue("A montagem não foi gravada: " + mensagens(), mensagens.isEmpty());
+				MontagemCarga gravada = (MontagemCarga) novaTransacao(status -> {
+					MontagemCarga montagem = (MontagemCarga) sessao().createQuery("from MontagemCarga where nomeDaEntrega = :nome").setParameter("nome", nome).uniqueResult();
+					assertEquals(2, montagem.getItens().size());
+					assertEquals(adicionais, montagem.getItensAdicionais().size());
+					return montagem;
+				});
+				assertNotNull(gravada.getCodigoEntrega());
+				montagens.add(gravada.getId());
+			}
+			// the loads' search, from the menu
+			pagina(null, () -> renderiza("entrega/montagemCargaPesquisa.xhtml", false));
+			pagina(null, () -> {
+				pesquisa.executaConsulta();
+				renderiza("entrega/montagemCargaPesquisa.xhtml", true);
+			});
+			MontagemCargaMestre primeira = mestre(pesquisa, montagens.get(0));
+			assertEquals(2, primeira.getDetalhes().size());
+			assertTrue(mensagens(), baixa(pesquisa, mestre -> pesquisa.imprimirRelatorioPedidoSeparacaoEstoque(mestre), montagens.get(0)).startsWith("%PDF"));
+			pagina(null, () -> {
+				pesquisa.setIdSelecionado(montagens.get(0));
+				pesquisa.liberacaoVeiculo();
+				renderiza("entrega/montagemCargaPesquisa.xhtml", true);
+			});
+			final LiberacaoVeiculoHelperImpl liberacaoVeiculo = (LiberacaoVeiculoHelperImpl) pesquisa.getLiberacaoVeiculoHelper();
+			pagina(null, () -> {
+				liberacaoVeiculo.setVeiculoLiberacao((Veiculo) bo("veiculoBO").buscaPeloId(((Veiculo) liberacao[0]).getId()));
+				liberacaoVeiculo.setMotoristaLiberacao((Profissional) bo("profissionalBO").lookupPorChave(((Profissional) liberacao[1]).getCodigo()));
+				liberacaoVeiculo.confirmar();
+			});
+			assertTrue("O veículo não foi liberado: " + mensagens(), mensagens.isEmpty());
+			pagina(null, () -> pesquisa.liberouVeiculo());
+			assertEquals("Liberação de veículo realizada com sucesso! ", mensagens());
+			assertNotNull(mestre(pesquisa, montagens.get(0)).getDataHoraSaida());
+			assertTrue(mensagens(), baixa(pesquisa, mestre -> pesquisa.imprimiRelatorioRomaneio(mestre), montagens.get(0)).startsWith("%PDF"));
+			assertTrue(mensagens(), baixa(pesquisa, mestre -> pesquisa.imprimiRelatorioOrdemMontagem(mestre), montagens.get(0)).startsWith("%PDF"));
+			// the second load's additional items
+			pagina(null, () -> {
+				pesquisa.exibePopupItensAdicionais(mestre(pesquisa, montagens.get(1)));
+				renderiza("entrega/montagemCargaPesquisa.xhtml", true);
+			});
+			PopupListagemItensAdicionaisMontagemCargaHelperImpl adicionais = (PopupListagemItensAdicionaisMontagemCargaHelperImpl) pesquisa
+					.getPopupItensAdicionaisHelper();
+			assertEquals(dados.alicate.getCodigo(), adicionais.getTabelaOrdenavel().getDados().get(0).getItem().getCodigo());
+			assertEquals(Integer.valueOf(3), adicionais.getTabelaOrdenavel().getDados().get(0).getQuantidade());
+		} finally {
+			novaTransacao(status -> {
+				for (Object montagem : sessao().createQuery("select distinct i.montagemCarga from MontagemCargaItem i where i.pedidoEntregaItem.pedidoEntrega.pedido.pessoa = :cliente")
+						.setParameter("cliente", dados.cliente).list()) {
+					sessao().delete(montagem);
+				}
+				sessao().flush();
+				for (Object registro : liberacao) {
+					if (registro != null) {
+						sessao().delete(sessao().get(registro.getClass(), ((Persistent) registro).getId()));
+					}
+				}
+				return null;
+			});
+			novaTransacao(status -> removeDados(dados));
+		}
+	}
+
+	/** "Nova montagem de carga" from the menu: its page opened anew, rendered with the menu link's parameters. */
+	private void novaMontagem() {
+		Map<String, Object> link = new HashMap<String, Object>();
+		link.put("resetarDialogo", "true");
+		link.put("acaoManutencao", "incluir");
+		pagina(link, () -> renderiza("entrega/montagemCarga.xhtml", false));
+	}
+
+	private void renderiza(String pagina, boolean postback) {
+		Map<String, Object> requisicao = FacesContext.getCurrentInstance().getExternalContext().getRequestMap();
+		PaginaMockUtil.renderiza(applicationContext, pagina, postback, requisicao, requisicao, new HashMap<String, Object>());
+	}
+
+	private MontagemCargaMestre mestre(MontagemCargaPesquisaBeanImpl<MontagemCargaMestre, MontagemCargaDetalhe, MontagemCargaFilter> pesquisa, Long id) {
+		for (MestreDetalhe<MontagemCargaMestre, MontagemCargaDetalhe> linha : pesquisa.getDadosConsulta()) {
+			if (id.equals(linha.getMestre().getId())) {
+				return linha.getMestre();
+			}
+		}
+		fail("A montagem não foi listada: " + mensagens());
+		return null;
+	}
+
+	/** A print of a row of the loads' search, its own request: the start of the file downloaded. */
+	private String baixa(final MontagemCargaPesquisaBeanImpl<MontagemCargaMestre, MontagemCargaDetalhe, MontagemCargaFilter> pesquisa,
+			final java.util.function.Consumer<MontagemCargaMestre> acao, final Long id) {
+		mensagens.clear();
+		ByteArrayOutputStream corpo = new ByteArrayOutputStream();
+		FacesMockUtil.registerRequest(new HashMap<String, Object>(), mensagens, corpo);
+		comoPagina(() -> acao.accept(mestre(pesquisa, id)));
+		return new String(corpo.toByteArray(), 0, Math.min(4, corpo.size()));
 	}
 
 	private MestreDetalhe<ExpedicaoRetiradaMestre, ExpedicaoRetiradaDetalhe> linhaDoPedido(
