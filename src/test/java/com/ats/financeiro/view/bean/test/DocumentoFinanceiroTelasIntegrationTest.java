@@ -32,6 +32,15 @@ import com.ats.financeiro.view.bean.impl.DocumentoEmissaoDuplicataConsultaBeanIm
 import com.ats.financeiro.model.pojo.filtro.DocumentoEmissaoDuplicataFilter;
 import com.ats.financeiro.model.pojo.filtro.EmissaoDuplicataFilter;
 import com.ats.basico.model.pojo.Filial;
+import com.ats.basico.model.pojo.AgenciaBancaria;
+import com.ats.basico.model.pojo.ContaBancaria;
+import com.ats.caixa.model.pojo.cadastro.SubCaixa;
+import com.ats.financeiro.model.pojo.TipoLancamentoBanco;
+import com.ats.financeiro.model.pojo.enumeration.TipoDebCred;
+import com.ats.financeiro.view.helper.impl.CadastroLiquidacaoDocumentoPagarSimplesHelperImpl;
+import com.ats.framework.service.config.enumeration.NuncaSempreOpcional;
+import com.ats.framework.view.mock.PaginaMockUtil;
+import com.ats.venda.model.pojo.caixa.AberturaCaixa;
 import com.ats.relatorio.dinamico.FormatoRelatorio;
 import com.ats.relatorio.view.bean.impl.GenericDialogoImpressaoBean;
 import com.ats.financeiro.model.pojo.TipoDocumento;
@@ -1150,6 +1159,214 @@ public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinance
 	}
 
 	/**
+	 * Each step in the request of its page, the receivables' liquidation with the forms that move the cash desk, the bank
+	 * and pre-dated cheques: each form chosen (the select's request) puts its fields on the page. The simple page, used
+	 * three times in one login, pays RB-1 50 in cash (sub-desk and cash account chosen), 50 through the bank (bank,
+	 * agency and account chosen) and 50 with a cheque typed; a lot pays RB-2 with a cheque of 50 and 100 in cash. The
+	 * cash movements carry the open desk's id, the bank movement and the cheques are stored.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testDocumentosAReceberLiquidadosComCaixaBancoECheque() {
+		final Filial filial = selecionaFilial();
+		final Object[] gravados = cadastroDosDocumentos(AmbasReceberPagar.AMBOS, new OperacaoDocumentoReceber(), new com.ats.basico.model.pojo.Cliente());
+		final Long[] ids = documentosDoLote(gravados, "RB-1", "RB-2");
+		final Object[] integracoes = integracoesDaLiquidacao(filial);
+		final LiquidacaoDocumentoSimplesBeanImpl<LiquidacaoDocumentoSimples> liquidacao = tela("liquidacaoDocumentoSimplesBean");
+		final CadastroLiquidacaoDocumentoSimplesHelperImpl<?, ?> formulario = (CadastroLiquidacaoDocumentoSimplesHelperImpl<?, ?>) liquidacao.getHelper();
+		final GenericDialogoManutencaoBean<LiquidacaoDocumento, ?, ?> lote = tela("liquidacaoLoteReceberBean");
+		final LiquidacaoLoteHelperImpl<?, LiquidacaoDocumento> helper = (LiquidacaoLoteHelperImpl<?, LiquidacaoDocumento>) lote.getHelper();
+		final FormaPagamentoLiquidacaoLoteMestreDetalheHelperImpl<LiquidacaoDocumento, ?> formas = (FormaPagamentoLiquidacaoLoteMestreDetalheHelperImpl<LiquidacaoDocumento, ?>) helper
+				.getFormaPagLiqLoteMestreDetalheHelper();
+		liquidacao.setMsgService(mensagens);
+		lote.setMsgService(mensagens);
+		helper.setMsgService(mensagens);
+		formas.setMsgService(mensagens);
+		mockery.checking(new Expectations() {
+			{
+				allowing(mensagens).info(with(any(String.class)));
+				never(mensagens).error(with(any(String.class)));
+				never(mensagens).exception(with(any(Exception.class)));
+			}
+		});
+		final BO<Documento> documentos = (BO<Documento>) applicationContext.getBean("documentoBO");
+		try {
+			for (final String campo : new String[] { "subCaixa", "bancoConta", "chequeBanco" }) {
+				final int forma = java.util.Arrays.asList("subCaixa", "bancoConta", "chequeBanco").indexOf(campo);
+				comoPagina(() -> {
+					formulario.getFormaLiquidacao().setFormaPagamento((FormaPagamento) integracoes[6 + forma]);
+					Map<String, Object> pagina = pagina("financeiro/liquidacaoDocumentoSimples.xhtml");
+					assertTrue(pagina.containsKey(campo));
+					assertEquals(forma != 0, !pagina.containsKey("contaCaixa"));
+				});
+				comoPagina(() -> {
+					liquidacao.setPessoaSelecionada((Pessoa) gravados[2]);
+					liquidacao.getPojo().setDocumento(documentos.buscaPeloId(ids[0]));
+					formulario.setValorOriginalDocumento(150d);
+					liquidacao.getPojo().setDataPagamento(DateUtil.getDataAtual());
+					liquidacao.getPojo().setValorPagamento(50d);
+					liquidacao.getPojo().setValorJuros(0d);
+					liquidacao.getPojo().setValorMulta(0d);
+					liquidacao.getPojo().setValorDesconto(0d);
+					liquidacao.getPojo().setOutrosAcrescimos(0d);
+					formulario.getFormaLiquidacao().setSubCaixa(forma == 0 ? (SubCaixa) integracoes[0] : null);
+					formulario.getFormaLiquidacao().setContaCaixaPagamento(forma == 0 ? (ContaCaixa) integracoes[1] : null);
+					if (forma == 1) {
+						formulario.getContaBancariaHelper().setBanco("BT9");
+						formulario.getContaBancariaHelper().setAgencia("0009");
+						formulario.getContaBancariaHelper().setNumeroConta("90009");
+					}
+					if (forma == 2) {
+						chequeRecebido((com.ats.banco.model.pojo.ChequeRecebido) formulario.getCheque(), 901, (Pessoa) gravados[2]);
+					}
+					// Confirmar's action listener: the account chosen handed to the form
+					formulario.getFormaLiquidacao().setContaBancaria(formulario.getContaBancariaHelper().getConta());
+					liquidacao.confirmar();
+				});
+			}
+			comoPagina(() -> {
+				lote.getPojo().setDataMovimento(DateUtil.getDataAtual());
+				helper.getFiltro().setTipoLiquidacao(TipoLiquidacao.POR_VALOR);
+				helper.filtrarDocumentos();
+				assertEquals(1, helper.getDocumentos().size());
+			});
+			for (final String campo : new String[] { "chequeBanco", "subCaixa" }) {
+				comoPagina(() -> { // the select's request
+					formas.getFormaLiquidacao().setFormaPagamento((FormaPagamento) integracoes["subCaixa".equals(campo) ? 6 : 8]);
+					formas.changeFormaPagamento();
+					assertTrue(pagina("financeiro/liquidacaoLote.xhtml").containsKey(campo));
+				});
+				comoPagina(() -> {
+					helper.getDocumentos().get(0).setSelecionado(true);
+					if ("subCaixa".equals(campo)) {
+						formas.getFormaLiquidacao().setSubCaixa((SubCaixa) integracoes[0]);
+						formas.getFormaLiquidacao().setContaCaixaPagamento((ContaCaixa) integracoes[1]);
+						formas.getFormaLiquidacao().setValor(100d);
+					} else {
+						chequeRecebido(formas.getCheque(), 902, (Pessoa) gravados[2]);
+					}
+					// Adicionar pagamento's action listener
+					formas.getFormaLiquidacao().setContaBancaria(formas.getContaBancariaHelper().getConta());
+					formas.adicionarPagamento();
+				});
+			}
+			comoPagina(() -> {
+				assertEquals(150d, helper.getValorPago());
+				assertEquals("confirmacaoInclusao", lote.incluir());
+			});
+			comoPagina(() -> {
+				for (int i = 0; i < 2; i++) {
+					assertEquals(TipoSituacaoDocumento.LIQUIDADO, documentos.buscaPeloId(ids[i]).getSituacaoDocumento());
+				}
+				assertEquals(2L, emRequisicao("select count(*) from MovimentoCaixa where subCaixa.id = " + ((SubCaixa) integracoes[0]).getId()
+						+ " and aberturaCaixaId = " + ((Persistent) integracoes[2]).getId()));
+				assertEquals(50d, emRequisicao("select sum(valorMovimento) from MovimentoBancario where debitoCredito = 'CREDITO' and contaBancaria.id = "
+						+ ((Persistent) integracoes[3]).getId()));
+				assertEquals(2L, emRequisicao("select count(*) from ChequeRecebido where pessoa.id = " + ((Pessoa) gravados[2]).getId()));
+			});
+		} finally {
+			apagaIntegracoesDaLiquidacao(gravados, ids, integracoes);
+		}
+	}
+
+	/**
+	 * Each step in the request of its page, the payables' pages: the simple page pays PB-1 50 in cash and 50 with a
+	 * cheque issued on the account chosen for it; then the lot, used twice in one login, pays 25 in cash each time. The
+	 * three cash movements carry the open desk's id, the cheque is stored and the payable is liquidated.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testDocumentoAPagarLiquidadoComCaixaEChequeEmitido() {
+		final Filial filial = selecionaFilial();
+		final Object[] gravados = cadastroDosDocumentos(AmbasReceberPagar.AMBOS, new OperacaoDocumentoPagar(), new com.ats.basico.model.pojo.Fornecedor());
+		final Long[] ids = documentosDoLote(gravados);
+		final Object[] integracoes = integracoesDaLiquidacao(filial);
+		final LiquidacaoDocumentoSimplesBeanImpl<LiquidacaoDocumentoSimples> liquidacao = tela("liquidacaoDocumentoPagarSimplesBean");
+		final CadastroLiquidacaoDocumentoPagarSimplesHelperImpl<?, ?> formulario = (CadastroLiquidacaoDocumentoPagarSimplesHelperImpl<?, ?>) liquidacao.getHelper();
+		final GenericDialogoManutencaoBean<LiquidacaoDocumento, ?, ?> lote = tela("liquidacaoLotePagarBean");
+		final LiquidacaoLoteHelperImpl<?, LiquidacaoDocumento> helper = (LiquidacaoLoteHelperImpl<?, LiquidacaoDocumento>) lote.getHelper();
+		final FormaPagamentoLiquidacaoLoteMestreDetalheHelperImpl<LiquidacaoDocumento, ?> formas = (FormaPagamentoLiquidacaoLoteMestreDetalheHelperImpl<LiquidacaoDocumento, ?>) helper
+				.getFormaPagLiqLoteMestreDetalheHelper();
+		liquidacao.setMsgService(mensagens);
+		lote.setMsgService(mensagens);
+		helper.setMsgService(mensagens);
+		formas.setMsgService(mensagens);
+		mockery.checking(new Expectations() {
+			{
+				allowing(mensagens).info(with(any(String.class)));
+				never(mensagens).error(with(any(String.class)));
+				never(mensagens).exception(with(any(Exception.class)));
+			}
+		});
+		final BO<Documento> documentos = (BO<Documento>) applicationContext.getBean("documentoBO");
+		try {
+			for (final String campo : new String[] { "subCaixa", "chequeBanco" }) {
+				comoPagina(() -> {
+					formulario.getFormaLiquidacao().setFormaPagamento((FormaPagamento) integracoes["subCaixa".equals(campo) ? 6 : 8]);
+					assertTrue(pagina("financeiro/liquidacaoDocumentoPagarSimples.xhtml").containsKey(campo));
+				});
+				comoPagina(() -> {
+					liquidacao.setPessoaSelecionada((Pessoa) gravados[2]);
+					liquidacao.getPojo().setDocumento(documentos.buscaPeloId(ids[0]));
+					formulario.setValorOriginalDocumento(150d);
+					liquidacao.getPojo().setDataPagamento(DateUtil.getDataAtual());
+					liquidacao.getPojo().setValorPagamento(50d);
+					liquidacao.getPojo().setValorJuros(0d);
+					liquidacao.getPojo().setValorMulta(0d);
+					liquidacao.getPojo().setValorDesconto(0d);
+					liquidacao.getPojo().setOutrosAcrescimos(0d);
+					if ("subCaixa".equals(campo)) {
+						formulario.getFormaLiquidacao().setSubCaixa((SubCaixa) integracoes[0]);
+						formulario.getFormaLiquidacao().setContaCaixaPagamento((ContaCaixa) integracoes[1]);
+					} else {
+						formulario.getChequeEmitidoHelper().getContaBancariaHelper().setBanco("BT9");
+						formulario.getChequeEmitidoHelper().getContaBancariaHelper().setAgencia("0009");
+						formulario.getChequeEmitidoHelper().getContaBancariaHelper().setNumeroConta("90009");
+						formulario.getCheque().setNumeroCheque(903);
+						formulario.getCheque().setValorCheque(50d);
+						formulario.getCheque().setDataEmissao(DateUtil.getDataAtual());
+						formulario.getCheque().setDataEntrada(DateUtil.getDataAtual());
+						formulario.getCheque().setPessoa((Pessoa) gravados[2]);
+					}
+					// Confirmar's action listeners: the accounts chosen handed to the form and to the cheque
+					formulario.getFormaLiquidacao().setContaBancaria(formulario.getContaBancariaHelper().getConta());
+					formulario.setContaBancaria(formulario.getChequeEmitidoHelper().getContaBancariaHelper().getConta());
+					liquidacao.confirmar();
+				});
+			}
+			for (int vez = 0; vez < 2; vez++) {
+				comoPagina(() -> {
+					lote.getPojo().setDataMovimento(DateUtil.getDataAtual());
+					helper.getFiltro().setTipoLiquidacao(TipoLiquidacao.POR_VALOR);
+					helper.filtrarDocumentos();
+					assertEquals(1, helper.getDocumentos().size());
+				});
+				comoPagina(() -> { // the select's request
+					formas.getFormaLiquidacao().setFormaPagamento((FormaPagamento) integracoes[6]);
+					formas.changeFormaPagamento();
+					assertTrue(pagina("financeiro/liquidacaoLotePagar.xhtml").containsKey("contaCaixa"));
+				});
+				comoPagina(() -> {
+					helper.getDocumentos().get(0).setSelecionado(true);
+					formas.getFormaLiquidacao().setSubCaixa((SubCaixa) integracoes[0]);
+					formas.getFormaLiquidacao().setContaCaixaPagamento((ContaCaixa) integracoes[1]);
+					formas.getFormaLiquidacao().setValor(25d);
+					// Adicionar pagamento's action listener
+					formas.getFormaLiquidacao().setContaBancaria(formas.getContaBancariaHelper().getConta());
+					formas.adicionarPagamento();
+				});
+				comoPagina(() -> assertEquals("confirmacaoInclusao", lote.incluir()));
+			}
+			comoPagina(() -> {
+				assertEquals(TipoSituacaoDocumento.LIQUIDADO, documentos.buscaPeloId(ids[0]).getSituacaoDocumento());
+				assertEquals(3L, emRequisicao("select count(*) from MovimentoCaixa where subCaixa.id = " + ((SubCaixa) integracoes[0]).getId()
+						+ " and aberturaCaixaId = " + ((Persistent) integracoes[2]).getId()));
+				assertEquals("BT9", emRequisicao("select banco from ChequeEmitido where pessoa.id = " + ((Pessoa) gravados[2]).getId()));
+			});
+		} finally {
+			apagaIntegracoesDaLiquidacao(gravados, ids, integracoes);
+		}
+	}
+
+	/**
 	 * Each on its page, in its own request: a receivable extended to a new date and value for its customer, moved to
 	 * another bank (its code typed, as the page's converter reads it) and portfolio, then protested into a third
 	 * portfolio, which the document keeps.
@@ -1344,6 +1561,145 @@ public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinance
 			ids[3] = (Long) sessao.save(forma);
 		});
 		return ids;
+	}
+
+	/**
+	 * The page rendered in the current request, as Facelets renders it after a request of its own page.
+	 */
+	private Map<String, Object> pagina(String pagina) {
+		return PaginaMockUtil.renderiza(applicationContext, pagina, true, new HashMap<String, String>(), new HashMap<String, Object>(),
+				new HashMap<String, Object>());
+	}
+
+	private void chequeRecebido(com.ats.banco.model.pojo.ChequeRecebido cheque, int numero, Pessoa pessoa) {
+		cheque.setBanco("341");
+		cheque.setNomeBanco("Banco do cheque");
+		cheque.setAgencia("0001");
+		cheque.setConta("12345");
+		cheque.setNumeroCheque(numero);
+		cheque.setValorCheque(50d);
+		cheque.setDataEmissao(DateUtil.getDataAtual());
+		cheque.setDataEntrada(DateUtil.getDataAtual());
+		cheque.setPessoa(pessoa);
+		cheque.setSacado("Sacado dos testes");
+		cheque.setCpfCnpj("111.444.777-35");
+	}
+
+	/**
+	 * Committed for the forms that move the cash desk, the bank and cheques: a sub-desk of the branch and the user with
+	 * its opening balance and its desk open, a cash account, a bank BT9 with an agency and an account, a bank entry type that asks for neither cost
+	 * centre nor cash account, and the forms of payment of the cash desk, of the bank and of pre-dated cheques (from the
+	 * seventh).
+	 */
+	private Object[] integracoesDaLiquidacao(final Filial filial) {
+		final Object[] integracoes = new Object[9];
+		emTransacaoPropria(sessao -> {
+			Usuario usuario = (Usuario) sessao.get(Usuario.class, acessoService.getUsuario().getId());
+			SubCaixa subCaixa = new SubCaixa();
+			subCaixa.setDescricao("Subcaixa dos testes");
+			subCaixa.setFiliais(new ArrayList<Filial>(java.util.Collections.singletonList(filial)));
+			subCaixa.setUsuarios(new ArrayList<Usuario>(java.util.Collections.singletonList(usuario)));
+			sessao.save(subCaixa);
+			ContaCaixa conta = new ContaCaixa();
+			conta.setContaCaixa("96");
+			conta.setDescricao("Conta caixa dos testes");
+			conta.setDebitoCredito(ContaCaixa.DEBCRED_CREDITO);
+			sessao.save(conta);
+			com.ats.caixa.model.pojo.movimento.SaldoDiarioCaixa saldo = new com.ats.caixa.model.pojo.movimento.SaldoDiarioCaixa();
+			saldo.setSubCaixa(subCaixa);
+			saldo.setFilial(filial);
+			saldo.setDataSaldo(DateUtil.getDataAtual());
+			saldo.setValorSaldo(0d);
+			saldo.setSaldoInicial(true);
+			sessao.save(saldo);
+			AberturaCaixa abertura = new AberturaCaixa();
+			abertura.setUsuario(usuario);
+			abertura.setFilial(filial);
+			abertura.setSubCaixa(subCaixa);
+			abertura.setDataAbertura(DateUtil.getDataAtual());
+			abertura.setHoraAbertura(new Date());
+			abertura.setValor(new BigDecimal("100.00"));
+			abertura.setFechado(false);
+			sessao.save(abertura);
+			com.ats.basico.model.pojo.Banco banco = new com.ats.basico.model.pojo.Banco();
+			banco.setCodigo("BT9");
+			banco.setNome("Banco das liquidações");
+			sessao.save(banco);
+			AgenciaBancaria agencia = new AgenciaBancaria();
+			agencia.setBanco(banco);
+			agencia.setCodigo("0009");
+			sessao.save(agencia);
+			ContaBancaria contaBancaria = new ContaBancaria();
+			contaBancaria.setAgenciaBancaria(agencia);
+			contaBancaria.setNumero("90009");
+			sessao.save(contaBancaria);
+			TipoLancamentoBanco tipo = new TipoLancamentoBanco();
+			tipo.setDescricao("Liquidação dos testes");
+			tipo.setDebCred(TipoDebCred.CREDITO);
+			tipo.setInformaContaCaixa(NuncaSempreOpcional.NUNCA);
+			tipo.setInformaCentroCusto(NuncaSempreOpcional.NUNCA);
+			sessao.save(tipo);
+			integracoes[0] = subCaixa;
+			integracoes[1] = conta;
+			integracoes[2] = abertura;
+			integracoes[3] = contaBancaria;
+			integracoes[4] = agencia;
+			integracoes[5] = tipo;
+			for (int i = 0; i < 3; i++) {
+				FormaPagamento forma = new FormaPagamento();
+				forma.setDescricao("Forma das integrações " + i);
+				forma.setAtivo(true);
+				forma.setIntegraCaixa(i == 0);
+				forma.setIntegraBanco(i == 1);
+				forma.setIntegraCartaoFinanceira(false);
+				forma.setIntegraChPreDatado(i == 2);
+				forma.setIntegraConvenio(false);
+				forma.setIntegraCredito(false);
+				forma.setIntegraAgrupamentoDocto(false);
+				forma.setTipoLancamentoBancoReceber(tipo);
+				forma.setTipoLancamentoBancoPagar(tipo);
+				sessao.save(forma);
+				integracoes[6 + i] = forma;
+			}
+		});
+		return integracoes;
+	}
+
+	/**
+	 * Deletes the cheques of the person, then what apagaDocumentosDoLote deletes, then the movements of the cash desk and
+	 * the bank and what integracoesDaLiquidacao committed.
+	 */
+	private void apagaIntegracoesDaLiquidacao(final Object[] gravados, final Long[] ids, final Object[] integracoes) {
+		emTransacaoPropria(sessao -> {
+			Long pessoa = ((Pessoa) gravados[2]).getId();
+			sessao.createSQLQuery("delete from formaliquidacao_cheque where cheque_id in (select id from cheque where pessoa_id = :pessoa)")
+					.setParameter("pessoa", pessoa).executeUpdate();
+			for (Object cheque : sessao.createQuery("from Cheque where pessoa.id = :pessoa").setParameter("pessoa", pessoa).list()) {
+				sessao.delete(cheque);
+			}
+		});
+		apagaDocumentosDoLote(gravados, ids);
+		emTransacaoPropria(sessao -> {
+			for (String hql : new String[] { "from MovimentoCaixa where subCaixa = :subCaixa", "from MovimentoBancario where contaBancaria = :conta",
+					"from SaldoDiarioCaixa where subCaixa = :subCaixa", "from AberturaCaixa where subCaixa = :subCaixa", "from FormaPagamento where descricao like 'Forma das integrações%'" }) {
+				org.hibernate.Query consulta = sessao.createQuery(hql);
+				if (hql.contains(":subCaixa")) {
+					consulta.setParameter("subCaixa", integracoes[0]);
+				}
+				if (hql.contains(":conta")) {
+					consulta.setParameter("conta", integracoes[3]);
+				}
+				for (Object gravado : consulta.list()) {
+					sessao.delete(gravado);
+				}
+			}
+			sessao.flush();
+			for (int i : new int[] { 5, 3, 4, 0, 1 }) {
+				sessao.delete(sessao.get(HibernateProxyHelper.getClassWithoutInitializingProxy(integracoes[i]), ((Persistent) integracoes[i]).getId()));
+			}
+			sessao.flush();
+			sessao.createQuery("delete from Banco where codigo = 'BT9'").executeUpdate();
+		});
 	}
 
 	/**
