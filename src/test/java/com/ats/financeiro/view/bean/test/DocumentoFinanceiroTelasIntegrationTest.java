@@ -127,7 +127,9 @@ import com.ats.financeiro.view.bean.impl.ProtestoDocumentoDialogoBeanImpl;
 import com.ats.financeiro.view.bean.impl.TransferenciaCarteiraDialogoBeanImpl;
 import com.ats.framework.view.converter.PersistentConverter;
 import com.ats.financeiro.view.helper.impl.EntradaDocumentoAutomaticoHelperImpl;
+import com.ats.financeiro.view.helper.impl.FormaPagamentoHelperImpl;
 import com.ats.financeiro.view.helper.impl.FormaPagamentoLiquidacaoLoteMestreDetalheHelperImpl;
+import com.ats.financeiro.view.helper.impl.FormaPagamentoSelectItemHelperImpl;
 import com.ats.financeiro.view.helper.impl.LiquidacaoLoteHelperImpl;
 import com.ats.framework.view.bean.impl.GenericDialogoManutencaoBean;
 import java.math.BigDecimal;
@@ -1160,7 +1162,8 @@ public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinance
 
 	/**
 	 * Each step in the request of its page, the receivables' liquidation with the forms that move the cash desk, the bank
-	 * and pre-dated cheques: each form chosen (the select's request) puts its fields on the page. The simple page, used
+	 * and pre-dated cheques: the bank form gets its entry type and account on the payment forms' page, and is then listed in
+	 * the receivables' select; each form chosen (the select's request) puts its fields on the page. The simple page, used
 	 * three times in one login, pays RB-1 50 in cash (sub-desk and cash account chosen), 50 through the bank (bank,
 	 * agency and account chosen) and 50 with a cheque typed; a lot pays RB-2 with a cheque of 50 and 100 in cash. The
 	 * cash movements carry the open desk's id, the bank movement and the cheques are stored.
@@ -1189,16 +1192,36 @@ public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinance
 			}
 		});
 		final BO<Documento> documentos = (BO<Documento>) applicationContext.getBean("documentoBO");
+		final BO<FormaPagamento> formasPagamento = (BO<FormaPagamento>) applicationContext.getBean("formaPagamentoBO");
+		final GenericDialogoManutencaoBean<FormaPagamento, ?, ?> formaDialogo = tela("formaPagamentoDialogoBean");
+		final String idForma = ((Persistent) integracoes[7]).getId().toString();
 		try {
+			comoPagina(() -> { // the bank form opened for alteration, as its search's Alterar opens it
+				formaDialogo.setPojo(formaDialogo.getFacade().busca((FormaPagamento) integracoes[7]));
+				formaDialogo.setModo("alteracao");
+				formaDialogo.prepararAlteracao();
+			});
+			comoPagina(() -> { // its receivables' entry type and account chosen on formaPagamento.xhtml
+				assertTrue(pagina("financeiro/formaPagamento.xhtml").containsKey("tipoLancamentoBancoReceber"));
+				formaDialogo.getPojo().setTipoLancamentoBancoReceber((TipoLancamentoBanco) codigoDigitado("tipoLancamentoBancoConverter",
+						((Persistent) integracoes[5]).getId().toString()));
+				((FormaPagamentoHelperImpl<?, ?>) formaDialogo.getHelper()).setSelecaoContaBancaria(((Persistent) integracoes[3]).getId().toString());
+				assertEquals("confirmacaoAlteracao", formaDialogo.alterar());
+			});
+			comoPagina(() -> {
+				assertTrue(((FormaPagamentoSelectItemHelperImpl<?>) tela("formaPagamentoSelectItemHelper")).getItensLiquidacaoReceber().stream()
+						.anyMatch(item -> idForma.equals(item.getValue())));
+			});
 			for (final String campo : new String[] { "subCaixa", "bancoConta", "chequeBanco" }) {
 				final int forma = java.util.Arrays.asList("subCaixa", "bancoConta", "chequeBanco").indexOf(campo);
 				comoPagina(() -> {
-					formulario.getFormaLiquidacao().setFormaPagamento((FormaPagamento) integracoes[6 + forma]);
+					formulario.getFormaLiquidacao().setFormaPagamento(formasPagamento.buscaPeloId(((Persistent) integracoes[6 + forma]).getId()));
 					Map<String, Object> pagina = pagina("financeiro/liquidacaoDocumentoSimples.xhtml");
 					assertTrue(pagina.containsKey(campo));
 					assertEquals(forma != 0, !pagina.containsKey("contaCaixa"));
 				});
-				comoPagina(() -> {
+				comoPagina(() -> { // Confirmar: the select submitted again, its form read by its converter
+					formulario.getFormaLiquidacao().setFormaPagamento(formasPagamento.buscaPeloId(((Persistent) integracoes[6 + forma]).getId()));
 					liquidacao.setPessoaSelecionada((Pessoa) gravados[2]);
 					liquidacao.getPojo().setDocumento(documentos.buscaPeloId(ids[0]));
 					formulario.setValorOriginalDocumento(150d);
@@ -1656,8 +1679,6 @@ public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinance
 				forma.setIntegraConvenio(false);
 				forma.setIntegraCredito(false);
 				forma.setIntegraAgrupamentoDocto(false);
-				forma.setTipoLancamentoBancoReceber(tipo);
-				forma.setTipoLancamentoBancoPagar(tipo);
 				sessao.save(forma);
 				integracoes[6 + i] = forma;
 			}
