@@ -65,6 +65,7 @@ import com.ats.framework.facade.CadastroFacade;
 import com.ats.framework.model.bo.BO;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.acesso.SessaoService;
+import com.ats.framework.faces.lookup.util.LookupService;
 import com.ats.framework.service.util.JSONConverterService;
 import com.ats.framework.test.BaseTestCase;
 import com.ats.framework.view.bean.impl.GenericDialogoManutencaoBean;
@@ -755,5 +756,25 @@ public class BasicoTelasIntegrationTest extends BaseTestCase {
 		} finally {
 			nfe.setUtilizaNFe(utilizaNFe, filial);
 		}
+	}
+
+	/**
+	 * A location saved on its page found by the AJAX lookup of its key (/lookup/localizacao?key=, the bean
+	 * localizacaoLookup), typed in the screen's mask, in a request of its own.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testLocalizacaoAchadaPeloLookupDaChave() {
+		GenericDialogoManutencaoBean<Localizacao, ?, ?> dialogo = (GenericDialogoManutencaoBean<Localizacao, ?, ?>) applicationContext
+				.getBean("localizacaoDialogoManutencaoBean");
+		String codigo = ((MascaraLocalizacaoHelper) applicationContext.getBean("mascaraLocalizacaoHelper")).getMascara().replace('9', '2');
+		dialogo.getPojo().setCodigo(codigo);
+		dialogo.getPojo().setDescricao("Corredor do lookup");
+		comoPagina(() -> assertEquals("confirmacaoInclusao", dialogo.incluir()));
+		Long id = dialogo.getUltimoId();
+		LocalizacaoBO<Localizacao> localizacoes = (LocalizacaoBO<Localizacao>) applicationContext.getBean("localizacaoBO");
+		gravadosPelaPagina.add(() -> localizacoes.exclui(localizacoes.buscaPeloId(id)));
+		Map<String, String>[] achadas = new Map[1];
+		comoPagina(() -> achadas[0] = ((LookupService) applicationContext.getBean("localizacaoLookup")).buscaPelaChave(codigo));
+		assertEquals(Collections.singletonMap(id.toString(), "Corredor do lookup"), achadas[0]);
 	}
 }
