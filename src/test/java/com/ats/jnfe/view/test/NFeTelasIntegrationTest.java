@@ -109,7 +109,10 @@ import com.ats.venda.model.pojo.Pedido;
 import com.ats.venda.model.pojo.auxiliar.PedidoAuxiliar;
 import com.ats.venda.pojo.enumeration.AcaoPedido;
 import com.ats.venda.model.pojo.PedidoItem;
+import com.ats.framework.service.util.impl.MailServiceImpl;
 import com.sun.net.httpserver.HttpServer;
+
+import correio.ServidorCorreio;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -139,6 +142,7 @@ import org.hibernate.SessionFactory;
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
 import org.springframework.context.support.AbstractApplicationContext;
 import org.springframework.context.support.SimpleThreadScope;
+import org.springframework.mail.javamail.JavaMailSenderImpl;
 import org.springframework.orm.hibernate3.SessionFactoryUtils;
 import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.TransactionDefinition;
@@ -1194,5 +1198,56 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 		assertSame(filial, tela.getFiltro().getFilial());
 		assertTrue(tela.getDadosPesquisa().isEmpty());
 		assertTrue("A pesquisa não correu.", tela.getConsultou());
+	}
+
+	/**
+	 * An authorised note mailed again from the management page (its row's "E-mail"), each step its own request: the
+	 * mail goes from the branch's address through the program's mail server (mailService, here its stand-in
+	 * stubs/correio on a free port) to the customer, with the note's XML and its DANFE.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testNotaAutorizadaEnviadaPorEmailPelaGestao() throws Exception {
+		iniciaSefazECliente();
+		final Dados dados = new Dados();
+		JavaMailSenderImpl remessa = (JavaMailSenderImpl) ((MailServiceImpl) applicationContext.getBean("mailService")).getMailSender();
+		int porta = remessa.getPort();
+		ServidorCorreio correio = new ServidorCorreio(new File("target/correio")).inicia(0);
+		remessa.setPort(correio.getPorta());
+		try {
+			novaTransacao(status -> {
+				criaDados(dados);
+				((Filial) sessao().get(Filial.class, dados.filial)).setEmail("loja@testes.com.br");
+				((Cliente) sessao().get(Cliente.class, dados.cliente.getId())).setEmail("cliente@testes.com.br");
+				return null;
+			});
+			final Long id = emitePelaPagina(dados.pedidos[0].getId());
+			final GestaoNFeBeanImpl<DocumentoFiscal, GestaoNFeFilter> gestao = (GestaoNFeBeanImpl<DocumentoFiscal, GestaoNFeFilter>) applicationContext.getBean("gestaoNFeBean");
+			comoPagina(() -> {
+				requisicao();
+				gestao.reiniciaConsulta();
+				gestao.getFiltro().setNumero(nota(id).getNumero());
+				gestao.executaConsulta();
+			});
+			int antes = correio.getMensagens().size();
+			comoPagina(() -> {
+				requisicao();
+				gestao.reenvioEmailNota(gestao.getDadosPesquisa().get(0).getId());
+				assertEquals("NF-e enviada com sucesso para o e-mail do cliente. ", mensagens.toString());
+			});
+			assertEquals(antes + 1, correio.getMensagens().size());
+			ServidorCorreio.Mensagem enviada = correio.getMensagens().get(antes);
+			assertEquals("loja@testes.com.br", enviada.remetente);
+			assertEquals(Collections.singletonList("cliente@testes.com.br"), enviada.destinatarios);
+			assertTrue(enviada.conteudo, enviada.conteudo.contains(".xml") && enviada.conteudo.contains(".pdf"));
+		} finally {
+			remessa.setPort(porta);
+			correio.para();
+			novaTransacao(status -> {
+				if (dados.filial != null) {
+					((Filial) sessao().get(Filial.class, dados.filial)).setEmail(null);
+				}
+				return removeDados(dados);
+			});
+		}
 	}
 }
