@@ -208,6 +208,11 @@ import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.TransactionDefinition;
 import org.springframework.transaction.support.TransactionCallback;
 import org.springframework.transaction.support.TransactionTemplate;
+import com.ats.framework.service.util.impl.MailServiceImpl;
+import com.ats.venda.view.bean.impl.PedidoDialogoImpressaoBean;
+import correio.ServidorCorreio;
+import java.io.File;
+import org.springframework.mail.javamail.JavaMailSenderImpl;
 
 public class VendaTelasIntegrationTest extends BaseTestCase {
 
@@ -2328,5 +2333,55 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 	@SuppressWarnings("unchecked")
 	private <T> BO<T> bo(String nome) {
 		return (BO<T>) applicationContext.getBean(nome);
+	}
+
+	/**
+	 * "Enviar por e-mail" of the order's print page (the search's Imprimir, ?idPedido=), each step its own request: the
+	 * order goes from the branch's address to the customer's through the mail server, its print (PDF) attached; a second
+	 * order mailed the same way in the same login.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testPedidoEnviadoPorEmailPelaImpressao() throws Exception {
+		final DadosVenda dados = (DadosVenda) novaTransacao(status -> criaDados());
+		JavaMailSenderImpl remessa = (JavaMailSenderImpl) ((MailServiceImpl) applicationContext.getBean("mailService")).getMailSender();
+		int porta = remessa.getPort();
+		ServidorCorreio correio = new ServidorCorreio(new File("target/correio")).inicia(0);
+		remessa.setPort(correio.getPorta());
+		try {
+			novaTransacao(status -> {
+				((Filial) sessao().get(Filial.class, filial.getId())).setEmail("loja@testes.com.br");
+				((Cliente) sessao().get(Cliente.class, dados.cliente.getId())).setEmail("cliente@testes.com.br");
+				return null;
+			});
+			// the branch chosen at login, read in its own request
+			comoPagina(() -> ((SessaoService) applicationContext.getBean("sessaoService"))
+					.setFilial(((FilialBO<Filial>) applicationContext.getBean("filialBO")).buscaPeloId(filial.getId())));
+			final PedidoDialogoImpressaoBean<ImpressaoPDVFilter> impressao = (PedidoDialogoImpressaoBean<ImpressaoPDVFilter>) applicationContext
+					.getBean("pedidoDialogoImpressaoBean");
+			for (int i = 0; i < 2; i++) {
+				final Pedido pedido = (Pedido) semTransacao(status -> incluiPedidoPelaTela(dados));
+				comoPagina(() -> {
+					impressao.getFiltro().setIdPedido(pedido.getId()); // the link's parameter
+					assertEquals(pedido.getCodigoPedido(), impressao.getPedido().getCodigoPedido());
+				});
+				int antes = correio.getMensagens().size();
+				mensagens.clear();
+				comoPagina(() -> impressao.enviaPedidoPorEmail());
+				assertEquals("E-mail enviado com sucesso. ", mensagens());
+				assertEquals(antes + 1, correio.getMensagens().size());
+				ServidorCorreio.Mensagem enviada = correio.getMensagens().get(antes);
+				assertEquals("loja@testes.com.br", enviada.remetente);
+				assertEquals(Collections.singletonList("cliente@testes.com.br"), enviada.destinatarios);
+				// the attachment: the order's print, a PDF ("%PDF-" in base64)
+				assertTrue(enviada.conteudo, enviada.conteudo.contains("pedido" + pedido.getCodigoPedido() + ".pdf") && enviada.conteudo.contains("JVBERi0"));
+			}
+		} finally {
+			remessa.setPort(porta);
+			correio.para();
+			novaTransacao(status -> {
+				((Filial) sessao().get(Filial.class, filial.getId())).setEmail(null);
+				return removeDados(dados);
+			});
+		}
 	}
 }
