@@ -409,6 +409,9 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 			final OrdemServicoVeiculo lida = (OrdemServicoVeiculo) semTransacao(status -> ordens.buscaPeloId(gravada.getId()));
 			dados.add(1, new Object[] { "veiculoBO", lida.getVeiculo() });
 			assertGravada(ordens, gravada.getId(), placa, tabela);
+			// the lines numbered by the page's save, in the order typed
+			assertEquals("1 " + produto.getCodigo() + ", 2 " + servico.getCodigo(), emTransacao(status -> sessao().createSQLQuery("select string_agg(l.sequencia "
+					+ "|| ' ' || i.codigo, ', ' order by l.sequencia) from pedidoitem l join item i on i.id = l.item_id where l.pedido_id = :p").setParameter("p", gravada.getId()).uniqueResult()));
 			// a revision takes the parameters' sale operation with stock and financial entries
 			assertEquals("A ordem não tem a operação dos parâmetros.", semTransacao(status -> parametros.getOpSdBxEstoqueGeraFinanc().getId()),
 					lida.getOperacao() == null ? null : lida.getOperacao().getId());
@@ -513,6 +516,9 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 					impressao.getFacade().imprime(impressao.getRelatorio(), impressao.getFiltro(), FormatoRelatorio.PDF, impressao.getOpcao(), pdf);
 					String impresso = new PdfTextExtractor(new PdfReader(pdf.toByteArray())).getTextFromPage(1);
 					assertTrue(impresso, impresso.contains("Desconto") && impresso.contains("3.086,40") && impresso.contains("3.116,40"));
+					// its lines in the order typed, "Seq." apart from "Código"
+					int primeira = impresso.indexOf("1 " + produto.getCodigo());
+					assertTrue(impresso, primeira >= 0 && primeira < impresso.indexOf("2 " + servico.getCodigo()));
 				}
 			}
 

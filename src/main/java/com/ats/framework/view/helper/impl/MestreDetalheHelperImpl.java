@@ -38,8 +38,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.SortedSet;
@@ -410,7 +410,7 @@ public class MestreDetalheHelperImpl<Bean, Pojo, PojoTabela> extends AbstractTab
 			return new TreeSet<PojoTabela>();
 		}
 		if (Set.class.isAssignableFrom(tipo)) {
-			return new HashSet<PojoTabela>();
+			return new LinkedHashSet<PojoTabela>(); // the rows in the order typed
 		}
 		return new ArrayList<PojoTabela>();
 	}

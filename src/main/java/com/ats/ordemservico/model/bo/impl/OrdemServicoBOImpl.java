@@ -144,8 +144,16 @@ public class OrdemServicoBOImpl<Pojo extends OrdemServico> extends GenericBO<Poj
 				}
 			}
 		}
+		// the lines numbered in the order typed after those already numbered, as the sales order's (PedidoBOImpl)
+		int sequencia = 0;
+		for (PedidoItem item : NullUtil.collectionNotNull(pojo.<PedidoItem> getItens())) {
+			sequencia = Math.max(sequencia, NullUtil.integerNotNull(item.getSequencia()));
+		}
 		for (PedidoItem item : NullUtil.collectionNotNull(pojo.<PedidoItem> getItens())) {
 			item.setPedido(pojo);
+			if (item.getSequencia() == null) {
+				item.setSequencia(++sequencia);
+			}
 		}
 		pojo.setOperacao(operacao(pojo.getTipoOrdemServico()));
 		// The order's total, as an order's: its lines' totals less its discount plus its addition.

@@ -75,7 +75,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -417,10 +417,10 @@ implements ItensOrdemServicoMestreDetalhe<Bean, Pojo, PojoTabela> {
         super.processaParaGravacao();
         
         if(getPojo() != null && !NullUtil.isEmpty(getPojo().getItens())){
-            Set<PedidoItem> itens = new HashSet<PedidoItem>(NullUtil.collectionNotNull(getPojo().getItens()));
+            Set<PedidoItem> itens = new LinkedHashSet<PedidoItem>(NullUtil.collectionNotNull(getPojo().getItens()));
             
             if(!NullUtil.isEmpty(itens)){
-                Set<PedidoItem> retorno = new HashSet<PedidoItem>(itens.size());
+                Set<PedidoItem> retorno = new LinkedHashSet<PedidoItem>(itens.size());
                 for(PedidoItem ped: itens){
                     retorno.add(verificaPercentValorPedidoItem(ped));
                 }
