@@ -43,6 +43,7 @@ import com.ats.estoque.view.bean.impl.RelatorioPosicaoEstoqueImpressaoBeanImpl;
 import com.ats.estoque.view.bean.impl.TempoEstoqueSerialConsultaBeanImpl;
 import com.ats.framework.facade.PesquisaSemLuceneFacade;
 import com.ats.framework.model.pojo.MestreDetalhe;
+import com.ats.framework.view.mock.PaginaMockUtil;
 import com.ats.relatorio.dinamico.FormatoRelatorio;
 import com.ats.relatorio.view.bean.impl.GenericDialogoImpressaoBean;
 import com.ats.estoque.view.bean.impl.MovimentoEstoqueConsultaBeanImpl;
@@ -1074,6 +1075,15 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 			}
 			assertEquals(Arrays.asList(15.0, 4.0), porFilial);
 			assertEquals(47.5, soma);
+			// the branch layout's total line, the sum of its product lines (the bean's own totals leave this layout out)
+			Map<String, Object> pagina = PaginaMockUtil.renderiza(applicationContext, "estoque/consultaPosicaoEstoqueMultiplaFiliais.xhtml", true,
+					new HashMap<String, Object>(), new HashMap<String, Object>(), new HashMap<String, Object>());
+			double quantidade = 0;
+			for (Object produtoDaFilial : tela.getDadosConsulta().get(0).getDetalhes()) {
+				quantidade += ((MestrePosicaoEstoque) ((MestreDetalhe<?, ?>) produtoDaFilial).getMestre()).getQuantidadeEstoque().doubleValue();
+			}
+			assertTrue(quantidade >= 19.0);
+			assertEquals(quantidade, ((Number) pagina.get("totalQuantidade")).doubleValue(), 0.001);
 		} finally {
 			comoPagina(() -> {
 				apagaProduto(produto.getId());

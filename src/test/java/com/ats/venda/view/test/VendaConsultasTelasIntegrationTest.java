@@ -13,6 +13,8 @@ import com.ats.basico.model.pojo.Fornecedor;
 import com.ats.venda.model.pojo.filtro.ListaPrecoRelatorioFilter;
 import com.ats.venda.model.pojo.auxiliar.DadosListaPrecosAux;
 import com.lowagie.text.pdf.PdfReader;
+import org.apache.poi.hssf.extractor.ExcelExtractor;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.ats.venda.model.dao.DoctoPedidoDevolucaoDAO;
 import com.ats.basico.model.pojo.itemestoque.TabelaPrecoItem;
@@ -140,6 +142,7 @@ import com.ats.venda.model.pojo.enumeration.PeriodoMetaGeral;
 import com.ats.venda.model.pojo.filtro.MetaGeralFilter;
 import com.ats.venda.view.bean.impl.MetasConsultaBeanImpl;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -234,7 +237,7 @@ public class VendaConsultasTelasIntegrationTest extends BaseTestCase {
 	}
 
 	@SuppressWarnings("unchecked")
-	public void testCurvaAbcDasVendasImpressa() {
+	public void testCurvaAbcDasVendasImpressa() throws Exception {
 		Pedido[] pedidos = criaVendas();
 		CurvaAbcDinamicaConsultaBean tela = (CurvaAbcDinamicaConsultaBean) applicationContext.getBean("curvaAbcDinamicaConsultaBean");
 		tela.reiniciaConsulta();
@@ -250,7 +253,9 @@ public class VendaConsultasTelasIntegrationTest extends BaseTestCase {
 		}
 		int primeiro = clientes.indexOf(pedidos[0].getPessoa().getNome());
 		assertTrue(clientes.toString(), primeiro >= 0 && primeiro < clientes.indexOf(pedidos[1].getPessoa().getNome()));
-		pdf((GenericDialogoImpressaoBean<CurvaAbcDinamicaFilter>) tela.getDialogoImpressaoBean(), tela.getFiltro());
+		String texto = new PdfTextExtractor(new PdfReader(pdf((GenericDialogoImpressaoBean<CurvaAbcDinamicaFilter>) tela.getDialogoImpressaoBean(), tela.getFiltro())))
+				.getTextFromPage(1);
+		assertTrue(texto, texto.contains("Filial: " + filial.getCodigo() + " - " + filial.getNome()) && !texto.contains("Filiais"));
 	}
 
 	public void testRankingDosProdutosAtualizado() {
@@ -288,7 +293,7 @@ public class VendaConsultasTelasIntegrationTest extends BaseTestCase {
 	 * total is 0.
 	 */
 	@SuppressWarnings("unchecked")
-	public void testFaturamentoPorProdutoEFilialEmExcel() {
+	public void testFaturamentoPorProdutoEFilialEmExcel() throws Exception {
 		Pedido[] pedidos = criaVendas();
 		Filial outra = new Filial();
 		outra.setCodigoFilial("9" + System.nanoTime() % 1000L);
@@ -313,7 +318,10 @@ public class VendaConsultasTelasIntegrationTest extends BaseTestCase {
 		}
 		assertTrue("O Excel não foi gerado: " + (mensagens.isEmpty() ? "" : mensagens.get(0).getSummary()), mensagens.isEmpty() && xls.size() > 0);
 		assertEquals(0.0, tela.totalizaEstoqueFilial(outra.getCodigoFilial()), 0.001);
-		assertEquals(3.0, tela.totalizaEstoqueFilial(filial.getCodigoFilial()), 0.001);
+		// the session's branch, without code on a fresh database, under its code as a person
+		assertEquals(3.0, tela.totalizaEstoqueFilial(filial.getCodigo()), 0.001);
+		String planilha = new ExcelExtractor(new HSSFWorkbook(new ByteArrayInputStream(xls.toByteArray()))).getText();
+		assertTrue(planilha, planilha.contains(filial.getCodigo() + ": 2,00; " + outra.getCodigoFilial() + ": 0,00") && !planilha.contains("null"));
 	}
 
 	@SuppressWarnings("unchecked")
@@ -572,7 +580,7 @@ public class VendaConsultasTelasIntegrationTest extends BaseTestCase {
 		}
 		assertEquals(precos, listados);
 		String texto = new PdfTextExtractor(new PdfReader(pdf(impressao, impressao.getFiltro()))).getTextFromPage(1);
-		assertTrue(texto, texto.contains("Tabela da lista de preços: 25,00"));
+		assertTrue(texto, texto.contains("Tabela da lista de preços: 25,00") && texto.contains("Estoque Preços"));
 	}
 
 	@SuppressWarnings("unchecked")

@@ -7,6 +7,7 @@
  */
 package com.ats.venda.model.facade.impl;
 
+import com.ats.basico.model.pojo.Filial;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.facade.PesquisaPaginavelFacade;
 import com.ats.framework.facade.impl.FiltroPreservadoFacadeImpl;
@@ -44,20 +45,25 @@ public class ConsultaFaturamentoProdutoFilialFacadeImpl extends FiltroPreservado
 				mestre.setDescricao(produto.getDescricao());
 				mestre.setEstoqueFiliais(new LinkedHashMap<String, Double>());
 				// every chosen filial has its quantity under its code, 0 where it sold nothing, as the screen's totals
-				// read them (the rows give a filial without code as "")
+				// read them; a filial without code (the rows give it as "") under its code as a person, as the
+				// module's prints name it
 				Map<String, String> codigos = new HashMap<String, String>();
 				for (int i = 0; i < NullUtil.length(filtro.getFiliais()); i++) {
-					mestre.getEstoqueFiliais().put(filtro.getFiliais()[i].getCodigoFilial(), 0D);
-					codigos.put(NullUtil.stringNotNull(filtro.getFiliais()[i].getCodigoFilial()), filtro.getFiliais()[i].getCodigoFilial());
+					Filial filial = filtro.getFiliais()[i];
+					String codigo = NullUtil.isEmpty(filial.getCodigoFilial()) ? filial.getCodigo() : filial.getCodigoFilial();
+					mestre.getEstoqueFiliais().put(codigo, 0D);
+					codigos.put(NullUtil.stringNotNull(filial.getCodigoFilial()), codigo);
 				}
 				List<DadoFaturamentoProdutoFilial> detalhes = new ArrayList<DadoFaturamentoProdutoFilial>();
 				for (FaturamentoProdutoFilialGradeAux grade : NullUtil.collectionNotNull(produto.getGrades())) {
 					// each grade's value is the value of its quantity (the DAO multiplies or sums it): the product's is their sum
 					mestre.setValorUnitario(NullUtil.doubleNotNull(mestre.getValorUnitario()) + NullUtil.doubleNotNull(grade.getValorUnitario()));
 					Map<String, Double> porFilial = grade.getValorEstoqueFilial() == null ? new LinkedHashMap<String, Double>() : grade.getValorEstoqueFilial();
+					Map<String, Double> porCodigo = new LinkedHashMap<String, Double>();
 					for (Map.Entry<String, Double> filial : porFilial.entrySet()) {
 						String codigo = codigos.containsKey(filial.getKey()) ? codigos.get(filial.getKey()) : filial.getKey();
 						mestre.getEstoqueFiliais().put(codigo, NullUtil.doubleNotNull(mestre.getEstoqueFiliais().get(codigo)) + NullUtil.doubleNotNull(filial.getValue()));
+						porCodigo.put(codigo, filial.getValue());
 					}
 					if (NullUtil.booleanNotNull(produto.getUsaGrade())) {
 						DadoFaturamentoProdutoFilial detalhe = new DadoFaturamentoProdutoFilial();
@@ -65,7 +71,7 @@ public class ConsultaFaturamentoProdutoFilialFacadeImpl extends FiltroPreservado
 						detalhe.setDescricao(produto.getDescricao());
 						detalhe.setGrade(grade.getDescricao());
 						detalhe.setValorUnitario(grade.getValorUnitario());
-						detalhe.setEstoqueFiliais(grade.getValorEstoqueFilial());
+						detalhe.setEstoqueFiliais(porCodigo);
 						detalhes.add(detalhe);
 					}
 				}

@@ -94,7 +94,7 @@ public class ConsultaFaturamentoProdutoFilialBeanImpl<Filtro extends Faturamento
 		// total.
 		Map<String, Double> retorno = new HashMap<String, Double>();
 		for (Filial f : ((FaturamentoProdutoFilialFilter) this.getFiltro()).getFiliais()) {
-			retorno.put(f.getCodigoFilial(), this.totalizaEstoqueFilial(f.getCodigoFilial()));
+			retorno.put(codigo(f), this.totalizaEstoqueFilial(codigo(f)));
 		}
 
 		return retorno;
@@ -111,12 +111,20 @@ public class ConsultaFaturamentoProdutoFilialBeanImpl<Filtro extends Faturamento
 		// A null or empty array gives an empty list rather than null.
 		if (!NullUtil.isEmpty(filiais)) {
 			for (Filial f : filiais) {
-				retorno.add(f.getCodigoFilial());
+				retorno.add(codigo(f));
 			}
 			return retorno;
 		}
 
 		return retorno;
+	}
+
+	/**
+	 * @return the branch's code or, where it has none, its code as a person: the key of its quantities in the
+	 *         query's rows (ConsultaFaturamentoProdutoFilialFacadeImpl) and its name in the Excel
+	 */
+	private String codigo(Filial filial) {
+		return NullUtil.isEmpty(filial.getCodigoFilial()) ? filial.getCodigo() : filial.getCodigoFilial();
 	}
 
 	/**
@@ -131,7 +139,7 @@ public class ConsultaFaturamentoProdutoFilialBeanImpl<Filtro extends Faturamento
 			for (Filial f : filiais) {
 				// The separator is added once retorno already holds text, so codes 01, 02 and 03
 				// become "01, 02, 03". With no branches the result is the empty string.
-				retorno += (retorno.length() > 1 ? ", " + f.getCodigoFilial() : f.getCodigoFilial());
+				retorno += (retorno.length() > 1 ? ", " + codigo(f) : codigo(f));
 			}
 			return retorno;
 		}

@@ -142,7 +142,8 @@ public class CurvaAbcDinamicaServiceImpl implements CurvaAbcDinamicaService {
 	}
 
 	/**
-	 * Joins the selected branches as "code - name" pairs after a singular or plural prefix. For
+	 * Joins the selected branches as "code - name" pairs after a singular or plural prefix (a branch
+	 * without code by its code as a person, as the module's lists of branches name it). For
 	 * two branches 1/A and 2/B the loop yields "Filiais: 1 - A, 2 - B, ", and the cut to length
 	 * minus two drops the trailing separator. With no branches only the prefix "Filial: " is
 	 * returned.
@@ -152,7 +153,7 @@ public class CurvaAbcDinamicaServiceImpl implements CurvaAbcDinamicaService {
 		if ( !NullUtil.isEmpty( filter.getFiliais() ) ) {
 			for ( final Filial fil : filter.getFiliais() ) {
 				codigos = new StringBuilder( codigos )
-				.append( fil.getCodigoFilial() )
+				.append( NullUtil.isEmpty( fil.getCodigoFilial() ) ? fil.getCodigo() : fil.getCodigoFilial() )
 				.append( " - " )
 				.append( fil.getNome() )
 				.append( ", " )
