@@ -5,9 +5,7 @@
  */
 package com.ats.framework.view.test;
 
-import com.ats.basico.model.pojo.itemestoque.Secao;
 import com.ats.framework.faces.converter.NumeroConverter;
-import com.ats.framework.model.bo.BO;
 import com.ats.framework.model.bo.acesso.UsuarioBO;
 import com.ats.framework.model.pojo.acesso.Usuario;
 import com.ats.framework.service.acesso.AcessoService;
@@ -92,7 +90,6 @@ public class FrameworkTelasIntegrationTest extends BaseTestCase {
 	public void testUsuarioNuncaUsadoExcluidoPelaPesquisa() {
 		final UsuarioBO<Usuario> bo = (UsuarioBO<Usuario>) applicationContext.getBean("usuarioBO");
 		final String sufixo = Long.toString(System.currentTimeMillis() % 100000L);
-		final Secao secao = new Secao();
 		comoPagina(() -> {
 			for (String login : new String[] { "JOSE" + sufixo, "MARIA" + sufixo }) {
 				Usuario usuario = new Usuario();
@@ -101,11 +98,6 @@ public class FrameworkTelasIntegrationTest extends BaseTestCase {
 				usuario.setSenha("x1");
 				bo.inclui(usuario);
 			}
-			// ADMIN saves a section: its revision names ADMIN
-			secao.setCodigo("U" + sufixo);
-			secao.setNome("Seção do ADMIN");
-			secao.setOrdem(Integer.valueOf(sufixo));
-			((BO<Secao>) applicationContext.getBean("secaoBO")).inclui(secao);
 		});
 		final GenericPesquisaSemLuceneManutencaoBean<Usuario, ?> pesquisa = (GenericPesquisaSemLuceneManutencaoBean<Usuario, ?>) applicationContext
 				.getBean("usuarioPesquisaBean");
@@ -134,7 +126,6 @@ public class FrameworkTelasIntegrationTest extends BaseTestCase {
 				}
 			}
 		} finally {
-			comoPagina(() -> ((BO<Secao>) applicationContext.getBean("secaoBO")).exclui(secao));
 			TransactionTemplate limpeza = new TransactionTemplate((PlatformTransactionManager) applicationContext.getBean("transactionManager"));
 			limpeza.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRES_NEW);
 			limpeza.execute(status -> SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false)
