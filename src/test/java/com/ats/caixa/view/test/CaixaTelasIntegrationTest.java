@@ -19,38 +19,61 @@ import com.ats.caixa.model.pojo.movimento.SaldoDiarioCaixa;
 import com.ats.caixa.view.bean.impl.ParametroCaixaConfigurationBeanImpl;
 import com.ats.caixa.view.bean.impl.LivroCaixaConsultaBeanImpl;
 import com.ats.caixa.view.helper.impl.SubCaixaFormHelperImpl;
+import com.ats.financeiro.model.pojo.OperacaoSaida;
 import com.ats.framework.model.bo.BO;
 import com.ats.framework.model.dao.impl.HibernateGenericDAO;
+import com.ats.framework.model.pojo.Persistent;
 import com.ats.framework.model.pojo.acesso.Usuario;
+import com.ats.framework.model.util.TenantUtil;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.acesso.SessaoService;
 import com.ats.framework.test.BaseTestCase;
 import com.ats.framework.util.DateUtil;
 import com.ats.framework.view.bean.impl.GenericDialogoManutencaoBean;
 import com.ats.framework.view.bean.impl.GenericPesquisaLuceneManutencaoBean;
+import com.ats.framework.view.bean.impl.GenericPesquisaSemLuceneManutencaoBean;
 import com.ats.framework.view.mock.FacesMockUtil;
 import com.ats.relatorio.dinamico.FormatoRelatorio;
 import com.ats.relatorio.view.bean.impl.GenericDialogoImpressaoBean;
+import com.ats.venda.model.facade.webservice.ImportaPedidoJavaWebserviceFacade;
+import com.ats.venda.model.pojo.auxiliar.MovimentoFechamentoCaixa;
+import com.ats.venda.model.pojo.caixa.AberturaCaixa;
+import com.ats.venda.model.pojo.caixa.FechamentoCaixa;
 import com.ats.venda.model.pojo.caixa.SangriaSuprimentoCaixa;
+import com.ats.venda.model.pojo.caixa.enumeration.TipoSangriaSuprimentoCaixa;
+import com.ats.venda.model.pojo.caixa.enumeration.Turno;
+import com.ats.venda.service.config.PedidoConfigurationService;
+import com.ats.venda.service.config.caixa.ParametroAberturaCaixa;
+import com.ats.venda.service.config.impl.PedidoConfiguration;
+import com.ats.venda.view.bean.caixa.impl.ControleCaixaPesquisaManutencaoBeanImpl;
+import com.ats.venda.view.bean.caixa.impl.FechamentoCaixaCadastroBeanImpl;
 import com.ats.venda.view.bean.caixa.impl.SangriaSuprimentoCaixaCadastroBeanImpl;
+import com.ats.venda.view.bean.impl.AberturaCaixaDialogoManutencaoBeanImpl;
+import com.ats.venda.view.helper.caixa.impl.AberturaCaixaFormHelperImpl;
+import com.ats.venda.view.helper.caixa.impl.FechamentoCaixaFormHelperImpl;
 import com.ats.venda.view.helper.caixa.impl.SangriaSuprimentoCaixaFormHelperImpl;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import javax.faces.application.FacesMessage;
 
+import org.hibernate.SessionFactory;
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
 import org.springframework.context.support.AbstractApplicationContext;
 import org.springframework.context.support.SimpleThreadScope;
 import org.springframework.orm.hibernate3.HibernateTemplate;
+import org.springframework.orm.hibernate3.SessionFactoryUtils;
 import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.TransactionDefinition;
 import org.springframework.transaction.support.TransactionTemplate;
@@ -371,6 +394,310 @@ public class CaixaTelasIntegrationTest extends BaseTestCase {
 		ContaCaixaSearchFilter filtro = new ContaCaixaSearchFilter();
 		filtro.setDados(Collections.singletonList(conta));
 		assertPdf((GenericDialogoImpressaoBean<ContaCaixaSearchFilter>) applicationContext.getBean("contaCaixaImpressaoBean"), filtro);
+	}
+
+	/**
+	 * With "Utiliza fechamento de caixa" on and the opening's parameters set, each step in the request of its page: a
+	 * desk opened with 100,00 (its supply moves the cash from the treasury's sub-desk into the desk's), a withdrawal of
+	 * 50,00 and a supply of 30,00 on the withdrawal's dialog (the same dialog twice in the login), each with its
+	 * movements, and a standalone movement of 20,00 in the desk's sub-desk, which takes the open desk; the sub-desk's
+	 * cash book reads them, and the closing lists each with its amount.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testCaixaAbertoComSuprimentoSangriaEMovimentoAvulsoNosSeusCaixas() {
+		final DadosCaixa dados = criaDadosCaixa();
+		final List<FacesMessage> mensagens = new ArrayList<FacesMessage>();
+		final Map<String, Object> link = new HashMap<String, Object>();
+		FacesMockUtil.registerRequest(link, mensagens);
+		try {
+			final AberturaCaixa abertura = abreCaixa(dados, new BigDecimal("100.00"), mensagens);
+			assertCaixas(dados, "Suprimento: Abertura de caixa.", 100.0, abertura.getId());
+
+			final SangriaSuprimentoCaixaCadastroBeanImpl<SangriaSuprimentoCaixa> tela = (SangriaSuprimentoCaixaCadastroBeanImpl<SangriaSuprimentoCaixa>) applicationContext
+					.getBean("sangriaSuprimentoCaixaCadastroBean");
+			final SangriaSuprimentoCaixaFormHelperImpl<?, ?> helper = (SangriaSuprimentoCaixaFormHelperImpl<?, ?>) tela.getHelper();
+			final GenericPesquisaSemLuceneManutencaoBean<?, ?> controle = (GenericPesquisaSemLuceneManutencaoBean<?, ?>) applicationContext.getBean("controleCaixaPesquisaBean");
+			for (final Object[] movimento : new Object[][] { { TipoSangriaSuprimentoCaixa.SANGRIA, "50.00", "Depósito no banco" },
+					{ TipoSangriaSuprimentoCaixa.SUPRIMENTO, "30.00", "Troco" } }) {
+				comoPagina(() -> assertNotNull("A inclusão não foi aberta: " + mensagens,
+						((ControleCaixaPesquisaManutencaoBeanImpl<?, ?>) controle).incluirSangriaSuprimento()));
+				link.put("resetarDialogo", "true");
+				link.put("acaoManutencao", "incluir");
+				comoPagina(() -> assertTrue(tela.getAutorizado()));
+				link.clear();
+				comoPagina(() -> {
+					helper.setUsuarioAbertura(dados.operador);
+					helper.selecionarUsuario();
+				});
+				comoPagina(() -> {
+					tela.getPojo().setTipoMovimento((TipoSangriaSuprimentoCaixa) movimento[0]);
+					tela.getPojo().setDataHora(new Date());
+					tela.getPojo().setValor(new BigDecimal((String) movimento[1]));
+					tela.getPojo().setMotivo((String) movimento[2]);
+					assertTrue(helper.getPossuiSaldoParaSangria());
+					assertNotNull("Não gravou: " + mensagens, tela.confirmar());
+				});
+				assertCaixas(dados, (movimento[0] == TipoSangriaSuprimentoCaixa.SANGRIA ? "Sangria: " : "Suprimento: ") + movimento[2],
+						Double.valueOf((String) movimento[1]), abertura.getId());
+			}
+
+			final GenericDialogoManutencaoBean<MovimentoCaixa, ?, ?> movimentoTela = (GenericDialogoManutencaoBean<MovimentoCaixa, ?, ?>) applicationContext
+					.getBean("movimentoCaixaManutencaoBean");
+			comoPagina(() -> {
+				movimentoTela.setModo("inclusao");
+				movimentoTela.setPojo(new MovimentoCaixa());
+				movimentoTela.getHelper().processaParaExibicao();
+				movimentoTela.getPojo().setContaCaixa(dados.credito);
+				movimentoTela.getPojo().setSubCaixa(dados.subCaixa);
+				movimentoTela.getPojo().setValorMovimento(20.0);
+				movimentoTela.getPojo().setHistorico("Venda de sucata");
+				movimentoTela.incluir();
+			});
+			assertEquals("O movimento avulso não ficou no caixa aberto do subcaixa.", abertura.getId(), movimentoTela.getUltimoPojo().getAberturaCaixaId());
+
+			final LivroCaixaConsultaBeanImpl<MovimentoCaixa, RelatorioLivroCaixaFilter> livro = (LivroCaixaConsultaBeanImpl<MovimentoCaixa, RelatorioLivroCaixaFilter>) applicationContext
+					.getBean("livroCaixaConsultaBean");
+			comoPagina(() -> {
+				livro.getFiltro().setSubCaixa(dados.subCaixa);
+				livro.getFiltro().getPeriodo().setDataInicio(DateUtil.getDataAtual());
+				livro.getFiltro().getPeriodo().setDataFinal(DateUtil.getDataAtual());
+				livro.executaConsulta();
+				assertEquals(150.0, livro.getDadoLivroCaixa().getTotalEntrada(), 0.001);
+				assertEquals(50.0, livro.getDadoLivroCaixa().getTotalSaida(), 0.001);
+				assertEquals(100.0, livro.getDadoLivroCaixa().getSaldoAtual(), 0.001);
+			});
+
+			assertEquals("[Suprimento: Abertura de caixa.=100.00, Sangria: Depósito no banco=50.00, Suprimento: Troco=30.00, Venda de sucata=20.00]",
+					movimentosFechamento(dados).toString());
+		} finally {
+			FacesMockUtil.cleanup();
+			removeDadosCaixa(dados);
+		}
+	}
+
+	/**
+	 * Each step in the request of its page: a desk opened with 100,00 and altered to 80,00 before it moved (its initial
+	 * supply made again, the first one's movements deleted with it); a coupon that the point of sale posts back under
+	 * the operator's login takes the operator's open desk, the closing lists it, and the desk, moved by that sale alone,
+	 * is refused deletion.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testCupomDoOperadorNoCaixaAberto() throws Exception {
+		final DadosCaixa dados = criaDadosCaixa();
+		final List<FacesMessage> mensagens = new ArrayList<FacesMessage>();
+		FacesMockUtil.registerRequest(new HashMap<String, Object>(), mensagens);
+		final ImportaPedidoJavaWebserviceFacade<?> importacao = (ImportaPedidoJavaWebserviceFacade<?>) applicationContext.getBean("importaPedidoJavaWebserviceFacade");
+		final String coo = Long.toString(System.currentTimeMillis() % 100000L);
+		try {
+			final AberturaCaixa abertura = abreCaixa(dados, new BigDecimal("100.00"), mensagens);
+			final AberturaCaixaDialogoManutencaoBeanImpl<AberturaCaixa> tela = (AberturaCaixaDialogoManutencaoBeanImpl<AberturaCaixa>) applicationContext
+					.getBean("aberturaCaixaDialogoManutencaoBean");
+			comoPagina(() -> {
+				tela.setPojo(tela.getFacade().busca(abertura)); // as its page opens it, ready for display
+				tela.setModo("alteracao");
+			});
+			comoPagina(() -> {
+				tela.getPojo().setValor(new BigDecimal("80.00"));
+				assertNotNull("A abertura não foi alterada: " + mensagens, tela.alterar());
+			});
+			assertCaixas(dados, "Suprimento: Abertura de caixa.", 80.0, abertura.getId());
+			comoPagina(() -> assertEquals(2, hibernate().find("from MovimentoCaixa where subCaixa in (?, ?)", dados.subCaixa, dados.tesouraria).size()));
+			final String xml = "<cupom><coo>" + coo + "</coo><ccf>1</ccf><pdv>9</pdv><dataHoraCupom>" + DateUtil.dataHoraParaString(new Date())
+					+ "</dataHoraCupom><filial>FL001</filial><finalizado>S</finalizado><usuario>" + dados.operador.getLogin()
+					+ "</usuario><totalVenda>40.0</totalVenda><vlrDinheiro>40.0</vlrDinheiro></cupom>";
+			ExecutorService servidor = Executors.newSingleThreadExecutor();
+			try {
+				// on the web server's thread, as the point of sale's SOAP call
+				servidor.submit(TenantUtil.bind(() -> importacao.retornaCuponsGerados(xml))).get();
+			} finally {
+				servidor.shutdown();
+			}
+			assertEquals("[Pedido " + coo + "=40.00, Suprimento: Abertura de caixa.=80.00]", movimentosFechamento(dados).toString());
+			final GenericPesquisaLuceneManutencaoBean<AberturaCaixa, ?> pesquisa = (GenericPesquisaLuceneManutencaoBean<AberturaCaixa, ?>) applicationContext
+					.getBean("aberturaCaixaPesquisaBean");
+			mensagens.clear();
+			comoPagina(() -> {
+				pesquisa.setPojoSelecionado(abertura);
+				assertNull(pesquisa.excluir());
+			});
+			assertEquals("Este caixa já foi movimentado após sua abertura, portanto não será permitido alterar ou excluir este registro.",
+					mensagens.get(0).getSummary());
+		} finally {
+			FacesMockUtil.cleanup();
+			removeDadosCaixa(dados);
+		}
+	}
+
+	/** What a desk needs: an operator, the operator's sub-desk, the treasury's, the supply's accounts, a sale operation and the settings. */
+	private static class DadosCaixa {
+		Usuario operador;
+		SubCaixa subCaixa;
+		SubCaixa tesouraria;
+		ContaCaixa credito;
+		ContaCaixa debito;
+		OperacaoSaida operacao;
+		PedidoConfiguration configuracaoAnterior;
+	}
+
+	@SuppressWarnings("unchecked")
+	private DadosCaixa criaDadosCaixa() {
+		final Filial filial = ((FilialBO<Filial>) applicationContext.getBean("filialBO")).lookupPorChave("FL001");
+		((SessaoService) applicationContext.getBean("sessaoService")).setFilial(filial);
+		final DadosCaixa dados = new DadosCaixa();
+		final String codigo = Long.toString(System.currentTimeMillis() % 100000000L);
+		comoPagina(() -> {
+			dados.operador = new Usuario();
+			dados.operador.setNome("Operador " + codigo);
+			dados.operador.setLogin("OP" + codigo);
+			dados.operador.setOperadorCaixa(true);
+			((BO<Usuario>) applicationContext.getBean("usuarioBO")).inclui(dados.operador);
+			for (int i = 0; i < 2; i++) {
+				SubCaixa subCaixa = new SubCaixa();
+				subCaixa.setDescricao((i == 0 ? "Caixa " : "Tesouraria ") + codigo);
+				subCaixa.setFiliais(new ArrayList<Filial>(Collections.singletonList(filial)));
+				subCaixa.setUsuarios(new ArrayList<Usuario>(Collections.singletonList(dados.operador)));
+				((BO<SubCaixa>) applicationContext.getBean("subCaixaBO")).inclui(subCaixa);
+				if (i == 0) {
+					dados.subCaixa = subCaixa;
+				} else {
+					dados.tesouraria = subCaixa;
+				}
+				GenericDialogoManutencaoBean<SaldoDiarioCaixa, ?, ?> saldoTela = (GenericDialogoManutencaoBean<SaldoDiarioCaixa, ?, ?>) applicationContext
+						.getBean("saldoInicialCadastroBean");
+				saldoTela.setModo("inclusao");
+				saldoTela.setPojo(new SaldoDiarioCaixa());
+				saldoTela.getPojo().setSubCaixa(subCaixa);
+				saldoTela.getPojo().setDataSaldo(DateUtil.decrementaDia(DateUtil.getDataAtual(), 1));
+				saldoTela.getPojo().setValorSaldo(i == 0 ? 0.0 : 1000.0);
+				saldoTela.incluir();
+			}
+			dados.credito = conta("81" + codigo.substring(4), "Entrada de suprimento", ContaCaixa.DEBCRED_CREDITO);
+			dados.debito = conta("82" + codigo.substring(4), "Saída de suprimento", ContaCaixa.DEBCRED_DEBITO);
+			ParametroAberturaCaixa parametro = (ParametroAberturaCaixa) applicationContext.getBean("parametroAberturaCaixa");
+			parametro.setSubCaixaTesouraria(dados.tesouraria);
+			parametro.setContaCreditoSuprimento(dados.credito);
+			parametro.setContaDebitoSuprimento(dados.debito);
+			dados.operacao = new OperacaoSaida();
+			dados.operacao.setDescricao("Venda do caixa " + codigo);
+			dados.operacao.setAtivo(true);
+			dados.operacao.setConsideraVendas(true);
+			((BO<OperacaoSaida>) applicationContext.getBean("operacaoSaidaBO")).inclui(dados.operacao);
+			PedidoConfigurationService<PedidoConfiguration> configuracoes = (PedidoConfigurationService<PedidoConfiguration>) applicationContext
+					.getBean("pedidoConfigurationService");
+			dados.configuracaoAnterior = configuracoes.carrega();
+			PedidoConfiguration configuracao = configuracoes.carrega();
+			configuracao.getFinanceiro().setUtFechCaixa(true);
+			configuracao.getGeral().setOperacaoImpECF(dados.operacao);
+			configuracoes.salva(configuracao);
+		});
+		return dados;
+	}
+
+	@SuppressWarnings("unchecked")
+	private ContaCaixa conta(String codigo, String descricao, String debitoCredito) {
+		ContaCaixa conta = new ContaCaixa();
+		conta.setContaCaixa(codigo);
+		conta.setDescricao(descricao);
+		conta.setDebitoCredito(debitoCredito);
+		((ContaCaixaBO<ContaCaixa>) applicationContext.getBean("contaCaixaBO")).inclui(conta);
+		return conta;
+	}
+
+	/**
+	 * The desk opened for the operator in the desk's sub-desk on its page, as the cash control's Incluir opens it.
+	 */
+	@SuppressWarnings("unchecked")
+	private AberturaCaixa abreCaixa(final DadosCaixa dados, final BigDecimal valor, List<FacesMessage> mensagens) {
+		final GenericPesquisaLuceneManutencaoBean<AberturaCaixa, ?> pesquisa = (GenericPesquisaLuceneManutencaoBean<AberturaCaixa, ?>) applicationContext
+				.getBean("aberturaCaixaPesquisaBean");
+		final AberturaCaixaDialogoManutencaoBeanImpl<AberturaCaixa> tela = (AberturaCaixaDialogoManutencaoBeanImpl<AberturaCaixa>) applicationContext
+				.getBean("aberturaCaixaDialogoManutencaoBean");
+		comoPagina(() -> assertNotNull("A abertura não foi oferecida: " + mensagens, pesquisa.incluir()));
+		comoPagina(() -> {
+			tela.setPojo(new AberturaCaixa());
+			tela.setModo("inclusao");
+			tela.getPojo().setUsuario(dados.operador);
+			tela.getPojo().setSubCaixa(dados.subCaixa);
+			tela.getPojo().setDataAbertura(DateUtil.getDataAtual()); // the day typed on the page
+			tela.getPojo().setValor(valor);
+			((AberturaCaixaFormHelperImpl<?, ?>) tela.getHelper()).getTurnos().add(Turno.MANHA);
+			assertNotNull("O caixa não foi aberto: " + mensagens, tela.confirmar());
+		});
+		return tela.getUltimoPojo();
+	}
+
+	/** The movements that the desk's supply or withdrawal made, in the desk's sub-desk and in the treasury's. */
+	private void assertCaixas(final DadosCaixa dados, final String historico, final double valor, final Long aberturaId) {
+		comoPagina(() -> {
+			List<?> caixas = hibernate().find("select m.subCaixa.id, m.debitoCredito, m.valorMovimento, m.aberturaCaixaId from SangriaSuprimentoCaixa s"
+					+ " join s.caixasGerados m where m.historico = ? and s.aberturaCaixa.id = ? order by m.subCaixa.id", historico, aberturaId);
+			boolean entrada = historico.startsWith("Suprimento");
+			assertEquals(historico, 2, caixas.size());
+			assertEquals(Arrays.asList(dados.subCaixa.getId(), entrada ? "C" : "D", valor, aberturaId), Arrays.asList((Object[]) caixas.get(0)));
+			assertEquals(Arrays.asList(dados.tesouraria.getId(), entrada ? "D" : "C", valor, null), Arrays.asList((Object[]) caixas.get(1)));
+		});
+	}
+
+	/** The movements that the desk's closing page lists for the operator chosen. */
+	@SuppressWarnings("unchecked")
+	private List<String> movimentosFechamento(final DadosCaixa dados) {
+		final FechamentoCaixaCadastroBeanImpl<FechamentoCaixa> fechamento = (FechamentoCaixaCadastroBeanImpl<FechamentoCaixa>) applicationContext
+				.getBean("fechamentoCaixaCadastroBean");
+		final List<String> linhas = new ArrayList<String>();
+		comoPagina(() -> {
+			fechamento.setPojo(new FechamentoCaixa());
+			fechamento.setModo("inclusao");
+			FechamentoCaixaFormHelperImpl<?, ?> formulario = (FechamentoCaixaFormHelperImpl<?, ?>) fechamento.getHelper();
+			formulario.setUsuarioAbertura(dados.operador);
+			formulario.selecionarUsuario();
+			for (MovimentoFechamentoCaixa movimento : formulario.getMovimentosFechamento()) {
+				linhas.add(movimento.getDescricao() + "=" + movimento.getValor());
+			}
+		});
+		return linhas;
+	}
+
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	private HibernateTemplate hibernate() {
+		return ((HibernateGenericDAO) applicationContext.getBean("subCaixaDAO")).getHibernateTemplate();
+	}
+
+	@SuppressWarnings("unchecked")
+	private void removeDadosCaixa(final DadosCaixa dados) {
+		TransactionTemplate propria = new TransactionTemplate(applicationContext.getBean("transactionManager", PlatformTransactionManager.class));
+		propria.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRES_NEW);
+		propria.execute(status -> {
+			if (dados.configuracaoAnterior != null) {
+				((PedidoConfigurationService<PedidoConfiguration>) applicationContext.getBean("pedidoConfigurationService")).salva(dados.configuracaoAnterior);
+			}
+			ParametroAberturaCaixa parametro = (ParametroAberturaCaixa) applicationContext.getBean("parametroAberturaCaixa");
+			parametro.setSubCaixaTesouraria(null);
+			parametro.setContaCreditoSuprimento(null);
+			parametro.setContaDebitoSuprimento(null);
+			HibernateTemplate modelo = hibernate();
+			if (dados.operacao != null) {
+				modelo.deleteAll(modelo.find("from CupomFiscal where operacao.id = ?", dados.operacao.getId()));
+				modelo.bulkUpdate("update AberturaCaixa set suprimentoInicial = null where usuario = ?", dados.operador);
+				modelo.flush();
+				SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false).createSQLQuery("delete from usuario_operacao where operacoes_id = :operacao")
+						.setParameter("operacao", dados.operacao.getId()).executeUpdate();
+			}
+			modelo.deleteAll(modelo.find("from SangriaSuprimentoCaixa where aberturaCaixa.usuario = ?", dados.operador));
+			modelo.flush();
+			modelo.deleteAll(modelo.find("from AberturaCaixa where usuario = ?", dados.operador));
+			for (SubCaixa subCaixa : new SubCaixa[] { dados.subCaixa, dados.tesouraria }) {
+				if (subCaixa != null) {
+					modelo.bulkUpdate("delete from MovimentoCaixa where subCaixa.id = ?", subCaixa.getId());
+					modelo.bulkUpdate("delete from SaldoDiarioCaixa where subCaixa.id = ?", subCaixa.getId());
+				}
+			}
+			for (Persistent registro : new Persistent[] { dados.subCaixa, dados.tesouraria, dados.credito, dados.debito, dados.operacao, dados.operador }) {
+				if (registro != null) {
+					modelo.delete(modelo.get(registro.getClass(), registro.getId()));
+				}
+			}
+			return null;
+		});
 	}
 
 	private <F extends Serializable> void assertPdf(GenericDialogoImpressaoBean<F> impressao, F filtro) {

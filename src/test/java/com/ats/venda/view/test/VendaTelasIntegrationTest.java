@@ -83,6 +83,8 @@ import com.ats.venda.view.helper.digitacaonf.impl.DigitacaoNotaMestreDetalheHelp
 import com.ats.venda.view.helper.digitacaonf.impl.DigitacaoNotaSubFormHelperImpl;
 import com.ats.venda.view.helper.impl.DigitacaoEmissaoNfFormHelperImpl;
 import com.ats.caixa.model.pojo.cadastro.SubCaixa;
+import com.ats.caixa.model.pojo.cadastro.ContaCaixa;
+import com.ats.caixa.model.pojo.movimento.SaldoDiarioCaixa;
 import com.ats.framework.model.pojo.acesso.Usuario;
 import com.ats.relatorio.dinamico.FormatoRelatorio;
 import com.ats.relatorio.view.bean.impl.GenericDialogoImpressaoBean;
@@ -1944,6 +1946,8 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 		SubCaixa subCaixa;
 		SubCaixa tesouraria;
 		SubCaixa tesourariaAnterior;
+		ContaCaixa credito;
+		ContaCaixa debito;
 	}
 
 	private DadosCaixa criaDadosCaixa() {
@@ -1959,6 +1963,19 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 		ParametroAberturaCaixa parametro = (ParametroAberturaCaixa) applicationContext.getBean("parametroAberturaCaixa");
 		dados.tesourariaAnterior = parametro.getSubCaixaTesouraria();
 		parametro.setSubCaixaTesouraria(dados.tesouraria);
+		// the supply's cash accounts (its movements), and the sub-desks' initial balances, the treasury's covering the supply
+		dados.credito = contaCaixa("81" + codigo.substring(4), ContaCaixa.DEBCRED_CREDITO);
+		dados.debito = contaCaixa("82" + codigo.substring(4), ContaCaixa.DEBCRED_DEBITO);
+		parametro.setContaCreditoSuprimento(dados.credito);
+		parametro.setContaDebitoSuprimento(dados.debito);
+		for (SubCaixa subCaixa : new SubCaixa[] { dados.subCaixa, dados.tesouraria }) {
+			SaldoDiarioCaixa saldo = new SaldoDiarioCaixa();
+			saldo.setFilial(filial);
+			saldo.setSubCaixa(subCaixa);
+			saldo.setDataSaldo(DateUtil.decrementaDia(DateUtil.getDataAtual(), 1));
+			saldo.setValorSaldo(subCaixa == dados.tesouraria ? 1000.0 : 0.0);
+			sessao().save(saldo);
+		}
 		return dados;
 	}
 
@@ -1971,11 +1988,22 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 		return subCaixa;
 	}
 
+	private ContaCaixa contaCaixa(String codigo, String debitoCredito) {
+		ContaCaixa conta = new ContaCaixa();
+		conta.setContaCaixa(codigo);
+		conta.setDescricao("Suprimento " + codigo);
+		conta.setDebitoCredito(debitoCredito);
+		bo("contaCaixaBO").inclui(conta);
+		return conta;
+	}
+
 	private Object removeDadosCaixa(DadosCaixa dados) {
 		if (dados == null) {
 			return null;
 		}
 		((ParametroAberturaCaixa) applicationContext.getBean("parametroAberturaCaixa")).setSubCaixaTesouraria(dados.tesourariaAnterior);
+		((ParametroAberturaCaixa) applicationContext.getBean("parametroAberturaCaixa")).setContaCreditoSuprimento(null);
+		((ParametroAberturaCaixa) applicationContext.getBean("parametroAberturaCaixa")).setContaDebitoSuprimento(null);
 		Session sessao = sessao();
 		if (dados.tesourariaAnterior == null) {
 			sessao.createSQLQuery("delete from parametro where chave = 'aberturaCaixa.subCaixaTesouraria' and filial_id is null").executeUpdate();
@@ -1993,7 +2021,11 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 		for (Object registro : sessao.createQuery("from AberturaCaixa where usuario = :operador").setParameter("operador", dados.operador).list()) {
 			sessao.delete(registro);
 		}
-		for (Persistent registro : new Persistent[] { dados.subCaixa, dados.tesouraria, dados.operador }) {
+		for (String entidade : new String[] { "MovimentoCaixa", "SaldoDiarioCaixa" }) {
+			sessao.createQuery("delete from " + entidade + " where subCaixa in (:subCaixas)")
+					.setParameterList("subCaixas", new Object[] { dados.subCaixa, dados.tesouraria }).executeUpdate();
+		}
+		for (Persistent registro : new Persistent[] { dados.subCaixa, dados.tesouraria, dados.credito, dados.debito, dados.operador }) {
 			Object atual = registro == null ? null : sessao.get(registro.getClass(), registro.getId());
 			if (atual != null) {
 				sessao.delete(atual);

@@ -2,11 +2,12 @@
  * Prepares MovimentoCaixa records in a maintenance dialog around display and save. Before display,
  * a record being included or not yet persisted gets the access date from AcessoService as its
  * movement date. Before saving, every record gets the filial from AcessoService, and inclusions
- * are also flagged with setLancamentoAvulso. The mask string is read from the ContaCaixa facade,
+ * are also flagged with setLancamentoAvulso and take the cash desk open in their sub cash desk. The mask string is read from the ContaCaixa facade,
  * and the bean, facade and access service must all be set beforehand.
  */
 package com.ats.caixa.view.helper.impl;
 
+import com.ats.basico.model.service.AberturaCaixaUtilBasicoService;
 import com.ats.caixa.facade.ContaCaixaCadastroFacade;
 import com.ats.caixa.model.pojo.cadastro.ContaCaixa;
 import com.ats.caixa.model.pojo.movimento.MovimentoCaixa;
@@ -24,6 +25,7 @@ public class MovimentoCaixaHelperImpl<Bean extends StandardDialogoManutencaoBean
 
 	private ContaCaixaCadastroFacade<ContaCaixa> contaCaixaFacade;
 	private AcessoService<Permissao> acessoService;
+	private AberturaCaixaUtilBasicoService aberturaCaixaUtilService;
 
 	private Bean bean;
 
@@ -111,7 +113,22 @@ public class MovimentoCaixaHelperImpl<Bean extends StandardDialogoManutencaoBean
 		if(getBean().getModo().equals("inclusao")) {
 			
 			((MovimentoCaixa) getBean().getPojo()).setLancamentoAvulso(true);
+			MovimentoCaixa movimento = (MovimentoCaixa) getBean().getPojo();
+			if (movimento.getSubCaixa() != null) {
+				movimento.setAberturaCaixaId(getAberturaCaixaUtilService().buscaIdSubCaixaAberto(movimento.getSubCaixa().getId(), movimento.getFilial()));
+			}
 		}
+	}
+
+	public AberturaCaixaUtilBasicoService getAberturaCaixaUtilService() {
+		if (aberturaCaixaUtilService == null) {
+			throw new ConfigurationException("Serviço de abertura de caixa não configurado.");
+		}
+		return aberturaCaixaUtilService;
+	}
+
+	public void setAberturaCaixaUtilService(AberturaCaixaUtilBasicoService aberturaCaixaUtilService) {
+		this.aberturaCaixaUtilService = aberturaCaixaUtilService;
 	}
 
 	public ContaCaixa getPojo() {

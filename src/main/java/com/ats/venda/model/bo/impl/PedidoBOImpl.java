@@ -3,7 +3,8 @@
  * the filial, date and type of the point of sale, the default sale operation, the walk-in customer
  * or the seller of the user when the order settings say so, and the default price table of the
  * filial. Saving an order drops the null values, ties the items to it, numbers them, recomputes
- * the totals, deletes the rows of the items taken out and records who included or changed it; the
+ * the totals, deletes the rows of the items taken out and records who included or changed it; a
+ * billed order takes the cash desk open for the user in the filial, whose closing lists it; the
  * profitability computed for it (at the sale's release) is saved with it. Deleting an order already
  * exported to the PDV as a DAV only marks it excluded, so the PDV can learn of it; other orders are
  * deleted together with their profitability. An order becomes a DAV (or a pre-sale) when it takes
@@ -30,6 +31,7 @@ import com.ats.basico.model.pojo.itemestoque.auxiliar.ChaveProdutoGrade;
 import com.ats.basico.model.pojo.itemestoque.auxiliar.ConfigCodigoBarras;
 import com.ats.basico.model.pojo.itemestoque.auxiliar.QuantidadeConvertidaUnidade;
 import com.ats.basico.model.pojo.liberacao.Liberacao;
+import com.ats.basico.model.service.AberturaCaixaUtilBasicoService;
 import com.ats.basico.model.pojo.itemestoque.enumeration.TipoReferenciaGradeItemEstoque;
 import com.ats.basico.model.pojo.itemestoque.enumeration.TipoReferenciaItemEstoque;
 import com.ats.documentofiscal.model.pojo.DocumentoSaida;
@@ -115,6 +117,7 @@ public class PedidoBOImpl<Pojo extends Pedido> extends DoctoPedidoDevolucaoBOImp
 	private PessoaBO<Pessoa> pessoaBO;
 	private RentabilidadeService rentabilidadeService;
 	private PedidoItemValidationService<PedidoItem> pedidoItemValidationService;
+	private AberturaCaixaUtilBasicoService aberturaCaixaUtilService;
 	/** Services that bill the payments of a billed order, by kind of payment (none for the BO of returns). */
 	private ServiceFactory<FormaPagamentoPedido, FaturamentoPagamentoPedidoService<FormaPagamentoPedido>> faturamentoServiceFactory;
 
@@ -181,6 +184,10 @@ public class PedidoBOImpl<Pojo extends Pedido> extends DoctoPedidoDevolucaoBOImp
 		}
 		if (pojo.getId() != null) {
 			getPedidoDAO().apagaDetalhesExcluidos(pojo, "pedido", PedidoItem.class, pojo.<PedidoItem> getItens());
+		}
+		// billed by the user whose open cash desk the sale checked (PedidoCadastroFacade.validaUsoControleCaixa)
+		if (NullUtil.booleanNotNull(pojo.getFaturado()) && pojo.getAberturaCaixaId() == null) {
+			pojo.setAberturaCaixaId(getAberturaCaixaUtilService().buscaIdCaixaAberto());
 		}
 		logaAcaoPedido(pojo, pojo.getId() == null ? AcaoPedido.INCLUSAO : AcaoPedido.ALTERACAO);
 		super.preparaGravacao(pojo);
@@ -1093,6 +1100,17 @@ public class PedidoBOImpl<Pojo extends Pedido> extends DoctoPedidoDevolucaoBOImp
 
 	public void setPedidoItemValidationService(PedidoItemValidationService<PedidoItem> pedidoItemValidationService) {
 		this.pedidoItemValidationService = pedidoItemValidationService;
+	}
+
+	public AberturaCaixaUtilBasicoService getAberturaCaixaUtilService() {
+		if (aberturaCaixaUtilService == null) {
+			throw new ConfigurationException("Serviço de abertura de caixa não informado.");
+		}
+		return aberturaCaixaUtilService;
+	}
+
+	public void setAberturaCaixaUtilService(AberturaCaixaUtilBasicoService aberturaCaixaUtilService) {
+		this.aberturaCaixaUtilService = aberturaCaixaUtilService;
 	}
 
 	public void setFaturamentoServiceFactory(ServiceFactory<FormaPagamentoPedido, FaturamentoPagamentoPedidoService<FormaPagamentoPedido>> faturamentoServiceFactory) {

@@ -6,7 +6,7 @@
  * the change), each cheque, each card and each agreement, the customer's credits used, the
  * financing and the receivable in the instalments sent. A coupon closed from a DAV or a service
  * order marks that order as imported by the point of sale. The web service runs under the user of
- * the coupon's operator. Collaborators are injected through setters, and each getter throws
+ * the coupon's operator, and the coupon takes the operator's open cash desk. Collaborators are injected through setters, and each getter throws
  * ConfigurationException when its collaborator was never set.
  */
 package com.ats.venda.service.importacao.impl;
@@ -18,6 +18,7 @@ import com.ats.basico.model.bo.itemestoque.ItemBO;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.Pessoa;
 import com.ats.basico.model.pojo.Vendedor;
+import com.ats.basico.model.service.AberturaCaixaUtilBasicoService;
 import com.ats.basico.model.pojo.itemestoque.Item;
 import com.ats.basico.model.pojo.itemestoque.Produto;
 import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
@@ -115,6 +116,7 @@ public class MontaCupomFiscalImportacaoServiceImpl implements MontaCupomFiscalIm
 	private MovimentoCaixaBO<MovimentoCaixa> movimentoCaixaBO;
 	private PedidoBO<Pedido> pedidoBO;
 	private PedidoConfigurationService<PedidoConfiguration> pedidoConfiguration;
+	private AberturaCaixaUtilBasicoService aberturaCaixaUtilService;
 
 	@Override
 	public Usuario usuarioDoCupomFiscal(String login) {
@@ -252,6 +254,7 @@ public class MontaCupomFiscalImportacaoServiceImpl implements MontaCupomFiscalIm
 		cupom.setTotalItens(totalItens);
 		cupom.setTotalPedido(dados.getTotalVenda() != null ? dados.getTotalVenda() : totalItens - cupom.getDescontoValor() + cupom.getAcrescimo());
 		cupom.setFaturado(true);
+		cupom.setAberturaCaixaId(getAberturaCaixaUtilService().buscaIdCaixaAberto());
 		cupom.setConcluido(true);
 		cupom.setDataHoraConclusao(dataHora);
 		cupom.setEncerramento(encerramento(cupom, dados));
@@ -581,6 +584,17 @@ public class MontaCupomFiscalImportacaoServiceImpl implements MontaCupomFiscalIm
 
 	public void setConvenioFinanceiroBO(BO<ConvenioFinanceiro> convenioFinanceiroBO) {
 		this.convenioFinanceiroBO = convenioFinanceiroBO;
+	}
+
+	public AberturaCaixaUtilBasicoService getAberturaCaixaUtilService() {
+		if (aberturaCaixaUtilService == null) {
+			throw new ConfigurationException("Serviço de abertura de caixa não informado.");
+		}
+		return aberturaCaixaUtilService;
+	}
+
+	public void setAberturaCaixaUtilService(AberturaCaixaUtilBasicoService aberturaCaixaUtilService) {
+		this.aberturaCaixaUtilService = aberturaCaixaUtilService;
 	}
 
 	public MovimentoCaixaBO<MovimentoCaixa> getMovimentoCaixaBO() {

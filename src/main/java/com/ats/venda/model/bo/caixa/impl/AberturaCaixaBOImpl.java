@@ -399,14 +399,15 @@ public class AberturaCaixaBOImpl<Pojo extends AberturaCaixa> extends GenericBO<P
 			if (sup != null) {
 
 				// Reloads the supply and unwraps it to a plain SangriaSuprimentoCaixa before
-				// passing it to apagaSuprimentoInicialAbertucaCaixa.
+				// passing it to apagaSuprimentoInicialAbertucaCaixa, once the opening no longer
+				// points at it (deleting its cash movements flushes the session, as preparaExclusao).
 				sup = getSangriaSuprimentoCaixaBO().busca(sup);
 				sup = PersistentUtil.deproxy(sup, SangriaSuprimentoCaixa.class);
 
-				getSangriaSuprimentoCaixaBO().apagaSuprimentoInicialAbertucaCaixa(sup);
-
 				pojo.setSuprimentoInicial(null);
 				getDao().altera(pojo);
+
+				getSangriaSuprimentoCaixaBO().apagaSuprimentoInicialAbertucaCaixa(sup);
 
 			}
 
