@@ -98,6 +98,8 @@ import com.ats.venda.model.pojo.caixa.filtro.ReciboFechamentoCaixaFilter;
 import com.ats.venda.service.config.ParametroRentabilidade;
 import com.ats.venda.service.config.caixa.ParametroAberturaCaixa;
 import com.ats.venda.view.bean.caixa.impl.FechamentoCaixaCadastroBeanImpl;
+import com.ats.venda.view.bean.impl.AberturaCaixaPesquisaBeanImpl;
+import com.ats.venda.model.pojo.auxiliar.MovimentoFechamentoCaixa;
 import com.ats.venda.view.bean.caixa.impl.SangriaSuprimentoCaixaCadastroBeanImpl;
 import com.ats.venda.view.bean.impl.AberturaCaixaDialogoManutencaoBeanImpl;
 import com.ats.venda.view.helper.caixa.impl.AberturaCaixaFormHelperImpl;
@@ -951,6 +953,75 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 			assertTrue(new String(pdf.toByteArray(), 0, 4).startsWith("%PDF"));
 		} finally {
 			novaTransacao(status -> removeDadosCaixa(dados));
+		}
+	}
+
+	/**
+	 * With "Utiliza fechamento de caixa" on, an order sold and billed in cash on its page by a user whose desk is open in
+	 * the branch takes that desk: the desk's closing lists it with its amount, and the desk, moved by it alone, is
+	 * refused deletion.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testPedidoVendidoNoCaixaAbertoDoUsuario() {
+		final DadosVenda dados = (DadosVenda) novaTransacao(status -> criaDados());
+		final DadosCaixa caixa = (DadosCaixa) novaTransacao(status -> criaDadosCaixa());
+		final Usuario usuario = (Usuario) acessoService.getUsuario();
+		try {
+			novaTransacao(status -> {
+				PedidoConfiguration configuracao = configuracaoPedido().carrega();
+				configuracao.getFinanceiro().setUtFechCaixa(true);
+				configuracaoPedido().salva(configuracao);
+				((OperacaoSaida) sessao().get(OperacaoSaida.class, dados.operacao.getId())).setConsideraVendas(true);
+				((Usuario) sessao().get(Usuario.class, usuario.getId())).setOperadorCaixa(true);
+				return null;
+			});
+			final AberturaCaixaDialogoManutencaoBeanImpl<AberturaCaixa> abertura = (AberturaCaixaDialogoManutencaoBeanImpl<AberturaCaixa>) applicationContext
+					.getBean("aberturaCaixaDialogoManutencaoBean");
+			semTransacao(status -> {
+				abertura.setPojo(new AberturaCaixa());
+				abertura.setModo("inclusao");
+				abertura.getPojo().setUsuario((Usuario) bo("usuarioBO").buscaPeloId(usuario.getId()));
+				abertura.getPojo().setSubCaixa(caixa.subCaixa);
+				abertura.getPojo().setDataAbertura(DateUtil.getDataAtual());
+				abertura.getPojo().setValor(BigDecimal.ZERO);
+				((AberturaCaixaFormHelperImpl<?, ?>) abertura.getHelper()).getTurnos().add(Turno.TARDE);
+				return abertura.confirmar();
+			});
+			assertNotNull("O caixa não foi aberto: " + mensagens(), abertura.getUltimoPojo().getId());
+
+			final Pedido pedido = (Pedido) semTransacao(status -> incluiPedidoPelaTela(dados));
+			final FechamentoCaixaCadastroBeanImpl<FechamentoCaixa> fechamento = (FechamentoCaixaCadastroBeanImpl<FechamentoCaixa>) applicationContext
+					.getBean("fechamentoCaixaCadastroBean");
+			final List<String> linhas = new ArrayList<String>();
+			semTransacao(status -> {
+				fechamento.setPojo(new FechamentoCaixa());
+				fechamento.setModo("inclusao");
+				FechamentoCaixaFormHelperImpl<?, ?> formulario = (FechamentoCaixaFormHelperImpl<?, ?>) fechamento.getHelper();
+				formulario.setUsuarioAbertura(abertura.getUltimoPojo().getUsuario());
+				formulario.selecionarUsuario();
+				for (MovimentoFechamentoCaixa movimento : formulario.getMovimentosFechamento()) {
+					linhas.add(movimento.getDescricao() + "=" + movimento.getValor());
+				}
+				return null;
+			});
+			assertEquals("[Pedido " + pedido.getCodigoPedido() + "=35.00]", linhas.toString());
+			final AberturaCaixaPesquisaBeanImpl<AberturaCaixa, ?> pesquisa = (AberturaCaixaPesquisaBeanImpl<AberturaCaixa, ?>) applicationContext
+					.getBean("aberturaCaixaPesquisaBean");
+			mensagens.clear();
+			assertNull(semTransacao(status -> {
+				pesquisa.setPojoSelecionado(abertura.getUltimoPojo());
+				return pesquisa.excluir();
+			}));
+			assertEquals("Este caixa já foi movimentado após sua abertura, portanto não será permitido alterar ou excluir este registro. ", mensagens());
+		} finally {
+			novaTransacao(status -> {
+				((Usuario) sessao().get(Usuario.class, usuario.getId())).setOperadorCaixa(false);
+				for (Object registro : sessao().createQuery("from AberturaCaixa where usuario.id = :usuario").setParameter("usuario", usuario.getId()).list()) {
+					sessao().delete(registro);
+				}
+				return removeDados(dados);
+			});
+			novaTransacao(status -> removeDadosCaixa(caixa));
 		}
 	}
 
