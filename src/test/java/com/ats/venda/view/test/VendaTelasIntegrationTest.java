@@ -902,7 +902,7 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 				abertura.setModo("inclusao");
 				abertura.getPojo().setUsuario(dados.operador);
 				abertura.getPojo().setSubCaixa(dados.subCaixa);
-				abertura.getPojo().setDataAbertura(acessoService.getDataAcesso());
+				abertura.getPojo().setDataAbertura(DateUtil.getDataAtual()); // the day typed on the page
 				abertura.getPojo().setValor(new BigDecimal("100.00"));
 				// the shift ticked on the page, through the page's converter
 				AberturaCaixaFormHelperImpl<?, ?> campos = (AberturaCaixaFormHelperImpl<?, ?>) abertura.getHelper();

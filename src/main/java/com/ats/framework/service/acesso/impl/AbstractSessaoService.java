@@ -17,7 +17,6 @@ import com.ats.framework.model.pojo.acesso.Permissao;
 import com.ats.framework.model.pojo.acesso.Usuario;
 import com.ats.framework.model.util.TenantUtil;
 import com.ats.framework.service.acesso.SessaoService;
-import com.ats.framework.util.DateUtil;
 import com.ats.framework.util.UsuarioUtil;
 import com.ats.framework.view.helper.util.ViewUtil;
 import com.ats.senha.pojo.auxiliar.SenhaSistema;
@@ -128,10 +127,10 @@ public abstract class AbstractSessaoService implements SessaoService {
         if (sessao == null) {
             return null;
         }
-        // The first read stamps the access date (the day of movement, with no time, as the
-        // pages type dates), so a read made later still returns that day.
+        // The first read stamps the access time. If no date was set, the current time is stored,
+        // so a read made later still returns that first instant rather than a fresh one.
         if (sessao.getDataAcesso() == null) {
-                sessao.setDataAcesso(DateUtil.getDataAtual());
+                sessao.setDataAcesso(new Date());
             }
         return sessao.getDataAcesso();
     }

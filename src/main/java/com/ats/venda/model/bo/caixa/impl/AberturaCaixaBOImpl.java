@@ -125,17 +125,18 @@ public class AberturaCaixaBOImpl<Pojo extends AberturaCaixa> extends GenericBO<P
 		}
 
 		// Together the "not before" and "not after" checks require the opening date to match the
-		// session's movement date; for example, a date one day earlier fails the first check. Both
+		// session's movement day (the access date read without its time, as the page types the
+		// opening's day); for example, a date one day earlier fails the first check. Both
 		// are skipped when the opening is already closed. Also rejects a user with a later opening
 		// (see existeCaixaPosterior), a user who is not a cashier, a blocked user, and a
 		// sub-register equal to the treasury sub-register.
 		validation.verdadeiro(new StringBuilder("A data de abertura do caixa (").append(DateUtil.dataParaString(pojo.getDataAbertura()))
 				.append(") não pode ser anterior").append(" a data de movimentação (").append(DateUtil.dataParaString(getAcessoService().getDataAcesso()))
-				.append(").").toString(), (!pojo.getDataAbertura().before(getAcessoService().getDataAcesso()))
+				.append(").").toString(), (!pojo.getDataAbertura().before(DateUtil.somenteData(getAcessoService().getDataAcesso())))
 				|| NullUtil.booleanNotNull(pojo.getFechado())) // ^ Não valida a data quando o caixa está marcado como fechado.
 				.verdadeiro(new StringBuilder("A data de abertura do caixa (").append(DateUtil.dataParaString(pojo.getDataAbertura()))
 						.append(") não pode ser posterior").append(" a data de movimentação (").append(DateUtil.dataParaString(getAcessoService().getDataAcesso()))
-						.append(").").toString(), (!pojo.getDataAbertura().after(getAcessoService().getDataAcesso()))
+						.append(").").toString(), (!pojo.getDataAbertura().after(DateUtil.somenteData(getAcessoService().getDataAcesso())))
 						|| NullUtil.booleanNotNull(pojo.getFechado())) // ^ Não valida a data quando o caixa está marcado como fechado.
 				.falso("Não será possível abrir caixa para o usuário informado, pois o mesmo já abriu caixa com data posterior.",
 						existeCaixaPosterior(pojo))
