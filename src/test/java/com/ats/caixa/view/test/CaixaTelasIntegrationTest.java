@@ -63,6 +63,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -400,8 +401,9 @@ public class CaixaTelasIntegrationTest extends BaseTestCase {
 	 * With "Utiliza fechamento de caixa" on and the opening's parameters set, each step in the request of its page: a
 	 * desk opened with 100,00 (its supply moves the cash from the treasury's sub-desk into the desk's), a withdrawal of
 	 * 50,00 and a supply of 30,00 on the withdrawal's dialog (the same dialog twice in the login), each with its
-	 * movements, and a standalone movement of 20,00 in the desk's sub-desk, which takes the open desk; the sub-desk's
-	 * cash book reads them, and the closing lists each with its amount.
+	 * movements, the withdrawal altered to 40,00 on it (its movements made again), and a standalone movement of 20,00
+	 * in the desk's sub-desk, which takes the open desk; the sub-desk's cash book reads them, and the closing lists each
+	 * with its amount.
 	 */
 	@SuppressWarnings("unchecked")
 	public void testCaixaAbertoComSuprimentoSangriaEMovimentoAvulsoNosSeusCaixas() {
@@ -417,6 +419,7 @@ public class CaixaTelasIntegrationTest extends BaseTestCase {
 					.getBean("sangriaSuprimentoCaixaCadastroBean");
 			final SangriaSuprimentoCaixaFormHelperImpl<?, ?> helper = (SangriaSuprimentoCaixaFormHelperImpl<?, ?>) tela.getHelper();
 			final GenericPesquisaSemLuceneManutencaoBean<?, ?> controle = (GenericPesquisaSemLuceneManutencaoBean<?, ?>) applicationContext.getBean("controleCaixaPesquisaBean");
+			final List<SangriaSuprimentoCaixa> sangrias = new ArrayList<SangriaSuprimentoCaixa>();
 			for (final Object[] movimento : new Object[][] { { TipoSangriaSuprimentoCaixa.SANGRIA, "50.00", "Depósito no banco" },
 					{ TipoSangriaSuprimentoCaixa.SUPRIMENTO, "30.00", "Troco" } }) {
 				comoPagina(() -> assertNotNull("A inclusão não foi aberta: " + mensagens,
@@ -439,7 +442,17 @@ public class CaixaTelasIntegrationTest extends BaseTestCase {
 				});
 				assertCaixas(dados, (movimento[0] == TipoSangriaSuprimentoCaixa.SANGRIA ? "Sangria: " : "Suprimento: ") + movimento[2],
 						Double.valueOf((String) movimento[1]), abertura.getId());
+				sangrias.add(tela.getUltimoPojo());
 			}
+			comoPagina(() -> {
+				tela.setPojo(tela.getFacade().busca(sangrias.get(0)));
+				tela.setModo("alteracao");
+			});
+			comoPagina(() -> {
+				tela.getPojo().setValor(new BigDecimal("40.00"));
+				assertNotNull("Não alterou: " + mensagens, tela.confirmar());
+			});
+			assertCaixas(dados, "Sangria: Depósito no banco", 40.0, abertura.getId());
 
 			final GenericDialogoManutencaoBean<MovimentoCaixa, ?, ?> movimentoTela = (GenericDialogoManutencaoBean<MovimentoCaixa, ?, ?>) applicationContext
 					.getBean("movimentoCaixaManutencaoBean");
@@ -463,12 +476,12 @@ public class CaixaTelasIntegrationTest extends BaseTestCase {
 				livro.getFiltro().getPeriodo().setDataFinal(DateUtil.getDataAtual());
 				livro.executaConsulta();
 				assertEquals(150.0, livro.getDadoLivroCaixa().getTotalEntrada(), 0.001);
-				assertEquals(50.0, livro.getDadoLivroCaixa().getTotalSaida(), 0.001);
-				assertEquals(100.0, livro.getDadoLivroCaixa().getSaldoAtual(), 0.001);
+				assertEquals(40.0, livro.getDadoLivroCaixa().getTotalSaida(), 0.001);
+				assertEquals(110.0, livro.getDadoLivroCaixa().getSaldoAtual(), 0.001);
 			});
 
-			assertEquals("[Suprimento: Abertura de caixa.=100.00, Sangria: Depósito no banco=50.00, Suprimento: Troco=30.00, Venda de sucata=20.00]",
-					movimentosFechamento(dados).toString());
+			assertEquals("[Sangria: Depósito no banco=40.00, Suprimento: Abertura de caixa.=100.00, Suprimento: Troco=30.00, Venda de sucata=20.00]",
+					new TreeSet<String>(movimentosFechamento(dados)).toString());
 		} finally {
 			FacesMockUtil.cleanup();
 			removeDadosCaixa(dados);
