@@ -83,6 +83,8 @@ import com.ats.venda.view.helper.digitacaonf.impl.DigitacaoNotaMestreDetalheHelp
 import com.ats.venda.view.helper.digitacaonf.impl.DigitacaoNotaSubFormHelperImpl;
 import com.ats.venda.view.helper.impl.DigitacaoEmissaoNfFormHelperImpl;
 import com.ats.caixa.model.pojo.cadastro.SubCaixa;
+import com.ats.caixa.model.pojo.cadastro.ContaCaixa;
+import com.ats.caixa.model.pojo.movimento.SaldoDiarioCaixa;
 import com.ats.framework.model.pojo.acesso.Usuario;
 import com.ats.relatorio.dinamico.FormatoRelatorio;
 import com.ats.relatorio.view.bean.impl.GenericDialogoImpressaoBean;
@@ -96,6 +98,8 @@ import com.ats.venda.model.pojo.caixa.filtro.ReciboFechamentoCaixaFilter;
 import com.ats.venda.service.config.ParametroRentabilidade;
 import com.ats.venda.service.config.caixa.ParametroAberturaCaixa;
 import com.ats.venda.view.bean.caixa.impl.FechamentoCaixaCadastroBeanImpl;
+import com.ats.venda.view.bean.impl.AberturaCaixaPesquisaBeanImpl;
+import com.ats.venda.model.pojo.auxiliar.MovimentoFechamentoCaixa;
 import com.ats.venda.view.bean.caixa.impl.SangriaSuprimentoCaixaCadastroBeanImpl;
 import com.ats.venda.view.bean.impl.AberturaCaixaDialogoManutencaoBeanImpl;
 import com.ats.venda.view.helper.caixa.impl.AberturaCaixaFormHelperImpl;
@@ -903,7 +907,7 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 				abertura.setModo("inclusao");
 				abertura.getPojo().setUsuario(dados.operador);
 				abertura.getPojo().setSubCaixa(dados.subCaixa);
-				abertura.getPojo().setDataAbertura(acessoService.getDataAcesso());
+				abertura.getPojo().setDataAbertura(DateUtil.getDataAtual()); // the day typed on the page
 				abertura.getPojo().setValor(new BigDecimal("100.00"));
 				// the shift ticked on the page, through the page's converter
 				AberturaCaixaFormHelperImpl<?, ?> campos = (AberturaCaixaFormHelperImpl<?, ?>) abertura.getHelper();
@@ -954,6 +958,75 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 			assertTrue(new String(pdf.toByteArray(), 0, 4).startsWith("%PDF"));
 		} finally {
 			novaTransacao(status -> removeDadosCaixa(dados));
+		}
+	}
+
+	/**
+	 * With "Utiliza fechamento de caixa" on, an order sold and billed in cash on its page by a user whose desk is open in
+	 * the branch takes that desk: the desk's closing lists it with its amount, and the desk, moved by it alone, is
+	 * refused deletion.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testPedidoVendidoNoCaixaAbertoDoUsuario() {
+		final DadosVenda dados = (DadosVenda) novaTransacao(status -> criaDados());
+		final DadosCaixa caixa = (DadosCaixa) novaTransacao(status -> criaDadosCaixa());
+		final Usuario usuario = (Usuario) acessoService.getUsuario();
+		try {
+			novaTransacao(status -> {
+				PedidoConfiguration configuracao = configuracaoPedido().carrega();
+				configuracao.getFinanceiro().setUtFechCaixa(true);
+				configuracaoPedido().salva(configuracao);
+				((OperacaoSaida) sessao().get(OperacaoSaida.class, dados.operacao.getId())).setConsideraVendas(true);
+				((Usuario) sessao().get(Usuario.class, usuario.getId())).setOperadorCaixa(true);
+				return null;
+			});
+			final AberturaCaixaDialogoManutencaoBeanImpl<AberturaCaixa> abertura = (AberturaCaixaDialogoManutencaoBeanImpl<AberturaCaixa>) applicationContext
+					.getBean("aberturaCaixaDialogoManutencaoBean");
+			semTransacao(status -> {
+				abertura.setPojo(new AberturaCaixa());
+				abertura.setModo("inclusao");
+				abertura.getPojo().setUsuario((Usuario) bo("usuarioBO").buscaPeloId(usuario.getId()));
+				abertura.getPojo().setSubCaixa(caixa.subCaixa);
+				abertura.getPojo().setDataAbertura(DateUtil.getDataAtual());
+				abertura.getPojo().setValor(BigDecimal.ZERO);
+				((AberturaCaixaFormHelperImpl<?, ?>) abertura.getHelper()).getTurnos().add(Turno.TARDE);
+				return abertura.confirmar();
+			});
+			assertNotNull("O caixa não foi aberto: " + mensagens(), abertura.getUltimoPojo().getId());
+
+			final Pedido pedido = (Pedido) semTransacao(status -> incluiPedidoPelaTela(dados));
+			final FechamentoCaixaCadastroBeanImpl<FechamentoCaixa> fechamento = (FechamentoCaixaCadastroBeanImpl<FechamentoCaixa>) applicationContext
+					.getBean("fechamentoCaixaCadastroBean");
+			final List<String> linhas = new ArrayList<String>();
+			semTransacao(status -> {
+				fechamento.setPojo(new FechamentoCaixa());
+				fechamento.setModo("inclusao");
+				FechamentoCaixaFormHelperImpl<?, ?> formulario = (FechamentoCaixaFormHelperImpl<?, ?>) fechamento.getHelper();
+				formulario.setUsuarioAbertura(abertura.getUltimoPojo().getUsuario());
+				formulario.selecionarUsuario();
+				for (MovimentoFechamentoCaixa movimento : formulario.getMovimentosFechamento()) {
+					linhas.add(movimento.getDescricao() + "=" + movimento.getValor());
+				}
+				return null;
+			});
+			assertEquals("[Pedido " + pedido.getCodigoPedido() + "=35.00]", linhas.toString());
+			final AberturaCaixaPesquisaBeanImpl<AberturaCaixa, ?> pesquisa = (AberturaCaixaPesquisaBeanImpl<AberturaCaixa, ?>) applicationContext
+					.getBean("aberturaCaixaPesquisaBean");
+			mensagens.clear();
+			assertNull(semTransacao(status -> {
+				pesquisa.setPojoSelecionado(abertura.getUltimoPojo());
+				return pesquisa.excluir();
+			}));
+			assertEquals("Este caixa já foi movimentado após sua abertura, portanto não será permitido alterar ou excluir este registro. ", mensagens());
+		} finally {
+			novaTransacao(status -> {
+				((Usuario) sessao().get(Usuario.class, usuario.getId())).setOperadorCaixa(false);
+				for (Object registro : sessao().createQuery("from AberturaCaixa where usuario.id = :usuario").setParameter("usuario", usuario.getId()).list()) {
+					sessao().delete(registro);
+				}
+				return removeDados(dados);
+			});
+			novaTransacao(status -> removeDadosCaixa(caixa));
 		}
 	}
 
@@ -1949,6 +2022,8 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 		SubCaixa subCaixa;
 		SubCaixa tesouraria;
 		SubCaixa tesourariaAnterior;
+		ContaCaixa credito;
+		ContaCaixa debito;
 	}
 
 	private DadosCaixa criaDadosCaixa() {
@@ -1964,6 +2039,19 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 		ParametroAberturaCaixa parametro = (ParametroAberturaCaixa) applicationContext.getBean("parametroAberturaCaixa");
 		dados.tesourariaAnterior = parametro.getSubCaixaTesouraria();
 		parametro.setSubCaixaTesouraria(dados.tesouraria);
+		// the supply's cash accounts (its movements), and the sub-desks' initial balances, the treasury's covering the supply
+		dados.credito = contaCaixa("81" + codigo.substring(4), ContaCaixa.DEBCRED_CREDITO);
+		dados.debito = contaCaixa("82" + codigo.substring(4), ContaCaixa.DEBCRED_DEBITO);
+		parametro.setContaCreditoSuprimento(dados.credito);
+		parametro.setContaDebitoSuprimento(dados.debito);
+		for (SubCaixa subCaixa : new SubCaixa[] { dados.subCaixa, dados.tesouraria }) {
+			SaldoDiarioCaixa saldo = new SaldoDiarioCaixa();
+			saldo.setFilial(filial);
+			saldo.setSubCaixa(subCaixa);
+			saldo.setDataSaldo(DateUtil.decrementaDia(DateUtil.getDataAtual(), 1));
+			saldo.setValorSaldo(subCaixa == dados.tesouraria ? 1000.0 : 0.0);
+			sessao().save(saldo);
+		}
 		return dados;
 	}
 
@@ -1976,11 +2064,22 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 		return subCaixa;
 	}
 
+	private ContaCaixa contaCaixa(String codigo, String debitoCredito) {
+		ContaCaixa conta = new ContaCaixa();
+		conta.setContaCaixa(codigo);
+		conta.setDescricao("Suprimento " + codigo);
+		conta.setDebitoCredito(debitoCredito);
+		bo("contaCaixaBO").inclui(conta);
+		return conta;
+	}
+
 	private Object removeDadosCaixa(DadosCaixa dados) {
 		if (dados == null) {
 			return null;
 		}
 		((ParametroAberturaCaixa) applicationContext.getBean("parametroAberturaCaixa")).setSubCaixaTesouraria(dados.tesourariaAnterior);
+		((ParametroAberturaCaixa) applicationContext.getBean("parametroAberturaCaixa")).setContaCreditoSuprimento(null);
+		((ParametroAberturaCaixa) applicationContext.getBean("parametroAberturaCaixa")).setContaDebitoSuprimento(null);
 		Session sessao = sessao();
 		if (dados.tesourariaAnterior == null) {
 			sessao.createSQLQuery("delete from parametro where chave = 'aberturaCaixa.subCaixaTesouraria' and filial_id is null").executeUpdate();
@@ -1998,7 +2097,11 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 		for (Object registro : sessao.createQuery("from AberturaCaixa where usuario = :operador").setParameter("operador", dados.operador).list()) {
 			sessao.delete(registro);
 		}
-		for (Persistent registro : new Persistent[] { dados.subCaixa, dados.tesouraria, dados.operador }) {
+		for (String entidade : new String[] { "MovimentoCaixa", "SaldoDiarioCaixa" }) {
+			sessao.createQuery("delete from " + entidade + " where subCaixa in (:subCaixas)")
+					.setParameterList("subCaixas", new Object[] { dados.subCaixa, dados.tesouraria }).executeUpdate();
+		}
+		for (Persistent registro : new Persistent[] { dados.subCaixa, dados.tesouraria, dados.credito, dados.debito, dados.operador }) {
 			Object atual = registro == null ? null : sessao.get(registro.getClass(), registro.getId());
 			if (atual != null) {
 				sessao.delete(atual);
