@@ -20,8 +20,10 @@ import com.ats.basico.model.pojo.Endereco;
 import com.ats.basico.model.pojo.CFOP;
 import com.ats.basico.model.pojo.Estado;
 import com.ats.basico.model.pojo.Fisica;
+import com.ats.basico.model.pojo.Fornecedor;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.Juridica;
+import com.ats.basico.model.pojo.Pessoa;
 import com.ats.basico.model.pojo.TabelaPreco;
 import com.ats.basico.model.pojo.Vendedor;
 import com.ats.basico.model.pojo.Unidade;
@@ -41,6 +43,7 @@ import com.ats.basico.model.pojo.itemestoque.TabelaPrecoItem;
 import com.ats.basico.model.pojo.itemestoque.UnidadeItem;
 import com.ats.basico.model.pojo.itemestoque.enumeration.EntradaSaida;
 import com.ats.basico.model.pojo.itemestoque.enumeration.ProcedenciaDestino;
+import com.ats.basico.model.pojo.enumeration.RegimeTributario;
 import com.ats.crm.model.pojo.Oportunidade;
 import com.ats.crm.sync.bo.HistoricoSyncCRMBO;
 import com.ats.crm.sync.config.ParametroSyncCrm;
@@ -57,6 +60,8 @@ import com.ats.documentofiscal.model.pojo.ItemNota;
 import com.ats.documentofiscal.model.pojo.LoteNota;
 import com.ats.documentofiscal.model.pojo.NotaEntradaMercadoria;
 import com.ats.documentofiscal.model.pojo.ValorNF;
+import com.ats.documentofiscal.model.facade.LoteNotaCadastroFacade;
+import com.ats.ecf.model.pojo.CupomFiscal;
 import com.ats.financeiro.model.pojo.OperacaoMovimentacao;
 import com.ats.framework.model.bo.BO;
 import com.ats.framework.model.bo.ParameterBO;
@@ -386,37 +391,38 @@ public class SyncsIntegrationTest extends BaseTestCase {
 	}
 
 	/**
-	 * An own entry note and a goods note of a finished lot, with an item each, committed as their screens leave them:
-	 * a pass of the sync, on a thread and in a session of its own as the scheduler runs it, sends both items with
-	 * their notes' numbers and logs both as sent; the items changed afterwards are sent by the next pass, which reads
-	 * them without their notes; once the notes are deleted, the next pass sends their deletion, found in the notes'
-	 * audit history.
+	 * An own entry note committed as its screen leaves it, and two goods notes of two items each, each made in a lot of
+	 * its own as the lot's dialog confirms it and finished by "Finalizar lote", each step in a transaction of its own (a
+	 * supplier's notes go to one open lot at a time): a pass of the sync, on a thread and in a session of its own as the
+	 * scheduler runs it, sends every item, numbered in its note, with its quantity and value, and logs each as sent, none
+	 * as an error; the items changed afterwards are sent by the next pass, which reads them without their notes; once the
+	 * own note is deleted, and a goods note through its lot (finalization cancelled, note removed), the next pass sends
+	 * their deletion, found in the notes' audit history.
 	 */
 	@SuppressWarnings("unchecked")
 	public void testProtheusRecebeItensEExclusaoDasNotasDeEntrada() throws Exception {
 		Protheus protheus = new Protheus();
 		protheus.inicia(0);
-		final List<Persistent> dados = new ArrayList<Persistent>();
 		final String numero = String.valueOf(System.nanoTime() % 1000000L);
 		final ProcessaSyncProtheusService<?> sync = (ProcessaSyncProtheusService<?>) applicationContext.getBean("processaSyncProtheusService");
+		final LoteNotaCadastroFacade<LoteNota> lotes = (LoteNotaCadastroFacade<LoteNota>) applicationContext.getBean("loteNotaCadastroFacade");
+		final Filial filial = ((SessaoService) applicationContext.getBean("sessaoService")).getFilial();
+		// the supplier, its CPF and address, the CFOP; the two products; the own note and the goods notes; their lots
+		final Persistent[] cadastro = new Persistent[4];
+		final Produto[] produtos = new Produto[2];
+		final DocumentoEntrada[] notas = new DocumentoEntrada[3];
+		final LoteNota[] lotesNotas = { new LoteNota(), new LoteNota() };
 		try {
 			// the pass reads the settings in its own session: they are committed, and removed at the end
 			emTransacaoPropria(() -> ativaProtheus(protheus));
+			// the supplier saved before its notes; the branch in its state, under a regime that the items' taxes know
 			emTransacaoPropria(() -> {
 				Session sessao = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
-				CFOP cfop = new CFOP();
-				cfop.setCfop("1102");
-				cfop.setDescricao("Compra para revenda");
-				cfop.setAtivo(true);
-				cfop.setEs(EntradaSaida.ENTRADA);
-				cfop.setProcedenciaDestino(ProcedenciaDestino.NAMESMAUF);
-				sessao.save(cfop);
-				Produto produto = criaProduto("PRT");
 				Fisica cpf = new Fisica();
 				cpf.setCpf("11144477735");
 				Endereco endereco = endereco();
 				endereco.setCidade(((CidadeBO<Cidade>) applicationContext.getBean("cidadeBO")).buscaCriaCidade("PB", "JOAO PESSOA"));
-				Cliente fornecedor = new Cliente();
+				Fornecedor fornecedor = new Fornecedor();
 				fornecedor.setCodigo("PRT" + numero);
 				fornecedor.setNome("Fornecedor das notas de entrada");
 				fornecedor.setTipoPessoa(cpf);
@@ -424,75 +430,84 @@ public class SyncsIntegrationTest extends BaseTestCase {
 				sessao.save(cpf);
 				sessao.save(endereco);
 				sessao.save(fornecedor);
-				DocumentoEntrada[] notas = { new DocumentoProprioEntrada(), new NotaEntradaMercadoria() };
-				for (int i = 0; i < notas.length; i++) {
-					notas[i].setFilial(((SessaoService) applicationContext.getBean("sessaoService")).getFilial());
-					notas[i].setPessoa(fornecedor);
-					notas[i].setNumero(numero + i);
-					notas[i].setSerie("1");
-					notas[i].setDataEmissao(new Date());
-					notas[i].setDataEntrada(new Date());
-					notas[i].setHoraEntrada("10:00");
-					notas[i].setValorNF(new ValorNF());
-					ItemNota item = new ItemNota();
-					item.setNota(notas[i]);
-					item.setSequencia(1);
-					item.setItem(produto);
-					item.setUnidade(produto.getUnidade());
-					item.setCfop(cfop);
-					item.setQuantidade(new BigDecimal("2"));
-					item.setPreco(new BigDecimal("5.00"));
-					item.setTotalItem(new BigDecimal("10.00"));
-					notas[i].setItens(new ArrayList<ItemNota>(Arrays.asList(item)));
-					sessao.save(notas[i]);
-				}
-				LoteNota lote = new LoteNota();
-				lote.setFilial(notas[1].getFilial());
-				lote.setDataEntrada(new Date());
-				lote.setFinalizado(true);
-				lote.setDocumentos(new ArrayList<DocumentoEntrada>(Arrays.asList(notas[1])));
-				sessao.save(lote);
-				dados.addAll(Arrays.asList(lote, notas[0], notas[1], produto, cfop, fornecedor, cpf, endereco));
+				Filial daSessao = (Filial) sessao.get(Filial.class, filial.getId());
+				daSessao.setEndereco(endereco);
+				daSessao.setRegimeTributario(RegimeTributario.SIMPLES_NACIONAL);
+				CFOP cfop = new CFOP();
+				cfop.setCfop("1102");
+				cfop.setDescricao("Compra para revenda");
+				cfop.setAtivo(true);
+				cfop.setEs(EntradaSaida.ENTRADA);
+				cfop.setProcedenciaDestino(ProcedenciaDestino.NAMESMAUF);
+				sessao.save(cfop);
+				System.arraycopy(new Persistent[] { fornecedor, cpf, endereco, cfop }, 0, cadastro, 0, 4);
+				produtos[0] = criaProduto("PRT");
+				produtos[1] = criaProduto("PRT");
+				notas[0] = notaDeEntrada(new DocumentoProprioEntrada(), numero + 0, fornecedor);
+				notas[0].getItens().add(itemDaNota(notas[0], produtos[0], cfop, "2", "5.00"));
+				notas[0].getItens().iterator().next().setSequencia(1);
+				sessao.save(notas[0]);
 			});
+			// the session's branch as the next login reads it
+			SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false).refresh(filial);
+			// the goods notes typed on the lot's dialog, 4 x 7,80 and 3 x 2,15 each
+			for (int i = 1; i <= 2; i++) {
+				final int nota = i;
+				emTransacaoPropria(() -> {
+					notas[nota] = notaDeEntrada(new NotaEntradaMercadoria(), numero + nota, (Fornecedor) cadastro[0]);
+					notas[nota].getItens().add(itemDaNota(notas[nota], produtos[0], (CFOP) cadastro[3], "4", "7.80"));
+					notas[nota].getItens().add(itemDaNota(notas[nota], produtos[1], (CFOP) cadastro[3], "3", "2.15"));
+					lotes.incluiLote(lotesNotas[nota - 1], notas[nota]);
+				});
+				emTransacaoPropria(() -> lotes.finalizaLote(lotesNotas[nota - 1]));
+			}
 
 			emOutraThread(sync::sincronizaDados);
 
 			String estado = estado(protheus);
-			List<Long> itens = new ArrayList<Long>();
-			for (int i = 0; i < 2; i++) {
-				assertTrue("O item da nota " + numero + i + " não chegou ao Protheus: " + estado,
-						estado.matches("(?s).*\\{[^{}]*\"numeroNota\":\"" + numero + i + "\",[^{}]*\"itemNota\":\"0001\".*"));
-				itens.add(((DocumentoFiscal) dados.get(1 + i)).getItens().iterator().next().getId());
+			List<String> itens = new ArrayList<String>(Arrays.asList("0\",[^{}]*\"itemNota\":\"0001\",[^{}]*\"quantidade_1\":\"2.0\",[^{}]*\"valorTotal\":\"10.0\""));
+			for (int i = 1; i <= 2; i++) {
+				itens.add(i + "\",[^{}]*\"itemNota\":\"0001\",[^{}]*\"quantidade_1\":\"4.0\",[^{}]*\"valorTotal\":\"31.2\"");
+				itens.add(i + "\",[^{}]*\"itemNota\":\"0002\",[^{}]*\"quantidade_1\":\"3.0\",[^{}]*\"valorTotal\":\"6.45\"");
 			}
-			for (HistoricoSyncProtheus hist : ((HistoricoSyncProtheusBO<HistoricoSyncProtheus>) applicationContext.getBean("historicoSyncProtheusBO")).listaLog(500)) {
-				if (hist.getStatus() == com.ats.protheus.sync.pojo.enumeration.StatusSync.SUCESSO) {
-					itens.remove(hist.getIdPojo());
+			for (String item : itens) {
+				assertTrue("Um item das notas " + numero + " não chegou ao Protheus: " + item + "\n" + estado, estado.matches("(?s).*\\{[^{}]*\"numeroNota\":\"" + numero + item + ".*"));
+			}
+			List<Long> enviados = new ArrayList<Long>();
+			for (DocumentoEntrada nota : notas) {
+				for (ItemNota item : nota.getItens()) {
+					enviados.add(item.getId());
 				}
 			}
-			assertEquals("O log da sincronização não mostra os itens enviados.", "[]", itens.toString());
+			for (HistoricoSyncProtheus hist : ((HistoricoSyncProtheusBO<HistoricoSyncProtheus>) applicationContext.getBean("historicoSyncProtheusBO")).listaLog(500)) {
+				if (enviados.contains(hist.getIdPojo())) {
+					assertEquals("A sincronização registrou um erro: " + hist.getMensagem(), com.ats.protheus.sync.pojo.enumeration.StatusSync.SUCESSO, hist.getStatus());
+					enviados.remove(hist.getIdPojo());
+				}
+			}
+			assertEquals("O log da sincronização não mostra os itens enviados.", "[]", enviados.toString());
 
 			// the items changed after their notes were sent: the next pass sends the items alone
 			emTransacaoPropria(() -> {
 				Session sessao = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
-				for (Persistent nota : dados.subList(1, 3)) {
-					((ItemNota) sessao.get(ItemNota.class, ((DocumentoFiscal) nota).getItens().iterator().next().getId())).setQuantidade(new BigDecimal("3"));
+				for (DocumentoEntrada nota : notas) {
+					((ItemNota) sessao.get(ItemNota.class, nota.getItens().iterator().next().getId())).setQuantidade(new BigDecimal("5"));
 				}
 			});
 			emOutraThread(sync::sincronizaDados);
 
 			estado = estado(protheus);
-			for (int i = 0; i < 2; i++) {
+			for (int i = 0; i < 3; i++) {
 				assertTrue("O item alterado da nota " + numero + i + " não chegou ao Protheus: " + estado,
-						estado.matches("(?s).*\\{[^{}]*\"numeroNota\":\"" + numero + i + "\",[^{}]*\"itemNota\":\"0001\",[^{}]*\"quantidade_1\":\"3.0\".*"));
+						estado.matches("(?s).*\\{[^{}]*\"numeroNota\":\"" + numero + i + "\",[^{}]*\"itemNota\":\"0001\",[^{}]*\"quantidade_1\":\"5.0\".*"));
 			}
 
 			emTransacaoPropria(() -> {
 				Session sessao = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
-				for (Persistent registro : dados.subList(0, 3)) {
-					sessao.delete(sessao.get(registro.getClass(), registro.getId()));
-					sessao.flush();
-				}
+				sessao.delete(sessao.get(DocumentoProprioEntrada.class, notas[0].getId()));
 			});
+			emTransacaoPropria(() -> lotes.cancelaLote(lotesNotas[0]));
+			emTransacaoPropria(() -> lotes.removeDocumentoComposto(lotesNotas[0], (NotaEntradaMercadoria) notas[1]));
 			emOutraThread(sync::sincronizaDados);
 
 			estado = estado(protheus);
@@ -510,17 +525,107 @@ public class SyncsIntegrationTest extends BaseTestCase {
 					}
 				}
 				Session sessao = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
+				Filial daSessao = (Filial) sessao.get(Filial.class, filial.getId());
+				daSessao.setEndereco(null);
+				daSessao.setRegimeTributario(null);
+				List<Persistent> dados = new ArrayList<Persistent>(Arrays.asList(lotesNotas));
+				dados.addAll(Arrays.asList(notas));
 				for (Persistent registro : dados) {
-					Object salvo = sessao.get(registro.getClass(), registro.getId());
-					if (salvo instanceof Produto) {
-						ProdutoBO<Produto> bo = (ProdutoBO<Produto>) applicationContext.getBean("produtoBO");
-						bo.exclui((Produto) salvo);
-						bo.executaFlush();
-						((BO<Grupo>) applicationContext.getBean("grupoBO")).exclui(((Produto) salvo).getGrupo());
-					} else if (salvo != null) {
+					Object salvo = registro == null || registro.getId() == null ? null : sessao.get(registro.getClass(), registro.getId());
+					if (salvo != null) {
 						sessao.delete(salvo);
+						sessao.flush();
 					}
-					sessao.flush();
+				}
+				for (Produto produto : produtos) {
+					if (produto != null) {
+						ProdutoBO<Produto> bo = (ProdutoBO<Produto>) applicationContext.getBean("produtoBO");
+						Produto salvo = bo.buscaPeloId(produto.getId());
+						bo.exclui(salvo);
+						bo.executaFlush();
+						((BO<Grupo>) applicationContext.getBean("grupoBO")).exclui(salvo.getGrupo());
+					}
+				}
+				for (Persistent registro : cadastro) {
+					Object salvo = registro == null ? null : sessao.get(registro.getClass(), registro.getId());
+					if (salvo != null) {
+						sessao.delete(salvo);
+						sessao.flush();
+					}
+				}
+			});
+		}
+	}
+
+	/** An entry note of the session's branch issued and entered today. */
+	private <T extends DocumentoEntrada> T notaDeEntrada(T nota, String numero, Pessoa fornecedor) {
+		nota.setFilial(((SessaoService) applicationContext.getBean("sessaoService")).getFilial());
+		nota.setPessoa(fornecedor);
+		nota.setNumero(numero);
+		nota.setSerie("1");
+		nota.setDataEmissao(new Date());
+		nota.setDataEntrada(new Date());
+		nota.setHoraEntrada("10:00");
+		nota.setValorNF(new ValorNF());
+		nota.setItens(new ArrayList<ItemNota>());
+		return nota;
+	}
+
+	private static ItemNota itemDaNota(DocumentoFiscal nota, Produto produto, CFOP cfop, String quantidade, String preco) {
+		ItemNota item = new ItemNota();
+		item.setNota(nota);
+		item.setItem(produto);
+		item.setUnidade(produto.getUnidade());
+		item.setCfop(cfop);
+		item.setQuantidade(new BigDecimal(quantidade));
+		item.setPreco(new BigDecimal(preco));
+		item.setTotalItem(new BigDecimal(quantidade).multiply(new BigDecimal(preco)));
+		return item;
+	}
+
+	/**
+	 * Two coupons of 6 x 33,45 + 2 x 71,80 that the point of sale posts (on a thread of its own, committed), one with its
+	 * total and one without: both are stored with the items' total in cents, 344,30, the second with it as its total.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testCuponsDoPdvComTotaisEmCentavos() throws Exception {
+		final Produto[] produtos = new Produto[2];
+		final int coo = (int) (System.nanoTime() % 900000L) + 100000;
+		final Session sessao = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
+		try {
+			emTransacaoPropria(() -> {
+				produtos[0] = criaProduto("CPM");
+				produtos[1] = criaProduto("CPM");
+			});
+			String item = "<itemJava><codProd>%s</codProd><qtde>%s</qtde><vlrUnit>%s</vlrUnit><baseICMS>100.0</baseICMS><aliqICMSECF>18.0</aliqICMSECF></itemJava>";
+			String itens = String.format(item, produtos[0].getCodigo(), "6.0", "33.45") + String.format(item, produtos[1].getCodigo(), "2.0", "71.8");
+			for (int i = 0; i < 2; i++) {
+				final String cupom = "<cupom><coo>" + (coo + i) + "</coo><pdv>3</pdv><numeroMaquina>3</numeroMaquina><dataHoraCupom>16/12/2026 16:20:00</dataHoraCupom>"
+						+ "<filial>FL001</filial><finalizado>S</finalizado><cancelado>N</cancelado><usuario>ADMIN</usuario>"
+						+ (i == 0 ? "<totalVenda>344.3</totalVenda>" : "") + "<itens>" + itens + "</itens></cupom>";
+				peloPdv(() -> ((ImportaPedidoJavaWebserviceFacade<?>) applicationContext.getBean("importaPedidoJavaWebserviceFacade")).retornaCuponsGerados(cupom));
+			}
+			List<CupomFiscal> cupons = sessao.createQuery("from CupomFiscal where coo in (:coos)").setParameterList("coos", Arrays.asList(coo, coo + 1)).list();
+			assertEquals("Os cupons não foram gravados.", 2, cupons.size());
+			for (CupomFiscal cupom : cupons) {
+				assertEquals("344.3", String.valueOf(cupom.getTotalItens()));
+				assertEquals("344.3", String.valueOf(cupom.getTotalPedido()));
+			}
+		} finally {
+			emTransacaoPropria(() -> {
+				Session propria = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
+				for (Object cupom : propria.createQuery("from CupomFiscal where coo in (:coos)").setParameterList("coos", Arrays.asList(coo, coo + 1)).list()) {
+					propria.delete(cupom);
+				}
+				propria.flush();
+				for (Produto produto : produtos) {
+					if (produto != null) {
+						ProdutoBO<Produto> bo = (ProdutoBO<Produto>) applicationContext.getBean("produtoBO");
+						Produto salvo = bo.buscaPeloId(produto.getId());
+						bo.exclui(salvo);
+						bo.executaFlush();
+						((BO<Grupo>) applicationContext.getBean("grupoBO")).exclui(salvo.getGrupo());
+					}
 				}
 			});
 		}

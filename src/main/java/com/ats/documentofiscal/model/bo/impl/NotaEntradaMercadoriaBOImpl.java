@@ -1,6 +1,7 @@
 /*
  * Business rules of purchase notes of goods on top of those of incoming documents: the notes that can
  * be returned to the supplier and the check of the quantities of a note against its purchase order.
+ * Its items are numbered as it is saved, as those of an own entry note.
  */
 package com.ats.documentofiscal.model.bo.impl;
 
@@ -10,6 +11,8 @@ import com.ats.documentofiscal.model.pojo.ItemOrdemCompra;
 import com.ats.documentofiscal.model.pojo.NotaEntradaMercadoria;
 import com.ats.documentofiscal.model.pojo.OrdemCompra;
 import com.ats.documentofiscal.model.pojo.filtro.SelecaoNotaCompraDevolverFilter;
+import com.ats.documentofiscal.service.ItemNotaValidationService;
+import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.model.util.PersistentUtil;
 import com.ats.framework.util.NullUtil;
 
@@ -22,6 +25,16 @@ import java.util.Map;
 public class NotaEntradaMercadoriaBOImpl<Pojo extends NotaEntradaMercadoria> extends DocumentoEntradaBOImpl<Pojo> implements NotaEntradaMercadoriaBO<Pojo> {
 
 	private static final long serialVersionUID = 4089761623054177213L;
+
+	private ItemNotaValidationService<ItemNota> itemNotaValidationService;
+
+	@Override
+	protected void preparaGravacao(Pojo pojo) {
+		super.preparaGravacao(pojo);
+		if (pojo.getItens() != null) {
+			getItemNotaValidationService().processaSequencia(pojo.getItens());
+		}
+	}
 
 	@Override
 	public List<NotaEntradaMercadoria> buscaNotas(SelecaoNotaCompraDevolverFilter filtro) {
@@ -59,5 +72,16 @@ public class NotaEntradaMercadoriaBOImpl<Pojo extends NotaEntradaMercadoria> ext
 
 	private static String chave(Long item, Long grade) {
 		return item + "_" + grade;
+	}
+
+	public ItemNotaValidationService<ItemNota> getItemNotaValidationService() {
+		if (itemNotaValidationService == null) {
+			throw new ConfigurationException("Serviço de validação de itens de nota não informado.");
+		}
+		return itemNotaValidationService;
+	}
+
+	public void setItemNotaValidationService(ItemNotaValidationService<ItemNota> itemNotaValidationService) {
+		this.itemNotaValidationService = itemNotaValidationService;
 	}
 }

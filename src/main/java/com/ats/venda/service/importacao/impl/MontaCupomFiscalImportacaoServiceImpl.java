@@ -50,6 +50,7 @@ import com.ats.framework.model.pojo.acesso.Usuario;
 import com.ats.framework.model.util.PersistentUtil;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.DateUtil;
+import com.ats.framework.util.DoubleUtil;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.NumberUtil;
 import com.ats.ordemservico.model.pojo.OrdemServico;
@@ -249,8 +250,8 @@ public class MontaCupomFiscalImportacaoServiceImpl implements MontaCupomFiscalIm
 				totalItens += NullUtil.doubleNotNull(item.getTotalItem());
 			}
 		}
-		cupom.setTotalItens(totalItens);
-		cupom.setTotalPedido(dados.getTotalVenda() != null ? dados.getTotalVenda() : totalItens - cupom.getDescontoValor() + cupom.getAcrescimo());
+		cupom.setTotalItens(DoubleUtil.arredondaValor(totalItens));
+		cupom.setTotalPedido(dados.getTotalVenda() != null ? dados.getTotalVenda() : DoubleUtil.arredondaValor(totalItens - cupom.getDescontoValor() + cupom.getAcrescimo()));
 		cupom.setFaturado(true);
 		cupom.setConcluido(true);
 		cupom.setDataHoraConclusao(dataHora);
