@@ -397,7 +397,7 @@ public class SyncsIntegrationTest extends BaseTestCase {
 	 * scheduler runs it, sends every item, numbered in its note, with its quantity and value, and logs each as sent, none
 	 * as an error; the items changed afterwards are sent by the next pass, which reads them without their notes; once the
 	 * own note is deleted, and a goods note through its lot (finalization cancelled, note removed), the next pass sends
-	 * their deletion, found in the notes' audit history.
+	 * their deletion, found in the notes' audit history, with the supplier that has none (inserted outside the program).
 	 */
 	@SuppressWarnings("unchecked")
 	public void testProtheusRecebeItensEExclusaoDasNotasDeEntrada() throws Exception {
@@ -415,21 +415,22 @@ public class SyncsIntegrationTest extends BaseTestCase {
 		try {
 			// the pass reads the settings in its own session: they are committed, and removed at the end
 			emTransacaoPropria(() -> ativaProtheus(protheus));
-			// the supplier saved before its notes; the branch in its state, under a regime that the items' taxes know
+			// the supplier as a fresh database gets it (there is no supplier screen): inserted with SQL, so with no audit row;
+			// the branch in its state, under a regime that the items' taxes know
 			emTransacaoPropria(() -> {
 				Session sessao = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
-				Fisica cpf = new Fisica();
-				cpf.setCpf("11144477735");
 				Endereco endereco = endereco();
 				endereco.setCidade(((CidadeBO<Cidade>) applicationContext.getBean("cidadeBO")).buscaCriaCidade("PB", "JOAO PESSOA"));
-				Fornecedor fornecedor = new Fornecedor();
-				fornecedor.setCodigo("PRT" + numero);
-				fornecedor.setNome("Fornecedor das notas de entrada");
-				fornecedor.setTipoPessoa(cpf);
-				fornecedor.setEndereco(endereco);
-				sessao.save(cpf);
 				sessao.save(endereco);
-				sessao.save(fornecedor);
+				sessao.flush();
+				Number tipo = (Number) sessao.createSQLQuery("insert into tipopessoa (id, version) values (nextval('hibernate_sequence'), now()) returning id").uniqueResult();
+				sessao.createSQLQuery("insert into fisica (id, cpf) values (:id, :cpf)").setParameter("id", tipo.longValue()).setParameter("cpf", "11144477735").executeUpdate();
+				Number id = (Number) sessao.createSQLQuery("insert into pessoa (id, version, codigo, nome, ativo, tipopessoa_id, endereco_id) values "
+						+ "(nextval('hibernate_sequence'), now(), :codigo, :nome, true, :tipo, :endereco) returning id").setParameter("codigo", "PRT" + numero)
+						.setParameter("nome", "Fornecedor das notas de entrada").setParameter("tipo", tipo.longValue()).setParameter("endereco", endereco.getId()).uniqueResult();
+				sessao.createSQLQuery("insert into fornecedor (id) values (:id)").setParameter("id", id.longValue()).executeUpdate();
+				Fornecedor fornecedor = (Fornecedor) sessao.get(Fornecedor.class, id.longValue());
+				Fisica cpf = (Fisica) sessao.get(Fisica.class, tipo.longValue());
 				Filial daSessao = (Filial) sessao.get(Filial.class, filial.getId());
 				daSessao.setEndereco(endereco);
 				daSessao.setRegimeTributario(RegimeTributario.SIMPLES_NACIONAL);
@@ -516,6 +517,20 @@ public class SyncsIntegrationTest extends BaseTestCase {
 						estado.matches("(?s).*\\{[^{}]*\"numeroNota\":\"" + numero + i + "\",[^{}]*\"deleted\":\"\\*\".*"));
 			}
 		} finally {
+			emTransacaoPropria(() -> {
+				Session sessao = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
+				List<Persistent> dados = new ArrayList<Persistent>(Arrays.asList(lotesNotas));
+				dados.addAll(Arrays.asList(notas));
+				for (Persistent registro : dados) {
+					Object salvo = registro == null || registro.getId() == null ? null : sessao.get(registro.getClass(), registro.getId());
+					if (salvo != null) {
+						sessao.delete(salvo);
+						sessao.flush();
+					}
+				}
+			});
+			// the notes' deletions sent while their supplier stands: one with no audit row can't be read once it is deleted
+			emOutraThread(sync::sincronizaDados);
 			protheus.para();
 			emTransacaoPropria(() -> {
 				ParameterBO<Parametro> parametros = (ParameterBO<Parametro>) applicationContext.getBean("parameterBO");
@@ -528,15 +543,6 @@ public class SyncsIntegrationTest extends BaseTestCase {
 				Filial daSessao = (Filial) sessao.get(Filial.class, filial.getId());
 				daSessao.setEndereco(null);
 				daSessao.setRegimeTributario(null);
-				List<Persistent> dados = new ArrayList<Persistent>(Arrays.asList(lotesNotas));
-				dados.addAll(Arrays.asList(notas));
-				for (Persistent registro : dados) {
-					Object salvo = registro == null || registro.getId() == null ? null : sessao.get(registro.getClass(), registro.getId());
-					if (salvo != null) {
-						sessao.delete(salvo);
-						sessao.flush();
-					}
-				}
 				for (Produto produto : produtos) {
 					if (produto != null) {
 						ProdutoBO<Produto> bo = (ProdutoBO<Produto>) applicationContext.getBean("produtoBO");

@@ -16,8 +16,13 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.hibernate.EntityMode;
+import org.hibernate.ObjectNotFoundException;
 import org.hibernate.envers.RevisionType;
 import org.hibernate.envers.query.AuditEntity;
+import org.hibernate.metadata.ClassMetadata;
+import org.hibernate.proxy.HibernateProxy;
+import org.hibernate.proxy.LazyInitializer;
 
 public class ExclusaoProtheusDAOImpl<Pojo extends PersistentImpl> extends AuditoriaDAOImpl implements ExclusaoProtheusDAO<Pojo> {
 
@@ -44,6 +49,20 @@ public class ExclusaoProtheusDAOImpl<Pojo extends PersistentImpl> extends Audito
                     .setMaxResults(1)
                     .getSingleResult();
             pojo = (Pojo) lastRev[0];
+            // A record that the rebuilt state points at and that has no audited state at that revision (saved
+            // outside the program, as a supplier inserted with psql) is read as it stands.
+            ClassMetadata metadados = getSessionFactory().getClassMetadata(classe);
+            for (String propriedade : metadados.getPropertyNames()) {
+                Object valor = metadados.getPropertyValue(pojo, propriedade, EntityMode.POJO);
+                if (valor instanceof HibernateProxy) {
+                    LazyInitializer proxy = ((HibernateProxy) valor).getHibernateLazyInitializer();
+                    try {
+                        proxy.initialize();
+                    } catch (ObjectNotFoundException e) {
+                        metadados.setPropertyValue(pojo, propriedade, getSession().get(proxy.getEntityName(), proxy.getIdentifier()), EntityMode.POJO);
+                    }
+                }
+            }
             // The version becomes the deletion time, not the restored state's time. For example,
             // state saved at 10:00 and deleted at 10:05 gets version 10:05.
             pojo.setVersion(((RevisaoEntidade) revision[1]).getDataHora());
