@@ -2,7 +2,9 @@
  * Facade of the cash book over a MovimentoCaixaBO. The movements of the filter come page by page
  * from the ordered listing; consultaLivroCaixa adds the balance of the filial and sub cash box
  * (all of the filial when none) before the period (their opening balances of the SaldoDiarioCaixaBO
- * up to its end, no movement coming before them, and the movements up to the period's eve), the totals of entries (credit movements) and
+ * up to its end, no movement coming before them, and the movements up to the period's eve; an opening
+ * balance is its day's balance, which the movements of that day are added to, so they are taken out of
+ * it), the totals of entries (credit movements) and
  * exits (debit movements) in the period, and the balance at its end.
  */
 package com.ats.caixa.facade.impl;
@@ -50,7 +52,8 @@ public class LivroCaixaConsultaFacadeImpl<Pojo extends MovimentoCaixa, Filtro ex
 				if ((filtro.getFilial() == null || filtro.getFilial().equals(inicial.getFilial()))
 						&& (filtro.getSubCaixa() == null || filtro.getSubCaixa().equals(inicial.getSubCaixa()))
 						&& (periodo.getDataFinal() == null || !inicial.getDataSaldo().after(periodo.getDataFinal()))) {
-					saldoAnterior += NullUtil.doubleNotNull(inicial.getValorSaldo());
+					saldoAnterior += NullUtil.doubleNotNull(inicial.getValorSaldo()) - getMovimentoCaixaBO().buscaSaldoCaixaDoDiaSubCaixa(inicial.getDataSaldo(),
+							new Filial[] { inicial.getFilial() }, new SubCaixa[] { inicial.getSubCaixa() });
 				}
 			}
 			double entrada = 0;

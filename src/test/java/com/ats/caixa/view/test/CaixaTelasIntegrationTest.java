@@ -402,8 +402,8 @@ public class CaixaTelasIntegrationTest extends BaseTestCase {
 	 * desk opened with 100,00 (its supply moves the cash from the treasury's sub-desk into the desk's), a withdrawal of
 	 * 50,00 and a supply of 30,00 on the withdrawal's dialog (the same dialog twice in the login), each with its
 	 * movements, the withdrawal altered to 40,00 on it (its movements made again), and a standalone movement of 20,00
-	 * in the desk's sub-desk, which takes the open desk; the sub-desk's cash book reads them, and the closing lists each
-	 * with its amount.
+	 * in the desk's sub-desk, which takes the open desk; the sub-desk's cash book, its opening balance of 100,00 dated
+	 * that day, reads each once (twice in the login), and the closing lists each with its amount.
 	 */
 	@SuppressWarnings("unchecked")
 	public void testCaixaAbertoComSuprimentoSangriaEMovimentoAvulsoNosSeusCaixas() {
@@ -470,15 +470,19 @@ public class CaixaTelasIntegrationTest extends BaseTestCase {
 
 			final LivroCaixaConsultaBeanImpl<MovimentoCaixa, RelatorioLivroCaixaFilter> livro = (LivroCaixaConsultaBeanImpl<MovimentoCaixa, RelatorioLivroCaixaFilter>) applicationContext
 					.getBean("livroCaixaConsultaBean");
-			comoPagina(() -> {
-				livro.getFiltro().setSubCaixa(dados.subCaixa);
-				livro.getFiltro().getPeriodo().setDataInicio(DateUtil.getDataAtual());
-				livro.getFiltro().getPeriodo().setDataFinal(DateUtil.getDataAtual());
-				livro.executaConsulta();
-				assertEquals(150.0, livro.getDadoLivroCaixa().getTotalEntrada(), 0.001);
-				assertEquals(40.0, livro.getDadoLivroCaixa().getTotalSaida(), 0.001);
-				assertEquals(110.0, livro.getDadoLivroCaixa().getSaldoAtual(), 0.001);
-			});
+			for (int vez = 0; vez < 2; vez++) {
+				comoPagina(() -> {
+					livro.getFiltro().setSubCaixa(dados.subCaixa);
+					livro.getFiltro().getPeriodo().setDataInicio(DateUtil.getDataAtual());
+					livro.getFiltro().getPeriodo().setDataFinal(DateUtil.getDataAtual());
+					livro.executaConsulta();
+					assertEquals(4, livro.getDadosPesquisa().size());
+					assertEquals(150.0, livro.getDadoLivroCaixa().getTotalEntrada(), 0.001);
+					assertEquals(40.0, livro.getDadoLivroCaixa().getTotalSaida(), 0.001);
+					assertEquals("O livro caixa conta os movimentos do dia do saldo inicial duas vezes.", 100.0, livro.getDadoLivroCaixa().getSaldoAnterior(), 0.001);
+					assertEquals(210.0, livro.getDadoLivroCaixa().getSaldoAtual(), 0.001);
+				});
+			}
 
 			assertEquals("[Sangria: Depósito no banco=40.00, Suprimento: Abertura de caixa.=100.00, Suprimento: Troco=30.00, Venda de sucata=20.00]",
 					new TreeSet<String>(movimentosFechamento(dados)).toString());
@@ -580,9 +584,9 @@ public class CaixaTelasIntegrationTest extends BaseTestCase {
 				saldoTela.setModo("inclusao");
 				saldoTela.setPojo(new SaldoDiarioCaixa());
 				saldoTela.getPojo().setSubCaixa(subCaixa);
-				saldoTela.getPojo().setDataSaldo(DateUtil.decrementaDia(DateUtil.getDataAtual(), 1));
-				saldoTela.getPojo().setValorSaldo(i == 0 ? 0.0 : 1000.0);
-				saldoTela.incluir();
+				saldoTela.getPojo().setDataSaldo(DateUtil.getDataAtual()); // the day of the desk's movements
+				saldoTela.getPojo().setValorSaldo(i == 0 ? 100.0 : 1000.0);
+				assertNotNull("O saldo inicial não foi gravado.", saldoTela.incluir());
 			}
 			dados.credito = conta("81" + codigo.substring(4), "Entrada de suprimento", ContaCaixa.DEBCRED_CREDITO);
 			dados.debito = conta("82" + codigo.substring(4), "Saída de suprimento", ContaCaixa.DEBCRED_DEBITO);
