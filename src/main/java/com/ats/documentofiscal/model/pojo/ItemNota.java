@@ -524,7 +524,10 @@ public class ItemNota extends PersistentImpl {
 		this.descontoItem = descontoItem;
 	}
 
-	@ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+	/**
+	 * Loaded with the item, as the complement of its kind: its readers test the kind (instanceof) and cast it.
+	 */
+	@ManyToOne(cascade = CascadeType.ALL)
 	@JoinColumn(name = "complemento_id")
 	public ComplementoItemNota getComplemento() {
 		return complemento;

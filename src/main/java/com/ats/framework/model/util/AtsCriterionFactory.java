@@ -272,10 +272,10 @@ public class AtsCriterionFactory {
 	}
 
 	/**
-	 * Text starting with the value.
+	 * Text starting with the value; no value (a search's field left empty) asks nothing.
 	 */
 	public AtsCriterionFactory semelhante(final String propriedade, final String valor) {
-		return compara(propriedade, "like", MatchMode.START.toMatchString(valor));
+		return valor == null ? this : compara(propriedade, "like", MatchMode.START.toMatchString(valor));
 	}
 
 	public AtsCriterionFactory textoIniciadoPor(final String propriedade, final String valor) {

@@ -16,6 +16,7 @@ import com.ats.documentofiscal.view.bean.impl.NotaFiscalPedidoDialogoBeanImpl;
 import com.ats.financeiro.model.pojo.OperacaoSaida;
 import com.ats.financeiro.model.pojo.enumeration.NFAjuste;
 import com.ats.framework.util.MensagensConfirmacao;
+import com.ats.framework.util.NullUtil;
 import com.ats.framework.view.mock.PaginaMockUtil;
 import com.ats.venda.model.pojo.DigitacaoEmissaoNF;
 import com.ats.venda.model.pojo.PedidoItem;
@@ -68,6 +69,7 @@ import com.ats.basico.model.pojo.itemestoque.UnidadeItem;
 import com.ats.documentofiscal.model.bo.ItemNotaBO;
 import com.ats.documentofiscal.model.pojo.ItemNota;
 import com.ats.documentofiscal.view.bean.impl.DocumentoProprioEntradaDialogoManutencaoBeanImpl;
+import com.ats.documentofiscal.view.bean.impl.DocumentoProprioEntradaPesquisaBeanImpl;
 import com.ats.financeiro.model.pojo.OperacaoEntrada;
 import com.ats.framework.model.pojo.Persistent;
 import java.util.ArrayList;
@@ -362,45 +364,16 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 	/**
 	 * An own entry note of two products typed on its dialog (a manual note, series "U", its key field left empty as the
 	 * page posts it) and "Salvar e faturar" pressed in a request of its own: the note is stored, billed, and each item
-	 * enters the stock.
+	 * enters the stock. A second note typed on the same page in the same login and saved with Confirmar; then, from the
+	 * search, each note consulted and the second one altered, the page rendered as Facelets renders it with the typed
+	 * items (the billed one may not be altered, by the first commit's rule).
 	 */
 	@SuppressWarnings("unchecked")
 	public void testDocumentoProprioDeEntradaComDoisItensSalvoEFaturado() {
 		final Object[] dados = dadosDaNotaDeEntrada();
 		final GenericDialogoManutencaoBean<DocumentoProprioEntrada, ?, ?>[] dialogo = new GenericDialogoManutencaoBean[1];
 		try {
-			comoPagina(() -> {
-				filialNaSessao();
-				dialogo[0] = abreParaInclusao("documentoProprioEntradaDialogoManutencaoBean", "resetarDialogo");
-			});
-			comoPagina(() -> {
-				DocumentoProprioEntrada nota = dialogo[0].getPojo();
-				nota.setNumero("4712");
-				nota.setSerie("U");
-				nota.setPessoa((Fornecedor) dados[5]);
-				nota.setOperacao((OperacaoEntrada) dados[6]);
-				nota.setDataEmissao(new Date());
-				nota.setDataEntrada(new Date());
-				((DocumentoProprioEntradaDialogoManutencaoBeanImpl<DocumentoProprioEntrada>) dialogo[0]).setChaveAcessoTmp("");
-			});
-			// each item typed in the page's item fields (the dialog's item helper) and "Incluir item", each its own request
-			for (int i = 0; i < 2; i++) {
-				final UnidadeItem unidade = (UnidadeItem) dados[8 + i];
-				comoPagina(() -> {
-					List<FacesMessage> mensagens = pagina(new HashMap<String, Object>());
-					GrupoItemNotaHelperImpl<?, ?> itens = (GrupoItemNotaHelperImpl<?, ?>) ((DocumentoProprioEntradaHelperImpl<?, ?>) dialogo[0].getHelper()).getMestreDetalhe();
-					itens.getPojoAgrupado().setItem(unidade.getItem());
-					itens.getUnidades();
-					itens.getPojoAgrupado().setQuantidade(new BigDecimal("2"));
-					itens.getPojoAgrupado().setPreco(new BigDecimal("10.00"));
-					itens.getPojoAgrupado().setCst((CST) dados[1]);
-					itens.getPojoAgrupado().setCfop((CFOP) dados[0]);
-					// the ICMS base of a CST without ICMS
-					itens.getPojoAgrupado().getIcm().setBasePerc(BigDecimal.ZERO);
-					itens.incluir();
-					assertTrue(String.valueOf(mensagens), mensagens.isEmpty());
-				});
-			}
+			digitaNotaPropria(dialogo, dados, "4712", 2);
 			final Map<String, Object> requisicao = new HashMap<String, Object>();
 			comoPagina(() -> {
 				DocumentoProprioEntrada nota = dialogo[0].getPojo();
@@ -457,6 +430,52 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 				assertTrue(reajuste.getConsultou());
 				assertTrue(reajuste.getDadosConsulta().isEmpty());
 			});
+			digitaNotaPropria(dialogo, dados, "4713", 1);
+			comoPagina(() -> {
+				List<FacesMessage> mensagens = pagina(new HashMap<String, Object>());
+				assertEquals(String.valueOf(mensagens), "confirmacaoInclusao", dialogo[0].confirmar());
+			});
+			final DocumentoProprioEntradaPesquisaBeanImpl<DocumentoProprioEntrada, ?> pesquisa = (DocumentoProprioEntradaPesquisaBeanImpl<DocumentoProprioEntrada, ?>) applicationContext.getBean("documentoProprioEntradaPesquisaBean");
+			for (final String numero : new String[] { "4712", "4713", "4713" }) {
+				for (final String acao : new String[] { "consultar", "alterar" }) {
+					comoPagina(() -> {
+						Map<String, Object> pedido = new HashMap<String, Object>();
+						List<FacesMessage> mensagens = pagina(pedido);
+						pesquisa.reiniciaConsulta();
+						pesquisa.executaConsulta();
+						for (DocumentoProprioEntrada linha : pesquisa.getDadosPesquisa()) {
+							if (numero.equals(linha.getNumero())) {
+								pesquisa.setPojoSelecionado(linha);
+							}
+						}
+						String destino = acao.equals("consultar") ? pesquisa.consultar() : pesquisa.alterar();
+						if (destino == null) {
+							// a billed note
+							assertEquals("4712", numero);
+							StringBuilder texto = new StringBuilder();
+							for (FacesMessage mensagem : mensagens) {
+								texto.append(mensagem.getSummary()).append(' ');
+							}
+							assertTrue(texto.toString(), texto.indexOf("Esta nota está faturada") >= 0);
+							return;
+						}
+						// the search's forward to the note's page
+						Map<String, Object> pagina = PaginaMockUtil.renderiza(applicationContext, "documentofiscal/documentoProprioEntrada.xhtml", true, pedido, pedido,
+								new HashMap<String, Object>());
+						assertEquals(String.valueOf(mensagens), acao.equals("consultar") ? "consulta" : "alteracao", pagina.get("modo"));
+						assertEquals(numero, dialogo[0].getPojo().getNumero());
+					});
+				}
+				if (numero.equals("4713")) {
+					comoPagina(() -> {
+						List<FacesMessage> mensagens = pagina(new HashMap<String, Object>());
+						// the observation stored by the previous alteration, with more typed
+						dialogo[0].getPojo().setObservacao(NullUtil.stringNotNull(dialogo[0].getPojo().getObservacao()) + "Conferida. ");
+						assertEquals(String.valueOf(mensagens), "confirmacaoAlteracao", dialogo[0].confirmar());
+					});
+				}
+			}
+			assertEquals("Conferida. Conferida. ", novaTransacao(status -> sessao().createQuery("select observacao from DocumentoProprioEntrada where numero = '4713'").uniqueResult()));
 		} finally {
 			novaTransacao(status -> {
 				List<?> movimentos = sessao().createSQLQuery("select r.movimentoestoque_id from relacaomovimentoestoque r join itemnotaentradaestoque ie on ie.id = r.id join itemnota i on i.id = ie.itemnota_id join documentofiscal d on d.id = i.nota_id where d.numero = '4712'").list();
@@ -465,12 +484,50 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 					sessao().createSQLQuery("delete from relacaomovimentoestoque where movimentoestoque_id in (:m)").setParameterList("m", movimentos).executeUpdate();
 					sessao().createSQLQuery("delete from movimentoestoque where id in (:m)").setParameterList("m", movimentos).executeUpdate();
 				}
-				for (Object nota : sessao().createQuery("from DocumentoProprioEntrada where numero = '4712'").list()) {
+				for (Object nota : sessao().createQuery("from DocumentoProprioEntrada where numero in ('4712', '4713')").list()) {
 					sessao().delete(nota);
 				}
 				sessao().flush();
 				apagaDadosDaNotaDeEntrada(dados);
 				return null;
+			});
+		}
+	}
+
+	/**
+	 * An own entry note typed on its dialog opened for inclusion, as its page types it, each step its own request: the
+	 * header, then each product (quantity, price, CST and CFOP) and "Incluir item".
+	 */
+	private void digitaNotaPropria(final GenericDialogoManutencaoBean<DocumentoProprioEntrada, ?, ?>[] dialogo, final Object[] dados, final String numero, int itens) {
+		comoPagina(() -> {
+			filialNaSessao();
+			dialogo[0] = abreParaInclusao("documentoProprioEntradaDialogoManutencaoBean", "resetarDialogo");
+		});
+		comoPagina(() -> {
+			DocumentoProprioEntrada nota = dialogo[0].getPojo();
+			nota.setNumero(numero);
+			nota.setSerie("U");
+			nota.setPessoa((Fornecedor) dados[5]);
+			nota.setOperacao((OperacaoEntrada) dados[6]);
+			nota.setDataEmissao(new Date());
+			nota.setDataEntrada(new Date());
+			((DocumentoProprioEntradaDialogoManutencaoBeanImpl<DocumentoProprioEntrada>) dialogo[0]).setChaveAcessoTmp("");
+		});
+		for (int i = 0; i < itens; i++) {
+			final UnidadeItem unidade = (UnidadeItem) dados[8 + i];
+			comoPagina(() -> {
+				List<FacesMessage> mensagens = pagina(new HashMap<String, Object>());
+				GrupoItemNotaHelperImpl<?, ?> grade = (GrupoItemNotaHelperImpl<?, ?>) ((DocumentoProprioEntradaHelperImpl<?, ?>) dialogo[0].getHelper()).getMestreDetalhe();
+				grade.getPojoAgrupado().setItem(unidade.getItem());
+				grade.getUnidades();
+				grade.getPojoAgrupado().setQuantidade(new BigDecimal("2"));
+				grade.getPojoAgrupado().setPreco(new BigDecimal("10.00"));
+				grade.getPojoAgrupado().setCst((CST) dados[1]);
+				grade.getPojoAgrupado().setCfop((CFOP) dados[0]);
+				// the ICMS base of a CST without ICMS
+				grade.getPojoAgrupado().getIcm().setBasePerc(BigDecimal.ZERO);
+				grade.incluir();
+				assertTrue(String.valueOf(mensagens), mensagens.isEmpty());
 			});
 		}
 	}

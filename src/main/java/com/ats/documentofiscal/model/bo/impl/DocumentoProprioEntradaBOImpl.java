@@ -217,6 +217,8 @@ public class DocumentoProprioEntradaBOImpl<Pojo extends DocumentoProprioEntrada>
       if (NullUtil.booleanNotNull(pojo.getCancelada())) {
          ValidationUtil.trataMensagens(new ListaMensagens("Esta nota está cancelada e portanto não é permitido alterá-la."));
       }
+      // a note read by an earlier request of its page: back in this one's session first, where what its validation reads is loaded
+      getDocumentoProprioEntradaDAO().altera(pojo);
       super.altera(pojo);
    }
 
@@ -674,6 +676,15 @@ public class DocumentoProprioEntradaBOImpl<Pojo extends DocumentoProprioEntrada>
       super.preparaGravacao(pojo);
       if (pojo.getItens() != null) {
          getItemNotaValidationService().processaSequencia(pojo.getItens());
+         // an item typed on the page returns no document: outside a sales return it is a regular item, whose complement
+         // names no origin (validaDadosDevolucao), as the imported items and those of origin documents have theirs
+         for (ItemNota itemNota : pojo.getItens()) {
+            if (itemNota.getComplemento() == null && !isDevolucaoVendas(pojo)) {
+               ComplementoItemNotaDocProprio complemento = new ComplementoItemNotaDocProprio();
+               complemento.setItemNota(itemNota);
+               itemNota.setComplemento(complemento);
+            }
+         }
       }
    }
 
