@@ -954,8 +954,8 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 
 	/**
 	 * A typed exit note: opened by the search's "incluir", typed for the customer with one item (its taxes from the
-	 * product's profile and the states of the session's branch, read at login, and of the customer), saved (it goes on
-	 * to the note emission) and found by the search.
+	 * product's profile and the states of the session's branch, read at login, and of the customer; the line refused
+	 * first with its quantity and price empty), saved (it goes on to the note emission) and found by the search.
 	 */
 	@SuppressWarnings("unchecked")
 	public void testDigitacaoDeNotaGravadaEEncontrada() {
@@ -1023,6 +1023,14 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 				itens.changeItem();
 				assertTrue("O item não foi escolhido: " + mensagens(), mensagens.isEmpty());
 				itens.getUnidades();
+				// "Incluir item" with the quantity and the price left empty (as the page posts them): refused by the order items'
+				// validation, saying why
+				linha.setQuantidade(null);
+				linha.setPreco(null);
+				itens.incluir();
+				assertEquals("A quantidade deve ser maior que zero. Informe o preço. ", mensagens());
+				assertTrue(itens.getItens().isEmpty());
+				mensagens.clear();
 				linha.setQuantidade(2.0);
 				linha.setPreco(2.5);
 				linha.setTotalItem(5.0);
