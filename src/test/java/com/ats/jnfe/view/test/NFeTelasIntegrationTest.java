@@ -29,6 +29,8 @@ import com.ats.venda.view.bean.impl.CancelamentoFaturamentoDialogoBeanImpl;
 import com.ats.venda.view.bean.impl.DigitacaoEmissaoNfPesquisaManutencaoBean;
 import com.ats.venda.view.bean.impl.ConsultaDevolucaoPorFornecedorBeanImpl;
 import com.ats.venda.view.helper.digitacaonf.impl.DevolucaoNotaSubFormHelperImpl;
+import com.ats.venda.view.helper.digitacaonf.impl.DigitacaoNotaMestreDetalheHelperImpl;
+import com.ats.venda.view.helper.digitacaonf.impl.DigitacaoNotaSubFormHelperImpl;
 import com.ats.venda.view.helper.impl.DigitacaoEmissaoNfFormHelperImpl;
 import com.ats.basico.model.pojo.Cnae;
 import com.ats.basico.model.pojo.Fornecedor;
@@ -661,6 +663,77 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 	}
 
 	/**
+	 * A typed note (Digitação de nota, "Nota digitada") of the customer, its note saved on the note page that its "Gravar
+	 * e emitir" opens (Salvar), then opened again as the typed notes' search's Alterar opens it and emitted there in later
+	 * requests: first with the series empty (the series' message, the note stays without number), then with its series,
+	 * authorised by the SEFAZ stand-in and numbered. The page opened again as the emission leaves it shows that note as
+	 * its consultation does.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testNotaDigitadaSalvaAntesDaEmissaoEmitidaEmOutraRequisicao() throws Exception {
+		iniciaSefazECliente();
+		final Dados dados = new Dados();
+		try {
+			novaTransacao(status -> criaDados(dados));
+			// the typed note made on its page (the search's Incluir), its line typed and "Gravar e emitir"
+			final DigitacaoEmissaoNfDialogoManutencaoBean<DigitacaoEmissaoNF, ?, ?> digitacao = (DigitacaoEmissaoNfDialogoManutencaoBean<DigitacaoEmissaoNF, ?, ?>) applicationContext
+					.getBean("digitacaoEmissaoNfDialogoManutencaoBean");
+			comoPagina(() -> {
+				requisicao();
+				assertEquals("incluir", ((DigitacaoEmissaoNfPesquisaManutencaoBean<?, ?>) applicationContext.getBean("digitacaoEmissaoNfPesquisaBean")).incluir());
+				assertNotNull(digitacao.getPojo());
+			});
+			comoPagina(() -> {
+				requisicao();
+				DigitacaoEmissaoNfFormHelperImpl<?, DigitacaoEmissaoNF> formulario = (DigitacaoEmissaoNfFormHelperImpl<?, DigitacaoEmissaoNF>) digitacao.getHelper();
+				formulario.setTipoNota(TipoNfSaidaDigitada.DIGITADA);
+				formulario.tipoDeNotaAlterado();
+				formulario.setOperacao((OperacaoSaida) sessao().get(OperacaoSaida.class, dados.pedidos[0].getOperacao().getId()));
+				digitacao.getPojo().setPessoa(dados.cliente);
+				DigitacaoNotaSubFormHelperImpl<?, DigitacaoEmissaoNF> sub = (DigitacaoNotaSubFormHelperImpl<?, DigitacaoEmissaoNF>) formulario.getSubHelpers().get("notaDigitada");
+				DigitacaoNotaMestreDetalheHelperImpl<DigitacaoEmissaoNF> itens = (DigitacaoNotaMestreDetalheHelperImpl<DigitacaoEmissaoNF>) (Object) sub.getMestreDetalheHelper();
+				PedidoItem linha = itens.getPojoTabela();
+				linha.setItem((Produto) sessao().get(Produto.class, dados.pedidos[0].getItens().iterator().next().getItem().getId()));
+				itens.changeItem();
+				itens.getUnidades();
+				linha.setQuantidade(3.0);
+				linha.setPreco(52.0);
+				linha.setTotalItem(156.0);
+				itens.getComplemento().setCfop((CFOP) sessao().createQuery("from CFOP where cfop = '6102'").uniqueResult());
+				itens.incluir();
+				assertEquals("A nota digitada não foi gravada: " + mensagens, "digitacao.emitirNota", sub.salvar());
+			});
+			final Long digitada = digitacao.getUltimoPojo().getId();
+			final NotaFiscalPedidoDialogoBeanImpl<ConjuntoNotaSaidaDecorator> tela = (NotaFiscalPedidoDialogoBeanImpl<ConjuntoNotaSaidaDecorator>) applicationContext
+					.getBean("notaFiscalPedidoDialogoBean");
+			comoPagina(() -> {
+				requisicao("idPedido", digitada, "emiteNfProduto", "true");
+				paginaDaNota(false);
+			});
+			comoPagina(() -> {
+				requisicao();
+				assertNull(tela.salvarNota());
+				assertEquals("Nota fiscal salva com sucesso! ", mensagens.toString());
+				paginaDaNota(true);
+			});
+			Long id = emitePelaPagina(Collections.singleton(digitada), false, true, () -> requisicao("idPedido", digitada));
+			DocumentoSaida emitida = nota(id);
+			assertEquals(emitida.getNotaFiscalEletronica().getStatus(), StatusInternoNFe.AUTORIZADA, emitida.getNotaFiscalEletronica().getStatusInterno());
+			assertNotNull(emitida.getNumero());
+			// the note page opened again by its address, as the emission leaves it: the authorised note shown as its
+			// consultation shows it, without Salvar and Emitir (emitted again, the SEFAZ would refuse it as a duplicate)
+			comoPagina(() -> {
+				requisicao("idPedido", digitada, "emiteNfProduto", "true");
+				assertEquals("1", paginaDaNota(false).get("serieVisualizacao"));
+				assertTrue(tela.isVisualizando());
+				assertFalse(tela.isDadosAtivos());
+			});
+		} finally {
+			novaTransacao(status -> removeDados(dados));
+		}
+	}
+
+	/**
 	 * The order's note page opened from the order (the redirect's parameters), its series typed, "Emitir" answered with
 	 * "Sim" to the page's questions, and the emission page that it forwards to in the same request, whose task the NF-e
 	 * client runs; "Concluir" then goes on to the DANFE, which prints.
@@ -703,15 +776,16 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 				paginaDaNota(true);
 			});
 			if (serie.isEmpty()) {
+				final Object guardadas = notasDosPedidos(pedidos, "");
 				comoPagina(() -> {
 					requisicao();
 					assertNull(tela.emitirNota());
 					assertEquals("O preenchimento do campo \"Série\" é obrigatório. ", mensagens.toString());
 					paginaDaNota(true);
 				});
-				assertEquals("A nota sem série foi gravada.", 0, ((Number) semTransacao(status -> sessao()
-						.createQuery("select count(d) from DocumentoSaida d join d.pedidos p where p.id in (:pedidos)").setParameterList("pedidos", pedidos)
-						.uniqueResult())).intValue());
+				// a note saved before stays as it was
+				assertEquals("A nota sem série foi gravada.", guardadas, notasDosPedidos(pedidos, ""));
+				assertEquals("A nota sem série foi numerada.", 0L, notasDosPedidos(pedidos, " and d.numero is not null"));
 			}
 		}
 		final Map<String, Object> emissao = new HashMap<String, Object>();
@@ -773,6 +847,12 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 			pagina.setIdPedido(pedido);
 			assertEquals("nfe.confirmar", pagina.confirmar());
 		});
+	}
+
+	/** How many notes of the orders there are, with the condition given. */
+	private Object notasDosPedidos(final Collection<Long> pedidos, final String condicao) {
+		return semTransacao(status -> ((Number) sessao().createQuery("select count(d) from DocumentoSaida d join d.pedidos p where p.id in (:pedidos)" + condicao)
+				.setParameterList("pedidos", pedidos).uniqueResult()).longValue());
 	}
 
 	/** The note as a later page reads it. */

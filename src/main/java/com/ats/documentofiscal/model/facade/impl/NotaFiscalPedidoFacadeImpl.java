@@ -223,10 +223,6 @@ public class NotaFiscalPedidoFacadeImpl<Pojo extends DocumentoSaida> implements 
 	@Override
 	public void gravacaoInicial(Collection<Pojo> notasEmissao) {
 		Pojo primeira = CollectionUtil.primeiro(notasEmissao);
-		if (primeira != null && primeira.getEncerramento() != null) {
-			// the payment forms that the page handed back are copies: they belong to the notes' closing
-			getDocumentoSaidaBO().consertaReferenciasFormasPagamento(primeira.getEncerramento(), primeira.getEncerramento().getFormasPagamento());
-		}
 		for (Pojo nota : NullUtil.collectionNotNull(notasEmissao)) {
 			// an NF-e is numbered in its series here (a series left empty is refused), a note typed by hand only when it has one
 			if (NullUtil.isEmpty(nota.getNumero()) && !getDocumentoSaidaBO().isNotaServico(nota) && (!NullUtil.isEmpty(nota.getSerie()) || !isNotaManual(nota))) {
@@ -234,9 +230,16 @@ public class NotaFiscalPedidoFacadeImpl<Pojo extends DocumentoSaida> implements 
 				nota.setPermiteDesfazerNumeroNF(true);
 			}
 			if (nota.getId() != null) {
-				// a note read by an earlier request of its page: back in this one's session first, where what its totals read is loaded
+				// a note read by an earlier request of its page: back in this one's session first (its closing with it),
+				// where what its totals and its closing's payment forms read is loaded
 				getDocumentoSaidaBO().altera(nota);
 			}
+		}
+		if (primeira != null && primeira.getEncerramento() != null) {
+			// the payment forms that the page handed back are copies: they belong to the notes' closing
+			getDocumentoSaidaBO().consertaReferenciasFormasPagamento(primeira.getEncerramento(), primeira.getEncerramento().getFormasPagamento());
+		}
+		for (Pojo nota : NullUtil.collectionNotNull(notasEmissao)) {
 			computaValoresCalculados(nota);
 			if (nota.getId() == null) {
 				getDocumentoSaidaBO().inclui(nota);

@@ -17,6 +17,7 @@ import com.ats.documentofiscal.model.pojo.EncerramentoDocumentoSaida;
 import com.ats.documentofiscal.model.pojo.ItemNota;
 import com.ats.documentofiscal.model.pojo.Transportador;
 import com.ats.documentofiscal.model.pojo.ValorNF;
+import com.ats.documentofiscal.model.pojo.enumeration.StatusInternoNFe;
 import com.ats.documentofiscal.model.pojo.filtro.NotaVariosPedidosFilter;
 import com.ats.documentofiscal.view.bean.NotaFiscalPedidoDialogoBean;
 import com.ats.documentofiscal.view.helper.PopupSelecaoNotaCompraDevolverHelper;
@@ -162,6 +163,12 @@ public class NotaFiscalPedidoDialogoBeanImpl<Pojo extends ConjuntoNotaSaidaDecor
                 		"emiteNfServico = {2}", veioDaNotaVariosPedidos, emiteNfProduto, emiteNfServico));
             }
             notas = getFacade().buscaCriaNotas(listaPedidos, getEmiteNfProduto(), getEmiteNfServico(), modoVisualzacao);
+            if (isAutorizada(notas)) {
+                // a note already authorised is shown as the consultation shows it (acaoManutencao=consultar): saved and
+                // emitted again, it is billed again and the SEFAZ refuses it as a duplicate, which marks it rejected
+                dadosAtivos = false;
+                visualizando = true;
+            }
             for (DocumentoSaida doc : notas) {
                 omitirServicosTelefonia(doc);
             }
@@ -196,6 +203,15 @@ public class NotaFiscalPedidoDialogoBeanImpl<Pojo extends ConjuntoNotaSaidaDecor
                 getFormasPagamento().add(formaNova);
             }
         }
+    }
+
+    private static boolean isAutorizada(List<DocumentoSaida> notas) {
+        for (DocumentoSaida doc : NullUtil.collectionNotNull(notas)) {
+            if (doc.getNotaFiscalEletronica() != null && StatusInternoNFe.AUTORIZADA.equals(doc.getNotaFiscalEletronica().getStatusInterno())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public boolean verificaRegimeTributario(){
