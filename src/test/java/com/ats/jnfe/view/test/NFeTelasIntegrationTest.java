@@ -664,8 +664,8 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 
 	/**
 	 * A typed note (Digitação de nota, "Nota digitada") of the customer, its note saved on the note page that its "Gravar
-	 * e emitir" opens (Salvar), then opened again as the typed notes' search's Alterar opens it and emitted there in later
-	 * requests: first with the series empty (the series' message, the note stays without number), then with its series,
+	 * e emitir" opens (Salvar), consulted and altered as the typed notes' search opens it, saved again, then opened again
+	 * by Alterar and emitted there in later requests: first with the series empty (the series' message, the note stays without number), then with its series,
 	 * authorised by the SEFAZ stand-in and numbered. The page opened again as the emission leaves it shows that note as
 	 * its consultation does.
 	 */
@@ -716,10 +716,26 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 				assertEquals("Nota fiscal salva com sucesso! ", mensagens.toString());
 				paginaDaNota(true);
 			});
+			// consulted and altered as the typed notes' search opens it (its redirects), the observation saved again
+			for (final String acao : new String[] { "consultar", "alterar" }) {
+				comoPagina(() -> {
+					requisicao("idPedido", digitada, "acaoManutencao", acao);
+					paginaDaNota(false);
+					assertEquals(acao, acao.equals("alterar"), tela.isDadosAtivos());
+				});
+			}
+			comoPagina(() -> {
+				requisicao();
+				tela.getPojo().setObservacaoProduto("Entregar pela manhã");
+				assertNull(tela.salvarNota());
+				assertEquals("Nota fiscal salva com sucesso! ", mensagens.toString());
+				paginaDaNota(true);
+			});
 			Long id = emitePelaPagina(Collections.singleton(digitada), false, true, () -> requisicao("idPedido", digitada));
 			DocumentoSaida emitida = nota(id);
 			assertEquals(emitida.getNotaFiscalEletronica().getStatus(), StatusInternoNFe.AUTORIZADA, emitida.getNotaFiscalEletronica().getStatusInterno());
 			assertNotNull(emitida.getNumero());
+			assertEquals("Entregar pela manhã", emitida.getObservacao());
 			// the note page opened again by its address, as the emission leaves it: the authorised note shown as its
 			// consultation shows it, without Salvar and Emitir (emitted again, the SEFAZ would refuse it as a duplicate)
 			comoPagina(() -> {
