@@ -28,4 +28,6 @@ public interface OrdemServicoCadastroFacade <Pojo extends OrdemServico> extends 
 	@Transactional(readOnly = false, propagation = Propagation.REQUIRED)
 	void registraImpressao(Long idOrdemServico);
 
+	void validaParametros();
+
 }

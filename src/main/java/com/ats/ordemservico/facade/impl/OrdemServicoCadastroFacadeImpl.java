@@ -64,6 +64,11 @@ public class OrdemServicoCadastroFacadeImpl<Pojo extends OrdemServico> extends G
 		}
 	}
 
+	@Override
+	public void validaParametros() {
+		getOrdemServicoBO().validaParametros();
+	}
+
 	@SuppressWarnings("unchecked")
 	protected OrdemServicoBO<Pojo> getOrdemServicoBO() {
 		return (OrdemServicoBO<Pojo>) getBo();

@@ -903,6 +903,32 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 		return preco;
 	}
 
+	/**
+	 * Before the order parameters name the kind of system, the OS page opened on its own (by its address), twice in the
+	 * login, answers the parameters' message as the search's Incluir does, and its Gravar saves no order (an order saved
+	 * so locked the parameters' kind of system).
+	 */
+	@SuppressWarnings("unchecked")
+	public void testPaginaAbertaSemTipoDeSistemaNosParametros() throws Exception {
+		final ParametroOrdemServicoService parametros = (ParametroOrdemServicoService) applicationContext.getBean("parametroOrdemServicoService");
+		final ParametroOrdemServico anteriores = (ParametroOrdemServico) semTransacao(status -> parametros.carrega());
+		final ParametroOrdemServico novos = (ParametroOrdemServico) semTransacao(status -> parametros.carrega());
+		final OrdemServicoDialogoManutencaoBeanImpl<OrdemServico> tela = (OrdemServicoDialogoManutencaoBeanImpl<OrdemServico>) applicationContext
+				.getBean("ordemServicoDialogoManutencaoBean");
+		novos.setTipoOrdemServico(null);
+		semTransacao(status -> { parametros.salva(novos); return null; });
+		try {
+			for (int vez = 0; vez < 2; vez++) {
+				List<FacesMessage> abertura = mensagens(() -> tela.getPojo(), aberturaDaPagina());
+				assertTrue("A página não respondeu a mensagem dos parâmetros.", !abertura.isEmpty() && abertura.get(0).getSummary().contains("Tipo de ordem de serviço"));
+				List<FacesMessage> gravacao = mensagens(() -> assertNull(tela.confirmar()));
+				assertTrue(gravacao.toString(), !gravacao.isEmpty() && gravacao.get(0).getSummary().contains("Tipo de ordem de serviço"));
+			}
+		} finally {
+			semTransacao(status -> { parametros.salva(anteriores); return null; });
+		}
+	}
+
 	public void testPesquisaDeOrdensComecaNasAbertasDaFilial() {
 		OrdemServicoPesquisaBeanImpl<?, ?> tela = (OrdemServicoPesquisaBeanImpl<?, ?>) applicationContext.getBean("ordemServicoPesquisaBean");
 		tela.reiniciaConsulta();
@@ -1163,18 +1189,7 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 	 * dialog it forwards to) and a Hibernate session of its own; an error shown to the user fails the test.
 	 */
 	private void pagina(Runnable passo, Object... atributos) {
-		final Map<String, Object> valores = new HashMap<String, Object>();
-		for (int i = 0; i < atributos.length; i += 2) {
-			valores.put((String) atributos[i], atributos[i + 1]);
-		}
-		final List<FacesMessage> mensagens = new ArrayList<FacesMessage>();
-		FacesMockUtil.registerRequest(valores, mensagens);
-		try {
-			comoPagina(passo);
-		} finally {
-			FacesMockUtil.cleanup();
-		}
-		for (FacesMessage mensagem : mensagens) {
+		for (FacesMessage mensagem : mensagens(passo, atributos)) {
 			assertTrue(mensagem.getSummary(), mensagem.getSeverity().getOrdinal() < FacesMessage.SEVERITY_ERROR.getOrdinal());
 		}
 	}
@@ -1182,9 +1197,13 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 	/**
 	 * A page request whose messages are returned to the test.
 	 */
-	private List<FacesMessage> mensagens(Runnable passo) {
+	private List<FacesMessage> mensagens(Runnable passo, Object... atributos) {
+		final Map<String, Object> valores = new HashMap<String, Object>();
+		for (int i = 0; i < atributos.length; i += 2) {
+			valores.put((String) atributos[i], atributos[i + 1]);
+		}
 		final List<FacesMessage> mensagens = new ArrayList<FacesMessage>();
-		FacesMockUtil.registerRequest(new HashMap<String, Object>(), mensagens);
+		FacesMockUtil.registerRequest(valores, mensagens);
 		try {
 			comoPagina(passo);
 		} finally {

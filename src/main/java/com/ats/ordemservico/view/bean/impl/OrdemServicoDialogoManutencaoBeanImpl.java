@@ -48,6 +48,7 @@ import com.ats.framework.util.enumeration.MotivoLiberacao;
 import com.ats.framework.view.bean.DialogoBean;
 import com.ats.framework.view.bean.StandardDialogoManutencaoBean;
 import com.ats.framework.view.bean.impl.GenericDialogoManutencaoBean;
+import com.ats.framework.view.bean.util.DialogoManutencaoUtil;
 import com.ats.framework.view.bean.util.ModoCadastro;
 import com.ats.framework.view.helper.FormHelper;
 import com.ats.framework.view.helper.TempDataHelper;
@@ -530,6 +531,38 @@ public class OrdemServicoDialogoManutencaoBeanImpl<Pojo extends OrdemServico>
 	@SuppressWarnings("unchecked")
 	protected Pojo criaPojo() {
 		return (Pojo) (getSistemaVeiculos() ? new OrdemServicoVeiculo() : new OrdemServicoEquipamento());
+	}
+
+	/**
+	 * A new order, asked for by the search's Incluir or by the page opened on its own (by its
+	 * address), starts as the search's Incluir starts it: with the order parameters checked, their
+	 * message shown on the page.
+	 */
+	@Override
+	protected void executaAcaoManutencao(String acao) {
+		if (MODO_INCLUSAO.equals(DialogoManutencaoUtil.acaoParaModo(acao))) {
+			parametrosValidos();
+		}
+		super.executaAcaoManutencao(acao);
+	}
+
+	/**
+	 * The page's Novo, and its Gravar of a new order, take the same check, so no order is saved
+	 * while the parameters lack what the search's Incluir asks for.
+	 */
+	@Override
+	public String incluir() {
+		return parametrosValidos() ? super.incluir() : null;
+	}
+
+	private boolean parametrosValidos() {
+		try {
+			getOrdemServicoCadastroFacade().validaParametros();
+			return true;
+		} catch (Exception e) {
+			getMsgService().exception(e);
+			return false;
+		}
 	}
 
 	/**
