@@ -499,11 +499,18 @@ public class VendaConsultasTelasIntegrationTest extends BaseTestCase {
 		pdf((GenericDialogoImpressaoBean<ConsultaVendasClienteFilter>) tela.getRelatorioVendasClienteFocoPedidoBean(), tela.getFiltro());
 	}
 
+	/**
+	 * The ABC curve's PDF keeps its columns apart: the number before the product's description, and the heading's
+	 * names, each whole ("% acum." too).
+	 */
 	@SuppressWarnings("unchecked")
-	public void testCurvaAbcDeProdutosImpressa() {
+	public void testCurvaAbcDeProdutosImpressa() throws Exception {
 		criaVendas();
 		CurvaABCDialogoImpressaoBeanImpl<CurvaAbcRelatorioFilter> impressao = (CurvaABCDialogoImpressaoBeanImpl<CurvaAbcRelatorioFilter>) applicationContext.getBean("curvaABCDialogoImpressaoBean");
-		pdf(impressao, impressao.getFiltro());
+		byte[] bytes = pdf(impressao, impressao.getFiltro());
+		String texto = new PdfTextExtractor(new PdfReader(bytes)).getTextFromPage(1);
+		assertTrue(texto, texto.contains("Nº Descrição") && texto.contains("% acum.") && !texto.contains("Período: Período")
+				&& Pattern.compile("\\b\\d+ Produto A das consultas de vendas").matcher(texto).find());
 	}
 
 	@SuppressWarnings("unchecked")
