@@ -31,7 +31,6 @@ import com.ats.framework.test.BaseTestCase;
 import com.ats.framework.util.DateUtil;
 import com.ats.framework.view.bean.impl.GenericDialogoManutencaoBean;
 import com.ats.framework.view.bean.impl.GenericPesquisaLuceneManutencaoBean;
-import com.ats.framework.view.bean.impl.GenericPesquisaSemLuceneManutencaoBean;
 import com.ats.framework.view.mock.FacesMockUtil;
 import com.ats.relatorio.dinamico.FormatoRelatorio;
 import com.ats.relatorio.view.bean.impl.GenericDialogoImpressaoBean;
@@ -40,6 +39,7 @@ import com.ats.venda.model.pojo.auxiliar.MovimentoFechamentoCaixa;
 import com.ats.venda.model.pojo.caixa.AberturaCaixa;
 import com.ats.venda.model.pojo.caixa.FechamentoCaixa;
 import com.ats.venda.model.pojo.caixa.SangriaSuprimentoCaixa;
+import com.ats.venda.model.pojo.caixa.auxiliar.ControleCaixa;
 import com.ats.venda.model.pojo.caixa.enumeration.TipoSangriaSuprimentoCaixa;
 import com.ats.venda.model.pojo.caixa.enumeration.Turno;
 import com.ats.venda.service.config.PedidoConfigurationService;
@@ -203,7 +203,7 @@ public class CaixaTelasIntegrationTest extends BaseTestCase {
 				.getBean("saldoInicialCadastroBean");
 		saldoTela.setModo("inclusao");
 		saldoTela.getPojo().setSubCaixa(subCaixa);
-		saldoTela.getPojo().setDataSaldo(DateUtil.getDataAtual());
+		saldoTela.getPojo().setDataSaldo(antesDoPeriodo(filial));
 		saldoTela.getPojo().setValorSaldo(100.0);
 		saldoTela.incluir();
 		assertEquals("O saldo inicial não foi gravado.", filial, saldoTela.getUltimoPojo().getFilial());
@@ -403,7 +403,7 @@ public class CaixaTelasIntegrationTest extends BaseTestCase {
 	 * 50,00 and a supply of 30,00 on the withdrawal's dialog (the same dialog twice in the login), each with its
 	 * movements, the withdrawal altered to 40,00 on it (its movements made again), and a standalone movement of 20,00
 	 * in the desk's sub-desk, which takes the open desk; the sub-desk's cash book, its opening balance of 100,00 dated
-	 * that day, reads each once (twice in the login), and the closing lists each with its amount.
+	 * before the caixa parameter's period, reads each once (twice in the login), and the closing lists each with its amount.
 	 */
 	@SuppressWarnings("unchecked")
 	public void testCaixaAbertoComSuprimentoSangriaEMovimentoAvulsoNosSeusCaixas() {
@@ -417,32 +417,12 @@ public class CaixaTelasIntegrationTest extends BaseTestCase {
 
 			final SangriaSuprimentoCaixaCadastroBeanImpl<SangriaSuprimentoCaixa> tela = (SangriaSuprimentoCaixaCadastroBeanImpl<SangriaSuprimentoCaixa>) applicationContext
 					.getBean("sangriaSuprimentoCaixaCadastroBean");
-			final SangriaSuprimentoCaixaFormHelperImpl<?, ?> helper = (SangriaSuprimentoCaixaFormHelperImpl<?, ?>) tela.getHelper();
-			final GenericPesquisaSemLuceneManutencaoBean<?, ?> controle = (GenericPesquisaSemLuceneManutencaoBean<?, ?>) applicationContext.getBean("controleCaixaPesquisaBean");
 			final List<SangriaSuprimentoCaixa> sangrias = new ArrayList<SangriaSuprimentoCaixa>();
 			for (final Object[] movimento : new Object[][] { { TipoSangriaSuprimentoCaixa.SANGRIA, "50.00", "Depósito no banco" },
 					{ TipoSangriaSuprimentoCaixa.SUPRIMENTO, "30.00", "Troco" } }) {
-				comoPagina(() -> assertNotNull("A inclusão não foi aberta: " + mensagens,
-						((ControleCaixaPesquisaManutencaoBeanImpl<?, ?>) controle).incluirSangriaSuprimento()));
-				link.put("resetarDialogo", "true");
-				link.put("acaoManutencao", "incluir");
-				comoPagina(() -> assertTrue(tela.getAutorizado()));
-				link.clear();
-				comoPagina(() -> {
-					helper.setUsuarioAbertura(dados.operador);
-					helper.selecionarUsuario();
-				});
-				comoPagina(() -> {
-					tela.getPojo().setTipoMovimento((TipoSangriaSuprimentoCaixa) movimento[0]);
-					tela.getPojo().setDataHora(new Date());
-					tela.getPojo().setValor(new BigDecimal((String) movimento[1]));
-					tela.getPojo().setMotivo((String) movimento[2]);
-					assertTrue(helper.getPossuiSaldoParaSangria());
-					assertNotNull("Não gravou: " + mensagens, tela.confirmar());
-				});
+				sangrias.add(sangriaSuprimento(dados, link, mensagens, (TipoSangriaSuprimentoCaixa) movimento[0], (String) movimento[1], (String) movimento[2]));
 				assertCaixas(dados, (movimento[0] == TipoSangriaSuprimentoCaixa.SANGRIA ? "Sangria: " : "Suprimento: ") + movimento[2],
 						Double.valueOf((String) movimento[1]), abertura.getId());
-				sangrias.add(tela.getUltimoPojo());
 			}
 			comoPagina(() -> {
 				tela.setPojo(tela.getFacade().busca(sangrias.get(0)));
@@ -479,7 +459,7 @@ public class CaixaTelasIntegrationTest extends BaseTestCase {
 					assertEquals(4, livro.getDadosPesquisa().size());
 					assertEquals(150.0, livro.getDadoLivroCaixa().getTotalEntrada(), 0.001);
 					assertEquals(40.0, livro.getDadoLivroCaixa().getTotalSaida(), 0.001);
-					assertEquals("O livro caixa conta os movimentos do dia do saldo inicial duas vezes.", 100.0, livro.getDadoLivroCaixa().getSaldoAnterior(), 0.001);
+					assertEquals(100.0, livro.getDadoLivroCaixa().getSaldoAnterior(), 0.001);
 					assertEquals(210.0, livro.getDadoLivroCaixa().getSaldoAtual(), 0.001);
 				});
 			}
@@ -545,6 +525,152 @@ public class CaixaTelasIntegrationTest extends BaseTestCase {
 		}
 	}
 
+	/**
+	 * Each step in the request of its page: the cash control, opened and searched twice in the login on the session's
+	 * branch, lists the withdrawal and the supply of a desk still open; the withdrawal, altered from it on the dialog
+	 * that it opens, has its movements made again, and the supply deleted from it is gone with its movements.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testControleCaixaComSangriaESuprimentoDoCaixaAberto() {
+		final DadosCaixa dados = criaDadosCaixa();
+		final List<FacesMessage> mensagens = new ArrayList<FacesMessage>();
+		final Map<String, Object> link = new HashMap<String, Object>();
+		FacesMockUtil.registerRequest(link, mensagens);
+		try {
+			final AberturaCaixa abertura = abreCaixa(dados, new BigDecimal("100.00"), mensagens);
+			final SangriaSuprimentoCaixa sangria = sangriaSuprimento(dados, link, mensagens, TipoSangriaSuprimentoCaixa.SANGRIA, "50.00", "Depósito no banco");
+			final SangriaSuprimentoCaixa suprimento = sangriaSuprimento(dados, link, mensagens, TipoSangriaSuprimentoCaixa.SUPRIMENTO, "30.00", "Troco");
+			final ControleCaixaPesquisaManutencaoBeanImpl<ControleCaixa, ?> controle = (ControleCaixaPesquisaManutencaoBeanImpl<ControleCaixa, ?>) applicationContext
+					.getBean("controleCaixaPesquisaBean");
+			final Map<Long, ControleCaixa> linhas = new HashMap<Long, ControleCaixa>();
+			for (int vez = 0; vez < 2; vez++) {
+				comoPagina(() -> controle.reiniciaConsulta()); // the page opened from the menu
+				comoPagina(() -> {
+					assertNull(controle.executaConsulta());
+					linhas.clear();
+					for (ControleCaixa linha : controle.getDadosPesquisa()) {
+						linhas.put(linha.getId(), linha);
+					}
+				});
+				assertTrue("O controle de caixa não lista o caixa aberto: " + linhas.keySet(), linhas.containsKey(sangria.getId()) && linhas.containsKey(suprimento.getId()));
+				ControleCaixa linha = linhas.get(sangria.getId()); // as the page's columns show it
+				assertEquals("SANGRIA " + dados.operador.getNome() + " 50.00", linha.getTipoMovimento() + " " + linha.getUsuario().getNome() + " " + linha.getValor());
+			}
+			final SangriaSuprimentoCaixaCadastroBeanImpl<SangriaSuprimentoCaixa> tela = (SangriaSuprimentoCaixaCadastroBeanImpl<SangriaSuprimentoCaixa>) applicationContext
+					.getBean("sangriaSuprimentoCaixaCadastroBean");
+			comoPagina(() -> {
+				controle.setPojoSelecionado(linhas.get(sangria.getId()));
+				assertEquals("alterar.suprimento", controle.alterar());
+			});
+			comoPagina(() -> assertTrue(tela.getAutorizado())); // the dialog as the action's outcome opens it
+			link.clear();
+			comoPagina(() -> {
+				assertEquals("alteracao", tela.getModo());
+				tela.getPojo().setValor(new BigDecimal("40.00"));
+				assertNotNull("Não alterou: " + mensagens, tela.confirmar());
+			});
+			assertCaixas(dados, "Sangria: Depósito no banco", 40.0, abertura.getId());
+			comoPagina(() -> {
+				controle.setPojoSelecionado(linhas.get(suprimento.getId()));
+				assertNull(controle.excluir());
+				for (ControleCaixa linha : controle.getDadosPesquisa()) {
+					assertFalse("O suprimento excluído continua listado.", suprimento.getId().equals(linha.getId()));
+				}
+			});
+			comoPagina(() -> assertEquals(Arrays.asList(), hibernate().find("select m.id from MovimentoCaixa m where m.historico = 'Suprimento: Troco' and m.subCaixa in (?, ?)",
+					dados.subCaixa, dados.tesouraria)));
+		} finally {
+			FacesMockUtil.cleanup();
+			removeDadosCaixa(dados);
+		}
+	}
+
+	/**
+	 * Each step in the request of its page, on the session's branch: the initial balance's page includes 100,00 for a
+	 * sub-desk, refuses a second one for the same sub-desk with its rule's message, alters the first to 120,00 and,
+	 * once the sub-desk has moved 130,00, refuses its deletion; the cash book reads 120,00 before and 250,00 after.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testSaldoInicialPelasRegrasDoSaldoInicial() {
+		final Filial filial = ((FilialBO<Filial>) applicationContext.getBean("filialBO")).lookupPorChave("FL001");
+		((SessaoService) applicationContext.getBean("sessaoService")).setFilial(filial);
+		final GenericDialogoManutencaoBean<SaldoDiarioCaixa, ?, ?> saldoTela = (GenericDialogoManutencaoBean<SaldoDiarioCaixa, ?, ?>) applicationContext
+				.getBean("saldoInicialCadastroBean");
+		final List<FacesMessage> mensagens = new ArrayList<FacesMessage>();
+		final Map<String, Object> link = new HashMap<String, Object>();
+		final DadosCaixa dados = new DadosCaixa();
+		FacesMockUtil.registerRequest(link, mensagens);
+		try {
+			comoPagina(() -> {
+				dados.subCaixa = new SubCaixa();
+				dados.subCaixa.setDescricao("Caixa do saldo inicial");
+				dados.subCaixa.setFiliais(new ArrayList<Filial>(Collections.singletonList(filial)));
+				dados.subCaixa.setUsuarios(new ArrayList<Usuario>(Collections.singletonList((Usuario) acessoService.getUsuario())));
+				((BO<SubCaixa>) applicationContext.getBean("subCaixaBO")).inclui(dados.subCaixa);
+				dados.credito = conta("94", "Venda do saldo inicial", ContaCaixa.DEBCRED_CREDITO);
+			});
+			for (final double valor : new double[] { 100.0, 20.0 }) {
+				comoPagina(() -> {
+					saldoTela.setModo("inclusao");
+					saldoTela.getPojo().setSubCaixa(dados.subCaixa);
+					saldoTela.getPojo().setDataSaldo(antesDoPeriodo(filial));
+					saldoTela.getPojo().setValorSaldo(valor);
+					assertTrue(saldoTela.getIncluirVisible()); // the page's button
+					saldoTela.incluir();
+				});
+			}
+			assertFalse("O segundo saldo inicial do subcaixa foi aceito.", mensagens.isEmpty());
+			assertEquals("Já existe um saldo inicial configurado para a filial e o sub caixa informado", mensagens.get(0).getSummary());
+			final Long id = ((Persistent) hibernate().find("from SaldoDiarioCaixa where subCaixa = ?", dados.subCaixa).get(0)).getId();
+			for (final String acao : new String[] { "alterar", "excluir" }) {
+				link.put("resetarDialogo", "true");
+				link.put("idSelecionado", id.toString());
+				link.put("acaoManutencao", acao);
+				comoPagina(() -> assertTrue(saldoTela.getAutorizado())); // the page opened for the balance
+				link.clear();
+				mensagens.clear();
+				if (acao.equals("alterar")) {
+					comoPagina(() -> {
+						saldoTela.getPojo().setValorSaldo(120.0);
+						assertTrue(saldoTela.getAlterarVisible());
+						assertNotNull("Não alterou: " + mensagens, saldoTela.alterar());
+					});
+					comoPagina(() -> {
+						final GenericDialogoManutencaoBean<MovimentoCaixa, ?, ?> movimentoTela = (GenericDialogoManutencaoBean<MovimentoCaixa, ?, ?>) applicationContext
+								.getBean("movimentoCaixaManutencaoBean");
+						movimentoTela.setModo("inclusao");
+						movimentoTela.setPojo(new MovimentoCaixa());
+						movimentoTela.getHelper().processaParaExibicao();
+						movimentoTela.getPojo().setContaCaixa(dados.credito);
+						movimentoTela.getPojo().setSubCaixa(dados.subCaixa);
+						movimentoTela.getPojo().setValorMovimento(130.0);
+						movimentoTela.getPojo().setHistorico("Venda do dia");
+						assertNotNull(movimentoTela.incluir());
+					});
+				} else {
+					comoPagina(() -> {
+						assertTrue(saldoTela.getExcluirVisible());
+						assertNull(saldoTela.excluir());
+					});
+					assertEquals("Existem movimentações de saldo para este saldo inicial. Isto impede que ele seja alterado", mensagens.get(0).getSummary());
+				}
+			}
+			final LivroCaixaConsultaBeanImpl<MovimentoCaixa, RelatorioLivroCaixaFilter> livro = (LivroCaixaConsultaBeanImpl<MovimentoCaixa, RelatorioLivroCaixaFilter>) applicationContext
+					.getBean("livroCaixaConsultaBean");
+			comoPagina(() -> {
+				livro.getFiltro().setSubCaixa(dados.subCaixa);
+				livro.getFiltro().getPeriodo().setDataInicio(DateUtil.getDataAtual());
+				livro.getFiltro().getPeriodo().setDataFinal(DateUtil.getDataAtual());
+				livro.executaConsulta();
+				assertEquals(120.0, livro.getDadoLivroCaixa().getSaldoAnterior(), 0.001);
+				assertEquals(250.0, livro.getDadoLivroCaixa().getSaldoAtual(), 0.001);
+			});
+		} finally {
+			FacesMockUtil.cleanup();
+			removeDadosCaixa(dados);
+		}
+	}
+
 	/** What a desk needs: an operator, the operator's sub-desk, the treasury's, the supply's accounts, a sale operation and the settings. */
 	private static class DadosCaixa {
 		Usuario operador;
@@ -572,7 +698,7 @@ public class CaixaTelasIntegrationTest extends BaseTestCase {
 				SubCaixa subCaixa = new SubCaixa();
 				subCaixa.setDescricao((i == 0 ? "Caixa " : "Tesouraria ") + codigo);
 				subCaixa.setFiliais(new ArrayList<Filial>(Collections.singletonList(filial)));
-				subCaixa.setUsuarios(new ArrayList<Usuario>(Collections.singletonList(dados.operador)));
+				subCaixa.setUsuarios(new ArrayList<Usuario>(Arrays.asList(dados.operador, (Usuario) acessoService.getUsuario()))); // ADMIN keeps its balance
 				((BO<SubCaixa>) applicationContext.getBean("subCaixaBO")).inclui(subCaixa);
 				if (i == 0) {
 					dados.subCaixa = subCaixa;
@@ -584,7 +710,7 @@ public class CaixaTelasIntegrationTest extends BaseTestCase {
 				saldoTela.setModo("inclusao");
 				saldoTela.setPojo(new SaldoDiarioCaixa());
 				saldoTela.getPojo().setSubCaixa(subCaixa);
-				saldoTela.getPojo().setDataSaldo(DateUtil.getDataAtual()); // the day of the desk's movements
+				saldoTela.getPojo().setDataSaldo(antesDoPeriodo(filial));
 				saldoTela.getPojo().setValorSaldo(i == 0 ? 100.0 : 1000.0);
 				assertNotNull("O saldo inicial não foi gravado.", saldoTela.incluir());
 			}
@@ -643,6 +769,44 @@ public class CaixaTelasIntegrationTest extends BaseTestCase {
 		return tela.getUltimoPojo();
 	}
 
+	/**
+	 * A withdrawal or supply of the operator's open desk on its dialog, as the cash control's "Sangria ou suprimento"
+	 * opens it.
+	 */
+	@SuppressWarnings("unchecked")
+	private SangriaSuprimentoCaixa sangriaSuprimento(final DadosCaixa dados, final Map<String, Object> link, final List<FacesMessage> mensagens,
+			final TipoSangriaSuprimentoCaixa tipo, final String valor, final String motivo) {
+		final SangriaSuprimentoCaixaCadastroBeanImpl<SangriaSuprimentoCaixa> tela = (SangriaSuprimentoCaixaCadastroBeanImpl<SangriaSuprimentoCaixa>) applicationContext
+				.getBean("sangriaSuprimentoCaixaCadastroBean");
+		final SangriaSuprimentoCaixaFormHelperImpl<?, ?> helper = (SangriaSuprimentoCaixaFormHelperImpl<?, ?>) tela.getHelper();
+		final ControleCaixaPesquisaManutencaoBeanImpl<?, ?> controle = (ControleCaixaPesquisaManutencaoBeanImpl<?, ?>) applicationContext
+				.getBean("controleCaixaPesquisaBean");
+		comoPagina(() -> assertNotNull("A inclusão não foi aberta: " + mensagens, controle.incluirSangriaSuprimento()));
+		link.put("resetarDialogo", "true");
+		link.put("acaoManutencao", "incluir");
+		comoPagina(() -> assertTrue(tela.getAutorizado()));
+		link.clear();
+		comoPagina(() -> {
+			helper.setUsuarioAbertura(dados.operador);
+			helper.selecionarUsuario();
+		});
+		comoPagina(() -> {
+			tela.getPojo().setTipoMovimento(tipo);
+			tela.getPojo().setDataHora(new Date());
+			tela.getPojo().setValor(new BigDecimal(valor));
+			tela.getPojo().setMotivo(motivo);
+			assertTrue(helper.getPossuiSaldoParaSangria());
+			assertNotNull("Não gravou: " + mensagens, tela.confirmar());
+		});
+		return tela.getUltimoPojo();
+	}
+
+	/** A date before the caixa parameter's period, where the first commit's rule wants an initial balance. */
+	private Date antesDoPeriodo(final Filial filial) {
+		Integer dias = ((ParametroCaixa) applicationContext.getBean("parametroCaixa")).getQtdDiasLancAnt(filial);
+		return DateUtil.decrementaDia(DateUtil.getDataAtual(), (dias == null ? 0 : dias) + 1);
+	}
+
 	/** The movements that the desk's supply or withdrawal made, in the desk's sub-desk and in the treasury's. */
 	private void assertCaixas(final DadosCaixa dados, final String historico, final double valor, final Long aberturaId) {
 		comoPagina(() -> {
@@ -699,9 +863,11 @@ public class CaixaTelasIntegrationTest extends BaseTestCase {
 				SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false).createSQLQuery("delete from usuario_operacao where operacoes_id = :operacao")
 						.setParameter("operacao", dados.operacao.getId()).executeUpdate();
 			}
-			modelo.deleteAll(modelo.find("from SangriaSuprimentoCaixa where aberturaCaixa.usuario = ?", dados.operador));
-			modelo.flush();
-			modelo.deleteAll(modelo.find("from AberturaCaixa where usuario = ?", dados.operador));
+			if (dados.operador != null) {
+				modelo.deleteAll(modelo.find("from SangriaSuprimentoCaixa where aberturaCaixa.usuario = ?", dados.operador));
+				modelo.flush();
+				modelo.deleteAll(modelo.find("from AberturaCaixa where usuario = ?", dados.operador));
+			}
 			for (SubCaixa subCaixa : new SubCaixa[] { dados.subCaixa, dados.tesouraria }) {
 				if (subCaixa != null) {
 					modelo.bulkUpdate("delete from MovimentoCaixa where subCaixa.id = ?", subCaixa.getId());

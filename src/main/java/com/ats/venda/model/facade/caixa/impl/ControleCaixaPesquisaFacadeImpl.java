@@ -1,12 +1,13 @@
 /*
  * Search facade of the cash control screen. Its rows stand for the closings of the filter (user,
  * filial and opening period) and for the withdrawals and supplies of their openings and of the open
- * desk of the filtered user, each row carrying the id, user, filial, date and value of the record
- * it stands for, in date order. Deleting a row deletes that record. A withdrawal or supply of a
- * closed desk can no longer be changed, a closing cannot be changed or deleted once its user
- * opened a later desk (unless the closing parameters allow it), and nothing runs while the opening
- * parameters (treasury sub-desk and supply accounts) are missing. Collaborators are injected through
- * setters, and each getter throws ConfigurationException when its collaborator was never set.
+ * desks of the filter (filial and, when given, user), each row carrying the id, user, filial, date
+ * and value of the record it stands for, in date order. Deleting a row deletes that record. A
+ * withdrawal or supply of a closed desk can no longer be changed, a closing cannot be changed or
+ * deleted once its user opened a later desk (unless the closing parameters allow it), and nothing
+ * runs while the opening parameters (treasury sub-desk and supply accounts) are missing.
+ * Collaborators are injected through setters, and each getter throws ConfigurationException when
+ * its collaborator was never set.
  */
 package com.ats.venda.model.facade.caixa.impl;
 
@@ -62,9 +63,11 @@ public class ControleCaixaPesquisaFacadeImpl<Pojo extends ControleCaixa, Filtro 
 				linhas.add(linha(TipoControleCaixa.FECHAMENTO, fechamento.getId(), abertura, fechamento.getDataFechamento(),
 						getFechamentoCaixaBO().calculaTotalInformado(fechamento)));
 			}
-			if (filtro.getUsuario() != null) {
-				AberturaCaixa aberta = getAberturaCaixaBO().buscaCaixaAberto(filtro.getUsuario());
-				if (aberta != null && (filtro.getFilial() == null || filtro.getFilial().equals(aberta.getFilial()))) {
+			AberturaCaixa exemplo = new AberturaCaixa();
+			exemplo.setFechado(false);
+			for (AberturaCaixa aberta : getAberturaCaixaBO().buscaPorExemplo(exemplo)) {
+				if ((filtro.getUsuario() == null || filtro.getUsuario().equals(aberta.getUsuario()))
+						&& (filtro.getFilial() == null || filtro.getFilial().equals(aberta.getFilial()))) {
 					aberturas.add(aberta);
 				}
 			}
