@@ -495,6 +495,81 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 	}
 
 	/**
+	 * Two own entry notes, one after the other in one login, each typed and saved with Confirmar, then opened by Alterar
+	 * of the search, its first item's row Alterar (the page rendered with the item's form, its units), the quantity
+	 * changed and "Confirmar item", then "Salvar e faturar", each step its own request: the note is billed with its
+	 * altered quantity in stock.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testDocumentoProprioDeEntradaSalvoAlteradoEFaturado() {
+		final Object[] dados = dadosDaNotaDeEntrada();
+		final GenericDialogoManutencaoBean<DocumentoProprioEntrada, ?, ?>[] dialogo = new GenericDialogoManutencaoBean[1];
+		final DocumentoProprioEntradaPesquisaBeanImpl<DocumentoProprioEntrada, ?> pesquisa = (DocumentoProprioEntradaPesquisaBeanImpl<DocumentoProprioEntrada, ?>) applicationContext.getBean("documentoProprioEntradaPesquisaBean");
+		try {
+			for (final String numero : new String[] { "4714", "4715" }) {
+				digitaNotaPropria(dialogo, dados, numero, 2);
+				comoPagina(() -> {
+					List<FacesMessage> mensagens = pagina(new HashMap<String, Object>());
+					assertEquals(String.valueOf(mensagens), "confirmacaoInclusao", dialogo[0].confirmar());
+				});
+				final GrupoItemNotaHelperImpl<?, ?> grade = (GrupoItemNotaHelperImpl<?, ?>) ((DocumentoProprioEntradaHelperImpl<?, ?>) dialogo[0].getHelper()).getMestreDetalhe();
+				for (int passo = 0; passo < 4; passo++) {
+					final int vez = passo;
+					comoPagina(() -> {
+						Map<String, Object> pedido = new HashMap<String, Object>();
+						List<FacesMessage> mensagens = pagina(pedido);
+						if (vez == 0) {
+							pesquisa.reiniciaConsulta();
+							pesquisa.executaConsulta();
+							for (DocumentoProprioEntrada linha : pesquisa.getDadosPesquisa()) {
+								if (numero.equals(linha.getNumero())) {
+									pesquisa.setPojoSelecionado(linha);
+								}
+							}
+							assertNotNull(String.valueOf(mensagens), pesquisa.alterar());
+						} else if (vez == 1) {
+							// the first row's Alterar
+							grade.setPojoSelecionado(grade.getItens().iterator().next());
+							grade.alterar();
+						} else if (vez == 2) {
+							grade.getPojoAgrupado().setQuantidade(new BigDecimal("3"));
+							grade.confirmar();
+						} else {
+							// the key field as the page posts it
+							((DocumentoProprioEntradaDialogoManutencaoBeanImpl<DocumentoProprioEntrada>) dialogo[0]).setChaveAcessoTmp("");
+							assertEquals(String.valueOf(mensagens), "nfe.confirmar", ((DocumentoProprioEntradaDialogoManutencaoBeanImpl<DocumentoProprioEntrada>) dialogo[0]).faturar());
+							return;
+						}
+						PaginaMockUtil.renderiza(applicationContext, "documentofiscal/documentoProprioEntrada.xhtml", true, pedido, pedido, new HashMap<String, Object>());
+						assertTrue(String.valueOf(mensagens), mensagens.isEmpty());
+					});
+				}
+				comoPagina(() -> {
+					Object[] nota = (Object[]) sessao().createSQLQuery("select e.faturado, (select sum(m.quantidade) from itemnotaentradaestoque ie join itemnota i on i.id = ie.itemnota_id join relacaomovimentoestoque r on r.id = ie.id join movimentoestoque m on m.id = r.movimentoestoque_id where i.nota_id = d.id) from documentofiscal d join documentoentrada e on e.id = d.id where d.numero = :numero")
+							.setParameter("numero", numero).uniqueResult();
+					assertEquals(Boolean.TRUE, nota[0]);
+					assertEquals(5d, ((Number) nota[1]).doubleValue());
+				});
+			}
+		} finally {
+			novaTransacao(status -> {
+				List<?> movimentos = sessao().createSQLQuery("select r.movimentoestoque_id from relacaomovimentoestoque r join itemnotaentradaestoque ie on ie.id = r.id join itemnota i on i.id = ie.itemnota_id join documentofiscal d on d.id = i.nota_id where d.numero in ('4714', '4715')").list();
+				sessao().createSQLQuery("delete from itemnotaentradaestoque where itemnota_id in (select i.id from itemnota i join documentofiscal d on d.id = i.nota_id where d.numero in ('4714', '4715'))").executeUpdate();
+				if (!movimentos.isEmpty()) {
+					sessao().createSQLQuery("delete from relacaomovimentoestoque where movimentoestoque_id in (:m)").setParameterList("m", movimentos).executeUpdate();
+					sessao().createSQLQuery("delete from movimentoestoque where id in (:m)").setParameterList("m", movimentos).executeUpdate();
+				}
+				for (Object nota : sessao().createQuery("from DocumentoProprioEntrada where numero in ('4714', '4715')").list()) {
+					sessao().delete(nota);
+				}
+				sessao().flush();
+				apagaDadosDaNotaDeEntrada(dados);
+				return null;
+			});
+		}
+	}
+
+	/**
 	 * An own entry note typed on its dialog opened for inclusion, as its page types it, each step its own request: the
 	 * header, then each product (quantity, price, CST and CFOP) and "Incluir item".
 	 */

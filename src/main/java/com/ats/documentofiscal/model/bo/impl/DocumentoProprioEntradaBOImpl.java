@@ -696,6 +696,7 @@ public class DocumentoProprioEntradaBOImpl<Pojo extends DocumentoProprioEntrada>
       if (!NullUtil.isEmpty(pojo.getItens())) {
          for (ItemNota itemNota : pojo.getItens()) {
             PersistentUtil.inicializa(itemNota.getItem());
+            PersistentUtil.inicializa(itemNota.getUnidade());
             PersistentUtil.inicializa(itemNota.getSeriaisDigitados());
             PersistentUtil.inicializa(itemNota.getLotesDigitados());
             PersistentUtil.inicializa(itemNota.getItensNotaEntradaSerial());

@@ -294,25 +294,27 @@ implements DocumentoProprioEntradaDialogoManutencaoBean<Pojo> {
 		this.validaSerie();
 
 		// Any NotaFiscalEletronica already on the pojo is replaced by a new one, with the filial's
-		// environment and ESTADO type.
+		// environment and ESTADO type. The key is read first: in alteration the getter copies the
+		// key of the pojo's NF-e.
+		String chaveAcesso = getChaveAcessoTmp();
 		getPojo().setNotaFiscalEletronica(new NotaFiscalEletronica());
 		getPojo().getNotaFiscalEletronica().setAmbiente(parametroNFe.getAmbienteNFe(getAcessoServ().getFilial()));
 		getPojo().getNotaFiscalEletronica().setTipoNotaEletronica(TipoNotaEletronica.ESTADO);
 
-		if(!getChaveAcessoTmp().equals("")) {
+		if(!chaveAcesso.equals("")) {
 
 			DocumentoFiscal doc = null;
 
 			if(getAcessoServ().getFilial().getTipoPessoa() instanceof Juridica) {
-				doc = getDocumentoFiscalBO().buscaDocumentoFiscalChave(getChaveAcessoTmp());
+				doc = getDocumentoFiscalBO().buscaDocumentoFiscalChave(chaveAcesso);
 				new ValidationDSL()
 					.verdadeiro("Já existe no sistema uma nota fiscal com a chave informada.",doc == null)
 					.valida();
 			}
 			//valida chave da nfe
-			validaChaveNFe(getChaveAcessoTmp(), getPojo().getSerie());
+			validaChaveNFe(chaveAcesso, getPojo().getSerie());
 
-			getPojo().getNotaFiscalEletronica().setChaveAcesso(getChaveAcessoTmp());
+			getPojo().getNotaFiscalEletronica().setChaveAcesso(chaveAcesso);
 		} else if(!getPojo().getSerie().equals("U")) {
 			new ValidationDSL().erro("Chave da NF-e obrigatória para o tipo de série.").valida();
 		}
