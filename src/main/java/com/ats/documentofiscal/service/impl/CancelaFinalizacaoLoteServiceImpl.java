@@ -34,6 +34,7 @@ import com.ats.financeiro.model.pojo.enumeration.TipoSituacaoDocumento;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.exception.ValidationException;
 import com.ats.framework.model.util.PersistentUtil;
+import com.ats.framework.util.DateUtil;
 import com.ats.framework.util.ListaMensagens;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.ValidationUtil;
@@ -51,7 +52,7 @@ public class CancelaFinalizacaoLoteServiceImpl<Pojo extends LoteNota> implements
 	private static final long serialVersionUID = 3109736180533415582L;
 
 	/** Date after any movement, to read the current balance as the one of the last movement. */
-	private static final Date FUTURO = new Date(Long.MAX_VALUE / 2);
+	private static final Date FUTURO = DateUtil.MAXIMO_PADRAO;
 
 	private LoteNotaBO<Pojo> loteNotaBO;
 	private ItemNotaEntradaEstoqueService<ItemNotaEntradaEstoque, ItemNota, DocumentoEntrada> itemNotaEntradaEstoqueService;

@@ -50,6 +50,7 @@ import com.ats.documentofiscal.view.bean.impl.LoteNotaPesquisaBeanImpl;
 import com.ats.documentofiscal.view.bean.impl.ImportacaoIBPTPesquisaBeanImpl;
 import com.ats.documentofiscal.view.helper.impl.PopupUploadTabelaIBPTHelperImpl;
 import com.ats.documentofiscal.model.pojo.ManifestoDestinatario;
+import com.ats.documentofiscal.model.pojo.NotaEntradaMercadoria;
 import com.ats.documentofiscal.model.pojo.enumeration.TipoManifestoDestinatario;
 import com.ats.documentofiscal.view.bean.impl.ManifestoDestinatarioManutencaoBeanImpl;
 import com.ats.documentofiscal.view.helper.impl.AbstractPopupManifestoDestHelperImpl;
@@ -1121,6 +1122,117 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 					}
 					sessao().flush();
 				}
+				apagaDadosDaNotaDeEntrada(dados);
+				return null;
+			});
+		}
+	}
+
+	/**
+	 * Two lots, one after the other in one login, each of a goods note of two stock-controlled products made as its pages
+	 * make it and finalized; then "Cancelar finalização" of the cancellation page takes its stock back, and the note's
+	 * Excluir of the lot page deletes it (a deletion the Protheus sync finds), each step its own request.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testLoteDeMercadoriasComEstoqueCanceladoENotaExcluida() {
+		final Object[] dados = dadosDaNotaDeEntrada();
+		novaTransacao(status -> {
+			for (int i = 8; i < 10; i++) {
+				((Produto) sessao().get(Produto.class, ((UnidadeItem) dados[i]).getItem().getId())).setControlaEstoque(true);
+			}
+			return null;
+		});
+		final LoteNotaPesquisaBeanImpl<LoteNota> lote = (LoteNotaPesquisaBeanImpl<LoteNota>) applicationContext.getBean("loteNotaPesquisaBean");
+		final LoteNotaCompostaDialogoManutencaoBeanImpl<LoteNota> dialogo = (LoteNotaCompostaDialogoManutencaoBeanImpl<LoteNota>) applicationContext
+				.getBean("loteNotaCompostaDialogoManutencaoBean");
+		final CancelamentoLoteNFEntradaDialogoBeanImpl<LoteNota> cancelamento = (CancelamentoLoteNFEntradaDialogoBeanImpl<LoteNota>) applicationContext
+				.getBean("cancelamentoLoteNFEntradaDialogoBean");
+		final Date antes = new Date();
+		final Long[] idLote = new Long[1];
+		try {
+			for (final String numero : new String[] { "4731", "4732" }) {
+				// the lot page opened anew, its "Incluir nota de mercadorias", the note typed with each item, Confirmar,
+				// "Finalizar lote", "Cancelar finalização" of the cancellation page, the lot opened again and its note's Excluir
+				for (int passo = 0; passo < 9; passo++) {
+					final int vez = passo;
+					comoPagina(() -> {
+						List<FacesMessage> mensagens = pagina(vez == 0 ? aberturaDoLote(null) : vez == 7 ? aberturaDoLote(String.valueOf(idLote[0])) : new HashMap<String, Object>());
+						filialNaSessao();
+						if (vez == 0 || vez == 7) {
+							assertEquals(vez / 7, lote.getDocumentosComposto().size());
+						} else if (vez == 1) {
+							lote.setTipoDocumentoSelecionado("composto");
+							assertEquals("manutencaoComposto", lote.incluirDocumento());
+							// the note's page, as it renders: its form's autorizado, then the new note
+							assertTrue(dialogo.getAutorizado());
+							assertEquals("inclusao", dialogo.getModo());
+							dialogo.getHelperDocumento().limpa(dialogo.getDocumentoEntradaBean().getPojo());
+							dialogo.getHelperDocumento().processaParaExibicao();
+						} else if (vez < 4) {
+							DocumentoEntrada nota = dialogo.getDocumentoEntradaBean().getPojo();
+							nota.setNumero(numero);
+							nota.setSerie("1");
+							nota.setPessoa((Fornecedor) dados[5]);
+							nota.setModeloNotaFiscal(ModeloNotaFiscal.NF_ENTRADA);
+							nota.setEspecieNotaFiscal(EspecieNotaFiscal.NF);
+							nota.setDataEmissao(new Date());
+							nota.setOperacao((OperacaoEntrada) dados[6]);
+							nota.getValorNF().getTotalNF().setValorTotalNota(new BigDecimal("40.00"));
+							GrupoItemNotaHelperImpl<?, ?> itens = (GrupoItemNotaHelperImpl<?, ?>) ((NotaEntradaMercadoriaHelperImpl<?, ?>) dialogo.getHelperDocumento()).getMestreDetalhe();
+							itens.getPojoAgrupado().setItem(((UnidadeItem) dados[6 + vez]).getItem());
+							itens.getUnidades();
+							itens.getPojoAgrupado().setQuantidade(new BigDecimal("2"));
+							itens.getPojoAgrupado().setPreco(new BigDecimal("10.00"));
+							itens.getPojoAgrupado().setCst((CST) dados[1]);
+							itens.getPojoAgrupado().setCfop((CFOP) dados[0]);
+							itens.getPojoAgrupado().getIcm().setBasePerc(BigDecimal.ZERO);
+							itens.incluir();
+						} else if (vez == 4) {
+							assertEquals(String.valueOf(mensagens), "confirmacaoInclusao", dialogo.confirmar());
+							idLote[0] = dialogo.getIdLote();
+						} else if (vez == 5) {
+							lote.setIdLoteSelecionado(String.valueOf(idLote[0]));
+							assertEquals(String.valueOf(mensagens), "finalizaLoteNota", lote.finalizaLoteNotaEspecifico());
+						} else if (vez == 6) {
+							cancelamento.limpar();
+							cancelamento.setNumeroNota(numero);
+							cancelamento.filtrar();
+							cancelamento.setIdLote(idLote[0]);
+							cancelamento.executaCancelamentoFinalizacao();
+							assertEquals(mensagens.get(0).getSummary(), FacesMessage.SEVERITY_INFO, mensagens.get(0).getSeverity());
+						} else {
+							lote.setIdDocumentoSelecionado(String.valueOf(sessao().createQuery("select id from NotaEntradaMercadoria where numero = :numero").setParameter("numero", numero).uniqueResult()));
+							assertEquals(String.valueOf(mensagens), "finalizaLoteNota", lote.excluirDocumento());
+						}
+						if (vez < 5 || vez == 7) {
+							assertTrue(String.valueOf(mensagens), mensagens.isEmpty());
+						}
+					});
+				}
+				comoPagina(() -> {
+					assertEquals(0L, ((Number) sessao().createSQLQuery("select count(*) from documentofiscal where numero = :numero").setParameter("numero", numero).uniqueResult()).longValue());
+					assertEquals(0L, ((Number) sessao().createSQLQuery("select count(*) from movimentoestoque where item_id = :item").setParameter("item", ((UnidadeItem) dados[8]).getItem().getId()).uniqueResult()).longValue());
+				});
+			}
+			// the deleted notes, as the Protheus sync's deletion pass reads them
+			assertEquals(2, ((com.ats.protheus.sync.bo.ExclusaoProtheusBO<?>) applicationContext.getBean("exclusaoProtheusBO")).genericBuscaItensExcluir(antes, NotaEntradaMercadoria.class).size());
+		} finally {
+			novaTransacao(status -> {
+				List<?> movimentos = sessao().createSQLQuery("select id from movimentoestoque where item_id in (:i)").setParameterList("i", new Object[] { ((UnidadeItem) dados[8]).getItem().getId(), ((UnidadeItem) dados[9]).getItem().getId() }).list();
+				if (!movimentos.isEmpty()) {
+					sessao().createSQLQuery("delete from itemnotaentradaestoque where id in (select id from relacaomovimentoestoque where movimentoestoque_id in (:m))").setParameterList("m", movimentos).executeUpdate();
+					sessao().createSQLQuery("delete from relacaomovimentoestoque where movimentoestoque_id in (:m)").setParameterList("m", movimentos).executeUpdate();
+					sessao().createSQLQuery("delete from movimentoestoque where id in (:m)").setParameterList("m", movimentos).executeUpdate();
+				}
+				for (Object gravado : sessao().createQuery("select distinct l from LoteNota l join l.documentos d where d.numero in ('4731', '4732')").list()) {
+					List<DocumentoEntrada> notas = new ArrayList<DocumentoEntrada>(((LoteNota) gravado).getDocumentos());
+					sessao().delete(gravado);
+					sessao().flush();
+					for (DocumentoEntrada nota : notas) {
+						sessao().delete(nota);
+					}
+				}
+				sessao().flush();
 				apagaDadosDaNotaDeEntrada(dados);
 				return null;
 			});
