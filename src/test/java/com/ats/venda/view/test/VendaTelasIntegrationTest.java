@@ -137,6 +137,7 @@ import com.ats.financeiro.model.pojo.OperacaoSaida;
 import com.ats.framework.service.util.HttpParameterService;
 import com.ats.framework.model.bo.BO;
 import com.ats.framework.view.mock.FacesMockUtil;
+import com.ats.framework.view.mock.PaginaMockUtil;
 import com.ats.venda.model.facade.PedidoCadastroFacade;
 import com.ats.venda.model.facade.PedidoDevolucaoEstoqueCadastroFacade;
 import com.ats.venda.model.pojo.PedidoDevolucaoEstoque;
@@ -504,6 +505,61 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 				assertEquals(0, new BigDecimal("12.86").compareTo(inadimplencia.getDadosPesquisa().get(0).getValorInadimplente()));
 			}
 		});
+	}
+
+	/**
+	 * The order's note stored (emitted as a note typed by hand), its page opened again by its address twice in the login:
+	 * "Visualizar", in a later request, previews the stored note with its own total (35.00), the page rendered as Facelets
+	 * renders it.
+	 */
+	public void testNotaGravadaDoPedidoVisualizadaEmOutraRequisicao() {
+		emiteNotaDoPedido(false, dados -> {
+			final String pedido = String.valueOf(semTransacao(status -> sessao().createQuery("select p.id from Pedido p where p.pessoa = :cliente")
+					.setParameter("cliente", dados.cliente).uniqueResult()));
+			final NotaFiscalPedidoDialogoBeanImpl<ConjuntoNotaSaidaDecorator> nota = (NotaFiscalPedidoDialogoBeanImpl<ConjuntoNotaSaidaDecorator>) applicationContext
+					.getBean("notaFiscalPedidoDialogoBean");
+			for (int vez = 0; vez < 2; vez++) {
+				final Map<String, Object> abertura = new HashMap<String, Object>();
+				abertura.put("idPedido", pedido);
+				abertura.put("emiteNfProduto", "true");
+				comoPagina(() -> {
+					FacesMockUtil.registerRequest(abertura, mensagens);
+					PaginaMockUtil.renderiza(applicationContext, "documentofiscal/notaFiscalPedido.xhtml", false, abertura, abertura, new HashMap<String, Object>());
+					assertNotNull("A nota gravada não foi aberta: " + mensagens(), nota.getPojo().getId());
+				});
+				comoPagina(() -> {
+					Map<String, Object> requisicao = new HashMap<String, Object>();
+					FacesMockUtil.registerRequest(requisicao, mensagens);
+					assertNull(nota.visualizar());
+					Map<String, Object> pagina = PaginaMockUtil.renderiza(applicationContext, "documentofiscal/notaFiscalPedido.xhtml", true, requisicao, requisicao,
+							new HashMap<String, Object>());
+					assertTrue(pagina.containsKey("serieVisualizacao"));
+					assertEquals(0, new BigDecimal("35.00").compareTo(nota.getNotas().get(0).getValorNF().getTotalNF().getValorTotalNota()));
+				});
+			}
+		});
+	}
+
+	/**
+	 * The order's note page opened, twice in the login, for an order id that no order has: its message, and no note's
+	 * fields (their submission, by Visualizar, can't write them), the page rendered as Facelets renders it.
+	 */
+	public void testNotaDePedidoInexistenteSemCamposDaNota() {
+		final NotaFiscalPedidoDialogoBeanImpl<ConjuntoNotaSaidaDecorator> nota = (NotaFiscalPedidoDialogoBeanImpl<ConjuntoNotaSaidaDecorator>) applicationContext
+				.getBean("notaFiscalPedidoDialogoBean");
+		for (int vez = 0; vez < 2; vez++) {
+			mensagens.clear();
+			comoPagina(() -> {
+				Map<String, Object> abertura = new HashMap<String, Object>();
+				abertura.put("idPedido", String.valueOf(Long.MAX_VALUE));
+				FacesMockUtil.registerRequest(abertura, mensagens);
+				Map<String, Object> pagina = PaginaMockUtil.renderiza(applicationContext, "documentofiscal/notaFiscalPedido.xhtml", false, abertura, abertura,
+						new HashMap<String, Object>());
+				assertEquals("Selecione ao menos um pedido para gerar a nota fiscal. ", mensagens());
+				assertFalse(pagina.containsKey("serie"));
+				assertFalse(nota.isNotaDisponivel());
+			});
+		}
 	}
 
 	/**

@@ -22,6 +22,7 @@ import com.ats.documentofiscal.model.pojo.DocumentoFiscal;
 import com.ats.documentofiscal.model.pojo.ItemNota;
 import com.ats.documentofiscal.model.pojo.NotaFiscalEletronica;
 import com.ats.documentofiscal.model.pojo.TabelaIBPT;
+import com.ats.documentofiscal.model.pojo.ValorNF;
 import com.ats.documentofiscal.model.pojo.auxiliar.TotalImpostometro;
 import com.ats.documentofiscal.model.pojo.auxiliar.ValorMensalNotasFaturadas;
 import com.ats.documentofiscal.model.pojo.enumeration.MecanismoIntegracaoNotaEletronica;
@@ -133,8 +134,9 @@ public class DocumentoFiscalBOImpl<Pojo extends DocumentoFiscal> extends Generic
 
 	/**
 	 * Loads what the screens and reports read of a document after the session closes: items with
-	 * their product, its fiscal classification (the NCM that the IBPT table is read by) and serials,
-	 * values (totals, ICMS, ICMS ST and IPI), carrier, payment and the electronic data.
+	 * their product, its fiscal classification (the NCM that the IBPT table is read by), serials and
+	 * tax codes, values (totals, freight and each tax, which the note's totals read again: its preview
+	 * in a later request), carrier, payment and the electronic data.
 	 */
 	@Override
 	public void inicializaParaExibicao(Pojo pojo) {
@@ -147,6 +149,11 @@ public class DocumentoFiscalBOImpl<Pojo extends DocumentoFiscal> extends Generic
 			PersistentUtil.inicializa(pojo.getValorNF().getIcms());
 			PersistentUtil.inicializa(pojo.getValorNF().getIcmsST());
 			PersistentUtil.inicializa(pojo.getValorNF().getIpi());
+			ValorNF valor = pojo.getValorNF();
+			for (Object parte : new Object[] { valor.getFrete(), valor.getIi(), valor.getPis(), valor.getCofins(), valor.getPisST(), valor.getCofinsST(),
+					valor.getCsll(), valor.getIss(), valor.getIrrf(), valor.getInss(), valor.getFcp(), valor.getFcpST() }) {
+				PersistentUtil.inicializa(parte);
+			}
 		}
 		PersistentUtil.inicializa(pojo.getTransportador());
 		PersistentUtil.inicializa(pojo.getPagamento());
@@ -161,6 +168,9 @@ public class DocumentoFiscalBOImpl<Pojo extends DocumentoFiscal> extends Generic
 				PersistentUtil.inicializa(item.getItem().getClassificacaoFiscal());
 			}
 			PersistentUtil.inicializa(item.getSeriaisDigitados());
+			for (Object codigo : new Object[] { item.getCst(), item.getCsosn(), item.getCfop() }) {
+				PersistentUtil.inicializa(codigo);
+			}
 		}
 	}
 

@@ -125,6 +125,15 @@ public class DocumentoSaidaBOImpl<Pojo extends DocumentoSaida> extends Documento
 	}
 
 	/**
+	 * As the fiscal documents, with the note's orders (its totals read whether they are typed).
+	 */
+	@Override
+	public void inicializaParaExibicao(Pojo pojo) {
+		super.inicializaParaExibicao(pojo);
+		PersistentUtil.inicializa(pojo.getPedidos());
+	}
+
+	/**
 	 * True when the note of the item invoices a typed order (DigitacaoEmissaoNF).
 	 */
 	@Override
