@@ -509,8 +509,8 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 
 	/**
 	 * The order's note stored (emitted as a note typed by hand), its page opened again by its address twice in the login:
-	 * "Visualizar", in a later request, previews the stored note with its own total (35.00), the page rendered as Facelets
-	 * renders it.
+	 * "Visualizar", in a later request, previews the stored note with its own total (35.00) and customer, the page rendered
+	 * as Facelets renders it.
 	 */
 	public void testNotaGravadaDoPedidoVisualizadaEmOutraRequisicao() {
 		emiteNotaDoPedido(false, dados -> {
@@ -533,7 +533,7 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 					assertNull(nota.visualizar());
 					Map<String, Object> pagina = PaginaMockUtil.renderiza(applicationContext, "documentofiscal/notaFiscalPedido.xhtml", true, requisicao, requisicao,
 							new HashMap<String, Object>());
-					assertTrue(pagina.containsKey("serieVisualizacao"));
+					assertTrue(String.valueOf(pagina.get("destinatario")).startsWith(dados.cliente.getNome()));
 					assertEquals(0, new BigDecimal("35.00").compareTo(nota.getNotas().get(0).getValorNF().getTotalNF().getValorTotalNota()));
 				});
 			}

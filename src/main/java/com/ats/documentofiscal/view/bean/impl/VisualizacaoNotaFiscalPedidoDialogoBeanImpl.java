@@ -2,7 +2,7 @@
  * Shows a read-only view of an outgoing invoice that belongs to an order dialog. The invoice and
  * the order both come from an injected NotaFiscalPedidoDialogoBean rather than from fields of this
  * bean. The branch and the customer are looked up again by code through the person lookup facade,
- * wrapped by the decorator factory and cached on first use. buscaImpressaoCodigoProduto chooses
+ * wrapped by the decorator factory and cached while the invoice shown is theirs. buscaImpressaoCodigoProduto chooses
  * which product code to print from the branch's NFe printing parameter. Each collaborator is
  * injected by setter, and its getter throws ConfigurationException while it is unset.
  */
@@ -21,6 +21,7 @@ import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.facade.SimpleLookupFacade;
 import com.ats.framework.model.pojo.Wrapper;
 import com.ats.framework.service.util.decorator.DecoratorFactory;
+import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.collection.CollectionUtil;
 import com.ats.framework.view.bean.impl.AbstractDialogoBean;
 import com.ats.venda.model.pojo.DoctoPedidoDevolucao;
@@ -38,8 +39,8 @@ public class VisualizacaoNotaFiscalPedidoDialogoBeanImpl<Pojo extends DocumentoS
 	private SimpleLookupFacade<Pessoa> pessoaLookupFacade;
 	
 	/**
-	 * Filled on the first call of the matching getter and never cleared in this class, so they
-	 * keep describing the invoice that was current at that moment.
+	 * Filled by the matching getter, again when the invoice shown (the screen lives for the login) is
+	 * of another branch or person.
 	 */
 	private PessoaDecorator filialDecorator;
 	private PessoaDecorator pessoaDecorator;
@@ -71,7 +72,7 @@ public class VisualizacaoNotaFiscalPedidoDialogoBeanImpl<Pojo extends DocumentoS
 
 	@Override
 	public PessoaDecorator getFilialDecorator() {
-		if(filialDecorator == null){
+		if(filialDecorator == null || !NullUtil.equals(filialDecorator.getTarget().getCodigo(), getPojo().getFilial().getCodigo())){
 			filialDecorator = decoraPessoa(getPojo().getFilial());
 		}
 		
@@ -80,7 +81,7 @@ public class VisualizacaoNotaFiscalPedidoDialogoBeanImpl<Pojo extends DocumentoS
 
 	@Override
 	public PessoaDecorator getPessoaDecorator() {
-		if(pessoaDecorator == null){
+		if(pessoaDecorator == null || !NullUtil.equals(pessoaDecorator.getTarget().getCodigo(), getPojo().getPessoa().getCodigo())){
 			pessoaDecorator = decoraPessoa(getPojo().getPessoa());
 		}
 		
