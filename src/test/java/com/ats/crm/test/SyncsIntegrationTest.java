@@ -406,63 +406,13 @@ public class SyncsIntegrationTest extends BaseTestCase {
 		final String numero = String.valueOf(System.nanoTime() % 1000000L);
 		final ProcessaSyncProtheusService<?> sync = (ProcessaSyncProtheusService<?>) applicationContext.getBean("processaSyncProtheusService");
 		final LoteNotaCadastroFacade<LoteNota> lotes = (LoteNotaCadastroFacade<LoteNota>) applicationContext.getBean("loteNotaCadastroFacade");
-		final Filial filial = ((SessaoService) applicationContext.getBean("sessaoService")).getFilial();
 		// the supplier, its CPF and address, the CFOP; the two products; the own note and the goods notes; their lots
 		final Persistent[] cadastro = new Persistent[4];
 		final Produto[] produtos = new Produto[2];
 		final DocumentoEntrada[] notas = new DocumentoEntrada[3];
 		final LoteNota[] lotesNotas = { new LoteNota(), new LoteNota() };
 		try {
-			// the pass reads the settings in its own session: they are committed, and removed at the end
-			emTransacaoPropria(() -> ativaProtheus(protheus));
-			// the supplier as a fresh database gets it (there is no supplier screen): inserted with SQL, so with no audit row;
-			// the branch in its state, under a regime that the items' taxes know
-			emTransacaoPropria(() -> {
-				Session sessao = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
-				Endereco endereco = endereco();
-				endereco.setCidade(((CidadeBO<Cidade>) applicationContext.getBean("cidadeBO")).buscaCriaCidade("PB", "JOAO PESSOA"));
-				sessao.save(endereco);
-				sessao.flush();
-				Number tipo = (Number) sessao.createSQLQuery("insert into tipopessoa (id, version) values (nextval('hibernate_sequence'), now()) returning id").uniqueResult();
-				sessao.createSQLQuery("insert into fisica (id, cpf) values (:id, :cpf)").setParameter("id", tipo.longValue()).setParameter("cpf", "11144477735").executeUpdate();
-				Number id = (Number) sessao.createSQLQuery("insert into pessoa (id, version, codigo, nome, ativo, tipopessoa_id, endereco_id) values "
-						+ "(nextval('hibernate_sequence'), now(), :codigo, :nome, true, :tipo, :endereco) returning id").setParameter("codigo", "PRT" + numero)
-						.setParameter("nome", "Fornecedor das notas de entrada").setParameter("tipo", tipo.longValue()).setParameter("endereco", endereco.getId()).uniqueResult();
-				sessao.createSQLQuery("insert into fornecedor (id) values (:id)").setParameter("id", id.longValue()).executeUpdate();
-				Fornecedor fornecedor = (Fornecedor) sessao.get(Fornecedor.class, id.longValue());
-				Fisica cpf = (Fisica) sessao.get(Fisica.class, tipo.longValue());
-				Filial daSessao = (Filial) sessao.get(Filial.class, filial.getId());
-				daSessao.setEndereco(endereco);
-				daSessao.setRegimeTributario(RegimeTributario.SIMPLES_NACIONAL);
-				CFOP cfop = new CFOP();
-				cfop.setCfop("1102");
-				cfop.setDescricao("Compra para revenda");
-				cfop.setAtivo(true);
-				cfop.setEs(EntradaSaida.ENTRADA);
-				cfop.setProcedenciaDestino(ProcedenciaDestino.NAMESMAUF);
-				sessao.save(cfop);
-				System.arraycopy(new Persistent[] { fornecedor, cpf, endereco, cfop }, 0, cadastro, 0, 4);
-				produtos[0] = criaProduto("PRT");
-				produtos[1] = criaProduto("PRT");
-				notas[0] = notaDeEntrada(new DocumentoProprioEntrada(), numero + 0, fornecedor);
-				notas[0].getItens().add(itemDaNota(notas[0], produtos[0], cfop, "2", "5.00"));
-				notas[0].getItens().iterator().next().setSequencia(1);
-				sessao.save(notas[0]);
-			});
-			// the session's branch as the next login reads it
-			SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false).refresh(filial);
-			// the goods notes typed on the lot's dialog, 4 x 7,80 and 3 x 2,15 each
-			for (int i = 1; i <= 2; i++) {
-				final int nota = i;
-				emTransacaoPropria(() -> {
-					notas[nota] = notaDeEntrada(new NotaEntradaMercadoria(), numero + nota, (Fornecedor) cadastro[0]);
-					notas[nota].getItens().add(itemDaNota(notas[nota], produtos[0], (CFOP) cadastro[3], "4", "7.80"));
-					notas[nota].getItens().add(itemDaNota(notas[nota], produtos[1], (CFOP) cadastro[3], "3", "2.15"));
-					lotes.incluiLote(lotesNotas[nota - 1], notas[nota]);
-				});
-				emTransacaoPropria(() -> lotes.finalizaLote(lotesNotas[nota - 1]));
-			}
-
+			notasDeEntrada(protheus, numero, cadastro, produtos, notas, lotesNotas);
 			emOutraThread(sync::sincronizaDados);
 
 			String estado = estado(protheus);
@@ -517,50 +467,165 @@ public class SyncsIntegrationTest extends BaseTestCase {
 						estado.matches("(?s).*\\{[^{}]*\"numeroNota\":\"" + numero + i + "\",[^{}]*\"deleted\":\"\\*\".*"));
 			}
 		} finally {
-			emTransacaoPropria(() -> {
-				Session sessao = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
-				List<Persistent> dados = new ArrayList<Persistent>(Arrays.asList(lotesNotas));
-				dados.addAll(Arrays.asList(notas));
-				for (Persistent registro : dados) {
-					Object salvo = registro == null || registro.getId() == null ? null : sessao.get(registro.getClass(), registro.getId());
-					if (salvo != null) {
-						sessao.delete(salvo);
-						sessao.flush();
-					}
-				}
-			});
-			// the notes' deletions sent while their supplier stands: one with no audit row can't be read once it is deleted
-			emOutraThread(sync::sincronizaDados);
-			protheus.para();
-			emTransacaoPropria(() -> {
-				ParameterBO<Parametro> parametros = (ParameterBO<Parametro>) applicationContext.getBean("parameterBO");
-				for (Parametro parametro : parametros.buscaTodos()) {
-					if (parametro.getChave().startsWith("syncProtheus.")) {
-						parametros.exclui(parametro);
-					}
-				}
-				Session sessao = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
-				Filial daSessao = (Filial) sessao.get(Filial.class, filial.getId());
-				daSessao.setEndereco(null);
-				daSessao.setRegimeTributario(null);
-				for (Produto produto : produtos) {
-					if (produto != null) {
-						ProdutoBO<Produto> bo = (ProdutoBO<Produto>) applicationContext.getBean("produtoBO");
-						Produto salvo = bo.buscaPeloId(produto.getId());
-						bo.exclui(salvo);
-						bo.executaFlush();
-						((BO<Grupo>) applicationContext.getBean("grupoBO")).exclui(salvo.getGrupo());
-					}
-				}
-				for (Persistent registro : cadastro) {
-					Object salvo = registro == null ? null : sessao.get(registro.getClass(), registro.getId());
-					if (salvo != null) {
-						sessao.delete(salvo);
-						sessao.flush();
-					}
-				}
-			});
+			apagaNotasDeEntrada(protheus, cadastro, produtos, notas, lotesNotas);
 		}
+	}
+
+	/**
+	 * The passes only read the entry notes' items: after the pass that sends them, five passes with nothing changed send
+	 * none of them again, and an item changed afterwards is sent once (each send is a line of the sync's log).
+	 */
+	public void testProtheusNaoReenviaItensDasNotasDeEntradaSemAlteracao() throws Exception {
+		Protheus protheus = new Protheus();
+		protheus.inicia(0);
+		final ProcessaSyncProtheusService<?> sync = (ProcessaSyncProtheusService<?>) applicationContext.getBean("processaSyncProtheusService");
+		final Persistent[] cadastro = new Persistent[4];
+		final Produto[] produtos = new Produto[2];
+		final DocumentoEntrada[] notas = new DocumentoEntrada[3];
+		final LoteNota[] lotesNotas = { new LoteNota(), new LoteNota() };
+		try {
+			notasDeEntrada(protheus, String.valueOf(System.nanoTime() % 1000000L), cadastro, produtos, notas, lotesNotas);
+			for (int i = 0; i < 6; i++) {
+				emOutraThread(sync::sincronizaDados);
+			}
+			final ItemNota alterado = notas[1].getItens().iterator().next();
+			assertEquals("[1, 1, 1, 1, 1]", enviosDosItens(notas).toString());
+			emTransacaoPropria(() -> ((ItemNota) SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false).get(ItemNota.class, alterado.getId())).setQuantidade(new BigDecimal("5")));
+			emOutraThread(sync::sincronizaDados);
+			emOutraThread(sync::sincronizaDados);
+			List<Integer> envios = enviosDosItens(notas);
+			assertEquals("[1, 2, 1, 1, 1]", envios.toString());
+		} finally {
+			apagaNotasDeEntrada(protheus, cadastro, produtos, notas, lotesNotas);
+		}
+	}
+
+	/** How many times the sync's log shows each item of the notes sent, in the notes' order. */
+	@SuppressWarnings("unchecked")
+	private List<Integer> enviosDosItens(DocumentoEntrada[] notas) {
+		List<HistoricoSyncProtheus> log = ((HistoricoSyncProtheusBO<HistoricoSyncProtheus>) applicationContext.getBean("historicoSyncProtheusBO")).listaLog(500);
+		List<Integer> envios = new ArrayList<Integer>();
+		for (DocumentoEntrada nota : notas) {
+			for (ItemNota item : nota.getItens()) {
+				int vezes = 0;
+				for (HistoricoSyncProtheus hist : log) {
+					vezes += item.getId().equals(hist.getIdPojo()) && ItemNota.class.getCanonicalName().equals(hist.getClassPojo()) ? 1 : 0;
+				}
+				envios.add(vezes);
+			}
+		}
+		return envios;
+	}
+
+	/**
+	 * Committed, each step in a transaction of its own: the sync switched on at its screen; a supplier (inserted with SQL, as a
+	 * fresh database gets it), its address and a CFOP; two products; an own entry note of one item as its screen leaves it,
+	 * and two goods notes of two items each (4 x 7,80 and 3 x 2,15), each made in a lot of its own as the lot's dialog
+	 * confirms it and finished by "Finalizar lote" (a supplier's notes go to one open lot at a time).
+	 */
+	@SuppressWarnings("unchecked")
+	private void notasDeEntrada(Protheus protheus, String numero, Persistent[] cadastro, Produto[] produtos, DocumentoEntrada[] notas, LoteNota[] lotesNotas) {
+		final LoteNotaCadastroFacade<LoteNota> lotes = (LoteNotaCadastroFacade<LoteNota>) applicationContext.getBean("loteNotaCadastroFacade");
+		final Filial filial = ((SessaoService) applicationContext.getBean("sessaoService")).getFilial();
+		// the pass reads the settings in its own session: they are committed, and removed at the end
+		emTransacaoPropria(() -> ativaProtheus(protheus));
+		// the supplier as a fresh database gets it (there is no supplier screen): inserted with SQL, so with no audit row;
+		// the branch in its state, under a regime that the items' taxes know
+		emTransacaoPropria(() -> {
+			Session sessao = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
+			Endereco endereco = endereco();
+			endereco.setCidade(((CidadeBO<Cidade>) applicationContext.getBean("cidadeBO")).buscaCriaCidade("PB", "JOAO PESSOA"));
+			sessao.save(endereco);
+			sessao.flush();
+			Number tipo = (Number) sessao.createSQLQuery("insert into tipopessoa (id, version) values (nextval('hibernate_sequence'), now()) returning id").uniqueResult();
+			sessao.createSQLQuery("insert into fisica (id, cpf) values (:id, :cpf)").setParameter("id", tipo.longValue()).setParameter("cpf", "11144477735").executeUpdate();
+			Number id = (Number) sessao.createSQLQuery("insert into pessoa (id, version, codigo, nome, ativo, tipopessoa_id, endereco_id) values "
+					+ "(nextval('hibernate_sequence'), now(), :codigo, :nome, true, :tipo, :endereco) returning id").setParameter("codigo", "PRT" + numero)
+					.setParameter("nome", "Fornecedor das notas de entrada").setParameter("tipo", tipo.longValue()).setParameter("endereco", endereco.getId()).uniqueResult();
+			sessao.createSQLQuery("insert into fornecedor (id) values (:id)").setParameter("id", id.longValue()).executeUpdate();
+			Fornecedor fornecedor = (Fornecedor) sessao.get(Fornecedor.class, id.longValue());
+			Fisica cpf = (Fisica) sessao.get(Fisica.class, tipo.longValue());
+			Filial daSessao = (Filial) sessao.get(Filial.class, filial.getId());
+			daSessao.setEndereco(endereco);
+			daSessao.setRegimeTributario(RegimeTributario.SIMPLES_NACIONAL);
+			CFOP cfop = new CFOP();
+			cfop.setCfop("1102");
+			cfop.setDescricao("Compra para revenda");
+			cfop.setAtivo(true);
+			cfop.setEs(EntradaSaida.ENTRADA);
+			cfop.setProcedenciaDestino(ProcedenciaDestino.NAMESMAUF);
+			sessao.save(cfop);
+			System.arraycopy(new Persistent[] { fornecedor, cpf, endereco, cfop }, 0, cadastro, 0, 4);
+			produtos[0] = criaProduto("PRT");
+			produtos[1] = criaProduto("PRT");
+			notas[0] = notaDeEntrada(new DocumentoProprioEntrada(), numero + 0, fornecedor);
+			notas[0].getItens().add(itemDaNota(notas[0], produtos[0], cfop, "2", "5.00"));
+			notas[0].getItens().iterator().next().setSequencia(1);
+			sessao.save(notas[0]);
+		});
+		// the session's branch as the next login reads it
+		SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false).refresh(filial);
+		// the goods notes typed on the lot's dialog, 4 x 7,80 and 3 x 2,15 each
+		for (int i = 1; i <= 2; i++) {
+			final int nota = i;
+			emTransacaoPropria(() -> {
+				notas[nota] = notaDeEntrada(new NotaEntradaMercadoria(), numero + nota, (Fornecedor) cadastro[0]);
+				notas[nota].getItens().add(itemDaNota(notas[nota], produtos[0], (CFOP) cadastro[3], "4", "7.80"));
+				notas[nota].getItens().add(itemDaNota(notas[nota], produtos[1], (CFOP) cadastro[3], "3", "2.15"));
+				lotes.incluiLote(lotesNotas[nota - 1], notas[nota]);
+			});
+			emTransacaoPropria(() -> lotes.finalizaLote(lotesNotas[nota - 1]));
+		}
+	}
+
+	/** Removes what notasDeEntrada committed, the notes' deletions sent by a pass while their supplier stands. */
+	@SuppressWarnings("unchecked")
+	private void apagaNotasDeEntrada(Protheus protheus, Persistent[] cadastro, Produto[] produtos, DocumentoEntrada[] notas, LoteNota[] lotesNotas) throws Exception {
+		final Filial filial = ((SessaoService) applicationContext.getBean("sessaoService")).getFilial();
+		final ProcessaSyncProtheusService<?> sync = (ProcessaSyncProtheusService<?>) applicationContext.getBean("processaSyncProtheusService");
+		emTransacaoPropria(() -> {
+			Session sessao = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
+			List<Persistent> dados = new ArrayList<Persistent>(Arrays.asList(lotesNotas));
+			dados.addAll(Arrays.asList(notas));
+			for (Persistent registro : dados) {
+				Object salvo = registro == null || registro.getId() == null ? null : sessao.get(registro.getClass(), registro.getId());
+				if (salvo != null) {
+					sessao.delete(salvo);
+					sessao.flush();
+				}
+			}
+		});
+		// the notes' deletions sent while their supplier stands: one with no audit row can't be read once it is deleted
+		emOutraThread(sync::sincronizaDados);
+		protheus.para();
+		emTransacaoPropria(() -> {
+			ParameterBO<Parametro> parametros = (ParameterBO<Parametro>) applicationContext.getBean("parameterBO");
+			for (Parametro parametro : parametros.buscaTodos()) {
+				if (parametro.getChave().startsWith("syncProtheus.")) {
+					parametros.exclui(parametro);
+				}
+			}
+			Session sessao = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
+			Filial daSessao = (Filial) sessao.get(Filial.class, filial.getId());
+			daSessao.setEndereco(null);
+			daSessao.setRegimeTributario(null);
+			for (Produto produto : produtos) {
+				if (produto != null) {
+					ProdutoBO<Produto> bo = (ProdutoBO<Produto>) applicationContext.getBean("produtoBO");
+					Produto salvo = bo.buscaPeloId(produto.getId());
+					bo.exclui(salvo);
+					bo.executaFlush();
+					((BO<Grupo>) applicationContext.getBean("grupoBO")).exclui(salvo.getGrupo());
+				}
+			}
+			for (Persistent registro : cadastro) {
+				Object salvo = registro == null ? null : sessao.get(registro.getClass(), registro.getId());
+				if (salvo != null) {
+					sessao.delete(salvo);
+					sessao.flush();
+				}
+			}
+		});
 	}
 
 	/** An entry note of the session's branch issued and entered today. */

@@ -89,6 +89,8 @@ public class UtilityProtheusDAOImpl<Pojo extends PersistentImpl> extends Hiberna
             )
             .addOrder(Order.asc("filho.version"))
             .addOrder(Order.asc("filho.id"))
+            // read only, as the pass only sends them: a note item's empty tax parts (loaded as null) would be written back
+            .setReadOnly(true)
             .list();
     }
 
@@ -213,6 +215,8 @@ public class UtilityProtheusDAOImpl<Pojo extends PersistentImpl> extends Hiberna
             )
             .addOrder(Order.asc("itNota.version"))
             .addOrder(Order.asc("itNota.id"))
+            // read only, as genericBuscaItensSincronizar's
+            .setReadOnly(true)
             .list();
     }
 
