@@ -63,6 +63,13 @@ import com.ats.documentofiscal.model.pojo.ValorNF;
 import com.ats.documentofiscal.model.facade.LoteNotaCadastroFacade;
 import com.ats.ecf.model.pojo.CupomFiscal;
 import com.ats.financeiro.model.pojo.OperacaoMovimentacao;
+import com.ats.financeiro.model.pojo.Carteira;
+import com.ats.financeiro.model.pojo.DocumentoPagar;
+import com.ats.financeiro.model.pojo.OperacaoDocumentoPagar;
+import com.ats.financeiro.model.pojo.TipoDocumento;
+import com.ats.financeiro.model.pojo.enumeration.AmbasReceberPagar;
+import com.ats.financeiro.query.view.bean.impl.DocumentoRecPagDialogoManutencaoBeanImpl;
+import com.ats.financeiro.view.helper.impl.CadastroDocumentoPagarHelperImpl;
 import com.ats.framework.model.bo.BO;
 import com.ats.framework.model.bo.ParameterBO;
 import com.ats.framework.model.bo.acesso.UsuarioBO;
@@ -75,6 +82,7 @@ import com.ats.framework.service.acesso.SessaoService;
 import com.ats.framework.service.util.tenant.TenantSchedulingConfigurer;
 import com.ats.framework.util.EncryptionUtil;
 import com.ats.framework.test.BaseTestCase;
+import com.ats.framework.view.mock.FacesMockUtil;
 import com.ats.framework.view.bean.impl.ConfiguracaoDialogoBean;
 import com.ats.magentosync.config.ParametroSincronizacaoMagento;
 import com.ats.magentosync.config.pojo.ParametroSincronizacaoMagentoPojoConfiguracao;
@@ -112,14 +120,17 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 
 import javax.crypto.Cipher;
+import javax.faces.application.FacesMessage;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.apache.commons.io.IOUtils;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
+import org.hibernate.proxy.HibernateProxyHelper;
 import org.springframework.context.support.AbstractApplicationContext;
 import org.springframework.context.support.SimpleThreadScope;
 import org.springframework.dao.DataAccessResourceFailureException;
@@ -626,6 +637,94 @@ public class SyncsIntegrationTest extends BaseTestCase {
 				}
 			}
 		});
+	}
+
+	/**
+	 * Two payables typed in a row on their page, each a document alone with no instalment typed, reach Protheus each as its
+	 * instalment 1 (the first commit's converter reads the instalment of every document).
+	 */
+	@SuppressWarnings("unchecked")
+	public void testProtheusRecebeDocumentoAPagarDigitadoNaPagina() throws Exception {
+		Protheus protheus = new Protheus();
+		protheus.inicia(0);
+		final String codigo = "DP" + System.nanoTime() % 1000000L;
+		final Persistent[] cadastro = new Persistent[5];
+		final DocumentoRecPagDialogoManutencaoBeanImpl<DocumentoPagar> dialogo = (DocumentoRecPagDialogoManutencaoBeanImpl<DocumentoPagar>) applicationContext.getBean("documentoPagarDialogoBean");
+		try {
+			emTransacaoPropria(() -> {
+				ativaProtheus(protheus);
+				Session sessao = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
+				TipoDocumento tipo = new TipoDocumento();
+				tipo.setTipoDocto("TDP");
+				tipo.setDescricao("Duplicata a pagar do Protheus");
+				tipo.setTipo(AmbasReceberPagar.PAGAR);
+				OperacaoDocumentoPagar operacao = new OperacaoDocumentoPagar();
+				operacao.setDescricao("Compras do Protheus");
+				operacao.setAtivo(true);
+				Fisica cpf = new Fisica();
+				cpf.setCpf("11144477735");
+				Fornecedor fornecedor = new Fornecedor();
+				fornecedor.setCodigo(codigo);
+				fornecedor.setNome("Fornecedor do Protheus");
+				fornecedor.setTipoPessoa(cpf);
+				Carteira carteira = new Carteira();
+				carteira.setCodigo("CTP");
+				carteira.setDescricao("Carteira do Protheus");
+				carteira.setAmbasReceberPagar(AmbasReceberPagar.AMBOS);
+				for (Persistent registro : new Persistent[] { tipo, operacao, cpf, fornecedor, carteira }) {
+					sessao.save(registro);
+				}
+				((Usuario) sessao.get(Usuario.class, acessoService.getUsuario().getId())).getOperacoes().add(operacao);
+				System.arraycopy(new Persistent[] { tipo, operacao, fornecedor, carteira, cpf }, 0, cadastro, 0, 5);
+			});
+			FacesMockUtil.registerRequest(new HashMap<String, Object>(), new ArrayList<FacesMessage>());
+			for (final String parcela : new String[] { "A", "B" }) {
+				comoPagina(() -> {
+					dialogo.setModo("inclusao");
+					DocumentoPagar documento = dialogo.getPojo();
+					documento.setPessoa((Pessoa) cadastro[2]);
+					((CadastroDocumentoPagarHelperImpl<?, ?>) dialogo.getHelper()).setSelecaoOperacaoDocumento(cadastro[1].getId().toString());
+					documento.setCodigoDocumento(codigo + parcela);
+					documento.setTipoDocumento((TipoDocumento) cadastro[0]);
+					documento.setCarteira((Carteira) cadastro[3]);
+					documento.setDataEmissao(new Date());
+					documento.setDataVencimento(new Date());
+					documento.setValorOriginal(1850.40d);
+					assertEquals("confirmacaoInclusao", dialogo.incluir());
+				});
+			}
+
+			emOutraThread(((ProcessaSyncProtheusService<?>) applicationContext.getBean("processaSyncProtheusService"))::sincronizaDados);
+
+			String estado = estado(protheus);
+			for (String parcela : new String[] { "A", "B" }) {
+				assertTrue("O documento não chegou ao Protheus como a parcela 1: " + estado,
+						estado.matches("(?s).*\\{[^{}]*\"numeroTitulo\":\"" + codigo + parcela + "\",[^{}]*\"parcelaTitulo\":\"1\".*"));
+			}
+		} finally {
+			FacesMockUtil.cleanup();
+			protheus.para();
+			emTransacaoPropria(() -> {
+				Session sessao = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
+				for (Object documento : sessao.createQuery("from Documento where codigoDocumento like :codigo").setParameter("codigo", codigo + "_").list()) {
+					sessao.delete(documento);
+				}
+				ParameterBO<Parametro> parametros = (ParameterBO<Parametro>) applicationContext.getBean("parameterBO");
+				for (Parametro parametro : parametros.buscaTodos()) {
+					if (parametro.getChave().startsWith("syncProtheus.")) {
+						parametros.exclui(parametro);
+					}
+				}
+				((Usuario) sessao.get(Usuario.class, acessoService.getUsuario().getId())).getOperacoes().remove(cadastro[1]);
+				for (Persistent registro : cadastro) {
+					Object salvo = registro == null ? null : sessao.get(HibernateProxyHelper.getClassWithoutInitializingProxy(registro), registro.getId());
+					if (salvo != null) {
+						sessao.delete(salvo);
+						sessao.flush();
+					}
+				}
+			});
+		}
 	}
 
 	/** An entry note of the session's branch issued and entered today. */

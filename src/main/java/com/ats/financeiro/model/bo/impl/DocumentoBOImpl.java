@@ -133,6 +133,10 @@ public class DocumentoBOImpl<Pojo extends Documento> extends GenericBO<Pojo, Lon
 		if (documento.getNumeroRenegociacoes() == null) {
 			documento.setNumeroRenegociacoes(0);
 		}
+		// A document typed alone is the first instalment of its own.
+		if (documento.getSequencialParcela() == null) {
+			documento.setSequencialParcela(1);
+		}
 		if (documento.getDataEntrada() == null) {
 			documento.setDataEntrada(documento.getDataEmissao());
 		}
