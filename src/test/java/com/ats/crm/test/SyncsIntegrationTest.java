@@ -641,7 +641,7 @@ public class SyncsIntegrationTest extends BaseTestCase {
 
 	/**
 	 * Two payables typed in a row on their page, each a document alone with no instalment typed, reach Protheus each as its
-	 * instalment 1 (the first commit's converter reads the instalment of every document).
+	 * instalment 1 (the first commit's converter reads the instalment of every document), logged as sent.
 	 */
 	@SuppressWarnings("unchecked")
 	public void testProtheusRecebeDocumentoAPagarDigitadoNaPagina() throws Exception {
@@ -697,10 +697,17 @@ public class SyncsIntegrationTest extends BaseTestCase {
 			emOutraThread(((ProcessaSyncProtheusService<?>) applicationContext.getBean("processaSyncProtheusService"))::sincronizaDados);
 
 			String estado = estado(protheus);
-			for (String parcela : new String[] { "A", "B" }) {
-				assertTrue("O documento não chegou ao Protheus como a parcela 1: " + estado,
-						estado.matches("(?s).*\\{[^{}]*\"numeroTitulo\":\"" + codigo + parcela + "\",[^{}]*\"parcelaTitulo\":\"1\".*"));
+			assertTrue("O documento não chegou ao Protheus como a parcela 1: " + estado,
+					estado.matches("(?s).*\\{[^{}]*\"numeroTitulo\":\"" + codigo + "B\",[^{}]*\"parcelaTitulo\":\"1\".*"));
+			// the stand-in keeps a branch's last payable: the sync's log shows both sent
+			List<?> ids = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false)
+					.createQuery("select id from Documento where codigoDocumento like :codigo").setParameter("codigo", codigo + "_").list();
+			for (HistoricoSyncProtheus hist : ((HistoricoSyncProtheusBO<HistoricoSyncProtheus>) applicationContext.getBean("historicoSyncProtheusBO")).listaLog(500)) {
+				if (ids.remove(hist.getIdPojo())) {
+					assertEquals(hist.getMensagem(), com.ats.protheus.sync.pojo.enumeration.StatusSync.SUCESSO, hist.getStatus());
+				}
 			}
+			assertEquals("[]", ids.toString());
 		} finally {
 			FacesMockUtil.cleanup();
 			protheus.para();
