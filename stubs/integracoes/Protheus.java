@@ -90,7 +90,8 @@ public class Protheus extends ServidorIntegracao {
 		for (Map.Entry<String, String> campo : valores.entrySet()) {
 			String nome = campo.getKey().toUpperCase();
 			String valor = campo.getValue() == null ? "" : campo.getValue().trim();
-			if (nome.equals("FILIAL") || nome.endsWith("_FILIAL") || nome.endsWith("_SERIE") || nome.endsWith("_ITEM") || nome.equals("SERIENOTA") || nome.equals("ITEMNOTA") || nome.equals("NUMEROPDV") || nome.equals("NUMEROREDUCAOZ")) {
+			if (nome.equals("FILIAL") || nome.endsWith("_FILIAL") || nome.endsWith("_SERIE") || nome.endsWith("_ITEM") || nome.equals("SERIENOTA") || nome.equals("ITEMNOTA") || nome.equals("NUMEROPDV") || nome.equals("NUMEROREDUCAOZ")
+					|| nome.equals("PREFIXOTITULO") || nome.equals("NUMEROTITULO") || nome.equals("PARCELATITULO") || nome.equals("NUMEROPARCELA") || nome.equals("SEQUENCIABAIXA")) {
 				chave.add(valor);
 			} else if (nome.equals("CODIGO") || nome.equals("NUMERONOTA") || nome.endsWith("_DOC") || nome.endsWith("_COD")) {
 				if (valor.isEmpty()) {
