@@ -5,7 +5,8 @@
  * the sub-cash and, for a payable, its authorization, and then records through the liquidation
  * service a liquidation of no batch kind, dated on the payment date, with the form (of the value
  * paid) and one movement of the document, total when it pays all it owes and partial otherwise.
- * The form keeps the liquidation, so the screen can print its receipt.
+ * The form keeps the liquidation, so the screen can print its receipt; cleared for the next one, the
+ * screen's record leaves that form to it and gets a new one.
  */
 package com.ats.financeiro.model.bo.impl;
 
@@ -79,6 +80,14 @@ public class LiquidacaoDocumentoSimplesBOImpl<Pojo extends LiquidacaoDocumentoSi
 		ValidationUtil.trataMensagens(msg);
 
 		getLiquidacaoDocumentoService().gravaLiquidacaoLote(liquidacao);
+	}
+
+	@Override
+	public Pojo limpa(Pojo pojo) {
+		if (pojo != null) {
+			pojo.setFormaLiquidacao(null);
+		}
+		return super.limpa(pojo);
 	}
 
 	public LiquidacaoDocumentoService getLiquidacaoDocumentoService() {

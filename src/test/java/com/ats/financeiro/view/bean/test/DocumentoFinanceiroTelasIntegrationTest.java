@@ -41,6 +41,9 @@ import com.ats.financeiro.view.helper.impl.CadastroLiquidacaoDocumentoPagarSimpl
 import com.ats.framework.service.config.enumeration.NuncaSempreOpcional;
 import com.ats.framework.view.mock.PaginaMockUtil;
 import com.ats.venda.model.pojo.caixa.AberturaCaixa;
+import com.ats.venda.model.pojo.caixa.FechamentoCaixa;
+import com.ats.venda.model.pojo.auxiliar.MovimentoFechamentoCaixa;
+import com.ats.venda.view.helper.caixa.impl.FechamentoCaixaFormHelperImpl;
 import com.ats.relatorio.dinamico.FormatoRelatorio;
 import com.ats.relatorio.view.bean.impl.GenericDialogoImpressaoBean;
 import com.ats.financeiro.model.pojo.TipoDocumento;
@@ -1387,6 +1390,143 @@ public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinance
 		} finally {
 			apagaIntegracoesDaLiquidacao(gravados, ids, integracoes);
 		}
+	}
+
+	/**
+	 * Each step in the request of its page, the simple page used three times in one login pays RB-1 50 in cash, 50 through
+	 * the bank and 50 with a cheque, the three forms taken at the desk (they move its sub-desk too): each liquidation keeps
+	 * a payment form of its own, and the closing of the user's desk lists the three.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testTresLiquidacoesSimplesCadaUmaComSuaFormaNoFechamento() {
+		final Filial filial = selecionaFilial();
+		final Object[] gravados = cadastroDosDocumentos(AmbasReceberPagar.AMBOS, new OperacaoDocumentoReceber(), new com.ats.basico.model.pojo.Cliente());
+		final Long[] ids = documentosDoLote(gravados, "RB-1");
+		final Object[] integracoes = integracoesDaLiquidacao(filial);
+		final LiquidacaoDocumentoSimplesBeanImpl<LiquidacaoDocumentoSimples> liquidacao = tela("liquidacaoDocumentoSimplesBean");
+		final CadastroLiquidacaoDocumentoSimplesHelperImpl<?, ?> formulario = (CadastroLiquidacaoDocumentoSimplesHelperImpl<?, ?>) liquidacao.getHelper();
+		liquidacao.setMsgService(mensagens);
+		mockery.checking(new Expectations() {
+			{
+				allowing(mensagens).info(with(any(String.class)));
+				never(mensagens).error(with(any(String.class)));
+				never(mensagens).exception(with(any(Exception.class)));
+			}
+		});
+		emTransacaoPropria(sessao -> sessao.createQuery("update FormaPagamento set integraCaixa = true where descricao like 'Forma das integrações%'").executeUpdate());
+		try {
+			for (int vez = 0; vez < 3; vez++) {
+				final int forma = vez;
+				comoPagina(() -> {
+					liquidacao.setPessoaSelecionada((Pessoa) gravados[2]);
+					liquidacao.getPojo().setDocumento(((BO<Documento>) applicationContext.getBean("documentoBO")).buscaPeloId(ids[0]));
+					formulario.setValorOriginalDocumento(150d);
+					liquidacao.getPojo().setDataPagamento(DateUtil.getDataAtual());
+					liquidacao.getPojo().setValorPagamento(50d);
+					liquidacao.getPojo().setValorJuros(0d);
+					liquidacao.getPojo().setValorMulta(0d);
+					liquidacao.getPojo().setValorDesconto(0d);
+					liquidacao.getPojo().setOutrosAcrescimos(0d);
+					formulario.getFormaLiquidacao().setFormaPagamento(((BO<FormaPagamento>) applicationContext.getBean("formaPagamentoBO"))
+							.buscaPeloId(((Persistent) integracoes[6 + forma]).getId()));
+					formulario.getFormaLiquidacao().setSubCaixa((SubCaixa) integracoes[0]);
+					formulario.getFormaLiquidacao().setContaCaixaPagamento((ContaCaixa) integracoes[1]);
+					if (forma == 1) {
+						formulario.getContaBancariaHelper().setBanco("BT9");
+						formulario.getContaBancariaHelper().setAgencia("0009");
+						formulario.getContaBancariaHelper().setNumeroConta("90009");
+						formulario.getFormaLiquidacao().setDocumentoBancario("DEP-77");
+					} else if (forma == 2) {
+						chequeRecebido((com.ats.banco.model.pojo.ChequeRecebido) formulario.getCheque(), 904, (Pessoa) gravados[2]);
+					}
+					formulario.getFormaLiquidacao().setContaBancaria(formulario.getContaBancariaHelper().getConta());
+					liquidacao.confirmar();
+				});
+			}
+			comoPagina(() -> {
+				assertEquals(3L, emRequisicao("select count(distinct f.liquidacaoDocumento.id) from FormaLiquidacao f, MovimentoDocumento m"
+						+ " where m.liquidacaoDocumento = f.liquidacaoDocumento and m.documento.id = " + ids[0]));
+			});
+			List<String> linhas = movimentosDoFechamento();
+			assertEquals(3, linhas.stream().map(linha -> linha.substring(0, linha.indexOf('='))).distinct().count());
+			assertEquals("[CHEQUE 50.00, DEPOSITO 50.00, DINHEIRO 50.00]", linhas.stream().map(linha -> linha.substring(linha.indexOf('=') + 1)).sorted()
+					.collect(java.util.stream.Collectors.toList()).toString());
+		} finally {
+			apagaIntegracoesDaLiquidacao(gravados, ids, integracoes);
+		}
+	}
+
+	/**
+	 * Each step in the request of its page: PB-1 paid 30 and then 20 in cash on the simple page of payables, used twice in
+	 * one login; the closing of the user's desk lists both and takes the 50 out of its money.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testPagamentoEmDinheiroSaiDoFechamento() {
+		final Filial filial = selecionaFilial();
+		final Object[] gravados = cadastroDosDocumentos(AmbasReceberPagar.AMBOS, new OperacaoDocumentoPagar(), new com.ats.basico.model.pojo.Fornecedor());
+		final Long[] ids = documentosDoLote(gravados);
+		final Object[] integracoes = integracoesDaLiquidacao(filial);
+		final LiquidacaoDocumentoSimplesBeanImpl<LiquidacaoDocumentoSimples> liquidacao = tela("liquidacaoDocumentoPagarSimplesBean");
+		final CadastroLiquidacaoDocumentoSimplesHelperImpl<?, ?> formulario = (CadastroLiquidacaoDocumentoSimplesHelperImpl<?, ?>) liquidacao.getHelper();
+		liquidacao.setMsgService(mensagens);
+		mockery.checking(new Expectations() {
+			{
+				allowing(mensagens).info(with(any(String.class)));
+				never(mensagens).error(with(any(String.class)));
+				never(mensagens).exception(with(any(Exception.class)));
+			}
+		});
+		try {
+			for (final double valor : new double[] { 30d, 20d }) {
+				comoPagina(() -> {
+					liquidacao.setPessoaSelecionada((Pessoa) gravados[2]);
+					liquidacao.getPojo().setDocumento(((BO<Documento>) applicationContext.getBean("documentoBO")).buscaPeloId(ids[0]));
+					formulario.setValorOriginalDocumento(150d);
+					liquidacao.getPojo().setDataPagamento(DateUtil.getDataAtual());
+					liquidacao.getPojo().setValorPagamento(valor);
+					liquidacao.getPojo().setValorJuros(0d);
+					liquidacao.getPojo().setValorMulta(0d);
+					liquidacao.getPojo().setValorDesconto(0d);
+					liquidacao.getPojo().setOutrosAcrescimos(0d);
+					formulario.getFormaLiquidacao().setFormaPagamento((FormaPagamento) integracoes[6]);
+					formulario.getFormaLiquidacao().setSubCaixa((SubCaixa) integracoes[0]);
+					formulario.getFormaLiquidacao().setContaCaixaPagamento((ContaCaixa) integracoes[1]);
+					formulario.getFormaLiquidacao().setContaBancaria(formulario.getContaBancariaHelper().getConta());
+					liquidacao.confirmar();
+				});
+			}
+			assertEquals(2, movimentosDoFechamento().size());
+			comoPagina(() -> assertEquals(-50d, ((FechamentoCaixaFormHelperImpl<?, ?>) ((GenericDialogoManutencaoBean<?, ?, ?>) tela("fechamentoCaixaCadastroBean"))
+					.getHelper()).getTotalCalculado().doubleValue()));
+		} finally {
+			apagaIntegracoesDaLiquidacao(gravados, ids, integracoes);
+		}
+	}
+
+	/**
+	 * The closing page opened in its request for the desk of the session's user, made a cash operator (the closing lists
+	 * operators) for it alone; its movements as "description=kind value".
+	 */
+	@SuppressWarnings("unchecked")
+	private List<String> movimentosDoFechamento() {
+		final GenericDialogoManutencaoBean<FechamentoCaixa, ?, ?> fechamento = tela("fechamentoCaixaCadastroBean");
+		final List<String> linhas = new ArrayList<String>();
+		emTransacaoPropria(sessao -> ((Usuario) sessao.get(Usuario.class, acessoService.getUsuario().getId())).setOperadorCaixa(true));
+		try {
+			comoPagina(() -> {
+				fechamento.setPojo(new FechamentoCaixa());
+				fechamento.setModo("inclusao");
+				FechamentoCaixaFormHelperImpl<?, ?> formulario = (FechamentoCaixaFormHelperImpl<?, ?>) fechamento.getHelper();
+				formulario.setUsuarioAbertura(((BO<Usuario>) applicationContext.getBean("usuarioBO")).buscaPeloId(acessoService.getUsuario().getId()));
+				formulario.selecionarUsuario();
+				for (MovimentoFechamentoCaixa movimento : formulario.getMovimentosFechamento()) {
+					linhas.add(movimento.getDescricao() + "=" + movimento.getForma() + " " + movimento.getValor());
+				}
+			});
+		} finally {
+			emTransacaoPropria(sessao -> ((Usuario) sessao.get(Usuario.class, acessoService.getUsuario().getId())).setOperadorCaixa(false));
+		}
+		return linhas;
 	}
 
 	/**

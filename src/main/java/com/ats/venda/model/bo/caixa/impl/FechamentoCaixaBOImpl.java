@@ -1,7 +1,7 @@
 /*
  * Business rules of the cash desk closing. The values the system computes for a closing come from
  * the movements of its opening: the payment forms of the orders and coupons closed in the desk
- * (returns count against), the forms of the liquidations received in it, the supplies (money) and
+ * (returns count against), the forms of the liquidations taken in it (payables' against), the supplies (money) and
  * withdrawals (SANGRIA) and the manual cash movements (credit adds money, debit takes it). Saving a
  * closing fills its date and responsible user and closes the opening; deleting it reopens the
  * opening, which is refused while a later opening of the same user exists (unless the closing
@@ -13,6 +13,7 @@ package com.ats.venda.model.bo.caixa.impl;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.caixa.model.pojo.cadastro.ContaCaixa;
 import com.ats.caixa.model.pojo.movimento.MovimentoCaixa;
+import com.ats.financeiro.model.pojo.DocumentoPagar;
 import com.ats.financeiro.model.pojo.FormaLiquidacao;
 import com.ats.financeiro.model.pojo.FormaPagamento;
 import com.ats.financeiro.model.pojo.LiquidacaoDocumento;
@@ -174,8 +175,11 @@ public class FechamentoCaixaBOImpl<Pojo extends FechamentoCaixa> extends Generic
 		}
 		for (LiquidacaoDocumento liquidacao : NullUtil.collectionNotNull(getAberturaCaixaBO().liquidacoes(abertura))) {
 			String descricao = "Liquidação " + NullUtil.stringNotNull(liquidacao.getNumeroLiquidacao());
+			boolean pagamento = !NullUtil.isEmpty(liquidacao.getMovimentos())
+					&& PersistentUtil.deproxy(liquidacao.getMovimentos().iterator().next().getDocumento(), Object.class) instanceof DocumentoPagar;
 			for (FormaLiquidacao forma : NullUtil.collectionNotNull(liquidacao.getFormasLiquidacao())) {
-				adiciona(movimentos, tipoForma(forma), descricao, BigDecimalUtil.currency(NullUtil.doubleNotNull(forma.getValor())));
+				BigDecimal valor = BigDecimalUtil.currency(NullUtil.doubleNotNull(forma.getValor()));
+				adiciona(movimentos, tipoForma(forma), descricao, pagamento ? valor.negate() : valor);
 			}
 		}
 		for (SangriaSuprimentoCaixa sangriaSuprimento : NullUtil.listNotNull(getSangriaSuprimentoCaixaBO().lista(abertura))) {
