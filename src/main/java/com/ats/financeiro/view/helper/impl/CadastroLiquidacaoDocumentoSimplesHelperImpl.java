@@ -145,13 +145,17 @@ public class CadastroLiquidacaoDocumentoSimplesHelperImpl<Bean extends StandardD
 	
 	/**
 	 * Resets the credit selection to its start state: manual selection off, value zero and an
-	 * empty manual list.
+	 * empty manual list; the cheque and the bank fields start anew, as for a new entry shown.
 	 */
 	@Override
 	public void limpa() {
 		getSelecaoCreditoHelper().setUsaSelecaoManual(false);
 		getSelecaoCreditoHelper().setValor(0D);
 		getSelecaoCreditoHelper().setSelecaoManual(new ArrayList<>());
+		cheque = limpaCheque(criaCheque());
+		getContaBancariaHelper().setBanco(null);
+		getContaBancariaHelper().setAgencia(null);
+		getContaBancariaHelper().setConta(null);
 	}
 	
 	@Override

@@ -1393,12 +1393,12 @@ public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinance
 	}
 
 	/**
-	 * Each step in the request of its page, the simple page used three times in one login pays RB-1 50 in cash, 50 through
-	 * the bank and 50 with a cheque, the three forms taken at the desk (they move its sub-desk too): each liquidation keeps
-	 * a payment form of its own, and the closing of the user's desk lists the three.
+	 * Each step in the request of its page, the simple page used four times in one login pays RB-1 50 in cash, 50 through
+	 * the bank and twice 25 with a cheque, the three forms taken at the desk (they move its sub-desk too): each liquidation
+	 * keeps a payment form of its own, each cheque is stored, and the closing of the user's desk lists the four.
 	 */
 	@SuppressWarnings("unchecked")
-	public void testTresLiquidacoesSimplesCadaUmaComSuaFormaNoFechamento() {
+	public void testLiquidacoesSimplesCadaUmaComSuaFormaNoFechamento() {
 		final Filial filial = selecionaFilial();
 		final Object[] gravados = cadastroDosDocumentos(AmbasReceberPagar.AMBOS, new OperacaoDocumentoReceber(), new com.ats.basico.model.pojo.Cliente());
 		final Long[] ids = documentosDoLote(gravados, "RB-1");
@@ -1415,14 +1415,15 @@ public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinance
 		});
 		emTransacaoPropria(sessao -> sessao.createQuery("update FormaPagamento set integraCaixa = true where descricao like 'Forma das integrações%'").executeUpdate());
 		try {
-			for (int vez = 0; vez < 3; vez++) {
-				final int forma = vez;
+			for (int vez = 0; vez < 4; vez++) {
+				final int forma = Math.min(vez, 2);
+				final int numero = 904 + vez;
 				comoPagina(() -> {
 					liquidacao.setPessoaSelecionada((Pessoa) gravados[2]);
 					liquidacao.getPojo().setDocumento(((BO<Documento>) applicationContext.getBean("documentoBO")).buscaPeloId(ids[0]));
 					formulario.setValorOriginalDocumento(150d);
 					liquidacao.getPojo().setDataPagamento(DateUtil.getDataAtual());
-					liquidacao.getPojo().setValorPagamento(50d);
+					liquidacao.getPojo().setValorPagamento(forma == 2 ? 25d : 50d);
 					liquidacao.getPojo().setValorJuros(0d);
 					liquidacao.getPojo().setValorMulta(0d);
 					liquidacao.getPojo().setValorDesconto(0d);
@@ -1437,19 +1438,21 @@ public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinance
 						formulario.getContaBancariaHelper().setNumeroConta("90009");
 						formulario.getFormaLiquidacao().setDocumentoBancario("DEP-77");
 					} else if (forma == 2) {
-						chequeRecebido((com.ats.banco.model.pojo.ChequeRecebido) formulario.getCheque(), 904, (Pessoa) gravados[2]);
+						chequeRecebido((com.ats.banco.model.pojo.ChequeRecebido) formulario.getCheque(), numero, (Pessoa) gravados[2]);
+						formulario.getCheque().setValorCheque(25d);
 					}
 					formulario.getFormaLiquidacao().setContaBancaria(formulario.getContaBancariaHelper().getConta());
 					liquidacao.confirmar();
 				});
 			}
 			comoPagina(() -> {
-				assertEquals(3L, emRequisicao("select count(distinct f.liquidacaoDocumento.id) from FormaLiquidacao f, MovimentoDocumento m"
+				assertEquals(4L, emRequisicao("select count(distinct f.liquidacaoDocumento.id) from FormaLiquidacao f, MovimentoDocumento m"
 						+ " where m.liquidacaoDocumento = f.liquidacaoDocumento and m.documento.id = " + ids[0]));
+				assertEquals(2L, emRequisicao("select count(*) from ChequeRecebido where pessoa.id = " + ((Pessoa) gravados[2]).getId()));
 			});
 			List<String> linhas = movimentosDoFechamento();
-			assertEquals(3, linhas.stream().map(linha -> linha.substring(0, linha.indexOf('='))).distinct().count());
-			assertEquals("[CHEQUE 50.00, DEPOSITO 50.00, DINHEIRO 50.00]", linhas.stream().map(linha -> linha.substring(linha.indexOf('=') + 1)).sorted()
+			assertEquals(4, linhas.stream().map(linha -> linha.substring(0, linha.indexOf('='))).distinct().count());
+			assertEquals("[CHEQUE 25.00, CHEQUE 25.00, DEPOSITO 50.00, DINHEIRO 50.00]", linhas.stream().map(linha -> linha.substring(linha.indexOf('=') + 1)).sorted()
 					.collect(java.util.stream.Collectors.toList()).toString());
 		} finally {
 			apagaIntegracoesDaLiquidacao(gravados, ids, integracoes);
