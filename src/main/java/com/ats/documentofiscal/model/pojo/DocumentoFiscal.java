@@ -229,6 +229,8 @@ public class DocumentoFiscal extends PersistentImpl {
 		this.notaManual = notaManual;
 	}
 
+	/** Read from its field: isCancelada, of the same name, gives false for a null flag and made the note look changed. */
+	@org.hibernate.annotations.AccessType("field")
 	public Boolean getCancelada() {
 		return cancelada;
 	}
