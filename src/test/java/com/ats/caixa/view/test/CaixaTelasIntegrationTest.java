@@ -27,6 +27,7 @@ import com.ats.framework.model.pojo.acesso.Usuario;
 import com.ats.framework.model.util.TenantUtil;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.acesso.SessaoService;
+import com.ats.framework.service.menu.impl.AtsMenuItem;
 import com.ats.framework.test.BaseTestCase;
 import com.ats.framework.util.DateUtil;
 import com.ats.framework.view.bean.impl.GenericDialogoManutencaoBean;
@@ -589,6 +590,8 @@ public class CaixaTelasIntegrationTest extends BaseTestCase {
 	 * Each step in the request of its page, on the session's branch: the initial balance's page includes 100,00 for a
 	 * sub-desk, refuses a second one for the same sub-desk with its rule's message, alters the first to 120,00 and,
 	 * once the sub-desk has moved 130,00, refuses its deletion; the cash book reads 120,00 before and 250,00 after.
+	 * The page is opened by the menu's "Saldo inicial" (its link's parameters), which after the balance opened by its
+	 * address opens for a new one again.
 	 */
 	@SuppressWarnings("unchecked")
 	public void testSaldoInicialPelasRegrasDoSaldoInicial() {
@@ -609,9 +612,17 @@ public class CaixaTelasIntegrationTest extends BaseTestCase {
 				((BO<SubCaixa>) applicationContext.getBean("subCaixaBO")).inclui(dados.subCaixa);
 				dados.credito = conta("94", "Venda do saldo inicial", ContaCaixa.DEBCRED_CREDITO);
 			});
+			final String[] menu = ((AtsMenuItem) applicationContext.getBean("menuCaixaSaldoInicial")).getAcao().split("[?&]");
+			final Runnable abrePeloMenu = () -> {
+				for (int i = 1; i < menu.length; i++) {
+					link.put(menu[i].substring(0, menu[i].indexOf('=')), menu[i].substring(menu[i].indexOf('=') + 1));
+				}
+				comoPagina(() -> assertTrue(saldoTela.getAutorizado()));
+				link.clear();
+			};
 			for (final double valor : new double[] { 100.0, 20.0 }) {
+				abrePeloMenu.run();
 				comoPagina(() -> {
-					saldoTela.setModo("inclusao");
 					saldoTela.getPojo().setSubCaixa(dados.subCaixa);
 					saldoTela.getPojo().setDataSaldo(antesDoPeriodo(filial));
 					saldoTela.getPojo().setValorSaldo(valor);
@@ -655,6 +666,12 @@ public class CaixaTelasIntegrationTest extends BaseTestCase {
 					assertEquals("Existem movimentações de saldo para este saldo inicial. Isto impede que ele seja alterado", mensagens.get(0).getSummary());
 				}
 			}
+			abrePeloMenu.run();
+			comoPagina(() -> {
+				assertEquals("inclusao", saldoTela.getModo());
+				assertNull("O menu abriu o saldo gravado.", saldoTela.getPojo().getId());
+				assertTrue(saldoTela.getIncluirVisible() && !saldoTela.getExcluirVisible());
+			});
 			final LivroCaixaConsultaBeanImpl<MovimentoCaixa, RelatorioLivroCaixaFilter> livro = (LivroCaixaConsultaBeanImpl<MovimentoCaixa, RelatorioLivroCaixaFilter>) applicationContext
 					.getBean("livroCaixaConsultaBean");
 			comoPagina(() -> {
