@@ -53,8 +53,10 @@ import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.acesso.SessaoService;
 import com.ats.framework.test.BaseTestCase;
 import com.ats.framework.util.DateUtil;
+import com.ats.framework.model.util.PeriodoUtil;
 import com.ats.framework.view.bean.impl.GenericDialogoManutencaoBean;
 import com.ats.framework.view.bean.impl.GenericPesquisaSemLuceneManutencaoBean;
+import com.ats.framework.view.bean.impl.GenericPesquisaLuceneManutencaoBean;
 import com.ats.framework.view.mock.FacesMockUtil;
 import com.ats.framework.view.mock.PaginaMockUtil;
 import com.ats.ordemservico.model.bo.CategoriaBO;
@@ -87,9 +89,11 @@ import com.ats.ordemservico.model.pojo.enumeration.TipoSistemaOrdemServico;
 import com.ats.ordemservico.model.pojo.filtro.AtendimentoMarcaModeloFilter;
 import com.ats.ordemservico.model.pojo.filtro.ConsultaProdutividadeIndividualFilter;
 import com.ats.ordemservico.model.pojo.filtro.EstatisticaAberturaOSFilter;
+import com.ats.ordemservico.model.pojo.filtro.HistoricoVeiculoFilter;
 import com.ats.ordemservico.model.pojo.filtro.RelatorioOrdemServicoFilter;
 import com.ats.ordemservico.view.bean.impl.CategoriaDialogoManutencaoBeanImpl;
 import com.ats.ordemservico.view.bean.impl.ConsultaAtendimentoMarcaModeloBeanImpl;
+import com.ats.ordemservico.view.bean.impl.ConsultaHistoricoVeiculoBeanImpl;
 import com.ats.ordemservico.view.bean.impl.ConsultaProdutividadeIndividualBean;
 import com.ats.ordemservico.view.bean.impl.ConsultaRevisaoPeriodicaBeanImpl;
 import com.ats.ordemservico.view.bean.impl.MovimentacaoDiariaVendasBeanImpl;
@@ -779,6 +783,64 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 				exclui((String) dado[0], dado[1]);
 			}
 		}
+	}
+
+	/**
+	 * Two vehicles saved by their dialog are found on their search, each shown with its id (which no page showed, and the
+	 * load's vehicle release and the vehicle history ask for); the history, given the id shown, lists the vehicle's order.
+	 * Each step a page request, the pages rendered as Facelets renders them.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testVeiculosPesquisadosComOIdQueOHistoricoLe() {
+		final GenericDialogoManutencaoBean<Veiculo, ?, ?> tela = (GenericDialogoManutencaoBean<Veiculo, ?, ?>) applicationContext.getBean("veiculoDialogoManutencaoBean");
+		final GenericPesquisaLuceneManutencaoBean<Veiculo, ?> pesquisa = (GenericPesquisaLuceneManutencaoBean<Veiculo, ?>) applicationContext.getBean("veiculoPesquisaBean");
+		final ConsultaHistoricoVeiculoBeanImpl<HistoricoVeiculoFilter> historico = (ConsultaHistoricoVeiculoBeanImpl<HistoricoVeiculoFilter>) applicationContext
+				.getBean("consultaHistoricoVeiculoBean");
+		final List<Object[]> dados = new ArrayList<Object[]>();
+		final List<String> ids = new ArrayList<String>();
+		final OrdemServicoVeiculo ordem = new OrdemServicoVeiculo();
+		try {
+			for (int vez = 0; vez < 2; vez++) {
+				final String placa = "ID" + vez + System.currentTimeMillis() % 100000L;
+				pagina(() -> tela.getPojo(), "resetarDialogo", true, "acaoManutencao", "incluir");
+				tela.getPojo().setPlaca(placa);
+				tela.getPojo().setAtivo(true);
+				pagina(() -> tela.confirmar());
+				dados.add(0, new Object[] { "veiculoBO", tela.getUltimoPojo() });
+				pagina(() -> {
+					pesquisa.getFiltro().setStringPesquisa(placa);
+					pesquisa.executaConsulta();
+					ids.add(String.valueOf(renderiza("ordemservico/veiculoPesquisa.xhtml", true).get("id")));
+				});
+				assertEquals("A pesquisa não mostra o id do veículo " + placa + ".", tela.getUltimoPojo().getId().toString(), ids.get(vez));
+			}
+			ordem.setFilial(filial);
+			ordem.setVeiculo((Veiculo) dados.get(1)[1]);
+			ordem.setDataPedido(DateUtil.getDataAtual());
+			emTransacao(status -> sessao().save(ordem));
+			pagina(() -> renderiza("ordemservico/consultaHistoricoVeiculo.xhtml", false));
+			pagina(() -> {
+				// the id typed, read by the page's converter (ordemservicoVeiculoConverter: veiculoBO by id)
+				historico.getFiltro().setVeiculo(((BO<Veiculo>) applicationContext.getBean("veiculoBO")).buscaPeloId(Long.valueOf(ids.get(0))));
+				historico.getFiltro().setPeriodo(PeriodoUtil.mes());
+				historico.executaConsulta();
+				renderiza("ordemservico/consultaHistoricoVeiculo.xhtml", true);
+			});
+			assertEquals(1, historico.getDadosConsulta().size());
+			assertEquals(ordem.getId(), historico.getDadosConsulta().get(0).getMestre().getId());
+		} finally {
+			if (ordem.getId() != null) {
+				emTransacao(status -> { sessao().delete(sessao().get(OrdemServicoVeiculo.class, ordem.getId())); return null; });
+			}
+			for (Object[] dado : dados) {
+				exclui((String) dado[0], dado[1]);
+			}
+		}
+	}
+
+	private Map<String, Object> renderiza(String pagina, boolean postback) {
+		Map<String, Object> requisicao = FacesContext.getCurrentInstance().getExternalContext().getRequestMap();
+		return PaginaMockUtil.renderiza(applicationContext, pagina, postback, requisicao, requisicao, new HashMap<String, Object>());
 	}
 
 	/**
