@@ -571,6 +571,105 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 	}
 
 	/**
+	 * An own entry note of series 1 with its typed key, each step its own request: "Salvar e faturar" refused for a row of a
+	 * product of two grades and none chosen (the dialog has put the key on the note's NF-e), the row deleted, Confirmar
+	 * stores the note with its key; Alterar of the search (the page showing the stored key) and "Salvar e faturar" bill it,
+	 * its row in stock. A second note typed with that key is refused with the first commit's message.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testDocumentoProprioDeSerieUmComChaveAlteradoEFaturado() {
+		final String chave = "31261211222333000181550010000047161000047162";
+		final Object[] dados = dadosDaNotaDeEntrada();
+		novaTransacao(status -> {
+			RelacionamentoGrade segunda = new RelacionamentoGrade();
+			segunda.setProduto((Produto) sessao().get(Produto.class, ((UnidadeItem) dados[9]).getItem().getId()));
+			segunda.setDescricao("Segunda");
+			segunda.setAtivo(true);
+			return sessao().save(segunda);
+		});
+		final GenericDialogoManutencaoBean<DocumentoProprioEntrada, ?, ?>[] dialogo = new GenericDialogoManutencaoBean[1];
+		final DocumentoProprioEntradaPesquisaBeanImpl<DocumentoProprioEntrada, ?> pesquisa = (DocumentoProprioEntradaPesquisaBeanImpl<DocumentoProprioEntrada, ?>) applicationContext.getBean("documentoProprioEntradaPesquisaBean");
+		try {
+			for (final String numero : new String[] { "4716", "4717" }) {
+				digitaNotaPropria(dialogo, dados, numero, 2);
+				final DocumentoProprioEntradaDialogoManutencaoBeanImpl<DocumentoProprioEntrada> nota = (DocumentoProprioEntradaDialogoManutencaoBeanImpl<DocumentoProprioEntrada>) dialogo[0];
+				final GrupoItemNotaHelperImpl<?, ?> grade = (GrupoItemNotaHelperImpl<?, ?>) ((DocumentoProprioEntradaHelperImpl<?, ?>) nota.getHelper()).getMestreDetalhe();
+				for (int passo = 0; passo < (numero.equals("4716") ? 5 : 1); passo++) {
+					final int vez = passo;
+					comoPagina(() -> {
+						Map<String, Object> pedido = new HashMap<String, Object>();
+						List<FacesMessage> mensagens = pagina(pedido);
+						if (vez == 0) {
+							nota.getPojo().setSerie("1");
+							nota.setChaveAcessoTmp(chave);
+							assertNull(nota.faturar());
+							String mensagem = mensagens.get(0).getSummary();
+							assertTrue(mensagem, mensagem.endsWith(numero.equals("4716") ? "Grade não pode ficar em branco." : "Já existe no sistema uma nota fiscal com a chave informada."));
+							if (numero.equals("4716")) {
+								// the dialog has put the key on the note's NF-e
+								assertEquals(chave, nota.getPojo().getNotaFiscalEletronica().getChaveAcesso());
+							}
+							return;
+						} else if (vez == 1) {
+							// the row of two grades, its Excluir
+							for (ItemNota linha : grade.getItens()) {
+								if (linha.getItem().getId().equals(((UnidadeItem) dados[9]).getItem().getId())) {
+									grade.setPojoSelecionado(linha);
+								}
+							}
+							grade.excluir();
+						} else if (vez == 2) {
+							assertEquals(String.valueOf(mensagens), "confirmacaoInclusao", nota.confirmar());
+							return;
+						} else if (vez == 3) {
+							pesquisa.reiniciaConsulta();
+							pesquisa.executaConsulta();
+							for (DocumentoProprioEntrada linha : pesquisa.getDadosPesquisa()) {
+								if (numero.equals(linha.getNumero())) {
+									pesquisa.setPojoSelecionado(linha);
+								}
+							}
+							assertNotNull(String.valueOf(mensagens), pesquisa.alterar());
+						} else if (vez == 4) {
+							// the key field as the page posts it
+							nota.setChaveAcessoTmp(chave);
+							assertEquals(String.valueOf(mensagens), "nfe.confirmar", nota.faturar());
+							return;
+						}
+						Map<String, Object> pagina = PaginaMockUtil.renderiza(applicationContext, "documentofiscal/documentoProprioEntrada.xhtml", true, pedido, pedido, new HashMap<String, Object>());
+						assertTrue(String.valueOf(mensagens), mensagens.isEmpty());
+						assertEquals(chave, pagina.get("chaveAcesso"));
+					});
+				}
+			}
+			Object[] notas = (Object[]) novaTransacao(status -> sessao().createSQLQuery("select d.numero, d.serie, n.chaveacesso, e.faturado, (select count(*) from itemnota i where i.nota_id = d.id), (select sum(m.quantidade) from itemnotaentradaestoque ie join itemnota i on i.id = ie.itemnota_id join relacaomovimentoestoque r on r.id = ie.id join movimentoestoque m on m.id = r.movimentoestoque_id where i.nota_id = d.id) from documentofiscal d join documentoentrada e on e.id = d.id join notafiscaleletronica n on n.id = d.notafiscaleletronica_id where d.numero in ('4716', '4717')").uniqueResult());
+			assertEquals("4716", notas[0]);
+			assertEquals("1", notas[1]);
+			assertEquals(chave, notas[2]);
+			assertEquals(Boolean.TRUE, notas[3]);
+			assertEquals(1, ((Number) notas[4]).intValue());
+			assertEquals(2d, ((Number) notas[5]).doubleValue());
+		} finally {
+			novaTransacao(status -> {
+				List<?> movimentos = sessao().createSQLQuery("select r.movimentoestoque_id from relacaomovimentoestoque r join itemnotaentradaestoque ie on ie.id = r.id join itemnota i on i.id = ie.itemnota_id join documentofiscal d on d.id = i.nota_id where d.numero = '4716'").list();
+				sessao().createSQLQuery("delete from itemnotaentradaestoque where itemnota_id in (select i.id from itemnota i join documentofiscal d on d.id = i.nota_id where d.numero = '4716')").executeUpdate();
+				if (!movimentos.isEmpty()) {
+					sessao().createSQLQuery("delete from relacaomovimentoestoque where movimentoestoque_id in (:m)").setParameterList("m", movimentos).executeUpdate();
+					sessao().createSQLQuery("delete from movimentoestoque where id in (:m)").setParameterList("m", movimentos).executeUpdate();
+				}
+				for (Object nota : sessao().createQuery("from DocumentoProprioEntrada where numero in ('4716', '4717')").list()) {
+					sessao().delete(nota);
+				}
+				sessao().flush();
+				// the note's NF-e, each "Salvar e faturar" a new one
+				sessao().createSQLQuery("delete from notafiscaleletronica where chaveacesso = :chave").setParameter("chave", chave).executeUpdate();
+				apagaDadosDaNotaDeEntrada(dados);
+				return null;
+			});
+		}
+	}
+
+	/**
 	 * An own entry note typed on its dialog opened for inclusion, as its page types it, each step its own request: the
 	 * header, then each product (quantity, price, CST and CFOP) and "Incluir item".
 	 */

@@ -308,7 +308,7 @@ implements DocumentoProprioEntradaDialogoManutencaoBean<Pojo> {
 			if(getAcessoServ().getFilial().getTipoPessoa() instanceof Juridica) {
 				doc = getDocumentoFiscalBO().buscaDocumentoFiscalChave(chaveAcesso);
 				new ValidationDSL()
-					.verdadeiro("Já existe no sistema uma nota fiscal com a chave informada.",doc == null)
+					.verdadeiro("Já existe no sistema uma nota fiscal com a chave informada.",doc == null || doc.getId().equals(getPojo().getId()))
 					.valida();
 			}
 			//valida chave da nfe
