@@ -3,8 +3,9 @@
  * com.ats.protheus.sync.Main call. GET /ATS2TOTVS.apw?WSDL describes the operations of the port
  * ATS2TOTVSSOAP (document/literal, from the port's interface); POST /ATS2TOTVS.apw takes the SOAP
  * calls, in that style or as the RPC-encoded SETDOCS call, and keeps each record sent under its
- * operation and its key (filial and codigo, or the document's fields: a note's item by its branch,
- * number, series and item number). It answers "1|..." when the
+ * operation and its key (filial and codigo, or the document's fields: a note by its branch, number and series,
+ * its item also by the item number; a title by its branch, prefix, number and instalment, a bank movement also
+ * by its document and write-off sequence). It answers "1|..." when the
  * record is kept and "0|..." when its code or document number is empty, as the service does (the
  * branch may be empty: a table shared by the branches); GETB1COD gives the next free product code.
  *
@@ -91,7 +92,7 @@ public class Protheus extends ServidorIntegracao {
 			String nome = campo.getKey().toUpperCase();
 			String valor = campo.getValue() == null ? "" : campo.getValue().trim();
 			if (nome.equals("FILIAL") || nome.endsWith("_FILIAL") || nome.endsWith("_SERIE") || nome.endsWith("_ITEM") || nome.equals("SERIENOTA") || nome.equals("ITEMNOTA") || nome.equals("NUMEROPDV") || nome.equals("NUMEROREDUCAOZ")
-					|| nome.equals("PREFIXOTITULO") || nome.equals("NUMEROTITULO") || nome.equals("PARCELATITULO") || nome.equals("NUMEROPARCELA") || nome.equals("SEQUENCIABAIXA")) {
+					|| nome.equals("PREFIXOTITULO") || nome.equals("NUMEROTITULO") && !operacao.equals("SETDOCE") || nome.equals("PARCELATITULO") || nome.equals("NUMEROPARCELA") || nome.equals("SEQUENCIABAIXA") || nome.equals("NUMERODOCUMENTO")) {
 				chave.add(valor);
 			} else if (nome.equals("CODIGO") || nome.equals("NUMERONOTA") || nome.endsWith("_DOC") || nome.endsWith("_COD")) {
 				if (valor.isEmpty()) {

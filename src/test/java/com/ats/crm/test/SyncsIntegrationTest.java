@@ -64,7 +64,12 @@ import com.ats.documentofiscal.model.facade.LoteNotaCadastroFacade;
 import com.ats.ecf.model.pojo.CupomFiscal;
 import com.ats.financeiro.model.pojo.OperacaoMovimentacao;
 import com.ats.financeiro.model.pojo.Carteira;
+import com.ats.financeiro.model.pojo.Documento;
 import com.ats.financeiro.model.pojo.DocumentoPagar;
+import com.ats.financeiro.model.pojo.FormaPagamento;
+import com.ats.financeiro.model.pojo.auxiliar.LiquidacaoDocumentoSimples;
+import com.ats.financeiro.view.bean.impl.LiquidacaoDocumentoSimplesBeanImpl;
+import com.ats.financeiro.view.helper.impl.CadastroLiquidacaoDocumentoSimplesHelperImpl;
 import com.ats.financeiro.model.pojo.OperacaoDocumentoPagar;
 import com.ats.financeiro.model.pojo.TipoDocumento;
 import com.ats.financeiro.model.pojo.enumeration.AmbasReceberPagar;
@@ -80,6 +85,7 @@ import com.ats.framework.model.util.TenantUtil;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.acesso.SessaoService;
 import com.ats.framework.service.util.tenant.TenantSchedulingConfigurer;
+import com.ats.framework.util.DateUtil;
 import com.ats.framework.util.EncryptionUtil;
 import com.ats.framework.test.BaseTestCase;
 import com.ats.framework.view.mock.FacesMockUtil;
@@ -408,7 +414,8 @@ public class SyncsIntegrationTest extends BaseTestCase {
 	 * scheduler runs it, sends every item, numbered in its note, with its quantity and value, and logs each as sent, none
 	 * as an error; the items changed afterwards are sent by the next pass, which reads them without their notes; once the
 	 * own note is deleted, and a goods note through its lot (finalization cancelled, note removed), the next pass sends
-	 * their deletion, found in the notes' audit history, with the supplier that has none (inserted outside the program).
+	 * their deletion, found in the notes' audit history, with the supplier that has none (inserted outside the program),
+	 * and each deletion replaces its note at Protheus.
 	 */
 	@SuppressWarnings("unchecked")
 	public void testProtheusRecebeItensEExclusaoDasNotasDeEntrada() throws Exception {
@@ -476,7 +483,10 @@ public class SyncsIntegrationTest extends BaseTestCase {
 			for (int i = 0; i < 2; i++) {
 				assertTrue("A exclusão da nota " + numero + i + " não chegou ao Protheus: " + estado,
 						estado.matches("(?s).*\\{[^{}]*\"numeroNota\":\"" + numero + i + "\",[^{}]*\"deleted\":\"\\*\".*"));
+				// the deletion replaces the note (sent with its number as its title), which is no longer listed as live
+				assertFalse("A nota excluída segue no Protheus: " + estado, estado.contains("\"numeroTitulo\":\"" + numero + i + "\""));
 			}
+			assertTrue("A nota não excluída saiu do Protheus: " + estado, estado.contains("\"numeroTitulo\":\"" + numero + 2 + "\""));
 		} finally {
 			apagaNotasDeEntrada(protheus, cadastro, produtos, notas, lotesNotas);
 		}
@@ -641,14 +651,15 @@ public class SyncsIntegrationTest extends BaseTestCase {
 
 	/**
 	 * Two payables typed in a row on their page, each a document alone with no instalment typed, reach Protheus each as its
-	 * instalment 1 (the first commit's converter reads the instalment of every document), logged as sent.
+	 * instalment 1 (the first commit's converter reads the instalment of every document); each paid on the payables' simple
+	 * page, in a request of its own, the two liquidations' bank movements reach it as two records.
 	 */
 	@SuppressWarnings("unchecked")
 	public void testProtheusRecebeDocumentoAPagarDigitadoNaPagina() throws Exception {
 		Protheus protheus = new Protheus();
 		protheus.inicia(0);
 		final String codigo = "DP" + System.nanoTime() % 1000000L;
-		final Persistent[] cadastro = new Persistent[5];
+		final Persistent[] cadastro = new Persistent[6];
 		final DocumentoRecPagDialogoManutencaoBeanImpl<DocumentoPagar> dialogo = (DocumentoRecPagDialogoManutencaoBeanImpl<DocumentoPagar>) applicationContext.getBean("documentoPagarDialogoBean");
 		try {
 			emTransacaoPropria(() -> {
@@ -671,11 +682,21 @@ public class SyncsIntegrationTest extends BaseTestCase {
 				carteira.setCodigo("CTP");
 				carteira.setDescricao("Carteira do Protheus");
 				carteira.setAmbasReceberPagar(AmbasReceberPagar.AMBOS);
-				for (Persistent registro : new Persistent[] { tipo, operacao, cpf, fornecedor, carteira }) {
+				FormaPagamento forma = new FormaPagamento();
+				forma.setDescricao("Forma do Protheus");
+				forma.setAtivo(true);
+				forma.setIntegraCaixa(false);
+				forma.setIntegraBanco(false);
+				forma.setIntegraCartaoFinanceira(false);
+				forma.setIntegraChPreDatado(false);
+				forma.setIntegraConvenio(false);
+				forma.setIntegraCredito(false);
+				forma.setIntegraAgrupamentoDocto(false);
+				for (Persistent registro : new Persistent[] { tipo, operacao, cpf, fornecedor, carteira, forma }) {
 					sessao.save(registro);
 				}
 				((Usuario) sessao.get(Usuario.class, acessoService.getUsuario().getId())).getOperacoes().add(operacao);
-				System.arraycopy(new Persistent[] { tipo, operacao, fornecedor, carteira, cpf }, 0, cadastro, 0, 5);
+				System.arraycopy(new Persistent[] { tipo, operacao, fornecedor, carteira, cpf, forma }, 0, cadastro, 0, 6);
 			});
 			FacesMockUtil.registerRequest(new HashMap<String, Object>(), new ArrayList<FacesMessage>());
 			for (final String parcela : new String[] { "A", "B" }) {
@@ -693,26 +714,44 @@ public class SyncsIntegrationTest extends BaseTestCase {
 					assertEquals("confirmacaoInclusao", dialogo.incluir());
 				});
 			}
+			final LiquidacaoDocumentoSimplesBeanImpl<LiquidacaoDocumentoSimples> liquidacao = (LiquidacaoDocumentoSimplesBeanImpl<LiquidacaoDocumentoSimples>) applicationContext
+					.getBean("liquidacaoDocumentoPagarSimplesBean");
+			for (final Object id : SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false)
+					.createQuery("select id from Documento where codigoDocumento like :codigo").setParameter("codigo", codigo + "_").list()) {
+				comoPagina(() -> {
+					liquidacao.setPessoaSelecionada((Pessoa) cadastro[2]);
+					liquidacao.getPojo().setDocumento(((BO<Documento>) applicationContext.getBean("documentoBO")).buscaPeloId((Long) id));
+					((CadastroLiquidacaoDocumentoSimplesHelperImpl<?, ?>) liquidacao.getHelper()).setValorOriginalDocumento(1850.40d);
+					liquidacao.getPojo().setDataPagamento(DateUtil.getDataAtual());
+					liquidacao.getPojo().setValorPagamento(1850.40d);
+					liquidacao.getPojo().setValorJuros(0d);
+					liquidacao.getPojo().setValorMulta(0d);
+					liquidacao.getPojo().setValorDesconto(0d);
+					liquidacao.getPojo().setOutrosAcrescimos(0d);
+					((CadastroLiquidacaoDocumentoSimplesHelperImpl<?, ?>) liquidacao.getHelper()).getFormaLiquidacao().setFormaPagamento((FormaPagamento) cadastro[5]);
+					liquidacao.confirmar();
+				});
+			}
 
 			emOutraThread(((ProcessaSyncProtheusService<?>) applicationContext.getBean("processaSyncProtheusService"))::sincronizaDados);
 
 			String estado = estado(protheus);
-			assertTrue("O documento não chegou ao Protheus como a parcela 1: " + estado,
-					estado.matches("(?s).*\\{[^{}]*\"numeroTitulo\":\"" + codigo + "B\",[^{}]*\"parcelaTitulo\":\"1\".*"));
-			// the stand-in keeps a branch's last payable: the sync's log shows both sent
-			List<?> ids = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false)
-					.createQuery("select id from Documento where codigoDocumento like :codigo").setParameter("codigo", codigo + "_").list();
-			for (HistoricoSyncProtheus hist : ((HistoricoSyncProtheusBO<HistoricoSyncProtheus>) applicationContext.getBean("historicoSyncProtheusBO")).listaLog(500)) {
-				if (ids.remove(hist.getIdPojo())) {
-					assertEquals(hist.getMensagem(), com.ats.protheus.sync.pojo.enumeration.StatusSync.SUCESSO, hist.getStatus());
-				}
+			for (String parcela : new String[] { "A", "B" }) {
+				assertTrue("O documento não chegou ao Protheus como a parcela 1: " + estado,
+						estado.matches("(?s).*\\{[^{}]*\"numeroTitulo\":\"" + codigo + parcela + "\",[^{}]*\"parcelaTitulo\":\"1\".*"));
+				assertTrue("O movimento da liquidação não chegou ao Protheus: " + estado,
+						estado.matches("(?s).*\\{[^{}]*\"numeroDocumento\":\"" + codigo + parcela + "\",[^{}]*\"tipoMovimento\":\"BA\".*"));
 			}
-			assertEquals("[]", ids.toString());
 		} finally {
 			FacesMockUtil.cleanup();
 			protheus.para();
 			emTransacaoPropria(() -> {
 				Session sessao = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
+				for (Object liquidacao : sessao.createQuery("select distinct m.liquidacaoDocumento from MovimentoDocumento m where m.documento.codigoDocumento like :codigo")
+						.setParameter("codigo", codigo + "_").list()) {
+					sessao.delete(liquidacao);
+				}
+				sessao.flush();
 				for (Object documento : sessao.createQuery("from Documento where codigoDocumento like :codigo").setParameter("codigo", codigo + "_").list()) {
 					sessao.delete(documento);
 				}
