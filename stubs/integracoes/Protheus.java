@@ -4,8 +4,8 @@
  * ATS2TOTVSSOAP (document/literal, from the port's interface); POST /ATS2TOTVS.apw takes the SOAP
  * calls, in that style or as the RPC-encoded SETDOCS call, and keeps each record sent under its
  * operation and its key (filial and codigo, or the document's fields: a note by its branch, number and series,
- * its item also by the item number; a title by its branch, prefix, number and instalment, a bank movement also
- * by its document and write-off sequence). It answers "1|..." when the
+ * its item also by the item number; a title by its branch, prefix, number and instalment; a bank movement, an
+ * entry of its own, and a record with no key by its number in the order taken). It answers "1|..." when the
  * record is kept and "0|..." when its code or document number is empty, as the service does (the
  * branch may be empty: a table shared by the branches); GETB1COD gives the next free product code.
  *
@@ -92,7 +92,7 @@ public class Protheus extends ServidorIntegracao {
 			String nome = campo.getKey().toUpperCase();
 			String valor = campo.getValue() == null ? "" : campo.getValue().trim();
 			if (nome.equals("FILIAL") || nome.endsWith("_FILIAL") || nome.endsWith("_SERIE") || nome.endsWith("_ITEM") || nome.equals("SERIENOTA") || nome.equals("ITEMNOTA") || nome.equals("NUMEROPDV") || nome.equals("NUMEROREDUCAOZ")
-					|| nome.equals("PREFIXOTITULO") || nome.equals("NUMEROTITULO") && !operacao.equals("SETDOCE") || nome.equals("PARCELATITULO") || nome.equals("NUMEROPARCELA") || nome.equals("SEQUENCIABAIXA") || nome.equals("NUMERODOCUMENTO")) {
+					|| nome.equals("PREFIXOTITULO") || nome.equals("NUMEROTITULO") && !operacao.equals("SETDOCE") || nome.equals("PARCELATITULO")) {
 				chave.add(valor);
 			} else if (nome.equals("CODIGO") || nome.equals("NUMERONOTA") || nome.endsWith("_DOC") || nome.endsWith("_COD")) {
 				if (valor.isEmpty()) {
@@ -101,7 +101,8 @@ public class Protheus extends ServidorIntegracao {
 				chave.add(valor);
 			}
 		}
-		if (chave.isEmpty()) {
+		if (chave.isEmpty() || "SETMOVBNC".equals(operacao)) {
+			chave.clear();
 			chave.add(String.valueOf(registros.getOrDefault(operacao, new LinkedHashMap<>()).size() + 1));
 		}
 		String identificacao = String.join("/", chave);

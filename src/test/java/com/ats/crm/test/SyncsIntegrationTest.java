@@ -128,6 +128,8 @@ import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 import javax.faces.application.FacesMessage;
@@ -651,8 +653,9 @@ public class SyncsIntegrationTest extends BaseTestCase {
 
 	/**
 	 * Two payables typed in a row on their page, each a document alone with no instalment typed, reach Protheus each as its
-	 * instalment 1 (the first commit's converter reads the instalment of every document); each paid on the payables' simple
-	 * page, in a request of its own, the two liquidations' bank movements reach it as two records.
+	 * instalment 1 (the first commit's converter reads the instalment of every document); paid on the payables' simple
+	 * page, each payment in a request of its own, the first in two parts with a pass between them, each bank movement
+	 * reaches it once as a record of its own, also after passes with nothing changed.
 	 */
 	@SuppressWarnings("unchecked")
 	public void testProtheusRecebeDocumentoAPagarDigitadoNaPagina() throws Exception {
@@ -716,14 +719,18 @@ public class SyncsIntegrationTest extends BaseTestCase {
 			}
 			final LiquidacaoDocumentoSimplesBeanImpl<LiquidacaoDocumentoSimples> liquidacao = (LiquidacaoDocumentoSimplesBeanImpl<LiquidacaoDocumentoSimples>) applicationContext
 					.getBean("liquidacaoDocumentoPagarSimplesBean");
-			for (final Object id : SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false)
-					.createQuery("select id from Documento where codigoDocumento like :codigo").setParameter("codigo", codigo + "_").list()) {
+			final List<Object> ids = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false)
+					.createQuery("select id from Documento where codigoDocumento like :codigo order by codigoDocumento").setParameter("codigo", codigo + "_").list();
+			final double[] valores = { 1000d, 850.40d, 1850.40d };
+			for (int i = 0; i < valores.length; i++) {
+				final Object id = ids.get(i / 2);
+				final double valor = valores[i];
 				comoPagina(() -> {
 					liquidacao.setPessoaSelecionada((Pessoa) cadastro[2]);
 					liquidacao.getPojo().setDocumento(((BO<Documento>) applicationContext.getBean("documentoBO")).buscaPeloId((Long) id));
 					((CadastroLiquidacaoDocumentoSimplesHelperImpl<?, ?>) liquidacao.getHelper()).setValorOriginalDocumento(1850.40d);
 					liquidacao.getPojo().setDataPagamento(DateUtil.getDataAtual());
-					liquidacao.getPojo().setValorPagamento(1850.40d);
+					liquidacao.getPojo().setValorPagamento(valor);
 					liquidacao.getPojo().setValorJuros(0d);
 					liquidacao.getPojo().setValorMulta(0d);
 					liquidacao.getPojo().setValorDesconto(0d);
@@ -731,16 +738,22 @@ public class SyncsIntegrationTest extends BaseTestCase {
 					((CadastroLiquidacaoDocumentoSimplesHelperImpl<?, ?>) liquidacao.getHelper()).getFormaLiquidacao().setFormaPagamento((FormaPagamento) cadastro[5]);
 					liquidacao.confirmar();
 				});
+				emOutraThread(((ProcessaSyncProtheusService<?>) applicationContext.getBean("processaSyncProtheusService"))::sincronizaDados);
 			}
-
-			emOutraThread(((ProcessaSyncProtheusService<?>) applicationContext.getBean("processaSyncProtheusService"))::sincronizaDados);
+			for (int passe = 0; passe < 3; passe++) {
+				emOutraThread(((ProcessaSyncProtheusService<?>) applicationContext.getBean("processaSyncProtheusService"))::sincronizaDados);
+			}
 
 			String estado = estado(protheus);
 			for (String parcela : new String[] { "A", "B" }) {
 				assertTrue("O documento não chegou ao Protheus como a parcela 1: " + estado,
 						estado.matches("(?s).*\\{[^{}]*\"numeroTitulo\":\"" + codigo + parcela + "\",[^{}]*\"parcelaTitulo\":\"1\".*"));
-				assertTrue("O movimento da liquidação não chegou ao Protheus: " + estado,
-						estado.matches("(?s).*\\{[^{}]*\"numeroDocumento\":\"" + codigo + parcela + "\",[^{}]*\"tipoMovimento\":\"BA\".*"));
+			}
+			for (int i = 0; i < valores.length; i++) {
+				Matcher movimento = Pattern.compile("\\{[^{}]*\"valorMovimento\":\"" + valores[i] + "\",[^{}]*\"numeroDocumento\":\"" + codigo + (i < 2 ? "A" : "B")
+						+ "\",[^{}]*\"tipoMovimento\":\"BA\"").matcher(estado);
+				assertTrue("O movimento de " + valores[i] + " não chegou ao Protheus: " + estado, movimento.find());
+				assertFalse("O movimento de " + valores[i] + " chegou ao Protheus mais de uma vez: " + estado, movimento.find());
 			}
 		} finally {
 			FacesMockUtil.cleanup();
