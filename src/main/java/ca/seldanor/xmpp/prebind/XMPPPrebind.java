@@ -177,6 +177,7 @@ public class XMPPPrebind
         logger.info("RECV: " + new String(resposta, StandardCharsets.UTF_8));
       }
       DocumentBuilderFactory fabrica = DocumentBuilderFactory.newInstance();
+      fabrica.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
       fabrica.setNamespaceAware(true);
       Document documento = fabrica.newDocumentBuilder().parse(new ByteArrayInputStream(resposta));
       Element body = documento.getDocumentElement();
