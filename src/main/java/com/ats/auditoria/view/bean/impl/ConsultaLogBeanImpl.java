@@ -357,7 +357,7 @@ public class ConsultaLogBeanImpl
             // Each list takes its own detail when present, otherwise a placeholder built from the
             // other side's id.
             anterior.getDetalhes ( ).add ( this.usaOuCriaPlaceHolder ( cv.getChave ( ), cv.getValor ( ), anterior.getRevisao ( ) ) );
-            selecionada.getDetalhes ( ).add ( this.usaOuCriaPlaceHolder ( cv.getValor ( ), cv.getChave ( ), anterior.getRevisao ( ) ) );
+            selecionada.getDetalhes ( ).add ( this.usaOuCriaPlaceHolder ( cv.getValor ( ), cv.getChave ( ), selecionada.getRevisao ( ) ) );
         }
     }
 
