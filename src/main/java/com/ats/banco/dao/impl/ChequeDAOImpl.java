@@ -271,8 +271,8 @@ public class ChequeDAOImpl<Pojo extends Cheque> extends HibernateGenericDAO<Pojo
 
 	/**
 	 * Returns one page: posicaoInicial is the first row index and tamanhoPagina the maximum number
-	 * of rows. No explicit order is added, so page boundaries follow whatever order the database
-	 * returns.
+	 * of rows. Rows are ordered by bank, agency, account, number and id, so page boundaries stay
+	 * stable.
 	 */
 	@Override
 	public List<MestreCheques> consultaMovimentacaoCheques(MovimentacaoChequesFilter filter, int posicaoInicial, int tamanhoPagina){
@@ -323,6 +323,8 @@ public class ChequeDAOImpl<Pojo extends Cheque> extends HibernateGenericDAO<Pojo
 		}
 
 		filtragem.preenche(cri);
+		cri.addOrder(Order.asc("banco")).addOrder(Order.asc("agencia")).addOrder(Order.asc("conta"))
+				.addOrder(Order.asc("numeroCheque")).addOrder(Order.asc("id"));
 
 		List<MestreCheques> mestres = new ArrayList<>();
 
@@ -351,7 +353,7 @@ public class ChequeDAOImpl<Pojo extends Cheque> extends HibernateGenericDAO<Pojo
 
 	/**
 	 * Builds the history in a fixed order: PDV order payments, liquidations, a fallback entry row,
-	 * then deposits. The three queries match on numeroCheque alone, and each date returned yields
+	 * then deposits. The three queries match on bank, agency, account and number, and each date returned yields
 	 * one detail. Every detail reloads the cheque by all four keys and copies its current history,
 	 * situation and return reason. devolvido is true only for DEVOLUCAO_DEFINITIVA.
 	 */
@@ -360,9 +362,13 @@ public class ChequeDAOImpl<Pojo extends Cheque> extends HibernateGenericDAO<Pojo
 
 		List<DetalheCheques> detalhes = new ArrayList<DetalheCheques>();
 
-		String hqlPedido = "select pagPedCheque.dataEmissao from PagamentoPedidoCheque pagPedCheque where pagPedCheque.cheque.numeroCheque = :numeroCheque";
+		String hqlPedido = "select pagPedCheque.dataEmissao from PagamentoPedidoCheque pagPedCheque where pagPedCheque.cheque.numeroCheque = :numeroCheque"
+				+ " and pagPedCheque.cheque.banco = :banco and pagPedCheque.cheque.agencia = :agencia and pagPedCheque.cheque.conta = :conta";
 		Query queryPedido = getSessao().createQuery(hqlPedido);
 		queryPedido.setParameter("numeroCheque", mestre.getNumeroCheque());
+		queryPedido.setParameter("banco", mestre.getBanco());
+		queryPedido.setParameter("agencia", mestre.getAgencia());
+		queryPedido.setParameter("conta", mestre.getConta());
 
 		List<Date> datasMovimentoPedido = queryPedido.list();
 		for (Date date : datasMovimentoPedido) {
@@ -379,9 +385,13 @@ public class ChequeDAOImpl<Pojo extends Cheque> extends HibernateGenericDAO<Pojo
 
 		// The liquidation form's version value is read as the movement date, so the list is typed
 		// as Date.
-		String hqlLiquidacao = "select forma.version from FormaLiquidacao forma left join forma.cheques cheque where cheque.numeroCheque = :numeroCheque";
+		String hqlLiquidacao = "select forma.version from FormaLiquidacao forma left join forma.cheques cheque where cheque.numeroCheque = :numeroCheque"
+				+ " and cheque.banco = :banco and cheque.agencia = :agencia and cheque.conta = :conta";
 		Query queryLiquidacao = getSessao().createQuery(hqlLiquidacao);
 		queryLiquidacao.setParameter("numeroCheque", mestre.getNumeroCheque());
+		queryLiquidacao.setParameter("banco", mestre.getBanco());
+		queryLiquidacao.setParameter("agencia", mestre.getAgencia());
+		queryLiquidacao.setParameter("conta", mestre.getConta());
 
 		List<Date> datasMovimentoLiquidacao = queryLiquidacao.list();
 		for (Date date : datasMovimentoLiquidacao) {
@@ -411,9 +421,13 @@ public class ChequeDAOImpl<Pojo extends Cheque> extends HibernateGenericDAO<Pojo
 			detalhes.add(detalhe);
 		}
 
-		String sqlDeposito = "select deposito.dataDeposito from DepositoCheque deposito left join deposito.chequesRecebidos cheque where cheque.numeroCheque = :numeroCheque";
+		String sqlDeposito = "select deposito.dataDeposito from DepositoCheque deposito left join deposito.chequesRecebidos cheque where cheque.numeroCheque = :numeroCheque"
+				+ " and cheque.banco = :banco and cheque.agencia = :agencia and cheque.conta = :conta";
 		Query queryDeposito = getSessao().createQuery(sqlDeposito);
 		queryDeposito.setParameter("numeroCheque", mestre.getNumeroCheque());
+		queryDeposito.setParameter("banco", mestre.getBanco());
+		queryDeposito.setParameter("agencia", mestre.getAgencia());
+		queryDeposito.setParameter("conta", mestre.getConta());
 
 		List<Date> datasMovimentoDeposito = queryDeposito.list();
 		for (Date date : datasMovimentoDeposito) {

@@ -38,6 +38,7 @@ import com.ats.basico.view.helper.impl.SelecaoContaBancariaHelperImpl;
 import com.ats.financeiro.model.pojo.TipoLancamentoBanco;
 import com.ats.financeiro.model.pojo.enumeration.TipoDebCred;
 import com.ats.framework.model.bo.BO;
+import com.ats.framework.facade.PesquisaPaginavelFacade;
 import com.ats.framework.model.dao.impl.HibernateGenericDAO;
 import com.ats.framework.model.pojo.MestreDetalhe;
 import com.ats.framework.model.util.PeriodoUtil;
@@ -57,6 +58,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 import javax.faces.application.FacesMessage;
@@ -241,6 +243,43 @@ public class BancoTelasIntegrationTest extends BaseTestCase {
 			encontrado |= deposito.getId().equals(cada.getId());
 		}
 		assertTrue("O depósito não foi encontrado para o estorno.", encontrado);
+	}
+
+	/**
+	 * The movement of cheques lists the deposit in the history of the deposited cheque alone, not in that of another
+	 * bank's cheque of the same number.
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void testDepositoSoNoHistoricoDoChequeDepositado() {
+		depositaChequePelaTela(779, 60.0, "7790");
+		Filial filial = ((SessaoService) applicationContext.getBean("sessaoService")).getFilial();
+		ChequeRecebido outro = new ChequeRecebido();
+		outro.setFilial(filial);
+		outro.setBanco("237");
+		outro.setAgencia("0002");
+		outro.setConta("54321");
+		outro.setNumeroCheque(779);
+		outro.setValorCheque(25.0);
+		outro.setDataEmissao(DateUtil.getDataAtual());
+		outro.setDataEntrada(DateUtil.getDataAtual());
+		outro.setSituacao(SituacaoCheque.ABERTO);
+		((HibernateGenericDAO) applicationContext.getBean("depositoChequeDAO")).inclui(outro);
+		MovimentacaoChequesFilter filtro = new MovimentacaoChequesFilter();
+		filtro.setFiliais(new Filial[] { filial });
+		filtro.setNumeroCheque(779);
+		Iterator<MestreDetalhe<MestreCheques, DetalheCheques>> linhas = ((PesquisaPaginavelFacade) applicationContext
+				.getBean("movimentacaoChequesFacade")).listaDados(filtro).page(0, 10);
+		int vistas = 0;
+		while (linhas.hasNext()) {
+			MestreDetalhe<MestreCheques, DetalheCheques> linha = linhas.next();
+			List<String> tipos = new ArrayList<String>();
+			for (DetalheCheques detalhe : linha.getDetalhes()) {
+				tipos.add(detalhe.getTipoMovimento());
+			}
+			assertEquals(linha.getMestre().getBanco(), "341".equals(linha.getMestre().getBanco()), tipos.contains("Depósito"));
+			vistas++;
+		}
+		assertEquals(2, vistas);
 	}
 
 	/**
@@ -436,6 +475,9 @@ public class BancoTelasIntegrationTest extends BaseTestCase {
 		dao.inclui(conta);
 		ChequeRecebido cheque = new ChequeRecebido();
 		cheque.setFilial(filial);
+		cheque.setBanco("341");
+		cheque.setAgencia("0001");
+		cheque.setConta("12345");
 		cheque.setNumeroCheque(numeroCheque);
 		cheque.setValorCheque(valor);
 		cheque.setDataEmissao(DateUtil.getDataAtual());
