@@ -168,7 +168,7 @@ public class ChequeRecebidoDAOImpl<Pojo extends ChequeRecebido> extends ChequeDA
 						dado.setDataEmissao((Date) tuple[1]);
 						dado.setDataEntrada((Date) tuple[2]);
 						// A null cheque value becomes zero before the BigDecimal is built.
-						dado.setValor(new BigDecimal(NullUtil.doubleNotNull(((Double) tuple[3]))));
+						dado.setValor(BigDecimalUtil.currency(NullUtil.doubleNotNull(((Double) tuple[3]))));
 						dado.setSacado((String) tuple[4]);
 						dado.setBanco((String) tuple[5]);
 						dado.setAgencia((String) tuple[6]);
