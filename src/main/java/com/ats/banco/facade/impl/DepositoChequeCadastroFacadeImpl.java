@@ -117,9 +117,9 @@ public class DepositoChequeCadastroFacadeImpl<Pojo extends DepositoCheque> exten
 			movimentos.add(movimento);
 			relacao.setMovimentos(movimentos);
 
-			if (pojo.getMovimentoCaixa() == null && contaCaixa != null && subCaixa != null
+			if (contaCaixa != null && subCaixa != null
 					&& NullUtil.booleanNotNull(getParametroBanco().getDepGeraCaixa())) {
-				MovimentoCaixa caixa = new MovimentoCaixa();
+				MovimentoCaixa caixa = pojo.getMovimentoCaixa() == null ? new MovimentoCaixa() : pojo.getMovimentoCaixa();
 				caixa.setContaCaixa(contaCaixa);
 				caixa.setSubCaixa(subCaixa);
 				caixa.setFilial(pojo.getFilial());
