@@ -65,7 +65,9 @@ public class ChequeBOImpl<Pojo extends Cheque> extends GenericBO<Pojo, Long> imp
 	@Override
 	public boolean exclui(Pojo pojo) {
 		boolean excluido = super.exclui(pojo);
-		getLogExclusaoDAO().registraExclusao(pojo);
+		if (excluido) {
+			getLogExclusaoDAO().registraExclusao(pojo);
+		}
 		return excluido;
 	}
 

@@ -91,7 +91,7 @@ public class UsuarioBOImpl<Pojo extends Usuario> extends GenericBO<Pojo, Long> i
 			throw new ValidationException("Este usuário não pode ser excluído pois já foi utilizado. Sugestão: bloqueie o usuário.");
 		}
 		boolean excluido = super.exclui(pojo);
-		if (logExclusaoDAO != null) {
+		if (excluido && logExclusaoDAO != null) {
 			logExclusaoDAO.registraExclusao(pojo);
 		}
 		return excluido;
