@@ -92,9 +92,33 @@ public class DepositoChequeBOImpl<Pojo extends DepositoCheque> extends GenericBO
 	@Override
 	protected void preparaGravacao(Pojo pojo) {
 		super.preparaGravacao(pojo);
+		if (pojo.getId() != null) {
+			liberaChequesRemovidos(pojo);
+		}
 		MovimentoCaixa caixa = pojo.getMovimentoCaixa();
 		if (caixa != null && caixa.getId() == null) {
 			getMovimentoCaixaBO().inclui(caixa);
+		}
+	}
+
+	/**
+	 * Puts back in hand (ABERTO) the stored cheques of the deposit that are no longer in it.
+	 */
+	private void liberaChequesRemovidos(Pojo pojo) {
+		Pojo gravado = buscaPeloId(pojo.getId());
+		if (gravado == null) {
+			return;
+		}
+		Collection<Object> mantidos = new ArrayList<Object>();
+		for (ChequeRecebido cheque : NullUtil.collectionNotNull(pojo.getChequesRecebidos())) {
+			mantidos.add(cheque.getId());
+		}
+		for (ChequeRecebido cheque : NullUtil.collectionNotNull(gravado.getChequesRecebidos())) {
+			if (!mantidos.contains(cheque.getId())) {
+				cheque.setDepositoCheque(null);
+				cheque.setSituacao(SituacaoCheque.ABERTO);
+				getChequeRecebidoBO().altera(cheque);
+			}
 		}
 	}
 
