@@ -70,6 +70,11 @@ public class ChequeEmitidoPesquisaBeanImpl<Pojo extends ChequeEmitido, Filtro ex
 	private BancoBO<Banco>														bancoBO;
 
 	/**
+	 * Account number that validaFiltros last wrote into conta, so a repeated search keeps it.
+	 */
+	private String																		contaConvertida;
+
+	/**
 	 * Collects all date and value errors, hands them to ValidationUtil.trataMensagens, and only
 	 * then drops empty criteria and rewrites conta. Dates are compared only when both ends of the
 	 * period are set, and the period type picks the message.
@@ -132,13 +137,15 @@ public class ChequeEmitidoPesquisaBeanImpl<Pojo extends ChequeEmitido, Filtro ex
 		if (NullUtil.integerNotNull(filter.getNumeroCheque()) == 0)
 			filter.setNumeroCheque(null);
 
-		// Here conta holds an account id as text; it is looked up and replaced by that account's
-		// number unless the number is empty, so "42" becomes the number stored on account 42.
-		if (!filter.getConta().equals(""))
+		// Unless conta still holds the number written by a previous search, it holds an account id
+		// as text; it is looked up and replaced by that account's number unless the number is
+		// empty, so "42" becomes the number stored on account 42.
+		if (!filter.getConta().equals("") && !filter.getConta().equals(contaConvertida))
 		{
 			String numero = buscaContaBancaria(Long.parseLong(filter.getConta()));
 			if (!numero.equals(""))
 				filter.setConta(numero);
+			contaConvertida = filter.getConta();
 		}
 		// The superclass validation runs last, on the already rewritten filter.
 		super.validaFiltros(filtro, msg);
@@ -154,6 +161,7 @@ public class ChequeEmitidoPesquisaBeanImpl<Pojo extends ChequeEmitido, Filtro ex
 	@Override
 	public void processaAposRecuperarFiltroPreservado(@SuppressWarnings("rawtypes") Filtro filter)
 	{
+		contaConvertida = null;
 		if (!NullUtil.isEmpty(filter.getBanco()) && !NullUtil.isEmpty(filter.getAgencia())
 				&& !NullUtil.isEmpty(filter.getConta()))
 		{
