@@ -175,14 +175,14 @@ public class EstornoDepositoChequeEmitidoDialogoBeanImpl extends AbstractDialogo
         // Ticked ids with an empty map means AtualizarGrade was never run, or it dropped every
         // mark, for example because a null motive was applied.
         if ((getMapEstornos() == null || getMapEstornos().size() == 0)
-                && getIdsChequesSelecionados().size() > 0) {
+                && getIdsChequesSelecionados() != null && getIdsChequesSelecionados().size() > 0) {
             erros.adicionarErro(
                     "Nenhum cheque selecionado foi atualizado seus dados para a realização do estorno. "
                             + "Atualize os dados do cheque e tente novamente.");
         }
 
         if ((getMapEstornos() == null || getMapEstornos().size() == 0)
-                && getIdsChequesSelecionados().size() == 0) {
+                && (getIdsChequesSelecionados() == null || getIdsChequesSelecionados().size() == 0)) {
             erros.adicionarErro(
                     "Nenhum cheque de nenhum depósito foi informado para a realização do estorno. "
                             + "Selecione pelo menos um cheque e tente novamente.");
@@ -391,7 +391,7 @@ public class EstornoDepositoChequeEmitidoDialogoBeanImpl extends AbstractDialogo
             
             /* Caso a data do depósito seja maior do que a data logada no sistema, não poderá ser feito o lançamento */
             
-            if (chequesDoBanco.iterator().next().getDepositoCheque().getDataDeposito().after(getAcessoService().getDataAcesso())) {
+            if (!chequesDoBanco.isEmpty() && chequesDoBanco.iterator().next().getDepositoCheque().getDataDeposito().after(getAcessoService().getDataAcesso())) {
                 // The deposit date is read from the first eligible cheque. A deposit dated after
                 // the access date cannot be reversed, because the reversal would carry the earlier
                 // access date.
@@ -834,8 +834,8 @@ public class EstornoDepositoChequeEmitidoDialogoBeanImpl extends AbstractDialogo
                         for (ChequeRecebidoAux novo: chequesAtualizados.values()) {
                             
                             // Runs once per updated row. If no ticked id matched an eligible
-                            // cheque, chequesAtualizados is empty and no earlier row is carried
-                            // over.
+                            // cheque, chequesAtualizados is empty and the block after this loop
+                            // carries over every earlier row.
                             for (ChequeRecebidoAux antigo: chequesDoMap) {
                                 
                                 if (!antigo.getId().equals(novo.getId())) {
@@ -852,6 +852,12 @@ public class EstornoDepositoChequeEmitidoDialogoBeanImpl extends AbstractDialogo
                             
                         }
                         
+                        if (chequesAtualizados.isEmpty()) {
+                            for (ChequeRecebidoAux antigo: chequesDoMap) {
+                                chequesAtualizadosAux.put(antigo.getId(), antigo);
+                            }
+                        }
+
                         for (ChequeRecebidoAux novo: chequesAtualizadosAux.values()) {
                             
                             // Earlier rows keep their motive but take the current form's conta
@@ -1129,7 +1135,10 @@ public class EstornoDepositoChequeEmitidoDialogoBeanImpl extends AbstractDialogo
 
         // Recomputes the field on each read. Under NUNCA it is nulled; under SEMPRE an empty field
         // takes the launch type's default conta caixa; under OPCIONAL the stored value is returned
-        // as set. A launch type must be configured before this getter is read.
+        // as set. Without a launch type the stored value is returned as set.
+        if (getParametroBanco().getTipoLancEstCheques() == null) {
+            return contaCaixa;
+        }
         NuncaSempreOpcional cx = getParametroBanco().getTipoLancEstCheques().getInformaContaCaixa();
 
         if (cx.equals(NuncaSempreOpcional.NUNCA)) {
@@ -1178,6 +1187,9 @@ public class EstornoDepositoChequeEmitidoDialogoBeanImpl extends AbstractDialogo
 
         // Unlike getContaCaixa, the default cost centre fills an empty field under both SEMPRE and
         // OPCIONAL. Only NUNCA forces null.
+        if (getParametroBanco().getTipoLancEstCheques() == null) {
+            return centroCusto;
+        }
         NuncaSempreOpcional cc = getParametroBanco().getTipoLancEstCheques().getInformaCentroCusto();
 
         if (cc.equals(NuncaSempreOpcional.NUNCA)) {
@@ -1427,7 +1439,8 @@ public class EstornoDepositoChequeEmitidoDialogoBeanImpl extends AbstractDialogo
         // Returns "SIM" only when the launch type demands a conta caixa and has a default,
         // otherwise "NAO". The value given to setHabilitaSubCaixa does not affect the result.
         String retorno = "NAO";
-        if (getParametroBanco().getTipoLancEstCheques()
+        if (getParametroBanco().getTipoLancEstCheques() != null
+                && getParametroBanco().getTipoLancEstCheques()
                 .getInformaContaCaixa().equals(NuncaSempreOpcional.SEMPRE)
                 && getParametroBanco().getTipoLancEstCheques()
                         .getContaCaixaDefault() != null) {
