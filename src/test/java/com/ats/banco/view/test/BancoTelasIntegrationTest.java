@@ -217,6 +217,10 @@ public class BancoTelasIntegrationTest extends BaseTestCase {
 		assertNotNull("O depósito não foi gravado.", deposito);
 		assertEquals(80.0, deposito.getValorDeposito(), 0.001);
 		assertEquals(Integer.valueOf(777), deposito.getChequesRecebidos().iterator().next().getNumeroCheque());
+		// the form cleared for the next deposit offers a date that its own check accepts
+		DepositoChequeRecebidoHelperImpl formulario = (DepositoChequeRecebidoHelperImpl) ((GenericDialogoManutencaoBean<?, ?, ?>) applicationContext
+				.getBean("depositoChequeRecebidoDialogoManutencaoBean")).getHelper();
+		assertFalse(formulario.getDataDeposito().after(acessoService.getDataAcesso()));
 		// a second cheque deposited next, into another account, by the same screen: a movement of its own
 		DepositoCheque segundo = depositaChequePelaTela(778, 35.5, "22222");
 		assertFalse("Os depósitos ficaram com a mesma relação de movimentos.",

@@ -255,8 +255,8 @@ public class DepositoChequeRecebidoHelperImpl<Bean extends StandardDialogoManute
 
 	/**
 	 * Puts the filter and deposit fields back to their defaults: the period from PeriodoUtil.mes,
-	 * the logged branch and entry-date ordering. The deposit date becomes the current clock time,
-	 * not the access date. The launch type is assumed to be configured because it is dereferenced
+	 * the logged branch and entry-date ordering. The deposit date becomes the access date.
+	 * The launch type is assumed to be configured because it is dereferenced
 	 * here without a check.
 	 */
 	public void limparCheques() {
@@ -268,7 +268,7 @@ public class DepositoChequeRecebidoHelperImpl<Bean extends StandardDialogoManute
 		getFiltroCheque().setFiliais(new Filial[] { getAcessoService().getFilial() });
 		setContaBancaria(null);
 		setNumeroDocumento("");
-		setDataDeposito(new Date());
+		setDataDeposito(getAcessoService().getDataAcesso());
 		setSubCaixa(null);
 		// The helper fields are cleared as well, because processaParaGravacao validates bank and
 		// branch from the helper rather than from contaBancaria.
@@ -416,7 +416,9 @@ public class DepositoChequeRecebidoHelperImpl<Bean extends StandardDialogoManute
 
 			for (DepositoChequeAux chequeAux : getCheques()) {
 				if (chequeAux.getSelecionado()) {
-					getIdsChequesSelecionados().add(chequeAux.getChequeRecebido().getId());
+					if (!getIdsChequesSelecionados().contains(chequeAux.getChequeRecebido().getId())) {
+						getIdsChequesSelecionados().add(chequeAux.getChequeRecebido().getId());
+					}
 				} else {
 					if (!chequeAux.getSelecionado() && getIdsChequesSelecionados().contains(chequeAux.getChequeRecebido().getId())) {
 						getIdsChequesSelecionados().remove(chequeAux.getChequeRecebido().getId());
