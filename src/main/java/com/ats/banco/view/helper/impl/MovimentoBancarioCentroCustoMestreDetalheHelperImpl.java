@@ -79,6 +79,7 @@ public class MovimentoBancarioCentroCustoMestreDetalheHelperImpl<Bean extends Di
 		}
 
 		if (getPojoTabela().getCentroCusto() != null
+				&& getPojoTabela().getCentroCusto().getId() != null
 				&& !getModo().equals(ModoCadastro.ALTERACAO)) {
 			boolean isExiste = false;
 			for (PojoTabela pojoTabela : NullUtil
