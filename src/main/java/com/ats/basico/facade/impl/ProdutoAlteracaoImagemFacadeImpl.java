@@ -22,10 +22,14 @@ import com.ats.framework.exception.ValidationException;
 import com.ats.framework.model.bo.FlushingBO;
 import com.ats.framework.model.pojo.impl.Imagem;
 import com.ats.framework.service.imagem.ImagemService;
+import com.ats.framework.util.IOUtil;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.collection.CollectionUtil;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Objects;
 
@@ -74,13 +78,14 @@ public class ProdutoAlteracaoImagemFacadeImpl implements ProdutoAlteracaoImagemF
 			produto.setFotosGrade(new ArrayList<>());
 		}
 		
+		byte[] dados = leDados(dadosImagem);
 		for (FotoGrade fg : produto.getFotosGrade()) {
 			// Only gradeless photos at the same level match, and every match is refilled from the
-			// same stream.
+			// same image data.
 			if (nivel == fg.getNivel() && fg.getGrade() == null) {
 				encontrou = true;
 				fg.setUrl(url);
-				getImagemService().preenche(fg, dadosImagem);
+				getImagemService().preenche(fg, abreDados(dados));
 			}
 		}
 		
@@ -88,7 +93,7 @@ public class ProdutoAlteracaoImagemFacadeImpl implements ProdutoAlteracaoImagemF
 			FotoGrade fg = new FotoGrade();
 			fg.setNivel(nivel);
 			fg.setUrl(url);
-			getImagemService().preenche(fg, dadosImagem);
+			getImagemService().preenche(fg, abreDados(dados));
 			produto.getFotosGrade().add(fg);
 		}
 		
@@ -110,12 +115,13 @@ public class ProdutoAlteracaoImagemFacadeImpl implements ProdutoAlteracaoImagemF
 			produto.setFotosGrade(new ArrayList<>());
 		}
 		
+		byte[] dados = leDados(dadosImagem);
 		for (FotoGrade fg : produto.getFotosGrade()) {
 			// Grades are compared by id through Objects.equals.
 			if (nivel == fg.getNivel() && fg.getGrade() != null && Objects.equals(fg.getGrade().getId(), grade.getId())) {
 				encontrou = true;
 				fg.setUrl(url);
-				getImagemService().preenche(fg, dadosImagem);
+				getImagemService().preenche(fg, abreDados(dados));
 			}
 		}
 		
@@ -124,7 +130,7 @@ public class ProdutoAlteracaoImagemFacadeImpl implements ProdutoAlteracaoImagemF
 			fg.setNivel(nivel);
 			fg.setGrade(grade);
 			fg.setUrl(url);
-			getImagemService().preenche(fg, dadosImagem);
+			getImagemService().preenche(fg, abreDados(dados));
 			produto.getFotosGrade().add(fg);
 		}
 		
@@ -162,5 +168,17 @@ public class ProdutoAlteracaoImagemFacadeImpl implements ProdutoAlteracaoImagemF
 
 	public void setProdutoEcommerceBO(ProdutoEcommerceBO<ProdutoEcommerce> produtoEcommerceBO) {
 		this.produtoEcommerceBO = produtoEcommerceBO;
+	}
+
+	private static byte[] leDados(InputStream dados) {
+		try {
+			return dados == null ? null : IOUtil.leParaArray(dados);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	private static InputStream abreDados(byte[] dados) {
+		return dados == null ? null : new ByteArrayInputStream(dados);
 	}
 }
