@@ -171,7 +171,7 @@ public class CFOPBOImpl<Pojo extends CFOP> extends GenericBO<Pojo, Long> impleme
 	}
 
 	protected Boolean validaCFOP(String cfop) {
-		if (cfop != null && cfop.length() == 4) {
+		if (cfop != null && cfop.length() == 4 && StringUtil.contemSomenteDigitos(cfop)) {
 			return true;
 		} else {
 			return false;
