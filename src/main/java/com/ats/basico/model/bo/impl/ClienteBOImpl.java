@@ -231,8 +231,8 @@ public class ClienteBOImpl<Pojo extends Cliente> extends PessoaBOImpl<Pojo> impl
 
 	/**
 	 * A failure while preparing the billing address is logged with its stack trace and swallowed,
-	 * so the save continues with the address already on the pojo. The delivery variant below logs
-	 * only the message.
+	 * so the save continues with the address already on the pojo. The delivery variant below does
+	 * the same.
 	 */
 	private void preparaEnderecoCobranca(Pojo pojo) {
 		try {
@@ -246,7 +246,7 @@ public class ClienteBOImpl<Pojo extends Cliente> extends PessoaBOImpl<Pojo> impl
 		try {
 			pojo.setEnderecoEntrega(preparaEnderecoComplementar(pojo, pojo.getEnderecoEntrega()));
 		} catch (Exception e) {
-			logger.error(e.getMessage());
+			logger.error(e.getMessage(), e);
 		}
 	}
 	
