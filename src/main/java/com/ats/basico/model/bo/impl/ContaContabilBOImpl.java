@@ -78,7 +78,7 @@ public class ContaContabilBOImpl<Pojo extends ContaContabil> extends GenericBO<P
 
 	@Override
 	public Boolean existeContaContabilCadastrada() {
-		return NullUtil.isEmpty(buscaTodos());
+		return !NullUtil.isEmpty(buscaTodos());
 	}
 
 	/**
@@ -161,7 +161,9 @@ public class ContaContabilBOImpl<Pojo extends ContaContabil> extends GenericBO<P
 	 * @param validationDSL lista de validações
 	 */
 	public void validaEstruturaConta(String contaContabil, ValidationDSL validationDSL) {
-		if (!validaNumeroConta(adicionaMascaraContaContabil(contaContabil))) {
+		String contaMascarada = adicionaMascaraContaContabil(contaContabil);
+		if (!validaNumeroConta(contaMascarada) || removeMascaraContaContabil(contaMascarada).length() != removeMascaraContaContabil(
+				NullUtil.stringNotNull(contaContabil)).length()) {
 			validationDSL.adiciona(new ListaMensagens().adicionarErro("O número da conta contábil informada não segue o formato configurado."));
 		}
 	}
@@ -535,14 +537,16 @@ public class ContaContabilBOImpl<Pojo extends ContaContabil> extends GenericBO<P
 	@Override
 	public Collection<Pojo> listaContasContabeisCredito() {
 		Collection<Pojo> lista = getContaCaontabilDAO().listaContasContabeisCredito();
+		Collection<Pojo> resultado = new ArrayList<Pojo>();
 
 		for (Pojo conta : NullUtil.collectionNotNull(lista)) {
 			if (PersistentUtil.isProxy(conta)) {
 				conta = (Pojo) PersistentUtil.deproxy(conta, ContaContabil.class);
 			}
+			resultado.add(conta);
 		}
 
-		return lista;
+		return lista == null ? null : resultado;
 	}
 
 	/**
