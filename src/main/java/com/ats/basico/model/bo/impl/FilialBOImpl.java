@@ -43,7 +43,9 @@ public class FilialBOImpl<Pojo extends Filial> extends PessoaBOImpl<Pojo> implem
 	@Override
 	public boolean exclui(Pojo pojo) {
 		boolean excluido = super.exclui(pojo);
-		getLogExclusaoDAO().registraExclusao(pojo);
+		if (excluido) {
+			getLogExclusaoDAO().registraExclusao(pojo);
+		}
 		return excluido;
 	}
 
