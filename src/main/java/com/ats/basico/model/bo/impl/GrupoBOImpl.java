@@ -33,7 +33,7 @@ public class GrupoBOImpl<Pojo extends Grupo> extends GenericBO<Pojo, Long> imple
 
 	private static final long serialVersionUID = 4528552377518640588L;
 
-	private static final Logger logger = Logger.getLogger(RotaBOImpl.class);
+	private static final Logger logger = Logger.getLogger(GrupoBOImpl.class);
 
 	private GeradorNumerico geradorCodigo;
 
