@@ -160,9 +160,9 @@ public class LocalizacaoBOImpl<Pojo extends Localizacao> extends GenericBO<Pojo,
 	}
 
 	/**
-	 * For groups [1, 2, 3] this yields \d.(\d\d.(\d\d\d)?)?, which matches 1, 1.23 and 1.23.456;
-	 * each later group is optional only together with all groups after it, and the separator is a
-	 * bare regex dot, matching any one character.
+	 * For groups [1, 2, 3] this yields \d\.(\d\d\.(\d\d\d)?)?, which matches 1., 1.23. and 1.23.456;
+	 * each later group is optional only together with all groups after it, and the separator is an
+	 * escaped regex dot, matching only a literal dot.
 	 */
 	protected String montaMascaraLocalizacao(Integer[] digitos) {
 		StringBuffer sb = new StringBuffer();
@@ -180,7 +180,7 @@ public class LocalizacaoBOImpl<Pojo extends Localizacao> extends GenericBO<Pojo,
 			}
 
 			if (i != digitos.length - 1) {
-				sb.append(".");
+				sb.append("\\.");
 			}
 
 		}
