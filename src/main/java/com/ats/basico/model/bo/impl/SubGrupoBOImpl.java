@@ -64,7 +64,7 @@ public class SubGrupoBOImpl<Pojo extends SubGrupo> extends GenericBO<Pojo, Long>
           // With more than one result, a blank subgroup of the same group is placed first, giving
           // the list an empty choice. A single result is returned unchanged, and a null or empty
           // code returns null.
-          if (dados.size() > 1) {
+          if (dados != null && dados.size() > 1) {
             Collection<Pojo> subGruposTemp = new ArrayList<Pojo>();
             subGruposTemp.add(addSubGrupoVazio(dados.iterator().next()));
             subGruposTemp.addAll(dados);
@@ -73,9 +73,9 @@ public class SubGrupoBOImpl<Pojo extends SubGrupo> extends GenericBO<Pojo, Long>
         }
       }
     } catch (Exception e) {
-      // Exceptions are logged by message only. The method then returns dados as it stood, which is
-      // null if the DAO call itself failed.
-      logger.error(e.getMessage());
+      // Exceptions are logged with their stack trace and passed on to the caller.
+      logger.error(e.getMessage(), e);
+      throw new IllegalStateException(e);
     }
     return dados;
   }
