@@ -35,7 +35,9 @@ public class VendedorBOImpl<Pojo extends Vendedor> extends PessoaBOImpl<Pojo> im
 	@Override
 	public boolean exclui(Pojo pojo) {
 		boolean excluido = super.exclui(pojo);
-		getLogExclusaoDAO().registraExclusao(pojo);
+		if (excluido) {
+			getLogExclusaoDAO().registraExclusao(pojo);
+		}
 		return excluido;
 	}
 
