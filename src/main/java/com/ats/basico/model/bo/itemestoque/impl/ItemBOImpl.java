@@ -384,7 +384,7 @@ public class ItemBOImpl<Pojo extends Item> extends GenericBO<Pojo, Long> impleme
 
 	@Override
 	public Double getCusto(Pojo item, RelacionamentoGrade relacionamentoGrade) {
-		Produto produto = PersistentUtil.deproxy(item, Produto.class);
+		Produto produto = produto(item);
 		if (!(produto instanceof Produto) || produto.getId() == null) {
 			return null;
 		}
