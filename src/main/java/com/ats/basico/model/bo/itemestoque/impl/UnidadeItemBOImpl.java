@@ -210,9 +210,8 @@ public class UnidadeItemBOImpl<Pojo extends UnidadeItem> extends GenericBO<Pojo,
 
 		// Verifica o cadastro do fator de conversão.
 		if (NullUtil.doubleNotNull(unidadeUtilizada.getFatorConversao()).doubleValue() == 0
-				&& unidadeUtilizada.getUnidade() != null && unidadeUtilizada.getUnidade().getDivideMutiplica() != null) {
-			// A zero factor blocks conversion only when the unit and its rule are both present, so
-			// with no rule the method still returns true.
+				|| unidadeUtilizada.getUnidade() == null || unidadeUtilizada.getUnidade().getDivideMutiplica() == null) {
+			// A zero factor, a missing nested unit or a missing rule blocks conversion.
 			return false;
 		}
 
