@@ -124,18 +124,19 @@ public class CSTDAOImpl<Pojo extends CST>
 	
 	@Override
 	public List<Pojo> getCSTSParaSincronizacaoECF(final Date version, final Long ultimoIdSincronizado) {
-	    // Both conditions must hold: version at or after the given one, and id above the last
-	    // synced id. Ordering by version, then id, keeps the sequence stable.
+	    // A row follows the cursor when its version, to the minute as it is sent, is later than the
+	    // given one, or equal to it with an id above the last synced id. Ordering the same way keeps
+	    // the sequence stable.
 	    StringBuilder hql = new StringBuilder()
-	            .append("Select distinct(classe) ")
+	            .append("Select classe ")
 	            .append("From CST as classe ")
 	            .append("Where classe.id is not null ")
-	    		.append("And classe.version >= :version And classe.id > :id ")
-	    		.append("Order by classe.version asc, classe.id asc ");
+	    		.append("And (date_trunc('minute', classe.version) > :version Or (date_trunc('minute', classe.version) = :version And classe.id > :id)) ")
+	    		.append("Order by date_trunc('minute', classe.version) asc, classe.id asc ");
 
 	    Query query = getSession().createQuery(hql.toString());
 
-	    query.setParameter("version", version);
+	    query.setParameter("version", DateUtil.somenteDataHoraMinuto(version));
 	    query.setParameter("id", ultimoIdSincronizado);
 
 	    return NullUtil.listNotNull(query.list());
@@ -187,8 +188,8 @@ public class CSTDAOImpl<Pojo extends CST>
 	public Integer quantidadeASincronizarECF(final Date version, final Long ultimoIdSincronizado) {
 		// Counts the rows getCSTSParaSincronizacaoECF would list from the same cursor.
 		Query query = getSession().createQuery("Select Count(classe.id) From CST as classe "
-				+ "Where classe.version >= :version And classe.id > :id ");
-		query.setParameter("version", version);
+				+ "Where (date_trunc('minute', classe.version) > :version Or (date_trunc('minute', classe.version) = :version And classe.id > :id)) ");
+		query.setParameter("version", DateUtil.somenteDataHoraMinuto(version));
 		query.setParameter("id", ultimoIdSincronizado);
 		return NullUtil.longNotNull((Long) query.uniqueResult()).intValue();
 	}
