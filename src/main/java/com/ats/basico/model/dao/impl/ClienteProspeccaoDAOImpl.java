@@ -91,10 +91,11 @@ public class ClienteProspeccaoDAOImpl<Pojo extends ClienteProspeccao>
 
             atsHql.disjuncao().igual("cpfCnpj", valorFiltro).igual("email", valorFiltro);
 
-            sql.append(" WHERE ").append(atsHql.toHQL());
+            sql.append(" WHERE (").append(atsHql.toHQL());
 
             conjuncaoTelefone(sql, "tel", valorFiltro);
             conjuncaoTelefone(sql, "cel", valorFiltro);
+            sql.append(") AND pojo.importado = :importadoFiltro");
 
         } else {
             sql.append(" WHERE ").append(atsHql.toHQL());
@@ -109,6 +110,7 @@ public class ClienteProspeccaoDAOImpl<Pojo extends ClienteProspeccao>
         }
         if (!NullUtil.isEmpty(valorFiltro)) {
             defineParametrosTelefone(query, valorFiltro);
+            query.setParameter("importadoFiltro", false);
         }
 
         return (List<Pojo>) query.list();
@@ -205,10 +207,11 @@ public class ClienteProspeccaoDAOImpl<Pojo extends ClienteProspeccao>
                 .igual("cpfCnpj", chave)
                 .igual("email", chave);
 
-            sql.append(" WHERE ").append(atsHql.toHQL());
+            sql.append(" WHERE (").append(atsHql.toHQL());
 
             conjuncaoTelefone(sql, "tel", chave);
             conjuncaoTelefone(sql, "cel", chave);
+            sql.append(")").append(NullUtil.isEmpty(codigo) ? "" : " AND pojo.codigo = :codigoChave");
 
         } else {
             sql.append(" WHERE ").append(atsHql.toHQL());
@@ -221,6 +224,9 @@ public class ClienteProspeccaoDAOImpl<Pojo extends ClienteProspeccao>
         }
         if (!NullUtil.isEmpty(chave)) {
             defineParametrosTelefone(query, chave);
+            if (!NullUtil.isEmpty(codigo)) {
+                query.setParameter("codigoChave", codigo);
+            }
         }
 
         return (Pojo) query.uniqueResult();
