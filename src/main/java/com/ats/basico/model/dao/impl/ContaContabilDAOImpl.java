@@ -69,8 +69,7 @@ public class ContaContabilDAOImpl<Pojo extends ContaContabil>
     /**
      * Loads every account and filters in memory. The key is reduced to its digits, so "1.1.01"
      * compares as "1101" against codigo and against the reduced code's text. With a nature given,
-     * Java's && binds tighter than ||, so a reduced-code match is accepted whatever the account's
-     * nature.
+     * only accounts of that nature are accepted, whether they match by code or by reduced code.
      */
     @Override
     public Collection<Pojo> lookupPorChave(String chave, NaturezaContaContabil natureza) {
@@ -80,7 +79,7 @@ public class ContaContabilDAOImpl<Pojo extends ContaContabil>
         Collection<Pojo> todos = NullUtil.collectionNotNull(listaTodos());
         if (natureza != null) {
             for (Pojo p : todos) {
-                if ((p.getNatureza().equals(natureza) && p.getCodigo().equals(codigo) || p.getCodigoReduzido().toString().equals(codigo))) {
+                if (p.getNatureza().equals(natureza) && (p.getCodigo().equals(codigo) || p.getCodigoReduzido().toString().equals(codigo))) {
                     lista.add(p);
                 }
             }
