@@ -37,6 +37,7 @@ import com.ats.framework.util.StringUtil;
 
 import java.math.BigDecimal;
 import java.text.MessageFormat;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.List;
@@ -201,10 +202,6 @@ public class TabelaPrecoDAOImpl<Pojo extends TabelaPreco>
         // Coalesce treats a null ativo as inactive and a null bloqueado as not blocked.
         hql.append(" Where Coalesce(prod.ativo, false) = true           ");
         hql.append(" And   Coalesce(prod.bloqueado, false) = false      ");
-        // Only price rows above zero are counted; Coalesce turns a null price into 0, which
-        // excludes it.
-        hql.append(" And preco is not null                              ");
-        hql.append(" And Coalesce(preco.preco, 0) > 0                   ");
 
         // Keeps only products with at least one order item, optionally limited to a sales period
         // and to the chosen filiais; the subquery stays open here and is closed further down.
@@ -441,9 +438,9 @@ public class TabelaPrecoDAOImpl<Pojo extends TabelaPreco>
 
     /**
      * Counts active promotional tables whose period contains either the start or the end date of
-     * the given table's period. An existing table covering the 10th to the 20th matches a new
-     * period from the 5th to the 15th, because the 15th falls inside it; both ends are inclusive
-     * because of between.
+     * the given table's period, or whose start falls inside it. An existing table covering the
+     * 10th to the 20th matches a new period from the 5th to the 15th, because the 15th falls
+     * inside it; both ends are inclusive because of between.
      */
     @Override
     public Boolean contemTabelaPromocaoDentroPeriodo(Pojo pojo) {
@@ -455,7 +452,8 @@ public class TabelaPrecoDAOImpl<Pojo extends TabelaPreco>
         hql.append(" And   Coalesce(tabela.promocao, false) = true ");
 
         hql.append(" And (:dtInicio between tabela.periodo.dataInicio and tabela.periodo.dataFinal ");
-        hql.append(" Or   :dtFim    between tabela.periodo.dataInicio and tabela.periodo.dataFinal) ");
+        hql.append(" Or   :dtFim    between tabela.periodo.dataInicio and tabela.periodo.dataFinal ");
+        hql.append(" Or   tabela.periodo.dataInicio between :dtInicio and :dtFim) ");
 
         // pojo.getPeriodo() must be non-null, as both dates are read from it.
         Query query = getSession().createQuery(hql.toString())
@@ -470,7 +468,8 @@ public class TabelaPrecoDAOImpl<Pojo extends TabelaPreco>
 
     /**
      * Lists the items of the given table that already appear, with the same item, grade and unit,
-     * in another active promotional table whose period contains this table's start or end date;
+     * in another active promotional table whose period contains this table's start or end date,
+     * or whose start falls inside this table's period;
      * the aliases match ItemPromocaoTabelaPrecoAux properties.
      */
     @SuppressWarnings("unchecked")
@@ -493,7 +492,8 @@ public class TabelaPrecoDAOImpl<Pojo extends TabelaPreco>
         hql.append(" And   Coalesce(tab.promocao, false) = true ");
 
         hql.append(" And (:dtInicio between tab.periodo.dataInicio and tab.periodo.dataFinal Or ");
-        hql.append("      :dtFim    between tab.periodo.dataInicio and tab.periodo.dataFinal)   ");
+        hql.append("      :dtFim    between tab.periodo.dataInicio and tab.periodo.dataFinal Or ");
+        hql.append("      tab.periodo.dataInicio between :dtInicio and :dtFim)   ");
 
         // A positive id means the table is already stored, so its own items are excluded; the
         // tabelaId parameter is bound under the same test further down.
@@ -511,6 +511,9 @@ public class TabelaPrecoDAOImpl<Pojo extends TabelaPreco>
             itens.append(MessageFormat.format("(item.id={0} And grade.id={1} And und.id={2}) Or",
                     it.getItem().getId().toString(), it.getGrade().getId().toString(),
                     it.getUnidade().getId().toString()));
+        }
+        if (itens.length() == 0) {
+            return new ArrayList<ItemPromocaoTabelaPrecoAux>();
         }
         // remove o " Or" final
         hql.append(" And ( ").append(StringUtil.limitaTamanho(itens.toString(), itens.length() - 3)).append(" )");
@@ -701,8 +704,9 @@ public class TabelaPrecoDAOImpl<Pojo extends TabelaPreco>
      * passed chooses between promotional and ordinary tables.
      */
     private void filtraTabelaPromocional(Criteria criteria, boolean listaPromocionais) {
-        criteria.add(new AtsCriterionFactory()
-                .nuloOuIgual("promocao", NullUtil.booleanNotNull(listaPromocionais))
+        criteria.add((listaPromocionais
+                ? new AtsCriterionFactory().igual("promocao", true)
+                : new AtsCriterionFactory().nuloOuFalso("promocao"))
                 .criterio());
     }
 
