@@ -323,9 +323,9 @@ public class ComplementoProdutoDAOImpl<Pojo extends ComplementoProduto> extends 
 			}
 		}
 
-		// The sale-price subquery always binds the branch id, so a null filial fails here even
-		// though the WHERE filter treats the branch as optional.
-		query.setParameter("idFilial", filial.getId());
+		// The sale-price subquery always binds the branch id. With a null filial it binds null, so
+		// the subquery matches no price and the sale price reads as 0.
+		query.setParameter("idFilial", filial == null ? null : filial.getId());
 
 		return (EstoqueProduto) query.uniqueResult();
 	}
