@@ -341,6 +341,7 @@ public class ItemDAOImpl<Pojo extends Item> extends
 		// digits. It is always compared with the reference, the manufacturer reference and,
 		// through the EXISTS subquery, any grade reference of the item. For example, "1234" is
 		// tried against all four, while "AB-12" skips the item code.
+		if (!NullUtil.isEmpty(filtro.getCodigo()))
 		crit.disjuncao()
 		.semelhanteOpcional("itm.codigo", NullUtil.length(filtro.getCodigo()) <= 8 
 								&& StringUtil.contemSomenteDigitos(filtro.getCodigo()) 
@@ -531,7 +532,7 @@ public class ItemDAOImpl<Pojo extends Item> extends
 		Item item = (Item) crit.add(new AtsCriterionFactory().igual("referenciaFabricante", referencia).criterio())
 				.setMaxResults(1).uniqueResult();
 		
-		return item.getId();
+		return item == null ? null : item.getId();
 	}
 	
 	@Override
@@ -559,9 +560,10 @@ public class ItemDAOImpl<Pojo extends Item> extends
 	public ProdutoValidacaoAuxiliar buscaProdutoPeloCodigoItemFornecedorValidacao(String codigoItem, Fornecedor fornecedor) {
 		Criteria crit = getSessao().createCriteria(RelacionamentoFornecedor.class, "relFor");
 		
-		crit.setProjection(Projections.property("prod.id"))
-			.setProjection(Projections.property("prod.codigo"))
-			.setProjection(Projections.property("prod.descricao"))
+		crit.setProjection(Projections.projectionList()
+				.add(Projections.property("prod.id"), "idProduto")
+				.add(Projections.property("prod.codigo"), "codigoProduto")
+				.add(Projections.property("prod.descricao"), "descricaoProduto"))
 			.createAlias("relFor.fornecedor", "forne")
 			.createAlias("forne.tipoPessoa", "tipoPessoa", Criteria.LEFT_JOIN)
 			.createAlias("relFor.produto", "prod");
