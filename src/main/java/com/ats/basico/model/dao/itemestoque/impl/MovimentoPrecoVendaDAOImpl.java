@@ -28,6 +28,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.hibernate.Criteria;
+import org.hibernate.Query;
 import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Restrictions;
 
@@ -167,7 +168,7 @@ public class MovimentoPrecoVendaDAOImpl<Pojo extends MovimentoPrecoVenda> extend
 		RelatorioAlteracaoPrecoFilter filter = (RelatorioAlteracaoPrecoFilter) filtro;
 		
 		hqlBuilder.igualOpcional("item", filter.getItem())
-				  .periodoOpcional("datahoramovimento", filter.getPeriodo())
+				  .periodoOpcional("dataHoraMovimento", filter.getPeriodo())
 				  .dentre("filial", filter.getFilial())
 				  .dentre("tipoMovPreco", filter.getTipoMovPreco());
 	}
@@ -213,10 +214,10 @@ public class MovimentoPrecoVendaDAOImpl<Pojo extends MovimentoPrecoVenda> extend
 		
 		if(filtro != null)
 		{
-			// The period bounds go into the query as quoted text from their toString form, so a
+			// The period bounds go into the query as bound parameters, so a
 			// non-null filter must carry a period.
-			hql.append(new StringBuilder("where mpv.dataHoraMovimento between '").append(filtro.getPeriodo().getDataInicio()).append("' ").toString())
-				.append(new StringBuilder("and '").append(filtro.getPeriodo().getDataFinal()).append("'	   	")	.toString());
+			hql.append("where mpv.dataHoraMovimento between :dataInicio ")
+				.append("and :dataFinal	   	");
 			
 			if(filtro.getItem() != null)
 			{
@@ -246,7 +247,13 @@ public class MovimentoPrecoVendaDAOImpl<Pojo extends MovimentoPrecoVenda> extend
 
 		// Each row is an Object[] in select order: id, time, user, branch, item, current price,
 		// previous price.
-		List<Object[]> lista = this.getSession().createQuery(hql.toString()).list();
+		Query query = this.getSession().createQuery(hql.toString());
+		if(filtro != null)
+		{
+			query.setParameter("dataInicio", filtro.getPeriodo().getDataInicio());
+			query.setParameter("dataFinal", filtro.getPeriodo().getDataFinal());
+		}
+		List<Object[]> lista = query.list();
 		
 		List<RelatorioAlteracaoPrecoAux> retorno = new ArrayList<RelatorioAlteracaoPrecoAux>();
 		
