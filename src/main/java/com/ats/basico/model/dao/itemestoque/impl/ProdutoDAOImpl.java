@@ -248,7 +248,7 @@ public class ProdutoDAOImpl<Pojo extends Produto> extends ItemDAOImpl<Pojo> impl
 
             String codigosLocalizacoes = montaStringLocalizacoes(filter.getLocalizacaoPrincipal());
 
-            hql.append(" AND exists (Select locF.id 							").append("			 From LocalizacaoFilial locF 				")
+            hql.append(atsHql.vazio() ? " WHERE" : " AND").append(" exists (Select locF.id 							").append("			 From LocalizacaoFilial locF 				")
                 .append("			 Join locF.localizacao loc 					").append("			 Where loc.codigo in(").append(codigosLocalizacoes).append(") 	"  )
                 .append("			 And locF.filial.id = ").append(idFilial).append(" 			"   )
                 .append("			 And locF.produto.id = p.id) 				"   );
@@ -1272,7 +1272,7 @@ public class ProdutoDAOImpl<Pojo extends Produto> extends ItemDAOImpl<Pojo> impl
                 .append("						WHERE mvg.dataMovimento in (																")
                 .append("										SELECT max(mveg.dataMovimento) 												")
                 .append("										FROM MovimentoEstoque mveg 													")
-                .append("										WHERE mveg.dataMovimento <= '" + dataEstoque + "'"								)
+                .append("										WHERE mveg.dataMovimento < :dataPosicaoLimite"								)
                 .append("										AND mveg.filial.id = mvg.filial.id		 									")
                 .append("										AND mveg.relacionamentoGrade.id = gr.id 									")
                 .append("										AND mveg.item.id = pro.id													")
@@ -2209,6 +2209,7 @@ public class ProdutoDAOImpl<Pojo extends Produto> extends ItemDAOImpl<Pojo> impl
 	public List<RelacionamentoGradeMagentoSync> listaProdutosSincronizacaoMagento(Date lastVersion,final ParametroSincronizacaoMagentoPojoConfiguracao param) {
 		
 		final Map<String, List<Long>> idsGradeProRelacionamentoGrade = new HashMap<String, List<Long>>();
+		final Map<String, Long> fotoEstoquePorReferencia = new HashMap<String, Long>();
 		
 		// Rows qualify when the product integrates with e-commerce, or when it does not but has a
 		// named inactive e-commerce record. The complement must belong to the same grade, both
@@ -2354,7 +2355,15 @@ public class ProdutoDAOImpl<Pojo extends Produto> extends ItemDAOImpl<Pojo> impl
 		    			}
 		    			idsGrade.add((Long)tuple[12]);
 		    			relacionamentoGradeMagentoSync.setVersion(new Date(((java.sql.Timestamp)tuple[13]).getTime()));
-		    			relacionamentoGradeMagentoSync.setEstoque((Double)tuple[19]);
+		    			// Stock is kept only on the rows of the first photo seen for the reference,
+		    			// so each complement is counted once however many photos the product has.
+		    			Long idFoto = (Long)tuple[18];
+		    			if(!fotoEstoquePorReferencia.containsKey(p.getReferenciaRelacionamentoGrade())) {
+		    				fotoEstoquePorReferencia.put(p.getReferenciaRelacionamentoGrade(), idFoto);
+		    			}
+		    			Long fotoEstoque = fotoEstoquePorReferencia.get(p.getReferenciaRelacionamentoGrade());
+		    			boolean contaEstoque = fotoEstoque == null ? idFoto == null : fotoEstoque.equals(idFoto);
+		    			relacionamentoGradeMagentoSync.setEstoque(contaEstoque ? (Double)tuple[19] : 0d);
 		    			return relacionamentoGradeMagentoSync;
     				}
     			}).setFlushMode(FlushMode.MANUAL).list();
