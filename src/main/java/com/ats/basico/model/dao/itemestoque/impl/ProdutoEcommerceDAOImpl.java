@@ -79,9 +79,8 @@ public class ProdutoEcommerceDAOImpl<Pojo extends ProdutoEcommerce> extends Hibe
 					}				
 		}).list();
 		
-		// Returns only the first matching photo; at least one row must match, because get(0) on an
-		// empty list throws.
-		return foto.get(0);
+		// Returns only the first matching photo, or null when no row matches.
+		return foto.isEmpty() ? null : foto.get(0);
 		
 	}
 	
