@@ -189,14 +189,15 @@ public class RelacionamentoGradeDAOImpl<Pojo extends RelacionamentoGrade> extend
 			}
 			logger.debug(sql.toString());
 
-			PreparedStatement st = con.prepareStatement(sql.toString());
-			ResultSet result = st.executeQuery();
-			List<Long> retorno = new ArrayList<>();
-			while (result.next()) {
-				retorno.add(result.getLong("grade"));
-			}
+			try (PreparedStatement st = con.prepareStatement(sql.toString());
+					ResultSet result = st.executeQuery()) {
+				List<Long> retorno = new ArrayList<>();
+				while (result.next()) {
+					retorno.add(result.getLong("grade"));
+				}
 
-			return retorno;
+				return retorno;
+			}
 		} catch (Exception e) {
 			logger.error(e);
 		}
