@@ -231,7 +231,14 @@ public class PessoaDecorator implements Wrapper<Pessoa> {
 		String cidade = null;
 		if (endereco.getCidade() != null) {
 			Cidade cid = endereco.getCidade();
-			cidade = junta("/", cid.getNome(), cid.getEstado() == null ? null : cid.getEstado().getUf());
+			if (cidadeBO != null && cid.getId() != null) {
+				cid = cidadeBO.busca(cid);
+			}
+			Estado uf = cid.getEstado();
+			if (uf != null && estadoBO != null && uf.getId() != null) {
+				uf = estadoBO.busca(uf);
+			}
+			cidade = junta("/", cid.getNome(), uf == null ? null : uf.getUf());
 		}
 		String cep = endereco.getCep() == null ? null : "CEP " + endereco.getCep().getNumero();
 		return junta(" - ", textoParcial(endereco), cidade, cep);
