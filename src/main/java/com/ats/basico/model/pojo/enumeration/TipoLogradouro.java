@@ -329,10 +329,10 @@ public enum TipoLogradouro {
 			
 		}
 		
-		// Outer spaces are trimmed and every dot and hyphen is dropped. Inner spaces are kept, so
-		// "Praça." becomes "Praça" here, while "Via Costeira" keeps its space and cannot equal the
-		// key VIA_COSTEIRA.
-		nomeLogradouro = nomeLogradouro.trim().replaceAll("[\\.\\-]", "");
+		// Outer spaces are trimmed and every dot and hyphen is dropped. Inner runs of spaces become
+		// underscores, so "Praça." becomes "Praça" here, and "Via Costeira" becomes "Via_Costeira"
+		// to match the key VIA_COSTEIRA.
+		nomeLogradouro = nomeLogradouro.trim().replaceAll("[\\.\\-]", "").replaceAll("\\s+", "_");
 		// Accents are stripped and letters uppercased to match the stored constant names, so
 		// "Praça" ends as "PRACA" and resolves to PRACA.
 		nomeLogradouro = StringUtil.removeAcentos(nomeLogradouro).toUpperCase();
