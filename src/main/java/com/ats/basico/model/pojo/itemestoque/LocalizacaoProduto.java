@@ -14,6 +14,7 @@ import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.xml.bind.annotation.XmlTransient;
 
+import org.hibernate.annotations.Cascade;
 import org.hibernate.envers.Audited;
 import org.hibernate.envers.RelationTargetAuditMode;
 import org.hibernate.validator.NotNull;
@@ -28,10 +29,11 @@ public class LocalizacaoProduto extends PersistentImpl {
 	private Integer prioridadeBaixaEstoque;
 	
 	/**
-	 * CascadeType.ALL means that persisting, merging or removing this record is repeated on its
-	 * LocalizacaoFilial. Envers stores only the reference, not the history of the filial location.
+	 * Saving, persisting, merging or refreshing this record is repeated on its LocalizacaoFilial;
+	 * removing it is not. Envers stores only the reference, not the history of the filial location.
 	 */
-	@ManyToOne(fetch = FetchType.LAZY, cascade= CascadeType.ALL)
+	@ManyToOne(fetch = FetchType.LAZY, cascade= {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH})
+	@Cascade(org.hibernate.annotations.CascadeType.SAVE_UPDATE)
 	@Audited(targetAuditMode = RelationTargetAuditMode.NOT_AUDITED)
 	public LocalizacaoFilial getLocalizacaoFilial() {
 		return localizacaoFilial;

@@ -23,6 +23,7 @@ import com.ats.basico.model.pojo.itemestoque.Produto;
 import com.ats.basico.model.pojo.itemestoque.RelacionamentoFornecedor;
 import com.ats.basico.model.pojo.itemestoque.UnidadeItem;
 import com.ats.framework.model.bo.BO;
+import com.ats.framework.model.bo.FlushingBO;
 import com.ats.framework.util.collection.CollectionUtil;
 
 import java.util.ArrayList;
@@ -118,6 +119,30 @@ public class ProdutoBOIntegrationTest<Pojo extends Produto, B extends ProdutoBO<
 		bo.inclui(pojo);
 
 		assertEquals("Quantidade de localizações difere do esperado.", 2, pojo.getLocalizacoes().size());
+	}
+
+	/**
+	 * Removing one of two links of the product to the same branch location keeps that location.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testExclusaoLocalizacaoCompartilhada() {
+		B bo = createBO();
+		Pojo pojo = createPojoVazio();
+		preparaPojoParaInclusao(pojo);
+		LocalizacaoProduto primeira = criaLocalizacaoProdutoTeste(789);
+		LocalizacaoProduto segunda = new LocalizacaoProduto();
+		segunda.setLocalizacaoFilial(primeira.getLocalizacaoFilial());
+		segunda.setPrioridadeBaixaEstoque(2);
+		pojo.setLocalizacoes(new ArrayList<>(CollectionUtil.listOf(primeira, segunda)));
+		bo.inclui(pojo);
+		((FlushingBO<Pojo>) bo).flush();
+
+		pojo.getLocalizacoes().remove(segunda);
+		bo.altera(pojo);
+		((FlushingBO<Pojo>) bo).flush();
+
+		BO<LocalizacaoFilial> localizacaoFilialBO = (BO<LocalizacaoFilial>) getBOGenerico("localizacaoFilialBO");
+		assertNotNull("A localização da filial ainda usada foi excluída.", localizacaoFilialBO.busca(primeira.getLocalizacaoFilial()));
 	}
 
 	@SuppressWarnings("unchecked")
