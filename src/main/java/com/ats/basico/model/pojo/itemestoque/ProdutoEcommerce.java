@@ -2,7 +2,7 @@
  * Holds a Produto's e-commerce listing: storefront name, active flag, descriptions, meta tags, age
  * range, gender, main and additional categories, and grade photos, all audited by Envers.
  * copyProperties moves editable values from another instance onto this one, including its version,
- * which it also writes onto the linked Produto.
+ * and writes the version of the other instance's Produto onto the linked Produto.
  */
 package com.ats.basico.model.pojo.itemestoque;
 
@@ -199,7 +199,7 @@ public class ProdutoEcommerce extends PersistentImpl {
 	/**
 	 * Copies the scalar fields, the main category and the version from the argument. It leaves
 	 * produto, categoriasAdicionais and fotosGrade as they are. Example: a source at version 3
-	 * leaves both this record and its Produto at version 3.
+	 * whose Produto is at version 5 leaves this record at version 3 and its Produto at version 5.
 	 */
 	public void copyProperties(ProdutoEcommerce produto) {
 		this.setAtivo(produto.getAtivo());
@@ -214,8 +214,10 @@ public class ProdutoEcommerce extends PersistentImpl {
 		this.setMetaTitle(produto.getMetaTitle());
 		this.setVersion(produto.getVersion());
 		// getProduto() must already be set here, because the Produto's version is overwritten with
-		// the version of the source ProdutoEcommerce, not with a version taken from a Produto.
-		this.getProduto().setVersion(produto.getVersion());
+		// the version of the source ProdutoEcommerce's Produto, when the source has one.
+		if (produto.getProduto() != null) {
+			this.getProduto().setVersion(produto.getProduto().getVersion());
+		}
 	}
 
 }
