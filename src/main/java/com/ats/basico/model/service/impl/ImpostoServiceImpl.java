@@ -74,7 +74,7 @@ public class ImpostoServiceImpl<T extends Imposto> implements ImpostoService<T> 
 	}
 
 	private BigDecimal base(BigDecimal valor, Imposto imposto) {
-		return BigDecimalUtil.percent(BigDecimalUtil.currency(NullUtil.bigDecimalNotNull(valor)), imposto.getBasePerc());
+		return BigDecimalUtil.percent(BigDecimalUtil.currency(NullUtil.bigDecimalNotNull(valor)), imposto.getBasePerc() == null ? BigDecimalUtil.CEM : imposto.getBasePerc());
 	}
 
 	private BigDecimal aplicaAliquota(BigDecimal base, Imposto imposto) {
