@@ -13,6 +13,7 @@ import com.ats.framework.util.StringUtil;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.Objects;
 
 public class TelefoneUtil {
 
@@ -51,7 +52,8 @@ public class TelefoneUtil {
 
 	public static boolean equals(Telefone tel1, Telefone tel2) {
 		if (tel1 != tel2) {
-			if (!tel1.getDdd().equals(tel2.getDdd()) || !tel1.getFone().equals(tel2.getFone())) {
+			if (tel1 == null || tel2 == null || !Objects.equals(tel1.getDdd(), tel2.getDdd())
+					|| !Objects.equals(tel1.getFone(), tel2.getFone())) {
 				return false;
 			}
 		}
