@@ -777,4 +777,38 @@ public class BasicoTelasIntegrationTest extends BaseTestCase {
 		comoPagina(() -> achadas[0] = ((LookupService) applicationContext.getBean("localizacaoLookup")).buscaPelaChave(codigo));
 		assertEquals(Collections.singletonMap(id.toString(), "Corredor do lookup"), achadas[0]);
 	}
+
+	/**
+	 * Each step in the request of its page: on a new product using grades, the grades P and M chosen and shown, then
+	 * "Limpar grades": the product is saved without them.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testGradesLimpasNaoVoltamAoGravar() {
+		GradeBO<Grade> grades = (GradeBO<Grade>) applicationContext.getBean("gradeBO");
+		List<Long> pm = new ArrayList<Long>();
+		for (String tamanho : new String[] { "P", "M" }) {
+			Grade grade = new Grade();
+			grade.setDescricao("Tamanho " + tamanho);
+			grade.setDescricaoResumida(tamanho);
+			grade.setDimensao(1);
+			grade.setAtivo(true);
+			comoPagina(() -> grades.inclui(grade));
+			pm.add(grade.getId());
+			gravadosPelaPagina.add(() -> grades.exclui(grades.buscaPeloId(grade.getId())));
+		}
+		GenericDialogoManutencaoBean<Produto, ?, ?> dialogo = abreDialogo("acabadoDialogoManutencaoBean", new Acabado());
+		ProdutoFormHelper<?, ?> formulario = (ProdutoFormHelper<?, ?>) dialogo.getHelper();
+		dialogo.getPojo().setUsaGrade(true);
+		comoPagina(() -> {
+			dialogo.getPojo().setRelacionamentosGrade(new ArrayList<RelacionamentoGrade>(formulario.getRelacionamentoGradeItemHelper()
+					.processaRelacionamentos(pm.get(0) + "," + pm.get(1))));
+			assertEquals(2, formulario.getRelacionamentosGrade().size());
+		});
+		comoPagina(() -> {
+			formulario.limparRelacionamentos();
+			formulario.getRelacionamentosGrade(); // as the page shows them
+		});
+		assertTrue(inclui(dialogo, "TLIMPA1", "Meia lisa").getRelacionamentosGrade().isEmpty());
+	}
+
 }

@@ -251,6 +251,7 @@ PopupRelacionamentoGradeHelper.PopupRelacionamentoGradeProvider<Pojo> {
 		// no grid selection even when some relationships must be kept.
 		setPersonalizouGrade(false);
 		getPojo().setPerfilGrade(null);
+		setRelacionamentosGradeProduto(null);
 		// Relationships already synchronized are collected so they survive the clearing. Every
 		// other relationship is discarded.
 		List<RelacionamentoGrade> gradesSincronizadas = new ArrayList<RelacionamentoGrade>();
@@ -910,12 +911,12 @@ PopupRelacionamentoGradeHelper.PopupRelacionamentoGradeProvider<Pojo> {
 	public Double getEstoqueRelacionamentoGrade(RelacionamentoGrade relacionamentoGrade) {
 		// A missing complement gives 0 instead of null.
 		ComplementoProduto complemento = localizaComplemento(relacionamentoGrade);
-		return NullUtil.doubleNotNull(complemento == null ? 0 : complemento.getEstoque());
+		return NullUtil.doubleNotNull(complemento == null ? Double.valueOf(0) : complemento.getEstoque());
 	}
 
 	public Double getEstoqueReservadoRelacionamentoGrade(RelacionamentoGrade relacionamentoGrade) {
 		ComplementoProduto complemento = localizaComplemento(relacionamentoGrade);
-		return NullUtil.doubleNotNull(complemento == null ? 0 : complemento.getEstoqueReservado());
+		return NullUtil.doubleNotNull(complemento == null ? Double.valueOf(0) : complemento.getEstoqueReservado());
 	}
 
 	/**
@@ -1468,6 +1469,7 @@ PopupRelacionamentoGradeHelper.PopupRelacionamentoGradeProvider<Pojo> {
 		preco = descontoValor = desconto = outrasDespesas = ipi = outrasDespesasPerc = null;
 		frete = freteValor = icmsFrete = diferencaIcms = financeiro = novoCusto = null;
 		alterarPrecosDeVenda = null;
+		calculaPrecoMarkupAuto = null;
 	}
 
 	public Boolean getPodeAlterarControlaEstoque() {
@@ -1680,15 +1682,19 @@ PopupRelacionamentoGradeHelper.PopupRelacionamentoGradeProvider<Pojo> {
 		Collection<SelectItem> retorno = new ArrayList<SelectItem>();
 
 		// Without a product brand the list stays empty. Otherwise the active brands are listed,
-		// and the product's brand is appended after them so an inactive brand still appears as the
-		// selected option.
+		// and the product's brand is appended after them, when not already listed, so an inactive
+		// brand still appears as the selected option.
 		if (getPojo() != null && getPojo().getMarca() != null) {
+			boolean marcaListada = false;
 			for (Marca marca : NullUtil.collectionNotNull(marcasAtiva)) {
 				retorno.add(new SelectItem(marca.getId().toString(), marca.getNome()));
+				marcaListada |= marca.getId().equals(getPojo().getMarca().getId());
 			}
 
-			SelectItem marcaProdutoSelectItem = new SelectItem(getPojo().getMarca().getId().toString(), getPojo().getMarca().getNome());
-			retorno.add(marcaProdutoSelectItem);
+			if (!marcaListada) {
+				SelectItem marcaProdutoSelectItem = new SelectItem(getPojo().getMarca().getId().toString(), getPojo().getMarca().getNome());
+				retorno.add(marcaProdutoSelectItem);
+			}
 		}
 
 		return SelectItemUtil.normalizaOrdemDescricao((List<? extends SelectItem>) retorno);
@@ -2017,8 +2023,9 @@ PopupRelacionamentoGradeHelper.PopupRelacionamentoGradeProvider<Pojo> {
 	}
 
 	public void setCalculaPrecoMarkupAuto(Boolean calculaPrecoMarkupAuto) {
-		// Writes only to the current branch's complement. The cached field keeps its first value,
-		// and a missing complement drops the value.
+		// Updates the cached field and writes to the current branch's complement. A missing
+		// complement leaves the value unsaved.
+		this.calculaPrecoMarkupAuto = calculaPrecoMarkupAuto;
 		ComplementoProduto complemento = getProdutoFacade().getComplementoFilialAtual(getPojo());
 		if (complemento != null) {
 			complemento.setCalculaPrecoMarkupAuto(calculaPrecoMarkupAuto);
