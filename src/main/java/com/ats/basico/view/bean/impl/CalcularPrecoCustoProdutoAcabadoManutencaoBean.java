@@ -81,7 +81,7 @@ public class CalcularPrecoCustoProdutoAcabadoManutencaoBean<Pojo extends Produto
     if (((ProdutoFormHelper) getHelper()).getAlterarPrecosDeVenda()) {
       try {
         AlteracaoPrecoItem alteracao = getItemPrecoFacade().geraRegistroAlteracao(getPojo());
-        if ((alteracao != null) && (NullUtil.isEmpty(alteracao.getPrecos()))) {
+        if ((alteracao == null) || (NullUtil.isEmpty(alteracao.getPrecos()))) {
           alteracao = null;
           throw new ValidationException("Não é permitido reajustar os preços de um produto se o "
               + "mesmo não possuir pelo menos uma tabela de preço nesta filial.");
