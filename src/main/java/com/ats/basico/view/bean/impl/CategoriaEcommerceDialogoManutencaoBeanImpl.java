@@ -92,9 +92,9 @@ public class CategoriaEcommerceDialogoManutencaoBeanImpl extends AbstractDialogo
 		this.secoes = null;
 		this.familias = null;
 		this.grupos = null;
-		// The saved list becomes the cached source, so getCategoriasEcommerce returns the existing
-		// tree instead of reloading while this reference yields a value.
-		this.categoriasEcommerce = new RequestReference<Collection<CategoriaEcommerce>>(categoriasASalvar);
+		// Clearing this cache makes getCategoriasEcommerce reload the saved categories and rebuild
+		// the tree.
+		this.categoriasEcommerce = null;
 		
 		return "cadastroAcabado";
 	}
