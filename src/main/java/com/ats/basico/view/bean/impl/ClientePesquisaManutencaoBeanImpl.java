@@ -56,10 +56,10 @@ public class ClientePesquisaManutencaoBeanImpl<Pojo extends Cliente, Filtro exte
 		try {
 			this.setNaoRecarregarFiltroAvancado(true);
 			valida();
-			filtrar();
 			setConsultou(true);
+			filtrar();
 			// A null result list counts as empty, which also resets consultou.
-			if (NullUtil.collectionNotNull(getDadosPesquisa()).size() == 0) {
+			if (getConsultou() && NullUtil.collectionNotNull(getDadosPesquisa()).size() == 0) {
 				getMsgService().info("Não há resultados para os filtros informados.");
 				setConsultou(false);
 			}
@@ -73,6 +73,7 @@ public class ClientePesquisaManutencaoBeanImpl<Pojo extends Cliente, Filtro exte
 		try {
 			// Only the advanced criteria are reset; usandoAvancado keeps its value.
 			getFiltro().setAvancado(new EtiquetaClienteFilter());
+			this.setNaoRecarregarFiltroAvancado(true);
 			consultou = false;
 		} catch (Exception e) {
 			getMsgService().exception(e);
@@ -114,11 +115,12 @@ public class ClientePesquisaManutencaoBeanImpl<Pojo extends Cliente, Filtro exte
 				getFiltro().setUsandoAvancado(false);
 				getFiltro().setAvancado(new EtiquetaClienteFilter());
 			}
-			// Errors from saving or from the base search are reported here, so executaConsulta
-			// still sets consultou after a failed search.
+			// Errors from saving or from the base search are reported here and reset consultou,
+			// so executaConsulta does not inspect the results of a failed search.
 			return super.filtrar();
 		} catch (Exception e) {
 			getMsgService().exception(e);
+			setConsultou(false);
 		}
 		return null;
 	}
