@@ -139,7 +139,7 @@ public class ItemPopupSelecaoBeanImpl<Pojo extends Item, Filter extends ItemSear
 
 				// A BigDecimal is used so the per-branch sum does not collect double rounding
 				// across additions.
-				mestreDet.getMestre().setEstoque(mestreDet.getMestre().getEstoque().add(new BigDecimal(NullUtil.doubleNotNull(complemento.getEstoque()))));
+				mestreDet.getMestre().setEstoque(mestreDet.getMestre().getEstoque().add(BigDecimal.valueOf(NullUtil.doubleNotNull(complemento.getEstoque()))));
 
 				if (!NullUtil.isEmpty(complemento.getRelacionamentoGrade().getGrades())) {
 					RelacionamentoGradePojoAux grade = new RelacionamentoGradePojoAux();
@@ -456,7 +456,7 @@ public class ItemPopupSelecaoBeanImpl<Pojo extends Item, Filter extends ItemSear
 		}
 
 		public boolean getPossuiDados() {
-			return getPossuiDadosEstoqueFilial();
+			return getDadosConsultaLocalizacao().size() > 0;
 		}
 
 		public boolean getExpandeTodos() {

@@ -87,9 +87,7 @@ public class ConsultaPrecoEstoquePaginationDWRImpl extends PaginationDWRImpl<Con
 				gl.setGrade(getRelacionamentoGradeBO().getDescricao(cmp.getRelacionamentoGrade()));
 				gl.setPreco(cmp.getRelacionamentoGrade().getPreco());
 				gle.setFilial(cmp.getFilial());
-				// Converting through double makes the BigDecimal carry the exact binary value of
-				// that double.
-				gle.setEstoque(new BigDecimal(cmp.getEstoque().doubleValue()));
+				gle.setEstoque(BigDecimal.valueOf(cmp.getEstoque().doubleValue()));
 				listaEstoque.add(gle);
 				gl.setFilialEstoques(listaEstoque);
 				maps.put(cmp.getRelacionamentoGrade().getId(), gl);
@@ -99,7 +97,7 @@ public class ConsultaPrecoEstoquePaginationDWRImpl extends PaginationDWRImpl<Con
 				GradeListagem gl = maps.get(cmp.getRelacionamentoGrade().getId());
 				FilialEstoque gle = new FilialEstoque();
 				gle.setFilial(cmp.getFilial());
-				gle.setEstoque(new BigDecimal(cmp.getEstoque().doubleValue()));
+				gle.setEstoque(BigDecimal.valueOf(cmp.getEstoque().doubleValue()));
 				gl.getFilialEstoques().add(gle);
 			}
 		}
@@ -142,8 +140,8 @@ public class ConsultaPrecoEstoquePaginationDWRImpl extends PaginationDWRImpl<Con
 			// The branch is deproxied before its name is read and before it is placed in the
 			// result.
 			gle.setFilial((Filial) PersistentUtil.deproxy(cmp.getFilial(), Filial.class));
-			gle.setEstoque(new BigDecimal(cmp.getEstoque().doubleValue()));
-			gle.setEstoqueReservado(new BigDecimal(cmp.getEstoqueReservado().doubleValue()));
+			gle.setEstoque(BigDecimal.valueOf(cmp.getEstoque().doubleValue()));
+			gle.setEstoqueReservado(BigDecimal.valueOf(cmp.getEstoqueReservado().doubleValue()));
 			gle.setNomeFilial(gle.getFilial().getNome());
 			listaEstoque.add(gle);
 		}
