@@ -68,10 +68,15 @@ public class ItemPrecoGeralDialogoImpressaoBeanImpl<Filtro extends ItemPrecoGera
             response.setContentType(getFacade().getMimeRelatorio(getRelatorio(), getService().getFormato()));
             response.setHeader("Content-disposition", new StringBuilder("attachment; filename=").append(nomeArquivoRelatorio(false)).toString());
 
-            IOUtil.copiaStreams(getService().getInputStream(), out);
-
-            getService().getInputStream().close();
-            out.close();
+            try {
+                IOUtil.copiaStreams(getService().getInputStream(), out);
+            } finally {
+                try {
+                    getService().getInputStream().close();
+                } finally {
+                    out.close();
+                }
+            }
             // Marks the JSF response complete so the lifecycle skips rendering a view over the
             // bytes already written.
             context.responseComplete();

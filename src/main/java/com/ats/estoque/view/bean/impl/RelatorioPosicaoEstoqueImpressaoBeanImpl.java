@@ -55,9 +55,15 @@ public class RelatorioPosicaoEstoqueImpressaoBeanImpl<Filtro extends PosicaoEsto
 			// setando header
 			response.setContentType(getFacade().getMimeRelatorio(getRelatorio(), getService().getFormato()));
 			response.setHeader("Content-disposition", new StringBuilder("attachment; filename=").append(nomeArquivoRelatorio(false)).toString());
-			IOUtil.copiaStreams(getService().getInputStream(), out);
-			getService().getInputStream().close();
-			out.close();
+			try {
+				IOUtil.copiaStreams(getService().getInputStream(), out);
+			} finally {
+				try {
+					getService().getInputStream().close();
+				} finally {
+					out.close();
+				}
+			}
 			
 			// finalizando requisicao do JSF
 			context.responseComplete();

@@ -54,9 +54,15 @@ public class RelatorioVendasVendedorImpressaoBeanImpl<Filtro extends RelatorioVe
 	
 				response.setContentType(getFacade().getMimeRelatorio(getRelatorio(), getService().getFormato()));
 				response.setHeader("Content-disposition", new StringBuilder().append("attachment; filename=").append(nomeArquivoRelatorio(false)).toString());
-				IOUtil.copiaStreams(getService().getInputStream(), out);
-				getService().getInputStream().close();
-				out.close();
+				try {
+					IOUtil.copiaStreams(getService().getInputStream(), out);
+				} finally {
+					try {
+						getService().getInputStream().close();
+					} finally {
+						out.close();
+					}
+				}
 				setRelatorioGerado(false);
 				// Tells JSF the response is already written, so it renders no page over the file.
 				context.responseComplete();

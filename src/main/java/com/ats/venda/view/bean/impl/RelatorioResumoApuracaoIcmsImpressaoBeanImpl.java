@@ -54,11 +54,17 @@ public class RelatorioResumoApuracaoIcmsImpressaoBeanImpl<Filtro extends Relator
 				OutputStream out = response.getOutputStream();
 				response.setContentType(getFacade().getMimeRelatorio(getRelatorio(), getService().getFormato()));
 				response.setHeader("Content-disposition", new StringBuilder().append("attachment; filename=").append(nomeArquivoRelatorio(false)).toString());
-				IOUtil.copiaStreams(getService().getInputStream(), out);
 				// Both streams are closed after the copy, and the flag is reset so a second click
 				// does not try to resend a stream that was already consumed.
-				getService().getInputStream().close();
-				out.close();
+				try {
+					IOUtil.copiaStreams(getService().getInputStream(), out);
+				} finally {
+					try {
+						getService().getInputStream().close();
+					} finally {
+						out.close();
+					}
+				}
 				setRelatorioGerado(false);
 				// responseComplete tells JSF not to render a page on top of the file already
 				// written to the response.
