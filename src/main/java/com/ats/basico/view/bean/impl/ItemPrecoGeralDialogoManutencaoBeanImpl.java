@@ -325,9 +325,10 @@ public class ItemPrecoGeralDialogoManutencaoBeanImpl extends AbstractDialogoBean
 
         try {
             if (valida()) {
-                // The supplier is cast to Fornecedor and the price pairs are passed as a raw
-                // ChaveValor array in list order.
-                getFacade().alteraPrecos((Fornecedor) getFornecedor(), getFabricante(),
+                // The supplier is unproxied and cast to Fornecedor and the price pairs are passed
+                // as a raw ChaveValor array in list order.
+                getFacade().alteraPrecos(getFornecedor() == null ? null
+                        : (Fornecedor) PersistentUtil.deproxy(getFornecedor(), Pessoa.class), getFabricante(),
                         getGrupo(), getSubGrupo(), getFamilia(), getMarca(),
                         getColecao(), getDecimal(),
                         getPrecos().toArray(new ChaveValor[getPrecos().size()]));
