@@ -40,6 +40,7 @@ import com.ats.basico.model.pojo.itemestoque.ComplementoProduto;
 import com.ats.basico.model.pojo.itemestoque.Grade;
 import com.ats.basico.model.pojo.itemestoque.Grupo;
 import com.ats.basico.model.pojo.itemestoque.Localizacao;
+import com.ats.basico.model.pojo.itemestoque.ProdutoEcommerce;
 import com.ats.basico.model.pojo.itemestoque.MateriaPrima;
 import com.ats.basico.model.pojo.itemestoque.Produto;
 import com.ats.basico.model.pojo.itemestoque.auxiliar.RelacionamentoGradePojoAux;
@@ -56,6 +57,7 @@ import com.ats.basico.view.bean.importa.impl.ConfiguracaoImportaPrecoPlanilhaBea
 import com.ats.basico.view.bean.impl.CalcularPrecoCustoProdutoAcabadoManutencaoBean;
 import com.ats.basico.view.bean.impl.CategoriaEcommerceDialogoManutencaoBeanImpl;
 import com.ats.basico.view.bean.impl.ClientePesquisaManutencaoBeanImpl;
+import com.ats.basico.view.bean.impl.ProdutoEcommerceDialogoManutencaoBeanImpl;
 import com.ats.basico.view.helper.MascaraLocalizacaoHelper;
 import com.ats.basico.view.helper.impl.ClonagemProdutoPopupHelperImpl;
 import com.ats.basico.view.helper.impl.PopupRelacionamentoGradeHelperImpl;
@@ -811,4 +813,39 @@ public class BasicoTelasIntegrationTest extends BaseTestCase {
 		assertTrue(inclui(dialogo, "TLIMPA1", "Meia lisa").getRelacionamentosGrade().isEmpty());
 	}
 
+
+	/**
+	 * Behind the licence (the session's branch set by the test): the e-commerce record of a product without grades (its
+	 * PADRÃO relationship alone), the product chosen again on the e-commerce product page, is opened for editing.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testProdutoEcommerceSemGradesReaberto() {
+		((SessaoService) applicationContext.getBean("sessaoService")).setFilial(((FilialBO<Filial>) applicationContext.getBean("filialBO")).lookupPorChave("FL001"));
+		Acabado acabado = new Acabado();
+		acabado.setCodigo("TECOM1");
+		acabado.setDescricao("Banco de jardim");
+		((ProdutoBO<Produto>) applicationContext.getBean("produtoBO")).inclui(acabado);
+		Secao secao = new Secao();
+		secao.setCodigo("T4");
+		secao.setNome("Seção do e-commerce");
+		secao.setOrdem(4);
+		secao.setAtivo(true);
+		((SecaoBO<Secao>) applicationContext.getBean("secaoBO")).inclui(secao);
+		CategoriaEcommerce categoria = new CategoriaEcommerce();
+		categoria.setSecao(secao);
+		categoria.setSequence(1);
+		categoria.setAtivo(true);
+		((CategoriaEcommerceBO<CategoriaEcommerce>) applicationContext.getBean("categoriaEcommerceBO")).inclui(categoria);
+		ProdutoEcommerce gravado = new ProdutoEcommerce();
+		gravado.setProduto(acabado);
+		gravado.setNome("Banco de jardim");
+		gravado.setAtivo(true);
+		gravado.setCategoriaPrincipal(categoria);
+		gravado.setCategoriasAdicionais(new ArrayList<CategoriaEcommerce>());
+		((BO<ProdutoEcommerce>) applicationContext.getBean("produtoEcommerceBO")).inclui(gravado);
+		ProdutoEcommerceDialogoManutencaoBeanImpl tela = (ProdutoEcommerceDialogoManutencaoBeanImpl) applicationContext.getBean("produtoEcommerceDialogoManutencaoBean");
+		tela.getPojo().setProduto(acabado);
+		tela.processaItem();
+		assertEquals(gravado.getId(), tela.getPojo().getId());
+	}
 }

@@ -305,10 +305,6 @@ public class ProdutoEcommerceDialogoManutencaoBeanImpl extends AbstractDialogoBe
 	            // is selected yet.
 	            if (getPojo().getProduto() != null && getPojo().getProduto().getRelacionamentosGrade() != null && getPojo().getProduto().getRelacionamentosGrade().size() > 0 && getPojo().getProduto().getRelacionamentosGrade().get(0).getGrades() != null && getPojo().getProduto().getRelacionamentosGrade().get(0).getGrades().size() > 0 && getGrade() == null)
 	            	this.grade = getPojo().getProduto().getRelacionamentosGrade().get(0).getGrades().get(0);
-
-            	if( getGrade() == null) {
-            		this.grade = getPojo().getProduto().getRelacionamentosGrade().get(0).getGrades().get(0);
-            	}
             	
         		List<CategoriaEcommerce> categorias = this.pojo.getCategoriasAdicionais();
         		List<CategoriaEcommerce> categoriasTransientes = new ArrayList<CategoriaEcommerce>();
