@@ -103,10 +103,13 @@ public class CadastroTabelaPrecoHelperImpl <Bean extends StandardDialogoManutenc
 			// e.g. a formatted "12.5" is shown as "12,5"; processaParaGravacao turns commas back
 			// into dots.
 			setPercentualDesconto(trocaVirgulaPorPonto(BigDecimalUtil.percent(getPojo().getPercentualDesconto()).toString()));
+		} else {
+			setPercentualDesconto(null);
 		}
+		setUsuariosSelecionados(new HashSet<Usuario>());
 		if(!NullUtil.isEmpty(getPojo().getUsuariosPermitidos())){
-			// The permitted users collection is initialized before copying, then added to the
-			// existing selection set, which is not cleared here.
+			// The permitted users collection is initialized before copying, then added to a
+			// fresh selection set, so no earlier selection remains.
 			PersistentUtil.inicializa(getPojo().getUsuariosPermitidos());
 			getUsuariosSelecionados().addAll(getPojo().getUsuariosPermitidos());
 		}
