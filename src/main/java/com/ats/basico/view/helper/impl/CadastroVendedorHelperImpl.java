@@ -54,6 +54,7 @@ public class CadastroVendedorHelperImpl<Bean extends StandardDialogoManutencaoBe
 		// A fresh set on every display drops filiais left over from a previously shown seller; the
 		// pojo's collection is initialized before being copied in.
 		setFiliais(new HashSet<Filial>());
+		setMetas(null);
 		if(!NullUtil.isEmpty(getPojo().getFiliais())){
 			PersistentUtil.inicializa(getPojo().getFiliais());
 			getFiliais().addAll(getPojo().getFiliais());
@@ -64,6 +65,8 @@ public class CadastroVendedorHelperImpl<Bean extends StandardDialogoManutencaoBe
 			// becomes "10,5".
 			setPercMaxDesconto(
 					trocaVirgulaPorPonto(BigDecimalUtil.percent(getPojo().getPercentualMaxDesconto()).toString()));
+		} else {
+			setPercMaxDesconto(null);
 		}
 		
 		// The parent's preparation runs only after the seller fields are set up.
