@@ -75,6 +75,7 @@ public class CategoriaEcommerceFormHelperImpl<Bean extends StandardDialogoManute
 	public void processaParaExibicao() {
 		limpa();
 		setPojo(new CategoriaEcommerce());
+		this.categoriasEcommerceJson = new ArrayList<CategoriaEcommerceAux>();
 		this.setCategoriasEcommerceJson(montaJson());
 			
 	}
