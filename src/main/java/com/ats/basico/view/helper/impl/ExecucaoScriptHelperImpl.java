@@ -92,7 +92,7 @@ public class ExecucaoScriptHelperImpl implements ExecucaoScriptHelper {
         parametrosEmUso.clear();
         erroParametros = null;
         try {
-            for (String nomeParametro : getFacade().listaParametros(getTipoScript(), getTextoScript())) {
+            for (String nomeParametro : getFacade().listaParametros(getTipoScript(), conteudoScript())) {
                 ParametroSQL param = parametrosInformados.get(nomeParametro);
                 if (param == null) {
                     param = new ParametroSQL();
@@ -280,7 +280,7 @@ public class ExecucaoScriptHelperImpl implements ExecucaoScriptHelper {
                 processaTipos();
                 ExecucaoScriptHelperImpl.this.efetuaConsulta(getValores());
                 ocultar();
-            } catch (ValidationException e) {
+            } catch (ValidationException | NumberFormatException e) {
                 ExecucaoScriptHelperImpl.this.getMsgService().exception(e);
             }
         }
