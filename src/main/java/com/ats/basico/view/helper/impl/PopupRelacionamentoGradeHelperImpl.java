@@ -210,7 +210,8 @@ public class PopupRelacionamentoGradeHelperImpl<Pojo extends Produto>
     public String getRelacionamentoEscolhido() {
         // Before the tag string is built, each relationship with a positive id is passed to the
         // relationship BO's busca.
-        if (!NullUtil.collectionNotNull(getPojo().getRelacionamentosGrade()).isEmpty()) {
+        if (getPojo() != null
+            && !NullUtil.collectionNotNull(getPojo().getRelacionamentosGrade()).isEmpty()) {
             for (RelacionamentoGrade relacionamento : getPojo().getRelacionamentosGrade()) {
                 if (NullUtil.longNotNull(relacionamento.getId()) > 0){
                     relacionamento =  (RelacionamentoGrade) getRelacionamentoGradeBO().busca(relacionamento);
