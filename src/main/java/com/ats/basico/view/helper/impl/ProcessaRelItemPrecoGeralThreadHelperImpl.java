@@ -46,13 +46,13 @@ public class ProcessaRelItemPrecoGeralThreadHelperImpl
      * Set to true once the temporary file exists and back to false in run's finally block,
      * whatever the outcome.
      */
-    private boolean processando;
+    private volatile boolean processando;
     
     /**
      * Stays null on success. It holds either the ValidationException thrown during generation or
      * one built from the translated messages of any other exception.
      */
-    private ValidationException exception;
+    private volatile ValidationException exception;
     
     /**
      * Captured on the request thread by the caller; run installs it on the worker thread, whose
@@ -73,7 +73,7 @@ public class ProcessaRelItemPrecoGeralThreadHelperImpl
     /**
      * Assigned only after the facade has finished writing, so it stays null after a failure.
      */
-    private InputStream inputStream;
+    private volatile InputStream inputStream;
 
     private String nomeRelatorio;
     
@@ -105,7 +105,11 @@ public class ProcessaRelItemPrecoGeralThreadHelperImpl
             ConversationContextUtil.setConversationContextId(this.conversationContextId); // Para conseguir buscar os atributos do Spring.
             // Generation happens entirely on this thread. Report, filter, format and option must
             // be set before start, since they are read here without checks.
-            getFacade().imprime(getRelatorio(), getFiltro(), getFormato(), getOpcao(), out);
+            try {
+                getFacade().imprime(getRelatorio(), getFiltro(), getFormato(), getOpcao(), out);
+            } finally {
+                out.close();
+            }
             // The stream is opened only after the facade returns, so a poller never receives a
             // partly written report.
             final InputStream in = new FileInputStream(file);

@@ -42,19 +42,19 @@ public class ProcessaRelPosicaoEstoqueThreadHelperImpl implements ProcessaRelPos
      * Set to true only after the temporary file exists and back to false in run's finally block,
      * so it also reads false before run has started.
      */
-    private boolean processando;
+    private volatile boolean processando;
     /**
      * Holds the failure of the last run. Validation errors are kept as thrown; any other error is
      * wrapped after translation into messages.
      */
-    private ValidationException exception;
+    private volatile ValidationException exception;
     private String conversationContextId;
     private RequestAttributes requestAttrs;
     private PosicaoEstoqueImpressaoFilter<MestreDetalhe<?, ?>> filtro;
     private FormatoRelatorio formato;
     private OpcaoAdicional opcao;
     private Relatorio relatorio;
-    private InputStream inputStream;
+    private volatile InputStream inputStream;
     private String nomeRelatorio;
     private File file;
 
@@ -78,7 +78,11 @@ public class ProcessaRelPosicaoEstoqueThreadHelperImpl implements ProcessaRelPos
             ConversationContextUtil.setConversationContextId(conversationContextId);
             // Writes the whole report into the temporary file through out before any reader is
             // offered a stream.
-            getFacade().imprime(getRelatorio(), getFiltro(), getFormato(), getOpcao(), out);
+            try {
+                getFacade().imprime(getRelatorio(), getFiltro(), getFormato(), getOpcao(), out);
+            } finally {
+                out.close();
+            }
             // The input stream is published only after printing finishes, so a non-null
             // getInputStream means the report is complete.
             InputStream in = new FileInputStream(file);

@@ -43,8 +43,8 @@ public class RelatorioVendasVendedorThreadHelperImpl implements RelatorioVendasV
 	 * Set only around the generation in run, and cleared in finally, so a polling caller sees
 	 * false on both success and failure.
 	 */
-	private boolean processando;
-	private ValidationException exception;
+	private volatile boolean processando;
+	private volatile ValidationException exception;
 
 	private String conversationContextId;
 	/**
@@ -57,7 +57,7 @@ public class RelatorioVendasVendedorThreadHelperImpl implements RelatorioVendasV
 	private FormatoRelatorio formato;
 	private OpcaoAdicional opcao;
 	private Relatorio relatorio;
-	private InputStream inputStream;
+	private volatile InputStream inputStream;
 	private String nomeRelatorio;
 	
 	private File file;
@@ -86,7 +86,11 @@ public class RelatorioVendasVendedorThreadHelperImpl implements RelatorioVendasV
 
 			// The report is written fully to the file first, and only then is the file opened
 			// again for reading. A non-null getInputStream therefore means generation succeeded.
-			getFacade().imprime(getRelatorio(), getFiltro(), getFormato(), getOpcao(), out);
+			try {
+				getFacade().imprime(getRelatorio(), getFiltro(), getFormato(), getOpcao(), out);
+			} finally {
+				out.close();
+			}
 			InputStream in = new FileInputStream(file);
 			setInputStream(in);
 

@@ -42,8 +42,8 @@ public class RelatorioResumoApuracaoIcmsThreadHelperImpl implements RelatorioRes
 	 * Set only around the generation in run, and cleared in finally, so a polling caller sees
 	 * false on both success and failure.
 	 */
-	private boolean processando;
-	private ValidationException exception;
+	private volatile boolean processando;
+	private volatile ValidationException exception;
 
 	private String conversationContextId;
 	/**
@@ -56,7 +56,7 @@ public class RelatorioResumoApuracaoIcmsThreadHelperImpl implements RelatorioRes
 	private FormatoRelatorio formato;
 	private OpcaoAdicional opcao;
 	private Relatorio relatorio;
-	private InputStream inputStream;
+	private volatile InputStream inputStream;
 	private String nomeRelatorio;
 	
 	private File file;
@@ -85,7 +85,11 @@ public class RelatorioResumoApuracaoIcmsThreadHelperImpl implements RelatorioRes
 
 			// The report is written fully to the file first, and only then is the file opened
 			// again for reading. A non-null getInputStream therefore means generation succeeded.
-			getFacade().imprime(getRelatorio(), getFiltro(), getFormato(), getOpcao(), out);
+			try {
+				getFacade().imprime(getRelatorio(), getFiltro(), getFormato(), getOpcao(), out);
+			} finally {
+				out.close();
+			}
 			InputStream in = new FileInputStream(file);
 			setInputStream(in);
 
