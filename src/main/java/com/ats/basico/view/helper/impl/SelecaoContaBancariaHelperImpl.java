@@ -148,6 +148,10 @@ public class SelecaoContaBancariaHelperImpl implements SelecaoContaBancariaHelpe
 			this.banco = conta.getAgenciaBancaria().getBanco().getCodigo();
 			this.agencia = conta.getAgenciaBancaria().getCodigo();
 			this.numeroConta = conta.getNumero();
+		} else if (conta == null) {
+			this.banco = null;
+			this.agencia = null;
+			this.numeroConta = null;
 		}
 	}
 
