@@ -332,6 +332,7 @@ public class TabelaPrecoPromocaoFiltroHelperImpl implements TabelaPrecoPromocaoF
 	@Override
 	public String reiniciaConsulta() {
 		final ItensTabelaPrecoPromocaoFilter filtro = this.getFiltro();
+		filtro.setColecao(null);
 		filtro.setFabricante(null);
 		filtro.setFamilia(null);
 		filtro.setFornecedor(null);
