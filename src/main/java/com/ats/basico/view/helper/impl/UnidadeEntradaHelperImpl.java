@@ -81,11 +81,12 @@ public class UnidadeEntradaHelperImpl<Bean extends DialogoBean, Pojo extends Pro
 
 		if (this.getPojoTabela().getReferencia() != null) {
 			boolean validaReferencia = false;
-			// A match in the grid wins and skips the BO lookup. For example, with rows referenced
+			// A match in another grid row wins and skips the BO lookup. For example, with rows referenced
 			// "A" and "", an edited row with "A" gets the grid error only, while "B" is looked up
 			// by existeReferenciaUnidadeItem. Rows with an empty reference never count as a match.
 			for (PojoTabela pojo : getItens()) {
-				if (pojo.getReferencia() != null && !pojo.getReferencia().equals("")
+				if (!(ModoCadastro.ALTERACAO.equals(this.getModo()) && pojo == this.getPojoSelecionado())
+						&& pojo.getReferencia() != null && !pojo.getReferencia().equals("")
 						&& pojo.getReferencia().equals(getPojoTabela().getReferencia())) {
 					validaReferencia = true;
 				}
