@@ -47,6 +47,7 @@ import com.ats.basico.model.pojo.itemestoque.auxiliar.RelacionamentoGradePojoAux
 import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
 import com.ats.basico.model.pojo.itemestoque.Secao;
 import com.ats.basico.model.pojo.itemestoque.SubGrupo;
+import com.ats.basico.model.pojo.itemestoque.UnidadeItem;
 import com.ats.basico.model.pojo.itemestoque.auxiliar.AlteracaoPrecoItem;
 import com.ats.basico.model.pojo.itemestoque.enumeration.EntradaSaida;
 import com.ats.basico.model.util.builder.PessoaBuilder;
@@ -813,6 +814,44 @@ public class BasicoTelasIntegrationTest extends BaseTestCase {
 		assertTrue(inclui(dialogo, "TLIMPA1", "Meia lisa").getRelacionamentosGrade().isEmpty());
 	}
 
+	/**
+	 * Each step in the request of its page: on a new product, an entry and an exit unit typed with a reference of their
+	 * own, each row then altered (Alterar, another unit, Confirmar) keeping its reference: the row takes the new unit.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testUnidadesComReferenciaAlteradasNoGrid() {
+		UnidadeBO<Unidade> unidades = (UnidadeBO<Unidade>) applicationContext.getBean("unidadeBO");
+		Unidade[] duas = new Unidade[2];
+		for (int i = 0; i < duas.length; i++) {
+			Unidade unidade = new Unidade();
+			unidade.setUnidade("TR" + i);
+			unidade.setDescricao("Unidade das referências " + i);
+			unidade.setFatorConversao(6d * (i + 1));
+			comoPagina(() -> unidades.inclui(unidade));
+			gravadosPelaPagina.add(() -> unidades.exclui(unidades.buscaPeloId(unidade.getId())));
+			duas[i] = unidade;
+		}
+		ProdutoFormHelper<?, ?> formulario = (ProdutoFormHelper<?, ?>) abreDialogo("acabadoDialogoManutencaoBean", new Acabado()).getHelper();
+		List<MestreDetalheHelperImpl<?, ?, UnidadeItem>> grids = new ArrayList<MestreDetalheHelperImpl<?, ?, UnidadeItem>>();
+		grids.add(formulario.getUnidadeEntradaHelper());
+		grids.add(formulario.getUnidadeSaidaHelper());
+		for (MestreDetalheHelperImpl<?, ?, UnidadeItem> grid : grids) {
+			comoPagina(() -> {
+				grid.getPojoTabela().setUnidade(unidades.buscaPeloId(duas[0].getId()));
+				grid.getPojoTabela().setReferencia("TREF" + grids.indexOf(grid));
+				grid.incluir();
+			});
+			comoPagina(() -> {
+				grid.setPojoSelecionado(grid.getItens().iterator().next());
+				grid.alterar();
+				grid.getPojoTabela().setUnidade(unidades.buscaPeloId(duas[1].getId()));
+				grid.confirmar();
+			});
+			UnidadeItem linha = grid.getItens().iterator().next();
+			assertEquals("A linha com a sua referência não foi alterada.", "TR1", linha.getUnidade().getUnidade());
+			assertEquals("TREF" + grids.indexOf(grid), linha.getReferencia());
+		}
+	}
 
 	/**
 	 * Behind the licence (the session's branch set by the test): the e-commerce record of a product without grades (its

@@ -76,11 +76,12 @@ public class UnidadeSaidaHelperImpl<Bean extends DialogoBean, Pojo extends Produ
 		if (this.getPojoTabela().getReferencia() != null){
 			boolean validaReferencia = false;
 
-			// A reference already in the grid gives one error and skips the BO query. For example,
+			// A reference already in another grid row gives one error and skips the BO query. For example,
 			// grid references "X" and "" against an edited "X" match, while "Y" is checked in
 			// storage instead. Empty grid references are ignored.
 			for (PojoTabela pojo : getItens()) {
-				if (pojo.getReferencia() != null && !pojo.getReferencia().equals("")
+				if (!(this.getModo().equals(ModoCadastro.ALTERACAO) && pojo == this.getPojoSelecionado())
+						&& pojo.getReferencia() != null && !pojo.getReferencia().equals("")
 						&& pojo.getReferencia().equals(getPojoTabela().getReferencia())) {
 					validaReferencia = true;
 				}
