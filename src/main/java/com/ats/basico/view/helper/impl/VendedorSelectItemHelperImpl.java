@@ -2,9 +2,9 @@
  * Supplies salesperson select items for JSF from the VendedorBO in three variants: active sellers
  * linked to the logged branch, all active sellers, and all sellers. Each variant filters the
  * sellers, adds a blank option when more than one item remains, sorts the list with
- * normalizaOrdemDescricao, and stores it in one cache field. Because that field is shared,
- * whichever of the three methods runs first fixes the list that every later call on the same
- * instance returns. getItens also needs the access service to have been set, or a
+ * normalizaOrdemDescricao, and stores it in a cache field of its own, so each variant returns
+ * the list it built first on every later call on the same
+ * instance. getItens also needs the access service to have been set, or a
  * ConfigurationException is thrown.
  */
 package com.ats.basico.view.helper.impl;
@@ -33,9 +33,11 @@ public class VendedorSelectItemHelperImpl extends ChaveValorSelectItemHelper {
 	private AcessoService<Permissao> acessoService;
 	/**
 	 * Never cleared anywhere here, so once filled it is returned for the rest of this object's
-	 * life, whatever branch or variant is requested afterwards.
+	 * life, whatever branch is requested afterwards.
 	 */
 	private Collection<SelectItem> cacheItens;
+	private Collection<SelectItem> cacheVendedoresAtivos;
+	private Collection<SelectItem> cacheVendedoresAtivosDesativos;
 	
 	public VendedorSelectItemHelperImpl() {
 	}
@@ -76,8 +78,8 @@ public class VendedorSelectItemHelperImpl extends ChaveValorSelectItemHelper {
 	 * Metodo que traz os Vendedores ativos de todas as Filiais da Empresa 
 	 */
 	public Collection<SelectItem> getVendedoresAtivos() {
-		if (this.cacheItens != null) {
-			return this.cacheItens;
+		if (this.cacheVendedoresAtivos != null) {
+			return this.cacheVendedoresAtivos;
 		}
 		
 		final Collection<SelectItem> retorno = new ArrayList<>();
@@ -93,20 +95,20 @@ public class VendedorSelectItemHelperImpl extends ChaveValorSelectItemHelper {
 			retorno.add(new SelectItem("", ""));
 		}
 
-		this.cacheItens = SelectItemUtil.normalizaOrdemDescricao((List) retorno);
+		this.cacheVendedoresAtivos = SelectItemUtil.normalizaOrdemDescricao((List) retorno);
 		
-		if (NullUtil.isEmpty(this.cacheItens)) {
-			this.cacheItens.add(new SelectItem(null, ""));
+		if (NullUtil.isEmpty(this.cacheVendedoresAtivos)) {
+			this.cacheVendedoresAtivos.add(new SelectItem(null, ""));
 		}
-		return this.cacheItens;
+		return this.cacheVendedoresAtivos;
 	}
 	
 	/**
 	 * Metodo que traz os vendedores ativos e desativados de todas as Filiais da Empresa
 	 */
 	public Collection<SelectItem> getVendedoresAtivosDesativos() {
-		if (this.cacheItens != null) {
-			return this.cacheItens;
+		if (this.cacheVendedoresAtivosDesativos != null) {
+			return this.cacheVendedoresAtivosDesativos;
 		}
 		
 		final Collection<SelectItem> retorno = new ArrayList<>();
@@ -122,12 +124,12 @@ public class VendedorSelectItemHelperImpl extends ChaveValorSelectItemHelper {
 			retorno.add(new SelectItem("", ""));
 		}
 		
-		this.cacheItens = SelectItemUtil.normalizaOrdemDescricao((List) retorno);
+		this.cacheVendedoresAtivosDesativos = SelectItemUtil.normalizaOrdemDescricao((List) retorno);
 		
-		if (NullUtil.isEmpty(this.cacheItens)) {
-			this.cacheItens.add(new SelectItem(null, ""));
+		if (NullUtil.isEmpty(this.cacheVendedoresAtivosDesativos)) {
+			this.cacheVendedoresAtivosDesativos.add(new SelectItem(null, ""));
 		}
-		return this.cacheItens;
+		return this.cacheVendedoresAtivosDesativos;
 	}
 	
 	/**
