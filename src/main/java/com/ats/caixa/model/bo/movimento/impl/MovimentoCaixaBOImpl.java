@@ -98,8 +98,10 @@ public class MovimentoCaixaBOImpl<Pojo extends MovimentoCaixa> extends GenericBO
 		Pojo gravado = pojo.getId() == null ? null : getDao().buscaPelaChave(pojo.getId());
 		MovimentoCaixa movimento = gravado == null ? pojo : gravado;
 		boolean excluido = super.exclui(pojo);
-		getSaldoDiarioCaixaBO().reprocessaSaldo(-valorComSinal(movimento.getDebitoCredito(), movimento.getValorMovimento()),
-				movimento.getDataMovimento(), movimento.getFilial(), movimento.getSubCaixa());
+		if (excluido) {
+			getSaldoDiarioCaixaBO().reprocessaSaldo(-valorComSinal(movimento.getDebitoCredito(), movimento.getValorMovimento()),
+					movimento.getDataMovimento(), movimento.getFilial(), movimento.getSubCaixa());
+		}
 		return excluido;
 	}
 
