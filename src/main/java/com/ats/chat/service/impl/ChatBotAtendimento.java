@@ -158,6 +158,7 @@ public class ChatBotAtendimento implements ChatBot, PresenceListener, MessageLis
         }
       });
     } catch (XMPPErrorException | SmackException e) {
+      ((AbstractXMPPConnection) conn).disconnect();
       throw new RuntimeIOException("Erro ao criar o chat de atendimento.", e);
     }
   }
