@@ -180,6 +180,7 @@ public class ChatBotFactoryImpl implements ChatBotFactory {
 			conn.login();
 			logger.debug( "Logado ao servidor de chat" );
 		} catch (SmackException | IOException | XMPPException e) {
+			conn.disconnect();
 			throw new RuntimeIOException(e);
 		}
 
