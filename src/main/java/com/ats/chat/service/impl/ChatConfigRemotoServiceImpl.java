@@ -77,7 +77,7 @@ public class ChatConfigRemotoServiceImpl implements ChatConfigRemotoService {
 			.expireAfterWrite(1, TimeUnit.MINUTES).build(
 					new CacheLoader<String, String>() {
 						// Loads one property by partial key. Any REST failure is logged and
-						// treated as if the property were absent, rather than failing the lookup.
+						// rethrown, failing the lookup without caching or writing a default.
 						// The result is cached for one minute after being written, so changes made
 						// on the server show up within about a minute.
 						@Override
@@ -92,6 +92,7 @@ public class ChatConfigRemotoServiceImpl implements ChatConfigRemotoService {
 										.append(chaveParcial)
 										.toString(),
 										e);
+								throw e;
 							}
 							// With no value from the server, a default from PADROES_OPENFIRE is
 							// created on the server and used; if that write throws, the exception
