@@ -18,6 +18,7 @@ import java.util.PriorityQueue;
 import java.util.Queue;
 import java.util.concurrent.TimeUnit;
 
+import org.jivesoftware.smack.AbstractXMPPConnection;
 import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Presence;
@@ -125,7 +126,9 @@ public class FilaAtendentes {
 				// registra returns the same element for a known JID, so its last-use time carries
 				// over. Away and chat modes still qualify.
 				RegistroAtendentesDataHora.ElementoFila el = registroDataHora.registra( jid, entry );
-				fila.add( el );
+				if ( ! fila.contains( el ) ) {
+					fila.add( el );
+				}
 			}
 		}
 		
@@ -186,6 +189,10 @@ public class FilaAtendentes {
 		// authentication.
 		if ( conn == null || ! conn.isConnected() || ! conn.isAuthenticated() ) {
 			logger.info( "Abrindo conexão" );
+
+			if ( conn instanceof AbstractXMPPConnection && conn.isConnected() ) {
+				( (AbstractXMPPConnection) conn ).disconnect();
+			}
 
 			conn = factory.abreConexao( "FilaAtendentes-" + nomeFila );
 		}
