@@ -37,7 +37,7 @@ public interface ChatRestFacade {
 	 */
 	@GET
 	@Path("/atendimento")
-	@Produces("application/json; charset=UTF-8")
+	@Produces("text/plain; charset=UTF-8")
 	Response abreAtendimento();
 
 	/**
