@@ -118,7 +118,7 @@ public final class ArquivoRemessaCnab {
 		for (TituloCobranca titulo : titulos) {
 			arquivo.append(new RegistroCnab(240).num(1, 3, banco).num(4, 7, 1).num(8, 8, 3).num(9, 13, ++registro).alfa(14, 14, "P").num(16, 17, 1)
 					.num(18, 22, agencia).alfa(23, 23, dvAgencia).num(24, 35, conta).alfa(36, 36, dvConta)
-					.alfa(38, 57, titulo.getNossoNumero() + titulo.getDvNossoNumero()).num(58, 58, 1).num(59, 59, 1).num(60, 60, 1)
+					.alfa(38, 57, NullUtil.stringNotNull(titulo.getNossoNumero()) + NullUtil.stringNotNull(titulo.getDvNossoNumero())).num(58, 58, 1).num(59, 59, 1).num(60, 60, 1)
 					.num(61, 61, NullUtil.isEmpty(titulo.getNossoNumero()) ? 1 : 2).num(62, 62, 2).alfa(63, 77, titulo.getNumeroDocumento())
 					.data(78, 85, titulo.getDataVencimento(), "ddMMyyyy").valor(86, 100, titulo.getValor()).num(101, 106, 0).num(107, 108, 2)
 					.alfa(109, 109, "N").data(110, 117, titulo.getDataEmissao(), "ddMMyyyy").num(118, 118, 3).num(119, 141, 0).num(142, 195, 0)
