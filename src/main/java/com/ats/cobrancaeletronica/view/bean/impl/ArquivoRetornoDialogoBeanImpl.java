@@ -161,6 +161,12 @@ public class ArquivoRetornoDialogoBeanImpl<Filtro extends ArquivoRetornoFilter> 
 			try{
 				String linha = bufferReader.readLine();
 				
+				if(linha == null){
+					msg.adicionarErro("Arquivo inválido. Verifique o arquivo e tente novamente.");
+					bufferReader.close();
+					return msg;
+				}
+				
 				// A file whose first line starts with this marker is rejected before layout
 				// detection.
 				if(linha.startsWith("ARQUIVO JA PROCESSADO")){
@@ -205,7 +211,7 @@ public class ArquivoRetornoDialogoBeanImpl<Filtro extends ArquivoRetornoFilter> 
 					// where character index 13 must be "T". This error does not return early.
 					linha = bufferReader.readLine();
 					
-					if(!linha.substring(13,14).equals("T")){
+					if(linha == null || linha.length() < 14 || !linha.substring(13,14).equals("T")){
 						msg.adicionarErro("Arquivo inválido. Não foi encontrado o segmento T na terceira linha do arquivo.");
 					}
 					
@@ -223,7 +229,7 @@ public class ArquivoRetornoDialogoBeanImpl<Filtro extends ArquivoRetornoFilter> 
 					linha = bufferReader.readLine();
 					
 					// The second line's first character must be "1" or "7".
-					if(!linha.substring(0,1).equals("1") && !linha.substring(0,1).equals("7")){
+					if(linha == null || linha.length() == 0 || (!linha.substring(0,1).equals("1") && !linha.substring(0,1).equals("7"))){
 						msg.adicionarErro("Arquivo inválido. Não foi encontrado o segmento 1 ou 7 na segunda linha do arquivo.");
 						bufferReader.close();
 						return msg;
@@ -231,7 +237,7 @@ public class ArquivoRetornoDialogoBeanImpl<Filtro extends ArquivoRetornoFilter> 
 					
 					// The last six characters of the second line, indexes 394 to 399, must read
 					// "000002".
-					if(!linha.substring(394,400).equals("000002")){
+					if(linha.length() < 400 || !linha.substring(394,400).equals("000002")){
 						msg.adicionarErro("Arquivo inválido. Verifique o arquivo e tente novamente.");
 					}
 				}
