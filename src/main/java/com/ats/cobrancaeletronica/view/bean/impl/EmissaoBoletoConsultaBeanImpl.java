@@ -69,7 +69,7 @@ public class EmissaoBoletoConsultaBeanImpl<Pojo extends EmissaoBoleto, Filtro ex
 	private Double valorTotalSelecionado;
 	/**
 	 * Generated output, held between the request that generates it and the request that downloads
-	 * it; each exibir method sets its field back to null.
+	 * it; each exibir method sets its field back to null once it has been written.
 	 */
 	private String boleto;
 	private String remessa;
@@ -317,7 +317,7 @@ public class EmissaoBoletoConsultaBeanImpl<Pojo extends EmissaoBoleto, Filtro ex
 	/**
 	 * Writes the stored HTML as the whole response, using the platform default charset, inline so
 	 * the browser shows it. responseComplete stops JSF from rendering a page over it. The field is
-	 * cleared even if the write fails.
+	 * cleared only when the write succeeds.
 	 */
 	public String exibirBoleto(){
 		FacesContext context = FacesContext.getCurrentInstance();
@@ -330,11 +330,16 @@ public class EmissaoBoletoConsultaBeanImpl<Pojo extends EmissaoBoleto, Filtro ex
 			out.write(boleto.getBytes());
 			out.close();
 			context.responseComplete();
+			boleto = null;
 		} catch (IOException e) {
-			e.printStackTrace();
+			logger.error("Erro ao exibir boleto", e);
+			if (response.isCommitted()) {
+				context.responseComplete();
+			} else {
+				response.reset();
+			}
+			getMsgService().exception(e);
 		}
-
-		boleto = null;
 
 		return null;
 	}
@@ -353,11 +358,16 @@ public class EmissaoBoletoConsultaBeanImpl<Pojo extends EmissaoBoleto, Filtro ex
 			outRemessa.write(remessa.getBytes());
 			outRemessa.close();
 			context.responseComplete();
+			remessa = null;
 		} catch (IOException e) {
-			e.printStackTrace();
+			logger.error("Erro ao exibir remessa", e);
+			if (responseRemessa.isCommitted()) {
+				context.responseComplete();
+			} else {
+				responseRemessa.reset();
+			}
+			getMsgService().exception(e);
 		}
-
-		remessa = null;
 
 		return null;
 	}
