@@ -40,6 +40,8 @@ public class ParametroCobrancaCadastroBeanImpl <Pojo extends ParametroCobranca> 
 			if (arqConfig.getName().length() < 4
 					|| !arqConfig.getName().substring(arqConfig.getName().length() - 4, arqConfig.getName().length()).toUpperCase().equals("CONF")) {
 				getMsgService().error("Arquivo com formato inválido, verifique o arquivo selecionado e tente novamente.");
+				this.arqConfig = null;
+				return;
 			} 
 			
 			// If reading the bytes throws IOException, neither the content nor the name on the
