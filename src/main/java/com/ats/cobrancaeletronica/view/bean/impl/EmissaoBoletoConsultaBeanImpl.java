@@ -315,7 +315,7 @@ public class EmissaoBoletoConsultaBeanImpl<Pojo extends EmissaoBoleto, Filtro ex
 	}
 
 	/**
-	 * Writes the stored HTML as the whole response, using the platform default charset, inline so
+	 * Writes the stored HTML as the whole response, in UTF-8 as its meta tag declares, inline so
 	 * the browser shows it. responseComplete stops JSF from rendering a page over it. The field is
 	 * cleared only when the write succeeds.
 	 */
@@ -326,8 +326,9 @@ public class EmissaoBoletoConsultaBeanImpl<Pojo extends EmissaoBoleto, Filtro ex
 		try {
 			OutputStream out = response.getOutputStream();
 
+			response.setContentType("text/html; charset=UTF-8");
 			response.setHeader("Content-disposition", "inline; filename=boleto.html");
-			out.write(boleto.getBytes());
+			out.write(boleto.getBytes("UTF-8"));
 			out.close();
 			context.responseComplete();
 			boleto = null;

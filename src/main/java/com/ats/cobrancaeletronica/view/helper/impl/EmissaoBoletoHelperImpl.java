@@ -81,18 +81,21 @@ public class EmissaoBoletoHelperImpl implements EmissaoBoletoHelper{
 	 
 	            // Served inline under the name boleto.html, so the browser shows it rather than
 	            // saving it.
+	            response.setContentType("text/html; charset=UTF-8");
 	            response.setHeader("Content-disposition", "inline; filename="+"boleto.html");
 	            
-	            out.write(this.getConteudoBoleto().getBytes());
+	            out.write(this.getConteudoBoleto().getBytes("UTF-8"));
 	 
 	            out.close(); 
 	            // Tells JSF the response is already written, so it skips rendering the view.
 	            context.responseComplete();
 	        } catch(IOException e) {
 	            e.printStackTrace();
+	            this.getMessageService().exception(e);
+	            return null;
 	        }
 	        // Clearing the content makes isBoletoProntoExibicao false until boletos are generated
-	        // again; this also happens after an IOException while writing.
+	        // again; after an IOException while writing the content is kept for another display.
 	        this.setConteudoBoleto(null);
 	        return null;
 		} catch (Exception e) {			
