@@ -614,12 +614,12 @@ public class ComissaoRelatorioBOImpl<Filtro extends ComissaoRelatorioFilter> ext
 
 			// The primary seller is calculated first. In the shared-row case, the second call
 			// starts from the primary's result: 3% on 1000 gives 30, then 2% adds 20, giving 50
-			// and a recomputed 5%. Both calls use getComissoesUtilizadas.
+			// and a recomputed 5%. The secondary call uses getComissoesUtilizadasVendedor2.
 			if (dadoPrimario != null) {
 				calculaComissao(modeloReg, dadoPrimario, vendedorPrimario, filtro.getComissoesUtilizadas());
 			}
 			if (dadoSecundario != null) {
-				calculaComissao(modeloReg, dadoSecundario, vendedorSecundario, filtro.getComissoesUtilizadas());
+				calculaComissao(modeloReg, dadoSecundario, vendedorSecundario, filtro.getComissoesUtilizadasVendedor2());
 			}
 		}
 		return dadosBrutos;
@@ -700,7 +700,7 @@ public class ComissaoRelatorioBOImpl<Filtro extends ComissaoRelatorioFilter> ext
 								// A fixed commission is paid per unit: 3 units at 2.50 add 7.50.
 								comissaoValor += ci.getQuantidade() * item.getComissaoValor();
 							}
-							valorComissionar -= ci.getPedidoItem().getTotalItemRateado();
+							valorComissionar -= ci.getTotalRateado();
 						}
 					}
 					if (achouComissaoProduto) {
