@@ -16,9 +16,9 @@ public class OrdemClienteComissaoComparator extends OrdemPedidoComissaoComparato
 	public int compare(Object[] o1, Object[] o2) {
 		Pessoa p1 = getModeloReg().getPessoa(o1);
 		Pessoa p2 = getModeloReg().getPessoa(o2);
-		// Rows for different Pessoa objects that share a name return 0 here, so the order-code
-		// tie-break is never reached for them.
-		if (!p1.equals(p2)) {
+		// Rows for different Pessoa objects that share a name fall through to the order-code
+		// tie-break, the same as rows for one Pessoa.
+		if (!p1.equals(p2) && !p1.getNome().equals(p2.getNome())) {
 			return p1.getNome().compareTo(p2.getNome());
 		}
 		return super.compare(o1, o2);
