@@ -23,9 +23,10 @@ public class OrdemVendedorComissaoComparator implements Comparator<Object[]> {
 	public int compare(Object[] o1, Object[] o2) {
 		Vendedor v1 = this.modeloReg.getVendedor(o1);
 		Vendedor v2 = this.modeloReg.getVendedor(o2);
-		// Different sellers with the same name return 0 without consulting the delegate.
+		// Different sellers with the same name are told apart by id, so each keeps its rows together.
 		if (!v1.equals(v2)) {
-			return v1.getNome().compareTo(v2.getNome());
+			int cmp = v1.getNome().compareTo(v2.getNome());
+			return cmp != 0 ? cmp : v1.getId().compareTo(v2.getId());
 		}
 		return this.delegate.compare(o1, o2);
 	}
