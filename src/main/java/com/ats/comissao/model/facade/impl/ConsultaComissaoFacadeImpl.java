@@ -296,8 +296,10 @@ public class ConsultaComissaoFacadeImpl<Filter extends ConsultaComissaoFilter, M
 		for (FormaPagamentoPedido forma : documentoSaida.getEncerramento().getFormasPagamento()) {
 			if (forma instanceof AbstractPagamentoPedidoFinanciamento) {
 				AbstractPagamentoPedidoFinanciamento fin = (AbstractPagamentoPedidoFinanciamento) forma;
-				for (NumDocOrig ndo : fin.getFinanciamento().getPagamentoGerado().getDocumentosOrigem()) {
-					documentos.addAll(ndo.getDocumentos());
+				if (fin.getFinanciamento().getPagamentoGerado() != null) {
+					for (NumDocOrig ndo : fin.getFinanciamento().getPagamentoGerado().getDocumentosOrigem()) {
+						documentos.addAll(ndo.getDocumentos());
+					}
 				}
 			} else if (forma instanceof PagamentoPedidoConvenio) {
 				PagamentoPedidoConvenio conv = (PagamentoPedidoConvenio) forma;
@@ -466,11 +468,11 @@ public class ConsultaComissaoFacadeImpl<Filter extends ConsultaComissaoFilter, M
 						group.put(pedido, new ArrayList<DadoComissaoItem>());
 					}
 					DadoComissaoItem item = new DadoComissaoItem();
-					// Quantity comes from the original invoice item, while the total is the
-					// returned item's total rounded by BigDecimalUtil.currency and negated, so a
-					// returned item of 80.00 contributes -80.00 and lowers the commission.
+					// Quantity and total come from the returned item, rounded by
+					// BigDecimalUtil.currency and negated, so a returned item of 80.00
+					// contributes -80.00 and lowers the commission.
 					item.setQuantidade(
-							BigDecimalUtil.currency(itNotaOrigem.getQuantidadeConvertida()).doubleValue());
+							-BigDecimalUtil.currency(comp.getItemNota().getQuantidadeConvertida()).doubleValue());
 					item.setTotalRateado(
 							-BigDecimalUtil.currency(comp.getItemNota().getTotalItem()).doubleValue());
 					item.setItem(comp.getItemNotaOrigem().getItem());
@@ -519,8 +521,11 @@ public class ConsultaComissaoFacadeImpl<Filter extends ConsultaComissaoFilter, M
 			// Total de pedidos
 			BigDecimal maxVendaPedidos = calculaTotalPedidosVendedor(dado.getDetalhes());
 			
-			// Requires a non-null seller on the master, since its id is read directly for the goal
-			// lookup.
+			// The goal lookup needs the seller's id, so the group without a seller keeps its
+			// commission as computed.
+			if (dado.getMestre().getVendedor() == null) {
+				continue;
+			}
 			BigDecimal porcentagemComissaoPedido = getMetaGeralBO().porcentagemComissaoVendedorMetaPedidos(dado.getMestre().getVendedor().getId(), maxVendaPedidos);
 		
 			// Total de contas faturadas
