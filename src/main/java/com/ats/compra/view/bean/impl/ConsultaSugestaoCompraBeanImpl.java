@@ -186,9 +186,10 @@ public class ConsultaSugestaoCompraBeanImpl<Pojo extends EstoqueMinMaxAuxiliar, 
 			setConsultou(true);
 		}
 		catch (Exception e) {
-			// Any failure is only logged, so consultou stays false and the screen opens with
-			// whatever filter state was set before the error.
-			logger.warn( "Problema ao recuperar o filtro preservado da rotina com nome view: {}.", getNomeView());
+			// Any failure is logged and reported to the user; consultou stays false and the screen
+			// opens with whatever filter state was set before the error.
+			logger.warn( "Problema ao recuperar o filtro preservado da rotina com nome view: {}.", getNomeView(), e);
+			getMsgService().exception(e);
 		}
 	}
 	
