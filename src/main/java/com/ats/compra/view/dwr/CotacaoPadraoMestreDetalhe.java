@@ -70,12 +70,14 @@ public class CotacaoPadraoMestreDetalhe<Bean extends DialogoBean, Pojo extends C
 
     protected void valida() {
         // Checks the required fields through the fluent ValidationDSL before the parent
-        // validation. Quantity must be at least 1.0: 0.5 fails and 1.0 passes, so fractional
-        // quantities below one are rejected here even for units that allow decimals.
+        // validation. Quantity must be at least 1.0, or above zero for units that allow
+        // decimals.
         new ValidationDSL().naoNulo("Produto", getPojoTabela().getItem())
                                               .naoNulo("Grade", getPojoTabela().getGrade())
                                               .naoNulo("Unidade", getPojoTabela().getUnidadeItem())
-                                              .falso("Quantidade", NullUtil.doubleNotNull(getPojoTabela().getQuantidade()) < 1.0)
+                                              .falso("Quantidade", NullUtil.doubleNotNull(getPojoTabela().getQuantidade()) <= 0.0
+                                                      || (casasDecimaisQuantidade(getPojoTabela().getUnidadeItem()) == 0
+                                                          && NullUtil.doubleNotNull(getPojoTabela().getQuantidade()) < 1.0))
                                               .valida();
         super.valida();
     }

@@ -13,6 +13,7 @@ import com.ats.compra.model.pojo.CotacaoPrecoItem;
 import com.ats.basico.model.bo.FilialBO;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.itemestoque.Produto;
+import com.ats.basico.model.pojo.itemestoque.UnidadeItem;
 import com.ats.basico.model.pojo.itemestoque.auxiliar.EstoqueMinMaxAuxiliar;
 import com.ats.basico.model.pojo.itemestoque.enumeration.SugestaoCompraAgrupamento;
 import com.ats.basico.model.pojo.itemestoque.filtro.ConsultaSugestaoCompraFilter;
@@ -154,6 +155,40 @@ public class CompraTelasIntegrationTest extends BaseTestCase {
 		compra.setVersion(cotacao.getUltimoPojo().getVersion());
 		assertEquals(1, cotacao.getUltimoPojo().getItensCotacaoCompra().size());
 		assertEquals(produto, cotacao.getUltimoPojo().getItensCotacaoCompra().get(0).getItem());
+	}
+
+	/**
+	 * A unit that allows fractional quantities takes half a unit on a standard quotation's item; a unit that doesn't
+	 * still refuses it.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testCotacaoPadraoComQuantidadeFracionada() {
+		Session sessao = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
+		sessao.createSQLQuery("insert into unidade (id, version, unidade, descricao, ativo, permiteqtdefracionada, decimaisunidade) values (990006, now(), 'KGT', 'Quilo dos testes', true, true, 1)").executeUpdate();
+		sessao.createSQLQuery("insert into unidade (id, version, unidade, descricao, ativo, permiteqtdefracionada) values (990008, now(), 'UNT', 'Unidade dos testes', true, false)").executeUpdate();
+		sessao.createSQLQuery("insert into item (id, version, codigo, descricao, ativo, bloqueado) values (990001, now(), 'PTC1', 'Produto dos testes', true, false)").executeUpdate();
+		sessao.createSQLQuery("insert into produto (id, produzidoescalarelevante) values (990001, false)").executeUpdate();
+		sessao.createSQLQuery("insert into relacionamentograde (id, version, produto_id, descricao, ativo) values (990002, now(), 990001, 'Única', true)").executeUpdate();
+		sessao.createSQLQuery("insert into unidadeitem (id, version, item_id, unidade_id, fatorconversao) values (990007, now(), 990001, 990006, 1)").executeUpdate();
+		sessao.createSQLQuery("insert into unidadeitem (id, version, item_id, unidade_id, fatorconversao) values (990009, now(), 990001, 990008, 1)").executeUpdate();
+		sessao.createSQLQuery("update item set unidade_id = 990007 where id = 990001").executeUpdate();
+		Produto produto = (Produto) sessao.get(Produto.class, 990001L);
+		UnidadeItem unidadeInteira = (UnidadeItem) sessao.get(UnidadeItem.class, 990009L);
+
+		CotacaoPadraoDialogoManutencaoBeanImpl<CotacaoPadrao> padrao = (CotacaoPadraoDialogoManutencaoBeanImpl<CotacaoPadrao>) applicationContext
+				.getBean("cotacaoPadraoDialogoManutencaoBean");
+		padrao.setPojo(new CotacaoPadrao());
+		padrao.setModo("inclusao");
+		CotacaoPadraoMestreDetalhe<?, CotacaoPadrao, ItemCotacaoPadrao> itens = (CotacaoPadraoMestreDetalhe<?, CotacaoPadrao, ItemCotacaoPadrao>) (Object) padrao.getHelper();
+		for (UnidadeItem unidade : new UnidadeItem[] { produto.getUnidade(), unidadeInteira }) {
+			itens.getPojoTabela().setItem(produto);
+			itens.getPojoTabela().setGrade(produto.getRelacionamentosGrade().get(0));
+			itens.getPojoTabela().setUnidadeItem(unidade);
+			itens.getPojoTabela().setQuantidade(0.5);
+			itens.incluir();
+		}
+		assertEquals(1, itens.getItens().size());
+		assertEquals(0.5, itens.getItens().iterator().next().getQuantidade());
 	}
 
 	/**
