@@ -33,8 +33,13 @@ public class ImportarCotacaoPadraoHelperImpl<Bean extends StandardDialogoManuten
 		// With no template or an empty code nothing is imported, but the popup still closes below.
 		if (this.cotacaoPadrao != null && !NullUtil.stringNotNull(this.cotacaoPadrao.getCodigo()).equals("")) {
 			// Replaces the stub holding only the code with the stored record; if the lookup
-			// returns null, the item loop below throws NullPointerException.
-			this.cotacaoPadrao = getCotacaoPadraoBO().lookupPorChave(cotacaoPadrao.getCodigo());
+			// returns null, the stub is kept and the popup closes without importing.
+			CotacaoPadrao encontrada = getCotacaoPadraoBO().lookupPorChave(cotacaoPadrao.getCodigo());
+			if (encontrada == null) {
+				ocultar();
+				return;
+			}
+			this.cotacaoPadrao = encontrada;
 			
 			CotacaoCompra cotacaoCompra = (CotacaoCompra) getBean().getPojo();
 			
