@@ -9,6 +9,8 @@ import java.util.Random;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 public class ExecucaoPeriodica implements Runnable {
 
@@ -37,6 +39,7 @@ public class ExecucaoPeriodica implements Runnable {
 			acao.run();
 			agendaExecucaoNormal();
 		} catch (Exception e) {
+			Logger.getLogger(ExecucaoPeriodica.class.getName()).log(Level.WARNING, "Falha na execução de " + nome, e);
 			agendaExecucaoErro();
 		} finally {
 			threadAtual.setName(nomeThread);
