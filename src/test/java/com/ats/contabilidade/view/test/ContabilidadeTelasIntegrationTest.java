@@ -37,6 +37,7 @@ import com.ats.framework.view.bean.impl.GenericDialogoManutencaoBean;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import org.apache.commons.io.IOUtils;
@@ -321,6 +322,61 @@ public class ContabilidadeTelasIntegrationTest extends BaseTestCase {
 				sessao().flush();
 				sessao().delete(operacao);
 				sessao().delete(sessao().get(ContaContabil.class, ((ContaContabil) dados[1]).getId()));
+				return null;
+			});
+		}
+	}
+
+	/**
+	 * "Remover vínculo" of an operation linked to an account of the session's branch and to one of another branch
+	 * removes the branch's link alone.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testVinculoRemovidoSoDaFilialDaSessao() {
+		final TransactionTemplate propria = new TransactionTemplate((PlatformTransactionManager) applicationContext.getBean("transactionManager"));
+		propria.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRES_NEW);
+		final Filial filial = ((FilialBO<Filial>) applicationContext.getBean("filialBO")).lookupPorChave("FL001");
+		final Object[] dados = (Object[]) propria.execute(status -> {
+			Filial outra = new Filial();
+			outra.setCodigoFilial("97");
+			outra.setNome("Outra filial dos vínculos");
+			sessao().save(outra);
+			ContaContabil daFilial = new ContaContabil();
+			daFilial.setCodigo("4.1.08");
+			daFilial.setDescricao("Compras da filial");
+			daFilial.setFilial(filial);
+			sessao().save(daFilial);
+			ContaContabil daOutra = new ContaContabil();
+			daOutra.setCodigo("4.1.09");
+			daOutra.setDescricao("Compras da outra filial");
+			daOutra.setFilial(outra);
+			sessao().save(daOutra);
+			OperacaoEntrada operacao = new OperacaoEntrada();
+			operacao.setDescricao("Compra vinculada nas duas filiais");
+			operacao.setAtivo(true);
+			operacao.setContaContabil(new HashSet<ContaContabil>(Arrays.asList(daFilial, daOutra)));
+			sessao().save(operacao);
+			return new Object[] { operacao, daFilial, daOutra, outra };
+		});
+		final VinculacaoOperacaoContaContabilBeanImpl tela = (VinculacaoOperacaoContaContabilBeanImpl) applicationContext.getBean("vinculacaoOperacaoContaContabilBean");
+		final BO<OperacaoEntrada> operacoes = (BO<OperacaoEntrada>) applicationContext.getBean("operacaoEntradaBO");
+		try {
+			comoPagina(() -> {
+				((SessaoService) applicationContext.getBean("sessaoService")).setFilial(filial);
+				tela.setOperacaoSelecionada(operacoes.buscaPeloId(((OperacaoEntrada) dados[0]).getId()));
+				tela.removeVinculo();
+			});
+			comoPagina(() -> assertEquals(Collections.singleton(dados[2]),
+					new HashSet<ContaContabil>(operacoes.buscaPeloId(((OperacaoEntrada) dados[0]).getId()).getContaContabil())));
+		} finally {
+			propria.execute(status -> {
+				OperacaoEntrada operacao = (OperacaoEntrada) sessao().get(OperacaoEntrada.class, ((OperacaoEntrada) dados[0]).getId());
+				operacao.getContaContabil().clear();
+				sessao().flush();
+				sessao().delete(operacao);
+				for (int i = 1; i < dados.length; i++) {
+					sessao().delete(sessao().merge(dados[i]));
+				}
 				return null;
 			});
 		}

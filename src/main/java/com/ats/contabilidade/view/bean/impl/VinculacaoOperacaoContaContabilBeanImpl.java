@@ -130,7 +130,8 @@ public class VinculacaoOperacaoContaContabilBeanImpl extends AbstractDialogoBean
 					// Each operation is saved on its own. If a save throws, operations earlier in
 					// the list stay linked, later ones are left untouched, and the exception goes
 					// to the message service.
-					NullUtil.setNotNull(operacaoEntrada.getContaContabil()).add(getContaDebito());
+					operacaoEntrada.setContaContabil(NullUtil.setNotNull(operacaoEntrada.getContaContabil()));
+					operacaoEntrada.getContaContabil().add(getContaDebito());
 					getFachada().salvaOperacaoContaContabil(operacaoEntrada);
 				}
 
@@ -170,7 +171,8 @@ public class VinculacaoOperacaoContaContabilBeanImpl extends AbstractDialogoBean
 
 				for (final OperacaoSaida operacaoSaida : getOperacoesSaida()) {
 					
-					NullUtil.setNotNull(operacaoSaida.getContaContabil()).add(getContaCredito());
+					operacaoSaida.setContaContabil(NullUtil.setNotNull(operacaoSaida.getContaContabil()));
+					operacaoSaida.getContaContabil().add(getContaCredito());
 					getFachada().salvaOperacaoContaContabil(operacaoSaida);
 				}
 
@@ -212,9 +214,10 @@ public class VinculacaoOperacaoContaContabilBeanImpl extends AbstractDialogoBean
 		final String conta = getOperacaoHelper().adicionaMascaraContaContabil(contaContabil.getCodigo()) + " - "
 				+ contaContabil.getDescricao();
 
-		// Sets the operation's whole account collection to null before saving, so accounts it held
-		// for other branches are cleared along with the current branch's one.
-		getOperacaoSelecionada().setContaContabil(null);
+		// Removes only the current branch's accounts from the operation before saving, so accounts
+		// it holds for other branches are kept.
+		getOperacaoSelecionada().getContaContabil()
+				.removeIf(c -> c.getFilial().equals(getAcesServ().getFilial()));
 		getFachada().salvaOperacaoContaContabil(getOperacaoSelecionada());
 		getMsgService().info("Vínculo entre operação \"" + getOperacaoSelecionada().getDescricao()
 				+ "\" e conta contábil \"" + conta + "\" removido.");
