@@ -1231,6 +1231,29 @@ public class SyncsIntegrationTest extends BaseTestCase {
 		}
 	}
 
+	/**
+	 * A product received from the CRM and changed in the ERP afterwards is among the items to send again.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testCrmProdutoRecebidoEAlteradoNoErpEhEnviado() throws Exception {
+		Produto produto = criaProduto("CRM");
+		HistoricoSyncCRMBO<HistoricoSyncCRM> historicos = (HistoricoSyncCRMBO<HistoricoSyncCRM>) applicationContext.getBean("historicoSyncCRMBO");
+		Date antes = new Date(produto.getVersion().getTime() - 1000L);
+		HistoricoSyncCRM recebido = new HistoricoSyncCRM();
+		recebido.setClassPojo(Acabado.class.getCanonicalName());
+		recebido.setIdPojo(produto.getId());
+		recebido.setTipo(TipoSyncCRM.RECEBIDO);
+		recebido.setStatus(StatusSync.SUCESSO);
+		recebido.setVersionSync(produto.getVersion());
+		historicos.inclui(recebido);
+		Thread.sleep(20L);
+		produto.setDescricao("Alterado no ERP " + produto.getCodigo());
+		((ProdutoBO<Produto>) applicationContext.getBean("produtoBO")).altera(produto);
+
+		assertTrue("O produto alterado depois de recebido não seria enviado.",
+				historicos.genericBuscaItensSincronizar(antes, Acabado.class).contains(produto));
+	}
+
 	private static String chamaCrm(ServidorIntegracao crm, String metodo, String dados) throws Exception {
 		HttpURLConnection conexao = (HttpURLConnection) new URL("http://localhost:" + crm.getPorta() + "/custom/service/v4_1_custom/rest.php").openConnection();
 		conexao.setDoOutput(true);

@@ -91,10 +91,10 @@ public class HistoricoSyncCRMDAOImpl<Pojo extends HistoricoSyncCRM> extends Hibe
 		// Se houver recebidos: Excluir da busca (id+versao)
 		if (itensRecebidos != null && itensRecebidos.size() > 0) {
 			for (Object[] obj : itensRecebidos) {
-				// For each received row, adds a criterion that id differs from its idPojo AND
+				// For each received row, adds a criterion that id differs from its idPojo OR
 				// version differs from its latest versionSync. It is joined with AND to the other
 				// criteria.
-				crit.add(Restrictions.and(Restrictions.ne("id", obj[1]), Restrictions.ne("version", obj[2])));
+				crit.add(Restrictions.or(Restrictions.ne("id", obj[1]), Restrictions.ne("version", obj[2])));
 			}
 		}
 		// Oldest version first, then by id.
@@ -127,7 +127,7 @@ public class HistoricoSyncCRMDAOImpl<Pojo extends HistoricoSyncCRM> extends Hibe
 		// Se houver recebidos: Excluir da busca (id+versao)
 		if (itensRecebidos != null && itensRecebidos.size() > 0) {
 			for (Object[] obj : itensRecebidos) {
-				AtsHqlBuilder sub = new AtsHqlBuilder();
+				AtsHqlBuilder sub = new AtsHqlBuilder().disjuncao();
 				// Same per-item exclusion as in genericBuscaItensSincronizar, built as a
 				// sub-criterion of the HQL builder.
 				sub.diferente("c.id", obj[1]).diferente("c.version", obj[2]);
