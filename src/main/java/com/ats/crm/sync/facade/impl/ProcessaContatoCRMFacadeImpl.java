@@ -119,9 +119,9 @@ public class ProcessaContatoCRMFacadeImpl<Entity extends ContatoCRM, Pojo extend
     pojo = (Pojo) NullUtil.coalesce(pojo, new Contato());
 
     // Reverses the split done in converteCRM: "Ana Maria" plus "Souza" gives "Ana Maria Souza".
-    // The separating space is added only when the last name is non-empty.
+    // The separating space is added only when both the first and last names are non-empty.
     String nome = NullUtil.stringNotNull(entity.getPrimeiroNome());
-    nome += NullUtil.isEmpty(entity.getUltimoNome()) ? "" : " ";
+    nome += NullUtil.isEmpty(nome) || NullUtil.isEmpty(entity.getUltimoNome()) ? "" : " ";
     nome += NullUtil.stringNotNull(entity.getUltimoNome());
     pojo.setNome(nome);
 
