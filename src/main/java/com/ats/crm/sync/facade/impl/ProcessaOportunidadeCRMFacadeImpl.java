@@ -89,14 +89,15 @@ public class ProcessaOportunidadeCRMFacadeImpl<Entity extends OportunidadeCRM, P
         }
       }
 
+      boolean novaLinha = itemOportunidade == null;
       itemOportunidade = (ItemOportunidade) NullUtil.coalesce(itemOportunidade, new ItemOportunidade());
       itemOportunidade.setItem(item);
       itemOportunidade.setGrade(grade);
       itemOportunidade.setOportunidade(pojo);
 
-      // Only lines without an id are appended, since matched persisted lines are already in the
+      // Only newly created lines are appended, since matched lines are already in the
       // list. Lines whose item is absent from the request are left as they are and never removed.
-      if (itemOportunidade.getId() == null) {
+      if (novaLinha) {
         pojo.getItens().add(itemOportunidade);
       }
     }
