@@ -94,11 +94,14 @@ public class ComunicaWSCRMServiceImpl implements ComunicaWSCRMService {
 			// A new HttpClient is created on every call, so no connection is reused between
 			// requests.
 			HttpClient client = new HttpClient();
-			client.executeMethod(mPost);
-			String output = mPost.getResponseBodyAsString();
-			mPost.releaseConnection();
+			try {
+				client.executeMethod(mPost);
+				String output = mPost.getResponseBodyAsString();
 
-			return output;
+				return output;
+			} finally {
+				mPost.releaseConnection();
+			}
 		} catch (Exception e) {
 			throw new SyncCRMException("Falha ao cominicar com o Web service.", e);
 		}
