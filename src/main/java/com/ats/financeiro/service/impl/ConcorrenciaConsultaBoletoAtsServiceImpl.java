@@ -79,10 +79,12 @@ public class ConcorrenciaConsultaBoletoAtsServiceImpl implements ConsultaBoletoA
     private void consultaInquilino() {
         // If a run is already in progress, this call returns at once, without running the target
         // and without the pause.
-        if (mutex.isEmProcessamento()) {
-            return;
+        synchronized (mutex) {
+            if (mutex.isEmProcessamento()) {
+                return;
+            }
+            mutex.setEmProcessamento(true);
         }
-        mutex.setEmProcessamento(true);
         try {
             getTarget().consultaBoletos();
         } finally {

@@ -156,12 +156,15 @@ public class SincronizaMagentoServiceImpl<Facade extends SincronizadorResulthMag
 		// If another run is active, this only raises the request flag and returns. The active loop
 		// below sees the flag and does one more pass. For example, three requests arriving during
 		// one pass still cause just one extra pass.
-		if (mutex.isEmProcessamento()) {
-			logger.debug(
-					"Sincronização para o Magento Sync Web Service já está em processamento para \"{}\". Será executado novamente quando o processamento inicial houver terminado.",
-					tenantId);
-			mutex.setProcessamentoRequisitado(true);
-			return;
+		synchronized (mutex) {
+			if (mutex.isEmProcessamento()) {
+				logger.debug(
+						"Sincronização para o Magento Sync Web Service já está em processamento para \"{}\". Será executado novamente quando o processamento inicial houver terminado.",
+						tenantId);
+				mutex.setProcessamentoRequisitado(true);
+				return;
+			}
+			mutex.setEmProcessamento(true);
 		}
 		try {
 			logger.info("Sincronização para o Magento Sync Web Service de \"{}\" iniciada", tenantId);

@@ -94,10 +94,13 @@ public class ConcorrenciaDisponibilizaNotaServiceImpl
 		// A request while a run is active only raises the requested flag, and the active run's
 		// loop then calls the target once more; three requests during one pass still yield a
 		// single extra pass.
-		if (mutex.isEmProcessamento()) {
-			logger.debug("Disponibilização de notas já está em processamento para \"{}\". Será executado novamente quando o processamento inicial houver terminado.", tenantId);
-			mutex.setProcessamentoRequisitado(true);
-			return;
+		synchronized (mutex) {
+			if (mutex.isEmProcessamento()) {
+				logger.debug("Disponibilização de notas já está em processamento para \"{}\". Será executado novamente quando o processamento inicial houver terminado.", tenantId);
+				mutex.setProcessamentoRequisitado(true);
+				return;
+			}
+			mutex.setEmProcessamento(true);
 		}
 
 		try {

@@ -132,10 +132,13 @@ public class SincronizaResulthGestorServiceImpl<Facade extends SincronizadorResu
 
 		// An active run is not duplicated. Setting the requested flag makes that run's loop do one
 		// more pass, which picks up the change that caused this call.
-		if (mutex.isEmProcessamento()) {
-			logger.debug("Sincronização para o Resulth Gestor já está em processamento para \"{}\". Será executado novamente quando o processamento inicial houver terminado.", tenantId);
-			mutex.setProcessamentoRequisitado(true);
-			return;
+		synchronized (mutex) {
+			if (mutex.isEmProcessamento()) {
+				logger.debug("Sincronização para o Resulth Gestor já está em processamento para \"{}\". Será executado novamente quando o processamento inicial houver terminado.", tenantId);
+				mutex.setProcessamentoRequisitado(true);
+				return;
+			}
+			mutex.setEmProcessamento(true);
 		}
 
 		try {

@@ -189,9 +189,12 @@ public class ProcessaSyncCRMServiceImpl<Facade extends ProcessaEntityCRMFacade<E
 	public void sincronizaDados() {
 
 		// A call during a running sync only asks for an extra pass.
-		if (mutex.isEmProcessamento()) {
-			mutex.setProcessamentoRequisitado(true);
-			return;
+		synchronized (mutex) {
+			if (mutex.isEmProcessamento()) {
+				mutex.setProcessamentoRequisitado(true);
+				return;
+			}
+			mutex.setEmProcessamento(true);
 		}
 
 		HistoricoSyncCRM hist = null;
@@ -305,15 +308,15 @@ public class ProcessaSyncCRMServiceImpl<Facade extends ProcessaEntityCRMFacade<E
 						for (HistoricoSyncCRM h : CollectionUtil.listOf(hist, histEmail)) {
 							if (h != null) {
 
+								if (h.getGravarRegistro()) {
+									getHistoricoSyncFacade().inclui(h);
+								}
+
 								RespostaSync resp = new RespostaSync();
 								resp.setIdSync(h.getId());
 								resp.setStatus(h.getStatus());
 								resp.setErro(h.getMensagemErro());
 								respList.add(resp);
-
-								if (h.getGravarRegistro()) {
-									getHistoricoSyncFacade().inclui(h);
-								}
 							}
 						}
 

@@ -225,9 +225,12 @@ public class ProcessaSyncProtheusServiceImpl<Facade extends ProcessaEntityProthe
 
 		// A concurrent caller only flags a request and returns; the running loop picks it up as an
 		// extra pass.
-		if (mutex.isEmProcessamento()) {
-			mutex.setProcessamentoRequisitado(true);
-			return;
+		synchronized (mutex) {
+			if (mutex.isEmProcessamento()) {
+				mutex.setProcessamentoRequisitado(true);
+				return;
+			}
+			mutex.setEmProcessamento(true);
 		}
 
 		try {
