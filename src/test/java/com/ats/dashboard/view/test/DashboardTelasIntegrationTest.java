@@ -19,6 +19,9 @@ import com.ats.dashboard.view.bean.GadgetBean;
 import com.ats.dashboard.view.bean.impl.DashboardBeanImpl;
 import com.ats.dashboard.view.bean.impl.PagarReceberGadgetBean;
 import com.ats.dashboard.view.bean.impl.SaldoCirculanteGadgetBean;
+import com.ats.dashboard.view.bean.impl.VendaHoraGadgetBean;
+import com.ats.ecf.model.bo.CupomFiscalBO;
+import com.ats.ecf.model.pojo.CupomFiscal;
 import com.ats.financeiro.model.pojo.Documento;
 import com.ats.financeiro.model.pojo.DocumentoPagar;
 import com.ats.financeiro.model.pojo.DocumentoReceber;
@@ -31,8 +34,17 @@ import com.ats.framework.model.dao.impl.HibernateGenericDAO;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.test.BaseTestCase;
 import com.ats.framework.util.DateUtil;
+import com.ats.venda.model.bo.PedidoBO;
+import com.ats.venda.model.pojo.Pedido;
+import com.ats.venda.model.pojo.auxiliar.VendaHora;
+import com.ats.venda.model.pojo.filtro.VendaAcumuladaFilter;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
+import java.util.List;
+
+import org.jmock.Expectations;
+import org.jmock.Mockery;
 
 import org.springframework.beans.factory.NoSuchBeanDefinitionException;
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
@@ -146,6 +158,31 @@ public class DashboardTelasIntegrationTest extends BaseTestCase {
 				assertEquals(0, BigDecimal.valueOf(100).compareTo(((TotalGeralDocumentos) valor).getInadimplenciaPerc()));
 			}
 		}
+	}
+
+	/**
+	 * The hourly sales gadget adds the receipts of an hour to its orders, and shows in its place an
+	 * hour that had receipts alone.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testVendasPorHoraComCuponsDeUmaHoraSemPedidos() {
+		Mockery mockery = new Mockery();
+		final PedidoBO<Pedido> pedidoBO = mockery.mock(PedidoBO.class);
+		final CupomFiscalBO<CupomFiscal> cupomFiscalBO = mockery.mock(CupomFiscalBO.class);
+		mockery.checking(new Expectations() {{
+			allowing(pedidoBO).vendasHora(with(any(VendaAcumuladaFilter.class)));
+			will(returnValue(Arrays.asList(new VendaHora(1L, 10, new BigDecimal("300.00")))));
+			allowing(cupomFiscalBO).vendasHora(with(any(VendaAcumuladaFilter.class)));
+			will(returnValue(Arrays.asList(new VendaHora(2L, 9, new BigDecimal("50.00")), new VendaHora(3L, 10, new BigDecimal("120.00")))));
+		}});
+		VendaHoraGadgetBean gadget = new VendaHoraGadgetBean();
+		gadget.setPedidoBO(pedidoBO);
+		gadget.setCupomFiscalBO(cupomFiscalBO);
+		List<VendaHora> horas = gadget.carregaValor();
+		assertEquals(2, horas.size());
+		assertEquals(Integer.valueOf(9), horas.get(0).getHora());
+		assertEquals(new BigDecimal("50.00"), horas.get(0).getTotal());
+		assertEquals(new BigDecimal("420.00"), horas.get(1).getTotal());
 	}
 
 	@SuppressWarnings("unchecked")

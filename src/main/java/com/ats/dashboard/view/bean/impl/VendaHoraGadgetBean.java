@@ -20,6 +20,7 @@ import com.ats.venda.model.pojo.auxiliar.VendaHora;
 import com.ats.venda.model.pojo.filtro.VendaAcumuladaFilter;
 import com.sun.faces.config.ConfigurationException;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -41,12 +42,12 @@ public class VendaHoraGadgetBean extends AbstractGadgetBean<List<VendaHora>, Gad
 		VendaAcumuladaFilter filtro = new VendaAcumuladaFilter();
 		filtro.setPeriodo(PeriodoUtil.hoje());
 
-		List<VendaHora> dadosRetorno = getPedidoBO().vendasHora(filtro);
+		List<VendaHora> dadosRetorno = new ArrayList<VendaHora>(getPedidoBO().vendasHora(filtro));
 		List<VendaHora> dadosCupons = cupomFiscalBO.vendasHora(filtro);
 		// soma ao total de cada hora dos pedidos o total dos cupons da mesma hora
 		for (VendaHora dadoPedido : dadosRetorno) {
-			// Only hours present in the order list appear in the result. A receipt hour with no
-			// matching order hour is dropped, and only the first matching receipt entry is added
+			// A receipt hour with no matching order hour is added below as its own entry, and
+			// only the first matching receipt entry is added
 			// for each hour. For example, orders at hour 10 totalling 300.00 plus receipts at hour
 			// 10 totalling 120.00 give 420.00.
 			for (VendaHora dadoCupom : dadosCupons) {
@@ -58,10 +59,27 @@ public class VendaHoraGadgetBean extends AbstractGadgetBean<List<VendaHora>, Gad
 				}
 			}
 		}
+		// acrescenta as horas que só têm vendas de cupons
+		for (VendaHora dadoCupom : dadosCupons) {
+			int posicao = 0;
+			boolean horaComPedido = false;
+			for (VendaHora dadoPedido : dadosRetorno) {
+				if(dadoPedido.getHora() == dadoCupom.getHora()) {
+					horaComPedido = true;
+					break;
+				}
+				if(dadoPedido.getHora() < dadoCupom.getHora()) {
+					posicao++;
+				}
+			}
+			if(!horaComPedido) {
+				dadosRetorno.add(posicao, dadoCupom);
+			}
+		}
 
 		logger.info("---------------------------- Fim processamento gadget vendas por hora: " + DateUtil.dataHoraMinutoSegundoParaString(new Date()));
 
-		// The returned list holds the order BO's own objects, which were changed in place to
+		// The returned list holds the BOs' own objects; the order entries were changed in place to
 		// include the receipt totals.
 		return dadosRetorno;
 	}
