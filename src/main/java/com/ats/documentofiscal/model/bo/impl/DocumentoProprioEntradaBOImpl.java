@@ -478,8 +478,8 @@ public class DocumentoProprioEntradaBOImpl<Pojo extends DocumentoProprioEntrada>
       }
 
       // Header checks of the declaration; stringNotNull keeps tamanhoExato from receiving null,
-      // and the number must be exactly 12 characters long.
-      validation.naoVazio("Número DI/DSI/DA/DRI-E", di.getNumero()).tamanhoExato("Número DI/DSI/DA/DRI-E", NullUtil.stringNotNull(di.getNumero()), 12).naoNulo("Data do registro", di.getDataRegistro()).naoNulo("Data do desembaraço", di.getDataDesembaraco()).naoVazio("Local do desembaraço", di.getLocalDesembaraco()).naoNulo("UF do desembaraço", di.getUfDesembaraco()).naoNulo("Via de transporte", di.getViaTransporte()).valida();
+      // and the number must be exactly 12 characters long unless it is the NHIL default.
+      validation.naoVazio("Número DI/DSI/DA/DRI-E", di.getNumero()).tamanhoExato("Número DI/DSI/DA/DRI-E", NullUtil.stringNotNull(di.getNumero()), "NHIL".equals(di.getNumero()) ? di.getNumero().length() : 12).naoNulo("Data do registro", di.getDataRegistro()).naoNulo("Data do desembaraço", di.getDataDesembaraco()).naoVazio("Local do desembaraço", di.getLocalDesembaraco()).naoNulo("UF do desembaraço", di.getUfDesembaraco()).naoNulo("Via de transporte", di.getViaTransporte()).valida();
    }
 
    protected void validaCabecalho(Pojo pojo) {
@@ -544,6 +544,7 @@ public class DocumentoProprioEntradaBOImpl<Pojo extends DocumentoProprioEntrada>
       }
       ValidationDSL validation = new ValidationDSL();
       for (ItemNota itemNota : pojo.getItens()) {
+         itemNota.setNota(pojo);
          validaImpostoItem(validation, itemNota);
       }
       validation.valida();
@@ -952,7 +953,7 @@ public class DocumentoProprioEntradaBOImpl<Pojo extends DocumentoProprioEntrada>
       // geraCredito set. verificaClienteDocumentosSelecionados must also return false, which it
       // does unless an origin order belongs to another person. The credit code is the note number,
       // and the note keeps a reference to the credit.
-      if ((NullUtil.booleanNotNull(pojo.getOperacao().getDevolucaoVendas()) && (verificaClienteDocumentosSelecionados(pojo, new ListaMensagens()) == false) && pojo.getPessoa() instanceof Cliente && pojo.getGeraCredito())) {
+      if ((NullUtil.booleanNotNull(pojo.getOperacao().getDevolucaoVendas()) && (verificaClienteDocumentosSelecionados(pojo, new ListaMensagens()) == false) && pojo.getPessoa() instanceof Cliente && NullUtil.booleanNotNull(pojo.getGeraCredito()))) {
          Credito credito = new Credito();
 
          credito.setValorCredito(pojo.getValorNF().getTotalNF().getValorTotalNota().doubleValue());
