@@ -508,8 +508,9 @@ public class DocumentoEntradaDAOImpl<Pojo extends DocumentoEntrada> extends Docu
 					.dentre("familia.codigo", filtro.getFamilias()) //
 					.criterio());
 
-			// With no item passing the filters the SQL SUM gives null rather than zero.
-			return (BigDecimal) criteria.uniqueResult();
+			// With no item passing the filters the SQL SUM gives null, which is returned as zero.
+			BigDecimal total = (BigDecimal) criteria.uniqueResult();
+			return total == null ? BigDecimalUtil.ZERO : total;
 		}
 
 		// Returns zero without a second query when no document qualifies.
@@ -748,7 +749,8 @@ public class DocumentoEntradaDAOImpl<Pojo extends DocumentoEntrada> extends Docu
 	public List<ItemNota> listaItensParaDevolucao(FiltrarItensDevolverFilter filtro) {
 		AtsCriterionFactory crit;
 		// @formatter:off
-		Criteria criteria = getSessao().createCriteria(ItemNota.class, "itemNota");
+		Criteria criteria = getSessao().createCriteria(ItemNota.class, "itemNota")
+				.createAlias("itemNota.item", "it");
 		crit = new AtsCriterionFactory()
 				.igual("itemNota.nota.id", filtro.getIdNota())
 				.igualOpcional("itemNota.item", filtro.getItem())
