@@ -69,20 +69,21 @@ public class DocumentoProprioEntradaDAOImpl<Pojo extends DocumentoProprioEntrada
 			if (filter.getFiliais() != null && filter.getFiliais().length > 0)
 				hqlBuilder.dentre("pojo.filial", filter.getFiliais());
 
-			// A non-numeric document number makes Integer.parseInt throw NumberFormatException
-			// before any HQL is added.
+			// A non-numeric document number is matched only against the note number.
 			if (!NullUtil.isEmpty(filter.getNumDocOrig())) {
 				Map<String, Object> mapa = new HashMap<>();
 				// The same input is bound twice: as an Integer for the order code and the cupom
 				// ccf, and as a String for the note number. For example, "123" becomes docOrigem
 				// 123 and numDocOrigem "123".
-				mapa.put("docOrigem", Integer.parseInt(filter.getNumDocOrig()));
+				Integer docOrigem = converteNumeroDocOrigem(filter.getNumDocOrig());
+				if (docOrigem != null)
+					mapa.put("docOrigem", docOrigem);
 				mapa.put("numDocOrigem", filter.getNumDocOrig());
 				// Matches a document whose items come from an order with that code, from a note
 				// with that number, or from an order that is also a CupomFiscal with that ccf. The
 				// aliases come from left joins, so items without a complement have null pedido and
 				// nota.
-				hqlBuilder.adicionaHQL(" pedido.codigoPedido = :docOrigem or "
+				hqlBuilder.adicionaHQL(docOrigem == null ? " nota.numero = :numDocOrigem" : " pedido.codigoPedido = :docOrigem or "
 						+ "						   nota.numero = :numDocOrigem or "
 						+ "							   pedido.id in (select cupom.id from CupomFiscal cupom"
 						+ "		   						where cupom.ccf = :docOrigem"
@@ -91,6 +92,14 @@ public class DocumentoProprioEntradaDAOImpl<Pojo extends DocumentoProprioEntrada
 		}
 	}
 	
+	private static Integer converteNumeroDocOrigem(String numero) {
+		try {
+			return Integer.valueOf(numero);
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
+
 	/**
 	 * For DocumentoProprioEntradaFilter this writes a FROM clause that joins items, filial and the
 	 * origin chain, ignoring ordem. Other filters fall back to the parent clause.
@@ -628,7 +637,7 @@ public class DocumentoProprioEntradaDAOImpl<Pojo extends DocumentoProprioEntrada
 				case CLIENTE:
 					Map<String, Object> parans = new HashMap<>();
 					parans.put("pVendedor", filtro.getVendedor());
-					atsHql.adicionaHQL("AND EXISTS (SELECT cli.id FROM Cliente cli WHERE cli.id = pedOrigem.pessoa.id and cli.vendedor = :pVendedor)", parans);
+					atsHql.adicionaHQL("EXISTS (SELECT cli.id FROM Cliente cli WHERE cli.id = pedOrigem.pessoa.id and cli.vendedor = :pVendedor)", parans);
 					break;
 				case DOCUMENTO:
 					atsHql.igual("pedOrigem.vendedor", filtro.getVendedor());
@@ -750,7 +759,7 @@ public class DocumentoProprioEntradaDAOImpl<Pojo extends DocumentoProprioEntrada
 	@Override
 	public Long buscaDevolucoesNota(Long idNota) {
      		StringBuilder sql = new StringBuilder()
- 			.append("SELECT doc.id																	")
+ 			.append("SELECT DISTINCT doc.id																	")
  			.append("FROM ItemNota item																")
  			.append("INNER JOIN ComplementoItemNota comp on comp.id = item.complemento_id			")
  			.append("INNER JOIN DocumentoFiscal doc on doc.id = item.nota_id						")
