@@ -610,8 +610,7 @@ public class DocumentoSaidaDAOImpl<Pojo extends DocumentoSaida> extends Document
 		    + "		itNota.pis.aliquota as aliquota,													\n"
 			+ "		Sum(itNota.pis.valor) as valor,														\n"
 			+ "		Coalesce(classFis.codigoNcm, classFis.codigoNbs) as classificacaoFiscal,			\n"
-			+ "		classFis.codNatReceita as naturezaReceita,											\n"
-			+ "		doc.operacao																		\n"
+			+ "		classFis.codNatReceita as naturezaReceita											\n"
 			+ "from DocumentoSaida doc																	\n"
 			+ "		inner join doc.itens itNota															\n"
 			+ "		inner join itNota.item item															\n"
@@ -710,6 +709,9 @@ public class DocumentoSaidaDAOImpl<Pojo extends DocumentoSaida> extends Document
 			}else {
 				idsFiliais = new StringBuilder().append(fi.getId()).toString();
 			}
+		}
+		if (NullUtil.isEmpty(idsFiliais)) {
+			return Collections.emptyList();
 		}
 		String hql = new StringBuilder()
 			.append("Select fi.id as idFilial,																\n")
@@ -1013,7 +1015,7 @@ public class DocumentoSaidaDAOImpl<Pojo extends DocumentoSaida> extends Document
 		filter.disjuncao().nulo("doc.cancelada")
 		.igual("doc.cancelada", false);
 
-		filter.disjuncao().naoNulo("nfe.statusInterno")
+		filter.disjuncao().nulo("nfe.statusInterno")
 		.igual("nfe.statusInterno", StatusInternoNFe.AUTORIZADA);
 		return filter;
 	}
