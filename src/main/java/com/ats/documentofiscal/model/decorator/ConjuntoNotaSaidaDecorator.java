@@ -144,6 +144,7 @@ public class ConjuntoNotaSaidaDecorator implements Serializable, Identifiable<Lo
 			dataSaida = nota.getDataSaida();
 			horaSaida = nota.getHoraSaida();
 			pessoa = nota.getPessoa();
+			numPedidoClie = nota.getNumPedidoClie();
 		}
 		
 		// Product fields likewise come from the last product note; chaveNFe stays null when that
