@@ -31,7 +31,7 @@ public class ItemNotaLote extends PersistentImpl {
 		this.itemNota = itemNota;
 	}
 
-	@ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+	@ManyToOne(fetch = FetchType.LAZY, cascade = { CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH })
 	public Lote getLote() {
 		return lote;
 	}
