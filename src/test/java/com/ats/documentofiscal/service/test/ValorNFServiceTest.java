@@ -341,6 +341,31 @@ public class ValorNFServiceTest extends TestCase {
 
 		assertCurrency(50.4d, total.getTotalST());
 	}
+
+	/**
+	 * CST 30 (isenta com cobrança do ICMS por ST): o ST é calculado como no CST 10.
+	 */
+	public void testNotaProdutoSTCst30() {
+		CST cst30 = new CST();
+		cst30.setCodigoCST("030");
+
+		ItemNota item = ItemNotaBuilder.itemNotaPreenchido(ItemNota.class)
+				.daNota(criaNota())
+				.doProduto(acabado)
+				.comCst(cst30)
+				.comQuantidade(10)
+				.comValorUnitario(100d)
+				.aliquotaIcms(18)
+				.aliquotaSt(12)
+				.aliquotaIpi(0)
+				.aliquotaPis(5)
+				.aliquotaCofins(3)
+				.constroi();
+
+		TotalNFCalculado total = this.service.totaliza(this.operacao, this.clienteSemRetencao, new ValorNF(), CollectionUtil.listOf(item));
+
+		assertCurrency(50.4d, total.getTotalST());
+	}
 	
 	/**
 	 * Entrada de Fornecedor de ICMS sobre Substituição Tributária

@@ -14,13 +14,13 @@ public enum CstPadrao {
 	CST_00(Tributado.EXIGE, IcmsST.PROIBE, FCP.EXIGE, FcpST.PROIBE),
 	CST_10(Tributado.EXIGE, IcmsST.EXIGE, FCP.EXIGE, FcpST.EXIGE),
 	CST_20(Tributado.REDUZIDO, IcmsST.PROIBE, FCP.EXIGE, FcpST.PROIBE),
-	CST_30(Tributado.PROIBE, IcmsST.PROIBE, FCP.PROIBE, FcpST.EXIGE),
+	CST_30(Tributado.PROIBE, IcmsST.EXIGE, FCP.PROIBE, FcpST.EXIGE),
 	CST_40(Tributado.PROIBE, IcmsST.PROIBE, FCP.PROIBE, FcpST.PROIBE),
 	CST_41(Tributado.PROIBE, IcmsST.PROIBE, FCP.PROIBE, FcpST.PROIBE),
 	CST_50(Tributado.PROIBE, IcmsST.PROIBE, FCP.PROIBE, FcpST.PROIBE),
 	CST_51(Tributado.PROIBE, IcmsST.PROIBE, FCP.EXIGE, FcpST.PROIBE),
 	CST_60(Tributado.PROIBE, IcmsST.PROIBE, FCP.PROIBE, FcpST.EXIGE),
-	CST_70(Tributado.EXIGE, IcmsST.EXIGE, FCP.EXIGE, FcpST.EXIGE),
+	CST_70(Tributado.REDUZIDO, IcmsST.EXIGE, FCP.EXIGE, FcpST.EXIGE),
 	/**
 	 * CST_90 is the only fully optional row, so every exige and proibe check on it returns false.
 	 */
