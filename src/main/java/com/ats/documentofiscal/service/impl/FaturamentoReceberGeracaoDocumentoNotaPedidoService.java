@@ -147,7 +147,7 @@ public class FaturamentoReceberGeracaoDocumentoNotaPedidoService<Pojo extends Pa
         final DescontoDocumentoNFSeAux descontos = new DescontoDocumentoNFSeAux();
         // The document total comes from the payment value, not from the notes, converted through a
         // double into BigDecimal.
-        descontos.setTotalDocumentos(new BigDecimal(NullUtil.doubleNotNull(pojo.getValor())));
+        descontos.setTotalDocumentos(BigDecimal.valueOf(NullUtil.doubleNotNull(pojo.getValor())));
         descontos.setValorDescontoISS(BigDecimal.ZERO);
         descontos.setValorDescontoPis(BigDecimal.ZERO);
         descontos.setValorDescontoCofins(BigDecimal.ZERO);
