@@ -690,9 +690,10 @@ public class NotaImportadaXmlServiceImpl implements NotaImportadaXmlService {
         PendenciasNotaImportada pendencias = nota.getPendencias();
         ConfirmacoesNotaImportada confirmacoes = nota.getConfirmacoes();
 
-        // Only these three questions are checked. A question counts as pending when it was raised
+        // Only these four questions are checked. A question counts as pending when it was raised
         // (non-null) and its answer is still null.
         if (isPendente(pendencias.getVincularProdutosFornecedor(), confirmacoes.getVincularProdutosFornecedor())
+                || isPendente(pendencias.getPermitirQuantidadeSuperior(), confirmacoes.getPermitirQuantidadeSuperior())
                 || isPendente(pendencias.getAmarrarUnidadesEntrada(), confirmacoes.getAmarrarUnidadesEntrada())
                 || isPendente(pendencias.getCadastrarFornecedorAutomaticamente(), confirmacoes.getCadastrarFornecedorAutomaticamente())) {
             return true;
@@ -785,7 +786,8 @@ public class NotaImportadaXmlServiceImpl implements NotaImportadaXmlService {
                         // The first profile entry whose operation is the one chosen for the note
                         // and whose note CFOP equals the XML CFOP wins. Its profile CFOP and CST
                         // are assigned and later entries are ignored.
-                        if (cfopEntrada.getOperacaoEntrada().equals(nota.getOperacao())
+                        if (cfopEntrada.getOperacaoEntrada() != null
+                                && cfopEntrada.getOperacaoEntrada().equals(nota.getOperacao())
                                 && cfopXml.equals(cfopNota)) {
                             itemImp.setCfop(PersistentUtil.deproxy(cfopPerfil, CFOP.class));
                             itemImp.setCst(deproxyCST(cfopEntrada.getCst()));
@@ -1629,7 +1631,7 @@ public class NotaImportadaXmlServiceImpl implements NotaImportadaXmlService {
 
         original.getIpi().setCst(itemImp.getIpi().getCST());
         original.getIpi().setEnquadramentoIPI(itemImp.getEnquadramentoIPI());
-        original.getIpi().setBaseValor(BigDecimalUtil.currency(itemImp.getIpi().getVIPI()));
+        original.getIpi().setBaseValor(BigDecimalUtil.currency(itemImp.getIpi().getVBC()));
         original.getIpi().setAliquota(BigDecimalUtil.percent(itemImp.getIpi().getPIPI()));
         original.getIpi().setValor(BigDecimalUtil.currency(itemImp.getIpi().getVIPI()));
 

@@ -73,6 +73,7 @@ import com.ats.documentofiscal.service.impl.NotaImportadaXmlServiceImpl;
 import com.ats.financeiro.model.pojo.OperacaoEntrada;
 import com.ats.financeiro.model.pojo.OperacaoMovimentacao;
 import com.ats.financeiro.model.pojo.Parcela;
+import com.ats.framework.exception.PendenciaConfirmacaoException;
 import com.ats.framework.exception.ValidationException;
 import com.ats.framework.mock.MockUtil;
 import com.ats.framework.model.bo.BO;
@@ -1458,6 +1459,61 @@ public class NotaImportadaXmlServiceTest extends TestCase {
 		// The ICMS rate of the first item must come out as 12.00, scale included, since
 		// assertEquals on BigDecimal relies on equals.
 		assertEquals(new BigDecimal("12.00"), itemNota.getIcm().getAliquota());
+	}
+
+	/**
+	 * Quantities above the purchase order raise a question: the final pass stops until the user
+	 * answers it, before any link is written.
+	 */
+	public void testQuantidadeSuperiorOCPendente() {
+		final Unidade unidade = new Unidade();
+		final Fornecedor fornecedor = FornecedorBuilder.fornecedorPreenchido(Fornecedor.class).comCnpj("17359233000188").constroi();
+		final Produto produto = ProdutoBuilder.produtoPreenchido(Produto.class).comUnidade(unidade).doFornecedor(fornecedor).constroi();
+		final CSOSN csosn = new CSOSN();
+		csosn.setCodigoCSOSN("900");
+		final Cest cest = new Cest();
+		cest.setCodigo("2102200");
+		final OrdemCompra oc = new OrdemCompra();
+		oc.setCodigo("5631625/1");
+
+		expectCST("070");
+		final CFOP cfop1403 = expectCFOP("1403");
+		expectCFOP("5403");
+		expectParametrosDocumentoFiscalEntrada();
+		expectProduto(produto);
+
+		mockery.checking(new Expectations() {
+			{
+				allowing(cestBO).buscaPeloCodigo(cest.getCodigo());
+				will(returnValue(cest));
+				allowing(csosnBO).converteParaCSOSN(with(any(String.class)), with(any(BigDecimal.class)), with(any(BigDecimal.class)));
+				will(returnValue(csosn.getCodigoCSOSN()));
+				allowing(csosnBO).buscaPeloCodidoCSOSN(csosn.getCodigoCSOSN());
+				will(returnValue(csosn));
+				allowing(cfopBO).saidaParaEntrada("5403");
+				will(returnValue(cfop1403.getCfop()));
+				allowing(fornecedorBO).retornaPessoaPeloCpfCnpj(with(any(String.class)));
+				will(returnValue(fornecedor));
+				allowing(unidadeBO).lookupPorChave(with(any(String.class)));
+				will(returnValue(unidade));
+				allowing(relacionamentoGradeBO).buscaPorReferencia(with(any(String.class)));
+				allowing(ordemCompraBO).buscaPeloCodigo(oc.getCodigo());
+				will(returnValue(oc));
+				allowing(ordemCompraBO).recarrega(oc);
+				will(returnValue(oc));
+				allowing(ordemCompraBO).inicializaParaExibicao(oc);
+				atLeast(1).of(notaEntradaMercadoriaBO).possuiQuantidadeSuperiorOC(with(any(List.class)), with(oc));
+				will(returnValue(true));
+				allowing(messageService).info(with(any(String.class)));
+			}
+		});
+
+		try {
+			assertImportacaoCompleta(service.importaXml(carregaXmlTeste(NOTA_CARAJAS_CALCULO_ICMS)), unidade);
+			fail("Importou sem a confirmação da quantidade superior à ordem de compra.");
+		} catch (PendenciaConfirmacaoException e) {
+			logger.debug("Confirmação pendente, como esperado", e);
+		}
 	}
 
 	/**
