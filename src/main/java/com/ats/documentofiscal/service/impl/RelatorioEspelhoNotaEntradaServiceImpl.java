@@ -69,12 +69,12 @@ public class RelatorioEspelhoNotaEntradaServiceImpl implements
 		}
 		DadosRelatorioSimples dadosRelatorio = null;
 		RelatorioEspelhoNotaFiscalEntradaAuxiliar pojoAux = new RelatorioEspelhoNotaFiscalEntradaAuxiliar();
-		// Running totals are kept as Double and converted to BigDecimal at the end. For lines with
+		// Running totals are kept as BigDecimal while summing the lines. For lines with
 		// quantities 2 and 3.5 and totals 10.00 and 7.00, the note shows quantity 5.5 and value
 		// 17.0.
-		Double quantidadeTotalNota = 0.0;
-		Double valorTotalNota = 0.0;
-		Double totalPrecoCusto = 0.0;
+		BigDecimal quantidadeTotalNota = BigDecimal.ZERO;
+		BigDecimal valorTotalNota = BigDecimal.ZERO;
+		BigDecimal totalPrecoCusto = BigDecimal.ZERO;
 		// Preenche o POJO Auxiliar de impressão
 		pojoAux.setFilial(documento.getFilial());
 		pojoAux.setNumeroDocumento(documento.getNumero());
@@ -99,10 +99,10 @@ public class RelatorioEspelhoNotaEntradaServiceImpl implements
 			itemEsp.setDescricaoProduto(item.getDescricao());
 			itemEsp.setNomeFabricante((produto.getFabricante() != null ? produto.getFabricante().getNome() : ""));
 			itemEsp.setQuantidade(itemDoc.getQuantidade());
-			quantidadeTotalNota +=itemDoc.getQuantidade().doubleValue();
+			quantidadeTotalNota = quantidadeTotalNota.add(BigDecimal.valueOf(itemDoc.getQuantidade().doubleValue()));
 			itemEsp.setValorUnitario(itemDoc.getPreco());
 			itemEsp.setTotal(itemDoc.getTotalItem());
-			valorTotalNota +=itemDoc.getTotalItem().doubleValue();
+			valorTotalNota = valorTotalNota.add(BigDecimal.valueOf(itemDoc.getTotalItem().doubleValue()));
 			itemEsp.setIpi(itemDoc.getIpi());
 			itemEsp.setCsosn(itemDoc.getCsosn());
 			itemEsp.setIcms(itemDoc.getIcm());
@@ -113,16 +113,16 @@ public class RelatorioEspelhoNotaEntradaServiceImpl implements
 			for(ComplementoProduto cp: produto.getComplementos()) {
 				if(cp.getPrecoCusto() > 0) {
 					itemEsp.setPrecoCusto(cp.getPrecoCusto());
-					totalPrecoCusto +=cp.getPrecoCusto();
+					totalPrecoCusto = totalPrecoCusto.add(BigDecimal.valueOf(cp.getPrecoCusto()));
 					break; // Pega o preço de custo da primeira empresa que estiver maior que 0
 				}
 			}
 			listaItemEspelho.add(itemEsp);
 		}
 		pojoAux.setItens(listaItemEspelho);
-		pojoAux.setQuantidadeTotalNota(BigDecimal.valueOf(quantidadeTotalNota));
-		pojoAux.setValorTotalNota(BigDecimal.valueOf(valorTotalNota));
-		pojoAux.setTotalPrecoCusto(totalPrecoCusto);
+		pojoAux.setQuantidadeTotalNota(quantidadeTotalNota);
+		pojoAux.setValorTotalNota(valorTotalNota);
+		pojoAux.setTotalPrecoCusto(totalPrecoCusto.doubleValue());
 		pojoAux.setObservacao(documento.getObservacao());
 		// The report gets exactly one bean, pojoAux, which carries the item list and totals. The
 		// parameters are the logged branch's name under "empresa" and the current moment under
