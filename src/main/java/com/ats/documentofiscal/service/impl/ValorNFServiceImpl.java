@@ -856,14 +856,14 @@ public class ValorNFServiceImpl<Valor extends ValorNF> extends AbstractValidatio
 	{
 		inicializaTotaisImpostosItens(totalCalc);
 		
-		totalCalc.setTotalBaseICMS( new BigDecimal( complemento.getBaseIcms().doubleValue() ) );
-		totalCalc.setTotalICMS( new BigDecimal( complemento.getValorIcms().doubleValue() ) );
+		totalCalc.setTotalBaseICMS( BigDecimal.valueOf( complemento.getBaseIcms().doubleValue() ) );
+		totalCalc.setTotalICMS( BigDecimal.valueOf( complemento.getValorIcms().doubleValue() ) );
 
-		totalCalc.setTotalBaseIPI( new BigDecimal( complemento.getBaseIpi().doubleValue() ) );
-		totalCalc.setTotalIPI( new BigDecimal( complemento.getValorIpi().doubleValue() ) );
+		totalCalc.setTotalBaseIPI( BigDecimal.valueOf( complemento.getBaseIpi().doubleValue() ) );
+		totalCalc.setTotalIPI( BigDecimal.valueOf( complemento.getValorIpi().doubleValue() ) );
 
-		totalCalc.setTotalBaseST( new BigDecimal( complemento.getBaseCalculoST().doubleValue() ) );
-		totalCalc.setTotalST( new BigDecimal( complemento.getIcmsSt().doubleValue() ) );
+		totalCalc.setTotalBaseST( BigDecimal.valueOf( complemento.getBaseCalculoST().doubleValue() ) );
+		totalCalc.setTotalST( BigDecimal.valueOf( complemento.getIcmsSt().doubleValue() ) );
 	}
 
 	/**
@@ -1297,7 +1297,7 @@ public class ValorNFServiceImpl<Valor extends ValorNF> extends AbstractValidatio
 		
 		
 		item.getAproveitamentoCredito().setBaseValor( item.getTotalRateado() );
-		getImpostoService().preencheValorImposto( baseCofins, item.getAproveitamentoCredito() );
+		getImpostoService().preencheValorImposto( item.getTotalRateado(), item.getAproveitamentoCredito() );
 	}
 	
 	private boolean isDevolucao( ItemNota itemNota )

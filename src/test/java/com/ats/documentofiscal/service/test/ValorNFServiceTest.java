@@ -366,6 +366,33 @@ public class ValorNFServiceTest extends TestCase {
 
 		assertCurrency(50.4d, total.getTotalST());
 	}
+
+	/**
+	 * Aproveitamento de crédito sobre o total rateado, mesmo quando a base do COFINS soma o IPI.
+	 */
+	public void testNotaProdutoAproveitamentoCredito() {
+		this.operacao.getBaseCofins().setIpi(true);
+
+		ItemNota item = ItemNotaBuilder.itemNotaPreenchido(ItemNota.class)
+				.daNota(criaNota())
+				.doProduto(acabado)
+				.comQuantidade(10)
+				.comValorUnitario(100d)
+				.aliquotaIcms(18)
+				.aliquotaIpi(10)
+				.aliquotaPis(5)
+				.aliquotaCofins(3)
+				.constroi();
+		item.getIpi().setCst("99");
+		item.getAproveitamentoCredito().setAliquota(new BigDecimal("2"));
+
+		this.service.totaliza(this.operacao, this.clienteSemRetencao, new ValorNF(), CollectionUtil.listOf(item));
+
+		// COFINS sobre 1000 + 100 de IPI; o crédito sobre os 1000 do item.
+		assertCurrency(1100d, item.getCofins().getBaseValor());
+		assertCurrency(1000d, item.getAproveitamentoCredito().getBaseValor());
+		assertCurrency(20d, item.getAproveitamentoCredito().getValor());
+	}
 	
 	/**
 	 * Entrada de Fornecedor de ICMS sobre Substituição Tributária
