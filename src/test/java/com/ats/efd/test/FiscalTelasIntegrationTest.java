@@ -15,6 +15,7 @@ import com.ats.basico.model.pojo.Cep;
 import com.ats.basico.model.pojo.CFOP;
 import com.ats.basico.model.pojo.CST;
 import com.ats.basico.model.pojo.Cidade;
+import com.ats.basico.model.pojo.Cliente;
 import com.ats.basico.model.pojo.DCTFPisCofins;
 import com.ats.basico.model.pojo.Endereco;
 import com.ats.basico.model.pojo.Estado;
@@ -23,6 +24,8 @@ import com.ats.basico.model.pojo.Juridica;
 import com.ats.basico.model.pojo.enumeration.PisCofins;
 import com.ats.basico.model.pojo.enumeration.RegimeTributario;
 import com.ats.basico.model.pojo.itemestoque.Item;
+import com.ats.basico.model.util.builder.PessoaBuilder;
+import com.ats.documentofiscal.model.bo.DocumentoFiscalBO;
 import com.ats.documentofiscal.model.pojo.CofinsItem;
 import com.ats.documentofiscal.model.pojo.DocumentoFiscal;
 import com.ats.documentofiscal.model.pojo.DocumentoSaida;
@@ -34,6 +37,7 @@ import com.ats.documentofiscal.model.pojo.PisItem;
 import com.ats.documentofiscal.model.pojo.TotalNF;
 import com.ats.documentofiscal.model.pojo.ValorNF;
 import com.ats.documentofiscal.model.pojo.enumeration.ModeloNotaFiscal;
+import com.ats.documentofiscal.model.util.builder.DocumentoFiscalBuilder;
 import com.ats.efd.contribuicao.model.pojo.enumeration.CriterioEscrituracaoEFDContribuicao;
 import com.ats.efd.contribuicao.view.bean.impl.GeracaoSpedContribuicaoBeanImpl;
 import com.ats.efd.model.pojo.enumeration.PerfilArquivoEFD;
@@ -55,6 +59,10 @@ import com.ats.framework.test.BaseTestCase;
 import com.ats.framework.util.DateUtil;
 import com.ats.framework.view.bean.impl.AbstractDownloadBean;
 import com.ats.framework.view.bean.impl.GenericDialogoManutencaoBean;
+import com.ats.sintegra.model.pojo.auxiliar.ConteudoSintegra;
+import com.ats.sintegra.model.pojo.auxiliar.SubstituicaoTributariaSintegra;
+import com.ats.sintegra.model.pojo.filtro.SintegraFilter;
+import com.ats.sintegra.model.service.impl.NotaFiscalConteudoSintegraService;
 import com.ats.sintegra.view.bean.impl.GeracaoSintegraBeanImpl;
 
 import java.io.InputStream;
@@ -62,10 +70,13 @@ import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
+import org.jmock.Expectations;
+import org.jmock.Mockery;
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
 import org.springframework.context.support.AbstractApplicationContext;
 import org.springframework.context.support.SimpleThreadScope;
@@ -403,5 +414,48 @@ public class FiscalTelasIntegrationTest extends BaseTestCase {
 	 */
 	private Session sessao() {
 		return SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
+	}
+
+	/**
+	 * A document whose number has no digit is reported and skipped; the next document still gets
+	 * its nota fiscal record and its ST record, which carries the note's ST base and value.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testGeraConteudoNumeroSemDigitosEST() {
+		Mockery mockery = new Mockery();
+		final DocumentoFiscalBO<DocumentoSaida> bo = mockery.mock(DocumentoFiscalBO.class);
+		final DocumentoSaida semNumero = criaDocumentoSaida("S/N");
+		final DocumentoSaida comST = criaDocumentoSaida("123");
+		comST.getValorNF().getIcmsST().setBase(new BigDecimal("100.00"));
+		comST.getValorNF().getIcmsST().setValor(new BigDecimal("18.00"));
+		mockery.checking(new Expectations() {
+			{
+				allowing(bo).buscaDocumentosSintegra(with(any(SintegraFilter.class)));
+				will(returnValue(Arrays.asList(semNumero, comST)));
+				allowing(bo).inicializaParaExibicao(with(any(DocumentoSaida.class)));
+				allowing(bo).desanexa(with(any(Object.class)));
+			}
+		});
+		NotaFiscalConteudoSintegraService<DocumentoSaida> servico = new NotaFiscalConteudoSintegraService<>();
+		servico.setDocumentoFiscalBO(bo);
+		ConteudoSintegra conteudo = new ConteudoSintegra();
+		conteudo.setFiltro(new SintegraFilter());
+		conteudo.getFiltro().setGerarNotasEmitidas(true);
+
+		servico.geraConteudo(conteudo);
+
+		assertEquals(2, conteudo.getRegistros().size());
+		SubstituicaoTributariaSintegra st = (SubstituicaoTributariaSintegra) conteudo.getRegistros().get(1);
+		assertEquals(100d, st.getBaseCalculoICMS());
+		assertEquals(18d, st.getValorICMSRetido());
+	}
+
+	private DocumentoSaida criaDocumentoSaida(String numero) {
+		DocumentoSaida doc = DocumentoFiscalBuilder.documentoFiscalPreenchido(DocumentoSaida.class)
+				.daPessoa(PessoaBuilder.pessoaPreenchida(Cliente.class).noEnderecoPadrao().constroi())
+				.constroi();
+		doc.setNumero(numero);
+		doc.setModeloNotaFiscal(ModeloNotaFiscal.NF_SAIDA);
+		return doc;
 	}
 }

@@ -238,6 +238,7 @@ public abstract class AbstractDocumentoFiscalConteudoSintegraService<Documento e
 		st.setNumero(converteNumeroDocumento(doc));
 		st.setCfop(getCFOP(doc));
 		st.setEmitente(getEmitente(doc));
+		preencheValoresNota(st, doc);
 		st.setSituacao(getSituacaoNota(doc));
 		st.setBrancos("");
 		return st;
@@ -275,7 +276,9 @@ public abstract class AbstractDocumentoFiscalConteudoSintegraService<Documento e
 	protected int converteNumeroDocumento(Documento doc) {
 		// Only digits are kept, then the last six; for example "NF-1234567" gives "1234567", then
 		// "234567", and the result is 234567.
-		return Integer.parseInt(StringUtil.ultimos(StringUtil.somenteDigitos(doc.getNumero()), 6));
+		String numero = StringUtil.ultimos(StringUtil.somenteDigitos(doc.getNumero()), 6);
+		new ValidationDSL().naoVazio("Nº do documento", numero).valida();
+		return Integer.parseInt(numero);
 	}
 
 	protected TipoCifFobOutrosSintegra getCifFobOutros(Documento doc) {
