@@ -177,7 +177,7 @@ public class CancelamentoLoteNFEntradaDialogoBeanImpl<Pojo extends LoteNota> ext
 	}
 	
 	/**
-	 * Collects each note item's typed serials into a new list keyed by its Item, across every note
+	 * Collects each note item's typed serials into one list per Item, merged across every note
 	 * of the batch. It then asks the service to check each item's serials for an ENTRADA movement;
 	 * an exception from the service aborts the caller.
 	 */
@@ -186,7 +186,7 @@ public class CancelamentoLoteNFEntradaDialogoBeanImpl<Pojo extends LoteNota> ext
 		List<String> listaSeriais = new ArrayList<String>();
 		for (NotaEntradaMercadoria nota : NullUtil.collectionNotNull( ((LoteNotaCadastroFacade<Pojo>) getCadastroFacade()).getDocumentosCompleto(lote.getId()))){
 			for (ItemNota itemNota : NullUtil.collectionNotNull(nota.getItens())){
-				listaSeriais = new ArrayList<String>();
+				listaSeriais = mapaItemSerial.containsKey(itemNota.getItem()) ? mapaItemSerial.get(itemNota.getItem()) : new ArrayList<String>();
 				for (ItemNotaSerial serial : NullUtil.collectionNotNull(itemNota.getSeriaisDigitados())){
 					listaSeriais.add(serial.getSerial());
 				}
