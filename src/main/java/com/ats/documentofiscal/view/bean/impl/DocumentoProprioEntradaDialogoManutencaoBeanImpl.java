@@ -158,7 +158,7 @@ implements DocumentoProprioEntradaDialogoManutencaoBean<Pojo> {
 			String cnpj = ((Juridica)getAcessoServ().getFilial().getTipoPessoa()).getCnpj();
 			doc = getDocumentoFiscalBO().buscaDocumento(cnpj, getPojo().getNumero(), getPojo().getSerie());
 			new ValidationDSL()
-				.verdadeiro("Já existe no sistema uma nota fiscal com o número "+getPojo().getNumero()+" ou série "+getPojo().getSerie(),doc == null)
+				.verdadeiro("Já existe no sistema uma nota fiscal com o número "+getPojo().getNumero()+" ou série "+getPojo().getSerie(),doc == null || doc.getId().equals(getPojo().getId()))
 				.valida();
 		}
 	}
@@ -233,15 +233,15 @@ implements DocumentoProprioEntradaDialogoManutencaoBean<Pojo> {
 
 			((DocumentoProprioEntradaCadastroFacade)getFacade()).gerarMovimentacoesFaturamento(getPojo());
 
-			// Manual notes are sent too; the task number is kept so the page can encode it through
+			// Only electronic notes are sent; the task number is kept so the page can encode it through
 			// getNumeroCodificado.
-			long tarefa = getNFeTaskManager().enviaNFe(Collections.singleton((DocumentoFiscal) getPojo()));
-
-			setNumero(tarefa);
-
 			// For electronic notes the method returns null and stays on the dialog;
 			// confirmacaoNFeEmitida or retornarErro later ends the flow.
 			if(!isNotaManual) {
+				long tarefa = getNFeTaskManager().enviaNFe(Collections.singleton((DocumentoFiscal) getPojo()));
+
+				setNumero(tarefa);
+
 				return null;
 			}
 
@@ -301,7 +301,7 @@ implements DocumentoProprioEntradaDialogoManutencaoBean<Pojo> {
 		getPojo().getNotaFiscalEletronica().setAmbiente(parametroNFe.getAmbienteNFe(getAcessoServ().getFilial()));
 		getPojo().getNotaFiscalEletronica().setTipoNotaEletronica(TipoNotaEletronica.ESTADO);
 
-		if(!chaveAcesso.equals("")) {
+		if(chaveAcesso != null && !chaveAcesso.equals("")) {
 
 			DocumentoFiscal doc = null;
 
