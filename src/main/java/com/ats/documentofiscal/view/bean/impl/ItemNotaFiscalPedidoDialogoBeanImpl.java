@@ -253,7 +253,8 @@ public class ItemNotaFiscalPedidoDialogoBeanImpl<Pojo extends ItemNota> extends 
     @Override
     public BigDecimal getIpiUnitario() {
         Item item = getItem();
-        return item instanceof Servico ? BigDecimal.ZERO : BigDecimalUtil.currency(item.getClassificacaoFiscal().getValorIPI());
+        return item instanceof Servico || item.getClassificacaoFiscal() == null ? BigDecimal.ZERO
+                : BigDecimalUtil.currency(item.getClassificacaoFiscal().getValorIPI());
     }
 
     public void setIpiUnitario(BigDecimal valor) {
