@@ -120,10 +120,11 @@ public class LoteNotaCompostaDialogoManutencaoBeanImpl<Pojo extends LoteNota>
 	}
 	
 	/**
-	 * Looks up every item through itemBO, one call per item, and returns the result of the last
-	 * item that could be compared. It starts as true, so an empty collection or one with no
-	 * comparable item yields true. Example: item codes 10 and 20 against note party 20 give true,
-	 * then false, so the result is false.
+	 * Looks up items through itemBO, one call per item, and returns true at the first compared
+	 * item that differs; otherwise it returns the result of the last item that could be compared.
+	 * It starts as true, so an empty collection or one with no comparable item yields true.
+	 * Example: item codes 10 and 20 against note party 20 give true at the first item, so the
+	 * result is true.
 	 */
 	private Boolean possuiDiferencaFornecedorProduto(Collection<ItemNota> itens) {
 		Fornecedor fornecedorItem = null;
@@ -144,8 +145,12 @@ public class LoteNotaCompostaDialogoManutencaoBeanImpl<Pojo extends LoteNota>
 			
 			if(fornecedorItem != null && fornecedorNota != null) {
 				possuiDiferenca = !fornecedorItem.getCodigo().equals(fornecedorNota.getCodigo());
+				if(possuiDiferenca)
+					return true;
 			} else if(fornecedorItem != null && filialNota != null) {
 				possuiDiferenca = !fornecedorItem.getCodigo().equals(filialNota.getCodigo());
+				if(possuiDiferenca)
+					return true;
 			}
 		}
 		
