@@ -91,7 +91,7 @@ public class LoteNotaDialogoManutencaoBeanImpl<Pojo extends LoteNota>
   private FinalizaLoteService<Pojo> finalizaLoteService;
   /**
    * Filled on the first getResource call from the tipoDocumento of that moment and not recomputed
-   * afterwards.
+   * until the internal state is reset.
    */
   private Map<String, Object> resource;
 
@@ -122,6 +122,7 @@ public class LoteNotaDialogoManutencaoBeanImpl<Pojo extends LoteNota>
   protected void resetaEstadoInterno(){
     logger.debug("Entrando em resetaEstadoInterno()");
     ((LimpavelHelper)getHelperDocumento()).limpa();
+    resource = null;
     super.resetaEstadoInterno();
   }
   
