@@ -351,7 +351,7 @@ public class LoteNotaPesquisaBeanImpl<Pojo extends LoteNota>
 		if (PersistentUtil.isNull(pojo)) {
 			throw new ValidationException(
 					"Não existem notas para este lote. Informe pelo menos uma nota e tente novamente.");
-		} else if (!PersistentUtil.isNull(pojo) && pojo.getFinalizado()) {
+		} else if (!PersistentUtil.isNull(pojo) && NullUtil.booleanNotNull(pojo.getFinalizado())) {
 			throw new ValidationException(
 					"Este lote de notas já foi finalizado anteriormente.");
 		} else if (!PersistentUtil.isNull(pojo)
@@ -408,7 +408,7 @@ public class LoteNotaPesquisaBeanImpl<Pojo extends LoteNota>
 	public boolean getFinalizarEnabled() {
 		try {
 			final Pojo pojo = getPojoSelecionado();
-			if (pojo == null || pojo.getFinalizado()) {
+			if (pojo == null || NullUtil.booleanNotNull(pojo.getFinalizado())) {
 				return false;
 			} else {
 				return true;
@@ -553,7 +553,7 @@ public class LoteNotaPesquisaBeanImpl<Pojo extends LoteNota>
 		try {
 			Pojo pojo = getPojoSelecionado();
 
-			if (!PersistentUtil.isNull(pojo) && pojo.getFinalizado()) {
+			if (!PersistentUtil.isNull(pojo) && NullUtil.booleanNotNull(pojo.getFinalizado())) {
 				throw new ValidationException(
 						"Este lote de notas está finalizado. Desta forma, nenhuma alteração, inclusão ou exclusão poderá ser realizada.");
 			}
@@ -569,7 +569,7 @@ public class LoteNotaPesquisaBeanImpl<Pojo extends LoteNota>
 		try {
 			Pojo pojo = getPojoSelecionado();
 
-			if (!PersistentUtil.isNull(pojo) && pojo.getFinalizado()) {
+			if (!PersistentUtil.isNull(pojo) && NullUtil.booleanNotNull(pojo.getFinalizado())) {
 				throw new ValidationException(
 						"Este lote de notas está finalizado. Desta forma, nenhuma alteração, inclusão ou exclusão poderá ser realizada.");
 			}
@@ -598,7 +598,7 @@ public class LoteNotaPesquisaBeanImpl<Pojo extends LoteNota>
 		try {
 			Pojo pojo = getPojoSelecionado();
 
-			if (!PersistentUtil.isNull(pojo) && pojo.getFinalizado()) {
+			if (!PersistentUtil.isNull(pojo) && NullUtil.booleanNotNull(pojo.getFinalizado())) {
 				throw new ValidationException(
 						"Este lote de notas está finalizado. Desta forma, nenhuma alteração, inclusão ou exclusão poderá ser realizada.");
 			}
