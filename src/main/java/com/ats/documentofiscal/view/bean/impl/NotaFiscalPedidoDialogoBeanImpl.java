@@ -148,6 +148,7 @@ public class NotaFiscalPedidoDialogoBeanImpl<Pojo extends ConjuntoNotaSaidaDecor
                 listaPedidos = new ArrayList<DoctoPedidoDevolucao>();
                 listaPedidos.add(pedido);
                 setNotaFiscalPedido(NullUtil.booleanNotNull(new Boolean(getParameterService().getParameter("notaFiscalPedido"))));
+                setNotaVariosPedidosFilter(null);
             } else if (pedido == null) {
                 logger.debug("Informados múltiplos pedidos.");
                 veioDaNotaVariosPedidos = true;
@@ -483,6 +484,7 @@ public class NotaFiscalPedidoDialogoBeanImpl<Pojo extends ConjuntoNotaSaidaDecor
         emiteNfProduto = null;
         emiteNfServico = null;
         erroGeracaoNota = null;
+        chave = null;
     }
     
     private void setRequestAttribute(String attr, Object valor) {
@@ -521,7 +523,9 @@ public class NotaFiscalPedidoDialogoBeanImpl<Pojo extends ConjuntoNotaSaidaDecor
             }
         }
         if(!this.exibeValidacao){
-            emitirNota();
+            String resultado = emitirNota();
+            FacesContext contexto = FacesContext.getCurrentInstance();
+            contexto.getApplication().getNavigationHandler().handleNavigation(contexto, null, resultado);
         }
     }
     
@@ -829,7 +833,6 @@ public class NotaFiscalPedidoDialogoBeanImpl<Pojo extends ConjuntoNotaSaidaDecor
         destino.getValorNF().setDocumento(destino);
         clonaValorNF(origem.getValorNF(), destino.getValorNF());
         destino.setNumDocOrig(origem.getNumDocOrig());
-        destino.setTransportador(new Transportador());
         destino.setPortalFiscalPrefeitura(origem.getPortalFiscalPrefeitura());
         destino.setDocumentoReferenciado(origem.getDocumentoReferenciado());
         destino.setPermiteDesfazerNumeroNF(false);
