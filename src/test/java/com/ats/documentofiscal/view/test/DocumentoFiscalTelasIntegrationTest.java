@@ -247,6 +247,18 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 		assertTrue(new String(pdf.toByteArray(), 0, 5, "ISO-8859-1").startsWith("%PDF"));
 	}
 
+	/**
+	 * "Limpar" of the purchase orders' search, then "Pesquisar" of the order's code with the delivery dates left empty.
+	 */
+	public void testOrdensDeCompraPesquisadasAposLimpar() {
+		OrdemCompraPesquisaBeanImpl<OrdemCompraAuxiliar, OrdemCompraFilter> tela = ordemCompraPesquisada();
+		List<FacesMessage> mensagens = pagina(new HashMap<String, Object>());
+		tela.reiniciaConsulta();
+		tela.getFiltro().setCodigo("OCT1");
+		tela.filtrar();
+		assertEquals(String.valueOf(mensagens), 1, NullUtil.collectionNotNull(tela.getDadosPesquisa()).size());
+	}
+
 	public void testControleDeAcessoDasOrdensDeCompraGravado() {
 		filialNaSessao();
 		ParametroOrdemCompraConfigurationBeanImpl parametros = (ParametroOrdemCompraConfigurationBeanImpl) applicationContext

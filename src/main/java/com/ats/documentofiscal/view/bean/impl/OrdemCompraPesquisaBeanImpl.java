@@ -116,7 +116,8 @@ public class OrdemCompraPesquisaBeanImpl<Pojo extends OrdemCompraAuxiliar, Filtr
 	@Override
 	public void validaFiltros(SearchFilter filtro, ListaMensagens msg) {
 		OrdemCompraFilter filter = (OrdemCompraFilter) filtro;
-		// Both periods follow the same rule. A null period is skipped, a period missing either end
+		// Both periods follow the same rule, except that a delivery period with both ends empty is
+		// also skipped. A null period is skipped, a period missing either end
 		// is an error, and an end before the start is an error. For example, start the 10th and
 		// end the 9th fails, while start and end on the same day passes.
 		if(filter.getEmissao()!=null){
@@ -126,7 +127,7 @@ public class OrdemCompraPesquisaBeanImpl<Pojo extends OrdemCompraAuxiliar, Filtr
 				msg.adicionarErro("A data inicial de emissão não pode ser maior que a data final.");
 			}
 		}
-		if(filter.getDataEntregaPrevista()!=null){
+		if(filter.getDataEntregaPrevista()!=null && (filter.getDataEntregaPrevista().getDataInicio()!=null || filter.getDataEntregaPrevista().getDataFinal()!=null)){
 			if(filter.getDataEntregaPrevista().getDataInicio()==null || filter.getDataEntregaPrevista().getDataFinal()==null){
 				msg.adicionarErro("O preenchimento da data de entrega é necessária.");
 			}else if(filter.getDataEntregaPrevista().getDataFinal().before(filter.getDataEntregaPrevista().getDataInicio())){
