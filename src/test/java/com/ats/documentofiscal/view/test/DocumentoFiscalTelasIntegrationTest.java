@@ -98,6 +98,7 @@ import com.ats.documentofiscal.view.bean.impl.LoteNotaDialogoManutencaoBeanImpl;
 import com.ats.basico.model.pojo.Fornecedor;
 import com.ats.documentofiscal.model.pojo.filtro.ApuracaoStFemFilter;
 import com.ats.framework.model.util.PeriodoUtil;
+import com.ats.framework.model.pojo.Periodo;
 import java.math.BigDecimal;
 import com.ats.documentofiscal.model.pojo.auxiliar.OrdemCompraAuxiliar;
 import com.ats.documentofiscal.model.pojo.enumeration.StatusOrdemCompra;
@@ -355,6 +356,25 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 		impressao.getFacade().imprime(impressao.getRelatorio(), filtro, FormatoRelatorio.PDF, impressao.getOpcao(), pdf);
 		assertTrue(new String(pdf.toByteArray(), 0, 5, "ISO-8859-1").startsWith("%PDF"));
 		assertEquals(filial, consulta.getDadosConsulta().get(0).getMestre().getFilial());
+	}
+
+	/**
+	 * "Pesquisar" of the readjustment of prices by altered cost with both dates of the period left empty: the current
+	 * month is searched.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testReajusteDePrecosPesquisadoComPeriodoVazio() {
+		comoPagina(() -> {
+			List<FacesMessage> mensagens = pagina(new HashMap<String, Object>());
+			filialNaSessao();
+			ReajustePrecoCustoAlteradoDialogoManutencaoBeanImpl<ReajustePrecoCustoAlteradoFilter, ?> reajuste = (ReajustePrecoCustoAlteradoDialogoManutencaoBeanImpl<ReajustePrecoCustoAlteradoFilter, ?>) applicationContext
+					.getBean("reajustePrecoCustoAlteradoDialogoManutencaoBean");
+			reajuste.getFiltro().setTipoPeriodo(TipoPeriodoReajuste.NOTA_ENTRADA);
+			reajuste.getFiltro().setPeriodo(new Periodo());
+			reajuste.executaConsulta();
+			assertNotNull(String.valueOf(mensagens), reajuste.getFiltro().getPeriodo().getDataInicio());
+			assertTrue(String.valueOf(mensagens), mensagens.isEmpty());
+		});
 	}
 
 	/**

@@ -49,6 +49,7 @@ import java.util.List;
 
 import javax.faces.model.SelectItem;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.log4j.Logger;
 
 public class ReajustePrecoCustoAlteradoDialogoManutencaoBeanImpl<Filtro extends ReajustePrecoCustoAlteradoFilter, Detalhamento extends MestreDetalhe<ReajusteCustoAlteradoItemAuxiliar, ReajusteCustoAlteradoTabelaPrecoAuxiliar>>
@@ -158,7 +159,7 @@ public class ReajustePrecoCustoAlteradoDialogoManutencaoBeanImpl<Filtro extends 
 
 	/**
 	 * All errors are gathered first and handed to ValidationUtil.trataMensagens together. A period
-	 * with only one end filled is replaced by the current month rather than reported as an error.
+	 * with either end left empty is replaced by the current month rather than reported as an error.
 	 * A start date later than the end date adds an error.
 	 */
 	private void validaDados() {
@@ -168,7 +169,7 @@ public class ReajustePrecoCustoAlteradoDialogoManutencaoBeanImpl<Filtro extends 
 			msg.adicionarErro("O preenchimento do campo \"Tipo período\" é obrigatório.");
 
 		if (getFiltro().getPeriodo() != null) {
-			if (getFiltro().getPeriodo().getDataInicio() == null && getFiltro().getPeriodo().getDataFinal() != null)
+			if (getFiltro().getPeriodo().getDataInicio() == null)
 				getFiltro().setPeriodo(PeriodoUtil.mes());
 			else if (getFiltro().getPeriodo().getDataInicio() != null && getFiltro().getPeriodo().getDataFinal() == null)
 				getFiltro().setPeriodo(PeriodoUtil.mes());
@@ -290,7 +291,7 @@ public class ReajustePrecoCustoAlteradoDialogoManutencaoBeanImpl<Filtro extends 
 			mensagem += "<table class='tableProdutosPrecoAbaixoOuIgualCusto' width='100%' border='1px' bordercolor='#D2D2D2'>" + "<thead>" + "<tr>" + "<th>CÓDIGO</th>" + "<th>DESCRIÇÃO</th>" + "</tr>" + "</thead>" + "<tbody>";
 
 			for (Detalhamento mestre : produtosPrecoAbaixoOuIgualCusto) {
-				mensagem += "<tr>" + "<td class='centro'>" + mestre.getMestre().getProduto().getCodigo() + "</td>" + "<td>" + mestre.getMestre().getProduto().getDescricao() + "</td>" + "</tr>";
+				mensagem += "<tr>" + "<td class='centro'>" + mestre.getMestre().getProduto().getCodigo() + "</td>" + "<td>" + StringEscapeUtils.escapeHtml(mestre.getMestre().getProduto().getDescricao()) + "</td>" + "</tr>";
 			}
 
 			mensagem += "</tbody>" + "</table>";
@@ -433,7 +434,7 @@ public class ReajustePrecoCustoAlteradoDialogoManutencaoBeanImpl<Filtro extends 
 		Collection<SelectItem> itens = new ArrayList<>();
 		itens.add(new SelectItem(TipoReajusteCustoAlterado.MANUAL, EnumUtil.descreve(TipoReajusteCustoAlterado.MANUAL)));
 
-		if (!existeProdutoGrade() || (existeProdutoGrade() && getFiltro().getTipoFiltragemProduto().equals(TipoFiltragemPodutoReajusteCustoAlterado.PRODUTOS_SEM_CONTROLE_GRADE))) {
+		if (!existeProdutoGrade() || (existeProdutoGrade() && TipoFiltragemPodutoReajusteCustoAlterado.PRODUTOS_SEM_CONTROLE_GRADE.equals(getFiltro().getTipoFiltragemProduto()))) {
 			if (getFiltro().getTipoPeriodo() != null && getFiltro().getTipoPeriodo().equals(TipoPeriodoReajuste.NOTA_ENTRADA))
 				itens.add(new SelectItem(TipoReajusteCustoAlterado.FORMULA_PRECO_VENDA, EnumUtil.descreve(TipoReajusteCustoAlterado.FORMULA_PRECO_VENDA)));
 
