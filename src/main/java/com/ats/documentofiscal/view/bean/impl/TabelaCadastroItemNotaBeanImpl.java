@@ -83,9 +83,8 @@ public class TabelaCadastroItemNotaBeanImpl<Pojo extends ItemNota> extends Paged
 	}
 	
 	public void setCFOP(String cfop){	
-		// Only the CFOP's id is set from the text, so "12" sets id 12; the code that getCFOP
-		// returns is a separate field and stays as it was.
-		getPojo().getCfop().setId(Long.parseLong(cfop));
+		// The text is stored as the CFOP code, the same field that getCFOP returns.
+		getPojo().getCfop().setCfop(cfop);
 	}
 	
 	public String getCFOP(){	
