@@ -33,6 +33,7 @@ import com.ats.framework.util.SelectItemUtil;
 import com.ats.framework.util.ValidationDSL;
 import com.ats.framework.view.bean.DialogoBean;
 import com.ats.framework.view.bean.StandardDialogoManutencaoBean;
+import com.ats.framework.view.bean.util.ModoCadastro;
 import com.ats.framework.view.helper.impl.MestreDetalheHelperImpl;
 
 import java.math.BigDecimal;
@@ -158,9 +159,10 @@ public class OrdemCompraMestreDetalheHelper<Bean extends DialogoBean, Pojo exten
 
 		// Impede que o mesmo item com a mesma grade seja adicionado duas vezes
 		for (ItemOrdemCompra itemOC : getItensMestreDetalhe()) {
-			// The row being edited is skipped by id, and listed rows with a null grade are never
-			// counted as duplicates.
-			if (!Objects.equals(itemOC.getId(), getPojoTabela().getId())
+			// The row being edited (the selected row while altering) is skipped by reference or by
+			// a non-null id, and listed rows with a null grade are never counted as duplicates.
+			if (itemOC != (ModoCadastro.ALTERACAO.equals(getModo()) ? getPojoSelecionado() : getPojoTabela())
+					&& (itemOC.getId() == null || !Objects.equals(itemOC.getId(), getPojoTabela().getId()))
 					&& itemOC.getItem().equals(getPojoTabela().getItem())
 					&& itemOC.getGrade() != null
 					&& itemOC.getGrade().equals(getPojoTabela().getGrade())) {

@@ -106,6 +106,11 @@ import com.ats.documentofiscal.model.pojo.filtro.ConsultaLoteNotaFilter;
 import com.ats.documentofiscal.model.pojo.filtro.OrdemCompraFilter;
 import com.ats.documentofiscal.view.bean.impl.LoteNotaConsultaBeanImpl;
 import com.ats.documentofiscal.view.bean.impl.OrdemCompraPesquisaBeanImpl;
+import com.ats.documentofiscal.view.bean.impl.OrdemCompraDialogoManutencaoBeanImpl;
+import com.ats.documentofiscal.view.helper.impl.OrdemCompraCadastroHelperImpl;
+import com.ats.documentofiscal.view.dwr.OrdemCompraMestreDetalheHelper;
+import com.ats.documentofiscal.model.pojo.OrdemCompra;
+import com.ats.documentofiscal.model.pojo.ItemOrdemCompra;
 import com.ats.documentofiscal.view.bean.impl.ParametroOrdemCompraConfigurationBeanImpl;
 import com.ats.documentofiscal.view.bean.impl.CancelamentoLoteNFEntradaDialogoBeanImpl;
 import com.ats.framework.model.bo.BO;
@@ -258,6 +263,41 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 		tela.getFiltro().setCodigo("OCT1");
 		tela.filtrar();
 		assertEquals(String.valueOf(mensagens), 1, NullUtil.collectionNotNull(tela.getDadosPesquisa()).size());
+	}
+
+	/**
+	 * Two lines of one product and grade typed in a new purchase order's grid: the second is refused; the first, altered
+	 * before the order is saved, takes its new quantity.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testProdutoRepetidoNaOrdemDeCompraRecusado() {
+		filialNaSessao();
+		List<FacesMessage> mensagens = pagina(new HashMap<String, Object>());
+		OrdemCompraDialogoManutencaoBeanImpl<OrdemCompra> dialogo = (OrdemCompraDialogoManutencaoBeanImpl<OrdemCompra>) applicationContext
+				.getBean("ordemCompraDialogoManutencaoBean");
+		dialogo.setPojo(new OrdemCompra());
+		OrdemCompraMestreDetalheHelper<?, ?, ItemOrdemCompra> itens = ((OrdemCompraCadastroHelperImpl<?, OrdemCompra>) dialogo.getHelper()).getMestreDetalhe();
+		// the grid as the page shows it, with no line
+		itens.processaParaExibicao();
+		itens.getItens();
+		Produto produto = new Produto();
+		RelacionamentoGrade grade = new RelacionamentoGrade();
+		for (int vez = 0; vez < 2; vez++) {
+			ItemOrdemCompra linha = itens.getPojoTabela();
+			linha.setItem(produto);
+			linha.setGrade(grade);
+			linha.setUnidade(new Unidade());
+			linha.setQuantidade(1d);
+			linha.setPreco(BigDecimal.TEN);
+			itens.incluir();
+		}
+		assertEquals(String.valueOf(mensagens), 1, itens.getItens().size());
+		mensagens.clear();
+		itens.setPojoSelecionado(itens.getItens().iterator().next());
+		itens.alterar();
+		itens.getPojoTabela().setQuantidade(2d);
+		itens.confirmar();
+		assertEquals(String.valueOf(mensagens), Double.valueOf(2d), itens.getItens().iterator().next().getQuantidade());
 	}
 
 	public void testControleDeAcessoDasOrdensDeCompraGravado() {
