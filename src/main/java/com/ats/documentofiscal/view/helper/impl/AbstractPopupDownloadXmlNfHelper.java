@@ -34,6 +34,7 @@ public abstract class AbstractPopupDownloadXmlNfHelper
 	private ProximaAcao proximaAcao;
 	private Long numeroTarefa;
 	private Document xml;
+	private Object tarefaAtual;
 
 	private static enum ProximaAcao{
 		BAIXAR_XML,
@@ -43,6 +44,7 @@ public abstract class AbstractPopupDownloadXmlNfHelper
 
 	@Override
 	public void limpa(){
+		this.tarefaAtual = null;
 		this.numeroTarefa = null;
 		this.xml = null;
 	}
@@ -110,13 +112,15 @@ public abstract class AbstractPopupDownloadXmlNfHelper
 		// The weak reference lets the task keep its callbacks without keeping this helper
 		// reachable. If the helper has been collected, the callbacks do nothing.
 		final WeakReference<AbstractPopupDownloadXmlNfHelper> ref = new WeakReference<AbstractPopupDownloadXmlNfHelper>(this);
+		final Object tarefa = new Object();
+		tarefaAtual = tarefa;
 
 		setNumeroTarefa(getNFeTaskManager().baixaXML(getFilial(), getChaveNFe(), new Function<Document, Object>() {
 			@Override
 			public Object apply(Document doc) {
 				AbstractPopupDownloadXmlNfHelper pop = ref.get();
 
-				if (pop != null){
+				if (pop != null && pop.tarefaAtual == tarefa){
 					pop.setXml(doc);
 					pop.proximaAcao = ProximaAcao.PROCESSAR_XML;
 				}
@@ -128,7 +132,7 @@ public abstract class AbstractPopupDownloadXmlNfHelper
 			public Object apply(Set<String> codigos) {
 				AbstractPopupDownloadXmlNfHelper pop = ref.get();
 
-				if (pop != null) {
+				if (pop != null && pop.tarefaAtual == tarefa) {
 					// Only the presence of code 633 in the returned set matters here. It sets the
 					// popup to request a manifest, and any other codes leave proximaAcao as it
 					// was.
