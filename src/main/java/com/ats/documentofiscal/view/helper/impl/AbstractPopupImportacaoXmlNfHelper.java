@@ -152,7 +152,7 @@ public abstract class AbstractPopupImportacaoXmlNfHelper extends AbstractPopupHe
 			if (itemGrade.getPreco().compareTo(BigDecimal.ZERO) > 0) {
 				itemGrade.setDescontoPercentual(
 						itemGrade.getDescontoValor()
-						.multiply(BigDecimal.TEN)
+						.multiply(BigDecimal.valueOf(100))
 						.divide(itemGrade.getPreco(), 4, RoundingMode.HALF_UP)
 						);
 			} else {
