@@ -83,10 +83,10 @@ public class LoteNotaPesquisaBeanImpl<Pojo extends LoteNota>
 
 	private void preparaDadosOrdemCompra() {
 
-		// The value is cast to Long, so only a Long stored under this key works; a String found in
-		// the parameters or the query string would raise ClassCastException.
+		// A Long stored under this key, or a String found in the parameters or the query string.
+		final Object idOrdemCompraLido = leAtributo("idOrdemCompra");
 		final Long idOrdemCompra = NullUtil
-				.longNotNull((Long) leAtributo("idOrdemCompra"));
+				.longNotNull(idOrdemCompraLido instanceof String ? Long.valueOf(((String) idOrdemCompraLido).trim()) : (Long) idOrdemCompraLido);
 		final String codigoDocumentoImportado = (String) leAtributo("codigoDocumentoEntrada");
 		final String codigoOrdemCompra = (String) leAtributo("codigoOrdemCompra");
 

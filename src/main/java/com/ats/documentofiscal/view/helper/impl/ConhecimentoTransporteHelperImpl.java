@@ -169,7 +169,8 @@ public class ConhecimentoTransporteHelperImpl<Bean extends StandardDialogoManute
     // inclusion.
     if ("inclusao".equals(NullUtil.stringNotNull(getBean().getModo()).toLowerCase())) {
       // A missing id becomes 0, and only positive ids trigger the import.
-      Long ordemCompraId = NullUtil.longNotNull((Long) leAtributo("idOrdemCompra"));
+      Object idOrdemCompra = leAtributo("idOrdemCompra");
+      Long ordemCompraId = NullUtil.longNotNull(idOrdemCompra instanceof String ? Long.valueOf(((String) idOrdemCompra).trim()) : (Long) idOrdemCompra);
       if (ordemCompraId > 0) {
         getImportacaoDadosOrdemCompraHelper().importaDados(ordemCompraId, getPojo());
       }
