@@ -104,6 +104,7 @@ public abstract class DocumentoEntradaHelperImpl<Bean extends StandardDialogoMan
     if (!this.buscouLoteNota) {
       // Flag set before the lookup, so if it throws no retry happens until limpa.
       this.buscouLoteNota = true;
+      this.loteNota = null;
 
       String idLoteSelecionado = getLoteNotaPesquisaBean().getIdLoteSelecionado();
       if (!NullUtil.isEmpty(idLoteSelecionado)) {
