@@ -82,6 +82,8 @@ public class DocumentoEntradaSelecaoItensDocOrigemHelperImpl<Filter extends Sele
 
 	@Override
 	public String salvar() {
+		BigDecimal totalItensOriginal = null;
+		BigDecimal totalProdutosOriginal = null;
 		try {
 			// An empty or null list is replaced so the duplicate scan, the minimum-id lookup and
 			// the final addAll all work on a real collection.
@@ -150,6 +152,8 @@ public class DocumentoEntradaSelecaoItensDocOrigemHelperImpl<Filter extends Sele
 			ItemNota itemNota = new ItemNota();
 			// ids negativos identificam itens ainda não persistidos
 			long proximoId = Math.min(0, PersistentUtil.minimoId(getPojo().getItens())) - 1L;
+			totalItensOriginal = getPojo().getValorNF().getTotalNF().getValorTotalItens();
+			totalProdutosOriginal = getPojo().getValorNF().getTotalNF().getValorTotalProdutos();
 			
 			for (ItemDocumentoOrigemAuxiliar itemDoc : NullUtil.collectionNotNull(itensSelecionados)) {	
 				itemNota = new ItemNota();                         
@@ -185,13 +189,13 @@ public class DocumentoEntradaSelecaoItensDocOrigemHelperImpl<Filter extends Sele
 					
 					itemNota.setItem(itemDoc.getPedidoItem().getItem());
 					itemNota.setGrade(itemDoc.getPedidoItem().getGrade());
-					itemNota.setQuantidade(new BigDecimal(itemDoc.getQuantidadeDevolver().doubleValue()));
-					itemNota.setPreco(new BigDecimal(itemDoc.getPedidoItem().getPreco().doubleValue()));
+					itemNota.setQuantidade(BigDecimal.valueOf(itemDoc.getQuantidadeDevolver().doubleValue()));
+					itemNota.setPreco(BigDecimal.valueOf(itemDoc.getPedidoItem().getPreco().doubleValue()));
 					itemNota.setDescontoItem(new DescontoItem());
 					// This value is overwritten two lines down, but getDescontoItemDocumento reads
 					// it, so the order of these assignments matters.
-					itemNota.getDescontoItem().setDescontoValorSobreTotal(new BigDecimal(itemDoc.getPedidoItem().getDescontoValor().doubleValue()));
-					itemNota.getDescontoItem().setPercentual(new BigDecimal(itemDoc.getPedidoItem().getDescontoPerc().doubleValue()));
+					itemNota.getDescontoItem().setDescontoValorSobreTotal(BigDecimal.valueOf(itemDoc.getPedidoItem().getDescontoValor().doubleValue()));
+					itemNota.getDescontoItem().setPercentual(BigDecimal.valueOf(itemDoc.getPedidoItem().getDescontoPerc().doubleValue()));
 					// Adds the order item's discount over the total to the discount value just
 					// set, e.g. 5 from the item plus 2 over the total gives 7.
 					itemNota.getDescontoItem().setDescontoValorSobreTotal(getDescontoItemDocumento(itemNota, itemDoc));
@@ -265,7 +269,7 @@ public class DocumentoEntradaSelecaoItensDocOrigemHelperImpl<Filter extends Sele
 							preencheST(itemNota.getSt(), itemDoc.getItemNota());
 						}			
 					}
-					itemNota.setQuantidade(new BigDecimal(itemDoc.getQuantidadeDevolver().doubleValue()));
+					itemNota.setQuantidade(BigDecimal.valueOf(itemDoc.getQuantidadeDevolver().doubleValue()));
 					// The price is reused as the source's BigDecimal, unlike the order branch,
 					// which builds it from a double.
 					itemNota.setPreco(itemDoc.getItemNota().getPreco());
@@ -313,6 +317,7 @@ public class DocumentoEntradaSelecaoItensDocOrigemHelperImpl<Filter extends Sele
 			// Lines are appended only after every selected row was built, so a failure mid-loop
 			// adds none of them.
 			getPojo().getItens().addAll(itens);
+			totalItensOriginal = null;
 			
 			limpa();
 			ocultar();
@@ -321,6 +326,10 @@ public class DocumentoEntradaSelecaoItensDocOrigemHelperImpl<Filter extends Sele
 			// copied values.
 			getMessageService().info("Itens adicionados com sucesso. Favor ajustar os impostos dos mesmos.");
 		} catch (Exception e) {
+			if (totalItensOriginal != null) {
+				getPojo().getValorNF().getTotalNF().setValorTotalItens(totalItensOriginal);
+				getPojo().getValorNF().getTotalNF().setValorTotalProdutos(totalProdutosOriginal);
+			}
 			getMessageService().exception(e);
 		}
 		return null;
