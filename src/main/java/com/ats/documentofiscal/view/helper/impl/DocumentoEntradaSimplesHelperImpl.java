@@ -61,7 +61,7 @@ public class DocumentoEntradaSimplesHelperImpl<Bean extends StandardDialogoManut
 	}		
 
 	public void processaParaGravacao() {
-		super.processaParaExibicao();
+		super.processaParaGravacao();
 	}
 	
 	@Override
@@ -105,9 +105,8 @@ public class DocumentoEntradaSimplesHelperImpl<Bean extends StandardDialogoManut
 			pojo.getValorNF().getDesconto().setForaNF(BigDecimalUtil.ZERO);
 		}
 		
-		// The defaults go to getValorNF(), which reads the bean's current pojo rather than the
-		// pojo argument, so the two are the same object only when the bean holds that pojo.
-		getValorNFService().preencheValoresDefault(this.getValorNF());
+		// The defaults go to the ValorNF of the pojo argument, whichever pojo the bean holds.
+		getValorNFService().preencheValoresDefault(pojo.getValorNF());
 
 		return pojo;
 	}
