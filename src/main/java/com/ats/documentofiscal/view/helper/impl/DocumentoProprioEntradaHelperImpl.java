@@ -105,7 +105,6 @@ public class DocumentoProprioEntradaHelperImpl<	Bean extends StandardDialogoManu
 		pojo.setModeloNotaFiscal(null);
 		pojo.setFilial(null);
 		pojo.setEspecieNotaFiscal(null);
-		pojo.setValorNF(null);
 		pojo.setDeclaracaoImportacao(null);
 		
 		// The grid helper keeps its own item list, so it is cleared as well as the note's items;
