@@ -1758,7 +1758,7 @@ public class GrupoItemNotaHelperImpl<Bean extends DialogoBean, Pojo extends Docu
 	
 	/**
 	 * Fills the CEST from the product only when in-document ST has a positive rate and no CEST is
-	 * set yet; only a proxied CEST is assigned, after deproxying.
+	 * set yet; a proxied CEST is deproxied before it is assigned.
 	 */
 	private void preencheCestProdutoST(final GrupoItemNota pojoAgrupado) {
 		
@@ -1767,8 +1767,8 @@ public class GrupoItemNotaHelperImpl<Bean extends DialogoBean, Pojo extends Docu
 			
 			final Cest cest = ((Produto) pojoAgrupado.getItem()).getCest();
 			
-			if (cest != null && PersistentUtil.isProxy(cest)) {
-				pojoAgrupado.setCest(PersistentUtil.deproxy(cest, Cest.class));
+			if (cest != null) {
+				pojoAgrupado.setCest(PersistentUtil.isProxy(cest) ? PersistentUtil.deproxy(cest, Cest.class) : cest);
 			}
 			
 		}
@@ -1903,7 +1903,8 @@ public class GrupoItemNotaHelperImpl<Bean extends DialogoBean, Pojo extends Docu
 		Double valorMVA = 0D;
 		
 		if(this.getPojoAgrupado().getItem() != null
-				&& this.getPojoAgrupado().getItem() instanceof Produto) {
+				&& this.getPojoAgrupado().getItem() instanceof Produto
+				&& ((Produto)this.getPojoAgrupado().getItem()).getImposto() != null) {
 			
 			valorMVA = ((Produto)this.getPojoAgrupado().getItem()).getImposto().getLucroSubstTribEntrada();
 			
