@@ -154,6 +154,7 @@ public class ImportacaoDadosOrdemCompraHelperImpl implements ImportacaoDadosOrde
 			}
 
 			// The order value overwrites the invoice total, rounded by BigDecimalUtil.currency.
+			verificaCamposNulos(nota);
 			nota.getValorNF().getTotalNF().setValorTotalNota(BigDecimalUtil.currency(oc.getValorOC()));
 		}
 	}
@@ -293,9 +294,9 @@ public class ImportacaoDadosOrdemCompraHelperImpl implements ImportacaoDadosOrde
 			for (ItemOrdemCompra it : NullUtil.setNotNull(getOc().getItensOrdemCompra())) {
 				ItemNota item = criaItemNota(it);
 
-				// Only the integer part is tested. If 3 were ordered and 3 already received, the
+				// Only a positive balance is kept. If 3 were ordered and 3 already received, the
 				// balance is 0 and the item is left out.
-				if (item.getQuantidade().intValue() > 0) {
+				if (item.getQuantidade().signum() > 0) {
 					item.setId(proximoId);
 					item.setNota(nota);
 					itens.add(item);
