@@ -227,27 +227,27 @@ public class PopupAlterarInformacoesTributariasHelperImpl extends AbstractPopupH
 
 		// compareTo returns 1 only for values above 100, so 100 and 100.00 pass (BigDecimal
 		// compareTo ignores scale) while 100.01 fails. The rate fields must be non-null here.
-		if (getBasePerc().compareTo(teste) == 1) {
+		if (getBasePerc().compareTo(teste) == 1 || getBasePerc().signum() < 0) {
 			msg.adicionarErro("O campo Base do ICMS deve estar entre 0% e 100%.");
 		}
 
-		if (getCofinsAliquota().compareTo(teste) == 1) {
+		if (getCofinsAliquota().compareTo(teste) == 1 || getCofinsAliquota().signum() < 0) {
 			msg.adicionarErro("O campo Alíq. COFINS deve estar entre 0% e 100%.");
 		}
 
-		if (getPisAliquota().compareTo(teste) == 1) {
+		if (getPisAliquota().compareTo(teste) == 1 || getPisAliquota().signum() < 0) {
 			msg.adicionarErro("O campo Alíq. PIS deve estar entre 0% e 100%.");
 		}
 
-		if (getIcmsAliquota().compareTo(teste) == 1) {
+		if (getIcmsAliquota().compareTo(teste) == 1 || getIcmsAliquota().signum() < 0) {
 			msg.adicionarErro("O campo Alíq. ICMS deve estar entre 0% e 100%.");
 		}
 
-		if (getFCPAliquota().compareTo(teste) == 1) {
+		if (getFCPAliquota().compareTo(teste) == 1 || getFCPAliquota().signum() < 0) {
 			msg.adicionarErro("O campo Alíq. FCP deve estar entre 0% e 100%.");
 		}
 
-		if (getFCPSTAliquota().compareTo(teste) == 1) {
+		if (getFCPSTAliquota().compareTo(teste) == 1 || getFCPSTAliquota().signum() < 0) {
 			msg.adicionarErro("O campo Alíq. FCPST deve estar entre 0% e 100%.");
 		}
 		// DocumentoSaida means exit and anything else means entry. getPessoa below requires
