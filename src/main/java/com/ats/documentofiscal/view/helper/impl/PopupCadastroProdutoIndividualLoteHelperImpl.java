@@ -333,7 +333,7 @@ public class PopupCadastroProdutoIndividualLoteHelperImpl extends AbstractPopupH
 	
 	/**
 	 * Before closing, each invoice item still without a product gets the batch row stored under
-	 * its cProd, but only if that row has an id, meaning it was saved. The unit string is copied
+	 * its manufacturer reference, but only if that row has an id, meaning it was saved. The unit string is copied
 	 * from the product's main unit. After that the popup state is cleared.
 	 */
 	@Override
@@ -341,7 +341,7 @@ public class PopupCadastroProdutoIndividualLoteHelperImpl extends AbstractPopupH
 		if (getListaLoteProdutos() != null && !getListaLoteProdutos().isEmpty()) {
 			for (ItemNotaImportada itemImportado : getNotaEntradaMercadoriaHelper().getNotaImportada().getItens()) {
 				if (itemImportado.getProduto() == null) {
-					Item item = getListaLoteProdutos().get(itemImportado.getDet().getProd().getCProd());
+					Item item = getListaLoteProdutos().get(referenciaFabricanteItem(itemImportado));
 					if (item != null && item.getId() != null) {
 						itemImportado.setProduto(item);
 						itemImportado.setUnidade(item.getUnidade().getUnidade());
@@ -447,12 +447,12 @@ public class PopupCadastroProdutoIndividualLoteHelperImpl extends AbstractPopupH
 				PersistentUtil.completaIdsTemporarios(getProduto().getComplementos());
 			}
 			// Individual save: the price table goes onto the product, and every invoice item whose
-			// cProd equals the saved manufacturer reference is linked to it with its main unit.
+			// manufacturer reference equals the saved one is linked to it with its main unit.
 			if (!NullUtil.booleanNotNull(getCadastroLote())) {
 				getProduto().setPrecos(getPrecosTabela());
 				Produto produtoCadastrado = gravaProduto(getProduto());
 				for (ItemNotaImportada itemImportado : getNotaEntradaMercadoriaHelper().getNotaImportada().getItens()) {
-					if (itemImportado.getDet().getProd().getCProd().equals(produtoCadastrado.getReferenciaFabricante())) {
+					if (referenciaFabricanteItem(itemImportado).equals(produtoCadastrado.getReferenciaFabricante())) {
 						itemImportado.setProduto(produtoCadastrado);
 						itemImportado.setUnidade(produtoCadastrado.getUnidade().getUnidade());
 					}	
@@ -518,11 +518,11 @@ public class PopupCadastroProdutoIndividualLoteHelperImpl extends AbstractPopupH
 			for (Produto produtoCadastro : getProdutosParaCadastro().values()) {
 				produtoCadastro.setPrecos(getPrecosTabela());
 				produtoCadastro = gravaProduto(produtoCadastro);
-				// Only an invoice item whose cProd equals the saved manufacturer reference updates
+				// Only an invoice item whose manufacturer reference equals the saved one updates
 				// the batch row, and the row is replaced with a copy carrying the saved product's
 				// type.
 				for (ItemNotaImportada itemImportado : getNotaEntradaMercadoriaHelper().getNotaImportada().getItens()) {
-					if (itemImportado.getDet().getProd().getCProd().equals(produtoCadastro.getReferenciaFabricante())) {
+					if (referenciaFabricanteItem(itemImportado).equals(produtoCadastro.getReferenciaFabricante())) {
 						ProdutoCadastroAux produto = new ProdutoCadastroAux();
 						ClassUtil.copiaPropriedades(produtoCadastro, produto);
 						produto.setTipo(tipoProdutoCadastro(produtoCadastro));
@@ -1099,18 +1099,20 @@ public class PopupCadastroProdutoIndividualLoteHelperImpl extends AbstractPopupH
 				for (ItemNotaImportada itemImportado : NullUtil.listNotNull(getNotaEntradaMercadoriaHelper().
 						getNotaImportada().getItens())) {
 					// The first invoice item whose cProd equals the conflicting key, or whose EAN
-					// equals the found product's reference, receives the association.
+					// is not empty and equals the found product's reference, receives the association.
 					if (itemImportado.getDet().getProd().getCProd().equals(referenciaConflitante) || 
-							referenciaXML(itemImportado).equals(item.getReferencia())) {
+							(!NullUtil.stringNotNull(referenciaXML(itemImportado)).isEmpty() && 
+							referenciaXML(itemImportado).equals(item.getReferencia()))) {
 						// The row to drop from the creation list is found under the conflicting
-						// key, then the product's reference, and finally the item's cProd.
+						// key, then the product's reference, and finally the item's manufacturer
+						// reference stripped of leading zeros.
 						String chave = "";
 						if (getProdutosParaCadastro().containsKey(referenciaConflitante)) {
 							chave = referenciaConflitante;
 						} else if (getProdutosParaCadastro().containsKey(item.getReferencia())) {
 							chave = item.getReferencia();
 						} else {
-							chave = itemImportado.getDet().getProd().getCProd();
+							chave = referenciaFabricanteItem(itemImportado).trim().replaceAll("^0+", "");
 						}
 						// The association key follows the batch-row rule: cProd stripped of
 						// leading zeros when longer than 25 characters, else unchanged.
@@ -1734,13 +1736,19 @@ public class PopupCadastroProdutoIndividualLoteHelperImpl extends AbstractPopupH
 		return  "SEM GTIN".equals(cean) ? "" : cean;
 	}
 	
+	private String referenciaFabricanteItem(ItemNotaImportada itemImportado) {
+		// Same rule as carregaDadosItemNota: cProd stripped of leading zeros when over 25 characters.
+		String cProd = itemImportado.getDet().getProd().getCProd();
+		return cProd.length() > 25 ? cProd.trim().replaceAll("^0+", "") : cProd;
+	}
+	
 	/**
 	 * Ajax variant of atualizaGradesPeloPerfil working through getPojo; it does nothing in consult
 	 * mode so a shown product's grades are not rebuilt.
 	 */
 	@SuppressWarnings("unchecked")
 	public void atualizaGradesPeloPefil(AjaxBehaviorEvent event) {
-		if (getConsultaProdutoIndividual()) {
+		if (NullUtil.booleanNotNull(getConsultaProdutoIndividual())) {
 			return;
 		}
 		if (getPojo().getPerfilGrade() != null) {
