@@ -87,9 +87,11 @@ public class PopupSaldoOrdemCompraHelperImpl extends AbstractPopupHelper impleme
 			// grade id as text, there it is the note line's grade code, so both must carry the
 			// same value for details to attach.
 			String chave = gerarChaveItemGrade(saldo.getItem().getCodigo(), saldo.getGrade().getId().toString());
-			// This replaces the empty list set above with the grouped list, which is null when no
-			// note line matched the key.
-			mestre.setDetalhes(agrupado.get(chave));
+			// This replaces the empty list set above with the grouped list when a note line
+			// matched the key.
+			if (agrupado.containsKey(chave)) {
+				mestre.setDetalhes(agrupado.get(chave));
+			}
 			this.getDados().add(mestre);
 		}
 
