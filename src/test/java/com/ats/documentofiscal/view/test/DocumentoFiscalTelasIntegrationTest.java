@@ -966,6 +966,45 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 	}
 
 	/**
+	 * "Importar arquivo" of the IBPT table with a CSV whose two NCMs have a blank line between them: the import is refused
+	 * and no row is stored.
+	 */
+	public void testImportacaoIBPTComLinhaEmBrancoRecusada() {
+		final Long endereco = (Long) novaTransacao(status -> {
+			Endereco novo = new Endereco();
+			novo.setLogradouro("Rua da tabela IBPT");
+			novo.setCidade((Cidade) sessao().createQuery("from Cidade where codigoIBGE = 3106200").uniqueResult());
+			sessao().save(novo);
+			((Filial) sessao().get(Filial.class, filialNaSessao().getId())).setEndereco(novo);
+			return novo.getId();
+		});
+		try {
+			comoPagina(() -> filialNaSessao());
+			final byte[] csv = ("codigo;ex;tipo;descricao;nacionalfederal;importadosfederal;estadual;municipal;vigenciainicio;vigenciafim;chave;versao;fonte\n"
+					+ "01012100;;0;Cavalos reprodutores;4.20;6.20;18.00;0.00;01/01/2026;31/12/2027;AB12;T61.2;IBPT\n\n"
+					+ "01012900;;0;Outros cavalos;4.20;6.20;18.00;0.00;01/01/2026;31/12/2027;AB12;T61.2;IBPT\n").getBytes();
+			comoPagina(() -> {
+				PopupUploadTabelaIBPTHelperImpl popup = (PopupUploadTabelaIBPTHelperImpl) ((ImportacaoIBPTPesquisaBeanImpl<?>) applicationContext
+						.getBean("importacaoIBPTPesquisaBean")).getHelperPopup();
+				popup.exibir();
+				popup.setUpload((UploadedFile) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { UploadedFile.class },
+						(proxy, metodo, args) -> metodo.getName().equals("getName") ? "ibpt.csv"
+								: metodo.getName().equals("getInputStream") ? new java.io.ByteArrayInputStream(csv) : null));
+				popup.confirmar();
+			});
+			comoPagina(() -> assertEquals(0, ((Number) sessao().createQuery("select count(*) from TabelaIBPT where versao = 'T61.2'").uniqueResult()).intValue()));
+		} finally {
+			novaTransacao(status -> {
+				sessao().createQuery("delete from TabelaIBPT where versao = 'T61.2'").executeUpdate();
+				((Filial) sessao().get(Filial.class, filialNaSessao().getId())).setEndereco(null);
+				sessao().flush();
+				sessao().delete(sessao().get(Endereco.class, endereco));
+				return null;
+			});
+		}
+	}
+
+	/**
 	 * A lot of one simple note made through the note's dialog, finalized by "Finalizar lote" of the lot's page and its
 	 * finalization cancelled on the cancellation page (the lot found by the note's number), each step its own request.
 	 */

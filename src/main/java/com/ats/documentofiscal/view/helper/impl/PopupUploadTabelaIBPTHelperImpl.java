@@ -97,47 +97,50 @@ public class PopupUploadTabelaIBPTHelperImpl extends AbstractPopupUploadHelper i
 		TabelaIBPT tabela;
 		int count = 0;
 
-		while ((linha = br.readLine()) != null) {
-			count++;
-			// String.split drops trailing empty strings, so a row whose last columns are empty
-			// yields fewer than 13 entries; validaLinhaArquivo catches the out-of-range index for
-			// the later columns.
-			colunas = linha.split(";");
-			if (!NullUtil.isEmpty(linha)) {
-				// Only the first non-empty line is treated as the header, so a leading blank line
-				// is reported below and the header check still runs on the next line.
-				if (primeiraLinha) {
-					primeiraLinha = false;
-					validaFormatoArquivo(colunas);
-					validaCabecalhoArquivo(colunas);
+		try {
+			while ((linha = br.readLine()) != null) {
+				count++;
+				// String.split drops trailing empty strings, so a row whose last columns are empty
+				// yields fewer than 13 entries; validaLinhaArquivo catches the out-of-range index for
+				// the later columns.
+				colunas = linha.split(";");
+				if (!NullUtil.isEmpty(linha)) {
+					// Only the first non-empty line is treated as the header; a blank line is
+					// reported below as a layout error.
+					if (primeiraLinha) {
+						primeiraLinha = false;
+						validaFormatoArquivo(colunas);
+						validaCabecalhoArquivo(colunas);
 
-					if (colunas != null && colunas.length > 12) {
-						versao = colunas[11];
-					}
+						if (colunas != null && colunas.length > 12) {
+							versao = colunas[11];
+						}
 
-				} else {
-					if (colunas != null) {
-						validaLinhaArquivo(colunas, count, ultimaVersaoTabelaImportada);
-						tabela = montaRegistro(colunas, dataAcesso, usuario);
+					} else {
+						if (colunas != null) {
+							validaLinhaArquivo(colunas, count, ultimaVersaoTabelaImportada);
+							tabela = montaRegistro(colunas, dataAcesso, usuario);
 
-						// Rows are keyed by code plus ex, with a missing ex passed through
-						// NullUtil.integerNotNull, and the first row for a key is kept. A later
-						// row with the same key replaces the stored one only if it has no ex, is
-						// of type NCM, and the stored row has an ex.
-						if (!dados.containsKey(tabela.getCodigo().toString() + '-' + NullUtil.integerNotNull(tabela.getEx()))) {
-							dados.put(tabela.getCodigo().toString() + '-' + NullUtil.integerNotNull(tabela.getEx()), tabela);
-						} else if (tabela.getEx() == null && tabela.getTabela().equals(TipoCodigoTabelaIBPT.NCM)) {
-							if (dados.get(tabela.getCodigo().toString() + '-' + NullUtil.integerNotNull(tabela.getEx())).getEx() != null) {
+							// Rows are keyed by code plus ex, with a missing ex passed through
+							// NullUtil.integerNotNull, and the first row for a key is kept. A later
+							// row with the same key replaces the stored one only if it has no ex, is
+							// of type NCM, and the stored row has an ex.
+							if (!dados.containsKey(tabela.getCodigo().toString() + '-' + NullUtil.integerNotNull(tabela.getEx()))) {
 								dados.put(tabela.getCodigo().toString() + '-' + NullUtil.integerNotNull(tabela.getEx()), tabela);
+							} else if (tabela.getEx() == null && tabela.getTabela().equals(TipoCodigoTabelaIBPT.NCM)) {
+								if (dados.get(tabela.getCodigo().toString() + '-' + NullUtil.integerNotNull(tabela.getEx())).getEx() != null) {
+									dados.put(tabela.getCodigo().toString() + '-' + NullUtil.integerNotNull(tabela.getEx()), tabela);
+								}
 							}
 						}
 					}
+				} else {
+					// A blank line is reported as a layout error and stops the import.
+					throw new ValidationException("Os dados dentro do arquivo selecionado não estão de acordo com o modelo fornecido pelo IBPT, portanto sua importação não será permitida.");
 				}
-			} else {
-				// A blank line is reported as a layout error; the loop has no break, so reading
-				// continues.
-				getMessageService().error("Os dados dentro do arquivo selecionado não estão de acordo com o modelo fornecido pelo IBPT, portanto sua importação não será permitida.");
 			}
+		} finally {
+			br.close();
 		}
 
 		// Reached by an empty file or one holding only the header; the returned collection is then
@@ -443,12 +446,12 @@ public class PopupUploadTabelaIBPTHelperImpl extends AbstractPopupUploadHelper i
 				getBean().filtrar();
 
 			} catch (FileNotFoundException e) {
-				e.printStackTrace();
+				getMessageService().exception(e);
 			} catch (IOException e) {
-				e.printStackTrace();
+				getMessageService().exception(e);
 			} catch (Exception e) {
 				// ValidationException from the checks ends up here and is shown through the
-				// message service; I/O failures above are only printed.
+				// message service, as are the I/O failures above.
 				getMessageService().exception(e);
 			}
 		}
@@ -461,7 +464,7 @@ public class PopupUploadTabelaIBPTHelperImpl extends AbstractPopupUploadHelper i
 			// descriptions depend on the file using that encoding.
 			br = new BufferedReader(new InputStreamReader(getUpload().getInputStream()));
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new ValidationException("Erro ao realizar a leitura do arquivo");
 		}
 		return br;
 	}
