@@ -444,6 +444,7 @@ public class CupomFiscalDAOImpl<Pojo extends CupomFiscal> extends BaseCupomFisca
 				.add(Restrictions.eq("fil.codigo", codFilial))
 				.add(Restrictions.eq("coo", coo))
 				.add(Restrictions.eq("cancelado", true))
+				.setMaxResults(1)
 				.uniqueResult();
 		return NullUtil.booleanNotNull(retorno);
 	}
