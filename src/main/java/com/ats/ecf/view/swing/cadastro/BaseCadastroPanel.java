@@ -356,7 +356,7 @@ public abstract class BaseCadastroPanel<T extends Persistent, F> extends JPanel 
 			JTabbedPane tabs = (JTabbedPane)component;
 			int ct = tabs.getTabCount();
 			for (int i = 0; i != ct; i++) {
-				trataHabilitacaoCampos(tabs.getComponent(i), habilitado);
+				trataHabilitacaoCampos(tabs.getComponentAt(i), habilitado);
 			}
 		} else if (!(component instanceof JLabel)) {
 			component.setEnabled(habilitado);
