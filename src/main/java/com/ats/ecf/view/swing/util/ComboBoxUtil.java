@@ -195,9 +195,6 @@ public class ComboBoxUtil {
     }
 
     public static ListCellRenderer renderizadorTipoReferenciaItemEstoque() {
-        return new EnumListCellRenderer<TipoReferenciaItemEstoque>(//
-                new MapBuilder()//
-                        .describe((Descritivel[]) TipoTransacaoTEF.values())//
-                        .getMap());
+        return new EnumListCellRenderer<TipoReferenciaItemEstoque>();
     }
 }
