@@ -1,7 +1,8 @@
 /*
  * Reads column paths starting with "_decorator." from a wrapper that the DecoratorFactory builds
- * for the row bean; other paths resolve as in BeanTableModel. Wrappers are cached in a WeakHashMap
- * keyed by bean, so each bean reuses its wrapper, and the entry can be dropped once the bean is
+ * for the row bean; other paths resolve as in BeanTableModel. Wrappers are cached through weak
+ * references in a WeakHashMap keyed by bean, so each bean reuses its wrapper while the wrapper is
+ * still reachable, and the entry can be dropped once the bean is
  * unreachable. Only reads are redirected, so a write to such a path still goes to the bean.
  */
 package com.ats.ecf.view.swing.util;
@@ -11,6 +12,7 @@ import com.ats.framework.model.pojo.Wrapper;
 import com.ats.framework.service.util.decorator.DecoratorFactory;
 import com.ats.framework.util.ClassUtil;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -18,7 +20,7 @@ public class DecoratorBeanTableModel<T> extends BeanTableModel<T> {
 
 	private static final String IDENTIFICADOR_DECORATOR = "_decorator.";
 	private DecoratorFactory<T, Wrapper<T>> decoratorFactory;
-	private Map<T, Wrapper<T>> decoratorCache = new WeakHashMap<T, Wrapper<T>>();
+	private Map<T, WeakReference<Wrapper<T>>> decoratorCache = new WeakHashMap<T, WeakReference<Wrapper<T>>>();
 
 	public DecoratorBeanTableModel() {
 		super();
@@ -35,10 +37,11 @@ public class DecoratorBeanTableModel<T> extends BeanTableModel<T> {
 		if (caminho.startsWith(IDENTIFICADOR_DECORATOR)) {
 			// WeakHashMap compares keys with equals and hashCode, so equal beans share one
 			// wrapper.
-			Wrapper<T> decorator = decoratorCache.get(bean);
+			WeakReference<Wrapper<T>> decoratorRef = decoratorCache.get(bean);
+			Wrapper<T> decorator = decoratorRef == null ? null : decoratorRef.get();
 			if (decorator == null) {
 				decorator = getDecoratorFactory().decora(bean);
-				decoratorCache.put(bean, decorator);
+				decoratorCache.put(bean, new WeakReference<Wrapper<T>>(decorator));
 			}
 
 			// Strips the prefix, so "_decorator.total" becomes "total", which is then read on the
