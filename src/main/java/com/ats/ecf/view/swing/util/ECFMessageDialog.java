@@ -18,6 +18,8 @@ import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
@@ -330,6 +332,16 @@ public class ECFMessageDialog extends JOptionPane {
         // setModal replaces the modality that createDialog set.
         final JDialog dialog = option.createDialog(WindowUtil.achaJanelaAtiva(),
                 titulo);
+        option.addPropertyChangeListener(JOptionPane.VALUE_PROPERTY,
+                new PropertyChangeListener() {
+                    @Override
+                    public void propertyChange(PropertyChangeEvent evt) {
+                        // A close attempt sets null and is left to the close operation set below.
+                        if (evt.getNewValue() != null) {
+                            dialog.dispose();
+                        }
+                    }
+                });
 
         dialog.setModal(modal);
         dialog.setDefaultCloseOperation(permiteFechar ? WindowConstants.DISPOSE_ON_CLOSE
