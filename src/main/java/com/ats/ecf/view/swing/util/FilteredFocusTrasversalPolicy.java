@@ -38,6 +38,9 @@ public abstract class FilteredFocusTrasversalPolicy extends
 			do {
 				after = target
 						.getComponentAfter(aContainer, after);
+				if (after == null) {
+					after = target.getFirstComponent(aContainer);
+				}
 			} while (!isValidComponent(aContainer, after) && after != loop);
 			return after;
 		}
@@ -60,6 +63,9 @@ public abstract class FilteredFocusTrasversalPolicy extends
 			do {
 				before = target
 						.getComponentBefore(aContainer, before);
+				if (before == null) {
+					before = target.getLastComponent(aContainer);
+				}
 			} while (!isValidComponent(aContainer, before) && before != loop);
 			return before;
 		}
