@@ -38,7 +38,7 @@ public class JAnoMesTextFieldFilter extends JTextFieldFilter {
 		// Pré-formata para apenas um separador
 		String resultado = texto.trim().replaceAll("//+", "/");
 		if (resultado.contains("/")) {
-			String[] partes = resultado.split("/");
+			String[] partes = resultado.split("/", -1);
 			if (partes.length > 1){
 				resultado = (partes[0].isEmpty()?
 					"00": partes[0].length() == 1? "0" + partes[0]:
