@@ -1,7 +1,7 @@
 /*
  * Document filter for HH:mm:ss input that accepts digits and ':'. After each edit, it pads every
  * group the user closed with a colon to an even number of digits. It then strips all colons and
- * re-inserts them after the second and fourth digits, keeping at most eight digits. A changed
+ * re-inserts them after the second and fourth digits, keeping at most six digits. A changed
  * result is written through replace, which runs the filter again on the formatted text.
  */
 package com.ats.ecf.view.swing.util;
@@ -70,9 +70,9 @@ public class JTimeTextFieldFilter extends JTextFieldFilter {
 			} else {
 				// Completa os minutos
 				sb.append(resultado.substring(2, 4)).append(':');
-				// Coloca o segundo separador e limita a 8 dígitos
-				sb.append(resultado.substring(4, resultado.length() < 8?
-					resultado.length(): 8));
+				// Coloca o segundo separador e limita a 6 dígitos
+				sb.append(resultado.substring(4, resultado.length() < 6?
+					resultado.length(): 6));
 			}
 		}
 		resultado = sb.toString();
