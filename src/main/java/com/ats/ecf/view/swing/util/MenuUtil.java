@@ -56,7 +56,10 @@ public class MenuUtil {
             JMenu menu = (JMenu) menuItem;
             int cnt = menu.getItemCount();
             for (int i = 0; i != cnt; i++) {
-                associaListenerArvoreMenus(menu.getItem(i), listener);
+                JMenuItem item = menu.getItem(i);
+                if (item != null) {
+                    associaListenerArvoreMenus(item, listener);
+                }
             }
         }
     }
