@@ -16,6 +16,7 @@ import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -53,7 +54,7 @@ public class WaitDialog extends javax.swing.JDialog {
 	/**
 	 * Labels whose removal timer is still running. pedeParaOcultar waits until this set is empty.
 	 */
-	private Set<JLabel> labels = new HashSet<JLabel>();
+	private Set<JLabel> labels = Collections.synchronizedSet(new HashSet<JLabel>());
 
 	/**
 	 * Creates new form WaitDialog
@@ -109,6 +110,16 @@ public class WaitDialog extends javax.swing.JDialog {
 
 	public void pedeParaOcultar() {
 		logger.debug("Entrando em pedeParaOcultar()");
+		// On the event dispatch thread the wait would block the timers, so it runs on a new thread.
+		if (SwingUtilities.isEventDispatchThread()) {
+			new Thread() {
+				@Override
+				public void run() {
+					pedeParaOcultar();
+				}
+			}.start();
+			return;
+		}
 		/* Aguarda desaparecerem todas as mensagens exibidas */
 		while(!labels.isEmpty()) {
 			try {Thread.sleep(100L);} catch (InterruptedException ex) {
@@ -120,23 +131,23 @@ public class WaitDialog extends javax.swing.JDialog {
 			contagemChamadas--;
 			// Other exibe calls are still pending, so the dialog stays up.
 			if(contagemChamadas > 0) return;
-
-			try {
-				// invokeAndWait runs the repaint on the event dispatch thread before hiding. It
-				// refuses to run when called from that thread.
-				SwingUtilities.invokeAndWait(new Runnable() {
-					public void run() {
-						toFront(); repaint();
-					}
-				});
-			} catch (Exception ex) {
-				logger.error("Pausa interrompida ao trazer para a frente.", ex);
-			}
-			setVisible(false);
-			dispose();
 			// Cleared so the next exibe builds a fresh dialog.
 			instancia = null;
 		}
+
+		try {
+			// invokeAndWait runs the repaint on the event dispatch thread before hiding. It
+			// refuses to run when called from that thread.
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					toFront(); repaint();
+				}
+			});
+		} catch (Exception ex) {
+			logger.error("Pausa interrompida ao trazer para a frente.", ex);
+		}
+		setVisible(false);
+		dispose();
 	}
 
 	/** This method is called from within the constructor to
@@ -214,8 +225,9 @@ public class WaitDialog extends javax.swing.JDialog {
 		if(instancia != null) {
 			instancia.incluiMensagem(mensagem);
 		} else {
-			// With no dialog up, mensagem shows it for this one message. oculta then blocks about
-			// 6 s until the label's timer ends before the count drops back.
+			// With no dialog up, mensagem shows it for this one message. oculta then waits about
+			// 6 s (on a new thread when called from the event dispatch thread) until the label's
+			// timer ends before the count drops back.
 			try {
 		 		exibe();
 				mensagem(mensagem);
