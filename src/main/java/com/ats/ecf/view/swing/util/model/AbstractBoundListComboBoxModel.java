@@ -49,9 +49,9 @@ public abstract class AbstractBoundListComboBoxModel<K, V> extends AbstractListC
 	public void updateList(ComboBoxModel masterModel) {
 		// Announces removal of the old items, swaps in the new list, then announces the additions.
 		// If getList(K) returns null, no addition is fired and getList() returns null.
-		if(list != null) fireIntervalRemoved(this, 0, list.size());
+		if(list != null && !list.isEmpty()) fireIntervalRemoved(this, 0, list.size() - 1);
 		list = getList((K) masterModel.getSelectedItem());
-		if(list != null) fireIntervalAdded(this, 0, list.size());
+		if(list != null && !list.isEmpty()) fireIntervalAdded(this, 0, list.size() - 1);
 	}
 
 	@Override
