@@ -182,7 +182,7 @@ public class ComponenteFactoryImpl implements ComponenteFactory {
 	}
 
 	/**
-	 * Checked in order: Byte, Integer, Long and BigInteger are INTEIRO; other Number types, such
+	 * Checked in order: Byte, Short, Integer, Long and BigInteger are INTEIRO; other Number types, such
 	 * as Float, Double and BigDecimal, are REAL; Date and its subclasses are DATA; everything
 	 * else, including Boolean, Character and String, is TEXTO.
 	 */
@@ -190,6 +190,7 @@ public class ComponenteFactoryImpl implements ComponenteFactory {
 		Class<?> classe = pd.getPropertyType();
 		if (Number.class.isAssignableFrom(classe)) {
 			if (Byte.class.isAssignableFrom(classe)
+					|| Short.class.isAssignableFrom(classe)
 					|| Integer.class.isAssignableFrom(classe)
 					|| Long.class.isAssignableFrom(classe)
 					|| BigInteger.class.isAssignableFrom(classe)) {
