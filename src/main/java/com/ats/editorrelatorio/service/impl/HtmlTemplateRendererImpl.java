@@ -13,6 +13,7 @@ import com.google.common.cache.CacheLoader;
 import com.google.common.cache.LoadingCache;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.Iterables;
+import com.google.common.util.concurrent.UncheckedExecutionException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -224,6 +225,11 @@ public class HtmlTemplateRendererImpl implements TemplateRenderer {
             }
             try {
                 return expressoes.getUnchecked(expressao).evaluate(jexlContext);
+            } catch (UncheckedExecutionException e) {
+                if (e.getCause() instanceof JexlException) {
+                    throw new ExpressaoException.Desconhecido(new StringBuilder("Erro ao processar a expressão: ").append(expressao).toString(), (JexlException) e.getCause());
+                }
+                throw e;
             } catch (JexlException e) {
                 throw new ExpressaoException.Desconhecido(new StringBuilder("Erro ao processar a expressão: ").append(expressao).toString(), e);
             }

@@ -8,6 +8,7 @@
  */
 package com.ats.editorrelatorio.service.test;
 
+import com.ats.editorrelatorio.exception.TemplateCompositeException;
 import com.ats.editorrelatorio.pojo.auxiliar.TemplateContext;
 import com.ats.editorrelatorio.service.impl.HtmlTemplateRendererImpl;
 import com.ats.editorrelatorio.service.test.auxiliar.ClienteTeste;
@@ -17,6 +18,7 @@ import com.ats.editorrelatorio.service.test.auxiliar.PedidoTeste;
 import com.ats.editorrelatorio.test.util.TestUtil;
 import com.ats.editorrelatorio.util.TemplateContextUtil;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -140,6 +142,18 @@ public class HtmlTemplateRendererTest {
 		// null value; again, only completion is required.
 		processaTemplate("doisNiveis",
 				TemplateContextUtil.of("pedido", new PedidoTeste()));
+	}
+	
+	@Test
+	public void testeExpressaoComErroDeSintaxe() throws IOException {
+		// A field whose expression does not parse is marked with the expression's own error.
+		String template = "<html><body><span data-id=\"nome\" data-expressao=\"cliente.nome +\"></span></body></html>";
+		try {
+			processaTemplate(TemplateContextUtil.of("cliente", new ClienteTeste()), new ByteArrayInputStream(template.getBytes("UTF-8")));
+			Assert.fail("O erro da expressão não foi apontado.");
+		} catch (TemplateCompositeException e) {
+			assertStringContem(e.getMessage(), "Erro ao processar a expressão: cliente.nome +");
+		}
 	}
 	
 	//### AUXILIARES ##############################################
