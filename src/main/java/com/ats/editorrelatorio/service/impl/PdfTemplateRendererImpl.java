@@ -31,7 +31,6 @@ public class PdfTemplateRendererImpl implements TemplateRenderer {
             @Override
             public void processa(File html) {
                 try {
-                    html.deleteOnExit();
                     try (OutputStream out = new FileOutputStream(html)) {
                         getHtmlTemplateRenderer().renderiza(template, out, contexto);
                     }
