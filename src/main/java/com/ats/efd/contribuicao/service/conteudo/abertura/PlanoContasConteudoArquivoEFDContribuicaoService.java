@@ -171,10 +171,10 @@ public class PlanoContasConteudoArquivoEFDContribuicaoService extends AbstractCo
 			if (conta != null) {
 				registro.setDataInclusaoAlteracao(dataModificacao(conteudo, conta));
 				// The account nature must be non-null here, because equals is called on it.
-				// CREDITO maps to CONTAS_ATIVO, DEBITO to CONTAS_PASSIVO, and any other nature to
+				// DEBITO maps to CONTAS_ATIVO, CREDITO to CONTAS_PASSIVO, and any other nature to
 				// OUTRAS.
-				registro.setCodigoNaturezaConta(conta.getNatureza().equals(NaturezaContaContabil.CREDITO) ? CodigoNaturezaContaEFD.CONTAS_ATIVO
-						: (conta.getNatureza().equals(NaturezaContaContabil.DEBITO) ? CodigoNaturezaContaEFD.CONTAS_PASSIVO : CodigoNaturezaContaEFD.OUTRAS));
+				registro.setCodigoNaturezaConta(conta.getNatureza().equals(NaturezaContaContabil.DEBITO) ? CodigoNaturezaContaEFD.CONTAS_ATIVO
+						: (conta.getNatureza().equals(NaturezaContaContabil.CREDITO) ? CodigoNaturezaContaEFD.CONTAS_PASSIVO : CodigoNaturezaContaEFD.OUTRAS));
 				// Whether the account is analytic is decided by the BO rather than by a field of
 				// the account itself.
 				registro.setIndicadorTipoConta(getContaContabilBO().isContaAnalitica(conta) ? IndicadorTipoContaContabilEFD.ANALITICA : IndicadorTipoContaContabilEFD.SINTETICA);

@@ -19,11 +19,14 @@ import com.ats.efd.contribuicao.model.pojo.auxiliar.outro.Registro1900RegistroEF
 import com.ats.efd.contribuicao.model.pojo.auxiliar.servico.iss.RegistroA170RegistroEFDContribuicao;
 import com.ats.efd.contribuicao.model.pojo.filter.ArquivoEFDContribuicaoFilter;
 import com.ats.efd.contribuicao.service.conteudo.abertura.PlanoContasConteudoArquivoEFDContribuicaoService;
+import com.ats.efd.model.pojo.enumeration.CodigoNaturezaContaEFD;
 import com.ats.efd.service.config.auxiliar.ParametroGeralSped;
 import com.ats.efd.service.config.auxiliar.ParametroSpedLivrosFiscais;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import junit.framework.TestCase;
 
@@ -124,5 +127,60 @@ public class PlanoContasConteudoArquivoEFDContribuicaoServiceTest extends
 		
 	}
 	
+	
+	/**
+	 * A debit-nature account is reported in 0500 as an asset account, a credit-nature one as a
+	 * liability account.
+	 */
+	public void testGeraConteudoNaturezaConta(){
+		ConteudoArquivoEFDContribuicao conteudo = new ConteudoArquivoEFDContribuicao();
+		final ContaContabil debito = new ContaContabil();
+		debito.setAtivo(true);
+		debito.setCodigo("1.01");
+		debito.setCodigoReduzido(101);
+		debito.setDescricao("Caixa");
+		debito.setNatureza(NaturezaContaContabil.DEBITO);
+		debito.setNivel(2);
+		final ContaContabil credito = new ContaContabil();
+		credito.setAtivo(true);
+		credito.setCodigo("2.01");
+		credito.setCodigoReduzido(201);
+		credito.setDescricao("Fornecedores");
+		credito.setNatureza(NaturezaContaContabil.CREDITO);
+		credito.setNivel(2);
+		RegistroA170RegistroEFDContribuicao regDebito = new RegistroA170RegistroEFDContribuicao();
+		regDebito.setCodContaContabil(debito.getCodigo());
+		conteudo.getRegistros().add(regDebito);
+		RegistroA170RegistroEFDContribuicao regCredito = new RegistroA170RegistroEFDContribuicao();
+		regCredito.setCodContaContabil(credito.getCodigo());
+		conteudo.getRegistros().add(regCredito);
+		ParametroSpedLivrosFiscais config = new ParametroSpedLivrosFiscais();
+		config.setGeral(new ParametroGeralSped());
+		conteudo.getContexto().put(ParametroSpedLivrosFiscais.class,config);
+		conteudo.setFiltro(new ArquivoEFDContribuicaoFilter());
+		Filial filial = new Filial();
+		filial.setRegimeTributario(RegimeTributario.LUCRO_PRESUMIDO);
+		((ArquivoEFDContribuicaoFilter)conteudo.getFiltro()).setMatriz(filial);
+		mockery.checking(new Expectations(){{
+			allowing(contaContabilBO).lookupPorChave(debito.getCodigo());
+			will(returnValue(debito));
+			allowing(contaContabilBO).lookupPorChave(credito.getCodigo());
+			will(returnValue(credito));
+			allowing(contaContabilBO).isContaAnalitica(with(any(ContaContabil.class)));
+			will(returnValue(true));
+		}});
+
+		service.geraConteudo(conteudo);
+
+		Map<String, CodigoNaturezaContaEFD> naturezas = new HashMap<String, CodigoNaturezaContaEFD>();
+		for(AbstractRegistroEFDContribuicao regEFD : conteudo.getRegistros()){
+			if(regEFD instanceof Registro0500RegistroEFDContribuicao){
+				Registro0500RegistroEFDContribuicao reg0500 = (Registro0500RegistroEFDContribuicao)regEFD;
+				naturezas.put(reg0500.getCodigoConta(), reg0500.getCodigoNaturezaConta());
+			}
+		}
+		assertEquals(CodigoNaturezaContaEFD.CONTAS_ATIVO, naturezas.get(debito.getCodigo()));
+		assertEquals(CodigoNaturezaContaEFD.CONTAS_PASSIVO, naturezas.get(credito.getCodigo()));
+	}
 	
 }
