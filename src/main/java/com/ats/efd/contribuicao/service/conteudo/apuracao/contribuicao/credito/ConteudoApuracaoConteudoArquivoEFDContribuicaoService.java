@@ -163,10 +163,13 @@ public class ConteudoApuracaoConteudoArquivoEFDContribuicaoService implements Co
      */
     @Override
     public void geraConteudo(ConteudoArquivoEFDContribuicao conteudo) {
+        setRegistroM400(null);
+        setRegistrosM410(null);
+        setRegistroM800(null);
+        setRegistrosM810(null);
         geraM200(conteudo);
         // Without this flag no grouping runs. The M410/M810 loops below still execute, but they
-        // add nothing unless geraM400/geraM800 filled the collections during an earlier run on
-        // this instance.
+        // add nothing unless geraM400/geraM800 filled the collections during this run.
         if (((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getGerarM400_M410_M800_M810()) {
             HashMap<String, HashMap<String, BigDecimal>> dadosAgrupadosPis = new HashMap<>();
             HashMap<String, HashMap<String, BigDecimal>> dadosAgrupadosCofins = new HashMap<>();
@@ -192,18 +195,22 @@ public class ConteudoApuracaoConteudoArquivoEFDContribuicaoService implements Co
     //            Gera M400/M800 quando houver registro com CST PIS diferente de 49 e 98
                 if (reg instanceof RegistroPisAliquotaZero) {
                     String cstPis = ((RegistroPisAliquotaZero) reg).getCstPis();
-                    if (!cstPis.equals("49") && !cstPis.equals("98")) {
+                    if (cstPis != null && !cstPis.equals("49") && !cstPis.equals("98")) {
                         geraM400(dadosAgrupadosPis, conteudo, contasContabeisPis);
                         geraM800(dadosAgrupadosCofins, conteudo, contasContabeisCofins);
                     }
                 }
             }
         }
-        // Each M410 is written right after its M400 parent, so the output reads parent then child.
-        // A parent shared by several entries would be written once per entry.
+        // Each M400 parent is written once, right before its consecutive M410 children, so the
+        // output reads parent then children.
         if (!NullUtil.collectionNotNull(getRegistrosM410()).isEmpty()) {
+            Object paiAnterior = null;
             for (RegistroM410RegistroEFDContribuicao registroM410 : getRegistrosM410()) {
-                conteudo.getRegistros().add(registroM410.getRegistroPai());
+                if (registroM410.getRegistroPai() != paiAnterior) {
+                    conteudo.getRegistros().add(registroM410.getRegistroPai());
+                    paiAnterior = registroM410.getRegistroPai();
+                }
                 conteudo.getRegistros().add(registroM410);
             }
         }
@@ -213,8 +220,12 @@ public class ConteudoApuracaoConteudoArquivoEFDContribuicaoService implements Co
         geraM600(conteudo);
         // M810 pairs go last, after the M600/M605/M610 block, just as the M410 pairs follow M210.
         if (!NullUtil.collectionNotNull(getRegistrosM810()).isEmpty()) {
+            Object paiAnterior = null;
             for (RegistroM810RegistroEFDContribuicao registroM810 : getRegistrosM810()) {
-                conteudo.getRegistros().add(registroM810.getRegistroPai());
+                if (registroM810.getRegistroPai() != paiAnterior) {
+                    conteudo.getRegistros().add(registroM810.getRegistroPai());
+                    paiAnterior = registroM810.getRegistroPai();
+                }
                 conteudo.getRegistros().add(registroM810);
             }
         }
@@ -236,13 +247,13 @@ public class ConteudoApuracaoConteudoArquivoEFDContribuicaoService implements Co
         Set<String> classifSemCodReceita = new HashSet<>();
 
         for (AbstractRegistroEFDContribuicao reg : conteudo.getRegistros()) {
-            if (reg instanceof RegistroPisAliquotaZero) {
+            blocoPis: if (reg instanceof RegistroPisAliquotaZero) {
                 String cstPis = ((RegistroPisAliquotaZero) reg).getCstPis();
-                // A record rejected here also skips its COFINS and C175 blocks below, because
-                // continue ends the loop body for the whole record.
+                // A record rejected here leaves only this PIS block; its COFINS and C175 blocks
+                // below still run.
                 if (NullUtil.isEmpty(cstPis) || !ObjectUtil.estaDentre(cstPis, new String[] { "04", "06", "07", "08", "09", "05" })
                         || cstPis.equals("05") && BigDecimalUtil.isPositive(((RegistroPisAliquotaZero) reg).getAliquotaPis())) {
-                    continue;
+                    break blocoPis;
                 }
 //              se não existir registro de CST pis para o valor da movimentação 
                 if (!dadosAgrupadosPis.containsKey(cstPis)) {
@@ -273,8 +284,8 @@ public class ConteudoApuracaoConteudoArquivoEFDContribuicaoService implements Co
                         atual.add(NullUtil.bigDecimalNotNull(((RegistroPisAliquotaZero) reg).getValorTotalMovimento())));
             }
             // Same rules as the PIS block, kept in separate maps so that the PIS and COFINS CSTs
-            // of one record can differ. This block is reached only when the PIS block above did
-            // not hit continue.
+            // of one record can differ. This block is reached unless the PIS block above hit
+            // continue for a missing natureza.
             if (reg instanceof RegistroCofinsAliquotaZero) {
                 String cstCofins = ((RegistroCofinsAliquotaZero) reg).getCstCofins();
                 if (NullUtil.isEmpty(cstCofins) || !ObjectUtil.estaDentre(cstCofins, new String[] { "04", "06", "07", "08", "09", "05" })
@@ -421,11 +432,11 @@ public class ConteudoApuracaoConteudoArquivoEFDContribuicaoService implements Co
                     totalReceita = totalReceita.add(regFilho.getTotalReceitaBruta());
 
                     regFilho.setRegistroPai(registro);
+                    getRegistrosM410().add(regFilho);
                 }
                 registro.setCstPis(cst);
                 registro.setTotalReceitaBruta(totalReceita);
                 getRegistroM400().add(registro);
-                getRegistrosM410().add(regFilho);
             }
         }
 
@@ -460,11 +471,11 @@ public class ConteudoApuracaoConteudoArquivoEFDContribuicaoService implements Co
                     totalReceita = totalReceita.add(regFilho.getTotalReceitaBruta());
 
                     regFilho.setRegistroPai(registro);
+                    getRegistrosM810().add(regFilho);
                 }
                 registro.setCstCofins(cst);
                 registro.setTotalReceitaBruta(totalReceita);
                 getRegistroM800().add(registro);
-                getRegistrosM810().add(regFilho);
             }
         }
 
@@ -655,11 +666,11 @@ public class ConteudoApuracaoConteudoArquivoEFDContribuicaoService implements Co
                         .add(registro.getValorContribuicaoDiferidaAnterior()));
                 
                 // These per-classification totals feed M205. Code 32 is in both isCumulativo and
-                // naoCumulativo, and the cumulative test runs first here, so a 32 group lands in
-                // classifFiscalCumulativo. Each M210 carries only the classification of the first
-                // record that opened it, so amounts from other classifications in the same group
-                // are counted under that one.
-                if (isCumulativo(registro.getCodigoContribuicaoSocial())) {
+                // naoCumulativo, and the cumulative branch here excludes it, so a 32 group lands in
+                // classifFiscalNaoCumulativo, matching the M200 total below. Each M210 carries only
+                // the classification of the first record that opened it, so amounts from other
+                // classifications in the same group are counted under that one.
+                if (isCumulativo(registro.getCodigoContribuicaoSocial()) && !naoCumulativo(registro.getCodigoContribuicaoSocial())) {
                     if (classifFiscalCumulativo.containsKey(registro.getClassificacaoFiscal())) {
                         BigDecimal valorMovimento = classifFiscalCumulativo.get(registro.getClassificacaoFiscal());
                         classifFiscalCumulativo.put(registro.getClassificacaoFiscal(), registro.getValorTotalContribuicao().add(valorMovimento));
@@ -847,9 +858,9 @@ public class ConteudoApuracaoConteudoArquivoEFDContribuicaoService implements Co
                         .subtract(registro.getValorContribuicaoADiferir())
                         .add(registro.getValorContribuicaoDiferidaAnterior()));
                 
-                // As in geraM200, code 32 goes to the cumulative map here and to the
-                // non-cumulative total below, because of the order of the two tests.
-                if (isCumulativo(registro.getCodigoContribuicaoSocial())) {
+                // As in geraM200, code 32 goes to the non-cumulative map here, matching the
+                // non-cumulative total below.
+                if (isCumulativo(registro.getCodigoContribuicaoSocial()) && !naoCumulativo(registro.getCodigoContribuicaoSocial())) {
                     if (classifFiscalCumulativo.containsKey(registro.getClassificacaoFiscal())) {
                         BigDecimal valorMovimento = classifFiscalCumulativo.get(registro.getClassificacaoFiscal());
                         classifFiscalCumulativo.put(registro.getClassificacaoFiscal(), registro.getValorTotalContribuicao().add(valorMovimento));
@@ -1227,7 +1238,7 @@ public class ConteudoApuracaoConteudoArquivoEFDContribuicaoService implements Co
                 dadoPisCofins.valorMovimento = ((RegistroF100RegistroEFDContribuicao) reg).getValorOperacaoItem();
             }
             dadoPisCofins.valorBaseContribuicao = deveCalcularBaseContribuicao ? 
-                    ((RegistroF100RegistroEFDContribuicao) reg).getAliquotaPis() : BigDecimal.ZERO;
+                    ((RegistroF100RegistroEFDContribuicao) reg).getBasePis() : BigDecimal.ZERO;
             dadoPisCofins.quantBaseCalcPisCofins = deveCalcQuantBaseCalcPisCofins ? 
                     ((RegistroF100RegistroEFDContribuicao) reg).getBasePis().doubleValue() : 0;
         }

@@ -17,7 +17,10 @@ import com.ats.basico.model.pojo.itemestoque.ClassificacaoFiscal;
 import com.ats.efd.contribuicao.model.pojo.auxiliar.AbstractRegistroEFDContribuicao;
 import com.ats.efd.contribuicao.model.pojo.auxiliar.ConteudoArquivoEFDContribuicao;
 import com.ats.efd.contribuicao.model.pojo.auxiliar.apuracao.contribuicao.credito.RegistroM200RegistroEFDContribuicao;
+import com.ats.efd.contribuicao.model.pojo.auxiliar.apuracao.contribuicao.credito.RegistroM400RegistroEFDContribuicao;
+import com.ats.efd.contribuicao.model.pojo.auxiliar.apuracao.contribuicao.credito.RegistroM410RegistroEFDContribuicao;
 import com.ats.efd.contribuicao.model.pojo.auxiliar.apuracao.contribuicao.credito.RegistroM600RegistroEFDContribuicao;
+import com.ats.efd.contribuicao.model.pojo.auxiliar.apuracao.contribuicao.credito.RegistroM810RegistroEFDContribuicao;
 import com.ats.efd.contribuicao.model.pojo.auxiliar.mercadoria.RegistroC010RegistroEFDContribuicao;
 import com.ats.efd.contribuicao.model.pojo.auxiliar.mercadoria.RegistroC100RegistroEFDContribuicao;
 import com.ats.efd.contribuicao.model.pojo.auxiliar.mercadoria.RegistroC170RegistroEFDContribuicao;
@@ -198,6 +201,57 @@ public class ConteudoApuracaoConteudoArquivoEFDContribuicaoServiceTest
 		assertEquals(new BigDecimal(9.12).setScale(2, RoundingMode.HALF_UP),regM600NaoCumulativo.getValorContribuicaoNaoCumulativaRecPag());
 		assertEquals(new BigDecimal(9.12).setScale(2, RoundingMode.HALF_UP),regM600NaoCumulativo.getValorTotalContribuicaoNaoCumulativa());
 			
+	}
+	
+	
+	/**
+	 * Zero-rate revenue (CST 06) of two naturezas in one CST gives one M400 with both M410 lines,
+	 * and an item whose PIS CST (49) does not qualify still brings its COFINS revenue to M810.
+	 */
+	public void testGeraConteudoM400M800VariasNaturezas() {
+		ConteudoArquivoEFDContribuicao conteudo = new ConteudoArquivoEFDContribuicao();
+		conteudo.getRegistros().add(criaRegC170AliquotaZero("06", "06", "101", 40));
+		conteudo.getRegistros().add(criaRegC170AliquotaZero("06", "06", "102", 80));
+		conteudo.getRegistros().add(criaRegC170AliquotaZero("49", "06", "103", 20));
+		ParametroSpedLivrosFiscais config = new ParametroSpedLivrosFiscais();
+		config.setGeral(new ParametroGeralSped());
+		conteudo.getContexto().put(ParametroSpedLivrosFiscais.class, config);
+		ArquivoEFDContribuicaoFilter filtro = new ArquivoEFDContribuicaoFilter();
+		filtro.setIncidenciaTributariaPeriodo(IncidenciaTributariaPeriodoEFDContribuicao.REGIME_CUMULATIVO);
+		filtro.setNaturezaPessoaJuridica(NaturezaPessoaJuridicaEFDContribuicao.PESSOA_JURIDICA_GERAL);
+		filtro.setGerarM400_M410_M800_M810(true);
+		conteudo.setFiltro(filtro);
+
+		service.geraConteudo(conteudo);
+
+		int m400 = 0, m410 = 0, m810 = 0;
+		BigDecimal totalM810 = BigDecimal.ZERO;
+		for (AbstractRegistroEFDContribuicao regEFD : conteudo.getRegistros()) {
+			if (regEFD instanceof RegistroM400RegistroEFDContribuicao) {
+				m400++;
+			} else if (regEFD instanceof RegistroM410RegistroEFDContribuicao) {
+				m410++;
+			} else if (regEFD instanceof RegistroM810RegistroEFDContribuicao) {
+				m810++;
+				totalM810 = totalM810.add(((RegistroM810RegistroEFDContribuicao) regEFD).getTotalReceitaBruta());
+			}
+		}
+		assertEquals(1, m400);
+		assertEquals(2, m410);
+		assertEquals(3, m810);
+		assertEquals(0, new BigDecimal(140).compareTo(totalM810));
+	}
+
+	private RegistroC170RegistroEFDContribuicao criaRegC170AliquotaZero(String cstPis, String cstCofins, String naturezaReceita, int total) {
+		RegistroC170RegistroEFDContribuicao reg = new RegistroC170RegistroEFDContribuicao();
+		reg.setCstPis(cstPis);
+		reg.setCstCofins(cstCofins);
+		reg.setAliquotaPis(BigDecimal.ZERO);
+		reg.setAliquotaCofins(BigDecimal.ZERO);
+		reg.setNaturezaReceita(naturezaReceita);
+		reg.setCodContaContabil("3.01");
+		reg.setTotalItem(new BigDecimal(total).setScale(2, RoundingMode.HALF_UP));
+		return reg;
 	}
 	
 	
