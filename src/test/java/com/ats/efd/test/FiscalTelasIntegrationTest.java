@@ -219,6 +219,25 @@ public class FiscalTelasIntegrationTest extends BaseTestCase {
 	}
 
 	/**
+	 * A note whose item has no PIS and COFINS CST still gives its 1900, with the CSTs blank.
+	 */
+	public void testSpedContribuicoesConsolidadoComNotaSemCst() throws Exception {
+		preparaFilial();
+		parametrosAlterados = true;
+		((ParametroGeralSpedService) applicationContext.getBean("parametroGeralSpedService"))
+				.setCriterioEscrituracaoEFDContribuicao(CriterioEscrituracaoEFDContribuicao.REGIME_COMPETENCIA_CONSOLIDADA, filial);
+		notaSaida("78", "5102");
+		for (Object item : sessao().createQuery("from ItemNota i where i.nota.numero = '78'").list()) {
+			((ItemNota) item).getPis().setCst(null);
+			((ItemNota) item).getCofins().setCst(null);
+		}
+		GeracaoSpedContribuicaoBeanImpl tela = (GeracaoSpedContribuicaoBeanImpl) applicationContext.getBean("geracaoSpedContribuicaoBean");
+		tela.setMesAno(MES);
+		String arquivo = gera(tela, tela.getService(), tela.getFiltro());
+		assertTrue(arquivo, arquivo.contains("|1900|11222333000181|01|||00|100,00|1|||5102|"));
+	}
+
+	/**
 	 * The dialog clears its record for the next one once it is saved, so it is driven, as in a
 	 * request, with no transaction of the test around it; the record is deleted at the end.
 	 */

@@ -201,11 +201,10 @@ public class OutroConteudoArquivoEFDContribuicaoService extends AbstractConteudo
 
 				String codConta = "";
 
-				// Integer.parseInt needs a numeric CST: a null CST PIS throws
-				// NumberFormatException here. A CST above 49 (for example "50") takes the ENTRADA
-				// default account, and "01" takes the SAIDA one. The row's operation is passed
-				// along.
-				if(Integer.parseInt(registro.getCstPis())>49) {
+				// A null CST PIS takes the SAIDA default account. A CST above 49 (for example
+				// "50") takes the ENTRADA default account, and "01" takes the SAIDA one. The
+				// row's operation is passed along.
+				if(registro.getCstPis() != null && Integer.parseInt(registro.getCstPis())>49) {
 					codConta = this.getEfdContribuicoesUtilService().retornaCodigoContaContabilPadrao(conteudo, EntradaSaida.ENTRADA, consolidacao.getOperacao());
 				}
 				else {
@@ -258,7 +257,7 @@ public class OutroConteudoArquivoEFDContribuicaoService extends AbstractConteudo
 			if(!NullUtil.stringNotNull(consolidacao.getCodConta()).isEmpty()) {
 				codConta = this.getContaContabilBO().adicionaMascaraContaContabil(consolidacao.getCodConta());
 			}
-			else if(Integer.parseInt(registro.getCstPis())>49) {
+			else if(registro.getCstPis() != null && Integer.parseInt(registro.getCstPis())>49) {
 				codConta = this.getEfdContribuicoesUtilService().retornaCodigoContaContabilPadrao(conteudo, EntradaSaida.ENTRADA, null);
 			}
 			else {
