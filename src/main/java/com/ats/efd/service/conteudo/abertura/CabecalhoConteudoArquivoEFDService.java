@@ -70,7 +70,8 @@ public class CabecalhoConteudoArquivoEFDService implements ConteudoArquivoEFDSer
 				.naoNulo("Data inicial", conteudo.getFiltro().getPeriodo().getDataInicio())
 				.naoNulo("Data final", conteudo.getFiltro().getPeriodo().getDataFinal())
 		.valida()
-				.naoVazio("Nome fantasia da filial", filDec.getNomeFantasia());
+				.naoVazio("Nome fantasia da filial", filDec.getNomeFantasia())
+		.valida();
 		
 		// The parameters are loaded per filial and stored under their class key. This must run
 		// before montaAberturaArquivo, which reads them back from the contexto.
