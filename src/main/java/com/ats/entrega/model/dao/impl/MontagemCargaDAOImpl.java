@@ -118,7 +118,7 @@ public class MontagemCargaDAOImpl<Pojo extends MontagemCarga> extends HibernateG
 		
 		// The WHERE clause is added only when the filter produced conditions, so an empty filter
 		// lists every load that has items.
-		if (!NullUtil.isEmpty(hqlFiltro.toHQL())){
+		if (hqlFiltro != null && !NullUtil.isEmpty(hqlFiltro.toHQL())){
 			hql.append(" Where ").append(hqlFiltro.toHQL());
 		}
 		
@@ -128,7 +128,7 @@ public class MontagemCargaDAOImpl<Pojo extends MontagemCarga> extends HibernateG
 
 		// Parameters are bound under the same test as the WHERE clause, so the named parameters
 		// and the query text stay in step.
-		if (!NullUtil.isEmpty(hqlFiltro.toHQL())){
+		if (hqlFiltro != null && !NullUtil.isEmpty(hqlFiltro.toHQL())){
 			preencheParametros(query, hqlFiltro.getParams());
 		}
 		//Transformador para rederizar no DTO
