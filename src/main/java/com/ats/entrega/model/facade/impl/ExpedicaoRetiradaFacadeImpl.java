@@ -307,7 +307,7 @@ public class ExpedicaoRetiradaFacadeImpl<Mestre extends ExpedicaoRetiradaMestre,
 			for (DocumentoSaida doc : listaNotas) {
 				if (!NullUtil.isEmpty(doc.getPedidos()) && doc.getPedidos().size() > 1 && doc.getModeloNotaFiscal().equals(ModeloNotaFiscal.NF_ELETRONICA)
 						&& doc.getEspecieNotaFiscal().equals(EspecieNotaFiscal.NF) && !NullUtil.isEmpty(doc.getSerie())) {
-					retorno = true;
+					return Boolean.TRUE;
 				} else {
 					retorno = false;
 				}
