@@ -121,7 +121,7 @@ public class ConferenciaCegaMontagemCargaHelperImpl<PojoTabela extends Conferenc
     public void processamentoFinal() {
         super.processamentoFinal();
 
-        // contemErro is reset, set true only when the load has no vehicle release, and set false
+        // contemErro is reset, set true when the load has no vehicle release or the release fails, and set false
         // again after a successful release. Any failure is shown through the message service and
         // not rethrown, so callers must read contemErro.
         try {
@@ -134,6 +134,7 @@ public class ConferenciaCegaMontagemCargaHelperImpl<PojoTabela extends Conferenc
             setContemErro(false);
 
         } catch (Exception exception) {
+            setContemErro(true);
             getMessageService().exception(exception);
         }
     }
@@ -174,7 +175,7 @@ public class ConferenciaCegaMontagemCargaHelperImpl<PojoTabela extends Conferenc
                     
                     @Override
                     public double getQuantidade() {
-                        return NullUtil.doubleNotNull(entregaItem.getQuantidade());
+                        return NullUtil.doubleNotNull(itemCarga.getQuantidade());
                     }
                 });
             }
