@@ -564,6 +564,10 @@ public class DefinicaoEntregaHelperImpl<Pojo extends PedidoEntrega> extends Abst
 		
 		if(pedidoEntregaGravado == null || NullUtil.isEmpty(pedidoEntregaGravado.getItens())){
 			this.criaItensParaExibicao(this.getPedido());
+			if(pedidoEntregaGravado != null) {
+				this.instanciaItensSeNecessario(pedidoEntregaGravado);
+				this.setPedidoEntregaGravado(pedidoEntregaGravado);
+			}
 		} else {
 			this.criaItensParaExibicao(pedidoEntregaGravado, this.getPedido());
 		}
