@@ -389,8 +389,8 @@ public class DefinicaoEntregaHelperImpl<Pojo extends PedidoEntrega> extends Abst
 			this.validaItensReferenciaEntrega(itens);
 			this.setaEnderecoPadraoSeNecessario(itens);
 			
-			// The highest reference id among all rows is passed on, so the popup can go on from
-			// it.
+			// The lowest temporary reference id among all rows is passed on, so the popup can go
+			// on from it.
 			this.getEnderecoEntregaHelper().exibir(this.itensSelecionados(), this.getUltimoIdReferenciaEntrega());
 		} catch (Exception e) {
 			this.getMessageService().exception(e);
@@ -1047,14 +1047,14 @@ public class DefinicaoEntregaHelperImpl<Pojo extends PedidoEntrega> extends Abst
 	}
 
 	/**
-	 * Highest delivery reference id over all rows, or 0 when none has one. Every row must carry a
-	 * delivery item.
+	 * Lowest temporary (negative) delivery reference id over all rows, or 0 when none has one.
+	 * Every row must carry a delivery item.
 	 */
 	private long getUltimoIdReferenciaEntrega() {
 		long ultimo = 0L;
 		for (PedidoEntregaItemAux item : NullUtil.listNotNull(this.getItens())) {
 			ReferenciaEntrega ref = item.getPedidoEntregaItem().getReferenciaEntrega();
-			ultimo = ref != null && NullUtil.longNotNull(ref.getId()) > ultimo ? ref.getId() : ultimo;
+			ultimo = ref != null && NullUtil.longNotNull(ref.getId()) < ultimo ? ref.getId() : ultimo;
 		}
 		return ultimo;
 	}

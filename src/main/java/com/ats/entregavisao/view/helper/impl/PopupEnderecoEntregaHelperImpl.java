@@ -158,15 +158,15 @@ public class PopupEnderecoEntregaHelperImpl extends AbstractPopupHelper implemen
 
     /**
      * Each item with a PedidoEntregaItem takes the single shared ref. While its id is null or not
-     * positive, the local counter starts at 0 and drops by one per item before being written to
-     * ref.id. For example, with two items ref.id becomes -1 and then -2, and both items hold that
-     * same object. A positive id instead copies only the referencia text onto the item's existing
-     * ReferenciaEntrega.
+     * positive, the local counter starts at the last id passed to exibir and drops by one per item
+     * before being written to ref.id. For example, from 0 with two items ref.id becomes -1 and then
+     * -2, and both items hold that same object. A positive id instead copies only the referencia
+     * text onto the item's existing ReferenciaEntrega.
      */
     private void processaReferenciaEntrega() {
         // Atribui a Referencia de Entrega nos itens do Pedido
         if (!NullUtil.isEmpty(getItens()) && getReferenciaEntregaPopup() != null) {
-            Long ultimoIdReferenciaEntrega = 0L;
+            Long ultimoIdReferenciaEntrega = NullUtil.longNotNull(getUltimoIdReferenciaEntrega());
 
             ReferenciaEntrega ref = this.getReferenciaEntregaPopup();
 
@@ -180,6 +180,10 @@ public class PopupEnderecoEntregaHelperImpl extends AbstractPopupHelper implemen
 
                         itemAux.getPedidoEntregaItem().setReferenciaEntrega(ref);
                     } else {
+                        if (pedidoEntregaItem.getReferenciaEntrega() == null) {
+                            pedidoEntregaItem.setReferenciaEntrega(
+                                    CollectionUtil.primeiro(getItens()).getPedidoEntregaItem().getReferenciaEntrega());
+                        }
                         itemAux.getPedidoEntregaItem().getReferenciaEntrega().setReferencia(ref.getReferencia());
                     }
                 }
@@ -298,7 +302,9 @@ public class PopupEnderecoEntregaHelperImpl extends AbstractPopupHelper implemen
                 ? CollectionUtil.primeiro(getItens()).getPedidoEntregaItem()
                 : null;
 
-        ReferenciaEntrega referencia = item != null ? item.getReferenciaEntrega() : null;
+        ReferenciaEntrega referencia = item != null && item.getReferenciaEntrega() != null
+                ? ClassUtil.copiaObjeto(item.getReferenciaEntrega())
+                : null;
 
         // May set null, for example when there are no items; the lazy getter then supplies an
         // empty ReferenciaEntrega, whose null id makes processaReferenciaEntrega assign a negative
