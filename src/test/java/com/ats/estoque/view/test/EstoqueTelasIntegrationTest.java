@@ -72,6 +72,7 @@ import com.ats.estoque.view.bean.impl.TransferenciaEstoqueEntradaDialogoBeanImpl
 import com.ats.estoque.view.helper.impl.DocumentoAcertoEstoqueHelperImpl;
 import com.ats.estoque.view.bean.impl.ImportaPlanilhaEstoqueManutencaoBeanImpl;
 import com.ats.estoque.model.bo.SerialBO;
+import com.ats.estoque.model.pojo.Serial;
 import com.ats.estoque.model.pojo.AcertoInventario;
 import com.ats.estoque.model.pojo.Inventario;
 import com.ats.estoque.view.bean.impl.InventarioDialogoManutencaoBeanImpl;
@@ -110,6 +111,7 @@ import com.ats.basico.model.pojo.itemestoque.Produto;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.acesso.SessaoService;
 import com.ats.framework.test.BaseTestCase;
+import com.ats.framework.exception.ValidationException;
 import com.ats.framework.util.DateUtil;
 
 import com.lowagie.text.pdf.PdfReader;
@@ -1486,6 +1488,36 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 		// each column whole and apart: the serial, its entry date, its days and its situation
 		assertTrue(mensagens + tempos, tempos.contains("SERK2") && tempos.contains(new java.text.SimpleDateFormat("dd/MM/yyyy").format(DateUtil.getDataAtual()))
 				&& tempos.contains("Em estoque") && !tempos.contains("DiasSitua"));
+	}
+
+	/**
+	 * A serial that moved again after a movement may not have that older movement changed: the check of the stock
+	 * adjustment refuses it.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testMovimentoAntigoDeSerialNaoAlterado() {
+		Filial filial = filialNaSessao();
+		produtoComEstoque(filial, 0);
+		Item item = (Item) sessao().get(Item.class, 990001L);
+		SerialBO<Serial> seriais = (SerialBO<Serial>) applicationContext.getBean("serialBO");
+		Serial[] movimentos = new Serial[2];
+		for (int i = 0; i < 2; i++) {
+			movimentos[i] = new Serial();
+			movimentos[i].setSerial("SERA1");
+			movimentos[i].setItem(item);
+			movimentos[i].setFilial(filial);
+			movimentos[i].setDataMovimento(DateUtil.decrementaDia(DateUtil.getDataAtual(), 1 - i));
+			movimentos[i].setTipoMovEstoque((i == 0 ? TipoMovEstoque.ENTRADA : TipoMovEstoque.SAIDA_ES).getCodigo());
+			seriais.salvaSeriais(Arrays.asList(movimentos[i]));
+		}
+		sessao().flush();
+		seriais.validaUltimoMovimentoSerial(movimentos[1]);
+		try {
+			seriais.validaUltimoMovimentoSerial(movimentos[0]);
+			fail("O movimento antigo do serial pôde ser alterado.");
+		} catch (ValidationException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("SERA1"));
+		}
 	}
 
 	/**

@@ -343,7 +343,11 @@ public class SerialBOImpl<Pojo extends Serial> extends GenericBO<Pojo, Long> imp
 
 	@Override
 	public void validaUltimoMovimentoSerial(Pojo serial) {
-		validaUltimoMovimentoSerial(serial.getItem() == null ? null : serial.getItem().getId(), serial.getSerial());
+		Pojo ultimo = getSerialDAO().buscaUltimoMovimento(serial.getItem() == null ? null : serial.getItem().getId(), serial.getSerial());
+		if (ultimo != null && !ultimo.equals(serial)) {
+			throw new ValidationException(new StringBuilder("O número de série ").append(serial.getSerial())
+					.append(" possui movimentações posteriores e não pode ser alterado.").toString());
+		}
 	}
 
 	/**
