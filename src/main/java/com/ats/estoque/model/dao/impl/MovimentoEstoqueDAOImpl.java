@@ -192,7 +192,7 @@ public class MovimentoEstoqueDAOImpl<Pojo extends MovimentoEstoque> extends Hibe
     public Pojo buscaUltimoMovimentoPeloProdutoId(Long idProduto) {
         Criteria criteria = getSessao().createCriteria(getPersistentClass());
         criteria.add(Restrictions.eq("item.id", idProduto));
-        criteria.addOrder(Order.desc("dataMovimento"));
+        criteria.addOrder(Order.desc("dataMovimento")).addOrder(Order.desc("id"));
         criteria.setFirstResult(0);
         criteria.setMaxResults(1);
         // Manual flush keeps Hibernate from writing pending session changes before the query, so
@@ -530,13 +530,13 @@ public class MovimentoEstoqueDAOImpl<Pojo extends MovimentoEstoque> extends Hibe
         StringBuilder hql = new StringBuilder();
 		{ // Montar a SQL
 			hql.append("SELECT item.codigo as codigoProduto,									");
-			// For the type codes listed in the CASE, the movement's estoqueAnterior and estoque
-			// are added; for every other type estoque is subtracted from estoqueAnterior. Null
+			// For the type codes listed in the CASE, the movement's estoqueAnterior and quantidade
+			// are added; for every other type quantidade is subtracted from estoqueAnterior. Null
 			// values count as zero.
 			hql.append("	   SUM(CASE WHEN mov.tipoMovEstoque in (1,2,4,5,6,9,12) THEN	");
-            hql.append("           (COALESCE(mov.estoqueAnterior, 0) + COALESCE(mov.estoque, 0))");
+            hql.append("           (COALESCE(mov.estoqueAnterior, 0) + COALESCE(mov.quantidade, 0))");
 			hql.append("	   ELSE 																		");
-			hql.append("		   (COALESCE(mov.estoqueAnterior, 0) - COALESCE(mov.estoque, 0)) ");
+			hql.append("		   (COALESCE(mov.estoqueAnterior, 0) - COALESCE(mov.quantidade, 0)) ");
             hql.append("       END) as estoqueMvEst  												");
 			hql.append("  FROM MovimentoEstoque mov												  		");
 			hql.append("	INNER JOIN mov.item item												");
