@@ -83,7 +83,7 @@ public class RecepcaoMercadoriaDAOImpl<Pojo extends RecepcaoMercadoria> extends
 			.append(" Left Join RecepcaoMercadoria recepcao on recepcao.id = rd.recepcaomercadoria_id                    ")
 			.append(" Left Join Usuario usuarioRecepcao on usuarioRecepcao.id =  recepcao.usuario_id                     ")
 			.append(" Where solicitacao.filialorigem_id = :paramFilialLogada								")
-            .append(" And despacho.dataDespacho Between :periodoInicial and :periodoFinal                    ");
+            .append(" And despacho.dataDespacho >= :periodoInicial and despacho.dataDespacho < :periodoFinal ");
 		
 		// These flags record which optional predicates were appended, so exactly the matching
 		// named parameters are bound later and the SQL text and the bindings stay in step.
@@ -119,7 +119,7 @@ public class RecepcaoMercadoriaDAOImpl<Pojo extends RecepcaoMercadoria> extends
 		}
 		
 		// The final date is moved one day later so dispatches made during the last day of the
-		// period still match the inclusive Between. For example, a period from day 1 to day 10 is
+		// period still match the exclusive upper bound. For example, a period from day 1 to day 10 is
 		// bound as day 1 to day 11.
 		Query query = getSessao().createSQLQuery(sql.toString())
 				.setParameter("paramFilialLogada", filtro.getFilialLogada().getId())
