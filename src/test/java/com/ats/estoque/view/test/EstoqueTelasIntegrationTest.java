@@ -1581,4 +1581,30 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 		String texto = textoPdf(respostaDe(mensagens, () -> tela.imprimirRelatorio()));
 		assertTrue(mensagens + texto, texto.contains("PTE1"));
 	}
+
+	/**
+	 * An adjustment document of two lines saved again with one of them taken out keeps only the other line.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testDocumentoDeAcertoAlteradoSemUmaLinha() {
+		Filial filial = filialNaSessao();
+		produtoComEstoque(filial, 1);
+		// saving the document moves the stock, which writes the product's complement
+		sessao().createSQLQuery("update complementoproduto set version = :data where id = :id").setParameter("data", new Date()).setParameter("id", 990003L).executeUpdate();
+		for (long id : new long[] { 990004L, 990005L }) {
+			sessao().createSQLQuery("insert into acertoestoque (id, documento, filial_id, item_id, relacionamentograde_id, quantidade, tipomovestoque, dataacerto, version) "
+					+ "values (:id, :documento, :filial, :item, :grade, 1, :tipo, :data, :data)").setParameter("id", id).setParameter("documento", "ACT2")
+					.setParameter("filial", filial.getId()).setParameter("item", 990001L).setParameter("grade", 990002L).setParameter("tipo", "ENTRADA_ES")
+					.setParameter("data", new Date()).executeUpdate();
+		}
+		CadastroFacade<DocumentoAcertoEstoque> fachada = (CadastroFacade<DocumentoAcertoEstoque>) applicationContext.getBean("documentoAcertoEstoqueFacade");
+		DocumentoAcertoEstoque documento = new DocumentoAcertoEstoque();
+		documento.setDocumento("ACT2");
+		documento.setFilial(filial);
+		documento.setTipoMovEstoque(TipoMovEstoque.ENTRADA_ES);
+		documento.setItens(new ArrayList<AcertoEstoque>(fachada.busca(documento).getItens().subList(0, 1)));
+		fachada.altera(documento);
+		assertEquals(1L, ((Number) sessao().createSQLQuery("select count(*) from acertoestoque where documento = :documento").setParameter("documento", "ACT2")
+				.uniqueResult()).longValue());
+	}
 }

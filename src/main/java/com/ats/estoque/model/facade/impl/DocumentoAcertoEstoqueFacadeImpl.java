@@ -57,9 +57,13 @@ public class DocumentoAcertoEstoqueFacadeImpl<Pojo extends DocumentoAcertoEstoqu
 	@Override
 	public void altera(Pojo pojo) {
 		try {
+			List<AcertoEstoque> enviados = new ArrayList<AcertoEstoque>();
+			for (AcertoEstoque acerto : NullUtil.collectionNotNull(pojo.getItens())) {
+				enviados.add(acerto);
+			}
 			Pojo anterior = busca(pojo);
 			List<Long> mantidos = new ArrayList<Long>();
-			for (AcertoEstoque acerto : NullUtil.collectionNotNull(pojo.getItens())) {
+			for (AcertoEstoque acerto : enviados) {
 				if (acerto.getId() != null) {
 					mantidos.add(acerto.getId());
 				}
@@ -71,6 +75,7 @@ public class DocumentoAcertoEstoqueFacadeImpl<Pojo extends DocumentoAcertoEstoqu
 					}
 				}
 			}
+			pojo.setItens(enviados);
 		} catch (Throwable e) {
 			throw traduz(e);
 		}
@@ -102,7 +107,8 @@ public class DocumentoAcertoEstoqueFacadeImpl<Pojo extends DocumentoAcertoEstoqu
 			List<AcertoEstoque> itens = new ArrayList<AcertoEstoque>();
 			for (AcertoEstoque acerto : getAcertoEstoqueBO().buscaPorCampo("documento", pojo.getDocumento())) {
 				if ((pojo.getFilial() == null || pojo.getFilial().equals(acerto.getFilial()))
-						&& (pojo.getTipoMovEstoque() == null || pojo.getTipoMovEstoque() == acerto.getTipoMovEstoque())) {
+						&& (pojo.getTipoMovEstoque() == null || pojo.getTipoMovEstoque() == acerto.getTipoMovEstoque())
+						&& (pojo.getDataAcerto() == null || pojo.getDataAcerto().equals(acerto.getDataAcerto()))) {
 					itens.add(acerto);
 				}
 			}
