@@ -439,18 +439,16 @@ public class LevantamentoProdPorFilialFacadeImpl<Detalhamento extends MestreDeta
 
 			} else {
 
-				// All products without a group code go into a single list under null, null, null.
-				// processaDetalhe therefore shows them as one product node whose children are each
-				// such product's seven measures in sequence. For example, two ungrouped products
-				// give one node with 14 children, using the first product's description and
-				// prices.
+				// All products without a group code go under a null group and null subgroup, each
+				// filed by its own product code. processaDetalhe therefore shows one product node
+				// per such product, with its own description, prices and seven measures.
 				if (!agrupamento.containsKey(null)) {
 					agrupamento.put(null, new HashMap<String, HashMap<String, List<DetalheLevantamentoProd>>>());
 					agrupamento.get(null).put(null, new HashMap<String, List<DetalheLevantamentoProd>>());
-					agrupamento.get(null).get(null).put(null, new ArrayList<DetalheLevantamentoProd>());
-					agrupamento.get(null).get(null).get(null).addAll(aux.getValue());
+					agrupamento.get(null).get(null).put(aux.getKey(), new ArrayList<DetalheLevantamentoProd>());
+					agrupamento.get(null).get(null).get(aux.getKey()).addAll(aux.getValue());
 				} else {
-					agrupamento.get(null).get(null).get(null).addAll(aux.getValue());
+					agrupamento.get(null).get(null).put(aux.getKey(), new ArrayList<DetalheLevantamentoProd>(aux.getValue()));
 				}
 
 			}
