@@ -137,9 +137,9 @@ public abstract class AbstractEstoqueValidationService<Pojo extends Serializable
         logger.debug("quantProduto = " + dado.quantProduto + " quantMovimento = " + dado.quantMovimento + " quantEstoque = "
                 + dado.quantEstoque);
         dado.quantBaixar = dado.quantProduto - dado.quantMovimento;
-        // The projection subtracts the whole requested quantity, not quantBaixar, so movements
-        // already recorded are not credited back.
-        dado.quantProjetada = dado.quantEstoque - dado.quantProduto;
+        // The projection subtracts quantBaixar, so quantities already covered by current
+        // movements are not taken from stock a second time.
+        dado.quantProjetada = dado.quantEstoque - dado.quantBaixar;
         return dado;
     }
 
