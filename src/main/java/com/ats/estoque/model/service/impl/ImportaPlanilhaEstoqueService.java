@@ -191,7 +191,7 @@ public class ImportaPlanilhaEstoqueService{
 							+ "informada na planilha não existe no sistema; ");
 				}
 				
-				filiais.put(item.getReferenciaProduto(), filial);
+				filiais.put(item.getCodigoFilial(), filial);
 			}
 			
 			// Product lookup and grouping happen only when a branch object was returned, even one
@@ -208,13 +208,21 @@ public class ImportaPlanilhaEstoqueService{
 					}
 				}
 				
-				// A product missing from both the cache and ItemBO ends the row here, so its
-				// messages are not stored in mapa.
+				// A product missing from both the cache and ItemBO ends the row here, after its
+				// messages are stored in mapa.
 				if(produto == null || produto.getId() == null) {
 					
 					msg.adicionarErro("O produto de referência " + item.getReferenciaProduto() + " "
 							+ "não está cadastrado no sistema; ");
 					
+					mapa.put(item.getSerial(), msg);
+					linha++;
+					continue;
+				}
+				
+				if(item.getPrecoCusto() == null) {
+					
+					mapa.put(item.getSerial(), msg);
 					linha++;
 					continue;
 				}
@@ -391,8 +399,11 @@ public class ImportaPlanilhaEstoqueService{
 		// ultimaLinha is the 0-based index of the last row, linha 1-based
 		} while(linha <= NullUtil.integerNotNull(getExcel().ultimaLinha()) + 1);
 		
-		// The null return is reached only when docs still lacks a list, which happens only if no
-		// row got past the blank and duplicate checks.
+		// Rows that all stopped at the product or price check still have their errors returned, so
+		// the null return is reached only when every row was blank.
+		if(docs.getDocumentosImportados() == null && !mapa.isEmpty()) {
+			docs.setDocumentosImportados(new ArrayList<>());
+		}
 		if(docs.getDocumentosImportados() != null) {
 		
 			// The facade receives the full document and the errors so far, and its returned map
