@@ -128,7 +128,7 @@ public class ProcessaArquivoDigitacaoInventarioServiceImpl implements Serializab
 				if (numero < primeiraLinha || StringUtils.isBlank(texto)) {
 					continue;
 				}
-				String[] partes = texto.split(regex);
+				String[] partes = texto.split(regex, -1);
 				String referencia = partes[0].trim();
 				if (referencia.length() == 0) {
 					continue;
