@@ -74,13 +74,15 @@ public class RelatorioLevProdPorFilialServiceImpl implements RelatorioLevProdPor
         // The data source is built from this new list, so the collection held by the filter is not
         // handed to Jasper itself.
         List<MestreDetalhe<MestreLevantamentoProd, DetalheLevantamentoProd>> dadosMestreDetalhe = new ArrayList<>();
+		if (filtro.getListaDados() != null) {
 		for(MestreDetalhe<MestreLevantamentoProd, DetalheLevantamentoProd> obj : filtro.getListaDados()){
             dadosMestreDetalhe.add(obj);
         }
+		}
 
 		// When this condition fails, dadosRelatorio stays null and the method returns null instead
 		// of throwing.
-		if (filtro.getListaDados() != null && !filtro.getListaDados().toString().isEmpty()) {
+		if (filtro.getListaDados() != null && !filtro.getListaDados().isEmpty()) {
 
 			// mapaFiliais and totalPorFiliais are passed straight from the filter. The filter
 			// itself and EnumUtil.class are exposed so the template can call on them. software
