@@ -171,13 +171,13 @@ public class ConsultaLevProdPorFilialBeanImpl<Filtro extends ConsultaLevProdPorF
 	}
 	
 	/**
-	 * Only an array that is present but empty is an error; a null array passes this check.
+	 * A null or empty filial array is an error.
 	 */
 	public boolean validaFiltros(){
 		ListaMensagens msg = new ListaMensagens();
 		boolean validou = true;
 		
-		if ((((ConsultaLevProdPorFilialFilter)getFiltro()).getFiliais() != null) && NullUtil.isEmpty(((ConsultaLevProdPorFilialFilter)getFiltro()).getFiliais())) {
+		if (NullUtil.isEmpty(((ConsultaLevProdPorFilialFilter)getFiltro()).getFiliais())) {
 			msg.adicionarErro("O preenchimento do campo \"Filial\" é obrigatório.");
 			validou = false;
 		}
