@@ -19,7 +19,6 @@ import com.ats.basico.model.pojo.itemestoque.enumeration.TipoPrecoEstoque;
 import com.ats.basico.model.pojo.itemestoque.filtro.ConsultaPosicaoEstoqueFilter;
 import com.ats.estoque.model.pojo.auxiliar.DetalhePosicaoEstoque;
 import com.ats.estoque.model.pojo.auxiliar.MestrePosicaoEstoque;
-import com.ats.estoque.model.pojo.enumeration.EstoqueConsiderado;
 import com.ats.estoque.model.pojo.filtro.PosicaoEstoqueImpressaoFilter;
 import com.ats.estoque.view.helper.LocalizacaoPopupConsultaPosicaoEstoque;
 import com.ats.estoque.view.helper.SeriePopupConsultaPosicaoEstoque;
@@ -219,7 +218,7 @@ public class ConsultaPosicaoEstoqueBeanImpl<Filtro extends ConsultaPosicaoEstoqu
 				validou = false;
 			}
 		}
-		if(getFiltro().getEstoqueConsiderado().equals(EstoqueConsiderado.DA_DATA) && getFiltro().getDataEstoque() == null){
+		if(PeriodoPosicaoEstoque.POR_DATA.equals(getFiltro().getPeriodoEstoque()) && getFiltro().getDataEstoque() == null){
 			msg.adicionarErro("Para o periodo de estoque por data e necessario informar data.");
 			validou = false;
 		}
