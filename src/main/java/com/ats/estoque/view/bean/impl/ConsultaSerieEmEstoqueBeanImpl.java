@@ -50,8 +50,7 @@ public class ConsultaSerieEmEstoqueBeanImpl <Pojo extends SerieEmEstoqueAuxiliar
 
     @Override
     public void validaFiltros(SearchFilter filtro, ListaMensagens msg) {
-        ListaMensagens msgs = new ListaMensagens();
-        super.validaFiltros(filtro, msgs);
+        super.validaFiltros(filtro, msg);
     }
 
     @Override
