@@ -472,7 +472,7 @@ public class DespachoMercadoriaConsultaBeanImpl<Mestre extends DespachoMercadori
 		int total = codigos.size();
 		
 		// Lists codes in pages of 8, each code followed by a comma and each page by a newline. The
-		// loop runs while the start is at most the total, so 8 codes give starts 0 and 8.
+		// loop runs while the start is below the total, so 8 codes give start 0 only.
 		do {
 			
 			Paginator<Integer> paginator = PaginatorUtil.paginate(codigos);
@@ -484,7 +484,7 @@ public class DespachoMercadoriaConsultaBeanImpl<Mestre extends DespachoMercadori
 			
 			posicaoInicial += tamanhoPagina;
 			
-		} while (posicaoInicial <= total);
+		} while (posicaoInicial < total);
 		
 		// Passes the text length minus two to StringUtil.limitaTamanho, aimed at the trailing
 		// comma and newline. With codes 5 and 7 the text "5,7,\n" has length 5, so the limit is 3.
