@@ -59,7 +59,7 @@ public class DocumentoAcertoEstoquePesquisaBeanImpl<Pojo extends DocumentoAcerto
     @Override
     public String reiniciaConsulta() {
         if(getFiltro() == null) {
-            setFiltro((Filtro) getFiltro());
+            setFiltro((Filtro) new DocumentoAcertoEstoqueFilter());
         }
         getFiltro().setFiliais(new Filial[] { getFilialLogada() });
         getFiltro().setDocumento(null);
