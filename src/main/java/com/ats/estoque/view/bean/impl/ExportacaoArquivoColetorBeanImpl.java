@@ -73,11 +73,17 @@ public class ExportacaoArquivoColetorBeanImpl<Pojo extends ExportacaoArquivoCole
                 HttpServletResponse response = (HttpServletResponse) context.getExternalContext().getResponse();
                 OutputStream out = response.getOutputStream();
                 InputStream in = download.getConteudo().getInputStream();
-                response.setContentType(download.getMime());
-                response.setHeader("Content-disposition", new StringBuilder("attachment; filename=").append(download.getNomeArquivo()).toString());
-                IOUtil.copiaStreams(in, out);
-                in.close();
-                out.close();
+                try {
+                    response.setContentType(download.getMime());
+                    response.setHeader("Content-disposition", new StringBuilder("attachment; filename=").append(download.getNomeArquivo()).toString());
+                    IOUtil.copiaStreams(in, out);
+                } finally {
+                    try {
+                        in.close();
+                    } finally {
+                        out.close();
+                    }
+                }
                 context.responseComplete();
             } catch (IOException e) {
                 getMsgService().exception(e);
@@ -129,7 +135,7 @@ public class ExportacaoArquivoColetorBeanImpl<Pojo extends ExportacaoArquivoCole
         try {
 
             for (ArquivoColetor registro : arquivos) {
-                writer.write(new StringBuilder(String.valueOf(registro.getReferencia())).append(",").append(registro.getDescricao()).toString());
+                writer.write(new StringBuilder(NullUtil.stringNotNull(registro.getReferencia())).append(",").append(registro.getDescricao()).toString());
                 writer.write("\n");
             }
 
