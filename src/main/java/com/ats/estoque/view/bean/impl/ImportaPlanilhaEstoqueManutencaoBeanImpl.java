@@ -85,19 +85,23 @@ public class ImportaPlanilhaEstoqueManutencaoBeanImpl extends AbstractDialogoBea
                 planilha = new HSSFWorkbook(inp);
             } catch (IOException e) {
                 e.printStackTrace();
+                getMsgService().exception(e);
+                return;
             }
             
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            getMsgService().exception(e);
+            return;
         }
 
         FacesContext context = FacesContext.getCurrentInstance();
         HttpServletResponse response = (HttpServletResponse) context.getExternalContext().getResponse();
         try {
-            OutputStream escritor = response.getOutputStream();
-            planilha.write(escritor);
             response.setContentType(ReportFileUtil.getMime(FormatoRelatorio.XLS));
             response.setHeader("Content-disposition", "attachment; filename=templatePadraoImportacaoEstoque.xls");
+            OutputStream escritor = response.getOutputStream();
+            planilha.write(escritor);
             escritor.close();
             context.responseComplete();
         } catch (IOException e) {

@@ -72,14 +72,14 @@ public class ImportaPlanilhaSeriesInventariadasManutencaoBeanImpl extends Abstra
 		HttpServletResponse response = (HttpServletResponse) context.getExternalContext().getResponse();
 
 		try {
-			// The workbook bytes go directly to the servlet output stream rather than through a
-			// JSF view.
-			OutputStream escritor = response.getOutputStream();
-			planilha.write(escritor);
 			response.setContentType(ReportFileUtil.getMime(FormatoRelatorio.XLS));
 			// The attachment disposition makes the browser save the bytes under this fixed file
 			// name.
 			response.setHeader("Content-disposition", "attachment; filename=templatePadraoConferenciaInv.xls");
+			// The workbook bytes go directly to the servlet output stream rather than through a
+			// JSF view.
+			OutputStream escritor = response.getOutputStream();
+			planilha.write(escritor);
 			escritor.close();
 			// responseComplete tells JSF to skip rendering a page, so the written workbook is the
 			// whole response.
