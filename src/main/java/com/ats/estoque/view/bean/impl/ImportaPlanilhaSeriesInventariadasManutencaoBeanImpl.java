@@ -3,7 +3,7 @@
  * the serials out of the file and the service check them against that branch, then puts the result
  * into a fresh filter on the print dialog bean and starts an XLS report download. It can also
  * stream a blank template workbook from the web application's WEB-INF/excel folder straight into
- * the HTTP response. confirmar always validates the file extension and then the branch before
+ * the HTTP response. confirmar validates any attached file's extension and then the branch before
  * executaConfirmacao runs, and any exception becomes a user message. The helper, service and print
  * dialog are injected through setters, and the helper and service getters fail with
  * ConfigurationException when unset.
@@ -67,6 +67,9 @@ public class ImportaPlanilhaSeriesInventariadasManutencaoBeanImpl extends Abstra
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		}
+		if (planilha == null) {
+			return;
 		}
 		FacesContext context = FacesContext.getCurrentInstance();
 		HttpServletResponse response = (HttpServletResponse) context.getExternalContext().getResponse();
@@ -149,7 +152,7 @@ public class ImportaPlanilhaSeriesInventariadasManutencaoBeanImpl extends Abstra
 	private void validaArquivo() {
 		// Only the last three characters of the name are compared, and case is ignored:
 		// "lista.Xls" gives "XLS" and passes, while "lista.xlsx" gives "LSX" and is rejected.
-		if (!arquivoConteudo.getName()
+		if (arquivoConteudo != null && !arquivoConteudo.getName()
 				.substring(arquivoConteudo.getName().length() - 3, arquivoConteudo.getName().length()).toUpperCase()
 				.equals("XLS")) {
 			throw new ValidationException(
