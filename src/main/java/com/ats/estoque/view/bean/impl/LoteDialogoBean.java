@@ -28,7 +28,7 @@ public class LoteDialogoBean<Pojo extends Lote> extends CollectionDialogoManuten
 			}
 		}
 
-		if ("consulta".equals(getModo())) {
+		if ("consulta".equals(getModo()) && !getCollection().isEmpty()) {
 			return getCollection().iterator().next();
 		} else {
 			return null;
