@@ -273,13 +273,13 @@ public class MovimentoEstoqueConsultaBeanImpl<Pojo extends MovimentoEstoque,Filt
     
     @Override
     public void validaFiltros(SearchFilter filtro, ListaMensagens msg) {
-    	// Requires at least one branch and an end date not before the start date; both dates must
-    	// be non-null here, because before() is called on them.
+    	// Requires at least one branch and an end date not before the start date; the dates are
+    	// compared only when both are filled in.
     	MovimentoEstoqueFilter filter = (MovimentoEstoqueFilter) filtro;
 		if (NullUtil.isEmpty(filter.getFiliais())) {
 		    msg.adicionarErro("O preenchimento do campo filial é obrigatório.");
 		}
-		if (filter.getDataFinal().before(filter.getDataInicio())) {
+		if (filter.getDataFinal() != null && filter.getDataInicio() != null && filter.getDataFinal().before(filter.getDataInicio())) {
 			msg.adicionarErro("A data inicial precisa ser menor que a data final.");
 		}
     	super.validaFiltros(filtro, msg);
