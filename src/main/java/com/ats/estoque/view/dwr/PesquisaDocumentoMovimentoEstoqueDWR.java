@@ -93,8 +93,11 @@ public class PesquisaDocumentoMovimentoEstoqueDWR {
         iEstoque.getMovimentoEstoque().setId(chave);
         iEstoque.setMovimentoEstoque(getMovimentoEstoqueBO().busca(iEstoque.getMovimentoEstoque()));
         ArrayList<ItemNotaEntradaEstoque> resultados = new ArrayList<ItemNotaEntradaEstoque>(getItemNotaEntradaEstoqueBO().buscaPorCampo("movimentoEstoque", iEstoque.getMovimentoEstoque()));
-        // Only the first matching entry-stock item is used. An empty result makes get(0) throw
-        // IndexOutOfBoundsException.
+        // Only the first matching entry-stock item is used. An empty result raises the same
+        // ValidationException as a missing note item.
+        if (resultados.isEmpty()) {
+            throw new ValidationException("Como os documentos de saída ainda não foram implementados, deixei esta parte do método a ser implementada no futuro");
+        }
         iEstoque = (ItemNotaEntradaEstoque) resultados.get(0);
         ItemNota itemNota = new ItemNota();
         // A fresh ItemNota that holds only the id serves as the lookup key.
