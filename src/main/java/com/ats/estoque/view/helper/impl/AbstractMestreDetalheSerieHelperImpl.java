@@ -41,7 +41,7 @@ abstract public class AbstractMestreDetalheSerieHelperImpl<Bean extends DialogoB
     public void limpa() {
         // Dropping the cached rows first makes the next getItens call rebuild them through
         // montaItens, after the master-detail state and the parent's state are reset.
-        setItens(null);
+        itens = null;
 
         resetaMestreDetalhe();
 
