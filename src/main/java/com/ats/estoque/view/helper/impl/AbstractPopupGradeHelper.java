@@ -272,7 +272,7 @@ public abstract class AbstractPopupGradeHelper<ItemGrade extends Identifiable<Lo
      * example, if minimoId gives -2, the new rows get -3, -4, and so on.
      */
     protected void completaGrades(List<ItemGrade> itens) {
-        final Item item = obtemProdutoParaGrades(grades);
+        final Item item = obtemProdutoParaGrades(new ArrayList<SelectItem>());
 
         if (!(item instanceof Produto)) {
             return;
@@ -292,7 +292,7 @@ public abstract class AbstractPopupGradeHelper<ItemGrade extends Identifiable<Lo
         long proximoId = Math.min(0L, PersistentUtil.minimoId(itens)) - 1;
 
         for (final RelacionamentoGrade grade : prod.getRelacionamentosGrade()) {
-            if (!idsRelacionamentos.contains(grade.getId()) && permiteUsarGrade(grade) && grade.getAtivo()) {
+            if (!idsRelacionamentos.contains(grade.getId()) && permiteUsarGrade(grade) && NullUtil.booleanNotNull(grade.getAtivo())) {
                 final ItemGrade itemGrade = novoItemGrade();
 
                 itemGrade.setId(proximoId--);
