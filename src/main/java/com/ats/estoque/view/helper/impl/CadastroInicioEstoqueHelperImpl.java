@@ -275,8 +275,8 @@ public class CadastroInicioEstoqueHelperImpl<Bean extends DialogoBean, Pojo exte
 		List<ItemInicioEstoque> itens = new ArrayList<ItemInicioEstoque>(pojoAgrupado.getItens() == null ? 0 : pojoAgrupado.getItens().size());
 		
 		if ( usaGrade(pojoAgrupado)) {
-			// Grid branch: one line per grid entry, each carrying the group's item and series list
-			// and the entry's own grid, quantity, price and unit.
+			// Grid branch: one line per grid entry, each carrying the group's item and the entry's
+			// own grid, quantity, price and unit; the group's series list goes to the first line.
 			for (ItemGrupoInicioEstoque itemGrupo : pojoAgrupado.getItens()) {
 				if (itemGrupo.getOriginal() == null) { itemGrupo.setOriginal(new ItemInicioEstoque()); }
 				ItemInicioEstoque itemInicio = itemGrupo.getOriginal();
@@ -286,7 +286,7 @@ public class CadastroInicioEstoqueHelperImpl<Bean extends DialogoBean, Pojo exte
 				itemInicio.setPrecoMedio(itemGrupo.getPrecoMedio());
 				itemInicio.setPrecoCusto(itemGrupo.getPrecoMedio());
 				itemInicio.setUnidadeSaida(itemGrupo.getUnidadeSaida());
-				itemInicio.setSeriesDigitadas(pojoAgrupado.getSeriesDigitadas());
+				itemInicio.setSeriesDigitadas(itens.isEmpty() ? pojoAgrupado.getSeriesDigitadas() : new ArrayList<SerialDigitadoInicioEstoque>());
 				itens.add(itemInicio);
 			}
 			return itens;
@@ -463,8 +463,8 @@ public class CadastroInicioEstoqueHelperImpl<Bean extends DialogoBean, Pojo exte
 			
 			for (ComplementoProduto complemento : ((Produto) getPojoAgrupado().getItem()).getComplementos()) {
 				if ( complemento != null && complemento.getFilial().equals(getAcessoService().getFilial())) {
-					getPojoAgrupado().setPrecoCusto(new BigDecimal(complemento.getPrecoCusto().doubleValue()));
-					getPojoAgrupado().setPrecoMedio(new BigDecimal(NullUtil.doubleNotNull(complemento.getPrecoCusto()).doubleValue()));
+					getPojoAgrupado().setPrecoCusto(BigDecimal.valueOf(NullUtil.doubleNotNull(complemento.getPrecoCusto()).doubleValue()));
+					getPojoAgrupado().setPrecoMedio(BigDecimal.valueOf(NullUtil.doubleNotNull(complemento.getPrecoCusto()).doubleValue()));
 				}
 			}
 		}
@@ -526,8 +526,8 @@ public class CadastroInicioEstoqueHelperImpl<Bean extends DialogoBean, Pojo exte
 			msg.adicionarErro("O preenchimento do campo \"Unidade\" é obrigatorio.");
 		}
 		
-		// Rejects the item only when it is both inactive and blocked.
-		if(getPojoAgrupado().getItem() != null && !getPojoAgrupado().getItem().getAtivo() && getPojoAgrupado().getItem().getBloqueado() ) { 
+		// Rejects the item when it is blocked.
+		if(getPojoAgrupado().getItem() != null && Boolean.TRUE.equals(getPojoAgrupado().getItem().getBloqueado()) ) { 
 			msg.adicionarErro("Não é possível fazer inicio de estoque de produtos bloqueados.");
 		}
 		

@@ -258,6 +258,30 @@ public class CadastroInicioEstoqueHelperTest extends TestCase {
     }
     
     /**
+     * Testa produto ativo e bloqueado.
+     */
+    @Test
+    public void testValidaProdutoBloqueado() {
+        this.pojoAgrupado.setItem(new Produto());
+        this.pojoAgrupado.getItem().setAtivo(true);
+        this.pojoAgrupado.getItem().setBloqueado(true);
+        this.pojoAgrupado.setQuantidade(new BigDecimal(1));
+        this.pojoAgrupado.setPrecoMedio(new BigDecimal(2));
+        this.pojoAgrupado.setPrecoCusto(new BigDecimal(2));
+        this.pojo.setDataInicioEstoque(new Date());
+        this.pojoAgrupado.setUnidade(new Unidade());
+        
+        this.mestreDetalheHelper.setPojoAgrupado(this.pojoAgrupado);
+        
+        try {
+            this.mestreDetalheHelper.valida();
+            fail("Aceitou produto bloqueado.");
+        } catch (ValidationException e) {
+            assertTrue("N\u00e3o deu a mensagem de erro esperada. Deu: " + e.getMessage(), e.getMessage().contains("produtos bloqueados"));
+        }
+    }
+    
+    /**
      * Classe para teste.
      */
     private static class ClasseTestada extends CadastroInicioEstoqueHelperImpl<DialogoBean, InicioEstoque> {
