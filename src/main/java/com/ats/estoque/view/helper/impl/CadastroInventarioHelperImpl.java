@@ -113,8 +113,8 @@ public class CadastroInventarioHelperImpl<Bean extends DialogoBean, Pojo extends
   }
 
   /**
-   * Collects the grid rows that belong to the selected row, matching ids after
-   * NullUtil.longNotNull, and puts the freshly reloaded item and unwrapped unit and grade on each.
+   * Collects the grid rows that belong to the selected row, matching saved ids or the selected row
+   * itself, and puts the freshly reloaded item and unwrapped unit and grade on each.
    * Returns an empty list when the selected row has no item or the grid is empty.
    */
   protected Collection<ItemInventario> filtraSelecionadosGrupo() {
@@ -129,7 +129,8 @@ public class CadastroInventarioHelperImpl<Bean extends DialogoBean, Pojo extends
       if (!NullUtil.isEmpty(itensIventario)) {
         for (ItemInventario it : itensIventario) {
           it = PersistentUtil.deproxy(it, ItemInventario.class);
-          if (NullUtil.longNotNull(it.getId()).equals(NullUtil.longNotNull(getPojoSelecionado().getId()))) {
+          if (it == getPojoSelecionado()
+              || (it.getId() != null && it.getId().equals(getPojoSelecionado().getId()))) {
             it.setItem(item);
             it.setUnidade(PersistentUtil.deproxy(it.getUnidade(), Unidade.class));
             it.setRelacionamentoGrade(PersistentUtil.deproxy(it.getRelacionamentoGrade(), RelacionamentoGrade.class));
@@ -153,8 +154,8 @@ public class CadastroInventarioHelperImpl<Bean extends DialogoBean, Pojo extends
   @Override
   protected GrupoInventario agrupaSelecao(Collection<ItemInventario> selecao) {
     GrupoInventario grupo = criaPojoAgrupado();
-    // Running total of row quantities, each rounded to its own unit's places; it is added to the
-    // group only when the item uses grade.
+    // Running total of row quantities, each rounded to its own unit's places; it becomes the
+    // group quantity only when the item uses grade.
     BigDecimal qtde = BigDecimalUtil.ZERO.setScale(3);
     if (!NullUtil.isEmpty(selecao)) {
       ItemInventario primeiro = CollectionUtil.primeiro(selecao);
@@ -183,7 +184,7 @@ public class CadastroInventarioHelperImpl<Bean extends DialogoBean, Pojo extends
       }
     }
     if (usaGrade(grupo)) {
-      grupo.setQuantidade(grupo.getQuantidade().add(qtde)
+      grupo.setQuantidade(qtde
           .setScale(getQuantidadeDecimais(grupo.getUnidade()), RoundingMode.HALF_UP));
     }
     return grupo;
@@ -277,7 +278,7 @@ public class CadastroInventarioHelperImpl<Bean extends DialogoBean, Pojo extends
    */
   private boolean usaGrade(GrupoInventario pojoAgrupado) {
     verificaItem();
-    Item item = getPojoAgrupado().getItem();
+    Item item = pojoAgrupado.getItem();
     item = PersistentUtil.deproxy(item, Item.class);
     return getItemBO().usaGrade(item);
   }
@@ -655,8 +656,8 @@ public class CadastroInventarioHelperImpl<Bean extends DialogoBean, Pojo extends
   }
 
   /**
-   * Only acts in ALTERACAO mode and otherwise returns null. With a quantity set, a value whose
-   * long value is below zero is rejected, or the base confirmation runs. Without one, the error
+   * Only acts in ALTERACAO mode and otherwise returns null. With a quantity set, a value below
+   * zero is rejected, or the base confirmation runs. Without one, the error
    * names the grade grid, serial list or stock field, and any failure is shown through the message
    * service.
    */
@@ -669,7 +670,7 @@ public class CadastroInventarioHelperImpl<Bean extends DialogoBean, Pojo extends
       GrupoInventario grupo = getPojoAgrupado();
       ValidationDSL validation = new ValidationDSL();
       if (grupo.getQuantidade() != null) {
-        if (grupo.getQuantidade().longValue() < 0L) {
+        if (grupo.getQuantidade().signum() < 0) {
           validation.erro("Quantidade inválida.\n O estoque físico deve ser maior ou igual a zero.").valida();
           return null;
         }
@@ -744,7 +745,7 @@ public class CadastroInventarioHelperImpl<Bean extends DialogoBean, Pojo extends
   /**
    * Resolves the typed reference through the facade into an item and grade relation. On a match,
    * the group takes that item, grade and the item's unit, a grid entry (the group's first one, or
-   * a new one) is filled and added to the group's items, and the grade helper is shown; no match
+   * a new one) is filled and, when new, added to the group's items, and the grade helper is shown; no match
    * leaves the form as it was.
    */
   public void processaReferenciaGrade() {
@@ -762,7 +763,9 @@ public class CadastroInventarioHelperImpl<Bean extends DialogoBean, Pojo extends
           CollectionUtil.primeiro(getPojoAgrupado().getItens()) :
           new ItemGrupoInventario();
       preencheItemGrupoGrade(getPojoAgrupado(), itemGrupo);
-      getPojoAgrupado().getItens().add(itemGrupo);
+      if (CollectionUtil.primeiro(getPojoAgrupado().getItens()) != itemGrupo) {
+        getPojoAgrupado().getItens().add(itemGrupo);
+      }
       getGradeHelper().exibir();
     }
   }

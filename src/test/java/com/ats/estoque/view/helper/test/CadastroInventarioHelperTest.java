@@ -5,6 +5,9 @@
  */
 package com.ats.estoque.view.helper.test;
 
+import com.ats.basico.model.bo.itemestoque.ItemBO;
+import com.ats.basico.model.pojo.itemestoque.Item;
+import com.ats.estoque.model.pojo.GrupoInventario;
 import com.ats.estoque.model.pojo.Inventario;
 import com.ats.estoque.model.pojo.ItemInventario;
 import com.ats.estoque.view.helper.impl.CadastroInventarioHelperImpl;
@@ -12,9 +15,12 @@ import com.ats.framework.exception.ValidationException;
 import com.ats.framework.view.bean.DialogoBean;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
+import java.util.Collection;
 
 import junit.framework.TestCase;
 
+import org.jmock.Expectations;
 import org.jmock.Mockery;
 import org.junit.Before;
 
@@ -55,6 +61,33 @@ public class CadastroInventarioHelperTest extends TestCase {
             // test, which is in ClasseTestada's package.
             super.validaQuantidadeEstoqueFisico(item);
         }
+
+        @Override
+        protected GrupoInventario agrupaSelecao(Collection<ItemInventario> selecao) {
+            return super.agrupaSelecao(selecao);
+        }
+    }
+
+    /**
+     * Two grade rows of 2 and 3 of one item, selected for change, make a group of 5.
+     */
+    @SuppressWarnings("unchecked")
+    public void testAgrupaSelecaoSomaGrades() {
+        final ItemBO<Item> itemBO = this.mockery.mock(ItemBO.class);
+        this.mockery.checking(new Expectations() {{
+            allowing(itemBO).usaGrade(with(any(Item.class)));
+            will(returnValue(true));
+        }});
+        this.classeTestada.setItemBO(itemBO);
+        Item item = new Item();
+        ItemInventario pequena = new ItemInventario();
+        pequena.setItem(item);
+        pequena.setQuantidade(new BigDecimal("2"));
+        ItemInventario media = new ItemInventario();
+        media.setItem(item);
+        media.setQuantidade(new BigDecimal("3"));
+
+        assertEquals(new BigDecimal("5.00"), this.classeTestada.agrupaSelecao(Arrays.asList(pequena, media)).getQuantidade());
     }
     
     public void testValidaQuantidadeEstoqueFisico() {
