@@ -611,7 +611,7 @@ public class CadastroInventarioParteProdutoHelperImpl<Bean extends DialogoBean, 
             // atualizaPojoSelecionado can match it.
             ItemInventario itemInventario = criaItemInventario(
                     pojoAgrupado.getId(), it, pojoAgrupado.getUnidade(),
-                    pojoAgrupado.getQuantidade(),
+                    quantidade,
                     pojoAgrupado.getRelacionamentoGrade(),
                     NullUtil.collectionNotNull(pojoAgrupado.getSeries()),
                     NullUtil.collectionNotNull(pojoAgrupado
@@ -900,7 +900,8 @@ public class CadastroInventarioParteProdutoHelperImpl<Bean extends DialogoBean, 
 
         for (ItemInventario itemInventario : NullUtil
                 .collectionNotNull(getPojo().getItens())) {
-            if (itemInventario.getId().equals(id)) {
+            if (!NullUtil.booleanNotNull(getPojoSelecionado().getIsParte())
+                    && itemInventario.getId().equals(id)) {
                 itemExcluido = itemInventario;
                 break;
             }
@@ -1035,6 +1036,7 @@ public class CadastroInventarioParteProdutoHelperImpl<Bean extends DialogoBean, 
             // only its quantity is updated. If another part was chosen, the old row is removed and
             // a new row with a fresh negative id, the new part and the typed quantity is added.
             // When the selected row's code finds no part, nothing changes.
+            valida();
             Map<Long, ParteProdutoInventario> antigas
                     = PersistentUtil.mapeiaPorId(getPojo().getPartesProduto());
 
@@ -1293,8 +1295,8 @@ public class CadastroInventarioParteProdutoHelperImpl<Bean extends DialogoBean, 
             }
         } else if (NullUtil.booleanNotNull(getInclusaoDeParte())) {
             // Part path: the part must be active, and the quantity typed in the item area's field
-            // is copied into the part and must be greater than zero. During inclusion, a part
-            // already present in the inventory is refused.
+            // is copied into the part and must be greater than zero. A part already present in
+            // another row of the inventory is refused.
             if (partePojo != null && partePojo.getParteProduto() != null) {
                 ParteProduto parte = getParteProduto(partePojo);
 
@@ -1308,7 +1310,8 @@ public class CadastroInventarioParteProdutoHelperImpl<Bean extends DialogoBean, 
                         .naoNulo("Estoque físico", partePojo.getQuantidade())
                         .verdadeiro(
                                 "Quantidade invalida.\n O estoque físico deve ser maior ou igual a zero.",
-                                partePojo.getQuantidade().doubleValue() > 0);
+                                partePojo.getQuantidade() != null
+                                        && partePojo.getQuantidade().doubleValue() > 0);
                 validation.valida();
 
                 if (!NullUtil.isEmpty(getPojo().getPartesProduto()) && parte != null) {
@@ -1318,7 +1321,9 @@ public class CadastroInventarioParteProdutoHelperImpl<Bean extends DialogoBean, 
                             for (ParteProdutoInventario parteInvAux : colecaoAux) {
                                 ParteProduto parteAux = parteInvAux.getParteProduto();
 
-                                	if (getModo().equals(ModoCadastro.INCLUSAO)) {
+                                	if (getModo().equals(ModoCadastro.INCLUSAO)
+                                            || !NullUtil.longNotNull(parteInvAux.getId()).equals(
+                                                    NullUtil.longNotNull(getPojoSelecionado().getId()))) {
                                 		if (parteAux.getId().equals(parte.getId())) {
                                     		validation.erro("Esta parte já foi digitado no inventário, "
                                                     + "portanto não será possível inseri-la novamente.");
