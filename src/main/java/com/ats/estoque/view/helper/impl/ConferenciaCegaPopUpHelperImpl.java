@@ -291,6 +291,12 @@ public class ConferenciaCegaPopUpHelperImpl<PojoTabela extends ConferenciaCega> 
 						item.setQuantidade(NullUtil.doubleNotNull(item.getQuantidade()) + 1D);
 					}
 				}
+				for (PojoTabela pendente : NullUtil.listNotNull(getDadosItens())) {
+					if (produto.getCodigo().equals(pendente.getCodigo())) {
+						getDadosItens().remove(pendente);
+						break;
+					}
+				}
 			}
 			// Only the barcode is cleared. The buffer keeps the code and description it had from
 			// before.
@@ -374,7 +380,7 @@ public class ConferenciaCegaPopUpHelperImpl<PojoTabela extends ConferenciaCega> 
 				if (!NullUtil.booleanNotNull(parte.getInformada())) {
 					if (parte.getCodigoBarra().equals(getPojoTabela().getCodigoBarra())) {
 						if (parte.getCodigo().equals(getPojoTabela().getCodigo())) {
-							conferenciaParte = (PojoTabela) new ConferenciaCega();
+							conferenciaParte = iniciaTipoPojo();
 							ClassUtil.copiaPropriedades(parte, conferenciaParte);
 							conferenciaParte.setParte(true);
 							parte.setInformada(true);
@@ -515,6 +521,9 @@ public class ConferenciaCegaPopUpHelperImpl<PojoTabela extends ConferenciaCega> 
 	private void processaItemExcluir() {
 		if ((getPojoSelecionado() != null) && !NullUtil.booleanNotNull(getPojoSelecionado().getParte())) {
 			if (fazParteSolicitado(getPojoSelecionado())) {
+				for (ConferenciaCegaParte parte : NullUtil.listNotNull(getPojoSelecionado().getPartes())) {
+					parte.setInformada(false);
+				}
 				getDadosItens().add(getPojoSelecionado());
 			}
 		}
@@ -565,6 +574,7 @@ public class ConferenciaCegaPopUpHelperImpl<PojoTabela extends ConferenciaCega> 
 	@Override
 	public String conferencia() {
 		try {
+			setContemErro(false);
 			if (verificarDivergencia()) {
 				setDadosDivergentes(new ArrayList<DivergenciaConferenciaCega>());
 				getDivergenciaPopUpHelper().setNomeView(getNomeView() + "-divergencia");
