@@ -99,16 +99,18 @@ public class ConferenciaCegaPopUpHelperImpl<PojoTabela extends ConferenciaCega> 
 	private List<DivergenciaConferenciaCega> dadosDivergentes;
 	
 	/**
-	 * Orders by number of parts, fewest first. For example, 2 parts against 3 gives -1. If either
-	 * side has null or empty partes, the result is 0.
+	 * Orders by number of parts, fewest first. For example, 2 parts against 3 gives -1. Null or
+	 * empty partes count as zero parts.
 	 */
 	public static class OrdenaDadosItem implements Comparator<ConferenciaCega> {
 		  @Override
 		  public int compare(ConferenciaCega conf1, ConferenciaCega conf2) {
-			  if (!NullUtil.isEmpty(conf1.getPartes()) && !NullUtil.isEmpty(conf2.getPartes()) && conf1.getPartes().size() < conf2.getPartes().size()) {
+			  int tamanho1 = NullUtil.isEmpty(conf1.getPartes()) ? 0 : conf1.getPartes().size();
+			  int tamanho2 = NullUtil.isEmpty(conf2.getPartes()) ? 0 : conf2.getPartes().size();
+			  if (tamanho1 < tamanho2) {
 				  return -1;
 			  }
-			  if (!NullUtil.isEmpty(conf1.getPartes()) && !NullUtil.isEmpty(conf2.getPartes()) && conf1.getPartes().size() > conf2.getPartes().size()) {
+			  if (tamanho1 > tamanho2) {
 				  return 1;
 			  }
 			  return 0;

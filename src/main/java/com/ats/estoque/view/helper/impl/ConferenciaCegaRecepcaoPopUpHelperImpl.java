@@ -29,15 +29,17 @@ public class ConferenciaCegaRecepcaoPopUpHelperImpl<PojoTabela extends Conferenc
 	private RecepcaoMercadoriaFacade recepcaoMercadoriaFacade;
 
 	/**
-	 * Orders check rows by how many parts they have, fewest first. If either row has a null or
-	 * empty parts list, the pair counts as equal; for example, rows with 2 and 5 parts give -1,
-	 * while rows with 2 parts and none give 0.
+	 * Orders check rows by how many parts they have, fewest first. A null or empty parts list
+	 * counts as zero parts; for example, rows with 2 and 5 parts give -1, while rows with 2
+	 * parts and none give 1.
 	 */
 	public static class OrdenaDadosItem implements Comparator<ConferenciaCegaRecepcao> {
 		public int compare(ConferenciaCegaRecepcao conf1, ConferenciaCegaRecepcao conf2) {
-			if (!NullUtil.isEmpty(conf1.getPartes()) && !NullUtil.isEmpty(conf2.getPartes()) && conf1.getPartes().size() < conf2.getPartes().size()) {
+			int tamanho1 = NullUtil.isEmpty(conf1.getPartes()) ? 0 : conf1.getPartes().size();
+			int tamanho2 = NullUtil.isEmpty(conf2.getPartes()) ? 0 : conf2.getPartes().size();
+			if (tamanho1 < tamanho2) {
 				return -1;
-			} else if (!NullUtil.isEmpty(conf1.getPartes()) && !NullUtil.isEmpty(conf2.getPartes()) && conf1.getPartes().size() > conf2.getPartes().size()) {
+			} else if (tamanho1 > tamanho2) {
 				return 1;
 			} else {
 				return 0;
