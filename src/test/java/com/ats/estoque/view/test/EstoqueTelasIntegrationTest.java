@@ -186,6 +186,58 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 		return filial;
 	}
 
+	/**
+	 * Behind the licence, each step in the request of its page: an exit adjustment document with two lines of the same
+	 * product, 3 and 3 against a stock of 5, is refused on "Confirmar" and the stock stays 5.
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void testAcertoDeSaidaComDuasLinhasAcimaDoEstoqueRecusado() {
+		Filial filial = filialNaSessao();
+		ItemBO<Item> itemBO = (ItemBO<Item>) applicationContext.getBean("itemBO");
+		UnidadeBO<Unidade> unidades = (UnidadeBO<Unidade>) applicationContext.getBean("unidadeBO");
+		Unidade unidade = new Unidade();
+		unidade.setUnidade("TAS");
+		unidade.setDescricao("Unidade da saída");
+		Acabado[] produto = new Acabado[1];
+		comoPagina(() -> {
+			unidades.inclui(unidade);
+			produto[0] = novoProduto("TAS1", unidade, false);
+		});
+		Long id = produto[0].getId();
+		try {
+			comoPagina(() -> inicioDeEstoque(itemBO.buscaPeloId(id), DateUtil.getDataAtual(), "5"));
+			DocumentoAcertoEstoqueManutencaoBeanImpl<DocumentoAcertoEstoque> tela = (DocumentoAcertoEstoqueManutencaoBeanImpl<DocumentoAcertoEstoque>) applicationContext
+					.getBean("documentoAcertoEstoqueManutencaoBean");
+			DocumentoAcertoEstoqueHelperImpl<?, DocumentoAcertoEstoque, AcertoEstoque> linhas = (DocumentoAcertoEstoqueHelperImpl<?, DocumentoAcertoEstoque, AcertoEstoque>) (Object) tela
+					.getHelper();
+			linhas.setBean(tela);
+			comoPagina(() -> {
+				tela.setPojo(tela.getFacade().preencheDefaults(tela.getFacade().limpa(new DocumentoAcertoEstoque())));
+				tela.setModo("inclusao");
+				tela.getPojo().setDocumento("AS-001");
+				tela.getPojo().setTipoMovEstoque(TipoMovEstoque.SAIDA_ES);
+			});
+			for (int linha = 0; linha < 2; linha++) {
+				comoPagina(() -> {
+					linhas.getPojoTabela().setItem(itemBO.buscaPeloId(id));
+					linhas.getPojoTabela().setRelacionamentoGrade(CollectionUtil.primeiro(((Produto) linhas.getPojoTabela().getItem()).getRelacionamentosGrade()));
+					linhas.carregaInformacoesItem();
+					linhas.getPojoTabela().setQuantidade(3d);
+					linhas.getPojoTabela().setPrecoCusto(2.5);
+					linhas.incluir();
+				});
+			}
+			assertEquals(2, tela.getPojo().getItens().size());
+			comoPagina(() -> tela.confirmar());
+			comoPagina(() -> assertEquals(5.0, itemBO.getEstoque(filial, itemBO.buscaPeloId(id), null)));
+		} finally {
+			comoPagina(() -> {
+				apagaProduto(id);
+				unidades.exclui(unidades.buscaPeloId(unidade.getId()));
+			});
+		}
+	}
+
 	@SuppressWarnings("unchecked")
 	public void testMovimentacaoSemFilialRecusada() {
 		MovimentoEstoqueConsultaBeanImpl<MovimentoEstoque, MovimentoEstoqueFilter> tela = (MovimentoEstoqueConsultaBeanImpl<MovimentoEstoque, MovimentoEstoqueFilter>) applicationContext
@@ -1606,5 +1658,46 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 		fachada.altera(documento);
 		assertEquals(1L, ((Number) sessao().createSQLQuery("select count(*) from acertoestoque where documento = :documento").setParameter("documento", "ACT2")
 				.uniqueResult()).longValue());
+	}
+
+	/**
+	 * The Sintegra stock of a product whose last movement is an entry of 10 over 5 is the 15 that movement left.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testEstoqueSintegraAposEntrada() {
+		Filial filial = filialNaSessao();
+		produtoComEstoque(filial, 15);
+		sessao().createSQLQuery("insert into movimentoestoque (id, filial_id, item_id, relacionamentograde_id, datamovimento, tipomovestoque, estoqueanterior, quantidade, estoque) "
+				+ "values (:id, :filial, :item, :grade, :data, :tipo, 5, 10, 15)").setParameter("id", 990006L).setParameter("filial", filial.getId())
+				.setParameter("item", 990001L).setParameter("grade", 990002L).setParameter("data", new Date()).setParameter("tipo", TipoMovEstoque.ENTRADA_ES.getCodigo())
+				.executeUpdate();
+		Map<String, Double> estoques = ((MovimentoEstoqueBO<MovimentoEstoque>) applicationContext.getBean("movimentoEstoqueBO")).buscaEstoqueTotalProdutosSintegra(filial,
+				new Date(), Collections.singleton("PTE1"));
+		assertEquals(15.0, estoques.get("PTE1"));
+	}
+
+	/**
+	 * A stock sheet whose only row names a product reference not registered imports nothing and reports that row's serial.
+	 */
+	public void testPlanilhaDeEstoqueComProdutoNaoCadastrado() throws Exception {
+		sessao().createSQLQuery("update filial set codigofilial = :codigo where id = :id").setParameter("codigo", "93").setParameter("id", filialNaSessao().getId())
+				.executeUpdate();
+		HSSFWorkbook planilha = new HSSFWorkbook();
+		HSSFSheet folha = planilha.createSheet();
+		folha.createRow(0).createCell(0).setCellValue("Filial");
+		HSSFRow linha = folha.createRow(1);
+		String[] celulas = { "93", null, "IMP-2", "SEM-CADASTRO", "SNX1", "1", "2,50" };
+		for (int j = 0; j < celulas.length; j++) {
+			if (j == 1) {
+				linha.createCell(j).setCellValue(DateUtil.getDataAtual());
+			} else {
+				linha.createCell(j).setCellValue(celulas[j]);
+			}
+		}
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		planilha.write(bytes);
+		ImportaPlanilhaEstoqueManutencaoBeanImpl tela = (ImportaPlanilhaEstoqueManutencaoBeanImpl) applicationContext.getBean("importaPlanilhaEstoqueManutencaoBean");
+		Map<String, String> erros = tela.getImportaPlanilhaService().colecaoItens(new ByteArrayInputStream(bytes.toByteArray()));
+		assertTrue(String.valueOf(erros), erros != null && erros.containsKey("SNX1"));
 	}
 }

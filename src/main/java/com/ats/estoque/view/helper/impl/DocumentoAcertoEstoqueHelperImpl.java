@@ -65,8 +65,9 @@ public class DocumentoAcertoEstoqueHelperImpl<Bean extends DialogoBean, Pojo ext
 			// Only SAIDA_ES is checked here, by equality, while valida checks any type whose
 			// EntradaSaida is SAIDA. Example: quantidade 5 with 3 in stock fails; a row whose
 			// grade cannot be resolved has stock 0, so any positive quantity fails.
+			// The quantity compared is the sum over all rows of the same item and grade.
 			if (pojo.getTipoMovEstoque().equals(TipoMovEstoque.SAIDA_ES)
-					&& pojo.getQuantidade() > defineEstoqueItem(pojo)) {
+					&& somaQuantidadeMesmoEstoque(pojo) > defineEstoqueItem(pojo)) {
 				erros.adicionarErro(new StringBuilder("O produto ").append(pojo.getItem().getCodigo()).append(" - ").append(pojo.getItem().getDescricao())
 						.append(" não possui estoque suficiente.").toString());
 			}
@@ -163,6 +164,24 @@ public class DocumentoAcertoEstoqueHelperImpl<Bean extends DialogoBean, Pojo ext
 			getPojoTabela().getItem().setDirtyItem(true);
 		}
 		super.valida();
+	}
+
+	/**
+	 * Sums the quantities of the document's rows that share the given row's item and grade,
+	 * the row itself included.
+	 */
+	private Double somaQuantidadeMesmoEstoque(PojoTabela pojo) {
+		Double total = 0.0;
+		for (PojoTabela outro : getItens()) {
+			boolean mesmoItem = outro == pojo || (outro.getItem() != null && pojo.getItem() != null
+					&& outro.getItem().getId() != null && outro.getItem().getId().equals(pojo.getItem().getId())
+					&& (pojo.getRelacionamentoGrade() == null ? outro.getRelacionamentoGrade() == null
+							: pojo.getRelacionamentoGrade().equals(outro.getRelacionamentoGrade())));
+			if (mesmoItem) {
+				total += NullUtil.doubleNotNull(outro.getQuantidade());
+			}
+		}
+		return total;
 	}
 
 	/**
