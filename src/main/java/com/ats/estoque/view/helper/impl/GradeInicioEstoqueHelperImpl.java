@@ -109,9 +109,11 @@ public class GradeInicioEstoqueHelperImpl extends AbstractPopupGradeHelper<ItemG
 		BigDecimal quantidadeGrade = new BigDecimal(itens.size());
 		// The totals come from getItens(), not from the list passed in. Example: rows (qty 2,
 		// price 5) and (qty 3, price 10) give total 40, so precoMedio = 40/5 = 8.0000 and
-		// precoCusto = 40/2 = 20.0000. A zero summed quantity or an empty list makes divide throw
-		// ArithmeticException.
-		getMestre().setPrecoMedio(getValorTotal().divide(getQuantidade(), 4, RoundingMode.HALF_UP));
+		// precoCusto = 40/2 = 20.0000. A zero summed quantity sets precoMedio to zero; an empty
+		// list makes divide throw ArithmeticException.
+		BigDecimal quantidade = getQuantidade();
+		getMestre().setPrecoMedio(quantidade.signum() == 0 ? BigDecimal.ZERO
+				: getValorTotal().divide(quantidade, 4, RoundingMode.HALF_UP));
 		getMestre().setPrecoCusto(getValorTotal().divide(quantidadeGrade, 4, RoundingMode.HALF_UP));
 		getMestre().setQuantidade(getQuantidade());
 		getMestre().setItens(itens);
