@@ -22,12 +22,12 @@ public class ImportacaoPlanilhaSeriesInventariadasHelperImpl {
 		Integer linha = 6;
 		List<String> retorno = new ArrayList<String>();
 
-		// The do-while always adds row 6, even if it is blank. A failure while closing is only
+		// The loop reads from row 6 and stops at the first blank cell. A failure while closing is only
 		// printed, and the list is still returned.
-		do {
+		while (!getExcel().retornaValorCelula(linha, "A", 1).toString().trim().equals("")) {
 			retorno.add(getExcel().retornaValorCelula(linha, "A", 1));
 			linha++;
-		} while (!getExcel().retornaValorCelula(linha, "A", 1).toString().trim().equals(""));
+		}
 
 		try {
 			getExcel().finalizaPlanilha();
