@@ -2,9 +2,9 @@
  * Edits the grid lines of a GrupoInventario master in a grid popup. criaCopiaItensGrade hands out
  * shallow copies of the master's lines, and atualizaItensGrade writes a line list back onto the
  * master, stamping the master's unit on every line. setMestre must be called before any of these,
- * because getMestre throws ConfigurationException while no master is set. salvar runs the
- * inherited save first, then reports negative quantities, then sets the master's quantity to the
- * sum of the grid lines returned by getItens.
+ * because getMestre throws ConfigurationException while no master is set. salvar reports
+ * negative quantities and stops there; otherwise it runs the inherited save, then sets the master's
+ * quantity to the sum of the grid lines returned by getItens.
  */
 package com.ats.estoque.view.helper.impl;
 
@@ -144,13 +144,15 @@ public class ItemGrupoInventarioHelperImpl extends AbstractPopupGradeHelper<Item
 	@Override
 	public String salvar() {
 		try {
-			// Order matters: inherited save, then validation, then the master total. Any exception
+			// Order matters: validation, then inherited save, then the master total. Any exception
 			// from these steps is reported through the message service, and the method returns
 			// null in every case.
+			// validaItensGrade handles its own error; when a negative quantity is reported,
+			// nothing is saved and the total is not written.
+			if (!validaItensGrade()) {
+				return null;
+			}
 			super.salvar();
-			// validaItensGrade handles its own error, so the total on the next line is still
-			// written after a negative quantity is reported.
-			validaItensGrade();
 			getMestre().setQuantidade(getQuantidade());
 		} catch (Exception e) {
 			getMessageService().exception(e);
@@ -162,22 +164,22 @@ public class ItemGrupoInventarioHelperImpl extends AbstractPopupGradeHelper<Item
 	 * Validação referente a grade de produtos e seus itens.
 	 * Caso algum item da grade tenha quantidade negativa, a mensagem de erro é exibida pelo serviço de mensagens.
 	 *
-	 * @return <code>false</code> caso a validação não lance exceção ao encontrar item com quantidade negativa;
+	 * @return <code>false</code> caso algum item tenha quantidade negativa ou a validação falhe;
 	 * <code>true</code> nos demais casos.
 	 */
 	private Boolean validaItensGrade() {
 		try {
 			for (ItemGrupoInventario item : getItens()) {
-				// longValue drops the fraction toward zero, so -0.5 becomes 0 and passes. Only
-				// quantities of -1 or less reach the error, and the loop stops at the first one
-				// found.
-				if (item != null && item.getQuantidade() != null && item.getQuantidade().longValue() < 0) {
+				// Any quantity below zero, fractional ones included, reaches the error, and the
+				// loop stops at the first one found.
+				if (item != null && item.getQuantidade() != null && item.getQuantidade().signum() < 0) {
 					new ValidationDSL().erro("Quantidade invalida.\n A quantidade informada nas grades do produto deve ser maior que zero.").valida();
 					return false;
 				}
 			}
 		} catch (Exception e) {
 			getMessageService().exception(e);
+			return false;
 		}
 		return true;
 	}
