@@ -76,7 +76,7 @@ public class PopupArquivoColetorConferenciaCegaHelperImpl<PojoTabela extends Con
                         codigoBarras = parte.getCodigoBarras();
                         quantidade = NullUtil.doubleNotNull(quantidade);
                         double i = 0;
-                        while (i < quantidade) {
+                        while (i + 1 <= quantidade) {
                             this.verificaParteItemConferencia(codigo, descricao, codigoBarras, 1.0);
                             i++;
                         }
@@ -105,13 +105,12 @@ public class PopupArquivoColetorConferenciaCegaHelperImpl<PojoTabela extends Con
      * Reads the collector file and sums the quantities per code into mapColetor.
      */
     private void processaMapColetor(UploadedFile arquivo, String separador, Integer linhaDoPrimeiroRegistro, Map<String, Double> mapColetor) {
-        try {
+        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(arquivo.getInputStream()))) {
             String linha = null;
             Integer flag = 1;
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(arquivo.getInputStream()));
-            while (!NullUtil.isEmpty(linha = bufferedReader.readLine())) {
+            while ((linha = bufferedReader.readLine()) != null) {
                 linha = linha.trim();
-                if (flag >= linhaDoPrimeiroRegistro) {
+                if (flag >= linhaDoPrimeiroRegistro && !linha.isEmpty()) {
                     trataLinhaSeparador(separador, linha);
 
                     if (!contemSeparador(linha, separador)) {
@@ -163,6 +162,8 @@ public class PopupArquivoColetorConferenciaCegaHelperImpl<PojoTabela extends Con
             validation.verdadeiro("Não foi possível ler os dados da linha.", linha != null).valida()
                     .verdadeiro("A quantidade de colunas está incorreta.", linha.length >= 2).valida()
                     .verdadeiro("A coluna quantidade não apresenta um valor numérico.", linha[IDX_QUANTIDADE].matches("\\d+(\\.\\d+)?")).valida();
+        } catch (ValidationException e) {
+            throw e;
         } catch (Exception e) {
             getMessageService().exception(e);
         }
