@@ -192,7 +192,8 @@ public class PopupArquivoColetorHelperImpl extends AbstractPopupHelper implement
             } else {
                 // The extension is the last three characters, upper-cased; for example
                 // "contagem.csv" gives "CSV".
-                String formatoDoArquivo = arquivo.getName().trim().substring(arquivo.getName().length() - 3, arquivo.getName().length()).toUpperCase();
+                String nomeDoArquivo = arquivo.getName().trim();
+                String formatoDoArquivo = nomeDoArquivo.substring(Math.max(0, nomeDoArquivo.length() - 3)).toUpperCase();
                 // Only TXT, DOC, TEX and CSV are accepted, compared after upper-casing, so
                 // "dados.Txt" also passes.
                 if (!formatoDoArquivo.equals("TXT") && !formatoDoArquivo.equals("DOC") && !formatoDoArquivo.equals("TEX") && !formatoDoArquivo.equals("CSV")) {
@@ -219,6 +220,7 @@ public class PopupArquivoColetorHelperImpl extends AbstractPopupHelper implement
             }
         } catch (Exception e) {
             getMessageService().exception(e);
+            msg.adicionarErro("Não foi possível validar os dados informados.");
         }
         return msg;
     }

@@ -79,7 +79,8 @@ public class ModeloFichaVistoriaFormHelperImpl<Bean extends StandardDialogoManut
 				} else {
 
 					ImageIcon imageFicha = new ImageIcon(img);
-					String formatoImagem = getImagem().getName().trim().substring(getImagem().getName().length() - 3, getImagem().getName().length());
+					String nomeImagem = getImagem().getName().trim();
+					String formatoImagem = nomeImagem.substring(Math.max(0, nomeImagem.length() - 3));
 
 					int height = 250 * img.getWidth() / img.getHeight();
 					int width = 600 * img.getHeight() / img.getWidth();
