@@ -317,7 +317,6 @@ public class SerieTransferenciaHelperImpl extends AbstractPopupSerieHelper imple
                     // A new item's quantity is simply its serial count; three typed serials give
                     // 3.0.
                     transferenciaEstoqueItem.setQuantidade(new Double(listaSeriaisDigitados.get(item).size()));
-                    getMestre().setQuantidade(transferenciaEstoqueItem.getQuantidade());
                     transferenciaEstoqueItem.setQuantidadeConvertida(transferenciaEstoqueItem.getQuantidade());
 
 
