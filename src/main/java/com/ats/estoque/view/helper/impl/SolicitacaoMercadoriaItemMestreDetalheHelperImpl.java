@@ -90,7 +90,7 @@ public class SolicitacaoMercadoriaItemMestreDetalheHelperImpl<Bean extends Dialo
 			.naoNulo("Produto", getPojoTabela().getItem())
 			.naoNulo("Grade", getPojoTabela().getGrade())
 			.naoNulo("Quantidade desejada", getPojoTabela().getQuantidadeDesejada())
-			.verdadeiro("O campo quantidade desejada deve ser maior que 0.", getPojoTabela().getQuantidadeDesejada().compareTo(BigDecimalUtil.ZERO) > 0)
+			.verdadeiro("O campo quantidade desejada deve ser maior que 0.", getPojoTabela().getQuantidadeDesejada() == null || getPojoTabela().getQuantidadeDesejada().compareTo(BigDecimalUtil.ZERO) > 0)
 			.valida();
 		
 		super.valida();
