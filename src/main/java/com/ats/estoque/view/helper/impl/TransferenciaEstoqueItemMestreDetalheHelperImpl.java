@@ -75,7 +75,9 @@ public class TransferenciaEstoqueItemMestreDetalheHelperImpl<Bean extends Dialog
             Double qtdeOutrosItensRepetidos = 0.0;
             for(TransferenciaEstoqueItem itTransf : NullUtil.collectionNotNull(getItens()))
             {
-                if(!NullUtil.longNotNull(itTransf.getId()).equals(getPojoTabela().getId()) && itTransf.getProduto().equals(getPojoTabela().getProduto()) &&
+                if(!NullUtil.longNotNull(itTransf.getId()).equals(getPojoTabela().getId())
+                        && !(ModoCadastro.ALTERACAO.equals(getModo()) && itTransf == getPojoSelecionado())
+                        && itTransf.getProduto().equals(getPojoTabela().getProduto()) &&
                         itTransf.getGrade().equals(getPojoTabela().getGrade()))
                 {
                     qtdeOutrosItensRepetidos += itTransf.getQuantidadeConvertida();
