@@ -56,8 +56,8 @@ public class EtiquetaNFEntradaBeanImpl {
 	private MessageService msg;
 
 	/**
-	 * Always returns null. When the BO finds nothing, only an error is shown and the grid keeps
-	 * its previous rows.
+	 * Always returns null. When the BO finds nothing, an error is shown and the grid is
+	 * cleared.
 	 */
 	public String pesquisa() {
 		if (validaPesquisa()) {
@@ -66,6 +66,7 @@ public class EtiquetaNFEntradaBeanImpl {
 					getFornecedor(), null);
 
 			if (NullUtil.isEmpty(listaNota)) {
+				getListaEtiquetaNFEntradaAux().clear();
 				getMsg().error("Para o filtros informados não foi encontrado registros.");
 			} else {
 				insereListaGrid(listaNota);
