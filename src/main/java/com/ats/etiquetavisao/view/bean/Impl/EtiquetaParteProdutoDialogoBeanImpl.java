@@ -94,13 +94,15 @@ public class EtiquetaParteProdutoDialogoBeanImpl extends AbstractDialogoBean {
 
         // getRequestAttribute looks in the request parameters first and falls back to request
         // attributes.
-        Long idProduto = (Long) getRequestAttribute("idProduto");
+        Object valorIdProduto = getRequestAttribute("idProduto");
+        Long idProduto = valorIdProduto instanceof String
+                ? Long.valueOf((String) valorIdProduto) : (Long) valorIdProduto;
 
         // Only a positive id leads to a product lookup.
         if (NullUtil.doubleNotNull(idProduto) > 0d) {
 
             Produto produto = this.getProdutoBO()
-                    .buscaPeloId((Long) getRequestAttribute("idProduto"));
+                    .buscaPeloId(idProduto);
 
             if (produto != null) {
                 this.preencheEtiquetasListaPesquisa(produto);
@@ -562,7 +564,7 @@ public class EtiquetaParteProdutoDialogoBeanImpl extends AbstractDialogoBean {
     }
 
     public int getTipoPesquisa() {
-        return 0;
+        return tipoPesquisa;
     }
 
     public void setTipoPesquisa(int tipoPesquisa) {
