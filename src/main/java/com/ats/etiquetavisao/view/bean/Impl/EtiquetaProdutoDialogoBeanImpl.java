@@ -614,7 +614,7 @@ public class EtiquetaProdutoDialogoBeanImpl extends AbstractDialogoBean {
                 // matches when its description equals the chosen price type, or when the price
                 // type is the default one and the table is flagged as default.
                 if((tabela.getTabelaPreco() != null && tabela.getTabelaPreco().getDescricao().equals(this.getFiltro().getTipoPreco())) ||
-                   (this.getFiltro().getTipoPreco().equals(PRECO_PADRAO) && tabela.getTabelaPreco().getPadrao()))
+                   (this.getFiltro().getTipoPreco().equals(PRECO_PADRAO) && tabela.getTabelaPreco() != null && tabela.getTabelaPreco().getPadrao()))
                 {
                     prod.setPreco(format.format(tabela.getPreco()));
                 }
@@ -690,7 +690,7 @@ public class EtiquetaProdutoDialogoBeanImpl extends AbstractDialogoBean {
         else {
             for (TabelaPrecoItem tabela : prodEtiqueta.getPrecos()) {
                 if ((tabela.getTabelaPreco() != null && tabela.getTabelaPreco().getDescricao().equals(this.getFiltro().getTipoPrecoParcelado())) ||
-                    (this.getFiltro().getTipoPrecoParcelado().equals(PRECO_PADRAO) && tabela.getTabelaPreco().getPadrao()))
+                    (this.getFiltro().getTipoPrecoParcelado().equals(PRECO_PADRAO) && tabela.getTabelaPreco() != null && tabela.getTabelaPreco().getPadrao()))
                 {
                     valorTotalParcelado = new BigDecimal(tabela.getPreco().doubleValue());
                     break;
