@@ -203,12 +203,12 @@ public class EtiquetaHelperImpl<T> implements EtiquetaHelper<T>, BeanFactoryAwar
 			// Prints with the first report the facade lists and writes the PDF straight into the
 			// servlet output stream.
 			Relatorio rel = CollectionUtil.primeiro(getRelatorioFacade().listaRelatorios());
+			response.setContentType("application/pdf");
+			response.setHeader("Content-disposition", "attachment; filename=etiqueta.pdf");
 			out = response.getOutputStream();
 			rel.setNaoUsarVirtualizador(true);
 			getRelatorioFacade().imprime(rel, filtro, FormatoRelatorio.PDF, null, out);
 			out.flush();
-			response.setContentType("application/pdf");
-			response.setHeader("Content-disposition", "attachment; filename=etiqueta.pdf");
 		} catch (IOException e) {
 			throw new RuntimeIOException("Problema ao gerar o relatório.", e);
 		} finally {
@@ -226,6 +226,7 @@ public class EtiquetaHelperImpl<T> implements EtiquetaHelper<T>, BeanFactoryAwar
 		// back to the placeholder 0.
 		setJsonEtiqueta(null);
 		setIdSelecionado(null);
+		ultimoIdSelecionado = null;
 		incluindo = true;
 	}
 

@@ -138,4 +138,20 @@ public class EtiquetaHelperTest extends TestCase {
 		helper.excluir();
 	}
 
+	/**
+	 * Layout 1 loaded, "Incluir", then layout 1 chosen again: the editor loads it again.
+	 */
+	@Test
+	public void testRecarregaAposIncluir() {
+		mockery.checking(new Expectations() {{
+			exactly(2).of(relatorioFacade).carregaJson(idSelecionado);
+				will(returnValue(null));
+		}});
+		helper.setIdSelecionado(idSelecionado);
+		helper.atualizaEdicaoEtiqueta();
+		helper.incluir();
+		helper.setIdSelecionado(idSelecionado);
+		helper.atualizaEdicaoEtiqueta();
+	}
+
 }
