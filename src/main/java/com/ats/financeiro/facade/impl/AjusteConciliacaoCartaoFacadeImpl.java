@@ -238,7 +238,14 @@ public class AjusteConciliacaoCartaoFacadeImpl implements AjusteConciliacaoCarta
 	private void reparcela(RetornoCartao retorno, DocumentoReceber receber, PlanoFinanceira plano) {
 		NumDocOrig origem = receber.getNumDocOrig();
 		List<Documento> antigos = origem == null ? Collections.<Documento>singletonList(receber)
-				: new ArrayList<Documento>(NullUtil.setNotNull(origem.getDocumentos()));
+				: new ArrayList<Documento>();
+		if (origem != null) {
+			for (Documento documento : NullUtil.setNotNull(origem.getDocumentos())) {
+				if (PersistentUtil.deproxy(documento, Documento.class) instanceof DocumentoReceber) {
+					antigos.add(documento);
+				}
+			}
+		}
 		for (Documento antigo : antigos) {
 			if (antigo.getSituacaoDocumento() != TipoSituacaoDocumento.EM_ABERTO || NullUtil.doubleNotNull(antigo.getValorPago()) > 0.005) {
 				throw new ValidationException("O documento " + NullUtil.stringNotNull(antigo.getCodigoDocumento())
