@@ -116,7 +116,7 @@ public class DreConsultaFacadeImpl implements DreConsultaFacade, Serializable {
 			}
 			List<NivelDRE> filhos = new ArrayList<NivelDRE>();
 			for (DadoDRE dado : dados) {
-				if (pertence(nivel, dado)) {
+				if (pertence(nivel, dado) && !coberto(nivel, dado, dados)) {
 					NivelDRE filho = new NivelDRE();
 					filho.setId(proximoId[0]++);
 					filho.setDescricao(NullUtil.stringNotNull(dado.getCodigo()) + " - " + NullUtil.stringNotNull(dado.getDescricao()));
@@ -128,6 +128,21 @@ public class DreConsultaFacadeImpl implements DreConsultaFacade, Serializable {
 				nivel.setFilhos(filhos);
 			}
 		}
+	}
+
+	private boolean coberto(NivelDRE nivel, DadoDRE dado, List<DadoDRE> dados) {
+		boolean anterior = true;
+		for (DadoDRE outro : dados) {
+			if (outro == dado) {
+				anterior = false;
+				continue;
+			}
+			if (pertence(nivel, outro) && dado.getCodigo().startsWith(outro.getCodigo())
+					&& (anterior || outro.getCodigo().length() < dado.getCodigo().length())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private int maiorId(List<NivelDRE> niveis) {

@@ -1892,4 +1892,26 @@ public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinance
 		});
 		apagaCadastroDosDocumentos(gravados);
 	}
+
+	/**
+	 * The DRE of a level whose accounts hold one code inside another (3.1 and 3.1.01) and one code twice: detailed into its
+	 * sub-levels, the level still counts each value once.
+	 */
+	public void testDreDeContasUmaDentroDaOutra() {
+		com.ats.financeiro.facade.DreConsultaFacade dre = (com.ats.financeiro.facade.DreConsultaFacade) applicationContext.getBean("dreConsultaFacade");
+		com.ats.financeiro.model.pojo.auxiliar.NivelDRE receitas = new com.ats.financeiro.model.pojo.auxiliar.NivelDRE();
+		receitas.setId(1);
+		receitas.setCodigos(java.util.Collections.singletonList("3"));
+		List<com.ats.financeiro.model.pojo.auxiliar.NivelDRE> estrutura = new ArrayList<com.ats.financeiro.model.pojo.auxiliar.NivelDRE>();
+		estrutura.add(receitas);
+		List<com.ats.financeiro.model.pojo.auxiliar.DadoDRE> dados = new ArrayList<com.ats.financeiro.model.pojo.auxiliar.DadoDRE>();
+		for (String[] conta : new String[][] { { "3.1", "100" }, { "3.1.01", "40" }, { "3.1", "5" } }) {
+			com.ats.financeiro.model.pojo.auxiliar.DadoDRE dado = new com.ats.financeiro.model.pojo.auxiliar.DadoDRE();
+			dado.setCodigo(conta[0]);
+			dado.setValor(new BigDecimal(conta[1]));
+			dados.add(dado);
+		}
+		dre.detalhaEstrutura(estrutura, dados);
+		assertEquals(new BigDecimal("145.00"), dre.calculaValores(estrutura, dados).get(1));
+	}
 }
