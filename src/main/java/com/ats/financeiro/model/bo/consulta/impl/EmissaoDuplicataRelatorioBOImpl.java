@@ -139,7 +139,7 @@ public class EmissaoDuplicataRelatorioBOImpl<Pojo extends Relatorio, Filtro exte
 		if (NullUtil.booleanNotNull(filtro.getDuplicataUnicaPedidosParcelados())) {
 			if (!NullUtil.isEmpty(pedidos)) {
 				for (Pedido p : pedidos) {
-					duplicatas.add(criaDuplicataUnicaPedido(p, pedidoDocsSelecionados.get(p)));
+					duplicatas.add(criaDuplicataUnicaPedido(p, pedidoDocsSelecionados.get(p) != null ? pedidoDocsSelecionados.get(p) : new ArrayList<Documento>(getDocumentosPedido(p))));
 				}
 			}
 			
@@ -159,7 +159,7 @@ public class EmissaoDuplicataRelatorioBOImpl<Pojo extends Relatorio, Filtro exte
 			// one for each remaining loose document, whose order is looked up again by the DAO.
 			if (!NullUtil.isEmpty(pedidos)) {
 				for (Pedido p : pedidos) {
-					duplicatas.addAll(criaDuplicataPedido(p, pedidoDocsSelecionados.get(p)));
+					duplicatas.addAll(criaDuplicataPedido(p, pedidoDocsSelecionados.get(p) != null ? pedidoDocsSelecionados.get(p) : new ArrayList<Documento>(getDocumentosPedido(p))));
 				}
 			}
 			
@@ -225,8 +225,8 @@ public class EmissaoDuplicataRelatorioBOImpl<Pojo extends Relatorio, Filtro exte
 	 * Um relatorio por documento
 	 */
 	public Collection<Duplicata> criaDuplicataPedido(Pedido pedido, List<Documento> docsSelecionado) {
-		// The list comes from the grouping map, so it holds only the documents of this order that
-		// were selected, in selection order.
+		// The list holds the documents of this order that were selected, in selection order, or
+		// all of the order's documents when none of them was selected.
 		Collection<Documento> documentos = docsSelecionado;
 		Collection<Duplicata> duplicatas = new ArrayList<Duplicata>();
 		for (Documento d : documentos) {
@@ -283,7 +283,7 @@ public class EmissaoDuplicataRelatorioBOImpl<Pojo extends Relatorio, Filtro exte
 			duplicata.setFilialCnpj(addMascaraCnpj(filialCnpj));
 		} else if (tipoPessoa instanceof Fisica) {
 			String filialCpf = ((Fisica) tipoPessoa).getCpf();
-			duplicata.setFilialCnpj(addMascaraCnpj(filialCpf));
+			duplicata.setFilialCnpj(addMascaraCpf(filialCpf));
 		}
 		
 		if (documento.getPessoa() != null 
