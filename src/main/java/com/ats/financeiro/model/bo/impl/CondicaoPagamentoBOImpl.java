@@ -115,6 +115,7 @@ public class CondicaoPagamentoBOImpl<Pojo extends CondicaoPagamento> extends Gen
 		
 		if (pojo.getTipoPrazoCondPag() == null) {
 			erros.adicionarErro("O preenchimento do campo prazo da condição é obrigatório.");
+			ValidationUtil.trataMensagens(erros);
 		}
 		
 		if (pojo.getTipoPrazoCondPag().toString() == "A_VISTA") {
@@ -134,7 +135,7 @@ public class CondicaoPagamentoBOImpl<Pojo extends CondicaoPagamento> extends Gen
 		
 		if (pojo.getTipoPrazoCondPag().toString() == "A_PRAZO" && 
 				(pojo.getVencendoDia() < 0 || 
-				pojo.getVencendoDia() > 31) && pojo.getParcelas().size() == 0) {
+				pojo.getVencendoDia() > 31) && NullUtil.isEmpty(pojo.getParcelas())) {
 			
 			erros.adicionarErro("Dia de vencimento inválido.");
 		}
@@ -224,16 +225,17 @@ public class CondicaoPagamentoBOImpl<Pojo extends CondicaoPagamento> extends Gen
 	public boolean completaParcelas(Pojo pojo) {
 		logger.debug(new StringBuilder("Entrando em completaParcelas(").append(pojo).append(")"));
 
-		double totalValor = totalizaParcelas(pojo);
-		if (totalValor >= 100) {
-			return false;
-		}
-		
+		double totalValor = 0;
 		List<ParcelaCondicao> parcs = new ArrayList<ParcelaCondicao>();
 		for (ParcelaCondicao parc : pojo.getParcelas()) {
 			if (NullUtil.doubleNotNull(parc.getPercentual()) == 0) {
 				parcs.add(parc);
+			} else {
+				totalValor += parc.getPercentual();
 			}
+		}
+		if (totalValor >= 100) {
+			return false;
 		}
 		if (parcs.isEmpty()) {
 			return false;
