@@ -184,11 +184,11 @@ public class LiquidacaoDocumentoLoteBOImpl<Pojo extends LiquidacaoDocumento> ext
 	}
 
 	/**
-	 * Starts from the current instant, so with no movements, or only with documents issued later,
-	 * the result is now. Every movement must carry a document with an emission date.
+	 * Starts from the current date, so with no movements, or only with documents issued later,
+	 * the result is today. Every movement must carry a document with an emission date.
 	 */
 	private Date getFirstDateMoviment(Pojo pojo) {
-		Date firstDate = new Date();
+		Date firstDate = DateUtil.getDataAtual();
 
 		for (MovimentoDocumento movimento : pojo.getMovimentos()) {
 			if (firstDate.after(movimento.getDocumento().getDataEmissao())) {
