@@ -126,7 +126,7 @@ public class PagamentoBOImpl<Pojo extends Pagamento> extends GenericBO<Pojo, Lon
 
 	private void confereTotal(BigDecimal total, BigDecimal soma, ListaMensagens msg) {
 		BigDecimal esperado = BigDecimalUtil.currency(NullUtil.bigDecimalNotNull(total));
-		if (esperado.subtract(soma).abs().compareTo(TOLERANCIA) >= 0) {
+		if (esperado.subtract(soma).abs().compareTo(TOLERANCIA) > 0) {
 			msg.adicionarErro(MessageFormat.format("A soma das parcelas, R$ {0}, não confere com o total de R$ {1}.",
 					BigDecimalUtil.format(soma), BigDecimalUtil.format(esperado)));
 		}
