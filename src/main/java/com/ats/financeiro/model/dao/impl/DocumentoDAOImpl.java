@@ -566,7 +566,7 @@ public class DocumentoDAOImpl<Pojo extends Documento> extends HibernateGenericDA
 
 	/**
 	 * With a seller filter, the ids of that seller's documents are gathered from four lookups and
-	 * the master query runs once per batch of them. Without one, a single paged query runs.
+	 * a single paged master query runs over their batches. Without one, a single paged query runs.
 	 */
 	@Override
 	public Collection<MestreConsultaVencimento> consultaVencimento(ConsultaVencimentoFilter filtro, int posicaoInicial, int tamanhoPagina) {
@@ -607,21 +607,25 @@ public class DocumentoDAOImpl<Pojo extends Documento> extends HibernateGenericDA
 		List<MestreConsultaVencimento> lista = new ArrayList<MestreConsultaVencimento>();
 		if (filtro.getVendedor() != null) {
 			logger.debug(new StringBuilder("TODOS OS IDS RETORNADOS = ").append(listaDocsVendedor.toString()).toString());
-			// Batches of 2000 ids keep each IN list bounded. Each batch query applies the same
-			// first result and page size on its own, so for example two batches with a page size
-			// of 20 can add up to 40 masters.
-			for (List<Long> ids : Iterables.partition(listaDocsVendedor, 2000)) {
-				Criteria criteria = retornaCriteria(filtro, true);
-				// "Only card" keeps documents in the card id list, and "without card" excludes
-				// them; both flags set would combine to an empty result.
-				if (NullUtil.booleanNotNull(filtro.getApenasVencimetnosCartao()) && listaDocsCartao != null) {
-					criteria.add(Restrictions.in("doc.id", listaDocsCartao));
-				}
-				if (NullUtil.booleanNotNull(filtro.getApenasVencimentosSemCartao()) && listaDocsCartao != null) {
-					criteria.add(Restrictions.not(Restrictions.in("doc.id", listaDocsCartao)));
-				}
-				lista.addAll(criteria.add(Restrictions.in("doc.id", ids)).setResultTransformer(transformer).setFirstResult(posicaoInicial).setMaxResults(tamanhoPagina).list());
+			if (listaDocsVendedor.isEmpty()) {
+				return lista;
 			}
+			// Batches of 2000 ids keep each IN list bounded. The batches are joined with OR in a
+			// single query, so the first result and page size apply to the whole result once.
+			Criteria criteria = retornaCriteria(filtro, true);
+			// "Only card" keeps documents in the card id list, and "without card" excludes
+			// them; both flags set would combine to an empty result.
+			if (NullUtil.booleanNotNull(filtro.getApenasVencimetnosCartao()) && listaDocsCartao != null) {
+				criteria.add(Restrictions.in("doc.id", listaDocsCartao));
+			}
+			if (NullUtil.booleanNotNull(filtro.getApenasVencimentosSemCartao()) && listaDocsCartao != null) {
+				criteria.add(Restrictions.not(Restrictions.in("doc.id", listaDocsCartao)));
+			}
+			Disjunction restricoesIds = Restrictions.disjunction();
+			for (List<Long> ids : Iterables.partition(listaDocsVendedor, 2000)) {
+				restricoesIds.add(Restrictions.in("doc.id", ids));
+			}
+			lista.addAll(criteria.add(restricoesIds).setResultTransformer(transformer).setFirstResult(posicaoInicial).setMaxResults(tamanhoPagina).list());
 			return lista;
 		} else {
 			Criteria criteria = retornaCriteria(filtro, false);
@@ -2620,7 +2624,7 @@ public class DocumentoDAOImpl<Pojo extends Documento> extends HibernateGenericDA
 		
 		// The sum returns as a Double and is converted to BigDecimal. SUM over no rows yields
 		// null, which passes through NullUtil.doubleNotNull first.
-		return new BigDecimal(NullUtil.doubleNotNull((Double)query.uniqueResult()).doubleValue());
+		return currency(NullUtil.doubleNotNull((Double)query.uniqueResult()));
 	}
 
 	/*
