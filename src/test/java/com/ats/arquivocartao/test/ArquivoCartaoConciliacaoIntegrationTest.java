@@ -23,6 +23,7 @@ import com.ats.financeiro.model.pojo.FilialContratoCartao;
 import com.ats.financeiro.model.pojo.TipoDocumento;
 import com.ats.financeiro.model.pojo.auxiliar.ConciliacaoCartao;
 import com.ats.financeiro.model.pojo.auxiliar.ConciliacaoCartaoAntecipacao;
+import com.ats.financeiro.model.pojo.auxiliar.ConciliacaoCartaoConfirmacao;
 import com.ats.financeiro.model.pojo.auxiliar.ConciliacaoCartaoPagamento;
 import com.ats.financeiro.model.pojo.enumeration.AdministradoraCartao;
 import com.ats.financeiro.model.pojo.enumeration.AmbasReceberPagar;
@@ -121,6 +122,18 @@ public class ArquivoCartaoConciliacaoIntegrationTest extends BaseTestCase {
 			pagamento = (ConciliacaoCartaoPagamento) fachada.processaArquivo(baixado.getConteudo()).get(0);
 			assertEquals(0, new BigDecimal("146.25").compareTo(pagamento.getTotalLiquidoRetornos()));
 		}
+	}
+
+	/**
+	 * A sale of the branch's contract credited to an account of ten digits before its check digit reaches the
+	 * reconciliation, which names that account as not registered.
+	 */
+	public void testConfirmacaoNaContaDeDezDigitos() {
+		ConciliacaoCartaoConfirmacao confirmacao = (ConciliacaoCartaoConfirmacao) fachada.processaArquivo("<conciliacao operadora=\"STONE\">"
+				+ "<movimento tipo=\"CONFIRMACAO\" contrato=\"7001\" dataMovimento=\"2024-03-01\" autorizacao=\"A8\" documento=\"NSU8\" parcela=\"1\" parcelas=\"1\" bruto=\"100.00\" liquido=\"97.50\" banco=\"104\" agencia=\"1234\" conta=\"98765432101\"/>"
+				+ "</conciliacao>").get(0);
+		String mensagens = confirmacao.getResultados().get(0).getMensagens().toString();
+		assertTrue(mensagens, mensagens.contains("A conta 9876543210 "));
 	}
 
 	/**

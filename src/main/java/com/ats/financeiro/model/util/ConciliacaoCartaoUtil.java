@@ -101,12 +101,12 @@ public class ConciliacaoCartaoUtil {
 	}
 	
 	/**
-	 * Trims before leading zeros are stripped, then uses Integer.parseInt, so results stay within
-	 * int range despite the long return type; non-digits or values above 2147483647 throw
+	 * Trims before leading zeros are stripped, then uses Long.parseLong, so results span the
+	 * long range of the return type; non-digits or values above 9223372036854775807 throw
 	 * NumberFormatException.
 	 */
 	private static long parseCodigoBancario(final String s) {
-		return Integer.parseInt(StringUtil.retiraZerosEsquerda(s.trim()));
+		return Long.parseLong(StringUtil.retiraZerosEsquerda(s.trim()));
 	}
 	
 	public interface BancoAgenciaConta {
