@@ -64,9 +64,9 @@ public class MovimentoPagarConsultaBeanImpl<Filtro extends MovimentoDocumentoFil
      */
     public String executaConsulta() {
     	// When both movement dates are empty, the period defaults to PeriodoUtil.mes(). This runs
-    	// before validation, so the date-order check sees the filled period. getMovimentacao()
-    	// must not return null.
-    	if(getFiltro().getMovimentacao().getDataInicio() == null && getFiltro().getMovimentacao().getDataFinal() == null) {
+    	// before validation, so the date-order check sees the filled period. A null period from
+    	// getMovimentacao() is defaulted the same way.
+    	if(getFiltro().getMovimentacao() == null || (getFiltro().getMovimentacao().getDataInicio() == null && getFiltro().getMovimentacao().getDataFinal() == null)) {
 			getFiltro().setMovimentacao(PeriodoUtil.mes());
 		}
     	
