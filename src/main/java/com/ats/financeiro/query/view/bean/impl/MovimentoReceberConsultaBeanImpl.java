@@ -39,7 +39,7 @@ public class MovimentoReceberConsultaBeanImpl<Filtro extends MovimentoDocumentoF
         return filtro;
     }
 
-    private static final Logger logger           = Logger.getLogger(DocumentoPagarConsultaBeanImpl.class);
+    private static final Logger logger           = Logger.getLogger(MovimentoReceberConsultaBeanImpl.class);
     private ConsultaFacade<Filtro, Campo>                       consultaFacade;
     
     
@@ -63,9 +63,9 @@ public class MovimentoReceberConsultaBeanImpl<Filtro extends MovimentoDocumentoF
      */
     public String executaConsulta() {
     	// With both movement dates empty, the period becomes PeriodoUtil.mesCorrente(). This
-    	// happens before validaDados, so validation checks the defaulted period. getMovimentacao()
-    	// is dereferenced and must not be null.
-    	if(getFiltro().getMovimentacao().getDataInicio() == null && getFiltro().getMovimentacao().getDataFinal() == null) {
+    	// happens before validaDados, so validation checks the defaulted period. A null
+    	// getMovimentacao() is defaulted the same way.
+    	if(getFiltro().getMovimentacao() == null || (getFiltro().getMovimentacao().getDataInicio() == null && getFiltro().getMovimentacao().getDataFinal() == null)) {
 			getFiltro().setMovimentacao(PeriodoUtil.mesCorrente());
 		}
     	
