@@ -206,9 +206,8 @@ public class ConciliacaoCartaoAntecipacaoServiceImpl implements ConciliacaoCarta
 			retDetalhe.setNumeroAutorizacao(confirmacao.getNumeroAutorizacao());
 			retDetalhe.setValorBruto(confirmacao.getValorBruto());
 			retDetalhe.setValorLiquido(BigDecimalUtil.discountPercent(confirmacao.getValorBruto(), percAntecipacao));
-			// The detail's fee comes from the confirmation's own gross minus its stored net, not
-			// from the net computed on the line above.
-			retDetalhe.setTaxaComissao(confirmacao.getValorBruto().subtract(confirmacao.getValorLiquido()));
+			// The detail's fee is its gross minus the net computed on the line above.
+			retDetalhe.setTaxaComissao(retDetalhe.getValorBruto().subtract(retDetalhe.getValorLiquido()));
 			detalhe.setTipoMovimento(antecipacao.getTipoMovimento());
 			detalhe.setRetorno(retDetalhe);
 			detalhe.setConfirmacao(confirmacao);
