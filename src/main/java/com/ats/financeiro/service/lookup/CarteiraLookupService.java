@@ -48,7 +48,7 @@ public class CarteiraLookupService implements LookupService
 		if(!NullUtil.isEmpty(chave))
 		{
 			// With limit 2 only the first ';' splits: "001;5" gives ["001", "5"], while "001;5;x"
-			// keeps "5;x" as the code, and Integer.valueOf then throws NumberFormatException.
+			// keeps "5;x" as the code, which is not numeric and so yields an empty map.
 			String[] filtro = chave.split(";", 2);
 			if(filtro.length > 1)
 			{
@@ -56,13 +56,22 @@ public class CarteiraLookupService implements LookupService
 				if(!NullUtil.isEmpty(chaveEfetiva))
 				{
 					Collection<Carteira> carteiras = buscaCarteiras(filtro[0]);
+					Integer codigo;
+					try
+					{
+						codigo = Integer.valueOf(chaveEfetiva);
+					}
+					catch (NumberFormatException e)
+					{
+						return retorno;
+					}
 
 					for (Carteira ca : carteiras)
 					{
 						// The code text is parsed to an Integer and compared by equals with
 						// getCodigo; e.g. "001;12" keeps only bank 001's carteiras whose codigo is
 						// 12.
-						if(Integer.valueOf(chaveEfetiva).equals(ca.getCodigo()))
+						if(codigo.equals(ca.getCodigo()))
 							adicionaElemento(retorno, ca);
 					}
 					return retorno;
