@@ -85,7 +85,8 @@ public class PlanoFinanceiraLookupService implements LookupService {
 		// The limit of 3 leaves any further semicolons inside the last part, e.g. "f;p:T;a;b"
 		// gives "f", "p:T" and "a;b".
 		String[] partes = chave.split(";", 3);
-		if (NullUtil.isEmpty(partes[0]) || NullUtil.isEmpty(partes[1])) {
+		if (partes.length < 3 || NullUtil.isEmpty(partes[0]) || NullUtil.isEmpty(partes[1])
+				|| partes[1].split(":").length < 2) {
 			return null;
 		}
 		ChaveComposta composta = new ChaveComposta();
