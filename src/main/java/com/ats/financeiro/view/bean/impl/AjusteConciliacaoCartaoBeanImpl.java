@@ -319,8 +319,14 @@ public class AjusteConciliacaoCartaoBeanImpl
 
 				List<AjusteConciliacaoAux> conciliacoes = getConciliacoesPorChave()
 						.get(getChaveFinanciamento());
+				if (conciliacoes == null) {
+					throw new IllegalArgumentException(
+							"Chave do financiamento não encontrada.");
+				}
 
-				// Adding the same payment id again replaces its list of conciliations in this map.
+				// Adding the same payment id again replaces its list of conciliations in this map,
+				// and a key already linked to another payment is moved to this one.
+				conciliacoesPorPagamento.values().remove(conciliacoes);
 				conciliacoesPorPagamento.put(getPagamentoId(), conciliacoes);
 				for (AjusteConciliacaoAux conc : conciliacoes) {
 					pagamentoPorConciliacao.put(conc, getPagamentoId());
