@@ -86,7 +86,7 @@ public class AjusteDocReceberConciliacaoBeanImpl<Pojo extends AjusteDocReceberCo
 	/**
 	 * A selected document gets its authorization code copied onto the selected entry and spread to
 	 * sibling installments; an unselected one is flagged and selected, and its siblings receive
-	 * its card number, plus its authorization code when that is non-empty.
+	 * its authorization code, plus its card number when that is non-empty.
 	 */
 	public void atualizaCodigoAutorizacao(AjusteDocReceberConciliacaoAux documento) {
 		if (getDocumentosSelecionados() != null && getDocumentosSelecionados().contains(documento)) {
@@ -99,7 +99,7 @@ public class AjusteDocReceberConciliacaoBeanImpl<Pojo extends AjusteDocReceberCo
 		} else {
 			documento.setFlagDeveConciliar(true);
 			selecionaDocumentoAjuste(documento);
-			replicarValoresNumDocCartaoDemaisParcelas(documento);
+			replicarValoresAutorizacaoDemaisParcelas(documento);
 		}
 	}
 
