@@ -97,7 +97,7 @@ public class ConciliacaoCartaoDialogoBeanImpl extends AbstractDialogoBean implem
 	 */
 	private Map<TipoMovimentoCartao, Collection<ConciliacaoCartao>> conciliacoesPorTipo;
 	/**
-	 * Computed on first successful access and then kept for the rest of the bean's life.
+	 * Computed on first successful access and then kept until limpaDados clears it.
 	 */
 	private SumarioRelatorioResumoAntecipacao sumarioAntecipacao;
 	/**
@@ -241,6 +241,7 @@ public class ConciliacaoCartaoDialogoBeanImpl extends AbstractDialogoBean implem
 		dataReferencia = null;
 		conteudoArquivo = null;
 		conciliacoesPorTipo = null;
+		sumarioAntecipacao = null;
 	}
 
 	private void limpaTabelas() {
