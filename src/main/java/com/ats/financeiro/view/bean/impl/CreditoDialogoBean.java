@@ -45,9 +45,10 @@ public class CreditoDialogoBean<Pojo extends Credito> extends GenericDialogoManu
 			ValidationUtil.trataMensagens(msg);
 		}catch(Exception e){
 			// Any exception, including one raised while handling the collected messages, is
-			// reported through the message service instead of propagating. The method then returns
-			// the flag as it stood at that point.
+			// reported through the message service instead of propagating. The method then reports
+			// the data as not validated.
 			getMsgService().exception(e);
+			validado = false;
 		}
 
 		return validado;

@@ -473,7 +473,7 @@ implements LiquidacaoDocumentoSimplesBean<Pojo>{
 	/**
 	 * Gathers all field errors into one list before reporting, so the user sees every problem at
 	 * once. Any exception raised while checking is reported through the message service, and the
-	 * returned flag reflects the checks made up to that point.
+	 * data is then reported as not validated.
 	 */
 	private Boolean validaDados() {
 		boolean validado = true;
@@ -552,6 +552,7 @@ implements LiquidacaoDocumentoSimplesBean<Pojo>{
 			ValidationUtil.trataMensagens(msg);
 		} catch(Exception e) {
 			getMsgService().exception(e);
+			validado = false;
 		}
 		
 		return validado;
