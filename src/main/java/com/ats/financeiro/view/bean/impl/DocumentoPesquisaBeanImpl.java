@@ -19,9 +19,14 @@ import javax.faces.model.SelectItem;
 public class DocumentoPesquisaBeanImpl<Pojo extends Documento, Service extends PesquisaFacade, Cadastro extends CadastroFacade<Pojo>> extends
         GenericPesquisaFiltravelManutencaoBean<Pojo, DocumentoFilter> {
 
+    private boolean dadosValidos;
+
     @Override
     public String executaConsulta() {
         validaDados();
+        if (!dadosValidos) {
+            return null;
+        }
         return super.executaConsulta();
     }
 
@@ -58,7 +63,9 @@ public class DocumentoPesquisaBeanImpl<Pojo extends Documento, Service extends P
                 msg.adicionarErro("A data de emissão inicial deve ser menor que a data de emissão final.");
             }
             ValidationUtil.trataMensagens(msg);
+            dadosValidos = true;
         } catch (Exception e) {
+            dadosValidos = false;
             getMsgService().exception(e);
         }
     }

@@ -22,12 +22,15 @@ import com.ats.financeiro.model.pojo.OperacaoEntrada;
 import com.ats.financeiro.model.pojo.TipoLancamentoBanco;
 import com.ats.financeiro.model.pojo.enumeration.AmbasReceberPagar;
 import com.ats.financeiro.model.pojo.enumeration.TipoDebCred;
+import com.ats.financeiro.view.bean.impl.DocumentoPesquisaBeanImpl;
 import com.ats.financeiro.view.converter.TipoLancamentoBancoConverter;
 import com.ats.financeiro.view.helper.impl.TipoLancamentoBancoSelectItemHelper;
 import com.ats.framework.exception.ValidationException;
 import com.ats.framework.model.bo.BO;
+import com.ats.framework.model.pojo.Periodo;
 import com.ats.framework.service.menu.MenuBuilder;
 import com.ats.framework.service.menu.impl.AtsMenuItem;
+import com.ats.framework.util.DateUtil;
 import com.ats.framework.view.bean.impl.GenericDialogoManutencaoBean;
 import com.ats.framework.view.bean.impl.GenericPesquisaLuceneManutencaoBean;
 
@@ -373,5 +376,25 @@ public class CadastroFinanceiroTelasIntegrationTest extends AbstractTelaFinancei
 			carteiras |= "/financeiro/carteiraPesquisa".equals(folha.getAcao()) && "carteiraPesquisaBean".equals(folha.getNomeView());
 		}
 		assertTrue("O menu não abre a pesquisa de carteiras.", carteiras);
+	}
+
+	/**
+	 * The search of documents with an emission period that ends before it starts is refused with the message, and
+	 * not run.
+	 */
+	public void testDocumentosComEmissaoInvertidaNaoPesquisados() {
+		DocumentoPesquisaBeanImpl<?, ?, ?> pesquisa = tela("documentoPesquisaBean");
+		pesquisa.setMsgService(mensagens);
+		mockery.checking(new Expectations() {
+			{
+				oneOf(mensagens).exception(with(any(ValidationException.class)));
+			}
+		});
+		Periodo emissao = new Periodo();
+		emissao.setDataInicio(DateUtil.getDataAtual());
+		emissao.setDataFinal(DateUtil.acrescentaDias(DateUtil.getDataAtual(), -1));
+		pesquisa.getFiltro().setEmissao(emissao);
+		pesquisa.executaConsulta();
+		assertFalse(Boolean.TRUE.equals(pesquisa.getConsultou()));
 	}
 }
