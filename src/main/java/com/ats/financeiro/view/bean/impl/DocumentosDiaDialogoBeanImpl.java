@@ -42,12 +42,13 @@ public class DocumentosDiaDialogoBeanImpl<Filtro extends DocumentoCalendarioFilt
     }
 
     /**
-     * The page opened again reads its day and documents anew.
+     * The page opened again reads its day, filter and documents anew.
      */
     @Override
     protected void resetaEstadoInterno() {
         super.resetaEstadoInterno();
         data = null;
+        filtro = null;
         documentos = null;
     }
 
@@ -75,7 +76,7 @@ public class DocumentosDiaDialogoBeanImpl<Filtro extends DocumentoCalendarioFilt
                 logger.debug("Lendo parâmetro de filtro");
             }
             String s = getParameterService().getParameter(PARAMETRO_FILTRO);
-            filtro = (Filtro)ClassUtil.stringParaObjeto(s);
+            filtro = s == null ? (Filtro) new DocumentoCalendarioFilter() : (Filtro)ClassUtil.stringParaObjeto(s);
         }
         return filtro;
     }
