@@ -168,9 +168,10 @@ public class EntradaDocumentoAutomaticaConsultaBeanImpl<Pojo extends LoteDocumen
 					&& filter.getPeriodoEmissao().getDataFinal().before(filter.getPeriodoEmissao().getDataInicio()))
 				msg.adicionarErro("A data final não pode ser menor que a data inicial.");
 			
-			// Both bounds pass through bigDecimalNotNull before the comparison; for example,
+			// The bounds are compared only when both are given; for example,
 			// initial 200 and final 100 gives 100 < 200 and adds the error.
-			if (NullUtil.bigDecimalNotNull(filter.getValorFinal()).doubleValue() < NullUtil.bigDecimalNotNull(filter.getValorInicial()).doubleValue())
+			if (filter.getValorFinal() != null && filter.getValorInicial() != null
+					&& NullUtil.bigDecimalNotNull(filter.getValorFinal()).doubleValue() < NullUtil.bigDecimalNotNull(filter.getValorInicial()).doubleValue())
 				msg.adicionarErro("O valor inicial não poder ser maior que o valor final.");
 		}
 
