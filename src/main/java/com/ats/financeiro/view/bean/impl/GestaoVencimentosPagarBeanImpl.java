@@ -198,6 +198,7 @@ public class GestaoVencimentosPagarBeanImpl<Filtro extends ConsultaVencimentoFil
 		// Clears the previous selection so autorizar cannot act on documents absent from the new
 		// result.
 		NullUtil.listNotNull(getDocumentosSelecionados()).clear();
+		setTotalSelecionado(0.0);
 		validaDados();
 		// Calls the base reset, not this class's override, so the filter values just set and the
 		// user's periods survive.
@@ -239,6 +240,7 @@ public class GestaoVencimentosPagarBeanImpl<Filtro extends ConsultaVencimentoFil
 
 		// The selection list may still be null here, hence listNotNull.
 		NullUtil.listNotNull(getDocumentosSelecionados()).clear();
+		setTotalSelecionado(0.0);
 		
 		return super.reiniciaConsulta();
 	}
@@ -457,14 +459,14 @@ public class GestaoVencimentosPagarBeanImpl<Filtro extends ConsultaVencimentoFil
 	}
 
 	/**
-	 * Only the exact strings Ambos and Ativo map to AMBOS and SIM. Any other string maps to NAO,
+	 * The strings Ambos or 0 map to AMBOS, and Ativo or true map to SIM. Any other string maps to NAO,
 	 * and a null argument throws.
 	 */
 	public void setAmbasAtivoInativo(String ambasAtivoInativo) {
 		SimNaoAmbos valor = SimNaoAmbos.AMBOS;
-		if (ambasAtivoInativo.equals("Ambos")) {
+		if (ambasAtivoInativo.equals("Ambos") || ambasAtivoInativo.equals("0")) {
 			valor = SimNaoAmbos.AMBOS;
-		} else if (ambasAtivoInativo.equals("Ativo")) {
+		} else if (ambasAtivoInativo.equals("Ativo") || ambasAtivoInativo.equals("true")) {
 			valor = SimNaoAmbos.SIM;
 		} else {
 			valor = SimNaoAmbos.NAO;

@@ -11,6 +11,7 @@ import com.ats.financeiro.model.pojo.Carteira;
 import com.ats.financeiro.model.pojo.CondicaoPagamento;
 import com.ats.financeiro.model.pojo.CotacaoMoeda;
 import com.ats.financeiro.model.pojo.Credito;
+import com.ats.financeiro.model.pojo.DocumentoPagar;
 import com.ats.financeiro.model.pojo.FilialContratoCartao;
 import com.ats.financeiro.model.pojo.enumeration.AdministradoraCartao;
 import com.ats.financeiro.model.pojo.enumeration.TipoPrazoCondPag;
@@ -23,11 +24,13 @@ import com.ats.financeiro.model.pojo.TipoLancamentoBanco;
 import com.ats.financeiro.model.pojo.enumeration.AmbasReceberPagar;
 import com.ats.financeiro.model.pojo.enumeration.TipoDebCred;
 import com.ats.financeiro.view.bean.impl.DocumentoPesquisaBeanImpl;
+import com.ats.financeiro.view.bean.impl.GestaoVencimentosPagarBeanImpl;
 import com.ats.financeiro.view.converter.TipoLancamentoBancoConverter;
 import com.ats.financeiro.view.helper.impl.TipoLancamentoBancoSelectItemHelper;
 import com.ats.framework.exception.ValidationException;
 import com.ats.framework.model.bo.BO;
 import com.ats.framework.model.pojo.Periodo;
+import com.ats.framework.model.util.PeriodoUtil;
 import com.ats.framework.service.menu.MenuBuilder;
 import com.ats.framework.service.menu.impl.AtsMenuItem;
 import com.ats.framework.util.DateUtil;
@@ -396,5 +399,20 @@ public class CadastroFinanceiroTelasIntegrationTest extends AbstractTelaFinancei
 		pesquisa.getFiltro().setEmissao(emissao);
 		pesquisa.executaConsulta();
 		assertFalse(Boolean.TRUE.equals(pesquisa.getConsultou()));
+	}
+
+	/**
+	 * A payable selected for authorization, then a new search of the payables due: the total selected starts again
+	 * from zero, as the selection does.
+	 */
+	public void testNovaConsultaZeraTotalSelecionadoParaAutorizar() {
+		GestaoVencimentosPagarBeanImpl<?, ?> gestao = tela("gestaoVencimentosPagarBean");
+		gestao.setMsgService(mensagens);
+		DocumentoPagar documento = new DocumentoPagar();
+		documento.setValorLiquidoDocumento(150d);
+		gestao.selecionaParaAutorizar(documento);
+		gestao.getFiltro().setPeriodo(PeriodoUtil.mesCorrente());
+		gestao.executaConsulta();
+		assertEquals(0d, gestao.getTotalSelecionado());
 	}
 }
