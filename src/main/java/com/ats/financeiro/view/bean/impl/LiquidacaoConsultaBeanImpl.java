@@ -158,7 +158,7 @@ public class LiquidacaoConsultaBeanImpl<Pojo extends MovimentoDocumento, Filtro 
 			}
 			// For example, initial 50 and final 20 gives 20 < 50 and adds this error; a negative
 			// bound adds its own error as well.
-			if(NullUtil.doubleNotNull(filter.getValorFinal()) < NullUtil.doubleNotNull(filter.getValorInicial())){
+			if(filter.getValorFinal() != null && NullUtil.doubleNotNull(filter.getValorFinal()) < NullUtil.doubleNotNull(filter.getValorInicial())){
 				msg.adicionarErro("No filtro \"Valor\" o valor inicial não pode ser maior que o valor final.");
 			}
 		}

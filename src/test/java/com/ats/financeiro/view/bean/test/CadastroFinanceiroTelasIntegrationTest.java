@@ -25,6 +25,7 @@ import com.ats.financeiro.model.pojo.enumeration.AmbasReceberPagar;
 import com.ats.financeiro.model.pojo.enumeration.TipoDebCred;
 import com.ats.financeiro.view.bean.impl.DocumentoPesquisaBeanImpl;
 import com.ats.financeiro.view.bean.impl.GestaoVencimentosPagarBeanImpl;
+import com.ats.financeiro.view.bean.impl.LiquidacaoConsultaBeanImpl;
 import com.ats.financeiro.view.converter.TipoLancamentoBancoConverter;
 import com.ats.financeiro.view.helper.impl.TipoLancamentoBancoSelectItemHelper;
 import com.ats.framework.exception.ValidationException;
@@ -414,5 +415,23 @@ public class CadastroFinanceiroTelasIntegrationTest extends AbstractTelaFinancei
 		gestao.getFiltro().setPeriodo(PeriodoUtil.mesCorrente());
 		gestao.executaConsulta();
 		assertEquals(0d, gestao.getTotalSelecionado());
+	}
+
+	/**
+	 * The search of settlements with only the lowest value typed runs, without an error on the highest.
+	 */
+	public void testLiquidacoesPesquisadasComValorMinimoApenas() {
+		selecionaFilial();
+		LiquidacaoConsultaBeanImpl<?, ?> liquidacoes = tela("liquidacaoConsultaBean");
+		liquidacoes.setMsgService(mensagens);
+		mockery.checking(new Expectations() {
+			{
+				allowing(mensagens).info(with(any(String.class)));
+			}
+		});
+		liquidacoes.reiniciaConsulta();
+		liquidacoes.getFiltro().setValorInicial(10d);
+		liquidacoes.executaConsulta();
+		assertTrue(liquidacoes.getConsultou());
 	}
 }
