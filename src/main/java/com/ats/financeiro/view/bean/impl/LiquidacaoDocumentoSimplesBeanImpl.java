@@ -319,10 +319,12 @@ implements LiquidacaoDocumentoSimplesBean<Pojo>{
 			valorCalculadoMulta = getJurosMultaService().getMultaLiquidacao(
 					((LiquidacaoDocumentoSimples) getPojo()).getDocumento());
 			
-			// Whichever branch runs, a non-null juros entered by the user stays as it was, since
-			// the "equal" branch writes back the same value; only a null juros is replaced by the
-			// calculated one. Multa below follows the same rule.
-			if(((LiquidacaoDocumentoSimples) getPojo()).getValorJuros() != null) {
+			boolean documentoAlterado = !((LiquidacaoDocumentoSimples) getPojo()).getDocumento().getId().equals(getIdDocAnterior());
+			
+			// For the same document, a non-null juros entered by the user stays as it was, since
+			// the "equal" branch writes back the same value; a null juros, or any juros after a
+			// document change, is replaced by the calculated one. Multa below follows the same rule.
+			if(((LiquidacaoDocumentoSimples) getPojo()).getValorJuros() != null && !documentoAlterado) {
 				if(NullUtil.doubleNotNull(valorCalculadoJuros) != NullUtil.doubleNotNull(
 						((LiquidacaoDocumentoSimples) getPojo()).getValorJuros())){
 					((LiquidacaoDocumentoSimples) getPojo()).setValorJuros(
@@ -334,7 +336,7 @@ implements LiquidacaoDocumentoSimplesBean<Pojo>{
 				((LiquidacaoDocumentoSimples) getPojo()).setValorJuros(valorCalculadoJuros);
 			}
 			
-			if(((LiquidacaoDocumentoSimples) getPojo()).getValorMulta() != null){
+			if(((LiquidacaoDocumentoSimples) getPojo()).getValorMulta() != null && !documentoAlterado){
 				if(NullUtil.doubleNotNull(valorCalculadoMulta) != NullUtil.doubleNotNull(
 						((LiquidacaoDocumentoSimples) getPojo()).getValorMulta())){
 					((LiquidacaoDocumentoSimples) getPojo()).setValorMulta(
