@@ -62,15 +62,22 @@ public class MestreDetalheRateioCentroCustoAtsDWR<Pojo extends RateioCentroCusto
             //inclui o pojo na coleção mestre-detalhe para operações de edição
             @SuppressWarnings("unchecked")
             ArrayList<Pojo> temporario = new ArrayList<Pojo>(getColecao());
-            //gera um id temporário de acordo com o tamanho da coleção
+            //gera um id temporário menor que todos os ids já presentes na coleção
             //o valor negativo serve para evitar conflitos com chaves já existentes
-            getPojo().setId((long) ((getColecao().size() + 1) * -1));
+            long menorId = 0L;
+            for (Pojo item : temporario) {
+                Long idItem = item.getId();
+                if (idItem != null && idItem < menorId) {
+                    menorId = idItem;
+                }
+            }
+            getPojo().setId(menorId - 1);
             // Busca os dados completos do CentroCusto
             getPojo().setCentroCusto(getCentroCustoCadastroFacade().busca(getPojo().getCentroCusto()));
             //adiciona o pojo ao mestre-detalhe
             temporario.add(getPojo());
-            // The row is added to a new list rather than to the current collection. Its id was
-            // taken from the size before the add, so with two rows present the new row gets −3.
+            // The row is added to a new list rather than to the current collection. Its id is one
+            // below the lowest id already present, so it never repeats a remaining row's id.
             setColecao(temporario);
             //Prepara o retorno do método na coleção de retornos
             setRetorno(processaRetorno());
