@@ -69,15 +69,22 @@ public class MestreDetalheRateioContaCaixaAtsDWR<Pojo extends RateioContaCaixa>
             //inclui o pojo na coleção mestre-detalhe para operações de edição
             @SuppressWarnings("unchecked")
             ArrayList<Pojo> temporario = new ArrayList<Pojo>(getColecao());
-            //gera um id temporário de acordo com o tamanho da coleção
+            //gera um id temporário menor que todos os ids já existentes na coleção
             //o valor negativo serve para evitar conflitos com chaves já existentes
-            getPojo().setId((long) ((getColecao().size() + 1) * -1));
+            long menorId = 0L;
+            for (Pojo item : temporario) {
+                Long idItem = item.getId();
+                if (idItem != null && idItem < menorId) {
+                    menorId = idItem;
+                }
+            }
+            getPojo().setId(menorId - 1);
             // Busca os dados completos da ContaCaixa
             getPojo().setContaCaixa(getContaCaixaCadastroFacade().buscaPeloNumero(getPojo().getContaCaixa().getContaCaixa()));
             //adiciona o pojo ao mestre-detalhe
             temporario.add(getPojo());
-            // The row joins a new list, not the current collection. Its id came from the size
-            // before the add, so with three rows present the new row gets −4. The account it holds
+            // The row joins a new list, not the current collection. Its id is one below the
+            // smallest id already present (or −1), so it never repeats an existing id. The account it holds
             // at this point is the one returned by buscaPeloNumero, replacing the partial account
             // that was submitted.
             setColecao(temporario);
