@@ -72,7 +72,7 @@ public class PedidoEmissaoDuplicataConsultaBeanImpl<Filtro extends PedidoEmissao
 		if (!NullUtil.isEmpty(codigoPedido)) {
 			Pedido pedido = this.getPedidoEmissaoDuplicataConsultaFacade().buscaPedido(codigoPedido);
 			if (pedido != null) {
-				pedidos.add(pedido);		
+				this.getPedidos().add(pedido);		
 			} else {
 				getMsgService().error("Código de pedido inexistente ou pedido não possui pagamento a receber.");
 			}
