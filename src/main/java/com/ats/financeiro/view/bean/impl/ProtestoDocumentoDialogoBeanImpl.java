@@ -114,7 +114,7 @@ public class ProtestoDocumentoDialogoBeanImpl extends AbstractDialogoBean implem
     }
 
     /**
-     * The only validation is a client chosen without a document. In that case the error goes to
+     * The only validation is a missing document. In that case the error goes to
      * trataMensagens, null is returned and the selections are kept.
      */
     protected String executaConfirmacao() {
@@ -123,7 +123,7 @@ public class ProtestoDocumentoDialogoBeanImpl extends AbstractDialogoBean implem
 
         try {
 
-        	if (getCliente() != null && getDocumento() == null) {
+        	if (getDocumento() == null) {
                 msg.adicionarErro("O preenchimento do campo \"Documento\" é obrigatório.");
                 setCliente(getCliente());
                 ValidationUtil.trataMensagens(msg);
