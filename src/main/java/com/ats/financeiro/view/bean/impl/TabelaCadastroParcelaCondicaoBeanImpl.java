@@ -89,7 +89,7 @@ public class TabelaCadastroParcelaCondicaoBeanImpl<Pojo extends ParcelaCondicao>
 		if (NullUtil.isEmpty(percentual)) {
 			percentual = "0";
 		}
-		getPojo().setPercentual(new Double(percentual));
+		getPojo().setPercentual(new Double(percentual.replace(',', '.')));
 	}
 
 	/**
