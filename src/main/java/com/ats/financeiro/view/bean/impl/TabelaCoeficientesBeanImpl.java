@@ -55,8 +55,15 @@ public class TabelaCoeficientesBeanImpl<Pojo extends CoeficienteFinanceira> exte
 
 	@Override
 	protected boolean executaInclusao() {
-		final Integer prazo = Integer.parseInt(getPrazo());
-		final Double coeficiente = Double.parseDouble(getCoeficiente());
+		final Integer prazo;
+		final Double coeficiente;
+		try {
+			prazo = Integer.parseInt(getPrazo().trim());
+			coeficiente = Double.parseDouble(getCoeficiente().trim());
+		} catch (final NumberFormatException e) {
+			logger.error("Valor invalido para prazo ou coeficiente", e);
+			return false;
+		}
 		getPojo().setCoeficiente(coeficiente);
 		getPojo().setPrazo(prazo);
 		return super.executaInclusao();
