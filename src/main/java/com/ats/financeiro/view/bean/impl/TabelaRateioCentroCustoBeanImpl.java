@@ -82,8 +82,8 @@ public class TabelaRateioCentroCustoBeanImpl<Pojo extends RateioCentroCusto>
 	@Override
 	public void setValor(final String valor) {
 		Double vr = 0.0;
-		if (valor != null) {
-			vr = Double.parseDouble(valor);
+		if ((valor != null) && (valor.trim().length() > 0)) {
+			vr = Double.parseDouble(valor.trim());
 		}
 		getPojo().setValor(BigDecimal.valueOf(vr));
 	}
