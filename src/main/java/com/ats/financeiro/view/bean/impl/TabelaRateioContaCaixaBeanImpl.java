@@ -73,7 +73,7 @@ public class TabelaRateioContaCaixaBeanImpl<Pojo extends RateioContaCaixa> exten
 	@Override
 	public void setValor(final String valor) {
 		Double vr = 0.0;
-		if (valor != null) {
+		if (valor != null && valor.trim().length() > 0) {
 			vr = Double.parseDouble(valor);
 		}
 		getPojo().setValor(BigDecimal.valueOf(vr));
