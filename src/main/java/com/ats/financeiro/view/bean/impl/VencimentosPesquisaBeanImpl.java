@@ -494,16 +494,16 @@ public class VencimentosPesquisaBeanImpl<Filtro extends ConsultaVencimentoFilter
     }
     
     /**
-     * Converts the chosen option back to the enum: "Ambos" gives AMBOS, "Ativo" gives SIM, and any
-     * other string, including "Inativo", gives NAO.
+     * Converts the chosen option back to the enum: "0" gives AMBOS, "true" gives SIM, and any
+     * other string, including "false", gives NAO.
      */
     public void setAmbasAtivoInativo(String ambasAtivoInativo) {
     	SimNaoAmbos valor = SimNaoAmbos.AMBOS;
 
-    	if(ambasAtivoInativo.equals("Ambos")){
+    	if(ambasAtivoInativo.equals("0")){
 			valor = SimNaoAmbos.AMBOS;
 		}else{
-			if(ambasAtivoInativo.equals("Ativo")){
+			if(ambasAtivoInativo.equals("true")){
 				valor = SimNaoAmbos.SIM;
 			}else{
 				valor = SimNaoAmbos.NAO;
@@ -546,17 +546,22 @@ public class VencimentosPesquisaBeanImpl<Filtro extends ConsultaVencimentoFilter
     //=================================== IMPRESSÃO ===================================//
     
     public void pdf() {
-    	// The format check runs first, but its exception is caught and reported through the
-    	// message service, so imprimirConsulta is still called afterwards.
+    	// The format check runs first; its exception is reported through the message service,
+    	// and when it adds an error imprimirConsulta is not called.
+    	int erros = this.getMsgService().getErrors().size();
     	validaTipoRelatorio();
+    	if(this.getMsgService().getErrors().size() > erros)
+    		return;
         imprimirConsulta("PDF");
     }
     public void word() {
+    	int erros = this.getMsgService().getErrors().size();
     	validaTipoRelatorio();
+    	if(this.getMsgService().getErrors().size() > erros)
+    		return;
         imprimirConsulta("RTF");
     }
     public void excel() {
-    	validaTipoRelatorio();
         imprimirConsulta("XLS");
     }
     
@@ -604,8 +609,8 @@ public class VencimentosPesquisaBeanImpl<Filtro extends ConsultaVencimentoFilter
                 	filtroRelatorio.setEmpresa(getAcessoService().getFilial().getNome());
                 
                 // The receivable flag on the report comes from a case-insensitive match against
-                // "consultaVencimentoReceber".
-                filtroRelatorio.setIsDocReceber(getNomeView().equalsIgnoreCase("consultaVencimentoReceber"));
+                // the two receivable view names.
+                filtroRelatorio.setIsDocReceber(getNomeView().equalsIgnoreCase("consultaVencReceber") || getNomeView().equalsIgnoreCase("consultaVencimentoReceber"));
                 
                 filtroRelatorio.setRotuloPessoaRel(getRotuloCliente());
                 // The grouping caption uses the person label for the PESSOA grouping, so
