@@ -135,7 +135,7 @@ public class DWRLiquidacaoDocumentoSimples{
 				if(!NullUtil.isEmpty(contaCaixa))
 					return MapUtil.cria(contaCaixa, forma.getContaCaixaReceber().getDescricao());
 			}
-			else if(NullUtil.booleanNotNull(isConsideraCtCxDocumento) && NullUtil.longNotNull(new Long(idDoc)) > 0)
+			else if(NullUtil.booleanNotNull(isConsideraCtCxDocumento) && !NullUtil.isEmpty(idDoc) && NullUtil.longNotNull(new Long(idDoc)) > 0)
 			{
 				// Reached only when the form has no receivable account and the flag allows it; new
 				// Long(idDoc) throws NumberFormatException unless idDoc is a decimal number
@@ -193,7 +193,7 @@ public class DWRLiquidacaoDocumentoSimples{
 				if(!NullUtil.isEmpty(contaCaixa))
 					return MapUtil.cria(contaCaixa, forma.getContaCaixaPagar().getDescricao());	
 			}
-			else if(NullUtil.booleanNotNull(isConsideraCtCxDocumento) && NullUtil.longNotNull(new Long(idDoc)) > 0)
+			else if(NullUtil.booleanNotNull(isConsideraCtCxDocumento) && !NullUtil.isEmpty(idDoc) && NullUtil.longNotNull(new Long(idDoc)) > 0)
 			{
 				return this.retornaContaCaixaDocumento(new Long(idDoc));
 			}
