@@ -333,7 +333,7 @@ public class CadastroLiquidacaoDocumentoSimplesHelperImpl<Bean extends StandardD
 					// Financed value and paid value must match, with nulls taken as 0, using the
 					// 0.005 tolerance passed to NumberUtil.igual. For example, 150.00 financed
 					// against 150.00 paid passes, while 150.00 against 149.00 fails.
-					if (!NumberUtil.igual(NullUtil.doubleNotNull(getFormaLiquidacao().getFinanciamento().getValorFinanciado()),
+					if (getFormaLiquidacao().getFinanciamento() != null && !NumberUtil.igual(NullUtil.doubleNotNull(getFormaLiquidacao().getFinanciamento().getValorFinanciado()),
 							NullUtil.doubleNotNull(((LiquidacaoDocumentoSimples)getPojo()).getValorPagamento()), 0.005D)) {
 						msg.adicionarErro("O valor financiado deve ser igual ao valor pago.");
 					}
@@ -483,8 +483,8 @@ public class CadastroLiquidacaoDocumentoSimplesHelperImpl<Bean extends StandardD
 
 	/**
 	 * Builds the cached cheque on the first call: it reuses the first cheque already in the
-	 * settlement, or creates one from the default and adds it to a new list. This path uses the
-	 * default itself, not a cleared copy as processaParaExibicao does.
+	 * settlement, or creates one from the default and adds it to a new list. This path uses a
+	 * cleared copy of the default, as processaParaExibicao does.
 	 */
 	@Override
 	public Cheque getCheque() {
@@ -492,7 +492,7 @@ public class CadastroLiquidacaoDocumentoSimplesHelperImpl<Bean extends StandardD
 			FormaLiquidacao liq = getFormaLiquidacao();
 			
 			if (NullUtil.isEmpty(liq.getCheques())) {
-				cheque = criaCheque();
+				cheque = limpaCheque(criaCheque());
 				liq.setCheques(new ArrayList<Cheque>());
 				liq.getCheques().add(cheque);
 			} else {
