@@ -61,8 +61,10 @@ public class CadastroPlanoFinanceiraHelperImpl<Bean extends StandardDialogoManut
 			}
 			return retorno;
 		} else {
-			retorno.add(new SelectItem(getPojo().getNumeroConta().getId().toString(),getPojo().getNumeroConta().getNumero()+"-"+getPojo().getNumeroConta().getDv()+" : "+
-					getPojo().getNumeroConta().getAgenciaBancaria().getNome()+" : "+getPojo().getNumeroConta().getAgenciaBancaria().getBanco().getNome()));
+			if (getPojo().getNumeroConta() != null) {
+				retorno.add(new SelectItem(getPojo().getNumeroConta().getId().toString(),getPojo().getNumeroConta().getNumero()+"-"+getPojo().getNumeroConta().getDv()+" : "+
+						getPojo().getNumeroConta().getAgenciaBancaria().getNome()+" : "+getPojo().getNumeroConta().getAgenciaBancaria().getBanco().getNome()));
+			}
 			return retorno;
 		}
 	}
