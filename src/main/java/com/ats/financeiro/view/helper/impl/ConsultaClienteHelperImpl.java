@@ -217,7 +217,7 @@ public class ConsultaClienteHelperImpl {
 			// Only a ValidationException with errors shows its first error; any other exception
 			// gets the generic error message.
 			ValidationException validacao = e instanceof ValidationException ? (ValidationException) e : null;
-			if(validacao != null && !NullUtil.stringNotNull(validacao.getMensagens().getErros().toString()).isEmpty()) {
+			if(validacao != null && validacao.getMensagens().getErros().iterator().hasNext()) {
 				logger.error( e.getMessage(), e );
 				getMessageService().error( validacao.getMensagens().getErros().iterator().next().toString() );
 			}else {
@@ -250,7 +250,7 @@ public class ConsultaClienteHelperImpl {
 			}
 		}catch( Exception e ) {
 			ValidationException validacao = e instanceof ValidationException ? (ValidationException) e : null;
-			if(validacao != null && !NullUtil.stringNotNull(validacao.getMensagens().getErros().toString()).isEmpty()) {
+			if(validacao != null && validacao.getMensagens().getErros().iterator().hasNext()) {
 				logger.error( e.getMessage(), e );
 				getMessageService().error( validacao.getMensagens().getErros().iterator().next().toString() );
 			}else {
