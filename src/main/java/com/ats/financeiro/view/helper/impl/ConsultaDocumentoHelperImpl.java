@@ -242,7 +242,7 @@ public class ConsultaDocumentoHelperImpl {
 			ValidationException validacao = e instanceof ValidationException ? (ValidationException) e : null;
 			// For a ValidationException that has errors, only the first error is shown to the
 			// user; any other failure gets a generic message.
-			if (validacao != null && !NullUtil.stringNotNull(validacao.getMensagens().getErros().toString()).isEmpty()) {
+			if (validacao != null && validacao.getMensagens().getErros().iterator().hasNext()) {
 				logger.error(e.getMessage(), e);
 				getMessageService().error(validacao.getMensagens().getErros().iterator().next().toString());
 			} else {
@@ -272,7 +272,7 @@ public class ConsultaDocumentoHelperImpl {
 			}
 		} catch (Exception e) {
 			ValidationException validacao = e instanceof ValidationException ? (ValidationException) e : null;
-			if (validacao != null && !NullUtil.stringNotNull(validacao.getMensagens().getErros().toString()).isEmpty()) {
+			if (validacao != null && validacao.getMensagens().getErros().iterator().hasNext()) {
 				logger.error(e.getMessage(), e);
 				getMessageService().error(validacao.getMensagens().getErros().iterator().next().toString());
 			} else {
@@ -338,6 +338,9 @@ public class ConsultaDocumentoHelperImpl {
 	        List<DadoDocumento> listaOrdenada = (List<DadoDocumento>) dados;
 	        Collections.sort(listaOrdenada, new Comparator<DadoDocumento>() {
 	            public int compare(DadoDocumento o1, DadoDocumento o2) {
+	                if (o1.getDataVencimento() == null || o2.getDataVencimento() == null) {
+	                    return o1.getDataVencimento() == null ? (o2.getDataVencimento() == null ? 0 : 1) : -1;
+	                }
 	                return o1.getDataVencimento().compareTo(o2.getDataVencimento());
 	            }
 	        });
