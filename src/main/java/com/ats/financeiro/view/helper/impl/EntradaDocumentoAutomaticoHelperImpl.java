@@ -594,6 +594,12 @@ public class EntradaDocumentoAutomaticoHelperImpl<Bean extends StandardDialogoMa
 	    }
 	}
 
+	if (getPojo().getOperacao() == null) {
+	    ValidationUtil.trataMensagens(msg);
+	    setHabilitaBotaoRejuste(true);
+	    return false;
+	}
+
 	// When the operation always requires a cash account, rateio mode needs at least one grid row
 	// and single mode a chosen account; otherwise a chosen account that has an id must carry the
 	// same debit/credit kind as contaDebitoCredito.
@@ -735,12 +741,17 @@ public class EntradaDocumentoAutomaticoHelperImpl<Bean extends StandardDialogoMa
     }
 
     /**
-     * Runs before saving. With a stored payment the header is saved first, that payment is read
-     * again, its documents' observations are detached and the payment deleted; a screen that
-     * differs from the generated documents then aborts with a ValidationException, after that
-     * deletion.
+     * Runs before saving. A screen that differs from the generated documents first aborts with a
+     * ValidationException; otherwise, with a stored payment, the header is saved, that payment is
+     * read again, its documents' observations are detached and the payment deleted.
      */
     public void processaParaGravacao() {
+	// Unsaved split edits or a header that LoteDocumentoFacade.validaCabecalhoConsistente rejects
+	// both block the save; the cast needs the bean facade to be a LoteDocumentoFacade.
+	if (possuiAlteracoesRateioNaoSalvas() || !((LoteDocumentoFacade) getBeanFacade()).validaCabecalhoConsistente(getPojo())) {
+	    throw new ValidationException("Os dados do cabeçalho ou conta caixa/centro de custo foram alterados após a geração dos documentos no grid e portanto não será possível salvar/realizar a geração automática dos mesmos. Sugestão: Acione o botão [Gerar parcelas] novamente para gerar novos documentos com as informações atualizadas antes de acionar o botão [Salvar].");
+	}
+
 	if (getPagamentoJaSalvo() != null) {
 	    getBeanFacade().altera(getPojo());
 	    setPagamentoJaSalvo(getPagamentoCadastroFacade().busca(getPagamentoJaSalvo()));
@@ -760,12 +771,6 @@ public class EntradaDocumentoAutomaticoHelperImpl<Bean extends StandardDialogoMa
 
 		getPagamentoCadastroFacade().exclui(getPagamentoJaSalvo());
 	    }
-	}
-
-	// Unsaved split edits or a header that LoteDocumentoFacade.validaCabecalhoConsistente rejects
-	// both block the save; the cast needs the bean facade to be a LoteDocumentoFacade.
-	if (possuiAlteracoesRateioNaoSalvas() || !((LoteDocumentoFacade) getBeanFacade()).validaCabecalhoConsistente(getPojo())) {
-	    throw new ValidationException("Os dados do cabeçalho ou conta caixa/centro de custo foram alterados após a geração dos documentos no grid e portanto não será possível salvar/realizar a geração automática dos mesmos. Sugestão: Acione o botão [Gerar parcelas] novamente para gerar novos documentos com as informações atualizadas antes de acionar o botão [Salvar].");
 	}
     }
 
@@ -926,13 +931,13 @@ public class EntradaDocumentoAutomaticoHelperImpl<Bean extends StandardDialogoMa
 					doc.setValorLiquidoDocumento(getDocumentoBO().calculaValorLiquido(doc));
 				    } else {
 					if (getReajusteParcelasHelper().getAdicionarSubtrair()) {
-					    valorDocumentoReajustado = valorDocumentoReajustado + getReajusteParcelasHelper().getValorReajuste();
-					    valorAcrescimoReajustado = valorAcrescimoReajustado + getReajusteParcelasHelper().getAcrescimo();
-					    valorDescontoReajustado = valorDescontoReajustado + getReajusteParcelasHelper().getDescontoValor();
+					    valorDocumentoReajustado = valorDocumentoReajustado + NullUtil.doubleNotNull(getReajusteParcelasHelper().getValorReajuste());
+					    valorAcrescimoReajustado = valorAcrescimoReajustado + NullUtil.doubleNotNull(getReajusteParcelasHelper().getAcrescimo());
+					    valorDescontoReajustado = valorDescontoReajustado + NullUtil.doubleNotNull(getReajusteParcelasHelper().getDescontoValor());
 					} else {
-					    valorDocumentoReajustado = valorDocumentoReajustado - getReajusteParcelasHelper().getValorReajuste();
-					    valorAcrescimoReajustado = valorAcrescimoReajustado - getReajusteParcelasHelper().getAcrescimo();
-					    valorDescontoReajustado = valorDescontoReajustado - getReajusteParcelasHelper().getDescontoValor();
+					    valorDocumentoReajustado = valorDocumentoReajustado - NullUtil.doubleNotNull(getReajusteParcelasHelper().getValorReajuste());
+					    valorAcrescimoReajustado = valorAcrescimoReajustado - NullUtil.doubleNotNull(getReajusteParcelasHelper().getAcrescimo());
+					    valorDescontoReajustado = valorDescontoReajustado - NullUtil.doubleNotNull(getReajusteParcelasHelper().getDescontoValor());
 					}
 					doc.setValorOriginal(valorDocumentoReajustado);
 					// Fixed-amount example: subtracting 30 from a discount of 20 gives -10, which
@@ -967,13 +972,13 @@ public class EntradaDocumentoAutomaticoHelperImpl<Bean extends StandardDialogoMa
 				    doc.setValorLiquidoDocumento(getDocumentoBO().calculaValorLiquido(doc));
 				} else {
 				    if (getReajusteParcelasHelper().getAdicionarSubtrair()) {
-					valorDocumentoReajustado = valorDocumentoReajustado + getReajusteParcelasHelper().getValorReajuste();
-					valorAcrescimoReajustado = valorAcrescimoReajustado + getReajusteParcelasHelper().getAcrescimo();
-					valorDescontoReajustado = valorDescontoReajustado + getReajusteParcelasHelper().getDescontoValor();
+					valorDocumentoReajustado = valorDocumentoReajustado + NullUtil.doubleNotNull(getReajusteParcelasHelper().getValorReajuste());
+					valorAcrescimoReajustado = valorAcrescimoReajustado + NullUtil.doubleNotNull(getReajusteParcelasHelper().getAcrescimo());
+					valorDescontoReajustado = valorDescontoReajustado + NullUtil.doubleNotNull(getReajusteParcelasHelper().getDescontoValor());
 				    } else {
-					valorDocumentoReajustado = valorDocumentoReajustado - getReajusteParcelasHelper().getValorReajuste();
-					valorAcrescimoReajustado = valorAcrescimoReajustado - getReajusteParcelasHelper().getAcrescimo();
-					valorDescontoReajustado = valorDescontoReajustado - getReajusteParcelasHelper().getDescontoValor();
+					valorDocumentoReajustado = valorDocumentoReajustado - NullUtil.doubleNotNull(getReajusteParcelasHelper().getValorReajuste());
+					valorAcrescimoReajustado = valorAcrescimoReajustado - NullUtil.doubleNotNull(getReajusteParcelasHelper().getAcrescimo());
+					valorDescontoReajustado = valorDescontoReajustado - NullUtil.doubleNotNull(getReajusteParcelasHelper().getDescontoValor());
 				    }
 				    doc.setValorOriginal(valorDocumentoReajustado);
 				    doc.setValorDescontoDocto(valorDescontoReajustado < 0 ? 0 : valorDescontoReajustado);
@@ -1022,13 +1027,14 @@ public class EntradaDocumentoAutomaticoHelperImpl<Bean extends StandardDialogoMa
 
     /**
      * Net value of one installment from the header: installment minus discount plus surcharge,
-     * e.g. 1000 - 50 + 20 = 970; any null among the three gives 0.0.
+     * e.g. 1000 - 50 + 20 = 970; a null discount or surcharge counts as zero, and a null
+     * installment gives 0.0.
      */
     public Double getValorLiquido() {
 	Double valor = 0.0;
 
-	if (getPojo() != null && getPojo().getValorParcela() != null && getPojo().getDesconto() != null && getPojo().getAcrescimo() != null) {
-	    valor = getPojo().getValorParcela().subtract(getPojo().getDesconto()).add(getPojo().getAcrescimo()).doubleValue();
+	if (getPojo() != null && getPojo().getValorParcela() != null) {
+	    valor = getPojo().getValorParcela().subtract(NullUtil.bigDecimalNotNull(getPojo().getDesconto())).add(NullUtil.bigDecimalNotNull(getPojo().getAcrescimo())).doubleValue();
 	}
 	return valor;
     }
@@ -1217,7 +1223,7 @@ public class EntradaDocumentoAutomaticoHelperImpl<Bean extends StandardDialogoMa
      * by valor to 5 decimals with HALF_UP. E.g. net 970 and valor 970 give 100.00000.
      */
     private BigDecimal calculaPercentRateio(BigDecimal valor, Documento documento) {
-	if (BigDecimalUtil.currency(valor) == BigDecimalUtil.ZERO) {
+	if (BigDecimalUtil.currency(valor).compareTo(BigDecimal.ZERO) == 0) {
 	    return BigDecimal.ZERO;
 	}
 	return (BigDecimalUtil.currency(new BigDecimal(getDocumentoBO().calculaValorLiquido(documento).doubleValue()).multiply(new BigDecimal(100)))).divide(valor, 5, RoundingMode.HALF_UP);
