@@ -129,13 +129,13 @@ public class EstornoLiquidacaoDocumentoWrapper implements Serializable {
 	}
 
 	/**
-	 * With zero or one movement the total is the single row object itself, not a copy. With no
-	 * movements the list is empty and next() throws NoSuchElementException.
+	 * With exactly one movement the total is the single row object itself, not a copy. With no
+	 * movements the total is a new row whose amounts are all zero.
 	 */
 	public InfoDocumento getTotalDocumento() {
 
 		if (this.totalDocumento == null) {
-			if (!this.getUsaMultiplosDocumentos()) {
+			if (!this.getUsaMultiplosDocumentos() && !this.getDocumentos().isEmpty()) {
 				this.totalDocumento = this.getDocumentos().iterator().next();
 			} else {
 				this.totalDocumento = this.criaTotalDocumento();
