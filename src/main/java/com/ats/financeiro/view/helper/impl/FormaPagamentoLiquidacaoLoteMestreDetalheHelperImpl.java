@@ -232,12 +232,21 @@ public class FormaPagamentoLiquidacaoLoteMestreDetalheHelperImpl<Pojo extends Li
         
         Double totalPago = 0d;
         
-        // When editing, the helper's valorPago is used alone; for a new form the form's valor is
-        // added to it. Example: valorPago 300 plus a new form of 200 against a selected total of
+        // When editing, the stored entry's valor is replaced by the form's valor; for a new form the
+        // form's valor is added to it. Example: valorPago 300 plus a new form of 200 against a selected total of
         // 450 gives 500, which is rejected.
         if(NullUtil.longNotNull(formaLiquidacao.getId()) != 0){
         
-            totalPago = getHelper().getValorPago();
+            totalPago = getHelper().getValorPago() + getFormaLiquidacao().getValor();
+            
+            for( FormaLiquidacao forma : NullUtil.collectionNotNull( getPojo().getFormasLiquidacao() ) ){
+                
+                if( formaLiquidacao.getId().equals( forma.getId() ) ){
+                    
+                    totalPago -= NullUtil.doubleNotNull( forma.getValor() );
+                    break;
+                }
+            }
         }
         else{
             

@@ -146,6 +146,104 @@ public class DocumentoFinanceiroTelasIntegrationTest extends AbstractTelaFinance
 		selecionaFilial();
 	}
 
+	/**
+	 * Each step in the request of its page: two receivables of 150 ticked on the lot liquidation and a payment form of 200
+	 * added; that form altered to 400 is refused, as it passes the ticked total, and the paid total stays 200.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testFormaDaLiquidacaoEmLoteAlteradaAcimaDoTotalRecusada() {
+		final Object[] gravados = cadastroDosDocumentos(AmbasReceberPagar.AMBOS, new OperacaoDocumentoReceber(), new com.ats.basico.model.pojo.Cliente());
+		final Long[] ids = documentosDoLote(gravados, "RB-1", "RB-2");
+		final GenericDialogoManutencaoBean<LiquidacaoDocumento, ?, ?> lote = tela("liquidacaoLoteReceberBean");
+		final LiquidacaoLoteHelperImpl<?, LiquidacaoDocumento> helper = (LiquidacaoLoteHelperImpl<?, LiquidacaoDocumento>) lote.getHelper();
+		final FormaPagamentoLiquidacaoLoteMestreDetalheHelperImpl<LiquidacaoDocumento, ?> formas = (FormaPagamentoLiquidacaoLoteMestreDetalheHelperImpl<LiquidacaoDocumento, ?>) helper
+				.getFormaPagLiqLoteMestreDetalheHelper();
+		lote.setMsgService(mensagens);
+		helper.setMsgService(mensagens);
+		formas.setMsgService(mensagens);
+		mockery.checking(new Expectations() {
+			{
+				allowing(mensagens).info(with(any(String.class)));
+				oneOf(mensagens).exception(with(any(com.ats.framework.exception.ValidationException.class)));
+			}
+		});
+		try {
+			comoPagina(() -> {
+				lote.getPojo().setDataMovimento(new Date());
+				helper.getFiltro().setTipoLiquidacao(TipoLiquidacao.POR_VALOR);
+				helper.filtrarDocumentos();
+			});
+			comoPagina(() -> {
+				for (DocumentoLiquidacaoLote doc : helper.getDocumentos()) {
+					doc.setSelecionado(true);
+				}
+				formas.getFormaLiquidacao().setFormaPagamento(((BO<FormaPagamento>) applicationContext.getBean("formaPagamentoBO")).buscaPeloId(ids[3]));
+				formas.getFormaLiquidacao().setValor(200d);
+				formas.adicionarPagamento();
+			});
+			comoPagina(() -> formas.alterarFormaLiquidacao(lote.getPojo().getFormasLiquidacao().iterator().next()));
+			comoPagina(() -> {
+				formas.getFormaLiquidacao().setValor(400d);
+				formas.adicionarPagamento();
+				assertEquals(200d, helper.getValorPago());
+			});
+		} finally {
+			apagaDocumentosDoLote(gravados, ids);
+		}
+	}
+
+	/**
+	 * An automatic entry of three instalments of 1500 with discount and addition left blank, under an operation that
+	 * always asks for the cost centre, one cost centre chosen with the instalment's amount: Gerar parcelas lists the three.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testEntradaAutomaticaComCentroDeCustoEDescontoEmBranco() {
+		OperacaoDocumentoReceber operacao = new OperacaoDocumentoReceber();
+		operacao.setInformarCentroCusto(TipoConfirmacao.SEMPRE);
+		final Object[] gravados = cadastroDosDocumentos(AmbasReceberPagar.RECEBER, operacao, new com.ats.basico.model.pojo.Cliente());
+		final com.ats.financeiro.model.pojo.CentroCusto centro = new com.ats.financeiro.model.pojo.CentroCusto();
+		centro.setCodigo("CCT");
+		centro.setDescricao("Centro dos testes");
+		centro.setAtivo(true);
+		emTransacaoPropria(sessao -> sessao.save(centro));
+		final GenericDialogoManutencaoBean<LoteDocumento, ?, ?> entrada = tela("entradaDocumentoAutomaticoBean");
+		final EntradaDocumentoAutomaticoHelperImpl<?, LoteDocumento> helper = (EntradaDocumentoAutomaticoHelperImpl<?, LoteDocumento>) entrada.getHelper();
+		entrada.setMsgService(mensagens);
+		helper.setMsgService(mensagens);
+		mockery.checking(new Expectations() {
+			{
+				allowing(mensagens).info(with(any(String.class)));
+				never(mensagens).exception(with(any(Exception.class)));
+			}
+		});
+		try {
+			comoPagina(() -> entrada.incluir());
+			comoPagina(() -> {
+				LoteDocumento pojo = entrada.getPojo();
+				pojo.setOperacao(((BO<OperacaoDocumentoReceber>) applicationContext.getBean("operacaoDocumentoReceberBO")).buscaPeloId(((Operacao) gravados[1]).getId()));
+				pojo.setPessoa(((BO<Pessoa>) applicationContext.getBean("pessoaBO")).buscaPeloId(((Pessoa) gravados[2]).getId()));
+				pojo.setTipoDocumento(((BO<TipoDocumento>) applicationContext.getBean("tipoDocumentoBO")).lookupPorChave("TDT"));
+				pojo.setCodigoDocumento("ALUG-03");
+				pojo.setAnoMes(com.ats.framework.model.util.AnoMesUtil.deData(new Date(System.currentTimeMillis() + 35L * 24 * 3600 * 1000)));
+				pojo.setDiaVencimento(10);
+				pojo.setNumParcelas(3);
+				pojo.setValorParcela(new BigDecimal("1500"));
+				pojo.setDesconto(null);
+				pojo.setAcrescimo(null);
+				helper.setRatearDespRece(false);
+				helper.setCentroCusto(((BO<com.ats.financeiro.model.pojo.CentroCusto>) applicationContext.getBean("centroCustoBO")).buscaPeloId(centro.getId()));
+				helper.setValorCentroCusto(new BigDecimal("1500"));
+			});
+			comoPagina(() -> {
+				helper.incluir();
+				assertEquals(3, helper.getDadosPesquisa().size());
+			});
+		} finally {
+			emTransacaoPropria(sessao -> sessao.createQuery("delete from CentroCusto where codigo = 'CCT'").executeUpdate());
+			apagaDocumentosDoLote(gravados, new Long[0]);
+		}
+	}
+
 	public void testPesquisaDeDocumentosAReceber() {
 		MovimentoDocReceberBeanImpl<DocumentoReceber, MovimentoDocPagarReceberFilter> pesquisa = tela("movimentoDocReceberBean");
 		pesquisa.setMsgService(mensagens);
