@@ -470,9 +470,10 @@ public class LiquidacaoLoteHelperImpl<Bean extends StandardDialogoManutencaoBean
 			
 			List<Documento> documentosFiltrados = this.getDocumentoBO().listaDocumentos(this.getFiltro());
 			
-			// With no match, an info message is shown and the method returns at once, so the
-			// totals keep their last values.
+			// With no match, the totals are recomputed for the empty grid, an info message is
+			// shown and the method returns at once.
 			if (NullUtil.isEmpty(documentosFiltrados)) {
+				this.totalizaDados();
 				this.getMsgService().info("Não existem documentos com a filtragem informada.");
 				return null;
 			}
@@ -883,21 +884,18 @@ public class LiquidacaoLoteHelperImpl<Bean extends StandardDialogoManutencaoBean
     
 	@Override
     public void changeTipoLiquidacao() {
-    	boolean existeDocEmissaoAposDataAcesso = false;
     	// The chosen type is copied to the settlement at once, so dependent getters such as
     	// getExibeCampoRenegociacao see it.
     	this.getPojo().setTipoLiquidacao(this.getFiltro().getTipoLiquidacao());
         if (this.getFiltro().getTipoLiquidacao() == TipoLiquidacao.POR_VALOR) {
         	// setSelecionaTodos(true) already runs informaTodos; the loop then marks the eligible
-        	// rows again and notes whether any row was issued after the access date.
+        	// rows again.
         	this.setSelecionaTodos(true);
         	for (DocumentoLiquidacaoLote doc : NullUtil.collectionNotNull(this.getDocumentos())) {
         		if (this.getAcessoService() != null && this.getAcessoService().getDataAcesso() != null
         				&& !doc.getDocumento().getDataEmissao().after(this.getAcessoService().getDataAcesso())) {
         			doc.setSelecionado(this.getSelecionaTodos());
-        		} else {
-	        		existeDocEmissaoAposDataAcesso = true;
-	        	}
+        		}
         	}
         } else {
         	// Every other type starts with nothing selected.
@@ -923,11 +921,6 @@ public class LiquidacaoLoteHelperImpl<Bean extends StandardDialogoManutencaoBean
 					this.getFormaPagLiqLoteMestreDetalheHelper().setRenderizaCamposAcrescimosDescontoRenegociacao(true);
 				}
 			}
-        }
-        // Because the else branch set the flag to false, this warning only fires after the
-        // by-value branch.
-        if (NullUtil.booleanNotNull(existeDocEmissaoAposDataAcesso) && NullUtil.booleanNotNull(this.getSelecionaTodos())) {
-        	this.getMsgService().error("Documentos com data de emissão posterior a data de logon do sistema não serão selecionados.");
         }
     }
     
