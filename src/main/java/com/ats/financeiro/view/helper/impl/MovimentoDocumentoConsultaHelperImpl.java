@@ -218,11 +218,13 @@ public class MovimentoDocumentoConsultaHelperImpl<Bean extends ConsultaBean<Filt
 	public void setDocumento(String codDoc){
 			Documento doc = new Documento();
 			doc.setCodigoDocumento(codDoc);
-			// The lookup searches by code. No match, or a match without an id, leaves the filter
-			// unchanged, so any document selected before stays in place.
+			// The lookup searches by code. No match, or a match without an id, clears the document
+			// from the filter.
 			doc = (Documento) getDocumentoFacade().busca(doc);
 			if(doc != null && doc.getId()!=null){
 				getFiltro().setDocumento(doc);
+			} else {
+				getFiltro().setDocumento(null);
 			}
 	}
 
