@@ -56,9 +56,7 @@ public class OperacaoDocumentoSelectItemHelper<Pojo extends OperacaoDocumento> {
 		// collection the BO returned.
 		resultados.addAll(operacaoDocumentoPagarBO.buscaTodos());
 		for (OperacaoDocumentoPagar documento : resultados) {
-			// Here getAtivo() is read as a plain boolean, whereas the Todas lists pass it through
-			// NullUtil.booleanNotNull.
-			if (documento.getAtivo() && usuario.getOperacoes().contains(documento)) {
+			if (NullUtil.booleanNotNull(documento.getAtivo()) && usuario.getOperacoes().contains(documento)) {
 				retorno.add(new SelectItem(documento.getId().toString(), documento.getDescricao()));
 			}
 		}
@@ -96,7 +94,7 @@ public class OperacaoDocumentoSelectItemHelper<Pojo extends OperacaoDocumento> {
 			// The tests use != against SEMPRE, so a null setting or any other TipoConfirmacao
 			// passes; an operation with informarCentroCusto SEMPRE is dropped even when
 			// informarContaCaixa is not SEMPRE.
-			if (documento.getAtivo() && usuario.getOperacoes().contains(documento)
+			if (NullUtil.booleanNotNull(documento.getAtivo()) && usuario.getOperacoes().contains(documento)
 					&& documento.getInformarCentroCusto() != TipoConfirmacao.SEMPRE
 					&& documento.getInformarContaCaixa() != TipoConfirmacao.SEMPRE) {
 				retorno.add(new SelectItem(documento.getId().toString(), documento.getDescricao()));
@@ -117,7 +115,7 @@ public class OperacaoDocumentoSelectItemHelper<Pojo extends OperacaoDocumento> {
 		Collection<OperacaoDocumentoPagar> resultados = new ArrayList<OperacaoDocumentoPagar>();
 		resultados.addAll(operacaoDocumentoPagarBO.buscaTodos());
 		for (OperacaoDocumentoPagar documento : resultados) {
-			if (documento.getAtivo() && usuario.getOperacoes().contains(documento)
+			if (NullUtil.booleanNotNull(documento.getAtivo()) && usuario.getOperacoes().contains(documento)
 					&& documento.getInformarCentroCusto() != TipoConfirmacao.SEMPRE) {
 				retorno.add(new SelectItem(documento.getId().toString(), documento.getDescricao()));
 			}
@@ -136,7 +134,7 @@ public class OperacaoDocumentoSelectItemHelper<Pojo extends OperacaoDocumento> {
 		Collection<OperacaoDocumentoReceber> resultados = new ArrayList<OperacaoDocumentoReceber>();
 		resultados.addAll(operacaoDocumentoReceberBO.buscaTodos());
 		for (OperacaoDocumentoReceber documento : resultados) {
-			if (documento.getAtivo() && usuario.getOperacoes().contains(documento)) {
+			if (NullUtil.booleanNotNull(documento.getAtivo()) && usuario.getOperacoes().contains(documento)) {
 				retorno.add(new SelectItem(documento.getId().toString(), documento.getDescricao()));
 			}
 		}
@@ -169,7 +167,7 @@ public class OperacaoDocumentoSelectItemHelper<Pojo extends OperacaoDocumento> {
 		Collection<OperacaoDocumentoReceber> resultados = new ArrayList<OperacaoDocumentoReceber>();
 		resultados.addAll(operacaoDocumentoReceberBO.buscaTodos());
 		for (OperacaoDocumentoReceber documento : resultados) {
-			if (documento.getAtivo() && usuario.getOperacoes().contains(documento)
+			if (NullUtil.booleanNotNull(documento.getAtivo()) && usuario.getOperacoes().contains(documento)
 					&& documento.getInformarCentroCusto() != TipoConfirmacao.SEMPRE
 					&& documento.getInformarContaCaixa() != TipoConfirmacao.SEMPRE) {
 				retorno.add(new SelectItem(documento.getId().toString(), documento.getDescricao()));
@@ -189,7 +187,7 @@ public class OperacaoDocumentoSelectItemHelper<Pojo extends OperacaoDocumento> {
 		Collection<OperacaoDocumentoReceber> resultados = new ArrayList<OperacaoDocumentoReceber>();
 		resultados.addAll(operacaoDocumentoReceberBO.buscaTodos());
 		for (OperacaoDocumentoReceber documento : resultados) {
-			if (documento.getAtivo() && usuario.getOperacoes().contains(documento)
+			if (NullUtil.booleanNotNull(documento.getAtivo()) && usuario.getOperacoes().contains(documento)
 					&& documento.getInformarCentroCusto() != TipoConfirmacao.SEMPRE) {
 				retorno.add(new SelectItem(documento.getId().toString(), documento.getDescricao()));
 			}

@@ -55,7 +55,7 @@ public class OperacaoSelectItemHelperImpl<Pojo extends Operacao> implements Oper
 		Collection<SelectItem> retorno = new ArrayList<SelectItem>();
 		Usuario user = this.buscaUsuario();
 		for (Operacao operacaoEntrada : this.getOperacaoEntradaBO().buscaTodos()) {
-			if (operacaoEntrada.getAtivo() && user.getOperacoes().contains(operacaoEntrada)) {
+			if (NullUtil.booleanNotNull(operacaoEntrada.getAtivo()) && user.getOperacoes().contains(operacaoEntrada)) {
 				retorno.add(new SelectItem(((OperacaoEntrada) operacaoEntrada).getId().toString(),
 						((OperacaoEntrada) operacaoEntrada).getDescricao()));
 			}
@@ -142,7 +142,7 @@ public class OperacaoSelectItemHelperImpl<Pojo extends Operacao> implements Oper
 				operacao = (Operacao) PersistentUtil.deproxy(operacao, Operacao.class);
 			}
 			if (operacao instanceof OperacaoSaida) {
-				if (operacao.getAtivo() && !NullUtil.booleanNotNull(((OperacaoSaida) operacao).getPedidoDevolucaoAoEstoque())) {
+				if (NullUtil.booleanNotNull(operacao.getAtivo()) && !NullUtil.booleanNotNull(((OperacaoSaida) operacao).getPedidoDevolucaoAoEstoque())) {
 					retorno.add(new SelectItem(((OperacaoSaida) operacao).getId().toString(),
 							((OperacaoSaida) operacao).getDescricao()));
 				}
