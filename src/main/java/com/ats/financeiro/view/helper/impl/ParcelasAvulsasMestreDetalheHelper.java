@@ -211,14 +211,14 @@ public class ParcelasAvulsasMestreDetalheHelper<Bean extends DialogoBean, Pojo e
 			Calendar dataVencimento = Calendar.getInstance();
 			dataVencimento.setTime(dataParcela);
 			// The first installment keeps the start date; each later one advances from the
-			// previous date by intervaloDiasParcela days or by one month, e.g. a 10-day interval
-			// from day 5 gives days 5, 15, 25.
+			// previous date by intervaloDiasParcela days, or is the start date plus i months,
+			// e.g. a 10-day interval from day 5 gives days 5, 15, 25.
 			if (i != 0) {
 				if (this.getIntervaloParcelas() == IntervaloParcela.INTERVALO_DIAS) {
 					dataVencimento.add(Calendar.DAY_OF_MONTH, this.getIntervaloDiasParcela());
 					dataParcela = dataVencimento.getTime();
 				} else {
-					dataParcela = DateUtil.incrementaMes(dataParcela, 1);
+					dataParcela = DateUtil.incrementaMes(this.getDataInicialParcela(), i);
 				}
 			}
 			pojoAux.setDataVencimento(dataParcela);
