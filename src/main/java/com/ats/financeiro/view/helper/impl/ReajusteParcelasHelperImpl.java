@@ -64,10 +64,12 @@ public class ReajusteParcelasHelperImpl extends AbstractPopupHelper implements
 
 	public String exibir() {
 		this.popUpVisivel = true;
+		LoteDocumento loteMestre = getMestre();
 		setValorOriginal(getMestre().getValorParcela().doubleValue());
-		// limpa never touches valorOriginal, so the value read just before survives the reset, but
-		// limpa does clear mestre.
+		// limpa never touches valorOriginal, so the value read just before survives the reset;
+		// limpa clears mestre, so it is set again right after.
 		limpa();
+		setMestre(loteMestre);
 		return null;
 	}
 
@@ -123,8 +125,7 @@ public class ReajusteParcelasHelperImpl extends AbstractPopupHelper implements
 
 	/**
 	 * Runs every check instead of stopping at the first failure, so all errors are collected and
-	 * reported together; returns false if any check failed, and on an exception returns whatever
-	 * result had been reached so far.
+	 * reported together; returns false if any check failed or an exception was thrown.
 	 */
 	public boolean valida() {
 		ListaMensagens msg = new ListaMensagens();
@@ -288,6 +289,7 @@ public class ReajusteParcelasHelperImpl extends AbstractPopupHelper implements
 			// Any exception during validation, including from a null mestre, is reported through
 			// the message service instead of propagating.
 			getMsgService().exception(e);
+			validou = false;
 		}
 
 		return validou;
