@@ -8,6 +8,7 @@ package com.ats.financeiro.view.helper.impl;
 import com.ats.framework.util.SelectItemUtil;
 import com.ats.framework.view.helper.impl.SimpleEnumerationSelectItemHelper;
 
+import java.util.ArrayList;
 import java.util.Collection;
 
 import javax.faces.model.SelectItem;
@@ -17,7 +18,7 @@ public class TipoPedidoConsultaVencSelectItemHelper extends SimpleEnumerationSel
 	@SuppressWarnings("unchecked")
 	@Override
 	public synchronized Collection<SelectItem> getItens() {
-		return SelectItemUtil.normalizaOrdemDescricao(super.getItens());
+		return SelectItemUtil.normalizaOrdemDescricao(new ArrayList<SelectItem>(super.getItens()));
 	}
 
 }
