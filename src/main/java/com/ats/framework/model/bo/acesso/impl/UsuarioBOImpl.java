@@ -185,7 +185,12 @@ public class UsuarioBOImpl<Pojo extends Usuario> extends GenericBO<Pojo, Long> i
 		} catch (InstantiationException | IllegalAccessException e) {
 			throw new ConfigurationException("Não foi possível criar o usuário temporário.", e);
 		}
-		String login = "TMP" + new SimpleDateFormat("yyMMddHHmmss").format(new Date());
+		Date instante = new Date();
+		String login = "TMP" + new SimpleDateFormat("yyMMddHHmmss").format(instante);
+		while (buscaPeloLogin(login) != null) {
+			instante = new Date(instante.getTime() + 1000);
+			login = "TMP" + new SimpleDateFormat("yyMMddHHmmss").format(instante);
+		}
 		String senha = String.format("%06d", ALEATORIO.nextInt(1000000));
 		temporario.setLogin(login);
 		temporario.setSenha(senha);
