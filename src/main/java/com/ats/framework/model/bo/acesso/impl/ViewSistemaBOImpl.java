@@ -90,6 +90,7 @@ public class ViewSistemaBOImpl<Pojo extends ViewSistema> extends GenericBO<Pojo,
                          mapaView  = getViewResourceHelper().getResource(en.getKey());
                     } catch (Exception e) {
                           logger.info("Erro map nova view: "+e.getMessage(),e);
+                          continue;
                     }
                     
                     logger.info("Incluindo nome da view: "+mapaView.get("nomePermissao").toString());
@@ -111,6 +112,7 @@ public class ViewSistemaBOImpl<Pojo extends ViewSistema> extends GenericBO<Pojo,
                 mapaView  = getViewResourceHelper().getResource(pojo.getNomeView());
            } catch (Exception e) {
                  logger.info("Erro map atualiza view: "+e.getMessage(),e);
+                 continue;
            }
             try {
                 String descricaoAnterior = NullUtil.stringNotNull(pojo.getDescricao());
