@@ -322,7 +322,7 @@ public class ParameterBOImpl<Pojo extends Parametro> extends GenericBO<Pojo, Lon
 		flush();
 
 		// Atualiza a data de alteração mais recente
-		if (data == null || data.before(versao)) {
+		if (versao != null && (data == null || data.before(versao))) {
 			data = versao;
 		}
 
