@@ -28,7 +28,7 @@ public class ParametroBOImpl<Pojo extends Parametro> implements ParametroBO<Pojo
 	@Override
 	public Boolean getParametroLogico(String chave) {
 		String valor = getValor(null, chave);
-		return valor == null ? null : Boolean.valueOf(valor);
+		return valor == null ? null : Boolean.valueOf(valor.trim());
 	}
 
 	@Override
