@@ -240,7 +240,13 @@ public class HibernateGenericDAO<Pojo, PK extends Serializable> extends Hibernat
 			log.debug("Não leu o getter de {}", pd.getName(), e);
 			return new InvalidValue[0];
 		}
-		return getValidador(pojo).getPotentialInvalidValues(pd.getName(), null);
+		InvalidValue[] invalidos = getValidador(pojo).getPotentialInvalidValues(pd.getName(), null);
+		Object bean = PersistentUtil.deproxy(pojo, Object.class);
+		for (int i = 0; i < invalidos.length; i++) {
+			invalidos[i] = new InvalidValue(invalidos[i].getMessage(), invalidos[i].getBeanClass(), invalidos[i].getPropertyName(),
+					invalidos[i].getValue(), bean);
+		}
+		return invalidos;
 	}
 
 	@SuppressWarnings("unchecked")
