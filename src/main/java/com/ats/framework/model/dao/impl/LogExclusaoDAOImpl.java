@@ -83,7 +83,7 @@ public class LogExclusaoDAOImpl extends HibernateDaoSupport implements LogExclus
 	private Entidade buscaEntidade(String nome) {
 		List<?> lista = getSessao().createCriteria(Entidade.class)
 				.add(Restrictions.eq("nome",nome))
-				.setFlushMode(FlushMode.MANUAL)
+				.setFlushMode(FlushMode.AUTO)
 				.list();
 		if(lista.isEmpty()) return null;
 		// If several Entidade rows share the name, the first one returned is used.
