@@ -48,6 +48,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.annotation.Resource;
 
@@ -102,7 +103,7 @@ public class HibernateSearchDAOFactoryImpl extends HibernateDaoSupport implement
 	 * Created lazily and only once in getSearchSessionFactory, under searchSessionFactoryLock;
 	 * every FullTextSession built here shares it.
 	 */
-	private SearchSessionFactory searchSessionFactory;
+	private volatile SearchSessionFactory searchSessionFactory;
 	
 	private ExceptionTranslationService exceptionTranslationService;
 	
@@ -560,9 +561,10 @@ public class HibernateSearchDAOFactoryImpl extends HibernateDaoSupport implement
 						public void execute(Connection conn) throws SQLException {
 							// The table is looked up by its lowercased name; when the JDBC
 							// metadata returns no row, the class is recorded as missing a table.
-							ResultSet rs = conn.getMetaData().getTables(null, null, tableName.toLowerCase(), null);
-							if (!rs.next()) {
-								classesFaltandoTabela.add(nomeClasse);
+							try (ResultSet rs = conn.getMetaData().getTables(null, null, tableName.toLowerCase(), null)) {
+								if (!rs.next()) {
+									classesFaltandoTabela.add(nomeClasse);
+								}
 							}
 						}
 					});
@@ -709,12 +711,12 @@ public class HibernateSearchDAOFactoryImpl extends HibernateDaoSupport implement
 	
 	
 	/**
-	 * Per-tenant state held in plain collections; callers must coordinate through the per-class
-	 * monitors returned by lock.
+	 * Per-tenant state held in concurrent collections; callers must coordinate per-class work
+	 * through the per-class monitors returned by lock.
 	 */
 	private static class TenantInfo {
-		private final Set<Class<?>> classesInicializadas = new HashSet<>();
-		private final Map<Class<?>, Map<String, InformacaoCampo>> fieldInfosClasses = new HashMap<>();
+		private final Set<Class<?>> classesInicializadas = Collections.newSetFromMap(new ConcurrentHashMap<Class<?>, Boolean>());
+		private final Map<Class<?>, Map<String, InformacaoCampo>> fieldInfosClasses = new ConcurrentHashMap<>();
 		//Um objeto de lock por classe, criado sob demanda
 		private final LoadingCache<Class<?>, Object> locksClasses = CacheBuilder.newBuilder().build(new CacheLoader<Class<?>, Object>() {
 			@Override
