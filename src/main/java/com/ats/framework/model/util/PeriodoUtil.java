@@ -99,10 +99,10 @@ public class PeriodoUtil {
          return false;
       }
 
-      if (!per1.getHoraInicio().equals(per2.getHoraInicio())) {
+      if ((per1.getHoraInicio() != per2.getHoraInicio()) && !per1.getHoraInicio().equals(per2.getHoraInicio())) {
          return false;
       }
-      if (!per1.getHoraFinal().equals(per2.getHoraFinal())) {
+      if ((per1.getHoraFinal() != per2.getHoraFinal()) && !per1.getHoraFinal().equals(per2.getHoraFinal())) {
          return false;
       }
 
