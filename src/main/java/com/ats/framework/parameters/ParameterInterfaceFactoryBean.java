@@ -34,6 +34,7 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 
+import org.springframework.beans.SimpleTypeConverter;
 import org.springframework.beans.factory.BeanFactory;
 import org.springframework.beans.factory.BeanFactoryAware;
 import org.springframework.beans.factory.FactoryBean;
@@ -245,7 +246,7 @@ public class ParameterInterfaceFactoryBean<T> implements FactoryBean<T>, BeanFac
 					if (!parte.trim().isEmpty()) {
 						// a list of records (boPersistent) is kept as their ids, as a single record is
 						itens.add(classeItem.isEnum() ? enumDe(classeItem, parte.trim())
-								: NullUtil.isEmpty(anotacao.boPersistent()) ? parte.trim() : carrega(anotacao.boPersistent(), parte));
+								: NullUtil.isEmpty(anotacao.boPersistent()) ? item(classeItem, parte.trim()) : carrega(anotacao.boPersistent(), parte));
 					}
 				}
 			}
@@ -257,6 +258,16 @@ public class ParameterInterfaceFactoryBean<T> implements FactoryBean<T>, BeanFac
 				return array;
 			}
 			return itens;
+		}
+
+		private Object item(final Class<?> classeItem, final String texto) {
+			if (classeItem == String.class || classeItem == Object.class) {
+				return texto;
+			}
+			if (classeItem == Date.class) {
+				return texto.length() <= 10 ? DateUtil.stringParaData(texto) : DateUtil.stringParaDataHora(texto);
+			}
+			return new SimpleTypeConverter().convertIfNecessary(texto, classeItem);
 		}
 
 		@SuppressWarnings({ "unchecked", "rawtypes" })
