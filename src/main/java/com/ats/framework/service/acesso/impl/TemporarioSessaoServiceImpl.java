@@ -5,7 +5,7 @@
  * "tmp-1", and destroiContextoTemporario closes it. getSessionId returns that tag, so sessions
  * built by the inherited montaSessaoUsuario carry it. The ThreadLocal exists from construction, so
  * threads opening their contexts at once never replace each other's; getContexto and setContexto
- * create it again after removeAtributo dropped it. setProximo must be called before any attribute
+ * create it again if it is ever missing. setProximo must be called before any attribute
  * call made outside a temporary context.
  */
 package com.ats.framework.service.acesso.impl;
@@ -58,8 +58,8 @@ public class TemporarioSessaoServiceImpl extends AbstractSessaoService implement
     
     @Override
     public void setAtributo(String chave, Object atributo) {
-        // Locks on the current ThreadLocal instance before getContexto runs, so writes serialize
-        // with removeAtributo, which may discard that instance.
+        // Locks on the ThreadLocal instance before getContexto runs, so writes serialize
+        // with removeAtributo.
         synchronized (tempSessao) {
             Map<String, Object> ctx = getContexto();
             if (ctx != null) {
@@ -93,14 +93,12 @@ public class TemporarioSessaoServiceImpl extends AbstractSessaoService implement
             synchronized (tempSessao) {
                 ctx.remove(chave);
 
-                // Descarta os contextos temporários quando o contexto atual fica vazio.
+                // Descarta o contexto temporário da linha de execução atual quando ele fica vazio.
                 if (ctx.isEmpty()) {
-                    // Nulling the field drops the ThreadLocal shared by all threads, so every
-                    // thread's temporary map is lost, not only the current one; the next
-                    // getContexto creates a fresh, empty ThreadLocal. The map holds SESSAO_ID from
-                    // creation, so removing "sessao.usuario" alone never empties it; SESSAO_ID
-                    // must be removed too.
-                    tempSessao = null;
+                    // Only the current thread's map is dropped; other threads keep theirs. The
+                    // map holds SESSAO_ID from creation, so removing "sessao.usuario" alone never
+                    // empties it; SESSAO_ID must be removed too.
+                    tempSessao.remove();
                 }
             }
         } else {
@@ -122,7 +120,11 @@ public class TemporarioSessaoServiceImpl extends AbstractSessaoService implement
             setContexto(ctx);
 
             // Identifica esta sessão temporária.
-            setAtributo(SESSAO_ID, "tmp-" + idSessao++);
+            long id;
+            synchronized (this) {
+                id = idSessao++;
+            }
+            setAtributo(SESSAO_ID, "tmp-" + id);
         }
     }
 
@@ -162,7 +164,7 @@ public class TemporarioSessaoServiceImpl extends AbstractSessaoService implement
      * @return Contexto de sessão.
      */
     private Map<String, Object> getContexto() {
-        // Recreates the ThreadLocal on demand, including after removeAtributo discarded it; a
+        // Recreates the ThreadLocal on demand if it is missing; a
         // thread that never set a map gets null.
         if (tempSessao == null) {
             tempSessao = new ThreadLocal<Map<String, Object>>();
