@@ -47,6 +47,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -94,12 +96,17 @@ public class TenantConfigServiceImpl implements TenantConfigService, Application
     /**
      * Armazena os BeanFactories de cada inquilino; usa como chave o ID do inquilino.
      */
-    private Map<String, BeanFactory> beanFactories = new HashMap<>();
+    private Map<String, BeanFactory> beanFactories = new ConcurrentHashMap<>();
 
     /**
      * Conjunto de identificadores de inquilinos que já foram inicializados.
      */
     private Set<String> tenantsInicializados = Collections.synchronizedSet(new HashSet<String>());
+
+    /**
+     * Um objeto de bloqueio por inquilino, para que a inicialização de cada um rode uma única vez.
+     */
+    private final ConcurrentMap<String, Object> locksInicializacao = new ConcurrentHashMap<>();
 
     /**
      * Contexto de aplicação "mestre", usado como pai para os outros contextos.
@@ -171,7 +178,7 @@ public class TenantConfigServiceImpl implements TenantConfigService, Application
         final List<Runnable> agendadosInicializacao = new LinkedList<>();
         // Filled by pool threads when a tenant's update throws, and reported only after every
         // future has been waited on.
-        final List<String> inquilinosNaoInicializados = new LinkedList<>();
+        final List<String> inquilinosNaoInicializados = Collections.synchronizedList(new LinkedList<String>());
 
         executaParaCadaInquilino(new Runnable() {
             @Override
@@ -236,6 +243,7 @@ public class TenantConfigServiceImpl implements TenantConfigService, Application
         } catch (InterruptedException e) {
             logger.error("Inicialização interrompida.", e);
         }
+        executor.shutdown();
 
         if (!inquilinosNaoInicializados.isEmpty()) {
             logger.error(new StringBuilder("Os seguintes inquilinos falharam em ser inicializados: ").append(inquilinosNaoInicializados).toString());
@@ -280,13 +288,22 @@ public class TenantConfigServiceImpl implements TenantConfigService, Application
     private void inicializaTenantSeNecessario(Runnable inicializador) {
         String tenantId = getTenantAtual();
         if (!tenantsInicializados.contains(tenantId)) {
-            logger.info("Inicializando o Liquibase de {}", tenantId);
-            aguardaSeNecessario();
-            inicializador.run();
-            logger.info("Executando os listeners do inquilino {}", tenantId);
-            aposInicializaTenant();
-            tenantsInicializados.add(tenantId);
-            logger.info("Terminada inicialização do Liquibase de {}", tenantId);
+            Object novoLock = new Object();
+            Object lock = locksInicializacao.putIfAbsent(tenantId, novoLock);
+            if (lock == null) {
+                lock = novoLock;
+            }
+            synchronized (lock) {
+                if (!tenantsInicializados.contains(tenantId)) {
+                    logger.info("Inicializando o Liquibase de {}", tenantId);
+                    aguardaSeNecessario();
+                    inicializador.run();
+                    logger.info("Executando os listeners do inquilino {}", tenantId);
+                    aposInicializaTenant();
+                    tenantsInicializados.add(tenantId);
+                    logger.info("Terminada inicialização do Liquibase de {}", tenantId);
+                }
+            }
         }
     }
 
