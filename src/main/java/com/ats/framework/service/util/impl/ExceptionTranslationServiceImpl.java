@@ -39,7 +39,7 @@ public class ExceptionTranslationServiceImpl implements ExceptionTranslationServ
 	@Override
 	public ListaMensagens toListaMensagens(Throwable e) {
 		ListaMensagens mensagens = new ListaMensagens();
-		for (Throwable t = e; t != null; t = t.getCause() == t ? null : t.getCause()) {
+		for (Throwable t = e; t != null; t = proxima(t)) {
 			if (t instanceof ValidationException) {
 				return mensagens.adicionarLista(((ValidationException) t).getMensagens());
 			}
@@ -67,11 +67,15 @@ public class ExceptionTranslationServiceImpl implements ExceptionTranslationServ
 			if (t instanceof ConfigurationException) {
 				return mensagens.adicionarErro("Erro de configuração do sistema: " + t.getMessage());
 			}
-			if (t instanceof SQLException && ((SQLException) t).getNextException() != null && t.getCause() == null) {
-				t = ((SQLException) t).getNextException();
-			}
 		}
 		return mensagens;
+	}
+
+	private static Throwable proxima(Throwable t) {
+		if (t instanceof SQLException && ((SQLException) t).getNextException() != null && t.getCause() == null) {
+			return ((SQLException) t).getNextException();
+		}
+		return t.getCause() == t ? null : t.getCause();
 	}
 
 	private String mensagemConstraint(String nome) {
