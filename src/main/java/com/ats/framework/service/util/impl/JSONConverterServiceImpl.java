@@ -9,6 +9,7 @@ import com.ats.framework.exception.DataConversionException;
 import com.ats.framework.service.util.JSONConverterService;
 
 import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.Collection;
 
@@ -18,7 +19,7 @@ public class JSONConverterServiceImpl<Pojo> implements JSONConverterService<Pojo
 
 	private static final long serialVersionUID = 6611617303599315294L;
 
-	private final transient ObjectMapper mapper = new ObjectMapper();
+	private transient ObjectMapper mapper = new ObjectMapper();
 
 	/** Tipo dos objetos convertidos. */
 	private Class<Pojo> tipo;
@@ -64,6 +65,11 @@ public class JSONConverterServiceImpl<Pojo> implements JSONConverterService<Pojo
 
 	public void setTipoElemento(Class<?> tipoElemento) {
 		this.tipoElemento = tipoElemento;
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		mapper = new ObjectMapper();
 	}
 
 }
