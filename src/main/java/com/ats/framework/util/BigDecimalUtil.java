@@ -141,7 +141,7 @@ public class BigDecimalUtil {
     /** @see BigDecimalUtil#percent(BigDecimal, BigDecimal) */
     public static BigDecimal percent(BigDecimal base, Number percentual) {
         // The Number percentual is first rounded to 2 decimals through the double path.
-        return percent(base, percent(percentual));
+        return percentual == null ? base : percent(base, percent(percentual));
     }
 
     /**
