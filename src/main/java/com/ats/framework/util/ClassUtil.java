@@ -206,6 +206,9 @@ public class ClassUtil {
 			@Override
 			public Object invoke(final Object proxy, final Method method, final Object[] args) throws Throwable {
 				if (method.getDeclaringClass() == Object.class) {
+					if ("equals".equals(method.getName())) {
+						return proxy == args[0];
+					}
 					return method.invoke(this, args);
 				}
 				Method alvo = delegate == null ? null : procuraMetodo(delegate.getClass(), method.getName(), args == null ? 0 : args.length);
@@ -213,6 +216,7 @@ public class ClassUtil {
 					return valorVazio(method.getReturnType());
 				}
 				try {
+					alvo.setAccessible(true);
 					return alvo.invoke(delegate, args);
 				} catch (InvocationTargetException e) {
 					throw e.getCause();
