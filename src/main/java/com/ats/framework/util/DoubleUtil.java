@@ -26,6 +26,9 @@ public class DoubleUtil {
 	}
 
 	public static double trunc(final double valor, final int casas) {
+		if (Double.isNaN(valor) || Double.isInfinite(valor)) {
+			return valor;
+		}
 		return BigDecimal.valueOf(valor).setScale(casas, RoundingMode.DOWN).doubleValue();
 	}
 
