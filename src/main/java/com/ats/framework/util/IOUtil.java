@@ -209,6 +209,7 @@ public class IOUtil {
             out.close();
         } catch (IOException e) {
             if (!finalizou) {
+                fecha((AutoCloseable) out);
                 throw new RuntimeIOException("Erro ao finalizar o stream de saída.", e);
             }
 
@@ -270,6 +271,7 @@ public class IOUtil {
             writer.close();
         } catch (IOException e) {
             if (!finalizou) {
+                fecha((AutoCloseable) writer);
                 throw new RuntimeIOException("Erro ao finalizar o stream de saída.", e);
             }
 
