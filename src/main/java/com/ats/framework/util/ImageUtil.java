@@ -35,7 +35,7 @@ public class ImageUtil {
         // extensão após o último ponto, para aceitar também extensões com quatro letras
         String formatoImagem = nome.substring(nome.lastIndexOf('.') + 1);
 
-        if (formatoImagem.equals(GIF) || formatoImagem.equals(JPG) || formatoImagem.equals(JPEG) || formatoImagem.equals(PNG)) {
+        if (formatoImagem.equalsIgnoreCase(GIF) || formatoImagem.equalsIgnoreCase(JPG) || formatoImagem.equalsIgnoreCase(JPEG) || formatoImagem.equalsIgnoreCase(PNG)) {
             return false;
         }
 
