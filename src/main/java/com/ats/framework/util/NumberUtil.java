@@ -22,8 +22,8 @@ import java.util.Map;
 public class NumberUtil {
 
     /**
-     * Keyed by decimal count. Entries are created on first use, never removed, and the same
-     * instance is handed to every caller.
+     * Keyed by decimal count. Entries are created on first use, never removed, and each caller
+     * receives its own copy.
      */
     private static Map<Integer, NumberFormat> formats = new HashMap<>();
 
@@ -72,20 +72,15 @@ public class NumberUtil {
             throw new UnsupportedOperationException("This JRE can't convert to radix greater than 36");
         }
 
-        // Worked example for n=27: 26 in base 26 is "10". Digit '1' at position 1 becomes 'A'-1+1
-        // = 'A', and digit '0' at position 0 becomes 'A', so the result is "AA". Likewise n=1
-        // gives "A" and n=26 gives "Z".
-        String conversaoInteira = Integer.toString(n - 1, iBase).toUpperCase();
+        // Bijective base 26 with letters counting from A=1: n=1 gives "A", n=26 gives "Z", n=27
+        // gives "AA" and n=703 gives "AAA".
+        StringBuilder sb = new StringBuilder();
 
-        char[] ac = conversaoInteira.toCharArray();
-
-        for (int j = 0; j < ac.length; j++) {
-            int posicao = ((ac.length - j) - 1);
-            char c = ac[j];
-            ac[j] = (char) ('A' - posicao + Character.digit(c, iBase));
+        for (int m = n; m > 0; m = (m - 1) / iBase) {
+            sb.insert(0, (char) ('A' + (m - 1) % iBase));
         }
 
-        return String.copyValueOf(ac);
+        return sb.toString();
     }
 
     /**
@@ -292,15 +287,15 @@ public class NumberUtil {
     public static String montaMascara(int inteira, int decimal) {
         StringBuilder sb = new StringBuilder();
 
-        // A ',' goes before each '#' whose position i, counted from the right, is a multiple of 3.
+        // A ',' goes after each '#' whose position i, counted from the right, is a multiple of 3.
         // The last integer digit is always '0' so that zero still prints, and montaMascara(3, 2)
         // gives "##0.00".
         for (int i = inteira - 1; i > 0; i--) {
+            sb.append('#');
+
             if (i % 3 == 0) {
                 sb.append(',');
             }
-
-            sb.append('#');
         }
 
         sb.append('0');
@@ -416,12 +411,12 @@ public class NumberUtil {
     }
 
     /**
-     * Cria um NumberFormat para números decimais e guarda em cache o resultado para não criar novas instâncias sempre.
+     * Cria um NumberFormat para números decimais, guarda em cache o resultado e entrega uma cópia a cada chamada.
      *
      * @param decimais
      * @return
      */
-    public static NumberFormat getFormat(int decimais) {
+    public static synchronized NumberFormat getFormat(int decimais) {
         NumberFormat format = formats.get(decimais);
 
         if (format == null) {
@@ -433,7 +428,7 @@ public class NumberUtil {
             formats.put(decimais, format);
         }
 
-        return format;
+        return (NumberFormat) format.clone();
     }
 
     public static double somaDoubles(Number... numbers) {
