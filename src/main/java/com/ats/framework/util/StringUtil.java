@@ -851,7 +851,14 @@ public class StringUtil
 	// tamanho base-36 digits.
 	int numBits = (int) Math.ceil(NumberUtil.log2(Math.pow(quantidadeValores, tamanho)));
 	// BigInteger.toString(36) writes the digits 0-9 and lowercase a-z with no leading zeros.
-	String s = new BigInteger(numBits, RANDOM).toString(quantidadeValores);
+	BigInteger limite = BigInteger.valueOf(quantidadeValores).pow(tamanho);
+	BigInteger valor;
+	do
+	{
+	    valor = new BigInteger(numBits, RANDOM);
+	}
+	while (valor.compareTo(limite) >= 0);
+	String s = valor.toString(quantidadeValores);
 	// The text is cut to tamanho and then left-padded with '0', so a small random number still
 	// fills tamanho characters.
 	return strZero(limitaTamanho(s, tamanho), tamanho);
