@@ -55,6 +55,7 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.TransformerFactoryConfigurationError;
 import javax.xml.transform.dom.DOMResult;
 import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.sax.SAXSource;
 import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
 
@@ -209,6 +210,8 @@ public class XMLUtil {
     public static Document toDocument(Source source) {
         try {
             DocumentBuilder db = criaDocumentBuilder();
+            if (source instanceof StreamSource)
+                return db.parse(SAXSource.sourceToInputSource(source));
             Document doc = db.newDocument();
             TransformerFactory tFactory = TransformerFactory.newInstance();
             Transformer transformer = tFactory.newTransformer();
@@ -523,11 +526,13 @@ public class XMLUtil {
      */
     public static String codificaAcentos(String s) {
         StringBuilder sb = new StringBuilder();
-        for (char ch : s.toCharArray()) {
+        for (int i = 0; i < s.length(); ) {
+            int ch = s.codePointAt(i);
+            i += Character.charCount(ch);
             if (ch > 0x007F) {
-                sb.append("&#").append((int)ch).append(';');
+                sb.append("&#").append(ch).append(';');
             } else {
-                sb.append(ch);
+                sb.appendCodePoint(ch);
             }
         }
 
@@ -567,7 +572,7 @@ public class XMLUtil {
                 Element el = (Element)node;
 
                 el.removeAttribute("xmlns");
-                doc.renameNode(el, null, el.getNodeName());
+                doc.renameNode(el, null, el.getLocalName() != null ? el.getLocalName() : el.getNodeName());
             }
         }
     }
@@ -600,6 +605,7 @@ public class XMLUtil {
     public static Iterator<Node> iterator(final Node primeiro) {
         return new Iterator<Node>() {
             private Node proximo;
+            private Node ultimo;
 
             {
                 this.proximo = primeiro;
@@ -621,13 +627,18 @@ public class XMLUtil {
 
                 Node atual = this.proximo;
                 this.proximo = atual.getNextSibling();
+                this.ultimo = atual;
 
                 return atual;
             }
 
             @Override
             public void remove() {
-                Node removido = next();
+                if (this.ultimo == null) {
+                    throw new IllegalStateException();
+                }
+                Node removido = this.ultimo;
+                this.ultimo = null;
                 removido.getParentNode().removeChild(removido);
             }
         };
