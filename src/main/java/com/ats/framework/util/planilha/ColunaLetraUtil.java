@@ -1,8 +1,8 @@
 /*
  * Converts spreadsheet column letters to 1-based column numbers and back, with A as 1, Z as 26 and
  * at most three letters. retornaNumero upper-cases the text and sends one letter to calculaLetra,
- * which checks it against A–Z and gives 0 otherwise. Two or three letters go to calculaLetras,
- * which reads them as base-26 digits without checking each letter.
+ * which checks it against A–Z and gives 0 otherwise. Longer text goes to calculaLetras, which
+ * gives 0 above three letters or for any letter outside A–Z and otherwise reads base-26 digits.
  * validaLetrasColunaMargemPermitida builds on retornaNumero to reject numbers outside the allowed
  * range.
  */
@@ -47,7 +47,7 @@ public class ColunaLetraUtil {
 				colecaoLetras[i] = caractere;
 				i++;
 			}
-			// Only the single-letter path validates; "a" becomes "A" and gives 1, while "1" gives
+			// Both paths validate each letter; "a" becomes "A" and gives 1, while "1" gives
 			// 0.
 			if (quantidadeLetras == 1) {
 				retorno = calculaLetra(colecaoLetras[0]);
@@ -69,11 +69,11 @@ public class ColunaLetraUtil {
 		String retorno = "";
 		char aux1 = ' ', aux2 = ' ', aux3 = ' ';
 		int numeroAuxiliar = numero;
-		// Above 702 (ZZ = 26*26 + 26) a leading third letter is taken from numero/676 and the
-		// remainder is handled as two letters.
+		// Above 702 (ZZ = 26*26 + 26) a leading third letter is taken from (numero - 27)/676 and the
+		// remainder, from 27 (AA) to 702 (ZZ), is handled as two letters.
 		if (numero > 702) {
-			aux1 = (char) (64 + (numeroAuxiliar / (676)));
-			numeroAuxiliar = numeroAuxiliar - ((numeroAuxiliar / (676)) * (676));
+			aux1 = (char) (64 + ((numeroAuxiliar - 27) / (676)));
+			numeroAuxiliar = numeroAuxiliar - (((numeroAuxiliar - 27) / (676)) * (676));
 		}
 		if (numeroAuxiliar <= 26) {
 			aux2 = (char) (64 + (numeroAuxiliar));
@@ -81,10 +81,10 @@ public class ColunaLetraUtil {
 			// spaces.
 			retorno = aux1 + "" + aux2 + "" + aux3 + "";
 		} else {
-			aux2 = (char) (64 + ((numeroAuxiliar) / (26)));
-			// Example: 28 gives 28/26 = 1 -> 'A' and 28%26 = 2 -> 'B', so the result is " AB" with
+			aux2 = (char) (64 + ((numeroAuxiliar - 1) / (26)));
+			// Example: 28 gives 27/26 = 1 -> 'A' and 27%26 = 1 -> 'B', so the result is " AB" with
 			// a leading space.
-			aux3 = (char) (64 + ((numeroAuxiliar) % (26)));
+			aux3 = (char) (65 + ((numeroAuxiliar - 1) % (26)));
 			retorno = aux1 + "" + aux2 + "" + aux3 + "";
 		}
 		return retorno;
@@ -98,6 +98,14 @@ public class ColunaLetraUtil {
 	 * @return Valor total da letras
 	 */
 	private int calculaLetras(char[] colecaoLetras) {
+		if (colecaoLetras.length > 3) {
+			return 0;
+		}
+		for (char letra : colecaoLetras) {
+			if (!validaLetra(letra)) {
+				return 0;
+			}
+		}
 		if (colecaoLetras.length == 2) {
 			// Positional value, for example AB = 1*26 + 2 = 28 and ABC = 1*676 + 2*26 + 3 = 731.
 			return (retornaValorLetra(colecaoLetras[0]) * 26) + retornaValorLetra(colecaoLetras[1]);
