@@ -219,16 +219,19 @@ public class ManipulaExcel {
     }
 
     public void finalizaPlanilha(final String caminhoSalvarRelatorio) throws IOException {
-        // The output file is closed by try-with-resources, and the input stream is closed only
-        // after a successful write. A FileNotFoundException is only logged, while other IO errors
-        // propagate.
+        // The output file is closed by try-with-resources, and the input stream is closed
+        // whether or not the write succeeds. A FileNotFoundException is logged and rethrown, like
+        // other IO errors.
         try (FileOutputStream saida = new FileOutputStream(caminhoSalvarRelatorio)) {
             this.workbook.write(saida);
-            this.file.close();
 
         }
         catch (final FileNotFoundException ex) {
             ManipulaExcel.logger.error("Arquivo não encontrado.", ex);
+            throw ex;
+        }
+        finally {
+            this.file.close();
         }
     }
 
