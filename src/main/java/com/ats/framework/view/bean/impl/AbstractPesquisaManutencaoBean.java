@@ -258,6 +258,9 @@ public abstract class AbstractPesquisaManutencaoBean<Pojo, Filtro> extends Abstr
 			}
 			setFiltro(preservado);
 			processaAposRecuperarFiltroPreservado(preservado);
+			if (getRealizaConsultaAoEntrarNaRotina()) {
+				executaConsulta();
+			}
 		} catch (Exception e) {
 			// A stored filter never keeps the screen from opening.
 			logger.warn("Problema ao recuperar o filtro preservado da rotina " + getNomeView() + ".", e);
