@@ -36,6 +36,7 @@ public class ConfiguracaoFiltravelDialogoBean<Pojo, Facade extends ConfiguracaoF
 	@Override
 	protected String executaConfirmacao() {
 		getFacade().salva(getPojo());
+		pojo = null;
 		getMsgService().info("Configurações gravadas com sucesso.");
 		setRetornarTela(true);
 		return RETORNO_CONFIRMAR;
