@@ -407,6 +407,10 @@ public class GenericAtsMestreDetalhe<Pojo, Validacao extends ValidationService<P
 			return converteBigDecimal(valor).toBigInteger();
 		}
 		double numero = NumberConverterUtil.converteDouble(valor);
+		if (numero != Math.rint(numero) && !Float.class.equals(tipo) && !float.class.equals(tipo)
+				&& !Double.class.equals(tipo) && !double.class.equals(tipo) && !Number.class.equals(tipo)) {
+			throw new NumberFormatException("Número inválido: " + valor);
+		}
 		if (Long.class.equals(tipo) || long.class.equals(tipo)) {
 			return (long) numero;
 		}
