@@ -201,8 +201,10 @@ public class ChaveValorNaoPersistenteSelectItemHelper implements SelectItemHelpe
 	protected long getIdInstancia() {
 		// Zero means not yet assigned. The first call takes the static counter shared by all
 		// subclasses and advances it, so the first instance to ask gets 1 and the next gets 2.
-		if (idInstancia == 0) {
-			idInstancia = proxInstancia++;
+		synchronized (ChaveValorNaoPersistenteSelectItemHelper.class) {
+			if (idInstancia == 0) {
+				idInstancia = proxInstancia++;
+			}
 		}
 		return idInstancia;
 	}
