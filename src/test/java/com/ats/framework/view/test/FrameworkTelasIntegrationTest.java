@@ -12,9 +12,11 @@ import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.test.BaseTestCase;
 import com.ats.framework.view.bean.acesso.impl.AcessoManutencaoBeanImpl;
 import com.ats.framework.view.bean.impl.GenericPesquisaSemLuceneManutencaoBean;
+import com.ats.framework.view.helper.util.ViewUtil;
 import com.ats.framework.view.mock.FacesMockUtil;
 import com.ats.framework.view.mock.PaginaMockUtil;
 
+import java.io.ByteArrayInputStream;
 import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
@@ -38,6 +40,8 @@ import javax.faces.component.html.HtmlInputText;
 import javax.faces.context.FacesContext;
 import javax.faces.convert.Converter;
 import javax.faces.convert.ConverterException;
+import javax.servlet.ServletOutputStream;
+import javax.servlet.http.HttpServletResponse;
 
 import org.hibernate.SessionFactory;
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
@@ -224,6 +228,32 @@ public class FrameworkTelasIntegrationTest extends BaseTestCase {
 		} finally {
 			FacesMockUtil.cleanup();
 			web.close();
+		}
+	}
+
+	/**
+	 * A file downloaded from a page is offered under its whole name: a card file "extrato cielo março.txt" is not cut at
+	 * the space, and its accented letter reaches the browser encoded.
+	 */
+	public void testArquivoBaixadoComSeuNome() throws Exception {
+		final Map<String, Object> cabecalhos = new HashMap<String, Object>();
+		final HttpServletResponse resposta = (HttpServletResponse) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { HttpServletResponse.class },
+				(objeto, metodo, args) -> "setHeader".equals(metodo.getName()) ? cabecalhos.put((String) args[0], args[1])
+						: "getOutputStream".equals(metodo.getName()) ? new ServletOutputStream() {
+							@Override
+							public void write(int b) {
+							}
+						} : null);
+		final FacesMockUtil.ExternalContextMock externo = (FacesMockUtil.ExternalContextMock) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { FacesMockUtil.ExternalContextMock.class }, (objeto, metodo, args) -> "getResponse".equals(metodo.getName()) ? resposta : null);
+		FacesMockUtil.registerFacesContext((FacesMockUtil.FacesContextMock) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { FacesMockUtil.FacesContextMock.class }, (objeto, metodo, args) -> "getExternalContext".equals(metodo.getName()) ? externo : null));
+		try {
+			ViewUtil.retornaDownload(new ByteArrayInputStream(new byte[] { 1 }), "extrato cielo março.txt", "text/plain");
+			assertEquals("attachment; filename=\"extrato cielo mar_o.txt\"; filename*=UTF-8''extrato%20cielo%20mar%C3%A7o.txt",
+					cabecalhos.get("Content-disposition"));
+		} finally {
+			FacesMockUtil.cleanup();
 		}
 	}
 

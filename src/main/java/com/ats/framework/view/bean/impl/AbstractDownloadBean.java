@@ -8,6 +8,7 @@ package com.ats.framework.view.bean.impl;
 
 import com.ats.framework.model.pojo.InformacaoDownload;
 import com.ats.framework.view.bean.DownloadBean;
+import com.ats.framework.view.helper.util.ViewUtil;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -49,7 +50,7 @@ public abstract class AbstractDownloadBean extends AbstractDialogoBean implement
 			FacesContext contexto = FacesContext.getCurrentInstance();
 			HttpServletResponse response = (HttpServletResponse) contexto.getExternalContext().getResponse();
 			response.setContentType(download.getMime());
-			response.setHeader("Content-disposition", "attachment; filename=" + download.getNomeArquivo());
+			response.setHeader("Content-disposition", ViewUtil.cabecalhoAnexo(download.getNomeArquivo()));
 			OutputStream out = response.getOutputStream();
 			InputStream in = download.getConteudo().getInputStream();
 			try {

@@ -15,9 +15,11 @@ import com.ats.framework.util.SelectItemUtil;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
+import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -141,7 +143,7 @@ public final class ViewUtil {
 		FacesContext contexto = FacesContext.getCurrentInstance();
 		HttpServletResponse response = (HttpServletResponse) contexto.getExternalContext().getResponse();
 		response.setContentType(mime);
-		response.setHeader("Content-disposition", "attachment; filename=" + nomeArquivo);
+		response.setHeader("Content-disposition", cabecalhoAnexo(nomeArquivo));
 		OutputStream out = response.getOutputStream();
 		try {
 			StreamUtils.copy(in, out);
@@ -150,6 +152,16 @@ public final class ViewUtil {
 		}
 		out.flush();
 		contexto.responseComplete();
+	}
+
+	/**
+	 * Valor do cabeçalho Content-disposition de um arquivo anexo: o nome entre aspas, com "_" no lugar dos caracteres
+	 * fora do ASCII, e o nome inteiro codificado em UTF-8.
+	 */
+	public static String cabecalhoAnexo(String nomeArquivo) throws UnsupportedEncodingException {
+		String nomeCodificado = URLEncoder.encode(nomeArquivo, "UTF-8").replace("+", "%20").replace("*", "%2A");
+		String nomeAscii = nomeArquivo.replaceAll("[^\\x20-\\x7E]|[\"\\\\]", "_");
+		return "attachment; filename=\"" + nomeAscii + "\"; filename*=UTF-8''" + nomeCodificado;
 	}
 
 	/**

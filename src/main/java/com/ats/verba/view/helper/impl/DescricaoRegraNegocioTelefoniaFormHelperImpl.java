@@ -11,6 +11,7 @@ import com.ats.framework.exception.ValidationException;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.view.bean.DialogoBean;
 import com.ats.framework.view.helper.impl.AbstractFormHelper;
+import com.ats.framework.view.helper.util.ViewUtil;
 import com.ats.verba.facade.DescricaoRegraNegocioTelefoniaCadastroFacade;
 import com.ats.verba.model.pojo.DescricaoRegraNegocioTelefoniaCadastravel;
 import com.ats.verba.view.helper.DescricaoRegraNegocioTelefoniaFormHelper;
@@ -73,7 +74,7 @@ public class DescricaoRegraNegocioTelefoniaFormHelperImpl<Bean extends DialogoBe
             OutputStream out = response.getOutputStream();
 
             // The pojo's name becomes the suggested download filename.
-            response.setHeader("Content-disposition", "attachment; filename=" + this.getPojo().getNome());
+            response.setHeader("Content-disposition", ViewUtil.cabecalhoAnexo(this.getPojo().getNome()));
             out.write(dados);
             out.close();
             // Tells JSF the response is already written, so no view is rendered afterward.
