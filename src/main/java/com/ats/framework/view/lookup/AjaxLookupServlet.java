@@ -61,7 +61,7 @@ public class AjaxLookupServlet extends HttpServlet {
 			String caminho = req.getPathInfo();
 			String chave = req.getParameter("key");
 			String valor = req.getParameter("value");
-			String referencia = req.getParameter("value");
+			String referencia = req.getParameter("reference");
 			logger.debug("caminho: {}, chave: {}, valor: {}", caminho, chave, valor, referencia);
 			// The servlet path and the path info together name the transaction, so each lookup
 			// service is reported separately, e.g. "/lookup" plus "/cliente".
