@@ -74,8 +74,11 @@ public class AppletImpressaoMatricial extends JFrame {
             // Flush comes before close so buffered output reaches the printer; any failure is only
             // logged at FINE, so the field is still cleared and the bar still stopped.
             try {
-                writer.flush();
-                writer.close();
+                try {
+                    writer.flush();
+                } finally {
+                    writer.close();
+                }
             } catch (Exception e) {
                 logger.log(Level.FINE, "Erro ao fechar a conexão com a impressora", e);
             }
@@ -293,6 +296,7 @@ public class AppletImpressaoMatricial extends JFrame {
         } catch (Exception ex) {
             String mensagem = "Ocorreu um erro ao invocar a rotina de controle de impressão.";
             logger.log(Level.SEVERE, mensagem, ex);
+            finalizaImpressao();
             PopupMensagem.trataExcecao(this, mensagem, ex);
         }
 
