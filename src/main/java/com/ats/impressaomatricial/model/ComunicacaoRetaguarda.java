@@ -12,6 +12,7 @@ package com.ats.impressaomatricial.model;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.InterruptedIOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.lang.reflect.InvocationTargetException;
@@ -112,15 +113,20 @@ public class ComunicacaoRetaguarda {
         }
         logger.info("Aguardando retorno.");
         ComandoJws retorno = null;
-        // The loop ends only when buscaObjeto returns non-null, which needs a 200 with a body.
+        // Apart from an interrupt, the loop ends only when buscaObjeto returns non-null, which
+        // needs a 200 with a body.
         // Other 2xx codes such as 204 return null and polling continues. A non-2xx status throws
         // IOException out of this method. The loop has no attempt limit.
         while (retorno == null) {
             try {
                 Thread.sleep(500);
             } catch (InterruptedException ex) {
-                // After an interrupt the loop simply goes on polling.
+                // After an interrupt the wait is abandoned and the interrupt status is restored.
                 Logger.getLogger(ComunicacaoRetaguarda.class.getName()).log(Level.SEVERE, null, ex);
+                Thread.currentThread().interrupt();
+                InterruptedIOException interrompido = new InterruptedIOException("Aguardo do retorno interrompido.");
+                interrompido.initCause(ex);
+                throw interrompido;
             }
             retorno = buscaObjeto(restURL + "jws/", ComandoJws.class);
         }
@@ -156,8 +162,9 @@ public class ComunicacaoRetaguarda {
                         try {
                             // A null body, or a map without "web", leaves both fields unchanged,
                             // which counts as a missed heartbeat.
-                            Map<String, Long> mapa = buscaObjeto(heartBeatURL, Map.class);
-                            Long heartBeat = mapa != null ? mapa.get("web") : null;
+                            Map<String, Number> mapa = buscaObjeto(heartBeatURL, Map.class);
+                            Number valorWeb = mapa != null ? mapa.get("web") : null;
+                            Long heartBeat = valorWeb != null ? valorWeb.longValue() : null;
                             if (heartBeat != null) {
                                 // Only a strictly larger value refreshes the timestamp, so a
                                 // repeated stale value is treated like no heartbeat.
@@ -243,9 +250,13 @@ public class ComunicacaoRetaguarda {
         try (Writer wr = new OutputStreamWriter(conn.getOutputStream(), "UTF-8")) {
             MAPPER.writeValue(wr, obj);
         }
-        int codigoResposta = getCodigoResposta(conn);
-        logaMensagem(conn);
-        conn.disconnect();
+        int codigoResposta;
+        try {
+            codigoResposta = getCodigoResposta(conn);
+            logaMensagem(conn);
+        } finally {
+            conn.disconnect();
+        }
         return codigoResposta;
     }
 
