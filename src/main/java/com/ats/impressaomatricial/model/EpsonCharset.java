@@ -6,6 +6,7 @@
  */
 package com.ats.impressaomatricial.model;
 
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
 import java.nio.charset.Charset;
@@ -91,7 +92,9 @@ public class EpsonCharset extends Charset {
             if (traducao == null) {
                 try {
                     Properties props = new Properties();
-                    props.load(EpsonCharset.class.getResourceAsStream("resource/caracteres-epson.properties"));
+                    try (InputStream is = EpsonCharset.class.getResourceAsStream("resource/caracteres-epson.properties")) {
+                        props.load(is);
+                    }
                     byte[] trad = new byte[256];
                     for (int i = 0; i != 128; i++) {
                         trad[i] = (byte) i; //Letras iguais até o 127
