@@ -112,7 +112,7 @@ public class ImpressaoMatricialRestFacade implements BeanFactoryAware {
 		}
 		adiciona(comandos, oferecidos, "writer", "print", carne.getDadosCarne());
 		adiciona(comandos, oferecidos, "writer", "limpaFormatacao");
-		if (oferecidos != null && oferecidos.containsKey("applet")) {
+		if (oferecidos != null && oferecidos.get("applet") != null && Arrays.asList(oferecidos.get("applet")).contains("finalizaImpressao")) {
 			adiciona(comandos, oferecidos, "applet", "finalizaImpressao");
 		}
 		ComandoJws retorno = new ComandoJws();
