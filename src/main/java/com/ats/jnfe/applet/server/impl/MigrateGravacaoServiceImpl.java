@@ -278,6 +278,7 @@ public class MigrateGravacaoServiceImpl implements MigrateGravacaoService {
         nfe.setCodigoStatus(String.valueOf(999));
         nfe.setStatus("Tempo limite de retorno excedido.");
         nfe.setStatusInterno(StatusInternoNFe.NAO_CATALOGADO);
+        nfe.setFalhaComunicacao(true);
         salvaNFe(nota);
     }
 
