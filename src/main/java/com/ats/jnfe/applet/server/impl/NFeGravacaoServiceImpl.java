@@ -173,7 +173,11 @@ public class NFeGravacaoServiceImpl implements NFeGravacaoService {
 		NotaFiscalEletronica nfe = notaEletronica(doc);
 		xmlNFe(nfe).setRetCancNFe(conteudo(xmlNFe(nfe).getRetCancNFe(), retCanc.getXmlRecebido()));
 		nfe.setMotivoCancelamento(justificativa);
-		registraStatus(nfe, retCanc);
+		nfe.setCodigoStatus(retCanc.getCStat());
+		nfe.setStatus(retCanc.getXMotivo());
+		if (statusInterno(retCanc.getCStat()) == StatusInternoNFe.CANCELADA) {
+			nfe.setStatusInterno(StatusInternoNFe.CANCELADA);
+		}
 		salvaNFe(doc);
 	}
 
