@@ -276,6 +276,26 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 
 
 	/**
+	 * An authorised note of an order whose row lost the protocol, its billing cancelled on the page: the protocol that
+	 * SEFAZ answers is taken and the note is cancelled there.
+	 */
+	public void testNotaSemProtocoloGravadoCanceladaComOProtocoloDoSefaz() throws Exception {
+		iniciaSefazECliente();
+		final Dados dados = new Dados();
+		try {
+			novaTransacao(status -> criaDados(dados));
+			Long id = emitePelaPagina(dados.pedidos[0].getId());
+			final Long nfe = nota(id).getNotaFiscalEletronica().getId();
+			novaTransacao(status -> sessao().createQuery("update NotaFiscalEletronica set recibo = null where id = :id").setParameter("id", nfe).executeUpdate());
+			cancelaPelaPagina(dados.pedidos[0].getId(), false);
+			NotaFiscalEletronica cancelada = nota(id).getNotaFiscalEletronica();
+			assertEquals(cancelada.getCodigoStatus() + " " + cancelada.getStatus(), StatusInternoNFe.CANCELADA, cancelada.getStatusInterno());
+		} finally {
+			novaTransacao(status -> removeDados(dados));
+		}
+	}
+
+	/**
 	 * An own entry note of the supplier's product, typed on its dialog and billed ("Salvar e faturar"), and then a
 	 * recipient's manifest of its key typed on its page, each step its own request: the NF-e client runs each task,
 	 * the SEFAZ stand-in authorises the note and registers the event, and the note's and the manifest's rows keep its

@@ -484,8 +484,8 @@ public class NFeTaskServiceImpl implements NFeTaskService {
 
 	/**
 	 * Reloads the documents so the consultation response recorded by the service send can be read.
-	 * Only PREFEITURA notes in AUTORIZADA are compared, and each such document overwrites the
-	 * flag, so the result is that of the last one checked.
+	 * Only PREFEITURA notes in AUTORIZADA are compared, and the result is true when any one of
+	 * them diverges.
 	 */
 	private boolean isAliquotaISSDivergente(Collection<DocumentoFiscal> docs) {
 		boolean aliquotaDivergenteNFSe = false;
@@ -494,7 +494,7 @@ public class NFeTaskServiceImpl implements NFeTaskService {
 			NotaFiscalEletronica nfe = doc.getNotaFiscalEletronica();
 
 			if (nfe.getTipoNotaEletronica() == TipoNotaEletronica.PREFEITURA && nfe.getStatusInterno() == StatusInternoNFe.AUTORIZADA) {
-				aliquotaDivergenteNFSe = validaAliquotaDivergenteEnviadaPrefeitura(nfe, doc);
+				aliquotaDivergenteNFSe |= validaAliquotaDivergenteEnviadaPrefeitura(nfe, doc);
 			}
 		}
 		return aliquotaDivergenteNFSe;
@@ -1514,8 +1514,8 @@ public class NFeTaskServiceImpl implements NFeTaskService {
 				String numeroProtocolo = nfe.getRecibo();
 
 				if (ehNotaProduto && NullUtil.isEmpty(numeroProtocolo)) {
+					getNfeGravacaoService().cancelaFaturamentoMesmaTransacao(doc, cancelaPedido, statusCancelamentoOS, idMotivoRecusa);
 					if (NullUtil.isEmpty(statusNFe.getNProt())) {
-						getNfeGravacaoService().cancelaFaturamentoMesmaTransacao(doc, cancelaPedido, statusCancelamentoOS, idMotivoRecusa);
 						logger.info("Esta nota não possui número de protocolo. Sendo assim a mesma será cancelada apenas localmente.");
 					}
 				} else {
@@ -1527,10 +1527,11 @@ public class NFeTaskServiceImpl implements NFeTaskService {
 					cancelaDocumentoPrefeitura(doc, emitente, justificativa);
 				} else {
 					logger.debug("Preparando para cancelar a nota fiscal na SEFAZ");
-					if (NullUtil.isEmpty(numeroProtocolo)) {
-						if (NullUtil.isEmpty(statusNFe.getNProt())) {
-							ListaMensagens msg = new ListaMensagens();
-							msg.adicionarAlerta("Esta nota não possui número de protocolo. Sendo assim a mesma será cancelada apenas localmente.");
+					if (NullUtil.isEmpty(numeroProtocolo) && NullUtil.isEmpty(statusNFe.getNProt())) {
+						ListaMensagens msg = new ListaMensagens();
+						msg.adicionarAlerta("Esta nota não possui número de protocolo. Sendo assim a mesma será cancelada apenas localmente.");
+						if (exibeAlertas) {
+							getComandoAppletNFeService().mensagens(msg);
 						}
 					} else {
 						cancelaDocumentoSefaz(doc, emitente, justificativa, exibeAlertas);
