@@ -103,6 +103,7 @@ import com.ats.jnfe.view.bean.PedidoNFeDialogoBean;
 import com.ats.jnfe.view.bean.impl.CancelamentoNFeDialogoBeanImpl;
 import com.ats.jnfe.view.bean.impl.ConfiguracaoCertificadoNFeDialogoBeanImpl;
 import com.ats.jnfe.view.bean.impl.DanfeDialogoImpressaoBeanImpl;
+import com.ats.jnfe.view.bean.impl.DanfeEntradaDiretoDialogoImpressaoBeanImpl;
 import com.ats.jnfe.view.bean.impl.EmissaoNFeDialogoBeanImpl;
 import com.ats.jnfe.view.bean.impl.GestaoNFeBeanImpl;
 import com.ats.jnfe.view.bean.impl.RegistraCartaCorrecaoNFeDialogoBeanImpl;
@@ -341,6 +342,28 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 			aguardaCliente(tarefa[0]);
 			comoPagina(() -> assertEquals("135", sessao().createSQLQuery("select codigostatus from manifestodestinatario where chaveacesso = :chave and tipo = :tipo")
 					.setParameter("chave", nfe.getChaveAcesso()).setParameter("tipo", TipoManifestoDestinatario.CONFIRMACAO_OPERACAO.name()).uniqueResult()));
+		} finally {
+			novaTransacao(status -> removeDadosEntrada(dados));
+		}
+	}
+
+	/**
+	 * The DANFE of an authorised own entry note, printed from its page: it shows the authorisation protocol of the XML
+	 * stored for the note.
+	 */
+	public void testDanfeDaNotaPropriaDeEntradaAutorizadaComOProtocolo() throws Exception {
+		iniciaSefazECliente();
+		final Dados dados = new Dados();
+		try {
+			final NotaFiscalEletronica nfe = emiteNotaPropriaDeEntrada(dados);
+			final Long idNota = (Long) semTransacao(status -> sessao().createQuery("select id from DocumentoProprioEntrada where pessoa.codigo = 'FOR-NFE'").uniqueResult());
+			comoPagina(() -> {
+				requisicao("idNotaEntrada", String.valueOf(idNota));
+				DanfeEntradaDiretoDialogoImpressaoBeanImpl impressao = (DanfeEntradaDiretoDialogoImpressaoBeanImpl) applicationContext.getBean("danfeEntradaDiretoDialogoImpressaoBean");
+				ByteArrayOutputStream rtf = new ByteArrayOutputStream();
+				impressao.getFacade().imprime(impressao.getRelatorio(), impressao.getFiltro(), FormatoRelatorio.RTF, impressao.getOpcao(), rtf);
+				assertTrue("Sem o protocolo da autorização.", new String(rtf.toByteArray(), java.nio.charset.StandardCharsets.ISO_8859_1).contains(nfe.getRecibo()));
+			});
 		} finally {
 			novaTransacao(status -> removeDadosEntrada(dados));
 		}

@@ -91,11 +91,14 @@ public class DanfeEntradaRelatorioServiceImpl implements DanfeEntradaRelatorioSe
 
 		// A manual note keeps the in-memory document with its freshly built XML and switches to
 		// the manual layout. Any other document is fetched again through busca before the DANFE
-		// XML is built.
+		// XML is built, unless it has no stored NF-e XML and so keeps the one just built.
 		if (isNotaManual(nf)) {
 			rel.setNomeModelo("impressaoDanfeManual");
 		} else {
-			nf = getDocumentoEntradaBO().busca(nf);
+			DocumentoEntrada salvo = getDocumentoEntradaBO().busca(nf);
+			if (salvo.getNotaFiscalEletronica() != null && salvo.getNotaFiscalEletronica().getXmlNFe() != null) {
+				nf = salvo;
+			}
 		}
 
 		Document doc = obtemXml(nf);
