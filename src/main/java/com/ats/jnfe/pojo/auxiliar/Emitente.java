@@ -44,8 +44,8 @@ public class Emitente implements Wrapper<Pessoa> {
 	private List<ServicoWeb> servicos = new ArrayList<>();
 
 	/**
-	 * Built from the target on the first getDecorator call and kept afterwards, so a later
-	 * setTarget doesn't replace it.
+	 * Built from the target on the first getDecorator call and kept afterwards, until a later
+	 * setTarget clears it.
 	 */
 	private PessoaDecorator decorator;
 
@@ -67,6 +67,7 @@ public class Emitente implements Wrapper<Pessoa> {
 	@Override
 	public void setTarget(Pessoa target) {
 		this.target = target;
+		this.decorator = null;
 	}
 
 	public List<ServicoWeb> getServicos() {
