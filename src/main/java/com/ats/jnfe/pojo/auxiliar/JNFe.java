@@ -545,7 +545,7 @@ public class JNFe extends NFe {
 			public int compare(Documento d1, Documento d2) {
 				Date v1 = d1.getDataVencimento();
 				Date v2 = d2.getDataVencimento();
-				return v1 == null || v2 == null ? 0 : v1.compareTo(v2);
+				return v1 == null || v2 == null ? (v1 == v2 ? 0 : v1 == null ? 1 : -1) : v1.compareTo(v2);
 			}
 		});
 		List<Dup> dups = new ArrayList<>();
@@ -593,9 +593,10 @@ public class JNFe extends NFe {
 	 */
 	public List<DetPag> listaDetPag() {
 		List<DetPag> pags = new ArrayList<>();
-		IndPag indPag = isDeveGerarCobr() ? IndPag.A_PRAZO : IndPag.A_VISTA;
+		boolean cobranca = isDeveGerarCobr();
 		for (FormaPagamentoPedido forma : formasPagamento()) {
 			FormaPagamentoPedido f = PersistentUtil.deproxy(forma, FormaPagamentoPedido.class);
+			IndPag indPag = cobranca && f instanceof PagamentoPedidoReceber ? IndPag.A_PRAZO : IndPag.A_VISTA;
 			BigDecimal valor = BigDecimal.valueOf(NullUtil.doubleNotNull(f.getValor())).setScale(2, RoundingMode.HALF_UP);
 			MeioPagamento meio = meioPagamento(f);
 			Card card = null;
