@@ -18,6 +18,7 @@ import java.util.Date;
 import java.util.List;
 
 import javax.xml.bind.DatatypeConverter;
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.Source;
 
@@ -26,6 +27,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 
 public abstract class AbstractAdaptadorXmlNFe {
@@ -49,7 +51,14 @@ public abstract class AbstractAdaptadorXmlNFe {
 				factory.setNamespaceAware(true);
 				factory.setValidating(false);
 				try {
-					return factory.newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
+					DocumentBuilder builder = factory.newDocumentBuilder();
+					builder.setEntityResolver(new EntityResolver() {
+						@Override
+						public InputSource resolveEntity(String publicId, String systemId) {
+							return new InputSource(new StringReader(""));
+						}
+					});
+					return builder.parse(new InputSource(new StringReader(xml)));
 				} finally {
 					factory.setValidating(validando);
 				}
