@@ -115,7 +115,7 @@ public class JNFeAdaptadorImpl extends AbstractNFeAdaptadorBean implements NFeAd
 	/**
 	 * Date-only format, used for dVenc of each duplicata and for dCompet in ISSQNtot.
 	 */
-	private static final Format FORMATO_DATA = new SimpleDateFormat("yyyy-MM-dd");
+	private static final Format FORMATO_DATA = FastDateFormat.getInstance("yyyy-MM-dd");
 	/**
 	 * The ZZ pattern prints the zone offset with a colon, such as "-03:00", and "+00:00" for a zero
 	 * offset, as the layout asks. It is used for dhEmi, dhSaiEnt and dhCont.
