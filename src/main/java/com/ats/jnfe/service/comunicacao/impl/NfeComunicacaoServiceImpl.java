@@ -238,6 +238,9 @@ public class NfeComunicacaoServiceImpl extends AbstractNFeComunicacaoService imp
 			retConsReciNFe = nfeRetRecepcao(xml, emitente, tpAmb);
 			if (CStat._105.toString().equals(retConsReciNFe.getCStat())) {
 				aguarda(10);
+				if (Thread.currentThread().isInterrupted()) {
+					break;
+				}
 			} else {
 				break;
 			}
@@ -380,8 +383,8 @@ public class NfeComunicacaoServiceImpl extends AbstractNFeComunicacaoService imp
 
 	/**
 	 * Blocks the calling thread for the given number of seconds; for example, 10 gives 10000 ms.
-	 * An interruption is only logged, and the method returns early without throwing, so a polling
-	 * loop carries on.
+	 * An interruption is logged and the thread's interrupt flag is restored. The method then
+	 * returns early without throwing, so a polling loop can see the flag and stop.
 	 */
 	protected void aguarda(int segundos) {
 		try {
@@ -389,6 +392,7 @@ public class NfeComunicacaoServiceImpl extends AbstractNFeComunicacaoService imp
 			Thread.sleep(segundos * 1000);
 		} catch (InterruptedException e) {
 			logger.warn("Pausa interrompida.", e);
+			Thread.currentThread().interrupt();
 		}
 	}
 
