@@ -147,7 +147,7 @@ public class NfeXmlServiceImpl implements NfeXmlService {
 		inf.setTpAmb(TpAmb.valueOf(manifesto.getAmbiente().name()).getValue());
 		inf.setCnpj(emitente.getCNPJ());
 		inf.setChNFe(manifesto.getChaveAcesso());
-		inf.setDhEvento(manifesto.getEmissao() == null ? new Date() : manifesto.getEmissao());
+		inf.setDhEvento(new Date());
 		inf.setNSeqEvento(1);
 		inf.setVerEvento("1.00");
 		TipoManifestoDestinatario tipo = manifesto.getTipo();
