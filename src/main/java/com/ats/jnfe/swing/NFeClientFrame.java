@@ -85,7 +85,9 @@ public class NFeClientFrame extends JFrame {
 			logger.error("Código da filial não informado.");
 			System.exit(253);
 		}
-		System.setProperty("cookiesWebserviceNFe", URLDecoder.decode(System.getProperty("cookiesWebserviceNFe")));
+		if (System.getProperty("cookiesWebserviceNFe") != null) {
+			System.setProperty("cookiesWebserviceNFe", URLDecoder.decode(System.getProperty("cookiesWebserviceNFe")));
+		}
 		logger.debug("Cookies informados: {}", !NullUtil.isEmpty(System.getProperty("cookiesWebserviceNFe")));
 		AtsKeyboardFocusManager.install();
 		LayoutUtil.configuraLookAndFeel(new NimbusLookAndFeel());
