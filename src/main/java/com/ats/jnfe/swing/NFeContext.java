@@ -3,6 +3,7 @@ package com.ats.jnfe.swing;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.jnfe.applet.server.ComandoNFeSourceWebservice;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.text.MessageFormat;
@@ -33,11 +34,19 @@ public class NFeContext {
 					"classpath:/META-INF/spring-jnfe-view-swing.xml");
 			inicializaCertificados();
 			try {
-				PrintStream out = new PrintStream(new FileOutputStream("C:/Temp/Temp.txt"));
-				Properties props = System.getProperties();
-				props.list(out);
-				out.flush();
-				out.close();
+				if (logger.isDebugEnabled()) {
+					File arquivo = File.createTempFile("jnfe-props", ".txt");
+					arquivo.setReadable(false, false);
+					arquivo.setReadable(true, true);
+					arquivo.setWritable(false, false);
+					arquivo.setWritable(true, true);
+					PrintStream out = new PrintStream(new FileOutputStream(arquivo));
+					Properties props = System.getProperties();
+					props.list(out);
+					out.flush();
+					out.close();
+					logger.debug("Propriedades listadas em " + arquivo.getAbsolutePath());
+				}
 			} catch (Exception e) {
 				logger.error("Erro ao listar as propriedades: " + e);
 			}
