@@ -140,7 +140,7 @@ public class AtualizaServicosSefaz {
 				ServicoWebConfig config = (ServicoWebConfig) MapUtil.get(dadosUF, tpAmb, tpServico);
 				if(config != null) {
 					config.setVersao("4.00");
-					config.setUri(info.getEndpoint().replaceAll("http://([\\.\\w]+):80/", "https://$1/")); // Substitui HTTP por HTTPS e remove porta 80.
+					config.setUri(info.getEndpoint().replaceAll("http://([\\.\\w-]+):80/", "https://$1/")); // Substitui HTTP por HTTPS e remove porta 80.
 					config.setSoapHeader(info.getAction());
 					// With NON_NULL serialization in paraJSON, the cleared soapAction is left out
 					// of the saved file.
