@@ -127,6 +127,7 @@ public class ListaServicoSefaz {
 					logger.warn("Falhou em processar os WSDLs de " + secao, e);
 				}
 			}
+			httpClient.close();
 			
 		}
 		return dadosServicos;
