@@ -26,7 +26,9 @@ public class CertificateUtil {
 	public static String[] listaAliasA1(String caminho, char[] senha) {
 		try {
 			KeyStore ksKeys = KeyStore.getInstance("PKCS12");
-			ksKeys.load(new FileInputStream(caminho), senha);
+			try (InputStream in = new FileInputStream(caminho)) {
+				ksKeys.load(in, senha);
+			}
 			return toArray(ksKeys.aliases());
 		} catch (Throwable ex) {
 			throw trataErro(ex);
