@@ -22,16 +22,20 @@ public class NFeAppletUtil {
 			throw new RuntimeException(ex);
 		}
 		InputStream is = new FileInputStream(file);
-		byte[] buf = new byte[4096];
-		int numRead;
-		md5.reset();
-		while ((numRead = is.read(buf)) > -1) {
-			md5.update(buf, 0, numRead);
+		try {
+			byte[] buf = new byte[4096];
+			int numRead;
+			md5.reset();
+			while ((numRead = is.read(buf)) > -1) {
+				md5.update(buf, 0, numRead);
+			}
+		} finally {
+			is.close();
 		}
 		byte[] digest = md5.digest();
 		// Signum 1 makes the digest bytes read as a non-negative number, so a leading byte with
 		// its high bit set never yields a minus sign.
-		String hex = new BigInteger(1, digest).toString(16);
+		String hex = String.format("%032x", new BigInteger(1, digest));
 		return hex;
 	}
 
