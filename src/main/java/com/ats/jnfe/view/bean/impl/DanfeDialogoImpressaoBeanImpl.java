@@ -227,10 +227,10 @@ public class DanfeDialogoImpressaoBeanImpl extends GenericDialogoImpressaoBean<D
     /** {@inheritDoc} */
     @Override
     public String exibirPDFServico() {
-    	// The document is fetched before documentoSaidaId is replaced by the service id, so the
-    	// migrated and São Paulo checks use the document that was current on entry. Unlike
+    	// The document is fetched by the service id that then replaces documentoSaidaId, so the
+    	// migrated and São Paulo checks use the service document. Unlike
     	// listaRelatorios, this choice ignores the NF-e flag.
-    	DocumentoFiscal doc = getDocumentoFiscalBO().buscaPeloId(getFiltro().getDocumentoSaidaId());
+    	DocumentoFiscal doc = getDocumentoFiscalBO().buscaPeloId(getFiltro().getDocumentoSaidaServicoId());
     	getFiltro().setTipoItemNotaEletronica(TipoItemNotaEletronica.SERVICO);
 		getFiltro().setDocumentoSaidaId(getFiltro().getDocumentoSaidaServicoId());		
 		if (isNotaMigrate(doc)) {
@@ -412,7 +412,7 @@ public class DanfeDialogoImpressaoBeanImpl extends GenericDialogoImpressaoBean<D
 		// computed and stored in a new reference.
 		Boolean podeImprimir = podeImprimirDanfe == null ? null : podeImprimirDanfe.get();
 		if (podeImprimir == null) {
-			DocumentoSaida doc = getFiltro().getDocumentoSaidaProdutoId() > 0 ? getDocumentoSaidaBO().buscaPeloId(getFiltro().getDocumentoSaidaProdutoId()) : null;
+			DocumentoSaida doc = NullUtil.longNotNull(getFiltro().getDocumentoSaidaProdutoId()) > 0 ? getDocumentoSaidaBO().buscaPeloId(getFiltro().getDocumentoSaidaProdutoId()) : null;
 			NotaFiscalEletronica nfe = doc != null ? doc.getNotaFiscalEletronica() : null;
 			
 			// A manual note is printable whatever its status. Example: produto id 0 means no
