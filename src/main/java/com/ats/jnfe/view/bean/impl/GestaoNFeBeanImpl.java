@@ -906,7 +906,7 @@ public class GestaoNFeBeanImpl<Pojo extends DocumentoFiscal, Filtro extends Gest
 		try {
 									
 			// Motivo deve estar entre 15 e 1000 caracteres
-			if(NullUtil.stringNotNull(getCartaCorrecaoAux().getMotivo()).length() < 15){
+			if(NullUtil.stringNotNull(getCartaCorrecaoAux().getMotivo()).trim().length() < 15){
 				throw new ValidationException("O motivo informado na carta deve ter no mínimo 15 caracteres.");
 			}else if(getCartaCorrecaoAux().getMotivo().length() > 1000){
 				throw new ValidationException("O motivo informado na carta deve ter no máximo 1000 caracteres.");
