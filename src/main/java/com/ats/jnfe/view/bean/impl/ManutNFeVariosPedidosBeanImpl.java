@@ -143,19 +143,13 @@ public class ManutNFeVariosPedidosBeanImpl<Pojo extends Pedido>  extends Generic
 			// permiteSelecionar is still true whenever a row is created, because both branches
 			// that clear it also leave the loop.
 			Boolean permiteSelecionar = true;
-			// Payment forms are scanned in collection order. Each receivable whose documents are
-			// all open adds a row, and the first non-receivable form or receivable with a non-open
-			// document stops the scan for this order. An order with no payment forms adds no row.
+			// Payment forms are scanned in collection order. The order adds one row only when every
+			// form is a receivable whose documents are all open; the first non-receivable form or
+			// receivable with a non-open document stops the scan for this order. An order with no
+			// payment forms adds no row.
 			for(FormaPagamentoPedido forma: pedido.getEncerramento().getFormasPagamento() ){
 				if (forma instanceof PagamentoPedidoReceber ){
-					if (validaSituacaoDocReceber((PagamentoPedidoReceber)forma)){
-						// Touching the iterator loads the item collection before it is copied into
-						// the row.
-						pedido.getItens().iterator();
-						// The row starts unselected and collapsed, and holds a new ArrayList copy
-						// of the order's items.
-						getListaPedidosFiltrados().add(new PedidoAuxiliar(false, permiteSelecionar, pedido, new ArrayList<>(pedido.getItens()), false, getUsouEstoqueOutraFilial(pedido)));
-					} else {
+					if (!validaSituacaoDocReceber((PagamentoPedidoReceber)forma)){
 						permiteSelecionar = false;
 						break;
 					}
@@ -163,6 +157,14 @@ public class ManutNFeVariosPedidosBeanImpl<Pojo extends Pedido>  extends Generic
 					permiteSelecionar = false;
 					break;
 				}
+			}
+			if (permiteSelecionar && !pedido.getEncerramento().getFormasPagamento().isEmpty()){
+				// Touching the iterator loads the item collection before it is copied into
+				// the row.
+				pedido.getItens().iterator();
+				// The row starts unselected and collapsed, and holds a new ArrayList copy
+				// of the order's items.
+				getListaPedidosFiltrados().add(new PedidoAuxiliar(false, permiteSelecionar, pedido, new ArrayList<>(pedido.getItens()), false, getUsouEstoqueOutraFilial(pedido)));
 			}
 		}
 	}

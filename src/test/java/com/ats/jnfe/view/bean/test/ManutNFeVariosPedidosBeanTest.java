@@ -1,21 +1,38 @@
 /*
  * Unit test for ManutNFeVariosPedidosBeanImpl checking that emission is refused with a
  * ValidationException when a filtered order used stock from another branch and PedidoBO reports a
- * pending transfer. setUp injects jMock mocks of PedidoBO and PrioridadeEstoqueFilialBO into
- * BeanTestado, and tearDown asserts that every declared expectation was met.
+ * pending transfer, and that filtering lists an order paid with two open receivables once. setUp
+ * injects jMock mocks of PedidoBO and PrioridadeEstoqueFilialBO into BeanTestado, and tearDown
+ * asserts that every declared expectation was met.
  */
 package com.ats.jnfe.view.bean.test;
 
 import com.ats.basico.model.bo.PrioridadeEstoqueFilialBO;
+import com.ats.basico.model.pojo.Cliente;
 import com.ats.basico.model.pojo.itemestoque.PrioridadeEstoqueFilial;
+import com.ats.financeiro.model.pojo.Documento;
+import com.ats.financeiro.model.pojo.DocumentoReceber;
+import com.ats.financeiro.model.pojo.NumDocOrig;
+import com.ats.financeiro.model.pojo.Pagamento;
+import com.ats.financeiro.model.pojo.enumeration.TipoSituacaoDocumento;
 import com.ats.framework.exception.ValidationException;
+import com.ats.framework.model.pojo.acesso.Permissao;
+import com.ats.framework.service.acesso.AcessoService;
+import com.ats.framework.service.util.MessageService;
 import com.ats.jnfe.view.bean.impl.ManutNFeVariosPedidosBeanImpl;
 import com.ats.venda.model.bo.PedidoBO;
+import com.ats.venda.model.pojo.Encerramento;
+import com.ats.venda.model.pojo.FormaPagamentoPedido;
+import com.ats.venda.model.pojo.PagamentoPedidoReceber;
 import com.ats.venda.model.pojo.Pedido;
 import com.ats.venda.model.pojo.PedidoItem;
 import com.ats.venda.model.pojo.auxiliar.PedidoAuxiliar;
+import com.ats.venda.model.pojo.filtro.enumeration.TipoPedidoDevolucao;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import junit.framework.TestCase;
@@ -84,6 +101,49 @@ public class ManutNFeVariosPedidosBeanTest extends TestCase {
 			assertTrue(new StringBuilder("Não deu a mensagem de erro esperada. Deu: ").append(e.getMessage()).toString(), 
 											e.getMessage().matches(".*Verifique o módulo transferência de estoque.*"));
 		}
+
+	}
+
+	/*
+	 * Pedido pago com dois a receber em aberto: a filtragem o lista uma só vez.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testPedidoComDoisReceberEmAbertoListadoUmaVez() {
+		final Pedido ped = this.getPedido();
+		ped.setItens(new HashSet<PedidoItem>());
+		ped.setEncerramento(new Encerramento());
+		ped.getEncerramento().setFormasPagamento(new HashSet<FormaPagamentoPedido>(Arrays.asList(this.getReceberEmAberto(), this.getReceberEmAberto())));
+		final AcessoService<Permissao> acesso = mockery.mock(AcessoService.class);
+		final MessageService msgService = mockery.mock(MessageService.class);
+		this.bean.setAcesso(acesso);
+		this.bean.setMsgService(msgService);
+
+		mockery.checking(new Expectations() {
+
+			{
+				allowing(acesso).getFilial();
+				allowing(msgService).getErrors(); will(returnValue(Collections.emptyList()));
+				oneOf(pedidoBO).listaVariosPedidosNF(bean.getFilter()); will(returnValue(Collections.singletonList(ped)));
+			}
+		});
+
+		this.bean.getFilter().setCliente(new Cliente());
+		this.bean.getFilter().setTiposPedido(Collections.singletonList(TipoPedidoDevolucao.NF));
+		this.bean.filtrarPedidos();
+		assertEquals(1, this.bean.getListaPedidosFiltrados().size());
+	}
+
+	private PagamentoPedidoReceber getReceberEmAberto() {
+
+		DocumentoReceber doc = new DocumentoReceber();
+		doc.setSituacaoDocumento(TipoSituacaoDocumento.EM_ABERTO);
+		NumDocOrig origem = new NumDocOrig();
+		origem.setDocumentos(new HashSet<Documento>(Collections.singleton(doc)));
+		PagamentoPedidoReceber receber = new PagamentoPedidoReceber();
+		receber.setPagamento(new Pagamento());
+		receber.getPagamento().setDocumentosOrigem(Collections.singletonList(origem));
+
+		return receber;
 
 	}
 
