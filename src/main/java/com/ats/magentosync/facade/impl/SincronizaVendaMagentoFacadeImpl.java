@@ -506,7 +506,7 @@ public class SincronizaVendaMagentoFacadeImpl<Entity extends VendaMagentoSync> e
     }
 
     public EstadoBO<Estado> getEstadoBO(){
-        if(cidadeBO == null)
+        if(estadoBO == null)
             throw new ConfigurationException("BO de estado nao informado.");
         return estadoBO;
     }
