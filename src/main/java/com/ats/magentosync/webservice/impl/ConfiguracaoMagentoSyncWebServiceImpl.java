@@ -11,6 +11,9 @@ package com.ats.magentosync.webservice.impl;
 import com.ats.framework.util.NullUtil;
 import com.ats.magentosync.webservice.ConfiguracaoMagentoSyncWebService;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URI;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,7 +43,7 @@ public class ConfiguracaoMagentoSyncWebServiceImpl implements ConfiguracaoMagent
 		// The JSON reply is read as a Boolean and passed through NullUtil.booleanNotNull to
 		// produce the primitive result.
 		return NullUtil.booleanNotNull(getRestTemplate().getForObject(
-				getUrlWSResulthGestor() + "/" + getUrlEntity() + "/liberaremotamente?token=" + token, Boolean.class));
+				URI.create(getUrlWSResulthGestor() + "/" + getUrlEntity() + "/liberaremotamente?token=" + encodeToken(token)), Boolean.class));
 	}
 
 	@Override
@@ -54,7 +57,15 @@ public class ConfiguracaoMagentoSyncWebServiceImpl implements ConfiguracaoMagent
 
 		getRestTemplate().setMessageConverters(messageConverters);
 		return NullUtil.booleanNotNull(getRestTemplate().getForObject(
-				getUrlWSResulthGestor() + "/" + getUrlEntity() + "/produtoemestoqueminimo?token=" + token, Boolean.class));
+				URI.create(getUrlWSResulthGestor() + "/" + getUrlEntity() + "/produtoemestoqueminimo?token=" + encodeToken(token)), Boolean.class));
+	}
+
+	private static String encodeToken(final String token) {
+		try {
+			return URLEncoder.encode(token, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public String getUrlWSResulthGestor() {

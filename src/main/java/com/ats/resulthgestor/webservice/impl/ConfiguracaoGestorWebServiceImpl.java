@@ -8,6 +8,9 @@ package com.ats.resulthgestor.webservice.impl;
 import com.ats.framework.util.NullUtil;
 import com.ats.resulthgestor.webservice.ConfiguracaoGestorWebService;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URI;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,7 +37,7 @@ public class ConfiguracaoGestorWebServiceImpl implements ConfiguracaoGestorWebSe
         getRestTemplate().setMessageConverters(messageConverters);
         // The URL is built as base, "/", entity path, "/", then the endpoint and token. The
         // possibly null Boolean body goes through NullUtil.booleanNotNull to give a primitive.
-        return NullUtil.booleanNotNull(getRestTemplate().getForObject(getUrlWSResulthGestor() + "/" + getUrlEntity()+ "/"+"liberaremotamente?token="+token, Boolean.class));
+        return NullUtil.booleanNotNull(getRestTemplate().getForObject(URI.create(getUrlWSResulthGestor() + "/" + getUrlEntity()+ "/"+"liberaremotamente?token="+encodeToken(token)), Boolean.class));
     }
     
     @Override
@@ -45,7 +48,15 @@ public class ConfiguracaoGestorWebServiceImpl implements ConfiguracaoGestorWebSe
         List<HttpMessageConverter<?>> messageConverters = new ArrayList<HttpMessageConverter<?>>();
         messageConverters.add(new MappingJacksonHttpMessageConverter());
         getRestTemplate().setMessageConverters(messageConverters);
-        return NullUtil.booleanNotNull(getRestTemplate().getForObject(getUrlWSResulthGestor() + "/" + getUrlEntity()+ "/"+"produtoemestoqueminimo?token="+token, Boolean.class));
+        return NullUtil.booleanNotNull(getRestTemplate().getForObject(URI.create(getUrlWSResulthGestor() + "/" + getUrlEntity()+ "/"+"produtoemestoqueminimo?token="+encodeToken(token)), Boolean.class));
+    }
+
+    private static String encodeToken(String token) {
+        try {
+            return URLEncoder.encode(token, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
