@@ -92,9 +92,9 @@ public class MagentoSyncWebServiceImpl<Entity extends AbstractEntityMagentoWebSe
 			// The JSON is read as the abstract base type and cast unchecked to Entity; because of
 			// erasure the cast is not checked here, so a mismatch surfaces only where the caller
 			// uses the value.
-			return (Entity) getRestTemplate().getForObject(
+			return (Entity) getRestTemplate().exchange(
 					getUrlMagentoSyncWebService() + "/" + getUrlEntity() + "/" + empresaId,
-					AbstractEntityMagentoWebService.class, httpEntity);
+					HttpMethod.GET, httpEntity, AbstractEntityMagentoWebService.class).getBody();
 
 		} catch (HttpClientErrorException e) {
 			// On a 403, a new authorization token is requested before the error is logged and null
@@ -122,9 +122,9 @@ public class MagentoSyncWebServiceImpl<Entity extends AbstractEntityMagentoWebSe
 
 			// Read as a raw List; the unchecked conversion to List<Entity> is not verified at
 			// runtime.
-			return getRestTemplate().getForObject(
+			return getRestTemplate().exchange(
 					getUrlMagentoSyncWebService() + "/" + getUrlEntity(),
-					List.class, httpEntity);
+					HttpMethod.GET, httpEntity, List.class).getBody();
 
 		} catch (HttpClientErrorException e) {
 			if (e.getStatusCode().equals(HttpStatus.FORBIDDEN)) {
@@ -320,23 +320,26 @@ public class MagentoSyncWebServiceImpl<Entity extends AbstractEntityMagentoWebSe
 	 * Called after a 403 reply; performs the token request through getTokenAutorizacao.
 	 */
 	private void atualizaTokenAutorizacao() {
-		getTokenAutorizacao();
+		try {
+			getTokenAutorizacao();
+		} catch (Exception e) {
+			logger.error("Erro ao atualizar o token de autorizacao.", e);
+		}
 	}
 
 	private String getTokenAutorizacao() {
 		configuraMessageConverters();
 
-		final TokenAutorizacao retorno = getRestTemplate().getForObject(
+		final TokenAutorizacao retorno = getRestTemplate().exchange(
 				getUrlMagentoSyncWebService() + "/autorizacao/chaveautorizacao",
-				TokenAutorizacao.class, getAuthorizationHeader());
+				HttpMethod.GET, new HttpEntity<Object>(getAuthorizationHeader()), TokenAutorizacao.class).getBody();
 
 		// A null reply body gives an empty string instead of null.
 		return retorno != null ? retorno.getToken() : "";
 	}
 
 	private HttpHeaders getAuthorizationHeader() {
-		final HttpHeaders headers = new HttpHeaders();
-		return headers;
+		return montaHeaders();
 	}
 
 	/**
@@ -642,6 +645,10 @@ public class MagentoSyncWebServiceImpl<Entity extends AbstractEntityMagentoWebSe
 		
 		public String getUrlApi() {
 			return urlApi;
+		}
+		
+		public String getVersion() {
+			return version;
 		}
 		
 		public void setUsuarioApi(String usuarioApi) {

@@ -308,10 +308,14 @@ public class ResulthGestorWebServiceImpl<Entity extends AbstractEntityGestor> im
      */
     private void atualizaTokenAutorizacao() {
 	// Stores the new token in the shared parametro so montaHeaders sends it on later calls; a
-	// failure here is thrown out of the catch block that called this method.
-	String token = getTokenAutorizacao();
-	if (token != null) {
-	    getParametro().setTokenAutenticacao(token);
+	// failure here is logged, so the caller still logs its own error.
+	try {
+	    String token = getTokenAutorizacao();
+	    if (token != null) {
+		getParametro().setTokenAutenticacao(token);
+	    }
+	} catch (Exception e) {
+	    logger.error("Erro ao atualizar o token de autorizacao.", e);
 	}
     }
 
