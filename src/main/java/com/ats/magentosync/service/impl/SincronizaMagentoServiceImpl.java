@@ -50,7 +50,7 @@ public class SincronizaMagentoServiceImpl<Facade extends SincronizadorResulthMag
 	/**
 	 * Keyed by tenant id; a tenant with no entry is read as pending by sincronizacaoPendente.
 	 */
-	private Map<String, Boolean> possuiSincronizacaoPendenteInquilino = new LinkedHashMap<>();
+	private Map<String, Boolean> possuiSincronizacaoPendenteInquilino = Collections.synchronizedMap(new LinkedHashMap<String, Boolean>());
 	
 	private AcessoService<Permissao> acessoService;
 	private TemporarioSessaoService sessaoService;
@@ -147,10 +147,12 @@ public class SincronizaMagentoServiceImpl<Facade extends SincronizadorResulthMag
 		// The "setup" tenant is always skipped, before the integration parameter is even read.
 		if ("setup".equals(tenantId)) {
 			logger.debug("Sincronização para o Magento Sync Web Service não será executada para \"{}\".", tenantId);
+			getSessaoService().destroiContextoTemporario();
 			return;
 		}
 		if (!getParametro().getUtilizaIntegracao()) {
 			logger.debug("Sincronização para o Magento Sync Web Service não será executada para \"{}\".", tenantId);
+			getSessaoService().destroiContextoTemporario();
 			return;
 		}
 		// If another run is active, this only raises the request flag and returns. The active loop
@@ -162,6 +164,7 @@ public class SincronizaMagentoServiceImpl<Facade extends SincronizadorResulthMag
 						"Sincronização para o Magento Sync Web Service já está em processamento para \"{}\". Será executado novamente quando o processamento inicial houver terminado.",
 						tenantId);
 				mutex.setProcessamentoRequisitado(true);
+				getSessaoService().destroiContextoTemporario();
 				return;
 			}
 			mutex.setEmProcessamento(true);
