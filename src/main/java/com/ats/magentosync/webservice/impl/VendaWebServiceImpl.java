@@ -2,9 +2,10 @@
  * Fetches the list of sales (VendaMagentoSync) from a REST service with an HTTP GET, through a
  * Spring RestTemplate. The RestTemplate and the base URL must be injected through the setters
  * before any call. listaVenda builds JSON headers, replaces the template's message converters with
- * a single Jackson converter, requests the base URL plus "/" plus urlEntity, and unwraps the list
- * field from the response wrapper. The template is shared state: every request resets its
- * converters, so converters configured elsewhere are discarded. In the request helper, client
+ * a single Jackson converter, requests the base URL plus "/" plus urlEntity (with the company id as
+ * the IdEmpresa parameter when one is given), and unwraps the list field from the response wrapper.
+ * The template is shared state: every request resets its converters, so converters configured
+ * elsewhere are discarded. In the request helper, client
  * errors become ValidationException when the error body carries a "mensagem" text.
  */
 package com.ats.magentosync.webservice.impl;
@@ -67,7 +68,11 @@ public class VendaWebServiceImpl implements VendaWebService {
 		HttpHeaders headers = montaHeaders();
         configuraMessageConverters();
         HttpEntity<?> httpEntity = new HttpEntity<Object>(headers);
-        ResponseEntity<VendaListWebServiceImpl> result = getRestTemplate().exchange(getUrlMagentoSyncWebService() + "/" + getUrlEntity(), 
+        String url = getUrlMagentoSyncWebService() + "/" + getUrlEntity();
+        if (idEmpresa != null) {
+            url = UriComponentsBuilder.fromHttpUrl(url).queryParam("IdEmpresa", idEmpresa).build().toString();
+        }
+        ResponseEntity<VendaListWebServiceImpl> result = getRestTemplate().exchange(url, 
                 HttpMethod.GET, httpEntity, VendaListWebServiceImpl.class);
 
         // Any status other than OK leaves the result null.
