@@ -433,8 +433,8 @@ public class MigrateXmlServiceImpl implements MigrateXmlService {
 		final InformacaoImpostoServico imposto = getServicoBO().obtemImposto(servico, filial.getEndereco().getCidade());
 		validacaoItens
 				.naoVazio("código do item de lista de serviços de " + servico.getDescricao(),
-						imposto.getListaServico() == null ? null : itemListaServico(imposto))
-				.naoVazio("código do CNAE de " + servico.getDescricao(), imposto.getCodigoCnae())
+						itemListaServico(imposto))
+				.naoVazio("código do CNAE de " + servico.getDescricao(), imposto == null ? null : imposto.getCodigoCnae())
 		;
 
 		final ListaItens.Item itemRPS = new ListaItens.Item();
@@ -448,10 +448,10 @@ public class MigrateXmlServiceImpl implements MigrateXmlService {
 		itemRPS.setItemVlrTotal(itemNota.getTotalItem());
 		itemRPS.setItemvlDed(BigDecimal.ZERO);
 		itemRPS.setItemTributavel("N");
-		itemRPS.setItemcCnae(obtemCnae(imposto));
+		itemRPS.setItemcCnae(imposto == null || NullUtil.isEmpty(imposto.getCodigoCnae()) ? null : obtemCnae(imposto));
 		// Reuses the item's CNAE number as its municipal taxation code, as montaServico does for
 		// the service block.
-		itemRPS.setItemTributMunicipio(itemRPS.getItemcCnae().toString());
+		itemRPS.setItemTributMunicipio(itemRPS.getItemcCnae() == null ? null : itemRPS.getItemcCnae().toString());
 		itemRPS.setItemBaseCalculo(itemNota.getIss().getBaseValor());
 
 		// The stored ISS rate is scaled by BigDecimalUtil.UM_CENTESIMO before it is sent.
