@@ -104,7 +104,7 @@ public class ImportaExportaDadosMobileBeanImpl extends AbstractDownloadBean {
 	
 	@Override
 	protected String executaConfirmacao() {
-		if(this.mutex.isEmProcessamento()) {
+		if(!this.mutex.iniciaProcessamento()) {
 			this.getMsgService().error("Já existe outra ação em andamento.");
 			
 			return null;
@@ -116,10 +116,8 @@ public class ImportaExportaDadosMobileBeanImpl extends AbstractDownloadBean {
 			this.threadPool.execute(new Runnable() {
 				public void run() {
 					try {
-						// The busy flag is raised inside the worker, and the finally clears it
-						// once the export ends, whether it succeeded or not.
-						mutex.setEmProcessamento(true);
-						
+						// The busy flag was raised by iniciaProcessamento, and the finally clears
+						// it once the export ends, whether it succeeded or not.
 						download = getImportaExportaFacade().geraExportacao(getEntidades());
 					} catch(Throwable e) {
 						exception = e;
@@ -135,8 +133,6 @@ public class ImportaExportaDadosMobileBeanImpl extends AbstractDownloadBean {
 						// The temporary session context is created first, so processaImportacao
 						// runs with it already in place.
 						getSessaoService().criaContextoTemporario();
-						
-						mutex.setEmProcessamento(true);
 						
 						getImportaExportaFacade().processaImportacao(getEntidades(), getUpload());
 					} catch(Throwable e) {
@@ -342,6 +338,16 @@ public class ImportaExportaDadosMobileBeanImpl extends AbstractDownloadBean {
 		private void setEmProcessamento(boolean emProcessamento) {
 			synchronized (inquilino.get().mutexProcessamento) {
 				inquilino.get().emProcessamento = emProcessamento;
+			}
+		}
+		
+		private boolean iniciaProcessamento() {
+			synchronized (inquilino.get().mutexProcessamento) {
+				if(inquilino.get().emProcessamento) {
+					return false;
+				}
+				inquilino.get().emProcessamento = true;
+				return true;
 			}
 		}
 		
