@@ -21,7 +21,6 @@ import java.awt.image.BufferedImage;
 import java.awt.image.RenderedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
@@ -121,19 +120,24 @@ public class MobileWSFacadeImpl implements MobileWSFacade {
 
 			final ByteArrayOutputStream bos = new ByteArrayOutputStream(32768);
 			final ImageOutputStream ios = ImageIO.createImageOutputStream(bos);
-			writer.setOutput(ios);
-			writer.write(null, new IIOImage(image, null, null), param);
+			try {
+				writer.setOutput(ios);
+				writer.write(null, new IIOImage(image, null, null), param);
 
-			ios.flush();
+				ios.flush();
+			} finally {
+				ios.close();
+				writer.dispose();
+			}
 
 			final ByteArrayInputStream in = new ByteArrayInputStream(bos.toByteArray());
 
 			final RenderedImage out = ImageIO.read(in);
 
-			final File outputfile = new File(id + ".jpg");
+			final ByteArrayOutputStream outputfile = new ByteArrayOutputStream();
 			ImageIO.write(out, "jpg", outputfile);
 
-			return Response.ok(outputfile, "image/jpg").build();
+			return Response.ok(outputfile.toByteArray(), "image/jpg").build();
 		} catch (final Exception e) {
 			throw new RuntimeException("Falha ao processar imagem do produto");
 		}
