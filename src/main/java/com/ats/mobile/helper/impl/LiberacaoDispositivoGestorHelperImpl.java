@@ -101,6 +101,7 @@ public class LiberacaoDispositivoGestorHelperImpl<Bean extends StandardDialogoMa
                 ByteArrayOutputStream os = new ByteArrayOutputStream();
                 Base64.OutputStream b64 = new Base64.OutputStream(os);
                 ImageIO.write(image, "png", b64);
+                b64.close();
                 qrCode = new RequestReference<String>(os.toString("UTF-8"));
             } catch (Exception e) {
                 getMessageService().error("Falha ao gerar QR Code.");
