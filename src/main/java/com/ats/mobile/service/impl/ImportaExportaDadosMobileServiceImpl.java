@@ -105,7 +105,7 @@ public class ImportaExportaDadosMobileServiceImpl<Entity extends AbstractEntityM
 		// an I/O error or malformed JSON, is logged with its cause and replaced by a generic
 		// ValidationException.
 		try {
-			BufferedReader br = new BufferedReader(new InputStreamReader(file.getInputStream()));
+			BufferedReader br = new BufferedReader(new InputStreamReader(file.getInputStream(), "ISO8859-1"));
 			// The anonymous TypeReference keeps the generic list type, so the parser builds
 			// ChaveValorImpl entries rather than plain maps.
 			TypeReference<List<ChaveValorImpl<TipoEntidadeSync, String>>> tipo =
