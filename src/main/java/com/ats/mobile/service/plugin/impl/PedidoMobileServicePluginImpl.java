@@ -132,6 +132,7 @@ public class PedidoMobileServicePluginImpl<Entity extends PedidoMobile> extends 
                 } else if (pag instanceof PagamentoPedidoDeposito) {
                     PagamentoPedidoDeposito deposito = (PagamentoPedidoDeposito) pag;
                     PagamentoPedidoDepositoMobile mobP = new PagamentoPedidoDepositoMobile();
+                    mobP.setId(pag.getId());
                     mobP.setContaBancaria(PersistentUtil.nullOrId(deposito.getContaBancaria()));
                     mobP.setHistorico(deposito.getHistorico());
                     mobP.setNumeroDocumento(deposito.getNumeroDocumento());
