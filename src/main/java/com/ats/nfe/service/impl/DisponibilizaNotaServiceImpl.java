@@ -134,7 +134,7 @@ public class DisponibilizaNotaServiceImpl implements DisponibilizaNotaService {
 					}
 					// The cancellation XML is filled only when a cancel response is stored;
 					// otherwise it is null.
-					dados.setXML_CANCELAMENTO(nfe.getXmlNFSe().getCancelarNfseResposta() != null ? nfe.getXmlNFSe().getCancelarNfseResposta().getDocXml() : null);
+					dados.setXML_CANCELAMENTO(nfe.getXmlNFSe() != null && nfe.getXmlNFSe().getCancelarNfseResposta() != null ? nfe.getXmlNFSe().getCancelarNfseResposta().getDocXml() : null);
 				} else {
 					dados.setNumeroNFSe(null);
 					dados.setChave(nfe.getChaveAcesso());
