@@ -117,6 +117,7 @@ import com.ats.relatorio.view.bean.impl.GenericDialogoImpressaoBean;
 import com.ats.venda.model.pojo.PedidoItem;
 import com.ats.financeiro.model.pojo.Pagamento;
 import com.ats.financeiro.model.pojo.Parcela;
+import com.ats.venda.model.pojo.EncerramentoPedido;
 import com.ats.venda.model.pojo.PagamentoPedidoDinheiro;
 import com.ats.venda.model.pojo.PagamentoPedidoReceber;
 import com.ats.venda.model.pojo.Pedido;
@@ -1313,4 +1314,33 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 		modelo.setPropagationBehavior(TransactionDefinition.PROPAGATION_NOT_SUPPORTED);
 		return modelo.execute(acao);
 	}
+
+	/**
+	 * An order billed in the month and deleted since adds nothing to the daily movement: neither its total nor the cash
+	 * of its closing.
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void testMovimentacaoDiariaSemOPedidoExcluido() {
+		HibernateGenericDAO dao = (HibernateGenericDAO) applicationContext.getBean("consultaOrdemServicoDAO");
+		EncerramentoPedido encerramento = new EncerramentoPedido();
+		encerramento.setDataEncerramento(DateUtil.getDataAtual());
+		dao.inclui(encerramento);
+		Pedido pedido = new Pedido();
+		pedido.setFilial(filial);
+		pedido.setDataPedido(DateUtil.getDataAtual());
+		pedido.setTotalPedido(100D);
+		pedido.setFaturado(true);
+		pedido.setExcluido(true);
+		pedido.setEncerramento(encerramento);
+		dao.inclui(pedido);
+		PagamentoPedidoDinheiro dinheiro = new PagamentoPedidoDinheiro();
+		dinheiro.setEncerramento(encerramento);
+		dinheiro.setValor(100D);
+		dao.inclui(dinheiro);
+		MovimentacaoDiariaVendasBeanImpl<?, ?> tela = (MovimentacaoDiariaVendasBeanImpl<?, ?>) applicationContext.getBean("movimentacaoDiariaVendasBean");
+		tela.reiniciaConsulta();
+		tela.filtrar();
+		assertTrue("O pedido excluído entrou na movimentação: " + tela.getDadosPesquisa(), tela.getDadosPesquisa().isEmpty());
+	}
+
 }

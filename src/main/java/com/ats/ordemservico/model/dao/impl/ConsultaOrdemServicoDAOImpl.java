@@ -155,6 +155,7 @@ public class ConsultaOrdemServicoDAOImpl extends HibernateGenericDAO<OrdemServic
 		hql.append(" case when d.id in (select p.id from DocumentoSaida ds join ds.pedidos p where ds.notaFiscalEletronica is not null) then 1 else 0 end, ");
 		hql.append(" (select os.totalServico from OrdemServico os where os.id = d.id) ");
 		hql.append(" from DoctoPedidoDevolucao d join d.encerramento e where coalesce(d.faturado, false) = true ");
+		hql.append(" and coalesce(d.excluido, false) = false ");
 		restringe(hql, parametros, "e.dataEncerramento", "d.filial", filtro.getPeriodo(), filtro.getFiliais());
 		for (Object[] linha : (List<Object[]>) cria(hql, parametros).list()) {
 			MovimentoDiarioAuxiliar dia = dia(dias, (Date) linha[0]);
@@ -183,6 +184,7 @@ public class ConsultaOrdemServicoDAOImpl extends HibernateGenericDAO<OrdemServic
 			parametros.clear();
 			hql = new StringBuilder("select e.dataEncerramento, f.valor from ").append(pagamento).append(" f join f.encerramento e ");
 			hql.append(" where e.id in (select d.encerramento.id from DoctoPedidoDevolucao d where coalesce(d.faturado, false) = true ");
+			hql.append(" and coalesce(d.excluido, false) = false ");
 			restringe(hql, parametros, null, "d.filial", null, filtro.getFiliais());
 			hql.append(") ");
 			restringe(hql, parametros, "e.dataEncerramento", null, filtro.getPeriodo(), null);
