@@ -105,12 +105,12 @@ public class ConsultaOsGarantiaBeanImpl<Pojo extends OrdemServico,Filtro extends
 	}
 	
 	public BigDecimal totalizadorValorOSs() {
-		// Each total goes through doubleValue into new BigDecimal(double), so each addend is the
-		// exact binary value of the double. For example, 0.1 becomes
-		// 0.1000000000000000055511151231257827…; with no rows the result is zero.
+		// Each total goes through doubleValue into BigDecimal.valueOf(double), so each addend is
+		// the double's canonical decimal form. For example, 0.1 stays
+		// 0.1; with no rows the result is zero.
 		BigDecimal total = new BigDecimal(0);
 		for(OrdemServico os : NullUtil.listNotNull(this.getDadosPesquisa())) {
-			total = total.add(new BigDecimal(os.getTotalPedido().doubleValue()));
+			total = total.add(BigDecimal.valueOf(os.getTotalPedido().doubleValue()));
 		}
 		return total;
 	}
