@@ -746,6 +746,9 @@ public class OrdemServicoDialogoManutencaoBeanImpl<Pojo extends OrdemServico>
 			// credit-limit block cannot fire again.
 			retorno = (getLiberacaoImpressao()) ? navegaParaImpressao(true)
 					: super.confirmar();
+			setRequerLiberacao(null);
+			setLiberacaoImpressao(false);
+			setLiberacaoClienteDebito(false);
 			return retorno;
 		} catch (Exception e) {
 			getMsgService().exception(e);
