@@ -49,11 +49,12 @@ public class OrdemServicoPesquisaBeanImpl<Pojo extends OrdemServico, Filtro exte
     @Override
     public String excluir() {
         try {
-            // A failed delete is only reported; the inherited excluir still runs afterwards,
-            // whatever happened.
+            // A failed delete is only reported; the inherited excluir runs only after the
+            // facade delete succeeds.
             getOrdemServicoPesquisaFacade().exclui((OrdemServico) getPojoSelecionado());
         } catch (Exception e) {
             getMsgService().exception(e);
+            return null;
         }
         return super.excluir();
     }
