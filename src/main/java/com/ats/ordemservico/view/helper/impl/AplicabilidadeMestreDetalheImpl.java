@@ -38,6 +38,11 @@ public class AplicabilidadeMestreDetalheImpl<Bean extends DialogoBean, Pojo exte
 	private ArrayList<SelectItem> modelos;
 
 	private ModeloBO<Modelo> modeloBO;
+
+	/**
+	 * Marca para a qual o aviso de ausencia de modelos ja foi exibido.
+	 */
+	private Marca marcaAvisada;
 	
 	private AplicabilidadeValidationService validation;
 	
@@ -89,16 +94,16 @@ public class AplicabilidadeMestreDetalheImpl<Bean extends DialogoBean, Pojo exte
 		// next render and no stale entries remain.
 		limpaModelos();
 
-		// In INCLUSAO mode all models of the chosen brand are offered. In other modes with a brand
-		// set, the list holds only the row's stored model, reloaded by id, so the select offers
-		// just that one. Otherwise the list stays empty.
-		if (getModo().equals(ModoCadastro.INCLUSAO)) {
+		// In INCLUSAO mode, or for a row with no model yet, all models of the chosen brand are
+		// offered. In other modes with a brand and model set, the list holds only the row's stored
+		// model, reloaded by id, so the select offers just that one. Otherwise the list stays empty.
+		if (getModo().equals(ModoCadastro.INCLUSAO) || getPojoTabela() != null && getPojoTabela().getModelo() == null) {
 			preencheModelos();
 		} else if (getPojoTabela() != null && getPojoTabela().getMarca() != null) {
 			Modelo modelo = getPojoTabela().getModelo();
 			modelo = (Modelo) this.getModeloBO().buscaPeloId(modelo.getId());
 			limpaModelos();
-			modelos.add(new SelectItem(modelo.getId(), modelo.getNome()));
+			modelos.add(new SelectItem(modelo.getId().toString(), modelo.getNome()));
 		}
 		
 		return modelos;
@@ -121,8 +126,12 @@ public class AplicabilidadeMestreDetalheImpl<Bean extends DialogoBean, Pojo exte
 			setModelos(collectionSelectItem(modelos));
 			// this.modelos is the field just filled by setModelos, not the local list of Modelo
 			// that shadows its name.
+			if (!NullUtil.isEmpty(this.modelos)) {
+				marcaAvisada = null;
+			}
 			if (NullUtil.isEmpty(this.modelos)
-					&& marca != null) {
+					&& marca != null && marca != marcaAvisada) {
+				marcaAvisada = marca;
 				try {
 					// The exception is thrown and caught at once, so the message reaches the user
 					// without leaving getModelos, which still returns the empty list.
