@@ -48,10 +48,10 @@ public class CheckListOrdemServicoMestreDetalheImpl<Bean extends DialogoBean, Po
     public String incluir() {
         try {
 
-            // valida runs only when no situation is chosen. With one or more chosen, rows are
-            // added without valida's required-field and duplicate checks.
+            // With no situation chosen, the row's own situation is used. incluiPojoTabela runs
+            // valida for each row before it is added.
             if (NullUtil.isEmpty(getSituacao())) {
-                valida();
+                setSituacao(new StatusCheckList[] { getPojoTabela().getSituacao() });
             }
 
             // The checklist and observation are captured before the loop because each pass ends
