@@ -66,9 +66,10 @@ public class ControleExpedicaoDevolucaoFormHelperImpl<Bean extends StandardDialo
 
 	@Override
 	public void limpa() {
-		// An empty OrdemServico has a null id, so getOsInformada reports no order unless
-		// idOrdemServico, which is not reset here, is still set.
+		// An empty OrdemServico has a null id and idOrdemServico is reset too, so getOsInformada
+		// reports no order.
 		getPojo().setOrdemServico(new OrdemServico());
+		setIdOrdemServico(null);
 		setNumeroOs(null);
 		getItemMestreDetalhe().limpa();
 	}
@@ -114,6 +115,7 @@ public class ControleExpedicaoDevolucaoFormHelperImpl<Bean extends StandardDialo
 				// When no order is found, both the order and the date are cleared, so no earlier
 				// order stays on the form.
 				getPojo().setOrdemServico(null);
+				setIdOrdemServico(null);
 				getPojo().setData(null);
 				getMessageService().error("Ordem de serviço não encontrada.");
 			}
