@@ -1343,4 +1343,25 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 		assertTrue("O pedido excluído entrou na movimentação: " + tela.getDadosPesquisa(), tela.getDadosPesquisa().isEmpty());
 	}
 
+	/**
+	 * Two causes typed one after the other in the defect's cause panel; the second, deleted from the grid, goes and the
+	 * first stays. Each step a page request.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testSegundaCausaExcluidaSemAPrimeira() {
+		final GenericDialogoManutencaoBean<DefeitoModeloMarca, ?, ?> tela = (GenericDialogoManutencaoBean<DefeitoModeloMarca, ?, ?>) applicationContext
+				.getBean("defeitoECausaDialogoManutencaoBean");
+		final DefeitoFormHelperImpl<?, ?> form = (DefeitoFormHelperImpl<?, ?>) tela.getHelper();
+		final PopupCausaSolucaoHelperImpl<Causa> causa = (PopupCausaSolucaoHelperImpl<Causa>) form.getPopupCausaSolucaoHelper();
+		pagina(() -> tela.getPojo(), "resetarDialogo", true, "acaoManutencao", "incluir");
+		for (String descricao : new String[] { "Bateria fraca", "Cabo solto" }) {
+			pagina(() -> form.incluirCausa());
+			causa.getPojo().setDescricao(descricao);
+			pagina(() -> causa.salvar());
+		}
+		form.setCausaSelecionada(tela.getPojo().getCausas().get(1));
+		pagina(() -> form.excluirCausa());
+		assertEquals(1, tela.getPojo().getCausas().size());
+		assertEquals("Bateria fraca", tela.getPojo().getCausas().get(0).getDescricao());
+	}
 }

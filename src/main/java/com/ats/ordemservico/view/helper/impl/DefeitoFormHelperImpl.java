@@ -295,6 +295,12 @@ public class DefeitoFormHelperImpl<Bean extends DialogoBean, Pojo extends Defeit
 		// Causas ainda sem id recebem ids temporários negativos
 		Long proximoId = 0l;
 
+		for (Causa pjCausa : NullUtil.listNotNull(getPojo().getCausas())) {
+			if (pjCausa.getId() != null && pjCausa.getId() < proximoId) {
+				proximoId = pjCausa.getId();
+			}
+		}
+
 		// For example, if two appended causes lack ids, the first gets -1 and the second gets -2.
 		// The id match above and excluirCausa can then compare them.
 		for (Causa pjCausa : NullUtil.listNotNull(getPojo().getCausas())) {
