@@ -114,9 +114,7 @@ public class InclusaoItemEspecificoOSHelperImpl extends AbstractPopupHelper impl
 	 * atualiza preço de produto para cadastos já existentes
 	 */
 	private void atualizaPrecosProduto(Produto produto) {
-		// Takes the first element before looping, so a product with an empty price list throws
-		// NoSuchElementException, which salvar reports as the generic error message.
-		produto.getPrecos().iterator().next();
+		// A product with an empty price list keeps it empty; existing items get the popup price.
 		for (TabelaPrecoItem tbpiProduto : produto.getPrecos()) {
 			tbpiProduto.setPreco(getPrecoVendaPopup());
 		}
@@ -160,9 +158,9 @@ public class InclusaoItemEspecificoOSHelperImpl extends AbstractPopupHelper impl
 			setPrecoVendaPopup(valorPrecoVenda);
 			setPrecoVendaMinimo(valorPrecoVenda);
 		} else {
-			// Only the sale price is zeroed here; a minimum computed by an earlier call stays in
-			// place for validation.
+			// The sale price is zeroed here and a minimum computed by an earlier call is cleared.
 			setPrecoVendaPopup(0D);
+			setPrecoVendaMinimo(null);
 		}
 	}
 
@@ -415,6 +413,7 @@ public class InclusaoItemEspecificoOSHelperImpl extends AbstractPopupHelper impl
 		setHabilitaPrefilImposto(false);
 		setPrecoCustoPopoup(null);
 		setPrecoVendaPopup(null);
+		setPrecoVendaMinimo(null);
 		setFornecedorPopup(null);
 		setCodigoItemPopup(null);
 		setProdutoCadastrado(false);
