@@ -77,7 +77,8 @@ public class ItensControleExpedicaoMestreDetalheHelperImpl<Bean extends DialogoB
 				.verdadeiro("O preenchimento do campo \"Grade\" é obrigatório.",
 						usarGrade() ? getPojoTabela().getGrade() != null : true)
 				.naoNulo("Quantidade", getPojoTabela().getQuantidade()).falso("A Quantidade deve ser maior que 0.",
-						getPojoTabela().getQuantidade().compareTo(new BigDecimal(0)) <= 0)
+						getPojoTabela().getQuantidade() != null
+								&& getPojoTabela().getQuantidade().compareTo(new BigDecimal(0)) <= 0)
 				.naoNulo("Tipo do registro", getPojo().getTipoRegistro()).valida();
 		// validaItemDevolucao returns true when the item is NOT found as expedited in the order,
 		// which is why it is passed to falso. The quantity check runs only after the membership
@@ -154,7 +155,8 @@ public class ItensControleExpedicaoMestreDetalheHelperImpl<Bean extends DialogoB
 			for (final PedidoItem itemOs : getPojo().getOrdemServico().getItens()) {
 				if (itemOs.getItem() != null && itemOs.getItem().getId()
 						.equals(getPojoTabela().getItem().getId())) {
-					if (NullUtil.booleanNotNull(((ComplementoItemOs) itemOs.getComplemento()).getExpedido())) {
+					if (itemOs.getComplemento() != null
+							&& NullUtil.booleanNotNull(((ComplementoItemOs) itemOs.getComplemento()).getExpedido())) {
 						return false;
 					}
 				}
@@ -221,7 +223,8 @@ public class ItensControleExpedicaoMestreDetalheHelperImpl<Bean extends DialogoB
 			for (final PedidoItem itemOs : getPojo().getOrdemServico().getItens()) {
 				if (itemOs.getItem() != null
 						&& itemOs.getItem().getId().equals(getPojoTabela().getItem().getId())) {
-					if (NullUtil.booleanNotNull(((ComplementoItemOs) itemOs.getComplemento()).getExpedido())
+					if (itemOs.getComplemento() != null
+							&& NullUtil.booleanNotNull(((ComplementoItemOs) itemOs.getComplemento()).getExpedido())
 							&& getPojoTabela().getQuantidade().compareTo(((ComplementoItemOs) itemOs
 							.getComplemento()).getQuantidadeRequisitada()) > 0) {
 						return false;
