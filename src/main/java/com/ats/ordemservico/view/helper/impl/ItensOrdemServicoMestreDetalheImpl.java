@@ -1,10 +1,11 @@
 /*
  * Manages the line items of a service order on a master-detail screen. When an item is selected,
  * its price comes from the current price table. The discount percentage and discount value are
- * kept in sync, and line and header totals are recomputed after every edit. On include or confirm,
- * a product or service complement is built from the helper's form fields: seller, mechanic,
- * service status, dates and stoppage. Commission percentages are derived at the same time, and the
- * line's numbers are normalised before the superclass stores it. The validation step checks
+ * kept in sync, and line and header totals are recomputed after every edit. On include, a product
+ * or service complement is built from the helper's form fields: seller, mechanic, service status,
+ * dates and stoppage; on confirm, an edited service line's complement takes the form's service
+ * fields. Commission percentages are derived at the same time, and the line's numbers are
+ * normalised before the superclass stores it. The validation step checks
  * required fields, quantity, price, discount and serial count. It then expands kits into several
  * lines with negative ids and checks stock, which either warns or throws depending on
  * configuration. Collaborating BOs and services are injected through setters, and their getters
@@ -316,9 +317,14 @@ implements ItensOrdemServicoMestreDetalhe<Bean, Pojo, PojoTabela> {
     @Override
     public String confirmar() {
         try{
+            // The edited line keeps its complement (seller, detail, expedition); the service
+            // fields of the form are written back into it.
+            if(getPojoTabela().getComplemento() instanceof ComplementoServicoOs){
+                preencheDadosServico((ComplementoServicoOs)getPojoTabela().getComplemento());
+            }
+            preencheDadosPedidoItem();
             super.confirmar();
             limpaTotalSubTotal();
-            preencheDadosPedidoItem();
             calculaTotalizadoresCabecalhoOS();
             setNullUltimoPreco();
             atualizaDadosProdutoServicoEnabled();
@@ -544,6 +550,10 @@ implements ItensOrdemServicoMestreDetalhe<Bean, Pojo, PojoTabela> {
             pedidoItem.setItemBonificado(bonificado);
             preenchePrecoItem(pedidoItem);
 
+            if(!NullUtil.booleanNotNull(itemKit.getQtdeFixa())){
+                pedidoItem.setQuantidade(pedidoItem.getQuantidade() * NullUtil.doubleNotNull(pojoTabela.getQuantidade()));
+            }
+
             // A discount percent is applied to components whenever the edited line has either
             // discount field set; a null percent becomes 0, and
             // setaPercValorDescontoAcrescItensKit then leaves the component's discount untouched.
@@ -553,10 +563,6 @@ implements ItensOrdemServicoMestreDetalhe<Bean, Pojo, PojoTabela> {
             }
 
             preencheComplemento(pedidoItem);
-            
-            if(!NullUtil.booleanNotNull(itemKit.getQtdeFixa())){
-                pedidoItem.setQuantidade(pedidoItem.getQuantidade() * NullUtil.doubleNotNull(pojoTabela.getQuantidade()));
-            }
             
             itens.add(pedidoItem);
             ultimoIdItemTabela -= 1;
@@ -996,23 +1002,27 @@ implements ItensOrdemServicoMestreDetalhe<Bean, Pojo, PojoTabela> {
             } else {
                 ComplementoServicoOs compl = new ComplementoServicoOs();
                 preencheCamposDefaultComplemento(compl, preencheDetalhe);
-                if(getStatusServico() != null){
-                    compl.setStatusServico(getStatusServico());
-                }
-
-                compl.setRealizadoPorTerceiros(NullUtil.booleanNotNull(getRealizadoPorTerceiros()));
-                if(compl.getRealizadoPorTerceiros()){
-                    compl.setDataInicio(getDataInicio());
-                    compl.setDataTermino(getDataTermino());
-                }
-
-                if(getStatusServico() != null && getStatusServico().equals(StatusItemOs.PARALIZADO)){
-                    if(getMotivoParalisacao() != null){
-                        compl.setMotivoParalisacao(getMotivoParalisacao());
-                        compl.setHoraParalisacao(getDataParalisacao());
-                    }
-                }
+                preencheDadosServico(compl);
                 pojo.setComplemento(compl);
+            }
+        }
+    }
+
+    private void preencheDadosServico(ComplementoServicoOs compl){
+        if(getStatusServico() != null){
+            compl.setStatusServico(getStatusServico());
+        }
+
+        compl.setRealizadoPorTerceiros(NullUtil.booleanNotNull(getRealizadoPorTerceiros()));
+        if(compl.getRealizadoPorTerceiros()){
+            compl.setDataInicio(getDataInicio());
+            compl.setDataTermino(getDataTermino());
+        }
+
+        if(getStatusServico() != null && getStatusServico().equals(StatusItemOs.PARALIZADO)){
+            if(getMotivoParalisacao() != null){
+                compl.setMotivoParalisacao(getMotivoParalisacao());
+                compl.setHoraParalisacao(getDataParalisacao());
             }
         }
     }
@@ -1842,7 +1852,7 @@ implements ItensOrdemServicoMestreDetalhe<Bean, Pojo, PojoTabela> {
             pedidoItem.setDescontoSobreTotalItem(BigDecimalUtil.currency(pedidoItem.getPreco()));
         }
 
-        if(size == 1){
+        if(size == 1 && isTabelaPrecoItemValida(tabItem)){
             alteraPercentualMaximoDesconto(tabItem);
         }
     }
