@@ -38,13 +38,14 @@ public class LocalizaEquipamentoPessoaPopupHelperImpl extends AbstractPopupHelpe
 
 	@Override
 	public void buscaEquipamentoPessoa() {
-		// When the lookup returns nothing, only an error is shown, and the previously loaded list
-		// is left as it was.
+		// When the lookup returns nothing, an error is shown and the previously loaded list is
+		// replaced by that empty result.
 		if (getPojo() != null && getPojo().getPessoa() != null) {
 			final List<Equipamento> lista = getEquipamentoBO().buscaEquipamentosPorPessoa(getPojo().getPessoa());
 			if (!NullUtil.isEmpty(lista)) {
 				setEquipamentosPessoa(lista);
 			} else {
+				setEquipamentosPessoa(lista);
 				getMessageService().error("Não existe equipamento para esse Cliente/Fornecedor.");
 			}
 		} else {
