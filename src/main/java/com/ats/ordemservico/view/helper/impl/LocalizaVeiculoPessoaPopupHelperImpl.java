@@ -40,12 +40,12 @@ public class LocalizaVeiculoPessoaPopupHelperImpl extends AbstractPopupHelper
 	@Override
 	public void buscaVeiculoPessoa() {
 		if (getPojo() != null && getPojo().getPessoa() != null) {
-			// An empty lookup result only shows an error, and the previously loaded list stays in
-			// place.
+			// An empty lookup result shows an error and empties the previously loaded list.
 			final List<Veiculo> lista = getVeiculoBO().buscaVeiculoPorPessoa(getPojo().getPessoa());
 			if (!NullUtil.isEmpty(lista)) {
 				setVeiculosPessoa(lista);
 			} else {
+				setVeiculosPessoa(new ArrayList<Veiculo>());
 				getMessageService().error("Não existe veículo para esse Cliente/Fornecedor.");
 			}
 		} else {
