@@ -37,7 +37,11 @@ public class PopupBuscaOrdemServicoControleExpedicaoHelperImpl extends AbstractP
 	private MessageService messageService;
 	
 	public String filtrar() {
-		valida();
+		try {
+			valida();
+		} catch (IllegalStateException e) {
+			return null;
+		}
 		setDados(getOrdemServicoBO().buscaOrdemServicoControleExpedicao(getPeriodoOS(), getPessoaOS(), getMecanicoOS(), getVendedorOS(), getStatusOS()));
 		if(NullUtil.isEmpty(getDados())){
 			getMessageService().info("Não há resultados para os filtros informados.");
@@ -52,6 +56,7 @@ public class PopupBuscaOrdemServicoControleExpedicaoHelperImpl extends AbstractP
 			}
 		}catch(Exception e) {
 			getMessageService().exception(e);
+			throw new IllegalStateException(e);
 		}
 		
 	}
