@@ -1364,4 +1364,33 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 		assertEquals(1, tela.getPojo().getCausas().size());
 		assertEquals("Bateria fraca", tela.getPojo().getCausas().get(0).getDescricao());
 	}
+
+	/**
+	 * A vehicle with a state shown in its dialog, then another one without a state opened for Alterar and saved: the
+	 * second is saved with no state. Each step a page request.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testVeiculoSemEstadoGravadoSemODoAnterior() {
+		final GenericDialogoManutencaoBean<Veiculo, ?, ?> tela = (GenericDialogoManutencaoBean<Veiculo, ?, ?>) applicationContext.getBean("veiculoDialogoManutencaoBean");
+		final List<Object[]> dados = new ArrayList<Object[]>();
+		try {
+			final Veiculo[] veiculos = new Veiculo[2];
+			for (int i = 0; i < 2; i++) {
+				veiculos[i] = new Veiculo();
+				veiculos[i].setPlaca("UF" + i + System.currentTimeMillis() % 100000L);
+				veiculos[i].setAtivo(true);
+			}
+			veiculos[0].setEstado((Estado) semTransacao(status -> sessao().createQuery("from Estado").setMaxResults(1).uniqueResult()));
+			inclui(dados, "veiculoBO", veiculos[0]);
+			inclui(dados, "veiculoBO", veiculos[1]);
+			pagina(() -> tela.getPojo(), "resetarDialogo", true, "idSelecionado", veiculos[0].getId().toString(), "acaoManutencao", "consultar");
+			pagina(() -> tela.getPojo(), "resetarDialogo", true, "idSelecionado", veiculos[1].getId().toString(), "acaoManutencao", "alterar");
+			pagina(() -> tela.confirmar());
+			assertNull("O veículo foi gravado com o estado do anterior.", semTransacao(status -> ((Veiculo) sessao().get(Veiculo.class, veiculos[1].getId())).getEstado()));
+		} finally {
+			for (Object[] dado : dados) {
+				exclui((String) dado[0], dado[1]);
+			}
+		}
+	}
 }

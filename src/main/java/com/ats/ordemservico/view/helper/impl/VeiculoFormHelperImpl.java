@@ -64,13 +64,19 @@ public class VeiculoFormHelperImpl<Bean extends DialogoBean, Pojo extends Veicul
 			// Both the model and its brand go through PersistentUtil.deproxy before the brand is
 			// stored.
 			setMarca((Marca) PersistentUtil.deproxy(((Modelo)PersistentUtil.deproxy(((Veiculo)getPojo()).getModelo(), Modelo.class)).getMarca(), Marca.class));
+		}else{
+			setMarca(null);
 		}
 		/* verifica se valor é != de null para setar cidade e estado */
 		if(!PersistentUtil.isNull(((Veiculo)getPojo()).getCidade())){
 			setCidade(((Veiculo)getPojo()).getCidade());
+		}else{
+			setCidade(null);
 		}
 		if(!PersistentUtil.isNull(((Veiculo)getPojo()).getEstado())){
 			setEstado(((Veiculo)getPojo()).getEstado());
+		}else{
+			setEstado(null);
 		}	
 	}
 
