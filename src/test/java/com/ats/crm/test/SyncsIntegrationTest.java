@@ -1364,6 +1364,41 @@ public class SyncsIntegrationTest extends BaseTestCase {
 			return new String(IOUtils.toByteArray(entrada), StandardCharsets.UTF_8);
 		}
 	}
+
+	/**
+	 * Two goods notes deleted through their lots, the first with no audited state before its deletion (saved before
+	 * auditing began): the next pass still sends the deletion of the second.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testProtheusRecebeExclusaoAposNotaSemAuditoria() throws Exception {
+		Protheus protheus = new Protheus();
+		protheus.inicia(0);
+		final String numero = String.valueOf(System.nanoTime() % 1000000L);
+		final ProcessaSyncProtheusService<?> sync = (ProcessaSyncProtheusService<?>) applicationContext.getBean("processaSyncProtheusService");
+		final LoteNotaCadastroFacade<LoteNota> lotes = (LoteNotaCadastroFacade<LoteNota>) applicationContext.getBean("loteNotaCadastroFacade");
+		final Persistent[] cadastro = new Persistent[4];
+		final Produto[] produtos = new Produto[2];
+		final DocumentoEntrada[] notas = new DocumentoEntrada[3];
+		final LoteNota[] lotesNotas = { new LoteNota(), new LoteNota() };
+		try {
+			notasDeEntrada(protheus, numero, cadastro, produtos, notas, lotesNotas);
+			emOutraThread(sync::sincronizaDados);
+			for (LoteNota lote : lotesNotas) {
+				emTransacaoPropria(() -> lotes.cancelaLote(lote));
+			}
+			emTransacaoPropria(() -> SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false)
+					.createSQLQuery("delete from notaentradamercadoria_aud where id = :id").setParameter("id", notas[1].getId()).executeUpdate());
+			for (int i = 1; i <= 2; i++) {
+				final int nota = i;
+				emTransacaoPropria(() -> lotes.removeDocumentoComposto(lotesNotas[nota - 1], (NotaEntradaMercadoria) notas[nota]));
+			}
+			emOutraThread(sync::sincronizaDados);
+
+			String estado = estado(protheus);
+			assertTrue("A exclusão da nota " + numero + 2 + " não chegou ao Protheus: " + estado,
+					estado.matches("(?s).*\\{[^{}]*\"numeroNota\":\"" + numero + 2 + "\",[^{}]*\"deleted\":\"\\*\".*"));
+		} finally {
+			apagaNotasDeEntrada(protheus, cadastro, produtos, notas, lotesNotas);
+		}
+	}
 }
-
-

@@ -41,14 +41,19 @@ public class ExclusaoProtheusDAOImpl<Pojo extends PersistentImpl> extends Audito
             Pojo pojo = (Pojo) revision[0];
             //BUSCA A ULTIMA REVISAO NAO EXCLUIDA PARA OBTER O ESTADO
             //DO OBJETO ANTES DA EXCLUSAO
-            Object[] lastRev = (Object[]) getAuditReader().createQuery()
+            List<Object[]> lastRevs = getAuditReader().createQuery()
                     .forRevisionsOfEntity(classe, false, true)
                     .add(AuditEntity.id().eq(pojo.getId()))
                     .add(AuditEntity.revisionType().ne(RevisionType.DEL))
                     .addOrder(AuditEntity.revisionProperty("dataHora").desc())
                     .setMaxResults(1)
-                    .getSingleResult();
-            pojo = (Pojo) lastRev[0];
+                    .getResultList();
+            // A deletion with no earlier audited state (a row saved outside the program or before auditing
+            // began) leaves nothing to rebuild and is passed over, so the other deletions still go.
+            if (lastRevs.isEmpty()) {
+                continue;
+            }
+            pojo = (Pojo) lastRevs.get(0)[0];
             // A record that the rebuilt state points at and that has no audited state at that revision (saved
             // outside the program, as a supplier inserted with psql) is read as it stands.
             ClassMetadata metadados = getSessionFactory().getClassMetadata(classe);
