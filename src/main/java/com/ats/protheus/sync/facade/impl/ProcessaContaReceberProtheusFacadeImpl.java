@@ -124,8 +124,8 @@ public class ProcessaContaReceberProtheusFacadeImpl<Entity extends ContaReceberP
         entity.setTipoTitulo(tipoTitulo);
 
         String pessoa = "F";
-        // Pessoa is "F" only when the person object is a Cliente; any other person type gets "J".
-        if (!(pojo.getPessoa() instanceof Cliente)) {
+        // Pessoa is "F" only when the tipoPessoa is Fisica; any other person type gets "J".
+        if (!(pojo.getPessoa().getTipoPessoa() instanceof Fisica)) {
             pessoa = "J";
         }
         entity.setPessoa(pessoa);
