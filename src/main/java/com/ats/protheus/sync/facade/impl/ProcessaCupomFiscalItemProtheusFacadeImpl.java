@@ -59,13 +59,13 @@ public class ProcessaCupomFiscalItemProtheusFacadeImpl<Entity extends CupomFisca
         String serieNota = "PV" + String.valueOf(((CupomFiscal) pojo.getPedido()).getImpressora().getNumeroMaquina());
         entity.setSerieNota(serieNota);
 
-        String codigoCliente = ultimos(pojo.getPedido().getPessoa().getCodigo(), 6);
+        String codigoCliente = pojo.getPedido().getPessoa() == null ? "" : ultimos(pojo.getPedido().getPessoa().getCodigo(), 6);
         entity.setCodigoCliente(codigoCliente);
 
         String lojaCliente = ultimos(pojo.getPedido().getFilial().getCodigoFilial(), 2);
         entity.setLojaCliente(lojaCliente);
 
-        String cgcCpfCliente = pojo.getPedido().getPessoa().getTipoPessoa() instanceof Fisica ? ((Fisica) pojo.getPedido().getPessoa().getTipoPessoa()).getCpf() : ((Juridica) pojo.getPedido().getPessoa().getTipoPessoa()).getCnpj();
+        String cgcCpfCliente = pojo.getPedido().getPessoa() == null ? "" : (pojo.getPedido().getPessoa().getTipoPessoa() instanceof Fisica ? ((Fisica) pojo.getPedido().getPessoa().getTipoPessoa()).getCpf() : ((Juridica) pojo.getPedido().getPessoa().getTipoPessoa()).getCnpj());
         entity.setCgcCpfCliente(cgcCpfCliente);
 
         // The item number is trimmed and then padded to 2 digits.
