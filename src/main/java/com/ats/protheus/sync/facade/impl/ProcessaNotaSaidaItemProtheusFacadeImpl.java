@@ -69,9 +69,9 @@ public class ProcessaNotaSaidaItemProtheusFacadeImpl<Entity extends NotaSaidaIte
         String lojaCliente = this.ultimos(t.getNota().getFilial().getCodigoFilial(), 2);
         item.setLojaCliente(lojaCliente);
         
-        // A customer whose person type is Fisica sends its CPF. Any other type is cast to Juridica
-        // and sends its CNPJ.
-        String cgcCpfCliente = (t.getNota().getPessoa().getTipoPessoa() instanceof Fisica) ? ((Fisica)t.getNota().getPessoa().getTipoPessoa()).getCpf() : ((Juridica)t.getNota().getPessoa().getTipoPessoa()).getCnpj();
+        // A customer whose person type is Fisica sends its CPF. A customer without a person type
+        // sends an empty value. Any other type is cast to Juridica and sends its CNPJ.
+        String cgcCpfCliente = (t.getNota().getPessoa().getTipoPessoa() == null) ? "" : (t.getNota().getPessoa().getTipoPessoa() instanceof Fisica) ? ((Fisica)t.getNota().getPessoa().getTipoPessoa()).getCpf() : ((Juridica)t.getNota().getPessoa().getTipoPessoa()).getCnpj();
         item.setCgcCpfCliente(cgcCpfCliente);
 
         // The line sequence goes through ultimos with width 2, then strZero with width 2, to keep
