@@ -54,9 +54,9 @@ public class ProcessaProdutoProtheusFacadeImpl<Entity extends ProdutoProtheus, P
 		entity.setCodigo(stringValue);
 		stringValue = "";
 		try {
-			// The bytes come from the platform default charset and are decoded as UTF-8. The catch
+			// The bytes are encoded and decoded as UTF-8. The catch
 			// branch leaves the description empty before truncation.
-			stringValue = new String(pojo.getDescricao().getBytes(), "UTF-8");
+			stringValue = new String(pojo.getDescricao().getBytes("UTF-8"), "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -177,8 +177,10 @@ public class ProcessaProdutoProtheusFacadeImpl<Entity extends ProdutoProtheus, P
 			pojo.getDadosAdicionais().setDados(new ArrayList<DadosAdicionais>());
 		}
 		
-		// The entry is appended to the list even when it was already there.
-		pojo.getDadosAdicionais().getDados().add(dadosAdicionaisProtheus);
+		// The entry is appended to the list only when it is not already there.
+		if(this.getDadosAdicionaisProtheus(pojo) != dadosAdicionaisProtheus) {
+			pojo.getDadosAdicionais().getDados().add(dadosAdicionaisProtheus);
+		}
 									
 		// The flush right after altera writes the new code immediately, before it is returned and
 		// used in the record.
