@@ -209,8 +209,8 @@ public class ProcessaReducaoZProtheusFacadeImpl<Entity extends ReducaoZProtheus,
             TipoTotalizadorParcialReducaoZ.Totalizador tot = null;
             
             try {
-            	// A code that fails to parse throws ParseException. The stack trace is printed and
-            	// that item is skipped while the loop goes on.
+            	// A code that fails to parse throws ParseException, which stops the conversion with
+            	// an unchecked exception naming the code.
             	tot = TipoTotalizadorParcialReducaoZ.parse(item.getRegistro().getCodigoTotalizador());
                 switch (tot.getTipo()) {
                     // VALOR TRIBUTADO: ACUMULA A BASE POR ALÍQUOTA E CALCULA O IMPOSTO
@@ -256,7 +256,7 @@ public class ProcessaReducaoZProtheusFacadeImpl<Entity extends ReducaoZProtheus,
 	                    break;
 		            }
             	} catch (ParseException e) {
-            		e.printStackTrace();
+            		throw new IllegalArgumentException("Totalizador inválido: " + item.getRegistro().getCodigoTotalizador(), e);
             	}
         }
     
