@@ -16,6 +16,7 @@ import com.ats.protheus.sync.pojo.entity.EntityProtheus;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.math.BigDecimal;
 import java.text.MessageFormat;
 
 public class ValidationUtilProtheus<Entity extends EntityProtheus> {
@@ -73,10 +74,10 @@ public class ValidationUtilProtheus<Entity extends EntityProtheus> {
 	
 	private void validateDouble(Double value, ProtheusField protheusField) throws ValidationException {
 		if(protheusField.decimals() > 0) {
-			// Drops the integer part and the dot: 12.345 leaves 345, three decimals, which is
-			// rejected when decimals() is 2; 12.0 leaves 0, which the next line clears so it
-			// counts as no decimals.
-			String decimals = value.toString().replaceAll("(\\w+\\.)", "");
+			// Writes the value in plain digits without sign or trailing zeros, then drops the
+			// integer part and the dot: 12.345 leaves 345, three decimals, which is rejected when
+			// decimals() is 2; 12.0 leaves nothing, so it counts as no decimals.
+			String decimals = BigDecimal.valueOf(value).stripTrailingZeros().abs().toPlainString().replaceAll("^\\d+\\.?", "");
 			decimals = decimals.equals("0") ? "" : decimals;
 			if(decimals.length() > protheusField.decimals()) {
 				throw new ValidationException("A quantidade de decimais do campo \"{0}\" ultrapassa o máximo permitido.");
@@ -85,7 +86,7 @@ public class ValidationUtilProtheus<Entity extends EntityProtheus> {
 	}
 	
 	private void validateInteger(Integer value, ProtheusField protheusField) throws ValidationException {
-		if(value.toString().length() > protheusField.maxLength()) {
+		if(protheusField.maxLength() > 0 && value.toString().length() > protheusField.maxLength()) {
 			throw new ValidationException("O tamanho do valor do campo \"{0}\" ultrapassa o máximo permitido.");
 		}
 	}
