@@ -210,13 +210,14 @@ public class EtiquetaRelatorioFacadeImpl<T> extends AbstractRelatorioFacade<Rela
 		Pagina pagina = etiqueta.getPagina() == null ? new Pagina() : etiqueta.getPagina();
 		float larguraEtiqueta = pt(etiqueta.getLargura());
 		float alturaEtiqueta = pt(etiqueta.getAltura());
-		float larguraPagina = pagina.getLargura() == null ? larguraEtiqueta + pt(pagina.getMargemEsquerda()) + pt(pagina.getMargemDireita())
+		float espacoH = pt(pagina.getEspacamentoHorizontal());
+		int colunas = pagina.getColunas() == null || pagina.getColunas() < 1 ? 1 : pagina.getColunas();
+		float larguraPagina = pagina.getLargura() == null ? colunas * larguraEtiqueta + (colunas - 1) * espacoH + pt(pagina.getMargemEsquerda())
+				+ pt(pagina.getMargemDireita())
 				: pt(pagina.getLargura());
 		float alturaPagina = pagina.getAltura() == null ? alturaEtiqueta + pt(pagina.getMargemSuperior()) + pt(pagina.getMargemInferior())
 				: pt(pagina.getAltura());
-		float espacoH = pt(pagina.getEspacamentoHorizontal());
 		float espacoV = pt(pagina.getEspacamentoVertical());
-		int colunas = pagina.getColunas() == null || pagina.getColunas() < 1 ? 1 : pagina.getColunas();
 		int linhas = Math.max(1,
 				(int) Math.floor((alturaPagina - pt(pagina.getMargemSuperior()) - pt(pagina.getMargemInferior()) + espacoV) / (alturaEtiqueta + espacoV)));
 
