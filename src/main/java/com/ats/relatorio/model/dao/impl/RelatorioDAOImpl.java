@@ -121,7 +121,7 @@ public class RelatorioDAOImpl<Pojo extends Relatorio, Filtro> extends HibernateG
 		if (partes.isEmpty() || valor == null) {
 			return valor;
 		}
-		return leCaminho(valor, partes.get(0));
+		return leCaminho(valor, partes.size() > 1 ? expressao : partes.get(0));
 	}
 
 	private Object leCaminho(Object objeto, String caminho) {
