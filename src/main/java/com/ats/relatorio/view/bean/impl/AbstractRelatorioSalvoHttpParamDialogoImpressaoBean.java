@@ -71,7 +71,7 @@ public abstract class AbstractRelatorioSalvoHttpParamDialogoImpressaoBean<Rel ex
 								StringUtils.splitByCharacterTypeCamelCase(AbstractRelatorioSalvoHttpParamDialogoImpressaoBean.this.getNomeView()),
 								'_');
 					}
-					return AbstractRelatorioSalvoHttpParamDialogoImpressaoBean.this.getNomeView();
+					return prefixoNome;
 				}
 
 				@Override
