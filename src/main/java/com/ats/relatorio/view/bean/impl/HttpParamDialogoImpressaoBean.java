@@ -58,7 +58,8 @@ public class HttpParamDialogoImpressaoBean<Filtro extends DynamicFilter> extends
 				continue;
 			}
 			filtro.getDados().put(nome, parametro.getValue());
-			if (PropertyUtils.isWriteable(filtro, nome)) {
+			boolean simples = nome.indexOf('.') < 0 && nome.indexOf('[') < 0 && nome.indexOf('(') < 0;
+			if (simples && PropertyUtils.isWriteable(filtro, nome)) {
 				try {
 					BeanUtils.setProperty(filtro, nome, parametro.getValue());
 				}
