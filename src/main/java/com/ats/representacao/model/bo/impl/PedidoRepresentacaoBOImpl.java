@@ -805,12 +805,12 @@ public class PedidoRepresentacaoBOImpl<Pojo extends PedidoRepresentacao> extends
 				if(NullUtil.isEmpty(item.getComponente())) {
 					return true;
 				}
-				item.setPdv(null);
 				for (ItemComponente comp : NullUtil.listNotNull(item.getComponente())) {
 					if(comp.getPdv() != null) {
 						return true;
 					}
 				}
+				return true;
 			} else {
 				for (ItemComponente comp : NullUtil.listNotNull(item.getComponente())) {
 					if(comp.getPdv() != null) {

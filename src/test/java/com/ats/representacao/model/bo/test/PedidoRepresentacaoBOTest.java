@@ -39,6 +39,7 @@ import com.ats.framework.util.collection.CollectionUtil;
 import com.ats.framework.view.mock.FacesMockUtil;
 import com.ats.representacao.model.bo.impl.PedidoRepresentacaoBOImpl;
 import com.ats.representacao.model.dao.PedidoRepresentacaoDAO;
+import com.ats.representacao.model.pojo.ItemComponente;
 import com.ats.representacao.model.pojo.ItemPedidoRepresentacao;
 import com.ats.representacao.model.pojo.PedidoRepresentacao;
 import com.ats.representacao.model.pojo.Proposta;
@@ -269,5 +270,19 @@ public class PedidoRepresentacaoBOTest extends TestCase {
         pojo.setItens(itens);
 
         bo.geraMovimentos(pojo);
+    }
+
+    /**
+     * An item billed to a PDV whose component has none: the order has a PDV and the item keeps it.
+     */
+    public void testExistePDVComComponenteSemPDV() {
+        ItemPedidoRepresentacao item = new ItemPedidoRepresentacao();
+        Pedido pdv = new Pedido();
+        item.setPdv(pdv);
+        item.setComponente(CollectionUtil.listOf(new ItemComponente()));
+        pojo.setItens(CollectionUtil.listOf(item));
+
+        assertTrue(bo.existePDVAssociadoPedRepresentacao(pojo));
+        assertSame(pdv, item.getPdv());
     }
 }
