@@ -155,7 +155,7 @@ public class PedidoRepresentacaoDAOImpl<Pojo extends PedidoRepresentacao> extend
 				// for invoicing.
 				sql.append(" LEFT JOIN pojo.itens item ");
 				hql.adicionaHQL(
-						" (pojo.valorTotalMargemComissaoCalc IS NOT NULL OR pojo.valorTotalMargemComissaoCalc > 0.0)  "
+						" (pojo.valorTotalMargemComissaoCalc IS NOT NULL AND pojo.valorTotalMargemComissaoCalc > 0.0)  "
 								+ "AND (item.entregueDia IS NOT NULL) AND (item.autorizacaoFaturamento IS NULL OR item.autorizacaoFaturamento = false)",
 						null);
 
