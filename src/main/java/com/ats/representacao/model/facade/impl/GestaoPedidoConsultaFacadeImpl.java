@@ -204,21 +204,21 @@ public class GestaoPedidoConsultaFacadeImpl<Mestre extends PedidoMestreAux, Deta
 
       boolean isPdv = false;
       boolean isNotPdv = false;
-      // Overwritten at each line that has a PDV, so it ends up holding the answer for the last
-      // such line only; each assignment costs a PedidoBO call.
-      boolean isTodosNotas = false;
+      // Stays true only while every line that has a PDV also has a valid invoice; once false, no
+      // further PedidoBO call is made.
+      boolean isTodosNotas = true;
 
       for (ItemPedidoRepresentacao item : NullUtil.listNotNull(ped.getItens())) {
         if (item.getPdv() != null) {
           isPdv = true;
-          isTodosNotas = isNotaFiscal(item.getPdv());
+          isTodosNotas = isTodosNotas && isNotaFiscal(item.getPdv());
         } else
           isNotPdv = true;
 
         for (ItemComponente itemComp : NullUtil.listNotNull(item.getComponente())) {
           if (itemComp.getPdv() != null) {
             isPdv = true;
-            isTodosNotas = isNotaFiscal(itemComp.getPdv());
+            isTodosNotas = isTodosNotas && isNotaFiscal(itemComp.getPdv());
           } else
             isNotPdv = true;
         }
