@@ -67,6 +67,9 @@ public class LancamentoPedidoPesquisaFacadeImpl<Pojo extends PedidoRepresentacao
 			Collections.sort(listaAux, new Comparator<PedidoRepresentacaoAux>() {
 				@Override
 				public int compare(PedidoRepresentacaoAux o1, PedidoRepresentacaoAux o2) {
+					if (o1.getSituacao() == null || o2.getSituacao() == null) {
+						return o1.getSituacao() == o2.getSituacao() ? 0 : (o1.getSituacao() == null ? 1 : -1);
+					}
 					return o1.getSituacao().compareTo(o2.getSituacao());
 				}
 			});
@@ -80,7 +83,7 @@ public class LancamentoPedidoPesquisaFacadeImpl<Pojo extends PedidoRepresentacao
 			listaAux = new ArrayList<PedidoRepresentacaoAux>();
 
 			for (PedidoRepresentacaoAux aux : NullUtil.listNotNull(listaTemp)) {
-				if (aux.getSituacao().equals(filtro.getSituacao())) {
+				if (filtro.getSituacao().equals(aux.getSituacao())) {
 					listaAux.add(aux);
 				}
 			}
@@ -91,7 +94,7 @@ public class LancamentoPedidoPesquisaFacadeImpl<Pojo extends PedidoRepresentacao
 			listaAux = new ArrayList<PedidoRepresentacaoAux>();
 
 			for (PedidoRepresentacaoAux aux : NullUtil.listNotNull(listaTemp)) {
-				if (aux.getFaturamento().equals(filtro.getFaturamento())) {
+				if (filtro.getFaturamento().equals(aux.getFaturamento())) {
 					listaAux.add(aux);
 				}
 			}
