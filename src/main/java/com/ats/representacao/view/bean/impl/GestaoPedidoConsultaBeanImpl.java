@@ -319,10 +319,10 @@ public class GestaoPedidoConsultaBeanImpl<Filtro extends GestaoPedidoFilter, Mes
 						item.getMestre().setTotalMargemComissaoInf(totalComp);
 					}
 					
-					total = total.add(item.getMestre().getTotalMargemComissaoInf());
+					total = total.add(item.getMestre().getTotalMargemComissaoInf() != null ? item.getMestre().getTotalMargemComissaoInf() : new BigDecimal(0));
 				}
 				else{
-					total = total.add(item.getMestre().getTotalMargemComissaoInf());
+					total = total.add(item.getMestre().getTotalMargemComissaoInf() != null ? item.getMestre().getTotalMargemComissaoInf() : new BigDecimal(0));
 				}
 				
 				if(item.getMestre().getEntregueDia() != null && item.getMestre().getAutorizaFaturamento() != null && item.getMestre().getAutorizaFaturamento()){
@@ -640,16 +640,16 @@ public class GestaoPedidoConsultaBeanImpl<Filtro extends GestaoPedidoFilter, Mes
 	/**
 	 * Cancels billing for every row whose autorizaCancelamento box is checked. The facade reports
 	 * problems into msg rather than throwing, so any errors it collects are shown and mark the run
-	 * as failed; one ListaMensagens instance is passed for all orders.
+	 * as failed; a new ListaMensagens instance is passed for each order.
 	 */
 	public String cancelar(){
 		Boolean isCancelou = true;
-		ListaMensagens msg = new ListaMensagens();
 		for(MestreDetalhe<Mestre, Detalhamento> mestre : NullUtil.listNotNull(getDadosConsulta())){		
 			if(NullUtil.booleanNotNull(mestre.getMestre().getAutorizaCancelamento())){
 				try {				
 					PedidoRepresentacao pedido = getFacade().buscaPeloId(mestre.getMestre().getId());
 				
+					ListaMensagens msg = new ListaMensagens();
 					getFacade().cancelarFaturamento(pedido, msg);
 					
 					if(msg.contemErros()){
