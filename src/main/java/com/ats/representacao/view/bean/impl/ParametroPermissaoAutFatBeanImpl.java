@@ -70,6 +70,9 @@ public class ParametroPermissaoAutFatBeanImpl extends AbstractDialogoBean
             for (int i = 0; i < this.getSelecaoUsuarios().length; i++) {
                 // A comma goes before every id except the first; for example, ids 3 and 7 give
                 // "3,7".
+                if (this.getSelecaoUsuarios()[i] == null) {
+                    continue;
+                }
                 idUsuarios.append(idUsuarios.length() > 0 ? "," : "");
                 idUsuarios.append(this.getSelecaoUsuarios()[i].getId());
             }
@@ -117,12 +120,14 @@ public class ParametroPermissaoAutFatBeanImpl extends AbstractDialogoBean
 
 
     public Usuario[] preencheUser() {
-        // The result always has length 50, and slots beyond the stored ids stay null.
+        // The result has at least length 50, and slots beyond the stored ids stay null.
         Usuario[] user = new Usuario[50];
         String userSalvos = this.getParametroAutFat().getIdUsuarios();
         if(!NullUtil.isEmpty(userSalvos)){
+            String[] ids = userSalvos.split(",");
+            user = new Usuario[Math.max(user.length, ids.length)];
             int count = 0;
-            for (String id : userSalvos.split(",")) {
+            for (String id : ids) {
                 // Each stored id is parsed as a Long and looked up through usuarioBO, so "3,7"
                 // fills slots 0 and 1. A non-numeric id throws a NumberFormatException.
                 user[count] = this.getUsuarioBO().buscaPeloId(new Long(id));
