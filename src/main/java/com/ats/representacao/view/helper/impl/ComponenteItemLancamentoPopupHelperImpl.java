@@ -31,23 +31,31 @@ public class ComponenteItemLancamentoPopupHelperImpl<Bean extends DialogoBean, P
 
 	private MessageService msgService;
 
+	private BigDecimal totalItemAnterior = BigDecimal.ZERO;
+
+	private BigDecimal margemComissaoAnterior = BigDecimal.ZERO;
+
 	public String exibir() {
 		// A null master or an empty detail list both lead to a reset, so the popup never shows
 		// components from an earlier master.
 		if (getMestreSelecionado() != null && !NullUtil.isEmpty(getMestreSelecionado().getDetalhes())) {
 			getItemComponenteMestreDetalhe().setComponentes((Collection<PojoTabela>) (Collection<?>) getMestreSelecionado().getDetalhes());
+			totalItemAnterior = somaTotalItemComponentes();
+			margemComissaoAnterior = somaTotalMargemComissaoComponentes();
 		} else {
 			getItemComponenteMestreDetalhe().resetaMestra();
+			totalItemAnterior = BigDecimal.ZERO;
+			margemComissaoAnterior = BigDecimal.ZERO;
 		}
 		return super.exibir();
 	}
 
 	public String confirmar() {
 		((MestreDetalhe) getMestreSelecionado()).setDetalhes((List) getItemComponenteMestreDetalhe().getComponentes());
-		// The sum is added on top of the master's current total. For example, a total of 100 with
-		// components of 30 and 20 becomes 150.
-		getMestreSelecionado().getMestre().setTotalItem(getMestreSelecionado().getMestre().getTotalItem().add(somaTotalItemComponentes()));
-		getMestreSelecionado().getMestre().setValorMargemComissao(getMestreSelecionado().getMestre().getValorMargemComissao().add(somaTotalMargemComissaoComponentes()));
+		// The components' sum taken at display is replaced by the current sum. For example, a total
+		// of 100 with no earlier components and components of 30 and 20 becomes 150.
+		getMestreSelecionado().getMestre().setTotalItem(getMestreSelecionado().getMestre().getTotalItem().subtract(totalItemAnterior).add(somaTotalItemComponentes()));
+		getMestreSelecionado().getMestre().setValorMargemComissao(getMestreSelecionado().getMestre().getValorMargemComissao().subtract(margemComissaoAnterior).add(somaTotalMargemComissaoComponentes()));
 		getMestreSelecionado().setExpandido(true);
 		// The reset runs only after the sums above, because both sum methods read the helper's
 		// component list.
@@ -66,9 +74,9 @@ public class ComponenteItemLancamentoPopupHelperImpl<Bean extends DialogoBean, P
 	public BigDecimal somaTotalMargemComissaoComponentes() {
 		BigDecimal total = new BigDecimal(0);
 		// A null component list is treated as empty, so the sum is zero. A component with a null
-		// margin would fail in add.
+		// margin (a service's may have none) counts as zero.
 		for (ItemComponente comp : NullUtil.collectionNotNull(getItemComponenteMestreDetalhe().getComponentes())) {
-			total = total.add(comp.getValorMargemComissao());
+			total = total.add(NullUtil.bigDecimalNotNull(comp.getValorMargemComissao()));
 		}
 		return total;
 	}
