@@ -45,7 +45,7 @@ public class DescontoItemMestreDetalheHelperImpl<Bean extends DialogoBean, Pojo 
 	protected void valida() {
 		// The checks run in order: the description must be filled, the value must be above zero,
 		// and the grid total plus this value must stay below the target's margin.
-		new ValidationDSL().naoVazio("Descrição", getPojoTabela().getDescricao()).verdadeiro("O preenchimento do campo \"Valor\" é obrigatório.", getPojoTabela().getValor().compareTo(new BigDecimal(0)) > 0).verdadeiro("A soma dos descontos já listados no grid com o desconto informado não pode ser maior ou igual ao valor do documento.", descontosMaiorIgualTotalMargemComissao()).valida();
+		new ValidationDSL().naoVazio("Descrição", getPojoTabela().getDescricao()).verdadeiro("O preenchimento do campo \"Valor\" é obrigatório.", getPojoTabela().getValor() != null && getPojoTabela().getValor().compareTo(new BigDecimal(0)) > 0).verdadeiro("A soma dos descontos já listados no grid com o desconto informado não pode ser maior ou igual ao valor do documento.", descontosMaiorIgualTotalMargemComissao()).valida();
 	}
 
 	@Override
