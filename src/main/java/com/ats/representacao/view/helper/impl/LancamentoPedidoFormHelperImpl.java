@@ -433,11 +433,9 @@ public class LancamentoPedidoFormHelperImpl<Bean extends StandardDialogoManutenc
             return false;
         } else {
             Boolean isAutFaturar = false;
-            Boolean isEntregueTodosFaturar = false;
+            Boolean isEntregueTodosFaturar = true;
             for (MestreDetalhe<ItemPedidoRepresentacao, ItemComponente> mestre : getDados()) {
-                if (mestre.getMestre().getEntregueDia() != null) {
-                    isEntregueTodosFaturar = true;
-                } else {
+                if (mestre.getMestre().getEntregueDia() == null) {
                     isEntregueTodosFaturar = false;
                 }
                 if (NullUtil.booleanNotNull(mestre.getMestre().getAutorizacaoFaturamento())) {
@@ -445,9 +443,7 @@ public class LancamentoPedidoFormHelperImpl<Bean extends StandardDialogoManutenc
                 }
                 if (!NullUtil.isEmpty(mestre.getDetalhes())) {
                     for (ItemComponente comp : mestre.getDetalhes()) {
-                        if (comp.getEntregueDia() != null) {
-                            isEntregueTodosFaturar = true;
-                        } else {
+                        if (comp.getEntregueDia() == null) {
                             isEntregueTodosFaturar = false;
                         }
                         if (NullUtil.booleanNotNull(comp.getAutorizacaoFaturamento())) {
@@ -840,8 +836,7 @@ public class LancamentoPedidoFormHelperImpl<Bean extends StandardDialogoManutenc
     // calculaTotalMargemComissao.
     public void calculaDescontoValor() {
         if (getPojoAgrupado() != null && getPojoAgrupado().getPercentualDesconto() != null && getPojoAgrupado().getTotalMargemComissao() != null) {
-            BigDecimal descontoValor = getPojoAgrupado().getDescontoAbatimento();
-            getPojoAgrupado().setDescontoAbatimento(descontoValor != null ? descontoValor.add(getPojoAgrupado().getTotalMargemComissao().multiply(getPojoAgrupado().getPercentualDesconto()).divide(BigDecimalUtil.CEM)) : getPojoAgrupado().getTotalMargemComissao().multiply(getPojoAgrupado().getPercentualDesconto()).divide(BigDecimalUtil.CEM));
+            getPojoAgrupado().setDescontoAbatimento(getPojoAgrupado().getTotalMargemComissao().multiply(getPojoAgrupado().getPercentualDesconto()).divide(BigDecimalUtil.CEM));
             calculaTotalMargemComissao();
         }
     }
@@ -992,10 +987,10 @@ public class LancamentoPedidoFormHelperImpl<Bean extends StandardDialogoManutenc
         }
     }
 
-    // Replaces the grid with a new empty list; the sortable table calls this when its ordering
-    // changes.
+    // Replaces the grid with a new list holding the same rows; the sortable table calls this when
+    // its ordering changes.
     public void iniciaGridItens() {
-        dados = new ArrayList<>();
+        dados = new ArrayList<>(getDados());
     }
 
     // Built lazily on first access. The facade and view name are read once at that moment, so
