@@ -54,9 +54,9 @@ public abstract class ResulthGestorJMSServiceImpl<Entity extends AbstractEntityG
 		Destination destination = new ActiveMQQueue(TenantUtil.getTenantRequerido());
 		
 		try {
-			// receiveAndConvert returns the converted body, which is cast to Message. It returns
+			// receive returns the received Message itself. It returns
 			// null when nothing arrives within the receive timeout.
-			return (Message) getJmsTemplate().receiveAndConvert(destination);
+			return getJmsTemplate().receive(destination);
 		} catch (JmsException e) {
 			getMessageService().exception(e);
 		}
