@@ -1357,4 +1357,45 @@ public class TelefoniaTelasIntegrationTest extends BaseTestCase {
 			}
 		};
 	}
+
+	/**
+	 * Two promotions opened one after the other in one login, as their links are followed, and the second saved: it
+	 * keeps its own branch only.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testPromocaoAbertaDepoisDeOutraGravadaComSuasFiliais() {
+		final CadastroPromocaoDialogoManutencaoBeanImpl<PromocaoTelefonia> tela = (CadastroPromocaoDialogoManutencaoBeanImpl<PromocaoTelefonia>) applicationContext
+				.getBean("cadastroPromocaoDialogoManutencaoBean");
+		Filial outra = new Filial();
+		outra.setCodigoFilial("P" + (System.nanoTime() % 1000));
+		outra.setNome("Filial da promoção");
+		semTransacaoInclui("filialBO", outra);
+		PromocaoTelefonia[] promocoes = new PromocaoTelefonia[2];
+		try {
+			for (int i = 0; i < 2; i++) {
+				promocoes[i] = new PromocaoTelefonia();
+				promocoes[i].setNome("Promoção " + i + " " + System.currentTimeMillis());
+				promocoes[i].setAtivo(true);
+				promocoes[i].setFiliaisParticipantes(new ArrayList<Filial>(Collections.singletonList(i == 0 ? filial : outra)));
+				semTransacaoInclui("promocaoTelefoniaBO", promocoes[i]);
+				Map<String, Object> link = new HashMap<String, Object>();
+				link.put("resetarDialogo", "true");
+				link.put("idSelecionado", promocoes[i].getId().toString());
+				link.put("acaoManutencao", "alterar");
+				FacesMockUtil.registerRequest(link, new ArrayList<FacesMessage>());
+				try {
+					comoPagina(() -> tela.getAutorizado());
+				} finally {
+					FacesMockUtil.cleanup();
+				}
+			}
+			semTransacao(status -> tela.confirmar());
+			assertEquals(Collections.singletonList(outra), ((BO<PromocaoTelefonia>) applicationContext.getBean("promocaoTelefoniaBO"))
+					.buscaPeloId(promocoes[1].getId()).getFiliaisParticipantes());
+		} finally {
+			exclui("promocaoTelefoniaBO", promocoes[0]);
+			exclui("promocaoTelefoniaBO", promocoes[1]);
+			exclui("filialBO", outra);
+		}
+	}
 }

@@ -74,8 +74,9 @@ public class CadastroPromocaoDialogoManutencaoBeanImpl<Pojo extends PromocaoTele
 	@Override
 	protected void consulta() {
 		super.consulta();
-		// Appends to the lazily created screen collection, so it holds the loaded promotion's
-		// filiais.
+		// Clears and refills the lazily created screen collection, so it holds only the loaded
+		// promotion's filiais.
+		getFiliais().clear();
 		if(!NullUtil.isEmpty(getPojo().getFiliaisParticipantes())) {
 			for(Filial fili : getPojo().getFiliaisParticipantes()) {
 				getFiliais().add(fili);
