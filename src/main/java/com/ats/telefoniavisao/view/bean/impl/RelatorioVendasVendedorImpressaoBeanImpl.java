@@ -1,7 +1,8 @@
 /*
  * Generates the sales-by-seller report on a background thread and later streams it to the browser.
- * exportar clears the shared thread helper and copies into it the request attributes, conversation
- * id, format, filter, option and report. It then marks the report as generated and starts the
+ * exportar does nothing while the previous report is still being generated; otherwise it clears the
+ * shared thread helper and copies into it the request attributes, conversation id, format, filter,
+ * option and report. It then marks the report as generated and starts the
  * helper on a tenant-bound thread named after the view. The page polls getProcessandoArquivo, and
  * baixaRelatorio writes the helper's input stream into the JSF response as an attachment. The
  * helper is the only state shared with the worker thread.
@@ -77,6 +78,8 @@ public class RelatorioVendasVendedorImpressaoBeanImpl<Filtro extends RelatorioVe
 	@Override
 	public String exportar(FormatoExportacao formato, Filtro filtro)
 	{
+		if(NullUtil.booleanNotNull(getService().getProcessando()))
+			return null;
 		limpa();        
 		// Captured on the request thread, because the worker thread has no request or conversation
 		// of its own.
@@ -117,7 +120,7 @@ public class RelatorioVendasVendedorImpressaoBeanImpl<Filtro extends RelatorioVe
 	public void setProcessandoArquivo(boolean processandoArquivo) {}
 	
 	public boolean getTemRelatorio(){
-		if(NullUtil.booleanNotNull(getProcessandoArquivo()) && getService().getInputStream() != null)
+		if(!NullUtil.booleanNotNull(getProcessandoArquivo()) && getService().getInputStream() != null)
 			return true;
 		return false;
 	}
