@@ -905,4 +905,35 @@ public class CaixaTelasIntegrationTest extends BaseTestCase {
 		impressao.getFacade().imprime(impressao.getRelatorio(), filtro, FormatoRelatorio.PDF, impressao.getOpcao(), pdf);
 		assertTrue(new String(pdf.toByteArray(), 0, 4).startsWith("%PDF"));
 	}
+
+	/**
+	 * Each step in the request of its page: a desk opened with 100,00, altered to 0,00 before it moved, keeps no initial
+	 * supply nor its movements.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testCaixaAlteradoParaValorZeroSemSuprimento() {
+		final DadosCaixa dados = criaDadosCaixa();
+		final List<FacesMessage> mensagens = new ArrayList<FacesMessage>();
+		FacesMockUtil.registerRequest(new HashMap<String, Object>(), mensagens);
+		try {
+			final AberturaCaixa abertura = abreCaixa(dados, new BigDecimal("100.00"), mensagens);
+			final AberturaCaixaDialogoManutencaoBeanImpl<AberturaCaixa> tela = (AberturaCaixaDialogoManutencaoBeanImpl<AberturaCaixa>) applicationContext
+					.getBean("aberturaCaixaDialogoManutencaoBean");
+			comoPagina(() -> {
+				tela.setPojo(tela.getFacade().busca(abertura));
+				tela.setModo("alteracao");
+			});
+			comoPagina(() -> {
+				tela.getPojo().setValor(BigDecimal.ZERO);
+				assertNotNull("A abertura não foi alterada: " + mensagens, tela.alterar());
+			});
+			comoPagina(() -> {
+				assertEquals(0, hibernate().find("from SangriaSuprimentoCaixa where aberturaCaixa.id = ?", abertura.getId()).size());
+				assertEquals(0, hibernate().find("from MovimentoCaixa where subCaixa in (?, ?)", dados.subCaixa, dados.tesouraria).size());
+			});
+		} finally {
+			FacesMockUtil.cleanup();
+			removeDadosCaixa(dados);
+		}
+	}
 }

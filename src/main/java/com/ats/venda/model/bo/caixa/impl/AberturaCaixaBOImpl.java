@@ -390,10 +390,11 @@ public class AberturaCaixaBOImpl<Pojo extends AberturaCaixa> extends GenericBO<P
 
 		super.aposAlteracao(pojo);
 
-		// On an edit of an open register with a positive value, the initial supply is rebuilt
-		// rather than updated: the old one is removed, the link is cleared, and a new supply is
-		// created from the current value.
-		if (BigDecimalUtil.isPositive(pojo.getValor()) && !NullUtil.booleanNotNull(pojo.getFechado())) {
+		// On an edit of an open register with a positive value or an existing initial supply, the
+		// initial supply is rebuilt rather than updated: the old one is removed, the link is
+		// cleared, and a new supply is created from the current value when it is positive.
+		if ((BigDecimalUtil.isPositive(pojo.getValor()) || pojo.getSuprimentoInicial() != null)
+				&& !NullUtil.booleanNotNull(pojo.getFechado())) {
 
 			SangriaSuprimentoCaixa sup = pojo.getSuprimentoInicial();
 
@@ -415,6 +416,13 @@ public class AberturaCaixaBOImpl<Pojo extends AberturaCaixa> extends GenericBO<P
 			// Reloads the opening after the unlink has been saved, so the new supply is attached
 			// to the stored state.
 			pojo = busca(pojo);
+
+			if (!BigDecimalUtil.isPositive(pojo.getValor())) {
+
+				flush();
+				return;
+
+			}
 
 			SangriaSuprimentoCaixa suprimento = new SangriaSuprimentoCaixa();
 
