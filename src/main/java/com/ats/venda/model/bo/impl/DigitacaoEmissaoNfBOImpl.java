@@ -449,7 +449,10 @@ public class DigitacaoEmissaoNfBOImpl<Pojo extends DigitacaoEmissaoNF>
 								// Only ICMS base and value are rescaled here, using the order
 								// item's newly set quantity; the other taxes keep their earlier
 								// values.
-								ajustaValorImposto(((ComplementoPedidoItemNF) item.getComplemento()).getIcms(), itemNota, item);
+								ImpostoItemNota icmsItem = ((ComplementoPedidoItemNF) item.getComplemento()).getIcms();
+								icmsItem.setBaseValor(BigDecimalUtil.currency(itemNota.getIcm().getBaseValor()));
+								icmsItem.setValor(BigDecimalUtil.currency(itemNota.getIcm().getValor()));
+								ajustaValorImposto(icmsItem, itemNota, item);
 							}
 							break;
 						}
@@ -1192,7 +1195,7 @@ public class DigitacaoEmissaoNfBOImpl<Pojo extends DigitacaoEmissaoNF>
 			.verdadeiro("O tipo de nota informado não é de nota de cupom.", pojo.getTipoNota() == null || pojo.getTipoNota() == TipoNfSaidaDigitada.CUPOM)
 				.naoNulo("Operação", pojo.getOperacao())
 			.verdadeiro("O tipo de operação informado não é de nf de cupom.", pojo.getOperacao() == null || 
-					NullUtil.booleanNotNull(((OperacaoSaida) pojo.getOperacao()).getNotaFiscalAjuste().equals(NFAjuste.NF_CUPOM)))
+					NullUtil.booleanNotNull(NFAjuste.NF_CUPOM.equals(((OperacaoSaida) pojo.getOperacao()).getNotaFiscalAjuste())))
 			.verdadeiro("Nenhum cupom fiscal selecionado.", pojo.getCupomReferenciado() != null)
 			.valida()
 			.verdadeiro("Nenhum item selecionado, será necessário informa pelo menos um itens vinculado ao cupom fiscal.", !NullUtil.isEmpty(pojo.getItens()))
