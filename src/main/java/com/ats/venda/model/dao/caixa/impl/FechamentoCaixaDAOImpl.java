@@ -222,10 +222,10 @@ public class FechamentoCaixaDAOImpl<Pojo extends FechamentoCaixa> extends Hibern
         hql.append("AND (aber.dataAbertura > :pDate OR (aber.dataAbertura = :pDate\t");
         hql.append(" AND aber.horaAbertura < :pHour))\t\t\t\t\t\t\t\t");
 
-        // Ordering is by hour alone, so among matches the latest hour of day comes first whatever
-        // its date. Against day 10 at 14:00, openings on day 11 at 07:00 and day 10 at 13:00 both
-        // match, and the one at 13:00 is returned.
-        hql.append(" ORDER BY aber.horaAbertura DESC\t            \t\t\t\t");
+        // Ordering is by date first and then by hour, so among matches the nearest date comes
+        // first and within it the latest hour of day. Against day 10 at 14:00, openings on day 11
+        // at 07:00 and day 10 at 13:00 both match, and the one at 13:00 is returned.
+        hql.append(" ORDER BY aber.dataAbertura ASC, aber.horaAbertura DESC\t\t\t\t");
 
         final Query query = getSession().createQuery(hql.toString());
 
