@@ -513,7 +513,10 @@ implements DoctoPedidoDevolucaoDAO<Pojo> {
 		   .append(" \tsum(pit.quantidadeConvertida) AS totalitens, \t\t\t\t\t\t\t")
 		   .append(" \tsum(pit.totalItemRateado) AS totalitensrateado, \t\t\t\t\t\t")
 		   .append("    ops.pedidoDevolucaoAoEstoque AS isDevolucao, \t\t\t\t\t\t\t")
-		   .append(" \tdocto.codigoPedido AS codigoPedido \t\t\t\t\t\t\t\t\t\t")
+		   .append(" \tdocto.codigoPedido AS codigoPedido, \t\t\t\t\t\t\t\t\t")
+		   .append(" \titem.referencia AS referencia, \t\t\t\t\t\t\t\t\t\t")
+		   .append(" \tpit.descontoValor AS descontoValor, \t\t\t\t\t\t\t\t\t")
+		   .append(" \tpit.precoConvertido AS precoConvertido \t\t\t\t\t\t\t\t")
 		   .append(" FROM PedidoItem pit \t\t\t\t\t\t\t\t\t\t\t\t\t\t")
 		   .append(" \tLEFT OUTER JOIN PedidoItemTelefonia pitf ON pit.id=pitf.id \t\t\t\t")
 		   .append(" \tLEFT OUTER JOIN RelacionamentoGrade relg ON pit.grade_id=relg.id \t\t")
@@ -558,7 +561,10 @@ implements DoctoPedidoDevolucaoDAO<Pojo> {
 		   .append(" \tcli.rota_id, \t\t\t\t\t\t\t\t\t\t\t\t\t\t\t")
 		   .append(" \tcli.tabelaPreco_id, \t\t\t\t\t\t\t\t\t\t\t\t\t")
 		   .append(" \tops.pedidoDevolucaoAoEstoque, \t\t\t\t\t\t\t\t\t\t\t")
-		   .append(" \tdocto.codigoPedido \t\t\t\t\t\t\t\t\t\t\t\t\t\t")
+		   .append(" \tdocto.codigoPedido, \t\t\t\t\t\t\t\t\t\t\t\t\t")
+		   .append(" \titem.referencia, \t\t\t\t\t\t\t\t\t\t\t\t\t\t")
+		   .append(" \tpit.descontoValor, \t\t\t\t\t\t\t\t\t\t\t\t\t")
+		   .append(" \tpit.precoConvertido \t\t\t\t\t\t\t\t\t\t\t\t\t")
 		   .append(" ORDER BY docto.id ASC \t\t\t\t\t\t\t\t\t\t\t\t\t\t");
 		  
 		// A native SQL query, so the grouped aliases reach the transformer as raw columns rather
@@ -3117,7 +3123,7 @@ implements DoctoPedidoDevolucaoDAO<Pojo> {
     			}
     			// drops the trailing " Or"
     			if(!NullUtil.isEmpty(filtroFiliais.toString())) {
-    				sqlFiltro.append(" (").append( StringUtil.limitaTamanho( filtroFiliais.toString() , filtroFiliais.length() -2  ) ).append(") ");
+    				sqlFiltro.append(" And (").append( StringUtil.limitaTamanho( filtroFiliais.toString() , filtroFiliais.length() -2  ) ).append(") ");
     			}
     		}
 
@@ -3140,8 +3146,9 @@ implements DoctoPedidoDevolucaoDAO<Pojo> {
     		}
     	}
 
+    	sqlBuilder.append(" WHERE 1 = 1 ");
     	if (!NullUtil.isEmpty(sqlFiltro.toString())) {
-    		sqlBuilder.append(new StringBuilder(" WHERE "  ).append(sqlFiltro.toString()).toString());
+    		sqlBuilder.append(sqlFiltro.toString());
     	}
     	// These fixed conditions keep only faturado documents of the listed tipoPedido codes whose
     	// operation counts as sales. The rows come out ordered by item code.
@@ -3979,9 +3986,9 @@ implements DoctoPedidoDevolucaoDAO<Pojo> {
 					.append("\t\t\t\t\t\tand dtEnc.dataEncerramento between :dataInicio and :dataFim\t)");
 		}
 
-		// The ")" at the end closes the group opened right after "where (".
-		hql	.append("\tand op.consideraComissao = true\t\t\t\t\t\t\t\t\t\t\t\t\t\t")
-			.append("\tand pojo.faturado = true\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t)");
+		// The ")" before the first and closes the group opened right after "where (".
+		hql	.append("\t) and op.consideraComissao = true\t\t\t\t\t\t\t\t\t\t\t\t\t\t")
+			.append("\tand pojo.faturado = true\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t");
 
 		if(filtro.getVendedor() != null){
 			// Any value other than CLIENTE, null included, filters by the seller stored on the
@@ -5516,7 +5523,7 @@ implements DoctoPedidoDevolucaoDAO<Pojo> {
 		item.setEntradaSaida(EntradaSaida.SAIDA);
 	    }
 
-	    item.setIdPedido((Long) tuple[0]);
+	    item.setIdPedido(((Number) tuple[0]).longValue());
 	    item.setData((Date) tuple[1]);
 	    // Filial, Item, RelacionamentoGrade, Vendedor, Pessoa, Fornecedor and TabelaPreco name
 	    // their display property explicitly ("nome" or "descricao"), while the other classes go
