@@ -224,12 +224,6 @@ public class MetaGeralDAOImpl<Pojo extends MetaGeral> extends HibernateGenericDA
 			sql.append("\t\t((SELECT mgi.id FROM MetaGeralItem mgi))) as valorMetaFaturado\t\t");
 		}
 		sql.append(" FROM PedidoRepresentacao p ");
-		if (filtro.getMetaPara().equals(EstabelecerMeta.TIPO_DE_ITEM)) {
-			// Both order items and their components are joined, so either one can satisfy the item
-			// classification.
-			sql.append("LEFT JOIN p.itens item\t\t\t\t\t");
-			sql.append("LEFT JOIN item.componente comp\t");
-		}
 		sql.append(" WHERE p.data BETWEEN :periodoInicio AND :periodoFinal");
 		Map<String, Object> params = new HashMap<String, Object>();
 		if (filtro.getMetaPara().equals(EstabelecerMeta.FILIAL)) {
@@ -253,10 +247,13 @@ public class MetaGeralDAOImpl<Pojo extends MetaGeral> extends HibernateGenericDA
 					.igualOpcional("comp.item.subGrupo", filtro.getCategoria().getSubGrupo())
 					.igualOpcional("p.vendedor", filtro.getCategoria().getVendedorItem());
 
-			// The OR branch is added only when the component builder produced text.
-			sql.append(" AND (" + hqlItem.toHQL() + ") "
+			// Both order items and their components are joined inside the subquery, so either one
+			// can satisfy the item classification and each order is listed once. The OR branch is
+			// added only when the component builder produced text.
+			sql.append(" AND EXISTS (SELECT ped.id FROM PedidoRepresentacao ped LEFT JOIN ped.itens item"
+					+ " LEFT JOIN item.componente comp WHERE ped.id = p.id AND ((" + hqlItem.toHQL() + ") "
 					+ (!NullUtil.stringNotNull(hqlComp.toHQL()).isEmpty()
-							? (" OR ( " + hqlComp.toHQL() + " ) ") : ""));
+							? (" OR ( " + hqlComp.toHQL() + " ) ") : "") + "))");
 
 			// Parameters from both builders are merged into the map that is bound below.
 			params.putAll(hqlItem.getParams());
