@@ -624,7 +624,13 @@ public class PedidoDAOImpl<Pojo extends Pedido> extends DoctoPedidoDevolucaoDAOI
 		new AtsCriterionFactory().igualOpcional("ped.filial", filtro.getFilial()).igualOpcional("ped.pessoa", filtro.getCliente())
 				.periodoOpcional("ped.dataPedido", filtro.getEmissao()).preenche(criteria);
 		if (!NullUtil.isEmpty(filtro.getCodigoPedido())) {
-			criteria.add(Restrictions.eq("ped.codigoPedido", Integer.valueOf(filtro.getCodigoPedido().trim())));
+			Integer codigoPedido;
+			try {
+				codigoPedido = Integer.valueOf(filtro.getCodigoPedido().trim());
+			} catch (NumberFormatException e) {
+				return new ArrayList<Pojo>();
+			}
+			criteria.add(Restrictions.eq("ped.codigoPedido", codigoPedido));
 		}
 		return criteria.addOrder(Order.asc("ped.codigoPedido")).list();
 	}
