@@ -231,6 +231,7 @@ public class CancelamentoFaturamentoFacadeImpl implements CancelamentoFaturament
 	public void cancelaFaturamento(DoctoPedidoDevolucao pedido, Collection<DocumentoFiscal> notas, Boolean cancelarPedido,
 			StatusCancelamentoOrdemServico statusOrdemServico, Intervencao motivoRecusa, Boolean excluirNotaManualFisicamente) {
 		boolean excluirFisicamente = NullUtil.booleanNotNull(excluirNotaManualFisicamente);
+		boolean statusRepassado = false;
 		for (DocumentoFiscal nota : NullUtil.collectionNotNull(notas)) {
 			DocumentoFiscal real = PersistentUtil.deproxy(nota, DocumentoFiscal.class);
 			if (NullUtil.booleanNotNull(real.getCancelada())) {
@@ -242,6 +243,7 @@ public class CancelamentoFaturamentoFacadeImpl implements CancelamentoFaturament
 					continue;
 				}
 				if (statusOrdemServico != null) {
+					statusRepassado = true;
 					getEncerramentoCancelamentoService().cancelaCompleto(saida.getEncerramento(), statusOrdemServico.name(),
 							motivoRecusa == null || motivoRecusa.getId() == null ? null : motivoRecusa.getId().toString(), excluirFisicamente);
 				} else {
@@ -257,7 +259,7 @@ public class CancelamentoFaturamentoFacadeImpl implements CancelamentoFaturament
 			if (pedidoAtual != null && NullUtil.booleanNotNull(pedidoAtual.getFaturado())) {
 				getCancelamentoPedidoService().cancela(pedidoAtual);
 			}
-			if (statusOrdemServico != null && pedidoAtual instanceof OrdemServico && NullUtil.isEmpty(notas)) {
+			if (statusOrdemServico != null && pedidoAtual instanceof OrdemServico && !statusRepassado) {
 				getOrdemServicoBO().alteraStatusCancelamentoOrdemServico((OrdemServico) pedidoAtual, statusOrdemServico, motivoRecusa);
 			}
 		}
