@@ -68,9 +68,8 @@ public class ImpressaoPDVRelatorioFacadeImpl<Filtro extends ImpressaoPDVFilter> 
             }
 
             // Runs after the data source is built. Example: portrait with refFabricante sets
-            // pedidoRefFabricanteRetrato above, and this line then changes it to
-            // pedidoRefFabricante before printing.
-            if(filtro.getTipoReferenciaImpressao() != null && filtro.getTipoReferenciaImpressao().equals("refFabricante") && !rel.getNomeModelo().contains("NaoFiscal")){
+            // pedidoRefFabricanteRetrato above, and this line keeps that portrait name.
+            if(filtro.getTipoReferenciaImpressao() != null && filtro.getTipoReferenciaImpressao().equals("refFabricante") && !rel.getNomeModelo().contains("NaoFiscal") && !rel.getNomeModelo().equals("pedidoRefFabricanteRetrato")){
                 rel.setNomeModelo("pedidoRefFabricante");
             }
             getSimplesRelatorioPrinter().imprime(formato, rel, filtro, opcoes, dados, out);
