@@ -276,10 +276,12 @@ import com.thoughtworks.xstream.security.NullPermission;
 import com.thoughtworks.xstream.security.PrimitiveTypePermission;
 import java.io.StringReader;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.MessageFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
@@ -894,8 +896,8 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
                     logger.warn("------------- NFC-e PARA DEVOLUÇÃO COM ITENS JÁ DEVOLVIDOS ----------------");
                     // aborta no primeiro item sem quantidade disponível
                     for (String codigo : itensQtdIndisponivel) {
-                        throw new ValidationException(MessageFormat.format("A devolução: {0} {1} do cupom fiscal:{2} gerando em (data/hora:{3}) na filial:{4} foi abortada pois o item {4} já foi totalmente devolvido.",
-                                dados.getSerie(), dados.getNota(), dados.getDataHoraCupom(), dados.getFilial(), codigo));
+                        throw new ValidationException(MessageFormat.format("A devolução: {0} {1} da nota fiscal:{2} {3} gerando em (data/hora:{4}) na filial:{5} foi abortada pois o item {6} já foi totalmente devolvido.",
+                                dados.getSerie(), dados.getNota(), dados.getSerieDevolucao(), dados.getNotaDevolucao(), dados.getDataHoraCupom(), dados.getFilial(), codigo));
                     }
                 }
             }
@@ -1108,12 +1110,12 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 				it.setGrade((RelacionamentoGrade) PersistentUtil.deproxy(itNota.getGrade(), RelacionamentoGrade.class));
 				it.setPreco(itNota.getPreco());
 				it.setPrecoConvertido(itNota.getPrecoConvertido());
-				// Quantity and totals are copied from the note item itself, not from the requested
-				// quantity.
-				it.setQuantidade(itNota.getQuantidade());
-				it.setQuantidadeConvertida(itNota.getQuantidadeConvertida());
-				it.setTotalItem(itNota.getTotalItem());
-				it.setTotalRateado(itNota.getTotalRateado());
+				// Quantity comes from the request; the totals are worked out for that quantity.
+				BigDecimal quantidadeDevolvida = BigDecimal.valueOf(itemNota.getQtde().doubleValue());
+				it.setQuantidade(quantidadeDevolvida);
+				it.setQuantidadeConvertida(quantidadeDevolvida);
+				it.setTotalItem(it.getPrecoConvertido().multiply(quantidadeDevolvida));
+				it.setTotalRateado(itNota.getTotalRateado() == null ? null : itNota.getTotalRateado().multiply(quantidadeDevolvida).divide(itNota.getQuantidade(), 2, RoundingMode.HALF_UP));
 				
 				// Seta o CSOSN do item inicialmente cadastrado
 				it.setCsosn(itemDec.getCsosn()); 
@@ -2534,8 +2536,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
         for (FormaPagamentoPedido forma : ped.getEncerramento().getFormasPagamento()) {
             String codigo = "";
 
-            // Deposit payments also land in the Dinheiro total here. A form matching no branch is
-            // totalled under an empty code.
+            // A form matching no branch is totalled under an empty code.
             if (forma instanceof PagamentoPedidoDinheiro) {
                 codigo = "Dinheiro";
             } else if (forma instanceof PagamentoPedidoCheque) {
@@ -2561,7 +2562,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
             } else if (forma instanceof PagamentoPedidoCredito) {
                 codigo = "Credito";
             } else if (forma instanceof PagamentoPedidoDeposito) {
-                codigo = "Dinheiro";
+                codigo = "Deposito";
             } else if (forma instanceof PagamentoPedidoFinanciamento) {
                 codigo = "Financiamento";
             } else if (forma instanceof PagamentoPedidoReceber) {
@@ -3330,7 +3331,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 				dadosProd.setCodigoCest(NullUtil.stringNotNull(prod.getCest().getCodigo()));
 			}
 
-			dadosProd.setIdImpostoProduto(imposto.getId());
+			dadosProd.setIdImpostoProduto(!PersistentUtil.isNull(imposto) ? imposto.getId() : null);
 			
 			return dadosProd;
 
@@ -4471,9 +4472,8 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
                     i++;
                 }
             }
-            // The wrapper gets the array as sized from the full collection of administrators that
-            // were fetched.
-            arrayCart.setDadosAdmCartao(itens);
+            // The wrapper gets the array trimmed to the administrators that were kept.
+            arrayCart.setDadosAdmCartao(Arrays.copyOf(itens, i));
             return arrayCart;
         }
         return new ArrayDadosAdmCartaoJavaSincronizacaoECF();
@@ -5331,10 +5331,12 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
      * cached are ignored, so existing entries are never overwritten.
      */
     private void addImpostoProduto(ImpostoProduto impostoProduto) {
-        preencheMapaImpostoProduto();
-        if (!PersistentUtil.isNull(impostoProduto)
-                && !mapaImpostoProduto.get().containsKey(impostoProduto.getId())) {
-            mapaImpostoProduto.get().put(impostoProduto.getId(), impostoProduto);
+        synchronized (mapaImpostoProduto) {
+            preencheMapaImpostoProduto();
+            if (!PersistentUtil.isNull(impostoProduto)
+                    && !mapaImpostoProduto.get().containsKey(impostoProduto.getId())) {
+                mapaImpostoProduto.get().put(impostoProduto.getId(), impostoProduto);
+            }
         }
     }
 
@@ -5526,6 +5528,10 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
     @Trace
     private Long[] montaIds(String idsSincronizar) {
         XStream xs = new XStream(new DomDriver());
+        xs.addPermission(NoTypePermission.NONE);
+        xs.addPermission(NullPermission.NULL);
+        xs.addPermission(PrimitiveTypePermission.PRIMITIVES);
+        xs.allowTypes(new Class[] { java.util.List.class, ArrayList.class, Long.class });
 
         xs.alias("id", Long.class);
         xs.alias("ids", List.class);
@@ -6208,12 +6214,18 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 		cliente.setBloqueado(false);
 		cliente.setCodigo(clienteDelphi.getCodigo());
 		cliente.setEmail(clienteDelphi.getEmail());
-		cliente.setDataCadastro(DateUtil.getDataAtual());
+		if (cliente.getDataCadastro() == null) {
+			cliente.setDataCadastro(DateUtil.getDataAtual());
+		}
 		cliente.setNome(clienteDelphi.getNome());
 		cliente.setEndereco(montaEnderencoCliente(clienteDelphi));
 
-		cliente.setEnderecoEntrega(new Endereco());
-		cliente.setEnderecoCobranca(new Endereco());
+		if (cliente.getEnderecoEntrega() == null) {
+			cliente.setEnderecoEntrega(new Endereco());
+		}
+		if (cliente.getEnderecoCobranca() == null) {
+			cliente.setEnderecoCobranca(new Endereco());
+		}
 
 		montaTipoPessoaCliente(clienteDelphi, cliente);
 
@@ -6339,7 +6351,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 	private Double getLimiteCreditoCliente(final Cliente cliente) {
 		final Double valorTotalDocumento = NullUtil.bigDecimalNotNull(getDocumentoBO().valorTotalDocumentosAbertosPessoa(cliente)).doubleValue();
 		final Double valorTotalCheque = getChequeRecebidoBO().valorTotalChequesAbertosPessoa(cliente);
-        final Double limiteCredito = cliente.getLimiteCredito() - valorTotalDocumento - valorTotalCheque;
+        final Double limiteCredito = cliente.getLimiteCredito() == null ? null : cliente.getLimiteCredito() - valorTotalDocumento - NullUtil.doubleNotNull(valorTotalCheque);
 		return  limiteCredito == null ? 0D : limiteCredito;
 	}
 
@@ -6512,7 +6524,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
                 logger.warn(MessageFormat.format("RETORNANDO A DATA VERSION DO IMPOSTO PRODUTO DE ID: {0}.", ultimoIdSincronizado));
                 Date version = verificaDataVersionUltimoId(DateUtil.getDateSemTimeZone(dataVersion), ultimoIdSincronizado, ImpostoProduto.class);
                 List<ImpostoProduto> impostos = getImpostoProdutoBO().retornaImpostosParaSincronizacaoECF(version, ultimoIdSincronizado);
-                arrayImpostos = criaArrayDadosImpostoProduto(impostos, retornaFilial(idFilialLogada));
+                arrayImpostos = criaArrayDadosImpostoProduto(impostos, retornaFilial(NullUtil.longNotNull(idFilialLogada)));
             }
             return arrayImpostos;
 		} catch (ValidationException e) {
