@@ -232,11 +232,11 @@ public class DadosCabecalhoJavaImportacaoECF {
     }
 
     /**
-     * Returning the Integer field as int unboxes it, so this throws NullPointerException until
-     * setCooEcf has run.
+     * Returning the Integer field as int unboxes it, so an unset field reads as the int default
+     * of zero until setCooEcf has run.
      */
     public int getCooEcf() {
-        return cooEcf;
+        return cooEcf == null ? 0 : cooEcf;
     }
 
     /**
