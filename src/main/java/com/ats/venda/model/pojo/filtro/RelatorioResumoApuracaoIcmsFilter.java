@@ -54,6 +54,9 @@ public class RelatorioResumoApuracaoIcmsFilter implements Filter {
 
 	public void setPeriodo(Periodo periodo) {
 		this.periodo = periodo;
+		if (periodo != null && periodo.getDataInicio() != null) {
+			this.mesAno = null;
+		}
 	}
 
 	public RelatorioResumoApuracaoIcmsFilterAux getAux() {
