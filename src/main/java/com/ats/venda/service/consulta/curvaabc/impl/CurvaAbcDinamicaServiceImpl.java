@@ -106,9 +106,9 @@ public class CurvaAbcDinamicaServiceImpl implements CurvaAbcDinamicaService {
 	private ProdutoBO<Produto> produtoBO;
 
 	/**
-	 * Holds the filter of the last busca call. transformaDados, calculaMarkups, listaRelatorios
-	 * and both aggregation methods read their especifico and troca/devolução flags from this field
-	 * rather than from their parameter, and dadosDRE allows it to be null.
+	 * Holds the filter of the last busca call. transformaDados, calculaMarkups and listaRelatorios
+	 * read their especifico flag from this field rather than from their parameter, the aggregation
+	 * methods read the troca/devolução flag from their parameter, and dadosDRE allows it to be null.
 	 */
 	private CurvaAbcDinamicaFilter filtro;
 
@@ -200,6 +200,7 @@ public class CurvaAbcDinamicaServiceImpl implements CurvaAbcDinamicaService {
 		filtroAbc.setPeriodo( filtro.getPeriodo() );
 		filtroAbc.setPrecoCalculo( PrecoCalculoCurvaABC.valueOf( filtro.getPrecoCalculo().name() ) );
 		filtroAbc.setApenasFaturados( true );
+		filtroAbc.setConsidTrocaDev( Boolean.TRUE );
 		obtemDados( filtroAbc );
 		List<DadoCurvaAbcDinamica> dadosAbc;
 		// The row mode follows the filter of the last busca, not filtroAbc, and grouped rows are
@@ -370,8 +371,8 @@ public class CurvaAbcDinamicaServiceImpl implements CurvaAbcDinamicaService {
 	}
 
 	/**
-	 * markup is sale minus cost. markupPerc is set only when cost is non-zero and is left
-	 * untouched otherwise. The standard mode uses percentOf(venda, custo) minus CEM. The
+	 * markup is sale minus cost. markupPerc is set only when cost is non-zero (and, in especifico
+	 * mode, sale too) and is left untouched otherwise. The standard mode uses percentOf(venda, custo) minus CEM. The
 	 * especifico mode uses margin over sale: a sale of 150 and a cost of 100 give 50 / 150 =
 	 * 0.3333 at four decimals with HALF_UP, which is then multiplied by CEM and rounded with
 	 * currency.
@@ -383,7 +384,7 @@ public class CurvaAbcDinamicaServiceImpl implements CurvaAbcDinamicaService {
 			if ( !BigDecimalUtil.isZero( dado.getTotalCusto() ) ) {
 				if(!NullUtil.booleanNotNull(getFiltro().getRelatorioEspecifico())){
 					dado.setMarkupPerc( BigDecimalUtil.percentOf( dado.getTotalVenda(), dado.getTotalCusto() ).subtract( BigDecimalUtil.CEM ) );
-				}else{
+				}else if ( !BigDecimalUtil.isZero( BigDecimalUtil.currency( dado.getTotalVenda() ) ) ) {
 					BigDecimal valorSubstituir = BigDecimalUtil.currency(dado.getTotalVenda()).subtract(BigDecimalUtil.currency(dado.getTotalCusto()));
 					valorSubstituir = valorSubstituir.divide(BigDecimalUtil.currency(dado.getTotalVenda()), 4, RoundingMode.HALF_UP);
 					valorSubstituir = BigDecimalUtil.currency(valorSubstituir.multiply(BigDecimalUtil.CEM));
@@ -419,10 +420,10 @@ public class CurvaAbcDinamicaServiceImpl implements CurvaAbcDinamicaService {
 			final Map<ChaveProdutoGradeFilialData, Double> precosPorChave = filtro.getCache().getCalculator().getPrecos( precoUtilizado, chavesEstoqueBusca );
 
 			for ( final ItemCurvaAbcDinamica item : itens ) {
-				// If a filter is stored and its considTrocaDev flag is not true, items without a
-				// codigoPedido are left out; if no filter is stored or the flag is true, every
+				// If the given filter's considTrocaDev flag is not true, items without a
+				// codigoPedido are left out; if the flag is true, every
 				// item counts.
-				if(this.filtro != null && !NullUtil.booleanNotNull(this.filtro.getConsidTrocaDev())){
+				if(!NullUtil.booleanNotNull(filtro.getConsidTrocaDev())){
 					if(item.getCodigoPedido() != null){
 						
 						final ChaveValor<Long, String> chave = item.chaveValor( filtro.getTotalizacao() );
@@ -512,9 +513,9 @@ public class CurvaAbcDinamicaServiceImpl implements CurvaAbcDinamicaService {
 			final Map<ChaveProdutoGradeFilialData, Double> precosPorChave = filtro.getCache().getCalculator().getPrecos( precoUtilizado, chavesEstoqueBusca );
 
 			for ( final ItemCurvaAbcDinamica item : itens ) {
-				// Applies the same troca/devolução rule as naoAgrupaVendas: if a filter is stored
-				// and its flag is not true, only items with a codigoPedido enter the totals.
-				if(this.filtro != null && !NullUtil.booleanNotNull(this.filtro.getConsidTrocaDev())){
+				// Applies the same troca/devolução rule as naoAgrupaVendas: if the given filter's
+				// flag is not true, only items with a codigoPedido enter the totals.
+				if(!NullUtil.booleanNotNull(filtro.getConsidTrocaDev())){
 					if(item.getCodigoPedido() != null){
 						final ChaveValor<Long, String> chave = item.chaveValor( filtro.getTotalizacao() );
 						final Long chaveId = chave == null ? null : chave.getChave();
