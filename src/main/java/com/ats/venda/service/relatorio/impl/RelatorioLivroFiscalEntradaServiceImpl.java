@@ -345,9 +345,9 @@ public class RelatorioLivroFiscalEntradaServiceImpl<Filter extends RelatorioLivr
             valor = BigDecimalUtil.ZERO;
         }
         // Example: two taxed, crediting items with bases 100 and 50 and ICMS 18 and 9 leave base
-        // 150 and credited 27. A non-crediting item sets the credited total to zero, and a
+        // 150 and credited 27. A non-crediting item adds nothing to the credited total, and a
         // non-crediting CFOP makes the base equal the accumulated valor contábil.
-        rel.setImpostoTotalCreditado(naoCreditaImposto ? BigDecimalUtil.ZERO : calculaValor(tipoOperacao, item, doc).add(valorImpostoCreditado));
+        rel.setImpostoTotalCreditado(naoCreditaImposto ? valorImpostoCreditado : calculaValor(tipoOperacao, item, doc).add(valorImpostoCreditado));
         rel.setBaseCalculo(cfopNaoCreditaImposto ? rel.getValorContabil() : calculaBaseCalculo(tipoOperacao, item, doc, valor).add(baseCalculo));
     }
 
@@ -411,8 +411,8 @@ public class RelatorioLivroFiscalEntradaServiceImpl<Filter extends RelatorioLivr
     
     /**
      * Adds the item's apportioned total, minus its apportioned amount outside the NF, to
-     * valorContabil. For example, 110 with 10 outside adds 100. The rate and the type column are
-     * taken from this item.
+     * valorContabil. For example, 110 with 10 outside adds 100. The rate is taken from this item,
+     * and its amount is added to the type column.
      */
     private void preencherDocumentoItens(RelatorioLivroFiscalEntrada rel, RelatorioLivroFiscalEntrada.TipoOperacao tipoOperacao, ItemNota item, DocumentoEntrada doc, BigDecimal valor){
         rel.setEspecie("NF");
@@ -422,13 +422,13 @@ public class RelatorioLivroFiscalEntradaServiceImpl<Filter extends RelatorioLivr
                 
         switch (tipoOperacao) {
             case TRIBUTADA:
-                rel.setValorIcm(valor);
+                rel.setValorIcm(valor == null ? rel.getValorIcm() : rel.getValorIcm().add(valor));
                 break;
             case ISENTA_NAO_TRIBUTADA:
-                rel.setValorIcmIsentas(valor);
+                rel.setValorIcmIsentas(valor == null ? rel.getValorIcmIsentas() : rel.getValorIcmIsentas().add(valor));
                 break;
             case OUTRA:
-                rel.setValorIcmOutras(valor);
+                rel.setValorIcmOutras(valor == null ? rel.getValorIcmOutras() : rel.getValorIcmOutras().add(valor));
                 break;
             default:
                 break;

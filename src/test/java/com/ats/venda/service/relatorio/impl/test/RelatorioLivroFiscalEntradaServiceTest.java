@@ -198,4 +198,29 @@ public class RelatorioLivroFiscalEntradaServiceTest extends TestCase {
 		return nota;
 	}
 
+	/**
+	 * Both items fall in one row (same CFOP, type and rate); the second, with CST 060, credits no
+	 * ICMS, so the row keeps the first item's 180 as its ICMS and as its credited tax.
+	 */
+	public void testItemSemCreditoNaLinhaMantemOIcmsDosAnteriores() {
+		NotaEntradaMercadoria nota = criaNotaEntradaMercadoria();
+		CST semCredito = new CST();
+		semCredito.setCodigoCST("060");
+		((ArrayList<ItemNota>) nota.getItens()).get(1).setCst(semCredito);
+		RelatorioLivroFiscalFilter filtro = new RelatorioLivroFiscalFilter();
+		filtro.setPeriodo(PeriodoUtil.mes());
+		filtro.setCfops(CollectionUtil.listOf(nota.getItens().iterator().next().getCfop()));
+		mockery.checking(new Expectations() {
+			{
+				allowing(documentoEntradaBO).buscaDocumentosEntrada(filtro);
+				will(returnValue(new ArrayList<NotaEntradaMercadoria>(CollectionUtil.listOf(nota))));
+				allowing(documentoProprioEntradaBO).buscaDocumentosProprioEntrada(with(any(RelatorioLivroFiscalFilter.class)));
+			}
+		});
+		RelatorioLivroFiscalEntrada registro = (RelatorioLivroFiscalEntrada) JRDataSourceUtil
+				.dataSourceToCollection(service.montaDataSource(null, filtro).getDataSource()).iterator().next();
+		assertEquals(BigDecimalUtil.currency(180), BigDecimalUtil.currency(registro.getValorIcm()));
+		assertEquals(BigDecimalUtil.currency(180), BigDecimalUtil.currency(registro.getImpostoTotalCreditado()));
+	}
+
 }
