@@ -141,17 +141,12 @@ public class RelatorioVendasVendedorServiceImpl<Filtro extends RelatorioVendasVe
 					map.put(tmp.getVendedor().getCodigo(), vend);
 				}
 			}
-			// After merging, price totals are recomputed from the kept item's unit price. For
-			// example, quantities 1 and 2 merged with a unit price of 10 give a total of 30, even
-			// if the second row had a different unit price.
+			// After merging, price totals keep the sum of the merged rows' totals (quantities 1 and
+			// 2 with unit prices 10 and 12 give 34), and the net value is worked out from them.
 			Collection<RelatorioVendasVendedorVendedorAuxiliar> tmpC = map.values();
 			List<RelatorioVendasVendedorVendedorAuxiliar> tmpList = new ArrayList<>(tmpC);
 			for (RelatorioVendasVendedorVendedorAuxiliar vend1 : tmpList) {
 				for (int i = 0; i < vend1.getItens().size(); i++) {
-					map.get(vend1.getCodigoVendedor()).getItens().get(i).setPrecoTotal(
-							map.get(vend1.getCodigoVendedor()).getItens().get(i).getQuantidade()
-									* map.get(vend1.getCodigoVendedor()).getItens().get(i).getPrecoUnitario());
-					
 					// Recomputed net value subtracts the operator discount, whereas montaItem adds
 					// it. Merged items and unmerged items therefore do not use the same formula.
 					map.get(vend1.getCodigoVendedor()).getItens().get(i).setTotalLiquido(
