@@ -240,11 +240,11 @@ public class ComparacaoItemTrocadoServiceImpl implements ComparacaoItemTrocadoSe
 
     /**
      * The key uses the item and grade exactly as the exchanged item returns them, along with its
-     * serial as given by getSerial.
+     * serial trimmed, a null serial becoming the empty string.
      */
     protected Object criaChave(ItemTrocado itemTrocado) {
         Object chave = getChaveFactory().newInstance(itemTrocado.getItem(), itemTrocado.getRelacionamentoGrade(),
-            itemTrocado.getSerial());
+            NullUtil.stringNotNull(itemTrocado.getSerial()).trim());
         return chave;
     }
 
