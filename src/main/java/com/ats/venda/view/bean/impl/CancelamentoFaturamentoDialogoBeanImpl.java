@@ -844,7 +844,7 @@ public class CancelamentoFaturamentoDialogoBeanImpl extends AbstractDialogoBean 
 
 							// Manual entry notes are put into CRIADA so the test below can treat
 							// them like NFe that were created but not sent.
-							if(((DocumentoProprioEntrada)doc).getNotaManual()){
+							if(nfe != null && ((DocumentoProprioEntrada)doc).getNotaManual()){
 								nfe.setStatusInterno(StatusInternoNFe.CRIADA);
 							}
 
