@@ -130,7 +130,7 @@ public class ConfiguracaoPedidoBeanImpl<Pojo extends Serializable, Facade extend
 
 		Pojo pojo = super.carregaPojo();
 		// Copies the stored Double into percMaxDescFinPDV; when the pojo has no value the text
-		// field keeps whatever it held before.
+		// field is cleared.
 		trataPercentualMaxDesconto((PedidoConfiguration) pojo);
 
 		// When the default receivable operation never asks for a conta caixa, the four document
@@ -509,7 +509,9 @@ public class ConfiguracaoPedidoBeanImpl<Pojo extends Serializable, Facade extend
 		
 		if(percMaxDescFinPDV != null) {
 			setPercMaxDescFinPDV(trocaVirgulaPorPonto(percMaxDescFinPDV.toString()));
-		} 
+		} else {
+			setPercMaxDescFinPDV(null);
+		}
 	}
 	
 	/**
