@@ -139,7 +139,7 @@ public class ConsultaFaturamentoProdutoFilialBeanImpl<Filtro extends Faturamento
 			for (Filial f : filiais) {
 				// The separator is added once retorno already holds text, so codes 01, 02 and 03
 				// become "01, 02, 03". With no branches the result is the empty string.
-				retorno += (retorno.length() > 1 ? ", " + codigo(f) : codigo(f));
+				retorno += (retorno.length() > 0 ? ", " + codigo(f) : codigo(f));
 			}
 			return retorno;
 		}
