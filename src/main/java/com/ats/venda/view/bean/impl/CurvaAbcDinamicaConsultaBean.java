@@ -127,9 +127,9 @@ public class CurvaAbcDinamicaConsultaBean extends PesquisaSemLuceneImprimivelBea
     }
 
     public void verificaTotalizaCusto() {
-        // Normalizes the flag: null becomes false, and any value that is set becomes true.
+        // Normalizes the flag: null becomes false, and any value that is set is kept.
         if( getFiltro().getTotalizaTotalCusto() != null ) {
-            getFiltro().setTotalizaTotalCusto( true );
+            getFiltro().setTotalizaTotalCusto( getFiltro().getTotalizaTotalCusto() );
         } else {
             getFiltro().setTotalizaTotalCusto( false );
         }
