@@ -301,7 +301,7 @@ public class PedidoDialogoImpressaoBean<Filtro extends ImpressaoPDVFilter> exten
 	 */
 	public boolean exibirBotaoImpressaoCarne(){
 		
-		if(getPedido().getFaturado() && NullUtil.booleanNotNull(this.pedidoConfiguration.getFinanceiro().getImprimeCarnePdv())){
+		if(getPedido() != null && NullUtil.booleanNotNull(getPedido().getFaturado()) && NullUtil.booleanNotNull(this.pedidoConfiguration.getFinanceiro().getImprimeCarnePdv())){
 			return true;
 		}
 		
