@@ -362,7 +362,7 @@ public class PedidoDialogoManutencaoBeanImpl<Pojo extends Pedido> extends DoctoP
      */
     public String faturarRapido() {
         logger.info("Entrando em faturarRapido()");
-        ((EncerramentoPedido) getPojo().getEncerramento()).setFaturamentoRapido(true);
+        ((EncerramentoPedido) PersistentUtil.deproxy(getPedidoHelper().getEncerramentoPedido(), EncerramentoPedido.class)).setFaturamentoRapido(true);
         String retorno = getLiberacao().finalizaPedidoLiberacao();
 
         // For telephony branches, the service activations are computed from the order before it is
@@ -609,7 +609,7 @@ public class PedidoDialogoManutencaoBeanImpl<Pojo extends Pedido> extends DoctoP
                 if(!NullUtil.isEmpty(doc.getSolicitacoes())){
                     for(SolicitacaoRemessa solicitacao : doc.getSolicitacoes()){
                         inicializaTransferenciaPedidoOutraFilial(solicitacao);
-                        if(!solicitacao.getTransferencia().getStatusTransferencia().equals(StatusTransferencia.CONFIRMADA_DESTINO)){
+                        if(solicitacao.getTransferencia() == null || !StatusTransferencia.CONFIRMADA_DESTINO.equals(solicitacao.getTransferencia().getStatusTransferencia())){
                             throw new ValidationException("Existem pendências referente a confirmação de entrada no estoque para este pedido. Verifique o módulo transferência de estoque.");
                         }
                     }

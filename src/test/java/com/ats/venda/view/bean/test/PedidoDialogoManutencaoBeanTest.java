@@ -644,4 +644,28 @@ public class PedidoDialogoManutencaoBeanTest extends TestCase {
 		}
 	}
 
+	/**
+	 * A remittance request whose transfer is not made yet is as pending as an unconfirmed one.
+	 */
+	public void testVerificaEmissaoNotaSolicitacaoSemTransferencia() {
+		final Pedido pedido = this.getPedido();
+		pedido.getSolicitacoes().iterator().next().setTransferencia(null);
+		this.mockery.checking(new Expectations() {
+			{
+				allowing(PedidoDialogoManutencaoBeanTest.this.acessoService).getFilial();
+				will(returnValue(PedidoDialogoManutencaoBeanTest.this.filial));
+				allowing(PedidoDialogoManutencaoBeanTest.this.pedidoDWRHelper).getPedido();
+				will(returnValue(pedido));
+				allowing(PedidoDialogoManutencaoBeanTest.this.pedidoCadastroFacade).busca(pedido);
+				will(returnValue(pedido));
+			}
+		});
+		try {
+			this.backingBean.verificaEmissaoNotaParaEstoqueOutraFilial();
+			fail("Permitiu emitir nota com transferência pendente.");
+		} catch (ValidationException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("Verifique o módulo transferência de estoque"));
+		}
+	}
+
 }
