@@ -58,6 +58,7 @@ import com.ats.venda.view.bean.PedidoPesquisaManBean;
 import com.ats.venda.view.helper.MotivoLiberacaoPopupHelper;
 import com.ats.venda.view.helper.PedidoDWRHelper;
 
+import java.math.BigDecimal;
 import java.util.Date;
 import java.util.List;
 
@@ -557,7 +558,7 @@ public class PedidoPesquisaManutencaoBean<Pojo extends Pedido, Filtro extends Ve
 		try {
 			 Pojo dav = (Pojo) getPedidoCadastroFacade().criaPreVenda();
 			 setPojoSelecionado(dav);	
-			 getPedidoDWRHelper().setPedido(dav);
+			 selecionaPedido(dav);
 			 
 			 return super.alterar();			
 		} catch (Exception e) {
@@ -753,8 +754,8 @@ public class PedidoPesquisaManutencaoBean<Pojo extends Pedido, Filtro extends Ve
 	 */
 	private Boolean pedidoDevolvidoCompletamente(Pedido pedido, List<PedidoDevolucaoEstoque> pedidosDevolucao) {
 		Boolean retorno = false;
-		Double quantidadeItensDevolvidos = 0.0000;
-		Double quantidadeItensPedido = 0.0000;		
+		BigDecimal quantidadeItensDevolvidos = BigDecimal.ZERO;
+		BigDecimal quantidadeItensPedido = BigDecimal.ZERO;		
 		
 		for (PedidoDevolucaoEstoque pedDev : pedidosDevolucao) {
 			if (NullUtil.booleanNotNull(pedDev.getDevolucaoTotal())) {
@@ -762,19 +763,19 @@ public class PedidoPesquisaManutencaoBean<Pojo extends Pedido, Filtro extends Ve
 				break;
 			} else {
 				for (PedidoItem pdi : NullUtil.setNotNull(pedDev.getItens())) {
-					quantidadeItensDevolvidos = quantidadeItensDevolvidos + pdi.getQuantidade();	
+					quantidadeItensDevolvidos = quantidadeItensDevolvidos.add(BigDecimal.valueOf(pdi.getQuantidade()));	
 				}
 			}
 		}
 
 		if (!retorno) {
 			for (PedidoItem pdi : NullUtil.setNotNull(pedido.getItens())) {
-				quantidadeItensPedido = quantidadeItensPedido + pdi.getQuantidade();	
+				quantidadeItensPedido = quantidadeItensPedido.add(BigDecimal.valueOf(pdi.getQuantidade()));	
 			}
 
-			// The comparison is exact equality of the Double sums, so any difference, above or
+			// The comparison is exact equality of the decimal sums, so any difference, above or
 			// below, gives false.
-			retorno = (quantidadeItensPedido.equals(quantidadeItensDevolvidos));
+			retorno = (quantidadeItensPedido.compareTo(quantidadeItensDevolvidos) == 0);
 			return retorno;
 		}
 		

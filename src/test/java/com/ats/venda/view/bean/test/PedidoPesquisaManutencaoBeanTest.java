@@ -18,13 +18,18 @@ import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.util.MessageService;
 import com.ats.framework.util.collection.PaginatorUtil;
 import com.ats.venda.model.facade.PedidoCadastroFacade;
+import com.ats.venda.model.facade.PedidoDevolucaoEstoqueCadastroFacade;
 import com.ats.venda.model.pojo.Pedido;
+import com.ats.venda.model.pojo.PedidoDevolucaoEstoque;
+import com.ats.venda.model.pojo.PedidoItem;
 import com.ats.venda.model.pojo.filtro.VendaFilter;
 import com.ats.venda.service.config.PedidoConfigurationService;
 import com.ats.venda.service.config.PedidoGeralConfigurationService;
 import com.ats.venda.service.config.impl.PedidoConfiguration;
 import com.ats.venda.service.config.impl.PedidoGeralConfiguration;
 import com.ats.venda.view.bean.impl.PedidoPesquisaManutencaoBean;
+
+import com.ats.framework.util.collection.CollectionUtil;
 
 import org.jmock.Expectations;
 import org.jmock.Mockery;
@@ -182,4 +187,37 @@ public class PedidoPesquisaManutencaoBeanTest {
 		backingBean.excluirPedido();
 	}
 
+	/**
+	 * Items of 0.1 and 0.2 returned in one partial return of 0.3: the order is fully returned, so a
+	 * new return is refused before any other lookup.
+	 */
+	@SuppressWarnings("unchecked")
+	@Test
+	public void testDevolucaoPedidoFracionadoJaDevolvido() {
+		final PedidoDevolucaoEstoqueCadastroFacade<PedidoDevolucaoEstoque> devolucaoFacade = mockery.mock(PedidoDevolucaoEstoqueCadastroFacade.class);
+		backingBean.setPedidoDevolucaoEstoqueCadastroFacade(devolucaoFacade);
+		backingBean.setPojoSelecionado(pedidoQualquer);
+		pedidoQualquer.setCodigoPedido(7);
+		pedidoQualquer.setItens(CollectionUtil.setOf(item(0.1), item(0.2)));
+		final PedidoDevolucaoEstoque devolucao = new PedidoDevolucaoEstoque();
+		devolucao.setItens(CollectionUtil.setOf(item(0.3)));
+		mockery.checking(new Expectations() {
+			{
+				allowing(pedidoCadastroFacade).busca(pedidoQualquer);
+				will(returnValue(pedidoQualquer));
+				allowing(devolucaoFacade).buscaPedidosDevolucaoPorCodPedidoDevolvido(7);
+				will(returnValue(CollectionUtil.listOf(devolucao)));
+				oneOf(messageService).exception((Throwable) with(a(ValidationException.class)));
+			}
+		});
+
+		backingBean.redirecionaDevolucaoPedidoEstoque();
+	}
+
+	private PedidoItem item(double quantidade) {
+		final PedidoItem item = new PedidoItem();
+		item.setId((long) (quantidade * 10));
+		item.setQuantidade(quantidade);
+		return item;
+	}
 }
