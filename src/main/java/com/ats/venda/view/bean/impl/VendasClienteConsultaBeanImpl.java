@@ -651,9 +651,9 @@ public class VendasClienteConsultaBeanImpl<Pojo extends ConsultaFaturamentoAuxil
                                 // the last item in the collection's order wins.
                                 horas.setHora(item.getDataHoraInclusao());
                             }
-                            // An hour of 0 is treated as a time that was never filled in, and the
-                            // order's conclusion time is used instead.
-                            if (horas.getHora().getHours() == 0) {
+                            // A missing time, or an hour of 0, is treated as a time that was never
+                            // filled in, and the order's conclusion time is used instead.
+                            if (horas.getHora() == null || horas.getHora().getHours() == 0) {
                                 horas.setHora(ped.getDataHoraConclusao());
                             }
 
@@ -754,6 +754,7 @@ public class VendasClienteConsultaBeanImpl<Pojo extends ConsultaFaturamentoAuxil
                                 for (RelatorioFaturamentoOperador dado : dadosOperador) {
                                     if (dado.getOperador().equals(rel.getOperador())) {
                                         dado.getItens().addAll(rel.getItens());
+                                        dado.setTotalComFrete(NumberUtil.somaDoubles(dado.getTotalComFrete(), pojo.getPedido().getTotalPedido()));
                                         temOperador = true;
                                     }
                                 }
@@ -1055,7 +1056,7 @@ public class VendasClienteConsultaBeanImpl<Pojo extends ConsultaFaturamentoAuxil
                                 }
 
                                 Double totalDescontoItem = 0.0;
-                                totalDescontoItem = (NullUtil.doubleNotNull(pedItem.getPreco()));
+                                totalDescontoItem = (NullUtil.doubleNotNull(pedItem.getPreco()) * NullUtil.doubleNotNull(pedItem.getQuantidade()));
 
                                 relTotalTelefonia.setDescontoItemGlobal(NullUtil.doubleNotNull(relTotalTelefonia.getDescontoItemGlobal()) + (totalDescontoItem - NullUtil.doubleNotNull(pedItem.getTotalItem())));
 
@@ -2482,9 +2483,8 @@ public class VendasClienteConsultaBeanImpl<Pojo extends ConsultaFaturamentoAuxil
     }
 
     /**
-     * Orders sales by branch id. Within a branch two sales compare as equal, so Java's stable sort
-     * keeps their relative order. Any pair involving a return compares dates, using the return's
-     * originating date, and then the PDV number.
+     * Orders sales by branch id. Within a branch, rows compare by date, using a return's
+     * originating date, and then by PDV number.
      */
     public static class OrdemFaturamentoSintetico implements Comparator<ConsultaVendasFocoPedido> {
 
@@ -2504,9 +2504,12 @@ public class VendasClienteConsultaBeanImpl<Pojo extends ConsultaFaturamentoAuxil
                 return -1;
             } else {
 
-                // Two plain sales in the same branch are equal here, whatever their dates.
+                // Two plain sales in the same branch compare by date, then by PDV number.
                 if (!o1.isDevolucao() && !o2.isDevolucao()) {
-                    return 0;
+                    if (data1 != data2) {
+                        return data1 > data2 ? 1 : -1;
+                    }
+                    return Integer.compare(codigo1, codigo2);
                 } else if (!o1.isDevolucao() && o2.isDevolucao()) {
                     Long dataDev1 = o2.getDataDevDocOrigem().getTime();
 
