@@ -383,8 +383,8 @@ public class VendasProdutoConsultaBeanImpl<Pojo extends Persistent, Filtro exten
 
     /**
      * Each line's item is reloaded and deproxied so that equals compares a plain Item with the
-     * filter item. The last matching line's quantity wins, not a sum: lines of 2 and 3 of the item
-     * give 3. No match gives 0.0, and other row types give null.
+     * filter item. The quantities of all matching lines are summed: lines of 2 and 3 of the item
+     * give 5. No match gives 0.0, and other row types give null.
      */
     public Double quantidadeProduto(Persistent pojo) {
         Filtro filtro = getFiltro();
@@ -395,7 +395,7 @@ public class VendasProdutoConsultaBeanImpl<Pojo extends Persistent, Filtro exten
                 Item i = getItemBO().busca(pi.getItem());
                 Item item = PersistentUtil.deproxy(i, Item.class);
                 if (item.equals(filtro.getItem())) {
-                    quant = pi.getQuantidade();
+                    quant += pi.getQuantidade();
                 }
             }
             return quant;
@@ -405,7 +405,7 @@ public class VendasProdutoConsultaBeanImpl<Pojo extends Persistent, Filtro exten
                 Item i = getItemBO().busca(pi.getItem());
                 Item item = PersistentUtil.deproxy(i, Item.class);
                 if (item.equals(filtro.getItem())) {
-                    quant = pi.getQuantidade();
+                    quant += pi.getQuantidade();
                 }
             }
             return quant;
@@ -445,8 +445,8 @@ public class VendasProdutoConsultaBeanImpl<Pojo extends Persistent, Filtro exten
     }
 
     /**
-     * Returns the rateado total of the last matching line, so two lines of the item, 10 and 15,
-     * give 15, not 25.
+     * Returns the sum of the rateado totals of the matching lines, so two lines of the item, 10
+     * and 15, give 25.
      */
     public Double totalProduto(Persistent pojo) {
         Filtro filtro = getFiltro();
@@ -458,7 +458,7 @@ public class VendasProdutoConsultaBeanImpl<Pojo extends Persistent, Filtro exten
                 Item i = getItemBO().busca(pi.getItem());
                 Item item = PersistentUtil.deproxy(i, Item.class);
                 if (item.equals(filtro.getItem())) {
-                    preco = pi.getTotalItemRateado();
+                    preco += pi.getTotalItemRateado();
                 }
             }
             return preco;
@@ -468,7 +468,7 @@ public class VendasProdutoConsultaBeanImpl<Pojo extends Persistent, Filtro exten
                 Item i = getItemBO().busca(pi.getItem());
                 Item item = PersistentUtil.deproxy(i, Item.class);
                 if (item.equals(filtro.getItem())) {
-                    preco = pi.getTotalItemRateado();
+                    preco += pi.getTotalItemRateado();
                 }
             }
             return preco;
