@@ -122,8 +122,10 @@ public class ContestacaoDialogoBeanImpl extends AbstractDialogoBean implements C
 	}
 	
 	public String pesquisar() {
-		if(getFiltro().getTipoConsulta() == null)
+		if(getFiltro().getTipoConsulta() == null) {
 			this.getMsgService().error("Selecione o tipo de consulta.");
+			return null;
+		}
 		
 		// Each search drops the last-saved marker and starts a new empty selection, so ids checked
 		// for an earlier result never carry over.
