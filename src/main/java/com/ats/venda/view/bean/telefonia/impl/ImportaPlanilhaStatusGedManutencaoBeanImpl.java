@@ -67,6 +67,9 @@ public class ImportaPlanilhaStatusGedManutencaoBeanImpl extends AbstractDialogoB
 			ValidationUtil.trataMensagens(msgs);
 		} catch (IOException e) {
 			e.printStackTrace();
+			ListaMensagens msgs = getExceptionTranslationService().toListaMensagens(
+					new ValidationException("Não foi possível ler a planilha selecionada."));
+			ValidationUtil.trataMensagens(msgs);
 		}
 		return null;
 	}
