@@ -70,13 +70,17 @@ public class PagamentoPedidoChequeMestreDetalhe<Pojo extends PagamentoPedidoCheq
 	@SuppressWarnings("unchecked")
 	private Boolean validaCheques(Pojo pojo) {
 		// With an empty collection there is nothing to compare against, so the result is false.
+		// Missing fields are left to the required-field rules of the chain.
+		if (pojo.getAgencia() == null || pojo.getConta() == null || pojo.getNumeroCheque() == null) {
+			return false;
+		}
 		if(!getColecao().isEmpty()) {
 			Collection<PagamentoPedidoCheque> outros = (Collection<PagamentoPedidoCheque>) getColecao();
 
 			for(PagamentoPedidoCheque pag : outros) {
 				// Text fields are trimmed and upper-cased, so bank "itau " matches "ITAU"; the
 				// cheque number is compared through its string form.
-				if (pag.getBanco().trim().toUpperCase().equals(pojo.getBanco().trim().toUpperCase())
+				if (NullUtil.stringNotNull(pag.getBanco()).trim().toUpperCase().equals(NullUtil.stringNotNull(pojo.getBanco()).trim().toUpperCase())
 				 && pag.getAgencia().trim().toUpperCase().equals(pojo.getAgencia().trim().toUpperCase())
 				 && pag.getConta().trim().toUpperCase().equals(pojo.getConta().trim().toUpperCase())
 				 && pag.getNumeroCheque().toString().trim().equals(pojo.getNumeroCheque().toString().trim())) {
