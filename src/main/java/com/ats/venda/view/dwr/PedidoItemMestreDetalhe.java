@@ -65,6 +65,7 @@ import com.ats.venda.service.validation.impl.TotalItens;
 import com.ats.venda.view.helper.PedidoDWRHelper;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
@@ -73,6 +74,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.TreeMap;
 
@@ -168,7 +170,7 @@ public class PedidoItemMestreDetalhe<Pojo extends PedidoItem, Validacao extends 
 			Double descontoPromocao = 0.0;
 			ItemPromocaoTabelaPreco itemPromocao = null;
 			for (ItemPromocaoTabelaPreco itm : NullUtil.collectionNotNull(tp.getItensPromocao())) {
-				if (itm.getItem().equals(it) && itm.getGrade().equals(rg) && (itm.getUnidade().equals(un))) {
+				if (itm.getItem().equals(it) && Objects.equals(itm.getGrade(), rg) && (itm.getUnidade().equals(un))) {
 					itemPromocao = itm;
 					break;
 				}
@@ -208,8 +210,7 @@ public class PedidoItemMestreDetalhe<Pojo extends PedidoItem, Validacao extends 
 			for (TabelaPrecoItem tpi : buscaPrecosPadrao(it)) {
 				final Double precoTabela = NullUtil.doubleNotNull(tpi.getPreco());
 				final TabelaPreco tab = tpi.getTabelaPreco();
-				Double preco = priorizaPrecoPorGrade && usaGrade ? precoItem : precoTabela;
-				preco = retornaPrecoConvertido(un, preco);
+				Double preco = priorizaPrecoPorGrade && usaGrade ? precoItem : retornaPrecoConvertido(un, precoTabela);
 				tabelas.put(tab.getId(), getDescricaoTabelaPreco(tab));
 				precos.put(tab.getId(), preco);
 			}
@@ -237,7 +238,7 @@ public class PedidoItemMestreDetalhe<Pojo extends PedidoItem, Validacao extends 
 		Long idTabela = null;
 		if (getPriorizaPrecoGrade() && isProduto) {
 			Produto produto = (Produto) it;
-			if (produto.getUsaGrade()) {
+			if (NullUtil.booleanNotNull(produto.getUsaGrade())) {
 				idTabela = 99L;
 			}
 		}
@@ -264,7 +265,7 @@ public class PedidoItemMestreDetalhe<Pojo extends PedidoItem, Validacao extends 
 			grade = this.getGradePadrao(it);
 
 		Unidade uni = un;
-		if (uni == null) {
+		if (uni == null && it instanceof Produto) {
 			Produto produto = (Produto) it;
 			uni = produto.getUnidade().getUnidade();
 		}
@@ -484,12 +485,14 @@ public class PedidoItemMestreDetalhe<Pojo extends PedidoItem, Validacao extends 
 			return "";
 
 		Produto prod = (Produto) getProdutoBO().buscaPeloCodigo(codigoItem);
+		if (prod == null || prod.getRelacionamentosGrade() == null)
+			return "";
 		prod.getRelacionamentosGrade().iterator();
 
 		RelacionamentoGrade relGrade = null;
 		if (prod.getRelacionamentosGrade() != null && prod.getRelacionamentosGrade().size() > 0) {
 			for (RelacionamentoGrade rel : prod.getRelacionamentosGrade()) {
-				if (rel.getReferencia().toUpperCase().equals(codGrade.toUpperCase())) {
+				if (rel.getReferencia() != null && rel.getReferencia().toUpperCase().equals(codGrade.toUpperCase())) {
 					relGrade = rel;
 					break;
 				}
@@ -621,6 +624,8 @@ public class PedidoItemMestreDetalhe<Pojo extends PedidoItem, Validacao extends 
 		String retorno = "";
 		if (!NullUtil.isEmpty(unidade)) {
 			final Unidade un = (Unidade) getUnidadeLookup().lookupPorChave(unidade);
+			if (un.getDivideMutiplica() == null || un.getFatorConversao() == null)
+				return retorno;
 			if (un.getDivideMutiplica().equals(DivideMultiplica.MULTIPLICA))
 				retorno = "*" + un.getFatorConversao().toString();
 			else
@@ -757,7 +762,7 @@ public class PedidoItemMestreDetalhe<Pojo extends PedidoItem, Validacao extends 
 			boolean qtdeValida = getPedidoItemValidation().qtdeValidaTabelaPrecoPromocao(it, gr, und, tab, quantidade);
 			if (!qtdeValida) {
 				BigDecimal quant = BigDecimalUtil.quantity(getPedidoItemValidation().qtdeVendaItemTabelaPromocao(it, gr, und, tab));
-				String msg = getPedidoItemValidation().msgErroTabelaPrecoPromocao(tab, quant.setScale(2).doubleValue());
+				String msg = getPedidoItemValidation().msgErroTabelaPrecoPromocao(tab, quant.setScale(2, RoundingMode.HALF_UP).doubleValue());
 				retorno = new MapBuilder<String, String>().put("erro", msg).getMap();
 			} else {
 				retorno = new MapBuilder<String, String>().put("erro", "").getMap();
