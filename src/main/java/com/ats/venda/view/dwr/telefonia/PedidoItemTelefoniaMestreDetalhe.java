@@ -183,9 +183,9 @@ public class PedidoItemTelefoniaMestreDetalhe<Pojo extends PedidoItemTelefonia, 
      */
     private boolean existeChip = false;
     /**
-     * The chip line that accompanies a device sale. A single instance is created with the
-     * controller and reused by every call; incluiItens fills it and adds it to the order, and
-     * valida copies the device's telephony data onto it and validates it.
+     * The chip line that accompanies a device sale. A fresh instance is created by efetuaOperacao
+     * for each operation; incluiItens fills it and adds it to the order, and valida copies the
+     * device's telephony data onto it and validates it.
      */
     PedidoItemTelefonia pedido = new PedidoItemTelefonia();
     
@@ -202,6 +202,7 @@ public class PedidoItemTelefoniaMestreDetalhe<Pojo extends PedidoItemTelefonia, 
     public ArrayList<Object> efetuaOperacao(String modo, ArrayList<String> nomeCampo, ArrayList<String> valorCampo, String colecaoSerializada, String nomeInstanciaJavaScript, String chave) {
         // guardaCopiaPedido() guarda uma cópia do pedido antes da operação
         try {
+            this.pedido = new PedidoItemTelefonia();
             guardaCopiaPedido();
             return super.efetuaOperacao(modo, nomeCampo, valorCampo, colecaoSerializada, nomeInstanciaJavaScript, chave);
         } catch (Exception e) {
@@ -209,7 +210,7 @@ public class PedidoItemTelefoniaMestreDetalhe<Pojo extends PedidoItemTelefonia, 
             try {
                 recarregaPedido();
             } catch (Exception e2) {
-                logger.error("Falha interna ao recarregar o pedido.", e);
+                logger.error("Falha interna ao recarregar o pedido.", e2);
             }
             throw montaExcecao(e);
         }
@@ -316,8 +317,8 @@ public class PedidoItemTelefoniaMestreDetalhe<Pojo extends PedidoItemTelefonia, 
             
             // Preço
             if(planoTelefoniaPdv != null){
-                // The price depends on both the chip and the plan. Without a plan, the price left
-                // from any earlier use of this shared instance remains.
+                // The price depends on both the chip and the plan. Without a plan, any price
+                // already set on this instance remains.
                 this.pedido.setPreco(getDadosChipBO().pesquisaPrecoChip(retorno, planoTelefoniaPdv).doubleValue());
             }
             
@@ -368,8 +369,8 @@ public class PedidoItemTelefoniaMestreDetalhe<Pojo extends PedidoItemTelefonia, 
      * Adds the chip line before the device only when all of these hold: the item's group is MODEM,
      * TABLET or CELULAR; hiddenItemDigitado is not "true" after trimming; and validaChip finds the
      * ICCID. Because the conditions short-circuit, validaChip, which itself adds the chip, runs
-     * only for such devices. In that branch the result of super.incluiPojo is ignored and true is
-     * returned; every other case returns the inherited result.
+     * only for such devices. In that branch the chip line is removed again when super.incluiPojo
+     * does not succeed; every case returns the inherited result.
      */
     @Override
     public Boolean incluiPojo() {
@@ -383,8 +384,11 @@ public class PedidoItemTelefoniaMestreDetalhe<Pojo extends PedidoItemTelefonia, 
                  getItemLookup().lookupPorChave((String) getCamposValores().get("item")).getGrupo().getTipoGrupoTelefonia() != TipoGrupoTelefonia.CHIP) &&
                 (getCamposValores().get("hiddenItemDigitado") == null || !((String)getCamposValores().get("hiddenItemDigitado")).trim().equals("true")) &&
                 validaChip((String) getCamposValores().get("iccidChip"))) {
-            super.incluiPojo();
-            return true;
+            Boolean incluido = super.incluiPojo();
+            if (!Boolean.TRUE.equals(incluido)) {
+                getColecao().remove(this.pedido);
+            }
+            return incluido;
         }
         // para todos os demais retornos.
         return super.incluiPojo();
@@ -772,6 +776,7 @@ public class PedidoItemTelefoniaMestreDetalhe<Pojo extends PedidoItemTelefonia, 
         // The inherited binding builds the line (a copy of the existing one when altering).
         super.populaObjeto();
         PedidoItemTelefonia pojoAux = (PedidoItemTelefonia) PersistentUtil.deproxy(getPojo(), PedidoItemTelefonia.class);
+        msgSerie = new ListaMensagens();
         
         // mapeando campos de Pedido para PedidoItem
         if (!"0".equals(operacaoTelefonia)) {
@@ -926,7 +931,14 @@ public class PedidoItemTelefoniaMestreDetalhe<Pojo extends PedidoItemTelefonia, 
                             || getPojo().getItem().getGrupo().getTipoGrupoTelefonia().equals(TipoGrupoTelefonia.TABLET))
                         && (getCamposValores().get("iccidChip") != null)
                         && (!msg.contemMensagens())) {
-                            getValidaItem().realizaValidacaoEstoque(pedido, getColecaoConvertidaPedidoItem(getColecao()), reservaLocal,pedido.getItem().getDescricao(), msg, pedidoDWRHelper.getPedido());
+                            String iccidEstoque = (String) getCamposValores().get("iccidChip");
+                            Item chipEstoque = NullUtil.isEmpty(iccidEstoque) ? null : getDadosChipBO().existeChip(iccidEstoque);
+                            if (chipEstoque != null) {
+                                pedido.setItem(chipEstoque);
+                                pedido.setGrade(getDadosChipBO().buscarGradeChip(chipEstoque.getId()));
+                                pedido.setQuantidade(getPojo().getQuantidade());
+                                getValidaItem().realizaValidacaoEstoque(pedido, getColecaoConvertidaPedidoItem(getColecao()), reservaLocal,pedido.getItem().getDescricao(), msg, pedidoDWRHelper.getPedido());
+                            }
                             getValidaItem().realizaValidacaoEstoque((PedidoItem) getPojo(), getColecaoConvertidaPedidoItem(getColecao()), reservaLocal , ((PedidoItemTelefonia)getPojo()).getItem().getDescricao(), msg, pedidoDWRHelper.getPedido());
                     } else{
                         getValidaItem().realizaValidacaoEstoque((PedidoItem) getPojo(), getColecaoConvertidaPedidoItem(getColecao()), reservaLocal , ((PedidoItemTelefonia)getPojo()).getItem().getDescricao(), msg, pedidoDWRHelper.getPedido());
