@@ -162,8 +162,8 @@ public class AberturaCaixaFormHelperImpl<Bean extends DialogoBean, Pojo extends 
       if (getPojo().getId() != null) {
         if ((getPojo().getId() != null) && (getPojo().getSubCaixa() != null) && (getPojo().getSubCaixa().getId() != null)) {
           SubCaixa subCaixa = getPojo().getSubCaixa();
-          // Makes the field a non-null list before the saved sub-register is appended to it.
-          setSubCaixasUsuario((List<SelectItem>) NullUtil.collectionNotNull(this.subCaixasUsuario));
+          // Empties the field's list before the saved sub-register is added to it.
+          limpaSubcaixa();
           subCaixasUsuario.add(new SelectItem(subCaixa, subCaixa.getDescricao()));
         }
         return this.subCaixasUsuario;
