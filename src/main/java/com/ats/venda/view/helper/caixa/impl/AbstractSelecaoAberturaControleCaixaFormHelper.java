@@ -47,6 +47,7 @@ public abstract class AbstractSelecaoAberturaControleCaixaFormHelper<Bean extend
       // Cleared first, so a null user or a failed lookup leaves no opening from an earlier
       // selection.
       setAberturaCaixa(null);
+      turnosAbertura = null;
       if (getUsuarioAbertura() != null) {
         AberturaCaixa abertura = buscaAberturaCaixa(getUsuarioAbertura());
         // A null lookup result throws here; the exception is reported below and the opening stays
