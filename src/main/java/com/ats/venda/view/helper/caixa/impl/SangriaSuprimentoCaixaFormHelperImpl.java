@@ -220,10 +220,9 @@ public class SangriaSuprimentoCaixaFormHelperImpl<Bean extends DialogoBean, Pojo
    * @return <code>true</code> se possui saldo no caixa para realizar sangria.
    */
   public boolean getPossuiSaldoParaSangria() {
-    // This reads the raw pojo type, not the defaulted one. A null type or a supply movement
-    // therefore skips the facade and returns true, and only an explicit SANGRIA asks the facade
-    // for the saldo.
-    if (getPojo().getTipoMovimento() == TipoSangriaSuprimentoCaixa.SANGRIA) {
+    // This reads the defaulted type, so a null type counts as SANGRIA. Only a supply movement
+    // skips the facade and returns true; a SANGRIA asks the facade for the saldo.
+    if (getTipoMovimento() == TipoSangriaSuprimentoCaixa.SANGRIA) {
       return getSangriaSuprimentoCaixaCadastroFacade().getPossuiSaldoParaSangria(getPojo());
     }
 
