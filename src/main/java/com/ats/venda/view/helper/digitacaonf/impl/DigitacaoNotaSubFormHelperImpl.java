@@ -225,12 +225,12 @@ public class DigitacaoNotaSubFormHelperImpl<Bean extends StandardDialogoManutenc
 	    
 	    // Compares with exact equality to zero, so any non-zero amount, even a base with no value,
 	    // counts as something to complement.
-	    if(getBaseIpi().doubleValue() == 0d
-	    		&& getValorIpi().doubleValue() == 0d
-	    		&& getBaseIcms().doubleValue() == 0d
-	    		&& getValorIcms().doubleValue() == 0d
-	    		&& getBaseCalculoST().doubleValue() == 0d
-	    		&& getIcmsSt().doubleValue() == 0d){
+	    if(NullUtil.doubleNotNull(getBaseIpi()) == 0d
+	    		&& NullUtil.doubleNotNull(getValorIpi()) == 0d
+	    		&& NullUtil.doubleNotNull(getBaseIcms()) == 0d
+	    		&& NullUtil.doubleNotNull(getValorIcms()) == 0d
+	    		&& NullUtil.doubleNotNull(getBaseCalculoST()) == 0d
+	    		&& NullUtil.doubleNotNull(getIcmsSt()) == 0d){
 	    	retorno = true;
 	    }
 	    return retorno;
