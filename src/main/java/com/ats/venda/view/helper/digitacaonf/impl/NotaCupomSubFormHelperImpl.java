@@ -243,7 +243,7 @@ public class NotaCupomSubFormHelperImpl<Bean extends StandardDialogoManutencaoBe
 	}
 
 	private void prencheDadosSerial(PedidoItem pItem, CupomFiscal cupom, PedidoItem itemNota) {
-		if (NullUtil.isEmpty(itemNota.getSeriaisPedido())) {
+		if (NullUtil.isEmpty(pItem.getSeriaisPedido())) {
 			return;
 		} 
 
@@ -254,19 +254,19 @@ public class NotaCupomSubFormHelperImpl<Bean extends StandardDialogoManutencaoBe
 		}
 
 		if (NullUtil.booleanNotNull(((Produto)item).getUsaSerial())) {
-			if (pItem.getSeriaisPedido() == null) {
-				pItem.setSeriaisPedido(new ArrayList<SerialPedido>());
+			if (itemNota.getSeriaisPedido() == null) {
+				itemNota.setSeriaisPedido(new ArrayList<SerialPedido>());
 			}
 
-			for (SerialPedido serial : NullUtil.collectionNotNull(itemNota.getSeriaisPedido())) {
+			for (SerialPedido serial : NullUtil.collectionNotNull(pItem.getSeriaisPedido())) {
 				SerialPedido serialPedido = new SerialPedido();
-				serialPedido.setPedidoItem(pItem);
+				serialPedido.setPedidoItem(itemNota);
 				serialPedido.setSerial(serial.getSerial());
 
-				pItem.getSeriaisPedido().add(serialPedido);
+				itemNota.getSeriaisPedido().add(serialPedido);
 			}
 
-			pItem.setQuantidade(Double.valueOf(pItem.getSeriaisPedido().size()));
+			itemNota.setQuantidade(Double.valueOf(itemNota.getSeriaisPedido().size()));
 		}
 	}
 
