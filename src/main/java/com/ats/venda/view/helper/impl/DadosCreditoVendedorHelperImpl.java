@@ -102,8 +102,6 @@ public class DadosCreditoVendedorHelperImpl extends AbstractPopupHelper implemen
       return;
     }
 
-    this.vendedor = vendedor;
-
     // Example: 80.00 open overdue with juros 1.50 and multa 0.50, plus 20.00 open not yet due.
     // This yields titulosAbertos 100.00, titulosAtraso 80.00 and jurosMulta 2.00.
     this.titulosAbertos = BigDecimalUtil.ZERO;
@@ -112,7 +110,7 @@ public class DadosCreditoVendedorHelperImpl extends AbstractPopupHelper implemen
     this.titulos = new ArrayList<DadosCreditoVendedorHelperImpl.DadosDocumento>();
 
     for (final DocumentoReceber doc : NullUtil.listNotNull(this.getDocumentoReceberBO()
-        .buscaDocumentosAbertosPessoa(this.getVendedor()))) {
+        .buscaDocumentosAbertosPessoa(vendedor))) {
       // The document type and branch are resolved through PersistentUtil before the decorator
       // reads the document.
       PersistentUtil.inicializa(doc.getTipoDocumento());
@@ -148,6 +146,7 @@ public class DadosCreditoVendedorHelperImpl extends AbstractPopupHelper implemen
       }
     });
 
+    this.vendedor = vendedor;
   }
 
   private void limpa() {
