@@ -263,7 +263,7 @@ public class DoctoPedidoDevolucaoFormHelper<Bean extends StandardDialogoManutenc
             // Only in USUARIO mode does the facade validate the pojo's salesperson; any message
             // makes the result false and is shown to the user. Every other mode authorizes
             // directly.
-            if (this.getConfiguration().getVendedorCliente().getPedirVendedorAoEntrar().equals(NuncaSempreOpcionalUsuario.USUARIO)) {
+            if (NuncaSempreOpcionalUsuario.USUARIO.equals(this.getConfiguration().getVendedorCliente().getPedirVendedorAoEntrar())) {
                 final ListaMensagens msg = new ListaMensagens();
                 this.getPedidoFacade().validaVendedorPedido(this.getPojo(), msg);
                 if (msg.contemMensagens()) {
