@@ -92,9 +92,17 @@ public class FormaPagamentoWrapper implements Serializable, Identifiable<Long>, 
 	@Override
 	public boolean equals(Object o) {
 		if (o instanceof FormaPagamentoWrapper) {
+			if (getId() == null) {
+				return this == o;
+			}
 			return getId().equals(((FormaPagamentoWrapper) o).getId());
 		}
 		return false;
+	}
+	
+	@Override
+	public int hashCode() {
+		return getId() == null ? 0 : getId().hashCode();
 	}
 	
 	@Override
