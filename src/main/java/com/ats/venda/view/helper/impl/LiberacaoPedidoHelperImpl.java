@@ -500,7 +500,7 @@ public class LiberacaoPedidoHelperImpl implements LiberacaoPedidoHelper {
 	{
 		Filial filial = (Filial) bean.getAcessoServiceConcreto().getFilial();
 		
-		BigDecimal filialMaxParcelas = bean.getParametroRentabilidade().getNroParcelasMax(filial);
+		BigDecimal filialMaxParcelas = bean.getParametroRentabilidade() != null ? bean.getParametroRentabilidade().getNroParcelasMax(filial) : null;
 		int numeroParcelasPermitida = filialMaxParcelas != null ? filialMaxParcelas.intValue() : 0;
 		int quantidadeParcelas = quantidadeParcelasPorPedidoReceber();
 		
@@ -511,7 +511,7 @@ public class LiberacaoPedidoHelperImpl implements LiberacaoPedidoHelper {
 	{
 		Filial filial = (Filial) bean.getAcessoServiceConcreto().getFilial();
 		
-		BigDecimal descontoMaximo = bean.getParametroRentabilidade().getDescMax(filial);
+		BigDecimal descontoMaximo = bean.getParametroRentabilidade() != null ? bean.getParametroRentabilidade().getDescMax(filial) : null;
 		if (descontoMaximo != null && !isPedidoPromocao(bean.getPojo())) {
 			if (descontoPedido() > descontoMaximo.doubleValue()) {
 				return true;
@@ -785,11 +785,13 @@ public class LiberacaoPedidoHelperImpl implements LiberacaoPedidoHelper {
 	{
 		try {
 			validaDadosLiberacao(liberacao);
-			bean.gravar();
+			if (bean.gravar() == null)
+				return;
 			
 		} catch (Exception e) {
 			
 			getMsgService().exception(e);
+			return;
 		}
 		
 		try {
@@ -1166,7 +1168,7 @@ public class LiberacaoPedidoHelperImpl implements LiberacaoPedidoHelper {
 		EncerramentoPedido encerramento = PersistentUtil.deproxy(bean.getPojo().getEncerramento(), EncerramentoPedido.class);
 		int quantidadeParcelas = 0;
 		
-		if (encerramento.getFormasPagamento() != null) {
+		if (encerramento != null && encerramento.getFormasPagamento() != null) {
 			
 			for (FormaPagamentoPedido fp : encerramento.getFormasPagamento()) {
 				
