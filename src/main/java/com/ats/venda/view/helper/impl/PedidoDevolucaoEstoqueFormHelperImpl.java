@@ -474,15 +474,17 @@ public class PedidoDevolucaoEstoqueFormHelperImpl<Pojo extends PedidoDevolucaoEs
 			if (!(totalParaCredito >= pojo.getTotalPedido())) {
 
 				/* Rateio de valor devolvido por parcelas */
-				BigDecimal valorParaRateioParcelas = BigDecimalUtil
-						.currency((pojo.getTotalPedido() - totalParaCredito)
-								/ parcelasParaLiquidar.size());
+				if (!parcelasParaLiquidar.isEmpty()) {
+					BigDecimal valorParaRateioParcelas = BigDecimalUtil
+							.currency((pojo.getTotalPedido() - totalParaCredito)
+									/ parcelasParaLiquidar.size());
 
-				// Paid amount is less than the return value, so the shortfall is split evenly
-				// across the receivables to settle. Example: return 300, paid 100, two receivables
-				// give (300 − 100) / 2 = 100.00 each.
-				for (EncerramentoCreditoParcelasDevolucaoAux.ParcelaDevolucao pd : parcelasParaLiquidar) {
-					pd.setValorDevolvido(valorParaRateioParcelas);
+					// Paid amount is less than the return value, so the shortfall is split evenly
+					// across the receivables to settle. Example: return 300, paid 100, two receivables
+					// give (300 − 100) / 2 = 100.00 each.
+					for (EncerramentoCreditoParcelasDevolucaoAux.ParcelaDevolucao pd : parcelasParaLiquidar) {
+						pd.setValorDevolvido(valorParaRateioParcelas);
+					}
 				}
 
 			} else {
