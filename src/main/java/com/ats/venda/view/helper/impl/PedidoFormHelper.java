@@ -141,6 +141,7 @@ public class PedidoFormHelper<Bean extends StandardDialogoManutencaoBean, Pojo e
         }
 
         // Itera sobre itens para verificar se possuem item em promoção
+        boolean veiculoProcessado = false;
         for (PedidoItem pedItem : NullUtil.collectionNotNull(getItens())) {
 
             if (pedItem.getTabelaPrecoItem() != null && pedItem.getTabelaPrecoItem().getTabelaPreco() != null) {
@@ -149,9 +150,9 @@ public class PedidoFormHelper<Bean extends StandardDialogoManutencaoBean, Pojo e
                 pedItem.setItemEmPromocao(promocao);
             }
 
-            if (pedItem.getComplemento() instanceof ComplementoPedItemVeiculo) {
+            if (!veiculoProcessado && pedItem.getComplemento() instanceof ComplementoPedItemVeiculo) {
                 setTipoOperacaoVendaVeiculo(((ComplementoPedItemVeiculo) pedItem.getComplemento()).getTipoOperacaoVenda());
-                break;
+                veiculoProcessado = true;
             }
 
         }
@@ -497,6 +498,10 @@ public class PedidoFormHelper<Bean extends StandardDialogoManutencaoBean, Pojo e
 
     public Double getComissaoVendedorSecundario() {
 
+        if (getVendedorAdicionalPedido().getComissaoPerc() != null) {
+            return getVendedorAdicionalPedido().getComissaoPerc();
+        }
+
         if (getVendedorAdicionalPedido().getVendedor() != null) {
             return getVendedorAdicionalPedido().getVendedor().getPercentualComissao();
         }
@@ -577,8 +582,8 @@ public class PedidoFormHelper<Bean extends StandardDialogoManutencaoBean, Pojo e
             retorno = true;
         } else {
             OcultaExibeAltera opcao = getConfiguration().getVendedorCliente().getComissaoVendedorSecundario();
-            if (getDadosEnabled() && OcultaExibeAltera.ALTERA.equals(opcao)) {
-                retorno = !getDadosEnabled();
+            if (!getDadosEnabled() || !OcultaExibeAltera.ALTERA.equals(opcao)) {
+                retorno = true;
             }
         }
         return retorno;
