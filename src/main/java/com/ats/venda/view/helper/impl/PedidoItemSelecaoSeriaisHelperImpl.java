@@ -83,6 +83,8 @@ public class PedidoItemSelecaoSeriaisHelperImpl implements SelecaoSeriaisHelper<
 			seriais = getSerialBO().buscaPorCampo("serial", numeroSerie);
 		} catch (ConfigurationException e) {
 			e.printStackTrace();
+			mensagens.adicionarErro(e.getMessage());
+			return;
 		}
 
 		Serial serial = null;
