@@ -198,7 +198,7 @@ public class PopupItemEstoqueFilialHelperImpl extends AbstractPopupHelper implem
 					estoque = BigDecimalUtil.ZERO;
 					filial = null;
 				}
-			} else {
+			} else if (prioridade != null) {
 				BigDecimal estoqueLocal = getEstoque(prioridade.getFilial());
 				BigDecimal usadoOutrosItens = BigDecimalUtil.quantity(getPedidoBO().utilizacaoEstoqueLocalOutrosItens(getItem(), getGrade(), null, getPedidoDWRHelper().getPedido().getItens()));
 				BigDecimal estoqueDisponivel = estoqueLocal.subtract(usadoOutrosItens);
@@ -237,8 +237,10 @@ public class PopupItemEstoqueFilialHelperImpl extends AbstractPopupHelper implem
 	
 	private Map<Filial, Integer> criaMapaFilialPrioridade(PrioridadeEstoqueFilial prioridade) {
 		Map<Filial, Integer> mapa = new HashMap<>();
-		for (PrioridadeFilial pr : prioridade.getPrioridadeFiliais()) {
-			mapa.put(pr.getFilial(), pr.getPrioridade());
+		if (prioridade != null) {
+			for (PrioridadeFilial pr : prioridade.getPrioridadeFiliais()) {
+				mapa.put(pr.getFilial(), pr.getPrioridade());
+			}
 		}
 		return mapa;
 	}
