@@ -284,9 +284,9 @@ public class RentabilidadePopupVendaHelperImpl extends AbstractPopupHelper imple
 			grafico.setValorDespesasFinanceiras(rentabilidade.getValorDespesasFinanceiras() == null ? new BigDecimal(0) : rentabilidade.getValorDespesasFinanceiras());
 			
 			for (RentabilidadeItem item : NullUtil.setNotNull(rentabilidade.getItens())) {
-				comissao = comissao.add(item.getValorComissao());
-				outrasDespesas = outrasDespesas.add(item.getValorOutrasDespesas());
-				valorCustoCompra = valorCustoCompra.add(item.getValorCustoCompra());
+				comissao = comissao.add(item.getValorComissao() == null ? new BigDecimal(0) : item.getValorComissao());
+				outrasDespesas = outrasDespesas.add(item.getValorOutrasDespesas() == null ? new BigDecimal(0) : item.getValorOutrasDespesas());
+				valorCustoCompra = valorCustoCompra.add(item.getValorCustoCompra() == null ? new BigDecimal(0) : item.getValorCustoCompra());
 			}
 			
 			grafico.setValorCusto(valorCustoCompra);
