@@ -708,7 +708,7 @@ public class ImportacaoExtratoOperadoraHelperImpl<Bean extends StandardDialogoMa
 
 		if (itemCancelar != null) {
 			getAtivacoesServicosHelper().cancelaBaixaManual(itemCancelar);
-			itemCancelar.setBaixadoManualmente(true);
+			itemCancelar.setBaixadoManualmente(false);
 			getImportados().remove(itemCancelar);
 			getDivergentes().add(itemCancelar);
 		}
