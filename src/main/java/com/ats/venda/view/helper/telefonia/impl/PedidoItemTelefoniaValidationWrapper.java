@@ -19,6 +19,7 @@ import com.ats.venda.service.validation.impl.TotalItens;
 import com.ats.venda.view.helper.telefonia.PedidoItemTelefoniaWrapper;
 
 import java.util.Collection;
+import java.util.Iterator;
 
 public class PedidoItemTelefoniaValidationWrapper<Pojo extends PedidoItemTelefoniaWrapper> extends GenericCollectionValidationServiceWrapper<Pojo, PedidoItemTelefonia, CollectionValidationService<PedidoItemTelefonia>> {
 
@@ -69,7 +70,10 @@ public class PedidoItemTelefoniaValidationWrapper<Pojo extends PedidoItemTelefon
 		// Para produtos, usa a primeira grade relacionada.
 		if (itemTelefonia.getItem() != null && itemTelefonia.getItem() instanceof Produto) {
 			Produto produto = (Produto) itemTelefonia.getItem();
-			itemTelefonia.setGrade((RelacionamentoGrade) produto.getRelacionamentosGrade().iterator().next());
+			Iterator<?> grades = produto.getRelacionamentosGrade().iterator();
+			if (grades.hasNext()) {
+				itemTelefonia.setGrade((RelacionamentoGrade) grades.next());
+			}
 		}
 		
 		// Short-circuit means the inherited validation runs only when no error was found above.
