@@ -217,18 +217,21 @@ public class PedidoItemTelefoniaWrapperImpl implements PedidoItemTelefoniaWrappe
 
 	// Preenche operação e tabela a partir do item quando ainda não informadas.
 	protected void preencheOperacao() {
-		// Returns early only when both operation and table are set; otherwise all three values are
-		// overwritten, so after setOperacaoTelefonia(X) with no table, the next read returns
-		// NENHUMA and any special price set earlier is cleared.
+		// Returns early when both operation and table are set; otherwise only the values not yet
+		// set are filled, and the special price is cleared only when no operation was chosen.
 		if ((this.operacaoTelefonia != null) && (this.tabelaPreco != null)) {
 			return;
 		}
 
-		this.setOperacaoTelefonia(OperacaoTelefonia.NENHUMA);
+		if (this.operacaoTelefonia == null) {
+			this.setOperacaoTelefonia(OperacaoTelefonia.NENHUMA);
+			this.setPrecoEspecialTelefonia(null);
+		}
 		// The table comes from the target's tabelaPrecoItem, so a target must be set and must
 		// already have a tabelaPrecoItem before any of these getters is read.
-		this.setTabelaPreco(this.getTarget().getTabelaPrecoItem().getTabelaPreco());
-		this.setPrecoEspecialTelefonia(null);
+		if (this.tabelaPreco == null) {
+			this.setTabelaPreco(this.getTarget().getTabelaPrecoItem().getTabelaPreco());
+		}
 	}
 
 }
