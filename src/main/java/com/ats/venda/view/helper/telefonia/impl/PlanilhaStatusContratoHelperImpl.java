@@ -27,10 +27,12 @@ public class PlanilhaStatusContratoHelperImpl implements PlanilhaStatusContratoH
 	
 	@Override
 	public Collection<ItemPlanilhaGed> colecaoItensPlanilhaStatusGed(InputStream planilha) {
+		Collection<ItemPlanilhaGed> retorno;
 		getExcel().iniciaArquivoExcel(planilha);
+		try {
 		getExcel().selecionaPlanilha(1); 
 		
-		Collection<ItemPlanilhaGed> retorno = new ArrayList<ItemPlanilhaGed>();
+		retorno = new ArrayList<ItemPlanilhaGed>();
 		
 		SimpleDateFormat formato = new SimpleDateFormat("dd-MMM-yyyy");
 		
@@ -107,10 +109,12 @@ public class PlanilhaStatusContratoHelperImpl implements PlanilhaStatusContratoH
 			throw new ValidationException(sb.toString());
 		}
 		
+		} finally {
 		try {
 			getExcel().finalizaPlanilha();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
 		}
 		
 		return retorno;
