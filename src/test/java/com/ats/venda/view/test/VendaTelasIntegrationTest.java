@@ -42,6 +42,8 @@ import com.ats.venda.model.pojo.filtro.enumeration.TipoPrecoFaturamentoProdutoFi
 import com.ats.venda.view.bean.impl.ConsultaFaturamentoProdutoFilialBeanImpl;
 import com.ats.venda.view.bean.impl.InadimplenciaPorProdutoPesquisaBeanImpl;
 import com.ats.framework.util.DateUtil;
+import com.ats.basico.model.pojo.enumeration.RegionalTelefonia;
+import com.ats.venda.view.dwr.telefonia.PedidoItemTelefoniaMestreDetalhe;
 import com.ats.framework.util.NullUtil;
 import com.ats.venda.model.pojo.auxiliar.pedidoJava.ArrayDadosPedidoJavaImportacaoECF;
 import com.ats.venda.model.pojo.auxiliar.pedidoJava.DadosPedidoJavaImportacaoECF;
@@ -283,6 +285,53 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 		FrameworkAdapter.setCurrentInstance(null);
 		FacesMockUtil.cleanup();
 		super.tearDown();
+	}
+
+	/**
+	 * In a telephony store whose branch has no regional, the telephony grid (PedidoItemTelefoniaMestreDetalhe) asks the
+	 * price of a chip with its plan: none in the carrier's table, so the item's own price, 2,50.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testPrecoDaLinhaDeTelefoniaNaFilialSemRegional() {
+		final DadosVenda dados = (DadosVenda) novaTransacao(status -> criaDados());
+		final Persistent[] telefonia = new Persistent[2];
+		RegionalTelefonia regional = filial.getRegional();
+		try {
+			novaTransacao(status -> {
+				GrupoProduto grupo = new GrupoProduto();
+				grupo.setNome("Chips " + dados.caneta.getCodigo());
+				grupo.setTipoGrupoTelefonia(TipoGrupoTelefonia.CHIP);
+				grupo.setPrecoOperadora(false);
+				bo("grupoBO").inclui(grupo);
+				((Produto) sessao().get(Produto.class, dados.caneta.getId())).setGrupo(grupo);
+				PlanoTelefonia plano = new PlanoTelefonia();
+				plano.setCodigoOficial("P" + dados.caneta.getCodigo());
+				plano.setDescricao("Plano controle");
+				plano.setAtivo(true);
+				bo("planoTelefoniaBO").inclui(plano);
+				telefonia[0] = plano;
+				telefonia[1] = grupo;
+				return null;
+			});
+			filial.setRegional(null);
+			Map<String, Object> preco = (Map<String, Object>) semTransacao(status -> ((PedidoItemTelefoniaMestreDetalhe) applicationContext
+					.getBean("pedidoItemTelefoniaMestreDetalhe")).getPrecoItemTelefonia(dados.caneta.getCodigo(), DateUtil.dataParaString(new Date()),
+							telefonia[0].getId().toString(), "", "", "", "", "", dados.tabela.getId().toString(), dados.unidade.getId().toString(),
+							dados.vendedor.getCodigo(), dados.cliente.getCodigo(), ""));
+			assertEquals(2.5, (Double) preco.get("preco"), 0.001);
+		} finally {
+			filial.setRegional(regional);
+			novaTransacao(status -> removeDados(dados));
+			novaTransacao(status -> {
+				for (Persistent registro : telefonia) {
+					Object atual = registro == null ? null : sessao().get(registro.getClass(), registro.getId());
+					if (atual != null) {
+						sessao().delete(atual);
+					}
+				}
+				return null;
+			});
+		}
 	}
 
 	@SuppressWarnings("unchecked")

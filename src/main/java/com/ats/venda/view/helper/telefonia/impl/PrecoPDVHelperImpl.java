@@ -399,7 +399,7 @@ public class PrecoPDVHelperImpl implements PrecoPDVHelper {
 		precoAux.setPromocaoTelefonia("");
 		precoAux.setReferenciaItem(it.getReferencia());
 		precoAux.setIdItem(it.getId());
-		precoAux.setRegional(regional.toString());
+		precoAux.setRegional((regional == null) ? null : regional.toString());
 		precoAux.setServico("");
 		precoAux.setTipoPreco(tipoPreco);
 		precoAux.setTipoTabelaPrecoTelefonia(tipoTabelaPrecoTelefonia);
