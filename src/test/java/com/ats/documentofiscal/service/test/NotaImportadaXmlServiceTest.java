@@ -235,7 +235,7 @@ public class NotaImportadaXmlServiceTest extends TestCase {
 				will(returnValue(new EnquadramentoIPI()));
 				
 				allowing(itemNotaBO).transformaCstIpiParaEntrada(with(any(String.class)));
-				will(returnValue(with(any(String.class))));
+				will(MockUtil.echo());
 			}
 		});
 	}
@@ -1720,7 +1720,7 @@ public class NotaImportadaXmlServiceTest extends TestCase {
 	 * TESTE UNITARIO PARA PREENCHIMENTO DE PIS E COFINS DA NOTA
 	 */
 	public void testPreenchePisCofins() {
-		Filial fil = new Filial();
+		Filial fil = filial;
 		// The regime is LUCRO_PRESUMIDO, not the simple regime under which testMontaNotaCsosn
 		// expects PIS and COFINS rates of zero.
 		fil.setRegimeTributario(RegimeTributario.LUCRO_PRESUMIDO);
@@ -1746,8 +1746,8 @@ public class NotaImportadaXmlServiceTest extends TestCase {
 		itN2.getCofins().setValor(new BigDecimal(0.65));
 		nota.getItens().add(itN2);
 
-		// Returns the local branch with its presumed-profit regime, declared on top of the one
-		// from setUp.
+		// Returns the shared branch with its presumed-profit regime, the same object the
+		// expectation from setUp returns.
 		mockery.checking(new Expectations() {
 			{
 				allowing(acessoService).getFilial();
