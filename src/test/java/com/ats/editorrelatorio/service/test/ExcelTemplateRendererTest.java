@@ -129,7 +129,9 @@ public class ExcelTemplateRendererTest {
 	}
 	
 	private String templateComoString(String nome) throws IOException {
-		return IOUtils.toString(abreTemplate(nome), "UTF-8");
+		try (InputStream in = abreTemplate(nome)) {
+			return IOUtils.toString(in, "UTF-8");
+		}
 	}
 	
 	private InputStream abreTemplate(String nome) {
