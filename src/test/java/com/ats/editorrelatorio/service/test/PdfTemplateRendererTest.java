@@ -243,13 +243,18 @@ public class PdfTemplateRendererTest {
         // iText numbers pages from 1, so the loop runs up to quantidadePaginas inclusive; each
         // page's text is followed by a newline, e.g. pages "A" and "B" give "A\nB\n".
         PdfReader reader = new PdfReader(in);
-        int quantidadePaginas = reader.getNumberOfPages();
-        StringBuilder textoCompleto = new StringBuilder();
-        for (int numeroPagina = 1; numeroPagina <= quantidadePaginas; numeroPagina++) {
-            String textoPagina = PdfTextExtractor.getTextFromPage(reader, numeroPagina);
-            textoCompleto.append(textoPagina).append('\n');
+        try {
+            int quantidadePaginas = reader.getNumberOfPages();
+            StringBuilder textoCompleto = new StringBuilder();
+            for (int numeroPagina = 1; numeroPagina <= quantidadePaginas; numeroPagina++) {
+                String textoPagina = PdfTextExtractor.getTextFromPage(reader, numeroPagina);
+                textoCompleto.append(textoPagina).append('\n');
+            }
+            return textoCompleto.toString();
+        } finally {
+            reader.close();
+            in.close();
         }
-        return textoCompleto.toString();
     }
 
     /**
@@ -262,7 +267,9 @@ public class PdfTemplateRendererTest {
      *             a exceção
      */
     private String templateComoString(String nome) throws IOException {
-        return IOUtils.toString(abreTemplate(nome), "UTF-8");
+        try (InputStream in = abreTemplate(nome)) {
+            return IOUtils.toString(in, "UTF-8");
+        }
     }
 
     /**
