@@ -99,7 +99,7 @@ public class TestUtil {
                                     .format("Erro ao invocar o método {0}.{1}({2})", classe, nomeMetodo,
                                             Arrays.toString(parametros));
                 } catch (Exception e2) {
-                    logger.warn("Falha interna ao montar a mensagem de erro.", e);
+                    logger.warn("Falha interna ao montar a mensagem de erro.", e2);
                     mensagem = MessageFormat.format("Erro ao invocar o método {0}.{1}(...)", classe, nomeMetodo);
                 }
                 return new AssertionError(mensagem, e);
