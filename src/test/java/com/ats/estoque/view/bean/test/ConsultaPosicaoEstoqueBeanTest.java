@@ -79,11 +79,11 @@ public class ConsultaPosicaoEstoqueBeanTest extends TestCase {
 		
 		PosicaoEstoqueImpressaoFilter<MestreDetalhe<?, ?>> filter = beanConsulta.montaFiltroExportacao();
 		assertTrue(filter.getEmpresa().contains("001"));
-		// "FILIAL" is a prefix of "FILIAL 2", so these name checks pass as long as either name
+		// "FILIAL" is a prefix of "FILIAL 2", so the first name check passes as long as either name
 		// appears.
 		assertTrue(filter.getEmpresa().contains("FILIAL"));
 		assertTrue(filter.getEmpresa().contains("002"));
-		assertTrue(filter.getEmpresa().contains("FILIAL"));
+		assertTrue(filter.getEmpresa().contains("FILIAL 2"));
 	}
 
 	/**
