@@ -41,7 +41,7 @@ public class MovimentoDocumentoConsultaFacada<Filtro extends MovimentoDocumentoF
 	public void testVisao()
 	{
 		Facade facada = (Facade) applicationContext.getBean("movimentoDocumentoConsultaFacade");
-		assertNotNull(new StringBuilder().append("ERRO 1: ").append(facada).toString());
+		assertNotNull(new StringBuilder().append("ERRO 1: ").append(facada).toString(), facada);
 		ResultFilter<Campo> resultado = facada.executaConsulta(novoFiltro());
 
 		if (resultado != null)
