@@ -76,6 +76,8 @@ public class MovimentoDocReceberBeanTest extends TestCase
 		});
 		
 		this.bean.alterar();
+		
+		mockery.assertIsSatisfied();
 	}
 
 }
