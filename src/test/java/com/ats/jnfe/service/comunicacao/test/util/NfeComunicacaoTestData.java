@@ -699,7 +699,7 @@ public class NfeComunicacaoTestData {
       cidade = new Cidade();
 
       if(tipo == TipoTeste.BRASILIA) {
-        cidade.setCodigoIBGE(530010);
+        cidade.setCodigoIBGE(5300108);
         cidade.setNome("Brasília");
       }
       else {
