@@ -121,6 +121,7 @@ public class NFeSourceExtractorTest {
 	public void testaSoapFault() throws IOException, TransformerException {
 		try {
 			extractor.extractData(carregaSource("soapFault"));
+			Assert.fail("Deveria ter ocorrido NFeSoapFaultException");
 		} catch (NFeSoapFaultException e) {
 			logger.debug("Ocorreu exceção, conforme esperado", e);
 			// The message is built from the flattened Fault content, so text from the fault
@@ -135,6 +136,7 @@ public class NFeSourceExtractorTest {
 			// Same check on a second stored fault response; either FAULT_PATHS entry can produce
 			// the message.
 			extractor.extractData(carregaSource("soapFaultSemCabecalho"));
+			Assert.fail("Deveria ter ocorrido NFeSoapFaultException");
 		} catch (NFeSoapFaultException e) {
 			logger.debug("Ocorreu exceção, conforme esperado", e);
 			Assert.assertTrue(e.getMessage().contains("RuntimeException"));
@@ -145,6 +147,7 @@ public class NFeSourceExtractorTest {
 	public void testaSoapFaultContagem() throws IOException, TransformerException {
 		try {
 			extractor.extractData(carregaSource("contagem/soapFaultContagem"));
+			Assert.fail("Deveria ter ocorrido NFeSoapFaultException");
 		} catch (NFeSoapFaultException e) {
 			logger.debug("Ocorreu exceção, conforme esperado", e);
 			// The expected text comes from this fault's own body, which differs from the
