@@ -57,10 +57,11 @@ public class PdiIntegrationTest {
 	@Test
 	public void test() throws KettleException {
 
-		// getResource yields a URL string, and the regex strips the scheme plus every leading
-		// slash, so "file:/C:/dir/t.ktr" becomes "C:/dir/t.ktr"; if the resource is absent,
-		// getResource returns null and toString throws NullPointerException.
-		String caminhoTransformacao = this.getClass().getResource("resource/parametrized_transformation.ktr").toString().replaceAll("^file:/+", "");
+		// getResource yields a URL string, and the regex strips the scheme plus the leading slashes
+		// before a drive letter, so "file:/C:/dir/t.ktr" becomes "C:/dir/t.ktr" and "file:/dir/t.ktr"
+		// becomes "/dir/t.ktr"; if the resource is absent, getResource returns null and toString
+		// throws NullPointerException.
+		String caminhoTransformacao = this.getClass().getResource("resource/parametrized_transformation.ktr").toString().replaceAll("^file:(/+(?=[A-Za-z]:))?", "");
 		logger.info("Carregando os metadados da transformação {}", caminhoTransformacao);
 
 		TransMeta transMeta = new TransMeta(caminhoTransformacao);
@@ -100,7 +101,7 @@ public class PdiIntegrationTest {
 	@Test
 	public void test2() throws KettleException {
 
-		String caminhoTransformacao = this.getClass().getResource("resource/capturing_rows.ktr").toString().replaceAll("^file:/+", "");
+		String caminhoTransformacao = this.getClass().getResource("resource/capturing_rows.ktr").toString().replaceAll("^file:(/+(?=[A-Za-z]:))?", "");
 		logger.info("Carregando os metadados da transformação {}", caminhoTransformacao);
 
 		TransMeta transMeta = new TransMeta(caminhoTransformacao);
@@ -184,7 +185,7 @@ public class PdiIntegrationTest {
 	@Test
 	public void test3() throws KettleException {
 
-		String caminhoTransformacao = this.getClass().getResource("resource/gera_dados_faturamento.ktr").toString().replaceAll("^file:/+", "");
+		String caminhoTransformacao = this.getClass().getResource("resource/gera_dados_faturamento.ktr").toString().replaceAll("^file:(/+(?=[A-Za-z]:))?", "");
 		logger.info("Carregando os metadados da transformação {}", caminhoTransformacao);
 
 		TransMeta transMeta = new TransMeta(caminhoTransformacao);
