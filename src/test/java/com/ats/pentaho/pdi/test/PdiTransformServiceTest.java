@@ -78,7 +78,9 @@ public class PdiTransformServiceTest {
 
 	@After
 	public void tearDown() throws Exception
-	{}
+	{
+		this.mockery.assertIsSatisfied();
+	}
 
 	@Test
 	public void testExecutaInexistente()
