@@ -203,7 +203,7 @@ public class PedidoRepresentacaoBOTest extends TestCase {
                 allowing(dao).flush();
 
                 allowing(parametroContasReceber).getOperacaoDefault();
-                returnValue(new OperacaoDocumentoReceber());
+                will(returnValue(new OperacaoDocumentoReceber()));
             }
         });
     }
