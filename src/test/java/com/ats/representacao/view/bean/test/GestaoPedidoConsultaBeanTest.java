@@ -223,7 +223,7 @@ public class GestaoPedidoConsultaBeanTest extends TestCase {
         
         // The stubbed lookup always returns the same pojo, so its item shows what salvar wrote.
         ItemPedidoRepresentacao itemSalvo = pojo.getItens().iterator().next();
-        assertEquals(data, itemSalvo.getDataEntrega());
+        assertEquals(dataEntregue, itemSalvo.getEntregueDia());
         assertEquals(new BigDecimal(800), itemSalvo.getValorMargemComissao());
     }
     
