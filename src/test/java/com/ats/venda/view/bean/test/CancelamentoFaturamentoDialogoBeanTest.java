@@ -214,7 +214,7 @@ public class CancelamentoFaturamentoDialogoBeanTest extends TestCase {
 				will(returnValue(Collections.EMPTY_LIST));
 
 				allowing(facade).buscaCupomFiscalVinculaAoPedido(with(any(DoctoPedidoDevolucao.class)));
-				will(returnValue(with(any(CupomFiscal.class))));
+				will(returnValue(new CupomFiscal()));
 			}
 		});
 
