@@ -517,7 +517,7 @@ public class PedidoDialogoManutencaoBeanTest extends TestCase {
 		this.mockery.checking(new Expectations() {
 			{
 				allowing(PedidoDialogoManutencaoBeanTest.this.externalContext).getRequest();
-				will(returnValue(with(any(HttpServletRequest.class))));
+				will(returnValue(PedidoDialogoManutencaoBeanTest.this.mockery.mock(HttpServletRequest.class)));
 
 				allowing(PedidoDialogoManutencaoBeanTest.this.acessoService).getFilial();
 				will(returnValue(PedidoDialogoManutencaoBeanTest.this.filial));
