@@ -46,7 +46,7 @@ public class SincronizaResulthGestorServiceImpl<Facade extends SincronizadorResu
 	 * A tenant missing from this map counts as pending, so the first check for each tenant after
 	 * startup finds work.
 	 */
-	private Map<String, Boolean> possuiSincronizacaoPendenteInquilino = new LinkedHashMap<String, Boolean>();
+	private Map<String, Boolean> possuiSincronizacaoPendenteInquilino = Collections.synchronizedMap(new LinkedHashMap<String, Boolean>());
 	private AcessoService<Permissao> acessoService;
 	private TemporarioSessaoService sessaoService;
 
@@ -117,16 +117,19 @@ public class SincronizaResulthGestorServiceImpl<Facade extends SincronizadorResu
 		// the pending flag, then check whether a run is already active.
 		if ("setup".equals(tenantId)) {
 			logger.debug("Sincronização para o Resulth Gestor não será executada para \"{}\".", tenantId);
+			getSessaoService().destroiContextoTemporario();
 			return;
 		}
 
 		if (!getLiberadaSincronizacao()) {
 			logger.debug("Sincronização para o Resulth Gestor não será executada pois para o \"{}\" ainda não foi liberada.", tenantId);
+			getSessaoService().destroiContextoTemporario();
 			return;
 		}
 
 		if (!sincronizacaoPendente(tenantId)) {
 			logger.debug("Sincronização para o Resulth Gestor não será executada pois não existe nenhum dado a sincronizar para \"{}\".", tenantId);
+			getSessaoService().destroiContextoTemporario();
 			return;
 		}
 
@@ -136,11 +139,13 @@ public class SincronizaResulthGestorServiceImpl<Facade extends SincronizadorResu
 			if (mutex.isEmProcessamento()) {
 				logger.debug("Sincronização para o Resulth Gestor já está em processamento para \"{}\". Será executado novamente quando o processamento inicial houver terminado.", tenantId);
 				mutex.setProcessamentoRequisitado(true);
+				getSessaoService().destroiContextoTemporario();
 				return;
 			}
 			mutex.setEmProcessamento(true);
 		}
 
+		boolean liberado = false;
 		try {
 			logger.info("Sincronização para o Resulth Gestor de \"{}\" iniciada", tenantId);
 			mutex.setEmProcessamento(true);
@@ -149,23 +154,23 @@ public class SincronizaResulthGestorServiceImpl<Facade extends SincronizadorResu
 			mutex.setProcessamentoRequisitado(true);
 
 			// o processamento sera executado tantas vezes quanto forem necessárias
-			while (mutex.isProcessamentoRequisitado()) {
+			while (continuaProcessamento()) {
 				// The flag is cleared before the pass, so a request that arrives during
 				// sincronizaDados sets it again and causes another pass. Two requests during one
 				// pass still cause only one more pass.
-				mutex.setProcessamentoRequisitado(false);
 				sincronizaDados();
 			}
-
-			// Reached only when every pass finished without an exception. After a failure the
-			// tenant stays pending, and the next scheduled run tries again.
-			setaSincronizacaoPendente(false);
+			liberado = true;
 		} catch (final Exception e) {
 			logger.error("Erro inesperado durante a sincronização para o Resulth Gestor de " + tenantId, e);
 		} finally {
-			// Released in finally, so a failure never leaves the mutex busy; a busy mutex would
-			// make every later call only set the requested flag.
-			mutex.setEmProcessamento(false);
+			// After a failure it is released in finally, so a failure never leaves the mutex busy; a
+			// busy mutex would make every later call only set the requested flag.
+			if (!liberado) {
+				synchronized (mutex) {
+					mutex.setEmProcessamento(false);
+				}
+			}
 			logger.info("Sincronização para o Resulth Gestor de \"{}\" concluída.", tenantId);
 			getSessaoService().destroiContextoTemporario();
 		}
@@ -175,6 +180,25 @@ public class SincronizaResulthGestorServiceImpl<Facade extends SincronizadorResu
 	protected void sincronizaDados() {
 		for (Facade sincroniza : getFacades()) {
 			sincroniza.sincroniza();
+		}
+	}
+
+	/**
+	 * Clears the requested flag and says whether another pass runs; otherwise clears the pending
+	 * flag and releases the mutex in the same step, so a request that arrives meanwhile starts a run
+	 * of its own.
+	 */
+	private boolean continuaProcessamento() {
+		synchronized (mutex) {
+			if (mutex.isProcessamentoRequisitado()) {
+				mutex.setProcessamentoRequisitado(false);
+				return true;
+			}
+			// Reached only when every pass finished without an exception. After a failure the
+			// tenant stays pending, and the next scheduled run tries again.
+			setaSincronizacaoPendente(false);
+			mutex.setEmProcessamento(false);
+			return false;
 		}
 	}
 
