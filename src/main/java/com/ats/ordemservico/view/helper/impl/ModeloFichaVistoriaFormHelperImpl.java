@@ -19,6 +19,7 @@ import com.ats.ordemservico.view.helper.ModeloFichaVistoriaFormHelper;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
@@ -73,18 +74,25 @@ public class ModeloFichaVistoriaFormHelperImpl<Bean extends StandardDialogoManut
 		try {
 
 			if (getImagem() != null) {
-				BufferedImage img = ImageIO.read(getImagem().getInputStream());
+				InputStream entrada = getImagem().getInputStream();
+				BufferedImage img;
+				try {
+					img = ImageIO.read(entrada);
+				} finally {
+					entrada.close();
+				}
 				if (img.getHeight() <= 250 && img.getWidth() <= 600) {
 					getPojo().setImagem(getImagem().getBytes());
 				} else {
 
 					ImageIcon imageFicha = new ImageIcon(img);
 					String nomeImagem = getImagem().getName().trim();
-					String formatoImagem = nomeImagem.substring(Math.max(0, nomeImagem.length() - 3));
+					String formatoImagem = nomeImagem.substring(nomeImagem.lastIndexOf('.') + 1);
 
-					int height = 250 * img.getWidth() / img.getHeight();
-					int width = 600 * img.getHeight() / img.getWidth();
-					BufferedImage imgFinal = new BufferedImage(width > 600 ? 600 : width, height > 250 ? 250 : height, BufferedImage.TYPE_INT_ARGB);
+					int height = 600 * img.getHeight() / img.getWidth();
+					int width = 250 * img.getWidth() / img.getHeight();
+					boolean semAlfa = formatoImagem.equalsIgnoreCase("jpg") || formatoImagem.equalsIgnoreCase("jpeg");
+					BufferedImage imgFinal = new BufferedImage(width > 600 ? 600 : width, height > 250 ? 250 : height, semAlfa ? BufferedImage.TYPE_INT_RGB : BufferedImage.TYPE_INT_ARGB);
 					imageFicha.setImage(imageFicha.getImage().getScaledInstance(width > 600 ? 600 : width, height > 250 ? 250 : height, 100));
 					(imgFinal.getGraphics()).drawImage(imageFicha.getImage(), 0, 0, null);
 					ByteArrayOutputStream ficha = new ByteArrayOutputStream();
