@@ -64,11 +64,12 @@ public class AplicabilidadePesquisaBeanImpl<Pojo extends Aplicabilidade, Filtro 
 	@Override
 	public String excluir() {
 		try {
-			// Deletion goes through the facade first; a failure is reported, but the generic
-			// excluir still runs afterwards.
+			// Deletion goes through the facade first; a failure is reported, and the generic
+			// excluir runs only after the facade delete succeeds.
 			getAplicabilidadePesquisaFacade().exclui(getPojoSelecionado());
 		} catch (Exception e) {
 			getMsgService().exception(e);
+			return null;
 		}
 		return super.excluir();
 	}
