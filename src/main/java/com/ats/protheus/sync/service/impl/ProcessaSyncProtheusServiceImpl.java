@@ -232,6 +232,7 @@ public class ProcessaSyncProtheusServiceImpl<Facade extends ProcessaEntityProthe
 			}
 			mutex.setEmProcessamento(true);
 		}
+		boolean concluida = false;
 
 		try {
 			// Created inside the try, so the finally block removes it and closes the connection
@@ -275,6 +276,7 @@ public class ProcessaSyncProtheusServiceImpl<Facade extends ProcessaEntityProthe
 			}
 
 			logger.info("Sincronização concluída com sucesso.");
+			concluida = true;
 
 		} catch (Exception e) {
 			// Any failure ends the whole run; it is only logged, and the next trigger starts over
@@ -282,11 +284,19 @@ public class ProcessaSyncProtheusServiceImpl<Facade extends ProcessaEntityProthe
 			logger.error("Falha durante a sincronização.", e);
 		} finally {
 			// Resetting both flags here keeps getProcessando from staying true after a failure,
-			// and drops requests that arrived during the failed run.
+			// and drops requests that arrived during the failed run; a request that came after the
+			// last pass of a completed run starts a new run.
 			getService().closeConnection();
-			mutex.setEmProcessamento(false);
-			mutex.setProcessamentoRequisitado(false);
+			final boolean pendente;
+			synchronized (mutex) {
+				pendente = concluida && mutex.isProcessamentoRequisitado();
+				mutex.setEmProcessamento(false);
+				mutex.setProcessamentoRequisitado(false);
+			}
 			getSessaoService().destroiContextoTemporario();
+			if (pendente) {
+				sincronizaManual();
+			}
 		}
 
 	}
