@@ -101,19 +101,15 @@ public class ItemComponenteMestreDetalheHelperImpl<Bean extends DialogoBean,Pojo
 	}
 	
 	/**
-	 * Adds one more percentage slice of the margin value to the discount the row already has. The
-	 * following calculaTotalMargemComissao overwrites the discount with a single fresh slice when
-	 * item, margin and commission are all set, so the accumulated sum remains only when one of
-	 * those is missing.
+	 * Sets the row's discount to one percentage slice of the margin value, so recalculating does
+	 * not add it again. The following calculaTotalMargemComissao recomputes it when item, margin
+	 * and commission are all set.
 	 */
 	public void calculaDescontoValor() {
 	
 		if(getPojoTabela() != null && getPercentualDesconto() != null && getPojoTabela().getValorMargemComissao() != null){
 		
-			BigDecimal descontoValor = getPojoTabela().getValorDescontoAbatimento();
-			
-			getPojoTabela().setValorDescontoAbatimento(descontoValor == null ? getPojoTabela().getValorMargemComissao().multiply(getPercentualDesconto()).divide(BigDecimalUtil.CEM) : 
-				descontoValor.add(getPojoTabela().getValorMargemComissao().multiply(getPercentualDesconto()).divide(BigDecimalUtil.CEM)));
+			getPojoTabela().setValorDescontoAbatimento(getPojoTabela().getValorMargemComissao().multiply(getPercentualDesconto()).divide(BigDecimalUtil.CEM));
 			
 			calculaTotalMargemComissao();
 		}
