@@ -4564,7 +4564,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 					}
 				}
 			}
-			arrayCart.setDadosAdmCartao(itens);
+			arrayCart.setDadosAdmCartao(Arrays.copyOf(itens, i));
 			return arrayCart;
 		} 
 		return new ArrayDadosAdmCartaoJavaSincronizacaoECF();
