@@ -317,7 +317,7 @@ public class VendasProdutoConsultaBeanImpl<Pojo extends Persistent, Filtro exten
      * Returns the pedido's own id, not a nota id, and only when the pedido is faturado.
      */
     public Long imprimeNota(Persistent pojo) {
-        if (pojo instanceof Pedido && ((Pedido) pojo).getFaturado()) {
+        if (pojo instanceof Pedido && NullUtil.booleanNotNull(((Pedido) pojo).getFaturado())) {
             return pojo.getId();
         } else {
             return null;
