@@ -711,7 +711,7 @@ public class PedidoPesquisaManutencaoBean<Pojo extends Pedido, Filtro extends Ve
 			}
 
 			// Only invoiced orders can be returned. Uninvoiced ones must be deleted instead.
-			if (!pojo.getFaturado()) {
+			if (!NullUtil.booleanNotNull(pojo.getFaturado())) {
 				String msg = new StringBuilder("Não é possível realizar a devolução do pedido ")
 									.append(pojo.getCodigoPedido()).append(" ao estoque, pois o mesmo ainda não está faturado. "
 												+ "Para o efeito de cancelamento deste pedido, o registro deve ser excluído.").toString();
