@@ -39,7 +39,7 @@ public class RelatorioResumoApuracaoIcmsThreadHelperImpl implements RelatorioRes
 	private ExceptionTranslationService translator;
 
 	/**
-	 * Set only around the generation in run, and cleared in finally, so a polling caller sees
+	 * Set first thing in run, and cleared in finally, so a polling caller sees
 	 * false on both success and failure.
 	 */
 	private volatile boolean processando;
@@ -64,6 +64,7 @@ public class RelatorioResumoApuracaoIcmsThreadHelperImpl implements RelatorioRes
 	@Override
 	public void run() {
 		try {
+			setProcessando(true);
 			TenantUtil.changeThreadName();
 
 			// File.createTempFile throws IllegalArgumentException when the name has fewer than
@@ -77,7 +78,6 @@ public class RelatorioResumoApuracaoIcmsThreadHelperImpl implements RelatorioRes
 			// The temp file is removed only when the JVM exits, not when limpa runs.
 			file.deleteOnExit();
 
-			setProcessando(true);
 			// The true flag makes the attributes inheritable, so threads started from this one
 			// also see them.
 			RequestContextHolder.setRequestAttributes(this.requestAttributes, true);
