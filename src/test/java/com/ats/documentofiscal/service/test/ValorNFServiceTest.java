@@ -692,7 +692,7 @@ public class ValorNFServiceTest extends TestCase {
 			// note's emission date and the same person passed to totaliza. In this first round
 			// there are no earlier notes.
 			oneOf(documentoSaidaBO).listaNotasClienteParaRetencao(filial, notaSaida.getDataEmissao(), clienteComRetencao);
-				will(returnValue(with(new ArrayList<>())));
+				will(returnValue(new ArrayList<>()));
 			oneOf(parametroNFSe).getValorMinimoPisCofinsCsll(with(any(Filial.class)));
 				will(returnValue(1d));
 		}});
@@ -953,7 +953,7 @@ public class ValorNFServiceTest extends TestCase {
 			// the earlier-notes lookup receives, together with the filial and the item note's
 			// date.
 			oneOf(documentoSaidaBO).listaNotasClienteParaRetencao(filial, notaSaida.getDataEmissao(), fornecedorComRetencao);
-			will(returnValue(with(new ArrayList<>())));
+			will(returnValue(new ArrayList<>()));
 
 			oneOf(parametroNFSe).getValorMinimoPisCofinsCsll(with(any(Filial.class)));
 			will(returnValue(2d));
@@ -1017,7 +1017,7 @@ public class ValorNFServiceTest extends TestCase {
 			will(returnValue(1d));
 
 			oneOf(documentoSaidaBO).listaNotasClienteParaRetencao(filial, notaSaida.getDataEmissao(), fornecedorComRetencao);
-			will(returnValue(with(new ArrayList<>())));
+			will(returnValue(new ArrayList<>()));
 
 			oneOf(parametroNFSe).getValorMinimoPisCofinsCsll(with(any(Filial.class)));
 			// Same 2000 minimum as in the client case, with the same result: only IRRF is still
@@ -1071,7 +1071,7 @@ public class ValorNFServiceTest extends TestCase {
 			will(returnValue(2000d));
 
 			oneOf(documentoSaidaBO).listaNotasClienteParaRetencao(filial, notaSaida.getDataEmissao(), fornecedorComRetencao);
-			will(returnValue(with(new ArrayList<>())));
+			will(returnValue(new ArrayList<>()));
 
 			oneOf(parametroNFSe).getValorMinimoPisCofinsCsll(with(any(Filial.class)));
 			will(returnValue(2d));
@@ -1121,7 +1121,7 @@ public class ValorNFServiceTest extends TestCase {
 			will(returnValue(1d));
 
 			oneOf(documentoSaidaBO).listaNotasClienteParaRetencao(filial, notaSaida.getDataEmissao(), pessoaComRetencao);
-			will(returnValue(with(new ArrayList<>())));
+			will(returnValue(new ArrayList<>()));
 
 			oneOf(parametroNFSe).getValorMinimoPisCofinsCsll(with(any(Filial.class)));
 			will(returnValue(2d));
