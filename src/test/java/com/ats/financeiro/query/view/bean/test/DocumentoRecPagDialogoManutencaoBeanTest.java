@@ -108,7 +108,7 @@ public class DocumentoRecPagDialogoManutencaoBeanTest extends TestCase {
 		mockery.checking( new Expectations() {
 
 			{
-				allowing(acessoService).getIdUsuario(); will(returnValue(with(any(Long.class))));
+				allowing(acessoService).getIdUsuario(); will(returnValue(1L));
 				allowing(usuarioBO).buscaPeloId(with(any(Long.class))); will(returnValue(new Usuario()));
 				allowing(externalContext).getRequest(); will(returnValue(request));
 				// All request attributes and parameters return null, so the bean runs without a
