@@ -42,6 +42,11 @@ public class FilaNotaHelperTest extends TestCase {
 		this.helper.setAcessoService(this.acessoService);
 	}
 
+	@Override
+	protected void tearDown() {
+		this.mockery.assertIsSatisfied();
+	}
+
 	@Test
 	public void testBuscaPortalFiscalNFSeCidadeNula() {
 		this.mockery.checking(new Expectations() {
