@@ -103,10 +103,11 @@ public class PdfTemplateRendererTest {
      */
     @Test
     public void testeGeraPDFVazio() throws IOException {
-        // An empty string gives geraPdf zero bytes of input; when that raises a TemplateException,
-        // its message must be exactly the empty-report text.
+        // An empty string gives geraPdf zero bytes of input, which must raise a TemplateException
+        // whose message is exactly the empty-report text.
         try {
             processaHTML("");
+            Assert.fail("Deveria ter ocorrido TemplateException");
         } catch (TemplateException e) {
             logger.trace("Deu erro de template conforme esperado.", e);
             Assert.assertEquals("O relatório está vazio.", e.getMessage());
