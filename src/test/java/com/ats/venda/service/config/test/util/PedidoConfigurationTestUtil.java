@@ -140,7 +140,7 @@ public class PedidoConfigurationTestUtil {
                 will(MockUtil.putParameterOnMap(valoresParametros, 0, 2));
                 // para retornar os valores
                 allowing(parameterBO).getParametroInteiro("pedido.estoque.quantDiasReserva", filial.getId());
-                will(returnValue(with(any(Integer.class))));
+                will(returnValue(0));
                 // atLeast(1), unlike the allowing clauses around it, expects the enum getter to be
                 // called at least once. Its answer is looked up in valoresParametros, the map
                 // handed to the setter action above.
