@@ -1,7 +1,8 @@
 /*
  * Checks a brand/model row of an item applicability before the grid adds it: the brand is required,
  * the model must be of that brand, the initial year must not be after the final one, and the same
- * brand and model must not be in the grid already (the rows are handed over by setItens before each
+ * brand, model and years must not be in the grid already, as one model may fit several year
+ * ranges that the search matches year by year (the rows are handed over by setItens before each
  * check; the row being edited is skipped).
  */
 package com.ats.ordemservico.service.impl;
