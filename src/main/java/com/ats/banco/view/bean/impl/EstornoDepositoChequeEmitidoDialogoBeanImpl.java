@@ -27,7 +27,6 @@ import com.ats.caixa.model.pojo.cadastro.SubCaixa;
 import com.ats.financeiro.model.pojo.CentroCusto;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.model.util.PeriodoUtil;
-import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.config.enumeration.NuncaSempreOpcional;
 import com.ats.framework.util.ListaMensagens;
 import com.ats.framework.util.ValidationUtil;
@@ -261,11 +260,11 @@ public class EstornoDepositoChequeEmitidoDialogoBeanImpl extends AbstractDialogo
             // Se o período bancário não foi informado. Será uma válidação
             // preliminar para não causar erros adiante.
             Date dataInicio = getParametroBanco()
-                    .getDataInicioLancamentoBancario(((AcessoService) getAcessoService()).getFilial());
+                    .getDataInicioLancamentoBancario(getAcessoService().getFilial());
             // Both dates come from the parameters of the logged-in filial, so each filial has its
             // own banking period.
             Date dataFim = getParametroBanco()
-                    .getDataFimLancamentoBancario(((AcessoService) getAcessoService()).getFilial());
+                    .getDataFimLancamentoBancario(getAcessoService().getFilial());
 
             // The three branches name exactly which end of the period is missing.
             if (dataInicio == null && dataFim == null) {
@@ -328,7 +327,7 @@ public class EstornoDepositoChequeEmitidoDialogoBeanImpl extends AbstractDialogo
 
                 // Set on the filter just before each search so results are limited to the
                 // logged-in filial.
-                getFiltroEstorno().setFilial(((AcessoService) getAcessoService()).getFilial());
+                getFiltroEstorno().setFilial(getAcessoService().getFilial());
                 Collection<DepositoCheque> colecao =
                         getEstornoDepositoChequeFacade().buscaDepositos(getFiltroEstorno());
                 setDepositos(colecao);
@@ -523,7 +522,7 @@ public class EstornoDepositoChequeEmitidoDialogoBeanImpl extends AbstractDialogo
 
                 setCheques(chequesdos);
 
-                getFiltroEstorno().setFilial(((AcessoService) getAcessoService()).getFilial());
+                getFiltroEstorno().setFilial(getAcessoService().getFilial());
                 // Searches the deposit list again with the current filter so it reflects the
                 // database after the grid change.
                 setDepositos(getEstornoDepositoChequeFacade().buscaDepositos(getFiltroEstorno()));

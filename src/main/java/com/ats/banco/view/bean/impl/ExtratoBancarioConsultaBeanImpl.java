@@ -20,7 +20,6 @@ import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.exception.ValidationException;
 import com.ats.framework.model.pojo.ModeloCampo;
 import com.ats.framework.model.util.PeriodoUtil;
-import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.ValidationDSL;
 import com.ats.framework.util.collection.Paginator;
@@ -141,7 +140,7 @@ public class ExtratoBancarioConsultaBeanImpl<Pojo extends MovimentoBancario, Fil
       RelatorioExtratoBancarioFilter filtroRelatorio = new RelatorioExtratoBancarioFilter() ;
       
       filtroRelatorio.setDados(getDadosPesquisa());
-      filtroRelatorio.setEmpresa(((AcessoService) getAcessoService()).getFilial().getNome());
+      filtroRelatorio.setEmpresa(getAcessoService().getFilial().getNome());
       filtroRelatorio.setPeriodo(getFiltro().getPeriodoMovimento());
       
       // Order matters: preencheDadosBanco rejects a missing account before preencheLimite reads

@@ -63,7 +63,7 @@ public class MovimentacaoChequesPesquisaBeanImpl<Filtro extends MovimentacaoCheq
    // issued/received flag to RECEBIDO; the other criteria are cleared.
    getFiltro().setDataEmissao(PeriodoUtil.mes());
    getFiltro().setDataBaixa(PeriodoUtil.mes());
-   getFiltro().setFiliais(new Filial[]{((AcessoService) getAcessoService()).getFilial()}); 
+   getFiltro().setFiliais(new Filial[]{getAcessoService().getFilial()}); 
    getFiltro().setTipoCheque(null);
    getFiltro().setSituacaoCheque(null);
    getFiltro().setValorInicial(null);

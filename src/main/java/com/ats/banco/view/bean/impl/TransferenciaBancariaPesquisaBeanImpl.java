@@ -133,7 +133,7 @@ public class TransferenciaBancariaPesquisaBeanImpl<Pojo extends TransferenciaBan
 
 
 	private void setNull() {
-		Filtro filtro = (Filtro) getFiltro();
+		Filtro filtro = getFiltro();
 		// An empty Periodo rather than null, so the period checks in validaFiltros find null dates
 		// and skip the order test.
 		filtro.setPeriodo(new Periodo());

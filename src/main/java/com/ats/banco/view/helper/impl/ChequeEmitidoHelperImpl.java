@@ -148,7 +148,7 @@ public class ChequeEmitidoHelperImpl<Bean extends StandardDialogoManutencaoBean,
             throw new ConfigurationException("Helper de conta bancária não configurado.");
         }
         // Every call points the selection helper at the current bean before returning it.
-        contaBancariaHelper.setObjetoPai((Bean) getBean());
+        contaBancariaHelper.setObjetoPai(getBean());
         // Because Pojo extends ChequeEmitido, this test fails only for a null pojo. When
         // chequePojo is the form pojo itself, copying the three codes changes nothing.
         if (getPojo() instanceof ChequeEmitido) {

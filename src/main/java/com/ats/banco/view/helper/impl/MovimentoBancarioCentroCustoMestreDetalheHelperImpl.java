@@ -105,7 +105,7 @@ public class MovimentoBancarioCentroCustoMestreDetalheHelperImpl<Bean extends Di
 		// inherited display step.
 		getPojoSelecionado()
 				.setCentroCusto(
-						(CentroCusto) getCentroCustoBO().busca(
+						getCentroCustoBO().busca(
 								getPojoSelecionado().getCentroCusto()));
 		super.exibePojoSelecionado();
 	}
