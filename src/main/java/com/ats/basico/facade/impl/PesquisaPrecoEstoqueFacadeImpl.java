@@ -148,7 +148,7 @@ public class PesquisaPrecoEstoqueFacadeImpl<Pojo extends ItemPrecoEstoque , Filt
 	                        if (PersistentUtil.isProxy(locProd)) {
 	                        	// Deproxied so its branch location can be read from the real
 	                        	// entity.
-	                        	locProd = (LocalizacaoProduto) PersistentUtil.deproxy(locProd, LocalizacaoProduto.class);
+	                        	locProd = PersistentUtil.deproxy(locProd, LocalizacaoProduto.class);
 	                        }
 	                        inicializaLocalizacao( locProd.getLocalizacaoFilial() );
 	                        // Product-level locations are appended after the branch ones, with no
@@ -174,13 +174,13 @@ public class PesquisaPrecoEstoqueFacadeImpl<Pojo extends ItemPrecoEstoque , Filt
 	public void inicializaLocalizacao( LocalizacaoFilial localizacao ) {
 		if (localizacao != null) {
 			if (PersistentUtil.isProxy(localizacao)) {
-				localizacao = (LocalizacaoFilial) PersistentUtil.deproxy(localizacao, LocalizacaoFilial.class);
+				localizacao = PersistentUtil.deproxy(localizacao, LocalizacaoFilial.class);
 			}
         	if (PersistentUtil.isProxy(localizacao.getLocalizacao())) {
-                localizacao.setLocalizacao( (Localizacao) PersistentUtil.deproxy(localizacao.getLocalizacao(), Localizacao.class) );
+                localizacao.setLocalizacao( PersistentUtil.deproxy(localizacao.getLocalizacao(), Localizacao.class) );
             }
             if (PersistentUtil.isProxy(localizacao.getFilial())) {
-                localizacao.setFilial( (Filial) PersistentUtil.deproxy(localizacao.getFilial(), Filial.class) );
+                localizacao.setFilial( PersistentUtil.deproxy(localizacao.getFilial(), Filial.class) );
             }
 		}
     }

@@ -425,7 +425,7 @@ public class ClienteBOImpl<Pojo extends Cliente> extends PessoaBOImpl<Pojo> impl
 			// The columns of the outer filter are copied onto the advanced filter before the DAO
 			// query, so the result carries the requested columns.
 			filtroAvancado.setColunas(filter.getColunas());
-			return (Paginator<DadoPesquisaPessoa>) getClienteDAO().dadosPesquisaCliente(filtroAvancado);
+			return getClienteDAO().dadosPesquisaCliente(filtroAvancado);
 		} else {
 			return super.pesquisaOtimizada(filter);
 		}

@@ -45,13 +45,13 @@ public class ClienteProspeccaoBOImpl<Pojo extends ClienteProspeccao> extends Gen
 	public Pojo buscaPorCpfCnpj(String cpfCnpj) {
 		// This is a generic search on the cpfCnpj field, and only the first of several matching
 		// records is kept.
-		return (Pojo) CollectionUtil.primeiro(buscaPorCampo("cpfCnpj", cpfCnpj));
+		return CollectionUtil.primeiro(buscaPorCampo("cpfCnpj", cpfCnpj));
 	}
 
 	/** {@inheritDoc} */
 	@Override
 	public Pojo buscaPorEmail(String email) {
-		return (Pojo) CollectionUtil.primeiro(buscaPorCampo("email", email));
+		return CollectionUtil.primeiro(buscaPorCampo("email", email));
 	}
 
 	/** {@inheritDoc} */

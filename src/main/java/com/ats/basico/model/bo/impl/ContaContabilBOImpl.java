@@ -61,7 +61,7 @@ public class ContaContabilBOImpl<Pojo extends ContaContabil> extends GenericBO<P
 	public Paginator<Pojo> busca(SearchFilter filtro) {
 		// The branch restriction is added to the object returned by ClassUtil.copiaObjeto rather
 		// than to the caller's filter.
-		SearchFilter filtroModificado = (SearchFilter) ClassUtil.copiaObjeto(filtro);
+		SearchFilter filtroModificado = ClassUtil.copiaObjeto(filtro);
 
 		String codigoFilial = getAcessoService().getFilial().getCodigo();
 		// Adds an extra term of the form filial.codigo:"code", which limits results to the
@@ -448,7 +448,7 @@ public class ContaContabilBOImpl<Pojo extends ContaContabil> extends GenericBO<P
 	public Pojo buscaPorChave(String chave, NaturezaContaContabil natureza) {
 		// Takes the first DAO hit as it comes, without the active and complete filters that
 		// lookupPorChave applies.
-		return (Pojo) CollectionUtil.primeiro(NullUtil.collectionNotNull(getContaCaontabilDAO().lookupPorChave(chave, natureza)));
+		return CollectionUtil.primeiro(NullUtil.collectionNotNull(getContaCaontabilDAO().lookupPorChave(chave, natureza)));
 	}
 
 	@Override

@@ -155,7 +155,7 @@ public class FilialDAOImpl<Pojo extends Filial> extends PessoaDAOImpl<Pojo> impl
     Collection<Pojo> filial = qFilial.list();
 
     if (!NullUtil.isEmpty(filial)) {
-      return (Pojo) filial.iterator().next();
+      return filial.iterator().next();
     }
 
     return null;

@@ -24,7 +24,6 @@ import com.ats.framework.facade.ConfiguracaoTabelaFacade;
 import com.ats.framework.model.pojo.MestreDetalhe;
 import com.ats.framework.model.pojo.SearchFilterColumn;
 import com.ats.framework.model.util.PersistentUtil;
-import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.BigDecimalUtil;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.collection.CollectionUtil;
@@ -208,7 +207,7 @@ public class ItemPopupSelecaoBeanImpl<Pojo extends Item, Filter extends ItemSear
 	 */
 	public List<MestreDetalhe<FilialAux, RelacionamentoGradePojoAux>> getDadosConsulta() {
 		// itens promocionais
-		this.setItensPromo(((ItemBO) getProdutoBO()).codigosPromocaoPrecoGrade(((AcessoService) getAcessoService()).getFilial()));
+		this.setItensPromo(((ItemBO) getProdutoBO()).codigosPromocaoPrecoGrade(getAcessoService().getFilial()));
 		return new ArrayList<MestreDetalhe<FilialAux, RelacionamentoGradePojoAux>>(NullUtil.collectionNotNull(this.dados));
 	}
 

@@ -45,7 +45,7 @@ public class ItemPrecoGeralDialogoImpressaoBeanImpl<Filtro extends ItemPrecoGera
      */
     @Override
     public Filtro getFiltro() {
-        return (Filtro) super.getFiltro();
+        return super.getFiltro();
     }
 
     public String baixaRelatorio() {

@@ -27,7 +27,6 @@ import com.ats.framework.facade.SimpleLookupFacade;
 import com.ats.framework.model.pojo.ChaveValor;
 import com.ats.framework.model.pojo.impl.ChaveValorImpl;
 import com.ats.framework.model.util.PersistentUtil;
-import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.ListaMensagens;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.ValidationUtil;
@@ -120,7 +119,7 @@ public class ItemPrecoGeralDialogoManutencaoBeanImpl extends AbstractDialogoBean
         filtro.setColecao(getColecao());
         // The filter always covers exactly one branch: the current branch of the logged-in access
         // service, wrapped in a single-element array.
-        filtro.setFiliais(new Filial[] { ((AcessoService) getAcessoService()).getFilial() });
+        filtro.setFiliais(new Filial[] { getAcessoService().getFilial() });
         return filtro;
 
     }

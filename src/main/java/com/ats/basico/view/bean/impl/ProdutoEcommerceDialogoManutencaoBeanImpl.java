@@ -168,7 +168,7 @@ public class ProdutoEcommerceDialogoManutencaoBeanImpl extends AbstractDialogoBe
 			Map<String, String> result = new ObjectMapper().readValue(getCaminhosImagens(), HashMap.class);
 			// Photos are attached to the record reloaded through the BO, not to the pojo instance
 			// itself.
-			ProdutoEcommerce produto = (ProdutoEcommerce) getProdutoEcommerceBO().busca(pojo);
+			ProdutoEcommerce produto = getProdutoEcommerceBO().busca(pojo);
 			
 			for (Entry<String, String> entrySet : result.entrySet()) {
 				String[] chave = entrySet.getKey().split("-");
@@ -312,7 +312,7 @@ public class ProdutoEcommerceDialogoManutencaoBeanImpl extends AbstractDialogoBe
         			// Each saved category goes through ClassUtil.copiaObjeto; the results, not the
         			// saved list, become the working list that preparaGravacao later reloads by
         			// id.
-        			CategoriaEcommerce categoriaTransiente = (CategoriaEcommerce) ClassUtil.copiaObjeto(categoriaEcommerce);
+        			CategoriaEcommerce categoriaTransiente = ClassUtil.copiaObjeto(categoriaEcommerce);
         			categoriasTransientes.add(categoriaTransiente);
 				}
         		this.categoriasAdicionais = categoriasTransientes;

@@ -74,7 +74,7 @@ public class ConsultaPrecoEstoquePaginationDWRImpl extends PaginationDWRImpl<Con
 		Collection<Filial> filiais = (NullUtil.collectionNotNull(getFilialBO().buscaTodos()));
 		for(Filial filial: filiais) {
 			if(NullUtil.booleanNotNull(filial.getAtivo())){
-				complementos.addAll(getComplementoProdutoBO().lista(filial, CollectionUtil.listOf((Item) item)));
+				complementos.addAll(getComplementoProdutoBO().lista(filial, CollectionUtil.listOf(item)));
 			}
 		}
 		// Groups complements by grade relationship id; the first complement seen for an id fixes
@@ -130,7 +130,7 @@ public class ConsultaPrecoEstoquePaginationDWRImpl extends PaginationDWRImpl<Con
 		Collection<Filial> filiais = NullUtil.collectionNotNull(getFilialBO().buscaTodos());
 		for (Filial filial : filiais) {
 			if (NullUtil.booleanNotNull(filial.getAtivo())) {
-				complementos.addAll(getComplementoProdutoBO().lista(filial, CollectionUtil.listOf((Item) item)));
+				complementos.addAll(getComplementoProdutoBO().lista(filial, CollectionUtil.listOf(item)));
 			}
 		}
 		for (ComplementoProduto cmp : NullUtil.collectionNotNull(complementos)) {
@@ -139,7 +139,7 @@ public class ConsultaPrecoEstoquePaginationDWRImpl extends PaginationDWRImpl<Con
 			FilialEstoqueAuxiliar gle = new FilialEstoqueAuxiliar();
 			// The branch is deproxied before its name is read and before it is placed in the
 			// result.
-			gle.setFilial((Filial) PersistentUtil.deproxy(cmp.getFilial(), Filial.class));
+			gle.setFilial(PersistentUtil.deproxy(cmp.getFilial(), Filial.class));
 			gle.setEstoque(BigDecimal.valueOf(cmp.getEstoque().doubleValue()));
 			gle.setEstoqueReservado(BigDecimal.valueOf(cmp.getEstoqueReservado().doubleValue()));
 			gle.setNomeFilial(gle.getFilial().getNome());

@@ -42,7 +42,7 @@ public abstract class AbstractLiberacaoRemotaPopupHelper extends AbstractPopupHe
 	 * Usuários que recebem a solicitação na filial logada.
 	 */
 	public Collection<Usuario> getUsuariosLiberacao() {
-		Filial filial = (Filial) getAcessoService().getFilial();
+		Filial filial = getAcessoService().getFilial();
 		return new ArrayList<Usuario>(NullUtil.collectionNotNull(getParametroPorFilialFatura().getUsuarioLiberacaoRemota(filial)));
 	}
 
@@ -52,7 +52,7 @@ public abstract class AbstractLiberacaoRemotaPopupHelper extends AbstractPopupHe
 	public String enviar() {
 		try {
 			Liberacao liberacao = new Liberacao();
-			liberacao.setFilial((Filial) getAcessoService().getFilial());
+			liberacao.setFilial(getAcessoService().getFilial());
 			liberacao.setUsuarioSolicitacao(getAcessoService().getUsuario());
 			liberacao.setDataHoraSolicitacao(new Date());
 			liberacao.setJustificativaSolicitacao(getJustificativa());

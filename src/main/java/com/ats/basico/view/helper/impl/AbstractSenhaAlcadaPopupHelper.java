@@ -8,7 +8,6 @@
 package com.ats.basico.view.helper.impl;
 
 import com.ats.basico.config.ParametroPorFilialFatura;
-import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.liberacao.Liberacao;
 import com.ats.basico.model.pojo.liberacao.StatusLiberacao;
 import com.ats.framework.exception.ValidationException;
@@ -67,7 +66,7 @@ public abstract class AbstractSenhaAlcadaPopupHelper extends AbstractPopupHelper
 	private Liberacao criaLiberacao(Usuario autorizador) {
 		Date agora = new Date();
 		Liberacao liberacao = new Liberacao();
-		liberacao.setFilial((Filial) getAcessoService().getFilial());
+		liberacao.setFilial(getAcessoService().getFilial());
 		liberacao.setUsuarioSolicitacao(getAcessoService().getUsuario());
 		liberacao.setUsuarioResposta(autorizador);
 		liberacao.setDataHoraSolicitacao(agora);

@@ -83,7 +83,7 @@ public class CategoriaEcommerceFormHelperImpl<Bean extends StandardDialogoManute
 	@Override
 	public void processaParaGravacao() {
 		// Each parsed element is a top-level node; nested nodes arrive inside its children list.
-		CategoriaEcommerceAux[] aux = (CategoriaEcommerceAux[]) JSONUtil.fromJSON(retornoJson, CategoriaEcommerceAux[].class);
+		CategoriaEcommerceAux[] aux = JSONUtil.fromJSON(retornoJson, CategoriaEcommerceAux[].class);
 		List<CategoriaEcommerce> categoriasAssociadas = associaCategoriasEcommerce(aux);
 		// Only roots are passed to incluiLista, and descendants reach it through each root's
 		// filhos. Example: one root "sec-3" with a child "fam-7" gives a one-element list whose
@@ -135,16 +135,16 @@ public class CategoriaEcommerceFormHelperImpl<Bean extends StandardDialogoManute
 		if("sec".equals(ids[0])){
 			  // Lookups go through the getters, so a BO that was never injected raises
 			  // ConfigurationException rather than NullPointerException.
-			  Secao secao = (Secao) this.getSecaoBO().buscaPeloId(Long.parseLong(ids[1]));
+			  Secao secao = this.getSecaoBO().buscaPeloId(Long.parseLong(ids[1]));
 			  categoriaEcommerce.setSecao(secao);	
 		 }else if ("fam".equals(ids[0])){
-			 Familia familia = (Familia) this.getFamiliaBO().buscaPeloId(Long.parseLong(ids[1]));
+			 Familia familia = this.getFamiliaBO().buscaPeloId(Long.parseLong(ids[1]));
 			 categoriaEcommerce.setFamilia(familia);
 		 }else if ("gru".equals(ids[0])){
-			 Grupo grupo = (Grupo) this.getGrupoBO().buscaPeloId(Long.parseLong(ids[1]));
+			 Grupo grupo = this.getGrupoBO().buscaPeloId(Long.parseLong(ids[1]));
 			 categoriaEcommerce.setGrupo(grupo);
 		 }else if ("sub".equals(ids[0])){
-			 SubGrupo subGrupo = (SubGrupo) this.getSubGrupoBO().buscaPeloId(Long.parseLong(ids[1]));
+			 SubGrupo subGrupo = this.getSubGrupoBO().buscaPeloId(Long.parseLong(ids[1]));
 			 categoriaEcommerce.setSubGrupo(subGrupo);
 		 }
 	}

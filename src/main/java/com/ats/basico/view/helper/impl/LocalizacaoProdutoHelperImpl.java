@@ -135,7 +135,7 @@ public class LocalizacaoProdutoHelperImpl<Bean extends DialogoBean, Pojo extends
 			// Lazy-loading proxies are replaced by the real object before the cast and before it
 			// is stored in the map.
 			if (PersistentUtil.isProxy(localizacao)) {
-				localizacao = (LocalizacaoProduto) PersistentUtil.deproxy(localizacao, LocalizacaoProduto.class);
+				localizacao = PersistentUtil.deproxy(localizacao, LocalizacaoProduto.class);
 			}
 			getItensPojoTabela().add((PojoTabela) localizacao.getLocalizacaoFilial());
 			getLocalizacoesSalvas().put(localizacao.getLocalizacaoFilial().getId(), localizacao);
@@ -145,7 +145,7 @@ public class LocalizacaoProdutoHelperImpl<Bean extends DialogoBean, Pojo extends
 		// They go into the table with no saved link.
 		for(LocalizacaoFilial localizacao : NullUtil.listNotNull(((Produto)getPojo()).getLocalizacaoFilial())){
 			if (PersistentUtil.isProxy(localizacao)) {
-				localizacao = (LocalizacaoFilial) PersistentUtil.deproxy(localizacao, LocalizacaoFilial.class);
+				localizacao = PersistentUtil.deproxy(localizacao, LocalizacaoFilial.class);
 			}
 			getItensPojoTabela().add((PojoTabela) localizacao);
 		}
@@ -196,9 +196,9 @@ public class LocalizacaoProdutoHelperImpl<Bean extends DialogoBean, Pojo extends
 			// A principal row whose branch is already recorded falls through to the secondary set.
 			// This does no harm, because that branch is already in filiaisPrincipais.
 			if (NullUtil.booleanNotNull(pojo.getPrincipal()) && !filiaisPrincipais.contains(pojo.getFilial())) {
-				filiaisPrincipais.add((Filial) pojo.getFilial());
+				filiaisPrincipais.add(pojo.getFilial());
 			} else if(!filiaisSecundarias.contains(pojo.getFilial())){
-				filiaisSecundarias.add((Filial) pojo.getFilial());
+				filiaisSecundarias.add(pojo.getFilial());
 			}
 		}
 		
@@ -208,9 +208,9 @@ public class LocalizacaoProdutoHelperImpl<Bean extends DialogoBean, Pojo extends
 			if(!filiaisPrincipais.contains(filial)) {
 				msg.adicionarErro(new StringBuilder()
 				.append("É necessário informar uma localização principal na filial ")
-				.append(((Filial) filial).getCodigoFilial())
+				.append(filial.getCodigoFilial())
 				.append(" - ")
-				.append(((Filial) filial).getNome())
+				.append(filial.getNome())
 				.append(", uma vez que foi já foi definida uma localização secundária para ela.")
 				.toString());
 			}

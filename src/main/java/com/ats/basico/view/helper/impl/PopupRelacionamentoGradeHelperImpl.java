@@ -214,7 +214,7 @@ public class PopupRelacionamentoGradeHelperImpl<Pojo extends Produto>
             && !NullUtil.collectionNotNull(getPojo().getRelacionamentosGrade()).isEmpty()) {
             for (RelacionamentoGrade relacionamento : getPojo().getRelacionamentosGrade()) {
                 if (NullUtil.longNotNull(relacionamento.getId()) > 0){
-                    relacionamento =  (RelacionamentoGrade) getRelacionamentoGradeBO().busca(relacionamento);
+                    relacionamento =  getRelacionamentoGradeBO().busca(relacionamento);
                 }
             }
         }
@@ -276,7 +276,7 @@ public class PopupRelacionamentoGradeHelperImpl<Pojo extends Produto>
                 // to loaded grades rather than the ones in the posted data.
                 for (final Grade gradePerfil : NullUtil.collectionNotNull(relac.getGrades())) {
                     relacProd.getGrades().add(
-                        (Grade) getGradeBO().busca(gradePerfil));
+                        getGradeBO().busca(gradePerfil));
                 }
                 relacProd.setPreco(relac.getPreco());
                 relacProd.setReferencia(relac.getReferencia());

@@ -291,7 +291,7 @@ public class TabelaPrecoPromocaoFiltroHelperImpl implements TabelaPrecoPromocaoF
 	private ItemPromocaoTabelaPreco criaItemPromocao(final DadosPesquisaTabelaPrecoPromocao dados,
 			final RelacionamentoGrade grade, final BigDecimal percentualDesconto) {
 		final ItemPromocaoTabelaPreco itemPromocao = new ItemPromocaoTabelaPreco();
-		final Item it = (Item) PersistentUtil.deproxy(dados.getItem(), Item.class);
+		final Item it = PersistentUtil.deproxy(dados.getItem(), Item.class);
 		itemPromocao.setItem(it);
 		itemPromocao.setGrade(grade);
 		itemPromocao.setUnidade(dados.getUnidade());
@@ -322,7 +322,7 @@ public class TabelaPrecoPromocaoFiltroHelperImpl implements TabelaPrecoPromocaoF
 	private MultiKeyMap mapeiaItensAdicionados() {
 		final MultiKeyMap itensAdicionados = new MultiKeyMap();
 		// The double cast treats the detail list's contents as ItemPromocaoTabelaPreco.
-		for (final ItemPromocaoTabelaPreco item : (Collection<ItemPromocaoTabelaPreco>) (Collection) this
+		for (final ItemPromocaoTabelaPreco item : (Collection<ItemPromocaoTabelaPreco>) this
 				.getMestreDetalheHelper().getItens()) {
 			itensAdicionados.put(item.getItem(), item.getGrade(), item.getUnidade(), item);
 		}

@@ -21,7 +21,6 @@ import com.ats.framework.view.bean.DialogoBean;
 import com.ats.framework.view.bean.util.ModoCadastro;
 import com.ats.framework.view.helper.impl.MestreDetalheHelperImpl;
 
-import java.util.Collection;
 
 public class UnidadeEntradaHelperImpl<Bean extends DialogoBean, Pojo extends Produto, PojoTabela extends UnidadeItem> //
 		extends MestreDetalheHelperImpl<Bean, Pojo, PojoTabela> implements UnidadeEntradaHelper<Bean, Pojo, PojoTabela> {
@@ -101,7 +100,7 @@ public class UnidadeEntradaHelperImpl<Bean extends DialogoBean, Pojo extends Pro
 			}
 		}
 
-		for (PojoTabela pojo : (Collection<PojoTabela>) NullUtil.collectionNotNull(this.getItens())) {
+		for (PojoTabela pojo : NullUtil.collectionNotNull(this.getItens())) {
 			// In ALTERACAO the repeated-unit check is skipped, so an edited row may keep its own
 			// unit. In other modes, any grid row with an equal unit raises the error.
 			if (!this.getModo().equals(ModoCadastro.ALTERACAO) && this.getPojoTabela().getUnidade() != null && this.getPojoTabela()

@@ -19,7 +19,6 @@ import com.ats.framework.view.bean.DialogoBean;
 import com.ats.framework.view.bean.util.ModoCadastro;
 import com.ats.framework.view.helper.impl.MestreDetalheHelperImpl;
 
-import java.util.Collection;
 
 public class UnidadeSaidaHelperImpl<Bean extends DialogoBean, Pojo extends Produto, PojoTabela extends UnidadeItem> //
 		extends MestreDetalheHelperImpl<Bean, Pojo, PojoTabela> implements UnidadeSaidaHelper<Bean, Pojo, PojoTabela> {
@@ -97,7 +96,7 @@ public class UnidadeSaidaHelperImpl<Bean extends DialogoBean, Pojo extends Produ
 			}			
 		}
 		
-		for (PojoTabela pojo : (Collection<PojoTabela>) NullUtil.collectionNotNull(this.getItens())) {
+		for (PojoTabela pojo : NullUtil.collectionNotNull(this.getItens())) {
 			// Skipped in ALTERACAO, so editing a row does not collide with its own unit. Otherwise
 			// any grid row holding the same unit flags a duplicate.
 			if (!this.getModo().equals(ModoCadastro.ALTERACAO) && this.getPojoTabela().getUnidade() != null && this.getPojoTabela()

@@ -68,7 +68,7 @@ public class ClassificacaoFiscalDAOImpl< Pojo extends ClassificacaoFiscal > exte
 		
 		// No ordering is set, so when several rows share the code which one comes first is not
 		// fixed; an empty result gives null.
-		return !NullUtil.isEmpty( result ) ? ( Pojo )CollectionUtil.primeiro( result ) : null;
+		return !NullUtil.isEmpty( result ) ? CollectionUtil.primeiro( result ) : null;
 	}
 	
 	@SuppressWarnings( "unchecked" )

@@ -16,7 +16,7 @@ public class FaixaEtariaDAOImpl<Pojo extends FaixaEtaria> extends HibernateGener
 	@Override
 	public Pojo buscaPeloCodigo(String codigo) {
 		// When several records share the code, only the first one listed is returned.
-		return (Pojo) CollectionUtil.primeiro(listaPorCampo("codigo", codigo));
+		return CollectionUtil.primeiro(listaPorCampo("codigo", codigo));
 	}
 
 	@Override

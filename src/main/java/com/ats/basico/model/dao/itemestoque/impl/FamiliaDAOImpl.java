@@ -27,7 +27,7 @@ public class FamiliaDAOImpl<Pojo extends Familia> extends HibernateGenericDAO<Po
 	public Pojo buscaPeloCodigo(String codigo) {
 		// Returns the first family with the code, or whatever CollectionUtil.primeiro yields when
 		// none is found.
-		return (Pojo) CollectionUtil.primeiro(listaPorCampo("codigo", codigo));
+		return CollectionUtil.primeiro(listaPorCampo("codigo", codigo));
 	}
 
 	@Override

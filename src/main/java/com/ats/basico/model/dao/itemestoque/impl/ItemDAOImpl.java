@@ -764,7 +764,7 @@ public class ItemDAOImpl<Pojo extends Item> extends
 				// Works on a copy from ClassUtil.copiaObjeto so the caller's filter keeps its
 				// original search text. The active restriction is prepended to the search string,
 				// e.g. "camisa" becomes "ativo: t* ( camisa )".
-				isf = (ItemSearchFilter) ClassUtil.copiaObjeto(isf);
+				isf = ClassUtil.copiaObjeto(isf);
 				String filtroAtivos = "ativo: t*";
 				if (NullUtil.isEmpty(isf.getStringPesquisa())) {
 					isf.setStringPesquisa(filtroAtivos);
@@ -870,7 +870,7 @@ public class ItemDAOImpl<Pojo extends Item> extends
 				.addOrder(Order.asc("id"))
 				.list();
 		
-		return (Item) CollectionUtil.primeiro(lista);
+		return CollectionUtil.primeiro(lista);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -480,7 +480,7 @@ public class ProdutoDAOImpl<Pojo extends Produto> extends ItemDAOImpl<Pojo> impl
     @Override
     public Collection<Pojo> listaProdutosAtivos() {
 
-        Criteria crits = (Criteria)getSessao().createCriteria(Produto.class, "Produto");
+        Criteria crits = getSessao().createCriteria(Produto.class, "Produto");
 
         crits.setFlushMode(FlushMode.MANUAL).add(Restrictions.eq("ativo", true))
                 .addOrder(Order.asc("codigo"))
@@ -588,7 +588,7 @@ public class ProdutoDAOImpl<Pojo extends Produto> extends ItemDAOImpl<Pojo> impl
     @Override
     public Boolean jaExisteReferencia(Pojo pojo) {
 
-        Criteria crits = (Criteria)getSessao().createCriteria(Produto.class, "Produto");
+        Criteria crits = getSessao().createCriteria(Produto.class, "Produto");
 
         crits.setProjection(Projections.count("id"));
         crits.setFlushMode(FlushMode.MANUAL).add(Restrictions.eq("referencia", pojo.getReferencia()));
@@ -1853,7 +1853,7 @@ public class ProdutoDAOImpl<Pojo extends Produto> extends ItemDAOImpl<Pojo> impl
 
         sql.append(" ORDER BY pojo.descricao ");
 
-        Query query = (Query)getSessao().createQuery(sql.toString());
+        Query query = getSessao().createQuery(sql.toString());
 
         Map<String, Object> params = hql.getParams();
         if (params != null) {
@@ -2385,17 +2385,17 @@ public class ProdutoDAOImpl<Pojo extends Produto> extends ItemDAOImpl<Pojo> impl
 				List<GradeMagentoSync> gradeRelacionamento = new ArrayList<GradeMagentoSync>();
 				for (RelacionamentoGradeMagentoSync relacionamento : produtosNaoAgrupadosPorGrade) {
 					if(r.getProduto().getReferenciaRelacionamentoGrade().equals(relacionamento.getProduto().getReferenciaRelacionamentoGrade()) 
-							&& (((GradeMagentoSync)relacionamento.getGrades().get(0)).getDescricao().equals(((GradeMagentoSync)r.getGrades().get(0)).getDescricao()))) {
+							&& (relacionamento.getGrades().get(0).getDescricao().equals(r.getGrades().get(0).getDescricao()))) {
 						estoque += relacionamento.getEstoque();
 					}else if(r.getProduto().getReferenciaRelacionamentoGrade().equals(relacionamento.getProduto().getReferenciaRelacionamentoGrade()) 
-							&& (!((GradeMagentoSync)relacionamento.getGrades().get(0)).getDescricao().equals(((GradeMagentoSync)r.getGrades().get(0)).getDescricao()))) {
+							&& (!relacionamento.getGrades().get(0).getDescricao().equals(r.getGrades().get(0).getDescricao()))) {
 						
 						if(gradeRelacionamento != null && gradeRelacionamento.isEmpty()) {
-							gradeRelacionamento.add(((GradeMagentoSync)relacionamento.getGrades().get(0)));
+							gradeRelacionamento.add(relacionamento.getGrades().get(0));
 						}else {
 							boolean temGrade = hasGrade(gradeRelacionamento, relacionamento);
 							if(temGrade == false) {
-								gradeRelacionamento.add(((GradeMagentoSync)relacionamento.getGrades().get(0)));
+								gradeRelacionamento.add(relacionamento.getGrades().get(0));
 							}
 						}
 					}
@@ -2428,7 +2428,7 @@ public class ProdutoDAOImpl<Pojo extends Produto> extends ItemDAOImpl<Pojo> impl
 			RelacionamentoGradeMagentoSync relacionamento) {
 		boolean temGrade = false;
 		for (GradeMagentoSync grade : gradeRelacionamento) {
-			if(grade.getDescricao().equals(((GradeMagentoSync)relacionamento.getGrades().get(0)).getDescricao())) {
+			if(grade.getDescricao().equals(relacionamento.getGrades().get(0).getDescricao())) {
 				temGrade = true;
 				break;
 			}

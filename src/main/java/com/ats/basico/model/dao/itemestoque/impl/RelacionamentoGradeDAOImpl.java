@@ -141,7 +141,7 @@ public class RelacionamentoGradeDAOImpl<Pojo extends RelacionamentoGrade> extend
 		for (Object id : listId) {
 			// The native query returns the id column as BigInteger, so it is converted to long
 			// before each entity is loaded separately through buscaPelaChave.
-			lista.add((Pojo) buscaPelaChave((((BigInteger) id).longValue())));
+			lista.add(buscaPelaChave((((BigInteger) id).longValue())));
 		}
 		return lista == null || lista.isEmpty() || lista.size() <= 0 ? null : lista;
 	}
