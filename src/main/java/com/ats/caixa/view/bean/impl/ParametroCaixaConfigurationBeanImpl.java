@@ -13,7 +13,6 @@ import com.ats.caixa.dinamico.ParametroCaixa;
 import com.ats.caixa.dinamico.ParametroCaixaAux;
 import com.ats.caixa.view.bean.ParametroCaixaConfigurationBean;
 import com.ats.framework.exception.ConfigurationException;
-import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.ListaMensagens;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.ValidationUtil;
@@ -56,7 +55,7 @@ public class ParametroCaixaConfigurationBeanImpl extends AbstractDialogoBean imp
 	protected Filial getFilial(){
 		// The branch of the logged-in user; every read and write of ParametroCaixa is scoped by
 		// it.
-		return ((AcessoService) getAcessoService()).getFilial();
+		return getAcessoService().getFilial();
 	}
 	
 	public void setParametroCaixa(ParametroCaixa parametroCaixa){

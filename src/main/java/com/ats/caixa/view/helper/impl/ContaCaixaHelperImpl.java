@@ -34,7 +34,7 @@ public class ContaCaixaHelperImpl<Bean extends StandardDialogoManutencaoBean<Poj
 	@Override
 	public String getConfigMascara() {
 
-		String configMascara = (String) getFacade().configMascara();
+		String configMascara = getFacade().configMascara();
 		return configMascara;
 
 	}
@@ -89,7 +89,7 @@ public class ContaCaixaHelperImpl<Bean extends StandardDialogoManutencaoBean<Poj
 	}
 	
 	public Pojo getPojo() {
-		return (Pojo) getBean().getPojo();
+		return getBean().getPojo();
 	}
 
 	public void setBean(Bean bean) {

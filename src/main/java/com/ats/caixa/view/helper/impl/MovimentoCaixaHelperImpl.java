@@ -69,7 +69,7 @@ public class MovimentoCaixaHelperImpl<Bean extends StandardDialogoManutencaoBean
 	@Override
 	public String getConfigMascara() {
 
-		String configMascara = (String) getContaCaixaFacade().configMascara();
+		String configMascara = getContaCaixaFacade().configMascara();
 		return configMascara;
 
 	
@@ -132,7 +132,7 @@ public class MovimentoCaixaHelperImpl<Bean extends StandardDialogoManutencaoBean
 	}
 
 	public ContaCaixa getPojo() {
-		return (ContaCaixa) (Object) ((PojoBean) getBean()).getPojo();
+		return (ContaCaixa) ((PojoBean) getBean()).getPojo();
 	}
 
 	/**

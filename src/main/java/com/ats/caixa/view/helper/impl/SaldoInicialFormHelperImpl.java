@@ -51,7 +51,7 @@ public class SaldoInicialFormHelperImpl<Bean extends StandardDialogoManutencaoBe
 	}
 
 	public Pojo getPojo() {
-		return (Pojo) getBean().getPojo();
+		return getBean().getPojo();
 	}
 	
 	/**

@@ -34,7 +34,7 @@ public class SubCaixaFormHelperImpl<Bean extends StandardDialogoManutencaoBean<P
 	 * @return the pojo
 	 */
 	public Pojo getPojo() {
-		return (Pojo) getBean().getPojo();
+		return getBean().getPojo();
 	}
 	
 	/**
