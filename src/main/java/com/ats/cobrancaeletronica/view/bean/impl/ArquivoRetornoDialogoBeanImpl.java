@@ -18,7 +18,6 @@ import com.ats.cobrancaeletronica.view.bean.ArquivoRetornoDialogoBean;
 import com.ats.financeiro.config.ParametroContasReceber;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.exception.ValidationException;
-import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.ListaMensagens;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.view.bean.impl.AbstractDialogoBean;
@@ -137,12 +136,12 @@ public class ArquivoRetornoDialogoBeanImpl<Filtro extends ArquivoRetornoFilter> 
 		
 		// Both liquidation payment forms, with and without bank integration, must be configured
 		// for the current user's filial.
-		if(getParametroContasReceber().getLiqCobComIntegBanc(((AcessoService) getAcessoService()).getFilial()) == null){
+		if(getParametroContasReceber().getLiqCobComIntegBanc(getAcessoService().getFilial()) == null){
 			msg.adicionarErro("A forma de pagamento para liquidação com integração bancária não foi definida. " +
 					"Realize a configuração no menu Utilitários > Configurações > Configuração do Documento Receber/Pagar.");
 		}
 		
-		if(getParametroContasReceber().getLiqCobSemIntegBanc(((AcessoService) getAcessoService()).getFilial()) == null){
+		if(getParametroContasReceber().getLiqCobSemIntegBanc(getAcessoService().getFilial()) == null){
 			msg.adicionarErro("A forma de pagamento para liquidação sem integração bancária não foi definida. " +
 					"Realize a configuração no menu Utilitários > Configurações > Configuração do Documento Receber/Pagar.");
 		}

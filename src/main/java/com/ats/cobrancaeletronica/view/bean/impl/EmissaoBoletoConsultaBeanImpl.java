@@ -299,10 +299,10 @@ public class EmissaoBoletoConsultaBeanImpl<Pojo extends EmissaoBoleto, Filtro ex
 
 			// The local boleto shadows the field; setBoleto stores it. A remessa is generated only
 			// when one was requested and the boleto came back non-null.
-			String boleto = getBoletoFacade().gerarBoletos(documentos, (ParametroCobranca) getFiltro().getModalidade());
+			String boleto = getBoletoFacade().gerarBoletos(documentos, getFiltro().getModalidade());
 			setBoleto(boleto);
 			if (getFiltro().isGerarRemessa() && boleto != null) {
-				String remessa = getBoletoFacade().gerarRemessa(documentos, (ParametroCobranca) getFiltro().getModalidade(), getFiltro().getLayoutRemessa());
+				String remessa = getBoletoFacade().gerarRemessa(documentos, getFiltro().getModalidade(), getFiltro().getLayoutRemessa());
 				setRemessa(remessa);
 			}
 
@@ -408,7 +408,7 @@ public class EmissaoBoletoConsultaBeanImpl<Pojo extends EmissaoBoleto, Filtro ex
 	public Filtro getFiltro() {
 		// Every read of the filter fills an empty filial list with the current user's filial, so
 		// callers always see at least one filial.
-		Filtro filtro = (Filtro) super.getFiltro();
+		Filtro filtro = super.getFiltro();
 		if (filtro.getFiliais() == null || filtro.getFiliais().length == 0){
 			filtro.setFiliais(new Filial[] { getAcessoServ().getFilial() });
 		}

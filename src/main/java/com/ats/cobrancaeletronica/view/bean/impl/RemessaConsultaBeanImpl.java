@@ -272,7 +272,7 @@ public class RemessaConsultaBeanImpl<Pojo extends EmissaoBoleto, Filtro extends 
 					documentos.add(pojo.getDocumento());
 				}
 			}
-			String remessa = getArquivoRemessaFacade().gerarRemessa(documentos, (ParametroCobranca)getFiltro().getModalidade(), getFiltro().getLayoutRemessa());
+			String remessa = getArquivoRemessaFacade().gerarRemessa(documentos, getFiltro().getModalidade(), getFiltro().getLayoutRemessa());
 			setRemessa(remessa);
 			return null;
 		} catch (Exception e) {
@@ -321,7 +321,7 @@ public class RemessaConsultaBeanImpl<Pojo extends EmissaoBoleto, Filtro extends 
 	@SuppressWarnings("unchecked")
 	public Filtro getFiltro() {				
 		//Filial padrao
-		final Filtro filtro = (Filtro) super.getFiltro();
+		final Filtro filtro = super.getFiltro();
 		
 		// Whenever the branch list is null or empty, it is refilled with the user's branch on
 		// every read, so the filter never reaches the search without a branch.
