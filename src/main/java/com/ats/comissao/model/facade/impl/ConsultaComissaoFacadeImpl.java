@@ -171,7 +171,7 @@ public class ConsultaComissaoFacadeImpl<Filter extends ConsultaComissaoFilter, M
 							// For coupons without a seller, obtemVendedor falls back to a
 							// cashier's linked seller; a null seller still produces rows, grouped
 							// under a null map key.
-							dv.setVendedor((Vendedor) PersistentUtil.deproxy(obtemVendedor(ped), Vendedor.class));
+							dv.setVendedor(PersistentUtil.deproxy(obtemVendedor(ped), Vendedor.class));
 							
 							// The main seller uses the first priority list of commission origins;
 							// additional sellers below use the second list.
@@ -181,7 +181,7 @@ public class ConsultaComissaoFacadeImpl<Filter extends ConsultaComissaoFilter, M
 									.setNotNull(ped.getVendedoresAdicionais())) {
 								dv.setComissaoPercPedido(adicional.getComissaoPerc());
 								dv.setComissaoPercServicoPedido(adicional.getComissaoPercServico());
-								dv.setVendedor((Vendedor) PersistentUtil.deproxy(adicional.getVendedor(), Vendedor.class));
+								dv.setVendedor(PersistentUtil.deproxy(adicional.getVendedor(), Vendedor.class));
 								calcComissaoLiquidacao(itens, ped, dv, filtro.getOrigensComissao2(), mapVendedores,mov,doc);
 							}
 						}
@@ -199,7 +199,7 @@ public class ConsultaComissaoFacadeImpl<Filter extends ConsultaComissaoFilter, M
 				Double valor = dadosPagamentos.get(pedDinheiro);
 				dv.setComissaoPercPedido(pedDinheiro.getComissaoPerc());
 				dv.setComissaoPercServicoPedido(pedDinheiro.getComissaoPercServico());
-				dv.setVendedor((Vendedor) PersistentUtil.deproxy(obtemVendedor(pedDinheiro), Vendedor.class));
+				dv.setVendedor(PersistentUtil.deproxy(obtemVendedor(pedDinheiro), Vendedor.class));
 				calcComissaoLiquidacaoDinheiro(itens, pedDinheiro, valor, dv, filtro.getOrigensComissao(), mapVendedores,
 						filtro);
 				
@@ -207,7 +207,7 @@ public class ConsultaComissaoFacadeImpl<Filter extends ConsultaComissaoFilter, M
 						.setNotNull(pedDinheiro.getVendedoresAdicionais())) {
 					dv.setComissaoPercPedido(adicional.getComissaoPerc());
 					dv.setComissaoPercServicoPedido(adicional.getComissaoPercServico());
-					dv.setVendedor((Vendedor) PersistentUtil.deproxy(adicional.getVendedor(), Vendedor.class));
+					dv.setVendedor(PersistentUtil.deproxy(adicional.getVendedor(), Vendedor.class));
 					calcComissaoLiquidacaoDinheiro(itens, pedDinheiro, valor, dv, filtro.getOrigensComissao2(), mapVendedores,
 							filtro);
 				}
@@ -218,7 +218,7 @@ public class ConsultaComissaoFacadeImpl<Filter extends ConsultaComissaoFilter, M
 				.buscaTrocasComissaoLiquidacao(filtro)) {
 			// Each trade payment points to the original order whose items were exchanged;
 			// processaParaTroca makes their totals negative so the commission is taken back.
-			Pedido original = (Pedido) PersistentUtil.deproxy(aux.getTroca().getPedidoTroca(), Pedido.class);
+			Pedido original = PersistentUtil.deproxy(aux.getTroca().getPedidoTroca(), Pedido.class);
 			List<DadoComissaoItem> itens = extraiDadosComissao(original);
 
 			DadoComissaoVendedor dv = new DadoComissaoVendedor();
@@ -233,7 +233,7 @@ public class ConsultaComissaoFacadeImpl<Filter extends ConsultaComissaoFilter, M
 			// for that order, possibly an empty list.
 			Collection<DoctoPedidoDevolucao> peds = new ArrayList<>();
 			peds.add(original);
-			Collection<Documento> documentosPedido = (Collection<Documento>) coletaDocumentosPedido(peds).get(original);
+			Collection<Documento> documentosPedido = coletaDocumentosPedido(peds).get(original);
 			for (Documento doc : NullUtil.collectionNotNull(documentosPedido)) {
 				for (MovimentoDocumento mov : doc.getMovimentoDocumento()) {
 					// verificar condição por período e tipo de movimento
@@ -252,12 +252,12 @@ public class ConsultaComissaoFacadeImpl<Filter extends ConsultaComissaoFilter, M
 					dv.setComissaoPercServicoPedido(original.getComissaoPercServico());				
 					// Here the seller comes straight from the original order, without the coupon
 					// cashier fallback of obtemVendedor.
-					dv.setVendedor((Vendedor) PersistentUtil.deproxy(original.getVendedor(), Vendedor.class));
+					dv.setVendedor(PersistentUtil.deproxy(original.getVendedor(), Vendedor.class));
 					calcComissaoLiquidacao(itens, original, dv, filtro.getOrigensComissao(), mapVendedores,mov, doc);
 					for (VendedorAdicionalPedido adicional : NullUtil.setNotNull(original.getVendedoresAdicionais())) {
 						dv.setComissaoPercPedido(adicional.getComissaoPerc());
 						dv.setComissaoPercServicoPedido(adicional.getComissaoPercServico());
-						dv.setVendedor((Vendedor) PersistentUtil.deproxy(adicional.getVendedor(), Vendedor.class));
+						dv.setVendedor(PersistentUtil.deproxy(adicional.getVendedor(), Vendedor.class));
 						calcComissaoLiquidacao(itens, original, dv, filtro.getOrigensComissao2(), mapVendedores, mov, doc);
 					}
 				}
@@ -279,7 +279,7 @@ public class ConsultaComissaoFacadeImpl<Filter extends ConsultaComissaoFilter, M
 			if (NullUtil.length(documentoSaida.getPedidos()) > 1 || NullUtil.isEmpty(documentoSaida.getPedidos())) {
 				continue;
 			}
-			dados.put(((DoctoPedidoDevolucao) documentoSaida.getPedidos().iterator().next()),
+			dados.put(documentoSaida.getPedidos().iterator().next(),
 					coletaDocumentosNotasSaida(documentoSaida));
 
 		}
@@ -407,14 +407,14 @@ public class ConsultaComissaoFacadeImpl<Filter extends ConsultaComissaoFilter, M
 			DadoComissaoVendedor dv = new DadoComissaoVendedor();
 			dv.setComissaoPercPedido(p.getComissaoPerc());
 			dv.setComissaoPercServicoPedido(p.getComissaoPercServico());
-			dv.setVendedor((Vendedor) PersistentUtil.deproxy(obtemVendedor(p), Vendedor.class));
+			dv.setVendedor(PersistentUtil.deproxy(obtemVendedor(p), Vendedor.class));
 			// The main seller uses the first origin priority list; additional sellers use
 			// getOrigensComissao2.
 			calcComissaoPedido(itens, p, dv, filtro.getOrigensComissao(), mapVendedores);
 			for (VendedorAdicionalPedido adicional : NullUtil.setNotNull(p.getVendedoresAdicionais())) {
 				dv.setComissaoPercPedido(adicional.getComissaoPerc());
 				dv.setComissaoPercServicoPedido(adicional.getComissaoPercServico());
-				dv.setVendedor((Vendedor) PersistentUtil.deproxy(adicional.getVendedor(), Vendedor.class));
+				dv.setVendedor(PersistentUtil.deproxy(adicional.getVendedor(), Vendedor.class));
 				calcComissaoPedido(itens, p, dv, filtro.getOrigensComissao2(), mapVendedores);
 			}
 		}
@@ -424,7 +424,7 @@ public class ConsultaComissaoFacadeImpl<Filter extends ConsultaComissaoFilter, M
 			// Rates and sellers come from the original order, while calcComissaoPedido receives
 			// aux.getPedido(). The row's code, dates and customer therefore describe the order
 			// returned by aux.getPedido() rather than the original.
-			Pedido original = (Pedido) PersistentUtil.deproxy(aux.getTroca().getPedidoTroca(), Pedido.class);
+			Pedido original = PersistentUtil.deproxy(aux.getTroca().getPedidoTroca(), Pedido.class);
 			List<DadoComissaoItem> itens = extraiDadosComissao(original);
 			DadoComissaoVendedor dv = new DadoComissaoVendedor();
 			// Antes de realmente calcular a comissão, realiza o rateio dos itens monetários
@@ -434,12 +434,12 @@ public class ConsultaComissaoFacadeImpl<Filter extends ConsultaComissaoFilter, M
 			processaParaTroca(aux.getTroca(), itens);
 			dv.setComissaoPercPedido(original.getComissaoPerc());
 			dv.setComissaoPercServicoPedido(original.getComissaoPercServico());
-			dv.setVendedor((Vendedor) PersistentUtil.deproxy(original.getVendedor(), Vendedor.class));
+			dv.setVendedor(PersistentUtil.deproxy(original.getVendedor(), Vendedor.class));
 			calcComissaoPedido(itens, aux.getPedido(), dv, filtro.getOrigensComissao(), mapVendedores);
 			for (VendedorAdicionalPedido adicional : NullUtil.setNotNull(original.getVendedoresAdicionais())) {
 				dv.setComissaoPercPedido(adicional.getComissaoPerc());
 				dv.setComissaoPercServicoPedido(adicional.getComissaoPercServico());
-				dv.setVendedor((Vendedor) PersistentUtil.deproxy(adicional.getVendedor(), Vendedor.class));
+				dv.setVendedor(PersistentUtil.deproxy(adicional.getVendedor(), Vendedor.class));
 				calcComissaoPedido(itens, aux.getPedido(), dv, filtro.getOrigensComissao2(),
 						mapVendedores);
 			}
@@ -484,12 +484,12 @@ public class ConsultaComissaoFacadeImpl<Filter extends ConsultaComissaoFilter, M
 				DadoComissaoVendedor dv = new DadoComissaoVendedor();
 				dv.setComissaoPercPedido(pedido.getComissaoPerc());
 				dv.setComissaoPercServicoPedido(pedido.getComissaoPercServico());
-				dv.setVendedor((Vendedor) PersistentUtil.deproxy(pedido.getVendedor(), Vendedor.class));
+				dv.setVendedor(PersistentUtil.deproxy(pedido.getVendedor(), Vendedor.class));
 				calcComissaoPedido(itens, pedido, dv, filtro.getOrigensComissao(), mapVendedores);
 				for (VendedorAdicionalPedido adicional : NullUtil.setNotNull(pedido.getVendedoresAdicionais())) {
 					dv.setComissaoPercPedido(adicional.getComissaoPerc());
 					dv.setComissaoPercServicoPedido(adicional.getComissaoPercServico());
-					dv.setVendedor((Vendedor) PersistentUtil.deproxy(adicional.getVendedor(), Vendedor.class));
+					dv.setVendedor(PersistentUtil.deproxy(adicional.getVendedor(), Vendedor.class));
 					calcComissaoPedido(itens, pedido, dv, filtro.getOrigensComissao2(), mapVendedores);
 				}
 			}
@@ -661,11 +661,11 @@ public class ConsultaComissaoFacadeImpl<Filter extends ConsultaComissaoFilter, M
 				}
 				vd = upd.getUsuario().getVendedor();
 				if (vd != null) {
-					return (Vendedor) PersistentUtil.deproxy(vd, Vendedor.class);
+					return PersistentUtil.deproxy(vd, Vendedor.class);
 				}
 			}
 		}
-		return (Vendedor) PersistentUtil.deproxy(vd, Vendedor.class);
+		return PersistentUtil.deproxy(vd, Vendedor.class);
 	}
 
 	/**
@@ -707,7 +707,7 @@ public class ConsultaComissaoFacadeImpl<Filter extends ConsultaComissaoFilter, M
 		double totalServ = 0d;
 		
 		for (DadoComissaoItem ci : NullUtil.listNotNull(itensComissionar)) {
-			Item item = (Item) PersistentUtil.deproxy(ci.getItem(), Item.class);
+			Item item = PersistentUtil.deproxy(ci.getItem(), Item.class);
 			Iterator<OrigemComissao> it = Arrays.asList(prioridade).iterator();
 			double comissaoValor = 0d;
 			// Example: with priority PEDIDO then VENDEDOR and an order product rate of 0, the
@@ -794,7 +794,7 @@ public class ConsultaComissaoFacadeImpl<Filter extends ConsultaComissaoFilter, M
 		// getCodigoPedido must be non-null, since toString is called on it.
 		detalhe.setCodigo(pedido.getCodigoPedido().toString());
 		detalhe.setDataPedidoPagamento(pedido.getDataPedido());
-		detalhe.setPessoa((Pessoa) PersistentUtil.deproxy(pedido.getPessoa(), Pessoa.class));
+		detalhe.setPessoa(PersistentUtil.deproxy(pedido.getPessoa(), Pessoa.class));
 		// Documents without a closing leave the date null, which processaDadosParaMeta treats as
 		// an order row rather than a billed one.
 		if (pedido.getEncerramento() != null) {
@@ -851,7 +851,7 @@ public class ConsultaComissaoFacadeImpl<Filter extends ConsultaComissaoFilter, M
 			// A zero order total makes the share non-finite in double arithmetic.
 			Double valorProporcionalItem = (valor * proporcaoPercentItem) / 100;
 			
-			Item item = (Item) PersistentUtil.deproxy(ci.getItem(), Item.class);
+			Item item = PersistentUtil.deproxy(ci.getItem(), Item.class);
 			Iterator<OrigemComissao> it = Arrays.asList(prioridade).iterator();
 			
 			double comissaoValor = 0d;
@@ -925,7 +925,7 @@ public class ConsultaComissaoFacadeImpl<Filter extends ConsultaComissaoFilter, M
 			}
 			// Finds a row with this order code among the seller's rows; on a miss it returns a new
 			// unattached row, recognized below because its code is still unset.
-			Detalhe detalhe = retornaDetalheExistente(((DoctoPedidoDevolucao) pedido).getCodigoPedido().toString(), md.getDetalhes());
+			Detalhe detalhe = retornaDetalheExistente(pedido.getCodigoPedido().toString(), md.getDetalhes());
 			// First item for this order and seller: attach the row and fill its identity, using
 			// the closing date both as payment date and as billing date.
 			if(NullUtil.isEmpty(detalhe.getCodigo())) {
@@ -933,7 +933,7 @@ public class ConsultaComissaoFacadeImpl<Filter extends ConsultaComissaoFilter, M
 			detalhe.setCodigo(pedido.getCodigoPedido().toString());
 			detalhe.setDataPedidoPagamento(pedido
 					.getEncerramento().getDataEncerramento());
-			detalhe.setPessoa((Pessoa) PersistentUtil.deproxy(pedido
+			detalhe.setPessoa(PersistentUtil.deproxy(pedido
 					.getPessoa(), Pessoa.class));
 			
 			detalhe.setDataFaturamentoVencimento(pedido
@@ -1024,7 +1024,7 @@ public class ConsultaComissaoFacadeImpl<Filter extends ConsultaComissaoFilter, M
 			if(movDoc.getTipoMovimento() == TipoMovimento.ESTORNO_LIQUIDACAO) {
 				valorProporcionalItem = -valorProporcionalItem;
 			}	
-			Item item = (Item) PersistentUtil.deproxy(ci.getItem(), Item.class);
+			Item item = PersistentUtil.deproxy(ci.getItem(), Item.class);
 			Iterator<OrigemComissao> it = Arrays.asList(prioridade).iterator();
 			
 			double comissaoValor = 0d;
@@ -1104,7 +1104,7 @@ public class ConsultaComissaoFacadeImpl<Filter extends ConsultaComissaoFilter, M
 		detalhe.setCodigo(doc.getCodigoDocumento());
 		detalhe.setDataPedidoPagamento(movDoc
 						.getDataMovimentacao());
-		detalhe.setPessoa((Pessoa) PersistentUtil.deproxy(pedido
+		detalhe.setPessoa(PersistentUtil.deproxy(pedido
 				.getPessoa(), Pessoa.class));
 		
 		// The document's due date fills the billing date of every settlement row.
