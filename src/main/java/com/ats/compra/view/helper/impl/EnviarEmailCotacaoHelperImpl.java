@@ -211,7 +211,7 @@ public class EnviarEmailCotacaoHelperImpl<Bean extends StandardDialogoManutencao
 	 * collection.
 	 */
 	public Contato getRepresentanteComercial(Fornecedor fornecedor) {
-		fornecedor = (Fornecedor) getFornecedorBO().busca(fornecedor);
+		fornecedor = getFornecedorBO().busca(fornecedor);
 		
 		for (Contato auxiliar : NullUtil.collectionNotNull(fornecedor.getContatos())) {
 			if (auxiliar.getTipo() == TipoContato.REPRESENTANTE_COMERCIAL){
@@ -246,7 +246,7 @@ public class EnviarEmailCotacaoHelperImpl<Bean extends StandardDialogoManutencao
 	 */
 	private CotacaoCompra getCotacao() {
 		if (cotacaoCompra == null) {
-			return (CotacaoCompra) getCotacaoCompraBO().busca((CotacaoCompra) getBean().getPojo());
+			return getCotacaoCompraBO().busca((CotacaoCompra) getBean().getPojo());
 		}
 
 		return this.cotacaoCompra;
