@@ -37,7 +37,7 @@ public class ContaContabilIdConverter<Pojo extends ContaContabil> extends Persis
 			BO<Pojo> bo = getBO(context);
 			// Long.parseLong throws NumberFormatException for text such as "12a" or for numbers
 			// beyond the long range; the catch below wraps it in a ConverterException.
-			Pojo result = (Pojo) bo.buscaPeloId(Long.parseLong(valor));
+			Pojo result = bo.buscaPeloId(Long.parseLong(valor));
 
 			logger.debug(new StringBuilder().append("Resultado: ").append(result).toString());
 

@@ -26,6 +26,6 @@ public class NaturezaHistoricoContabilSelectItemHelper
 
 		// valueOf needs the exact constant name, such as "CREDITO"; any other text throws
 		// IllegalArgumentException.
-		return (NaturezaHistoricoContabil) NaturezaHistoricoContabil.valueOf(chave);
+		return NaturezaHistoricoContabil.valueOf(chave);
 	}
 }
