@@ -56,7 +56,7 @@ public class ProcessaOportunidadeCRMFacadeImpl<Entity extends OportunidadeCRM, P
 
     // Without a person id the existing person is kept; a new opportunity gets no person here.
     if (entity.getPessoa() != null) {
-      pojo.setPessoa((Pessoa) getPessoaBO().buscaPeloId(entity.getPessoa()));
+      pojo.setPessoa(getPessoaBO().buscaPeloId(entity.getPessoa()));
     }
 
     // Items are cached by id so that an id repeated in the request is looked up only once. An
@@ -64,7 +64,7 @@ public class ProcessaOportunidadeCRMFacadeImpl<Entity extends OportunidadeCRM, P
     Map<Long, Item> cache = new HashMap<>();
     for (Long idItem : NullUtil.listNotNull(entity.getItens())) {
       if (!cache.containsKey(idItem)) {
-        cache.put(idItem, (Item) getItemBO().buscaPeloId(idItem));
+        cache.put(idItem, getItemBO().buscaPeloId(idItem));
         if (cache.get(idItem) == null) {
           throw new ValidationException("Nenhum item foi encontrado com o Id informado pelo Web service");
         }
@@ -90,7 +90,7 @@ public class ProcessaOportunidadeCRMFacadeImpl<Entity extends OportunidadeCRM, P
       }
 
       boolean novaLinha = itemOportunidade == null;
-      itemOportunidade = (ItemOportunidade) NullUtil.coalesce(itemOportunidade, new ItemOportunidade());
+      itemOportunidade = NullUtil.coalesce(itemOportunidade, new ItemOportunidade());
       itemOportunidade.setItem(item);
       itemOportunidade.setGrade(grade);
       itemOportunidade.setOportunidade(pojo);

@@ -477,7 +477,7 @@ public class ProcessaSyncCRMServiceImpl<Facade extends ProcessaEntityCRMFacade<E
 		// Items later than the local sync id are fetched and each JSON object is parsed into the
 		// module's entity class.
 		for (ItemRecebido item : getService().recebeEntidades(sync.getId(), facade.getModuleName())) {
-			entities.add((EntityCRM) JSONUtil.fromJSON(item.getObjeto(), facade.getClassEntity()));
+			entities.add(JSONUtil.fromJSON(item.getObjeto(), facade.getClassEntity()));
 		}
 
 		// DEFINE PRIORIDADE DE IMPORTAÇÃO
