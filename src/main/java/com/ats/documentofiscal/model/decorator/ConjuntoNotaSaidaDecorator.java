@@ -179,7 +179,7 @@ public class ConjuntoNotaSaidaDecorator implements Serializable, Identifiable<Lo
 		
 		// Decided by the first note's branch; an empty list returns false without touching the
 		// facade.
-		DocumentoSaida nota = (DocumentoSaida) CollectionUtil.primeiro(notas);
+		DocumentoSaida nota = CollectionUtil.primeiro(notas);
 		if(nota != null) {
 			if(getFacade().permiteNotaConjugada(nota.getFilial()))
 				return true;
@@ -390,7 +390,7 @@ public class ConjuntoNotaSaidaDecorator implements Serializable, Identifiable<Lo
 	public Long getId() {	
 	
 		// The first note's id identifies the whole set; null when there are no notes.
-		DocumentoSaida nota = (DocumentoSaida) CollectionUtil.primeiro(notas);
+		DocumentoSaida nota = CollectionUtil.primeiro(notas);
 		return (nota == null) ? null : nota.getId();
 	}
 	

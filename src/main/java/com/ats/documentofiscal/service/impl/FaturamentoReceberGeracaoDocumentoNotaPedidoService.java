@@ -134,7 +134,7 @@ public class FaturamentoReceberGeracaoDocumentoNotaPedidoService<Pojo extends Pa
 
                 // Only the documents of the first origin receive the discount. The iterator call
                 // throws if the payment has no origins, and that origin must be a NumDocOrig.
-                getRateioService().rateia(descontoValoresRetidos, ((NumDocOrig) pagamento.getDocumentosOrigem().iterator().next()).getDocumentos());
+                getRateioService().rateia(descontoValoresRetidos, pagamento.getDocumentosOrigem().iterator().next().getDocumentos());
             }
         }
     }

@@ -84,7 +84,6 @@ import com.ats.documentofiscal.model.pojo.xml.XmlNFeProc;
 import com.ats.documentofiscal.service.NotaImportadaXmlService;
 import com.ats.documentofiscal.service.PisCofinsService;
 import com.ats.documentofiscal.service.ValorNFService;
-import com.ats.estoque.model.pojo.SerialAtributos;
 import com.ats.estoque.model.pojo.auxiliar.SerialAuxiliar;
 import com.ats.financeiro.model.bo.OperacaoEntradaBO;
 import com.ats.financeiro.model.pojo.OperacaoEntrada;
@@ -119,7 +118,6 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.MessageFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -366,7 +364,7 @@ public class NotaImportadaXmlServiceImpl implements NotaImportadaXmlService {
             Unmarshaller jaxbUnmarshaller = jaxbContext.createUnmarshaller();
             // unmarshal with a declared type binds the document root as TNfeProc and returns the
             // value from the JAXBElement.
-            return (TNfeProc) jaxbUnmarshaller.unmarshal(doc, TNfeProc.class).getValue();
+            return jaxbUnmarshaller.unmarshal(doc, TNfeProc.class).getValue();
         } catch (JAXBException e) {
             // Binding errors, for example a document that is not an nfeProc, are turned into a
             // user-facing ValidationException.
@@ -560,7 +558,7 @@ public class NotaImportadaXmlServiceImpl implements NotaImportadaXmlService {
         Filial filial = getAcessoService().getFilial();
         // The filial's person type is deproxied so the instanceof checks below see the real Fisica
         // or Juridica class, not a Hibernate proxy.
-        TipoPessoa tipoPessoa = (TipoPessoa) PersistentUtil.deproxy(filial.getTipoPessoa(), TipoPessoa.class);
+        TipoPessoa tipoPessoa = PersistentUtil.deproxy(filial.getTipoPessoa(), TipoPessoa.class);
 
         TNFe.InfNFe.Dest dest = nota.getInfNFe().getDest();
 
@@ -997,7 +995,7 @@ public class NotaImportadaXmlServiceImpl implements NotaImportadaXmlService {
 
         // The issuer is looked up by CNPJ, falling back to CPF. A found supplier is stored on the
         // note and must be active for the import to continue.
-        Fornecedor cadastrado = (Fornecedor) getFornecedorBO()
+        Fornecedor cadastrado = getFornecedorBO()
                 .retornaPessoaPeloCpfCnpj(StringUtil.coalesce(emit.getCNPJ(), emit.getCPF()));
 
         if (cadastrado != null) {
@@ -1535,7 +1533,7 @@ public class NotaImportadaXmlServiceImpl implements NotaImportadaXmlService {
                     for (SerialAuxiliar aux : itemImp.getSeriais()) {
                         ItemNotaSerial serial = new ItemNotaSerial();
                         serial.setSerial(aux.getNumero());
-                        serial.setAtributos((SerialAtributos) ClassUtil.copiaObjeto(aux.getAtributos()));
+                        serial.setAtributos(ClassUtil.copiaObjeto(aux.getAtributos()));
                         itemNota.getSeriaisDigitados().add(serial);
                     }
                 }
@@ -1894,7 +1892,7 @@ public class NotaImportadaXmlServiceImpl implements NotaImportadaXmlService {
 
         nota.setOperacao(imp.getOperacao());
         // dhEmi is preferred over dEmi and reduced to a date without time.
-        nota.setDataEmissao(DateUtil.somenteData((Date) NullUtil.coalesce(ide.getDhEmi(), ide.getDEmi())));
+        nota.setDataEmissao(DateUtil.somenteData(NullUtil.coalesce(ide.getDhEmi(), ide.getDEmi())));
         nota.setDataEntrada(imp.getDataEntrada());
         nota.setOrdemCompra(imp.getOrdemCompra());
         nota.setFilial(getAcessoService().getFilial());

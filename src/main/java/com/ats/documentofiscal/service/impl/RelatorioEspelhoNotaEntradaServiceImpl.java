@@ -89,10 +89,10 @@ public class RelatorioEspelhoNotaEntradaServiceImpl implements
 			pojoAux.setCondicaoPagamento(NullUtil.stringNotNull(documento.getPagamento().getCondicaoPagamento().getDescricao()));
 		}
 		ArrayList<ItemEspelhoNotaFiscalEntrada> listaItemEspelho = new ArrayList<ItemEspelhoNotaFiscalEntrada>();
-		for(ItemNota itemDoc : (Collection<ItemNota>) ((DocumentoFiscalItem)documento).getItens()) {
+		for(ItemNota itemDoc : ((DocumentoFiscalItem)documento).getItens()) {
 			// Each item is reloaded through the item BO, and its id is then used to fetch the
 			// Produto. A product without a manufacturer prints an empty name.
-			item = (Item) getItemBO().recarrega(itemDoc.getItem());
+			item = getItemBO().recarrega(itemDoc.getItem());
 			produto = getProdutoBO().buscaPeloId(item.getId());
 			ItemEspelhoNotaFiscalEntrada itemEsp = new ItemEspelhoNotaFiscalEntrada();
 			itemEsp.setCodigoProduto(item.getCodigo());

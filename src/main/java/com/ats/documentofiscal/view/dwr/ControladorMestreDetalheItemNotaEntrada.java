@@ -41,9 +41,9 @@ public class ControladorMestreDetalheItemNotaEntrada extends GenericAtsMestreDet
     @Override
     public void populaObjeto()
     {
-    	String codigoItem = (String) getCamposValores().get("produto");
-		String seriaisSerializados = (String) getCamposValores().get("botaoSerial");
-		String idUnidadeCompra = (String) getCamposValores().get("unidadeCompra");
+    	String codigoItem = getCamposValores().get("produto");
+		String seriaisSerializados = getCamposValores().get("botaoSerial");
+		String idUnidadeCompra = getCamposValores().get("unidadeCompra");
 		super.populaObjeto();
 		Item item = getItemLookup().lookupPorChave(codigoItem);
 		UnidadeItem unidadeItem = getUnidadeEntradaItemLookup().lookupPorChave(idUnidadeCompra);

@@ -1022,11 +1022,11 @@ public class DocumentoProprioEntradaBOImpl<Pojo extends DocumentoProprioEntrada>
       pojo.setFaturado(false);
       getDao().altera(pojo);
 
-      pojo.setOperacao((OperacaoEntrada) PersistentUtil.deproxy(pojo.getOperacao(), OperacaoEntrada.class));
-      pojo.setPessoa((Pessoa) PersistentUtil.deproxy(pojo.getPessoa(), Pessoa.class));
+      pojo.setOperacao(PersistentUtil.deproxy(pojo.getOperacao(), OperacaoEntrada.class));
+      pojo.setPessoa(PersistentUtil.deproxy(pojo.getPessoa(), Pessoa.class));
       // The generated credit is detached from the note before it is deleted.
       if (pojo.getCreditoGerado() != null) {
-         Credito credito = (Credito) PersistentUtil.deproxy(pojo.getCreditoGerado(), Credito.class);
+         Credito credito = PersistentUtil.deproxy(pojo.getCreditoGerado(), Credito.class);
          pojo.setCreditoGerado(null);
          getCreditoBO().exclui(credito);
       }

@@ -144,7 +144,7 @@ public class ItemNotaBOImpl<Pojo extends ItemNota> extends GenericBO<Pojo, Long>
 		// a chosen unit that has an id is instead reloaded, and a chosen unit without an id is
 		// kept as it is.
 		if (pojo.getUnidade() == null && pojo.getItem() != null && pojo.getItem().getUnidade() != null){
-			pojo.setUnidade((UnidadeItem) deproxy(pojo.getItem().getUnidade(), UnidadeItem.class));
+			pojo.setUnidade(deproxy(pojo.getItem().getUnidade(), UnidadeItem.class));
 		}
 		else if (pojo.getUnidade() != null) {
 			Long id = pojo.getUnidade().getId();
@@ -477,9 +477,9 @@ public class ItemNotaBOImpl<Pojo extends ItemNota> extends GenericBO<Pojo, Long>
 	public void inicializaParaExibicao(Pojo pojo) {
 		PersistentUtil.inicializa(pojo.getItem());
 		PersistentUtil.inicializa(pojo.getUnidade());
-		pojo.setCsosn((CSOSN) PersistentUtil.deproxy(pojo.getCsosn(), CSOSN.class));
-		pojo.setCst((CST) PersistentUtil.deproxy(pojo.getCst(), CST.class));
-		pojo.setCfop((CFOP) PersistentUtil.deproxy(pojo.getCfop(), CFOP.class));
+		pojo.setCsosn(PersistentUtil.deproxy(pojo.getCsosn(), CSOSN.class));
+		pojo.setCst(PersistentUtil.deproxy(pojo.getCst(), CST.class));
+		pojo.setCfop(PersistentUtil.deproxy(pojo.getCfop(), CFOP.class));
 		PersistentUtil.inicializa(pojo.getCst());
 		PersistentUtil.inicializa(pojo.getCsosn());
 		PersistentUtil.inicializa(pojo.getCfop());
@@ -490,7 +490,7 @@ public class ItemNotaBOImpl<Pojo extends ItemNota> extends GenericBO<Pojo, Long>
 		
 		// Product-specific associations, the reloaded IPI enquadramento and the CEST are loaded
 		// only when the unwrapped item is a Product.
-		Item item = (Item)PersistentUtil.deproxy(pojo.getItem(), Item.class);
+		Item item = PersistentUtil.deproxy(pojo.getItem(), Item.class);
 		if (item instanceof Produto) {
 			Produto produto = (Produto)item;
 			PersistentUtil.inicializa(produto.getPerfilGrade());
@@ -603,7 +603,7 @@ public class ItemNotaBOImpl<Pojo extends ItemNota> extends GenericBO<Pojo, Long>
 				if (item.getItem().getCodigo().equals(itemNota.getItem().getCodigo()) 
 						&& item.getGrade().equals(itemNota.getGrade()) 
 						&& Double.compare(item.getQuantidade().doubleValue(), itemNota.getQuantidade().doubleValue()) == 0) {
-					complemento = (Complemento) PersistentUtil.deproxy(item.getComplemento(), Complemento.class);
+					complemento = PersistentUtil.deproxy(item.getComplemento(), Complemento.class);
 					break;
 				}
 			}

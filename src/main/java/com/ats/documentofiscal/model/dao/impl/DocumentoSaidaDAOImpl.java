@@ -1365,7 +1365,7 @@ public class DocumentoSaidaDAOImpl<Pojo extends DocumentoSaida> extends Document
 				origens.add(o);
 			} else {
 				for (Long receberId : idsReceberForma) {
-					OrigemDocumentoFinanceiroNota copia = (OrigemDocumentoFinanceiroNota) ClassUtil.copiaObjeto(o);
+					OrigemDocumentoFinanceiroNota copia = ClassUtil.copiaObjeto(o);
 					copia.setDocumentoId(receberId);
 					origens.add(copia);
 				}

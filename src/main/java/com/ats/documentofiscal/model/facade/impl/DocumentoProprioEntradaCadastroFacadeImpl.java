@@ -45,7 +45,7 @@ public class DocumentoProprioEntradaCadastroFacadeImpl<Pojo extends DocumentoPro
 	public void validaImpressaoNota(Long idDocEntrada) {
 		// The BO check takes the entity, not the id, so the document is loaded first. The cast to
 		// Pojo is unchecked and cannot fail at runtime, because of erasure.
-		Pojo pojo = (Pojo)getBo().buscaPeloId(idDocEntrada);
+		Pojo pojo = getBo().buscaPeloId(idDocEntrada);
 		((DocumentoProprioEntradaBO)getBo()).validaImpressaoNota(pojo);
 	}
 

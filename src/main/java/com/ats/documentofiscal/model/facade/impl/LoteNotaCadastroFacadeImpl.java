@@ -110,7 +110,7 @@ public class LoteNotaCadastroFacadeImpl<Pojo extends LoteNota> extends GenericCa
 		if (!PersistentUtil.isNull(pojo)) {
 			// The lot is reloaded through the BO, and the parameter is replaced. Documents are
 			// therefore read from the stored lot, not from the caller's instance.
-			pojo = (Pojo)getLoteNotaBO().busca(pojo);
+			pojo = getLoteNotaBO().busca(pojo);
 			if (pojo.getDocumentos() != null) {
 				for (Object objeto: pojo.getDocumentos()) {
 					logger.debug(objeto.getClass().toString());
@@ -134,7 +134,7 @@ public class LoteNotaCadastroFacadeImpl<Pojo extends LoteNota> extends GenericCa
 		// exactly NotaEntradaMercadoria.
 		Collection<NotaEntradaMercadoria> retorno = new ArrayList<NotaEntradaMercadoria>();
 		if (!PersistentUtil.isNull(pojo)) {			
-			pojo = (Pojo)getLoteNotaBO().busca(pojo);
+			pojo = getLoteNotaBO().busca(pojo);
 			if (pojo.getDocumentos() != null) {
 				for (Object objeto: pojo.getDocumentos() ) {
 					logger.debug(objeto.getClass().toString() );
@@ -216,7 +216,7 @@ public class LoteNotaCadastroFacadeImpl<Pojo extends LoteNota> extends GenericCa
 			// Then the document is attached, so the same call serves both new and existing lots.
 			if (pojo.getId() == null) {
 				pojo.setFinalizado(false);
-				pojo = (Pojo) preprocessaParaGravacao(pojo);
+				pojo = preprocessaParaGravacao(pojo);
 				getBo().inclui(pojo);
 			}
 			// Dispatches on the runtime type of the document. Any type other than the two handled
@@ -252,7 +252,7 @@ public class LoteNotaCadastroFacadeImpl<Pojo extends LoteNota> extends GenericCa
 
 	@Override
 	public Pojo buscaPeloId(Long loteId) {
-		return (Pojo) getLoteNotaBO().buscaPeloId(loteId);
+		return getLoteNotaBO().buscaPeloId(loteId);
 	}
 
 	@Override

@@ -135,6 +135,6 @@ public enum StatusInternoNFe {
 	 * initialisation.
 	 */
 	private static StatusInternoNFe[] filtraCondicao(Predicate<StatusInternoNFe> condicao) {
-		return (StatusInternoNFe[]) ArrayUtil.filter(values(), condicao);
+		return ArrayUtil.filter(values(), condicao);
 	}
 }

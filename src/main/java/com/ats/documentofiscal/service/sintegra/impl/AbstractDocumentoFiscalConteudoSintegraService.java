@@ -523,7 +523,7 @@ public abstract class AbstractDocumentoFiscalConteudoSintegraService<Documento e
 	protected Collection<Documento> buscaDocumentos(ConteudoSintegra conteudo) {
 		// The content's filter is cast to SintegraFilter, and the BO's result is cast to the
 		// concrete document type.
-		return (Collection<Documento>) getDocumentoFiscalBO().buscaDocumentosSintegra((SintegraFilter) conteudo.getFiltro());
+		return getDocumentoFiscalBO().buscaDocumentosSintegra(conteudo.getFiltro());
 	}
 
 	protected int converteCFOP(CFOP cfop) {

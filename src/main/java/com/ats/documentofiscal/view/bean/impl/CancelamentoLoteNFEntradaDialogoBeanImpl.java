@@ -156,7 +156,7 @@ public class CancelamentoLoteNFEntradaDialogoBeanImpl<Pojo extends LoteNota> ext
 			
 			lote.setId(getIdLote());
 			
-			lote = (Pojo) getCadastroFacade().busca(lote);
+			lote = getCadastroFacade().busca(lote);
 			
 			// Runs before cancelaLote, so an exception from the serial check stops the batch from
 			// being cancelled.

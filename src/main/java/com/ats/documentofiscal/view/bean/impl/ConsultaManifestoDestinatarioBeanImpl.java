@@ -14,7 +14,6 @@ import com.ats.framework.util.NullUtil;
 import com.ats.framework.view.bean.impl.GenericPesquisaSemLuceneManutencaoBean;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class ConsultaManifestoDestinatarioBeanImpl<Pojo extends ManifestoDestinatario, Filtro extends ManifestoDestinatarioFilter>
 extends GenericPesquisaSemLuceneManutencaoBean<Pojo, Filtro> {
@@ -32,7 +31,7 @@ extends GenericPesquisaSemLuceneManutencaoBean<Pojo, Filtro> {
         
         // coalesce keeps the existing column list, or supplies an empty ArrayList when it is null,
         // so the add below cannot hit a null list.
-        getFiltro().setColunas((List<SearchFilterColumn>) NullUtil.coalesce(getFiltro().getColunas(), new ArrayList<SearchFilterColumn>()));
+        getFiltro().setColunas(NullUtil.coalesce(getFiltro().getColunas(), new ArrayList<SearchFilterColumn>()));
         // The column is appended, so any columns already in the list come before it in the
         // ordering.
         getFiltro().getColunas().add(column);

@@ -20,7 +20,6 @@ import com.ats.documentofiscal.service.ItemNotaValidationService;
 import com.ats.documentofiscal.view.bean.ItemNotaFiscalPedidoDialogoBean;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.model.util.PersistentUtil;
-import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.util.HttpParameterService;
 import com.ats.framework.util.BigDecimalUtil;
 import com.ats.framework.util.ClassUtil;
@@ -62,7 +61,7 @@ public class ItemNotaFiscalPedidoDialogoBeanImpl<Pojo extends ItemNota> extends 
             long id = Long.parseLong(getParameterService().getParameter("id"));
 
             pojo = buscaItem(id);
-            Item item = (Item) PersistentUtil.deproxy(pojo.getItem(), Item.class);
+            Item item = PersistentUtil.deproxy(pojo.getItem(), Item.class);
 
             aliquotaIcmsPadrao = BigDecimal.ZERO;
             baseIcmsPadrao = BigDecimal.ZERO;
@@ -278,14 +277,14 @@ public class ItemNotaFiscalPedidoDialogoBeanImpl<Pojo extends ItemNota> extends 
     }
 
     private Item getItem() {
-        return (Item) PersistentUtil.deproxy(getPojo().getItem(), Item.class);
+        return PersistentUtil.deproxy(getPojo().getItem(), Item.class);
     }
 
     private void inicializaItem(Pojo item) {
-        item.setItem((Item) getItemBO().busca(item.getItem()));
+        item.setItem(getItemBO().busca(item.getItem()));
 
         if (item.getGrade() != null) {
-            item.setGrade((RelacionamentoGrade) getRelacionamentoGradeBO().busca(item.getGrade()));
+            item.setGrade(getRelacionamentoGradeBO().busca(item.getGrade()));
         }
 
         if (item.getItem() instanceof Produto) {
@@ -313,12 +312,12 @@ public class ItemNotaFiscalPedidoDialogoBeanImpl<Pojo extends ItemNota> extends 
 
     @Override
     public String getCodDescListaServico(Item it) {
-        return CnaeUtil.buscaDescCodListaServico(((AcessoService) getAcessoService()).getFilial().getEndereco().getCidade(), (Servico) it);
+        return CnaeUtil.buscaDescCodListaServico(getAcessoService().getFilial().getEndereco().getCidade(), (Servico) it);
     }
 
     @Override
     public String getCodDescCNAE(Item it) {
-        return CnaeUtil.buscaDescCodCnae(((AcessoService) getAcessoService()).getFilial().getEndereco().getCidade(), (Servico) it);
+        return CnaeUtil.buscaDescCodCnae(getAcessoService().getFilial().getEndereco().getCidade(), (Servico) it);
     }
 
     public BigDecimal getAliquotaIcmsPadrao() {

@@ -142,7 +142,7 @@ public class LoteNotaDialogoManutencaoBeanImpl<Pojo extends LoteNota>
     if(id != null && id.longValue() > 0){
       Pojo pojo = (Pojo) new LoteNota();
       pojo.setId(id);
-      pojo = (Pojo) getFacade().busca(pojo);
+      pojo = getFacade().busca(pojo);
       if(pojo != null){
         for(DocumentoFiscal documento : pojo.getDocumentos()){
           if(documento instanceof DocumentoEntradaSimples){
@@ -229,15 +229,15 @@ public class LoteNotaDialogoManutencaoBeanImpl<Pojo extends LoteNota>
       Pojo pojo = (Pojo) new LoteNota();
       pojo.setId(getIdLote());
       logger.debug("id do lote : " + getIdLote());
-      pojo = (Pojo) getFacade().busca(pojo);
+      pojo = getFacade().busca(pojo);
       setPojo(pojo);
     
       logger.debug("tipo do documento : " + getTipoDocumento());
       // The probe has the current document's runtime class, so the nested facade looks up the
       // right subtype by id.
       DocumentoEntrada  documento = criaDocumentoEntrada();
-      documento.setId(((DocumentoEntrada)getDocumentoEntradaBean().getPojo()).getId());
-      getDocumentoEntradaBean().setPojo((DocumentoEntrada)getDocumentoEntradaBean().getFacade().busca(documento));
+      documento.setId(getDocumentoEntradaBean().getPojo().getId());
+      getDocumentoEntradaBean().setPojo(getDocumentoEntradaBean().getFacade().busca(documento));
   }
 
   /**
@@ -269,7 +269,7 @@ public class LoteNotaDialogoManutencaoBeanImpl<Pojo extends LoteNota>
       pojo.setId(getIdLote());
       if(pojo.getId() == null)
         throw new ValidationException("Não foi possível encontrar o lote com o código especificado");
-      pojo = (Pojo) getFacade().busca(pojo);
+      pojo = getFacade().busca(pojo);
       if(pojo == null){
         throw new ValidationException("Não foi possível encontrar o lote com o código especificado");
       }
@@ -297,7 +297,7 @@ public class LoteNotaDialogoManutencaoBeanImpl<Pojo extends LoteNota>
         // DocumentoEntradaSimples in the nested bean.
         if(pojo.getId() == null)
           throw new ValidationException("Não foi possível encontrar o lote com o código especificado");
-        pojo = (Pojo) getFacade().busca(pojo);
+        pojo = getFacade().busca(pojo);
         if(pojo == null){
           throw new ValidationException("Não foi possível encontrar o lote com o código especificado");
         }
@@ -322,7 +322,7 @@ public class LoteNotaDialogoManutencaoBeanImpl<Pojo extends LoteNota>
         pojo.setId(getIdLote());
         if(pojo.getId() == null)
           throw new ValidationException("Não foi possível encontrar o lote com o código especificado");
-        pojo = (Pojo) getFacade().busca(pojo);
+        pojo = getFacade().busca(pojo);
         if(pojo == null){
           throw new ValidationException("Não foi possível encontrar o lote com o código especificado");
         }
@@ -348,7 +348,7 @@ public class LoteNotaDialogoManutencaoBeanImpl<Pojo extends LoteNota>
     // The base state is cleared first; then the helper clears the current document and its own
     // state, and processaParaExibicao refreshes display fields from the cleared document.
     super.limpa();
-    getHelperDocumento().limpa((DocumentoEntrada)getDocumentoEntradaBean().getPojo());
+    getHelperDocumento().limpa(getDocumentoEntradaBean().getPojo());
     if(getHelperDocumento() instanceof LimpavelHelper)
       ((LimpavelHelper)getHelperDocumento()).limpa();
     getHelperDocumento().processaParaExibicao();
@@ -393,7 +393,7 @@ public class LoteNotaDialogoManutencaoBeanImpl<Pojo extends LoteNota>
     
     // The matched document is then reloaded through the nested facade, and processaParaExibicao
     // fills the form from it.
-    nota = (DocumentoEntrada) getDocumentoEntradaBean().getFacade().busca(nota);
+    nota = getDocumentoEntradaBean().getFacade().busca(nota);
     
     getDocumentoEntradaBean().setPojo(nota);
    
@@ -411,7 +411,7 @@ public class LoteNotaDialogoManutencaoBeanImpl<Pojo extends LoteNota>
     // Replaces a proxied payment with the real object and loads its origin documents while the
     // data can still be read.
     if(documento.getPagamento() != null && PersistentUtil.isProxy(documento.getPagamento())){
-      documento.setPagamento((Pagamento)PersistentUtil.deproxy(documento.getPagamento(), Pagamento.class));
+      documento.setPagamento(PersistentUtil.deproxy(documento.getPagamento(), Pagamento.class));
       PersistentUtil.inicializa(documento.getPagamento().getDocumentosOrigem());
     }
     // Only simple entry documents carry item lists to load; every other type stops after the
@@ -421,7 +421,7 @@ public class LoteNotaDialogoManutencaoBeanImpl<Pojo extends LoteNota>
     PersistentUtil.inicializa(((DocumentoEntradaSimples)documento).getItens());
     for(ItemNota itemNota : NullUtil.collectionNotNull(((DocumentoEntradaSimples)documento).getItens())) {
       // Each item's Item is swapped for the real object so later code never receives a proxy.
-      itemNota.setItem((Item)PersistentUtil.deproxy(itemNota.getItem(), Item.class));
+      itemNota.setItem(PersistentUtil.deproxy(itemNota.getItem(), Item.class));
     }
     
   }
@@ -504,10 +504,10 @@ public class LoteNotaDialogoManutencaoBeanImpl<Pojo extends LoteNota>
     // removeDocumentoSimples.
     Pojo pojo = (Pojo) new LoteNota();
     pojo.setId(getIdLote());
-    pojo = (Pojo) getFacade().busca(pojo);
+    pojo = getFacade().busca(pojo);
     DocumentoEntrada nota = criaDocumentoEntrada();
-    nota.setId(((DocumentoEntrada)getDocumentoEntradaBean().getPojo()).getId());
-    nota = (DocumentoEntrada)getDocumentoEntradaBean().getFacade().busca(nota);
+    nota.setId(getDocumentoEntradaBean().getPojo().getId());
+    nota = getDocumentoEntradaBean().getFacade().busca(nota);
     
     if(nota == null)
       throw new ValidationException("Não foi possível encontrar o documento especificado");
@@ -602,7 +602,7 @@ public class LoteNotaDialogoManutencaoBeanImpl<Pojo extends LoteNota>
   {
     // Runs the pending reset check before returning the lot.
     confereInicializacaoNota();
-    return (Pojo) super.getPojo();
+    return super.getPojo();
   }
   
   @Override
@@ -632,8 +632,8 @@ public class LoteNotaDialogoManutencaoBeanImpl<Pojo extends LoteNota>
         ListaMensagens erros = new ListaMensagens();
         
         DocumentoEntrada teste = criaDocumentoEntrada();
-        teste.setId(((DocumentoEntrada)getDocumentoEntradaBean().getPojo()).getId());
-        teste = (DocumentoEntrada)getDocumentoEntradaBean().getFacade().busca(teste);
+        teste.setId(getDocumentoEntradaBean().getPojo().getId());
+        teste = getDocumentoEntradaBean().getFacade().busca(teste);
         if(teste == null)
           throw new ValidationException("Não foi possível encontrar o documento especificado");
         if(teste.getNumDocOrig() != null)
@@ -705,7 +705,7 @@ public class LoteNotaDialogoManutencaoBeanImpl<Pojo extends LoteNota>
    */
   private DocumentoEntrada criaDocumentoEntrada() {
     try {
-      return ((DocumentoEntrada) ((DocumentoEntrada)getDocumentoEntradaBean().getPojo()).getClass().newInstance());
+      return ((DocumentoEntrada) getDocumentoEntradaBean().getPojo().getClass().newInstance());
     } catch(Exception exception) {
       throw new RuntimeException("Erro ao instanciar o documento.", exception);
     }

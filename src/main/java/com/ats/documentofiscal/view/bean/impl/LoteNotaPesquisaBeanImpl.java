@@ -24,7 +24,6 @@ import com.ats.framework.exception.ValidationException;
 import com.ats.framework.facade.CadastroFacade;
 import com.ats.framework.facade.PesquisaFacade;
 import com.ats.framework.model.util.PersistentUtil;
-import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.URLUtil;
 import com.ats.framework.util.ValidationDSL;
@@ -218,7 +217,7 @@ public class LoteNotaPesquisaBeanImpl<Pojo extends LoteNota>
 		Pojo pojo = getPojo();
 		if (id > 0) {
 			pojo.setId(id);
-			final Pojo pj = (Pojo) getCadastroFacade().busca(pojo);
+			final Pojo pj = getCadastroFacade().busca(pojo);
 			if (pj != null) {
 				pojo = pj;
 			} else {
@@ -359,7 +358,7 @@ public class LoteNotaPesquisaBeanImpl<Pojo extends LoteNota>
 			if (NullUtil.booleanNotNull(pojo.getPendenteConferenciaCega())) {
 				// The filial from the access service selects which branch setting of
 				// getExigeConferenciaCega applies.
-				Filial filial = ((AcessoService) getAcessoService()).getFilial();
+				Filial filial = getAcessoService().getFilial();
 				if (NullUtil.booleanNotNull(this.getParametroDocumentoFiscalEntrada()
 						.getExigeConferenciaCega(filial))) {
 					throw new ValidationException(

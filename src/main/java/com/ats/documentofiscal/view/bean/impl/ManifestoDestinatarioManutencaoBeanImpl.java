@@ -15,7 +15,6 @@ import com.ats.documentofiscal.view.helper.PopupManifestoDestHelper;
 import com.ats.documentofiscal.view.helper.impl.AbstractPopupManifestoDestHelperImpl;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.facade.CadastroFacade;
-import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.util.MessageService;
 import com.ats.framework.view.bean.StandardDialogoManutencaoBean;
 import com.ats.framework.view.bean.impl.GenericDialogoManutencaoBean;
@@ -89,7 +88,7 @@ public class ManifestoDestinatarioManutencaoBeanImpl<Pojo extends ManifestoDesti
 				public Pojo getManifesto() {
 					// Mantém o registro em cache entre as chamadas
 					if (pojo == null) {
-						pojo = (Pojo) getBean().getFacade().busca(getBean().getUltimoPojo());
+						pojo = getBean().getFacade().busca(getBean().getUltimoPojo());
 						if (pojo == null) {
 							getMsgService().error("Não foi possível localizar o registro para envia-lo para SEFAZ.");
 						}						
@@ -115,7 +114,7 @@ public class ManifestoDestinatarioManutencaoBeanImpl<Pojo extends ManifestoDesti
 				private void recarregaPojoBean() {
 					// Quando for inclusão não precisa recarregar.
 					if (pojo != null && !"inclusao".equals(getBean().getModo())) {
-						pojo = (Pojo) getBean().getFacade().busca(pojo);
+						pojo = getBean().getFacade().busca(pojo);
 						getBean().setPojo(pojo);
 					}
 					pojo = null;
@@ -137,7 +136,7 @@ public class ManifestoDestinatarioManutencaoBeanImpl<Pojo extends ManifestoDesti
 
 				@Override
 				public Filial getFilial() {
-					return ((AcessoService) getBean().getAcessoService()).getFilial();
+					return getBean().getAcessoService().getFilial();
 				}
 			};
 		}

@@ -28,7 +28,6 @@ import com.ats.financeiro.model.pojo.Parcela;
 import com.ats.financeiro.model.pojo.enumeration.NFAjuste;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.model.util.PersistentUtil;
-import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.config.enumeration.SimNaoPerguntar;
 import com.ats.framework.service.lookup.SmartFieldInitializationService;
 import com.ats.framework.service.util.HttpParameterService;
@@ -300,7 +299,7 @@ public class NotaFiscalPedidoDialogoBeanImpl<Pojo extends ConjuntoNotaSaidaDecor
     }
     
     public boolean isNumPedidoClien() {
-        if(parametroNf.getInforPedidoClie(((AcessoService)getAcessoService()).getFilial()) != SimNaoPerguntar.NAO) {
+        if(parametroNf.getInforPedidoClie(getAcessoService().getFilial()) != SimNaoPerguntar.NAO) {
         	return true;
         }
         return false;
@@ -398,7 +397,7 @@ public class NotaFiscalPedidoDialogoBeanImpl<Pojo extends ConjuntoNotaSaidaDecor
     }
     
     public boolean isFilialMunicipioSp() {
-        return COD_MUN_SP.equals(((AcessoService) getAcessoService()).getFilial().getEndereco().getCidade().getCodigoIBGE());
+        return COD_MUN_SP.equals(getAcessoService().getFilial().getEndereco().getCidade().getCodigoIBGE());
     }
     
     public String getChave() {
@@ -516,7 +515,7 @@ public class NotaFiscalPedidoDialogoBeanImpl<Pojo extends ConjuntoNotaSaidaDecor
     public void validaParametro() {
         if (getPojo().getNotas() != null) {
             for (DocumentoSaida doc : getPojo().getNotas()) {
-                if ((getParametroNf().getInforPedidoClie(((AcessoService)getAcessoService()).getFilial()) == SimNaoPerguntar.PERGUNTAR
+                if ((getParametroNf().getInforPedidoClie(getAcessoService().getFilial()) == SimNaoPerguntar.PERGUNTAR
                         && "".equals(doc.getNumPedidoClie()))) {
                     this.exibeValidacao = true;
                 }
@@ -629,7 +628,7 @@ public class NotaFiscalPedidoDialogoBeanImpl<Pojo extends ConjuntoNotaSaidaDecor
             Set<ItemNota> servicosParaRemover = new HashSet<ItemNota>();
             for (ItemNota pdi : NullUtil.collectionNotNull(doc.getItens())) {
                 if (PersistentUtil.deproxy(pdi.getItem(), PersistentUtil.classe(pdi.getItem())) instanceof Servico) {
-                    Servico serv = (Servico) PersistentUtil.deproxy(pdi.getItem(), Servico.class);
+                    Servico serv = PersistentUtil.deproxy(pdi.getItem(), Servico.class);
                     if (serv.getGrupo() != null && serv.getGrupo().getTipoGrupoTelefonia() != null && 
                             serv.getGrupo().getTipoGrupoTelefonia().equals(TipoGrupoTelefonia.SERVICO)) {
                         servicosParaRemover.add(pdi);
@@ -747,7 +746,7 @@ public class NotaFiscalPedidoDialogoBeanImpl<Pojo extends ConjuntoNotaSaidaDecor
                     }
                     if (itemNota.getIpi() != null && itemNota.getIpi().getEnquadramentoIPI() != null && 
                             PersistentUtil.isProxy(itemNota.getIpi().getEnquadramentoIPI())) {
-                        itemNota.getIpi().setEnquadramentoIPI((EnquadramentoIPI)
+                        itemNota.getIpi().setEnquadramentoIPI(
                                 PersistentUtil.deproxy(itemNota.getIpi().getEnquadramentoIPI(), EnquadramentoIPI.class));
                     }
                 }
@@ -825,7 +824,7 @@ public class NotaFiscalPedidoDialogoBeanImpl<Pojo extends ConjuntoNotaSaidaDecor
         destino.setObservacaoLivrosFiscais(origem.getObservacaoLivrosFiscais());
         destino.setPagamento(origem.getPagamento());
         if (PersistentUtil.isProxy(origem.getTransportador())) {
-            origem.setTransportador((Transportador) PersistentUtil.deproxy(origem.getTransportador(), Transportador.class));
+            origem.setTransportador(PersistentUtil.deproxy(origem.getTransportador(), Transportador.class));
         }
         destino.setTransportador(new Transportador());
         clonaTransportador(origem.getTransportador(), destino.getTransportador());

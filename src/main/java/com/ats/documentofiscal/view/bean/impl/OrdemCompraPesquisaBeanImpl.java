@@ -98,7 +98,7 @@ public class OrdemCompraPesquisaBeanImpl<Pojo extends OrdemCompraAuxiliar, Filtr
 		// supplier it already had.
 		String codFornecedor = (String) carregaParametro(PARAMETRO_FILTRO_FORNECEDOR);
 		if (!NullUtil.isEmpty(codFornecedor)){
-			getFiltro().setFornecedor((Fornecedor) getFornecedorBO().buscaPeloCodigo(codFornecedor));
+			getFiltro().setFornecedor(getFornecedorBO().buscaPeloCodigo(codFornecedor));
 		}
 		// Assigned even when the request carries no quotation code, so a null here clears any
 		// earlier code.

@@ -23,7 +23,6 @@ import com.ats.financeiro.config.ParametroContasPagar;
 import com.ats.financeiro.model.pojo.TipoDocumento;
 import com.ats.financeiro.model.pojo.enumeration.TipoConfirmacao;
 import com.ats.framework.exception.ConfigurationException;
-import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.ValidationDSL;
 import com.ats.framework.util.collection.CollectionUtil;
@@ -152,7 +151,7 @@ public class ParametroDocumentoFiscalDialogoBean extends ParametroDialogoBeanImp
 	 * access service, the same way getFilial does.
 	 */
 	public Boolean isPessoaFisica(){
-		return ((AcessoService) this.getAcessoService()).getFilial().getTipoPessoa() instanceof Fisica;
+		return this.getAcessoService().getFilial().getTipoPessoa() instanceof Fisica;
 	}
 
 	public TipoLiquidacaoDocumentoFiscal getTipoLiquidacaoDocumentoFiscal() {
@@ -277,7 +276,7 @@ public class ParametroDocumentoFiscalDialogoBean extends ParametroDialogoBeanImp
 	 * service allows the JAVA_BUSINESS system type.
 	 */
 	public boolean renderIntegraXMLComOC() {
-		return ((AcessoService) this.getAcessoService()).permiteAcesso(TipoSistema.JAVA_BUSINESS);
+		return this.getAcessoService().permiteAcesso(TipoSistema.JAVA_BUSINESS);
 	}
 	
 	public Boolean getStXmlVerdadeiros() {
@@ -574,7 +573,7 @@ public class ParametroDocumentoFiscalDialogoBean extends ParametroDialogoBeanImp
 
 	private Filial getFilial() {
 		// Resolved from the access service on every call rather than cached in the bean.
-		return ((AcessoService) this.getAcessoService()).getFilial();
+		return this.getAcessoService().getFilial();
 	}
 
 	/**

@@ -29,7 +29,6 @@ import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.exception.ValidationException;
 import com.ats.framework.model.pojo.MestreDetalhe;
 import com.ats.framework.model.util.PeriodoUtil;
-import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.BigDecimalUtil;
 import com.ats.framework.util.ClassUtil;
 import com.ats.framework.util.EnumUtil;
@@ -384,7 +383,7 @@ public class ReajustePrecoCustoAlteradoDialogoManutencaoBeanImpl<Filtro extends 
 	private void processaPrecoVendaPorFormula(List<Detalhamento> produtosSelecionados) {
 		logger.debug("Entrando em processaPrecoVendaPorFormula(" + produtosSelecionados + ")");
 
-		Formula formulaPrecoVendaFilial = getParametroPorFilialFatura().getFormulaPrecoVenda(((AcessoService) getAcessoService()).getFilial());
+		Formula formulaPrecoVendaFilial = getParametroPorFilialFatura().getFormulaPrecoVenda(getAcessoService().getFilial());
 
 		if (formulaPrecoVendaFilial == null)
 			throw new ValidationException("É necessário configurar uma fórmula de preço de venda para a filial logada através do menu \"Utilitários -> Configurações -> Parâmetro por filial\".");
@@ -396,7 +395,7 @@ public class ReajustePrecoCustoAlteradoDialogoManutencaoBeanImpl<Filtro extends 
 				// A fresh copy is made for each price-table detail, so no two calculations share a
 				// formula object. None of the calculation's arguments depend on the detail, so
 				// every table of a product receives the same price.
-				formulaParametro = (Formula) ClassUtil.copiaObjeto(formulaPrecoVendaFilial);
+				formulaParametro = ClassUtil.copiaObjeto(formulaPrecoVendaFilial);
 				detalhe.setNovoPreco(new BigDecimal(getFormulaService().calculaPrecoVenda(mestre.getMestre().getLoteNota(), mestre.getMestre().getNotaEntradaMercadoria(), mestre.getMestre().getItemNota(), mestre.getMestre().getProduto(), formulaParametro).doubleValue()));
 
 				// The markup is derived back from price and cost: (price − cost) × 100 / cost,

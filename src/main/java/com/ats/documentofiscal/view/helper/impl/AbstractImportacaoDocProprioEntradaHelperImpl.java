@@ -14,29 +14,15 @@ import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.Pessoa;
 import com.ats.basico.model.pojo.Transportadora;
 import com.ats.documentofiscal.model.bo.DocumentoProprioEntradaBO;
-import com.ats.documentofiscal.model.pojo.CofinsItem;
 import com.ats.documentofiscal.model.pojo.ComplementoItemNotaDocProprio;
 import com.ats.documentofiscal.model.pojo.DeclaracaoImportacao;
-import com.ats.documentofiscal.model.pojo.DescontoItem;
-import com.ats.documentofiscal.model.pojo.DescontoNF;
-import com.ats.documentofiscal.model.pojo.DespesaAcessoria;
 import com.ats.documentofiscal.model.pojo.DocumentoProprioEntrada;
-import com.ats.documentofiscal.model.pojo.FreteNF;
-import com.ats.documentofiscal.model.pojo.IcmsItem;
-import com.ats.documentofiscal.model.pojo.IiItem;
-import com.ats.documentofiscal.model.pojo.IofItem;
-import com.ats.documentofiscal.model.pojo.IpiItem;
 import com.ats.documentofiscal.model.pojo.ItemDeclaracaoImportacao;
 import com.ats.documentofiscal.model.pojo.ItemNota;
 import com.ats.documentofiscal.model.pojo.ItemNotaSerial;
-import com.ats.documentofiscal.model.pojo.PisItem;
-import com.ats.documentofiscal.model.pojo.STItem;
-import com.ats.documentofiscal.model.pojo.Seguro;
-import com.ats.documentofiscal.model.pojo.TotalNF;
 import com.ats.documentofiscal.model.pojo.Transportador;
 import com.ats.documentofiscal.model.pojo.ValorNF;
 import com.ats.documentofiscal.model.pojo.filtro.DocumentoProprioEntradaFilter;
-import com.ats.estoque.model.pojo.SerialAtributos;
 import com.ats.financeiro.model.pojo.OperacaoEntrada;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.facade.ConfiguracaoTabelaFacade;
@@ -168,11 +154,11 @@ public abstract class AbstractImportacaoDocProprioEntradaHelperImpl<
 		}
 
 		// Valores
-		pojo.getValorNF().setFrete((FreteNF) ClassUtil.copiaObjeto(getPojoSelecionado().getValorNF().getFrete()));
-		pojo.getValorNF().setDespesaAcessoria((DespesaAcessoria) ClassUtil.copiaObjeto(getPojoSelecionado().getValorNF().getDespesaAcessoria()));
-		pojo.getValorNF().setSeguro((Seguro) ClassUtil.copiaObjeto(getPojoSelecionado().getValorNF().getSeguro()));
-		pojo.getValorNF().setDesconto((DescontoNF) ClassUtil.copiaObjeto(getPojoSelecionado().getValorNF().getDesconto()));
-		pojo.getValorNF().setTotalNF((TotalNF) ClassUtil.copiaObjeto(getPojoSelecionado().getValorNF().getTotalNF()));
+		pojo.getValorNF().setFrete(ClassUtil.copiaObjeto(getPojoSelecionado().getValorNF().getFrete()));
+		pojo.getValorNF().setDespesaAcessoria(ClassUtil.copiaObjeto(getPojoSelecionado().getValorNF().getDespesaAcessoria()));
+		pojo.getValorNF().setSeguro(ClassUtil.copiaObjeto(getPojoSelecionado().getValorNF().getSeguro()));
+		pojo.getValorNF().setDesconto(ClassUtil.copiaObjeto(getPojoSelecionado().getValorNF().getDesconto()));
+		pojo.getValorNF().setTotalNF(ClassUtil.copiaObjeto(getPojoSelecionado().getValorNF().getTotalNF()));
 
 		//Itens
 		long proximoId = 0L;
@@ -194,13 +180,13 @@ public abstract class AbstractImportacaoDocProprioEntradaHelperImpl<
 			itemNota.setQuantidade(it.getQuantidade());
 			itemNota.setPreco(it.getPreco());
 
-			itemNota.setIcm((IcmsItem) ClassUtil.copiaObjeto(it.getIcm()));
-			itemNota.setIpi((IpiItem) ClassUtil.copiaObjeto(it.getIpi()));
-			itemNota.setDescontoItem((DescontoItem) ClassUtil.copiaObjeto(it.getDescontoItem()));
-			itemNota.setPis((PisItem) ClassUtil.copiaObjeto(it.getPis()));
-			itemNota.setCofins((CofinsItem) ClassUtil.copiaObjeto(it.getCofins()));
-			itemNota.setSt((STItem) ClassUtil.copiaObjeto(it.getSt()));
-			itemNota.setStForaNF((STItem) ClassUtil.copiaObjeto(it.getStForaNF()));
+			itemNota.setIcm(ClassUtil.copiaObjeto(it.getIcm()));
+			itemNota.setIpi(ClassUtil.copiaObjeto(it.getIpi()));
+			itemNota.setDescontoItem(ClassUtil.copiaObjeto(it.getDescontoItem()));
+			itemNota.setPis(ClassUtil.copiaObjeto(it.getPis()));
+			itemNota.setCofins(ClassUtil.copiaObjeto(it.getCofins()));
+			itemNota.setSt(ClassUtil.copiaObjeto(it.getSt()));
+			itemNota.setStForaNF(ClassUtil.copiaObjeto(it.getStForaNF()));
 
 			itemNota.setItemBonificado(it.getItemBonificado());
 
@@ -211,7 +197,7 @@ public abstract class AbstractImportacaoDocProprioEntradaHelperImpl<
 				ItemNotaSerial serial = new ItemNotaSerial();
 				serial.setItemNota(itemNota);
 				serial.setSerial(s.getSerial());
-				serial.setAtributos((SerialAtributos) ClassUtil.copiaObjeto(s.getAtributos()));
+				serial.setAtributos(ClassUtil.copiaObjeto(s.getAtributos()));
 
 				itemNota.getSeriaisDigitados().add(serial);
 			}
@@ -259,8 +245,8 @@ public abstract class AbstractImportacaoDocProprioEntradaHelperImpl<
 				ItemDeclaracaoImportacao item = new ItemDeclaracaoImportacao();
 				item.setNumero(itOld.getNumero());
 				item.setFabricante(itOld.getFabricante());
-				item.setIi((IiItem) ClassUtil.copiaObjeto(itOld.getIi()));
-				item.setIof((IofItem) ClassUtil.copiaObjeto(itOld.getIof()));
+				item.setIi(ClassUtil.copiaObjeto(itOld.getIi()));
+				item.setIof(ClassUtil.copiaObjeto(itOld.getIof()));
 				item.setBaseCalcPisCofins(itOld.getBaseCalcPisCofins());
 				item.setDespesasAduaneiras(itOld.getDespesasAduaneiras());
 				item.setSiscomex(itOld.getSiscomex());

@@ -172,7 +172,7 @@ public abstract class AbstractPopupImportacaoXmlNfHelper extends AbstractPopupHe
 				Produto prod = (Produto) item;
 				for (RelacionamentoGrade grade : prod.getRelacionamentosGrade()) {
 					if (NullUtil.booleanNotNull(grade.getAtivo())) {
-						grade = (RelacionamentoGrade) super.getRelacionamentoGradeBO().busca(grade);
+						grade = super.getRelacionamentoGradeBO().busca(grade);
 						grades.add(new SelectItem(grade.getId(), super.descreve(grade)));
 					}
 				}

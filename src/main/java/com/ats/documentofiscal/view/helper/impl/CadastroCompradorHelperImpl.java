@@ -50,7 +50,7 @@ public class CadastroCompradorHelperImpl<Bean extends StandardDialogoManutencaoB
 	public Pojo getPojo() {
 		// Casts the bean's pojo to the helper's type and fails fast with a configuration error
 		// when the bean has none.
-		Pojo pojo = (Pojo) (Object) getBean().getPojo();
+		Pojo pojo = (Pojo) getBean().getPojo();
 		if (pojo == null) {
 			throw new ConfigurationException("Pojo não instanciado. CadastroCompradorHelperImpl#getPojo():Pojo");
 		}

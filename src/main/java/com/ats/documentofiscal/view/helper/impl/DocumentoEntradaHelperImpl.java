@@ -112,7 +112,7 @@ public abstract class DocumentoEntradaHelperImpl<Bean extends StandardDialogoMan
         // The selected id is a string parsed as a long, so a non-numeric value throws
         // NumberFormatException; the facade is queried with a LoteNota carrying only that id.
         loteNota.setId(Long.parseLong(idLoteSelecionado));
-        this.loteNota = (LoteNota)getLoteNotaCadastroFacade().busca(loteNota);
+        this.loteNota = getLoteNotaCadastroFacade().busca(loteNota);
       }
     }
 

@@ -40,7 +40,6 @@ import com.ats.documentofiscal.view.helper.SelecaoItemDocumentoOrigemHelper;
 import com.ats.ecf.model.pojo.CupomFiscal;
 import com.ats.ecf.model.pojo.CupomFiscalEletronico;
 import com.ats.estoque.model.pojo.ComplementoSerial;
-import com.ats.estoque.model.pojo.SerialAtributos;
 import com.ats.estoque.model.service.ComplementoSerialService;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.exception.ValidationException;
@@ -363,7 +362,7 @@ public class DocumentoEntradaSelecaoItensDocOrigemHelperImpl<Filter extends Sele
 		ComplementoSerial cs = getComplementoSerialService().buscaComplemento(itemNotaSerial.getSerial(), itemNotaSerial.getItemNota().getItem());
 		
 		if (cs != null) {
-			itemNotaSerial.setAtributos((SerialAtributos) ClassUtil.copiaObjeto(cs.getAtributos()));
+			itemNotaSerial.setAtributos(ClassUtil.copiaObjeto(cs.getAtributos()));
 		}
 	}
 

@@ -256,7 +256,7 @@ public class DocumentoEntradaSimplesHelperImpl<Bean extends StandardDialogoManut
 				if (NullUtil.isEmpty(((DocumentoEntradaSimples) getPojo()).getItens())) {
 					((DocumentoEntradaSimples) getPojo()).getItens().add(new ItemNota());
 				}
-				return (ItemNota) ((DocumentoEntradaSimples) getPojo()).getItens().iterator().next();
+				return ((DocumentoEntradaSimples) getPojo()).getItens().iterator().next();
 			}
 		}
 		return null;

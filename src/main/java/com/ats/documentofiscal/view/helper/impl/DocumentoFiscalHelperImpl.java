@@ -78,7 +78,7 @@ public abstract class DocumentoFiscalHelperImpl<Bean extends StandardDialogoManu
 	}
 
 	public Pojo getPojo() {
-		return (Pojo) this.getBean().getPojo();
+		return this.getBean().getPojo();
 	}
 
 	/**
@@ -182,7 +182,7 @@ public abstract class DocumentoFiscalHelperImpl<Bean extends StandardDialogoManu
 	}
 
 	public void setBean(Bean bean) {
-		this.bean = ((Bean) bean);
+		this.bean = bean;
 
 	}
 

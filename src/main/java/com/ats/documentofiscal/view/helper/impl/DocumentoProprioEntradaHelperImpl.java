@@ -24,7 +24,6 @@ import com.ats.documentofiscal.model.pojo.DocumentoProprioEntrada;
 import com.ats.documentofiscal.model.pojo.ItemNota;
 import com.ats.documentofiscal.model.pojo.Transportador;
 import com.ats.documentofiscal.model.pojo.ValorNF;
-import com.ats.documentofiscal.model.pojo.auxiliar.GrupoItemNota;
 import com.ats.documentofiscal.model.pojo.filtro.DocumentoProprioEntradaFilter;
 import com.ats.documentofiscal.view.helper.ComparacaoNFHelper;
 import com.ats.documentofiscal.view.helper.DocumentoProprioEntradaHelper;
@@ -181,12 +180,12 @@ public class DocumentoProprioEntradaHelperImpl<	Bean extends StandardDialogoManu
 			// so the instanceof checks below see the real subclass rather than a proxy. This also
 			// changes the note itself.
 			getPojo().setPessoa(
-					(Pessoa) PersistentUtil.deproxy(getPessoaBO().busca(getPojo().getPessoa()),
+					PersistentUtil.deproxy(getPessoaBO().busca(getPojo().getPessoa()),
 							Pessoa.class));
 
 			getPojo()
 					.setOperacao(
-							(OperacaoEntrada) PersistentUtil.deproxy(
+							PersistentUtil.deproxy(
 									getOperacaoEntradaBO().busca(getPojo().getOperacao()),
 									OperacaoEntrada.class));
 
@@ -208,8 +207,8 @@ public class DocumentoProprioEntradaHelperImpl<	Bean extends StandardDialogoManu
 
 		// Checks the item in the grid's current grouped row. Only a Produto is tested, and it
 		// passes only if it controls stock. No row, no item or a non-product item counts as valid.
-		if (this.getMestreDetalhe().getPojoAgrupado() != null && ((GrupoItemNota) this.getMestreDetalhe().getPojoAgrupado()).getItem() != null && ((GrupoItemNota) this.getMestreDetalhe().getPojoAgrupado()).getItem() instanceof Produto) {
-			validado = NullUtil.booleanNotNull((((Produto) ((GrupoItemNota) this.getMestreDetalhe().getPojoAgrupado()).getItem()).getControlaEstoque()));
+		if (this.getMestreDetalhe().getPojoAgrupado() != null && this.getMestreDetalhe().getPojoAgrupado().getItem() != null && this.getMestreDetalhe().getPojoAgrupado().getItem() instanceof Produto) {
+			validado = NullUtil.booleanNotNull((((Produto) this.getMestreDetalhe().getPojoAgrupado().getItem()).getControlaEstoque()));
 		}
 		return validado;
 	}

@@ -7,7 +7,6 @@
 package com.ats.documentofiscal.view.helper.impl;
 
 import com.ats.basico.model.pojo.Formula;
-import com.ats.documentofiscal.util.formula.xml.FormulaAtributoXML;
 import com.ats.documentofiscal.util.formula.xml.FormulaObjectMapperXML;
 import com.ats.documentofiscal.util.formula.xml.FormulaObjectXML;
 import com.ats.documentofiscal.view.helper.FormulaHelper;
@@ -57,7 +56,7 @@ public class FormulaHelperImpl<Bean extends DialogoManutencaoBean, Pojo extends 
 		StringBuilder retorno = new StringBuilder();
 		retorno.append(objeto.getNome()).append(" = [");
 		for (int i = 0; i < objeto.getAtributos().size(); i++) {
-			retorno.append("{key:'").append(((FormulaAtributoXML) objeto.getAtributos().get(i)).getNomeAtributo()).append("', value:'").append(((FormulaAtributoXML) objeto.getAtributos().get(i)).getValorAtributo()).append("'},");
+			retorno.append("{key:'").append(objeto.getAtributos().get(i).getNomeAtributo()).append("', value:'").append(objeto.getAtributos().get(i).getValorAtributo()).append("'},");
 		}
 		retorno.deleteCharAt(retorno.length() - 1);
 		retorno.append("];");

@@ -33,7 +33,7 @@ public class GnreFormHelperImpl<Bean extends DialogoManutencaoBean, Pojo extends
 		
 		// Deproxied so the instanceof tests see the real subclass; a person that is neither type
 		// leaves both fields null.
-		Pessoa pessoa=(Pessoa)DAOUtil.deproxy(getPojo().getFornecedorCliente(), Pessoa.class);
+		Pessoa pessoa=DAOUtil.deproxy(getPojo().getFornecedorCliente(), Pessoa.class);
 		
 		setCliente(pessoa instanceof Cliente ? (Cliente)pessoa : null);
 		setFornecedor(pessoa instanceof Fornecedor ? (Fornecedor)pessoa : null);

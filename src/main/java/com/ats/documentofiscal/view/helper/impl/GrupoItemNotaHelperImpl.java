@@ -1710,8 +1710,8 @@ public class GrupoItemNotaHelperImpl<Bean extends DialogoBean, Pojo extends Docu
 			// a party and a branch is known.
 			if (this.getPojo().getPessoa() != null && this.getFilialSelecionada() != null)
 				aliquota = getImpostoProdutoBO().determinaAliquota(imposto,
-						(Pessoa) getPessoaBO().busca(this.getPojo().getPessoa()),
-						(Pessoa) getPessoaBO().busca(this.getFilialSelecionada()));
+						getPessoaBO().busca(this.getPojo().getPessoa()),
+						getPessoaBO().busca(this.getFilialSelecionada()));
 			
 			limpaIcms(pojoAgrupado);
 			
@@ -2159,7 +2159,7 @@ public class GrupoItemNotaHelperImpl<Bean extends DialogoBean, Pojo extends Docu
 		if (gradeHelper == null)
 			throw new ConfigurationException("Helper de grades não informado.");
 	
-		gradeHelper.setMestre((GrupoItemNota) getPojoAgrupado());
+		gradeHelper.setMestre(getPojoAgrupado());
 		
 		if (getPojo() instanceof DocumentoProprioEntrada && isNotaImportacao()) {
 			gradeHelper.setNotaImportacao(true);
@@ -2167,7 +2167,7 @@ public class GrupoItemNotaHelperImpl<Bean extends DialogoBean, Pojo extends Docu
 			gradeHelper.setNotaImportacao(false);
 		}
 		
-		((ItemGrupoItemNotaHelper)gradeHelper).setNota((DocumentoEntrada) this.getPojo());
+		gradeHelper.setNota((DocumentoEntrada) this.getPojo());
 		gradeHelper.setEditavel(isDadosEnabled());
 		
 		return gradeHelper;

@@ -119,7 +119,7 @@ public class ImportacaoDadosOrdemCompraHelperImpl implements ImportacaoDadosOrde
 	}
 
 	private OrdemCompra buscaOrdemCompra(Long ordemCompraId) {
-		return (OrdemCompra) getOrdemCompraBO().buscaPeloId(ordemCompraId);
+		return getOrdemCompraBO().buscaPeloId(ordemCompraId);
 	}
 
 	/**

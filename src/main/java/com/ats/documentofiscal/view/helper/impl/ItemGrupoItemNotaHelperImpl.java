@@ -169,7 +169,7 @@ public class ItemGrupoItemNotaHelperImpl extends AbstractPopupGradeHelper<ItemGr
 			for (RelacionamentoGrade grade : prod.getRelacionamentosGrade()) {
 				if (NullUtil.booleanNotNull(grade.getAtivo())) {
 
-					grade = (RelacionamentoGrade) super.getRelacionamentoGradeBO().busca(grade);
+					grade = super.getRelacionamentoGradeBO().busca(grade);
 
 					grades.add(new SelectItem(grade.getId(), super.descreve(grade)));
 				}

@@ -559,7 +559,7 @@ public class NotaEntradaMercadoriaHelperImpl<Bean extends StandardDialogoManuten
 
 	@Override
 	public Pojo getNotaEntradaMercadoria() {
-		return (Pojo) getPojo();
+		return getPojo();
 	}
 
 	@Override

@@ -877,7 +877,7 @@ public class PopupCadastroProdutoIndividualLoteHelperImpl extends AbstractPopupH
 		// Looks the supplier up by the invoice issuer's CNPJ only when none is set; if none is
 		// found the supplier stays null.
 		if (getNotaEntradaMercadoriaHelper().getNotaImportada().getFornecedorImportado().getFornecedor() == null) {
-			Fornecedor fornecedor = (Fornecedor) getFornecedorBO().retornaPessoaPeloCpfCnpj(
+			Fornecedor fornecedor = getFornecedorBO().retornaPessoaPeloCpfCnpj(
 					getNotaEntradaMercadoriaHelper().getNotaImportada().getInfNFe().getEmit().getCNPJ());
 			if (fornecedor != null) {
 				getNotaEntradaMercadoriaHelper().getNotaImportada().getFornecedorImportado().setFornecedor(fornecedor);
@@ -951,7 +951,7 @@ public class PopupCadastroProdutoIndividualLoteHelperImpl extends AbstractPopupH
 				// A proxied classification is replaced through PersistentUtil.deproxy before it is
 				// placed on the product.
 				if (PersistentUtil.isProxy(clasFis)) {
-					clasFis = (ClassificacaoFiscal) PersistentUtil.deproxy(clasFis, ClassificacaoFiscal.class);
+					clasFis = PersistentUtil.deproxy(clasFis, ClassificacaoFiscal.class);
 				}
 				produto.setClassificacaoFiscal(clasFis);
 			}
@@ -1066,7 +1066,7 @@ public class PopupCadastroProdutoIndividualLoteHelperImpl extends AbstractPopupH
 		for (ItemNotaImportada itemImportado : NullUtil.listNotNull(getNotaEntradaMercadoriaHelper().
 				getNotaImportada().getItens())) {
 			if (itemImportado.equals(getItemSelecionado())) {
-				itemImportado.setProduto((Item) getItemBO().buscaPeloId(getItemReferenciaRepetida()));
+				itemImportado.setProduto(getItemBO().buscaPeloId(getItemReferenciaRepetida()));
 				break;
 			}
 		}
@@ -1275,7 +1275,7 @@ public class PopupCadastroProdutoIndividualLoteHelperImpl extends AbstractPopupH
 	 */
 	public void setClassificacaoFiscalId(Long classificacaoFiscalId) {
 		if (getProduto() != null) {
-			getProduto().setClassificacaoFiscal((ClassificacaoFiscal) 
+			getProduto().setClassificacaoFiscal(
 					getClassificacaoFiscalBO().buscaPeloId(classificacaoFiscalId));
 		}
 	}
@@ -1331,7 +1331,7 @@ public class PopupCadastroProdutoIndividualLoteHelperImpl extends AbstractPopupH
 		if (getProduto().getPerfilGrade() != null) {
 			if (getPerfilAnterior() == null || 
 					(getPerfilAnterior() != null && !getPerfilAnterior().equals(getProduto().getPerfilGrade()))) {
-				getProduto().setPerfilGrade((PerfilGrade) getPerfilGradeBO().busca(getProduto().getPerfilGrade()));
+				getProduto().setPerfilGrade(getPerfilGradeBO().busca(getProduto().getPerfilGrade()));
 				getProduto().setRelacionamentosGrade((List<RelacionamentoGrade>) getPopupRelacionamentoGradeHelper().
 						processaRelacionamentoProduto(getProduto().getPerfilGrade().getRelacionamentos(), true));
 				setPerfilAnterior(getProduto().getPerfilGrade());
@@ -1754,7 +1754,7 @@ public class PopupCadastroProdutoIndividualLoteHelperImpl extends AbstractPopupH
 		if (getPojo().getPerfilGrade() != null) {
 			if (getPerfilAnterior() == null || 
 					(getPerfilAnterior() != null && !getPerfilAnterior().equals(getPojo().getPerfilGrade()))) {
-				getPojo().setPerfilGrade((PerfilGrade) getPerfilGradeBO().busca(getPojo().getPerfilGrade()));
+				getPojo().setPerfilGrade(getPerfilGradeBO().busca(getPojo().getPerfilGrade()));
 				getPojo().setRelacionamentosGrade((List<RelacionamentoGrade>) getPopupRelacionamentoGradeHelper()
 						.processaRelacionamentoProduto(getPojo().getPerfilGrade().getRelacionamentos(), true));
 				setPerfilAnterior(getPojo().getPerfilGrade());

@@ -362,7 +362,7 @@ public abstract class SelecaoItemDocumentoOrigemHelperImpl<Filter extends Seleca
 				// The item is replaced by the result of PersistentUtil.deproxy before the
 				// instanceof Servico test below, so the test and the row built after it use the
 				// same object.
-				pedidoItem.setItem((Item) PersistentUtil.deproxy(pedidoItem.getItem(), Item.class));
+				pedidoItem.setItem(PersistentUtil.deproxy(pedidoItem.getItem(), Item.class));
 
 				if(NullUtil.booleanNotNull(pedidoItem.getCancelado()))
 					continue;

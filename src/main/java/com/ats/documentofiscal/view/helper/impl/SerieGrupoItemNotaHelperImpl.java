@@ -8,7 +8,6 @@ package com.ats.documentofiscal.view.helper.impl;
 import com.ats.documentofiscal.model.pojo.ItemNotaSerial;
 import com.ats.documentofiscal.model.pojo.auxiliar.GrupoItemNota;
 import com.ats.documentofiscal.view.helper.SerieGrupoItemNotaHelper;
-import com.ats.estoque.model.pojo.SerialAtributos;
 import com.ats.estoque.model.pojo.auxiliar.SerialAuxiliar;
 import com.ats.estoque.view.helper.impl.AbstractPopupSerieHelper;
 import com.ats.framework.service.util.MessageService;
@@ -41,7 +40,7 @@ public class SerieGrupoItemNotaHelperImpl extends AbstractPopupSerieHelper imple
 		for (ItemNotaSerial it : getMestre().getSeriaisDigitados()) {
 			SerialAuxiliar aux = new SerialAuxiliar();
 			aux.setNumero(it.getSerial());
-			aux.setAtributos((SerialAtributos) ClassUtil.copiaObjeto(it.getAtributos()));
+			aux.setAtributos(ClassUtil.copiaObjeto(it.getAtributos()));
 
 			seriais.add(aux);
 		}
@@ -62,7 +61,7 @@ public class SerieGrupoItemNotaHelperImpl extends AbstractPopupSerieHelper imple
 				ItemNotaSerial serial = NullUtil.coalesce(originais.get(aux.getNumero()), new ItemNotaSerial());
 
 				serial.setSerial(aux.getNumero());
-				serial.setAtributos((SerialAtributos) ClassUtil.copiaObjeto(aux.getAtributos()));
+				serial.setAtributos(ClassUtil.copiaObjeto(aux.getAtributos()));
 
 				seriais.add(serial);
 			}
