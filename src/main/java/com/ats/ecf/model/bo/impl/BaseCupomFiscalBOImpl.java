@@ -73,7 +73,7 @@ public class BaseCupomFiscalBOImpl<Pojo extends CupomFiscal> extends DoctoPedido
 
 		// The lookup goes by branch and global order number, and the cast of its result to Pojo is
 		// unchecked.
-		return (Pojo) getBaseCupomFiscalDAO().busca(filial, numPedidoGlobal);
+		return getBaseCupomFiscalDAO().busca(filial, numPedidoGlobal);
 	}
 
 	@Override

@@ -576,8 +576,8 @@ public class CupomFiscalDAOImpl<Pojo extends CupomFiscal> extends BaseCupomFisca
 					aux.getDadosImpressaoEcf().setIdFilial((Long) tuple[5]);
 					aux.getDadosImpressaoEcf().setImpressora((Long) tuple[6]);
 					aux.getDadosImpressaoEcf().setNumeroCoo(NullUtil.integerNotNull((Integer) tuple[7]));
-					aux.getDadosImpressaoEcf().setNumeroDav((String) NullUtil.coalesce((String) tuple[8], "0"));
-					aux.getDadosImpressaoEcf().setNumeroPreVenda((String) NullUtil.coalesce((String) tuple[9], "0"));
+					aux.getDadosImpressaoEcf().setNumeroDav(NullUtil.coalesce((String) tuple[8], "0"));
+					aux.getDadosImpressaoEcf().setNumeroPreVenda(NullUtil.coalesce((String) tuple[9], "0"));
 				}else {
 					aux.getDadosImpressaoEcf().setLinkAcessoDanfeNFCe(NullUtil.stringNotNull((String) tuple[10]));
 				}
