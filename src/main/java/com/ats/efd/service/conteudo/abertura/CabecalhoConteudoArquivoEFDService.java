@@ -205,7 +205,7 @@ public class CabecalhoConteudoArquivoEFDService implements ConteudoArquivoEFDSer
 						filDec.getEstado() == null)
 				.falso("O perfil de apresentação do arquivo é de preenchimento obrigatório." +
 						" Sugestão: Entre nos parâmetros fiscais da filial e preencha o perfil.",
-						((ParametroSpedLivrosFiscais) conteudo.contexto(ParametroSpedLivrosFiscais.class)).getGeral().getPerfilArquivo() == null)
+						conteudo.contexto(ParametroSpedLivrosFiscais.class).getGeral().getPerfilArquivo() == null)
 		.valida();
 		
 		Registro0000RegistroEFD reg = new Registro0000RegistroEFD();
@@ -244,11 +244,11 @@ public class CabecalhoConteudoArquivoEFDService implements ConteudoArquivoEFDSer
 		reg.setSuframa("000000000");
 		// The perfil was checked for null in the validation above, before getValorArquivoFiscal is
 		// called.
-		reg.setPerfilArquivo(((ParametroSpedLivrosFiscais) conteudo.contexto(
+		reg.setPerfilArquivo((conteudo.contexto(
 				ParametroSpedLivrosFiscais.class)).getGeral().getPerfilArquivo().getValorArquivoFiscal());
 		// INDUSTRIAL only when the contribuiIPI flag passes booleanNotNull as true; a missing or
 		// false flag gives OUTROS.
-		if (NullUtil.booleanNotNull(((ParametroSpedLivrosFiscais) conteudo.contexto(
+		if (NullUtil.booleanNotNull((conteudo.contexto(
 				ParametroSpedLivrosFiscais.class)).getGeral().getContribuiIPI())) {
 			reg.setTipoAtividade(TipoAtividadeEFD.INDUSTRIAL);
 		} else {

@@ -20,7 +20,6 @@ import com.ats.efd.model.pojo.enumeration.IndicadorEmitenteEFD;
 import com.ats.efd.model.pojo.enumeration.IndicadorFreteD100EFD;
 import com.ats.efd.model.pojo.enumeration.IndicadorOperacaoEFD;
 import com.ats.efd.model.pojo.enumeration.SituacaoDocumentoFiscalEFD;
-import com.ats.efd.model.pojo.filter.ArquivoEFDFilter;
 import com.ats.efd.service.ConteudoArquivoEFDService;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.exception.ValidationException;
@@ -170,7 +169,7 @@ public class NotaTransporteConteudoArquivoEFDService implements ConteudoArquivoE
      */
     private Collection<DocumentoEntradaSimples> listaNotas(ConteudoArquivoEFD conteudo) {
         return getDocumentoEntradaSimplesBO().listaDocumentosSped(
-                (ArquivoEFDFilter) conteudo.getFiltro(),
+                conteudo.getFiltro(),
                 ModeloNotaFiscal.modelosCorrespondentes(new TipoModeloDocumentoFiscalSintegra[] {
                     TipoModeloDocumentoFiscalSintegra.CONHECIMENTO_AEREO,
                     TipoModeloDocumentoFiscalSintegra.CONHECIMENTO_TRANSPORTE_AQUAVIARIO_CARGAS,

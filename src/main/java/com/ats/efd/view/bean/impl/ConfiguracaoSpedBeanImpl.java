@@ -14,7 +14,6 @@ import com.ats.basico.model.pojo.enumeration.RegimeTributario;
 import com.ats.efd.facade.SpedLivrosFiscaisConfiguracaoFacade;
 import com.ats.efd.service.config.auxiliar.ParametroSpedLivrosFiscais;
 import com.ats.framework.exception.ConfigurationException;
-import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.ValidationDSL;
 import com.ats.framework.view.bean.impl.ConfiguracaoDialogoBean;
@@ -26,7 +25,7 @@ public class ConfiguracaoSpedBeanImpl extends ConfiguracaoDialogoBean<ParametroS
 
 	public boolean getHabilitaCriterioEscrituracao() {
 		// habilita o campo quando a filial for do regime Lucro Presumido
-		Filial filial = ((AcessoService) getAcessoService()).getFilial();
+		Filial filial = getAcessoService().getFilial();
 		// A missing branch or a missing regime disables the field instead of failing.
 		if ((filial != null) && (filial.getRegimeTributario() != null)) {
 			if (filial.getRegimeTributario().equals(RegimeTributario.LUCRO_PRESUMIDO)) {
@@ -38,7 +37,7 @@ public class ConfiguracaoSpedBeanImpl extends ConfiguracaoDialogoBean<ParametroS
 	}
 	
 	public boolean getUtilizaNFe() {
-		Filial filial = ((AcessoService) getAcessoService()).getFilial();
+		Filial filial = getAcessoService().getFilial();
 		// The possibly null answer for this branch is passed through booleanNotNull, so the method
 		// always returns a primitive boolean.
 		return NullUtil.booleanNotNull(getParametroNFe().getUtilizaNFe(filial));

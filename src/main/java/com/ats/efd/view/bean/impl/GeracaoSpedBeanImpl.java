@@ -19,7 +19,6 @@ import com.ats.framework.model.pojo.InformacaoDownload;
 import com.ats.framework.model.util.AnoMesUtil;
 import com.ats.framework.model.util.PeriodoUtil;
 import com.ats.framework.model.util.TenantUtil;
-import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.ListaMensagens;
 import com.ats.framework.util.scope.ConversationContextUtil;
 import com.ats.framework.view.bean.impl.AbstractDownloadBean;
@@ -42,7 +41,7 @@ public class GeracaoSpedBeanImpl extends AbstractDownloadBean implements Geracao
 		// purpose. Synchronized so that concurrent calls on this bean get one instance.
 		if (filtro == null) {
 			this.filtro = new ArquivoEFDFilter();
-			filtro.setFilial(((AcessoService) getAcessoService()).getFilial());
+			filtro.setFilial(getAcessoService().getFilial());
 			filtro.setPeriodo(PeriodoUtil.mes());
 			filtro.setFinalidadeArquivo(TipoFinalidadeEFD.ORIGINAL);
 		}

@@ -71,7 +71,7 @@ public class PlanoContasConteudoArquivoEFDContribuicaoService extends AbstractCo
 		// When the regime is not normal, nothing is inserted at all. Only records already in the
 		// content are scanned, so accounts come only from records inserted before this method
 		// runs.
-		if (RegimeTributario.isNormal(((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getMatriz().getRegimeTributario())) {
+		if (RegimeTributario.isNormal(conteudo.getFiltro().getMatriz().getRegimeTributario())) {
 
 			// New 0500 records are gathered here and inserted only after the loop, so the
 			// collection being iterated is never changed during the scan.
@@ -163,7 +163,7 @@ public class PlanoContasConteudoArquivoEFDContribuicaoService extends AbstractCo
 			// The lookup may return a persistence proxy, so it is unwrapped to a real
 			// ContaContabil before its fields are read.
 			if (PersistentUtil.isProxy(conta)) {
-				conta = (ContaContabil) PersistentUtil.deproxy(conta, ContaContabil.class);
+				conta = PersistentUtil.deproxy(conta, ContaContabil.class);
 			}
 
 			// If no account matches the code, no record is built and the code is not remembered. A
@@ -205,7 +205,7 @@ public class PlanoContasConteudoArquivoEFDContribuicaoService extends AbstractCo
 		// version is used; if it equals or follows the period end, the period end is used. When
 		// the period or its final date is null, the result is null and the version is never read.
 		// When a period end exists, the version must be non-null because before is called on it.
-		ArquivoEFDContribuicaoFilter filtro = (ArquivoEFDContribuicaoFilter) conteudo.getFiltro();
+		ArquivoEFDContribuicaoFilter filtro = conteudo.getFiltro();
 		Date finalPeriodo = filtro.getPeriodo() == null ? null : filtro.getPeriodo().getDataFinal();
 		Date version = conta.getVersion();
 		boolean dentroLimite = finalPeriodo != null && version.before(finalPeriodo);

@@ -235,7 +235,7 @@ public class OutroConteudoArquivoEFDContribuicaoService extends AbstractConteudo
 
 			// The branch is loaded by id once per row, so several rows from the same branch each
 			// trigger a lookup.
-			PessoaDecorator filialDec = this.decora((Filial) this.getFilialBO().buscaPeloId(consolidacao.getIdFilial()));
+			PessoaDecorator filialDec = this.decora(this.getFilialBO().buscaPeloId(consolidacao.getIdFilial()));
 
 			registro.setCnpj(CNPJCPFUtil.removeFormatacao(filialDec.getCpfCnpj()));
 			registro.setModelo(consolidacao.getModelo().getModeloSintegra().getValorArquivoFiscal());

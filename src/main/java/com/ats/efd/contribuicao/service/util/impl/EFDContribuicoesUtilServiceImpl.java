@@ -22,7 +22,6 @@ import com.ats.documentofiscal.model.pojo.DocumentoFiscal;
 import com.ats.documentofiscal.model.pojo.DocumentoSaida;
 import com.ats.documentofiscal.model.pojo.ItemNota;
 import com.ats.efd.contribuicao.model.pojo.auxiliar.ConteudoArquivoEFDContribuicao;
-import com.ats.efd.contribuicao.model.pojo.filter.ArquivoEFDContribuicaoFilter;
 import com.ats.efd.contribuicao.service.util.EFDContribuicoesUtilService;
 import com.ats.financeiro.model.pojo.OperacaoMovimentacao;
 import com.ats.framework.exception.ConfigurationException;
@@ -41,7 +40,7 @@ public class EFDContribuicoesUtilServiceImpl implements EFDContribuicoesUtilServ
 	public String retornaCodigoContaContabilPadrao(ConteudoArquivoEFDContribuicao conteudo, ItemNota itemNota) {
 		// The nota is unwrapped first so that the instanceof tests below see the concrete
 		// DocumentoSaida or DocumentoEntrada.
-		DocumentoFiscal nota = (DocumentoFiscal) PersistentUtil.deproxy(itemNota.getNota(), DocumentoFiscal.class);
+		DocumentoFiscal nota = PersistentUtil.deproxy(itemNota.getNota(), DocumentoFiscal.class);
 		
 		boolean ehNotaSaida = nota instanceof DocumentoSaida;
 		boolean ehNotaEntrada = nota instanceof DocumentoEntrada;
@@ -54,7 +53,7 @@ public class EFDContribuicoesUtilServiceImpl implements EFDContribuicoesUtilServ
 													ehNotaEntrada ? ((DocumentoEntrada) nota).getOperacao() : null;
 		EntradaSaida entradaSaida = ehNotaSaida ? EntradaSaida.SAIDA : 
 											ehNotaEntrada ? EntradaSaida.ENTRADA : null;
-		Item item = ((Item) PersistentUtil.deproxy(itemNota.getItem(), Item.class));
+		Item item = PersistentUtil.deproxy(itemNota.getItem(), Item.class);
 		// Service items mark the note as PREFEITURA, which lets the lookup try the service
 		// accounts first. Every other item counts as ESTADO and goes straight to the goods
 		// accounts.
@@ -97,8 +96,8 @@ public class EFDContribuicoesUtilServiceImpl implements EFDContribuicoesUtilServ
 		// A code typed in the filter overrides the parameters. ENTRADA reads the despesa code; any
 		// other value, including null, reads the receita code.
 		String codigoContaDigitada = entradaSaida == EntradaSaida.ENTRADA ? 
-				((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getCodigoContaContabilDespesa() :
-				((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getCodigoContaContabilReceita();
+				conteudo.getFiltro().getCodigoContaContabilDespesa() :
+				conteudo.getFiltro().getCodigoContaContabilReceita();
 		if (!NullUtil.isEmpty(codigoContaDigitada))	{
 			return codigoContaDigitada;
 		}

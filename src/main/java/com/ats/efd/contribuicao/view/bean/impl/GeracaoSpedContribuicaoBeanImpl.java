@@ -545,7 +545,7 @@ public class GeracaoSpedContribuicaoBeanImpl extends AbstractDownloadBean implem
 	
 	public Filial[] getFiliais() {
 		// Array form of the selected filiais; a null list gives an empty array.
-		return (Filial[]) ArrayUtil.toArray(NullUtil.collectionNotNull(this.getFiltro().getFiliais()), Filial.class);
+		return ArrayUtil.toArray(NullUtil.collectionNotNull(this.getFiltro().getFiliais()), Filial.class);
 	}
  
 	public void setFiliais(Filial[] filiais) {

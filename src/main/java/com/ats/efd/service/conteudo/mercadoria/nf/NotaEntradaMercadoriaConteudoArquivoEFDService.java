@@ -21,11 +21,9 @@ import com.ats.efd.model.pojo.auxiliar.mercadoria.RegistroC100RegistroEFD;
 import com.ats.efd.model.pojo.auxiliar.mercadoria.RegistroC170RegistroEFD;
 import com.ats.efd.model.pojo.enumeration.IndicadorEmitenteEFD;
 import com.ats.efd.model.pojo.enumeration.IndicadorOperacaoEFD;
-import com.ats.efd.model.pojo.filter.ArquivoEFDFilter;
 import com.ats.efd.service.config.auxiliar.ParametroSpedLivrosFiscais;
 import com.ats.financeiro.model.pojo.Documento;
 import com.ats.financeiro.model.pojo.OperacaoMovimentacao;
-import com.ats.financeiro.model.pojo.Parcela;
 import com.ats.financeiro.model.pojo.auxiliar.CalcTotal;
 import com.ats.financeiro.model.pojo.enumeration.TipoPrazoCondPag;
 import com.ats.framework.util.BigDecimalUtil;
@@ -137,7 +135,7 @@ public class NotaEntradaMercadoriaConteudoArquivoEFDService extends AbstractDocu
                 return IndicadorPagamentoEFDContribuicao.VISTA;
             } else if ((nf.getPagamento().getCondicaoPagamento() != null && nf.getPagamento().getCondicaoPagamento().getTipoPrazoCondPag().equals(TipoPrazoCondPag.A_PRAZO)) 
                     || (!NullUtil.isEmpty(nf.getPagamento().getParcelas()) && nf.getPagamento().getParcelas().size() > 1)
-                    || (!NullUtil.isEmpty(nf.getPagamento().getParcelas()) && ((Parcela) nf.getPagamento().getParcelas().iterator().next()).getDataVencimento().compareTo(nf.getDataEntrada()) > 0)) {
+                    || (!NullUtil.isEmpty(nf.getPagamento().getParcelas()) && nf.getPagamento().getParcelas().iterator().next().getDataVencimento().compareTo(nf.getDataEntrada()) > 0)) {
                 return IndicadorPagamentoEFDContribuicao.PRAZO;
             } else {
                 return IndicadorPagamentoEFDContribuicao.OUTROS;
@@ -208,10 +206,10 @@ public class NotaEntradaMercadoriaConteudoArquivoEFDService extends AbstractDocu
     @Override
     protected void ajustaInformacoesICMSSTeIPI(ConteudoArquivoEFD conteudo, RegistroC170RegistroEFD reg, ItemNota item, ParametroSpedLivrosFiscais param) {
 
-        if (NullUtil.isEmpty(((ArquivoEFDFilter) conteudo.getFiltro()).getStRecolher().getCodigoReceita()) 
+        if (NullUtil.isEmpty(conteudo.getFiltro().getStRecolher().getCodigoReceita()) 
                 || NullUtil.booleanNotNull(param.getGeral().getContribuiIPI())) {
 
-            if (NullUtil.isEmpty(((ArquivoEFDFilter) conteudo.getFiltro()).getStRecolher().getCodigoReceita())
+            if (NullUtil.isEmpty(conteudo.getFiltro().getStRecolher().getCodigoReceita())
                     && NullUtil.bigDecimalNotNull(item.getSt().getValor()).compareTo(BigDecimalUtil.ZERO) > 0) {
 
                 reg.setTotalItem(reg.getTotalItem() + BigDecimalUtil.currency(item.getSt().getValor()).doubleValue());
@@ -239,12 +237,12 @@ public class NotaEntradaMercadoriaConteudoArquivoEFDService extends AbstractDocu
     @Override
     protected void ajustaInformacoesICMSSTeIPICabecalho(ConteudoArquivoEFD conteudo, RegistroC100RegistroEFD reg, NotaEntradaMercadoria nf, ParametroSpedLivrosFiscais param) {
 
-        if (NullUtil.isEmpty(((ArquivoEFDFilter) conteudo.getFiltro()).getStRecolher().getCodigoReceita()) 
+        if (NullUtil.isEmpty(conteudo.getFiltro().getStRecolher().getCodigoReceita()) 
                 || NullUtil.booleanNotNull(param.getGeral().getContribuiIPI())) {
 
             ValorNF vnf = nf.getValorNF();
 
-            if (NullUtil.isEmpty(((ArquivoEFDFilter) conteudo.getFiltro()).getStRecolher().getCodigoReceita())
+            if (NullUtil.isEmpty(conteudo.getFiltro().getStRecolher().getCodigoReceita())
                     && NullUtil.bigDecimalNotNull(vnf.getIcmsST().getValor()).compareTo(BigDecimalUtil.ZERO) > 0) {
 
                 reg.setTotalMercadorias(reg.getTotalMercadorias() + BigDecimalUtil.currency(vnf.getIcmsST().getValor()).doubleValue());

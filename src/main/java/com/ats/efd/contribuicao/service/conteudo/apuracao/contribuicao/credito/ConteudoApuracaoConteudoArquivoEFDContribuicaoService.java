@@ -52,7 +52,6 @@ import com.ats.efd.contribuicao.model.pojo.auxiliar.servico.iss.RegistroA170Regi
 import com.ats.efd.contribuicao.model.pojo.enumeration.IncidenciaTributariaPeriodoEFDContribuicao;
 import com.ats.efd.contribuicao.model.pojo.enumeration.IndicadorApuracaoContribuicaoCreditoEFDContribuicao;
 import com.ats.efd.contribuicao.model.pojo.enumeration.NaturezaPessoaJuridicaEFDContribuicao;
-import com.ats.efd.contribuicao.model.pojo.filter.ArquivoEFDContribuicaoFilter;
 import com.ats.efd.contribuicao.service.ConteudoArquivoEFDContribuicaoService;
 import com.ats.efd.contribuicao.service.util.EFDContribuicoesUtilService;
 import com.ats.efd.model.pojo.enumeration.IndicadorOperacaoEFD;
@@ -170,7 +169,7 @@ public class ConteudoApuracaoConteudoArquivoEFDContribuicaoService implements Co
         geraM200(conteudo);
         // Without this flag no grouping runs. The M410/M810 loops below still execute, but they
         // add nothing unless geraM400/geraM800 filled the collections during this run.
-        if (((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getGerarM400_M410_M800_M810()) {
+        if (conteudo.getFiltro().getGerarM400_M410_M800_M810()) {
             HashMap<String, HashMap<String, BigDecimal>> dadosAgrupadosPis = new HashMap<>();
             HashMap<String, HashMap<String, BigDecimal>> dadosAgrupadosCofins = new HashMap<>();
             HashMap<String, String> contasContabeisPis = new HashMap<>();
@@ -491,15 +490,15 @@ public class ConteudoApuracaoConteudoArquivoEFDContribuicaoService implements Co
             HashMap<String, HashMap<String, BigDecimal>> dadosAgrupadosCofins, ConteudoArquivoEFDContribuicao conteudo) {
         
         Collection<ReceitasIsentasEFDContribuicaoAux> dados = NullUtil.collectionNotNull(
-                getDocumentoSaidaBO().buscaReceitasConsolidadasEFDContribuicao(((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getFiliais(),
-                        ((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getPeriodo()));
+                getDocumentoSaidaBO().buscaReceitasConsolidadasEFDContribuicao(conteudo.getFiltro().getFiliais(),
+                        conteudo.getFiltro().getPeriodo()));
         // addAll writes into the collection returned for the documentos de saída query, so that
         // collection must accept additions.
         dados.addAll(NullUtil.collectionNotNull(
-                getCupomFiscalBO().buscaReceitasConsolidadasEFDContribuicao(((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getFiliais(),
-                        ((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getPeriodo())));
+                getCupomFiscalBO().buscaReceitasConsolidadasEFDContribuicao(conteudo.getFiltro().getFiliais(),
+                        conteudo.getFiltro().getPeriodo())));
         dados.addAll(getCupomFiscalEletronicoBO().buscaReceitasConsolidadasEFDContribuicao(
-                ((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getFiliais(), ((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getPeriodo()));
+                conteudo.getFiltro().getFiliais(), conteudo.getFiltro().getPeriodo()));
         
         Set<String> classifSemCodReceita = new HashSet<>();
 
@@ -1251,7 +1250,7 @@ public class ConteudoApuracaoConteudoArquivoEFDContribuicaoService implements Co
         // False for SOCIEDADE_CORPORATIVA whatever the code. Otherwise it is true only for the
         // mapped codes in CST_CALCULA_BASE_CONTRIBUICAO, so code 32 gets both a base and a
         // quantity.
-        if (((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getNaturezaPessoaJuridica()
+        if (conteudo.getFiltro().getNaturezaPessoaJuridica()
                 != NaturezaPessoaJuridicaEFDContribuicao.SOCIEDADE_CORPORATIVA) {
             if (CST_CALCULA_BASE_CONTRIBUICAO.contains(codigoContribuicaoSocial)) {
                 return true;
@@ -1274,17 +1273,17 @@ public class ConteudoApuracaoConteudoArquivoEFDContribuicaoService implements Co
             // new BigDecimal(1.65) holds the double's binary approximation, and setScale(2,
             // HALF_UP) turns it into exactly 1.65. BigDecimal.equals also compares scale, so a
             // rate stored as 1.650 matches neither test and ends in the empty result.
-            if ((((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getIncidenciaTributariaPeriodo()
+            if ((conteudo.getFiltro().getIncidenciaTributariaPeriodo()
                     .equals(IncidenciaTributariaPeriodoEFDContribuicao.REGIME_NAO_CUMULATIVO)
-                    || ((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getIncidenciaTributariaPeriodo()
+                    || conteudo.getFiltro().getIncidenciaTributariaPeriodo()
                             .equals(IncidenciaTributariaPeriodoEFDContribuicao.REGIME_NAO_CUMULATIVO_E_CUMULATIVO))
                     && NullUtil.bigDecimalNotNull(aliqPisPerc).equals(new BigDecimal(1.65).setScale(2, RoundingMode.HALF_UP))) {
                 return "01";
             }
             
-            if ((((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getIncidenciaTributariaPeriodo()
+            if ((conteudo.getFiltro().getIncidenciaTributariaPeriodo()
                             .equals(IncidenciaTributariaPeriodoEFDContribuicao.REGIME_CUMULATIVO)
-                    || ((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getIncidenciaTributariaPeriodo()
+                    || conteudo.getFiltro().getIncidenciaTributariaPeriodo()
                             .equals(IncidenciaTributariaPeriodoEFDContribuicao.REGIME_NAO_CUMULATIVO_E_CUMULATIVO))
                     && NullUtil.bigDecimalNotNull(aliqPisPerc).equals(new BigDecimal(0.65).setScale(2, RoundingMode.HALF_UP))) {
                 return "51";
@@ -1294,27 +1293,27 @@ public class ConteudoApuracaoConteudoArquivoEFDContribuicaoService implements Co
         if (cstPis.equals("02")) {
             // CST 02 ignores the rate. Under the mixed regime the non-cumulative test wins, so 52
             // comes back only under the pure cumulative regime.
-            if (((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getIncidenciaTributariaPeriodo()
+            if (conteudo.getFiltro().getIncidenciaTributariaPeriodo()
                     .equals(IncidenciaTributariaPeriodoEFDContribuicao.REGIME_NAO_CUMULATIVO)
-                    || ((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getIncidenciaTributariaPeriodo()
+                    || conteudo.getFiltro().getIncidenciaTributariaPeriodo()
                             .equals(IncidenciaTributariaPeriodoEFDContribuicao.REGIME_NAO_CUMULATIVO_E_CUMULATIVO)) {
                 return "02";
             }
-            if (((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getIncidenciaTributariaPeriodo()
+            if (conteudo.getFiltro().getIncidenciaTributariaPeriodo()
                     .equals(IncidenciaTributariaPeriodoEFDContribuicao.REGIME_CUMULATIVO)) {
                 return "52";
             }
         } else 
 //        CST 03
         if (cstPis.equals("03")) {
-            if ((((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getIncidenciaTributariaPeriodo()
+            if ((conteudo.getFiltro().getIncidenciaTributariaPeriodo()
                     .equals(IncidenciaTributariaPeriodoEFDContribuicao.REGIME_NAO_CUMULATIVO)
-                    || ((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getIncidenciaTributariaPeriodo()
+                    || conteudo.getFiltro().getIncidenciaTributariaPeriodo()
                             .equals(IncidenciaTributariaPeriodoEFDContribuicao.REGIME_NAO_CUMULATIVO_E_CUMULATIVO))
                     && BigDecimalUtil.maiorQueZero(aliqPisPerc)) {
                 return "03";
             }
-            if (((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getIncidenciaTributariaPeriodo()
+            if (conteudo.getFiltro().getIncidenciaTributariaPeriodo()
                     .equals(IncidenciaTributariaPeriodoEFDContribuicao.REGIME_CUMULATIVO)
                     && BigDecimalUtil.maiorQueZero(aliqPisPerc)) {
                 return "53";
@@ -1339,17 +1338,17 @@ public class ConteudoApuracaoConteudoArquivoEFDContribuicaoService implements Co
         if (cstCofins.equals("01")) {
             // new BigDecimal(7.6) and new BigDecimal(3) become 7.60 and 3.00 after setScale(2), so
             // the incoming rate must also carry scale 2 for equals to match.
-            if ((((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getIncidenciaTributariaPeriodo()
+            if ((conteudo.getFiltro().getIncidenciaTributariaPeriodo()
                     .equals(IncidenciaTributariaPeriodoEFDContribuicao.REGIME_NAO_CUMULATIVO)
-                    || ((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getIncidenciaTributariaPeriodo()
+                    || conteudo.getFiltro().getIncidenciaTributariaPeriodo()
                             .equals(IncidenciaTributariaPeriodoEFDContribuicao.REGIME_NAO_CUMULATIVO_E_CUMULATIVO))
                     && NullUtil.bigDecimalNotNull(aliqCofinsPerc).equals(new BigDecimal(7.6).setScale(2, RoundingMode.HALF_UP))) {
                 return "01";
             }
             
-            if ((((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getIncidenciaTributariaPeriodo()
+            if ((conteudo.getFiltro().getIncidenciaTributariaPeriodo()
                             .equals(IncidenciaTributariaPeriodoEFDContribuicao.REGIME_CUMULATIVO)
-                    || ((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getIncidenciaTributariaPeriodo()
+                    || conteudo.getFiltro().getIncidenciaTributariaPeriodo()
                             .equals(IncidenciaTributariaPeriodoEFDContribuicao.REGIME_NAO_CUMULATIVO_E_CUMULATIVO))
                     && NullUtil.bigDecimalNotNull(aliqCofinsPerc).equals(new BigDecimal(3).setScale(2, RoundingMode.HALF_UP))) {
                 return "51";
@@ -1357,27 +1356,27 @@ public class ConteudoApuracaoConteudoArquivoEFDContribuicaoService implements Co
         } else 
 //        CST 02
         if (cstCofins.equals("02")) {
-            if (((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getIncidenciaTributariaPeriodo()
+            if (conteudo.getFiltro().getIncidenciaTributariaPeriodo()
                     .equals(IncidenciaTributariaPeriodoEFDContribuicao.REGIME_NAO_CUMULATIVO)
-                    || ((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getIncidenciaTributariaPeriodo()
+                    || conteudo.getFiltro().getIncidenciaTributariaPeriodo()
                             .equals(IncidenciaTributariaPeriodoEFDContribuicao.REGIME_NAO_CUMULATIVO_E_CUMULATIVO)) {
                 return "02";
             }
-            if (((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getIncidenciaTributariaPeriodo()
+            if (conteudo.getFiltro().getIncidenciaTributariaPeriodo()
                     .equals(IncidenciaTributariaPeriodoEFDContribuicao.REGIME_CUMULATIVO)) {
                 return "52";
             }
         } else 
 //        CST 03
         if (cstCofins.equals("03")) {
-            if ((((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getIncidenciaTributariaPeriodo()
+            if ((conteudo.getFiltro().getIncidenciaTributariaPeriodo()
                     .equals(IncidenciaTributariaPeriodoEFDContribuicao.REGIME_NAO_CUMULATIVO)
-                    || ((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getIncidenciaTributariaPeriodo()
+                    || conteudo.getFiltro().getIncidenciaTributariaPeriodo()
                             .equals(IncidenciaTributariaPeriodoEFDContribuicao.REGIME_NAO_CUMULATIVO_E_CUMULATIVO))
                     && BigDecimalUtil.maiorQueZero(aliqCofinsPerc)) {
                 return "03";
             }
-            if (((ArquivoEFDContribuicaoFilter) conteudo.getFiltro()).getIncidenciaTributariaPeriodo()
+            if (conteudo.getFiltro().getIncidenciaTributariaPeriodo()
                     .equals(IncidenciaTributariaPeriodoEFDContribuicao.REGIME_CUMULATIVO)
                     && BigDecimalUtil.maiorQueZero(aliqCofinsPerc)) {
                 return "53";
