@@ -72,7 +72,7 @@ public class MontagemCargaPesquisaFacadeImpl<Mestre extends MontagemCargaMestre,
 	@Override
 	public Produto getProduto(String codigoProduto) {
 		// The result of buscaPeloCodigo is cast to Produto.
-		Produto prod = (Produto) getProdutoBO().buscaPeloCodigo(codigoProduto);
+		Produto prod = getProdutoBO().buscaPeloCodigo(codigoProduto);
 		return prod;
 	}
 

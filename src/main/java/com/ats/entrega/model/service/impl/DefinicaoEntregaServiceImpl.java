@@ -71,7 +71,7 @@ public class DefinicaoEntregaServiceImpl implements DefinicaoEntregaService {
         if (pedidoItem != null) {
             // Unwraps first so the reservation collection is read from the real entity; the result
             // is true only when that collection is non-empty.
-            pedidoItem = (PedidoItem) PersistentUtil.deproxy(pedidoItem, PedidoItem.class);
+            pedidoItem = PersistentUtil.deproxy(pedidoItem, PedidoItem.class);
             retorno = pedidoItem != null && !NullUtil.isEmpty(pedidoItem.getReservasOutrasFiliais()) && NullUtil.setNotNull(pedidoItem.getReservasOutrasFiliais()).size() > 0;
         }
         return retorno;
