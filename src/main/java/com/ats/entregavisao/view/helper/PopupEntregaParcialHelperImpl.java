@@ -145,7 +145,7 @@ public  class PopupEntregaParcialHelperImpl extends AbstractDefinicaoEntregaHelp
 				Item it = recarregaItem(item.getPedidoEntregaItem().getItem());
 				RelacionamentoGrade grade = recarregaGrade(item.getPedidoEntregaItem().getGrade());
 				
-				Endereco enderecoEntrega = (Endereco) PersistentUtil.deproxy(pedItem.getEnderecoEntrega(), Endereco.class);
+				Endereco enderecoEntrega = PersistentUtil.deproxy(pedItem.getEnderecoEntrega(), Endereco.class);
 				TipoEntrega tipoEntrega = pedItem.getTipoEntrega();
 				String dataPrevisao = DateUtil.dataParaString(pedItem.getDataPrevisao());
 				// A unit without an address uses id 0, so all address-less units with the same

@@ -81,7 +81,7 @@ public class MontagemCargaPesquisaBeanImpl<Mestre extends MontagemCargaMestre, D
     public String reiniciaConsulta() {
         // Clears the code, pedido, pessoa and delivery-status criteria and sets the period to
         // PeriodoUtil.semana(), so a reset search never runs without a date range.
-        Filtro filtro = (Filtro) getFiltro();
+        Filtro filtro = getFiltro();
         filtro.setCodigoEntrega(null);
         filtro.setEntregaRealizada(null);
         filtro.setPeriodo(PeriodoUtil.semana());
@@ -210,7 +210,7 @@ public class MontagemCargaPesquisaBeanImpl<Mestre extends MontagemCargaMestre, D
     }
 
     private void preencheFiltroFilial() {
-        Filtro filtro = (Filtro) getFiltro();
+        Filtro filtro = getFiltro();
         filtro.setFilialLogada(getFilialLogada());
         setFiltro(filtro);
     }
@@ -222,7 +222,7 @@ public class MontagemCargaPesquisaBeanImpl<Mestre extends MontagemCargaMestre, D
      * checks.
      */
     public void validaFiltro() {
-        Filtro filter = (Filtro) getFiltro();
+        Filtro filter = getFiltro();
         ListaMensagens msg = new ListaMensagens();
         if (filter != null) {
             if (filter.getPeriodo() != null) {

@@ -280,7 +280,7 @@ public abstract class AbstractDefinicaoEntregaHelperImpl implements AbstractDefi
      * The reference is passed through PersistentUtil.deproxy before the cast to ReferenciaEntrega.
      */
     protected ReferenciaEntrega getReferenciaEntrega(PedidoEntregaItem pedidoEntregaItem){
-        return (ReferenciaEntrega) PersistentUtil.deproxy(pedidoEntregaItem.getReferenciaEntrega(), ReferenciaEntrega.class);
+        return PersistentUtil.deproxy(pedidoEntregaItem.getReferenciaEntrega(), ReferenciaEntrega.class);
     }
     
     /**

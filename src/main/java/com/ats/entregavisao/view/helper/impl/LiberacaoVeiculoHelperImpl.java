@@ -176,10 +176,10 @@ public class LiberacaoVeiculoHelperImpl extends AbstractPopupHelper implements L
 		PersistentUtil.inicializa(getMontagemCarga().getItens());
 		
 		if(PersistentUtil.isProxy(getMontagemCarga().getFilial())) {
-			getMontagemCarga().setFilial((Filial) PersistentUtil.deproxy(getMontagemCarga().getFilial(), Filial.class));
+			getMontagemCarga().setFilial(PersistentUtil.deproxy(getMontagemCarga().getFilial(), Filial.class));
 		}
 		if(PersistentUtil.isProxy(getMontagemCarga().getUsuario())) {
-			getMontagemCarga().setUsuario((Usuario) PersistentUtil.deproxy(getMontagemCarga().getUsuario(), Usuario.class));
+			getMontagemCarga().setUsuario(PersistentUtil.deproxy(getMontagemCarga().getUsuario(), Usuario.class));
 		}
 	}
 
