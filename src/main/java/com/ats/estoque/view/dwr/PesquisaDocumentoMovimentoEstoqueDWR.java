@@ -98,7 +98,7 @@ public class PesquisaDocumentoMovimentoEstoqueDWR {
         if (resultados.isEmpty()) {
             throw new ValidationException("Como os documentos de saída ainda não foram implementados, deixei esta parte do método a ser implementada no futuro");
         }
-        iEstoque = (ItemNotaEntradaEstoque) resultados.get(0);
+        iEstoque = resultados.get(0);
         ItemNota itemNota = new ItemNota();
         // A fresh ItemNota that holds only the id serves as the lookup key.
         itemNota.setId(iEstoque.getItemNota().getId());

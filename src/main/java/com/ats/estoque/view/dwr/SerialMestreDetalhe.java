@@ -102,7 +102,7 @@ public class SerialMestreDetalhe<Pojo extends Serial, Validator extends Validati
      * that same entry.
      */
     private void validaSerial() {
-        Pojo pojo=(Pojo)getPojo();
+        Pojo pojo=getPojo();
         String serie=NullUtil.stringNotNull(pojo.getSerial());
         Long id=pojo.getId();
         if(serie.isEmpty()) {

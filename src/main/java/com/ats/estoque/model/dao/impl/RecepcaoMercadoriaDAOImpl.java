@@ -206,9 +206,9 @@ public class RecepcaoMercadoriaDAOImpl<Pojo extends RecepcaoMercadoria> extends
 		
 		RecepcaoMercadoriaDetalhe detalhe = new RecepcaoMercadoriaDetalhe();
 		
-		Item it = (Item) PersistentUtil.deproxy(item.getItem(), Item.class);
+		Item it = PersistentUtil.deproxy(item.getItem(), Item.class);
 		detalhe.setItem(it);
-		detalhe.setGrade((RelacionamentoGrade) PersistentUtil.deproxy(item.getGrade(), RelacionamentoGrade.class));
+		detalhe.setGrade(PersistentUtil.deproxy(item.getGrade(), RelacionamentoGrade.class));
 		detalhe.setQuantidade(item.getQuantidadeAprovada());
 
 		// When the item is null or is not a Produto, utilizaSerie and series are left at whatever

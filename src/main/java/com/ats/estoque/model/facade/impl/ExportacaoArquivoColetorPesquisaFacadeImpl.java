@@ -136,11 +136,11 @@ public class ExportacaoArquivoColetorPesquisaFacadeImpl<Pojo extends ExportacaoA
 								// Only the local reference is replaced, so the product's
 								// collection keeps the original entry while the inner Localizacao
 								// is set on the returned object.
-								localizacao = (LocalizacaoFilial)PersistentUtil.deproxy(localizacao, LocalizacaoFilial.class);
+								localizacao = PersistentUtil.deproxy(localizacao, LocalizacaoFilial.class);
 							}
 							
 							if(PersistentUtil.isProxy(localizacao.getLocalizacao())) {
-								localizacao.setLocalizacao((Localizacao)PersistentUtil.deproxy(localizacao.getLocalizacao(),Localizacao.class ));
+								localizacao.setLocalizacao(PersistentUtil.deproxy(localizacao.getLocalizacao(),Localizacao.class ));
 							}
 							return localizacao;
 						}

@@ -64,11 +64,11 @@ public class InicioEstoqueCadastroFacadeImpl<Pojo extends InicioEstoque>
 		for (ItemInicioEstoque item : NullUtil.collectionNotNull(pojo.getItensInicioEstoque())) {
 
 			if (PersistentUtil.isProxy(item.getItem())) {
-				item.setItem((Item) PersistentUtil.deproxy(item.getItem(), Item.class));
+				item.setItem(PersistentUtil.deproxy(item.getItem(), Item.class));
 			}
 
 			if (PersistentUtil.isProxy(item.getRelacionamentoGrade())) {
-				item.setRelacionamentoGrade((RelacionamentoGrade) PersistentUtil
+				item.setRelacionamentoGrade(PersistentUtil
 						.deproxy(item.getRelacionamentoGrade(), RelacionamentoGrade.class));
 			}
 

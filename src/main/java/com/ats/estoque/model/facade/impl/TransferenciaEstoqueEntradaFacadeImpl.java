@@ -301,9 +301,9 @@ public class TransferenciaEstoqueEntradaFacadeImpl<Pojo extends TransferenciaEst
 		ItemNota itNota = new ItemNota();
 		// The references are unwrapped with PersistentUtil.deproxy to the concrete class before
 		// being attached to the new item.
-		itNota.setItem((Item) PersistentUtil.deproxy(itSaida.getItem(), Item.class));
-		itNota.setGrade((RelacionamentoGrade) PersistentUtil.deproxy(itSaida.getGrade(), RelacionamentoGrade.class));
-		itNota.setUnidade((UnidadeItem) PersistentUtil.deproxy(itSaida.getUnidade(), UnidadeItem.class));
+		itNota.setItem(PersistentUtil.deproxy(itSaida.getItem(), Item.class));
+		itNota.setGrade(PersistentUtil.deproxy(itSaida.getGrade(), RelacionamentoGrade.class));
+		itNota.setUnidade(PersistentUtil.deproxy(itSaida.getUnidade(), UnidadeItem.class));
 		// Null quantities, prices and totals are replaced by NullUtil.bigDecimalNotNull's default
 		// instead of being copied as null.
 		itNota.setQuantidade(NullUtil.bigDecimalNotNull(itSaida.getQuantidade()));

@@ -271,7 +271,7 @@ public abstract class AbstractEstoqueValidationService<Pojo extends Serializable
         if (pojo != null) {
             // Reads a property named pedido by reflection. When the value is null or not
             // Persistent, the result stays zero.
-            Object pedido = (Object) ClassUtil.getValorPropriedade(pojo, "pedido");
+            Object pedido = ClassUtil.getValorPropriedade(pojo, "pedido");
             if (pedido != null && pedido instanceof Persistent) {
                 Long idPedido = PersistentUtil.getId((Persistent) pedido);
                 // Reservations are fetched by the order's id together with the canonical class

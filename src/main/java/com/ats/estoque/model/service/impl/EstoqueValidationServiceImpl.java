@@ -36,7 +36,7 @@ public class EstoqueValidationServiceImpl<Pojo extends Serializable, Relacao ext
 			// Unwrapping can touch an uninitialized Hibernate proxy. On
 			// LazyInitializationException the grade is loaded again by its id through
 			// relacionamentoGradeBO, so an instance is still returned.
-			grade = (RelacionamentoGrade) PersistentUtil.deproxy(grade, RelacionamentoGrade.class);
+			grade = PersistentUtil.deproxy(grade, RelacionamentoGrade.class);
 		}catch(LazyInitializationException e){
 			grade = getRelacionamentoGradeBO().buscaPeloId(grade.getId());
 		}

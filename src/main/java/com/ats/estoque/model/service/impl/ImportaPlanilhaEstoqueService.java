@@ -13,7 +13,6 @@ import com.ats.basico.model.bo.itemestoque.ItemBO;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.itemestoque.Item;
 import com.ats.basico.model.pojo.itemestoque.Produto;
-import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
 import com.ats.estoque.model.facade.AcertoEstoqueFacade;
 import com.ats.estoque.model.facade.DocumentoEstoqueImportadoFacade;
 import com.ats.estoque.model.pojo.AcertoEstoque;
@@ -291,7 +290,7 @@ public class ImportaPlanilhaEstoqueService{
 						
 						// The item is cast to Produto, and the first grade relationship its
 						// iterator yields is used.
-						acertoEstoque.setRelacionamentoGrade((RelacionamentoGrade) ((Produto)produto).getRelacionamentosGrade().iterator().next());
+						acertoEstoque.setRelacionamentoGrade(((Produto)produto).getRelacionamentosGrade().iterator().next());
 						acertoEstoque.setUsuario(getAcessoService().getUsuario());
 						
 						doc.getItens().add(acertoEstoque);			
@@ -341,7 +340,7 @@ public class ImportaPlanilhaEstoqueService{
 					
 					acertoEstoque.setQuantidade(1.0);
 					
-					acertoEstoque.setRelacionamentoGrade((RelacionamentoGrade) ((Produto)produto).getRelacionamentosGrade().iterator().next());
+					acertoEstoque.setRelacionamentoGrade(((Produto)produto).getRelacionamentosGrade().iterator().next());
 					acertoEstoque.setUsuario(getAcessoService().getUsuario());
 					
 					doc.getItens().add(acertoEstoque);				

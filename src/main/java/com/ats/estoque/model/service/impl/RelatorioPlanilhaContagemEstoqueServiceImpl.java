@@ -118,7 +118,7 @@ public class RelatorioPlanilhaContagemEstoqueServiceImpl
         {
             // Reuses the entry already stored for this id, or starts a new one. The fallback
             // object is created on every iteration but only kept when the id is new.
-            agrup = (DadosPlanilhaContagemAgrupado) NullUtil.coalesce(agrupados.get(aux.getId()), new DadosPlanilhaContagemAgrupado());
+            agrup = NullUtil.coalesce(agrupados.get(aux.getId()), new DadosPlanilhaContagemAgrupado());
             // Scalar fields are overwritten on every row, so when rows for one id differ, the last
             // row returned by the query wins.
             agrup.setCodigo(aux.getCodigo());

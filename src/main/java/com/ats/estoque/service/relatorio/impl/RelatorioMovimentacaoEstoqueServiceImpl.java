@@ -52,7 +52,7 @@ public class RelatorioMovimentacaoEstoqueServiceImpl<Filtro extends MovimentoEst
 
 		// Only the filial returned by CollectionUtil.primeiro appears in the header, even when
 		// several are selected. It is passed through recarrega before its code and name are read.
-		Filial filial = (Filial) getFilialBO().recarrega((Filial) CollectionUtil.primeiro(filtro.getFiliais()));
+		Filial filial = getFilialBO().recarrega(CollectionUtil.primeiro(filtro.getFiliais()));
     	
     	// empresa is the logged-in filial's name, not the selected one. The header carries both a
     	// date-time stamp and a date-only value, and the period text joins the filter's start and

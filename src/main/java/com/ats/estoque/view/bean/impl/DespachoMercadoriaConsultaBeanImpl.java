@@ -570,7 +570,7 @@ public class DespachoMercadoriaConsultaBeanImpl<Mestre extends DespachoMercadori
 	 * impressaoRomaneio ignores.
 	 */
 	public void impressaoRomaneioMestre(DespachoMercadoriaMestre mestre) {
-		DespachoMercadoriaDetalhe primeiro = (DespachoMercadoriaDetalhe) CollectionUtil.primeiro(NullUtil.listNotNull(mestre.getDetalhes()));
+		DespachoMercadoriaDetalhe primeiro = CollectionUtil.primeiro(NullUtil.listNotNull(mestre.getDetalhes()));
 		Integer codigo = primeiro != null? primeiro.getCodigoDespacho() : 0;
 		impressaoRomaneio(codigo);
 	}

@@ -6,7 +6,6 @@ import com.ats.estoque.model.pojo.query.DocumentoAcertoEstoque;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.facade.CadastroFacade;
 import com.ats.framework.model.pojo.Periodo;
-import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.ValidationDSL;
 import com.ats.framework.view.bean.impl.GenericPesquisaSemLuceneManutencaoBean;
 
@@ -30,7 +29,7 @@ public class DocumentoAcertoEstoquePesquisaBeanImpl<Pojo extends DocumentoAcerto
     }
     
     private Filial getFilialLogada() {
-        return ((AcessoService) getAcessoService()).getFilial();
+        return getAcessoService().getFilial();
     }
         
     public String excluir() {

@@ -67,7 +67,7 @@ public class InicioEstoquePesquisaBeanImpl<Pojo extends InicioEstoque> extends
 			// Only proxied branches are replaced, and each is resolved as a Filial instance so the
 			// view can use it directly.
 			if (PersistentUtil.isProxy(pojo.getFilial())) {
-				pojo.setFilial((Filial) PersistentUtil.deproxy(pojo
+				pojo.setFilial(PersistentUtil.deproxy(pojo
 						.getFilial(), Filial.class));
 			}
 		}

@@ -37,7 +37,7 @@ public class InventarioDialogoManutencaoBeanImpl<Pojo extends Inventario>
 		// The permission decision rests with the facade, given the loaded record and the user
 		// taken from AcessoService.
 		return getInventarioCadastroFacade().podeAlterarExcluir(getPojo(),
-				((AcessoService) getAcessoService()).getUsuario());
+				getAcessoService().getUsuario());
 	}
 
 	public Boolean isExisteDigitacaoParaUsuario() {
@@ -45,9 +45,9 @@ public class InventarioDialogoManutencaoBeanImpl<Pojo extends Inventario>
 		// the final flag set to true.
 		return getInventarioCadastroFacade()
 				.isExisteDigitacaoParaUsuario(
-						((AcessoService) getAcessoService()).getFilial(),
+						getAcessoService().getFilial(),
 						DateUtil.getDataAtual(),
-						((AcessoService) getAcessoService()).getUsuario(),
+						getAcessoService().getUsuario(),
 						true);
 	}
 

@@ -201,7 +201,7 @@ public class InventarioDialogoPesquisaBeamImpl<Pojo extends Inventario, Filtro e
 	}
 
 	private AcessoService getAcessoServ() {
-		return (AcessoService) getAcessoService();
+		return getAcessoService();
 	}
 
 	private Usuario getUsuario() {

@@ -437,7 +437,7 @@ public class ListagemSolicitacaoMercadoriaBeanImpl<Mestre extends SolicitacaoRem
 						lista = new ArrayList<>();
 					
 					lista.add(detalhe);
-					mapa.put((Mestre)mestre.getMestre(), lista);
+					mapa.put(mestre.getMestre(), lista);
 				}
 			}
 		}
@@ -514,7 +514,7 @@ public class ListagemSolicitacaoMercadoriaBeanImpl<Mestre extends SolicitacaoRem
 	
 	@SuppressWarnings("unchecked")
 	private <T> T deprox(Object e, Class<T> classe)  {
-		return (T) PersistentUtil.deproxy(e, classe);
+		return PersistentUtil.deproxy(e, classe);
 	}
 	
 	/**

@@ -104,7 +104,7 @@ public class MovimentoEstoqueConsultaBeanImpl<Pojo extends MovimentoEstoque,Filt
         if(getFiltro() != null && getFiltro().getItem() != null){
             // The item is deproxied first so the instanceof Produto test below sees the real class
             // and not a lazy-loading proxy.
-            getFiltro().setItem((Item)PersistentUtil.deproxy(getFiltro().getItem(),Item.class));
+            getFiltro().setItem(PersistentUtil.deproxy(getFiltro().getItem(),Item.class));
         }
         
         if (getFiltro() != null && getFiltro().getItem() != null && getFiltro().getItem() instanceof Produto) {
@@ -386,7 +386,7 @@ public class MovimentoEstoqueConsultaBeanImpl<Pojo extends MovimentoEstoque,Filt
         if(!NullUtil.collectionNotNull(pojo.getLocalizacoes()).isEmpty()){
             for(Iterator iterator = pojo.getLocalizacoes().iterator(); iterator.hasNext();){
                 MovimentoEstoqueLocalizacao movEstoqueLoc = (MovimentoEstoqueLocalizacao)iterator.next();
-                LocalizacaoFilial localizacao = (LocalizacaoFilial) PersistentUtil.deproxy(movEstoqueLoc.getLocalizacaoFilial(),LocalizacaoFilial.class);
+                LocalizacaoFilial localizacao = PersistentUtil.deproxy(movEstoqueLoc.getLocalizacaoFilial(),LocalizacaoFilial.class);
                 return localizacao.getLocalizacao().getDescricao();
             }
         }

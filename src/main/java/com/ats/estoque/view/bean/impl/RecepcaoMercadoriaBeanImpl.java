@@ -40,7 +40,7 @@ public class RecepcaoMercadoriaBeanImpl<Mestre extends RecepcaoMercadoriaMestre,
 	}
 	
 	private void preencheDefault(){
-		Filtro filter = (Filtro) super.getFiltro();
+		Filtro filter = super.getFiltro();
 		// filtra pela filial do usuário logado
 		filter.setFilialLogada(filialLogada());
 		
@@ -50,7 +50,7 @@ public class RecepcaoMercadoriaBeanImpl<Mestre extends RecepcaoMercadoriaMestre,
 	@Override
 	public String reiniciaConsulta() {
 		// campos
-		Filtro filter = (Filtro) super.getFiltro();
+		Filtro filter = super.getFiltro();
 		filter.setCodigoDespacho(null);
 		filter.setPeriodo(PeriodoUtil.semana());
 		filter.setItem(null);
@@ -151,7 +151,7 @@ public class RecepcaoMercadoriaBeanImpl<Mestre extends RecepcaoMercadoriaMestre,
 	}
 	
 	public void validaFiltro(){
-		Filtro filter = (Filtro) getFiltro();
+		Filtro filter = getFiltro();
 		
 		ListaMensagens msg = new ListaMensagens();
 		if(filter != null){

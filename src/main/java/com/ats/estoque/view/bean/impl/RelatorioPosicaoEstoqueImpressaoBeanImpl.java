@@ -36,7 +36,7 @@ public class RelatorioPosicaoEstoqueImpressaoBeanImpl<Filtro extends PosicaoEsto
 	@Override
 	@SuppressWarnings("unchecked")
 	public Filtro getFiltro() {
-		Filtro pojo = (Filtro) super.getFiltro();
+		Filtro pojo = super.getFiltro();
 		return pojo;
 	}
 	

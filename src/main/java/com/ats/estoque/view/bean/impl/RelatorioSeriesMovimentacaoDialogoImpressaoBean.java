@@ -47,7 +47,7 @@ public class RelatorioSeriesMovimentacaoDialogoImpressaoBean extends GenericDial
 	
 	@Override
 	public RelatorioSeriesMovimentacaoFilter getFiltro() {
-		RelatorioSeriesMovimentacaoFilter filtro = (RelatorioSeriesMovimentacaoFilter) super.getFiltro();
+		RelatorioSeriesMovimentacaoFilter filtro = super.getFiltro();
 		if(filtro.getFiliais() == null || filtro.getFiliais().length == 0){
 			filtro.setFiliais(new Filial[]{getAcessoService().getFilial()});
 		}

@@ -157,7 +157,7 @@ public class TransferenciaEstoqueEntradaDialogoBeanImpl extends AbstractDialogoB
 			List<DocumentoSaida> docs = getTransferenciaEmissaoNFCadastroFacade().buscaDocumentosFiscaisTransferencia(transf);
 			// Only the first fiscal document of each transfer is considered; a transfer with none
 			// adds nothing.
-			DocumentoSaida doc = (DocumentoSaida) CollectionUtil.primeiro(docs);
+			DocumentoSaida doc = CollectionUtil.primeiro(docs);
 
 			//Verifica se possui nota fiscal eletrônica
 			if(doc != null) {

@@ -114,7 +114,7 @@ public class TransferenciaEstoqueManutencaoBeanImpl<Pojo extends TransferenciaEs
 					PedidoItem pdi = new PedidoItem();
 					// The product is deproxied so a concrete Produto is stored on the item and
 					// passed to the cost-price lookup.
-					Produto produto = (Produto) PersistentUtil.deproxy(it.getProduto(), Produto.class);
+					Produto produto = PersistentUtil.deproxy(it.getProduto(), Produto.class);
 					pdi.setItem(produto);
 					pdi.setQuantidade(it.getQuantidade());
 					pdi.setQuantidadeConvertida(it.getQuantidadeConvertida());
@@ -148,7 +148,7 @@ public class TransferenciaEstoqueManutencaoBeanImpl<Pojo extends TransferenciaEs
 			} else {
 				// When invoices already exist, only the first one returned is reused and the
 				// others are ignored.
-				notaTransferencia = (TransferenciaEmissaoNF) CollectionUtil.primeiro(notas);
+				notaTransferencia = CollectionUtil.primeiro(notas);
 			}
 
 			// An invoice with a positive id is already stored, so its lazy parts are loaded before
@@ -214,7 +214,7 @@ public class TransferenciaEstoqueManutencaoBeanImpl<Pojo extends TransferenciaEs
 				retorno = super.executarInclusao();
 				setExibirRelatorio(true);
 				setIdPojo(getUltimoId());
-				setPojo((Pojo) getUltimoPojo());
+				setPojo(getUltimoPojo());
 			}
 		} catch (Exception e) {
 			setExibirRelatorio(false);
@@ -360,7 +360,7 @@ public class TransferenciaEstoqueManutencaoBeanImpl<Pojo extends TransferenciaEs
 		HashMap<String, Set<TransferenciaEstoqueItem>> mapProdutoSemPreco = new HashMap<String, Set<TransferenciaEstoqueItem>>();
 
 		for (TransferenciaEstoqueItem it : NullUtil.collectionNotNull(pojo.getItens())) {
-			TransferenciaEstoqueItem item = (TransferenciaEstoqueItem) PersistentUtil.deproxy(it, TransferenciaEstoqueItem.class);
+			TransferenciaEstoqueItem item = PersistentUtil.deproxy(it, TransferenciaEstoqueItem.class);
 			Double preco = precoCustoItemFilial(item.getProduto(), item.getGrade());
 			// precoCustoItemFilial never returns null, so this test catches zero or negative
 			// costs.

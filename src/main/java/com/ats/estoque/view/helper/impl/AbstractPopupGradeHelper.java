@@ -207,7 +207,7 @@ public abstract class AbstractPopupGradeHelper<ItemGrade extends Identifiable<Lo
         try {
             // Unwrapping a lazy proxy can throw LazyInitializationException. In that case the item
             // is loaded again through ItemBO instead.
-            item = (Item) PersistentUtil.deproxy(item, Item.class);
+            item = PersistentUtil.deproxy(item, Item.class);
         } catch (final LazyInitializationException e) {
             grades.clear();
 

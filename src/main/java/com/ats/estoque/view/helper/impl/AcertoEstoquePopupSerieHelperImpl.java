@@ -11,7 +11,6 @@ package com.ats.estoque.view.helper.impl;
 import com.ats.estoque.model.pojo.AcertoEstoque;
 import com.ats.estoque.model.pojo.AcertoEstoqueSerial;
 import com.ats.estoque.model.pojo.Serial;
-import com.ats.estoque.model.pojo.SerialAtributos;
 import com.ats.estoque.model.pojo.auxiliar.SerialAuxiliar;
 import com.ats.estoque.view.helper.AcertoEstoquePopupSerieHelper;
 import com.ats.framework.util.BigDecimalUtil;
@@ -38,7 +37,7 @@ public class AcertoEstoquePopupSerieHelperImpl extends
 		for (AcertoEstoqueSerial aeSe : NullUtil.collectionNotNull(getMestre().getSeriais())) {
 			SerialAuxiliar aux = new SerialAuxiliar();
 			aux.setNumero(aeSe.getSerial().getSerial());
-			aux.setAtributos((SerialAtributos) ClassUtil.copiaObjeto(aeSe.getAtributos()));
+			aux.setAtributos(ClassUtil.copiaObjeto(aeSe.getAtributos()));
 			seriais.add(aux);
 		}
 		
@@ -61,7 +60,7 @@ public class AcertoEstoquePopupSerieHelperImpl extends
 				AcertoEstoqueSerial serial = NullUtil.coalesce(originais.get(aux.getNumero()), new AcertoEstoqueSerial());
 				serial.setSerial(NullUtil.coalesce(serial.getSerial(), new Serial()));
 				serial.getSerial().setSerial(aux.getNumero());
-				serial.setAtributos((SerialAtributos) ClassUtil.copiaObjeto(aux.getAtributos()));
+				serial.setAtributos(ClassUtil.copiaObjeto(aux.getAtributos()));
 				seriais.add(serial);
 			}
 		}

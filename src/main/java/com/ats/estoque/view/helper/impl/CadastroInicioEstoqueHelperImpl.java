@@ -333,7 +333,7 @@ public class CadastroInicioEstoqueHelperImpl<Bean extends DialogoBean, Pojo exte
 	 * PersistentUtil.deproxy, which getGrades then tests with instanceof Produto.
 	 */
 	private Item getItemSelecionado() {
-		return (getPojoAgrupado() == null) ? null : (Item) PersistentUtil.deproxy(getPojoAgrupado().getItem(), Item.class);
+		return (getPojoAgrupado() == null) ? null : PersistentUtil.deproxy(getPojoAgrupado().getItem(), Item.class);
 	}
 	
 	/**
@@ -353,7 +353,7 @@ public class CadastroInicioEstoqueHelperImpl<Bean extends DialogoBean, Pojo exte
 	 */
 	public boolean usaGrade( GrupoInicioEstoque pojoAgrupado ){
 		if(pojoAgrupado.getItem() != null) {
-				getPojoAgrupado().setItem((Item)PersistentUtil.deproxy(getItemBO().busca(getPojoAgrupado().getItem()), Item.class));
+				getPojoAgrupado().setItem(PersistentUtil.deproxy(getItemBO().busca(getPojoAgrupado().getItem()), Item.class));
 				
 				if(pojoAgrupado.getItem() instanceof Produto) {
 					Boolean temGrade = getItemBO().usaGrade(getPojoAgrupado().getItem());
@@ -400,7 +400,7 @@ public class CadastroInicioEstoqueHelperImpl<Bean extends DialogoBean, Pojo exte
 	 */
 	public boolean existeMovimento( GrupoInicioEstoque pojoAgrupado ) {
 		if(pojoAgrupado.getItem() != null) {
-			Item item = (Item) PersistentUtil.deproxy(getItemBO().busca(pojoAgrupado.getItem()), Item.class);
+			Item item = PersistentUtil.deproxy(getItemBO().busca(pojoAgrupado.getItem()), Item.class);
 			return getMovimentoEstoqueBO().existeMovimentoItemInicioEstoque(item);
 		}
 		return false;
@@ -442,7 +442,7 @@ public class CadastroInicioEstoqueHelperImpl<Bean extends DialogoBean, Pojo exte
 	 */
 	public boolean usaSerie( GrupoInicioEstoque pojoAgrupado ){
 		if(pojoAgrupado.getItem() != null && pojoAgrupado.getItem() instanceof Produto) {
-			return getItemBO().usaSeriais((Item) PersistentUtil.deproxy(getPojoAgrupado().getItem(), Item.class));
+			return getItemBO().usaSeriais(PersistentUtil.deproxy(getPojoAgrupado().getItem(), Item.class));
 		}
 		return false;
 	}
@@ -496,7 +496,7 @@ public class CadastroInicioEstoqueHelperImpl<Bean extends DialogoBean, Pojo exte
 	 * deproxied item from before the reload; the only caller ignores the return value.
 	 */
 	private Item carregaProduto(ItemInicioEstoque itemInicio) {
-		Item item = (Item)PersistentUtil.deproxy(itemInicio.getItem(), Item.class);
+		Item item = PersistentUtil.deproxy(itemInicio.getItem(), Item.class);
 		itemInicio.setItem(buscaItem(item));
 		return item;
 	}

@@ -32,7 +32,7 @@ public class CadastroUsoCausaInventarioHelperImpl<Bean extends StandardDialogoMa
 	
 	@SuppressWarnings("unchecked")
 	private Pojo getPojo() {
-		return (Pojo) getBean().getPojo();
+		return getBean().getPojo();
 	}
 
 	@Override

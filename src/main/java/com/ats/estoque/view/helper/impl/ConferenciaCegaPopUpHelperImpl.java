@@ -136,7 +136,7 @@ public class ConferenciaCegaPopUpHelperImpl<PojoTabela extends ConferenciaCega> 
 	@Override
 	@SuppressWarnings("unchecked")
 	public void inicializaDadosConferenciaCega(Item item, Double quantidade, Long idTipo) {
-		Item it = (Item) getItemBO().busca(item);
+		Item it = getItemBO().busca(item);
 		ListaDadosAdicionais dadosAdicionais = PersistentUtil.deproxy(it.getDadosAdicionais(), ListaDadosAdicionais.class);
 		List<ConferenciaCegaParte> partes = new ArrayList<>();
 		if (dadosAdicionais != null) {
@@ -196,7 +196,7 @@ public class ConferenciaCegaPopUpHelperImpl<PojoTabela extends ConferenciaCega> 
 		List<ConferenciaCegaParte> retorno = new ArrayList<>();
 
 		for (ConferenciaCegaParte parte : NullUtil.listNotNull(partes)) {
-			retorno.add((ConferenciaCegaParte) ClassUtil.copiaObjeto(parte));
+			retorno.add(ClassUtil.copiaObjeto(parte));
 		}
 
 		return retorno;
@@ -478,7 +478,7 @@ public class ConferenciaCegaPopUpHelperImpl<PojoTabela extends ConferenciaCega> 
 	@Override
 	public String alterar() {
 		try {
-			setPojoTabela((PojoTabela)ClassUtil.copiaObjeto(getPojoSelecionado()));
+			setPojoTabela(ClassUtil.copiaObjeto(getPojoSelecionado()));
 			setModoAlteracao(true);
 		} catch (Exception e) {
 			getMessageService().exception(e);

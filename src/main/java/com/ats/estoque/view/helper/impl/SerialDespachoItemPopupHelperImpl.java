@@ -11,7 +11,6 @@ package com.ats.estoque.view.helper.impl;
 import com.ats.estoque.model.bo.SerialBO;
 import com.ats.estoque.model.bo.TransferenciaEstoqueBO;
 import com.ats.estoque.model.pojo.Serial;
-import com.ats.estoque.model.pojo.SerialAtributos;
 import com.ats.estoque.model.pojo.SerialSolicitacaoRemessa;
 import com.ats.estoque.model.pojo.SolicitacaoRemessaItem;
 import com.ats.estoque.model.pojo.TransferenciaEstoque;
@@ -48,7 +47,7 @@ public class SerialDespachoItemPopupHelperImpl extends AbstractPopupSerieHelper 
 		for (SerialSolicitacaoRemessa serialSolicitacao : NullUtil.collectionNotNull(getMestre().getSeriais())) {
 			SerialAuxiliar aux = new SerialAuxiliar();
 			aux.setNumero(serialSolicitacao.getSerial());
-			aux.setAtributos((SerialAtributos) ClassUtil.copiaObjeto(serialSolicitacao.getAtributos()));
+			aux.setAtributos(ClassUtil.copiaObjeto(serialSolicitacao.getAtributos()));
 			seriais.add(aux);
 		}
 		return seriais;
@@ -66,7 +65,7 @@ public class SerialDespachoItemPopupHelperImpl extends AbstractPopupSerieHelper 
 			if(!NullUtil.isEmpty(aux.getNumero())){
 				SerialSolicitacaoRemessa serial = NullUtil.coalesce(originais.get(aux.getNumero()), new SerialSolicitacaoRemessa());
 				serial.setSerial(aux.getNumero());
-				serial.setAtributos((SerialAtributos) ClassUtil.copiaObjeto(aux.getAtributos()));
+				serial.setAtributos(ClassUtil.copiaObjeto(aux.getAtributos()));
 				// Every kept serial, reused or new, is pointed back at the item it belongs to.
 				serial.setSolicitacaoRemessaItem(getMestre());
 				seriais.add(serial);

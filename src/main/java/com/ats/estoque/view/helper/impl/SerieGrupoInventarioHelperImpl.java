@@ -8,7 +8,6 @@
 package com.ats.estoque.view.helper.impl;
 
 import com.ats.estoque.model.pojo.GrupoInventario;
-import com.ats.estoque.model.pojo.SerialAtributos;
 import com.ats.estoque.model.pojo.SerieInventariada;
 import com.ats.estoque.model.pojo.auxiliar.SerialAuxiliar;
 import com.ats.estoque.view.helper.SerieGrupoInventarioHelper;
@@ -62,7 +61,7 @@ public class SerieGrupoInventarioHelperImpl extends AbstractPopupSerieHelper imp
 		for(SerieInventariada seIn: NullUtil.collectionNotNull(getMestre().getSeries())){
 			SerialAuxiliar aux = new SerialAuxiliar();
 			aux.setNumero(seIn.getSerial());
-			aux.setAtributos((SerialAtributos) ClassUtil.copiaObjeto(seIn.getAtributos()));
+			aux.setAtributos(ClassUtil.copiaObjeto(seIn.getAtributos()));
 			seriais.add(aux);
 		}
 		return seriais;
@@ -78,7 +77,7 @@ public class SerieGrupoInventarioHelperImpl extends AbstractPopupSerieHelper imp
 			if(!NullUtil.isEmpty(aux.getNumero())){
 				SerieInventariada serial = NullUtil.coalesce(originais.get(aux.getNumero()), new SerieInventariada());
 				serial.setSerial(aux.getNumero());
-				serial.setAtributos((SerialAtributos) ClassUtil.copiaObjeto(aux.getAtributos()));
+				serial.setAtributos(ClassUtil.copiaObjeto(aux.getAtributos()));
 				seriais.add(serial);
 			}
 				

@@ -6,7 +6,6 @@
  */
 package com.ats.estoque.view.helper.impl;
 
-import com.ats.estoque.model.pojo.SerialAtributos;
 import com.ats.estoque.model.pojo.SerialDigitadoInicioEstoque;
 import com.ats.estoque.model.pojo.auxiliar.GrupoInicioEstoque;
 import com.ats.estoque.model.pojo.auxiliar.SerialAuxiliar;
@@ -41,7 +40,7 @@ public class SerieInicioEstoqueHelperImpl extends AbstractPopupSerieHelper imple
 			// even if its number was edited.
 			aux.setId(ieSe.getId());
 			aux.setNumero(ieSe.getSerial());
-			aux.setAtributos((SerialAtributos) ClassUtil.copiaObjeto(ieSe.getAtributos()));
+			aux.setAtributos(ClassUtil.copiaObjeto(ieSe.getAtributos()));
 			seriais.add(aux);
 		}
 		return seriais;
@@ -62,7 +61,7 @@ public class SerieInicioEstoqueHelperImpl extends AbstractPopupSerieHelper imple
 						originais.get(NullUtil.longNotNull(aux.getId())),
 						new SerialDigitadoInicioEstoque());
 				serial.setSerial(aux.getNumero());
-				serial.setAtributos((SerialAtributos) ClassUtil.copiaObjeto(aux.getAtributos()));
+				serial.setAtributos(ClassUtil.copiaObjeto(aux.getAtributos()));
 				seriais.add(serial);
 			}
 

@@ -26,7 +26,7 @@ public class SeriePopupConsultaPosicaoEstoqueImpl implements SeriePopupConsultaP
 		// Loads the product by id, fetches its in-stock serials for the filter's filiais and date,
 		// stores them and then opens the popup; the filter must not be null, since its getters are
 		// called directly.
-		Produto produto = (Produto) getProdutoBO().buscaPeloId(idProduto);
+		Produto produto = getProdutoBO().buscaPeloId(idProduto);
 		setSeries(getSerialBO().buscaSeriaisEmEstoquePosicaoEstoque(produto, filtro.getFiliais(), filtro.getDataEstoque()));
 		return exibir();
 	}

@@ -45,7 +45,7 @@ public class TipoOrdenacaoComparativoInventarioSelectItemHelper extends Enumerat
 		}
 		// The same collection is reused, so the caller's reference sees the new order.
 		itens.clear();
-		itens.addAll((Collection<SelectItem>)mapa.values());
+		itens.addAll(mapa.values());
 	}
 	
 	@Override

@@ -44,7 +44,7 @@ public class TipoOrdenacaoSelectItemHelper extends EnumerationSelectItemHelper<T
 			mapa.put(TipoOrdenacao.valueOf(item.getValue().toString()), item);
 		}
 		itens.clear();
-		itens.addAll((Collection<SelectItem>)mapa.values());
+		itens.addAll(mapa.values());
 	}
 	
 	@Override

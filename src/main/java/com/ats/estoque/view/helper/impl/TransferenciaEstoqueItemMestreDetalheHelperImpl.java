@@ -3,7 +3,6 @@ package com.ats.estoque.view.helper.impl;
 import com.ats.basico.facade.ItemCadastroFacade;
 import com.ats.basico.model.pojo.itemestoque.Item;
 import com.ats.basico.model.pojo.itemestoque.Produto;
-import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
 import com.ats.estoque.model.bo.TransferenciaEstoqueBO;
 import com.ats.estoque.model.config.ParametroTransferenciaEstoque;
 import com.ats.estoque.model.pojo.TransferenciaEstoque;
@@ -188,7 +187,7 @@ public class TransferenciaEstoqueItemMestreDetalheHelperImpl<Bean extends Dialog
                 else
                 {
 
-                    getPojoTabela().setGrade((RelacionamentoGrade) produto.getRelacionamentosGrade().get(0));
+                    getPojoTabela().setGrade(produto.getRelacionamentosGrade().get(0));
                     setEstoqueItem(getItemFacade().getEstoque(getPojo().getFilialOrigem(), getPojoTabela().getProduto(), getPojoTabela().getGrade()));
                 }
             }
