@@ -38,7 +38,6 @@ import com.ats.etiquetavisao.view.helper.EtiquetaProdutoHelper;
 import com.ats.financeiro.model.pojo.OperacaoEntrada;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.model.pojo.Wrapper;
-import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.util.decorator.DecoratorFactory;
 import com.ats.framework.util.BigDecimalUtil;
 import com.ats.framework.util.DateUtil;
@@ -294,7 +293,7 @@ public class EtiquetaProdutoDialogoBeanImpl extends AbstractDialogoBean {
                     // adicionaEtiqueta, and same-grade items have their quantities summed.
                     for (ItemNota it : nota.getItens()) {
                         EtiquetaClienteAux etiqueta = new EtiquetaClienteAux();
-                        etiqueta.setProduto(converteProdutoEtiqueta((Produto) getProdutoBO().buscaPeloId(it.getItem().getId())));
+                        etiqueta.setProduto(converteProdutoEtiqueta(getProdutoBO().buscaPeloId(it.getItem().getId())));
                         etiqueta.setListaGradeProdutoEtiquetaAux(new ArrayList<GradeProdutoEtiquetaAux>());
 
                         GradeProdutoEtiquetaAux grade = new GradeProdutoEtiquetaAux();
@@ -601,7 +600,7 @@ public class EtiquetaProdutoDialogoBeanImpl extends AbstractDialogoBean {
     private String retornaPrecoTabelaProduto(EtiquetaProduto prod) {
         NumberFormat format = NumberFormat.getCurrencyInstance();
         // The product is looked up again by code, once for each printed copy.
-        Produto produto = (Produto) getProdutoBO().buscaPeloCodigo(prod.getCodigo());
+        Produto produto = getProdutoBO().buscaPeloCodigo(prod.getCodigo());
 
         //
         // Acessa a coleção de preços antes da verificação.
@@ -790,7 +789,7 @@ public class EtiquetaProdutoDialogoBeanImpl extends AbstractDialogoBean {
         // with no location in that branch keeps an empty string.
         if (!NullUtil.listNotNull(produto.getLocalizacaoFilial()).isEmpty()) {
             for (LocalizacaoFilial loc : produto.getLocalizacaoFilial()) {
-                if (loc.getFilial().equals(((AcessoService)getAcessoService()).getFilial()))
+                if (loc.getFilial().equals(getAcessoService().getFilial()))
                     retorno.setLocalizacao(loc.getLocalizacao().getDescricao());
             }
         }

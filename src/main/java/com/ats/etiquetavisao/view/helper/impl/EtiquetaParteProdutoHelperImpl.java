@@ -72,7 +72,7 @@ public class EtiquetaParteProdutoHelperImpl implements EtiquetaParteProdutoHelpe
 		if(getEtiquetaParteProduto().getFiltro().getIdGrupo() != null && getEtiquetaParteProduto().getFiltro().getIdGrupo() > 0){
 			// The group is read again by id on every call, so the list follows the stored
 			// subgroups of the currently chosen group.
-			Grupo grupo = (Grupo) getGrupoBO().buscaPeloId(getEtiquetaParteProduto().getFiltro().getIdGrupo());
+			Grupo grupo = getGrupoBO().buscaPeloId(getEtiquetaParteProduto().getFiltro().getIdGrupo());
 			for (SubGrupo subGrupo : grupo.getSubGrupos()) {			
 				retorno.add(new SelectItem(subGrupo.getId(), subGrupo.getNome()));
 			}

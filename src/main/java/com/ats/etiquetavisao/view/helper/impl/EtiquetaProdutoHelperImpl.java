@@ -69,7 +69,7 @@ public class EtiquetaProdutoHelperImpl implements EtiquetaProdutoHelper {
 		if(getEtiquetaProduto().getFiltro().getIdGrupo() != null && getEtiquetaProduto().getFiltro().getIdGrupo() > 0){
 			// The group is looked up by id each time the list is built, so a newly chosen group is
 			// reflected on the next call.
-			Grupo grupo = (Grupo) getGrupoBO().buscaPeloId(getEtiquetaProduto().getFiltro().getIdGrupo());
+			Grupo grupo = getGrupoBO().buscaPeloId(getEtiquetaProduto().getFiltro().getIdGrupo());
 			for (SubGrupo subGrupo : grupo.getSubGrupos()) {			
 				retorno.add(new SelectItem(subGrupo.getId(), subGrupo.getNome()));
 			}
