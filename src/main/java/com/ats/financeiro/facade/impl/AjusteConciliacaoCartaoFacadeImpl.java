@@ -265,7 +265,7 @@ public class AjusteConciliacaoCartaoFacadeImpl implements AjusteConciliacaoCarta
 			origem.getDocumentos().removeAll(antigos);
 		}
 		for (Documento antigo : antigos) {
-			getDocumentoReceberBO().exclui((DocumentoReceber) PersistentUtil.deproxy(antigo, DocumentoReceber.class));
+			getDocumentoReceberBO().exclui(PersistentUtil.deproxy(antigo, DocumentoReceber.class));
 		}
 		for (RetornoCartao parcela : parcelas) {
 			DocumentoReceber novo = new DocumentoReceber();

@@ -154,7 +154,7 @@ public class EfetivacaoCartaoFacadeImpl implements EfetivacaoCartaoFacade, Seria
 	}
 
 	private AdmCartaoFinanceira administradora(DocumentoReceber documento) {
-		return (AdmCartaoFinanceira) PersistentUtil.deproxy(documento.getPessoa(), AdmCartaoFinanceira.class);
+		return PersistentUtil.deproxy(documento.getPessoa(), AdmCartaoFinanceira.class);
 	}
 
 	public DocumentoReceberBO<DocumentoReceber> getDocumentoReceberBO() {

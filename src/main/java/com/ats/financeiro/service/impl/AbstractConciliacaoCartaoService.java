@@ -87,7 +87,7 @@ public abstract class AbstractConciliacaoCartaoService implements ConciliacaoCar
 			
 			logger.info("Iniciando o processamento dos dados de cartões do tipo {}; {} registros a processar.", tipo, dadosTipo.size());
 			final ConciliacaoCartaoMovimentoService conciliador = getConciliador(tipo);
-			List<ConciliacaoCartao> conciliacoesTipo = conciliador.processa((RetornoPagamentoCartaoV4[]) ArrayUtil.toArray(dadosTipo, RetornoPagamentoCartaoV4.class), contexto);
+			List<ConciliacaoCartao> conciliacoesTipo = conciliador.processa(ArrayUtil.toArray(dadosTipo, RetornoPagamentoCartaoV4.class), contexto);
 			listaGeral.addAll(conciliacoesTipo);
 		}
 		

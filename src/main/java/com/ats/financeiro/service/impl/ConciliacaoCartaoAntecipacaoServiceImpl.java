@@ -184,7 +184,7 @@ public class ConciliacaoCartaoAntecipacaoServiceImpl implements ConciliacaoCarta
 		// single confirmation and make the entry composite, for example three confirmations give
 		// three details.
 		if(confirmacoes.size() <= 1){
-			antecipacao.setConfirmacao((RetornoCartao) CollectionUtil.primeiro(confirmacoes));
+			antecipacao.setConfirmacao(CollectionUtil.primeiro(confirmacoes));
 			antecipacao.setDetalhes(null);
 		} else {
 			antecipacao.setConfirmacao(null);
@@ -202,7 +202,7 @@ public class ConciliacaoCartaoAntecipacaoServiceImpl implements ConciliacaoCarta
 			ConciliacaoCartaoAntecipacao detalhe = new ConciliacaoCartaoAntecipacao();
 			// Each detail starts from ClassUtil.copiaObjeto of the principal record and then takes
 			// the confirmation's authorization and gross value.
-			RetornoPagamentoCartaoV4 retDetalhe = (RetornoPagamentoCartaoV4) ClassUtil.copiaObjeto(retPrincipal);
+			RetornoPagamentoCartaoV4 retDetalhe = ClassUtil.copiaObjeto(retPrincipal);
 			retDetalhe.setNumeroAutorizacao(confirmacao.getNumeroAutorizacao());
 			retDetalhe.setValorBruto(confirmacao.getValorBruto());
 			retDetalhe.setValorLiquido(BigDecimalUtil.discountPercent(confirmacao.getValorBruto(), percAntecipacao));
@@ -384,7 +384,7 @@ public class ConciliacaoCartaoAntecipacaoServiceImpl implements ConciliacaoCarta
 		for (RetornoCartao antecipado : cartoesAntecipados) {
 			// Corresponding confirmations are unwrapped with PersistentUtil.deproxy and null ones
 			// skipped, then passed together with the prepaid cards for the status update.
-			RetornoCartao confirmado = (RetornoCartao) PersistentUtil.deproxy(antecipado.getConfirmacaoCorrespondente(), RetornoCartao.class);
+			RetornoCartao confirmado = PersistentUtil.deproxy(antecipado.getConfirmacaoCorrespondente(), RetornoCartao.class);
 			if(confirmado != null){
 				cartoesConfirmados.add(confirmado);
 			}

@@ -210,7 +210,7 @@ public class ConciliacaoCartaoConfirmacaoServiceImpl implements ConciliacaoCarta
                                 // edits go to that re-read instance; res.getReceber() keeps
                                 // pointing at the old instance, which is not replaced here.
                                 getDocumentoReceberBO().desanexa(doc);
-                                doc = (DocumentoReceber) getDocumentoReceberBO().busca(doc);
+                                doc = getDocumentoReceberBO().busca(doc);
                                 // Forces these associations to load before altera, so they are
                                 // populated when the document is written back.
                                 PersistentUtil.inicializa(doc.getMovimentoDocumento());
@@ -265,7 +265,7 @@ public class ConciliacaoCartaoConfirmacaoServiceImpl implements ConciliacaoCarta
                     getDocumentoReceberBO().desanexa(doc);
                     // Same detach, re-read and initialize sequence as in corrigeContasReceber, so
                     // the association is set on a freshly read instance and flushed at once.
-                    doc = (DocumentoReceber) getDocumentoReceberBO().busca(doc);
+                    doc = getDocumentoReceberBO().busca(doc);
                     PersistentUtil.inicializa(doc.getMovimentoDocumento());
                     PersistentUtil.inicializa(doc.getOutrosDescontos());
                     doc.setProdutoBandeiraCartao(prodBandCart);

@@ -213,7 +213,7 @@ public class ConciliacaoCartaoPagamentoServiceImpl implements ConciliacaoCartaoM
     private Map<String, Filial> contratoParaFilial() {
         Map<String, Filial> retorno = new HashMap<>();
         for (FilialContratoCartao fc : getFilialContratoCartaoBO().buscaTodos()) {
-            retorno.put(fc.getNumeroContrato(), (Filial) PersistentUtil.deproxy(fc.getFilial(), Filial.class));
+            retorno.put(fc.getNumeroContrato(), PersistentUtil.deproxy(fc.getFilial(), Filial.class));
         }
         return retorno;
     }

@@ -357,7 +357,7 @@ public class LiquidacaoDocumentoServiceImpl implements LiquidacaoDocumentoServic
 			if (financiamento.getValorFinanciado() == null) {
 				financiamento.setValorFinanciado(forma.getValor());
 			}
-			AdmCartaoFinanceira administradora = (AdmCartaoFinanceira) PersistentUtil.deproxy(financiamento.getPlano().getAdmCartaoFinanceira(),
+			AdmCartaoFinanceira administradora = PersistentUtil.deproxy(financiamento.getPlano().getAdmCartaoFinanceira(),
 					AdmCartaoFinanceira.class);
 			getPagamentoFinanciamentoService().fatura(financiamento, getAcessoService().getFilial(), forma.getSubCaixa(),
 					administradora == null ? null : administradora.getTipoDocumento(),

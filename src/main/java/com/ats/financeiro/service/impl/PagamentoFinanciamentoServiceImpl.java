@@ -270,7 +270,7 @@ public class PagamentoFinanciamentoServiceImpl<Pojo extends Financiamento> imple
 	}
 
 	private AdmCartaoFinanceira administradora(Pojo financiamento) {
-		AdmCartaoFinanceira administradora = (AdmCartaoFinanceira) PersistentUtil.deproxy(plano(financiamento).getAdmCartaoFinanceira(),
+		AdmCartaoFinanceira administradora = PersistentUtil.deproxy(plano(financiamento).getAdmCartaoFinanceira(),
 				AdmCartaoFinanceira.class);
 		if (administradora == null) {
 			throw new ValidationException("O plano " + NullUtil.stringNotNull(plano(financiamento).getCodigoPlano())

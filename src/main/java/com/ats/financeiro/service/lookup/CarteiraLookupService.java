@@ -134,7 +134,7 @@ public class CarteiraLookupService implements LookupService
 
 		// getBancoBO throws ConfigurationException if no bank BO was set; a key that finds no bank
 		// gives null and so an empty result.
-		banco = (Banco) getBancoBO().lookupPorChave(chave);
+		banco = getBancoBO().lookupPorChave(chave);
 
 		if (banco != null)
 		{

@@ -21,7 +21,7 @@ public class CarteiraPagarLookupService extends CarteiraReceberLookupService
 		Collection<Carteira> retorno = null;
 		Banco banco;
 
-		banco = (Banco) getBancoBO().lookupPorChave(chave);
+		banco = getBancoBO().lookupPorChave(chave);
 
 		if (banco != null)
 		{

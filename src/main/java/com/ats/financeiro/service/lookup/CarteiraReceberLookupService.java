@@ -41,7 +41,7 @@ public class CarteiraReceberLookupService extends CarteiraLookupService
 		Collection<Carteira> retorno = null;
 		Banco banco;
 
-		banco = (Banco) getBancoBO().lookupPorChave(chave);
+		banco = getBancoBO().lookupPorChave(chave);
 
 		if (banco != null)
 		{

@@ -293,7 +293,7 @@ public class LiquidacaoDocumentoLoteBOImpl<Pojo extends LiquidacaoDocumento> ext
 			// Pending writes are flushed and the settlement is reloaded so the DAO queries below
 			// see what gravaLiquidacaoLote stored.
 			flush();
-			pojo = (Pojo) recarrega(pojo);
+			pojo = recarrega(pojo);
 
 	        // Every generated receivable document gets the highest renegotiation number found for
 	        // the grouping plus one. The ids come back as BigInteger and are converted to long

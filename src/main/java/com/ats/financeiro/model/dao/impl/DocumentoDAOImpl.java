@@ -736,7 +736,7 @@ public class DocumentoDAOImpl<Pojo extends Documento> extends HibernateGenericDA
 	protected ChaveValor<String, String> chaveConsultaVencimento(AgrupamentoConsultaVencimento agrupamento) {
 		String chave;
 		String descricao;
-		switch ((AgrupamentoConsultaVencimento) NullUtil.coalesce(agrupamento, AgrupamentoConsultaVencimento.DATA_VENCIMENTO)) {
+		switch (NullUtil.coalesce(agrupamento, AgrupamentoConsultaVencimento.DATA_VENCIMENTO)) {
 		case DATA_VENCIMENTO:
 		default:
 			chave = "doc.dataVencimento";
@@ -3617,12 +3617,12 @@ public class DocumentoDAOImpl<Pojo extends Documento> extends HibernateGenericDA
 
                 // Columns without a direction or outside the allowed list are skipped silently
                 // rather than rejected.
-                if (((SearchFilterColumn) filtro.getColunas().get(i)).getOrdenacao() != null
-                        && colunaOrdenacaoAjusteConciliacaoValida(((SearchFilterColumn) filtro.getColunas().get(i)).getCampo())) {
-                    if (((SearchFilterColumn) filtro.getColunas().get(i)).getOrdenacao() == TipoOrdenacao.ASCENDENTE) {
-                        orderBuilder.append(((SearchFilterColumn) filtro.getColunas().get(i)).getCampo()).append(" asc, ");
+                if (filtro.getColunas().get(i).getOrdenacao() != null
+                        && colunaOrdenacaoAjusteConciliacaoValida(filtro.getColunas().get(i).getCampo())) {
+                    if (filtro.getColunas().get(i).getOrdenacao() == TipoOrdenacao.ASCENDENTE) {
+                        orderBuilder.append(filtro.getColunas().get(i).getCampo()).append(" asc, ");
                     } else {
-                        orderBuilder.append(((SearchFilterColumn) filtro.getColunas().get(i)).getCampo()).append(" desc, ");
+                        orderBuilder.append(filtro.getColunas().get(i).getCampo()).append(" desc, ");
                     }
                 }
             }

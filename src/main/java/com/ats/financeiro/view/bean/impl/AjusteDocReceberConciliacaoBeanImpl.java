@@ -400,7 +400,7 @@ public class AjusteDocReceberConciliacaoBeanImpl<Pojo extends AjusteDocReceberCo
 		Filtro filtro;
 		// Fills in a missing branch list with the user's branch and missing periods with
 		// PeriodoUtil.mes() on every read, so callers can dereference the periods directly.
-		filtro = (Filtro) super.getFiltro();
+		filtro = super.getFiltro();
 
 		if (filtro.getFiliais() == null) {
 			filtro.setFiliais(new Filial[] { getAcessoServ().getFilial() });

@@ -13,7 +13,6 @@ import com.ats.financeiro.model.pojo.ArquivoCartaoLido;
 import com.ats.financeiro.model.pojo.auxiliar.ArquivoProcessadoConciliacaoCartaoAux;
 import com.ats.financeiro.model.pojo.filtro.ArquivoProcessadoConciliacaoCartaoFilter;
 import com.ats.framework.exception.ConfigurationException;
-import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.view.bean.impl.GenericPesquisaSemLuceneManutencaoBean;
 import com.ats.framework.view.helper.util.ViewUtil;
@@ -92,7 +91,7 @@ public class ArquivoProcessadoConciliacaoCartaoBeanImpl
 			GenericDialogoImpressaoBean<ArquivoProcessadoConciliacaoCartaoAux> impressao;
 			impressao = new GenericDialogoImpressaoBean<ArquivoProcessadoConciliacaoCartaoAux>();
 
-			((GenericDialogoImpressaoBean) impressao).setAcessoService((AcessoService) getAcessoService());
+			((GenericDialogoImpressaoBean) impressao).setAcessoService(getAcessoService());
 			impressao.setMsgService(getMsgService());
 			impressao.setNomeView(getNomeView());
 			impressao.setFacade(getFachadaRelatorio());

@@ -611,7 +611,7 @@ public class ConciliacaoCartaoDialogoBeanImpl extends AbstractDialogoBean implem
 		// implementation fails here.
 		if (dialogoImpressaoBean == null) {
 			GenericDialogoImpressaoBean<ConciliacaoCartaoRelatorioFilter> impressao = new GenericDialogoImpressaoBean<>();
-			impressao.setAcessoService((AcessoService) getAcessoService());
+			impressao.setAcessoService(getAcessoService());
 			impressao.setMsgService(getMsgService());
 			impressao.setNomeView(getNomeView());
 			impressao.setFacade(getFachadaRelatorio());

@@ -17,7 +17,6 @@ import com.ats.financeiro.model.pojo.filtro.DreRelatorioFilter;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.exception.RuntimeIOException;
 import com.ats.framework.model.util.PeriodoUtil;
-import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.JSONUtil;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.collection.CollectionUtil;
@@ -345,7 +344,7 @@ public class ConsultaDreDialogoBeanImpl extends AbstractDialogoBean {
 
 			GenericDialogoImpressaoBean<DreRelatorioFilter> impressao = new GenericDialogoImpressaoBean<DreRelatorioFilter>();
 
-			impressao.setAcessoService((AcessoService) getAcessoService());
+			impressao.setAcessoService(getAcessoService());
 			impressao.setMsgService(getMsgService());
 			impressao.setNomeView(getNomeView());
 			impressao.setFacade(getFachadaRelatorio());

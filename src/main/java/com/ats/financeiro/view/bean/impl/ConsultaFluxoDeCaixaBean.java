@@ -16,7 +16,6 @@ import com.ats.financeiro.model.pojo.filtro.FluxoDeCaixaFilter;
 import com.ats.financeiro.model.pojo.filtro.RelatorioFluxoDeCaixaFilter;
 import com.ats.framework.model.pojo.MestreDetalhe;
 import com.ats.framework.model.util.PeriodoUtil;
-import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.ValidationDSL;
 import com.ats.relatorio.view.bean.impl.AbstractConsultaDetalhavelExportavelBean;
@@ -144,7 +143,7 @@ extends AbstractConsultaDetalhavelExportavelBean<Filtro, RelatorioFluxoDeCaixaFi
 	}
 
 	private Filial getFilial() {
-		return ((AcessoService) this.getAcessoService()).getFilial();
+		return this.getAcessoService().getFilial();
 	}
 	
 	@Override

@@ -49,7 +49,7 @@ public class ConsultaMovimentoConsultaBeanImpl<Pojo extends MovimentoDocumento, 
 	 */
 	@Override
 	public Filtro getFiltro() {
-		final Filtro filtro = (Filtro)super.getFiltro();
+		final Filtro filtro = super.getFiltro();
 		if (filtro.getFiliais() == null) {
 			filtro.setFiliais(new ArrayList<>());
 			filtro.getFiliais().add(getAcessoServ().getFilial());

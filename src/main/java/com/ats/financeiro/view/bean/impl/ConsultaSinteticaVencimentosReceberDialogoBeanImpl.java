@@ -138,7 +138,7 @@ public class ConsultaSinteticaVencimentosReceberDialogoBeanImpl<Pojo extends Doc
 		DateFormat formatter ; 
         
         formatter = new SimpleDateFormat("dd/MM/yyyy");
-        Date date = (Date)formatter.parse((String)dataVenc);       
+        Date date = formatter.parse((String)dataVenc);       
         Periodo per = new Periodo();
         per.setDataInicio(date);
         per.setDataFinal(date);

@@ -8,7 +8,6 @@ import com.ats.financeiro.view.bean.DocumentoCalendarioDialogoBean;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.model.pojo.TotalDiario;
 import com.ats.framework.model.util.AnoMesUtil;
-import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.ClassUtil;
 import com.ats.framework.view.bean.impl.AbstractDialogoBean;
 import com.ats.framework.view.helper.CalendarHelper;
@@ -41,7 +40,7 @@ AbstractDialogoBean implements DocumentoCalendarioDialogoBean<Filtro, DadoCelula
     
     private void checaFiltrosDefault() {
     	if (filtro.getAnoMes() == null && filtro.getFiliais() == null && filtro.getTiposDocumento() == null) {
-            Filial filial = ((AcessoService)getAcessoService()).getFilial();
+            Filial filial = getAcessoService().getFilial();
     		filtro.setFiliais(new Filial[] { filial });
     		filtro.setTiposDocumento(new TipoDocumento[] { });    		
     	}

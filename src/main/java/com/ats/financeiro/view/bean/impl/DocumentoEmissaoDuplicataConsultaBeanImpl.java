@@ -210,7 +210,7 @@ public class DocumentoEmissaoDuplicataConsultaBeanImpl<Filtro extends DocumentoE
 				// A lazy proxy payee is unwrapped first so the instanceof check sees the real
 				// class; a proxy whose unwrapped id is null is dropped as well.
 				if (PersistentUtil.isProxy(doc.getPessoa())) {
-					pes = (Pessoa) PersistentUtil.deproxy(doc.getPessoa(), Pessoa.class);
+					pes = PersistentUtil.deproxy(doc.getPessoa(), Pessoa.class);
 					if ((pes.getId() != null) && !(pes instanceof AdmCartaoFinanceira)) {
 						dados.add(doc);
 					}
@@ -284,7 +284,7 @@ public class DocumentoEmissaoDuplicataConsultaBeanImpl<Filtro extends DocumentoE
 		this.setFiltroFilialLogada();
 		this.setSituacoesDocumentos();
 
-		return (Filtro) super.getFiltro();
+		return super.getFiltro();
 	}
 
 	public DocumentoEmissaoDuplicataConsultaFacade<Filtro, Campo> getDocumentoEmissaoDuplicataConsultaFacade() {

@@ -8,7 +8,6 @@ import com.ats.financeiro.model.pojo.filtro.EfetivacaoCartaoFilter;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.facade.ConfiguracaoTabelaFacade;
 import com.ats.framework.model.pojo.SearchFilterColumn;
-import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.StringUtil;
 import com.ats.framework.view.bean.impl.GenericPesquisaSemLuceneManutencaoBean;
 import com.ats.framework.view.helper.TabelaOrdenavelHelper;
@@ -44,7 +43,7 @@ public class EfetivacaoCartaoBeanImpl extends GenericPesquisaSemLuceneManutencao
         }
         
         limpaListagens();
-        getFiltro().setFilial(((AcessoService)getAcessoService()).getFilial());
+        getFiltro().setFilial(getAcessoService().getFilial());
         
         agrupamento = getEfetivacaoCartaoFacade().pesquisa(getFiltro());
     }

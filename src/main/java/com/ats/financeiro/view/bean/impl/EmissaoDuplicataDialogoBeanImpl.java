@@ -64,11 +64,11 @@ public class EmissaoDuplicataDialogoBeanImpl extends AbstractDialogoBean impleme
 			super.getMsgService().error("Selecione pelo menos um documento ou um pedido.");
 		} else {
 			
-			((EmissaoDuplicataFilter) this.getDialogoImpressaoBean().getFiltro()).setDuplicataUnicaPedidosParcelados(NullUtil.booleanNotNull(((DocumentoEmissaoDuplicataFilter) this.getDocumentoEmissaoDuplicataConsultaBean().getFiltro()).getEmitirDuplicataAgrupada()));
-			((EmissaoDuplicataFilter) this.getDialogoImpressaoBean().getFiltro()).setDocumentos(documentos);
-			((EmissaoDuplicataFilter) this.getDialogoImpressaoBean().getFiltro()).setPedidos(pedidos);
-			((EmissaoDuplicataFilter) this.getDialogoImpressaoBean().getFiltro()).setNumeroVias(this.numeroVias);
-			((EmissaoDuplicataFilter) this.getDialogoImpressaoBean().getFiltro()).setQtdDuplicatasPorPagina(this.qtdDuplicatasPorPagina);
+			this.getDialogoImpressaoBean().getFiltro().setDuplicataUnicaPedidosParcelados(NullUtil.booleanNotNull(this.getDocumentoEmissaoDuplicataConsultaBean().getFiltro().getEmitirDuplicataAgrupada()));
+			this.getDialogoImpressaoBean().getFiltro().setDocumentos(documentos);
+			this.getDialogoImpressaoBean().getFiltro().setPedidos(pedidos);
+			this.getDialogoImpressaoBean().getFiltro().setNumeroVias(this.numeroVias);
+			this.getDialogoImpressaoBean().getFiltro().setQtdDuplicatasPorPagina(this.qtdDuplicatasPorPagina);
 			
 			// The filter above took qtdDuplicatasPorPagina straight from the field, so its
 			// getter's default of 2 is present only if the getter ran earlier; the print is then
@@ -95,7 +95,7 @@ public class EmissaoDuplicataDialogoBeanImpl extends AbstractDialogoBean impleme
 	 * filter's grouping flag.
 	 */
 	public Boolean verificaDuplicataUnicaPedidosParcelados(){		
-		return ((PedidoEmissaoDuplicataFilter)this.getPedidoEmissaoDuplicataConsultaBean().getFiltro()).getDuplicataUnicaPedidosParcelados();
+		return this.getPedidoEmissaoDuplicataConsultaBean().getFiltro().getDuplicataUnicaPedidosParcelados();
 	}
 		
 	/**

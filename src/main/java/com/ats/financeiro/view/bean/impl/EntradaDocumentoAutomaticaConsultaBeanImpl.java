@@ -74,7 +74,7 @@ public class EntradaDocumentoAutomaticaConsultaBeanImpl<Pojo extends LoteDocumen
 			LoteDocumento lote = new LoteDocumento();
 			lote.setId(this.getPojoSelecionado().getId());
 			
-			lote = (LoteDocumento) this.getEntradaDocumentoAutomaticaFacade().busca(lote);
+			lote = this.getEntradaDocumentoAutomaticaFacade().busca(lote);
 			
 			this.getEntradaDocumentoAutomaticaFacade().exclui(lote);
 			

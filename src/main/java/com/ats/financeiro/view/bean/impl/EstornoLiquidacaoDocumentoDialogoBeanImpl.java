@@ -35,7 +35,6 @@ import com.ats.framework.facade.ConfiguracaoTabelaFacade;
 import com.ats.framework.model.pojo.SearchFilterColumn;
 import com.ats.framework.model.util.PeriodoUtil;
 import com.ats.framework.model.util.PersistentUtil;
-import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.util.HttpParameterService;
 import com.ats.framework.util.DateUtil;
 import com.ats.framework.util.EnumUtil;
@@ -155,7 +154,7 @@ public class EstornoLiquidacaoDocumentoDialogoBeanImpl extends AbstractDialogoBe
 		// the list the facade receives is not changed.
 		for (LiquidacaoDocumento liquidacaoDocumento : liquidacoesSelecionadas) {
 			for (FormaLiquidacao forma : liquidacaoDocumento.getFormasLiquidacao()) {
-				forma = (FormaLiquidacao) PersistentUtil.deproxy(getFormaLiquidacaoBO().busca(forma), FormaLiquidacao.class);
+				forma = PersistentUtil.deproxy(getFormaLiquidacaoBO().busca(forma), FormaLiquidacao.class);
 				PersistentUtil.inicializa(forma.getCheques());
 			}
 		}
@@ -486,8 +485,8 @@ public class EstornoLiquidacaoDocumentoDialogoBeanImpl extends AbstractDialogoBe
 				// Both bounds come from the bank parameters of the current filial. The period
 				// check runs only when both are set, and an access date outside them refuses the
 				// reversal.
-				Date dataInicioLancamento = getParametroBanco().getDataInicioLancamentoBancario(((AcessoService) getAcessoService()).getFilial());
-				Date dataFinalLancamento = getParametroBanco().getDataFimLancamentoBancario(((AcessoService) getAcessoService()).getFilial());
+				Date dataInicioLancamento = getParametroBanco().getDataInicioLancamentoBancario(getAcessoService().getFilial());
+				Date dataFinalLancamento = getParametroBanco().getDataFimLancamentoBancario(getAcessoService().getFilial());
 				if(NullUtil.isEmpty(mensagem) && dataInicioLancamento != null && dataFinalLancamento != null){
 					if(!DateUtil.dentroDoPeriodo(getAcessoService().getDataAcesso(), dataInicioLancamento, dataFinalLancamento)){
 						mensagem = "\"<ul><li>Atenção: você está estornando uma liquidação que gerou movimento bancário. Nestas condições, o sistema tenta apagar o movimento no banco. Entretanto, o período de movimento bancário está &ldquo;fechado&rdquo;, e sendo assim, o sistema proibe. Solução: peça o administrador do sistema para &ldquo;abrir&rdquo; o período bancário, em Utilitários -> Tesouraria -> Parâmetros de tesouraria.</li></ul>\"";
@@ -501,13 +500,13 @@ public class EstornoLiquidacaoDocumentoDialogoBeanImpl extends AbstractDialogoBe
 				// day 10, the earlier count is 2 and the later count is 1, giving a window from
 				// day 8 to day 11 23:59:59. An access date on day 12 is refused.
 				Date dataSistema = DateUtil.getDataAtual();
-				Date dataLimiteAnterior = DateUtil.decrementaDia(dataSistema, getParametroCaixa().getQtdDiasLancAnt(((AcessoService) getAcessoService()).getFilial()));
-				Date dataLimitePostrior = DateUtil.incrementaDia(dataSistema, getParametroCaixa().getQtdDiasLancPos(((AcessoService) getAcessoService()).getFilial()));
+				Date dataLimiteAnterior = DateUtil.decrementaDia(dataSistema, getParametroCaixa().getQtdDiasLancAnt(getAcessoService().getFilial()));
+				Date dataLimitePostrior = DateUtil.incrementaDia(dataSistema, getParametroCaixa().getQtdDiasLancPos(getAcessoService().getFilial()));
 				Calendar calendarAuxPos = DateUtil.toCalendar(dataLimitePostrior);
 				calendarAuxPos.set(Calendar.HOUR_OF_DAY, 23);
 				calendarAuxPos.set(Calendar.MINUTE, 59);
 				calendarAuxPos.set(Calendar.SECOND, 59);
-				if(!(DateUtil.dentroDoPeriodo(((AcessoService) getAcessoService()).getDataAcesso(), dataLimiteAnterior, calendarAuxPos.getTime()) && dataLimiteAnterior != null && calendarAuxPos != null)){
+				if(!(DateUtil.dentroDoPeriodo(getAcessoService().getDataAcesso(), dataLimiteAnterior, calendarAuxPos.getTime()) && dataLimiteAnterior != null && calendarAuxPos != null)){
 					Collection<DependenciaLiquidacaoAux> dependencias = retornaDocumentosLiquidacao(liquidacao);
 					mensagem = "\"<ul><li>Há movimentos de caixa gerados na liquidação de um ou mais documentos selecionados e a data atual está fora do período de lançamento do caixa, portanto não será permitido realizar o estorno. Sugestão: Altere o período de lançamento do caixa de forma que o estorno possa desfazer o movimento de caixa gerado na liquidação. Segue abaixo lista de documentos cuja liquidação gerou movimento de caixa.</li></ul>";
 					this.montaGridLiquidacoes(dependencias);

@@ -40,7 +40,6 @@ import com.ats.framework.exception.ValidationException;
 import com.ats.framework.model.pojo.MestreDetalhe;
 import com.ats.framework.model.util.PeriodoUtil;
 import com.ats.framework.model.util.PersistentUtil;
-import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.config.enumeration.SimNaoAmbos;
 import com.ats.framework.service.util.decorator.DecoratorFactory;
 import com.ats.framework.util.ClassUtil;
@@ -220,7 +219,7 @@ public class GestaoVencimentosPagarBeanImpl<Filtro extends ConsultaVencimentoFil
 
 		getFiltro().setPeriodoEmissao(PeriodoUtil.mes());
 		getFiltro().setPeriodoVencimento(PeriodoUtil.mes());
-		getFiltro().setFiliais(new Filial[] { ((AcessoService) getAcessoService()) .getFilial() });
+		getFiltro().setFiliais(new Filial[] { getAcessoService() .getFilial() });
 		getFiltro().setPessoa(null);
 		getFiltro().setPessoaAtiva(null);
 		getFiltro().setBanco(null);
@@ -421,7 +420,7 @@ public class GestaoVencimentosPagarBeanImpl<Filtro extends ConsultaVencimentoFil
 	@Override
 	public void processaAposRecuperarFiltroPreservado(Filtro filter) {
 
-		filter.setAcessoService((AcessoService) getAcessoService());
+		filter.setAcessoService(getAcessoService());
 
 		if (PeriodoUtil.isEmpty(filter.getPeriodoEmissao()) && PeriodoUtil.isEmpty(filter.getPeriodoVencimento())) {
 			filter.setPeriodoEmissao(PeriodoUtil.mes());
@@ -435,10 +434,10 @@ public class GestaoVencimentosPagarBeanImpl<Filtro extends ConsultaVencimentoFil
 	 */
 	@Override
 	public Filtro getFiltro() {
-		Filtro filtro = (Filtro) super.getFiltro();
+		Filtro filtro = super.getFiltro();
 
 		if (filtro.getFiliais() == null || filtro.getFiliais().length == 0) {
-			filtro.setFiliais(new Filial[] { ((AcessoService) getAcessoService()) .getFilial() });
+			filtro.setFiliais(new Filial[] { getAcessoService() .getFilial() });
 		}
 		return filtro;
 	}
@@ -655,8 +654,8 @@ public class GestaoVencimentosPagarBeanImpl<Filtro extends ConsultaVencimentoFil
 	protected void processaTemplate(List<Map<String, Object>> listParam) {
 		try {
 			String templateStr = "";
-			Filial filial = ((AcessoService) getAcessoService()).getFilial();
-			ModeloImpressaoMatricial modelo = (ModeloImpressaoMatricial) getParametroPorFilialFatura().getModeloCarne(filial);
+			Filial filial = getAcessoService().getFilial();
+			ModeloImpressaoMatricial modelo = getParametroPorFilialFatura().getModeloCarne(filial);
 			if (modelo == null) {
 				throw new ValidationException("O modelo padrão de impressão do carnê não foi definido no parâmetro da filial.");
 			}
@@ -699,12 +698,12 @@ public class GestaoVencimentosPagarBeanImpl<Filtro extends ConsultaVencimentoFil
 	private Map<String, Object> carregaValoresParam(MestreConsultaVencimento mestre, Documento documento) {
 		Map<String, Object> params = new HashMap<>();
 		if (documento != null && documento.getPessoa() != null) {
-			DocumentoReceber doc = (DocumentoReceber) getDocumentoReceberBO().buscaPeloId(documento.getId());
+			DocumentoReceber doc = getDocumentoReceberBO().buscaPeloId(documento.getId());
 			// Branch and person are deproxied so the template gets real objects. Their decorated
 			// forms go under the underscore keys.
-			Filial filial = (Filial) PersistentUtil.deproxy(doc.getFilial(), Filial.class);
+			Filial filial = PersistentUtil.deproxy(doc.getFilial(), Filial.class);
 			Object filialDec = (Object) getDecoratorFactory().decora(filial);
-			Pessoa pessoa = (Pessoa) PersistentUtil.deproxy(doc.getPessoa(), Pessoa.class);
+			Pessoa pessoa = PersistentUtil.deproxy(doc.getPessoa(), Pessoa.class);
 			Object pessoaDec = (Object) getDecoratorFactory().decora(pessoa);
 			params.put("receber", doc);
 			params.put("filial", filial);

@@ -19,7 +19,6 @@ import com.ats.framework.exception.ValidationException;
 import com.ats.framework.model.pojo.SearchFilter;
 import com.ats.framework.model.util.PeriodoUtil;
 import com.ats.framework.model.util.PersistentUtil;
-import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.DateUtil;
 import com.ats.framework.util.ListaMensagens;
 import com.ats.framework.util.NullUtil;
@@ -62,7 +61,7 @@ public class LiquidacaoConsultaBeanImpl<Pojo extends MovimentoDocumento, Filtro 
 	public String reiniciaConsulta() {
 		// The reset puts back the user's branch, PeriodoUtil.mes() as the liquidation period and
 		// reversals off, and clears every other criterion before the parent reset.
-		this.getFiltro().setFiliais(new Filial[]{((AcessoService)this.getAcessoService()).getFilial()});
+		this.getFiltro().setFiliais(new Filial[]{this.getAcessoService().getFilial()});
 		this.getFiltro().setPessoa(null);
 		this.getFiltro().setPeriodoLiquidacao(PeriodoUtil.mes());
 		this.getFiltro().setUsuario(null);

@@ -252,7 +252,7 @@ implements LiquidacaoDocumentoSimplesBean<Pojo>{
 		// A user without the "may grant discount" flag gets a zero percentage, so any positive
 		// discount fails the check.
 		BigDecimal percentualPermitidoDesconto = getUsuarioPodeConcederDesconto()
-				? ((AcessoService)getAcessoService()).getUsuario().getPercMaxDescontoLiquidacao()
+				? getAcessoService().getUsuario().getPercMaxDescontoLiquidacao()
 				: BigDecimalUtil.ZERO;
 		
 		BigDecimal valorDescontoPermitido = BigDecimalUtil.percent(valorAbertoFinal, percentualPermitidoDesconto);
@@ -363,7 +363,7 @@ implements LiquidacaoDocumentoSimplesBean<Pojo>{
 	 * motive the saved release carries.
 	 */
 	public Boolean verificaSenhaAlcadaJuros(){
-		return getParametroContasReceber().getSenhaAlcadaJuros(((AcessoService)getAcessoService()).getFilial());
+		return getParametroContasReceber().getSenhaAlcadaJuros(getAcessoService().getFilial());
 	}
 	
 	/**
@@ -386,7 +386,7 @@ implements LiquidacaoDocumentoSimplesBean<Pojo>{
 				
 				@Override
 				public AcessoService<Permissao> getAcessoService() {
-					return (AcessoService) LiquidacaoDocumentoSimplesBeanImpl.this.getAcessoService();
+					return LiquidacaoDocumentoSimplesBeanImpl.this.getAcessoService();
 				}
 				
 				@Override
@@ -468,7 +468,7 @@ implements LiquidacaoDocumentoSimplesBean<Pojo>{
 	}
 	
 	public boolean getUsuarioPodeConcederDesconto(){
-		return NullUtil.booleanNotNull(((AcessoService) getAcessoService())
+		return NullUtil.booleanNotNull(getAcessoService()
 				.getUsuario().getPodeConcederDescontoLiquidacao());
 	}
 	
@@ -601,7 +601,7 @@ implements LiquidacaoDocumentoSimplesBean<Pojo>{
 	
 	public boolean isReciboBobinaMatricial(){
 		if(getParametroContas().getModeloReciboLiquid(
-				((AcessoService)getAcessoService()).getFilial()) == ModeloReciboLiquidacao.BOBINA_MATRICIAL){
+				getAcessoService().getFilial()) == ModeloReciboLiquidacao.BOBINA_MATRICIAL){
 			return true;
 		}
 		
@@ -636,7 +636,7 @@ implements LiquidacaoDocumentoSimplesBean<Pojo>{
 	 */
 	public boolean isLiquidaApenasDataAtual(){
 		return NullUtil.booleanNotNull(getParametroContas()
-				.getLiquidaDataAtual(((AcessoService)getAcessoService()).getFilial()));
+				.getLiquidaDataAtual(getAcessoService().getFilial()));
 	}
 	
 	public boolean getSugeriuValorComJurosMulta() {

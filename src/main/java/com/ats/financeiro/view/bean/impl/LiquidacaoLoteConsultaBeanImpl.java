@@ -97,7 +97,7 @@ public class LiquidacaoLoteConsultaBeanImpl<Pojo extends LiquidacaoDocumento, Fi
     public String getPessoaLiquidacao(LiquidacaoDocumento liquidacao) {
 	// Replaces the argument with the instance loaded by the facade, so the movements read below
 	// come from that loaded copy.
-	liquidacao = (LiquidacaoDocumento) getLiquidacaoLoteCadastroFacade().busca(liquidacao);
+	liquidacao = getLiquidacaoLoteCadastroFacade().busca(liquidacao);
 	if (!NullUtil.isEmpty(liquidacao.getMovimentos())) {
 	    // Initializes the movement collection through PersistentUtil before it is iterated.
 	    PersistentUtil.inicializa(liquidacao.getMovimentos());
@@ -160,7 +160,7 @@ public class LiquidacaoLoteConsultaBeanImpl<Pojo extends LiquidacaoDocumento, Fi
     @SuppressWarnings("unchecked")
     @Override
     public Filtro getFiltro() {
-	Filtro filtro = (Filtro) super.getFiltro();
+	Filtro filtro = super.getFiltro();
 
 	// Refills an empty branch list on every read, so even a filter replaced through setFiltro
 	// never searches with no branch.

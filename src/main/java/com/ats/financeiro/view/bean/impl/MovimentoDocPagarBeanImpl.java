@@ -29,7 +29,6 @@ import com.ats.framework.model.bo.acesso.UsuarioBO;
 import com.ats.framework.model.pojo.Periodo;
 import com.ats.framework.model.pojo.SearchFilter;
 import com.ats.framework.model.pojo.acesso.Usuario;
-import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.DateUtil;
 import com.ats.framework.util.ListaMensagens;
 import com.ats.framework.util.NullUtil;
@@ -198,7 +197,7 @@ public class MovimentoDocPagarBeanImpl<Pojo extends DocumentoPagar, Filtro exten
   public String reiniciaConsulta() {
     // Resets the branch list to the access service's current branch; the raw cast is needed to
     // reach getFilial.
-    getFiltro().setFiliais(new Filial[] { ((AcessoService) getAcessoService()).getFilial() });
+    getFiltro().setFiliais(new Filial[] { getAcessoService().getFilial() });
     getFiltro().setTipoPeriodo(TipoPeriodo.DATA_EMISSAO);
     // The default search uses emission dates from three days before to three days after now; for
     // example, on the 10th the range is the 7th to the 13th.

@@ -131,7 +131,7 @@ public class MovimentoDocReceberBeanImpl<Pojo extends DocumentoReceber, Filtro e
         ((MovimentoDocPagarReceberFilter) getFiltro()).setBanco(null);
         ((MovimentoDocPagarReceberFilter) getFiltro()).setCarteira(null);
         ((MovimentoDocPagarReceberFilter) getFiltro()).setMoeda(null);
-        ((MovimentoDocPagarReceberFilter) getFiltro()).setFiliais(new Filial[]{((AcessoService) getAcessoService()).getFilial()});
+        ((MovimentoDocPagarReceberFilter) getFiltro()).setFiliais(new Filial[]{getAcessoService().getFilial()});
         ((MovimentoDocPagarReceberFilter) getFiltro()).setTipoDocumento(null);
         return super.reiniciaConsulta();
     }
@@ -168,7 +168,7 @@ public class MovimentoDocReceberBeanImpl<Pojo extends DocumentoReceber, Filtro e
         	// A document with an issued boleto stays editable only when the branch's
         	// AlterarDocBoleto parameter, read through NullUtil.booleanNotNull, is true.
         	if(cob!=null && cob.getDataBoleto()!=null){
-        		if(!NullUtil.booleanNotNull(getParametroContasReceber().getAlterarDocBoleto(((AcessoService) getAcessoService()).getFilial()))){
+        		if(!NullUtil.booleanNotNull(getParametroContasReceber().getAlterarDocBoleto(getAcessoService().getFilial()))){
         			throw new ValidationException("Este documento não pode ser alterado "
 							  +"pois já foi gerado boleto.");
         		}
@@ -228,7 +228,7 @@ public class MovimentoDocReceberBeanImpl<Pojo extends DocumentoReceber, Filtro e
      * its stored state rather than the in-screen copy.
      */
     public String excluir() {
-        return excluiDocReceber((DocumentoReceber)getFacadeCadastro().busca((Pojo)getPojoSelecionado()));
+        return excluiDocReceber((DocumentoReceber)getFacadeCadastro().busca(getPojoSelecionado()));
     }
 
     /**

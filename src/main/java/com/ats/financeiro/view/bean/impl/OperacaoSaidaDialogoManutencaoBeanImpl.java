@@ -11,7 +11,6 @@ import com.ats.financeiro.facade.OperacaoSaidaCadastroFacade;
 import com.ats.financeiro.model.pojo.OperacaoSaida;
 import com.ats.financeiro.model.pojo.enumeration.NFAjuste;
 import com.ats.framework.facade.CadastroFacade;
-import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.view.bean.StandardDialogoManutencaoBean;
 import com.ats.framework.view.bean.impl.GenericDialogoManutencaoBean;
@@ -47,7 +46,7 @@ public class OperacaoSaidaDialogoManutencaoBeanImpl<Pojo extends OperacaoSaida> 
 		try {
 			// The three checks are skipped when the licence's system map contains the key "JCB";
 			// otherwise they run as they do in excluir.
-			if(!NullUtil.booleanNotNull(((AcessoService)getAcessoService()).getLicencaUso().getSistemas().containsKey("JCB"))){
+			if(!NullUtil.booleanNotNull(getAcessoService().getLicencaUso().getSistemas().containsKey("JCB"))){
 				((OperacaoSaidaCadastroFacade)getFacade()).isOperacaoVendaDiretaECF(getPojo());
 				((OperacaoSaidaCadastroFacade)getFacade()).isOperacaoDavPreVenda(getPojo());
 				((OperacaoSaidaCadastroFacade)getFacade()).isOperacaoNFCe(getPojo());

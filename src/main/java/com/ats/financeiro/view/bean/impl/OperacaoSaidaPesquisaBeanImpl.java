@@ -10,7 +10,6 @@ package com.ats.financeiro.view.bean.impl;
 import com.ats.financeiro.facade.OperacaoSaidaPesquisaFacade;
 import com.ats.financeiro.model.pojo.OperacaoSaida;
 import com.ats.framework.model.pojo.SearchFilter;
-import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.view.bean.impl.GenericPesquisaLuceneManutencaoBean;
 
@@ -38,7 +37,7 @@ public class OperacaoSaidaPesquisaBeanImpl<Pojo extends OperacaoSaida> extends G
 	@Override
 	public String alterar() {
 		try {
-			if(!NullUtil.booleanNotNull(((AcessoService)getAcessoService()).getLicencaUso().getSistemas().containsKey("JCB"))){
+			if(!NullUtil.booleanNotNull(getAcessoService().getLicencaUso().getSistemas().containsKey("JCB"))){
 				((OperacaoSaidaPesquisaFacade)getFacade()).isOperacaoVendaDiretaECF(getPojoSelecionado());
 				((OperacaoSaidaPesquisaFacade)getFacade()).isOperacaoDavPreVenda(getPojoSelecionado());
 				((OperacaoSaidaPesquisaFacade)getFacade()).isOperacaoNFCe(getPojoSelecionado());

@@ -165,7 +165,7 @@ public class PedidoEmissaoDuplicataConsultaBeanImpl<Filtro extends PedidoEmissao
 	public Filtro getFiltro() {
 		this.setFiltroFilialLogada();
 		
-		return (Filtro) super.getFiltro();
+		return super.getFiltro();
 	}
 
 	public PedidoEmissaoDuplicataConsultaFacade<PedidoEmissaoDuplicataFilter, Campo> getPedidoEmissaoDuplicataConsultaFacade() {

@@ -89,7 +89,7 @@ public class SelecaoLiquidacaoCreditoDialogoBeanImpl extends AbstractDialogoBean
 
 	private void inicializaCreditos() {
 		for (ChaveValor<Credito, Double> credito : NullUtil.collectionNotNull(selecaoManual)) {
-			credito.getChave().setFilial((Filial) PersistentUtil.deproxy(getFilialBO().busca(credito.getChave().getFilial()), Filial.class));
+			credito.getChave().setFilial(PersistentUtil.deproxy(getFilialBO().busca(credito.getChave().getFilial()), Filial.class));
 		}
 
 	}

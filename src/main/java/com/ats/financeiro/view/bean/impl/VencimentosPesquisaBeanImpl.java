@@ -471,10 +471,10 @@ public class VencimentosPesquisaBeanImpl<Filtro extends ConsultaVencimentoFilter
 	@SuppressWarnings("unchecked")
 	@Override
 	public Filtro getFiltro() {
-		Filtro filtro = (Filtro)super.getFiltro();
+		Filtro filtro = super.getFiltro();
 		if(filtro.getFiliais() == null || filtro.getFiliais().length == 0)
 			filtro.setFiliais(new Filial[] {getAcessoService().getFilial()});
-		return (Filtro) filtro;
+		return filtro;
 	}	
 	
 	@Override
@@ -981,10 +981,10 @@ public class VencimentosPesquisaBeanImpl<Filtro extends ConsultaVencimentoFilter
         	DocumentoReceber doc = getDocumentoReceberBO().buscaPeloId(documento.getId());
     		Object docDec = getDecoratorFactory().decora(doc);
     		
-    		Filial filial = (Filial) PersistentUtil.deproxy(doc.getFilial(), Filial.class);
+    		Filial filial = PersistentUtil.deproxy(doc.getFilial(), Filial.class);
     		Object filialDec = getDecoratorFactory().decora(filial);
     
-    		Pessoa pessoa = (Pessoa) PersistentUtil.deproxy(doc.getPessoa(), Pessoa.class);
+    		Pessoa pessoa = PersistentUtil.deproxy(doc.getPessoa(), Pessoa.class);
     		Object pessoaDec = getDecoratorFactory().decora(pessoa);
     		
     		params.put("receber", doc);

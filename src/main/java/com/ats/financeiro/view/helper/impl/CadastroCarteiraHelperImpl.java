@@ -47,7 +47,7 @@ public class CadastroCarteiraHelperImpl<Bean extends StandardDialogoManutencaoBe
 
 	@SuppressWarnings("unchecked")
 	private Pojo getPojo() {
-		return (Pojo) this.getBean().getPojo();
+		return this.getBean().getPojo();
 	}
 
 	@Override

@@ -197,7 +197,7 @@ public class CadastroDocumentoPagarHelperImpl<Bean extends StandardDialogoManute
 		Collection<OperacaoDocumentoPagar> colecao = getOperacaoDocumentoPagarBO()
 				.buscaTodos();
 
-		Usuario usuario = (Usuario) getUsuarioBO().busca(getAcessoService().getUsuario());
+		Usuario usuario = getUsuarioBO().busca(getAcessoService().getUsuario());
 
 		HashMap<Long, OperacaoDocumentoPagar> hashOperacao = new HashMap<Long, OperacaoDocumentoPagar>();
 
@@ -219,7 +219,7 @@ public class CadastroDocumentoPagarHelperImpl<Bean extends StandardDialogoManute
 		// Sorted by description through SelectItemUtil; when nothing qualifies, the empty list is
 		// returned.
 		if (retornoAux != null && retornoAux.size() > 0) {
-			for (SelectItem item : (List<SelectItem>) (List) SelectItemUtil.normalizaOrdemDescricao((List) retornoAux))
+			for (SelectItem item : (List<SelectItem>) SelectItemUtil.normalizaOrdemDescricao((List) retornoAux))
 				retorno.add(item);
 			return retorno;
 		}
@@ -247,7 +247,7 @@ public class CadastroDocumentoPagarHelperImpl<Bean extends StandardDialogoManute
 		if (selecaoOperacaoDocumento != null && selecaoOperacaoDocumento.length() > 0) {
 			OperacaoDocumentoPagar operacao = new OperacaoDocumentoPagar();
 			operacao.setId(Long.parseLong(selecaoOperacaoDocumento));
-			this.getBean().getPojo().setOperacao((OperacaoDocumentoPagar) this.getOperacaoDocumentoPagarBO().busca(operacao));
+			this.getBean().getPojo().setOperacao(this.getOperacaoDocumentoPagarBO().busca(operacao));
 		} else {
 			this.getBean().getPojo().setOperacao(null);
 		}
@@ -280,7 +280,7 @@ public class CadastroDocumentoPagarHelperImpl<Bean extends StandardDialogoManute
 			}
 		}
 		if (listaTipoDocumentos != null && listaTipoDocumentos.size() > 0) {
-			for (SelectItem item : (List<SelectItem>) (List) SelectItemUtil.normalizaOrdemDescricao((List) listaTipoDocumentos))
+			for (SelectItem item : (List<SelectItem>) SelectItemUtil.normalizaOrdemDescricao((List) listaTipoDocumentos))
 				retorno.add(item);
 			return retorno;
 		} else {

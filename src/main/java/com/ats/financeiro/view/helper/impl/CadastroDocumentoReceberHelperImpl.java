@@ -105,7 +105,7 @@ public class CadastroDocumentoReceberHelperImpl<Bean extends StandardDialogoManu
 
 		HashMap<Long, OperacaoDocumentoReceber> hashOperacao = new HashMap<Long, OperacaoDocumentoReceber>();
 
-		Usuario usuario = (Usuario) getUsuarioBO().busca(getAcessoService().getUsuario());
+		Usuario usuario = getUsuarioBO().busca(getAcessoService().getUsuario());
 
 		for (OperacaoDocumentoReceber operacao : colecao) {
 			if (NullUtil.booleanNotNull(operacao.getAtivo()) && usuario.getOperacoes().contains(operacao)) {
@@ -122,7 +122,7 @@ public class CadastroDocumentoReceberHelperImpl<Bean extends StandardDialogoManu
 					.toString(), getPojo().getOperacao().getDescricao()));
 
 		if (retornoAux != null && retornoAux.size() > 0) {
-			for (SelectItem item : (List<SelectItem>) (List) SelectItemUtil
+			for (SelectItem item : (List<SelectItem>) SelectItemUtil
 					.normalizaOrdemDescricao((List) retornoAux))
 				retorno.add(item);
 			return retorno;
@@ -153,7 +153,7 @@ public class CadastroDocumentoReceberHelperImpl<Bean extends StandardDialogoManu
 			this.getBean()
 					.getPojo()
 					.setOperacao(
-							(OperacaoDocumentoReceber) this
+							this
 							.getOperacaoDocumentoReceberBO().busca(operacao));
 
 		} else {

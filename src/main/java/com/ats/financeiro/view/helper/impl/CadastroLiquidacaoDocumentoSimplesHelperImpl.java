@@ -686,7 +686,7 @@ public class CadastroLiquidacaoDocumentoSimplesHelperImpl<Bean extends StandardD
 			throw new ConfigurationException("Helper de seleção de créditos não informado.");
 		}
 		
-		selecaoCreditoHelper.setBean(((Bean)getBean()));
+		selecaoCreditoHelper.setBean(getBean());
 		return selecaoCreditoHelper;
 	}
 
@@ -714,7 +714,7 @@ public class CadastroLiquidacaoDocumentoSimplesHelperImpl<Bean extends StandardD
 			throw new ConfigurationException("Helper do popup de descontos não foi configurado corretamente.");
 		}
 		
-		outrosDescontosPopupHelper.setBean((Bean)getBean());
+		outrosDescontosPopupHelper.setBean(getBean());
 		// The working copy must be prepared before setPojo, so the popup edits the copy that
 		// belongs to the currently selected document.
 		trataInicializaDocumentoSelecionado();

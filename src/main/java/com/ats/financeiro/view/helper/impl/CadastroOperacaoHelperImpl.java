@@ -58,7 +58,7 @@ public class CadastroOperacaoHelperImpl<Bean extends StandardDialogoManutencaoBe
 	@SuppressWarnings("unchecked")
 	protected Pojo getPojo() {
 		// Unchecked cast; the bean's type parameter ties its pojo to Pojo.
-		return (Pojo) getBean().getPojo();
+		return getBean().getPojo();
 	}
 
 	public Bean getBean() {

@@ -86,7 +86,7 @@ public class CadastroPlanoFinanceiraHelperImpl<Bean extends StandardDialogoManut
 		if (numeroConta != null && !"".equals(numeroConta)) {
 			ContaBancaria conta = new ContaBancaria();
 			conta.setId(Long.parseLong(numeroConta));
-			conta = (ContaBancaria) getContaBancariaFacade().busca(conta);
+			conta = getContaBancariaFacade().busca(conta);
 			getPojo().setNumeroConta(conta);
 		}
 	}
@@ -133,7 +133,7 @@ public class CadastroPlanoFinanceiraHelperImpl<Bean extends StandardDialogoManut
 	}
 	
 	public Pojo getPojo() {
-		Pojo pojo = (Pojo) getBean().getPojo();
+		Pojo pojo = getBean().getPojo();
 		if (pojo == null) {
 			throw new ConfigurationException("Pojo não instanciado. CadastroPlanoFinanceiraHelperImpl#getPojo():Pojo");
 		}

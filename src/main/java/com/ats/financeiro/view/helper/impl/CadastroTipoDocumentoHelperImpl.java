@@ -42,7 +42,7 @@ public class CadastroTipoDocumentoHelperImpl<Bean extends StandardDialogoManuten
      */
     @SuppressWarnings("unchecked")
     private Pojo getPojo() {
-	return (Pojo) getBean().getPojo();
+	return getBean().getPojo();
     }
 
     @Override

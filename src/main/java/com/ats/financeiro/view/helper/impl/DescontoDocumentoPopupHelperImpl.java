@@ -40,7 +40,7 @@ public class DescontoDocumentoPopupHelperImpl<Bean extends DialogoBean, Pojo ext
 		// Each discount passes through ClassUtil.copiaObjeto before it reaches the grid; the
 		// document's own set is replaced only in salvar.
 		for(DescontoDocumento desconto : NullUtil.collectionNotNull(getPojo().getOutrosDescontos())) {
-			dadosMestreDetalhe.add((DescontoDocumento) ClassUtil.copiaObjeto(desconto));
+			dadosMestreDetalhe.add(ClassUtil.copiaObjeto(desconto));
 		}
 		getMestreDetalhe().setDescontos(dadosMestreDetalhe);
 		// Descontos are set before the reset, so the reset starts the grid on the freshly loaded

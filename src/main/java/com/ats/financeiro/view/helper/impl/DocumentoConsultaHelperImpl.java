@@ -179,7 +179,7 @@ public class DocumentoConsultaHelperImpl<Bean extends ConsultaBean<Filtro, Campo
 	private Filtro getFiltro() {
 		// Every filter accessor goes through this cast, so the bean and its filter must be
 		// present; a null filter makes the calling accessor throw NullPointerException.
-		return (Filtro) getBean().getFiltro();
+		return getBean().getFiltro();
 	}
 
 	@SuppressWarnings("unchecked")

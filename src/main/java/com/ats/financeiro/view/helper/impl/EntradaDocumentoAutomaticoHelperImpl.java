@@ -903,7 +903,7 @@ public class EntradaDocumentoAutomaticoHelperImpl<Bean extends StandardDialogoMa
 		// when the adjustment type is not INTERVALO.
 		Collection<Integer> numeroParcela = getReajusteParcelasHelper().getNumeroParcelasTexto(NullUtil.stringNotNull(getReajusteParcelasHelper().getNumerosParcelas()));
 
-		for (NumDocOrig numDoc : (Collection<NumDocOrig>) NullUtil.coalesce(getPojo().getPagamento().getDocumentosOrigem())) {
+		for (NumDocOrig numDoc : NullUtil.coalesce(getPojo().getPagamento().getDocumentosOrigem())) {
 		    for (Documento doc : NullUtil.collectionNotNull(numDoc.getDocumentos())) {
 			if (!getReajusteParcelasHelper().getTipoAjuste().equals(TipoAjuste.INTERVALO)) {
 			    for (Integer num : numeroParcela) {

@@ -61,7 +61,7 @@ public class FormaPagamentoHelperImpl<Bean extends StandardDialogoManutencaoBean
 			// Stores whatever the facade's busca returns for the id-only probe, cast to
 			// ContaCaixa.
 			getPojo().setContaCaixaReceber(
-					(ContaCaixa) getContaCaixaFacade().busca(contaCaixa));
+					getContaCaixaFacade().busca(contaCaixa));
 		} else {
 			getPojo().setContaCaixaReceber(null);
 		}
@@ -88,7 +88,7 @@ public class FormaPagamentoHelperImpl<Bean extends StandardDialogoManutencaoBean
 				ContaCaixa contaCaixa = new ContaCaixa();
 				contaCaixa.setId(Long.parseLong(selecaoContaCaixaPagar));
 				getPojo().setContaCaixaPagar(
-						(ContaCaixa) getContaCaixaFacade().busca(contaCaixa));
+						getContaCaixaFacade().busca(contaCaixa));
 			} else {
 				getPojo().setContaCaixaPagar(null);
 			}
@@ -139,7 +139,7 @@ public class FormaPagamentoHelperImpl<Bean extends StandardDialogoManutencaoBean
 				ContaBancaria conta = new ContaBancaria();
 				conta.setId(Long.parseLong(selecaoContaBancaria));
 				getBean().getPojo().setContaBancaria(
-						(ContaBancaria) getContaBancariaFacade().busca(conta));
+						getContaBancariaFacade().busca(conta));
 			} else {
 				getBean().getPojo().setContaBancaria(null);
 			}

@@ -317,7 +317,7 @@ public class FormaPagamentoLiquidacaoLoteMestreDetalheHelperImpl<Pojo extends Li
         if (tipoLancamento != null){
             // The entry type goes through PersistentUtil.deproxy before its flag is read, and a
             // null exigeDocumento is read through booleanNotNull.
-            tipoLancamento = (TipoLancamentoBanco) PersistentUtil.deproxy( tipoLancamento, TipoLancamentoBanco.class );
+            tipoLancamento = PersistentUtil.deproxy( tipoLancamento, TipoLancamentoBanco.class );
             if (tipoLancamento != null && NullUtil.booleanNotNull(tipoLancamento.getExigeDocumento())){
                 return true;
             }
@@ -821,7 +821,7 @@ public class FormaPagamentoLiquidacaoLoteMestreDetalheHelperImpl<Pojo extends Li
         try{
             
             setModoConsulta(false);
-            formaLiquidacao = (FormaLiquidacao)ClassUtil.copiaObjeto(forma);
+            formaLiquidacao = ClassUtil.copiaObjeto(forma);
             processaParaExibicaoFormaLiquidacao();
             
             getHelper().calculaTotalSelecionado();

@@ -450,7 +450,7 @@ public class LiquidacaoLoteHelperImpl<Bean extends StandardDialogoManutencaoBean
 				this.getFiltro().setFiliais(new Filial[]{this.getAcessoService().getFilial()});
 			} else {
 				//Pega as filiais do usuário
-				Usuario usuario = (Usuario) this.getUsuarioBO().busca(this.getAcessoService().getUsuario());
+				Usuario usuario = this.getUsuarioBO().busca(this.getAcessoService().getUsuario());
 				// Makes sure the user's settlement branch set is initialized before it is copied
 				// into a list.
 				PersistentUtil.inicializa(usuario.getFiliaisAcessoLiquidacao());

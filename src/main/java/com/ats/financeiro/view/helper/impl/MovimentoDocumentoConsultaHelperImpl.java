@@ -144,7 +144,7 @@ public class MovimentoDocumentoConsultaHelperImpl<Bean extends ConsultaBean<Filt
 	private Filtro getFiltro() {
 		// The cast is unchecked because generics are erased, so a filter of the wrong type fails
 		// later, where it is used.
-		return (Filtro) getBean().getFiltro();
+		return getBean().getFiltro();
 	}
 	
 	
@@ -220,7 +220,7 @@ public class MovimentoDocumentoConsultaHelperImpl<Bean extends ConsultaBean<Filt
 			doc.setCodigoDocumento(codDoc);
 			// The lookup searches by code. No match, or a match without an id, clears the document
 			// from the filter.
-			doc = (Documento) getDocumentoFacade().busca(doc);
+			doc = getDocumentoFacade().busca(doc);
 			if(doc != null && doc.getId()!=null){
 				getFiltro().setDocumento(doc);
 			} else {

@@ -79,7 +79,7 @@ public class OperacaoHelperImpl<Bean extends StandardDialogoManutencaoBean<Pojo,
 
 	@SuppressWarnings("unchecked")
 	protected Pojo getPojo() {
-		return (Pojo) getBean().getPojo();
+		return getBean().getPojo();
 	}
 
 	public Bean getBean() {

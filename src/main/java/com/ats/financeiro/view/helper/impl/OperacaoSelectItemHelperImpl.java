@@ -139,7 +139,7 @@ public class OperacaoSelectItemHelperImpl<Pojo extends Operacao> implements Oper
 			// that the instanceof test below sees the concrete subclass, which also skips entry
 			// operations held in the same set.
 			if (PersistentUtil.isProxy(operacao)) {
-				operacao = (Operacao) PersistentUtil.deproxy(operacao, Operacao.class);
+				operacao = PersistentUtil.deproxy(operacao, Operacao.class);
 			}
 			if (operacao instanceof OperacaoSaida) {
 				if (NullUtil.booleanNotNull(operacao.getAtivo()) && !NullUtil.booleanNotNull(((OperacaoSaida) operacao).getPedidoDevolucaoAoEstoque())) {
@@ -215,7 +215,7 @@ public class OperacaoSelectItemHelperImpl<Pojo extends Operacao> implements Oper
 	 * fails with a ConfigurationException from getUsuarioBO when no BO was injected.
 	 */
 	private Usuario buscaUsuario() {
-		return (Usuario) this.getUsuarioBO().buscaPeloId(this.getAcessoService().getUsuario().getId());
+		return this.getUsuarioBO().buscaPeloId(this.getAcessoService().getUsuario().getId());
 	}
 
 	public OperacaoEntradaBO<OperacaoEntrada> getOperacaoEntradaBO() {

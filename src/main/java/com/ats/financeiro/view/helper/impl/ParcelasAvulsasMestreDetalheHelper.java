@@ -123,7 +123,7 @@ public class ParcelasAvulsasMestreDetalheHelper<Bean extends DialogoBean, Pojo e
 	public void carregaParcelasDoPojo() {
 		this.setParcelas(new ArrayList<PojoTabela>());
 		for (PojoTabela pojoTabela : super.getItens()) {
-			this.getParcelas().add((PojoTabela) ClassUtil.copiaObjeto(pojoTabela));
+			this.getParcelas().add(ClassUtil.copiaObjeto(pojoTabela));
 		}
 	}
 

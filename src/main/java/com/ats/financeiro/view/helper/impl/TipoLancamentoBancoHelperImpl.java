@@ -44,7 +44,7 @@ public class TipoLancamentoBancoHelperImpl <Bean extends StandardDialogoManutenc
 	 */
 	protected Pojo getPojo() {
 		// Unchecked cast; the bean's pojo is taken to be the Pojo type this class is bound to.
-		return (Pojo) this.getBean().getPojo();
+		return this.getBean().getPojo();
 	}
 
 	/**

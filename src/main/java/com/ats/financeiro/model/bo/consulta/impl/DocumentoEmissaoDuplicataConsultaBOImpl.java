@@ -37,7 +37,7 @@ public class DocumentoEmissaoDuplicataConsultaBOImpl<Filtro extends DocumentoEmi
 		relatorio.setNomeHQL("consultaDocumentoEmissaoDuplicata");
 		relatorio.setCampos(new ArrayList<>());
 		getValidationService().valida(filtro, null);
-		Collection<Object[]> dados = (Collection<Object[]>) getRelatorioBO().listaDadosRelatorio(relatorio, filtro);
+		Collection<Object[]> dados = getRelatorioBO().listaDadosRelatorio(relatorio, filtro);
 		ResultFilter<Campo> resultFilter = (ResultFilter<Campo>) new ResultFilterImpl();
 		resultFilter.setDados(dados);
 		resultFilter.setCampos(new ArrayList<Campo>());

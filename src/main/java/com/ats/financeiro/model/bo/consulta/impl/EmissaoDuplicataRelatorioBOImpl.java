@@ -150,7 +150,7 @@ public class EmissaoDuplicataRelatorioBOImpl<Pojo extends Relatorio, Filtro exte
 					if(entry.getValue().size() > 1)
 						duplicatas.add(criaDuplicataUnicaDocumento(entry));
 					else
-						duplicatas.add(criaDuplicataDocumento((Documento) CollectionUtil.primeiro(entry.getValue())));
+						duplicatas.add(criaDuplicataDocumento(CollectionUtil.primeiro(entry.getValue())));
 				}
 			}
 		
@@ -186,23 +186,23 @@ public class EmissaoDuplicataRelatorioBOImpl<Pojo extends Relatorio, Filtro exte
 			// Person and filial are replaced by their deproxied instances before the address graph
 			// below is read and the objects are copied.
 			if (PersistentUtil.isProxy(d.getPessoa())) {
-				d.setPessoa((Pessoa) deproxy(d.getPessoa(), Pessoa.class));
+				d.setPessoa(deproxy(d.getPessoa(), Pessoa.class));
 			}
 			
 			if (PersistentUtil.isProxy(d.getFilial())) {
-				d.setFilial((Filial) deproxy(d.getFilial(), Filial.class));
+				d.setFilial(deproxy(d.getFilial(), Filial.class));
 			}
 			
 			if (d.getPessoa() != null && d.getPessoa().getEndereco() != null && d.getPessoa().getEndereco().getCidade() != null) {
 				// The name that is read here is discarded; the call only touches the city before
 				// its Estado is replaced by the one EstadoBO.recarrega returns.
 				d.getPessoa().getEndereco().getCidade().getNome();
-				d.getPessoa().getEndereco().getCidade().setEstado((Estado) getEstadoBO().recarrega(d.getPessoa().getEndereco().getCidade().getEstado()));
+				d.getPessoa().getEndereco().getCidade().setEstado(getEstadoBO().recarrega(d.getPessoa().getEndereco().getCidade().getEstado()));
 			}
 			
 			if (d.getFilial() != null && d.getFilial().getEndereco() != null && d.getFilial().getEndereco().getCidade() != null) {
 				d.getFilial().getEndereco().getCidade().getNome();
-				d.getFilial().getEndereco().getCidade().setEstado((Estado) getEstadoBO().recarrega(d.getFilial().getEndereco().getCidade().getEstado()));
+				d.getFilial().getEndereco().getCidade().setEstado(getEstadoBO().recarrega(d.getFilial().getEndereco().getCidade().getEstado()));
 			}
 			
 			if (d.getVendedor() != null) {
@@ -211,7 +211,7 @@ public class EmissaoDuplicataRelatorioBOImpl<Pojo extends Relatorio, Filtro exte
 
 			// Repetindo o numero de Vias
 			for (int i = 0; i < nVias; i++) {
-				Duplicata duplicata = (Duplicata) ClassUtil.copiaObjeto(d);
+				Duplicata duplicata = ClassUtil.copiaObjeto(d);
 				duplicata.setNumeroDaVia(i + 1);
 				
 				duplicatasAux.add(duplicata);
@@ -269,14 +269,14 @@ public class EmissaoDuplicataRelatorioBOImpl<Pojo extends Relatorio, Filtro exte
 				&& documento.getFilial().getEndereco().getCidade().getEstado() != null) {
 			// The filial's Estado is fetched through EstadoBO and written back into the document's
 			// city, so the Duplicata shares that loaded instance.
-			Estado estado = (Estado) getEstadoBO().busca(documento.getFilial().getEndereco().getCidade().getEstado());
+			Estado estado = getEstadoBO().busca(documento.getFilial().getEndereco().getCidade().getEstado());
 			documento.getFilial().getEndereco().getCidade().setEstado(estado);
 		}
 		duplicata.setFilial(documento.getFilial());
 		// The TipoPessoa is deproxied before the instanceof tests below, which choose between the
 		// CNPJ of a Juridica and the CPF of a Fisica; any other type leaves the filial number
 		// unset.
-		duplicata.getFilial().setTipoPessoa((TipoPessoa) getDao().deproxy(duplicata.getFilial().getTipoPessoa(), TipoPessoa.class));
+		duplicata.getFilial().setTipoPessoa(getDao().deproxy(duplicata.getFilial().getTipoPessoa(), TipoPessoa.class));
 		TipoPessoa tipoPessoa = documento.getFilial().getTipoPessoa();
 		if (tipoPessoa instanceof Juridica) {
 			String filialCnpj = ((Juridica) tipoPessoa).getCnpj();
@@ -290,7 +290,7 @@ public class EmissaoDuplicataRelatorioBOImpl<Pojo extends Relatorio, Filtro exte
 				&& documento.getPessoa().getEndereco() != null
 				&& documento.getPessoa().getEndereco().getCidade() != null
 				&& documento.getPessoa().getEndereco().getCidade().getEstado() != null) {
-			Estado estado = (Estado) getEstadoBO().busca(documento.getPessoa().getEndereco().getCidade().getEstado());
+			Estado estado = getEstadoBO().busca(documento.getPessoa().getEndereco().getCidade().getEstado());
 			documento.getPessoa().getEndereco().getCidade().setEstado(estado);
 		}
 		duplicata.setPessoa(documento.getPessoa());
@@ -406,7 +406,7 @@ public class EmissaoDuplicataRelatorioBOImpl<Pojo extends Relatorio, Filtro exte
 
 		// Rates are read for the filial of the first remaining document, in collection order, not
 		// sorted order.
-		Documento doc = (Documento) CollectionUtil.primeiro(documentos);
+		Documento doc = CollectionUtil.primeiro(documentos);
 		
 		Double multaPercentual = getContasReceber().getTaxaMulta(doc.getFilial());
 		duplicata.setMultaPercentual(multaPercentual);
@@ -449,7 +449,7 @@ public class EmissaoDuplicataRelatorioBOImpl<Pojo extends Relatorio, Filtro exte
 				ordenaDocumentosPorDataVencimento(documentos);
 		
 		// The first document in group order supplies fatura number, filial and customer.
-		Documento doc = (Documento) CollectionUtil.primeiro(documentos);
+		Documento doc = CollectionUtil.primeiro(documentos);
 		
 		duplicata.setDatasValoresDuplicataUnica(
 				(getDatasValores(documentosOrdenadosPorDataVencimento)));

@@ -15,7 +15,6 @@ import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.facade.ConsultaFacade;
 import com.ats.framework.model.pojo.ModeloCampo;
 import com.ats.framework.model.util.PeriodoUtil;
-import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.ListaMensagens;
 import com.ats.framework.util.ValidationUtil;
 import com.ats.framework.view.bean.ConsultaBean;
@@ -35,7 +34,7 @@ public class MovimentoPagarConsultaBeanImpl<Filtro extends MovimentoDocumentoFil
     public Filtro getFiltro() {
         Filtro filtro = super.getFiltro();
         if(filtro.getFiliais() == null || filtro.getFiliais().isEmpty()) {
-            filtro.setFiliais(Arrays.asList(new Filial[]{((AcessoService) getAcessoService()).getFilial()}));
+            filtro.setFiliais(Arrays.asList(new Filial[]{getAcessoService().getFilial()}));
         }
         return filtro;
     }
@@ -137,7 +136,7 @@ public class MovimentoPagarConsultaBeanImpl<Filtro extends MovimentoDocumentoFil
         // Sets the branch back to the current user's Filial rather than null, which is the same
         // one-element default that getFiltro applies. The remaining criteria are cleared before
         // the superclass reset runs.
-        getFiltro().setFiliais(Arrays.asList(new Filial[]{((AcessoService) getAcessoService()).getFilial()}));
+        getFiltro().setFiliais(Arrays.asList(new Filial[]{getAcessoService().getFilial()}));
         getFiltro().setMovimentacao(null);
         getFiltro().setPessoa(null);
         getFiltro().setTipoDocumento(null);

@@ -14,7 +14,6 @@ import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.facade.ConsultaFacade;
 import com.ats.framework.model.pojo.ModeloCampo;
 import com.ats.framework.model.util.PeriodoUtil;
-import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.ListaMensagens;
 import com.ats.framework.util.ValidationUtil;
 import com.ats.framework.view.bean.ConsultaBean;
@@ -34,7 +33,7 @@ public class MovimentoReceberConsultaBeanImpl<Filtro extends MovimentoDocumentoF
     public Filtro getFiltro() {
         Filtro filtro = super.getFiltro();
         if(filtro.getFiliais() == null || filtro.getFiliais().isEmpty()) {
-            filtro.setFiliais(Arrays.asList(new Filial[]{((AcessoService) getAcessoService()).getFilial()}));
+            filtro.setFiliais(Arrays.asList(new Filial[]{getAcessoService().getFilial()}));
         }
         return filtro;
     }
@@ -137,7 +136,7 @@ public class MovimentoReceberConsultaBeanImpl<Filtro extends MovimentoDocumentoF
         // The branch is reset to the user's current Filial instead of null, which matches the
         // default from getFiltro. The other criteria are nulled before super.reiniciaConsulta
         // runs.
-        getFiltro().setFiliais(Arrays.asList(new Filial[]{((AcessoService) getAcessoService()).getFilial()}));
+        getFiltro().setFiliais(Arrays.asList(new Filial[]{getAcessoService().getFilial()}));
         getFiltro().setMovimentacao(null);
         getFiltro().setPessoa(null);
         getFiltro().setTipoDocumento(null);
