@@ -76,7 +76,7 @@ public class SelectItemUtil {
 		    public Comparable apply(SelectItem item)
 		    {
 			return item == null ? null :
-				((String) NullUtil.coalesce(item.getDescription(), item.getLabel(), "")).toLowerCase();
+				NullUtil.coalesce(item.getDescription(), item.getLabel(), "").toLowerCase();
 		    };
 
 		}

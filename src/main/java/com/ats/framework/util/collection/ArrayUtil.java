@@ -143,7 +143,7 @@ collection.size()));
         // Arrays.asList returns a fixed-size view over the same array: writes through set() reach
         // the array, and add or remove fail. A null array gives an immutable empty list.
         return array == null ? 
-                Collections.<T>emptyList() : Arrays.asList((T[]) array);
+                Collections.<T>emptyList() : Arrays.asList(array);
     }
     
     /**

@@ -341,7 +341,7 @@ public class GenericAtsMestreDetalhe<Pojo, Validacao extends ValidationService<P
 		if (classe == null || classe.isInterface() || Modifier.isAbstract(classe.getModifiers())) {
 			throw new ConfigurationException("Classe das linhas do mestre-detalhe " + getClass().getName() + " não determinada.");
 		}
-		return (Pojo) instancia(classe);
+		return instancia(classe);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -500,7 +500,7 @@ public class UsuarioDAOImpl<Pojo extends Usuario> extends HibernateGenericDAO<Po
 		
 		// The extra filter is added to the object returned by ClassUtil.copiaObjeto rather than to
 		// filtro itself, and the inherited paged search then runs with that object.
-		final SearchFilter filtroModificado = (SearchFilter) ClassUtil.copiaObjeto(filtro);
+		final SearchFilter filtroModificado = ClassUtil.copiaObjeto(filtro);
 		filtroModificado.getFiltrosAdicionais().add("-temporario: true");
 		
 		return super.busca(filtroModificado);

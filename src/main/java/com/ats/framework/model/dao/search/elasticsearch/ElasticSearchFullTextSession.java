@@ -73,7 +73,7 @@ public class ElasticSearchFullTextSession extends FullTextSessionImpl {
 		Class<T> classe = HibernateHelper.getClass(entity);
 		Object real = HibernateHelper.unproxy(entity);
 		SearchFactoryImplementor fabrica = ContextHelper.getSearchFactory(sessao);
-		DocumentBuilderIndexedEntity<T> builder = (DocumentBuilderIndexedEntity<T>) fabrica.getDocumentBuilderIndexedEntity(classe);
+		DocumentBuilderIndexedEntity<T> builder = fabrica.getDocumentBuilderIndexedEntity(classe);
 		if (builder == null) {
 			throw new EntityException("A classe " + classe.getName() + " não é indexada.");
 		}
