@@ -1120,7 +1120,7 @@ public class NFeTaskServiceImpl implements NFeTaskService {
 				logger.debug("Verificando status da nota id={}; tentativa nº {}.", notaId, numeroTentativa++);
 				// A fresh copy is loaded on every attempt because atualizaStatusNFSeMigrate writes
 				// through other services.
-				DocumentoSaida doc = (DocumentoSaida) getDocumentoSaidaBO().buscaPeloId(notaId);
+				DocumentoSaida doc = getDocumentoSaidaBO().buscaPeloId(notaId);
 				atualizaStatusNFSeMigrate(doc);
 
 				return getDocumentoFiscalBO().statusDocumento(notaId);
@@ -1806,7 +1806,7 @@ public class NFeTaskServiceImpl implements NFeTaskService {
 			if (nota instanceof DocumentoSaida && getDocumentoFiscalBO().isNotaServico(nota)) {
 				// Reloaded so the retention collection can be initialized and changed on a managed
 				// copy.
-				DocumentoSaida pojo = (DocumentoSaida) getDocumentoSaidaBO().busca((DocumentoSaida) nota);
+				DocumentoSaida pojo = getDocumentoSaidaBO().busca((DocumentoSaida) nota);
 
 				// inicializa a coleção de notas de retenção
 				PersistentUtil.inicializa(pojo.getNotasRetencaoPisCofinsCsll());
@@ -2210,7 +2210,7 @@ public class NFeTaskServiceImpl implements NFeTaskService {
 	public void atualizaStatusNFeWebService(Long idDocSaida) {
 		try {
 			if (idDocSaida != null) {
-				DocumentoSaida doc = (DocumentoSaida) getDocumentoSaidaBO().buscaPeloId(idDocSaida);
+				DocumentoSaida doc = getDocumentoSaidaBO().buscaPeloId(idDocSaida);
 				if (doc != null) {
 					MunicipioNfse municipio = MunicipioNfse.peloCodigoIbge(doc.getFilial().getEndereco().getCidade().getCodigoIBGE());
 					Boolean nfe = (doc.getNotaFiscalEletronica().getXmlNFe() != null && doc.getNotaFiscalEletronica().getXmlNFe().getNfeAssinada() != null);
@@ -2233,7 +2233,7 @@ public class NFeTaskServiceImpl implements NFeTaskService {
 					}
 					cancelaSeStatusPedir(doc);
 				} else {
-					DocumentoProprioEntrada docProEntrada = (DocumentoProprioEntrada) getDocumentoProprioEntradaBO().buscaPeloId(idDocSaida);
+					DocumentoProprioEntrada docProEntrada = getDocumentoProprioEntradaBO().buscaPeloId(idDocSaida);
 					if (docProEntrada != null) {
 						atualizaStatusDevolucaoNFe(docProEntrada);
 					}

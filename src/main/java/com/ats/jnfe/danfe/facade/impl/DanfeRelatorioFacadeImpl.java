@@ -47,7 +47,7 @@ public class DanfeRelatorioFacadeImpl extends SimplesRelatorioFacadeImpl<DanfeFi
 	private void imprimeMigrate(Relatorio rel, DanfeFilter filtro, FormatoRelatorio formato, OpcaoAdicional opcoes, OutputStream out) {
 		// The document is loaded by the output-document id even though the filter type is shared
 		// with the DANFE reports.
-		DocumentoFiscal doc = (DocumentoFiscal) getDocumentoFiscalBO().buscaPeloId(filtro.getDocumentoSaidaId());
+		DocumentoFiscal doc = getDocumentoFiscalBO().buscaPeloId(filtro.getDocumentoSaidaId());
 		XmlMigrate xmlMigrate = doc.getNotaFiscalEletronica().getXmlMigrate();
 		try {
 			// With no stored PDF the note cannot be pre-printed yet, so the message reports the

@@ -167,7 +167,7 @@ public class DanfeEntradaRelatorioServiceImpl implements DanfeEntradaRelatorioSe
 		// Ids of zero or less skip the lookup, so nf stays null and the next check reports that
 		// the document was not found.
 		if (filtro.getDocumentoEntradaId() > 0) {
-			nf = (DocumentoEntrada) getDocumentoEntradaBO().buscaPeloId(filtro.getDocumentoEntradaId());
+			nf = getDocumentoEntradaBO().buscaPeloId(filtro.getDocumentoEntradaId());
 		}
 		new ValidationDSL().verdadeiro("Documento não encontrado.", nf != null).valida();
 		// Completion fills in the NF-e XML before the checks below, which is why those checks pass

@@ -624,7 +624,7 @@ public class JNFeAdaptadorImpl extends AbstractNFeAdaptadorBean implements NFeAd
 		} else {
 			montaTag(writer, "CPF", CNPJCPFUtil.removeFormatacao(nFe.getEmitente().getCpfCnpj()));
 		}
-		montaTag(writer, "xNome", ((Pessoa) nFe.getEmitente().getTarget()).getNome());
+		montaTag(writer, "xNome", nFe.getEmitente().getTarget().getNome());
 		if (!NullUtil.isEmpty(nFe.getEmitente().getNomeFantasia())) {
 			montaTag(writer, "xFant", NullUtil.stringNotNull(nFe.getEmitente().getNomeFantasia()).trim());
 		}
@@ -650,7 +650,7 @@ public class JNFeAdaptadorImpl extends AbstractNFeAdaptadorBean implements NFeAd
 	 * phone keeps only its digits.
 	 */
 	void preencheEndereco(final PessoaDecorator pessoaDec, XMLStreamWriter writer) throws XMLStreamException {
-		Endereco endereco = ((Pessoa) pessoaDec.getTarget()).getEndereco();
+		Endereco endereco = pessoaDec.getTarget().getEndereco();
 
 		new ValidationDSL().naoVazio("Logradouro", pessoaDec.getTextoLogradouro()).naoVazio("CEP", pessoaDec.getCEP())
 				.valida();
@@ -709,7 +709,7 @@ public class JNFeAdaptadorImpl extends AbstractNFeAdaptadorBean implements NFeAd
 		// The real name is used outside homologation, or for a manual note in any environment.
 		// Otherwise the fixed homologation text replaces it.
 		montaTag(writer, "xNome", TpAmb.HOMOLOGACAO.getValue() != tipoAmbiente(nFe) || notaManual ? 
-				 ((Pessoa) nFe.getDestinatario().getTarget()).getNome()
+				 nFe.getDestinatario().getTarget().getNome()
 				 : "NF-E EMITIDA EM AMBIENTE DE HOMOLOGACAO - SEM VALOR FISCAL");
 
 		writer.writeStartElement("enderDest");
@@ -726,7 +726,7 @@ public class JNFeAdaptadorImpl extends AbstractNFeAdaptadorBean implements NFeAd
 			montaTag(writer, "IE", inscricaoEstadual);
 		}
 	
-		montaTagOpcional(writer, "email", ((Pessoa) nFe.getDestinatario().getTarget()).getEmail());
+		montaTagOpcional(writer, "email", nFe.getDestinatario().getTarget().getEmail());
 		
 		writer.writeEndElement();
 	}
@@ -937,7 +937,7 @@ public class JNFeAdaptadorImpl extends AbstractNFeAdaptadorBean implements NFeAd
 				montaTag(writer, "CPF", CNPJCPFUtil.removeFormatacao(dec.getCpfCnpj()));
 			}
 
-			montaTag(writer, "xNome", ((Pessoa) dec.getTarget()).getNome());
+			montaTag(writer, "xNome", dec.getTarget().getNome());
 
 			if (!NullUtil.isEmpty(dec.getInscricaoEstadual())) {
 				writer.writeStartElement("IE");

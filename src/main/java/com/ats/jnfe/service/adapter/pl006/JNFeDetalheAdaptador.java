@@ -86,7 +86,7 @@ public class JNFeDetalheAdaptador extends AbstractNFeAdaptadorBean {
 
 		writer.writeStartElement("imposto");
 		if (detalhe.isServico()) {
-			preencheIssqn(writer, itemNota, (Servico) PersistentUtil.deproxy(item, Servico.class), nFe);
+			preencheIssqn(writer, itemNota, PersistentUtil.deproxy(item, Servico.class), nFe);
 		} else {
 			preencheIcms(writer, itemNota, nFe);
 			preencheIpi(writer, itemNota);

@@ -7,7 +7,6 @@ package com.ats.jnfe.view.bean.impl;
 
 import com.ats.basico.model.pojo.Filial;
 import com.ats.framework.exception.ConfigurationException;
-import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.ClassUtil;
 import com.ats.framework.view.bean.impl.AbstractDialogoBean;
 import com.ats.jnfe.applet.protocol.command.InicioNFeMensagem;
@@ -50,7 +49,7 @@ public abstract class AbstractNFeDialogoBean extends AbstractDialogoBean {
 	}
 
 	private Filial getFilial() {
-		return ((AcessoService) getAcessoService()).getFilial();
+		return getAcessoService().getFilial();
 	}
 
 	protected abstract void disparaTarefa();

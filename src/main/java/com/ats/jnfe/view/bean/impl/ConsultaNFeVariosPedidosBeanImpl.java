@@ -22,7 +22,6 @@ import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.exception.ValidationException;
 import com.ats.framework.model.pojo.Periodo;
 import com.ats.framework.model.pojo.Persistent;
-import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.DateUtil;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.view.bean.impl.GenericPesquisaSemLuceneManutencaoBean;
@@ -226,7 +225,7 @@ public class ConsultaNFeVariosPedidosBeanImpl<Pojo extends DocumentoFiscal, Filt
 	{
 		// The text filters are reset to empty strings, which desabilitaCampos reads with
 		// isEmpty(), so that call unlocks every field.
-		super.getFiltro().setFilial(((AcessoService) getAcessoService()).getFilial());
+		super.getFiltro().setFilial(getAcessoService().getFilial());
 		super.getFiltro().setEmissao(null);
 		super.getFiltro().setChaveAcesso("");
 		super.getFiltro().setNumero("");
@@ -243,7 +242,7 @@ public class ConsultaNFeVariosPedidosBeanImpl<Pojo extends DocumentoFiscal, Filt
 		// The order matters here: validaFiltros only queues messages, and the check below decides
 		// whether to search.
 		this.setExibePoup(false);
-		super.getFiltro().setFilial(((AcessoService) this.getAcessoService()).getFilial());
+		super.getFiltro().setFilial(this.getAcessoService().getFilial());
 		validaFiltros();
 
 		try 

@@ -84,7 +84,7 @@ public class DanfeDialogoImpressaoBeanImpl extends GenericDialogoImpressaoBean<D
     /** {@inheritDoc} */
 	@Override
 	public DanfeFilter getFiltro() {
-		DanfeFilter filtro = (DanfeFilter) super.getFiltro();
+		DanfeFilter filtro = super.getFiltro();
 		
 		// Inicializando o filtro a partir dos atributos da requisição.
 		if(!filtroInicializado) {

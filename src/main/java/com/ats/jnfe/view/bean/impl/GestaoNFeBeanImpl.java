@@ -32,7 +32,6 @@ import com.ats.framework.model.bo.BO;
 import com.ats.framework.model.bo.FlushingBO;
 import com.ats.framework.model.pojo.Periodo;
 import com.ats.framework.model.util.PersistentUtil;
-import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.DateUtil;
 import com.ats.framework.util.ListaMensagens;
 import com.ats.framework.util.NullUtil;
@@ -211,7 +210,7 @@ public class GestaoNFeBeanImpl<Pojo extends DocumentoFiscal, Filtro extends Gest
 	@Override
 	public String reiniciaConsulta() {
 		
-		((GestaoNFeFilter)getFiltro()).setFilial(((AcessoService)getAcessoService()).getFilial());
+		((GestaoNFeFilter)getFiltro()).setFilial(getAcessoService().getFilial());
 		((GestaoNFeFilter) getFiltro()).setEmissao(null);
 		((GestaoNFeFilter) getFiltro()).setCodigoStatus("");
 		((GestaoNFeFilter) getFiltro()).setChaveAcesso("");
@@ -260,7 +259,7 @@ public class GestaoNFeBeanImpl<Pojo extends DocumentoFiscal, Filtro extends Gest
 	@Override
 	public String executaConsulta() {
 		
-		((GestaoNFeFilter)getFiltro()).setFilial(((AcessoService)getAcessoService()).getFilial());
+		((GestaoNFeFilter)getFiltro()).setFilial(getAcessoService().getFilial());
 		// Filter errors are accumulated in the message service rather than thrown, so the error
 		// check below must follow this call.
 		this.validaFiltros();
@@ -506,7 +505,7 @@ public class GestaoNFeBeanImpl<Pojo extends DocumentoFiscal, Filtro extends Gest
 					
 					// The first linked order is cast to DoctoPedidoDevolucao to read its id, so an
 					// output note is expected to carry at least one order of that type.
-					this.setRequestAttribute(CAMPO_ID_PEDIDO, ((DoctoPedidoDevolucao) CollectionUtil.primeiro(sai.getPedidos())).getId());
+					this.setRequestAttribute(CAMPO_ID_PEDIDO, CollectionUtil.primeiro(sai.getPedidos()).getId());
 				}
 				
 				this.setRequestAttribute("idNotaSaida", doc.getId());
