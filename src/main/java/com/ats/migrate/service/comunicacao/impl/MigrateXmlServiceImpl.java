@@ -199,7 +199,7 @@ public class MigrateXmlServiceImpl implements MigrateXmlService {
 	@Override
 	public Documento unmarshalDocumentoRetorno(final String xml) {
 		// Unmarshals the XML into the retorno Documento binding class and casts the result.
-		return (Documento) XMLUtil.unmarshal(xml, Documento.class);
+		return XMLUtil.unmarshal(xml, Documento.class);
 	}
 
 	/**
