@@ -73,7 +73,7 @@ public class MobileAuthenticatorInterceptor extends AbstractPhaseInterceptor<Mes
 				if(policy != null) {
 					// Only the user name carries data; the policy's password is not read.
 					String jsonAcesso = URLDecoder.decode(policy.getUserName(), "UTF-8");
-					AcessoUsuarioMobile acesso = (AcessoUsuarioMobile) JSONUtil.fromJSON(jsonAcesso, AcessoUsuarioMobile.class);
+					AcessoUsuarioMobile acesso = JSONUtil.fromJSON(jsonAcesso, AcessoUsuarioMobile.class);
 					
 					getSessaoService().criaContextoTemporario();
 					// Login happens only when both login and password are non-empty; otherwise

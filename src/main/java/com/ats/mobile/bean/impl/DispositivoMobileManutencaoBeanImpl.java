@@ -21,7 +21,7 @@ public class DispositivoMobileManutencaoBeanImpl<Pojo extends DispositivoMobile>
 		if(retorno != null){
 			// Runs only when confirmar returned an outcome; it reloads the last saved record so
 			// that the consulta view shows what was stored.
-			this.setPojo((Pojo) this.getFacade().busca((Pojo) super.getUltimoPojo()));
+			this.setPojo(this.getFacade().busca(super.getUltimoPojo()));
 			retorno = DESTINO_CONSULTA;
 			this.setModo("consulta");
 		}

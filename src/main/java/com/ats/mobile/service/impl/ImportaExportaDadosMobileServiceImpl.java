@@ -111,7 +111,7 @@ public class ImportaExportaDadosMobileServiceImpl<Entity extends AbstractEntityM
 			TypeReference<List<ChaveValorImpl<TipoEntidadeSync, String>>> tipo =
 					new TypeReference<List<ChaveValorImpl<TipoEntidadeSync, String>>>() {
 			};
-			registros = (List<ChaveValorImpl<TipoEntidadeSync, String>>) JSONUtil.fromJSON(br, tipo);
+			registros = JSONUtil.fromJSON(br, tipo);
 		} catch (ValidationException e) {
 			throw e;
 		} catch (Exception e) {
