@@ -119,10 +119,10 @@ public class DisponibilizaNotaServiceImpl implements DisponibilizaNotaService {
 							if (PersistentUtil.isProxy(nota.getFilial().getEndereco().getCidade())) {
 								// Cidade is unwrapped before Estado because the Estado check reads
 								// through the already unwrapped Cidade.
-								nota.getFilial().getEndereco().setCidade((Cidade) PersistentUtil.deproxy(nota.getFilial().getEndereco().getCidade(), Cidade.class));
+								nota.getFilial().getEndereco().setCidade(PersistentUtil.deproxy(nota.getFilial().getEndereco().getCidade(), Cidade.class));
 							}
 							if (PersistentUtil.isProxy(nota.getFilial().getEndereco().getCidade().getEstado())) {
-								nota.getFilial().getEndereco().getCidade().setEstado((Estado) PersistentUtil.deproxy(nota.getFilial().getEndereco().getCidade().getEstado(), Estado.class));
+								nota.getFilial().getEndereco().getCidade().setEstado(PersistentUtil.deproxy(nota.getFilial().getEndereco().getCidade().getEstado(), Estado.class));
 							}
 
 							if (nota.getFilial().getEndereco().getCidade().getEstado().getUf().equals("SP")) {
