@@ -18,7 +18,7 @@ public class CategoriaDialogoManutencaoBeanImpl<Pojo extends Categoria>
 
 	@Override
 	public String excluir() {
-		if (this.foiUtilizada((Pojo) this.getPojo())) {
+		if (this.foiUtilizada(this.getPojo())) {
 			this.getMsgService().error(
 					"A categoria "
 							+ ((Categoria) this.getPojo()).getNome()

@@ -17,7 +17,7 @@ public class CategoriaPesquisaBeanImpl<Pojo extends Categoria> extends
 	public String excluir() {
 
 		// Checks the row chosen in the result list, not the form's pojo as the dialog does.
-		if (this.foiUtilizada((Pojo) this.getPojoSelecionado())) {
+		if (this.foiUtilizada(this.getPojoSelecionado())) {
 			this.getMsgService().error(
 					"A categoria "
 							+ ((Categoria) this.getPojoSelecionado()).getNome()

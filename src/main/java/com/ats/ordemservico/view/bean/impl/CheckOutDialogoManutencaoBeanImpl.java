@@ -18,7 +18,7 @@ public class CheckOutDialogoManutencaoBeanImpl<Pojo extends CheckOut>
 
 	@Override
 	public String excluir() {
-		if (this.foiUtilizado((Pojo) this.getPojo())) {
+		if (this.foiUtilizado(this.getPojo())) {
 			this.getMsgService().error(
 					"O check-out "
 							+ ((CheckOut) this.getPojo()).getNome()

@@ -17,7 +17,7 @@ public class CheckOutPesquisaBeanImpl<Pojo extends CheckOut> extends
 
 		// Tests the row selected in the results; if it is in use, an error suggests deactivating
 		// it in its registration and null is returned without deleting.
-		if (this.foiUtilizado((Pojo) this.getPojoSelecionado())) {
+		if (this.foiUtilizado(this.getPojoSelecionado())) {
 			this.getMsgService().error(
 					"O check-out "
 							+ ((CheckOut) this.getPojoSelecionado()).getNome()

@@ -73,7 +73,7 @@ public class ConsultaEstatisticaAberturaOSBeanImpl<Pojo extends EstatisticaAbert
 	public Filtro getFiltro() {
 		// The parent's filter object is changed in place, so the defaults stay set after the first
 		// read; setting the filial calls getAcessoServ, which throws if no service was injected.
-		Filtro filtro = (Filtro) super.getFiltro();
+		Filtro filtro = super.getFiltro();
 		if(filtro.getFiliais() == null){
 			filtro.setFiliais( new Filial[] {this.getAcessoServ().getFilial() });
 		}

@@ -113,7 +113,7 @@ public class ConsultaHistoricoVeiculoBeanImpl<Filtro extends HistoricoVeiculoFil
 	public Filtro getFiltro() {
 		// The parent's filter is changed in place. getAcessoServ throws ConfigurationException if
 		// the service was not injected.
-		Filtro filtro = (Filtro) super.getFiltro();
+		Filtro filtro = super.getFiltro();
 		if(filtro.getFiliais() == null){
 			filtro.setFiliais( new Filial[] {this.getAcessoServ().getFilial() });
 		}

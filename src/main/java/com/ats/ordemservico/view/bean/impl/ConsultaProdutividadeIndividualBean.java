@@ -13,7 +13,6 @@ import com.ats.basico.model.pojo.Filial;
 import com.ats.framework.model.pojo.MestreDetalhe;
 import com.ats.framework.model.util.PeriodoUtil;
 import com.ats.framework.model.util.PersistentUtil;
-import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.StringUtil;
 import com.ats.framework.util.ValidationDSL;
@@ -65,7 +64,7 @@ public class ConsultaProdutividadeIndividualBean<Filtro extends ConsultaProdutiv
         setExpandirTodosEnabled(false);
         // This replaces the null set a few lines above, so after a reset the branch list always
         // holds exactly the logged-in user's branch.
-        getFiltro().setFiliais(new Filial[] {((AcessoService)getAcessoService()).getFilial() });
+        getFiltro().setFiliais(new Filial[] {getAcessoService().getFilial() });
         // Clears the seller columns before the superclass reset, so columns from the previous
         // query do not survive into the new screen state.
         limpaColunasGrid();
@@ -129,7 +128,7 @@ public class ConsultaProdutividadeIndividualBean<Filtro extends ConsultaProdutiv
         // A null or empty branch array is replaced on every read by the user's branch, so every
         // caller of getFiltro sees at least one branch.
         if ((filtro.getFiliais() == null) || (filtro.getFiliais().length == 0)) {
-            filtro.setFiliais(new Filial[] {((AcessoService)getAcessoService()).getFilial() });
+            filtro.setFiliais(new Filial[] {getAcessoService().getFilial() });
         }
         return filtro;
     }
@@ -164,7 +163,7 @@ public class ConsultaProdutividadeIndividualBean<Filtro extends ConsultaProdutiv
         relatoriofilter.setDados(getDadosConsulta());
         // The company label is the logged-in user's branch name, not the branches chosen in the
         // filter.
-        relatoriofilter.setEmpresa(((AcessoService)getAcessoService()).getFilial().getNome());
+        relatoriofilter.setEmpresa(getAcessoService().getFilial().getNome());
 
         if (getFiltro() != null) {
             // A null invoiced-only flag is reported as false.

@@ -33,7 +33,7 @@ extends GenericDialogoManutencaoBean<Pojo, CadastroFacade<Pojo>, FormHelper<Stan
         // one skips the lookup.
         String idOrdemServico = ((HttpServletRequest)FacesContext.getCurrentInstance().getExternalContext().getRequest()).getParameter("idOrdemServico");
         if (!NullUtil.isEmpty(idOrdemServico)) {
-            OrdemServico os = (OrdemServico) getOrdemServicoBO().buscaPeloId(new Long(idOrdemServico));
+            OrdemServico os = getOrdemServicoBO().buscaPeloId(new Long(idOrdemServico));
             if (os != null) {
                 // The order's item collection is passed to PersistentUtil.inicializa before the
                 // order is attached to the record.

@@ -90,7 +90,7 @@ public class ControleExpedicaoPesquisaBeanImpl<Pojo extends ControleExpedicao, F
 	@Override
 	public String excluir() {
 		try {
-			getCadastroFacade().exclui((Pojo) getPojoSelecionado());
+			getCadastroFacade().exclui(getPojoSelecionado());
 			efetuaFiltragem();
 		} catch (Exception e) {
 			getMsgService().exception(e);

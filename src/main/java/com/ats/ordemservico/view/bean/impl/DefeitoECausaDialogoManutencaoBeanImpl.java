@@ -22,7 +22,7 @@ public class DefeitoECausaDialogoManutencaoBeanImpl<Pojo extends DefeitoModeloMa
 
 	@Override
 	public String excluir() {
-		if (foiUtilizado((Pojo) getPojo())) {
+		if (foiUtilizado(getPojo())) {
 			getMsgService()
 					.error("O defeito está sendo utilizado, portanto não será permitido a sua " + "exclusão.\n"
 							+ "Sugestão: Entre no cadastro de defeitos é desative o mesmo.");

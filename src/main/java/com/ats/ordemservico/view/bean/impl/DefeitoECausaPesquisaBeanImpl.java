@@ -16,7 +16,7 @@ public class DefeitoECausaPesquisaBeanImpl<Pojo extends DefeitoModeloMarca>
 
 	@Override
 	public String excluir() {
-		if (foiUtilizado((Pojo) getPojoSelecionado())) {
+		if (foiUtilizado(getPojoSelecionado())) {
 			getMsgService()
 					.error("O defeito está sendo utilizado, portanto não será permitido a sua " + "exclusão.\n"
 							+ "Sugestão: Desative o mesmo.");

@@ -18,7 +18,7 @@ public class ModeloDialogoManutencaoBeanImpl<Pojo extends Modelo>
 
 	@Override
 	public String excluir() {
-		if (foiUtilizado((Pojo) getPojo())) {
+		if (foiUtilizado(getPojo())) {
 			getMsgService()
 					.error("O modelo " + ((Modelo) getPojo()).getNome() + " está sendo utilizado, "
 							+ "portanto não será permitido a sua exclusão."

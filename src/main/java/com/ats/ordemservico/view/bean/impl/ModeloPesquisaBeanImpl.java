@@ -15,7 +15,7 @@ public class ModeloPesquisaBeanImpl<Pojo extends Modelo> extends GenericPesquisa
 
 	@Override
 	public String excluir() {
-		if (foiUtilizado((Pojo) getPojoSelecionado())) {
+		if (foiUtilizado(getPojoSelecionado())) {
 			getMsgService().error(
 					"O modelo " + ((Modelo) getPojoSelecionado()).getNome() + " está sendo utilizado, "
 							+ "portanto não será permitido a sua exclusão." + "\nSugestão: Entre no cadastro do modelo e desative o mesmo.");

@@ -47,7 +47,7 @@ public class MovimentacaoDiariaVendasBeanImpl<Pojo extends MovimentoDiarioAuxili
 		// one-element branch array, which also satisfies the non-empty Filial rule in
 		// validaFiltros.
 		getFiltro().setPeriodo(PeriodoUtil.mes());
-		getFiltro().setFiliais(new Filial[] { ((AcessoService) getAcessoService()).getFilial() });
+		getFiltro().setFiliais(new Filial[] { getAcessoService().getFilial() });
 		return super.reiniciaConsulta();
 	}
 

@@ -424,19 +424,19 @@ public class OrdemServicoDialogoManutencaoBeanImpl<Pojo extends OrdemServico>
 	 */
 	private void inicializaDados() {
 		Pojo ordemServico = getPojo();
-		ordemServico.setFrete((FretePedido) PersistentUtil.deproxy(
+		ordemServico.setFrete(PersistentUtil.deproxy(
 				ordemServico.getFrete(), FretePedido.class));
-		ordemServico.setConferente((Profissional) PersistentUtil.deproxy(
+		ordemServico.setConferente(PersistentUtil.deproxy(
 				ordemServico.getConferente(), Profissional.class));
-		ordemServico.setMecanico((Profissional) PersistentUtil.deproxy(
+		ordemServico.setMecanico(PersistentUtil.deproxy(
 				ordemServico.getMecanico(), Profissional.class));
-		ordemServico.setOperacao((OperacaoMovimentacao) PersistentUtil.deproxy(
+		ordemServico.setOperacao(PersistentUtil.deproxy(
 				ordemServico.getOperacao(), OperacaoMovimentacao.class));
-		ordemServico.setPessoa((Pessoa) PersistentUtil.deproxy(
+		ordemServico.setPessoa(PersistentUtil.deproxy(
 				ordemServico.getPessoa(), Pessoa.class));
-		ordemServico.setTabelaPreco((TabelaPreco) PersistentUtil.deproxy(
+		ordemServico.setTabelaPreco(PersistentUtil.deproxy(
 				ordemServico.getTabelaPreco(), TabelaPreco.class));
-		ordemServico.setVendedor((Vendedor) PersistentUtil.deproxy(
+		ordemServico.setVendedor(PersistentUtil.deproxy(
 				ordemServico.getVendedor(), Vendedor.class));
 		setPojo(ordemServico);
 	}
@@ -585,7 +585,7 @@ public class OrdemServicoDialogoManutencaoBeanImpl<Pojo extends OrdemServico>
 			if (getModelo() != null) {
 				ImpressaoFichaVistoria filtro = new ImpressaoFichaVistoria();
 				getPojo().setPessoa(
-						(Pessoa) getPessoaBO().busca(getPojo().getPessoa()));
+						getPessoaBO().busca(getPojo().getPessoa()));
 
 				filtro.setOs(getPojo());
 				filtro.setFichaVeiculo(getSistemaVeiculos());
@@ -688,7 +688,7 @@ public class OrdemServicoDialogoManutencaoBeanImpl<Pojo extends OrdemServico>
 				}
 
 				public AcessoService<Permissao> getAcessoService() {
-					return (AcessoService) OrdemServicoDialogoManutencaoBeanImpl.this
+					return OrdemServicoDialogoManutencaoBeanImpl.this
 							.getAcessoService();
 				}
 
@@ -721,7 +721,7 @@ public class OrdemServicoDialogoManutencaoBeanImpl<Pojo extends OrdemServico>
 	private String processaLiberacaoSenhaAlcada(Liberacao liberacao) {
 		String retorno = null;
 		try {
-			Pojo pedido = (PersistentUtil.isNull(getPojo())) ? (Pojo) getUltimoPojo()
+			Pojo pedido = (PersistentUtil.isNull(getPojo())) ? getUltimoPojo()
 					: getPojo();
 			SenhaAlcada senha = new SenhaAlcada();
 			if (getLiberacaoImpressao()) {
@@ -790,7 +790,7 @@ public class OrdemServicoDialogoManutencaoBeanImpl<Pojo extends OrdemServico>
 			}
 			if (liberacaoAntiga != null && getLiberacaoImpressao()) {
 				if (PersistentUtil.isProxy(liberacaoAntiga)) {
-					liberacaoAntiga = (Liberacao) PersistentUtil.deproxy(
+					liberacaoAntiga = PersistentUtil.deproxy(
 							liberacaoAntiga, Liberacao.class);
 				}
 				getLiberacaoBO().desanexa(liberacaoAntiga);

@@ -51,7 +51,7 @@ public class OrdemServicoImpressaoBeanImpl extends GenericDialogoImpressaoBean<R
 
     @Override
     public RelatorioOrdemServicoFilter getFiltro() {
-        return (RelatorioOrdemServicoFilter) super.getFiltro();
+        return super.getFiltro();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class OrdemServicoImpressaoBeanImpl extends GenericDialogoImpressaoBean<R
 
         // Reads the raw inherited filter, creates one when absent, and always stores it back at
         // the end, even when no request attributes apply.
-        RelatorioOrdemServicoFilter filter = (RelatorioOrdemServicoFilter) super.getFiltro();
+        RelatorioOrdemServicoFilter filter = super.getFiltro();
         if (filter == null) {
             filter = new RelatorioOrdemServicoFilter();
         }

@@ -11,7 +11,6 @@ package com.ats.ordemservico.view.bean.impl;
 import com.ats.framework.model.pojo.Periodo;
 import com.ats.framework.model.pojo.SearchFilter;
 import com.ats.framework.model.util.PeriodoUtil;
-import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.ListaMensagens;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.ValidationUtil;
@@ -62,7 +61,7 @@ public class OrdemServicoPesquisaBeanImpl<Pojo extends OrdemServico, Filtro exte
     @Override
     public String alterar() {
         try {
-            Pojo pojo = (Pojo) getPojoSelecionado();
+            Pojo pojo = getPojoSelecionado();
 
             // Each date needs its matching time to count, so dataEntrega without horaEntrega still
             // allows editing when encerramento is null and faturado is not true. Any matching case
@@ -85,7 +84,7 @@ public class OrdemServicoPesquisaBeanImpl<Pojo extends OrdemServico, Filtro exte
     @Override
     public String reiniciaConsulta() {
         getFiltro().setPeriodo(PeriodoUtil.semana());
-        getFiltro().setFilial(((AcessoService) getAcessoService()).getFilial());
+        getFiltro().setFilial(getAcessoService().getFilial());
 
         // Status, tipo and cliente are cleared before the inherited reset, and ABERTO is set after
         // it, so the reset cannot overwrite that default; null is returned whatever the reset
@@ -132,7 +131,7 @@ public class OrdemServicoPesquisaBeanImpl<Pojo extends OrdemServico, Filtro exte
 
             // Runs on every validation, so any Filial already on the filter is replaced by the
             // logged-in one.
-            filter.setFilial(((AcessoService) getAcessoService()).getFilial());
+            filter.setFilial(getAcessoService().getFilial());
         }
 
         super.validaFiltros(filtro, msg);

@@ -38,7 +38,7 @@ public class VeiculoDialogoManutencaoBeanImpl<Pojo extends Veiculo> extends Gene
 	public String excluir() {
 		// getPojo is cast to Pojo. When foiUtilizado is true the delete is skipped and null is
 		// returned.
-		if (foiUtilizado((Pojo) getPojo())) {
+		if (foiUtilizado(getPojo())) {
 			getMsgService().error("O veículo está sendo utilizado, portanto não será permitido a sua exclusão.\n\nSugestão: Desative o mesmo.");
 			return null;
 		}

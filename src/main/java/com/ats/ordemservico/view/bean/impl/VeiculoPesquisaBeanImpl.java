@@ -25,7 +25,7 @@ public class VeiculoPesquisaBeanImpl<Pojo extends Veiculo> extends GenericPesqui
 	}
 
 	public String excluir() {
-		if (foiUtilizado((Pojo) getPojoSelecionado())) {
+		if (foiUtilizado(getPojoSelecionado())) {
             getMsgService().error(
                     "O veículo está sendo utilizado, portanto não será permitido a sua exclusão.\n\nSugestão: Entre no cadastro de veículo e desative o mesmo.");
 			// Returning null skips super.excluir, so the selected vehicle stays in place.

@@ -101,7 +101,7 @@ public class AplicabilidadeMestreDetalheImpl<Bean extends DialogoBean, Pojo exte
 			preencheModelos();
 		} else if (getPojoTabela() != null && getPojoTabela().getMarca() != null) {
 			Modelo modelo = getPojoTabela().getModelo();
-			modelo = (Modelo) this.getModeloBO().buscaPeloId(modelo.getId());
+			modelo = this.getModeloBO().buscaPeloId(modelo.getId());
 			limpaModelos();
 			modelos.add(new SelectItem(modelo.getId().toString(), modelo.getNome()));
 		}

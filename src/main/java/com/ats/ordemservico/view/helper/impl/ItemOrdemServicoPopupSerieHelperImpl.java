@@ -37,7 +37,7 @@ public class ItemOrdemServicoPopupSerieHelperImpl extends AbstractPopupSerieHelp
 			// Blank entries are dropped, so the rebuilt list can be shorter than the input.
 			if (!NullUtil.isEmpty(aux.getNumero())) {
 				// reaproveita o serial original quando existir, senão cria um novo
-				final SerialPedido serial = (SerialPedido) NullUtil
+				final SerialPedido serial = NullUtil
 						.coalesce(new SerialPedido[] { originais.get(aux.getNumero()), new SerialPedido() });
 				serial.setSerial(aux.getNumero());
 				seriais.add(serial);

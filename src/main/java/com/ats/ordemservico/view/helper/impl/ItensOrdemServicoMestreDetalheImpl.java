@@ -267,7 +267,7 @@ implements ItensOrdemServicoMestreDetalhe<Bean, Pojo, PojoTabela> {
 
         calculaTotais();
 
-        preencheDadosProdutoServico((PojoTabela)getPojoTabela());
+        preencheDadosProdutoServico(getPojoTabela());
 
         return null;
     }
@@ -286,7 +286,7 @@ implements ItensOrdemServicoMestreDetalhe<Bean, Pojo, PojoTabela> {
         calculaTotais();
         focaPrimeiro();
 
-        preencheDadosProdutoServico((PojoTabela)getPojoTabela());
+        preencheDadosProdutoServico(getPojoTabela());
 
         return null;
     }
@@ -516,7 +516,7 @@ implements ItensOrdemServicoMestreDetalhe<Bean, Pojo, PojoTabela> {
 
         if(NullUtil.booleanNotNull(kit.getFazParteItensKit())){
 
-            PojoTabela itemPai = (PojoTabela) criaPedidoitem();
+            PojoTabela itemPai = criaPedidoitem();
             itemPai.setItem(getItemBO().recarrega(kit.getItemPai()));
             preenchePrecoItem(itemPai);
             itemPai.setUnidade(kit.getUnidade());
@@ -537,9 +537,9 @@ implements ItensOrdemServicoMestreDetalhe<Bean, Pojo, PojoTabela> {
 
         Collection<ItemKit> itensKit = NullUtil.collectionNotNull(kit.getItensKit());
         for(ItemKit itemKit : itensKit){
-            PojoTabela pedidoItem = (PojoTabela) criaPedidoitem();
+            PojoTabela pedidoItem = criaPedidoitem();
             pedidoItem.setId(ultimoIdItemTabela);
-            pedidoItem.setItem((Item)getItemBO().recarrega(itemKit.getItem()));
+            pedidoItem.setItem(getItemBO().recarrega(itemKit.getItem()));
             pedidoItem.setUnidade(itemKit.getUnidade());
             // The grade is reloaded and deproxied so the line holds a concrete RelacionamentoGrade
             // instance.
@@ -756,7 +756,7 @@ implements ItensOrdemServicoMestreDetalhe<Bean, Pojo, PojoTabela> {
 
 	@SuppressWarnings("unchecked")
     private void preencheDadosPedidoItem(){
-        PojoTabela pojo = (PojoTabela) getPojoTabela();
+        PojoTabela pojo = getPojoTabela();
 
         pojo.setQuantidade(NullUtil.doubleNotNull(pojo.getQuantidade()));
         pojo.setPreco(NullUtil.doubleNotNull(pojo.getPreco()));
@@ -1288,7 +1288,7 @@ implements ItensOrdemServicoMestreDetalhe<Bean, Pojo, PojoTabela> {
      */
     private TabelaPrecoItem buscaTabelaPrecoItem(Item item){
         if(!PersistentUtil.isNull(getTabelaPreco())){
-            return (TabelaPrecoItem)getItemDelegatingBO().getTabelaPreco(item, getTabelaPreco());
+            return getItemDelegatingBO().getTabelaPreco(item, getTabelaPreco());
         }
         return null;
     }
@@ -1368,7 +1368,7 @@ implements ItensOrdemServicoMestreDetalhe<Bean, Pojo, PojoTabela> {
         Item itm = getCacheItem().get(item.getId());
 
         if (itm == null) {
-            itm = (Item) getItemDelegatingBO().busca(item);
+            itm = getItemDelegatingBO().busca(item);
             getCacheItem().put(itm.getId(), itm);
         }
 

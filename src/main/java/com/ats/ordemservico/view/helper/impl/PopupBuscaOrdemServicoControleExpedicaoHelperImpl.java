@@ -64,7 +64,7 @@ public class PopupBuscaOrdemServicoControleExpedicaoHelperImpl extends AbstractP
 	public String osSelecionada() {
 		
 		if (getOsSelecionada() != null && NullUtil.longNotNull(getOsSelecionada().getId()) > 0) {
-			setOsSelecionada((OrdemServico)getOrdemServicoBO().busca(getOsSelecionada()));
+			setOsSelecionada(getOrdemServicoBO().busca(getOsSelecionada()));
 			PersistentUtil.inicializa(getOsSelecionada().getItens());
 		}
 		getPojo().setOrdemServico(getOsSelecionada());

@@ -63,7 +63,7 @@ public class VeiculoFormHelperImpl<Bean extends DialogoBean, Pojo extends Veicul
 		}else if(((Veiculo)getPojo()).getModelo() != null ){
 			// Both the model and its brand go through PersistentUtil.deproxy before the brand is
 			// stored.
-			setMarca((Marca) PersistentUtil.deproxy(((Modelo)PersistentUtil.deproxy(((Veiculo)getPojo()).getModelo(), Modelo.class)).getMarca(), Marca.class));
+			setMarca(PersistentUtil.deproxy(PersistentUtil.deproxy(((Veiculo)getPojo()).getModelo(), Modelo.class).getMarca(), Marca.class));
 		}else{
 			setMarca(null);
 		}
@@ -128,7 +128,7 @@ public class VeiculoFormHelperImpl<Bean extends DialogoBean, Pojo extends Veicul
 			if(getPojo() != null && !PersistentUtil.isNull(((Veiculo)getPojo()).getModelo()) && !PersistentUtil.isNull(((Veiculo)getPojo()).getModelo().getCategoria())){
 				modelo = ((Veiculo)getPojo()).getModelo();	
 			}
-			modelo = !PersistentUtil.isNull(modelo)? (Modelo) getModeloBO().busca(modelo) : null;
+			modelo = !PersistentUtil.isNull(modelo)? getModeloBO().busca(modelo) : null;
 		}
 
 		if(!PersistentUtil.isNull(modelo)){
