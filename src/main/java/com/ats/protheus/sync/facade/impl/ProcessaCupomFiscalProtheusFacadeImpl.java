@@ -96,13 +96,13 @@ public class ProcessaCupomFiscalProtheusFacadeImpl<Entity extends CupomFiscalPro
 		Double valorBruto = roundedDouble(pojo.getTotalItens());
 		entity.setValorBruto(valorBruto);
 
-		Double valorFrete = (double) 0.0d;
+		Double valorFrete = 0.0d;
 		entity.setValorFrete(valorFrete);
 
 		String tipoFrete = "";
 		entity.setTipoFrete(tipoFrete);
 
-		Double icmsFrete = (double) 0.0d;
+		Double icmsFrete = 0.0d;
 		entity.setIcmsFrete(icmsFrete);
 
 		Double valorSeguro = roundedDouble(pojo.getSeguro());
@@ -111,15 +111,15 @@ public class ProcessaCupomFiscalProtheusFacadeImpl<Entity extends CupomFiscalPro
 		Double valorMercadoria = roundedDouble(pojo.getTotalItens());
 		entity.setValorMercadoria(valorMercadoria);
 
-		Double valorIcms = (double) 0.0d;
-		Double baseIcms = (double) 0.0d;
+		Double valorIcms = 0.0d;
+		Double baseIcms = 0.0d;
 
 		// For each item, base = totalItemRateado × baseICMS% and value = base × aliquota%. For
 		// example, 200 × 80% = 160 and 160 × 18% = 28.80. Items without a ComplementoECFItem add
 		// zero. getItens must not be null.
 		for (PedidoItem item : pojo.getItens()) {
-			Double valorIcmsItem = (double) 0.00d;
-			Double baseIcmsItem = (double) 0.00d;
+			Double valorIcmsItem = 0.00d;
+			Double baseIcmsItem = 0.00d;
 
 			if (item.getComplemento() != null && item.getComplemento() instanceof ComplementoECFItem) {
 				baseIcmsItem = item.getTotalItemRateado() * (((ComplementoECFItem) item.getComplemento()).getBaseICMS() / 100d);
@@ -167,7 +167,7 @@ public class ProcessaCupomFiscalProtheusFacadeImpl<Entity extends CupomFiscalPro
 		entity.setHoraEmissao(horaEmissao);
 
 		// sempre 0.0
-		Double moeda = (double) 0.0d;
+		Double moeda = 0.0d;
 		entity.setMoeda(moeda);
 
 		String lojaEntregaCliente = ultimos(pojo.getFilial().getCodigoFilial(), 2);
@@ -179,10 +179,10 @@ public class ProcessaCupomFiscalProtheusFacadeImpl<Entity extends CupomFiscalPro
 		String flagImpressao = "";
 		entity.setFlagImpressao(flagImpressao);
 
-		Double pesoLiquidoTotal = (double) 0.0d;
+		Double pesoLiquidoTotal = 0.0d;
 		entity.setPesoLiquidoTotal(pesoLiquidoTotal);
 
-		Double pesoBrutoTotal = (double) 0.0d;
+		Double pesoBrutoTotal = 0.0d;
 		entity.setPesoBrutoTotal(pesoBrutoTotal);
 
 		// sempre 0.00

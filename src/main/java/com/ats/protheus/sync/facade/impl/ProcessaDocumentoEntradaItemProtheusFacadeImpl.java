@@ -162,7 +162,7 @@ public class ProcessaDocumentoEntradaItemProtheusFacadeImpl<Entity extends NotaE
 		// Items that are not Produto send a weight of 0.
 		Item item = PersistentUtil.deproxy(pojo.getItem(), Item.class);
 
-		Double pesoLiquido = (double) 0d;
+		Double pesoLiquido = 0d;
 		if (item instanceof Produto) {
 			pesoLiquido = roundedDouble(((Produto) item).getPeso());
 		}

@@ -33,8 +33,8 @@ public class ProcessaExclusaoDocumentoProprioEntradaProtheusFacadeImpl<Entity ex
 		// and operacao go through deproxy, and the instanceof test below runs on those results
 		// rather than on the getter values.
 		PersistentUtil.inicializa(pojo.getFilial());
-		final TipoPessoa tipoPessoa = (TipoPessoa) PersistentUtil.deproxy(pojo.getPessoa().getTipoPessoa(), TipoPessoa.class);
-		final OperacaoEntrada operacao = (OperacaoEntrada) PersistentUtil.deproxy(pojo.getOperacao(), OperacaoEntrada.class);
+		final TipoPessoa tipoPessoa = PersistentUtil.deproxy(pojo.getPessoa().getTipoPessoa(), TipoPessoa.class);
+		final OperacaoEntrada operacao = PersistentUtil.deproxy(pojo.getOperacao(), OperacaoEntrada.class);
 
 		/* Campo Filial - Charset Utf8 Size 2 */
 		final String filial = ultimos(pojo.getFilial().getCodigoFilial(), 2);

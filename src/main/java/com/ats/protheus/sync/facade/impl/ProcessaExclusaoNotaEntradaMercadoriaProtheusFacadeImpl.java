@@ -40,7 +40,7 @@ public class ProcessaExclusaoNotaEntradaMercadoriaProtheusFacadeImpl<Entity exte
 
         // The instanceof Fisica test further down inspects the value returned by deproxy, not the
         // raw getter result. Any type that is not Fisica is then cast to Juridica.
-        TipoPessoa tipoPessoa = (TipoPessoa) PersistentUtil.deproxy(pojo.getPessoa().getTipoPessoa(), TipoPessoa.class);
+        TipoPessoa tipoPessoa = PersistentUtil.deproxy(pojo.getPessoa().getTipoPessoa(), TipoPessoa.class);
 
         // Código da Filial da Nota de Entrada
         String filial = this.ultimos(pojo.getFilial().getCodigoFilial(), 2);

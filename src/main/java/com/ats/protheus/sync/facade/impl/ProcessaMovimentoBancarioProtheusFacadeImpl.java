@@ -45,7 +45,7 @@ public class ProcessaMovimentoBancarioProtheusFacadeImpl<Entity extends Moviment
         for(Object[] object : objectList){
             // Each row must hold the movement at index 0 and its Documento at index 1. Any other
             // order or type fails at these casts with ClassCastException.
-            entityList.add(this.converteProtheus((Pojo) ((Object[])object)[0], (Documento)((Object[])object)[1]));
+            entityList.add(this.converteProtheus((Pojo) object[0], (Documento)object[1]));
         }
         return entityList;
     }

@@ -97,7 +97,7 @@ public class ProcessaNotaSaidaProtheusFacadeImpl<Entity extends NotaSaidaProtheu
 		entity.setTipoDocumento(tipoDocumentoValue);
 		// Only the first order of the invoice is consulted, cast to DoctoPedidoDevolucao. A
 		// missing seller becomes "" before being cut to 6 characters.
-		stringValue = ((DoctoPedidoDevolucao) CollectionUtil.primeiro(pojo.getPedidos())).getVendedor() == null ? "" : ((DoctoPedidoDevolucao) CollectionUtil.primeiro(pojo.getPedidos())).getVendedor().getCodigo();
+		stringValue = CollectionUtil.primeiro(pojo.getPedidos()).getVendedor() == null ? "" : CollectionUtil.primeiro(pojo.getPedidos()).getVendedor().getCodigo();
 		stringValue = ultimos(stringValue, 6);
 		entity.setCodigoVendedor(stringValue);
 		value = roundedDouble(pojo.getValorNF().getTotalNF().getValorTotalNota());

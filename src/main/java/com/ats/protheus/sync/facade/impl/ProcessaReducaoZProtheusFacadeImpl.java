@@ -58,7 +58,7 @@ public class ProcessaReducaoZProtheusFacadeImpl<Entity extends ReducaoZProtheus,
             // A null result means there is no earlier reduction, and the conversion then uses zero
             // as the initial grand total.
             ReducaoZ prevRz = this.getReducaoZProtheusBO().buscaReducaoZAnterior(pojo);
-            entityList.add((Entity) this.converteProtheus(pojo, prevRz));
+            entityList.add(this.converteProtheus(pojo, prevRz));
         }
 
         return entityList;

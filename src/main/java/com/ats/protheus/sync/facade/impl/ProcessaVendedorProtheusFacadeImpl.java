@@ -5,7 +5,6 @@
  */
 package com.ats.protheus.sync.facade.impl;
 
-import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.Vendedor;
 import com.ats.protheus.sync.pojo.entity.VendedorProtheus;
 import com.ats.protheus.sync.pojo.enumeration.BoolAlfaProtheus;
@@ -23,7 +22,7 @@ public class ProcessaVendedorProtheusFacadeImpl<Entity extends VendedorProtheus,
 		entity.setVersionPojo(pojo.getVersion());
 
 		// Usa a primeira filial do vendedor
-		String filial = ((null == pojo.getFiliais() || pojo.getFiliais().isEmpty()) ? "" : ultimos(((Filial) pojo.getFiliais().iterator().next()).getCodigoFilial(), 2));
+		String filial = ((null == pojo.getFiliais() || pojo.getFiliais().isEmpty()) ? "" : ultimos(pojo.getFiliais().iterator().next().getCodigoFilial(), 2));
 		// A null or empty branch collection leaves the branch empty. Otherwise the code takes the
 		// first element from the iterator, so with several branches the choice follows the
 		// collection's iteration order.

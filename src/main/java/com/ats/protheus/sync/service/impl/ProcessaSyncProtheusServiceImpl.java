@@ -486,7 +486,7 @@ public class ProcessaSyncProtheusServiceImpl<Facade extends ProcessaEntityProthe
 	private boolean isHabilitado() {
 		// The value must be a String, or the cast fails; a missing key yields null and therefore
 		// false.
-		final String ativo = (String) getTenantConfigService().getParametros().get(PARAMETRO_ATIVO);
+		final String ativo = getTenantConfigService().getParametros().get(PARAMETRO_ATIVO);
 		return "true".equals(ativo);
 	}
 
