@@ -199,7 +199,7 @@ public class PedidoRepresentacaoBOImpl<Pojo extends PedidoRepresentacao> extends
 				// Replaces each payment with the stored copy from PagamentoBO, so the document
 				// situations checked below are the persisted ones and not the ones sent by the
 				// caller.
-				item.setPagamento((Pagamento) getPagamentoBO().busca(item.getPagamento()));
+				item.setPagamento(getPagamentoBO().busca(item.getPagamento()));
 				if(item.getPagamento() != null) {
 					// Holds the condition of the last item that has a payment. Component payments
 					// do not change it.
@@ -217,7 +217,7 @@ public class PedidoRepresentacaoBOImpl<Pojo extends PedidoRepresentacao> extends
 				
 					if(!NullUtil.isEmpty(item.getComponente())) {
 						for (ItemComponente comp : item.getComponente()) {
-							comp.setPagamento((Pagamento) getPagamentoBO().busca(comp.getPagamento()));
+							comp.setPagamento(getPagamentoBO().busca(comp.getPagamento()));
 							if(comp.getPagamento() != null) {
 								for (NumDocOrig numOrig : NullUtil.collectionNotNull(comp.getPagamento().getDocumentosOrigem())) {
 									for(Documento doc : NullUtil.collectionNotNull(numOrig.getDocumentos())) {
@@ -264,7 +264,7 @@ public class PedidoRepresentacaoBOImpl<Pojo extends PedidoRepresentacao> extends
 			for (ItemPedidoRepresentacao item : obj.getItens()) {
 				// Looks up the stored payment for each item and each component, just as altera
 				// does, but does not replace the references on the object.
-				Pagamento pag = (Pagamento) getPagamentoBO().busca(item.getPagamento());
+				Pagamento pag = getPagamentoBO().busca(item.getPagamento());
 				if(pag != null) {
 					for (NumDocOrig numOrig : NullUtil.collectionNotNull(pag.getDocumentosOrigem())) {
 						for(Documento doc : NullUtil.collectionNotNull(numOrig.getDocumentos())) {
@@ -277,7 +277,7 @@ public class PedidoRepresentacaoBOImpl<Pojo extends PedidoRepresentacao> extends
 				}
 				if(!NullUtil.isEmpty(item.getComponente())) {
 					for (ItemComponente comp : item.getComponente()) {
-						Pagamento pagComp = (Pagamento) getPagamentoBO().busca(comp.getPagamento());
+						Pagamento pagComp = getPagamentoBO().busca(comp.getPagamento());
 						if(pagComp != null) {
 							for (NumDocOrig numOrig : NullUtil.collectionNotNull(pagComp.getDocumentosOrigem())) {
 								for(Documento doc : NullUtil.collectionNotNull(numOrig.getDocumentos())) {
@@ -425,7 +425,7 @@ public class PedidoRepresentacaoBOImpl<Pojo extends PedidoRepresentacao> extends
 		
 		// Works on the stored state and not on obj, so the values persisted by the save that
 		// triggered this call are the ones used.
-		Pojo pedidoRepresentacao = (Pojo) this.busca(obj);
+		Pojo pedidoRepresentacao = this.busca(obj);
 		
 		if (!NullUtil.isEmpty(pedidoRepresentacao.getItens())) {
 			// Delivery date mapped to the items and components billed together under one new
@@ -616,7 +616,7 @@ public class PedidoRepresentacaoBOImpl<Pojo extends PedidoRepresentacao> extends
 	 * faturarParaCliente.
 	 */
 	public void geraPDVPedido(Pojo obj) {
-		Pojo pedidoRepresentacao = (Pojo) this.busca(obj);		
+		Pojo pedidoRepresentacao = this.busca(obj);		
 		HashMap<Date, List<DadosItens>> agrupamentoPdvCliente = new HashMap<>();
 		HashMap<Date, List<DadosItens>> agrupamentoPdvFornecedor = new HashMap<>(); 
 		

@@ -264,10 +264,10 @@ public class GestaoPedidoConsultaFacadeImpl<Mestre extends PedidoMestreAux, Deta
       // The order's proposta, moeda, status and servicoNFSE pass through PersistentUtil.deproxy
       // and are written back before processaMestrePedido runs, so the master row copies the
       // returned proposta and moeda objects.
-      pedido.setProposta((Proposta) PersistentUtil.deproxy(pedido.getProposta(), Proposta.class));
-      pedido.setMoeda((Moeda) PersistentUtil.deproxy(pedido.getMoeda(), Moeda.class));
-      pedido.setStatus((StatusPedido) PersistentUtil.deproxy(pedido.getStatus(), StatusPedido.class));
-      pedido.setServicoNFSE((Servico) PersistentUtil.deproxy(pedido.getServicoNFSE(), Servico.class));
+      pedido.setProposta(PersistentUtil.deproxy(pedido.getProposta(), Proposta.class));
+      pedido.setMoeda(PersistentUtil.deproxy(pedido.getMoeda(), Moeda.class));
+      pedido.setStatus(PersistentUtil.deproxy(pedido.getStatus(), StatusPedido.class));
+      pedido.setServicoNFSE(PersistentUtil.deproxy(pedido.getServicoNFSE(), Servico.class));
 
       mestre.setMestre((Mestre) this.processaMestrePedido(pedido));
       mestre.setExpandido(false);

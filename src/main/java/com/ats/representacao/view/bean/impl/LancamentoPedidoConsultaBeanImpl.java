@@ -131,7 +131,7 @@ public class LancamentoPedidoConsultaBeanImpl<Pojo extends PedidoRepresentacaoAu
     public Filtro getFiltro() {
         // Defaults are applied on every read, not just once. Any caller, including validation and
         // reset, therefore sees a branch and complete periods.
-        Filtro filtro = (Filtro)super.getFiltro();
+        Filtro filtro = super.getFiltro();
         // A null or zero-length array gets the single logged branch; for example, {} becomes
         // {current branch}.
         if (filtro.getFiliais() == null || filtro.getFiliais().length == 0) {

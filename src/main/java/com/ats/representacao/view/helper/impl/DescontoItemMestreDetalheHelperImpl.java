@@ -64,7 +64,7 @@ public class DescontoItemMestreDetalheHelperImpl<Bean extends DialogoBean, Pojo 
 		for (PojoTabela pojoTabela : NullUtil.collectionNotNull(getDescontos())) {
 			// Replaces each discount's user with the one returned by usuarioBO.busca, so the grid
 			// shows the fully loaded record.
-			pojoTabela.setUsuario((Usuario) getUsuarioBO().busca(pojoTabela.getUsuario()));
+			pojoTabela.setUsuario(getUsuarioBO().busca(pojoTabela.getUsuario()));
 		}
 	}
 
