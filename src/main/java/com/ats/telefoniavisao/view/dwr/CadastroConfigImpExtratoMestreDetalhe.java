@@ -35,11 +35,11 @@ public class CadastroConfigImpExtratoMestreDetalhe<Pojo extends ConfigConteudoPl
 	public void populaObjeto() {
 		// Raw values are taken as strings from the submitted map; a value of any other type fails
 		// the cast with ClassCastException.
-		String tipoColuna = (String) getCamposValores().get("tipoColunaExtrato");
-		String texto      = (String) getCamposValores().get("texto");
-		String operacao   = (String) getCamposValores().get("operacaoTelefonia");
-		String plano	  = (String) getCamposValores().get("planoTelefonia");
-		String servico 	  = (String) getCamposValores().get("servico");
+		String tipoColuna = getCamposValores().get("tipoColunaExtrato");
+		String texto      = getCamposValores().get("texto");
+		String operacao   = getCamposValores().get("operacaoTelefonia");
+		String plano	  = getCamposValores().get("planoTelefonia");
+		String servico 	  = getCamposValores().get("servico");
 		
 		super.populaObjeto();
 		

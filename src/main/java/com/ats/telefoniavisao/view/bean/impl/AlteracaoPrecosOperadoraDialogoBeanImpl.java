@@ -10,7 +10,6 @@ package com.ats.telefoniavisao.view.bean.impl;
 
 import com.ats.framework.facade.ConfiguracaoTabelaFacade;
 import com.ats.framework.model.pojo.SearchFilterColumn;
-import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.ValidationDSL;
 import com.ats.framework.view.bean.impl.AbstractDialogoBean;
@@ -50,7 +49,7 @@ public class AlteracaoPrecosOperadoraDialogoBeanImpl
     public AlteracaoPrecosOperadoraFilter getFiltro() {
         if (filtro == null) {
             setFiltro(new AlteracaoPrecosOperadoraFilter());
-            getFiltro().setRegional(((AcessoService)getAcessoService()).getFilial().getRegional());
+            getFiltro().setRegional(getAcessoService().getFilial().getRegional());
         }
         return filtro;
     }

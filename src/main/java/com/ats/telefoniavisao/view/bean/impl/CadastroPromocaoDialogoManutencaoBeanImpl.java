@@ -63,11 +63,11 @@ public class CadastroPromocaoDialogoManutencaoBeanImpl<Pojo extends PromocaoTele
 	private void setaFiliaisPojo() {
 		if(!NullUtil.isEmpty(getFiliais())) {
 			if(!NullUtil.isEmpty(getPojo().getFiliaisParticipantes())) {
-				((PromocaoTelefonia)getPojo()).getFiliaisParticipantes().clear();
+				getPojo().getFiliaisParticipantes().clear();
 			}else {
-				((PromocaoTelefonia)getPojo()).setFiliaisParticipantes(new ArrayList<>());
+				getPojo().setFiliaisParticipantes(new ArrayList<>());
 			}
-			((PromocaoTelefonia)getPojo()).getFiliaisParticipantes().addAll(getFiliais());
+			getPojo().getFiliaisParticipantes().addAll(getFiliais());
 		}
 	}
 	

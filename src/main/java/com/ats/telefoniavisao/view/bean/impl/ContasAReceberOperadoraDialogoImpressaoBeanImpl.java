@@ -19,7 +19,7 @@ public class ContasAReceberOperadoraDialogoImpressaoBeanImpl<Filtro extends Cont
 	public String reiniciaConsulta() {
 		// Runs before the inherited reset, so the filter always starts with exactly one branch:
 		// the one returned by the access service.
-		getFiltro().setFiliais(new Filial[]{((Filial) getAcessoService().getFilial())});
+		getFiltro().setFiliais(new Filial[]{getAcessoService().getFilial()});
 		return super.reiniciaConsulta();
 	}
 	

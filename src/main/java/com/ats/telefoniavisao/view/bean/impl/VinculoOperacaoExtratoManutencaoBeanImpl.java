@@ -104,7 +104,7 @@ public class VinculoOperacaoExtratoManutencaoBeanImpl <Pojo extends VinculoOpera
 				getPojo().getOperacoesVinculadas().clear();
 				for(String cod :getOperacoes()){
 					getPojo().getOperacoesVinculadas()
-							 .add((OperacaoTelefonia)getOperacaoTelefoniaBO().buscaPeloId(Long.parseLong(cod)));
+							 .add(getOperacaoTelefoniaBO().buscaPeloId(Long.parseLong(cod)));
 				}
 			}
 			retorno = super.confirmar();

@@ -70,7 +70,7 @@ public class VinculoPlanosExtratoDialogoManutencaoBeanImpl extends AbstractDialo
 					plano.setTipoPlanoExtrato(PlanosDeFachadaExtrato.COMISSAO_POR_FAIXA);
 					plano.setPlanoSistema(null);
 				}else{
-					plano.setPlanoSistema((PlanoTelefonia)getPlanoTelefoniaBO().buscaPeloId(Long.parseLong(plano.getCodigoPlanosAuxiliar())));
+					plano.setPlanoSistema(getPlanoTelefoniaBO().buscaPeloId(Long.parseLong(plano.getCodigoPlanosAuxiliar())));
 				}
 			}else{
 				// An empty code unlinks the system plan but leaves the placeholder type as it was.
