@@ -149,7 +149,7 @@ public class PedidoItemMestreDetalhe<Pojo extends PedidoItem, Validacao extends 
 		RelacionamentoGrade rg = getGrade(codigoGrade);
 
 		if (it == null && rg != null)
-			it = (Item) PersistentUtil.deproxy(rg.getProduto(), Item.class);
+			it = PersistentUtil.deproxy(rg.getProduto(), Item.class);
 		if (it == null)
 			return null;
 		if (rg != null && !rg.getProduto().getId().equals(it.getId())) {
@@ -258,7 +258,7 @@ public class PedidoItemMestreDetalhe<Pojo extends PedidoItem, Validacao extends 
 		final Unidade un = getUnidade(unidade);
 		RelacionamentoGrade grade = getGrade(codigoGrade);
 		if (it == null && grade != null)
-			it = (Item) PersistentUtil.deproxy(grade.getProduto(), Item.class);
+			it = PersistentUtil.deproxy(grade.getProduto(), Item.class);
 		if (it == null)
 			return null;
 		if (grade == null)
@@ -280,8 +280,8 @@ public class PedidoItemMestreDetalhe<Pojo extends PedidoItem, Validacao extends 
 	}
 
 	public Map<String, Object> getEstoqueItem(String codigo, String codigoGrade) {
-		Item item = (Item) getItemLookup().lookupPorChave(codigo);
-		RelacionamentoGrade grade = (RelacionamentoGrade) getGradeLookup().lookupPorChave(codigoGrade);
+		Item item = getItemLookup().lookupPorChave(codigo);
+		RelacionamentoGrade grade = getGradeLookup().lookupPorChave(codigoGrade);
 		double estoque = estoqueDisponivelParaPedido(item, grade);
 		Map<String, Object> retorno = new HashMap<String, Object>();
 		retorno.put("estoque", estoque);
@@ -289,14 +289,14 @@ public class PedidoItemMestreDetalhe<Pojo extends PedidoItem, Validacao extends 
 	}
 
 	public Unidade getUnidadeItem(String codigo) {
-		Item item = (Item) getItemLookup().lookupPorChave(codigo);
+		Item item = getItemLookup().lookupPorChave(codigo);
 		return (item != null && item.getUnidade() != null ? item.getUnidade().getUnidade() : null);
 	}
 
 	private double estoqueDisponivelParaPedido(Item item, RelacionamentoGrade grade) {
 		Double estoque = 0.0;
 		if (null != item) {
-			item = (Item) PersistentUtil.deproxy(item, Item.class);
+			item = PersistentUtil.deproxy(item, Item.class);
 			if (grade == null && item instanceof Produto) {
 				Produto produto = (Produto) item;
 				if (!NullUtil.isEmpty(produto.getRelacionamentosGrade()) && produto.getRelacionamentosGrade().size() == 1) {
@@ -305,7 +305,7 @@ public class PedidoItemMestreDetalhe<Pojo extends PedidoItem, Validacao extends 
 			}
 			if (grade != null) {
 				estoque = getItemFacade().getEstoque(item, grade);
-				Double reservaItemPedido = (Double) getPedidoDWRHelper().getValoresReservasLocais().get(
+				Double reservaItemPedido = getPedidoDWRHelper().getValoresReservasLocais().get(
 						ChaveProdutoGrade.cria(item, grade));
 				estoque = NullUtil.doubleNotNull(estoque) + NullUtil.doubleNotNull(reservaItemPedido);
 			}
@@ -381,13 +381,13 @@ public class PedidoItemMestreDetalhe<Pojo extends PedidoItem, Validacao extends 
 		final String estoqueOutrasFiliaisSerializados = getCamposValores().get("dadosEstoqueOutrasFiliaisSerializados");
 		super.populaObjeto();
 
-		getPojo().setItem((Item) getItemLookup().lookupPorChave(codigoItem));
+		getPojo().setItem(getItemLookup().lookupPorChave(codigoItem));
 
-		getPojo().setGrade((RelacionamentoGrade) getGradeLookup().lookupPorChave(grade));
+		getPojo().setGrade(getGradeLookup().lookupPorChave(grade));
 
-		getPojo().setUnidade((Unidade) getUnidadeLookup().lookupPorChave(unidade));
+		getPojo().setUnidade(getUnidadeLookup().lookupPorChave(unidade));
 
-		final TabelaPreco tabelaPreco = (TabelaPreco) getTabelaPrecoLookup().lookupPorChave(tabelaItem);
+		final TabelaPreco tabelaPreco = getTabelaPrecoLookup().lookupPorChave(tabelaItem);
 		getPedidoCadastroFacade().selecionaTabelaPreco(getPojo(), tabelaPreco);
 
 		if (getPojo() != null && getPojo().getDescontoPerc() == null && getPojo().getTabelaPrecoItem() != null
@@ -484,7 +484,7 @@ public class PedidoItemMestreDetalhe<Pojo extends PedidoItem, Validacao extends 
 		if (NullUtil.isEmpty(codGrade))
 			return "";
 
-		Produto prod = (Produto) getProdutoBO().buscaPeloCodigo(codigoItem);
+		Produto prod = getProdutoBO().buscaPeloCodigo(codigoItem);
 		if (prod == null || prod.getRelacionamentosGrade() == null)
 			return "";
 		prod.getRelacionamentosGrade().iterator();
@@ -623,7 +623,7 @@ public class PedidoItemMestreDetalhe<Pojo extends PedidoItem, Validacao extends 
 	public String getCarregaDadosUnidade(final String unidade) {
 		String retorno = "";
 		if (!NullUtil.isEmpty(unidade)) {
-			final Unidade un = (Unidade) getUnidadeLookup().lookupPorChave(unidade);
+			final Unidade un = getUnidadeLookup().lookupPorChave(unidade);
 			if (un.getDivideMutiplica() == null || un.getFatorConversao() == null)
 				return retorno;
 			if (un.getDivideMutiplica().equals(DivideMultiplica.MULTIPLICA))
@@ -637,7 +637,7 @@ public class PedidoItemMestreDetalhe<Pojo extends PedidoItem, Validacao extends 
 	public Boolean getCarregaQuantidadeUnidade(final String unidade) {
 		Boolean retorno = false;
 		if (!NullUtil.isEmpty(unidade)) {
-			final Unidade un = (Unidade) getUnidadeLookup().lookupPorChave(unidade);
+			final Unidade un = getUnidadeLookup().lookupPorChave(unidade);
 			retorno = un.getPermiteQtdeFracionada().booleanValue();
 		}
 		return retorno;
@@ -645,7 +645,7 @@ public class PedidoItemMestreDetalhe<Pojo extends PedidoItem, Validacao extends 
 
 	public Boolean estoqueLocalAtendeQuantidade(String codigo, String codigoGrade, String qtde) {
 
-		Item item = (Item) getItemLookup().lookupPorChave(codigo);
+		Item item = getItemLookup().lookupPorChave(codigo);
 
 		if (getKitBO().isExisteItemPai(item)) {
 			return true;
@@ -654,7 +654,7 @@ public class PedidoItemMestreDetalhe<Pojo extends PedidoItem, Validacao extends 
 		boolean atende = false;
 		if (null != item && item instanceof Produto) {
 
-			RelacionamentoGrade grade = (RelacionamentoGrade) getGradeLookup().lookupPorChave(codigoGrade);
+			RelacionamentoGrade grade = getGradeLookup().lookupPorChave(codigoGrade);
 			Double quantidade = NullUtil.doubleNotNull(NumberUtil.parseDouble(qtde));
 
 			if (quantidade > 0) {
@@ -669,10 +669,10 @@ public class PedidoItemMestreDetalhe<Pojo extends PedidoItem, Validacao extends 
 
 	public Double totalizaEstoqueOutrasFiliais(String codigo, String codigoGrade) {
 
-		Item item = (Item) getItemLookup().lookupPorChave(codigo);
+		Item item = getItemLookup().lookupPorChave(codigo);
 		if (null != item && item instanceof Produto) {
 
-			RelacionamentoGrade grade = (RelacionamentoGrade) getGradeLookup().lookupPorChave(codigoGrade);
+			RelacionamentoGrade grade = getGradeLookup().lookupPorChave(codigoGrade);
 
 			// Sem grade informada, usa a única grade do produto, se houver apenas uma
 			final Produto produto = (Produto) item;
@@ -690,7 +690,7 @@ public class PedidoItemMestreDetalhe<Pojo extends PedidoItem, Validacao extends 
 
 	public Boolean getAbrePopupSolicitacaoEstoqueOutrasFiliais(String codigo, String codigoGrade, String qtde) {
 
-		Item item = (Item) getItemLookup().lookupPorChave(codigo);
+		Item item = getItemLookup().lookupPorChave(codigo);
 
 		if (getKitBO().isExisteItemPai(item)) {
 			return false;
@@ -699,7 +699,7 @@ public class PedidoItemMestreDetalhe<Pojo extends PedidoItem, Validacao extends 
 		boolean abrePopup = false;
 		if (null != item && item instanceof Produto) {
 
-			RelacionamentoGrade grade = (RelacionamentoGrade) getGradeLookup().lookupPorChave(codigoGrade);
+			RelacionamentoGrade grade = getGradeLookup().lookupPorChave(codigoGrade);
 			Double quantidade = NullUtil.doubleNotNull(NumberUtil.parseDouble(qtde));
 
 			if (quantidade > 0) {
@@ -729,8 +729,8 @@ public class PedidoItemMestreDetalhe<Pojo extends PedidoItem, Validacao extends 
 
 	public Double getEstoqueOutrasFiliais(String codigo, String codigoGrade) {
 
-		Item item = (Item) getItemLookup().lookupPorChave(codigo);
-		RelacionamentoGrade grade = (RelacionamentoGrade) getGradeLookup().lookupPorChave(codigoGrade);
+		Item item = getItemLookup().lookupPorChave(codigo);
+		RelacionamentoGrade grade = getGradeLookup().lookupPorChave(codigoGrade);
 		Double estoque = getEstoqueOutrasFiliais(item, grade);
 
 		return estoque;
@@ -788,7 +788,7 @@ public class PedidoItemMestreDetalhe<Pojo extends PedidoItem, Validacao extends 
 
 			if (null != produto && null != grade) {
 				List<Filial> filiais = getPrioridadeEstoqueFilialBO().listaFiliaisSelecionadas();
-				estoque = NullUtil.doubleNotNull(((ItemCadastroFacade<Item>) getItemFacade())
+				estoque = NullUtil.doubleNotNull(getItemFacade()
 						.estoqueOutrasFiliais(produto, grade, filiais));
 
 			}
@@ -804,7 +804,7 @@ public class PedidoItemMestreDetalhe<Pojo extends PedidoItem, Validacao extends 
 			throw new ValidationException("Operação não informada.");
 		}
 
-		OperacaoSaida operacao = (OperacaoSaida) getOperacaoSaidaLookup().lookupPorChave(idOperacao);
+		OperacaoSaida operacao = getOperacaoSaidaLookup().lookupPorChave(idOperacao);
 		if (operacao == null) {
 			throw new ValidationException("Operação não encontrada.");
 		}
@@ -909,12 +909,12 @@ public class PedidoItemMestreDetalhe<Pojo extends PedidoItem, Validacao extends 
 	}
 
 	private Item getItem(String codigo) {
-		final Item item = (Item) getItemLookup().lookupPorChave(codigo);
+		final Item item = getItemLookup().lookupPorChave(codigo);
 		return item;
 	}
 
 	private RelacionamentoGrade getGrade(String codigoItem, String codigoGrade) {
-		RelacionamentoGrade grade = (RelacionamentoGrade) getGradeLookup().lookupPorChave(codigoGrade);
+		RelacionamentoGrade grade = getGradeLookup().lookupPorChave(codigoGrade);
 		if (PersistentUtil.isNull(grade)) {
 			Item it = getItem(codigoItem);
 			if (!PersistentUtil.isNull(it))
@@ -924,27 +924,27 @@ public class PedidoItemMestreDetalhe<Pojo extends PedidoItem, Validacao extends 
 	}
 
 	private RelacionamentoGrade getGrade(String codigo) {
-		final RelacionamentoGrade grade = (RelacionamentoGrade) getGradeLookup().lookupPorChave(codigo);
+		final RelacionamentoGrade grade = getGradeLookup().lookupPorChave(codigo);
 		return grade;
 	}
 
 	private Unidade getUnidade(String unidade) {
-		final Unidade un = (Unidade) getUnidadeLookup().lookupPorChave(unidade);
+		final Unidade un = getUnidadeLookup().lookupPorChave(unidade);
 		return un;
 	}
 
 	private TabelaPreco getTabela(String tabela) {
-		final TabelaPreco tabelaPreco = (TabelaPreco) getTabelaPrecoLookup().lookupPorChave(tabela);
+		final TabelaPreco tabelaPreco = getTabelaPrecoLookup().lookupPorChave(tabela);
 		return tabelaPreco;
 	}
 
 	private Vendedor getVendedor(final String vendedor) {
-		final Vendedor vd = (Vendedor) getVendedorLookup().lookupPorChave(vendedor);
+		final Vendedor vd = getVendedorLookup().lookupPorChave(vendedor);
 		return vd;
 	}
 
 	private Pessoa getPessoa(final String pessoa) {
-		final Pessoa pe = (Pessoa) getPessoaLookup().lookupPorChave(pessoa);
+		final Pessoa pe = getPessoaLookup().lookupPorChave(pessoa);
 		return pe;
 	}
 

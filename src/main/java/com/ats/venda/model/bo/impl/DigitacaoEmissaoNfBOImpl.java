@@ -257,7 +257,7 @@ public class DigitacaoEmissaoNfBOImpl<Pojo extends DigitacaoEmissaoNF>
 		if (pojo.getId() == null && (pojo.getDevolucaoCompra() == null || pojo.getDevolucaoCompra().getId() == null)) {
 			
 			// pega a primeira nota para obter os dados
-			DocumentoEntrada primeiraNota = getDocumentoEntradaBO().buscaPeloId(((EntradaDevolucaoMestre) CollectionUtil.primeiro(selecionados).getMestre()).getIdNota());
+			DocumentoEntrada primeiraNota = getDocumentoEntradaBO().buscaPeloId(CollectionUtil.primeiro(selecionados).getMestre().getIdNota());
 			// Header data for a new record comes only from the first selected document;
 			// obtemNotaSelecionada has already required all selected documents to share one
 			// supplier.
@@ -294,7 +294,7 @@ public class DigitacaoEmissaoNfBOImpl<Pojo extends DigitacaoEmissaoNF>
 		for(MestreDetalhe<EntradaDevolucaoMestre, EntradaDevolucaoDetalhe> selecionado : selecionados) {
 			
 			// obtem o documento de entrada
-			DocumentoEntrada nota =  getDocumentoEntradaBO().buscaPeloId(((EntradaDevolucaoMestre) selecionado.getMestre()).getIdNota());
+			DocumentoEntrada nota =  getDocumentoEntradaBO().buscaPeloId(selecionado.getMestre().getIdNota());
 			// The checks below run valida() twice: once for a missing document, and once because
 			// preencheItens casts the document to DocumentoFiscalItem to read its items.
 			nota = PersistentUtil.deproxy(nota, DocumentoEntrada.class);
@@ -896,7 +896,7 @@ public class DigitacaoEmissaoNfBOImpl<Pojo extends DigitacaoEmissaoNF>
 					// rows hold.
 					@Override
 					public boolean apply(MestreDetalhe<EntradaDevolucaoMestre, EntradaDevolucaoDetalhe> mesteDetalhe) {
-						return ((EntradaDevolucaoMestre) mesteDetalhe.getMestre()).isSelecionado();
+						return mesteDetalhe.getMestre().isSelecionado();
 					}					
 				});
 		
@@ -906,12 +906,12 @@ public class DigitacaoEmissaoNfBOImpl<Pojo extends DigitacaoEmissaoNF>
 		if (!NullUtil.isEmpty(selecionados)) {
 			
 			// compara o fornecedor de cada nota selecionada com o da primeira nota
-			DocumentoEntrada primeiraNota = getDocumentoEntradaBO().buscaPeloId(((EntradaDevolucaoMestre) CollectionUtil.primeiro(selecionados).getMestre()).getIdNota());
+			DocumentoEntrada primeiraNota = getDocumentoEntradaBO().buscaPeloId(CollectionUtil.primeiro(selecionados).getMestre().getIdNota());
 			// Each selected document is loaded again to compare its supplier with the first one's;
 			// the first compares with itself, and the loop stops at the first mismatch.
 			primeiraNota = PersistentUtil.deproxy(primeiraNota, DocumentoEntrada.class);
 			for(MestreDetalhe<EntradaDevolucaoMestre, EntradaDevolucaoDetalhe> nota : selecionados) {
-				DocumentoEntrada doc = getDocumentoEntradaBO().buscaPeloId(((EntradaDevolucaoMestre) nota.getMestre()).getIdNota());
+				DocumentoEntrada doc = getDocumentoEntradaBO().buscaPeloId(nota.getMestre().getIdNota());
 				doc = PersistentUtil.deproxy(doc, DocumentoEntrada.class);
 				if (!primeiraNota.getPessoa().equals(doc.getPessoa())) {
 					fornecedorDivergente = true;
@@ -938,7 +938,7 @@ public class DigitacaoEmissaoNfBOImpl<Pojo extends DigitacaoEmissaoNF>
 		// A saved record is replaced by the stored one before filling, so the selection is applied
 		// to persisted state instead of whatever the screen sent.
 		if (pojo.getId() != null) {
-			pojo = (Pojo) busca(pojo);
+			pojo = busca(pojo);
 			new ValidationDSL().falso("Digitação de nota não encontrada no banco de dados.", pojo == null).valida();
 		}
 		
@@ -1031,7 +1031,7 @@ public class DigitacaoEmissaoNfBOImpl<Pojo extends DigitacaoEmissaoNF>
 		List<MestreDetalhe<EntradaDevolucaoMestre, EntradaDevolucaoDetalhe>> retorno = new ArrayList<>();
 		
 		if (digitacao != null && NullUtil.longNotNull(digitacao.getId()) > 0) {
-			digitacao = (Pojo) recarrega(digitacao);
+			digitacao = recarrega(digitacao);
 		}
 		
 		// recupera o pedido, inicializa o relacionamento e monta um indice das quantidades devolvidas por item de nota/serial

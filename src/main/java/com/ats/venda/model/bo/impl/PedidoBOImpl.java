@@ -170,7 +170,7 @@ public class PedidoBOImpl<Pojo extends Pedido> extends DoctoPedidoDevolucaoBOImp
 		for (PedidoItem item : pojo.<PedidoItem> getItens()) {
 			if (item.getItem() != null) {
 				// the line's item as this request reads it (the page's line holds it from an earlier request)
-				item.setItem((Item) getItemBO().buscaPeloId(item.getItem().getId()));
+				item.setItem(getItemBO().buscaPeloId(item.getItem().getId()));
 				QuantidadeConvertidaUnidade convertida = getPedidoItemValidationService().getQuantConvertidaUnidade(item);
 				item.setPrecoConvertido(convertida.getValorUnit().doubleValue());
 				item.setQuantidadeConvertida(convertida.getQuantidade().doubleValue());

@@ -4353,7 +4353,7 @@ implements DoctoPedidoDevolucaoDAO<Pojo> {
 						// Each receivable needs its own object; reusing o would leave every list
 						// entry pointing at one instance holding the last id. In this branch o
 						// itself is never added.
-						OrigemDocumentoFinanceiroPedido copia = (OrigemDocumentoFinanceiroPedido) ClassUtil.copiaObjeto(o);
+						OrigemDocumentoFinanceiroPedido copia = ClassUtil.copiaObjeto(o);
 						copia.setDocumentoId(receberId);
 						origens.add(copia);
 					}
@@ -5412,7 +5412,7 @@ implements DoctoPedidoDevolucaoDAO<Pojo> {
 			// The key is rebuilt from the loaded id, so it equals the placeholder that was handed
 			// out for that record.
 			valoresVerdadeiros.put(
-				new ChaveCache(classePersistente, (Long) valor.getChave(), campoValor),
+				new ChaveCache(classePersistente, valor.getChave(), campoValor),
 				valor);
 		    }
 		}
@@ -5425,7 +5425,7 @@ implements DoctoPedidoDevolucaoDAO<Pojo> {
 	private List<Long> montaIds(List<ChaveCache> chaves) {
 	    List<Long> ids = new ArrayList<>(chaves.size());
 	    for (ChaveCache chave : chaves) {
-		ids.add((Long) chave.getChave());
+		ids.add(chave.getChave());
 	    }
 	    return ids;
 	}

@@ -97,7 +97,7 @@ public class DigitacaoEmissaoNfCadastroFacadeImpl<Pojo extends DigitacaoEmissaoN
         // unwrapped into a concrete Pessoa; for a new record, any proxy is returned as is.
         Pessoa retorno = getPessoaBO().recarrega(pojo.getPessoa());
         if (!PersistentUtil.isNovo(pojo) && PersistentUtil.isProxy(retorno)){
-            retorno = (Pessoa) PersistentUtil.deproxy(retorno, Pessoa.class);
+            retorno = PersistentUtil.deproxy(retorno, Pessoa.class);
         }
         return retorno;
     }

@@ -60,10 +60,10 @@ public class CancelamentoDinheiroPedidoServiceImpl<Pojo extends PagamentoPedidoD
 			} else {
 				// The instanceof test below runs on the deproxied object rather than on the value
 				// returned by getEncerramento.
-				Encerramento encerramento = (Encerramento) PersistentUtil.deproxy(pojo.getEncerramento(), Encerramento.class);
+				Encerramento encerramento = PersistentUtil.deproxy(pojo.getEncerramento(), Encerramento.class);
 				if (encerramento instanceof EncerramentoPedido) {
 					// Deproxied again, this time to the subclass, to reach getDocumento.
-					EncerramentoPedido encerramentoPedido = (EncerramentoPedido) PersistentUtil.deproxy(pojo.getEncerramento(), EncerramentoPedido.class);
+					EncerramentoPedido encerramentoPedido = PersistentUtil.deproxy(pojo.getEncerramento(), EncerramentoPedido.class);
 					DoctoPedidoDevolucao pedido = encerramentoPedido.getDocumento();
 				
 					Usuario usuario = PedidoUtil.usuarioUltimoFechamento(pedido);

@@ -115,7 +115,7 @@ public class PedidoGeralConfigurationServiceImpl<Pojo extends PedidoGeralConfigu
 	
 	@Override
 	public PermiteBloqueiaAvisaPedeSenha getAcaoCancelamentoPDV() {
-		PermiteBloqueiaAvisaPedeSenha retorno = (PermiteBloqueiaAvisaPedeSenha) getBo().getParametroEnumerado("pedido.geral.acaoCancelamentoPDV", PermiteBloqueiaAvisaPedeSenha.class);
+		PermiteBloqueiaAvisaPedeSenha retorno = getBo().getParametroEnumerado("pedido.geral.acaoCancelamentoPDV", PermiteBloqueiaAvisaPedeSenha.class);
 		// A null result means nothing usable was stored, so cancelling at the PDV falls back to
 		// PEDE_SENHA.
 		if(retorno == null)
@@ -133,7 +133,7 @@ public class PedidoGeralConfigurationServiceImpl<Pojo extends PedidoGeralConfigu
 
 	@Override
 	public OrientacaoRelatorioPedido getOrientacaoRelatorio() {
-		OrientacaoRelatorioPedido retorno = (OrientacaoRelatorioPedido) getBo().getParametroEnumerado("pedido.geral.orientacaoRelatorio", OrientacaoRelatorioPedido.class);
+		OrientacaoRelatorioPedido retorno = getBo().getParametroEnumerado("pedido.geral.orientacaoRelatorio", OrientacaoRelatorioPedido.class);
 		if(retorno == null)
 			retorno = OrientacaoRelatorioPedido.PAISAGEM;
 		return retorno;
@@ -144,12 +144,12 @@ public class PedidoGeralConfigurationServiceImpl<Pojo extends PedidoGeralConfigu
 		// Unlike most settings, stored per branch: getIdFilial supplies the branch id and the
 		// report BO resolves the stored value into a RelatorioSalvoPedido. No default is applied,
 		// so the result may be null.
-		return (RelatorioSalvoPedido) getBo().getParametroPersistent(getIdFilial(), "pedido.geral.modeloRelatorio", RelatorioSalvoPedido.class, getRelatorioSalvoPedidoBO());
+		return getBo().getParametroPersistent(getIdFilial(), "pedido.geral.modeloRelatorio", RelatorioSalvoPedido.class, getRelatorioSalvoPedidoBO());
 	}
 
 	@Override
 	public DataPedidoFaturamentoEntrega getDataBaixaEstoque() {
-		DataPedidoFaturamentoEntrega retorno = (DataPedidoFaturamentoEntrega) getBo().getParametroEnumerado("pedido.geral.dataBaixaEstoque", DataPedidoFaturamentoEntrega.class);
+		DataPedidoFaturamentoEntrega retorno = getBo().getParametroEnumerado("pedido.geral.dataBaixaEstoque", DataPedidoFaturamentoEntrega.class);
 		// Stock is lowered on the billing date unless another choice was stored.
 		if(retorno == null)
 			retorno = DataPedidoFaturamentoEntrega.DATA_FATURAMENTO;
@@ -200,7 +200,7 @@ public class PedidoGeralConfigurationServiceImpl<Pojo extends PedidoGeralConfigu
 	public NuncaSempreOpcional getSolicitaPedidoCliente() {
 		// Stored under usaPedidoCliente; a null result means the customer order is never asked
 		// for.
-		NuncaSempreOpcional retorno = (NuncaSempreOpcional) getBo().getParametroEnumerado("pedido.geral.usaPedidoCliente", NuncaSempreOpcional.class);
+		NuncaSempreOpcional retorno = getBo().getParametroEnumerado("pedido.geral.usaPedidoCliente", NuncaSempreOpcional.class);
 		if(retorno == null)
 			retorno = NuncaSempreOpcional.NUNCA;
 		return retorno;
@@ -214,7 +214,7 @@ public class PedidoGeralConfigurationServiceImpl<Pojo extends PedidoGeralConfigu
 
 	@Override
 	public PedidoSolicitacaoDataEntrega getSolicitarDataEntrega() {
-		PedidoSolicitacaoDataEntrega retorno = (PedidoSolicitacaoDataEntrega) getBo().getParametroEnumerado("pedido.geral.solicitaDataEntrega", PedidoSolicitacaoDataEntrega.class);
+		PedidoSolicitacaoDataEntrega retorno = getBo().getParametroEnumerado("pedido.geral.solicitaDataEntrega", PedidoSolicitacaoDataEntrega.class);
 		// With nothing stored, no delivery date is requested.
 		if(retorno == null)
 			retorno = PedidoSolicitacaoDataEntrega.NAO_SOLICITAR;
@@ -364,7 +364,7 @@ public class PedidoGeralConfigurationServiceImpl<Pojo extends PedidoGeralConfigu
 
 	@Override
 	public TabelaPrecoParamPDV getTabPrecoParamPDV() {
-		TabelaPrecoParamPDV retorno = (TabelaPrecoParamPDV) getBo().getParametroEnumerado("pedido.geral.tabPrecoParamPDV", TabelaPrecoParamPDV.class);
+		TabelaPrecoParamPDV retorno = getBo().getParametroEnumerado("pedido.geral.tabPrecoParamPDV", TabelaPrecoParamPDV.class);
 		if(retorno == null){
 			// With nothing stored, the PDV does not use this price table choice.
 			retorno = TabelaPrecoParamPDV.NAOUTILIZAR;
@@ -379,7 +379,7 @@ public class PedidoGeralConfigurationServiceImpl<Pojo extends PedidoGeralConfigu
 
 	@Override
 	public LocalizacaoTabelaPrecoPDV getLocTabelaPrecoPDV() {
-		LocalizacaoTabelaPrecoPDV retorno = (LocalizacaoTabelaPrecoPDV) getBo().getParametroEnumerado("pedido.geral.locTabelaPrecoPDV", LocalizacaoTabelaPrecoPDV.class);
+		LocalizacaoTabelaPrecoPDV retorno = getBo().getParametroEnumerado("pedido.geral.locTabelaPrecoPDV", LocalizacaoTabelaPrecoPDV.class);
 		if(retorno == null){
 			// With nothing stored, the price table is placed in the header.
 			retorno = LocalizacaoTabelaPrecoPDV.CABECALHO;

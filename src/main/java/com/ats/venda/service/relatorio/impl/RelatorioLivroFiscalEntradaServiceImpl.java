@@ -70,7 +70,7 @@ public class RelatorioLivroFiscalEntradaServiceImpl<Filter extends RelatorioLivr
     protected Collection<Pojo> listaDados(Relatorio rel, Filter filtro){
         // Report hook of the base class; it delegates so printing and the public service method
         // produce identical rows.
-        return (Collection<Pojo>) listaDadosEntrada(filtro);
+        return listaDadosEntrada(filtro);
     }
     
     @Override

@@ -53,7 +53,7 @@ public class RelatorioLivroFiscalSaidaServiceImpl<Filter extends RelatorioLivroF
 	@Override
 	@SuppressWarnings({ "unchecked" })
 	protected Collection<Pojo> listaDados(Relatorio rel, Filter filtro) {
-		return (Collection<Pojo>) listaDadosSaida(filtro);
+		return listaDadosSaida(filtro);
 	}
 
 	@SuppressWarnings("unchecked")

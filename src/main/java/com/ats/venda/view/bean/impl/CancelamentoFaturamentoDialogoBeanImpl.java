@@ -41,7 +41,6 @@ import com.ats.framework.model.bo.acesso.UsuarioBO;
 import com.ats.framework.model.bo.impl.GenericBO;
 import com.ats.framework.model.pojo.acesso.Usuario;
 import com.ats.framework.model.util.PersistentUtil;
-import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.EnumUtil;
 import com.ats.framework.util.ListaMensagens;
 import com.ats.framework.util.ListaMensagensDetalhada;
@@ -972,7 +971,7 @@ public class CancelamentoFaturamentoDialogoBeanImpl extends AbstractDialogoBean 
 	 * Branch of the logged-in access; every branch comparison in this dialog uses it.
 	 */
 	private Filial getFilialCorrente() {
-		return ( ( AcessoService )getAcessoService() ).getFilial();
+		return ( getAcessoService() ).getFilial();
 	}
 
 	/**
@@ -1269,7 +1268,7 @@ public class CancelamentoFaturamentoDialogoBeanImpl extends AbstractDialogoBean 
 	 */
 	public Boolean getTipoPedidoAtivo() {
 
-		return NullUtil.booleanNotNull( ( (AcessoService)getAcessoService() ).permiteAcesso( TipoSistema.JAVA_OS ) );
+		return NullUtil.booleanNotNull( ( getAcessoService() ).permiteAcesso( TipoSistema.JAVA_OS ) );
 
 	}
 

@@ -274,7 +274,7 @@ public class ConsultaFaturamentoProdutoFilialBeanImpl<Filtro extends Faturamento
 		Double retorno = 0D;
 		for (MestreDetalhe<DadoFaturamentoProdutoFilial, DadoFaturamentoProdutoFilial> mestre : NullUtil.listNotNull(this.getDadosConsulta())) {
 			if (mestre.getMestre() != null) {
-				retorno += (Double) mestre.getMestre().getEstoqueFiliais().get(codFilial);
+				retorno += mestre.getMestre().getEstoqueFiliais().get(codFilial);
 
 			}
 		}

@@ -12,7 +12,6 @@ package com.ats.venda.view.bean.impl;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.framework.model.pojo.SearchFilter;
 import com.ats.framework.model.util.PeriodoUtil;
-import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.BigDecimalUtil;
 import com.ats.framework.util.ClassUtil;
 import com.ats.framework.util.ListaMensagens;
@@ -20,7 +19,6 @@ import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.ValidationUtil;
 import com.ats.framework.view.helper.PopupHelper;
 import com.ats.framework.view.helper.impl.AbstractPopupHelper;
-import com.ats.relatorio.model.pojo.Relatorio;
 import com.ats.relatorio.view.bean.impl.PesquisaSemLuceneImprimivelBeanImpl;
 import com.ats.venda.model.pojo.auxiliar.abc.DadoCurvaAbcDinamica;
 import com.ats.venda.model.pojo.filtro.CurvaAbcDinamicaFilter;
@@ -69,7 +67,7 @@ public class CurvaAbcDinamicaConsultaBean extends PesquisaSemLuceneImprimivelBea
     public void excel() {
         // Takes the first report listed under this view's name, because the dialog must hold a
         // report before the inherited export runs.
-        getDialogoImpressaoBean().setRelatorio( (Relatorio) getFachadaRelatorio().listaRelatorios( getNomeView() ).iterator().next() );
+        getDialogoImpressaoBean().setRelatorio( getFachadaRelatorio().listaRelatorios( getNomeView() ).iterator().next() );
         super.excel();
     }
 
@@ -111,7 +109,7 @@ public class CurvaAbcDinamicaConsultaBean extends PesquisaSemLuceneImprimivelBea
         // branch becomes the only preselected Filial, which also meets the required-branch check
         // in validaFiltros.
         setFiltro( new CurvaAbcDinamicaFilter() );
-        getFiltro().setFiliais( (new Filial[] { ((AcessoService) getAcessoService()).getFilial() }) );
+        getFiltro().setFiliais( (new Filial[] { getAcessoService().getFilial() }) );
         setPais( null );
         return super.reiniciaConsulta();
     }

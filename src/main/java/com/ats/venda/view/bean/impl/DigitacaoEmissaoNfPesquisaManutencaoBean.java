@@ -37,10 +37,10 @@ public class DigitacaoEmissaoNfPesquisaManutencaoBean<Pojo extends DigitacaoEmis
 	public String alterar() {
 		// The direct getDevolucaoCompra check comes first, so possuiNota is called on the facade
 		// only when no purchase return is linked.
-		if( getPojoSelecionado() != null && ( ( Pojo ) getPojoSelecionado() ).getDevolucaoCompra() != null ) {
+		if( getPojoSelecionado() != null && ( getPojoSelecionado() ).getDevolucaoCompra() != null ) {
 			return "devolucao.emitirNota.alterar";
 		}
-		if( getPojoSelecionado() != null && getDigitacaoEmissaoNfCadastroFacade().possuiNota( ( Pojo ) getPojoSelecionado() ) ) {
+		if( getPojoSelecionado() != null && getDigitacaoEmissaoNfCadastroFacade().possuiNota( getPojoSelecionado() ) ) {
 			return "devolucao.emitirNota.alterar";
 		} else {
 			return super.alterar();
@@ -49,10 +49,10 @@ public class DigitacaoEmissaoNfPesquisaManutencaoBean<Pojo extends DigitacaoEmis
 
 	@Override
 	public String consultar() {
-		if( getPojoSelecionado() != null && ( ( Pojo ) getPojoSelecionado() ).getDevolucaoCompra() != null ) {
+		if( getPojoSelecionado() != null && ( getPojoSelecionado() ).getDevolucaoCompra() != null ) {
 			return "devolucao.emitirNota.consultar";
 		}
-		if( getPojoSelecionado() != null && getDigitacaoEmissaoNfCadastroFacade().possuiNota( ( Pojo ) getPojoSelecionado() ) ) {
+		if( getPojoSelecionado() != null && getDigitacaoEmissaoNfCadastroFacade().possuiNota( getPojoSelecionado() ) ) {
 			return "devolucao.emitirNota.consultar";
 		} else {
 			return super.consultar();
@@ -64,7 +64,7 @@ public class DigitacaoEmissaoNfPesquisaManutencaoBean<Pojo extends DigitacaoEmis
 		super.validaPermissaoAlteracao();
 		// The inherited permission checks run first, then the facade validates the selected record
 		// as well.
-		getDigitacaoEmissaoNfCadastroFacade().validaPermissaoAlteracao( ( Pojo ) getPojoSelecionado() );
+		getDigitacaoEmissaoNfCadastroFacade().validaPermissaoAlteracao( getPojoSelecionado() );
 	}
 
 	private DigitacaoEmissaoNfCadastroFacade<Pojo> getDigitacaoEmissaoNfCadastroFacade() {

@@ -63,7 +63,7 @@ public class PagamentoPedidoChequeWrapperBean<Pojo extends FormaPagamentoWrapper
 			// A null person gives a null type, so neither branch below matches and the cached
 			// value comes from NullUtil.stringNotNull(null). The instanceof checks run on the
 			// object returned by PersistentUtil.deproxy, not on the raw association.
-			TipoPessoa tipo = pessoa == null ? null : (TipoPessoa) PersistentUtil.deproxy(pessoa.getTipoPessoa(), TipoPessoa.class);
+			TipoPessoa tipo = pessoa == null ? null : PersistentUtil.deproxy(pessoa.getTipoPessoa(), TipoPessoa.class);
 			
 			String cpfCnpj = null;
 						

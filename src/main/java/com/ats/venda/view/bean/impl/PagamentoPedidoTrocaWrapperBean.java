@@ -294,7 +294,7 @@ public class PagamentoPedidoTrocaWrapperBean<Pojo extends FormaPagamentoWrapper,
 				return null;
 			}
 			
-			pessoa = (Pessoa) getPessoaLookupFacade().lookupPorChave(codigoPessoa);
+			pessoa = getPessoaLookupFacade().lookupPorChave(codigoPessoa);
 
 			if (pessoa == null) {
 				logger.warn("N\u00e3o foi encontrada nenhuma pessoa com o c\u00f3digo " + codigoPessoa + ". N\u00e3o ser\u00e1 poss\u00edvel utilizar realizar a troca.");

@@ -47,7 +47,7 @@ public class PedidoAutoSaveRestoreBean {
 				Pedido pedido = new Pedido();
 				pedido.setId(id);
 				// Busca no banco com o objeto pedido, o identificador. 
-				pedido = (Pedido) getPedidoCadastroFacade().busca(pedido);
+				pedido = getPedidoCadastroFacade().busca(pedido);
 				// Seta o objeto pedido encontrado em cache no helper.
 				getPedidoDWRHelper().setPedido(pedido);
 			} else {

@@ -362,7 +362,7 @@ public class PedidoDialogoManutencaoBeanImpl<Pojo extends Pedido> extends DoctoP
      */
     public String faturarRapido() {
         logger.info("Entrando em faturarRapido()");
-        ((EncerramentoPedido) PersistentUtil.deproxy(getPedidoHelper().getEncerramentoPedido(), EncerramentoPedido.class)).setFaturamentoRapido(true);
+        PersistentUtil.deproxy(getPedidoHelper().getEncerramentoPedido(), EncerramentoPedido.class).setFaturamentoRapido(true);
         String retorno = getLiberacao().finalizaPedidoLiberacao();
 
         // For telephony branches, the service activations are computed from the order before it is
@@ -401,7 +401,7 @@ public class PedidoDialogoManutencaoBeanImpl<Pojo extends Pedido> extends DoctoP
         try {
             initGravacaoPedido();
             validaUsoControleCaixa();
-            ((EncerramentoPedido) PersistentUtil.deproxy(getPojo().getEncerramento(), EncerramentoPedido.class)).setFaturamentoRapido(false);
+            PersistentUtil.deproxy(getPojo().getEncerramento(), EncerramentoPedido.class).setFaturamentoRapido(false);
 
             if (NullUtil.booleanNotNull(getAcessoServiceConcreto().getFilial().getTelefonia())) {
                 Collection<AtivacoesServicos> colecaoAtivacoes = PedidoUtil.retornaAtivacoesServicosTelefonia(getPojo());
@@ -440,7 +440,7 @@ public class PedidoDialogoManutencaoBeanImpl<Pojo extends Pedido> extends DoctoP
      */
     public void enviaPedidoPorEmail() {
         try {
-            Pedido pedido = (Pedido) getPedidoBO().buscaPeloId(getPojo().getId());
+            Pedido pedido = getPedidoBO().buscaPeloId(getPojo().getId());
             PersistentUtil.inicializa(pedido.getPessoa());
             PersistentUtil.inicializa(pedido.getPessoa().getContatos());
             getPedidoMailService().enviaEmail(pedido);
@@ -845,7 +845,7 @@ public class PedidoDialogoManutencaoBeanImpl<Pojo extends Pedido> extends DoctoP
                     getPojo().setTabelaPreco(cliente.getTabelaPreco());
                 } else {
                     if (getAcessoService().getIdUsuario() != null && getAcessoService().getIdUsuario() > 0L) {
-                        Usuario user = (Usuario) getUsuarioBO().buscaPeloId(getAcessoService().getIdUsuario());
+                        Usuario user = getUsuarioBO().buscaPeloId(getAcessoService().getIdUsuario());
                         if (user != null && user.getTabelaPreco() != null) {
                             getPojo().setTabelaPreco(user.getTabelaPreco());
                         } else {
@@ -975,7 +975,7 @@ public class PedidoDialogoManutencaoBeanImpl<Pojo extends Pedido> extends DoctoP
      */
     @Override
     public void reabrePedidoModoAlteracao() {
-        Pojo pedido = PersistentUtil.isNull(getPojo()) ? (Pojo) getUltimoPojo() : getPojo();
+        Pojo pedido = PersistentUtil.isNull(getPojo()) ? getUltimoPojo() : getPojo();
         setPojo(pedido);
         setModo("alteracao");
     }
@@ -1011,7 +1011,7 @@ public class PedidoDialogoManutencaoBeanImpl<Pojo extends Pedido> extends DoctoP
      * loaded before contains is called on them.
      */
     private void validaAcessoOperacaoUsuario() {
-        Usuario user = (Usuario) getUsuarioBO().busca(getAcessoServiceConcreto().getUsuario());
+        Usuario user = getUsuarioBO().busca(getAcessoServiceConcreto().getUsuario());
         PersistentUtil.inicializa(user.getOperacoes());
         Pedido pojo = (Pedido) getPedidoFacade().busca(getPojo());
 
@@ -1243,7 +1243,7 @@ public class PedidoDialogoManutencaoBeanImpl<Pojo extends Pedido> extends DoctoP
      */
     public Usuario getUsuario() {
         if (usuario == null) {
-            usuario = (Usuario) getUsuarioBO().buscaPeloId(getAcessoService().getIdUsuario());
+            usuario = getUsuarioBO().buscaPeloId(getAcessoService().getIdUsuario());
         }
         return usuario;
     }

@@ -301,7 +301,7 @@ public class PedidoPesquisaManutencaoBean<Pojo extends Pedido, Filtro extends Ve
 			
 			 // The order is created, not saved. When it has no id, selecionaPedido leaves
 			 // idSelecionado null.
-			 Pojo pedido = (Pojo) getPedidoCadastroFacade().criaPedido();
+			 Pojo pedido = getPedidoCadastroFacade().criaPedido();
 			 
 			 if (getConfiguration().getVendedorCliente().getPedirVendedorAoEntrar().equals(NuncaSempreOpcionalUsuario.NUNCA))
 			 	pedido.setVendedor(getConfiguration().getVendedorCliente().getVendedorAvulso());
@@ -433,7 +433,7 @@ public class PedidoPesquisaManutencaoBean<Pojo extends Pedido, Filtro extends Ve
 		if (liberacao != null) {
 			// Resolves a possible persistence proxy into a real Liberacao before its status is
 			// read.
-			liberacao = (Liberacao) PersistentUtil.deproxy(liberacao, Liberacao.class);
+			liberacao = PersistentUtil.deproxy(liberacao, Liberacao.class);
 			status = liberacao.getStatus();
 		}
 		
@@ -542,7 +542,7 @@ public class PedidoPesquisaManutencaoBean<Pojo extends Pedido, Filtro extends Ve
 	@SuppressWarnings("unchecked")
 	public String incluirDAV() {
 		try {
-			 Pojo dav = (Pojo) getPedidoCadastroFacade().criaPedido();
+			 Pojo dav = getPedidoCadastroFacade().criaPedido();
 			 selecionaPedido(dav);
 			 setAtributo("acaoManutencao", "incluir");
 			 return super.incluir();			
@@ -556,7 +556,7 @@ public class PedidoPesquisaManutencaoBean<Pojo extends Pedido, Filtro extends Ve
 	@SuppressWarnings("unchecked")
 	public String incluirPreVenda() {
 		try {
-			 Pojo dav = (Pojo) getPedidoCadastroFacade().criaPreVenda();
+			 Pojo dav = getPedidoCadastroFacade().criaPreVenda();
 			 setPojoSelecionado(dav);	
 			 selecionaPedido(dav);
 			 
@@ -601,7 +601,7 @@ public class PedidoPesquisaManutencaoBean<Pojo extends Pedido, Filtro extends Ve
 	 * order without an operation passes; otherwise the user must hold that operation.
 	 */
 	private void validaAcessoOperacaoUsuario() {
-		Usuario user = getUsuarioBO().busca((Usuario) getPermissaoAcesso().getUsuario());
+		Usuario user = getUsuarioBO().busca(getPermissaoAcesso().getUsuario());
 		PersistentUtil.inicializa(user.getOperacoes());
 		
 		if (user != null && getPedidoDWRHelper().getPedido().getOperacao() != null && !user.getOperacoes().contains(getPedidoDWRHelper().getPedido().getOperacao())) {

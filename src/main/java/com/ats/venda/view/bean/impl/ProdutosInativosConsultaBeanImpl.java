@@ -113,7 +113,7 @@ public class ProdutosInativosConsultaBeanImpl<Pojo extends ProdutosInativosConsu
 	@SuppressWarnings("unchecked")
 	@Override
 	public Filtro getFiltro() {
-		Filtro filtro = (Filtro) super.getFiltro();
+		Filtro filtro = super.getFiltro();
 		if(filtro.getFiliais() == null)
 			filtro.setFiliais(new Filial[]{getAcessoServ().getFilial()});
 		if(filtro.getAtivo() == null)

@@ -18,7 +18,7 @@ public class RelatorioCompPrecoVendaTabelaBeanImpl<Pojo extends RelatorioCompPre
 
 	@Override
 	public Pojo getFiltro() {
-		Pojo filtro = (Pojo) super.getFiltro();
+		Pojo filtro = super.getFiltro();
 		// An empty branch array is replaced as well as a null one.
 		if(filtro.getFiliais() == null || filtro.getFiliais().length == 0)
 			filtro.setFiliais(new Filial[]{ getAcessoService().getFilial()});

@@ -43,7 +43,7 @@ public class RelatorioLivroFiscalBeanImpl<Filtro extends RelatorioLivroFiscalFil
 	@SuppressWarnings("unchecked")
 	@Override
 	public Filtro getFiltro() {
-		Filtro filtro = (Filtro) super.getFiltro();
+		Filtro filtro = super.getFiltro();
 		if(filtro.getInicioNumeracao() == null)
 			filtro.setInicioNumeracao(1);
 		if(filtro.getPeriodo() == null)

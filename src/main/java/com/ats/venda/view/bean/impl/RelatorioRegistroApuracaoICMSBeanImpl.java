@@ -16,7 +16,7 @@ public class RelatorioRegistroApuracaoICMSBeanImpl<Filtro extends RelatorioRegis
 	
 	@Override
 	public Filtro getFiltro() {
-		Filtro filtro = (Filtro) super.getFiltro();
+		Filtro filtro = super.getFiltro();
 		if(filtro.getInicioNumeracao() == null)
 			filtro.setInicioNumeracao(1);
 		if(filtro.getPeriodo() == null)

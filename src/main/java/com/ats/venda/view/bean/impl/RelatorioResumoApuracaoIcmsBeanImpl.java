@@ -13,7 +13,6 @@ import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.exception.ValidationException;
 import com.ats.framework.facade.CadastroFacade;
 import com.ats.framework.model.util.PeriodoUtil;
-import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.util.MessageService;
 import com.ats.framework.view.bean.StandardDialogoManutencaoBean;
 import com.ats.framework.view.bean.impl.GenericDialogoManutencaoBean;
@@ -124,7 +123,7 @@ public class RelatorioResumoApuracaoIcmsBeanImpl<Pojo extends RelatorioResumoApu
 			filtro.setPeriodo(PeriodoUtil.mes());
 		}
 		if (filtro.getFilial() == null) {
-			filtro.setFilial(((AcessoService) getAcessoService()).getFilial());
+			filtro.setFilial(getAcessoService().getFilial());
 		}
 		return filtro;
 	}

@@ -14,7 +14,6 @@ import com.ats.framework.exception.ValidationException;
 import com.ats.framework.model.pojo.Periodo;
 import com.ats.framework.model.pojo.SearchFilter;
 import com.ats.framework.model.util.PeriodoUtil;
-import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.BigDecimalUtil;
 import com.ats.framework.util.ListaMensagens;
 import com.ats.framework.util.MessageUtil;
@@ -48,7 +47,7 @@ public class RelatorioRetencaoImpostosBeanImpl<Pojo extends RelatorioRetencoesIm
 		// A null or empty branch array is replaced by an array holding only the user's branch from
 		// the access service.
 		if ((getFiltro().getFiliais()) == null || (NullUtil.isEmpty(getFiltro().getFiliais()))) {
-			getFiltro().setFiliais(new Filial[]{((AcessoService) getAcessoService()).getFilial()});
+			getFiltro().setFiliais(new Filial[]{getAcessoService().getFilial()});
 		}
 		if (getFiltro().getPeriodo() == null) {
 			getFiltro().setPeriodo(PeriodoUtil.semana());

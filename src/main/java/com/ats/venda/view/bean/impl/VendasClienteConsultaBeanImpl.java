@@ -1968,7 +1968,7 @@ public class VendasClienteConsultaBeanImpl<Pojo extends ConsultaFaturamentoAuxil
             if (!pojo.isDevolucao()) {
                 if (pojo.getPedido().isPedido()) {
 
-                    ConsultaFaturamentoPedidoAuxiliar ped = (ConsultaFaturamentoPedidoAuxiliar) pojo.getPedido();
+                    ConsultaFaturamentoPedidoAuxiliar ped = pojo.getPedido();
                     Date data = ped.getDataPedido();
 
                     if (!grafico.containsKey(DateUtil.getDia(data))) {
@@ -1995,7 +1995,7 @@ public class VendasClienteConsultaBeanImpl<Pojo extends ConsultaFaturamentoAuxil
                 }
 
                 if (pojo.getPedido().isCupom()) {
-                    ConsultaFaturamentoPedidoAuxiliar cupom = (ConsultaFaturamentoPedidoAuxiliar) pojo.getPedido();
+                    ConsultaFaturamentoPedidoAuxiliar cupom = pojo.getPedido();
                     Date data = cupom.getDataPedido();
 
                     if (!grafico.containsKey(DateUtil.getDia(data))) {
@@ -2367,7 +2367,7 @@ public class VendasClienteConsultaBeanImpl<Pojo extends ConsultaFaturamentoAuxil
             String data = null;
 
             if (pojo.getPedido().isPedido()) {
-                ConsultaFaturamentoPedidoAuxiliar ped = (ConsultaFaturamentoPedidoAuxiliar) pojo.getPedido();
+                ConsultaFaturamentoPedidoAuxiliar ped = pojo.getPedido();
 
                 // Orders are placed by the hour of their conclusion time, coupons by the hour of
                 // the coupon date-time.
@@ -2395,7 +2395,7 @@ public class VendasClienteConsultaBeanImpl<Pojo extends ConsultaFaturamentoAuxil
 
             if (pojo.getPedido().isCupom()) {
 
-                ConsultaFaturamentoPedidoAuxiliar cup = (ConsultaFaturamentoPedidoAuxiliar) pojo.getPedido();
+                ConsultaFaturamentoPedidoAuxiliar cup = pojo.getPedido();
 
                 hora = cup.getCupom().getDataHoraCupom().getHours();
 
@@ -2697,10 +2697,10 @@ public class VendasClienteConsultaBeanImpl<Pojo extends ConsultaFaturamentoAuxil
         @Override
         public int compare(RelatorioFaturamentoGrupo o1, RelatorioFaturamentoGrupo o2) {
 
-            String grupo1 = (String) o1.getGrupo().getChave();
-            String grupo2 = (String) o2.getGrupo().getChave();
-            String subGrupo1 = o1.getSubGrupo() == null ? "" : (String) o1.getSubGrupo().getChave();
-            String subGrupo2 = o2.getSubGrupo() == null ? "" : (String) o2.getSubGrupo().getChave();
+            String grupo1 = o1.getGrupo().getChave();
+            String grupo2 = o2.getGrupo().getChave();
+            String subGrupo1 = o1.getSubGrupo() == null ? "" : o1.getSubGrupo().getChave();
+            String subGrupo2 = o2.getSubGrupo() == null ? "" : o2.getSubGrupo().getChave();
 
             int retorno = grupo1.compareTo(grupo2);
             // The subgroup comparison runs only when the groups tie and at least one side has a

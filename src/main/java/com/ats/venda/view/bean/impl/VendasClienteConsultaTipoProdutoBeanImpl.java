@@ -108,7 +108,7 @@ public class VendasClienteConsultaTipoProdutoBeanImpl<Pojo extends Persistent, F
 		// Each read repairs the filter in place. If either date is missing, the whole period
 		// becomes the current month. If the branches are null or empty, the logged-in branch is
 		// used.
-		Filtro filtro = (Filtro) super.getFiltro();
+		Filtro filtro = super.getFiltro();
 		if ( filtro.getPeriodoVenda().getDataInicio() == null ||  filtro.getPeriodoVenda().getDataFinal() == null) {
 			filtro.setPeriodoVenda(PeriodoUtil.mesCorrente());
 		}

@@ -132,7 +132,7 @@ public class VendasProdutoConsultaBeanImpl<Pojo extends Persistent, Filtro exten
      */
     @Override
     public Filtro getFiltro() {
-        Filtro filtro = (Filtro) super.getFiltro();
+        Filtro filtro = super.getFiltro();
         if (filtro.getPeriodoVenda().getDataInicio() == null || filtro.getPeriodoVenda().getDataFinal() == null) {
             filtro.setPeriodoVenda(PeriodoUtil.mes());
         }

@@ -256,7 +256,7 @@ public class PedidoItemTelefoniaMestreDetalhe<Pojo extends PedidoItemTelefonia, 
         // reflects only the lines already present.
         long idTemp = PersistentUtil.idTemporario(colecao);
         Collection<SerialPedido> seriais = new ArrayList<SerialPedido>();
-        String pacoteDeDados = (String) getCamposValores().get("pacoteDados");
+        String pacoteDeDados = getCamposValores().get("pacoteDados");
         PedidoItem pedidoItem = new PedidoItem();
         try {
             PedidoItem teste = new PedidoItem();
@@ -266,14 +266,14 @@ public class PedidoItemTelefoniaMestreDetalhe<Pojo extends PedidoItemTelefonia, 
             SerialPedido serial = new SerialPedido();
             pedidoItem.setItem(retorno);
             serial.setPedidoItem(pedidoItem);
-            serial.setSerial((String) getCamposValores().get("iccidChip"));
+            serial.setSerial(getCamposValores().get("iccidChip"));
             seriais.add(serial);
             this.pedido.setSeriaisPedido(seriais);
             // quantidadeItem must hold a parsable number: Double.parseDouble throws for null or
             // non-numeric text, and the exception propagates to efetuaOperacao, which reloads the
             // order.
-            this.pedido.setQuantidade(Double.parseDouble((String) getCamposValores().get("quantidadeItem")));
-            this.pedido.setNumeroTelefone((String) getCamposValores().get("numeroTelefone"));
+            this.pedido.setQuantidade(Double.parseDouble(getCamposValores().get("quantidadeItem")));
+            this.pedido.setNumeroTelefone(getCamposValores().get("numeroTelefone"));
             if(getCamposValores().get("descontoPercentualItem") != null) {
                 // The value goes through toString before parsing because populaObjeto may have
                 // stored a Double (0d) under this key. For example, 0d becomes "0.0" and parses
@@ -296,7 +296,7 @@ public class PedidoItemTelefoniaMestreDetalhe<Pojo extends PedidoItemTelefonia, 
             }
 
             if (getCamposValores().get("tabela") != null) {
-                TipoTabelaPrecoTelefonia tipoTabelaPrecoTelefonia = getTipTabPrecoTelLookup().lookupPorChave((String) getCamposValores().get("tabela"));
+                TipoTabelaPrecoTelefonia tipoTabelaPrecoTelefonia = getTipTabPrecoTelLookup().lookupPorChave(getCamposValores().get("tabela"));
                 this.pedido.setTipoTabelaPrecoTelefonia(tipoTabelaPrecoTelefonia);
             }
 
@@ -304,12 +304,12 @@ public class PedidoItemTelefoniaMestreDetalhe<Pojo extends PedidoItemTelefonia, 
             OperacaoTelefonia operacaoTelefoniaPdv = null;
             PlanoTelefonia planoTelefoniaPdv = null;
             if (getCamposValores().get("operacaoTelefonia") != null){
-                operacaoTelefoniaPdv = ((OperacaoTelefonia) getOperacaoTelefoniaLookup().lookupPorChave((String) getCamposValores().get("operacaoTelefonia")));
+                operacaoTelefoniaPdv = getOperacaoTelefoniaLookup().lookupPorChave(getCamposValores().get("operacaoTelefonia"));
                 this.pedido.setOperacaoTelefonia(operacaoTelefoniaPdv);
             }
             //Plano telefonia
             if (getCamposValores().get("planoTelefonia") != null){
-                planoTelefoniaPdv = ((PlanoTelefonia) getPlanoTelefoniaLookup().lookupPorChave((String) getCamposValores().get("planoTelefonia")));
+                planoTelefoniaPdv = getPlanoTelefoniaLookup().lookupPorChave(getCamposValores().get("planoTelefonia"));
                 this.pedido.setPlanoTelefonia(planoTelefoniaPdv);
             }
             //Grade
@@ -324,12 +324,12 @@ public class PedidoItemTelefoniaMestreDetalhe<Pojo extends PedidoItemTelefonia, 
             
             // Autorizacao
             if (getCamposValores().get("autorizacao") != null){
-                this.pedido.setAutorizacao((String) getCamposValores().get("autorizacao"));
+                this.pedido.setAutorizacao(getCamposValores().get("autorizacao"));
             }
             
             // Contrato
             if (getCamposValores().get("contrato") != null){
-                this.pedido.setContrato((String) getCamposValores().get("contrato"));
+                this.pedido.setContrato(getCamposValores().get("contrato"));
             }
             
             // Valor Mensal Plano
@@ -358,10 +358,10 @@ public class PedidoItemTelefoniaMestreDetalhe<Pojo extends PedidoItemTelefonia, 
      * comparison.
      */
     public boolean verificaItemChip(){
-        if(!getItemLookup().lookupPorChave((String) getCamposValores().get("item")).getGrupo().getTipoGrupoTelefonia().equals(TipoGrupoTelefonia.CHIP) &&
-                !getItemLookup().lookupPorChave((String) getCamposValores().get("item")).getGrupo().getTipoGrupoTelefonia().equals(TipoGrupoTelefonia.MODEM) &&
-                !getItemLookup().lookupPorChave((String) getCamposValores().get("item")).getGrupo().getTipoGrupoTelefonia().equals(TipoGrupoTelefonia.TABLET) &&
-                !getItemLookup().lookupPorChave((String) getCamposValores().get("item")).getGrupo().getTipoGrupoTelefonia().equals(TipoGrupoTelefonia.CELULAR)){
+        if(!getItemLookup().lookupPorChave(getCamposValores().get("item")).getGrupo().getTipoGrupoTelefonia().equals(TipoGrupoTelefonia.CHIP) &&
+                !getItemLookup().lookupPorChave(getCamposValores().get("item")).getGrupo().getTipoGrupoTelefonia().equals(TipoGrupoTelefonia.MODEM) &&
+                !getItemLookup().lookupPorChave(getCamposValores().get("item")).getGrupo().getTipoGrupoTelefonia().equals(TipoGrupoTelefonia.TABLET) &&
+                !getItemLookup().lookupPorChave(getCamposValores().get("item")).getGrupo().getTipoGrupoTelefonia().equals(TipoGrupoTelefonia.CELULAR)){
             return false;
         }else return true;
     }
@@ -376,14 +376,14 @@ public class PedidoItemTelefoniaMestreDetalhe<Pojo extends PedidoItemTelefonia, 
     public Boolean incluiPojo() {
         // Para aparelhos não digitados no PDV, verifica se o serial do chip existe na base de dados
         // e, nesse caso, inclui também o item chip.
-        if(getItemLookup().lookupPorChave((String) getCamposValores().get("item")).getGrupo().getTipoGrupoTelefonia() != null &&
-                getItemLookup().lookupPorChave((String) getCamposValores().get("item")).getGrupo().getTipoGrupoTelefonia() != TipoGrupoTelefonia.NENHUM &&
-                (getItemLookup().lookupPorChave((String) getCamposValores().get("item")).getGrupo().getTipoGrupoTelefonia().equals(TipoGrupoTelefonia.MODEM) ||
-                 getItemLookup().lookupPorChave((String) getCamposValores().get("item")).getGrupo().getTipoGrupoTelefonia().equals(TipoGrupoTelefonia.TABLET) ||
-                 getItemLookup().lookupPorChave((String) getCamposValores().get("item")).getGrupo().getTipoGrupoTelefonia().equals(TipoGrupoTelefonia.CELULAR) &&
-                 getItemLookup().lookupPorChave((String) getCamposValores().get("item")).getGrupo().getTipoGrupoTelefonia() != TipoGrupoTelefonia.CHIP) &&
-                (getCamposValores().get("hiddenItemDigitado") == null || !((String)getCamposValores().get("hiddenItemDigitado")).trim().equals("true")) &&
-                validaChip((String) getCamposValores().get("iccidChip"))) {
+        if(getItemLookup().lookupPorChave(getCamposValores().get("item")).getGrupo().getTipoGrupoTelefonia() != null &&
+                getItemLookup().lookupPorChave(getCamposValores().get("item")).getGrupo().getTipoGrupoTelefonia() != TipoGrupoTelefonia.NENHUM &&
+                (getItemLookup().lookupPorChave(getCamposValores().get("item")).getGrupo().getTipoGrupoTelefonia().equals(TipoGrupoTelefonia.MODEM) ||
+                 getItemLookup().lookupPorChave(getCamposValores().get("item")).getGrupo().getTipoGrupoTelefonia().equals(TipoGrupoTelefonia.TABLET) ||
+                 getItemLookup().lookupPorChave(getCamposValores().get("item")).getGrupo().getTipoGrupoTelefonia().equals(TipoGrupoTelefonia.CELULAR) &&
+                 getItemLookup().lookupPorChave(getCamposValores().get("item")).getGrupo().getTipoGrupoTelefonia() != TipoGrupoTelefonia.CHIP) &&
+                (getCamposValores().get("hiddenItemDigitado") == null || !getCamposValores().get("hiddenItemDigitado").trim().equals("true")) &&
+                validaChip(getCamposValores().get("iccidChip"))) {
             Boolean incluido = super.incluiPojo();
             if (!Boolean.TRUE.equals(incluido)) {
                 getColecao().remove(this.pedido);
@@ -401,7 +401,7 @@ public class PedidoItemTelefoniaMestreDetalhe<Pojo extends PedidoItemTelefonia, 
     public int getValidaOperacaoPortabilidade(String operacaoTelefonia) {
         int retorno = 0;
         
-        OperacaoTelefonia operacao = (OperacaoTelefonia)getOperacaoTelefoniaLookup().lookupPorChave(operacaoTelefonia);
+        OperacaoTelefonia operacao = getOperacaoTelefoniaLookup().lookupPorChave(operacaoTelefonia);
         if(operacao != null && operacao.getTipoOperacao() != null && operacao.getTipoOperacao().equals(TipoOperacao.PORTABILIDADE)) {
             retorno = 1;
         }        
@@ -433,7 +433,7 @@ public class PedidoItemTelefoniaMestreDetalhe<Pojo extends PedidoItemTelefonia, 
     public List<String> getListaPromocaoItem(String item, String data, String tipoTabelaPreco, String plano) throws ValidationException {
         
         try {
-            PlanoTelefonia planoTelefonia = (PlanoTelefonia) getPlanoTelefoniaLookup().lookupPorChave(plano);
+            PlanoTelefonia planoTelefonia = getPlanoTelefoniaLookup().lookupPorChave(plano);
             return getPromocaoPDVHelper().getListaPromocaoItem(item, data, tipoTabelaPreco, "NENHUM", planoTelefonia);
         }catch(Exception e){
             throw montaExcecao(e);
@@ -461,7 +461,7 @@ public class PedidoItemTelefoniaMestreDetalhe<Pojo extends PedidoItemTelefonia, 
      */
     public String getTipoOperacaoTelefonia(String operacao) {
         String retorno = "";
-        OperacaoTelefonia operacaoTelefonia = (OperacaoTelefonia)getOperacaoTelefoniaLookup().lookupPorChave(operacao);
+        OperacaoTelefonia operacaoTelefonia = getOperacaoTelefoniaLookup().lookupPorChave(operacao);
         
         if(operacaoTelefonia != null && operacaoTelefonia.getTipoOperacao() != null) {
             retorno = operacaoTelefonia.getTipoOperacao().toString();
@@ -480,12 +480,12 @@ public class PedidoItemTelefoniaMestreDetalhe<Pojo extends PedidoItemTelefonia, 
         List<String> retorno = new ArrayList<>();
         
         if(!idOperacao.equals("") && !tipoPlano.equals("")) {
-            OperacaoTelefonia operacaoTelefonia = (OperacaoTelefonia)getOperacaoTelefoniaLookup().lookupPorChave(idOperacao);
-            PlanoTelefonia planoTelefonia = (PlanoTelefonia)getPlanoTelefoniaLookup().lookupPorChave(tipoPlano);
+            OperacaoTelefonia operacaoTelefonia = getOperacaoTelefoniaLookup().lookupPorChave(idOperacao);
+            PlanoTelefonia planoTelefonia = getPlanoTelefoniaLookup().lookupPorChave(tipoPlano);
             // The accessories and pre-to-postpaid migration operations are identified by official
             // code; see the constants above, which hold the same values.
-            final OperacaoTelefonia operacaoAcessorios = (OperacaoTelefonia)getOperacaoTelefoniaBO().buscaPeloCodigoOficial("15461");
-            final OperacaoTelefonia operacaoMigracaoPrePos = (OperacaoTelefonia)getOperacaoTelefoniaBO().buscaPeloCodigoOficial("15463");
+            final OperacaoTelefonia operacaoAcessorios = getOperacaoTelefoniaBO().buscaPeloCodigoOficial("15461");
+            final OperacaoTelefonia operacaoMigracaoPrePos = getOperacaoTelefoniaBO().buscaPeloCodigoOficial("15463");
             
             if(planoTelefonia != null) {
                 for(CampoTelefonia campoTelefonia : operacaoTelefonia.getListaCampoTelefonia()) {
@@ -583,7 +583,7 @@ public class PedidoItemTelefoniaMestreDetalhe<Pojo extends PedidoItemTelefonia, 
         // string as well as for null or an unknown service.
         int retorno = 0;
         
-        Servico sv = (Servico)getServicoLookup().lookupPorChave(servico);
+        Servico sv = getServicoLookup().lookupPorChave(servico);
         if(sv != null && sv.getCodigoOficial()!= null && sv.getCodigoOficial().length() > 0 ) {
             retorno = 1;
         }
@@ -666,7 +666,7 @@ public class PedidoItemTelefoniaMestreDetalhe<Pojo extends PedidoItemTelefonia, 
      */
     public List<String> carregaTabelasOperacao(String operacaoTelefonia) {
         // recupera a o objeto operacao através do parametro
-        OperacaoTelefonia operacao = (OperacaoTelefonia) getOperacaoTelefoniaLookup().lookupPorChave(operacaoTelefonia);
+        OperacaoTelefonia operacao = getOperacaoTelefoniaLookup().lookupPorChave(operacaoTelefonia);
         // envia o objeto operação para o helper retornar a lista de Tabelas de Preço dentro da operação telefônica.
         return ((TipoTabelaPrecoTelefoniaHelper)getTipoTabelaPrecoTelefoniaHelper()).carregaTabelasPrecoTelefoniaOperacao(operacao);
     }
@@ -688,7 +688,7 @@ public class PedidoItemTelefoniaMestreDetalhe<Pojo extends PedidoItemTelefonia, 
        PedidoItemValidationService<Pojo> itemValidation = (PedidoItemValidationService) getValidationService();
        TotalItens totalItens = itemValidation.totaliza(getColecao());
        // devido a tipo abstrato e necessidade de serialização da entidade.
-       PedidoItemTelefonia pit = (PedidoItemTelefonia) PersistentUtil.deproxy(getPojo(), PedidoItemTelefonia.class);
+       PedidoItemTelefonia pit = PersistentUtil.deproxy(getPojo(), PedidoItemTelefonia.class);
        // envia os valores da interface para o pdv
        params.put("totalItens", totalItens.getTotalComDesconto());
        params.put("possuiSomenteServicos", itemValidation.isSomenteServico(getColecao()));
@@ -740,21 +740,21 @@ public class PedidoItemTelefoniaMestreDetalhe<Pojo extends PedidoItemTelefonia, 
     @Override
     public void populaObjeto() {
         getPedidoDWRHelper().preencheCabecalho(getCamposValores());
-        String codigoItem = (String) getCamposValores().get("item");
-        String grade = (String) getCamposValores().get("gradeLookup");
-        String unidade = (String) getCamposValores().get("unidadeItem");
-        String tabelaItem = (String) getCamposValores().get("valorUnitarioItemLookup");
-        String observacao = (String) getCamposValores().get("observacaoItem");
-        String descricaoAvulsa = (String) getCamposValores().get("descricaoAvulsaItem");
-        String seriaisSerializados = (String) getCamposValores().get("seriais");
+        String codigoItem = getCamposValores().get("item");
+        String grade = getCamposValores().get("gradeLookup");
+        String unidade = getCamposValores().get("unidadeItem");
+        String tabelaItem = getCamposValores().get("valorUnitarioItemLookup");
+        String observacao = getCamposValores().get("observacaoItem");
+        String descricaoAvulsa = getCamposValores().get("descricaoAvulsaItem");
+        String seriaisSerializados = getCamposValores().get("seriais");
         
         // para telefonia
-        String operacaoTelefonia = (String) getCamposValores().get("operacaoTelefonia");
-        String planoTelefonia = (String) getCamposValores().get("planoTelefonia");
-        String tipoPreco = (String) getCamposValores().get("tipoPreco");
-        String tipoTabelaPrecoTelefonia = (String) getCamposValores().get("tabela");
-        String idPacoteDados = (String) getCamposValores().get("pacoteDados");
-        String idPromocaoTelefonia = (String) getCamposValores().get("promocao");
+        String operacaoTelefonia = getCamposValores().get("operacaoTelefonia");
+        String planoTelefonia = getCamposValores().get("planoTelefonia");
+        String tipoPreco = getCamposValores().get("tipoPreco");
+        String tipoTabelaPrecoTelefonia = getCamposValores().get("tabela");
+        String idPacoteDados = getCamposValores().get("pacoteDados");
+        String idPromocaoTelefonia = getCamposValores().get("promocao");
         
         // Replaces the posted type-of-sale name in the field map with the name of the enum value,
         // so the inherited binding sees a valid name or null.
@@ -775,7 +775,7 @@ public class PedidoItemTelefoniaMestreDetalhe<Pojo extends PedidoItemTelefonia, 
         }        
         // The inherited binding builds the line (a copy of the existing one when altering).
         super.populaObjeto();
-        PedidoItemTelefonia pojoAux = (PedidoItemTelefonia) PersistentUtil.deproxy(getPojo(), PedidoItemTelefonia.class);
+        PedidoItemTelefonia pojoAux = PersistentUtil.deproxy(getPojo(), PedidoItemTelefonia.class);
         msgSerie = new ListaMensagens();
         
         // mapeando campos de Pedido para PedidoItem
@@ -864,7 +864,7 @@ public class PedidoItemTelefoniaMestreDetalhe<Pojo extends PedidoItemTelefonia, 
      * exactly, or valueOf throws IllegalArgumentException.
      */
     private TipoVendaTelefonia getParametroTipoVendaTelefonia() {
-        String nomeTipoVenda = (String) getCamposValores().get("tipoVendaTelefonia");
+        String nomeTipoVenda = getCamposValores().get("tipoVendaTelefonia");
         return NullUtil.isEmpty(nomeTipoVenda) ? null : TipoVendaTelefonia.valueOf(nomeTipoVenda);
     }
 
@@ -877,7 +877,7 @@ public class PedidoItemTelefoniaMestreDetalhe<Pojo extends PedidoItemTelefonia, 
         // The operation is read from getPojo, while the group comes from the pojo argument; valida
         // passes getPojo for both. An item group without an official code is compared as an empty
         // string and is therefore rejected under this operation.
-        final OperacaoTelefonia opercaoVendasAparelhosOp = (OperacaoTelefonia)getOperacaoTelefoniaBO().buscaPeloCodigoOficial(CODIGO_OFICIAL_OPERACAO_VENDA_APARELHOS_OPERADORA);
+        final OperacaoTelefonia opercaoVendasAparelhosOp = getOperacaoTelefoniaBO().buscaPeloCodigoOficial(CODIGO_OFICIAL_OPERACAO_VENDA_APARELHOS_OPERADORA);
         
         if(getPojo().getOperacaoTelefonia() != null) {
             
@@ -910,7 +910,7 @@ public class PedidoItemTelefoniaMestreDetalhe<Pojo extends PedidoItemTelefonia, 
         try {
             // The order date must be dd/MM/yyyy. A date that does not parse is only logged and
             // leaves date null for the item validators.
-            date = new SimpleDateFormat(formato).parse(((String) getCamposValores().get("dataPedido")));
+            date = new SimpleDateFormat(formato).parse(getCamposValores().get("dataPedido"));
         } catch (ParseException e) {
             logger.warn("Erro ao ler a data do pedido.", e);
         }
@@ -923,15 +923,15 @@ public class PedidoItemTelefoniaMestreDetalhe<Pojo extends PedidoItemTelefonia, 
         // reservation.
         Map<ChaveProdutoGrade, Double> reservaLocal = Collections.emptyMap();
             // Valida se o item informado é param aparelho, antes de acionar a estoque.
-            if(getItemLookup().lookupPorChave((String) getCamposValores().get("item")).getGrupo().getTipoGrupoTelefonia() != null &&
-                    getItemLookup().lookupPorChave((String) getCamposValores().get("item")).getGrupo().getTipoGrupoTelefonia() != TipoGrupoTelefonia.NENHUM){
+            if(getItemLookup().lookupPorChave(getCamposValores().get("item")).getGrupo().getTipoGrupoTelefonia() != null &&
+                    getItemLookup().lookupPorChave(getCamposValores().get("item")).getGrupo().getTipoGrupoTelefonia() != TipoGrupoTelefonia.NENHUM){
                    // testa se é aparelho, se não existe mensagem de erro(msg) e se existe serial de Chip. 
                        if ((getPojo().getItem().getGrupo().getTipoGrupoTelefonia().equals(TipoGrupoTelefonia.MODEM)
                             || getPojo().getItem().getGrupo().getTipoGrupoTelefonia().equals(TipoGrupoTelefonia.CELULAR)
                             || getPojo().getItem().getGrupo().getTipoGrupoTelefonia().equals(TipoGrupoTelefonia.TABLET))
                         && (getCamposValores().get("iccidChip") != null)
                         && (!msg.contemMensagens())) {
-                            String iccidEstoque = (String) getCamposValores().get("iccidChip");
+                            String iccidEstoque = getCamposValores().get("iccidChip");
                             Item chipEstoque = NullUtil.isEmpty(iccidEstoque) ? null : getDadosChipBO().existeChip(iccidEstoque);
                             if (chipEstoque != null) {
                                 pedido.setItem(chipEstoque);
@@ -948,7 +948,7 @@ public class PedidoItemTelefoniaMestreDetalhe<Pojo extends PedidoItemTelefonia, 
             }
         }
             
-        OperacaoTelefonia operacaoAcessorios = (OperacaoTelefonia)getOperacaoTelefoniaBO().buscaPeloCodigoOficial(CODIGO_OFICIAL_OPERACAO_ACESSORIOS);
+        OperacaoTelefonia operacaoAcessorios = getOperacaoTelefoniaBO().buscaPeloCodigoOficial(CODIGO_OFICIAL_OPERACAO_ACESSORIOS);
         Boolean permiteDesconto = getParametroBO().getParametroLogico("pedido.estoque.perDescItensOp");
         
         // With the parameter pedido.estoque.perDescItensOp explicitly false, any percentage
@@ -960,7 +960,7 @@ public class PedidoItemTelefoniaMestreDetalhe<Pojo extends PedidoItemTelefonia, 
             msg.adicionarErro("O sistema está configurado para não permitir descontos sobre os itens da operadora, não é permitido informar descontos para o item " + getPojo().getItem().getDescricao());
         }
         // Na operação de venda de aparelhos da operadora, só aceita itens do grupo de aparelhos da operadora.
-        validaOperacaoVendaSoAparelho((Pojo)getPojo(), msg);
+        validaOperacaoVendaSoAparelho(getPojo(), msg);
 
         // Aplica o preço da promoção ao item e ao chip.
         if (getCamposValores().get("promocao") != null) {
@@ -968,8 +968,8 @@ public class PedidoItemTelefoniaMestreDetalhe<Pojo extends PedidoItemTelefonia, 
             Double precoItemChip = 0.0;
             precoItemPojo = getPrecoPDVService().verificaExistePromocao(
                 getCamposValores().get("promocao").toString(), getPojo().getItem(), getPedidoDWRHelper().getPedido().getDataPedido(), 
-                getPlanoTelefoniaLookup().lookupPorChave((String) getCamposValores().get("planoTelefonia")), 
-                getServicoLookup().lookupPorChave((String) getCamposValores().get("pacoteDados")), logger, 
+                getPlanoTelefoniaLookup().lookupPorChave(getCamposValores().get("planoTelefonia")), 
+                getServicoLookup().lookupPorChave(getCamposValores().get("pacoteDados")), logger, 
                 getCamposValores().get("tabela").toString());
 
             // A promotion price of zero means that no promotion price was found, so the line keeps
@@ -980,13 +980,13 @@ public class PedidoItemTelefoniaMestreDetalhe<Pojo extends PedidoItemTelefonia, 
             if (getCamposValores().get("iccidChip") != null) {
                 precoItemChip = getPrecoPDVService().verificaExistePromocao(
                         getCamposValores().get("promocao").toString(), pedido.getItem(), getPedidoDWRHelper().getPedido().getDataPedido(), 
-                        getPlanoTelefoniaLookup().lookupPorChave((String) getCamposValores().get("planoTelefonia")), 
-                        getServicoLookup().lookupPorChave((String) getCamposValores().get("pacoteDados")), logger,
+                        getPlanoTelefoniaLookup().lookupPorChave(getCamposValores().get("planoTelefonia")), 
+                        getServicoLookup().lookupPorChave(getCamposValores().get("pacoteDados")), logger,
                         getCamposValores().get("tabela").toString());
                 // The chip line gets the promotion and its price only when a nonzero chip price is
                 // found for the same promotion, plan and data package.
                 if (precoItemChip != 0) {
-                    PromocaoTelefonia promocaoTelefonia = (PromocaoTelefonia) getPromocaoBO().buscaPeloId(Long.parseLong((String) getCamposValores().get("promocao")));
+                    PromocaoTelefonia promocaoTelefonia = getPromocaoBO().buscaPeloId(Long.parseLong(getCamposValores().get("promocao")));
                     //set o preco da promocao no chip
                     pedido.setPreco(precoItemChip);
                     pedido.setPromocaoTelefonia(promocaoTelefonia);
@@ -999,11 +999,11 @@ public class PedidoItemTelefoniaMestreDetalhe<Pojo extends PedidoItemTelefonia, 
         }
         //Validação de Chip:
         // define o ICCID informado como serial do chip
-        if ((getItemLookup().lookupPorChave((String) getCamposValores().get("item")).getGrupo().getTipoGrupoTelefonia() != null &&
-                getItemLookup().lookupPorChave((String) getCamposValores().get("item")).getGrupo().getTipoGrupoTelefonia() != TipoGrupoTelefonia.NENHUM) &&
+        if ((getItemLookup().lookupPorChave(getCamposValores().get("item")).getGrupo().getTipoGrupoTelefonia() != null &&
+                getItemLookup().lookupPorChave(getCamposValores().get("item")).getGrupo().getTipoGrupoTelefonia() != TipoGrupoTelefonia.NENHUM) &&
                  getPojo().getItem().getGrupo().getTipoGrupoTelefonia().equals(TipoGrupoTelefonia.CHIP)){
             if(getPojo().getItem() instanceof Produto && ((Produto)getPojo().getItem()).getUsaSerial()){
-                String iccIdChip = (String)getCamposValores().get("iccidChip");
+                String iccIdChip = getCamposValores().get("iccidChip");
                 if(!NullUtil.isEmpty(iccIdChip)){
                     PedidoItem pedidoItem = new PedidoItem();
                     Collection<SerialPedido>seriaisPedido = new ArrayList<SerialPedido>();
@@ -1019,11 +1019,11 @@ public class PedidoItemTelefoniaMestreDetalhe<Pojo extends PedidoItemTelefonia, 
         // This holds for CHIP or MODEM items, and for CELULAR items only when an ICCID was posted.
         // The device's header, type of sale, operation, plan, price type and unit are copied onto
         // the chip line before it is validated.
-        if(getItemLookup().lookupPorChave((String) getCamposValores().get("item")).getGrupo().getTipoGrupoTelefonia() != null &&
-                getItemLookup().lookupPorChave((String) getCamposValores().get("item")).getGrupo().getTipoGrupoTelefonia() != TipoGrupoTelefonia.NENHUM &&
-                (getItemLookup().lookupPorChave((String) getCamposValores().get("item")).getGrupo().getTipoGrupoTelefonia().equals(TipoGrupoTelefonia.CHIP) ||
-                        getItemLookup().lookupPorChave((String) getCamposValores().get("item")).getGrupo().getTipoGrupoTelefonia().equals(TipoGrupoTelefonia.MODEM) ||
-                        getItemLookup().lookupPorChave((String) getCamposValores().get("item")).getGrupo().getTipoGrupoTelefonia().equals(TipoGrupoTelefonia.CELULAR) &&
+        if(getItemLookup().lookupPorChave(getCamposValores().get("item")).getGrupo().getTipoGrupoTelefonia() != null &&
+                getItemLookup().lookupPorChave(getCamposValores().get("item")).getGrupo().getTipoGrupoTelefonia() != TipoGrupoTelefonia.NENHUM &&
+                (getItemLookup().lookupPorChave(getCamposValores().get("item")).getGrupo().getTipoGrupoTelefonia().equals(TipoGrupoTelefonia.CHIP) ||
+                        getItemLookup().lookupPorChave(getCamposValores().get("item")).getGrupo().getTipoGrupoTelefonia().equals(TipoGrupoTelefonia.MODEM) ||
+                        getItemLookup().lookupPorChave(getCamposValores().get("item")).getGrupo().getTipoGrupoTelefonia().equals(TipoGrupoTelefonia.CELULAR) &&
                          getCamposValores().get("iccidChip") != null)){
 
             getPedidoDWRHelper().preencheCabecalho(getCamposValores());
@@ -1133,7 +1133,7 @@ public class PedidoItemTelefoniaMestreDetalhe<Pojo extends PedidoItemTelefonia, 
      * the partial save, and the response is rebuilt.
      */
     private Boolean cancelaPojo() {
-        Pojo candidato = (Pojo) buscaElementoExistente();
+        Pojo candidato = buscaElementoExistente();
         if (candidato == null) {
             return false;
         }
@@ -1699,7 +1699,7 @@ public class PedidoItemTelefoniaMestreDetalhe<Pojo extends PedidoItemTelefonia, 
         // NumberFormatException otherwise, and the plan type comes from the helper field directly.
         if(!idplano.equals("") && !idoperacao.equals("")) {
             TipoPlano tipoPlano = planoPDVHelper.getTipoPlano(new Long(idplano));
-            OperacaoTelefonia operacao = (OperacaoTelefonia)getOperacaoTelefoniaLookup().lookupPorChave(idoperacao);
+            OperacaoTelefonia operacao = getOperacaoTelefoniaLookup().lookupPorChave(idoperacao);
 
             // The operation and plan type decide whether the monthly plan value is enabled; true
             // maps to "0".
@@ -1725,7 +1725,7 @@ public class PedidoItemTelefoniaMestreDetalhe<Pojo extends PedidoItemTelefonia, 
         String retorno = "1";
         // An empty id skips the lookup. Any other id must be numeric, since new Long throws
         // NumberFormatException otherwise.
-        TipoTabelaPrecoTelefonia tipoTabelaPrecoTelefonia = NullUtil.isEmpty(idTabela) ? null :  (TipoTabelaPrecoTelefonia) getTipoTabelaPrecoTelefoniaBO().buscaPeloId(new Long(idTabela));
+        TipoTabelaPrecoTelefonia tipoTabelaPrecoTelefonia = NullUtil.isEmpty(idTabela) ? null :  getTipoTabelaPrecoTelefoniaBO().buscaPeloId(new Long(idTabela));
         
         if(tipoTabelaPrecoTelefonia != null) {
             // A null flag counts as false. The result is "0" only when the table abates the Lei do

@@ -115,7 +115,7 @@ public class DadosCreditoClienteHelperImpl extends AbstractPopupHelper implement
         	// Forces the document type to load and swaps the branch for an unproxied Filial before
         	// the document is kept for display.
         	PersistentUtil.inicializa(doc.getTipoDocumento());
-        	doc.setFilial((Filial) PersistentUtil.deproxy(doc.getFilial(), Filial.class));
+        	doc.setFilial(PersistentUtil.deproxy(doc.getFilial(), Filial.class));
         	
         	// Assumes the decorator factory returns a DocumentoDecorator for a DocumentoReceber;
         	// any other wrapper fails with ClassCastException.

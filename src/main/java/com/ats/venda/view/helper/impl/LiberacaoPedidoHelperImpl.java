@@ -423,7 +423,7 @@ public class LiberacaoPedidoHelperImpl implements LiberacaoPedidoHelper {
 			return false;
 		}
 		
-		Filial filial = (Filial) bean.getAcessoServiceConcreto().getFilial();
+		Filial filial = bean.getAcessoServiceConcreto().getFilial();
 		Boolean possuiDebito = false;
 		
 		if (pojo.getPessoa() instanceof Cliente) {
@@ -480,8 +480,8 @@ public class LiberacaoPedidoHelperImpl implements LiberacaoPedidoHelper {
 			}
 		}
 		
-		if (!isPedidoPromocao(pojo) && bean.getParametroRentabilidade() != null && bean.getParametroRentabilidade().getAtivo((Filial) bean.getAcessoServiceConcreto().getFilial())) {
-			Filial filial = (Filial) bean.getAcessoServiceConcreto().getFilial();
+		if (!isPedidoPromocao(pojo) && bean.getParametroRentabilidade() != null && bean.getParametroRentabilidade().getAtivo(bean.getAcessoServiceConcreto().getFilial())) {
+			Filial filial = bean.getAcessoServiceConcreto().getFilial();
 			
 			// the order's total, read by the profitability, as descontoPedido has it (not yet computed on a new order)
 			bean.getPedidoFacade().recalculaTotais(pojo);
@@ -498,7 +498,7 @@ public class LiberacaoPedidoHelperImpl implements LiberacaoPedidoHelper {
 	
 	private boolean requerLiberacaoParcelas()
 	{
-		Filial filial = (Filial) bean.getAcessoServiceConcreto().getFilial();
+		Filial filial = bean.getAcessoServiceConcreto().getFilial();
 		
 		BigDecimal filialMaxParcelas = bean.getParametroRentabilidade() != null ? bean.getParametroRentabilidade().getNroParcelasMax(filial) : null;
 		int numeroParcelasPermitida = filialMaxParcelas != null ? filialMaxParcelas.intValue() : 0;
@@ -509,7 +509,7 @@ public class LiberacaoPedidoHelperImpl implements LiberacaoPedidoHelper {
 	
 	private boolean requerLiberacaoDescontoMaximo()
 	{
-		Filial filial = (Filial) bean.getAcessoServiceConcreto().getFilial();
+		Filial filial = bean.getAcessoServiceConcreto().getFilial();
 		
 		BigDecimal descontoMaximo = bean.getParametroRentabilidade() != null ? bean.getParametroRentabilidade().getDescMax(filial) : null;
 		if (descontoMaximo != null && !isPedidoPromocao(bean.getPojo())) {
@@ -614,7 +614,7 @@ public class LiberacaoPedidoHelperImpl implements LiberacaoPedidoHelper {
 					
 				case AGUARDANDO_RESPOSTA:
 					
-					List<Usuario> usuarios = bean.getParametroUsuariosLiberacaoBO().getUsuarios((Filial) bean.getAcessoServiceConcreto().getFilial());
+					List<Usuario> usuarios = bean.getParametroUsuariosLiberacaoBO().getUsuarios(bean.getAcessoServiceConcreto().getFilial());
 					Usuario[] arrayUsuarios = usuarios.toArray(new Usuario[usuarios.size()]);
 					
 					requeremLiberacao.put(motivo, EnviaLiberacao.REENVIAR);
@@ -706,7 +706,7 @@ public class LiberacaoPedidoHelperImpl implements LiberacaoPedidoHelper {
 			Filial fil = pojo != null && pojo.getFilial() != null ? PersistentUtil.deproxy(pojo.getFilial(), Filial.class) : null;
 		
 			// enviar e-mail
-			Filial filialLogada = (Filial) bean.getAcessoServiceConcreto().getFilial();
+			Filial filialLogada = bean.getAcessoServiceConcreto().getFilial();
 			PessoaMailDecorator remetente = new PessoaMailDecorator(filialLogada);
 			
 			String mensagemEmail = "Liberação remota Resulth: "; 
@@ -832,7 +832,7 @@ public class LiberacaoPedidoHelperImpl implements LiberacaoPedidoHelper {
 			
 		} else {
 			
-			List<Usuario> usuariosLiberacaoRemota = bean.getParametroUsuariosLiberacaoBO().getUsuarios((Filial) bean.getAcessoServiceConcreto().getFilial());
+			List<Usuario> usuariosLiberacaoRemota = bean.getParametroUsuariosLiberacaoBO().getUsuarios(bean.getAcessoServiceConcreto().getFilial());
 			
 			if (!NullUtil.listNotNull(usuariosLiberacaoRemota).isEmpty()) {
 				
@@ -879,7 +879,7 @@ public class LiberacaoPedidoHelperImpl implements LiberacaoPedidoHelper {
 			url = ((HttpServletRequest) request).getRequestURL().toString();
 			
 			List<Usuario> usuarios = bean.getParametroUsuariosLiberacaoBO()
-					.getUsuarios((Filial) bean.getAcessoServiceConcreto().getFilial());
+					.getUsuarios(bean.getAcessoServiceConcreto().getFilial());
 			
 			for (Usuario user : usuarios) {
 				byte[] auxBytes = Base64.encodeBase64(user.getId().toString().getBytes());
@@ -943,7 +943,7 @@ public class LiberacaoPedidoHelperImpl implements LiberacaoPedidoHelper {
 		if (liberacao.getDadosLiberacao() == null) 
 			dados = regras.get(tipoLiberacao.getMotivo()).criaDadosLiberacao();
 		else
-			dados = (DadosLiberacao) PersistentUtil.deproxy(liberacao.getDadosLiberacao(), DadosLiberacao.class);
+			dados = PersistentUtil.deproxy(liberacao.getDadosLiberacao(), DadosLiberacao.class);
 		
 		regras.get(tipoLiberacao.getMotivo()).preencheDadosLiberacao(dados, pojo);
 		liberacao.setDadosLiberacao(dados);
@@ -972,7 +972,7 @@ public class LiberacaoPedidoHelperImpl implements LiberacaoPedidoHelper {
 		dados.setCodigoPedido(pojo.getCodigoPedido().toString());
 		dados.setDataPedido(pojo.getDataPedido());
 		dados.setVendedor(pojo.getVendedor());
-		dados.setQuantidadeParcelasOriginal(NullUtil.bigDecimalNotNull(bean.getParametroRentabilidade().getNroParcelasMax((Filial) bean.getAcessoServiceConcreto().getFilial())));
+		dados.setQuantidadeParcelasOriginal(NullUtil.bigDecimalNotNull(bean.getParametroRentabilidade().getNroParcelasMax(bean.getAcessoServiceConcreto().getFilial())));
 		dados.setQuantidadeParcelasPedido(new BigDecimal(quantidadeParcelasPorPedidoReceber()));
 	}
 	
@@ -981,7 +981,7 @@ public class LiberacaoPedidoHelperImpl implements LiberacaoPedidoHelper {
 		dados.setCodigoPedido(pojo.getCodigoPedido().toString());
 		dados.setDataPedido(pojo.getDataPedido());
 		dados.setVendedor(pojo.getVendedor());
-		dados.setDescontoOriginal(NullUtil.bigDecimalNotNull(bean.getParametroRentabilidade().getDescMax((Filial) bean.getAcessoServiceConcreto().getFilial())));
+		dados.setDescontoOriginal(NullUtil.bigDecimalNotNull(bean.getParametroRentabilidade().getDescMax(bean.getAcessoServiceConcreto().getFilial())));
 		dados.setDescontoPedido(new BigDecimal(descontoPedido().doubleValue()));
 	}
 	
@@ -993,7 +993,7 @@ public class LiberacaoPedidoHelperImpl implements LiberacaoPedidoHelper {
 		dados.setVendedor(pojo.getVendedor());
 		dados.setTotalPedido(pojo.getTotalPedido());
 		dados.setRentabilidadePedido(pojo.getRentabilidadeVenda().getPercentualRentabilidadeOperacional());
-		dados.setRentabilidadePlanejada(bean.getParametroRentabilidade().getPercRentPlanejada((Filial) bean.getAcessoServiceConcreto().getFilial()));
+		dados.setRentabilidadePlanejada(bean.getParametroRentabilidade().getPercRentPlanejada(bean.getAcessoServiceConcreto().getFilial()));
 	}
 	
 	private String processaLiberacaoSenhaAlcada(Liberacao liberacao, MotivoLiberacao motivo, String mensagem, AbstractSenhaAlcadaPopupHelper popupHelper)

@@ -159,8 +159,8 @@ public class MotivoLiberacaoPopupHelperImpl extends AbstractPopupHelper implemen
 			// The cast requires getDadosLiberacao to hold this kind's data type; any other type
 			// throws ClassCastException.
 			DadosLiberacaoPagamentoPedidoChequeReceber dados = (DadosLiberacaoPagamentoPedidoChequeReceber) liberacao.getDadosLiberacao();
-			Pessoa cliente = (Pessoa) PersistentUtil.deproxy(dados.getCliente(), Pessoa.class);
-			Vendedor vendedor = (Vendedor) PersistentUtil.deproxy(dados.getVendedor(), Vendedor.class);
+			Pessoa cliente = PersistentUtil.deproxy(dados.getCliente(), Pessoa.class);
+			Vendedor vendedor = PersistentUtil.deproxy(dados.getVendedor(), Vendedor.class);
 
 			// A null order code is turned into a string by NullUtil.stringNotNull before
 			// NumberUtil.parseInt makes it the int code.
@@ -180,8 +180,8 @@ public class MotivoLiberacaoPopupHelperImpl extends AbstractPopupHelper implemen
 			TemplateLiberacao template = this.montaDadosBasicos(liberacao);
 
 			ClienteDebitoLibPDV dados = (ClienteDebitoLibPDV) liberacao.getDadosLiberacao();
-			Pessoa cliente = (Pessoa) PersistentUtil.deproxy(dados.getCliente(), Pessoa.class);
-			Vendedor vendedor = (Vendedor) PersistentUtil.deproxy(dados.getVendedor(), Vendedor.class);
+			Pessoa cliente = PersistentUtil.deproxy(dados.getCliente(), Pessoa.class);
+			Vendedor vendedor = PersistentUtil.deproxy(dados.getVendedor(), Vendedor.class);
 
 			template.setCodigoPedido(NumberUtil.parseInt(NullUtil.stringNotNull(dados.getCodigoPedido())));
 			template.setDataPedido(dados.getDataPedido());
@@ -202,7 +202,7 @@ public class MotivoLiberacaoPopupHelperImpl extends AbstractPopupHelper implemen
 			TemplateLiberacao template = this.montaDadosBasicos(liberacao);
 
 			DadosLibParcelaPDV dados = (DadosLibParcelaPDV) liberacao.getDadosLiberacao();
-			Vendedor vendedor = (Vendedor) PersistentUtil.deproxy(dados.getVendedor(), Vendedor.class);
+			Vendedor vendedor = PersistentUtil.deproxy(dados.getVendedor(), Vendedor.class);
 
 			template.setCodigoPedido(NumberUtil.parseInt(NullUtil.stringNotNull(dados.getCodigoPedido())));
 			template.setDataPedido(dados.getDataPedido());
@@ -220,7 +220,7 @@ public class MotivoLiberacaoPopupHelperImpl extends AbstractPopupHelper implemen
 			TemplateLiberacao template = this.montaDadosBasicos(liberacao);
 
 			DadosLibDescontoPDV dados = (DadosLibDescontoPDV) liberacao.getDadosLiberacao();
-			Vendedor vendedor = (Vendedor) PersistentUtil.deproxy(dados.getVendedor(), Vendedor.class);
+			Vendedor vendedor = PersistentUtil.deproxy(dados.getVendedor(), Vendedor.class);
 
 			template.setCodigoPedido(NumberUtil.parseInt(NullUtil.stringNotNull(dados.getCodigoPedido())));
 			template.setDataPedido(dados.getDataPedido());
@@ -240,11 +240,11 @@ public class MotivoLiberacaoPopupHelperImpl extends AbstractPopupHelper implemen
 	private TemplateLiberacao montaDadosBasicos(Liberacao liberacao) {
 		Liberacao lib = getLiberacaoBO().busca(liberacao);
 
-		Usuario userSolicitacao = (lib.getUsuarioSolicitacao() != null) ? (Usuario) PersistentUtil.deproxy(lib.getUsuarioSolicitacao(), Usuario.class) : null;
-		Usuario userResposta = (lib.getUsuarioResposta() != null) ? (Usuario) PersistentUtil.deproxy(lib.getUsuarioResposta(), Usuario.class) : null;
-		Usuario userCancelamento = (lib.getUsuarioCancelamento() != null) ? (Usuario) PersistentUtil.deproxy(lib.getUsuarioCancelamento(), Usuario.class) : null;
+		Usuario userSolicitacao = (lib.getUsuarioSolicitacao() != null) ? PersistentUtil.deproxy(lib.getUsuarioSolicitacao(), Usuario.class) : null;
+		Usuario userResposta = (lib.getUsuarioResposta() != null) ? PersistentUtil.deproxy(lib.getUsuarioResposta(), Usuario.class) : null;
+		Usuario userCancelamento = (lib.getUsuarioCancelamento() != null) ? PersistentUtil.deproxy(lib.getUsuarioCancelamento(), Usuario.class) : null;
 
-		TipoLiberacao dadosLiberacao = (TipoLiberacao) PersistentUtil.deproxy(lib.getLiberacaoSolicitada(), TipoLiberacao.class);
+		TipoLiberacao dadosLiberacao = PersistentUtil.deproxy(lib.getLiberacaoSolicitada(), TipoLiberacao.class);
 		LiberacaoRemota liberacaoRemota = (dadosLiberacao instanceof LiberacaoRemota) ? (LiberacaoRemota) dadosLiberacao : null;
 
 		TemplateLiberacao template = new TemplateLiberacao();

@@ -32,7 +32,7 @@ public class ParametrosPDVHelper {
         
         List<Usuario> listaUsuario = new ArrayList<Usuario>();
         for (String user : usuarios) {
-            listaUsuario.add((Usuario)getUsuarioBO().buscaPeloId(Long.parseLong(user)));
+            listaUsuario.add(getUsuarioBO().buscaPeloId(Long.parseLong(user)));
         }
         
         return listaUsuario;

@@ -26,9 +26,9 @@ public class PedidoCabecalhoPopulatorImpl<Pojo extends Pedido> extends AbstractO
         o.setOperacao((OperacaoMovimentacao) getOperacaoSaidaLookup().lookupPorChave((String) campos.get("operacaoVenda")));
         o.setDataPedido(paraData(campos.get("dataPedido")));
         o.setPedidoCliente((String) campos.get("pedidoCliente"));
-        o.setPessoa((Pessoa) getPessoaLookup().lookupPorChave((String) campos.get("pessoa")));
-        o.setPessoa2((Pessoa) getPessoaLookup().lookupPorChave((String) campos.get("pessoa2")));
-        o.setVendedor((Vendedor) getVendedorLookup().lookupPorChave((String) campos.get("vendedor")));
+        o.setPessoa(getPessoaLookup().lookupPorChave((String) campos.get("pessoa")));
+        o.setPessoa2(getPessoaLookup().lookupPorChave((String) campos.get("pessoa2")));
+        o.setVendedor(getVendedorLookup().lookupPorChave((String) campos.get("vendedor")));
         o.setDescontoValor(converteDouble((String) campos.get("descontoValor")));
         o.setDescontoPerc(converteDouble((String) campos.get("descontoPercentual")));
     }

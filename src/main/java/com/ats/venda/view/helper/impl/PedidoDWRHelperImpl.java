@@ -86,7 +86,7 @@ public class PedidoDWRHelperImpl implements PedidoDWRHelper {
 
 	@Override
 	public void guardaCopia() {
-		getSessao().setCopiaPedido((Pedido) ClassUtil.copiaObjeto(getPedido()));
+		getSessao().setCopiaPedido(ClassUtil.copiaObjeto(getPedido()));
 	}
 
 	@Override

@@ -342,7 +342,7 @@ public class PedidoDevolucaoEstoqueFormHelperImpl<Pojo extends PedidoDevolucaoEs
 		Pedido pedidoDevolvido = (Pedido) getPedidoBO().buscaPeloCodigo(
 				pojo.getCodPedidoDevolvido());
 
-		List<FormaPagamentoPedido> formasPagamento = (List<FormaPagamentoPedido>) getPedidoDevolucaoEstoqueCadastroFacade()
+		List<FormaPagamentoPedido> formasPagamento = getPedidoDevolucaoEstoqueCadastroFacade()
 				.buscaFormasPagamentoPedidoDevolvido(pedidoDevolvido);
 
 		/*
@@ -398,7 +398,7 @@ public class PedidoDevolucaoEstoqueFormHelperImpl<Pojo extends PedidoDevolucaoEs
 						if (PersistentUtil.isProxy(receber.getPagamento())) {
 							// Replaces a lazy proxy with the real Pagamento before its
 							// installments are read.
-							receber.setPagamento((Pagamento) PersistentUtil
+							receber.setPagamento(PersistentUtil
 									.deproxy(receber.getPagamento(),
 											Pagamento.class));
 						}
@@ -419,7 +419,7 @@ public class PedidoDevolucaoEstoqueFormHelperImpl<Pojo extends PedidoDevolucaoEs
 
 								if (PersistentUtil.isProxy(parcela
 										.getPagamento())) {
-									parcela.setPagamento((Pagamento) PersistentUtil
+									parcela.setPagamento(PersistentUtil
 											.deproxy(parcela.getPagamento(),
 													Pagamento.class));
 								}
@@ -570,7 +570,7 @@ public class PedidoDevolucaoEstoqueFormHelperImpl<Pojo extends PedidoDevolucaoEs
 
 		Double valorDevolvido = 0D;
 
-		List<MovimentoDocumento> movimentos = (List<MovimentoDocumento>) getMovimentoDocumentoBO()
+		List<MovimentoDocumento> movimentos = getMovimentoDocumentoBO()
 				.buscaMovimentosDocumento(documento);
 
 		for (MovimentoDocumento movimento : NullUtil
@@ -620,7 +620,7 @@ public class PedidoDevolucaoEstoqueFormHelperImpl<Pojo extends PedidoDevolucaoEs
 
 		// Unwraps a lazy proxy so the seller's percentage can be read.
 		if (PersistentUtil.isProxy(vendedor)) {
-			vendedor = (Vendedor) PersistentUtil.deproxy(vendedor,
+			vendedor = PersistentUtil.deproxy(vendedor,
 					Vendedor.class);
 		}
 		if (NullUtil.doubleNotNull(vendedor.getPercentualComissao()) > 0) {
@@ -673,8 +673,8 @@ public class PedidoDevolucaoEstoqueFormHelperImpl<Pojo extends PedidoDevolucaoEs
 				it.setTotalItemRateado(NullUtil.doubleNotNull(it.getTotalItemRateado()));
 				// Swaps the copied item reference for a fresh, reloaded entity so the unit
 				// conversion below works on full data.
-				Item item = (Item) getItemBO().buscaPeloId(it.getItem().getId());
-				item = (Item) getItemBO().recarrega(item);
+				Item item = getItemBO().buscaPeloId(it.getItem().getId());
+				item = getItemBO().recarrega(item);
 				it.setItem(item);
 				
 				final QuantidadeConvertidaUnidade precoConv = getItemValidation()

@@ -159,7 +159,7 @@ public class PopupItemEstoqueFilialHelperImpl extends AbstractPopupHelper implem
 	}
 	
 	private void preparaDadosItem() {
-		setItem((Item) getItemLookup().lookupPorChave(getCodigoItem()));
+		setItem(getItemLookup().lookupPorChave(getCodigoItem()));
 	}
 	
 	private void preparaDadosGrade() {
@@ -170,7 +170,7 @@ public class PopupItemEstoqueFilialHelperImpl extends AbstractPopupHelper implem
 				setGrade(grade);
 			}
 		} else {
-			setGrade((RelacionamentoGrade) getGradeLookup().lookupPorChave(getCodigoGrade()));
+			setGrade(getGradeLookup().lookupPorChave(getCodigoGrade()));
 		}
 	}
 	

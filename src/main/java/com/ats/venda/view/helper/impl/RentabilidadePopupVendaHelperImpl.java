@@ -119,14 +119,14 @@ public class RentabilidadePopupVendaHelperImpl extends AbstractPopupHelper imple
 		// Runs only while `dados` is null; `setDados(null)` forces a reload from the current
 		// `pojo` on the next call.
 		if(dados == null) {
-			RentabilidadeVenda rentabilidade = (RentabilidadeVenda) PersistentUtil.deproxy(getPojo().getRentabilidadeVenda(), RentabilidadeVenda.class);
+			RentabilidadeVenda rentabilidade = PersistentUtil.deproxy(getPojo().getRentabilidadeVenda(), RentabilidadeVenda.class);
 			PersistentUtil.inicializa(rentabilidade);
 			// deproxys
 			for (RentabilidadeItem item : NullUtil.setNotNull(rentabilidade.getItens())) {
 				// Replaces the order item and its nested `Item` with unwrapped instances, so the
 				// table and `retornoGradeItem` can read their fields from plain objects.
-				item.setItem((PedidoItem) PersistentUtil.deproxy(item.getItem(), PedidoItem.class));
-				item.getItem().setItem((Item) PersistentUtil.deproxy(item.getItem().getItem(), Item.class));
+				item.setItem(PersistentUtil.deproxy(item.getItem(), PedidoItem.class));
+				item.getItem().setItem(PersistentUtil.deproxy(item.getItem().getItem(), Item.class));
 			}
 
 			// Copies the items into a new list so that the sort below reorders this list and not
@@ -223,7 +223,7 @@ public class RentabilidadePopupVendaHelperImpl extends AbstractPopupHelper imple
 			// this same list and do not start a second build.
 			setDadosGraficos(new ArrayList<>());
 			
-			RentabilidadeVenda rentabilidade = (RentabilidadeVenda) PersistentUtil.deproxy(getPojo().getRentabilidadeVenda(), RentabilidadeVenda.class);
+			RentabilidadeVenda rentabilidade = PersistentUtil.deproxy(getPojo().getRentabilidadeVenda(), RentabilidadeVenda.class);
 			PersistentUtil.inicializa(rentabilidade);
 			
 			// Holds the 1-based sequence number for each chart entry; with three items sorted by
@@ -266,7 +266,7 @@ public class RentabilidadePopupVendaHelperImpl extends AbstractPopupHelper imple
 	public GraficoRentabilidadeVenda getDadosGraficosVendas() {
 		if(dadosGraficosVendas == null) {
 		
-			RentabilidadeVenda rentabilidade = (RentabilidadeVenda) PersistentUtil.deproxy(getPojo().getRentabilidadeVenda(), RentabilidadeVenda.class);
+			RentabilidadeVenda rentabilidade = PersistentUtil.deproxy(getPojo().getRentabilidadeVenda(), RentabilidadeVenda.class);
 			PersistentUtil.inicializa(rentabilidade);
 			
 			// These accumulators start at zero, so a sale with no items reports zero commission,
@@ -330,7 +330,7 @@ public class RentabilidadePopupVendaHelperImpl extends AbstractPopupHelper imple
 			return "";
 		}
 		String retorno = "";
-		RelacionamentoGrade grade = (RelacionamentoGrade) PersistentUtil.deproxy(item.getGrade(), RelacionamentoGrade.class);
+		RelacionamentoGrade grade = PersistentUtil.deproxy(item.getGrade(), RelacionamentoGrade.class);
 		if(grade != null && !NullUtil.isEmpty(grade.getGrades())) {
 			retorno = " - ";
 			retorno += grade.getDescricao();

@@ -73,7 +73,7 @@ public class FechamentoCaixaDAOImpl<Pojo extends FechamentoCaixa> extends Hibern
 
     @Override
     public Pojo buscaFechamentoAbertura(AberturaCaixa abertura) {
-        return (Pojo) primeiroQueEncontrar(
+        return primeiroQueEncontrar(
                 new AtsCriterionFactory()
                 .igual("aberturaCaixa", abertura)
                 .criterios()
@@ -197,7 +197,7 @@ public class FechamentoCaixaDAOImpl<Pojo extends FechamentoCaixa> extends Hibern
                 if (versionAtual == null || forma.getVersionERP() == null) {
                     fechamento.setVersionERP(versionAtual == null ? forma.getVersionERP() : versionAtual);
                 } else {
-                    fechamento.setVersionERP((Date) ObjectUtil.max(new Date[]{versionAtual, forma.getVersionERP()}));
+                    fechamento.setVersionERP(ObjectUtil.max(new Date[]{versionAtual, forma.getVersionERP()}));
                 }
             }
 

@@ -551,7 +551,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 
 				// The operation is replaced by its deproxied instance so that the instanceof
 				// OperacaoSaida test below sees the concrete class of the loaded object.
-				ped.setOperacao((OperacaoMovimentacao) PersistentUtil.deproxy(ped.getOperacao(), OperacaoMovimentacao.class));
+				ped.setOperacao(PersistentUtil.deproxy(ped.getOperacao(), OperacaoMovimentacao.class));
 
 				if (ped.getOperacao() instanceof OperacaoSaida) {
 					// Only an outgoing operation flagged with NFAjuste.TRANSFERENCIA_ESTOQUE
@@ -1084,7 +1084,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 				// Unwraps the persistence proxy so the code comparison and the later setItem work
 				// on the real entity.
 				if(PersistentUtil.isProxy(item)) {
-					item = (Item) PersistentUtil.deproxy(item, Item.class);
+					item = PersistentUtil.deproxy(item, Item.class);
 				}
 
 				// The requested code is zero-padded to 8 characters before comparing, e.g. "123"
@@ -1107,7 +1107,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 				it.setSequencia(seq);
 				it.setNota(devolucao);
 				it.setItem(item);
-				it.setGrade((RelacionamentoGrade) PersistentUtil.deproxy(itNota.getGrade(), RelacionamentoGrade.class));
+				it.setGrade(PersistentUtil.deproxy(itNota.getGrade(), RelacionamentoGrade.class));
 				it.setPreco(itNota.getPreco());
 				it.setPrecoConvertido(itNota.getPrecoConvertido());
 				// Quantity comes from the request; the totals are worked out for that quantity.
@@ -1209,7 +1209,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 				// id.
 				Double qtdItemJaDevolvida = getDocumentoProprioEntradaFacade().buscaQuantidadeItensDevolvidosECF(pdi.getId());
 				Double qtdItemDisponivel = (pdi.getQuantidade() - qtdItemJaDevolvida);
-				Item item = (Item) PersistentUtil.deproxy(pdi.getItem(), Item.class);
+				Item item = PersistentUtil.deproxy(pdi.getItem(), Item.class);
 
 				if(!StringUtil.padLeft(itemECF.getCodProd(), 8, '0').equals(item.getCodigo())) {
 					
@@ -1227,7 +1227,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 				it.setSequencia(seq);
 				it.setNota(devolucao);
 				it.setItem(item);
-				it.setGrade((RelacionamentoGrade) PersistentUtil.deproxy(pdi.getGrade(), RelacionamentoGrade.class));
+				it.setGrade(PersistentUtil.deproxy(pdi.getGrade(), RelacionamentoGrade.class));
 				it.setPreco(BigDecimal.valueOf(pdi.getPreco().doubleValue()));
 				it.setPrecoConvertido(BigDecimal.valueOf(pdi.getPrecoConvertido().doubleValue()));
 				// Quantity comes from the request, and the total is recomputed as converted price
@@ -2386,7 +2386,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 
             // The grade is deproxied so the cast to RelacionamentoGrade works on a lazily loaded
             // association.
-            RelacionamentoGrade relacionamentoGrade = (RelacionamentoGrade) PersistentUtil.deproxy(item.getGrade(), RelacionamentoGrade.class);
+            RelacionamentoGrade relacionamentoGrade = PersistentUtil.deproxy(item.getGrade(), RelacionamentoGrade.class);
 
             // Because && binds tighter than ||, a finished product qualifies when it uses grade,
             // or when its grade description is neither PADRÃO nor blank. For example, usaGrade
@@ -3087,7 +3087,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 				// An empty branch code leaves filial null; that is allowed for products but
 				// rejected for services below.
 				if(!NullUtil.isEmpty(codigoFilial)){
-					filial = (Filial) getFilialBO().buscaPeloCodigo((codigoFilial));
+					filial = getFilialBO().buscaPeloCodigo((codigoFilial));
 				}
 				
 				// Matching ignores case, so "s" also selects a service; any other type is treated
@@ -3277,7 +3277,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 			// missing part defaults to an empty string, "N" or 0.0.
 			if (!PersistentUtil.isNull(imposto)) {
 
-				CST cst = imposto != null && imposto.getCst() != null ? (CST) PersistentUtil.deproxy(imposto.getCst(), CST.class) : null;
+				CST cst = imposto != null && imposto.getCst() != null ? PersistentUtil.deproxy(imposto.getCst(), CST.class) : null;
 
 				if (cst != null) {
 					dados.setCst(cst.getCodigoCST());
@@ -3425,7 +3425,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 
 			for (Kit kit : kits) {
 
-				dados[i] = (DadosKitJavaSincronizacaoECF) carregaDadosKit(kit);
+				dados[i] = carregaDadosKit(kit);
 				i++;
 			}
 
@@ -3705,19 +3705,19 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
         ImpostoServicoLocal imposto = null;
 
         if (!PersistentUtil.isNull(serv) && idFilial > 0L) {
-            Filial filial = (Filial) this.getFilialBO().buscaPeloId(idFilial);
+            Filial filial = this.getFilialBO().buscaPeloId(idFilial);
             if (!PersistentUtil.isNull(filial) && !PersistentUtil.isNull(filial.getEndereco())) {
                 // Busca o imposto de serviço local da cidade da filial.
                 Cidade cidade = null;
                 if (!PersistentUtil.isNull(filial.getEndereco().getCidade())) {
                     // Both this city and each tax entry's city go through deproxy, so the equals
                     // below compares two objects obtained the same way.
-                    cidade = (Cidade) PersistentUtil.deproxy(filial.getEndereco().getCidade(), Cidade.class);
+                    cidade = PersistentUtil.deproxy(filial.getEndereco().getCidade(), Cidade.class);
                 }
                 if (cidade != null && !PersistentUtil.isNull(cidade) && !NullUtil.isEmpty(serv.getImpostoServicoLocal())) {
                     for (Iterator iterator1 = serv.getImpostoServicoLocal().iterator(); iterator1.hasNext();) {
                         ImpostoServicoLocal imp = (ImpostoServicoLocal) iterator1.next();
-                        Cidade cid = (Cidade) PersistentUtil.deproxy(imp.getCidade(), Cidade.class);
+                        Cidade cid = PersistentUtil.deproxy(imp.getCidade(), Cidade.class);
                         if (cid.equals(cidade)) {
                             imposto = imp;
                             // Stop at the first match, so a later entry for the same city never
@@ -4645,7 +4645,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 
 		// Without the "use credits of all branches" setting, only the given branch's credits count
 		if (!NullUtil.booleanNotNull(getParametroGeralFatura().getUsarCreditosTodasFiliais())) {
-			filial = (Filial) getFilialBO().buscaPeloCodigo(codFilial);
+			filial = getFilialBO().buscaPeloCodigo(codFilial);
 			creditos = NullUtil.collectionNotNull(getCreditoBO().buscaCreditosDisponiveis(filial, cliente));
 		} else {
 			creditos = NullUtil.collectionNotNull(getCreditoBO().buscaCreditosDisponiveis(null, cliente));
@@ -4709,7 +4709,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 
 		Collection<Usuario> usu = new ArrayList<Usuario>();
 		if (version == null) {
-			Filial filial = (Filial) getFilialBO().buscaPeloId(idFilial);
+			Filial filial = getFilialBO().buscaPeloId(idFilial);
 			usu = NullUtil.collectionNotNull(((UsuarioBO) getUsuarioBO()).getUsuariosFilial(filial));
 		} else {
 			usu = NullUtil.collectionNotNull(getUsuarioBO().getUsuariosOperadoresParaSincronizacaoECF(version, idFilial));
@@ -4804,7 +4804,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 
 		this.validaCodigoFilialLogada(codigoFilialJava);
 
-		Filial filial = (Filial) this.getFilialBO().buscaPeloCodigo(codigoFilialJava);
+		Filial filial = this.getFilialBO().buscaPeloCodigo(codigoFilialJava);
 
 		this.validaFilial(filial, codigoFilialJava);
 
@@ -4830,7 +4830,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 		codigoFilialLogada = NullUtil.stringNotNull(codigoFilialLogada);
 		this.validaCodigoFilialLogada(codigoFilialLogada);
 
-		Filial filial = (Filial) getFilialBO().buscaPeloCodigo(codigoFilialLogada);
+		Filial filial = getFilialBO().buscaPeloCodigo(codigoFilialLogada);
 
 		this.validaFilial(filial, codigoFilialLogada);
 
@@ -4888,7 +4888,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 		ultimoIdSincronizado = NullUtil.longNotNull(ultimoIdSincronizado);
 		this.validaCodigoFilialLogada(codigoFilialJava);
 
-		Filial filial = (Filial) this.getFilialBO().buscaPeloCodigo(codigoFilialJava);
+		Filial filial = this.getFilialBO().buscaPeloCodigo(codigoFilialJava);
 		this.validaFilial(filial, codigoFilialJava);
 
 		Date version = DateUtil.getDateSemTimeZone(dataVersionPOS);
@@ -6201,9 +6201,9 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 	private Cliente montaClienteJava(DadosClienteDelphi clienteDelphi) {
 		Cliente cliente = null;
 		if (NullUtil.longNotNull(clienteDelphi.getIdCliente()) > 0) {
-			cliente = (Cliente) getClienteBO().buscaPeloId(clienteDelphi.getIdCliente());
+			cliente = getClienteBO().buscaPeloId(clienteDelphi.getIdCliente());
 		} else {
-			cliente = (Cliente) getClienteBO().retornaPessoaPeloCpfCnpj(clienteDelphi.getCpfCnpj());
+			cliente = getClienteBO().retornaPessoaPeloCpfCnpj(clienteDelphi.getCpfCnpj());
 
 			if (cliente == null) {
 				cliente = new Cliente();

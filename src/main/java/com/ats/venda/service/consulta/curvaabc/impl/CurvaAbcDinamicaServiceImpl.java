@@ -589,9 +589,9 @@ public class CurvaAbcDinamicaServiceImpl implements CurvaAbcDinamicaService {
 	 * keys.
 	 */
 	private ChaveProdutoGradeFilialData montaChave( final ItemCurvaAbcDinamica item ) {
-		return ChaveProdutoGradeFilialData.cria( (Long) item.getProduto().getChave(),
-				item.getGrade() == null ? null : (Long) item.getGrade().getChave(),
-						(Long) item.getFilial().getChave(),
+		return ChaveProdutoGradeFilialData.cria( item.getProduto().getChave(),
+				item.getGrade() == null ? null : item.getGrade().getChave(),
+						item.getFilial().getChave(),
 						item.getData() );
 	}
 

@@ -8,7 +8,6 @@
  */
 package com.ats.venda.view.bean.caixa.impl;
 
-import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.util.DateUtil;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.ValidationDSL;
@@ -54,7 +53,7 @@ public class ControleCaixaPesquisaManutencaoBeanImpl<Pojo extends ControleCaixa,
 	protected void efetuaFiltragem() {
 		// Overwrites the filter's branch with the branch held by the access service on every
 		// search, so results stay limited to that branch whatever the filter held before.
-		getFiltro().setFilial(((AcessoService) getAcessoService()).getFilial());
+		getFiltro().setFilial(getAcessoService().getFilial());
 		super.efetuaFiltragem();
 	}
 

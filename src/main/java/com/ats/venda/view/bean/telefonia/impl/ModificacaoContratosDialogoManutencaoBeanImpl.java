@@ -70,7 +70,7 @@ public class ModificacaoContratosDialogoManutencaoBeanImpl extends AbstractDialo
 			// The operation is replaced by its deproxied form after its plan options are fetched
 			// and before the activation is stored in the row and passed to
 			// getHabilitaValorMensalPlano.
-			ativacao.setOperacaoTelefonia((OperacaoTelefonia) PersistentUtil.deproxy(ativacao.getOperacaoTelefonia(), OperacaoTelefonia.class));
+			ativacao.setOperacaoTelefonia(PersistentUtil.deproxy(ativacao.getOperacaoTelefonia(), OperacaoTelefonia.class));
 			contrato.setAtivacao(ativacao);
 			// Status fields are copied only when the activation has a status record; otherwise
 			// they stay null, which reprocessaAtivacoesAlteradas reads as no status to write back.

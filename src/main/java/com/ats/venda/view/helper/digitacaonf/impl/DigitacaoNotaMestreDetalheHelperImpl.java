@@ -157,7 +157,7 @@ public class DigitacaoNotaMestreDetalheHelperImpl<Pojo extends DigitacaoEmissaoN
 
 				Item item = PersistentUtil.deproxy(getPojoTabela().getItem(), Item.class);
 
-				item = (Item) getItemBO().recarrega(item); // força consulta para trazer unidades desse produto
+				item = getItemBO().recarrega(item); // força consulta para trazer unidades desse produto
 
 				// This local list shadows the field: the base unit comes first, then a Produto's
 				// output units, and the loop below copies them into the field as options.
@@ -234,7 +234,7 @@ public class DigitacaoNotaMestreDetalheHelperImpl<Pojo extends DigitacaoEmissaoN
 	@Override
 	public PedidoItem getPojoTabela() {
 		// Narrows the base row type to PedidoItem.
-		return (PedidoItem) super.getPojoTabela();
+		return super.getPojoTabela();
 	}
 
 	private void mudouSelecaoProduto() {

@@ -63,7 +63,7 @@ public class DigitacaoNotaSubFormHelperImpl<Bean extends StandardDialogoManutenc
 
 	@Override
     public Pojo getPojo() {
-	    return (Pojo)getBean().getPojo();
+	    return getBean().getPojo();
     }
 
 	@SuppressWarnings("unchecked")

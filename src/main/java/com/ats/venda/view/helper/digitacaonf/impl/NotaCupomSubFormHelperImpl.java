@@ -247,7 +247,7 @@ public class NotaCupomSubFormHelperImpl<Bean extends StandardDialogoManutencaoBe
 			return;
 		} 
 
-		Item item = (Item) getItemBO().busca(pItem.getItem());
+		Item item = getItemBO().busca(pItem.getItem());
 
 		if (!(item instanceof Produto)) {			
 			return;

@@ -197,7 +197,7 @@ public class AtivacoesServicosHelperImpl<Pojo extends AtivacoesServicos> extends
 		if(this.getDivergente().getTipoExtrato().equalsIgnoreCase("comissao")){
 			Long ativacoesServicosId = new Long((String)param);
 
-			ItemExtratoComissao itemExtrato = (ItemExtratoComissao) getItemExtratoComissaoFacade().buscaPeloId(this.getDivergente().getExtrato_Id());
+			ItemExtratoComissao itemExtrato = getItemExtratoComissaoFacade().buscaPeloId(this.getDivergente().getExtrato_Id());
 			if(itemExtrato!=null){
 				itemExtrato.setAtivacoesServicos((AtivacoesServicos) getAtivacoesServicosBO().buscaPeloId(ativacoesServicosId));
 				// ENCONTRADO with tipo MANUAL is the marker that cancelaBaixaManual checks before
@@ -211,7 +211,7 @@ public class AtivacoesServicosHelperImpl<Pojo extends AtivacoesServicos> extends
 		{
 			Long ativacoesServicosId = new Long((String)param);
 
-			ItemExtratoPrice itemExtrato = (ItemExtratoPrice) getItemExtratoPriceFacade().buscaPeloId(this.getDivergente().getExtrato_Id());
+			ItemExtratoPrice itemExtrato = getItemExtratoPriceFacade().buscaPeloId(this.getDivergente().getExtrato_Id());
 			if(itemExtrato!=null){
 				// In the price branch the link goes to the order item found by the same id, and
 				// the status and tipo are set as in the commission branch.
@@ -238,7 +238,7 @@ public class AtivacoesServicosHelperImpl<Pojo extends AtivacoesServicos> extends
 		// and encontrados collections unchanged.
 		if(itemCancelar.getTipoExtrato().equalsIgnoreCase("comissao")){
 
-			ItemExtratoComissao itemExtrato = (ItemExtratoComissao) getItemExtratoComissaoFacade().buscaPeloId(itemCancelar.getExtrato_Id());
+			ItemExtratoComissao itemExtrato = getItemExtratoComissaoFacade().buscaPeloId(itemCancelar.getExtrato_Id());
 
 			if(itemExtrato!=null)
 				if(TipoBaixaItemExtrato.MANUAL.equals(itemExtrato.getTipoBaixa())){
@@ -251,7 +251,7 @@ public class AtivacoesServicosHelperImpl<Pojo extends AtivacoesServicos> extends
 		else
 		{
 			
-			ItemExtratoPrice itemExtrato = (ItemExtratoPrice) getItemExtratoPriceFacade().buscaPeloId(itemCancelar.getExtrato_Id());
+			ItemExtratoPrice itemExtrato = getItemExtratoPriceFacade().buscaPeloId(itemCancelar.getExtrato_Id());
 			
 			if(itemExtrato!=null)
 				if(TipoBaixaItemExtrato.MANUAL.equals(itemExtrato.getTipoBaixa())){

@@ -97,7 +97,7 @@ public class PedidoItemTelefoniaWrapperImpl implements PedidoItemTelefoniaWrappe
 		// Only the first serial of the item's collection is exposed, and an empty or null
 		// collection yields null.
 		if (!NullUtil.isEmpty(this.getPedidoItemTelefonia().getSeriaisPedido())) {
-			SerialPedido serial = (SerialPedido) this.getPedidoItemTelefonia().getSeriaisPedido().iterator().next();
+			SerialPedido serial = this.getPedidoItemTelefonia().getSeriaisPedido().iterator().next();
 			return serial.getSerial();
 		}
 		return null;
@@ -115,7 +115,7 @@ public class PedidoItemTelefoniaWrapperImpl implements PedidoItemTelefoniaWrappe
 		// ["A","B"] set to "C" become a one-element list holding that first entry with "C", while
 		// setting "A" returns early and changes nothing.
 		if (!NullUtil.isEmpty(this.getPedidoItemTelefonia().getSeriaisPedido())) {
-			serp = (SerialPedido) this.getPedidoItemTelefonia().getSeriaisPedido().iterator().next();
+			serp = this.getPedidoItemTelefonia().getSeriaisPedido().iterator().next();
 		}
 		if (serp == null) {
 			serp = new SerialPedido();

@@ -138,7 +138,7 @@ public class PlanoPDVHelperImpl implements PlanoPDVHelper {
 	
 	@Override
 	public TipoPlano getTipoPlano(Long idplano) {
-		PlanoTelefonia plano = (PlanoTelefonia) this.planoTelefoniaBO.buscaPeloId(idplano);
+		PlanoTelefonia plano = this.planoTelefoniaBO.buscaPeloId(idplano);
 		return plano.getTipoPlano();
 	}
 	

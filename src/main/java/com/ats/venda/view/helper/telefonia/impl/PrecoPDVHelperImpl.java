@@ -242,7 +242,7 @@ public class PrecoPDVHelperImpl implements PrecoPDVHelper {
 					else if(it instanceof Servico && it.getCodigoOficial() != null && it.getCodigoOficial().length() > 0){
 						// Services with a non-empty official code get a nominal price of 0.01
 						// rather than a table price, and no surcharge is applied.
-						preco = (double) 0.01;
+						preco = 0.01;
 						retorno = this.preencheRetornoPreco(preco, it);
 					}
 					else{
@@ -310,7 +310,7 @@ public class PrecoPDVHelperImpl implements PrecoPDVHelper {
 						item.getGrupo().getTipoGrupoTelefonia().equals(TipoGrupoTelefonia.CHIP)){
 					// Sets the instance field instead of returning a price; the plan stays null,
 					// and getPrecoItemTelefonia returns this 0.01 directly.
-					this.setPreco((double)0.01);
+					this.setPreco(0.01);
 				}
 				//Aparelhos com código oficial usam o plano Claro SIM parametrizado
 				else if(item.getGrupo().getTipoGrupoTelefonia() != null
@@ -349,7 +349,7 @@ public class PrecoPDVHelperImpl implements PrecoPDVHelper {
 			// operacaoTelefonia may be empty or unknown without effect.
 			OperacaoTelefonia operacao = this.getOperacaoTelefoniaLookup().lookupPorChave(operacaoTelefonia);
 			
-			if(preco >= (double) 0.01){
+			if(preco >= 0.01){
 				preco = preco + NullUtil.bigDecimalNotNull(operacao.getValorAcrescimoAparelho()).doubleValue();
 			}
 		}
