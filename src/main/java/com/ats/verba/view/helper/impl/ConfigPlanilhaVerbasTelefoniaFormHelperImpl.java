@@ -221,7 +221,7 @@ public class ConfigPlanilhaVerbasTelefoniaFormHelperImpl<Bean extends DialogoBea
 		}
 		
 		// Define o bean como o bean deste helper
-		itemConfigPlanilhaHelper.setBean((Bean) getBean());
+		itemConfigPlanilhaHelper.setBean(getBean());
 		
 		return itemConfigPlanilhaHelper;
 	}
