@@ -1016,7 +1016,7 @@ public class SyncsIntegrationTest extends BaseTestCase {
 			Pedido pedido = pesquisa.getDadosPesquisa().get(0);
 			assertNotNull(pedido.getCodigoPedido());
 			assertEquals(1, pedido.getItens().size());
-			PedidoItem item = (PedidoItem) pedido.getItens().iterator().next();
+			PedidoItem item = pedido.getItens().iterator().next();
 			assertEquals(produto.getId(), item.getItem().getId());
 			assertEquals(2.0, item.getQuantidade(), 0.001);
 			// 2 x 99,90

@@ -95,7 +95,7 @@ public class MobileIntegrationTest extends BaseTestCase {
 		unidade.setDescricao("Unidade do mobile");
 		unidade.setAtivo(true);
 		this.<BO<Unidade>> bean("unidadeBO").inclui(unidade);
-		Acabado produto = (Acabado) ProdutoBuilder.produtoPreenchido(Acabado.class).comUnidade(unidade).constroi();
+		Acabado produto = ProdutoBuilder.produtoPreenchido(Acabado.class).comUnidade(unidade).constroi();
 		produto.setPermiteEstoqueNegativo(true);
 		produto.setCodigo("MB" + (System.nanoTime() % 100000000L));
 		RelacionamentoGrade grade = new RelacionamentoGrade();
@@ -155,13 +155,13 @@ public class MobileIntegrationTest extends BaseTestCase {
 
 		// The branch issues NF-e, which would require the customer's full address: switched off here.
 		this.<ParametroNFe> bean("parametroNFe").setUtilizaNFe(false, filial);
-		Cliente cliente = (Cliente) PessoaBuilder.pessoaPreenchida(Cliente.class).constroi();
+		Cliente cliente = PessoaBuilder.pessoaPreenchida(Cliente.class).constroi();
 		cliente.setEndereco(new Endereco());
 		cliente.getEndereco().setLogradouro("Rua do Mobile");
 		cliente.setEnderecoCobranca(new Endereco());
 		cliente.setEnderecoEntrega(new Endereco());
 		this.<BO<Cliente>> bean("clienteBO").inclui(cliente);
-		Vendedor vendedor = (Vendedor) PessoaBuilder.pessoaPreenchida(Vendedor.class).constroi();
+		Vendedor vendedor = PessoaBuilder.pessoaPreenchida(Vendedor.class).constroi();
 		this.<BO<Vendedor>> bean("vendedorBO").inclui(vendedor);
 
 		String linha = "{\"item\":" + produto.getId() + ",\"unidade\":" + produto.getUnidade().getUnidade().getId() + ",\"grade\":"

@@ -86,7 +86,7 @@ public class ResulthGestorIntegrationTest extends BaseTestCase {
 		CadastroFacade<LiberacaoDispositivoGestor> cadastro = (CadastroFacade<LiberacaoDispositivoGestor>) applicationContext
 				.getBean("liberacaoDispositivoGestorCadastroFacade");
 		// The listener ends the temporary session it opens for each message: the user is kept before.
-		Usuario usuario = (Usuario) acessoService.getUsuario();
+		Usuario usuario = acessoService.getUsuario();
 		LiberacaoDispositivoGestor liberacaoGestor = new LiberacaoDispositivoGestor();
 		liberacaoGestor.setUsuario(usuario);
 		liberacaoGestor.setFilial(filial);

@@ -162,8 +162,8 @@ public class BancoTelasIntegrationTest extends BaseTestCase {
 				});
 			}
 			comoPagina(() -> {
-				TransferenciaBancaria primeira = (TransferenciaBancaria) dao.getHibernateTemplate().get(TransferenciaBancaria.class, transferencias.get(0));
-				TransferenciaBancaria segunda = (TransferenciaBancaria) dao.getHibernateTemplate().get(TransferenciaBancaria.class, transferencias.get(1));
+				TransferenciaBancaria primeira = dao.getHibernateTemplate().get(TransferenciaBancaria.class, transferencias.get(0));
+				TransferenciaBancaria segunda = dao.getHibernateTemplate().get(TransferenciaBancaria.class, transferencias.get(1));
 				assertEquals(filial, primeira.getFilial());
 				assertEquals("Transferência TR-1", primeira.getHistoricoBancario().getHistorico());
 				assertEquals("Transferência TR-2", segunda.getHistoricoBancario().getHistorico());

@@ -743,7 +743,7 @@ public class BasicoTelasIntegrationTest extends BaseTestCase {
 			CadastroFacade<Cliente> clientes = (CadastroFacade<Cliente>) applicationContext.getBean("clienteCadastroFacade");
 			Cliente[] dois = new Cliente[2];
 			for (int i = 0; i < dois.length; i++) {
-				dois[i] = (Cliente) PessoaBuilder.pessoaPreenchida(Cliente.class).pessoaFisica().constroi();
+				dois[i] = PessoaBuilder.pessoaPreenchida(Cliente.class).pessoaFisica().constroi();
 				dois[i].setCodigo("TCLI" + i);
 				dois[i].setEndereco(new Endereco());
 				dois[i].getEndereco().setLogradouro("Rua das Flores");

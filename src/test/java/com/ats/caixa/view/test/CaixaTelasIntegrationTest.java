@@ -194,7 +194,7 @@ public class CaixaTelasIntegrationTest extends BaseTestCase {
 		subCaixaTela.getPojo().setDescricao("Caixa da frente");
 		SubCaixaFormHelperImpl<?, SubCaixa> subCaixaHelper = (SubCaixaFormHelperImpl<?, SubCaixa>) subCaixaTela.getHelper();
 		subCaixaHelper.setSelecaoFiliais(new Filial[] { filial });
-		subCaixaHelper.setSelecaoUsuarios(new Usuario[] { (Usuario) acessoService.getUsuario() });
+		subCaixaHelper.setSelecaoUsuarios(new Usuario[] { acessoService.getUsuario() });
 		subCaixaTela.incluir();
 		SubCaixa subCaixa = subCaixaTela.getUltimoPojo();
 		assertNotNull("O subcaixa não foi gravado.", subCaixa);
@@ -260,7 +260,7 @@ public class CaixaTelasIntegrationTest extends BaseTestCase {
 				subCaixaTela.getPojo().setDescricao("Caixa do livro");
 				SubCaixaFormHelperImpl<?, SubCaixa> subCaixaHelper = (SubCaixaFormHelperImpl<?, SubCaixa>) subCaixaTela.getHelper();
 				subCaixaHelper.setSelecaoFiliais(new Filial[] { filial });
-				subCaixaHelper.setSelecaoUsuarios(new Usuario[] { (Usuario) acessoService.getUsuario() });
+				subCaixaHelper.setSelecaoUsuarios(new Usuario[] { acessoService.getUsuario() });
 				subCaixaTela.incluir();
 				subCaixa[0] = subCaixaTela.getUltimoPojo();
 			});
@@ -608,7 +608,7 @@ public class CaixaTelasIntegrationTest extends BaseTestCase {
 				dados.subCaixa = new SubCaixa();
 				dados.subCaixa.setDescricao("Caixa do saldo inicial");
 				dados.subCaixa.setFiliais(new ArrayList<Filial>(Collections.singletonList(filial)));
-				dados.subCaixa.setUsuarios(new ArrayList<Usuario>(Collections.singletonList((Usuario) acessoService.getUsuario())));
+				dados.subCaixa.setUsuarios(new ArrayList<Usuario>(Collections.singletonList(acessoService.getUsuario())));
 				((BO<SubCaixa>) applicationContext.getBean("subCaixaBO")).inclui(dados.subCaixa);
 				dados.credito = conta("94", "Venda do saldo inicial", ContaCaixa.DEBCRED_CREDITO);
 			});
@@ -715,7 +715,7 @@ public class CaixaTelasIntegrationTest extends BaseTestCase {
 				SubCaixa subCaixa = new SubCaixa();
 				subCaixa.setDescricao((i == 0 ? "Caixa " : "Tesouraria ") + codigo);
 				subCaixa.setFiliais(new ArrayList<Filial>(Collections.singletonList(filial)));
-				subCaixa.setUsuarios(new ArrayList<Usuario>(Arrays.asList(dados.operador, (Usuario) acessoService.getUsuario()))); // ADMIN keeps its balance
+				subCaixa.setUsuarios(new ArrayList<Usuario>(Arrays.asList(dados.operador, acessoService.getUsuario()))); // ADMIN keeps its balance
 				((BO<SubCaixa>) applicationContext.getBean("subCaixaBO")).inclui(subCaixa);
 				if (i == 0) {
 					dados.subCaixa = subCaixa;

@@ -144,7 +144,7 @@ public class ContabilidadeTelasIntegrationTest extends BaseTestCase {
 			assertFalse("A máscara da conta está vazia.", mascara.isEmpty());
 			for (final String descricao : new String[] { "Contapesquisada alterada", "Contapesquisada alterada de novo" }) {
 				comoPagina(() -> {
-					dialogo.setPojo((ContaContabil) dialogo.getFacade().busca(gravada));
+					dialogo.setPojo(dialogo.getFacade().busca(gravada));
 					dialogo.setModo("alteracao");
 					dialogo.prepararAlteracao();
 					dialogo.getHelper().processaParaExibicao();
@@ -154,7 +154,7 @@ public class ContabilidadeTelasIntegrationTest extends BaseTestCase {
 					dialogo.getPojo().setDescricao(descricao);
 					assertEquals("confirmacaoAlteracao", dialogo.confirmar());
 				});
-				comoPagina(() -> assertEquals(descricao, ((ContaContabil) dialogo.getFacade().busca(gravada)).getDescricao()));
+				comoPagina(() -> assertEquals(descricao, dialogo.getFacade().busca(gravada).getDescricao()));
 			}
 		} finally {
 			semTransacao(new TransactionCallback<Object>() {
@@ -286,7 +286,7 @@ public class ContabilidadeTelasIntegrationTest extends BaseTestCase {
 		final TransactionTemplate propria = new TransactionTemplate((PlatformTransactionManager) applicationContext.getBean("transactionManager"));
 		propria.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRES_NEW);
 		final Filial filial = ((FilialBO<Filial>) applicationContext.getBean("filialBO")).lookupPorChave("FL001");
-		final Object[] dados = (Object[]) propria.execute(status -> {
+		final Object[] dados = propria.execute(status -> {
 			OperacaoEntrada operacao = new OperacaoEntrada();
 			operacao.setDescricao("Compra a vincular");
 			operacao.setAtivo(true);
@@ -336,7 +336,7 @@ public class ContabilidadeTelasIntegrationTest extends BaseTestCase {
 		final TransactionTemplate propria = new TransactionTemplate((PlatformTransactionManager) applicationContext.getBean("transactionManager"));
 		propria.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRES_NEW);
 		final Filial filial = ((FilialBO<Filial>) applicationContext.getBean("filialBO")).lookupPorChave("FL001");
-		final Object[] dados = (Object[]) propria.execute(status -> {
+		final Object[] dados = propria.execute(status -> {
 			Filial outra = new Filial();
 			outra.setCodigoFilial("97");
 			outra.setNome("Outra filial dos vínculos");

@@ -253,7 +253,7 @@ public class EntregaTelasIntegrationTest extends BaseTestCase {
 				veiculo.setPlaca("MC" + System.currentTimeMillis() % 100000L);
 				veiculo.setAtivo(true);
 				bo("veiculoBO").inclui(veiculo);
-				Profissional motorista = (Profissional) PessoaBuilder.pessoaPreenchida(Profissional.class).constroi();
+				Profissional motorista = PessoaBuilder.pessoaPreenchida(Profissional.class).constroi();
 				motorista.setCodigo("M" + dados.cliente.getCodigo());
 				motorista.setMotorista(true);
 				// no screen of the program stores a professional: the driver is the tenant's data
@@ -467,7 +467,7 @@ public class EntregaTelasIntegrationTest extends BaseTestCase {
 			retorno[0] = tela.finalizar();
 		});
 		assertNotNull("O pedido não foi finalizado: " + mensagens(), retorno[0]);
-		return (Pedido) tela.getUltimoPojo();
+		return tela.getUltimoPojo();
 	}
 
 	private void incluiItem(DadosVenda dados, Produto produto, String quantidade, String preco, String total) {
@@ -503,7 +503,7 @@ public class EntregaTelasIntegrationTest extends BaseTestCase {
 		Boolean utilizaNFe = nfe.getUtilizaNFe(filial());
 		nfe.setUtilizaNFe(false, filial());
 		String codigo = Long.toString(System.currentTimeMillis() % 100000000L);
-		dados.cliente = (Cliente) PessoaBuilder.pessoaPreenchida(Cliente.class).constroi();
+		dados.cliente = PessoaBuilder.pessoaPreenchida(Cliente.class).constroi();
 		dados.cliente.setCodigo("C" + codigo);
 		dados.cliente.setEndereco(new Endereco());
 		// the address that the deliveries take
@@ -515,7 +515,7 @@ public class EntregaTelasIntegrationTest extends BaseTestCase {
 		dados.cliente.setEnderecoEntrega(new Endereco());
 		bo("clienteBO").inclui(dados.cliente);
 		nfe.setUtilizaNFe(utilizaNFe, filial());
-		dados.vendedor = (Vendedor) PessoaBuilder.pessoaPreenchida(Vendedor.class).constroi();
+		dados.vendedor = PessoaBuilder.pessoaPreenchida(Vendedor.class).constroi();
 		dados.vendedor.setCodigo("V" + codigo);
 		bo("vendedorBO").inclui(dados.vendedor);
 		dados.unidade = new Unidade();
@@ -546,7 +546,7 @@ public class EntregaTelasIntegrationTest extends BaseTestCase {
 	}
 
 	private Produto produto(DadosVenda dados, String codigo, double valor) {
-		Produto produto = (Produto) ProdutoBuilder.produtoPreenchido(Produto.class).comUnidade(dados.unidade).constroi();
+		Produto produto = ProdutoBuilder.produtoPreenchido(Produto.class).comUnidade(dados.unidade).constroi();
 		produto.setCodigo(codigo);
 		produto.setPermiteEstoqueNegativo(true);
 		TabelaPrecoItem preco = new TabelaPrecoItem();

@@ -1403,7 +1403,7 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 		filialNaSessao();
 		TempoEstoqueSerialConsultaBeanImpl tela = (TempoEstoqueSerialConsultaBeanImpl) applicationContext.getBean("tempoEstoqueSerialConsultaBean");
 		tela.reiniciaConsulta();
-		TempoEstoqueSerialFilter filtro = (TempoEstoqueSerialFilter) tela.getFiltro();
+		TempoEstoqueSerialFilter filtro = tela.getFiltro();
 		assertNull(filtro.getPeriodo().getDataInicio());
 	}
 

@@ -99,7 +99,7 @@ public class EtiquetaTelasIntegrationTest extends BaseTestCase {
 		Unidade unidade = new Unidade();
 		unidade.setUnidade("EP" + System.currentTimeMillis() % 10000);
 		unidade.setDescricao("Unidade das etiquetas de partes");
-		Produto produto = (Produto) ProdutoBuilder.produtoPreenchido(Produto.class).comUnidade(unidade).constroi();
+		Produto produto = ProdutoBuilder.produtoPreenchido(Produto.class).comUnidade(unidade).constroi();
 		ParteProduto parte = new ParteProduto();
 		parte.setCodigo(unidade.getUnidade());
 		parte.setDescricaoPartes("Porta dos testes");
@@ -234,7 +234,7 @@ public class EtiquetaTelasIntegrationTest extends BaseTestCase {
 		Unidade unidade = new Unidade();
 		unidade.setUnidade("ET" + System.currentTimeMillis() % 10000);
 		unidade.setDescricao("Unidade das etiquetas");
-		Produto produto = (Produto) ProdutoBuilder.produtoPreenchido(Produto.class).comUnidade(unidade).constroi();
+		Produto produto = ProdutoBuilder.produtoPreenchido(Produto.class).comUnidade(unidade).constroi();
 		RelacionamentoGrade grade = new RelacionamentoGrade();
 		grade.setProduto(produto);
 		grade.setAtivo(true);

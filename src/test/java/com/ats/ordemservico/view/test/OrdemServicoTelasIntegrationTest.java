@@ -295,7 +295,7 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 			duplicata.setTipo(AmbasReceberPagar.RECEBER);
 			inclui(dados, "tipoDocumentoBO", duplicata);
 			semTransacao(status -> { nfe.setUtilizaNFe(false, filial); return null; }); // a customer typed before the branch issues NF-e
-			final Cliente cliente = (Cliente) PessoaBuilder.pessoaPreenchida(Cliente.class).constroi();
+			final Cliente cliente = PessoaBuilder.pessoaPreenchida(Cliente.class).constroi();
 			cliente.setCodigo("C" + codigo);
 			cliente.setEndereco(new Endereco());
 			cliente.getEndereco().setLogradouro("Rua da Oficina");
@@ -322,7 +322,7 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 				((Cliente) sessao().get(Cliente.class, cliente.getId())).getEndereco().setCidade(bh);
 				return null;
 			});
-			Vendedor vendedor = (Vendedor) PessoaBuilder.pessoaPreenchida(Vendedor.class).constroi();
+			Vendedor vendedor = PessoaBuilder.pessoaPreenchida(Vendedor.class).constroi();
 			vendedor.setCodigo("V" + codigo);
 			inclui(dados, "vendedorBO", vendedor);
 			Unidade unidade = new Unidade();
@@ -334,12 +334,12 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 			tabela.setPadrao(false);
 			tabela.setFiliais(new HashSet<Filial>(Collections.singletonList(filial)));
 			inclui(dados, "tabelaPrecoBO", tabela);
-			Produto produto = (Produto) ProdutoBuilder.produtoPreenchido(Produto.class).comUnidade((Unidade) inclui(dados, "unidadeBO", unidade)).constroi();
+			Produto produto = ProdutoBuilder.produtoPreenchido(Produto.class).comUnidade((Unidade) inclui(dados, "unidadeBO", unidade)).constroi();
 			produto.setCodigo("P" + codigo);
 			produto.setPermiteEstoqueNegativo(true);
 			produto.setPrecos(new ArrayList<TabelaPrecoItem>(Collections.singletonList(preco(tabela, produto, 1543.2))));
 			inclui(dados, "produtoBO", produto);
-			Servico servico = (Servico) ItemBuilder.itemPreenchido(Servico.class).comUnidade(unidade).constroi();
+			Servico servico = ItemBuilder.itemPreenchido(Servico.class).comUnidade(unidade).constroi();
 			servico.setCodigo("S" + codigo);
 			servico.setPrecos(new ArrayList<TabelaPrecoItem>(Collections.singletonList(preco(tabela, servico, 30.0))));
 			inclui(dados, "servicoBO", servico);

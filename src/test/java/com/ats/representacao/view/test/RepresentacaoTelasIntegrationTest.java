@@ -165,7 +165,7 @@ public class RepresentacaoTelasIntegrationTest extends BaseTestCase {
 		final PedidoFinanceiroConfigurationService<?> financeiro = ((PedidoConfigurationService<?>) applicationContext.getBean("pedidoConfigurationService")).getFinanceiro();
 		final TipoDocumento tipoAnterior = (TipoDocumento) semTransacao(status -> financeiro.getTipoDocumentoReceber());
 		try {
-			Cliente cliente = (Cliente) PessoaBuilder.pessoaPreenchida(Cliente.class).constroi();
+			Cliente cliente = PessoaBuilder.pessoaPreenchida(Cliente.class).constroi();
 			cliente.setCodigo("C" + codigo);
 			cliente.setEndereco(new Endereco());
 			cliente.setEnderecoCobranca(new Endereco());
@@ -179,10 +179,10 @@ public class RepresentacaoTelasIntegrationTest extends BaseTestCase {
 			} finally {
 				semTransacao(status -> { nfe.setUtilizaNFe(utilizaNFe, filial); return null; });
 			}
-			Vendedor vendedor = (Vendedor) PessoaBuilder.pessoaPreenchida(Vendedor.class).constroi();
+			Vendedor vendedor = PessoaBuilder.pessoaPreenchida(Vendedor.class).constroi();
 			vendedor.setCodigo("V" + codigo);
 			inclui(dados, "vendedorBO", vendedor);
-			Fornecedor fornecedor = (Fornecedor) PessoaBuilder.pessoaPreenchida(Fornecedor.class).constroi();
+			Fornecedor fornecedor = PessoaBuilder.pessoaPreenchida(Fornecedor.class).constroi();
 			fornecedor.setCodigo("F" + codigo);
 			inclui(dados, "fornecedorBO", fornecedor);
 			Projeto projeto = new Projeto();
@@ -221,7 +221,7 @@ public class RepresentacaoTelasIntegrationTest extends BaseTestCase {
 			unidade.setDescricao("Unidade da representação");
 			unidade.setAtivo(true);
 			inclui(dados, "unidadeBO", unidade);
-			Servico servico = (Servico) ItemBuilder.itemPreenchido(Servico.class).comUnidade(unidade).constroi();
+			Servico servico = ItemBuilder.itemPreenchido(Servico.class).comUnidade(unidade).constroi();
 			servico.setCodigo("S" + codigo);
 			inclui(dados, "servicoBO", servico);
 

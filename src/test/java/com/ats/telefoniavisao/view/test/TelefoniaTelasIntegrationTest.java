@@ -218,7 +218,7 @@ public class TelefoniaTelasIntegrationTest extends BaseTestCase {
 				return tela.confirmar();
 			}
 		});
-		PromocaoTelefonia gravada = (PromocaoTelefonia) tela.getUltimoPojo();
+		PromocaoTelefonia gravada = tela.getUltimoPojo();
 		assertNotNull("A promoção não foi gravada pela tela.", gravada);
 		try {
 			PromocaoTelefoniaPesquisaBeanImpl<PromocaoTelefonia> pesquisa = (PromocaoTelefoniaPesquisaBeanImpl<PromocaoTelefonia>) applicationContext
@@ -271,7 +271,7 @@ public class TelefoniaTelasIntegrationTest extends BaseTestCase {
 						return tela.confirmar();
 					}
 				});
-				gravados[i] = (PrecoChipOperadoraRegional) tela.getUltimoPojo();
+				gravados[i] = tela.getUltimoPojo();
 			}
 			assertNotNull("O preço do chip não foi gravado pela tela.", gravados[0]);
 			assertSame("O preço repetido foi gravado.", gravados[0], gravados[1]);
@@ -355,7 +355,7 @@ public class TelefoniaTelasIntegrationTest extends BaseTestCase {
 						return tela.confirmar();
 					}
 				});
-				gravados[i] = (VinculoOperacaoExtrato) tela.getUltimoPojo();
+				gravados[i] = tela.getUltimoPojo();
 			}
 			assertNotNull("O vínculo não foi gravado pela tela.", gravados[0]);
 			assertSame("O vínculo repetido foi gravado.", gravados[0], gravados[1]);
@@ -882,7 +882,7 @@ public class TelefoniaTelasIntegrationTest extends BaseTestCase {
 			helper.getColunaVerba2().setSubstituiAcrescenta(SubstituiAcrescenta.SUBSTITUI);
 		});
 		comoPagina(() -> assertEquals("confirmacaoInclusao", tela.confirmar()));
-		ConfigPlanilhaVerbasTelefonia gravado = (ConfigPlanilhaVerbasTelefonia) tela.getUltimoPojo();
+		ConfigPlanilhaVerbasTelefonia gravado = tela.getUltimoPojo();
 		ConfigPlanilhaVerbasTelefonia segundo = null;
 		try {
 			assertNotNull("O perfil não foi gravado pela tela.", gravado);
@@ -898,7 +898,7 @@ public class TelefoniaTelasIntegrationTest extends BaseTestCase {
 				helper.getColunaVerba().setSubstituiAcrescenta(SubstituiAcrescenta.ACRESCENTA);
 			});
 			comoPagina(() -> assertEquals("O segundo perfil não foi gravado.", "confirmacaoInclusao", tela.confirmar()));
-			segundo = (ConfigPlanilhaVerbasTelefonia) tela.getUltimoPojo();
+			segundo = tela.getUltimoPojo();
 			ConfigPlanilhaVerbasTelefoniaDWR dwr = (ConfigPlanilhaVerbasTelefoniaDWR) applicationContext.getBean("configPlanilhaVerbasTelefoniaDWR");
 			ConfigPlanilhaVerbasTelefonia lido = dwr.getPerfilImportacao(gravado.getId().toString());
 			assertEquals("A coluna de verba em branco não foi deixada de fora.", 1, lido.getColunasVerba().size());
@@ -930,7 +930,7 @@ public class TelefoniaTelasIntegrationTest extends BaseTestCase {
 				return tela.confirmar();
 			}
 		});
-		DescricaoRegraNegocioTelefoniaCadastravel gravado = (DescricaoRegraNegocioTelefoniaCadastravel) tela.getUltimoPojo();
+		DescricaoRegraNegocioTelefoniaCadastravel gravado = tela.getUltimoPojo();
 		try {
 			assertNotNull("O documento não foi gravado pela tela.", gravado);
 			assertEquals("regras.txt", gravado.getNome());

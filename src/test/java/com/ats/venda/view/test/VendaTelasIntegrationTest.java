@@ -1075,7 +1075,7 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 	public void testPedidoVendidoNoCaixaAbertoDoUsuario() {
 		final DadosVenda dados = (DadosVenda) novaTransacao(status -> criaDados());
 		final DadosCaixa caixa = (DadosCaixa) novaTransacao(status -> criaDadosCaixa());
-		final Usuario usuario = (Usuario) acessoService.getUsuario();
+		final Usuario usuario = acessoService.getUsuario();
 		try {
 			novaTransacao(status -> {
 				PedidoConfiguration configuracao = configuracaoPedido().carrega();
@@ -1279,7 +1279,7 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 				registro.getEndereco().setCidade(bh);
 				sessao().flush();
 				((SessaoService) applicationContext.getBean("sessaoService")).setFilial(registro);
-				Fornecedor fornecedor = (Fornecedor) PessoaBuilder.pessoaPreenchida(Fornecedor.class).constroi();
+				Fornecedor fornecedor = PessoaBuilder.pessoaPreenchida(Fornecedor.class).constroi();
 				fornecedor.setCodigo(codigo);
 				fornecedor.setEndereco(new Endereco());
 				fornecedor.getEndereco().setLogradouro("Rua do Fornecedor");
@@ -1886,7 +1886,7 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 			assertNotNull("O cupom do DAV " + dav + " não foi gravado.", cupom);
 			assertEquals(2, cupom.getItens().size());
 			for (PedidoItem item : cupom.getItens()) {
-				CFOP doItem = ((ComplementoECFItem) PersistentUtil.deproxy(item.getComplemento(), ComplementoECFItem.class)).getCfop();
+				CFOP doItem = PersistentUtil.deproxy(item.getComplemento(), ComplementoECFItem.class).getCfop();
 				assertEquals("CFOP do item " + item.getItem().getId(), item.getItem().getId().equals(dados.caneta.getId()) ? cfop.getCfop() : null,
 						doItem == null ? null : doItem.getCfop());
 			}
@@ -2256,7 +2256,7 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 		PedidoDialogoManutencaoBeanImpl<Pedido> tela = preenchePedidoPelaTela(dados, cheque);
 		String retorno = finaliza ? tela.finalizar() : tela.gravar();
 		assertNotNull("O pedido não foi " + (finaliza ? "finalizado: " : "gravado: ") + mensagens(), retorno);
-		return (Pedido) tela.getUltimoPojo();
+		return tela.getUltimoPojo();
 	}
 
 	/**
@@ -2342,7 +2342,7 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 		nfe.setUtilizaNFe(false, filial);
 		// Codes of their own, apart from those of the records already stored.
 		String codigo = Long.toString(System.currentTimeMillis() % 100000000L);
-		dados.cliente = (Cliente) PessoaBuilder.pessoaPreenchida(Cliente.class).constroi();
+		dados.cliente = PessoaBuilder.pessoaPreenchida(Cliente.class).constroi();
 		dados.cliente.setCodigo("C" + codigo);
 		dados.cliente.setEndereco(new Endereco());
 		dados.cliente.getEndereco().setLogradouro("Rua das Vendas");
@@ -2350,7 +2350,7 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 		dados.cliente.setEnderecoEntrega(new Endereco());
 		bo("clienteBO").inclui(dados.cliente);
 		nfe.setUtilizaNFe(utilizaNFe, filial);
-		dados.vendedor = (Vendedor) PessoaBuilder.pessoaPreenchida(Vendedor.class).constroi();
+		dados.vendedor = PessoaBuilder.pessoaPreenchida(Vendedor.class).constroi();
 		dados.vendedor.setCodigo("V" + codigo);
 		bo("vendedorBO").inclui(dados.vendedor);
 		dados.unidade = new Unidade();
@@ -2392,7 +2392,7 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 
 	@SuppressWarnings("unchecked")
 	private Produto produto(DadosVenda dados, String codigo, double valor) {
-		Produto produto = (Produto) ProdutoBuilder.produtoPreenchido(Produto.class).comUnidade(dados.unidade).constroi();
+		Produto produto = ProdutoBuilder.produtoPreenchido(Produto.class).comUnidade(dados.unidade).constroi();
 		produto.setCodigo(codigo);
 		// Sold beyond its stock, as the branch's first sales are.
 		produto.setPermiteEstoqueNegativo(true);

@@ -82,22 +82,22 @@ public class CadastroInicioEstoqueHelperTest extends TestCase {
         
         // Mock do contexto estatico
         final Class<FacesMockUtil.FacesContextMock> classe = FacesMockUtil.FacesContextMock.class;
-        this.facesContext = (FacesMockUtil.FacesContextMock) this.mockery.mock(classe);
-        this.externalContext = (FacesMockUtil.ExternalContextMock) this.mockery.mock(FacesMockUtil.ExternalContextMock.class);
+        this.facesContext = this.mockery.mock(classe);
+        this.externalContext = this.mockery.mock(FacesMockUtil.ExternalContextMock.class);
         
         // The faces and external context expectations join the same mockery, so assertIsSatisfied
         // in tearDown covers them as well.
         this.mockery.checking(FacesMockUtil.expectExternalContext(this.facesContext, this.externalContext));
         FacesMockUtil.registerFacesContext(this.facesContext);
         
-        this.request = (HttpServletRequest) this.mockery.mock(HttpServletRequest.class);
+        this.request = this.mockery.mock(HttpServletRequest.class);
         
         // Cria a classe a ser testada.
         this.mestreDetalheHelper = new ClasseTestada();
         
-        this.messageService = (MessageService) this.mockery.mock(MessageService.class);
+        this.messageService = this.mockery.mock(MessageService.class);
         
-        this.itemBO = (ItemBO) this.mockery.mock(ItemBO.class);
+        this.itemBO = this.mockery.mock(ItemBO.class);
         
         // These names are plain strings, so a misspelling is not caught at compile time.
         this.mestreDetalheHelper.setNomePropriedadeColecao("itensInicioEstoque");

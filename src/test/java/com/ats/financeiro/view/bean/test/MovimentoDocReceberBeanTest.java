@@ -51,7 +51,7 @@ public class MovimentoDocReceberBeanTest extends TestCase
 		// The remessa date set here is what makes alterar refuse the change in testAltera.
 		this.cobrancaBancaria.setDataRemessa(new Date());
 		
-		this.messageService = (MessageService) mockery.mock(MessageService.class);
+		this.messageService = mockery.mock(MessageService.class);
 		this.cobrancaBancariaBO = (CobrancaBancariaBO<CobrancaBancaria>) mockery.mock(CobrancaBancariaBO.class);
 		
 		this.bean.setPojoSelecionado(this.pojoSelecionado);

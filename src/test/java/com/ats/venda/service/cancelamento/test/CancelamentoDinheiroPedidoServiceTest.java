@@ -136,7 +136,7 @@ public class CancelamentoDinheiroPedidoServiceTest extends TestCase {
 		// without the injected collaborators.
 		CancelamentoDinheiroPedidoServiceImpl<PagamentoPedidoDinheiro> service = new CancelamentoDinheiroPedidoServiceImpl<PagamentoPedidoDinheiro>();
 		InformacaoIntegracaoRetaguarda<PagamentoPedidoDinheiro> info = service
-				.getInformacaoIntegracaoRetaguarda((PagamentoPedidoDinheiro) criaPagamentoPedidoDinheiro());
+				.getInformacaoIntegracaoRetaguarda(criaPagamentoPedidoDinheiro());
 		assertNotNull(info);
 		// For an empty payment all three "gerou" flags are expected to be false.
 		assertFalse(info.getGerouCaixa());

@@ -136,8 +136,8 @@ public class PedidoDialogoManutencaoBeanTest extends TestCase {
 		// injected below, or bean paths that reach it would see nulls.
 		this.pedidoFormHelper = new PedidoFormHelper<>();
 
-		this.facesContext = (FacesMockUtil.FacesContextMock) this.mockery.mock(FacesMockUtil.FacesContextMock.class);
-		this.externalContext = (FacesMockUtil.ExternalContextMock) this.mockery.mock(FacesMockUtil.ExternalContextMock.class);
+		this.facesContext = this.mockery.mock(FacesMockUtil.FacesContextMock.class);
+		this.externalContext = this.mockery.mock(FacesMockUtil.ExternalContextMock.class);
 		// Lets the mocked faces context hand out the mocked external context; request parameters
 		// and attributes are scripted later by permiteDefaultsPedido.
 		this.mockery.checking(FacesMockUtil.expectExternalContext(this.facesContext, this.externalContext));
@@ -147,19 +147,19 @@ public class PedidoDialogoManutencaoBeanTest extends TestCase {
 
 		// The casts to generic types are unchecked because mock() only receives the raw class.
 		this.usuarioBO = (UsuarioBO<Usuario>) this.mockery.mock(UsuarioBO.class);
-		this.messageService = (MessageService) this.mockery.mock(MessageService.class);
+		this.messageService = this.mockery.mock(MessageService.class);
 		this.acessoService = (AcessoService<Permissao>) this.mockery.mock(AcessoService.class);
-		this.pedidoDWRHelper = (PedidoDWRHelper) this.mockery.mock(PedidoDWRHelper.class);
+		this.pedidoDWRHelper = this.mockery.mock(PedidoDWRHelper.class);
 		this.pedidoCadastroFacade = (PedidoCadastroFacade<Pedido>) this.mockery.mock(PedidoCadastroFacade.class);
-		this.dadosCreditoClienteHelper = (DadosCreditoClienteHelper) this.mockery.mock(DadosCreditoClienteHelper.class);
-		this.dadosCreditoFornecedorHelper = (DadosCreditoFornecedorHelper) this.mockery.mock(DadosCreditoFornecedorHelper.class);
-		this.parametroRentabilidade = (ParametroRentabilidade) this.mockery.mock(ParametroRentabilidade.class);
+		this.dadosCreditoClienteHelper = this.mockery.mock(DadosCreditoClienteHelper.class);
+		this.dadosCreditoFornecedorHelper = this.mockery.mock(DadosCreditoFornecedorHelper.class);
+		this.parametroRentabilidade = this.mockery.mock(ParametroRentabilidade.class);
 		this.pedidoConfigurationService = (PedidoConfigurationService<PedidoConfiguration>) this.mockery.mock(PedidoConfigurationService.class);
 		this.pedidoVendedorClienteConfigurationService = (PedidoVendedorClienteConfigurationService<PedidoVendedorClienteConfiguration>) this.mockery.mock(PedidoVendedorClienteConfigurationService.class);
 		this.pedidoFinanceiroConfigurationService = (PedidoFinanceiroConfigurationService<PedidoFinanceiroConfiguration>) this.mockery.mock(PedidoFinanceiroConfigurationService.class);
 		this.pedidoGeralConfigurationService = (PedidoGeralConfigurationService<PedidoGeralConfiguration>) this.mockery.mock(PedidoGeralConfigurationService.class);
 		this.prioridadeEstoqueFilialBO = (PrioridadeEstoqueFilialBO<PrioridadeEstoqueFilial>) this.mockery.mock(PrioridadeEstoqueFilialBO.class);
-		this.definicaoEntregaPedidoPopupHelper = (DefinicaoEntregaPedidoPopupHelper) this.mockery.mock(DefinicaoEntregaPedidoPopupHelper.class);
+		this.definicaoEntregaPedidoPopupHelper = this.mockery.mock(DefinicaoEntregaPedidoPopupHelper.class);
 
 		// Must be set before the bean runs, since the tests expect calls such as
 		// retornaPedidoEntrega on this mock through the helper.
@@ -205,10 +205,10 @@ public class PedidoDialogoManutencaoBeanTest extends TestCase {
 
 		// The builders supply fully populated fixtures, so the bean finds no blank required data
 		// on branch, customer, seller or invoice.
-		this.filial = (Filial) PessoaBuilder.pessoaPreenchida(Filial.class).constroi();
-		this.cliente = (Cliente) ClienteBuilder.clientePreenchido(Cliente.class).constroi();
-		this.vendedor = (Vendedor) PessoaBuilder.pessoaPreenchida(Vendedor.class).constroi();
-		this.documentoSaida = (DocumentoSaida) DocumentoFiscalBuilder.documentoFiscalPreenchido(DocumentoSaida.class).constroi();
+		this.filial = PessoaBuilder.pessoaPreenchida(Filial.class).constroi();
+		this.cliente = ClienteBuilder.clientePreenchido(Cliente.class).constroi();
+		this.vendedor = PessoaBuilder.pessoaPreenchida(Vendedor.class).constroi();
+		this.documentoSaida = DocumentoFiscalBuilder.documentoFiscalPreenchido(DocumentoSaida.class).constroi();
 
 		this.permissaoTotal = new Permissao();
 		this.permissaoTotal.setPodeIncluir(true);

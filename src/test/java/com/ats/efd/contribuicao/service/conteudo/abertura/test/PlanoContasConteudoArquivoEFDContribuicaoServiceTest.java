@@ -91,7 +91,7 @@ public class PlanoContasConteudoArquivoEFDContribuicaoServiceTest extends
 		conteudo.setFiltro(new ArquivoEFDContribuicaoFilter());
 		Filial filial = new Filial();
 		filial.setRegimeTributario(RegimeTributario.LUCRO_PRESUMIDO);
-		((ArquivoEFDContribuicaoFilter)conteudo.getFiltro()).setMatriz(filial);
+		conteudo.getFiltro().setMatriz(filial);
 		
 		
 		// Stubs declared with allowing accept any number of calls, including none, and
@@ -160,7 +160,7 @@ public class PlanoContasConteudoArquivoEFDContribuicaoServiceTest extends
 		conteudo.setFiltro(new ArquivoEFDContribuicaoFilter());
 		Filial filial = new Filial();
 		filial.setRegimeTributario(RegimeTributario.LUCRO_PRESUMIDO);
-		((ArquivoEFDContribuicaoFilter)conteudo.getFiltro()).setMatriz(filial);
+		conteudo.getFiltro().setMatriz(filial);
 		mockery.checking(new Expectations(){{
 			allowing(contaContabilBO).lookupPorChave(debito.getCodigo());
 			will(returnValue(debito));

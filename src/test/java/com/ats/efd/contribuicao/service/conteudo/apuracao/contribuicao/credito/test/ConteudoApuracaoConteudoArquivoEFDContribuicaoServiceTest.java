@@ -117,7 +117,7 @@ public class ConteudoApuracaoConteudoArquivoEFDContribuicaoServiceTest
 		conteudoCumulativo.setFiltro(filtro);
 		Filial filial = new Filial();
 		filial.setRegimeTributario(RegimeTributario.LUCRO_PRESUMIDO);
-		((ArquivoEFDContribuicaoFilter)conteudoCumulativo.getFiltro()).setMatriz(filial);
+		conteudoCumulativo.getFiltro().setMatriz(filial);
 
 		// The allowing expectation stays active for the rest of the test, so it also answers the
 		// lookups of the second geraConteudo call.
@@ -172,7 +172,7 @@ public class ConteudoApuracaoConteudoArquivoEFDContribuicaoServiceTest
 		conteudoNaoCumulativo.setFiltro(filtroNaoCumulativo);
 		Filial filialNaoCumulativo = new Filial();
 		filialNaoCumulativo.setRegimeTributario(RegimeTributario.LUCRO_PRESUMIDO);
-		((ArquivoEFDContribuicaoFilter)conteudoNaoCumulativo.getFiltro()).setMatriz(filialNaoCumulativo);
+		conteudoNaoCumulativo.getFiltro().setMatriz(filialNaoCumulativo);
 		
 		service.geraConteudo(conteudoNaoCumulativo);
 		
