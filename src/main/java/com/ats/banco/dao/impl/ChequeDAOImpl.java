@@ -119,8 +119,7 @@ public class ChequeDAOImpl<Pojo extends Cheque> extends HibernateGenericDAO<Pojo
 		}
 
 		Order[] ordem = montaOrdenacao(filtro.getOrdemCheque());
-		List<Pojo> dados = listaPorCriterio(0, ordem, filtragem.criterios());
-		return dados;
+		return listaPorCriterio(0, ordem, filtragem.criterios());
 	}
 
 	/**

@@ -207,8 +207,7 @@ public class ChequeEmitidoPesquisaBeanImpl<Pojo extends ChequeEmitido, Filtro ex
 	public String buscaContaBancaria(Long conta)
 	{
 		ContaBancaria contaBancaria = getContaBancariaBO().buscaPeloId(conta);
-		String retorno = contaBancaria.getNumero();
-		return retorno;
+		return contaBancaria.getNumero();
 	}
 
 	/**

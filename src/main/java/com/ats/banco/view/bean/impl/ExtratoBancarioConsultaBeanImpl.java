@@ -95,8 +95,7 @@ public class ExtratoBancarioConsultaBeanImpl<Pojo extends MovimentoBancario, Fil
   public Double getSaldoAnterior() {
     ContaBancaria contaBancaria = getFiltro().getContaBancaria();
     Date dataInicio = getFiltro().getPeriodoMovimento().getDataInicio();
-    Double saldoAnterior = getExtratoBancarioConsultaFacade().saldoAnterior(contaBancaria, dataInicio);
-    return saldoAnterior;
+    return getExtratoBancarioConsultaFacade().saldoAnterior(contaBancaria, dataInicio);
   }
   
   private ExtratoBancarioConsultaFacade<MovimentoBancario, ExtratoBancarioFilter> getExtratoBancarioConsultaFacade() {

@@ -996,8 +996,7 @@ public class DepositoChequeRecebidoHelperImpl<Bean extends StandardDialogoManute
 	}
 
 	public String getConfigMascara() {
-		String configMascara = getContaCaixaBO().configMascara();
-		return configMascara;
+		return getContaCaixaBO().configMascara();
 	}
 
 	/**
