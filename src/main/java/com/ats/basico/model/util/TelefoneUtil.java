@@ -143,8 +143,7 @@ public class TelefoneUtil {
 				sb.append(group);
 			}
 		}
-		String result = sb.toString();
-		return result;
+		return sb.toString();
 	}
 
 	/*

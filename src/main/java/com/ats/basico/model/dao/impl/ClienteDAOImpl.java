@@ -58,8 +58,7 @@ public class ClienteDAOImpl<Pojo extends Cliente> extends PessoaDAOImpl<Pojo> im
         }
         // The aliased joins can return the same client more than once, so the distinct-root
         // transformer collapses duplicates into one entity per client.
-        List<Pojo> lista = criteria.setResultTransformer(DistinctRootEntityResultTransformer.INSTANCE).list();
-        return lista;
+        return criteria.setResultTransformer(DistinctRootEntityResultTransformer.INSTANCE).list();
     }
 
     /**

@@ -36,8 +36,7 @@ public class VendedorDAOImpl<Pojo extends Vendedor> extends PessoaDAOImpl<Pojo> 
 		// preenche adds them to the criteria.
 		AtsCriterionFactory crit = new AtsCriterionFactory().naoNulo("id").maior("version", version);
 		crit.preenche(criteria);
-		List<Vendedor> lista = new ArrayList<Vendedor>(criteria.list());
-		return lista;
+		return new ArrayList<Vendedor>(criteria.list());
 	}
 
 	@SuppressWarnings("unchecked")

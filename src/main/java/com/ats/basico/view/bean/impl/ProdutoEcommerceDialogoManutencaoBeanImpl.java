@@ -736,7 +736,6 @@ public class ProdutoEcommerceDialogoManutencaoBeanImpl extends AbstractDialogoBe
     	// a product that reports itself visible for the parameters' price table, e-commerce type
     	// and integration flag.
     	ParametroSincronizacaoMagento parametroSincronizacaoMagento = getProdutoBO().getParametroSincronizacaoMagento();
-		boolean visible = getPojo() != null && getPojo().getProduto() != null && getPojo().getProduto().isVisibleIntegraEcommerce(parametroSincronizacaoMagento.getTabelaPreco(), parametroSincronizacaoMagento.getTipoEcommerce(), parametroSincronizacaoMagento.getUtilizaIntegracao());
-    	return visible;
+		return getPojo() != null && getPojo().getProduto() != null && getPojo().getProduto().isVisibleIntegraEcommerce(parametroSincronizacaoMagento.getTabelaPreco(), parametroSincronizacaoMagento.getTipoEcommerce(), parametroSincronizacaoMagento.getUtilizaIntegracao());
     }
 }

@@ -467,7 +467,7 @@ public class ComplementoProdutoDAOImpl<Pojo extends ComplementoProduto> extends 
 	 * 0 per row, and the string ends open so callers can append more AND conditions.
 	 */
 	private StringBuilder hqlEstoqueOutrasFiliais() {
-		StringBuilder hql = new StringBuilder()
+		return new StringBuilder()
 				.append(" Select (Sum(coalesce(comp.estoque,0)) - Sum(coalesce(comp.estoqueReservado,0))) ")
 				.append(" From  ComplementoProduto comp          ")
 				.append(" Join  comp.produto prod                ")
@@ -476,7 +476,6 @@ public class ComplementoProdutoDAOImpl<Pojo extends ComplementoProduto> extends 
 				.append(" Where prod = :paramProd                ")
 				.append(" And grade =  :paramGrade               ")
 				.append(" And fil <>   :paramFil                 ");
-		return hql;
 	}
 
 	/**

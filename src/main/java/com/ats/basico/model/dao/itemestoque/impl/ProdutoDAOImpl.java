@@ -787,9 +787,8 @@ public class ProdutoDAOImpl<Pojo extends Produto> extends ItemDAOImpl<Pojo> impl
         ResultTransformer aliasToBean = DAOUtil.caseInsensitiveAliasToBean(EstoqueProdutoGrade.class);
         ResultTransformer corrigeTipos = DAOUtil.transformaColunas(aliasToBean,
                 NumberUtil.FUNCAO_LONG_NOT_NULL, new String[] { "produtoid","gradeid" });
-        List<EstoqueProdutoGrade> lista = getSessao().createSQLQuery(sqlInterno)
+        return getSessao().createSQLQuery(sqlInterno)
                 .setResultTransformer(corrigeTipos).list();
-        return lista;
     }
 
     /**
@@ -1167,9 +1166,8 @@ public class ProdutoDAOImpl<Pojo extends Produto> extends ItemDAOImpl<Pojo> impl
         default:
             throw new InvalidParameterException("Ordenação desconhecida: " + ordem);
         }
-        Comparator<ConsultaPosicaoEstoqueAux> comparator = OrderingUtil.ordenadoPor(
+        return OrderingUtil.ordenadoPor(
                 ConsultaPosicaoEstoqueAux.class, nomesAtributos);
-        return comparator;
     }
 
     /**

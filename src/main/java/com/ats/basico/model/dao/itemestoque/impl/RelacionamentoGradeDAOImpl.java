@@ -113,8 +113,7 @@ public class RelacionamentoGradeDAOImpl<Pojo extends RelacionamentoGrade> extend
 		if (!NullUtil.isEmpty(filtro)) {
 			sql += filtro;
 		}
-		Query query = getSession().createSQLQuery(sql);
-		return query;
+		return getSession().createSQLQuery(sql);
 	}
 
 	/**
