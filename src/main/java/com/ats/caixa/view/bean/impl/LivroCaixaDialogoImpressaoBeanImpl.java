@@ -13,8 +13,7 @@ public class LivroCaixaDialogoImpressaoBeanImpl<Filtro extends RelatorioLivroCai
 
     @Override
     public Filtro getFiltro() {
-        final Filtro filtro = super.getFiltro();
-        return filtro;
+        return super.getFiltro();
     }
 
     @Override

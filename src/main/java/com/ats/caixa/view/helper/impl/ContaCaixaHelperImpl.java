@@ -34,8 +34,7 @@ public class ContaCaixaHelperImpl<Bean extends StandardDialogoManutencaoBean<Poj
 	@Override
 	public String getConfigMascara() {
 
-		String configMascara = getFacade().configMascara();
-		return configMascara;
+		return getFacade().configMascara();
 
 	}
 

@@ -69,8 +69,7 @@ public class MovimentoCaixaHelperImpl<Bean extends StandardDialogoManutencaoBean
 	@Override
 	public String getConfigMascara() {
 
-		String configMascara = getContaCaixaFacade().configMascara();
-		return configMascara;
+		return getContaCaixaFacade().configMascara();
 
 	
 	}
