@@ -227,7 +227,7 @@ public class ChatConfigRemotoServiceImpl implements ChatConfigRemotoService {
 		URL url = getChatConfigService().getEnderecoAdmin();
 		// The base URL keeps only protocol and host, so any path in the admin URL is dropped. The
 		// port is passed separately, and URL.getPort gives -1 when the URL states none.
-		RestApiClient restApiClient = new RestApiClient(
+		return new RestApiClient(
 				new StringBuilder()
 				.append(url.getProtocol())
 				.append("://")
@@ -235,7 +235,6 @@ public class ChatConfigRemotoServiceImpl implements ChatConfigRemotoService {
 				.toString(),
 			url.getPort(),
 			authenticationToken);
-		return restApiClient;
 	}
 
 	/**

@@ -225,8 +225,7 @@ public class ChatSessionServiceImpl implements ChatSessionService {
 		// "ana_silva"; in lower case, as the XMPP server keeps the user names and writes the JIDs.
 		String sufixo = usuario.getLogin().replaceAll( "[^A-Za-z0-9]", "_" ).toLowerCase();
 
-		UserEntity usu = criaUsuario( prefixo, sufixo, usuario.getNome(), restApiClient );
-		return usu;
+		return criaUsuario( prefixo, sufixo, usuario.getNome(), restApiClient );
 	}
 
 	private GroupEntity criaGrupo( RestApiClient restApiClient, SenhaSistema licenca ) {
@@ -236,8 +235,7 @@ public class ChatSessionServiceImpl implements ChatSessionService {
 		String descricao = MessageFormat
 			.format( "Nome: {0}\nCPF/CNPJ: {1}", licenca.getEmpresa(), licenca.getCpfCnpj() );
 
-		GroupEntity grupo = criaGrupo( nome, descricao, restApiClient );
-		return grupo;
+		return criaGrupo( nome, descricao, restApiClient );
 	}
 
 	private UserEntity criaUsuario( String prefixo, String sufixo, String nome, RestApiClient restApiClient ) {
