@@ -95,8 +95,7 @@ public class ParametroCobrancaHelperImpl<Bean extends StandardDialogoManutencaoB
 	
 	public ContaBancaria getContaMov() {
 		// Reads straight from the pojo, unlike getContaBancariaMov, which caches.
-		ContaBancaria conta = ((ParametroCobranca)this.getPojo()).getContaMovBanc();
-		return conta;
+		return ((ParametroCobranca)this.getPojo()).getContaMovBanc();
 	}
 
 	public void setContaMov(ContaBancaria contaMov) {
