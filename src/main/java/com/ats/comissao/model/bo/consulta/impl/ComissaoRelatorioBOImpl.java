@@ -519,8 +519,7 @@ public class ComissaoRelatorioBOImpl<Filtro extends ComissaoRelatorioFilter> ext
 	private List<Object[]> listaDadosBrutos(Relatorio rel, Filtro filtro, ModeloRegistroComissao modeloReg,
 			String nomeHQL) {
 		Collection<Object[]> dados = listaDadosBrutosSemProcessar(rel, filtro, nomeHQL);
-		List<Object[]> dadosBrutos = processaDadosComissao(filtro, dados, modeloReg);
-		return dadosBrutos;
+		return processaDadosComissao(filtro, dados, modeloReg);
 	}
 
 	/**
@@ -531,8 +530,7 @@ public class ComissaoRelatorioBOImpl<Filtro extends ComissaoRelatorioFilter> ext
 		rel = clonaRelatorio(rel);
 		rel.setNomeHQL(nomeHQL);
 
-		Collection<Object[]> dados = getRelatorioDao().listaDadosBrutosRelatorio(rel, filtro);
-		return dados;
+		return getRelatorioDao().listaDadosBrutosRelatorio(rel, filtro);
 	}
 
 	/**
