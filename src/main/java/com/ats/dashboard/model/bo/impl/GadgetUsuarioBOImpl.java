@@ -170,8 +170,7 @@ public class GadgetUsuarioBOImpl extends GenericBO<GadgetUsuario, Long> implemen
             .naoVazio("nome da view", nomeView)
             .valida();
 
-        List<GadgetUsuario> lista = getGadgetUsuarioDAO().lista(usuario, nomeView);
-        return lista;
+        return getGadgetUsuarioDAO().lista(usuario, nomeView);
     }
 
     public synchronized ObjectMapper getParamObjectMapper() {
