@@ -279,8 +279,7 @@ public class NotaImportadaXmlServiceImpl implements NotaImportadaXmlService {
     private IpiItemNotaImportada montaIpiItem(TNFe.InfNFe.Det det) {
         TNFe.InfNFe.Det.Imposto.IPI ipi = det.getImposto().getIPI();
         Object delegate = ipi == null ? null : NullUtil.coalesce(ipi.getIPINT(), ipi.getIPITrib());
-        IpiItemNotaImportada ipiItemNota = ClassUtil.duckProxy(IpiItemNotaImportada.class, delegate);
-        return ipiItemNota;
+        return ClassUtil.duckProxy(IpiItemNotaImportada.class, delegate);
     }
 
     /**
@@ -292,8 +291,7 @@ public class NotaImportadaXmlServiceImpl implements NotaImportadaXmlService {
         TNFe.InfNFe.Det.Imposto.COFINS cofins = det.getImposto().getCOFINS();
         Object delegate = NullUtil.coalesce(cofins.getCOFINSAliq(), cofins.getCOFINSNT(),
                 cofins.getCOFINSOutr(), cofins.getCOFINSQtde());
-        CofinsItemNotaImportada cofinsItemNota = ClassUtil.duckProxy(CofinsItemNotaImportada.class, delegate);
-        return cofinsItemNota;
+        return ClassUtil.duckProxy(CofinsItemNotaImportada.class, delegate);
     }
 
     /**
@@ -304,8 +302,7 @@ public class NotaImportadaXmlServiceImpl implements NotaImportadaXmlService {
         TNFe.InfNFe.Det.Imposto.PIS pis = det.getImposto().getPIS();
         Object delegate = NullUtil.coalesce(pis.getPISAliq(), pis.getPISNT(),
                 pis.getPISOutr(), pis.getPISQtde());
-        PisItemNotaImportada pisItemNota = ClassUtil.duckProxy(PisItemNotaImportada.class, delegate);
-        return pisItemNota;
+        return ClassUtil.duckProxy(PisItemNotaImportada.class, delegate);
     }
 
     private IcmsItemNotaImportada montaIcmsItem(TNFe.InfNFe.Det det, Boolean isEmissaoBsb) {
@@ -327,8 +324,7 @@ public class NotaImportadaXmlServiceImpl implements NotaImportadaXmlService {
                 icms.getICMS60(), icms.getICMS70(), icms.getICMS90(), icms.getICMSPart(), icms.getICMSSN101(),
                 icms.getICMSSN102(), icms.getICMSSN201(), icms.getICMSSN202(), icms.getICMSSN500(), icms.getICMSSN900(),
                 icms.getICMSST());
-        IcmsItemNotaImportada icmsItemNota = ClassUtil.duckProxy(IcmsItemNotaImportada.class, delegate);
-        return icmsItemNota;
+        return ClassUtil.duckProxy(IcmsItemNotaImportada.class, delegate);
     }
 
     private Boolean emissaoConjugada(NotaImportada nota) {
@@ -1560,43 +1556,38 @@ public class NotaImportadaXmlServiceImpl implements NotaImportadaXmlService {
 
     private BigDecimal calculaTotalSemDesconto(BigDecimal preco, BigDecimal qtde) {
         // Quantity is passed through BigDecimalUtil.quantity before multiplying by the unit price.
-        BigDecimal semDesc = BigDecimalUtil.quantity(qtde).multiply(preco);
-        return semDesc;
+        return BigDecimalUtil.quantity(qtde).multiply(preco);
     }
 
     private BigDecimal calculaTotalComDesconto(BigDecimal preco, BigDecimal qtde, DescontoItem desconto) {
         BigDecimal semDesc = calculaTotalSemDesconto(preco, qtde);
         // The percentage discount is applied first and the fixed discount value is subtracted from
         // the result.
-        BigDecimal comDesc = BigDecimalUtil.discountPercent(semDesc, BigDecimalUtil.percent(desconto.getPercentual())).
+        return BigDecimalUtil.discountPercent(semDesc, BigDecimalUtil.percent(desconto.getPercentual())).
                 subtract(BigDecimalUtil.currency(desconto.getValor()));
-        return comDesc;
     }
 
     private BigDecimal calculaPercentualPreciso(BigDecimal base, BigDecimal total) {
         // Gives base × 100 / total at 8 decimals, HALF_UP: 40.00 over 100.00 gives 40.00000000. A
         // zero total throws ArithmeticException.
-        BigDecimal percentual = base.multiply(BigDecimalUtil.CEM)
+        return base.multiply(BigDecimalUtil.CEM)
                 .divide(BigDecimalUtil.currency(total), 8, BigDecimal.ROUND_HALF_UP);
-        return percentual;
     }
 
     private BigDecimal calculaBaseValor(BigDecimal percentual, BigDecimal base) {
         // Applies the percentage to the base (40 percent of 250.00 gives 100.00). setScale(2) has
         // no rounding mode, so it relies on currency leaving at most two decimals; otherwise it
         // throws ArithmeticException.
-        BigDecimal baseValor = BigDecimalUtil
+        return BigDecimalUtil
                 .currency(percentual.multiply(BigDecimalUtil.currency(base)).divide(BigDecimalUtil.CEM, 8, BigDecimal.ROUND_HALF_UP))
                 .setScale(2);
-        return baseValor;
     }
 
     private BigDecimal calculaValor(BigDecimal aliq, BigDecimal base) {
         // Computes rate × base / 100, so 18 on 40.00 gives 7.20, with the same two-decimal scaling
         // as calculaBaseValor.
-        BigDecimal valor = BigDecimalUtil.currency(BigDecimalUtil.percent(aliq).multiply(base).divide(BigDecimalUtil.CEM, 8, BigDecimal.ROUND_HALF_UP))
+        return BigDecimalUtil.currency(BigDecimalUtil.percent(aliq).multiply(base).divide(BigDecimalUtil.CEM, 8, BigDecimal.ROUND_HALF_UP))
                 .setScale(2);
-        return valor;
     }
 
     private void preencheDadosOriginais(DadoOriginalItemNota original, ItemNotaImportada itemImp) {

@@ -617,8 +617,7 @@ public class DocumentoProprioEntradaBOImpl<Pojo extends DocumentoProprioEntrada>
     * P10 - Parafuso".
     */
    private String descreveItemNota(ItemNota item, Item itemEstoque) {
-      String descrItemNota = MessageFormat.format("Item de nota nº {0}, produto {1} - {2}", item.getSequencia(), itemEstoque.getCodigo(), itemEstoque.getDescricao());
-      return descrItemNota;
+      return MessageFormat.format("Item de nota nº {0}, produto {1} - {2}", item.getSequencia(), itemEstoque.getCodigo(), itemEstoque.getDescricao());
    }
 
    /**

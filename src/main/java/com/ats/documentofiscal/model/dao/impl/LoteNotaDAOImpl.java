@@ -57,8 +57,7 @@ public class LoteNotaDAOImpl<Pojo extends LoteNota> extends HibernateGenericDAO<
 		String hql = "from LoteNota l where (l.filial = :param1) order by id desc";	
 		Query q = getSession().createQuery(hql);
 		q.setEntity("param1", filial);
-		Collection<Pojo> lotes = q.list();
-		return lotes;
+		return q.list();
 	}
 
 	public void evict(Pojo pojo) {

@@ -449,7 +449,7 @@ public abstract class AbstractDocumentoFiscalConteudoSintegraService<Documento e
 		CalcTotal calcTotal = ((DocumentoFiscalItem) nf).getOperacao().getCalcTotal();
 		// Both maps must hold this item's id, as rateiaForaNfNaoTributado fills them, because the
 		// looked-up value goes straight into add.
-		BigDecimal totalItem = NullUtil.bigDecimalNotNull(item.getTotalItem()
+		return NullUtil.bigDecimalNotNull(item.getTotalItem()
 				.add(item.getRateio().getFreteRateado()).add(item.getRateio().getSeguroRateado()).add(item.getRateio().getDespesaAcessoriaRateada())
 				.add(item.getIpi().getValor()).add(rateioForaNF.get(item.getId())).add(rateioNaoTributado.get(item.getId()))
 				.add(calcTotal.getSt() ? item.getSt().getValor() : BigDecimal.ZERO)
@@ -458,7 +458,6 @@ public abstract class AbstractDocumentoFiscalConteudoSintegraService<Documento e
 				.add(calcTotal.getCofins() ? item.getCofins().getValor() : BigDecimalUtil.ZERO)
 				.add(getValoresImpostoNotaImportacao(nf, item, calcTotal))
 				.subtract(item.getDescontoItem().getDescontoRateado()));
-		return totalItem;
 	}
 
 	

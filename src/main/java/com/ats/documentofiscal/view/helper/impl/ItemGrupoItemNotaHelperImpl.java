@@ -145,8 +145,7 @@ public class ItemGrupoItemNotaHelperImpl extends AbstractPopupGradeHelper<ItemGr
 	
 	@Override
 	protected ItemGrupoItemNota novoItemGrade() {
-		ItemGrupoItemNota item = new ItemGrupoItemNota();
-		return item;
+		return new ItemGrupoItemNota();
 	}
 
 	@Override
@@ -203,8 +202,7 @@ public class ItemGrupoItemNotaHelperImpl extends AbstractPopupGradeHelper<ItemGr
 			itemNota.getDescontoItem().setDescontoValorSobreTotal(((ItemGrupoItemNota) getItemSelecionado()).getDescontoValor());
 			return itemNota;
 		} else if (getItemSelecionado() instanceof ItemNota) {
-			ItemNota itemNota = (ItemNota) getItemSelecionado();
-			return itemNota;
+			return (ItemNota) getItemSelecionado();
 		} else {
 			throw new UnsupportedOperationException("Objeto não conhecido");
 		}
