@@ -92,8 +92,7 @@ public class BaseCadastroExternalPanel extends JPanel {
 	 */
 	private CadastroGerenciadorInterface<?,?> getGerenciadorInterface() {
 		final CadastroFrameInterface<?,?> framesInterf = getCadastroFrameInterface();
-		final CadastroGerenciadorInterface<?,?> interf = framesInterf.getGerenciador();
-		return interf;
+		return framesInterf.getGerenciador();
 	}
 	
 	public CadastroFrameInterface<?, ?> getCadastroFrameInterface() {
