@@ -105,11 +105,9 @@ public class ComponenteFactoryImpl implements ComponenteFactory {
 		// casts require that form.
 		if (Iterable.class.isAssignableFrom(classeIteravel)) {
 			ParameterizedType tipoLista = (ParameterizedType) pd.getReadMethod().getGenericReturnType();
-			Class<?> classeElemento = (Class<?>) tipoLista.getActualTypeArguments()[0];
-			return classeElemento;
+			return (Class<?>) tipoLista.getActualTypeArguments()[0];
 		} else if (classeIteravel.isArray()) {
-			Class<?> classeElemento = classeIteravel.getComponentType();
-			return classeElemento;
+			return classeIteravel.getComponentType();
 		} else {
 			throw new UnsupportedOperationException(new StringBuilder("Tipo de campo não suportado: ").append(classeIteravel).toString());
 		}
