@@ -120,8 +120,7 @@ public class CabecalhoConteudoArquivoEFDService implements ConteudoArquivoEFDSer
 					contador.getCidade().getCodigoIBGE()).toString() : null);
 			
 			// An immutable single-element list; the caller only copies it through addAll.
-			final List<Registro0100RegistroEFD> lista = Collections.singletonList(reg);
-			return lista;
+			return Collections.singletonList(reg);
 		} catch (ValidationException e) {
 			logger.warn(e);
 			conteudo.getMensagens().adicionarLista(e.getMensagens());
