@@ -291,8 +291,7 @@ public class ExpedicaoRetiradaFacadeImpl<Mestre extends ExpedicaoRetiradaMestre,
 
 	@Override
 	public Produto getProduto(String codigoProduto) {
-		Produto prod = getProdutoBO().buscaPeloCodigo(codigoProduto);
-		return prod;
+		return getProdutoBO().buscaPeloCodigo(codigoProduto);
 	}
 
 	/**

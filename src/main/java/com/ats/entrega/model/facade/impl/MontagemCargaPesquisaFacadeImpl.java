@@ -72,8 +72,7 @@ public class MontagemCargaPesquisaFacadeImpl<Mestre extends MontagemCargaMestre,
 	@Override
 	public Produto getProduto(String codigoProduto) {
 		// The result of buscaPeloCodigo is cast to Produto.
-		Produto prod = getProdutoBO().buscaPeloCodigo(codigoProduto);
-		return prod;
+		return getProdutoBO().buscaPeloCodigo(codigoProduto);
 	}
 
 	/**

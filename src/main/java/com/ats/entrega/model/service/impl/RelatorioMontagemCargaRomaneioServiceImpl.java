@@ -57,8 +57,7 @@ public class RelatorioMontagemCargaRomaneioServiceImpl<Filtro extends RelatorioM
 	{
 		List<DadosRelatorioRomaneioEntrega> listaDados = dadosImpressao(filtro);
 
-		DadosRelatorioSimples dadosRelatorio = new DadosRelatorioSimples(new JRBeanCollectionDataSource(listaDados), new MapBuilder().put("empresa", new StringBuilder("Filial: ").append(filtro.getFilial().getNome()).toString()).put("data", DateUtil.dataHoraParaString(new Date())).put("usuario", filtro.getUsuario().getNome()).getMap());
-		return dadosRelatorio;
+		return new DadosRelatorioSimples(new JRBeanCollectionDataSource(listaDados), new MapBuilder().put("empresa", new StringBuilder("Filial: ").append(filtro.getFilial().getNome()).toString()).put("data", DateUtil.dataHoraParaString(new Date())).put("usuario", filtro.getUsuario().getNome()).getMap());
 	}
 
 	/**

@@ -48,8 +48,7 @@ public class RelatorioSeparacaoEstoqueExpedicaoRetiradaServiceImpl<Filtro extend
 
 		ordenaDados(dados);
 
-		DadosRelatorioSimples dadosRelatorio = new DadosRelatorioSimples(new JRBeanCollectionDataSource(dados), new MapBuilder().put("empresa", new StringBuilder("Filial: ").append(filtro.getFilial().getNome()).toString()).getMap());
-		return dadosRelatorio;
+		return new DadosRelatorioSimples(new JRBeanCollectionDataSource(dados), new MapBuilder().put("empresa", new StringBuilder("Filial: ").append(filtro.getFilial().getNome()).toString()).getMap());
 	}
 
 	// Ordenações estáveis em sequência: a última define a chave principal
