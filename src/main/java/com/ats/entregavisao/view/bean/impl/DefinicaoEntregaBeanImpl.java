@@ -90,8 +90,7 @@ public class DefinicaoEntregaBeanImpl<Pojo extends PedidoEntrega> extends Abstra
 	private String delegaConsultaPedido() {
 		// cancelar and redirecionaDefinicao both end here, so they always lead to the same
 		// navigation outcome.
-		String nextPage = "terminar.consultaPDV";
-		return nextPage;
+		return "terminar.consultaPDV";
 	}
 
 	public Boolean getDadosEnabled() {

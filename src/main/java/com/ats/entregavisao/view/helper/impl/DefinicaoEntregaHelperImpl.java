@@ -720,8 +720,7 @@ public class DefinicaoEntregaHelperImpl<Pojo extends PedidoEntrega> extends Abst
 	}
 	
 	private Endereco getEnderecoEntrega(PedidoEntregaItem item) {
-		Endereco end = this.getDeproxEndereco(item.getEnderecoEntrega());
-		return end;
+		return this.getDeproxEndereco(item.getEnderecoEntrega());
 	}
 	
 	/**
@@ -1060,8 +1059,7 @@ public class DefinicaoEntregaHelperImpl<Pojo extends PedidoEntrega> extends Abst
 	}
 	
 	private TipoEntrega getTipoEntrega(PedidoEntregaItem pedItem) {
-		TipoEntrega tipo = pedItem.getTipoEntrega();
-		return tipo;
+		return pedItem.getTipoEntrega();
 	}
 	
 	/**
