@@ -528,8 +528,7 @@ public class MovimentoEstoqueBOImpl<Pojo extends MovimentoEstoque> extends Gener
 		// incrementa para puxar o último registro do dia.
 		data = DateUtil.incrementaDia(data, 1);
 
-		Pojo pojo = dao.buscaMovimentoAnterior(filial, item, relacionamentoGrade, data);
-		return pojo;
+		return dao.buscaMovimentoAnterior(filial, item, relacionamentoGrade, data);
 	}
 
 	/**
@@ -542,8 +541,7 @@ public class MovimentoEstoqueBOImpl<Pojo extends MovimentoEstoque> extends Gener
 		if (data == null) {
 			throw new BusinessException("Data de estoque não informada.");
 		}
-		Pojo pojo = buscaMovimentoDia(filial, item, relacionamentoGrade, DateUtil.incrementaDia(data, -1));
-		return pojo;
+		return buscaMovimentoDia(filial, item, relacionamentoGrade, DateUtil.incrementaDia(data, -1));
 	}
 
 	@Override

@@ -184,8 +184,7 @@ public class MovimentoEstoqueDAOImpl<Pojo extends MovimentoEstoque> extends Hibe
             return null;
         }
         Long id = buscaUltimoIdData(filial, item, relacionamentoGrade, data);
-        Pojo pojo = buscaPelaChave(id);
-        return pojo;
+        return buscaPelaChave(id);
     }
 
     @Override
@@ -299,8 +298,7 @@ public class MovimentoEstoqueDAOImpl<Pojo extends MovimentoEstoque> extends Hibe
         criteria.add(Restrictions.eq("item.id", item.getId()));
         criteria.add(Restrictions.eq("relacionamentoGrade.id", relacionamentoGrade.getId()));
         criteria.setFlushMode(FlushMode.MANUAL);
-        Date data = (Date) criteria.uniqueResult();
-        return data;
+        return (Date) criteria.uniqueResult();
     }
 
     /**
@@ -315,8 +313,7 @@ public class MovimentoEstoqueDAOImpl<Pojo extends MovimentoEstoque> extends Hibe
         criteria.add(Restrictions.eq("relacionamentoGrade.id", relacionamentoGrade.getId()));
         criteria.add(Restrictions.eq("dataMovimento", dataMovimento));
         criteria.setFlushMode(FlushMode.MANUAL);
-        Long id = (Long) criteria.uniqueResult();
-        return id;
+        return (Long) criteria.uniqueResult();
     }
 
     @Override
@@ -805,8 +802,7 @@ public class MovimentoEstoqueDAOImpl<Pojo extends MovimentoEstoque> extends Hibe
         // AliasToBeanResultTransformer sets each bean property named by a column alias through its
         // setter.
         qry.setResultTransformer(new AliasToBeanResultTransformer(DadosLevProdPorFilialAux.class));
-        List<DadosLevProdPorFilialAux> itens = qry.list();
-        return itens;
+        return qry.list();
     }
 
     /**

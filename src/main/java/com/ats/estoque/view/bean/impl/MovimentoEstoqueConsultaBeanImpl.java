@@ -354,10 +354,9 @@ public class MovimentoEstoqueConsultaBeanImpl<Pojo extends MovimentoEstoque,Filt
                 return "";
             }
             TransferenciaEstoque transf = ((TransferenciaEstoqueItem)origem.getDocumento()).getTransferenciaEstoque();
-            String origemDestino = new StringBuilder("Origem: ")
+            return new StringBuilder("Origem: ")
             		.append(transf.getFilialOrigem().getCodigoFilial()).append(" - ").append(transf.getFilialOrigem().getNome())
             		.append("\nDestino: ").append(transf.getFilialDestino().getCodigoFilial()).append(" - ").append(transf.getFilialDestino().getNome()).toString();
-            return origemDestino;
         } catch (Exception e) {
             logger.error(e);
             return null;

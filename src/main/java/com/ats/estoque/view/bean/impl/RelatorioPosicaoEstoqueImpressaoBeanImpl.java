@@ -36,8 +36,7 @@ public class RelatorioPosicaoEstoqueImpressaoBeanImpl<Filtro extends PosicaoEsto
 	@Override
 	@SuppressWarnings("unchecked")
 	public Filtro getFiltro() {
-		Filtro pojo = super.getFiltro();
-		return pojo;
+		return super.getFiltro();
 	}
 	
 	public String baixaRelatorio() {

@@ -211,8 +211,7 @@ public class TransferenciaEstoqueEntradaDialogoBeanImpl extends AbstractDialogoB
 			logger.debug("Entrando em getIdsSelecionadosJSON()");
 		}
 		// Serializes the current selection, created empty if absent, for the page to read.
-		String json = getJsonConverterService().toJSON(getIdsSelecionados());
-		return json;
+		return getJsonConverterService().toJSON(getIdsSelecionados());
 	}
 
 	@Override

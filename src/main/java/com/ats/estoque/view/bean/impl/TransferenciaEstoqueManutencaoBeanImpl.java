@@ -268,8 +268,7 @@ public class TransferenciaEstoqueManutencaoBeanImpl<Pojo extends TransferenciaEs
 	 * Copies the set into a list, in the set's iteration order, for display.
 	 */
 	public List<SerialTransferencia> recuperaSeriais(Set<SerialTransferencia> seriais) {
-		List<SerialTransferencia> listaSeriais = new ArrayList<SerialTransferencia>(seriais);
-		return listaSeriais;
+		return new ArrayList<SerialTransferencia>(seriais);
 	}
 
 	/**

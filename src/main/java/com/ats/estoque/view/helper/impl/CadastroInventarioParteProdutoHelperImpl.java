@@ -552,8 +552,7 @@ public class CadastroInventarioParteProdutoHelperImpl<Bean extends DialogoBean, 
      */
     private Collection<ItemInventario> desagrupaEValida() {
         valida();
-        Collection<ItemInventario> itens = desagrupaSelecao(getPojoAgrupado());
-        return itens;
+        return desagrupaSelecao(getPojoAgrupado());
     }
 
     private Collection<ItemInventario> desagrupaSelecao(
@@ -1466,8 +1465,7 @@ public class CadastroInventarioParteProdutoHelperImpl<Bean extends DialogoBean, 
     }
 
     private InventarioParteProdutoMestre criaInventarioParteProdutoMestreVazio() {
-        InventarioParteProdutoMestre pojoTabela = new InventarioParteProdutoMestre();
-        return pojoTabela;
+        return new InventarioParteProdutoMestre();
     }
 
     private ItemInventario criaItemInventarioVazio() {

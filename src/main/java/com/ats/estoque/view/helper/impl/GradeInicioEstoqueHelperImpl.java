@@ -121,8 +121,7 @@ public class GradeInicioEstoqueHelperImpl extends AbstractPopupGradeHelper<ItemG
 
 	@Override
 	protected ItemGrupoInicioEstoque novoItemGrade() {
-		ItemGrupoInicioEstoque item = new ItemGrupoInicioEstoque();
-		return item;
+		return new ItemGrupoInicioEstoque();
 	}
 
 	public GrupoInicioEstoque getMestre() {
