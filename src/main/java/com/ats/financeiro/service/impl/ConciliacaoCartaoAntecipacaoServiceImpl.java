@@ -65,8 +65,7 @@ public class ConciliacaoCartaoAntecipacaoServiceImpl implements ConciliacaoCarta
 		preencheStatus(lista);
 		// Raw cast only to return the subtype list under the interface's element type; the list
 		// itself is not copied.
-		List<ConciliacaoCartao> retorno = (List)lista;
-		return retorno;
+		return (List)lista;
 	}
 
 	@Override

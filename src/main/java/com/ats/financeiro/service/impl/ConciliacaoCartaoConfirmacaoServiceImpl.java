@@ -359,8 +359,7 @@ public class ConciliacaoCartaoConfirmacaoServiceImpl implements ConciliacaoCarta
         // returns rather than to the reference held by the document.
         pessoa = PersistentUtil.deproxy(pessoa, Pessoa.class);
         AdministradoraCartao administradora = pessoa instanceof AdmCartaoFinanceira ? ((AdmCartaoFinanceira) pessoa).getAdministradora() : null;
-        TipoOperadoraCartao tipoOperadora = administradora == null ? null : administradora.getTipoOperadora();
-        return tipoOperadora;
+        return administradora == null ? null : administradora.getTipoOperadora();
     }
     
     /**

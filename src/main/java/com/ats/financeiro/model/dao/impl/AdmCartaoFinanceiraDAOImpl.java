@@ -37,15 +37,13 @@ public class AdmCartaoFinanceiraDAOImpl<Pojo extends AdmCartaoFinanceira> extend
 	public Collection<ChaveValor> listaChaveValorCartao(String chave, String valor) {
 		// Unlike the financier list, cards are not filtered by ativo or bloqueado, so inactive and
 		// blocked cards are included.
-		Collection<ChaveValor> lista = listaChaveValor(chave, valor, new Criterion[]{Restrictions.eq("tipoCartaoFinanceira", TipoCartaoFinanceira.CARTAO)});
-		return lista;
+		return listaChaveValor(chave, valor, new Criterion[]{Restrictions.eq("tipoCartaoFinanceira", TipoCartaoFinanceira.CARTAO)});
 	}
 
 	@Override
 	public Collection<ChaveValor> listaChaveValorFinanceira(String chave, String valor) {
-		Collection<ChaveValor> lista = listaChaveValor(chave, valor, new Criterion[]{Restrictions.eq("tipoCartaoFinanceira", TipoCartaoFinanceira.FINANCEIRA), Restrictions.eq("ativo", true),
+		return listaChaveValor(chave, valor, new Criterion[]{Restrictions.eq("tipoCartaoFinanceira", TipoCartaoFinanceira.FINANCEIRA), Restrictions.eq("ativo", true),
 				Restrictions.eq("bloqueado", false)});
-		return lista;
 	}
 
 	@Override

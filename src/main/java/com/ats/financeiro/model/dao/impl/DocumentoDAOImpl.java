@@ -374,8 +374,7 @@ public class DocumentoDAOImpl<Pojo extends Documento> extends HibernateGenericDA
             .igualOpcional("dataVencimento", dataVencimento).dentre("tipoDocumento", filtro.getTiposDocumento())
             .dentre("situacaoDocumento", new Object[] {TipoSituacaoDocumento.EM_ABERTO, TipoSituacaoDocumento.PARCIALMENTE_LIQUIDADO, TipoSituacaoDocumento.EM_PROTESTO});
         
-        final Criterion crit = critFactory.criterio();
-        return crit;
+        return critFactory.criterio();
     }
     
     /**
@@ -1850,8 +1849,7 @@ public class DocumentoDAOImpl<Pojo extends Documento> extends HibernateGenericDA
 
 		// posicaoInicial is the row offset and tamanhoPagina the row limit. For example, 40 and 20
 		// return rows 41 to 60 of the ordered result.
-		List<Pojo> resultado = criterio.setFirstResult(posicaoInicial).setMaxResults(tamanhoPagina).list();
-		return resultado;
+		return criterio.setFirstResult(posicaoInicial).setMaxResults(tamanhoPagina).list();
 	}
 
 
@@ -1872,8 +1870,7 @@ public class DocumentoDAOImpl<Pojo extends Documento> extends HibernateGenericDA
 			filtragem.maiorIgual("dataVencimento", dataCorte);
 		}
 
-		List<Pojo> dados = listaPorCriterio(filtragem.criterios());
-		return dados;
+		return listaPorCriterio(filtragem.criterios());
 	}
 
 	@SuppressWarnings("unchecked")
@@ -1891,8 +1888,7 @@ public class DocumentoDAOImpl<Pojo extends Documento> extends HibernateGenericDA
 			filtragem.maiorIgual("dataVencimento", dataCorte);
 		}
 
-		List<Pojo> dados = listaPorCriterio(filtragem.criterios());
-		return dados;
+		return listaPorCriterio(filtragem.criterios());
 	}
 
 	@Override

@@ -113,11 +113,10 @@ public class DocumentoReceberDAOImpl<Pojo extends DocumentoReceber> extends Docu
 				.dentre("doc.numeroDocumentoCartao", "", "0");
 		// The "pes" join must be created here because montaCriterioCartao restricts on
 		// pes.administradora.
-		List<Pojo> lista = criaCriterio("doc")
+		return criaCriterio("doc")
 				.createAlias("doc.pessoa", "pes")
 				.add(crit.criterio())
 				.list();
-		return lista;
 	}
 	
 	@Override
@@ -139,12 +138,11 @@ public class DocumentoReceberDAOImpl<Pojo extends DocumentoReceber> extends Docu
 		AtsCriterionFactory crit = montaCriterioCartao(conc.getOperadora(), conc.getNumeroContrato(), conc.getDataEnvioCartao())
 				.igual("doc.numeroParcelas", 1)
 				.entreOpcional("doc.valorOriginal", valorInicial, valorFinal); 
-		List<Pojo> lista = criaCriterio("doc")
+		return criaCriterio("doc")
 				.createAlias("doc.pessoa", "pes")
 				.add(crit.criterio())
 				.addOrder(Order.asc("doc.codigoDocumento"))
 				.list();
-		return lista;
 	}
 
 	@Override

@@ -153,11 +153,10 @@ public class LiquidacaoDocumentoDAOImpl<Pojo extends LiquidacaoDocumento> extend
 
 		// An OR of the two id subqueries. A settlement reached by both paths still appears once,
 		// because the outer query has no joins.
-		Criteria criteria = criaCriterio("liq")
+		return criaCriterio("liq")
 				.add(Restrictions.disjunction().add(Subqueries.propertyIn("liq.id", criterioDocumento))
 						.add(Subqueries.propertyIn("liq.id", criterioAntecipacao)))
 				.addOrder(Order.asc("liq.numeroLiquidacao"));
-		return criteria;
 	}
 
 	/**

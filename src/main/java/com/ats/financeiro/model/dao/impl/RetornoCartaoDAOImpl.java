@@ -189,8 +189,7 @@ public class RetornoCartaoDAOImpl<Pojo extends RetornoCartao> extends HibernateG
 					.igual("ret.dataEnvio", rpc.getDataEnvio())
 					.criterio());
 		ordenaPelaOrdemPadrao(crit);
-		List<Pojo> lista = crit.list();
-		return lista;
+		return crit.list();
 	}
 	
 	@Override
@@ -209,8 +208,7 @@ public class RetornoCartaoDAOImpl<Pojo extends RetornoCartao> extends HibernateG
 							.igual("ret.dataEnvio", pojo.getDataEnvio())
 							.criterio());
 		ordenaPelaOrdemPadrao(crit);
-		List<Pojo> lista = crit.list();
-		return lista;
+		return crit.list();
 	}
 
 	/**
@@ -230,12 +228,11 @@ public class RetornoCartaoDAOImpl<Pojo extends RetornoCartao> extends HibernateG
 		
 		// Returns every other record linked to the same documento, leaving out the one whose id
 		// equals the given record's id. A record without documento gets an immutable empty list.
-		List<Pojo> lista =criaCriterio()
+		return criaCriterio()
 			.add(new AtsCriterionFactory()
 					.igual("documento",pojo.getDocumento())
 					.diferenteOpcional("id", pojo.getId()).criterio()
 				).list();
-		return lista;
 	}
 
 	@Override

@@ -233,8 +233,7 @@ public class EstornoLiquidacaoDocumentoDialogoBeanImpl extends AbstractDialogoBe
 	 */
 	public Collection<FormaLiquidacao> getFormasLiquidacao(LiquidacaoDocumento liq){
 		Set<FormaLiquidacao> formas = new LinkedHashSet<FormaLiquidacao>(liq.getFormasLiquidacao());
-		List<FormaLiquidacao> formasLiq = new ArrayList<FormaLiquidacao>(formas);
-		return formasLiq;
+		return new ArrayList<FormaLiquidacao>(formas);
 	}
 
 	public String getTipoDocumento(LiquidacaoDocumento liq) {

@@ -31,8 +31,7 @@ public class DocumentoDWRImpl<Pojo extends Documento> implements DocumentoDWR<Po
 
 	@Override
 	public Pojo getDadosDocumentoPeloNumero(String codPessoa, String codTipoDocumento, String numeroDocumento) {
-		Pojo pj = getDocumentoFacade().buscaPeloCodigo(codPessoa, codTipoDocumento, numeroDocumento);
-		return pj;
+		return getDocumentoFacade().buscaPeloCodigo(codPessoa, codTipoDocumento, numeroDocumento);
 	}
 
 	@Override

@@ -28,8 +28,7 @@ public class FormaPagamentoDWRImpl<Pojo extends FormaPagamento> implements Forma
     }
 
     protected Pojo novoDocumento() {
-        Pojo pojo = (Pojo) new FormaPagamento();
-        return pojo;
+        return (Pojo) new FormaPagamento();
     }
 
     public CadastroFacade<Pojo> getFormaPagamentoFacade() {

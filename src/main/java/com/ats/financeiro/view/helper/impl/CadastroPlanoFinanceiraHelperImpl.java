@@ -105,8 +105,7 @@ public class CadastroPlanoFinanceiraHelperImpl<Bean extends StandardDialogoManut
 		if(getPojo().getCoeficienteFinanceira() == null) {
 			getPojo().setCoeficienteFinanceira(new ArrayList<CoeficienteFinanceira>());
 		}
-		ArrayList<CoeficienteFinanceira> coeficiente = new ArrayList<CoeficienteFinanceira>(getPojo().getCoeficienteFinanceira());
-		return coeficiente;
+		return new ArrayList<CoeficienteFinanceira>(getPojo().getCoeficienteFinanceira());
 	}
 	
 	public void setCoeficienteFinanceira(Collection<CoeficienteFinanceira> coeficienteFinanceira) {
@@ -256,8 +255,7 @@ public class CadastroPlanoFinanceiraHelperImpl<Bean extends StandardDialogoManut
 		if (getPojo().getFiliais() == null) {
 			getPojo().setFiliais(new ArrayList<Filial>());
 		}				
-		Collection<Filial> filiais = new ArrayList<Filial>(getPojo().getFiliais());
-		return filiais;
+		return new ArrayList<Filial>(getPojo().getFiliais());
 	}
 	
 	public void setFiliais(Collection<Filial> filiais) {
@@ -306,8 +304,7 @@ public class CadastroPlanoFinanceiraHelperImpl<Bean extends StandardDialogoManut
 		if(getPojo().getCoeficienteFinanceira() == null) {
 			getPojo().setCoeficienteFinanceira(new ArrayList<CoeficienteFinanceira>());
 		}
-		Collection<CoeficienteFinanceira> coeficiente = new ArrayList<CoeficienteFinanceira>(getPojo().getCoeficienteFinanceira());
-		return coeficiente;
+		return new ArrayList<CoeficienteFinanceira>(getPojo().getCoeficienteFinanceira());
 	}
 
 	public void setCoeficientes(Collection<CoeficienteFinanceira> coeficientes) {

@@ -13,8 +13,7 @@ public class FluxoDeCaixaHelperImpl implements FluxoDeCaixaHelper {
 
 	public double calculaSaldoAnterior(FluxoDeCaixaFilter filtro) {
 		// O filtro é ignorado; o saldo anterior é sempre zero.
-		double retorno = 0D;
-		return retorno;
+		return 0D;
 	}
 
 	public double getSaldoAnterior() {

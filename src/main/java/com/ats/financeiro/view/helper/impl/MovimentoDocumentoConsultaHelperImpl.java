@@ -76,8 +76,7 @@ public class MovimentoDocumentoConsultaHelperImpl<Bean extends ConsultaBean<Filt
 	public String[] getFiliais() {
 		// Always returns an empty array, so the multi-select shows no branches as preselected
 		// whatever the filter holds.
-		String[] filiais = new String[0];
-		return filiais;
+		return new String[0];
 	}
 	
 	
