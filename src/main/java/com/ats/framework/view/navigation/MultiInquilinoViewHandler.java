@@ -64,16 +64,14 @@ public class MultiInquilinoViewHandler extends ViewHandlerWrapper {
 		// The id is converted before delegation, so the wrapped handler only resolves the plain
 		// view id, while the tenant is recorded as a side effect.
 		String convertido = inquilinoParaViewId(input);
-		String logicalViewId = super.deriveLogicalViewId(context, convertido);
-		return logicalViewId;
+		return super.deriveLogicalViewId(context, convertido);
 	}
 
 	@Override
 	public String deriveViewId(FacesContext context, String input) {
 		logger.debug("Entrando em deriveViewId({}, {})", context, input);
 		String convertido = inquilinoParaViewId(input);
-		String derivedId = super.deriveViewId(context, convertido);
-		return derivedId;
+		return super.deriveViewId(context, convertido);
 	}
 
 	@Override
@@ -82,8 +80,7 @@ public class MultiInquilinoViewHandler extends ViewHandlerWrapper {
 		String actionURL = super.getActionURL(context, viewId);
 		// Here the order is reversed: the wrapped handler builds the URL first, and the tenant
 		// prefix is inserted into its result.
-		String convertido = viewIdParaInquilino(context, actionURL);
-		return convertido;
+		return viewIdParaInquilino(context, actionURL);
 	}
 
 	@Override
@@ -91,8 +88,7 @@ public class MultiInquilinoViewHandler extends ViewHandlerWrapper {
 		logger.debug("Entrando em getResourceURL({}, {})", context, path);
 		// Resource URLs carry no tenant code, so they are returned as the wrapped handler built
 		// them.
-		String resourceURL = super.getResourceURL(context, path);
-		return resourceURL;
+		return super.getResourceURL(context, path);
 	}
 
 	@Override

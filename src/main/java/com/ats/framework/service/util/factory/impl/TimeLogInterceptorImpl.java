@@ -99,8 +99,7 @@ public class TimeLogInterceptorImpl implements MethodInterceptor {
         sbArgs.append(argumento);
       }
     }
-    String descricoesArgumentos = sbArgs.toString();
-    return descricoesArgumentos;
+    return sbArgs.toString();
   }
 
 }
