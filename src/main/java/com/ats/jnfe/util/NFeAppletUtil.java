@@ -35,8 +35,7 @@ public class NFeAppletUtil {
 		byte[] digest = md5.digest();
 		// Signum 1 makes the digest bytes read as a non-negative number, so a leading byte with
 		// its high bit set never yields a minus sign.
-		String hex = String.format("%032x", new BigInteger(1, digest));
-		return hex;
+		return String.format("%032x", new BigInteger(1, digest));
 	}
 
 }

@@ -163,8 +163,7 @@ public class NFeSourceExtractor implements SourceExtractor<String> {
 	private String buscaRetorno(Pattern pattern, String s) {
 		Matcher matcher = pattern.matcher(s);
 		if (matcher.find()) {
-			String returnValue = matcher.group();
-			return returnValue;
+			return matcher.group();
 		}
 		
 		return null;

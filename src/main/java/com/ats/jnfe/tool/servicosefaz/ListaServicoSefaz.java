@@ -210,8 +210,7 @@ public class ListaServicoSefaz {
 				}
 			}
 		};
-		String conteudoWsdl = httpClient.execute(req, responseHandler);
-		return conteudoWsdl;
+		return httpClient.execute(req, responseHandler);
 	}
 	
 	private CloseableHttpClient criaHttpClient() throws Exception {

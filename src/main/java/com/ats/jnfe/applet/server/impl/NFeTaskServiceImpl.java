@@ -2773,8 +2773,7 @@ public class NFeTaskServiceImpl implements NFeTaskService {
 		consulta.setPrestador(tcIdentificacaoPrestador);
 		consulta.setIdentificacaoRps(tcIdentificacaoRps);
 
-		Document xmlConsulta = getNfseXmlService().marshal(consulta, municipio);
-		return xmlConsulta;
+		return getNfseXmlService().marshal(consulta, municipio);
 	}
 
 	/**

@@ -89,8 +89,7 @@ public class NfeComunicacaoServiceImpl extends AbstractNFeComunicacaoService imp
 			// Efetua a chamada ao webservice para o serviço de status.
 			Object ret = sendAndReceive(servicoWeb, requestPayload);
 			// Trata o retorno.
-			RetConsStatServ retConsStatServ = getConsStatServAdaptador().converte(emitente, ret);
-			return retConsStatServ;
+			return getConsStatServAdaptador().converte(emitente, ret);
 		} catch (Exception e) {
 			logger.warn("Não pode registrar consulta ao status do serviço, ", e);
 			return null;
@@ -339,8 +338,7 @@ public class NfeComunicacaoServiceImpl extends AbstractNFeComunicacaoService imp
 			Source tRetEnvi = sendAndReceive(eventoNF, requestPayload);
 
 			// Trata o retorno.
-			RetEnvEvento ret = getEnvEventoAdaptador().converte(emitente, tRetEnvi);
-			return ret;
+			return getEnvEventoAdaptador().converte(emitente, tRetEnvi);
 		} catch (ValidationException e) {
 			throw e;
 		} catch (Exception e) {
@@ -370,8 +368,7 @@ public class NfeComunicacaoServiceImpl extends AbstractNFeComunicacaoService imp
 			Object ret = sendAndReceive(servicoWeb, requestPayload);
 
 			// Trata o retorno.
-			RetDownloadNFe retDownload = getDownloadNFeAdaptador().converte(emitente, ret);
-			return retDownload;
+			return getDownloadNFeAdaptador().converte(emitente, ret);
 
 		} catch (ValidationException e) {
 			throw e;

@@ -146,8 +146,7 @@ public class NfeXmlServiceValidator implements NfeXmlService, Wrapper<NfeXmlServ
       dbf.setAttribute("http://java.sun.com/xml/jaxp/properties/schemaSource", getSchemaService().obtemCaminhosSchemas(docString, new ParametroSchema()));
       // The builder is returned without an error handler, so how validation errors are reported is
       // left to the caller.
-      DocumentBuilder db = dbf.newDocumentBuilder();
-      return db;
+      return dbf.newDocumentBuilder();
     } catch (ParserConfigurationException e) {
       throw new IllegalArgumentException("Erro ao criar o DocumentBuilder para validação.", e);
     }

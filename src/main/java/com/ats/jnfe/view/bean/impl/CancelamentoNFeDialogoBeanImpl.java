@@ -117,8 +117,7 @@ public class CancelamentoNFeDialogoBeanImpl extends AbstractPedidoNFeDialogoBean
 
 	@Override
 	public String retornarErro() {
-		final String retornarErro = super.retornarErro();
-		return retornarErro;
+		return super.retornarErro();
 	}
 
 	public String retornarErroJavaNaoInstalado() {

@@ -210,8 +210,7 @@ public class ConsultaNFeVariosPedidosBeanImpl<Pojo extends DocumentoFiscal, Filt
 		if (((DoctoPedidoDevolucao) pojo).getTipoPedido() == 55 || 
 				((DoctoPedidoDevolucao) pojo).getTipoPedido() == 56) 
 		{
-			Long id = pojo.getId();
-			return id;
+			return pojo.getId();
 		}
 		else if (((DoctoPedidoDevolucao) pojo).getTipoPedido() == 56) 
 		{
