@@ -50,8 +50,7 @@ public class SincronizaEstoqueMagentoFacadeImpl<Entity extends EstoqueMagentoSyn
 	private List<EstoqueMagentoSync> listaEstoque(final Date lastVersion) {
 		// Requires parametro and its price table to be set; branch ids come from idsFiliais, so a
 		// null branch collection becomes an empty id list.
-		final List<EstoqueMagentoSync> estoqueMagentoSync = this.getMovimentoEstoqueBO().listaEstoqueSincronizacaoMagento(lastVersion, this.idsFiliais(this.parametro.getEstoqueFiliais()), this.parametro.getTabelaPreco().getId());
-		return estoqueMagentoSync;
+		return this.getMovimentoEstoqueBO().listaEstoqueSincronizacaoMagento(lastVersion, this.idsFiliais(this.parametro.getEstoqueFiliais()), this.parametro.getTabelaPreco().getId());
 	}
 	
 	private List<Long> idsFiliais(final Collection<Filial> estoqueFiliais) {

@@ -543,10 +543,9 @@ public class MagentoSyncWebServiceImpl<Entity extends AbstractEntityMagentoWebSe
 			final HttpEntity<?> httpEntity = new HttpEntity<>(body, headers);
 			configuraMessageConverters();
 			
-			final ResponseEntity<LockResponse> res = getRestTemplate().postForEntity(
+			return getRestTemplate().postForEntity(
 					getUrlMagentoSyncWebService() + "/lock/" + acao, 
 					httpEntity, LockResponse.class);
-			return res;
 		} catch (HttpStatusCodeException e) {
 			throw traduzExcecao(e);
 		}

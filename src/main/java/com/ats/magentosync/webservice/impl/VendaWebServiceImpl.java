@@ -99,8 +99,7 @@ public class VendaWebServiceImpl implements VendaWebService {
     }
     
     public String getAuthorization() {
-    	String autorizacao = "";
-        return autorizacao;
+    	return "";
     }
 
 	/**
