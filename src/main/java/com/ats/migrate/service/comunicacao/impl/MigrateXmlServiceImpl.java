@@ -725,13 +725,11 @@ public class MigrateXmlServiceImpl implements MigrateXmlService {
 	}
 
 	private TipoNatOpMigrate naturezaOperacao(final DocumentoSaida documento) {
-		final TipoNatOpMigrate tipo = getParametroNFSe().getNatOpMigrate(documento.getFilial());
-		return tipo;
+		return getParametroNFSe().getNatOpMigrate(documento.getFilial());
 	}
 
 	private TipoTributacaoIssqn tributacaoItem(final DocumentoSaida documento) {
-		final TipoTributacaoIssqn tipo = getParametroNFSe().getTipoTributacaoIssqn(documento.getFilial());
-		return tipo;
+		return getParametroNFSe().getTipoTributacaoIssqn(documento.getFilial());
 	}
 
 	/**
