@@ -340,8 +340,7 @@ public class NfseComunicacaoServiceImpl implements NfseComunicacaoService {
 		String endpoint = endpoint(municipio, ambiente);
 		String soapAction = soapAction(comando, municipio, ambiente);
 		Document payload = montaPayload(comando, municipio, ambiente, xml);
-		Source ret = getComandoAppletNFeService().sendAndReceive(endpoint, soapAction, new DOMSource(payload));
-		return ret;
+		return getComandoAppletNFeService().sendAndReceive(endpoint, soapAction, new DOMSource(payload));
 	}
 
 	private String soapAction(String comando, MunicipioNfse municipio, TpAmb ambiente) {
