@@ -1327,8 +1327,7 @@ implements ItensOrdemServicoMestreDetalhe<Bean, Pojo, PojoTabela> {
     public Produto retornaProduto(Item item){
         boolean isProd = isProduto(item);
         if(isProd){
-            Produto prod = (Produto)getItem(item);
-            return prod;
+            return (Produto)getItem(item);
         }
 
         return null;
@@ -1344,16 +1343,14 @@ implements ItensOrdemServicoMestreDetalhe<Bean, Pojo, PojoTabela> {
     public Servico retornaServico(Item item){
         boolean isProd = isProduto(item);
         if(!isProd){
-            Servico serv = (Servico)getItem(item);
-            return serv;
+            return (Servico)getItem(item);
         }
 
         return null;
     }
 
     public Item getItem(PojoTabela pojoTabela){
-        Item itm = getItem(pojoTabela.getItem());
-        return itm;
+        return getItem(pojoTabela.getItem());
     }
 
     /**

@@ -1771,8 +1771,7 @@ public class OrdemServicoFormHelperImpl<Bean extends StandardDialogoManutencaoBe
    */
   private Date dataAberturaOS() {
     Pojo pojo = this.getPojo();
-    Date dataPedido = pojo.getDataPedido() != null ? pojo.getDataPedido() : pojo.getDataPedido();
-    return dataPedido;
+    return pojo.getDataPedido() != null ? pojo.getDataPedido() : pojo.getDataPedido();
   }
 
   private Integer mesAberturaOS() {
