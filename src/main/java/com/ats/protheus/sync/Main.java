@@ -182,8 +182,7 @@ public class Main {
 		// The parser opens the URL string itself, so connection failures surface here as
 		// IOException and malformed content as SAXException.
 		Document doc = docBuilder.parse(url.toString());
-		String str = doc.getDocumentElement().getAttribute("targetNamespace");
-		return str;
+		return doc.getDocumentElement().getAttribute("targetNamespace");
 	}
 
 	/**

@@ -135,8 +135,7 @@ public class UtilityProtheusDAOImpl<Pojo extends PersistentImpl> extends Hiberna
         query.setParameter("classPojo", classe.getCanonicalName());
         query.setParameter("status", StatusSync.ERRO);
 
-        List<Object[]> list = query.list();
-        return list;
+        return query.list();
     }
 
     @Override

@@ -33,8 +33,7 @@ public class ProcessaMovimentoBancarioProtheusFacadeImpl<Entity extends Moviment
     public List<Object[]> buscaItensSincronizarMovBan(Date ultimoVersion) {
         // The query receives only the pojo class from getClassPojo, and each returned element is
         // an Object[] row.
-        List<Object[]> movimentoDocumentoList = this.getUtilityBO().buscaMovimentacaoBancaria(this.getClassPojo());
-        return movimentoDocumentoList;
+        return this.getUtilityBO().buscaMovimentacaoBancaria(this.getClassPojo());
     }
     
     @Override
