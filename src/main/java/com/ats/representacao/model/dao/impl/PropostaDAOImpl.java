@@ -79,8 +79,7 @@ public class PropostaDAOImpl<Pojo extends Proposta> extends HibernateGenericDAO<
 		// Returns the first match, or null when none is found. No ordering is set, so with
 		// duplicate numbers the one returned is not fixed.
 		if (!NullUtil.isEmpty(lista)) {
-			Pojo pojo = lista.iterator().next();
-			return pojo;
+			return lista.iterator().next();
 		}
 		return null;
 	}
