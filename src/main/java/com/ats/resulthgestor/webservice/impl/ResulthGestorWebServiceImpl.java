@@ -118,11 +118,10 @@ public class ResulthGestorWebServiceImpl<Entity extends AbstractEntityGestor> im
 
 	    // The body is read as a raw List and assigned to List<Entity> through an unchecked cast,
 	    // so no element is type-checked here.
-	    List<Entity> entity = getRestTemplate()
+	    return getRestTemplate()
 		    .exchange(
 			    new StringBuilder(getUrlWSResulthGestor()).append("/").append(getUrlEntity())
 				    .toString(), HttpMethod.GET, httpEntity, List.class).getBody();
-	    return entity;
 
 	} catch (HttpClientErrorException e) {
 	    if (e.getStatusCode().equals(HttpStatus.FORBIDDEN)) {
