@@ -472,9 +472,8 @@ public class PedidoItemMestreDetalhe<Pojo extends PedidoItem, Validacao extends 
 
 	@SuppressWarnings("unchecked")
 	private Set<PedidoItemOutraFilial> desSerializaReserva(final String reservaSerializada) {
-		final Set<PedidoItemOutraFilial> reservas = NullUtil.setNotNull((Set<PedidoItemOutraFilial>) ClassUtil
+		return NullUtil.setNotNull((Set<PedidoItemOutraFilial>) ClassUtil
 				.stringParaObjeto(reservaSerializada));
-		return reservas;
 	}
 
 	public String getBuscaIDReferenciaGrade(String codigoItem, String codGrade) {
@@ -909,8 +908,7 @@ public class PedidoItemMestreDetalhe<Pojo extends PedidoItem, Validacao extends 
 	}
 
 	private Item getItem(String codigo) {
-		final Item item = getItemLookup().lookupPorChave(codigo);
-		return item;
+		return getItemLookup().lookupPorChave(codigo);
 	}
 
 	private RelacionamentoGrade getGrade(String codigoItem, String codigoGrade) {
@@ -924,33 +922,27 @@ public class PedidoItemMestreDetalhe<Pojo extends PedidoItem, Validacao extends 
 	}
 
 	private RelacionamentoGrade getGrade(String codigo) {
-		final RelacionamentoGrade grade = getGradeLookup().lookupPorChave(codigo);
-		return grade;
+		return getGradeLookup().lookupPorChave(codigo);
 	}
 
 	private Unidade getUnidade(String unidade) {
-		final Unidade un = getUnidadeLookup().lookupPorChave(unidade);
-		return un;
+		return getUnidadeLookup().lookupPorChave(unidade);
 	}
 
 	private TabelaPreco getTabela(String tabela) {
-		final TabelaPreco tabelaPreco = getTabelaPrecoLookup().lookupPorChave(tabela);
-		return tabelaPreco;
+		return getTabelaPrecoLookup().lookupPorChave(tabela);
 	}
 
 	private Vendedor getVendedor(final String vendedor) {
-		final Vendedor vd = getVendedorLookup().lookupPorChave(vendedor);
-		return vd;
+		return getVendedorLookup().lookupPorChave(vendedor);
 	}
 
 	private Pessoa getPessoa(final String pessoa) {
-		final Pessoa pe = getPessoaLookup().lookupPorChave(pessoa);
-		return pe;
+		return getPessoaLookup().lookupPorChave(pessoa);
 	}
 
 	private List<TabelaPrecoItem> buscaPrecosPadrao(Item item) {
-		List<TabelaPrecoItem> precosPadrao = NullUtil.listNotNull(getItemFacade().getPrecosPadrao(item));
-		return precosPadrao;
+		return NullUtil.listNotNull(getItemFacade().getPrecosPadrao(item));
 	}
 
 	private String getDescricaoTabelaPreco(final TabelaPreco tabela) {

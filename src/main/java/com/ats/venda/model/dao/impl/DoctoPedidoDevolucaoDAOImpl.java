@@ -1054,8 +1054,7 @@ implements DoctoPedidoDevolucaoDAO<Pojo> {
         // Second step: orders with exactly that date. The acoesUsuarios join can repeat an order
         // once per action, so the root transformer returns entities and setMaxResults(1) makes
         // uniqueResult safe. Ties are broken by the lowest version.
-        Pojo ultimo = (Pojo) this.criaCriterio("ped").createAlias("ped.acoesUsuarios", "acao").add(new AtsCriterionFactory().igual("acao.usuario", usuario).igual("ped.dataPedido", dataUltimo).criterio()).addOrder(Order.asc("ped.version")).setResultTransformer(RootEntityResultTransformer.INSTANCE).setMaxResults(1).uniqueResult();
-        return ultimo;
+        return (Pojo) this.criaCriterio("ped").createAlias("ped.acoesUsuarios", "acao").add(new AtsCriterionFactory().igual("acao.usuario", usuario).igual("ped.dataPedido", dataUltimo).criterio()).addOrder(Order.asc("ped.version")).setResultTransformer(RootEntityResultTransformer.INSTANCE).setMaxResults(1).uniqueResult();
     }
 
 	/*
@@ -1110,8 +1109,7 @@ implements DoctoPedidoDevolucaoDAO<Pojo> {
 		
 		// The list is unchecked-cast to Pojo; its element type follows from the FROM entity chosen
 		// above.
-		List<Pojo> retorno = query.list();
-		return retorno;
+		return query.list();
 	}
     
     /**
@@ -1945,9 +1943,8 @@ implements DoctoPedidoDevolucaoDAO<Pojo> {
 		
 		// Each alias is passed to the same-named property of RelatorioVendasVendedorAuxiliar,
 		// including entity-valued ones such as vendedor, filial and item.
-		List<RelatorioVendasVendedorAuxiliar> list = query.setResultTransformer(
+		return query.setResultTransformer(
 				new AliasToBeanResultTransformer(RelatorioVendasVendedorAuxiliar.class)).list();
-		return list;
 	}
 
 	/*
@@ -2159,12 +2156,11 @@ implements DoctoPedidoDevolucaoDAO<Pojo> {
 		MotivoLiberacao motivo = liberacao.getLiberacaoSolicitada().getMotivo();
 		String campoLiberacao = campoLiberacao(motivo);
 
-		Pojo doctoVenda = (Pojo) criaCriterio("pojo")
+		return (Pojo) criaCriterio("pojo")
 				.createAlias("pojo." + campoLiberacao, "lib")
 				.add(new AtsCriterionFactory().igual("lib", liberacao).criterio())
 				.setMaxResults(1)
 				.uniqueResult();
-		return doctoVenda;
 	}
 
 	@Override
@@ -2377,8 +2373,7 @@ implements DoctoPedidoDevolucaoDAO<Pojo> {
 				"order by doc.id\n"
 			);
 		query.setParameter("pedido_id", pojo.getId());
-		List<DocumentoSaida> docs = query.list();
-		return docs;
+		return query.list();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -2408,8 +2403,7 @@ implements DoctoPedidoDevolucaoDAO<Pojo> {
 				"order by doc.id\n"
 			);
 		query.setParameter("pedido_id", pojo.getId());
-		List<DocumentoSaida> docs = query.list();
-		return docs;
+		return query.list();
 	}
 
 	@Override
@@ -3325,8 +3319,7 @@ implements DoctoPedidoDevolucaoDAO<Pojo> {
     }
 
     private Map<String, Double> criaMapEstoqueFilial() {
-        Map<String, Double> estoqueFilial = new HashMap<String, Double>();
-        return estoqueFilial;
+        return new HashMap<String, Double>();
     }
     
     /**
@@ -4943,8 +4936,7 @@ implements DoctoPedidoDevolucaoDAO<Pojo> {
     // Renaming an alias above means renaming the bean property too.
     qry.setResultTransformer(new AliasToBeanResultTransformer(DadosListaPrecosAux.class));
 
-    List<DadosListaPrecosAux> itens = qry.list();
-    return itens;
+    return qry.list();
   }
 
   /**

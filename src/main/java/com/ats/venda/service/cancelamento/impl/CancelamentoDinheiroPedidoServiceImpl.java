@@ -98,8 +98,7 @@ public class CancelamentoDinheiroPedidoServiceImpl<Pojo extends PagamentoPedidoD
 		boolean gerouCaixa = pojo.getEncerramento() != null && !NullUtil.isEmpty(pojo.getEncerramento().getCaixasGerados());
 		
 		// Resultado
-		InformacaoIntegracaoRetaguarda<Pojo> info = new InformacaoIntegracaoRetaguarda<Pojo>(pojo, gerouCaixa, false, false);
-		return info;
+		return new InformacaoIntegracaoRetaguarda<Pojo>(pojo, gerouCaixa, false, false);
 
 	}
 

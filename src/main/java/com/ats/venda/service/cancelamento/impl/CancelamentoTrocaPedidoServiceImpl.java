@@ -124,8 +124,7 @@ public class CancelamentoTrocaPedidoServiceImpl<Pojo extends PagamentoPedidoTroc
 		
 		// All three flags are false, unlike the cash payment service, which sets the first one
 		// from its generated cash entries.
-		InformacaoIntegracaoRetaguarda<Pojo> info = new InformacaoIntegracaoRetaguarda<Pojo>(pojo, false, false, false);
-		return info;
+		return new InformacaoIntegracaoRetaguarda<Pojo>(pojo, false, false, false);
 
 	}
 

@@ -243,9 +243,8 @@ public class ComparacaoItemTrocadoServiceImpl implements ComparacaoItemTrocadoSe
      * serial trimmed, a null serial becoming the empty string.
      */
     protected Object criaChave(ItemTrocado itemTrocado) {
-        Object chave = getChaveFactory().newInstance(itemTrocado.getItem(), itemTrocado.getRelacionamentoGrade(),
+        return getChaveFactory().newInstance(itemTrocado.getItem(), itemTrocado.getRelacionamentoGrade(),
             NullUtil.stringNotNull(itemTrocado.getSerial()).trim());
-        return chave;
     }
 
     /**
@@ -261,8 +260,7 @@ public class ComparacaoItemTrocadoServiceImpl implements ComparacaoItemTrocadoSe
         if (PersistentUtil.isProxy(relGrade)) {
             relGrade = recarregaGrade(relGrade);
         }
-        Object chave = getChaveFactory().newInstance(item, relGrade, serial);
-        return chave;
+        return getChaveFactory().newInstance(item, relGrade, serial);
     }
 
     /**

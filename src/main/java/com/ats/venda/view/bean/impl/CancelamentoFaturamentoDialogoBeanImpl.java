@@ -1181,8 +1181,7 @@ public class CancelamentoFaturamentoDialogoBeanImpl extends AbstractDialogoBean 
 	 */
 	private PedidoEntrega getPedidoEntrega( DoctoPedidoDevolucao pedido ) {
 		// Called only after isPedidoValido, so pedido.getId() is not called on a null order.
-		PedidoEntrega pedidoEntrega = getPedidoEntregaFacade().buscaPedidoEntregaPeloPedido( pedido.getId() );
-		return pedidoEntrega;
+		return getPedidoEntregaFacade().buscaPedidoEntregaPeloPedido( pedido.getId() );
 	}
 
 	/**

@@ -16,8 +16,7 @@ public class ListaPrecoDialogoImpressaoBeanImpl<Pojo extends ListaPrecoRelatorio
 
     @Override
     public Pojo getFiltro() {
-        Pojo filtro = super.getFiltro();
-        return filtro;
+        return super.getFiltro();
 
     }
 

@@ -64,8 +64,7 @@ public class FormaPagamentoWrapper implements Serializable, Identifiable<Long>, 
 	protected String[] getTipoAlvo() {
 		ResourceBundle bundle = MessageUtil.getResourceBundle(MessageUtil.getResourceName(getResourceClass()), MessageUtil.getLocale());
 		String descricao = bundle.getString(getForma().getClass().getSimpleName());
-		String[] retorno = descricao.split("\\,", 2);
-		return retorno;
+		return descricao.split("\\,", 2);
 	}
 
 	/**

@@ -261,13 +261,11 @@ public class PopupItemEstoqueFilialHelperImpl extends AbstractPopupHelper implem
 	}
 	
 	private BigDecimal getEstoqueDisponivel(Filial filial) {
-		BigDecimal estoque = getEstoque(filial);
-		return estoque;
+		return getEstoque(filial);
 	}
 	
 	private BigDecimal getEstoque(Filial filial) {
-		BigDecimal estoque = BigDecimalUtil.quantity(NullUtil.doubleNotNull(getProdutoBO().getEstoque(filial, (Produto) getItem(), getGrade())));
-		return estoque;
+		return BigDecimalUtil.quantity(NullUtil.doubleNotNull(getProdutoBO().getEstoque(filial, (Produto) getItem(), getGrade())));
 	}
 	
 	private BigDecimal getEstoqueReservado(Filial filial) {
@@ -285,8 +283,7 @@ public class PopupItemEstoqueFilialHelperImpl extends AbstractPopupHelper implem
 	}
 	
 	private Filial retornaFilialLogada() {
-		Filial filial = getAcessoService().getFilial();
-		return filial;
+		return getAcessoService().getFilial();
 	}
 	
 	private HttpServletRequest getRequest() {
@@ -294,8 +291,7 @@ public class PopupItemEstoqueFilialHelperImpl extends AbstractPopupHelper implem
 	}
 	
 	private String executaReplace(String dados) {
-		 String aux = NullUtil.stringNotNull(dados).replaceAll("[ \n\r\t\f]+", "");
-		 return aux;
+		 return NullUtil.stringNotNull(dados).replaceAll("[ \n\r\t\f]+", "");
 	}
 	
 	@Override

@@ -1676,8 +1676,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 	}
 
 	protected CancelamentoPagamentoPedidoService<FormaPagamentoPedido> getCancelamentoService(FormaPagamentoPedido forma) {
-		CancelamentoPagamentoPedidoService<FormaPagamentoPedido> servico = getCancelamentoServiceFactory().getResponsavel(forma);
-		return servico;
+		return getCancelamentoServiceFactory().getResponsavel(forma);
 	}
 
 	@Override
@@ -3028,8 +3027,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 	 * Loads items of the given class changed after the version date or id, and never returns null.
 	 */
 	private List<Item> retornaItens(Date dataVersion, Long ultimoIdSincronizado, Class classe) {
-		List<Item> lista = NullUtil.listNotNull(getItemBO().getItensParaSincronizacaoECF(dataVersion, ultimoIdSincronizado, classe));
-		return lista;
+		return NullUtil.listNotNull(getItemBO().getItensParaSincronizacaoECF(dataVersion, ultimoIdSincronizado, classe));
 	}
 
 	@Trace
@@ -5435,8 +5433,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
         listaLogDavPedidoItem = NullUtil.listNotNull(getPedidoBO().buscaLogDav(version));
 
         if (!NullUtil.isEmpty(listaLogDavPedidoItem)) {
-            ArrayLogDav arrayLogDav = carregaLogDavPedidoItem(listaLogDavPedidoItem);
-            return arrayLogDav;
+            return carregaLogDavPedidoItem(listaLogDavPedidoItem);
         }
         return new ArrayLogDav();
     }
@@ -6033,8 +6030,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 			listaLogDavPedidoItem = NullUtil.listNotNull(getPedidoBO().buscaLogDavPeloIds(listaIds));
 
 			if(!NullUtil.isEmpty(listaLogDavPedidoItem)){
-				ArrayLogDav arrayLogDav = carregaLogDavPedidoItem(listaLogDavPedidoItem);
-				return arrayLogDav;
+				return carregaLogDavPedidoItem(listaLogDavPedidoItem);
 			}
 
 		}catch(Exception e){
@@ -6302,8 +6298,7 @@ public class ImportaPedidoJavaWebserviceFacadeImpl<Pojo extends DadosPedidoJavaI
 		xs.allowTypes(new Class[] { DadosClienteDelphi.class, String.class, Date.class });
 		// The payload's root element must be "cliente" for it to map onto DadosClienteDelphi.
 		xs.alias("cliente", DadosClienteDelphi.class);
-		DadosClienteDelphi dados = (DadosClienteDelphi) xs.fromXML(cliente);
-		return dados;
+		return (DadosClienteDelphi) xs.fromXML(cliente);
 	}
 
 	@Override
