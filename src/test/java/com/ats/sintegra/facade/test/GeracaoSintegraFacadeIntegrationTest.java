@@ -88,8 +88,7 @@ public class GeracaoSintegraFacadeIntegrationTest extends BaseTestCase {
    }
 
    private GeracaoSintegraFacade getFachada() {
-      GeracaoSintegraFacade bean = (GeracaoSintegraFacade) applicationContext.getBean("geracaoSintegraFacade");
-      return bean;
+      return (GeracaoSintegraFacade) applicationContext.getBean("geracaoSintegraFacade");
    }
 
 }

@@ -266,8 +266,7 @@ public class PagamentoBOTest extends TestCase {
 	}
 	
 	private ListaMensagens criaListaMensagens() {
-		ListaMensagens msg = new ListaMensagens();
-		return msg;
+		return new ListaMensagens();
 	}
 	
 

@@ -147,14 +147,12 @@ public class CancelamentoDinheiroPedidoServiceTest extends TestCase {
 	protected PagamentoPedidoDinheiro criaPagamentoPedidoDinheiro() {
 		// No fields are set; both the cancela tests and the integration test work on this empty
 		// payment.
-		PagamentoPedidoDinheiro pag = new PagamentoPedidoDinheiro();
-		return pag;
+		return new PagamentoPedidoDinheiro();
 	}
 
 	protected CancelamentoPagamentoPedidoService<PagamentoPedidoDinheiro> criaCancelamentoPagamentoPedidoService(
 			Mockery mockery) {
-		CancelamentoDinheiroPedidoServiceImpl<PagamentoPedidoDinheiro> service = new CancelamentoDinheiroPedidoServiceImpl<PagamentoPedidoDinheiro>();
-		return service;
+		return new CancelamentoDinheiroPedidoServiceImpl<PagamentoPedidoDinheiro>();
 	}
 
 	private Filial criaFilial() {

@@ -239,14 +239,12 @@ public class ProdutoBOIntegrationTest<Pojo extends Produto, B extends ProdutoBO<
 
 	@SuppressWarnings("unchecked")
 	protected BO<Localizacao> getLocalizacaoBO() {
-		BO<Localizacao> bo = (BO<Localizacao>) applicationContext.getBean("localizacaoBO");
-		return bo;
+		return (BO<Localizacao>) applicationContext.getBean("localizacaoBO");
 	}
 
 	@SuppressWarnings("unchecked")
 	protected BO<Filial> getFilialBO() {
-		BO<Filial> bo = (BO<Filial>) applicationContext.getBean("filialBO");
-		return bo;
+		return (BO<Filial>) applicationContext.getBean("filialBO");
 	}
 
 	@Override

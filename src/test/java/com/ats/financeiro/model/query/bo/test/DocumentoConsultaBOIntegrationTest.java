@@ -45,8 +45,7 @@ public class DocumentoConsultaBOIntegrationTest<Filtro extends DocumentoFilter, 
 		// The filter is built with new, not taken from the context, so it carries only
 		// DocumentoFilter's own defaults; the cast to Filtro is checked only against
 		// DocumentoFilter.
-		Filtro filtro = (Filtro) new DocumentoFilter();
-		return filtro;
+		return (Filtro) new DocumentoFilter();
 	}
 
 	public void testConsultaDocumento()

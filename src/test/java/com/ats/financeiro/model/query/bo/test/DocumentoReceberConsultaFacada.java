@@ -80,8 +80,7 @@ public class DocumentoReceberConsultaFacada<Filtro extends DocumentoFilter, Camp
 	 */
 	private Filtro novoFiltro()
 	{
-		Filtro filtro = (Filtro) applicationContext.getBean("documentoReceberFiltro");
-		return filtro;
+		return (Filtro) applicationContext.getBean("documentoReceberFiltro");
 	}
 
 }
