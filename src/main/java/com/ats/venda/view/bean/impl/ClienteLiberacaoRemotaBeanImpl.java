@@ -86,10 +86,10 @@ public class ClienteLiberacaoRemotaBeanImpl extends AbstractDialogoBean {
 						// fisica and juridica are the same object as the client's tipoPessoa, so
 						// the setCpf and setCnpj calls below change the loaded client's document
 						// in place. After that, getCpfCnpj returns the formatted value.
-						setFisica((Fisica) (Object) getCliente().getTipoPessoa());
+						setFisica((Fisica) getCliente().getTipoPessoa());
 						getFisica().setCpf(formatarString("###.###.###-##", getFisica().getCpf()));
 					} else {
-						setJuridica((Juridica) (Object) getCliente().getTipoPessoa());
+						setJuridica((Juridica) getCliente().getTipoPessoa());
 						getJuridica().setCnpj(formatarString("##.###.###/####-##", getJuridica().getCnpj()));
 					}
 				}
@@ -126,9 +126,9 @@ public class ClienteLiberacaoRemotaBeanImpl extends AbstractDialogoBean {
 	public String getCpfCnpj(){
 		if(getCliente().getTipoPessoa() != null){
 			if(getPessoafisica()){
-				return((Fisica) (Object) getCliente().getTipoPessoa()).getCpf();
+				return((Fisica) getCliente().getTipoPessoa()).getCpf();
 			}
-			return ((Juridica) (Object) getCliente().getTipoPessoa()).getCnpj();
+			return ((Juridica) getCliente().getTipoPessoa()).getCnpj();
 		}
 		return "";
 	}
@@ -153,9 +153,8 @@ public class ClienteLiberacaoRemotaBeanImpl extends AbstractDialogoBean {
 	}
 	
 	public Boolean getPessoafisica(){
-		// Casting through Object lets the compiler accept the instanceof check whatever type
-		// getTipoPessoa declares. A null tipoPessoa gives false.
-		return (Object) getCliente().getTipoPessoa() instanceof Fisica;
+		// A null tipoPessoa gives false.
+		return getCliente().getTipoPessoa() instanceof Fisica;
 	}
 	
 	public Boolean getAvalistaPessoaFisica(){
@@ -163,8 +162,8 @@ public class ClienteLiberacaoRemotaBeanImpl extends AbstractDialogoBean {
 		// the guarantor exists, and the guarantor is a Fisica. A Juridica client always gives
 		// false.
 		if(getCliente().getFichaCadastral() != null && 
-				(Object) getCliente().getTipoPessoa() instanceof Fisica && getCliente().getFichaCadastral().getAvalista() != null){
-			return  (Object) getCliente().getFichaCadastral().getAvalista().getTipoPessoa() instanceof Fisica;
+				getCliente().getTipoPessoa() instanceof Fisica && getCliente().getFichaCadastral().getAvalista() != null){
+			return  getCliente().getFichaCadastral().getAvalista().getTipoPessoa() instanceof Fisica;
 		}
 		return false;
 	}
