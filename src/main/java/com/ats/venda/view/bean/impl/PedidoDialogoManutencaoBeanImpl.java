@@ -988,9 +988,7 @@ public class PedidoDialogoManutencaoBeanImpl<Pojo extends Pedido> extends DoctoP
                 validaUsoControleCaixa();
             }
 
-            // The Object cast lets instanceof test against a class the compiler might not accept
-            // as convertible from Pojo.
-            if ((Object) getPojo() instanceof PedidoDevolucaoEstoque) {
+            if (getPojo() instanceof PedidoDevolucaoEstoque) {
                 throw new ValidationException("Não é possível alterar um pedido de devolução ao estoque.");
             }
 
@@ -1362,7 +1360,7 @@ public class PedidoDialogoManutencaoBeanImpl<Pojo extends Pedido> extends DoctoP
      * Returns the service order type's enum name, or null when the order is not an OrdemServico.
      */
     public String getTipoOrdemServico() {
-        return isOrdemServico() ? ((OrdemServico) (Object) getPojo()).getTipoOrdemServico().name() : null;
+        return isOrdemServico() ? ((OrdemServico) getPojo()).getTipoOrdemServico().name() : null;
     }
 
     /**
@@ -1373,7 +1371,7 @@ public class PedidoDialogoManutencaoBeanImpl<Pojo extends Pedido> extends DoctoP
     }
 
     private Boolean isOrdemServico() {
-        return (Object) getPojo() instanceof OrdemServico;
+        return getPojo() instanceof OrdemServico;
     }
 
     /**
