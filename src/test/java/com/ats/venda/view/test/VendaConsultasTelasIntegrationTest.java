@@ -215,7 +215,7 @@ public class VendaConsultasTelasIntegrationTest extends BaseTestCase {
 		tela.getFiltro().setPeriodoVenda(new Periodo(DateUtil.getInicioMes(), DateUtil.getFinalMes()));
 		tela.executaConsulta();
 		assertEquals(1, tela.getDadosPesquisa().size());
-		ConsultaProdutoCliente produto = (ConsultaProdutoCliente) (Object) tela.getDadosPesquisa().get(0);
+		ConsultaProdutoCliente produto = (ConsultaProdutoCliente) tela.getDadosPesquisa().get(0);
 		assertEquals(pedidos[0].getItens().iterator().next().getItem(), produto.getItem());
 		assertEquals(2.0, produto.getQuantidade(), 0.001);
 		assertEquals(100.0, tela.totalizacaoItem(), 0.001);
