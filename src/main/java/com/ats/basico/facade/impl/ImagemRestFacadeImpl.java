@@ -55,7 +55,7 @@ public class ImagemRestFacadeImpl implements ImagemRestFacade {
 	@Override
 	public Response baixarImagem(HttpServletRequest request, long produtoId, long gradeId, int nivel, String nome) {
 		// Starts as 404, so every branch below that finds no image falls through to Not Found.
-		Response.ResponseBuilder builder = Response.status(404);
+		Response.ResponseBuilder builder = Response.status(Response.Status.NOT_FOUND);
 		// A non-empty name takes precedence over the product identifiers; with no name and
 		// produtoId 0, the response is 404.
 		if (nome != null && !nome.equals("")) {
@@ -72,7 +72,7 @@ public class ImagemRestFacadeImpl implements ImagemRestFacade {
 	}
 	
 	public Response.ResponseBuilder baixarImagemTemporaria(String nome) {
-		Response.ResponseBuilder builder = Response.status(404);
+		Response.ResponseBuilder builder = Response.status(Response.Status.NOT_FOUND);
 		// aceita apenas um nome de arquivo simples, sem caminho
 		if (!nome.equals(new File(nome).getName())) {
 			return builder;
