@@ -117,39 +117,39 @@ public class UnidadeItemBOImpl<Pojo extends UnidadeItem> extends GenericBO<Pojo,
 	 * Realiza a conversão quantidade de acordo com a unidade de medida
 	 * especificada no item da Sub-Nota Fiscal Saída.
 	 * 
-	 * @param iSub
+	 * @param item
 	 *            o item cuja unidade padrão é considerada
-	 * @param pSub
+	 * @param unidade
 	 *            a unidade a ser utilizada para conversão de quantidade
-	 * @param qd
+	 * @param quantidade
 	 *            quantidade a ser convertida
 	 * 
 	 * @return a quantidade convertida
 	 */
 	@Override
-	public Double converteQuantidadeUnidadeSaida(Item iSub, Pojo pSub, Double qd) {
+	public Double converteQuantidadeUnidadeSaida(Item item, Pojo unidade, Double quantidade) {
 
-		Pojo unidadePadrao = iSub == null ? null : (Pojo) iSub.getUnidade();
+		Pojo unidadePadrao = item == null ? null : (Pojo) item.getUnidade();
 
 		// No unit, the default unit, or a zero factor on a unit with a rule all return the
 		// quantity as received.
-		if (!validaUnidade(pSub, unidadePadrao)) {
-			return qd;
+		if (!validaUnidade(unidade, unidadePadrao)) {
+			return quantidade;
 		}
 
-		if (NullUtil.doubleNotNull(qd).doubleValue() == 0) {
-			return qd;
+		if (NullUtil.doubleNotNull(quantidade).doubleValue() == 0) {
+			return quantidade;
 		}
 
 		// 3 boxes with factor 12 become 36 under MULTIPLICA, and under the divide rule 36 becomes
 		// 3.
-		Double quantidadeConvertida = qd;
+		Double quantidadeConvertida = quantidade;
 		// Dependendo da regra da unidade da conversão eu devo multiplicar ou
 		// dividir pela quantidade de origem
-		if (pSub.getUnidade().getDivideMutiplica().equals(DivideMultiplica.MULTIPLICA)) {
-			quantidadeConvertida = qd * pSub.getFatorConversao();
+		if (unidade.getUnidade().getDivideMutiplica().equals(DivideMultiplica.MULTIPLICA)) {
+			quantidadeConvertida = quantidade * unidade.getFatorConversao();
 		} else {
-			quantidadeConvertida = qd / pSub.getFatorConversao();
+			quantidadeConvertida = quantidade / unidade.getFatorConversao();
 		}
 
 		return quantidadeConvertida;
@@ -160,37 +160,37 @@ public class UnidadeItemBOImpl<Pojo extends UnidadeItem> extends GenericBO<Pojo,
 	 * ser feito para que seja possível manipular assertivamente o custo médio
 	 * do estoque.
 	 * 
-	 * @param iSub
+	 * @param item
 	 *            o item de sub-nota
-	 * @param pSub
+	 * @param unidade
 	 *            a unidade a qual será realizada a conversão
-	 * @param vup
+	 * @param preco
 	 *            o valor unitário a ser convertido
 	 * 
 	 * @return o valor convertido
 	 */
 	@Override
-	public Double convertePrecoUnidadePadrao(Item iSub, Pojo pSub, Double vup) {
+	public Double convertePrecoUnidadePadrao(Item item, Pojo unidade, Double preco) {
 
-		Pojo unidadePadrao = iSub == null ? null : (Pojo) iSub.getUnidade();
+		Pojo unidadePadrao = item == null ? null : (Pojo) item.getUnidade();
 
-		if (!validaUnidade(pSub, unidadePadrao)) {
-			return vup;
+		if (!validaUnidade(unidade, unidadePadrao)) {
+			return preco;
 		}
 
-		if (NullUtil.doubleNotNull(vup).doubleValue() == 0) {
-			return vup;
+		if (NullUtil.doubleNotNull(preco).doubleValue() == 0) {
+			return preco;
 		}
 
-		Double precoConvertido = vup;
+		Double precoConvertido = preco;
 		// Dependendo da regra da unidade da conversão eu devo multiplicar ou
 		// dividir pelo valor unitário de origem
-		if (pSub.getUnidade().getDivideMutiplica().equals(DivideMultiplica.MULTIPLICA)) {
+		if (unidade.getUnidade().getDivideMutiplica().equals(DivideMultiplica.MULTIPLICA)) {
 			// This is the inverse of the quantity rule. With factor 12, a price of 120 under
 			// MULTIPLICA becomes 10 per default unit, and under the divide rule 10 becomes 120.
-			precoConvertido = vup / pSub.getFatorConversao();
+			precoConvertido = preco / unidade.getFatorConversao();
 		} else {
-			precoConvertido = vup * pSub.getFatorConversao();
+			precoConvertido = preco * unidade.getFatorConversao();
 		}
 
 		return precoConvertido;
