@@ -20,9 +20,9 @@ public class ParametroPorFilialUsuarioLiberacaoRemotaBOImpl<Pojo extends ParamPo
 	private static final long serialVersionUID = 4708308652547856254L;
 
 	@Override
-	public ParamPorFilialUsuLibRemota buscaParametro(final Filial filila) {
-		// The Filial argument is passed straight through, so a null filila reaches the DAO as is.
-		return this.getParametroDao().buscaParametro(filila);
+	public ParamPorFilialUsuLibRemota buscaParametro(final Filial filial) {
+		// The Filial argument is passed straight through, so a null filial reaches the DAO as is.
+		return this.getParametroDao().buscaParametro(filial);
 	}
 
 	@Override
