@@ -145,11 +145,11 @@ public class ImportaClienteProspeccaoHelperImpl<Bean extends StandardDialogoManu
 	 * A(id 1), B(id 2) and C(id 3), choosing B leaves only B true. Rows with no prospect keep
 	 * whatever flag they had.
 	 */
-	public void processaSelecionado(ClienteProspeccaoAux selecinado) {
-		selecinado.setSelecionado(true);
+	public void processaSelecionado(ClienteProspeccaoAux selecionado) {
+		selecionado.setSelecionado(true);
 		for (ClienteProspeccaoAux cli : NullUtil.listNotNull(getClientesProspeccao())) {
-			if ((cli.getClienteProspeccao() != null && selecinado.getClienteProspeccao() != null)
-					&& !cli.getClienteProspeccao().getId().equals(selecinado.getClienteProspeccao().getId())) {
+			if ((cli.getClienteProspeccao() != null && selecionado.getClienteProspeccao() != null)
+					&& !cli.getClienteProspeccao().getId().equals(selecionado.getClienteProspeccao().getId())) {
 				cli.setSelecionado(false);
 			}
 		}
