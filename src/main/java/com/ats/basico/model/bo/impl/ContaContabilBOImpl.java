@@ -52,7 +52,7 @@ public class ContaContabilBOImpl<Pojo extends ContaContabil> extends GenericBO<P
 	 * Matches the last digit group with an optional dot on each side at the end of the text, so
 	 * "1.02.003" loses ".003" and "1.02." loses ".02.".
 	 */
-	private static final String GRUPO_QUANTANTE = "\\.?(\\d)+\\.?$";
+	private static final String GRUPO_FINAL = "\\.?(\\d)+\\.?$";
 
 	public ContaContabilBOImpl() {
 	}
@@ -198,7 +198,7 @@ public class ContaContabilBOImpl<Pojo extends ContaContabil> extends GenericBO<P
 	 * Null gives an empty string, which validaHierarquiaConta treats as having no parent.
 	 */
 	private String removerGrupoFinal(String codigo) {
-		return codigo == null ? "" : codigo.replaceFirst(GRUPO_QUANTANTE, ""); //$NON-NLS-1$ //$NON-NLS-2$
+		return codigo == null ? "" : codigo.replaceFirst(GRUPO_FINAL, ""); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	/**
