@@ -23,7 +23,6 @@ import com.ats.framework.view.bean.impl.GenericDialogoManutencaoBean;
 import com.ats.framework.view.helper.FormHelper;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import javax.faces.context.FacesContext;
@@ -91,9 +90,7 @@ public class CalcularPrecoCustoProdutoAcabadoManutencaoBean<Pojo extends Produto
         for (int i = 0; i < tmp.size(); i++) {
           tmp.get(i).setPrecoNovo(((ProdutoFormHelper) getHelper()).getNovoCusto());
         }
-        Collection<AlteracaoPrecoItemTabela> c = tmp;
-
-        alteracao.setPrecos(c);
+        alteracao.setPrecos(tmp);
 
         getItemPrecoFacade().atualizaPrecos(alteracao);
       } catch (Exception e) {
