@@ -126,9 +126,7 @@ public class ComplementoProdutoDAOImpl<Pojo extends ComplementoProduto> extends 
 			crit.setLockMode(lockMode);
 		}
 
-		Pojo pojo = (Pojo) crit.uniqueResult();
-
-		return pojo;
+		return (Pojo) crit.uniqueResult();
 	}
 
 	/**

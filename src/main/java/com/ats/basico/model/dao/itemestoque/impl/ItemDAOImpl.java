@@ -723,9 +723,7 @@ public class ItemDAOImpl<Pojo extends Item> extends
 					}
 				});
 		
-		List<RetornoLookupReferencia> retorno = criteria.list();
-		
-		return retorno;
+		return criteria.list();
 	}
 	
 	@Override

@@ -264,9 +264,7 @@ public class ProdutoDAOImpl<Pojo extends Produto> extends ItemDAOImpl<Pojo> impl
             query.setParameter(key, atsHql.getParams().get(key));
         }
 
-        List<DadosPlanilhaContagemAuxiliar> lista = query.list();
-
-        return lista;
+        return query.list();
     }
 
     /**
