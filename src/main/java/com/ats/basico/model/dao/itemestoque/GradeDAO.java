@@ -15,7 +15,7 @@ import java.util.List;
 
 public interface GradeDAO<Pojo extends Grade> extends DAO<Pojo, Long> {
 
-    Boolean isGradeRepetida(final Pojo gradeDuaplicada);
+    Boolean isGradeRepetida(final Pojo gradeDuplicada);
 
     /**
      * isGradeSemelhante compares two raw description strings rather than entities, so it can be
