@@ -1092,7 +1092,7 @@ public class ItemDAOImpl<Pojo extends Item> extends
 			return new long[0];
 		}
 
-		List<Long> dados = criteriaDadosPesquidaSelecaoItens(ids, filter)
+		List<Long> dados = criteriaDadosPesquisaSelecaoItens(ids, filter)
 				.setProjection(Projections.property("it.id"))
 				.setResultTransformer(Criteria.DISTINCT_ROOT_ENTITY)
 				.list();
@@ -1118,7 +1118,7 @@ public class ItemDAOImpl<Pojo extends Item> extends
 			return new ArrayList<Pojo>();
 		}
 		
-		List<Pojo> dados = criteriaDadosPesquidaSelecaoItens(ids, filter)
+		List<Pojo> dados = criteriaDadosPesquisaSelecaoItens(ids, filter)
 				.setResultTransformer(Criteria.DISTINCT_ROOT_ENTITY)
 				.list();
 		
@@ -1128,7 +1128,7 @@ public class ItemDAOImpl<Pojo extends Item> extends
 	
 	
 	@SuppressWarnings("unchecked")
-	private Criteria criteriaDadosPesquidaSelecaoItens(List<Long> ids, ItemSearchFilter filter){
+	private Criteria criteriaDadosPesquisaSelecaoItens(List<Long> ids, ItemSearchFilter filter){
 		
 		// Always limited to the ids handed over by the search layer.
 		Criteria criteria =  criaCriterio("it").add(Restrictions.in("it.id", ids));
