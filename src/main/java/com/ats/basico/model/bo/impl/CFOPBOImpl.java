@@ -315,10 +315,10 @@ public class CFOPBOImpl<Pojo extends CFOP> extends GenericBO<Pojo, Long> impleme
 	 * gives "1102" and "6102" gives "2102", while "1102" is returned unchanged.
 	 */
 	@Override
-	public String saidaParaEntrada(String string) {
-		int prefixo = Integer.parseInt(string.substring(0, 1));
-		String sufixo = string.substring(1);
-		return prefixo < 5 ? string : (prefixo - 4) + sufixo;
+	public String saidaParaEntrada(String cfop) {
+		int prefixo = Integer.parseInt(cfop.substring(0, 1));
+		String sufixo = cfop.substring(1);
+		return prefixo < 5 ? cfop : (prefixo - 4) + sufixo;
 	}
 
 	/**
