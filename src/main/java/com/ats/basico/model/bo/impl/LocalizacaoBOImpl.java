@@ -123,9 +123,9 @@ public class LocalizacaoBOImpl<Pojo extends Localizacao> extends GenericBO<Pojo,
 		} else if (pojo.getId() == null) {
 			// The duplicate check runs only for new locations; buscaPeloCodigo strips dots, so
 			// "1.23" and "123" collide.
-			Pojo pojo2 = this.buscaPeloCodigo(pojo.getCodigo());
+			Pojo existente = this.buscaPeloCodigo(pojo.getCodigo());
 
-			if (pojo2 != null) {
+			if (existente != null) {
 				msg.adicionarErro("Já existe uma localização cadastrada com este código.");
 			}
 		}
