@@ -178,8 +178,8 @@ public class OperacaoSaidaBOImpl<Pojo extends OperacaoSaida> extends OperacaoMov
 		return operacaoSaidaConfigurationService;
 	}
 
-	public void setOperacaoSaidaConfigurationService(OperacaoSaidaConfigurationService operacaoSaidaECFService) {
-		this.operacaoSaidaConfigurationService = operacaoSaidaECFService;
+	public void setOperacaoSaidaConfigurationService(OperacaoSaidaConfigurationService operacaoSaidaConfigurationService) {
+		this.operacaoSaidaConfigurationService = operacaoSaidaConfigurationService;
 	}
 
 }

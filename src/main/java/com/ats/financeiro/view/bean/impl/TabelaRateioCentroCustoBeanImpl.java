@@ -27,7 +27,7 @@ public class TabelaRateioCentroCustoBeanImpl<Pojo extends RateioCentroCusto>
 	/**
 	 * fachada de centro de custo
 	 */
-	private CadastroFacade<CentroCusto> contaCaixaFacade;
+	private CadastroFacade<CentroCusto> centroCustoFacade;
 
 	public TabelaRateioCentroCustoBeanImpl() {
 
@@ -99,13 +99,13 @@ public class TabelaRateioCentroCustoBeanImpl<Pojo extends RateioCentroCusto>
 	}
 
 	public CadastroFacade<CentroCusto> getCentroCustoFacade() {
-		if (contaCaixaFacade == null) {
+		if (centroCustoFacade == null) {
 			throw new ConfigurationException("Conta Caixa Facada não está configurada na Tabela de Rateio de conta Caixa.");
 		}
-		return contaCaixaFacade;
+		return centroCustoFacade;
 	}
 
-	public void setCentroCustoFacade(final CadastroFacade<CentroCusto> contaCaixaFacade) {
-		this.contaCaixaFacade = contaCaixaFacade;
+	public void setCentroCustoFacade(final CadastroFacade<CentroCusto> centroCustoFacade) {
+		this.centroCustoFacade = centroCustoFacade;
 	}
 }

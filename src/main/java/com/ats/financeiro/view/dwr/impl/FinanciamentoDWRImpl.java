@@ -107,8 +107,8 @@ public class FinanciamentoDWRImpl implements FinanciamentoDWR {
         return lookupPlano;
     }
 
-    public void setLookupPlano(SimpleLookupFacade<PlanoFinanceira> lookupFinanceira) {
-        this.lookupPlano = lookupFinanceira;
+    public void setLookupPlano(SimpleLookupFacade<PlanoFinanceira> lookupPlano) {
+        this.lookupPlano = lookupPlano;
     }
 
     public AdmCartaoFinanceiraBO<AdmCartaoFinanceira> getAdmCartaoFinanceiraBO() {

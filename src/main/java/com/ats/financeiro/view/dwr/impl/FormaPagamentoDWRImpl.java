@@ -38,7 +38,7 @@ public class FormaPagamentoDWRImpl<Pojo extends FormaPagamento> implements Forma
         return formaPagamentoFacade;
     }
 
-    public void setFormaPagamentoFacade(CadastroFacade<Pojo> getDocumentoFacade) {
-        this.formaPagamentoFacade = getDocumentoFacade;
+    public void setFormaPagamentoFacade(CadastroFacade<Pojo> formaPagamentoFacade) {
+        this.formaPagamentoFacade = formaPagamentoFacade;
     }
 }

@@ -167,8 +167,8 @@ public class OperacaoHelperImpl<Bean extends StandardDialogoManutencaoBean<Pojo,
 		return operacaoSaidaConfigurationService;
 	}
 
-	public void setOperacaoSaidaConfigurationService(OperacaoSaidaConfigurationService operacaoSaidaECFService) {
-		this.operacaoSaidaConfigurationService = operacaoSaidaECFService;
+	public void setOperacaoSaidaConfigurationService(OperacaoSaidaConfigurationService operacaoSaidaConfigurationService) {
+		this.operacaoSaidaConfigurationService = operacaoSaidaConfigurationService;
 	}
 
 	public ContaContabilBO<ContaContabil> getContaContabilBO() {
