@@ -132,11 +132,10 @@ public class RetornoPagamentoCartaoV3 implements Serializable {
     }
 
     /**
-     * The parameter name differs from the field, but this sets the gross amount that getValorBruto
-     * returns.
+     * Sets the gross amount that getValorBruto returns.
      */
-    public void setValorBruto( BigDecimal valorMovimento ) {
-        this.valorBruto = valorMovimento;
+    public void setValorBruto( BigDecimal valorBruto ) {
+        this.valorBruto = valorBruto;
     }
 
     public BigDecimal getValorLiquido( ) {

@@ -132,11 +132,11 @@ public class RetornoPagamentoCartaoV4 implements Serializable {
     }
 
     /**
-     * Despite the parameter name valorMovimento, this writes the gross amount returned by
-     * getValorBruto; the net amount is set only through setValorLiquido.
+     * Writes the gross amount returned by getValorBruto; the net amount is set only through
+     * setValorLiquido.
      */
-    public void setValorBruto( BigDecimal valorMovimento ) {
-        this.valorBruto = valorMovimento;
+    public void setValorBruto( BigDecimal valorBruto ) {
+        this.valorBruto = valorBruto;
     }
 
     public BigDecimal getValorLiquido( ) {
