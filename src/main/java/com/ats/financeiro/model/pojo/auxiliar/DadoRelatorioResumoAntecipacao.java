@@ -59,9 +59,9 @@ public class DadoRelatorioResumoAntecipacao {
 
         private final boolean pago;
 
-        StatusTituloAntecipacao(String descricao, boolean antecipado) {
+        StatusTituloAntecipacao(String descricao, boolean pago) {
             this.descricao = descricao;
-            this.pago = antecipado;
+            this.pago = pago;
         }
 
         public boolean isPago() {
