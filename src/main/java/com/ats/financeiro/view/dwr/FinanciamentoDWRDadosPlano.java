@@ -66,8 +66,8 @@ public class FinanciamentoDWRDadosPlano implements Serializable {
    * Stores the caller's map itself, not a copy, so later changes to that map show through
    * getCoeficientes.
    */
-  public void setCoeficientes(Map<Integer, Double> prazos) {
-    this.coeficientes = prazos;
+  public void setCoeficientes(Map<Integer, Double> coeficientes) {
+    this.coeficientes = coeficientes;
   }
 
   public boolean isRequerAutorizacaoCartao() {
