@@ -127,8 +127,8 @@ public class SelecaoCondicaoPagamentoHelperImpl <Bean extends DialogoBean, Pojo 
 		return this.nomePropriedadeCondicao;
 	}
 
-	public void setNomePropriedadeCondicao(final String propriedadeColecao) {
-		this.nomePropriedadeCondicao = propriedadeColecao;
+	public void setNomePropriedadeCondicao(final String nomePropriedadeCondicao) {
+		this.nomePropriedadeCondicao = nomePropriedadeCondicao;
 	}
 
 	public ParcelasAvulsasPopUpHelper<Bean, Pojo, Parcela> getParcelasAvulsasPopUpHelper() {
