@@ -86,10 +86,10 @@ public class MovimentoDocumentoConsultaHelperImpl<Bean extends ConsultaBean<Filt
 	 * <p>
 	 *  Seta o periodo no Filtro
 	 * </p>
-	 * @param myMovimentacao
+	 * @param movimentacao
 	 */
-	public void setMovimentacao (Periodo myMovimentacao){
-		getFiltro().setMovimentacao(myMovimentacao);
+	public void setMovimentacao (Periodo movimentacao){
+		getFiltro().setMovimentacao(movimentacao);
 	}
 
 
