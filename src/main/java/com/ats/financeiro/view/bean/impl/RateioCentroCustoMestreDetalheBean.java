@@ -77,8 +77,7 @@ public class RateioCentroCustoMestreDetalheBean<Pojo extends Persistent, PojoRat
 		// An empty key leaves the current id untouched; a non-numeric key makes the Long
 		// constructor throw NumberFormatException.
 		if (!NullUtil.isEmpty(chave)) {
-			Long valor = new Long(chave);
-			getPojo().setId(valor);
+			getPojo().setId(new Long(chave));
 		} 
 	}
 

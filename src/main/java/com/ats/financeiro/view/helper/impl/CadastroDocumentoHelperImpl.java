@@ -529,8 +529,7 @@ public abstract class CadastroDocumentoHelperImpl<Bean extends StandardDialogoMa
 
 		if (tudo != null && tudo.size() > 0) {
 			for (ContaCaixa conta : tudo) {
-				SelectItem item = new SelectItem(conta.getId().toString(), conta.getDescricao());
-				retornoAux.add(item);
+				retornoAux.add(new SelectItem(conta.getId().toString(), conta.getDescricao()));
 			}
 
 			for (SelectItem s : SelectItemUtil.normalizaOrdemDescricao(retornoAux)) {
@@ -551,8 +550,7 @@ public abstract class CadastroDocumentoHelperImpl<Bean extends StandardDialogoMa
 
 		if (centroCustos != null && centroCustos.size() > 0) {
 			for (ChaveValor<Long, String> centro : centroCustos) {
-				SelectItem item = new SelectItem(centro.getChave().toString(), centro.getValor());
-				retornoAux.add(item);
+				retornoAux.add(new SelectItem(centro.getChave().toString(), centro.getValor()));
 			}
 
 			for (SelectItem s : SelectItemUtil.normalizaOrdemDescricao(retornoAux)) {

@@ -1259,8 +1259,7 @@ public class EntradaDocumentoAutomaticoHelperImpl<Bean extends StandardDialogoMa
 
 	if (centroCustos != null && centroCustos.size() > 0) {
 	    for (ChaveValor<Long, String> centro : centroCustos) {
-		final SelectItem item = new SelectItem(centro.getChave().toString(), centro.getValor());
-		retornoAux.add(item);
+		retornoAux.add(new SelectItem(centro.getChave().toString(), centro.getValor()));
 	    }
 
 	    for (final SelectItem s : SelectItemUtil.normalizaOrdemDescricao(retornoAux)) {
