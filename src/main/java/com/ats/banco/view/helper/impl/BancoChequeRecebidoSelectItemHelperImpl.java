@@ -35,8 +35,7 @@ public class BancoChequeRecebidoSelectItemHelperImpl extends LookupSelectItemHel
             for (BancosChequeRecebido banco : bancos) {
                 // The item value is the id object itself, not its text, while the label comes from
                 // descreveObjeto.
-                SelectItem selectItem = new SelectItem(banco.getId(), descreveObjeto(banco));
-                retorno.add(selectItem);
+                retorno.add(new SelectItem(banco.getId(), descreveObjeto(banco)));
             }
         }
         return (Collection<SelectItem>) SelectItemUtil.ordenaOrdemAlfabeticaDescricao((List) retorno);

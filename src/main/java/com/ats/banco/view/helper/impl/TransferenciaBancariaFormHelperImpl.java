@@ -53,8 +53,7 @@ public class TransferenciaBancariaFormHelperImpl<Bean extends StandardDialogoMan
     public void processaParaGravacao() {
         if (!NullUtil.isEmpty(getHistoricoBancario())) {
             if (PersistentUtil.isNull(getPojo().getHistoricoBancario())) {
-                HistoricoBancario historico = new HistoricoBancario();
-                getPojo().setHistoricoBancario(historico);
+                getPojo().setHistoricoBancario(new HistoricoBancario());
             }
             getPojo().getHistoricoBancario().setHistorico(getHistoricoBancario());
         } else {
