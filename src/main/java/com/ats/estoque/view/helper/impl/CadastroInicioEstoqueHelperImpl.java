@@ -214,7 +214,7 @@ public class CadastroInicioEstoqueHelperImpl<Bean extends DialogoBean, Pojo exte
 			// example, 2 at 10.00 and 3 at 15.00 give (20 + 45) / 5 = 13.0000. When the total
 			// quantity is zero or negative, the last line's price is kept.
 			if (BigDecimalUtil.isPositive(grupo.getQuantidade())) {
-				grupo.setPrecoMedio(valorTotal.divide(grupo.getQuantidade(), 4, RoundingMode.HALF_UP));
+				grupo.setPrecoMedio(valorTotal.divide(grupo.getQuantidade(), BigDecimalUtil.VALOR_UNITARIO_ESCALA, RoundingMode.HALF_UP));
 			}
 			return grupo;
 		}

@@ -113,8 +113,8 @@ public class GradeInicioEstoqueHelperImpl extends AbstractPopupGradeHelper<ItemG
 		// list makes divide throw ArithmeticException.
 		BigDecimal quantidade = getQuantidade();
 		getMestre().setPrecoMedio(quantidade.signum() == 0 ? BigDecimal.ZERO
-				: getValorTotal().divide(quantidade, 4, RoundingMode.HALF_UP));
-		getMestre().setPrecoCusto(getValorTotal().divide(quantidadeGrade, 4, RoundingMode.HALF_UP));
+				: getValorTotal().divide(quantidade, BigDecimalUtil.VALOR_UNITARIO_ESCALA, RoundingMode.HALF_UP));
+		getMestre().setPrecoCusto(getValorTotal().divide(quantidadeGrade, BigDecimalUtil.VALOR_UNITARIO_ESCALA, RoundingMode.HALF_UP));
 		getMestre().setQuantidade(getQuantidade());
 		getMestre().setItens(itens);
 	}
