@@ -550,7 +550,7 @@ public class ConsultaComissaoFacadeImpl<Filter extends ConsultaComissaoFilter, M
 					
 					// The percentage is in whole units, hence the division by 100; the result is
 					// fixed at two decimals.
-					detalhe.setComissaoFaturamento(detalhe.getValorTotalFaturado().multiply(detalhe.getPorcentagemFaturamento()).divide(new BigDecimal(100), 2, RoundingMode.HALF_UP));
+					detalhe.setComissaoFaturamento(detalhe.getValorTotalFaturado().multiply(detalhe.getPorcentagemFaturamento()).divide(BigDecimalUtil.CEM, 2, RoundingMode.HALF_UP));
 					detalhe.setComissaoPedido(new BigDecimal(0));
 					detalhe.setComissaoTotal(detalhe.getComissaoFaturamento());
 					
@@ -566,7 +566,7 @@ public class ConsultaComissaoFacadeImpl<Filter extends ConsultaComissaoFilter, M
 					detalhe.setPorcentagemPedido(porcentagemComissaoPedido);
 					detalhe.setPorcentagemFaturamento(new BigDecimal(0));
 					
-					detalhe.setComissaoPedido(detalhe.getValorTotalPedido().multiply(detalhe.getPorcentagemPedido()).divide(new BigDecimal(100), 2, RoundingMode.HALF_UP));
+					detalhe.setComissaoPedido(detalhe.getValorTotalPedido().multiply(detalhe.getPorcentagemPedido()).divide(BigDecimalUtil.CEM, 2, RoundingMode.HALF_UP));
 					detalhe.setComissaoFaturamento(new BigDecimal(0));
 					detalhe.setComissaoTotal(detalhe.getComissaoPedido());
 					dado.getMestre().addTotalPedidos(detalhe.getComissaoPedido());
