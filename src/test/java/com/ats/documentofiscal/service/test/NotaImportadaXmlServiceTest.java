@@ -128,8 +128,8 @@ public class NotaImportadaXmlServiceTest extends TestCase {
 	private static final String NOTA_BELITTA = "belitta.35141100633682000170550000000206001396106915";
 	private static final String NOTA_ORALDENT = "oraldent.35150204552729000121550110002844891365360681";
 	private static final String NOTA_DMK_ORIGEM_5 = "dmk.42150685120939000495550020007975611053247401";
-	private static final String NOTA_CHEN_BONIFICACAO = "chen.tarefa-31182-32181001839385000229550010000400271210368630";
-	private static final String NOTA_CARAJAS_CALCULO_ICMS = "carajas.tarefa-31177-31181017359233000188550010106375356129058948";
+	private static final String NOTA_CHEN_BONIFICACAO = "chen.32181001839385000229550010000400271210368630";
+	private static final String NOTA_CARAJAS_CALCULO_ICMS = "carajas.31181017359233000188550010106375356129058948";
 	
 	/**
 	 * Recreated in setUp for every test, so expectations never carry over from one test into the
