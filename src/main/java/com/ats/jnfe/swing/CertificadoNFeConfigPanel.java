@@ -177,7 +177,7 @@ public class CertificadoNFeConfigPanel extends JPanel implements OKCancelSelecto
 
 		senhaField.setFont(getFont());
 
-		tipoLabel.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+		tipoLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
 		tipoLabel.setText("Tipo do certificado");
 
 		aliasLabel.setFont(tipoLabel.getFont());
