@@ -34,14 +34,14 @@ public class CheckOutDialogoManutencaoBeanImpl<Pojo extends CheckOut>
 
 	@SuppressWarnings("unchecked")
 	private boolean foiUtilizado(final Pojo pojo) {
-		return this.getcheCadastroFacade().estaSendoUtilizado(pojo);
+		return this.getCheckOutCadastroFacade().estaSendoUtilizado(pojo);
 	}
 
 	/**
 	 * The generic facade must be a CheckOutCadastroFacade, otherwise the cast throws when deletion
 	 * is checked.
 	 */
-	private CheckOutCadastroFacade<CheckOut> getcheCadastroFacade() {
+	private CheckOutCadastroFacade<CheckOut> getCheckOutCadastroFacade() {
 		@SuppressWarnings("unchecked")
 		final CheckOutCadastroFacade<CheckOut> facade = (CheckOutCadastroFacade<CheckOut>) this
 				.getFacade();

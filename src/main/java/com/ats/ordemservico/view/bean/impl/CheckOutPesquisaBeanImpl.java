@@ -33,10 +33,10 @@ public class CheckOutPesquisaBeanImpl<Pojo extends CheckOut> extends
 
 	@SuppressWarnings("unchecked")
 	private boolean foiUtilizado(final Pojo pojo) {
-		return this.getchCheckOutPesquisaFacade().estaSendoUtilizado(pojo);
+		return this.getCheckOutPesquisaFacade().estaSendoUtilizado(pojo);
 	}
 
-	private CheckOutPesquisaFacade<CheckOut> getchCheckOutPesquisaFacade() {
+	private CheckOutPesquisaFacade<CheckOut> getCheckOutPesquisaFacade() {
 		@SuppressWarnings("unchecked")
 		final CheckOutPesquisaFacade<CheckOut> facade = (CheckOutPesquisaFacade<CheckOut>) this
 				.getFacade();
