@@ -46,9 +46,9 @@ public class ControleExpedicaoSerialHelperImpl extends AbstractPopupSerieHelper 
 		Collection<SerialAuxiliar> seriais = new ArrayList<>();
 		
 		// A null serial list is read as empty, so the popup opens with no rows.
-		for(ControleExpedicaoSerial aeSe : NullUtil.collectionNotNull(this.getMestre().getSeriais())) {
+		for(ControleExpedicaoSerial serial : NullUtil.collectionNotNull(this.getMestre().getSeriais())) {
 			SerialAuxiliar aux = new SerialAuxiliar();
-			aux.setNumero(aeSe.getSerial());
+			aux.setNumero(serial.getSerial());
 			seriais.add(aux);
 		}
 		
