@@ -174,7 +174,7 @@ public class ItensControleExpedicaoMestreDetalheHelperImpl<Bean extends DialogoB
 		if (getPojo().getTipoRegistro().equals(TipoRegistroExpedicao.REQUISICAO) && getoSConfService()
 				.getPedidoConfiguration().getProdutoEstoque().getValidaEstoqueItens()
 				.equals(PermiteBloqueiaAvisaPedeSenha.BLOQUEIA)) {
-			final Double quantidadeOs = getEtoqueOsItem();
+			final Double quantidadeOs = getEstoqueOsItem();
 			final Double estoque = getProdutoBO().getEstoque((Produto) getPojoTabela().getItem()) + quantidadeOs;
 			if (estoque < NullUtil.bigDecimalNotNull(getPojoTabela().getQuantidade()).doubleValue()) {
 				return false;
@@ -182,7 +182,7 @@ public class ItensControleExpedicaoMestreDetalheHelperImpl<Bean extends DialogoB
 		} else if (getPojo().getTipoRegistro().equals(TipoRegistroExpedicao.REQUISICAO) && getoSConfService()
 				.getPedidoConfiguration().getProdutoEstoque().getValidaEstoqueItens()
 				.equals(PermiteBloqueiaAvisaPedeSenha.AVISA)) {
-			final Double quantidadeOs = getEtoqueOsItem();
+			final Double quantidadeOs = getEstoqueOsItem();
 			final Double estoque = getProdutoBO().getEstoque((Produto) getPojoTabela().getItem()) + quantidadeOs;
 			if (estoque < NullUtil.bigDecimalNotNull(getPojoTabela().getQuantidade()).doubleValue()) {
 				getMessageService().warn(
@@ -197,7 +197,7 @@ public class ItensControleExpedicaoMestreDetalheHelperImpl<Bean extends DialogoB
 	 * Returns the quantity of the first order item matching the row's item id, or 0.0 when there
 	 * is no order or no match.
 	 */
-	private Double getEtoqueOsItem() {
+	private Double getEstoqueOsItem() {
 		Double quantidade = 0.0;
 		if (getPojo() != null && getPojo().getOrdemServico() != null
 				&& !NullUtil.isEmpty(getPojo().getOrdemServico().getItens())) {
