@@ -243,8 +243,8 @@ public class ProcessaSyncCRMServiceImpl<Facade extends ProcessaEntityCRMFacade<E
 
 					// The service's last sync id for the module is compared with the local last
 					// known history record.
-					Long idSysc = getService().solicitaUltimoIdSync(facade.getModuleName());
-					HistoricoSyncCRM sync = preencheHistoricoSync(idSysc, facade.getClassPojo());
+					Long idSync = getService().solicitaUltimoIdSync(facade.getModuleName());
+					HistoricoSyncCRM sync = preencheHistoricoSync(idSync, facade.getClassPojo());
 
 					logger.debug(facade.getModuleName() + ": idSync " + sync.getId() + " - "
 							+ DateUtil.dataHoraParaString(sync.getVersionSync()));
@@ -253,7 +253,7 @@ public class ProcessaSyncCRMServiceImpl<Facade extends ProcessaEntityCRMFacade<E
 					// sent; otherwise local changes go first. For example, server 120 and local
 					// 100 means receive, then send. With no local history the id is 0, so any
 					// positive server id means receive first.
-					if (idSysc.compareTo(sync.getId()) > 0) {
+					if (idSync.compareTo(sync.getId()) > 0) {
 						recebePendentes(sync, facade);
 						enviaPendentes(sync, facade);
 					} else {
