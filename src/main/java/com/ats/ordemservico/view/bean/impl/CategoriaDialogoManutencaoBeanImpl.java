@@ -21,7 +21,7 @@ public class CategoriaDialogoManutencaoBeanImpl<Pojo extends Categoria>
 		if (this.foiUtilizada(this.getPojo())) {
 			this.getMsgService().error(
 					"A categoria "
-							+ ((Categoria) this.getPojo()).getNome()
+							+ this.getPojo().getNome()
 							+ " está sendo utilizada, "
 							+ "portanto não será permitido a sua exclusão."
 							+ "\n" + "Sugestão: Desative a mesma.");

@@ -20,7 +20,7 @@ public class CategoriaPesquisaBeanImpl<Pojo extends Categoria> extends
 		if (this.foiUtilizada(this.getPojoSelecionado())) {
 			this.getMsgService().error(
 					"A categoria "
-							+ ((Categoria) this.getPojoSelecionado()).getNome()
+							+ this.getPojoSelecionado().getNome()
 							+ " está sendo utilizada, "
 							+ "portanto não será permitido a sua exclusão."
 							+ "\n"

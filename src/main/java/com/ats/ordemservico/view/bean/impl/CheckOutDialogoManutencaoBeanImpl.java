@@ -21,7 +21,7 @@ public class CheckOutDialogoManutencaoBeanImpl<Pojo extends CheckOut>
 		if (this.foiUtilizado(this.getPojo())) {
 			this.getMsgService().error(
 					"O check-out "
-							+ ((CheckOut) this.getPojo()).getNome()
+							+ this.getPojo().getNome()
 							+ " está sendo utilizado, "
 							+ "portanto não será permitido a sua exclusão."
 							+ "\n" + "Sugestão: Desative o mesmo.");

@@ -20,7 +20,7 @@ public class CheckOutPesquisaBeanImpl<Pojo extends CheckOut> extends
 		if (this.foiUtilizado(this.getPojoSelecionado())) {
 			this.getMsgService().error(
 					"O check-out "
-							+ ((CheckOut) this.getPojoSelecionado()).getNome()
+							+ this.getPojoSelecionado().getNome()
 							+ " está sendo utilizado, "
 							+ "portanto não será permitido a sua exclusão."
 							+ "\n"

@@ -46,7 +46,7 @@ public class DefeitoECausaDialogoManutencaoBeanImpl<Pojo extends DefeitoModeloMa
 	 * with no causas, gives false.
 	 */
 	public Boolean getLimparVisible() {
-		if ((getPojo() != null) && (NullUtil.length(((DefeitoModeloMarca) getPojo()).getCausas()) > 0)) {
+		if ((getPojo() != null) && (NullUtil.length(getPojo().getCausas()) > 0)) {
 			return true;
 		}
 		return false;

@@ -39,7 +39,7 @@ public class IntervencaoDialogoManutencaoBeanImpl<Pojo extends Intervencao>
 	 * Checks the pojo open in the dialog, not a row selected in a list.
 	 */
 	private boolean foiUtilizado() {
-		return getIntervencaoCadastroFacade().intervencaoUtilizada((Intervencao) getPojo());
+		return getIntervencaoCadastroFacade().intervencaoUtilizada(getPojo());
 	}
 
 }

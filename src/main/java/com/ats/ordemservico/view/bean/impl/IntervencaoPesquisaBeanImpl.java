@@ -36,7 +36,7 @@ public class IntervencaoPesquisaBeanImpl<Pojo extends Intervencao>
 	 * Uses the row selected in the list, not a pojo open in a dialog.
 	 */
 	private boolean foiUtilizado() {
-		return getIntervencaoPesquisaFacade().intervencaoUtilizada((Intervencao) getPojoSelecionado());
+		return getIntervencaoPesquisaFacade().intervencaoUtilizada(getPojoSelecionado());
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class ModeloDialogoManutencaoBeanImpl<Pojo extends Modelo>
 	public String excluir() {
 		if (foiUtilizado(getPojo())) {
 			getMsgService()
-					.error("O modelo " + ((Modelo) getPojo()).getNome() + " está sendo utilizado, "
+					.error("O modelo " + getPojo().getNome() + " está sendo utilizado, "
 							+ "portanto não será permitido a sua exclusão."
 							+ "\nSugestão: Desative o mesmo.");
 			return null;

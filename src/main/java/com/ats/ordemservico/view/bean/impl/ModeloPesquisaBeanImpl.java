@@ -17,7 +17,7 @@ public class ModeloPesquisaBeanImpl<Pojo extends Modelo> extends GenericPesquisa
 	public String excluir() {
 		if (foiUtilizado(getPojoSelecionado())) {
 			getMsgService().error(
-					"O modelo " + ((Modelo) getPojoSelecionado()).getNome() + " está sendo utilizado, "
+					"O modelo " + getPojoSelecionado().getNome() + " está sendo utilizado, "
 							+ "portanto não será permitido a sua exclusão." + "\nSugestão: Entre no cadastro do modelo e desative o mesmo.");
 			return null;
 		} else {

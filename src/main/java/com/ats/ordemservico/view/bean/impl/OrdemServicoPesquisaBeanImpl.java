@@ -50,7 +50,7 @@ public class OrdemServicoPesquisaBeanImpl<Pojo extends OrdemServico, Filtro exte
         try {
             // A failed delete is only reported; the inherited excluir runs only after the
             // facade delete succeeds.
-            getOrdemServicoPesquisaFacade().exclui((OrdemServico) getPojoSelecionado());
+            getOrdemServicoPesquisaFacade().exclui(getPojoSelecionado());
         } catch (Exception e) {
             getMsgService().exception(e);
             return null;
@@ -70,7 +70,7 @@ public class OrdemServicoPesquisaBeanImpl<Pojo extends OrdemServico, Filtro exte
                     ((pojo.getDataLiberacao() != null) && (pojo.getHoraLiberacao() != null)) ||
                     ((pojo.getDataEntrega() != null) && (pojo.getHoraEntrega() != null)) ||
                     (pojo.getEncerramento() != null) || (NullUtil.booleanNotNull(pojo.getFaturado()))) {
-                getOrdemServicoPesquisaFacade().verificaOrdemServico((OrdemServico) getPojoSelecionado());
+                getOrdemServicoPesquisaFacade().verificaOrdemServico(getPojoSelecionado());
                 return null;
             } else {
                 return super.alterar();

@@ -41,7 +41,7 @@ public class VeiculoPesquisaBeanImpl<Pojo extends Veiculo> extends GenericPesqui
 	 */
 	private boolean foiUtilizado(Pojo pojo) {
 		// Queries the facade with the current selection from getPojoSelecionado.
-		return getVeiculoPesquisaFacade().veiculoUtilizado((Veiculo) getPojoSelecionado());
+		return getVeiculoPesquisaFacade().veiculoUtilizado(getPojoSelecionado());
 	}
 
 	/**
