@@ -50,7 +50,7 @@ public class LancamentoPedidoCadastroBeanImpl<Pojo extends PedidoRepresentacao> 
         // unsaved order always allows it.
         if (this.getPojo().getId() != null) {
             return !((PedidoRepresentacaoCadastroFacade)this.getFacade())
-                    .existePDVAssociadoPedRepresentacao((PedidoRepresentacao)this.getPojo());
+                    .existePDVAssociadoPedRepresentacao(this.getPojo());
         } else {
             return Boolean.TRUE;
         }
