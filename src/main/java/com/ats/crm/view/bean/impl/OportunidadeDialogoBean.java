@@ -71,12 +71,12 @@ public class OportunidadeDialogoBean<Pojo extends Oportunidade, Filtro extends O
       } else {
          Pedido pedido = new Pedido();
          pedido.setDataPedido(DateUtil.getDataAtual());
-         pedido.setPessoa(((Oportunidade) getPojoSelecionado()).getPessoa());
+         pedido.setPessoa(getPojoSelecionado().getPessoa());
          pedido.setItens(new HashSet<>());
          // Each item gets a distinct negative id counting down: the first gets -1, the second -2,
          // the third -3.
          long proximoId = 0L;
-         for (ItemOportunidade itemOp : NullUtil.listNotNull(((Oportunidade) getPojoSelecionado()).getItens())) {
+         for (ItemOportunidade itemOp : NullUtil.listNotNull(getPojoSelecionado().getItens())) {
             PedidoItem pedidoItem = new PedidoItem();
             pedidoItem.setId(--proximoId);
             pedidoItem.setPedido(pedido);
