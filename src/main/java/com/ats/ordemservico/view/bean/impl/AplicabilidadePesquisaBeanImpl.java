@@ -51,7 +51,7 @@ public class AplicabilidadePesquisaBeanImpl<Pojo extends Aplicabilidade, Filtro 
 	}
 
 	private void preenche() {
-		Marca marca = ((AplicabilidadeFilter) getFiltro()).getMarca();
+		Marca marca = getFiltro().getMarca();
 		ArrayList<SelectItem> modelos = getAplicabilidadePesquisaFacade()
 				.listaModelosPorMarca(marca);
 		this.setModelos(modelos);
@@ -76,17 +76,17 @@ public class AplicabilidadePesquisaBeanImpl<Pojo extends Aplicabilidade, Filtro 
 
 	@Override
 	public String reiniciaConsulta() {
-		((AplicabilidadeFilter) this.getFiltro()).setAno(null);
+		this.getFiltro().setAno(null);
 
-		((AplicabilidadeFilter) this.getFiltro()).setFabricante(null);
-		((AplicabilidadeFilter) this.getFiltro()).setFamilia(null);
-		((AplicabilidadeFilter) this.getFiltro()).setGrupo(null);
-		((AplicabilidadeFilter) this.getFiltro()).setSubGrupo(null);
+		this.getFiltro().setFabricante(null);
+		this.getFiltro().setFamilia(null);
+		this.getFiltro().setGrupo(null);
+		this.getFiltro().setSubGrupo(null);
 
-		((AplicabilidadeFilter) this.getFiltro()).setMarca(null);
-		((AplicabilidadeFilter) this.getFiltro()).setModelo(null);
+		this.getFiltro().setMarca(null);
+		this.getFiltro().setModelo(null);
 
-		((AplicabilidadeFilter) this.getFiltro()).setItem(null);
+		this.getFiltro().setItem(null);
 
 		return super.reiniciaConsulta();
 	}

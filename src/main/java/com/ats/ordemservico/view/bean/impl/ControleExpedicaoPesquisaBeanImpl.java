@@ -63,8 +63,8 @@ public class ControleExpedicaoPesquisaBeanImpl<Pojo extends ControleExpedicao, F
 				this.setFiltro(filter);
 				// Column ordering is restored only when the saved filter carries it, so a filter
 				// saved without columns keeps the current ordering.
-				if (((ControleExpedicaoFilter) this.getFiltro()).getColunas() != null) {
-					this.setOrdenacaoTabelaOrdenavel(((ControleExpedicaoFilter) this.getFiltro()).getColunas());
+				if (this.getFiltro().getColunas() != null) {
+					this.setOrdenacaoTabelaOrdenavel(this.getFiltro().getColunas());
 				}
 			} else {
 				this.reiniciaConsulta();
@@ -100,10 +100,10 @@ public class ControleExpedicaoPesquisaBeanImpl<Pojo extends ControleExpedicao, F
 
 	@Override
 	public String reiniciaConsulta() {
-		((ControleExpedicaoFilter) getFiltro()).setPeriodo(PeriodoUtil.mes());
-		((ControleExpedicaoFilter) getFiltro()).setMecanico(null);
-		((ControleExpedicaoFilter) getFiltro()).setTipo(null);
-		((ControleExpedicaoFilter) getFiltro()).setUsuario(null);
+		getFiltro().setPeriodo(PeriodoUtil.mes());
+		getFiltro().setMecanico(null);
+		getFiltro().setTipo(null);
+		getFiltro().setUsuario(null);
 		// The subclass fields are reset first: the period becomes PeriodoUtil.mes(), and mecanico,
 		// tipo and usuario are cleared. The inherited reset runs after them.
 		return super.reiniciaConsulta();
@@ -137,7 +137,7 @@ public class ControleExpedicaoPesquisaBeanImpl<Pojo extends ControleExpedicao, F
 			// ValidationException is thrown and caught a few lines later, so the user sees it
 			// through the same message path as any other export failure.
 			if (getConsultou() && (getDadosPesquisa() != null) && (getDadosPesquisa().size() > 0)) {
-				((ControleExpedicaoFilter) getFiltro()).setDados(getDadosPesquisa());
+				getFiltro().setDados(getDadosPesquisa());
 				// The format and filter must be set before baixarZipado(false) starts the
 				// download.
 				getRelatorioBean().setFormato(formato);

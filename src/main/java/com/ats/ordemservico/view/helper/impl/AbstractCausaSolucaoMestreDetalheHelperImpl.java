@@ -70,7 +70,7 @@ public abstract class AbstractCausaSolucaoMestreDetalheHelperImpl<Bean extends D
 	@Override
 	protected void valida() {
 
-		getValidation().valida((CausaSolucaoBase) this.getPojoTabela(), null);
+		getValidation().valida(this.getPojoTabela(), null);
 	}
 
 	@Override

@@ -65,7 +65,7 @@ public class ItensControleExpedicaoMestreDetalheHelperImpl<Bean extends DialogoB
 		new ValidationDSL()
 				.verdadeiro(
 						"Para requisitar itens da ordem de serviço não requisitados e necessario informa a ordem de servico.",
-						((ControleExpedicao) getPojo()).getOrdemServico() != null)
+						getPojo().getOrdemServico() != null)
 				.valida();
 
 	}

@@ -58,23 +58,23 @@ public class VeiculoFormHelperImpl<Bean extends DialogoBean, Pojo extends Veicul
 	public void processaParaExibicao() {
 		// A new vehicle in "inclusao" mode starts with no brand; any other vehicle that has a
 		// model takes that model's brand.
-		if(getPojo() != null && ((Veiculo)getPojo()).getId() == null && ((DialogoManutencaoBean)getBean()).getModo().equals("inclusao")){
+		if(getPojo() != null && getPojo().getId() == null && ((DialogoManutencaoBean)getBean()).getModo().equals("inclusao")){
 			setMarca(null);
-		}else if(((Veiculo)getPojo()).getModelo() != null ){
+		}else if(getPojo().getModelo() != null ){
 			// Both the model and its brand go through PersistentUtil.deproxy before the brand is
 			// stored.
-			setMarca(PersistentUtil.deproxy(PersistentUtil.deproxy(((Veiculo)getPojo()).getModelo(), Modelo.class).getMarca(), Marca.class));
+			setMarca(PersistentUtil.deproxy(PersistentUtil.deproxy(getPojo().getModelo(), Modelo.class).getMarca(), Marca.class));
 		}else{
 			setMarca(null);
 		}
 		/* verifica se valor é != de null para setar cidade e estado */
-		if(!PersistentUtil.isNull(((Veiculo)getPojo()).getCidade())){
-			setCidade(((Veiculo)getPojo()).getCidade());
+		if(!PersistentUtil.isNull(getPojo().getCidade())){
+			setCidade(getPojo().getCidade());
 		}else{
 			setCidade(null);
 		}
-		if(!PersistentUtil.isNull(((Veiculo)getPojo()).getEstado())){
-			setEstado(((Veiculo)getPojo()).getEstado());
+		if(!PersistentUtil.isNull(getPojo().getEstado())){
+			setEstado(getPojo().getEstado());
 		}else{
 			setEstado(null);
 		}	
@@ -83,14 +83,14 @@ public class VeiculoFormHelperImpl<Bean extends DialogoBean, Pojo extends Veicul
 	public void processaParaGravacao() {
 		/* verifica se valor é != de null para setar cidade e estado */
 		if(!PersistentUtil.isNull(getEstado())){
-			((Veiculo)getPojo()).setEstado(getEstado());
+			getPojo().setEstado(getEstado());
 		}else{
-			((Veiculo)getPojo()).setEstado(null);
+			getPojo().setEstado(null);
 		}
 		if(!PersistentUtil.isNull(getCidade())){
-			((Veiculo)getPojo()).setCidade(getCidade());
+			getPojo().setCidade(getCidade());
 		}else{
-			((Veiculo)getPojo()).setCidade(null);
+			getPojo().setCidade(null);
 		}
 		
 	}
@@ -125,8 +125,8 @@ public class VeiculoFormHelperImpl<Bean extends DialogoBean, Pojo extends Veicul
 		limpaCategoria();
 		Modelo modelo = null;
 		if(!isNull()){
-			if(getPojo() != null && !PersistentUtil.isNull(((Veiculo)getPojo()).getModelo()) && !PersistentUtil.isNull(((Veiculo)getPojo()).getModelo().getCategoria())){
-				modelo = ((Veiculo)getPojo()).getModelo();	
+			if(getPojo() != null && !PersistentUtil.isNull(getPojo().getModelo()) && !PersistentUtil.isNull(getPojo().getModelo().getCategoria())){
+				modelo = getPojo().getModelo();	
 			}
 			modelo = !PersistentUtil.isNull(modelo)? getModeloBO().busca(modelo) : null;
 		}
