@@ -72,7 +72,7 @@ public class AplicabilidadeMestreDetalheImpl<Bean extends DialogoBean, Pojo exte
 
 	@Override
 	protected void valida() {
-		getValidation().valida((ModeloAplicado) this.getPojoTabela(), null);
+		getValidation().valida(this.getPojoTabela(), null);
 	}
 
 	/**

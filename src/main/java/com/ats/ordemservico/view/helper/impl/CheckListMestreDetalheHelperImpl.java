@@ -55,7 +55,7 @@ public class CheckListMestreDetalheHelperImpl<Bean extends DialogoBean, Pojo ext
         for (PojoTabela pojoTabela : NullUtil.collectionNotNull(getItensStatus())) {
             status.add(pojoTabela.getStatus());
         }
-        ((CheckList) getPojo()).setStatus(status);
+        getPojo().setStatus(status);
         // The status list is set first so that the superclass step sees the pojo already carrying
         // the grid's contents.
         super.processaParaGravacao();
