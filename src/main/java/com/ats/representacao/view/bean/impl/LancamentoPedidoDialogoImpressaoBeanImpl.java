@@ -34,7 +34,7 @@ public class LancamentoPedidoDialogoImpressaoBeanImpl<Filtro extends LancamentoP
         // With no codigo in the request, the filter's order number is left as it was. Otherwise,
         // the string form of codigo is passed through StringUtil.strZero with length 8.
         if (codigo != null) {
-            ((LancamentoPedidoFilter)this.getFiltro()).setNumeroPedido((StringUtil.strZero(codigo.toString(), 8)));
+            this.getFiltro().setNumeroPedido((StringUtil.strZero(codigo.toString(), 8)));
         }
     }
 
