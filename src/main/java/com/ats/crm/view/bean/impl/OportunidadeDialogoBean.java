@@ -38,7 +38,7 @@ public class OportunidadeDialogoBean<Pojo extends Oportunidade, Filtro extends O
     * in a new filter.
     */
    public void inicializaFiltro(){
-     ((OportunidadeFilter) getFiltro()).setPeriodo(PeriodoUtil.mes());
+     getFiltro().setPeriodo(PeriodoUtil.mes());
    }
    
    @Override

@@ -13,8 +13,8 @@ public class VeiculacaoMidiaFormHelper<Bean extends StandardDialogoManutencaoBea
 
    public void processaParaExibicao() {
       // garante um período de veiculação para a tela
-      if (((VeiculacaoMidia) getPojo()).getPeriodoVeiculacao() == null) {
-         ((VeiculacaoMidia) getPojo()).setPeriodoVeiculacao(new Periodo());
+      if (getPojo().getPeriodoVeiculacao() == null) {
+         getPojo().setPeriodoVeiculacao(new Periodo());
       }
    }
 
