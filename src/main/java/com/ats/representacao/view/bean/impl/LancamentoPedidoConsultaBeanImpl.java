@@ -69,8 +69,8 @@ public class LancamentoPedidoConsultaBeanImpl<Pojo extends PedidoRepresentacaoAu
         	// The selected row is an auxiliary search record, so the full order is loaded through
         	// the facade before deletion. The cast requires the selected object to be a
         	// PedidoRepresentacao.
-        	PedidoRepresentacao PedidoFinal = this.getCadastroFacade().busca(this.getPojoSelecionado());
-            this.getCadastroFacade().exclui(PedidoFinal);
+        	PedidoRepresentacao pedidoFinal = this.getCadastroFacade().busca(this.getPojoSelecionado());
+            this.getCadastroFacade().exclui(pedidoFinal);
             // Rerunning the filter removes the deleted order from the displayed results.
             this.efetuaFiltragem();
 
