@@ -108,7 +108,7 @@ public class ConsultaOsGarantiaBeanImpl<Pojo extends OrdemServico,Filtro extends
 		// Each total goes through doubleValue into BigDecimal.valueOf(double), so each addend is
 		// the double's canonical decimal form. For example, 0.1 stays
 		// 0.1; with no rows the result is zero.
-		BigDecimal total = new BigDecimal(0);
+		BigDecimal total = BigDecimal.ZERO;
 		for(OrdemServico os : NullUtil.listNotNull(this.getDadosPesquisa())) {
 			total = total.add(BigDecimal.valueOf(os.getTotalPedido().doubleValue()));
 		}

@@ -78,7 +78,7 @@ public class ItensControleExpedicaoMestreDetalheHelperImpl<Bean extends DialogoB
 						usarGrade() ? getPojoTabela().getGrade() != null : true)
 				.naoNulo("Quantidade", getPojoTabela().getQuantidade()).falso("A Quantidade deve ser maior que 0.",
 						getPojoTabela().getQuantidade() != null
-								&& getPojoTabela().getQuantidade().compareTo(new BigDecimal(0)) <= 0)
+								&& getPojoTabela().getQuantidade().compareTo(BigDecimal.ZERO) <= 0)
 				.naoNulo("Tipo do registro", getPojo().getTipoRegistro()).valida();
 		// validaItemDevolucao returns true when the item is NOT found as expedited in the order,
 		// which is why it is passed to falso. The quantity check runs only after the membership

@@ -1550,7 +1550,7 @@ implements ItensOrdemServicoMestreDetalhe<Bean, Pojo, PojoTabela> {
      * currency price times quantity.
      */
     private Double calculaValor(Double percentual, Double preco, Double qtde){
-        BigDecimal total = new BigDecimal(0);
+        BigDecimal total = BigDecimal.ZERO;
 
         if(percentual != null){
             if(preco != null && qtde != null){
