@@ -318,8 +318,8 @@ public class GestaoPedidoConsultaFacadeImpl<Mestre extends PedidoMestreAux, Deta
       ped.setDiferenca(pedido.getValorTotalMargemComissao().subtract(pedido.getValorTotalMargemComissaoCalc()));
     } else {
       ped.setMargemComissaoCalc(pedido.getValorTotalMargemComissao());
-      ped.setMargemComissaoInf(new BigDecimal(0));
-      ped.setDiferenca(new BigDecimal(0));
+      ped.setMargemComissaoInf(BigDecimal.ZERO);
+      ped.setDiferenca(BigDecimal.ZERO);
     }
 
     ped.setProposta(pedido.getProposta());
@@ -413,7 +413,7 @@ public class GestaoPedidoConsultaFacadeImpl<Mestre extends PedidoMestreAux, Deta
         itemAux.setTotalMargemComissaoInf(((ItemPedidoRepresentacao) item).getValorMargemComissao());
       } else {
         itemAux.setTotalMargemComissaoCalc(((ItemPedidoRepresentacao) item).getValorMargemComissao());
-        itemAux.setTotalMargemComissaoInf(new BigDecimal(0));
+        itemAux.setTotalMargemComissaoInf(BigDecimal.ZERO);
       }
 
       itemAux.setPercentualComissao(new BigDecimal(NullUtil.doubleNotNull(((ItemPedidoRepresentacao) item).getPercentualComissao())));
@@ -442,7 +442,7 @@ public class GestaoPedidoConsultaFacadeImpl<Mestre extends PedidoMestreAux, Deta
         itemAux.setTotalMargemComissaoInf(((ItemComponente) item).getValorMargemComissao());
       } else {
         itemAux.setTotalMargemComissaoCalc(((ItemComponente) item).getValorMargemComissao());
-        itemAux.setTotalMargemComissaoInf(new BigDecimal(0));
+        itemAux.setTotalMargemComissaoInf(BigDecimal.ZERO);
       }
 
       itemAux.setPercentualComissao(new BigDecimal(NullUtil.doubleNotNull(((ItemComponente) item).getPercentualComissao())));

@@ -302,12 +302,12 @@ public class GestaoPedidoConsultaBeanImpl<Filtro extends GestaoPedidoFilter, Mes
 	 */
 	public void caculaMargemComissaoPedidoInf(MestreDetalhe<Mestre, Detalhamento> mestre){
 		if(mestre != null && mestre.getMestre() != null){
-			BigDecimal total = new BigDecimal(0);
+			BigDecimal total = BigDecimal.ZERO;
 			Boolean isFaturar = false;
 			for(Detalhamento item : NullUtil.listNotNull(mestre.getDetalhes())){
-				BigDecimal totalComp = new BigDecimal(0);
+				BigDecimal totalComp = BigDecimal.ZERO;
 				for(PedidoItemComponenteAux comp : NullUtil.listNotNull(item.getDetalhes())){
-					totalComp = totalComp.add(comp.getTotalMargemComissaoInf() != null ? comp.getTotalMargemComissaoInf() : new BigDecimal(0));
+					totalComp = totalComp.add(comp.getTotalMargemComissaoInf() != null ? comp.getTotalMargemComissaoInf() : BigDecimal.ZERO);
 					
 					if(comp.getEntregueDia() != null && comp.getAutorizaFaturamento() != null && comp.getAutorizaFaturamento())
 						isFaturar = true;
@@ -315,14 +315,14 @@ public class GestaoPedidoConsultaBeanImpl<Filtro extends GestaoPedidoFilter, Mes
 				
 				// An item without components contributes its own informed total unchanged.
 				if(!NullUtil.isEmpty(item.getDetalhes())){
-					if(totalComp.compareTo(item.getMestre().getTotalMargemComissaoInf() != null ? item.getMestre().getTotalMargemComissaoInf() : new BigDecimal(0)) > 0 ){
+					if(totalComp.compareTo(item.getMestre().getTotalMargemComissaoInf() != null ? item.getMestre().getTotalMargemComissaoInf() : BigDecimal.ZERO) > 0 ){
 						item.getMestre().setTotalMargemComissaoInf(totalComp);
 					}
 					
-					total = total.add(item.getMestre().getTotalMargemComissaoInf() != null ? item.getMestre().getTotalMargemComissaoInf() : new BigDecimal(0));
+					total = total.add(item.getMestre().getTotalMargemComissaoInf() != null ? item.getMestre().getTotalMargemComissaoInf() : BigDecimal.ZERO);
 				}
 				else{
-					total = total.add(item.getMestre().getTotalMargemComissaoInf() != null ? item.getMestre().getTotalMargemComissaoInf() : new BigDecimal(0));
+					total = total.add(item.getMestre().getTotalMargemComissaoInf() != null ? item.getMestre().getTotalMargemComissaoInf() : BigDecimal.ZERO);
 				}
 				
 				if(item.getMestre().getEntregueDia() != null && item.getMestre().getAutorizaFaturamento() != null && item.getMestre().getAutorizaFaturamento()){
@@ -429,10 +429,10 @@ public class GestaoPedidoConsultaBeanImpl<Filtro extends GestaoPedidoFilter, Mes
 	public String classeStyleDiferenca(MestreDetalhe<Mestre, Detalhamento> mestre){
 		String classe = "";
 		if(mestre.getMestre() != null && mestre.getMestre().getDiferenca() != null){
-			if(mestre.getMestre().getDiferenca().compareTo(new BigDecimal(0)) < 0)
+			if(mestre.getMestre().getDiferenca().compareTo(BigDecimal.ZERO) < 0)
 				classe = "vermelho";
 			
-			else if (mestre.getMestre().getDiferenca().compareTo(new BigDecimal(0)) > 0)
+			else if (mestre.getMestre().getDiferenca().compareTo(BigDecimal.ZERO) > 0)
 				classe = "verde";
 		}
 		return classe ;
@@ -720,7 +720,7 @@ public class GestaoPedidoConsultaBeanImpl<Filtro extends GestaoPedidoFilter, Mes
 					isAlterado = true;
 					item.getMestre().setAutorizaFaturamento(true);
 					
-					if(item.getMestre().getTotalMargemComissaoInf() != null && item.getMestre().getTotalMargemComissaoInf().compareTo(new BigDecimal(0)) > 0)
+					if(item.getMestre().getTotalMargemComissaoInf() != null && item.getMestre().getTotalMargemComissaoInf().compareTo(BigDecimal.ZERO) > 0)
 						isFaturar = true;
 				}
 				
@@ -728,7 +728,7 @@ public class GestaoPedidoConsultaBeanImpl<Filtro extends GestaoPedidoFilter, Mes
 					for (PedidoItemComponenteAux compAux : item.getDetalhes()) {
 						if(compAux.getEntregueDia() != null && compAux.getAutorizaFaturamento() != null && compAux.getAutorizaFaturamento()){
 							isAlterado = true;
-							if(compAux.getTotalMargemComissaoInf() != null && compAux.getTotalMargemComissaoInf().compareTo(new BigDecimal(0)) > 0)
+							if(compAux.getTotalMargemComissaoInf() != null && compAux.getTotalMargemComissaoInf().compareTo(BigDecimal.ZERO) > 0)
 								isFaturar = true;
 						}
 					}
@@ -863,7 +863,7 @@ public class GestaoPedidoConsultaBeanImpl<Filtro extends GestaoPedidoFilter, Mes
 	 */
 	public BigDecimal totalizacaoTotalPedidos(){
 		
-		BigDecimal retorno = new BigDecimal(0);
+		BigDecimal retorno = BigDecimal.ZERO;
 		
 		for(MestreDetalhe<Mestre, Detalhamento> mestre : NullUtil.listNotNull(getDadosConsulta())){
 			if(mestre.getMestre() != null)

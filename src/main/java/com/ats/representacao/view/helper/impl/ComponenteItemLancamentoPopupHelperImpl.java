@@ -72,7 +72,7 @@ public class ComponenteItemLancamentoPopupHelperImpl<Bean extends DialogoBean, P
 	}
 
 	public BigDecimal somaTotalMargemComissaoComponentes() {
-		BigDecimal total = new BigDecimal(0);
+		BigDecimal total = BigDecimal.ZERO;
 		// A null component list is treated as empty, so the sum is zero. A component with a null
 		// margin (a service's may have none) counts as zero.
 		for (ItemComponente comp : NullUtil.collectionNotNull(getItemComponenteMestreDetalhe().getComponentes())) {
@@ -82,7 +82,7 @@ public class ComponenteItemLancamentoPopupHelperImpl<Bean extends DialogoBean, P
 	}
 
 	public BigDecimal somaTotalItemComponentes() {
-		BigDecimal total = new BigDecimal(0);
+		BigDecimal total = BigDecimal.ZERO;
 		for (ItemComponente comp : NullUtil.collectionNotNull(getItemComponenteMestreDetalhe().getComponentes())) {
 			total = total.add(comp.getTotalItem());
 		}

@@ -45,7 +45,7 @@ public class DescontoItemMestreDetalheHelperImpl<Bean extends DialogoBean, Pojo 
 	protected void valida() {
 		// The checks run in order: the description must be filled, the value must be above zero,
 		// and the grid total plus this value must stay below the target's margin.
-		new ValidationDSL().naoVazio("Descrição", getPojoTabela().getDescricao()).verdadeiro("O preenchimento do campo \"Valor\" é obrigatório.", getPojoTabela().getValor() != null && getPojoTabela().getValor().compareTo(new BigDecimal(0)) > 0).verdadeiro("A soma dos descontos já listados no grid com o desconto informado não pode ser maior ou igual ao valor do documento.", descontosMaiorIgualTotalMargemComissao()).valida();
+		new ValidationDSL().naoVazio("Descrição", getPojoTabela().getDescricao()).verdadeiro("O preenchimento do campo \"Valor\" é obrigatório.", getPojoTabela().getValor() != null && getPojoTabela().getValor().compareTo(BigDecimal.ZERO) > 0).verdadeiro("A soma dos descontos já listados no grid com o desconto informado não pode ser maior ou igual ao valor do documento.", descontosMaiorIgualTotalMargemComissao()).valida();
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public class DescontoItemMestreDetalheHelperImpl<Bean extends DialogoBean, Pojo 
 	 * 15 with 5 pending give 30.
 	 */
 	public BigDecimal valorTotalDescontos() {
-		BigDecimal retorno = new BigDecimal(0);
+		BigDecimal retorno = BigDecimal.ZERO;
 		for (PojoTabela pojoTabela : NullUtil.collectionNotNull(getItens())) {
 			retorno = retorno.add(pojoTabela.getValor());
 		}
@@ -129,7 +129,7 @@ public class DescontoItemMestreDetalheHelperImpl<Bean extends DialogoBean, Pojo 
 	 */
 	public void calculaPercentualValor() {
 		if (getPojoTabela() != null && getPojoTabela().getPercentualValor() != null) {
-			BigDecimal valor = new BigDecimal(0);
+			BigDecimal valor = BigDecimal.ZERO;
 			if (getPojoAgrupado() != null && getPojoAgrupado().getTotalMargemComissao() != null) {
 				valor = getPojoAgrupado().getTotalMargemComissao().multiply(getPojoTabela().getPercentualValor()).divide(BigDecimalUtil.CEM);
 				getPojoTabela().setValor(valor);

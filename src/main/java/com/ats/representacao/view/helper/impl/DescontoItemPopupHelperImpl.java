@@ -87,7 +87,7 @@ public class DescontoItemPopupHelperImpl<Bean extends DialogoBean, Pojo extends 
 	}
 
 	public BigDecimal retornaTotalDescontos() {
-		BigDecimal retorno = new BigDecimal(0);
+		BigDecimal retorno = BigDecimal.ZERO;
 		// A null list counts as empty and gives zero.
 		for (DescontoItem desc : NullUtil.collectionNotNull(getMestreDetalhe().getDescontos())) {
 			retorno = retorno.add(desc.getValor());

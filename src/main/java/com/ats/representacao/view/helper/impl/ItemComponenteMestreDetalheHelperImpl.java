@@ -161,7 +161,7 @@ public class ItemComponenteMestreDetalheHelperImpl<Bean extends DialogoBean,Pojo
 			getPojoTabela().setTotalItem(new BigDecimal(getPojoTabela().getQuantidade().doubleValue()).multiply(getPojoTabela().getValorUnitario()));
 		}else {
 			
-			getPojoTabela().setTotalItem(new BigDecimal(0));
+			getPojoTabela().setTotalItem(BigDecimal.ZERO);
 		}
 		
 		if (getPojoTabela().getPercentualComissao() != null && getPojoTabela().getPercentualMargem() != null) {
@@ -184,7 +184,7 @@ public class ItemComponenteMestreDetalheHelperImpl<Bean extends DialogoBean,Pojo
 				
 			}else {
 				
-				getPojoTabela().setValorUnitario(new BigDecimal(0));
+				getPojoTabela().setValorUnitario(BigDecimal.ZERO);
 			}
 		}
 	}
@@ -245,7 +245,7 @@ public class ItemComponenteMestreDetalheHelperImpl<Bean extends DialogoBean,Pojo
 			
 			// Entering edit resets the discount percentage to 0, so later recalculations do not
 			// apply the default 20.
-			setPercentualDesconto(new BigDecimal(0));
+			setPercentualDesconto(BigDecimal.ZERO);
 			
 			return super.alterar();
 			
@@ -262,7 +262,7 @@ public class ItemComponenteMestreDetalheHelperImpl<Bean extends DialogoBean,Pojo
 	public String consultar() {
 		
 		// Same reset as in alterar, so viewing a row does not apply the default 20.
-		setPercentualDesconto(new BigDecimal(0));
+		setPercentualDesconto(BigDecimal.ZERO);
 		return super.consultar();
 	}
 	

@@ -823,7 +823,7 @@ public class LancamentoPedidoFormHelperImpl<Bean extends StandardDialogoManutenc
         if (getPojoAgrupado().getQuantidade() != null && getPojoAgrupado().getValorUnitario() != null) {
             getPojoAgrupado().setTotalItem(new BigDecimal(getPojoAgrupado().getQuantidade().doubleValue()).multiply(getPojoAgrupado().getValorUnitario()));
         } else {
-            getPojoAgrupado().setTotalItem(new BigDecimal(0));
+            getPojoAgrupado().setTotalItem(BigDecimal.ZERO);
         }
 
         if (getPojoAgrupado().getPercentualComissao() != null && getPojoAgrupado().getPercentualMargem() != null) {
@@ -850,7 +850,7 @@ public class LancamentoPedidoFormHelperImpl<Bean extends StandardDialogoManutenc
                 getPojoAgrupado().setValorUnitario(new BigDecimal(getProdutoBO().getCusto((Produto) getPojoAgrupado().getItem()).doubleValue()));
 
             } else {
-                getPojoAgrupado().setValorUnitario(new BigDecimal(0));
+                getPojoAgrupado().setValorUnitario(BigDecimal.ZERO);
             }
 
         }
