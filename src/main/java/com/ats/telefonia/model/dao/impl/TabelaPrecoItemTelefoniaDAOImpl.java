@@ -184,7 +184,7 @@ public class TabelaPrecoItemTelefoniaDAOImpl<Pojo extends TabelaPrecoItemTelefon
         else
         {
         	precoItem = new TabelaPrecoItemTelefonia();
-        	precoItem.setPreco(new BigDecimal(0));
+        	precoItem.setPreco(BigDecimal.ZERO);
         }
         return precoItem;
     }
