@@ -904,7 +904,7 @@ public class LancamentoPedidoFormHelperImpl<Bean extends StandardDialogoManutenc
     // True when the chosen item is a service, which lets the view disable the unit field; false
     // when no item is chosen.
     public Boolean getDesabilitaUnidadeServico() {
-        if (getPojoAgrupado().getItem() != null && (Object) getPojoAgrupado().getItem() instanceof Servico) {
+        if (getPojoAgrupado().getItem() != null && getPojoAgrupado().getItem() instanceof Servico) {
             return true;
         }
         return false;
