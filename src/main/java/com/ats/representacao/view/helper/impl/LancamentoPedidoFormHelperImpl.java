@@ -239,7 +239,7 @@ public class LancamentoPedidoFormHelperImpl<Bean extends StandardDialogoManutenc
             if (!valida()) {
                 return null;
             }
-            return ((StandardDialogoManutencaoBean) getBean()).confirmar();
+            return getBean().confirmar();
         } catch (Exception e) {
             getMsgService().exception(e);
         }
@@ -421,7 +421,7 @@ public class LancamentoPedidoFormHelperImpl<Bean extends StandardDialogoManutenc
 
     // Removal is offered in every mode except "consulta".
     public Boolean getExcluirEnabled() {
-        return !((StandardDialogoManutencaoBean) getBean()).getModo().equals("consulta");
+        return !getBean().getModo().equals("consulta");
 
     }
 
@@ -750,7 +750,7 @@ public class LancamentoPedidoFormHelperImpl<Bean extends StandardDialogoManutenc
 
     // Invoicing authorization can be changed in every mode except "alteracao".
     public Boolean habiltaAutorizaFaturamento() {
-        if (((StandardDialogoManutencaoBean) getBean()).getModo().equals("alteracao")) {
+        if (getBean().getModo().equals("alteracao")) {
             return false;
         }
         return true;
