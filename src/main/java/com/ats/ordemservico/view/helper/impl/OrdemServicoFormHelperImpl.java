@@ -882,7 +882,7 @@ public class OrdemServicoFormHelperImpl<Bean extends StandardDialogoManutencaoBe
    * The mode may be null; callers either null-check it or substitute a default.
    */
   private String modo() {
-    return ((StandardDialogoManutencaoBean) getBean()).getModo();
+    return getBean().getModo();
   }
 
   /**
@@ -1219,7 +1219,7 @@ public class OrdemServicoFormHelperImpl<Bean extends StandardDialogoManutencaoBe
             : NullUtil.integerNotNull(modelo.getCalibragemEstepe()));
         // Runs after the pressures are set and before the vehicle is attached, using the bean's
         // current mode.
-        this.preencheDadosRodizio(((StandardDialogoManutencaoBean) getBean()).getModo());
+        this.preencheDadosRodizio(getBean().getModo());
 
         this.setMarca(modelo.getMarca());
         // The model list holds just the vehicle's model plus the blank entry, so the select shows
@@ -1818,7 +1818,7 @@ public class OrdemServicoFormHelperImpl<Bean extends StandardDialogoManutencaoBe
     // The button appears only outside inclusion, and that check is exact and case-sensitive. The
     // bean must also allow alteration, and expedition control must be enabled in configuration.
     if (this.modo() != null && !this.modo().equals("inclusao") &&
-        ((StandardDialogoManutencaoBean) this.getBean()).getAlterarVisible() &&
+        this.getBean().getAlterarVisible() &&
         this.getoSConfService().getParametroOrdemServicoService().getUsaControleExpedicao()) {
       return true;
     }
