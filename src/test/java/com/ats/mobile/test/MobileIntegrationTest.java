@@ -213,15 +213,15 @@ public class MobileIntegrationTest extends BaseTestCase {
 		mensagem.setExchange(troca);
 		mensagem.put(Message.QUERY_STRING, "version=1");
 		autenticador.handleMessage(mensagem);
-		assertEquals(403, troca.get(Response.class).getStatus());
+		assertEquals(Response.Status.FORBIDDEN.getStatusCode(), troca.get(Response.class).getStatus());
 
 		mensagem.put(Message.QUERY_STRING, "version=1&key=device-teste-1");
 		troca.remove(Response.class);
 		autenticador.handleMessage(mensagem);
-		assertEquals("A licência desta filial não dá acesso ao aplicativo: nada foi autorizado.", 403, troca.get(Response.class).getStatus());
+		assertEquals("A licência desta filial não dá acesso ao aplicativo: nada foi autorizado.", Response.Status.FORBIDDEN.getStatusCode(), troca.get(Response.class).getStatus());
 
 		Response erro = new MobileExceptionMapper().toResponse(new ValidationException("Cliente inválido"));
-		assertEquals(400, erro.getStatus());
+		assertEquals(Response.Status.BAD_REQUEST.getStatusCode(), erro.getStatus());
 
 		Object[] depois = new Object[2];
 		Thread servidor = new Thread(TenantUtil.bind(() -> {
@@ -242,7 +242,7 @@ public class MobileIntegrationTest extends BaseTestCase {
 		}));
 		servidor.start();
 		servidor.join();
-		assertEquals(403, depois[0]);
+		assertEquals(Response.Status.FORBIDDEN.getStatusCode(), depois[0]);
 		assertNotNull("A chamada deixou um contexto de sessão na thread do servidor.", depois[1]);
 	}
 
