@@ -35,6 +35,7 @@ import java.util.Properties;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import javax.ws.rs.core.Response;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
@@ -127,7 +128,7 @@ public class ChatIntegrationTest extends BaseTestCase {
 		BlockingQueue<String> recebidas = new LinkedBlockingQueue<>();
 		MultiUserChat[] sala = new MultiUserChat[1];
 		conecta(sessao.getNomeUsuario(), sessao.getSenhaXmpp(), sessao.getNick(), recebidas, sala);
-		assertEquals(200, facade.abreAtendimento().getStatus());
+		assertEquals(Response.Status.OK.getStatusCode(), facade.abreAtendimento().getStatus());
 		aguarda(recebidas, "Por favor, descreva a sua dúvida:");
 		sala[0].sendMessage("Não consigo emitir a nota fiscal.");
 		aguarda(recebidas, "Por favor, aguarde enquanto contactamos nossos atendentes.");
@@ -149,7 +150,7 @@ public class ChatIntegrationTest extends BaseTestCase {
 		MultipartBody corpo = new MultipartBody(Arrays.asList(parte("destinatario", "ana@localhost/teste".getBytes(StandardCharsets.UTF_8)),
 				parte("tamanho", String.valueOf(conteudo.length).getBytes(StandardCharsets.UTF_8)), new Attachment("arquivo",
 						new ByteArrayInputStream(conteudo), new ContentDisposition("form-data; name=\"arquivo\"; filename=\"rejeicao.txt\""))));
-		assertEquals(200, facade.enviaArquivo(corpo).getStatus());
+		assertEquals(Response.Status.OK.getStatusCode(), facade.enviaArquivo(corpo).getStatus());
 		Object[] recebido = arquivos.poll(60, TimeUnit.SECONDS);
 		assertNotNull("O arquivo não chegou.", recebido);
 		assertEquals("rejeicao.txt", recebido[0]);
