@@ -997,7 +997,7 @@ public class SyncsIntegrationTest extends BaseTestCase {
 			compra.getOutputStream().write(("{\"cliente\":{\"cpfCnpj\":\"529.982.247-25\",\"nome\":\"Cliente da loja\",\"email\":\"cliente@loja.example\",\"enderecoCobranca\":"
 					+ endereco + ",\"enderecoEntrega\":" + endereco + "},\"itens\":[{\"referenciaRelacionamentoGrade\":\"R" + produto.getCodigo()
 					+ "\",\"quantidade\":2}]}").getBytes(StandardCharsets.UTF_8));
-			assertEquals(200, compra.getResponseCode());
+			assertEquals(HttpURLConnection.HTTP_OK, compra.getResponseCode());
 
 			emOutraThread(() -> sincroniza(SincronizaVendaMagentoFacadeImpl.class));
 
