@@ -211,12 +211,12 @@ public class BaseCadastroButtonPanel<T,F> extends JPanel implements CadastroGere
 		// Variables declaration - do not modify                     
 		private JButton cancelarButton;
 		private JButton confirmarButton;
-		private JPanel jPanel1;
+		private JPanel botoesPanel;
 		private JPanel principalPanel;
 		// End of variables declaration                   
 
 		private void initComponents() { //GEN-BEGIN:initComponents
-	        jPanel1 = new JPanel();
+	        botoesPanel = new JPanel();
 	        cancelarButton = new JButton();
 	        confirmarButton = new JButton();
 	        principalPanel = new JPanel();
@@ -241,22 +241,22 @@ public class BaseCadastroButtonPanel<T,F> extends JPanel implements CadastroGere
 	            }
 	        });
 
-	        GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
-	        jPanel1.setLayout(jPanel1Layout);
+	        GroupLayout botoesPanelLayout = new GroupLayout(botoesPanel);
+	        botoesPanel.setLayout(botoesPanelLayout);
 	        // The left gap prefers 219 pixels and grows without limit, pushing OK and Cancelar to
 	        // the right edge.
-	        jPanel1Layout.setHorizontalGroup(
-	            jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-	            .addGroup(GroupLayout.Alignment.TRAILING, jPanel1Layout.createSequentialGroup()
+	        botoesPanelLayout.setHorizontalGroup(
+	            botoesPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+	            .addGroup(GroupLayout.Alignment.TRAILING, botoesPanelLayout.createSequentialGroup()
 	                .addContainerGap(219, Short.MAX_VALUE)
 	                .addComponent(confirmarButton)
 	                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
 	                .addComponent(cancelarButton)
 	                .addContainerGap())
 	        );
-	        jPanel1Layout.setVerticalGroup(
-	            jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-	            .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+	        botoesPanelLayout.setVerticalGroup(
+	            botoesPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+	            .addGroup(botoesPanelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
 	                .addComponent(cancelarButton)
 	                .addComponent(confirmarButton))
 	        );
@@ -267,7 +267,7 @@ public class BaseCadastroButtonPanel<T,F> extends JPanel implements CadastroGere
 	        this.setLayout(layout);
 	        layout.setHorizontalGroup(
 	            layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-	            .addComponent(jPanel1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+	            .addComponent(botoesPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
 	            .addComponent(principalPanel, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, 401, Short.MAX_VALUE)
 	        );
 	        // principalPanel takes all spare height, starting from a preferred 68; the button bar
@@ -277,7 +277,7 @@ public class BaseCadastroButtonPanel<T,F> extends JPanel implements CadastroGere
 	            .addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
 	                .addComponent(principalPanel, GroupLayout.DEFAULT_SIZE, 68, Short.MAX_VALUE)
 	                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-	                .addComponent(jPanel1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+	                .addComponent(botoesPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 	        );
 	    }//GEN-END:initComponents
 

@@ -372,9 +372,9 @@ public class BaseCadastroTablePanel<T extends Serializable, F extends Filter> ex
 
 	private void initComponents() {
 		tablePanel = new JPanel();
-		jScrollPane1 = new JScrollPane();
+		pesquisaScrollPane = new JScrollPane();
 		pesquisaTable = new JTable();
-		jPanel3 = new JPanel();
+		botoesPanel = new JPanel();
 		cancelarPesquisaButton = new JButton();
 		atualizarPesquisaButton = new JButton();
 		cadastroPanel = new JPanel();
@@ -385,7 +385,7 @@ public class BaseCadastroTablePanel<T extends Serializable, F extends Filter> ex
 		// ======== tablePanel ========
 		{
 
-			// ======== jScrollPane1 ========
+			// ======== pesquisaScrollPane ========
 			{
 
 				// ---- pesquisaTable ----
@@ -394,10 +394,10 @@ public class BaseCadastroTablePanel<T extends Serializable, F extends Filter> ex
 					"Title 1", "Title 2", "Title 3", "Title 4" }));
 				// Single selection keeps getSelecao to one row.
 				pesquisaTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-				jScrollPane1.setViewportView(pesquisaTable);
+				pesquisaScrollPane.setViewportView(pesquisaTable);
 			}
 
-			// ======== jPanel3 ========
+			// ======== botoesPanel ========
 			{
 
 				// ---- cancelarPesquisaButton ----
@@ -424,32 +424,32 @@ public class BaseCadastroTablePanel<T extends Serializable, F extends Filter> ex
 					}
 				});
 
-				GroupLayout jPanel3Layout = new GroupLayout(
-					jPanel3);
-				jPanel3.setLayout(jPanel3Layout);
-				jPanel3Layout.setHorizontalGroup(jPanel3Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
+				GroupLayout botoesPanelLayout = new GroupLayout(
+					botoesPanel);
+				botoesPanel.setLayout(botoesPanelLayout);
+				botoesPanelLayout.setHorizontalGroup(botoesPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
 					GroupLayout.Alignment.TRAILING,
-					jPanel3Layout.createSequentialGroup().addContainerGap(204, Short.MAX_VALUE).addComponent(
+					botoesPanelLayout.createSequentialGroup().addContainerGap(204, Short.MAX_VALUE).addComponent(
 						atualizarPesquisaButton).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(
 						cancelarPesquisaButton).addContainerGap()));
-				jPanel3Layout.setVerticalGroup(jPanel3Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
-					jPanel3Layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(cancelarPesquisaButton)
+				botoesPanelLayout.setVerticalGroup(botoesPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
+					botoesPanelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(cancelarPesquisaButton)
 						.addComponent(atualizarPesquisaButton)));
 			}
 
 			GroupLayout tablePanelLayout = new GroupLayout(tablePanel);
 			tablePanel.setLayout(tablePanelLayout);
 			tablePanelLayout.setHorizontalGroup(tablePanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-				.addComponent(jPanel3, GroupLayout.DEFAULT_SIZE,
+				.addComponent(botoesPanel, GroupLayout.DEFAULT_SIZE,
 					GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-				.addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, 400, Short.MAX_VALUE));
+				.addComponent(pesquisaScrollPane, GroupLayout.DEFAULT_SIZE, 400, Short.MAX_VALUE));
 			tablePanelLayout.setVerticalGroup(tablePanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
 				GroupLayout.Alignment.TRAILING,
 				tablePanelLayout
 					.createSequentialGroup()
-					.addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, 302, Short.MAX_VALUE)
+					.addComponent(pesquisaScrollPane, GroupLayout.DEFAULT_SIZE, 302, Short.MAX_VALUE)
 					.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-					.addComponent(jPanel3, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE,
+					.addComponent(botoesPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE,
 						GroupLayout.PREFERRED_SIZE)));
 		}
 		add(tablePanel, "card2");
@@ -488,9 +488,9 @@ public class BaseCadastroTablePanel<T extends Serializable, F extends Filter> ex
 	}
 
 	private JPanel tablePanel;
-	private JScrollPane jScrollPane1;
+	private JScrollPane pesquisaScrollPane;
 	private JTable pesquisaTable;
-	private JPanel jPanel3;
+	private JPanel botoesPanel;
 	private JButton cancelarPesquisaButton;
 	private JButton atualizarPesquisaButton;
 	private JPanel cadastroPanel;

@@ -101,20 +101,20 @@ public class ClienteFilterSelectorPanel<F extends PessoaFilter> extends JPanel i
     private void initComponents() {
 
         nomeField = new javax.swing.JTextField();
-        jLabel1 = new javax.swing.JLabel();
+        nomeLabel = new javax.swing.JLabel();
 
         nomeField.setText("jTextField1");
 
-        jLabel1.setDisplayedMnemonic('D');
-        jLabel1.setLabelFor(nomeField);
-        jLabel1.setText("Nome");
+        nomeLabel.setDisplayedMnemonic('D');
+        nomeLabel.setLabelFor(nomeField);
+        nomeLabel.setText("Nome");
 
         javax.swing.GroupLayout layout = new javax.swing.GroupLayout(this);
         this.setLayout(layout);
         layout.setHorizontalGroup(layout.createParallelGroup(Alignment.LEADING)
             .addGroup(layout.createSequentialGroup()
                 .addContainerGap()
-                .addComponent(jLabel1)
+                .addComponent(nomeLabel)
                 .addPreferredGap(ComponentPlacement.UNRELATED)
                 .addComponent(nomeField, GroupLayout.DEFAULT_SIZE, 343, Short.MAX_VALUE)
                 .addContainerGap())
@@ -124,13 +124,13 @@ public class ClienteFilterSelectorPanel<F extends PessoaFilter> extends JPanel i
                 .addContainerGap()
                 .addGroup(layout.createParallelGroup(Alignment.BASELINE)
                     .addComponent(nomeField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                    .addComponent(jLabel1))
+                    .addComponent(nomeLabel))
                 .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
 
     }
 
-    private javax.swing.JLabel jLabel1;
+    private javax.swing.JLabel nomeLabel;
     private javax.swing.JTextField nomeField;
 
 }

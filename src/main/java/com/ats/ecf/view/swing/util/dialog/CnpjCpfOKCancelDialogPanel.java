@@ -66,11 +66,11 @@ public class CnpjCpfOKCancelDialogPanel extends JPanel implements OKCancelSelect
     
     private void initComponents() {
 
-        jLabel1 = new javax.swing.JLabel();
+        cnpjCpfLabel = new javax.swing.JLabel();
         cnpjCpfField = new javax.swing.JTextField();
 
-        jLabel1.setFont(new java.awt.Font("Tahoma", 0, 14)); // NOI18N
-        jLabel1.setText("Informe o CPF/CNPJ");
+        cnpjCpfLabel.setFont(new java.awt.Font("Tahoma", 0, 14)); // NOI18N
+        cnpjCpfLabel.setText("Informe o CPF/CNPJ");
 
         cnpjCpfField.setFont(new java.awt.Font("Tahoma", 0, 18)); // NOI18N
 
@@ -87,14 +87,14 @@ public class CnpjCpfOKCancelDialogPanel extends JPanel implements OKCancelSelect
                         .addComponent(cnpjCpfField, GroupLayout.PREFERRED_SIZE, 212, GroupLayout.PREFERRED_SIZE))
                     .addGroup(layout.createSequentialGroup()
                         .addGap(66, 66, 66)
-                        .addComponent(jLabel1)))
+                        .addComponent(cnpjCpfLabel)))
                 .addContainerGap(27, Short.MAX_VALUE))
         );
         // There is no top gap, so the label starts at the top edge; only the field row is followed
         // by a container gap.
         layout.setVerticalGroup(layout.createParallelGroup(Alignment.LEADING)
             .addGroup(layout.createSequentialGroup()
-                .addComponent(jLabel1)
+                .addComponent(cnpjCpfLabel)
                 .addPreferredGap(ComponentPlacement.RELATED)
                 .addComponent(cnpjCpfField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addContainerGap())
@@ -103,5 +103,5 @@ public class CnpjCpfOKCancelDialogPanel extends JPanel implements OKCancelSelect
 
 
     private javax.swing.JTextField cnpjCpfField;
-    private javax.swing.JLabel jLabel1;
+    private javax.swing.JLabel cnpjCpfLabel;
 }

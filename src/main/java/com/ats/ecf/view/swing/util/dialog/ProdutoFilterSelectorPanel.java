@@ -111,17 +111,17 @@ public class ProdutoFilterSelectorPanel<F extends ItemFilter> extends javax.swin
 	private void initComponents() {
 
 		descricaoField = new javax.swing.JTextField();
-		jLabel1 = new javax.swing.JLabel();
+		descricaoLabel = new javax.swing.JLabel();
 
 		// This placeholder stays in the field until preencheCampos overwrites it with the filter's
 		// description.
 		descricaoField.setText("jTextField1");
 
-		jLabel1.setDisplayedMnemonic('D');
+		descricaoLabel.setDisplayedMnemonic('D');
 		// Linking the label to the field makes the 'D' mnemonic move focus into the description
 		// field.
-		jLabel1.setLabelFor(descricaoField);
-		jLabel1.setText("Descrição");
+		descricaoLabel.setLabelFor(descricaoField);
+		descricaoLabel.setText("Descrição");
 
 		javax.swing.GroupLayout layout = new javax.swing.GroupLayout(this);
 		this.setLayout(layout);
@@ -129,7 +129,7 @@ public class ProdutoFilterSelectorPanel<F extends ItemFilter> extends javax.swin
 						layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
 										.addGroup(layout.createSequentialGroup()
 														.addContainerGap()
-														.addComponent(jLabel1)
+														.addComponent(descricaoLabel)
 														.addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
 														.addComponent(descricaoField, javax.swing.GroupLayout.DEFAULT_SIZE, 324, Short.MAX_VALUE)
 														.addContainerGap())
@@ -140,14 +140,14 @@ public class ProdutoFilterSelectorPanel<F extends ItemFilter> extends javax.swin
 														.addContainerGap()
 														.addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
 																		.addComponent(descricaoField, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
-																		.addComponent(jLabel1))
+																		.addComponent(descricaoLabel))
 														.addContainerGap(javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
 						);
 	}// </editor-fold>//GEN-END:initComponents
 
 	// Variables declaration - do not modify//GEN-BEGIN:variables
 	private javax.swing.JTextField descricaoField;
-	private javax.swing.JLabel jLabel1;
+	private javax.swing.JLabel descricaoLabel;
 	// End of variables declaration//GEN-END:variables
 
 }

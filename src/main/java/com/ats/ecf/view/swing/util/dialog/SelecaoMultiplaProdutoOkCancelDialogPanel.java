@@ -280,11 +280,11 @@ public class SelecaoMultiplaProdutoOkCancelDialogPanel<T extends Item> extends J
 		tipoArquivoButtonGroup = new javax.swing.ButtonGroup();
 		selecionadosTablePane = new javax.swing.JScrollPane();
 		selecionadosTable = new javax.swing.JTable();
-		jPanel1 = new javax.swing.JPanel();
+		opcoesPanel = new javax.swing.JPanel();
 		tipoArquivoLabel = new javax.swing.JLabel();
 		totalTipoArquivoRadio = new javax.swing.JRadioButton();
 		parcialTipoArquivoRadio = new javax.swing.JRadioButton();
-		tipoArquivoLabel1 = new javax.swing.JLabel();
+		codigoLabel = new javax.swing.JLabel();
 		codigoField = new javax.swing.JTextField();
 		incluirButton = new javax.swing.JButton();
 
@@ -298,7 +298,7 @@ public class SelecaoMultiplaProdutoOkCancelDialogPanel<T extends Item> extends J
 
 		add(selecionadosTablePane, java.awt.BorderLayout.CENTER);
 
-		jPanel1.setFont(new java.awt.Font("Tahoma", 0, 14)); // NOI18N
+		opcoesPanel.setFont(new java.awt.Font("Tahoma", 0, 14)); // NOI18N
 
 		tipoArquivoLabel.setFont(new java.awt.Font("Tahoma", 1, 14)); // NOI18N
 		tipoArquivoLabel.setText("Tipo de arquivo");
@@ -331,8 +331,8 @@ public class SelecaoMultiplaProdutoOkCancelDialogPanel<T extends Item> extends J
 			}
 		});
 
-		tipoArquivoLabel1.setFont(tipoArquivoLabel.getFont());
-		tipoArquivoLabel1.setText("Código:");
+		codigoLabel.setFont(tipoArquivoLabel.getFont());
+		codigoLabel.setText("Código:");
 
 		codigoField.setFont(new java.awt.Font("Tahoma", 0, 14)); // NOI18N
 		// Placeholder text the constructor relies on before clearing it.
@@ -349,24 +349,24 @@ public class SelecaoMultiplaProdutoOkCancelDialogPanel<T extends Item> extends J
 			}
 		});
 
-		javax.swing.GroupLayout jPanel1Layout = new javax.swing.GroupLayout(jPanel1);
-		jPanel1.setLayout(jPanel1Layout);
-		jPanel1Layout
-				.setHorizontalGroup(jPanel1Layout
+		javax.swing.GroupLayout opcoesPanelLayout = new javax.swing.GroupLayout(opcoesPanel);
+		opcoesPanel.setLayout(opcoesPanelLayout);
+		opcoesPanelLayout
+				.setHorizontalGroup(opcoesPanelLayout
 						.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
 						.addGroup(
-								jPanel1Layout
+								opcoesPanelLayout
 										.createSequentialGroup()
 										.addContainerGap()
 										.addGroup(
-												jPanel1Layout
+												opcoesPanelLayout
 														.createParallelGroup(
 																javax.swing.GroupLayout.Alignment.LEADING)
 														.addComponent(tipoArquivoLabel)
 														.addGroup(
-																jPanel1Layout
+																opcoesPanelLayout
 																		.createSequentialGroup()
-																		.addComponent(tipoArquivoLabel1)
+																		.addComponent(codigoLabel)
 																		.addPreferredGap(
 																				javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
 																		.addComponent(
@@ -379,7 +379,7 @@ public class SelecaoMultiplaProdutoOkCancelDialogPanel<T extends Item> extends J
 																		.addComponent(
 																				incluirButton))
 														.addGroup(
-																jPanel1Layout
+																opcoesPanelLayout
 																		.createSequentialGroup()
 																		.addGap(10, 10, 10)
 																		.addComponent(
@@ -392,11 +392,11 @@ public class SelecaoMultiplaProdutoOkCancelDialogPanel<T extends Item> extends J
 																		.addComponent(
 																				parcialTipoArquivoRadio)))
 										.addContainerGap(403, Short.MAX_VALUE)));
-		jPanel1Layout
-				.setVerticalGroup(jPanel1Layout
+		opcoesPanelLayout
+				.setVerticalGroup(opcoesPanelLayout
 						.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
 						.addGroup(
-								jPanel1Layout
+								opcoesPanelLayout
 										.createSequentialGroup()
 										.addContainerGap(
 												javax.swing.GroupLayout.DEFAULT_SIZE,
@@ -405,7 +405,7 @@ public class SelecaoMultiplaProdutoOkCancelDialogPanel<T extends Item> extends J
 										.addPreferredGap(
 												javax.swing.LayoutStyle.ComponentPlacement.RELATED)
 										.addGroup(
-												jPanel1Layout
+												opcoesPanelLayout
 														.createParallelGroup(
 																javax.swing.GroupLayout.Alignment.BASELINE)
 														.addComponent(totalTipoArquivoRadio)
@@ -413,10 +413,10 @@ public class SelecaoMultiplaProdutoOkCancelDialogPanel<T extends Item> extends J
 										.addPreferredGap(
 												javax.swing.LayoutStyle.ComponentPlacement.RELATED)
 										.addGroup(
-												jPanel1Layout
+												opcoesPanelLayout
 														.createParallelGroup(
 																javax.swing.GroupLayout.Alignment.BASELINE)
-														.addComponent(tipoArquivoLabel1)
+														.addComponent(codigoLabel)
 														.addComponent(
 																codigoField,
 																javax.swing.GroupLayout.PREFERRED_SIZE,
@@ -424,7 +424,7 @@ public class SelecaoMultiplaProdutoOkCancelDialogPanel<T extends Item> extends J
 																javax.swing.GroupLayout.PREFERRED_SIZE)
 														.addComponent(incluirButton))));
 
-		add(jPanel1, java.awt.BorderLayout.PAGE_START);
+		add(opcoesPanel, java.awt.BorderLayout.PAGE_START);
 	}// GEN-END:initComponents
 
 	/**
@@ -453,13 +453,13 @@ public class SelecaoMultiplaProdutoOkCancelDialogPanel<T extends Item> extends J
 	// Variables declaration - do not modify//GEN-BEGIN:variables
 	private javax.swing.JTextField codigoField;
 	private javax.swing.JButton incluirButton;
-	private javax.swing.JPanel jPanel1;
+	private javax.swing.JPanel opcoesPanel;
 	private javax.swing.JRadioButton parcialTipoArquivoRadio;
 	private javax.swing.JTable selecionadosTable;
 	private javax.swing.JScrollPane selecionadosTablePane;
 	private javax.swing.ButtonGroup tipoArquivoButtonGroup;
 	private javax.swing.JLabel tipoArquivoLabel;
-	private javax.swing.JLabel tipoArquivoLabel1;
+	private javax.swing.JLabel codigoLabel;
 	private javax.swing.JRadioButton totalTipoArquivoRadio;
 
 	// End of variables declaration//GEN-END:variables

@@ -157,25 +157,25 @@ public class WaitDialog extends javax.swing.JDialog {
 	// <editor-fold defaultstate="collapsed" desc="Generated Code">
 	private void initComponents() {
 
-		jLabel1 = new javax.swing.JLabel();
-		jLabel2 = new javax.swing.JLabel();
+		animacaoLabel = new javax.swing.JLabel();
+		processandoLabel = new javax.swing.JLabel();
 		mensagemPanel = new javax.swing.JPanel();
 
 		// Has no close button and ignores close requests; only pedeParaOcultar hides it.
 		setDefaultCloseOperation(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE);
 		setUndecorated(true);
 
-		jLabel1.setBackground(new java.awt.Color(255, 255, 255));
-		jLabel1.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
-		jLabel1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/ats/ecf/view/swing/resource/animacao_progresso.gif"))); // NOI18N
-		jLabel1.setOpaque(true);
-		getContentPane().add(jLabel1, java.awt.BorderLayout.SOUTH);
+		animacaoLabel.setBackground(new java.awt.Color(255, 255, 255));
+		animacaoLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
+		animacaoLabel.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/ats/ecf/view/swing/resource/animacao_progresso.gif"))); // NOI18N
+		animacaoLabel.setOpaque(true);
+		getContentPane().add(animacaoLabel, java.awt.BorderLayout.SOUTH);
 
-		jLabel2.setFont(new java.awt.Font("Tahoma", 1, 22));
-		jLabel2.setForeground(new java.awt.Color(0, 51, 153));
-		jLabel2.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
-		jLabel2.setText("Processando...");
-		getContentPane().add(jLabel2, java.awt.BorderLayout.PAGE_START);
+		processandoLabel.setFont(new java.awt.Font("Tahoma", 1, 22));
+		processandoLabel.setForeground(new java.awt.Color(0, 51, 153));
+		processandoLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
+		processandoLabel.setText("Processando...");
+		getContentPane().add(processandoLabel, java.awt.BorderLayout.PAGE_START);
 
 		mensagemPanel.setFont(new java.awt.Font("Tahoma", 0, 20)); // NOI18N
 
@@ -315,8 +315,8 @@ public class WaitDialog extends javax.swing.JDialog {
 	}
 
 	// Variables declaration
-	private javax.swing.JLabel jLabel1;
-	private javax.swing.JLabel jLabel2;
+	private javax.swing.JLabel animacaoLabel;
+	private javax.swing.JLabel processandoLabel;
 	private javax.swing.JPanel mensagemPanel;
 	// End of variables declaration
 
