@@ -386,7 +386,7 @@ public class LookupServicePanel<T> extends JPanel {
         nomeField = new JTextField();
 
         // The panel font is copied to both fields below, so it sets their text size.
-        setFont(new Font("Tahoma", 0, 14));
+        setFont(new Font("Tahoma", Font.PLAIN, 14));
         setOpaque(false);
 
         dadoPanel.setBackground(ColorUtil.CLEAR);

@@ -67,11 +67,11 @@ public class AnoMesOkCancelDialogPanel extends JPanel implements OKCancelSelecto
 
 		// Plain (style 0) 20-point font. It is set on the panel first because valorField copies
 		// the panel's font further down, so reordering these lines would change the field's font.
-		setFont(new java.awt.Font("Tahoma", 0, 20)); // NOI18N
+		setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 20)); // NOI18N
 		setPreferredSize(new java.awt.Dimension(300, 81));
 
 		// Style 1 is bold; the caption stays at 18 points regardless of the panel font.
-		captionLabel.setFont(new java.awt.Font("Tahoma", 1, 18)); // NOI18N
+		captionLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 18)); // NOI18N
 		captionLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		captionLabel.setText("Informe a data");
 		captionLabel.setHorizontalTextPosition(SwingConstants.CENTER);

@@ -69,10 +69,10 @@ public class CnpjCpfOKCancelDialogPanel extends JPanel implements OKCancelSelect
         cnpjCpfLabel = new javax.swing.JLabel();
         cnpjCpfField = new javax.swing.JTextField();
 
-        cnpjCpfLabel.setFont(new java.awt.Font("Tahoma", 0, 14)); // NOI18N
+        cnpjCpfLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14)); // NOI18N
         cnpjCpfLabel.setText("Informe o CPF/CNPJ");
 
-        cnpjCpfField.setFont(new java.awt.Font("Tahoma", 0, 18)); // NOI18N
+        cnpjCpfField.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 18)); // NOI18N
 
         javax.swing.GroupLayout layout = new javax.swing.GroupLayout(this);
         this.setLayout(layout);

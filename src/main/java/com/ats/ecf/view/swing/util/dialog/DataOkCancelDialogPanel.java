@@ -68,13 +68,13 @@ public class DataOkCancelDialogPanel extends JPanel implements OKCancelSelector<
 
         // Plain (style 0) 20-point font. It is set on the panel before valorField copies it with
         // getFont further down, so the field uses this size.
-        setFont(new java.awt.Font("Tahoma", 0, 20)); // NOI18N
+        setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 20)); // NOI18N
         // A preferred size of 300 by 81 leaves room for the 280-pixel column plus its container
         // gaps.
         setPreferredSize(new java.awt.Dimension(300, 81));
 
         // Style 1 is bold; the caption keeps 18 points independently of the panel font.
-        captionLabel.setFont(new java.awt.Font("Tahoma", 1, 18)); // NOI18N
+        captionLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 18)); // NOI18N
         captionLabel.setHorizontalAlignment(SwingConstants.CENTER);
         captionLabel.setText("Informe o valor");
         captionLabel.setHorizontalTextPosition(SwingConstants.CENTER);

@@ -66,11 +66,11 @@ public class MoneyOkCancelDialogPanel extends JPanel implements OKCancelSelector
 
 		// Plain (style 0) 20-point font. It is set on the panel first because valorField copies it
 		// below, so moving this line after that copy would change the field's font.
-		setFont(new java.awt.Font("Tahoma", 0, 20)); // NOI18N
+		setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 20)); // NOI18N
 		setPreferredSize(new java.awt.Dimension(300, 81));
 
 		// Style 1 is bold; the caption stays at 18 points whatever the panel font is.
-		captionLabel.setFont(new java.awt.Font("Tahoma", 1, 18)); // NOI18N
+		captionLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 18)); // NOI18N
 		captionLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		captionLabel.setText("Informe o valor");
 		captionLabel.setHorizontalTextPosition(SwingConstants.CENTER);

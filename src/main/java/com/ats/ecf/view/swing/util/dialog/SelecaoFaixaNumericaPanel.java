@@ -112,10 +112,10 @@ public class SelecaoFaixaNumericaPanel extends javax.swing.JPanel {
 
         // The three components already exist at this point, so the overridden setFont also gives
         // both fields this plain 14-point font (style 0) and fixes their size.
-        setFont(new java.awt.Font("Tahoma", 0, 14));
+        setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14));
 
         // The separator is bold (style 1) at 12 points, set separately from the panel font.
-        separadorLabel.setFont(new java.awt.Font("Tahoma", 1, 12));
+        separadorLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 12));
         separadorLabel.setText("a");
 
         // getFont returns the 14-point font set above, so these calls repeat what setFont already

@@ -298,9 +298,9 @@ public class SelecaoMultiplaProdutoOkCancelDialogPanel<T extends Item> extends J
 
 		add(selecionadosTablePane, java.awt.BorderLayout.CENTER);
 
-		opcoesPanel.setFont(new java.awt.Font("Tahoma", 0, 14)); // NOI18N
+		opcoesPanel.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14)); // NOI18N
 
-		tipoArquivoLabel.setFont(new java.awt.Font("Tahoma", 1, 14)); // NOI18N
+		tipoArquivoLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14)); // NOI18N
 		tipoArquivoLabel.setText("Tipo de arquivo");
 
 		// Grouping Total and Parcial makes them mutually exclusive; Total starts selected.
@@ -334,7 +334,7 @@ public class SelecaoMultiplaProdutoOkCancelDialogPanel<T extends Item> extends J
 		codigoLabel.setFont(tipoArquivoLabel.getFont());
 		codigoLabel.setText("Código:");
 
-		codigoField.setFont(new java.awt.Font("Tahoma", 0, 14)); // NOI18N
+		codigoField.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14)); // NOI18N
 		// Placeholder text the constructor relies on before clearing it.
 		codigoField.setText("01234567890123456789");
 

@@ -120,11 +120,11 @@ public class SelecaoPeriodoPanel extends JPanel {
 
 		// Goes through the overridden setFont. The fields already exist here, so they also receive
 		// the font and are re-sized.
-		setFont(new java.awt.Font("Tahoma", 0, 14));
+		setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14));
 
 		dataInicialField.setFont(getFont());
 
-		separadorLabel.setFont(new java.awt.Font("Tahoma", 1, 12));
+		separadorLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 12));
 		separadorLabel.setText("a");
 
 		dataFinalField.setFont(getFont());

@@ -171,13 +171,13 @@ public class WaitDialog extends javax.swing.JDialog {
 		animacaoLabel.setOpaque(true);
 		getContentPane().add(animacaoLabel, java.awt.BorderLayout.SOUTH);
 
-		processandoLabel.setFont(new java.awt.Font("Tahoma", 1, 22));
+		processandoLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 22));
 		processandoLabel.setForeground(new java.awt.Color(0, 51, 153));
 		processandoLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
 		processandoLabel.setText("Processando...");
 		getContentPane().add(processandoLabel, java.awt.BorderLayout.PAGE_START);
 
-		mensagemPanel.setFont(new java.awt.Font("Tahoma", 0, 20)); // NOI18N
+		mensagemPanel.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 20)); // NOI18N
 
 		javax.swing.GroupLayout mensagemPanelLayout = new javax.swing.GroupLayout(mensagemPanel);
 		mensagemPanel.setLayout(mensagemPanelLayout);
