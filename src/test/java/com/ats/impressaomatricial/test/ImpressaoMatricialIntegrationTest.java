@@ -53,9 +53,9 @@ public class ImpressaoMatricialIntegrationTest extends BaseTestCase {
 		ComandoWeb comando = new ComandoWeb();
 		comando.setComando(ImpressaoMatricialRestFacade.COMANDO_IMPRESSAO);
 		comando.setCallbacks(Collections.singletonMap("writer", remotos(MatricialWriter.class)));
-		assertEquals(204, servidor.recebeComando("vencimentosPesquisaBean", comando).getStatus());
+		assertEquals(HttpURLConnection.HTTP_NO_CONTENT, servidor.recebeComando("vencimentosPesquisaBean", comando).getStatus());
 		ComandoJws comandos = (ComandoJws) servidor.comandosJws("vencimentosPesquisaBean").getEntity();
-		assertEquals(204, servidor.comandosJws("vencimentosPesquisaBean").getStatus());
+		assertEquals(HttpURLConnection.HTTP_NO_CONTENT, servidor.comandosJws("vencimentosPesquisaBean").getStatus());
 		for (ComandoAplicativo c : comandos.getComandos()) {
 			assertEquals("writer", c.getNamespace());
 			Method metodo = MatricialWriter.class.getMethod(c.getComando(), c.getArgumentos().length == 0 ? new Class[0] : new Class[] { String.class });
@@ -90,7 +90,7 @@ public class ImpressaoMatricialIntegrationTest extends BaseTestCase {
 			conexao.setRequestProperty("Content-Type", "application/json");
 			conexao.setDoOutput(true);
 			conexao.getOutputStream().write("{\"comando\":\"realizaImpressaoApplet\",\"callbacks\":{\"writer\":[\"print\"]}}".getBytes(StandardCharsets.UTF_8));
-			assertEquals(400, conexao.getResponseCode());
+			assertEquals(HttpURLConnection.HTTP_BAD_REQUEST, conexao.getResponseCode());
 			try (Scanner resposta = new Scanner(conexao.getErrorStream(), "UTF-8")) {
 				assertEquals("Nenhum carnê foi preparado para impressão nesta tela.", resposta.useDelimiter("\\A").next());
 			}

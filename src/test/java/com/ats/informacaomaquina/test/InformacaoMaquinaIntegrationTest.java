@@ -16,6 +16,7 @@ import com.ats.informacaomaquina.webservice.InformacaoMaquinaRestFacade;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
@@ -33,7 +34,7 @@ public class InformacaoMaquinaIntegrationTest extends BaseTestCase {
 				corpo.set(IOUtils.toString(in, StandardCharsets.UTF_8));
 			}
 			cookie.set(troca.getRequestHeaders().getFirst("Cookie"));
-			troca.sendResponseHeaders(204, -1);
+			troca.sendResponseHeaders(HttpURLConnection.HTTP_NO_CONTENT, -1);
 			troca.close();
 		});
 		servidor.start();

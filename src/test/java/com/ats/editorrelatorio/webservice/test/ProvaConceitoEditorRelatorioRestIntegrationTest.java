@@ -59,13 +59,13 @@ public class ProvaConceitoEditorRelatorioRestIntegrationTest extends BaseTestCas
 		Server servidor = fabrica.create();
 		try {
 			HttpURLConnection get = (HttpURLConnection) new URL("http://localhost:" + porta + "/editor-relatorio/teste/").openConnection();
-			assertEquals(405, get.getResponseCode());
+			assertEquals(HttpURLConnection.HTTP_BAD_METHOD, get.getResponseCode());
 			HttpURLConnection texto = (HttpURLConnection) new URL("http://localhost:" + porta + "/editor-relatorio/teste/").openConnection();
 			texto.setRequestMethod("POST");
 			texto.setRequestProperty("Content-Type", "text/plain");
 			texto.setDoOutput(true);
 			texto.getOutputStream().write('x');
-			assertEquals(415, texto.getResponseCode());
+			assertEquals(HttpURLConnection.HTTP_UNSUPPORTED_TYPE, texto.getResponseCode());
 		} finally {
 			servidor.destroy();
 		}
