@@ -67,25 +67,25 @@ public class ColunaLetraUtil {
 	 */
 	public String retornaLetra(int numero) {
 		String retorno = "";
-		char aux1 = ' ', aux2 = ' ', aux3 = ' ';
+		char primeiraLetra = ' ', segundaLetra = ' ', terceiraLetra = ' ';
 		int numeroAuxiliar = numero;
 		// Above 702 (ZZ = 26*26 + 26) a leading third letter is taken from (numero - 27)/676 and the
 		// remainder, from 27 (AA) to 702 (ZZ), is handled as two letters.
 		if (numero > 702) {
-			aux1 = (char) (64 + ((numeroAuxiliar - 27) / (676)));
+			primeiraLetra = (char) (64 + ((numeroAuxiliar - 27) / (676)));
 			numeroAuxiliar = numeroAuxiliar - (((numeroAuxiliar - 27) / (676)) * (676));
 		}
 		if (numeroAuxiliar <= 26) {
-			aux2 = (char) (64 + (numeroAuxiliar));
+			segundaLetra = (char) (64 + (numeroAuxiliar));
 			// Positions not filled keep the space character, so 5 yields " E " with surrounding
 			// spaces.
-			retorno = aux1 + "" + aux2 + "" + aux3 + "";
+			retorno = primeiraLetra + "" + segundaLetra + "" + terceiraLetra + "";
 		} else {
-			aux2 = (char) (64 + ((numeroAuxiliar - 1) / (26)));
+			segundaLetra = (char) (64 + ((numeroAuxiliar - 1) / (26)));
 			// Example: 28 gives 27/26 = 1 -> 'A' and 27%26 = 1 -> 'B', so the result is " AB" with
 			// a leading space.
-			aux3 = (char) (65 + ((numeroAuxiliar - 1) % (26)));
-			retorno = aux1 + "" + aux2 + "" + aux3 + "";
+			terceiraLetra = (char) (65 + ((numeroAuxiliar - 1) % (26)));
+			retorno = primeiraLetra + "" + segundaLetra + "" + terceiraLetra + "";
 		}
 		return retorno;
 	}
