@@ -171,7 +171,7 @@ public class TexturePanel extends JPanel {
         // Nothing is tiled until a positive width is known.
         if ((tileimage != null) && (tilewidth > 0)) {
             Color bg = getBackground();
-            Shape ccache = g.getClip();
+            Shape clipAnterior = g.getClip();
             Dimension tamanho = getSize();
             // Narrows the clip to the panel bounds for the tile loop; the previous clip is
             // restored afterwards so later painting is not limited by it.
@@ -185,7 +185,7 @@ public class TexturePanel extends JPanel {
                     g.drawImage(tileimage, xp, yp, bg, this);
                 }
             }
-            g.setClip(ccache);
+            g.setClip(clipAnterior);
         }
     }
 
