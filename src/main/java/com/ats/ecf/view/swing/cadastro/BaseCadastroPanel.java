@@ -40,7 +40,7 @@ public abstract class BaseCadastroPanel<T extends Persistent, F> extends JPanel 
 
 	private ModoCadastro modo;
 
-	private T t;
+	private T valor;
 
 	public BaseCadastroPanel() {
 		initComponents();
@@ -100,12 +100,12 @@ public abstract class BaseCadastroPanel<T extends Persistent, F> extends JPanel 
 
 	@Override
 	public T getValor() {
-		return t;
+		return valor;
 	}
 
 	@Override
-	public void setValor(T t) {
-		this.t = t;
+	public void setValor(T valor) {
+		this.valor = valor;
 	}
 
 	// Nenhum dado padrao para pesquisa
