@@ -224,7 +224,7 @@ public final class FacesMockUtil {
 	 */
 	public interface FacesContextMock {
 
-		void addMessage(String p0, javax.faces.application.FacesMessage p1);
+		void addMessage(String clientId, javax.faces.application.FacesMessage message);
 
 		javax.faces.application.Application getApplication();
 
@@ -244,11 +244,11 @@ public final class FacesMockUtil {
 
 		java.util.List<javax.faces.application.FacesMessage> getMessageList();
 
-		java.util.List<javax.faces.application.FacesMessage> getMessageList(String p0);
+		java.util.List<javax.faces.application.FacesMessage> getMessageList(String clientId);
 
 		java.util.Iterator<javax.faces.application.FacesMessage> getMessages();
 
-		java.util.Iterator<javax.faces.application.FacesMessage> getMessages(String p0);
+		java.util.Iterator<javax.faces.application.FacesMessage> getMessages(String clientId);
 
 		javax.faces.context.PartialViewContext getPartialViewContext();
 
@@ -268,7 +268,7 @@ public final class FacesMockUtil {
 
 		boolean isProcessingEvents();
 
-		boolean isProjectStage(javax.faces.application.ProjectStage p0);
+		boolean isProjectStage(javax.faces.application.ProjectStage stage);
 
 		boolean isReleased();
 
@@ -280,17 +280,17 @@ public final class FacesMockUtil {
 
 		void responseComplete();
 
-		void setCurrentPhaseId(javax.faces.event.PhaseId p0);
+		void setCurrentPhaseId(javax.faces.event.PhaseId currentPhaseId);
 
-		void setExceptionHandler(javax.faces.context.ExceptionHandler p0);
+		void setExceptionHandler(javax.faces.context.ExceptionHandler exceptionHandler);
 
-		void setProcessingEvents(boolean p0);
+		void setProcessingEvents(boolean processingEvents);
 
-		void setResponseStream(javax.faces.context.ResponseStream p0);
+		void setResponseStream(javax.faces.context.ResponseStream responseStream);
 
-		void setResponseWriter(javax.faces.context.ResponseWriter p0);
+		void setResponseWriter(javax.faces.context.ResponseWriter responseWriter);
 
-		void setViewRoot(javax.faces.component.UIViewRoot p0);
+		void setViewRoot(javax.faces.component.UIViewRoot root);
 
 		void validationFailed();
 	}
@@ -300,23 +300,23 @@ public final class FacesMockUtil {
 	 */
 	public interface ExternalContextMock {
 
-		void addResponseCookie(String p0, String p1, Map<String, Object> p2);
+		void addResponseCookie(String name, String value, Map<String, Object> properties);
 
-		void addResponseHeader(String p0, String p1);
+		void addResponseHeader(String name, String value);
 
-		void dispatch(String p0) throws java.io.IOException;
+		void dispatch(String path) throws java.io.IOException;
 
-		String encodeActionURL(String p0);
+		String encodeActionURL(String url);
 
-		String encodeBookmarkableURL(String p0, Map<String, java.util.List<String>> p1);
+		String encodeBookmarkableURL(String baseUrl, Map<String, java.util.List<String>> parameters);
 
-		String encodeNamespace(String p0);
+		String encodeNamespace(String name);
 
-		String encodePartialActionURL(String p0);
+		String encodePartialActionURL(String url);
 
-		String encodeRedirectURL(String p0, Map<String, java.util.List<String>> p1);
+		String encodeRedirectURL(String baseUrl, Map<String, java.util.List<String>> parameters);
 
-		String encodeResourceURL(String p0);
+		String encodeResourceURL(String url);
 
 		Map<String, Object> getApplicationMap();
 
@@ -328,13 +328,13 @@ public final class FacesMockUtil {
 
 		javax.faces.context.Flash getFlash();
 
-		String getInitParameter(String p0);
+		String getInitParameter(String name);
 
 		java.util.Map getInitParameterMap();
 
-		String getMimeType(String p0);
+		String getMimeType(String file);
 
-		String getRealPath(String p0);
+		String getRealPath(String path);
 
 		String getRemoteUser();
 
@@ -376,11 +376,11 @@ public final class FacesMockUtil {
 
 		String getRequestServletPath();
 
-		java.net.URL getResource(String p0) throws java.net.MalformedURLException;
+		java.net.URL getResource(String path) throws java.net.MalformedURLException;
 
-		java.io.InputStream getResourceAsStream(String p0);
+		java.io.InputStream getResourceAsStream(String path);
 
-		java.util.Set<String> getResourcePaths(String p0);
+		java.util.Set<String> getResourcePaths(String path);
 
 		Object getResponse();
 
@@ -394,7 +394,7 @@ public final class FacesMockUtil {
 
 		java.io.Writer getResponseOutputWriter() throws java.io.IOException;
 
-		Object getSession(boolean p0);
+		Object getSession(boolean create);
 
 		Map<String, Object> getSessionMap();
 
@@ -408,39 +408,39 @@ public final class FacesMockUtil {
 
 		boolean isSecure();
 
-		boolean isUserInRole(String p0);
+		boolean isUserInRole(String role);
 
-		void log(String p0);
+		void log(String message);
 
-		void log(String p0, Throwable p1);
+		void log(String message, Throwable exception);
 
-		void redirect(String p0) throws java.io.IOException;
+		void redirect(String url) throws java.io.IOException;
 
 		void responseFlushBuffer() throws java.io.IOException;
 
 		void responseReset();
 
-		void responseSendError(int p0, String p1) throws java.io.IOException;
+		void responseSendError(int statusCode, String message) throws java.io.IOException;
 
-		void setRequest(Object p0);
+		void setRequest(Object request);
 
-		void setRequestCharacterEncoding(String p0) throws java.io.UnsupportedEncodingException;
+		void setRequestCharacterEncoding(String encoding) throws java.io.UnsupportedEncodingException;
 
-		void setResponse(Object p0);
+		void setResponse(Object response);
 
-		void setResponseBufferSize(int p0);
+		void setResponseBufferSize(int size);
 
-		void setResponseCharacterEncoding(String p0);
+		void setResponseCharacterEncoding(String encoding);
 
-		void setResponseContentLength(int p0);
+		void setResponseContentLength(int length);
 
-		void setResponseContentType(String p0);
+		void setResponseContentType(String contentType);
 
-		void setResponseHeader(String p0, String p1);
+		void setResponseHeader(String name, String value);
 
-		void setResponseStatus(int p0);
+		void setResponseStatus(int statusCode);
 
-		void setSessionMaxInactiveInterval(int p0);
+		void setSessionMaxInactiveInterval(int interval);
 	}
 
 	/**
@@ -459,8 +459,8 @@ public final class FacesMockUtil {
 		}
 
 		@Override
-		public void addMessage(String p0, javax.faces.application.FacesMessage p1) {
-			mock.addMessage(p0, p1);
+		public void addMessage(String clientId, javax.faces.application.FacesMessage message) {
+			mock.addMessage(clientId, message);
 		}
 
 		@Override
@@ -510,8 +510,8 @@ public final class FacesMockUtil {
 		}
 
 		@Override
-		public java.util.List<javax.faces.application.FacesMessage> getMessageList(String p0) {
-			return mock.getMessageList(p0);
+		public java.util.List<javax.faces.application.FacesMessage> getMessageList(String clientId) {
+			return mock.getMessageList(clientId);
 		}
 
 		@Override
@@ -520,8 +520,8 @@ public final class FacesMockUtil {
 		}
 
 		@Override
-		public java.util.Iterator<javax.faces.application.FacesMessage> getMessages(String p0) {
-			return mock.getMessages(p0);
+		public java.util.Iterator<javax.faces.application.FacesMessage> getMessages(String clientId) {
+			return mock.getMessages(clientId);
 		}
 
 		@Override
@@ -570,8 +570,8 @@ public final class FacesMockUtil {
 		}
 
 		@Override
-		public boolean isProjectStage(javax.faces.application.ProjectStage p0) {
-			return mock.isProjectStage(p0);
+		public boolean isProjectStage(javax.faces.application.ProjectStage stage) {
+			return mock.isProjectStage(stage);
 		}
 
 		@Override
@@ -600,33 +600,33 @@ public final class FacesMockUtil {
 		}
 
 		@Override
-		public void setCurrentPhaseId(javax.faces.event.PhaseId p0) {
-			mock.setCurrentPhaseId(p0);
+		public void setCurrentPhaseId(javax.faces.event.PhaseId currentPhaseId) {
+			mock.setCurrentPhaseId(currentPhaseId);
 		}
 
 		@Override
-		public void setExceptionHandler(javax.faces.context.ExceptionHandler p0) {
-			mock.setExceptionHandler(p0);
+		public void setExceptionHandler(javax.faces.context.ExceptionHandler exceptionHandler) {
+			mock.setExceptionHandler(exceptionHandler);
 		}
 
 		@Override
-		public void setProcessingEvents(boolean p0) {
-			mock.setProcessingEvents(p0);
+		public void setProcessingEvents(boolean processingEvents) {
+			mock.setProcessingEvents(processingEvents);
 		}
 
 		@Override
-		public void setResponseStream(javax.faces.context.ResponseStream p0) {
-			mock.setResponseStream(p0);
+		public void setResponseStream(javax.faces.context.ResponseStream responseStream) {
+			mock.setResponseStream(responseStream);
 		}
 
 		@Override
-		public void setResponseWriter(javax.faces.context.ResponseWriter p0) {
-			mock.setResponseWriter(p0);
+		public void setResponseWriter(javax.faces.context.ResponseWriter responseWriter) {
+			mock.setResponseWriter(responseWriter);
 		}
 
 		@Override
-		public void setViewRoot(javax.faces.component.UIViewRoot p0) {
-			mock.setViewRoot(p0);
+		public void setViewRoot(javax.faces.component.UIViewRoot root) {
+			mock.setViewRoot(root);
 		}
 
 		@Override
@@ -647,48 +647,48 @@ public final class FacesMockUtil {
 		}
 
 		@Override
-		public void addResponseCookie(String p0, String p1, Map<String, Object> p2) {
-			mock.addResponseCookie(p0, p1, p2);
+		public void addResponseCookie(String name, String value, Map<String, Object> properties) {
+			mock.addResponseCookie(name, value, properties);
 		}
 
 		@Override
-		public void addResponseHeader(String p0, String p1) {
-			mock.addResponseHeader(p0, p1);
+		public void addResponseHeader(String name, String value) {
+			mock.addResponseHeader(name, value);
 		}
 
 		@Override
-		public void dispatch(String p0) throws java.io.IOException {
-			mock.dispatch(p0);
+		public void dispatch(String path) throws java.io.IOException {
+			mock.dispatch(path);
 		}
 
 		@Override
-		public String encodeActionURL(String p0) {
-			return mock.encodeActionURL(p0);
+		public String encodeActionURL(String url) {
+			return mock.encodeActionURL(url);
 		}
 
 		@Override
-		public String encodeBookmarkableURL(String p0, Map<String, java.util.List<String>> p1) {
-			return mock.encodeBookmarkableURL(p0, p1);
+		public String encodeBookmarkableURL(String baseUrl, Map<String, java.util.List<String>> parameters) {
+			return mock.encodeBookmarkableURL(baseUrl, parameters);
 		}
 
 		@Override
-		public String encodeNamespace(String p0) {
-			return mock.encodeNamespace(p0);
+		public String encodeNamespace(String name) {
+			return mock.encodeNamespace(name);
 		}
 
 		@Override
-		public String encodePartialActionURL(String p0) {
-			return mock.encodePartialActionURL(p0);
+		public String encodePartialActionURL(String url) {
+			return mock.encodePartialActionURL(url);
 		}
 
 		@Override
-		public String encodeRedirectURL(String p0, Map<String, java.util.List<String>> p1) {
-			return mock.encodeRedirectURL(p0, p1);
+		public String encodeRedirectURL(String baseUrl, Map<String, java.util.List<String>> parameters) {
+			return mock.encodeRedirectURL(baseUrl, parameters);
 		}
 
 		@Override
-		public String encodeResourceURL(String p0) {
-			return mock.encodeResourceURL(p0);
+		public String encodeResourceURL(String url) {
+			return mock.encodeResourceURL(url);
 		}
 
 		@Override
@@ -717,8 +717,8 @@ public final class FacesMockUtil {
 		}
 
 		@Override
-		public String getInitParameter(String p0) {
-			return mock.getInitParameter(p0);
+		public String getInitParameter(String name) {
+			return mock.getInitParameter(name);
 		}
 
 		@Override
@@ -727,13 +727,13 @@ public final class FacesMockUtil {
 		}
 
 		@Override
-		public String getMimeType(String p0) {
-			return mock.getMimeType(p0);
+		public String getMimeType(String file) {
+			return mock.getMimeType(file);
 		}
 
 		@Override
-		public String getRealPath(String p0) {
-			return mock.getRealPath(p0);
+		public String getRealPath(String path) {
+			return mock.getRealPath(path);
 		}
 
 		@Override
@@ -837,18 +837,18 @@ public final class FacesMockUtil {
 		}
 
 		@Override
-		public java.net.URL getResource(String p0) throws java.net.MalformedURLException {
-			return mock.getResource(p0);
+		public java.net.URL getResource(String path) throws java.net.MalformedURLException {
+			return mock.getResource(path);
 		}
 
 		@Override
-		public java.io.InputStream getResourceAsStream(String p0) {
-			return mock.getResourceAsStream(p0);
+		public java.io.InputStream getResourceAsStream(String path) {
+			return mock.getResourceAsStream(path);
 		}
 
 		@Override
-		public java.util.Set<String> getResourcePaths(String p0) {
-			return mock.getResourcePaths(p0);
+		public java.util.Set<String> getResourcePaths(String path) {
+			return mock.getResourcePaths(path);
 		}
 
 		@Override
@@ -882,8 +882,8 @@ public final class FacesMockUtil {
 		}
 
 		@Override
-		public Object getSession(boolean p0) {
-			return mock.getSession(p0);
+		public Object getSession(boolean create) {
+			return mock.getSession(create);
 		}
 
 		@Override
@@ -917,23 +917,23 @@ public final class FacesMockUtil {
 		}
 
 		@Override
-		public boolean isUserInRole(String p0) {
-			return mock.isUserInRole(p0);
+		public boolean isUserInRole(String role) {
+			return mock.isUserInRole(role);
 		}
 
 		@Override
-		public void log(String p0) {
-			mock.log(p0);
+		public void log(String message) {
+			mock.log(message);
 		}
 
 		@Override
-		public void log(String p0, Throwable p1) {
-			mock.log(p0, p1);
+		public void log(String message, Throwable exception) {
+			mock.log(message, exception);
 		}
 
 		@Override
-		public void redirect(String p0) throws java.io.IOException {
-			mock.redirect(p0);
+		public void redirect(String url) throws java.io.IOException {
+			mock.redirect(url);
 		}
 
 		@Override
@@ -947,58 +947,58 @@ public final class FacesMockUtil {
 		}
 
 		@Override
-		public void responseSendError(int p0, String p1) throws java.io.IOException {
-			mock.responseSendError(p0, p1);
+		public void responseSendError(int statusCode, String message) throws java.io.IOException {
+			mock.responseSendError(statusCode, message);
 		}
 
 		@Override
-		public void setRequest(Object p0) {
-			mock.setRequest(p0);
+		public void setRequest(Object request) {
+			mock.setRequest(request);
 		}
 
 		@Override
-		public void setRequestCharacterEncoding(String p0) throws java.io.UnsupportedEncodingException {
-			mock.setRequestCharacterEncoding(p0);
+		public void setRequestCharacterEncoding(String encoding) throws java.io.UnsupportedEncodingException {
+			mock.setRequestCharacterEncoding(encoding);
 		}
 
 		@Override
-		public void setResponse(Object p0) {
-			mock.setResponse(p0);
+		public void setResponse(Object response) {
+			mock.setResponse(response);
 		}
 
 		@Override
-		public void setResponseBufferSize(int p0) {
-			mock.setResponseBufferSize(p0);
+		public void setResponseBufferSize(int size) {
+			mock.setResponseBufferSize(size);
 		}
 
 		@Override
-		public void setResponseCharacterEncoding(String p0) {
-			mock.setResponseCharacterEncoding(p0);
+		public void setResponseCharacterEncoding(String encoding) {
+			mock.setResponseCharacterEncoding(encoding);
 		}
 
 		@Override
-		public void setResponseContentLength(int p0) {
-			mock.setResponseContentLength(p0);
+		public void setResponseContentLength(int length) {
+			mock.setResponseContentLength(length);
 		}
 
 		@Override
-		public void setResponseContentType(String p0) {
-			mock.setResponseContentType(p0);
+		public void setResponseContentType(String contentType) {
+			mock.setResponseContentType(contentType);
 		}
 
 		@Override
-		public void setResponseHeader(String p0, String p1) {
-			mock.setResponseHeader(p0, p1);
+		public void setResponseHeader(String name, String value) {
+			mock.setResponseHeader(name, value);
 		}
 
 		@Override
-		public void setResponseStatus(int p0) {
-			mock.setResponseStatus(p0);
+		public void setResponseStatus(int statusCode) {
+			mock.setResponseStatus(statusCode);
 		}
 
 		@Override
-		public void setSessionMaxInactiveInterval(int p0) {
-			mock.setSessionMaxInactiveInterval(p0);
+		public void setSessionMaxInactiveInterval(int interval) {
+			mock.setSessionMaxInactiveInterval(interval);
 		}
 	}
 }
