@@ -21,6 +21,7 @@ import com.ats.ecf.model.pojo.enumeration.TipoCupom;
 import com.ats.efd.contribuicao.model.pojo.filter.ArquivoEFDContribuicaoFilter;
 import com.ats.framework.model.pojo.Periodo;
 import com.ats.framework.model.util.AtsCriterionFactory;
+import com.ats.framework.util.BigDecimalUtil;
 import com.ats.framework.util.EncryptionUtil;
 import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.NumberUtil;
@@ -457,7 +458,7 @@ public class BaseCupomFiscalDAOImpl<Pojo extends CupomFiscal> extends DoctoPedid
 	}
 
 	private static BigDecimal imposto(BigDecimal base, BigDecimal aliquota) {
-		return base.multiply(aliquota).divide(BigDecimal.valueOf(100), 2, BigDecimal.ROUND_HALF_UP);
+		return base.multiply(aliquota).divide(BigDecimalUtil.CEM, 2, BigDecimal.ROUND_HALF_UP);
 	}
 
 }
