@@ -149,7 +149,7 @@ public class ParameterBOImpl<Pojo extends Parametro> extends GenericBO<Pojo, Lon
 		synchronized (tenantMutex.get()) {
 			// The key is built with a null branch even if pojo carries an idFilial, so a pojo with
 			// key "X" and branch 3 reads the global "X" entry.
-			return counsultaCacheOuBusca(montaChaveGlobal(pojo));
+			return consultaCacheOuBusca(montaChaveGlobal(pojo));
 		}
 	}
 	
@@ -333,7 +333,7 @@ public class ParameterBOImpl<Pojo extends Parametro> extends GenericBO<Pojo, Lon
 	 * cache.get loads on a miss; checked loader failures arrive as ExecutionException and are
 	 * rethrown with the key, and orNull turns a cached absence into null.
 	 */
-	private Pojo counsultaCacheOuBusca(Key chave) {
+	private Pojo consultaCacheOuBusca(Key chave) {
 		try {
 			return cache.get(chave).orNull();
 		} catch (ExecutionException e) {
@@ -342,7 +342,7 @@ public class ParameterBOImpl<Pojo extends Parametro> extends GenericBO<Pojo, Lon
 	}
 	
 	private Pojo consultaCacheOuBusca(Pojo pojo) {
-		return counsultaCacheOuBusca(montaChave(pojo));
+		return consultaCacheOuBusca(montaChave(pojo));
 	}	
 		
 	private Key montaChaveGlobal(Pojo pojo) {
