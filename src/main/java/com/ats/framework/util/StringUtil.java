@@ -802,8 +802,7 @@ public class StringUtil
 
     public static String formataCampoValorMonetario(Number number)
     {
-	NumberFormat formata = NumberFormat.getCurrencyInstance();
-	return formata.format(number);
+	return NumberFormat.getCurrencyInstance().format(number);
     }
 
     /**
@@ -816,8 +815,7 @@ public class StringUtil
     public static String formataCampoPercentual(Number number)
     {
 	// The percent format shows 0.25 as 25 percent, in the style of the default locale.
-	NumberFormat formata = NumberFormat.getPercentInstance();
-	return formata.format(number);
+	return NumberFormat.getPercentInstance().format(number);
     }
 
     /**

@@ -306,8 +306,7 @@ public class XMLUtil {
         try {
             JAXBContext jaxbContext = JAXBContext.newInstance(classe);
             Unmarshaller unmarshaller = jaxbContext.createUnmarshaller();
-            Object o = unmarshaller.unmarshal(new StringReader(xml));
-            return classe.cast(o);
+            return classe.cast(unmarshaller.unmarshal(new StringReader(xml)));
         } catch (JAXBException e) {
             throw new RuntimeIOException("Erro ao converter um xml para " + classe, e);
         }

@@ -154,8 +154,7 @@ public class ComponenteFactoryImpl implements ComponenteFactory {
 	 * TIPOS_NATIVOS are not simple fields and go to the table or embedded branches.
 	 */
 	private boolean isCampoSimples(PropertyDescriptor pd) {
-		Class<?> classe = pd.getPropertyType();
-		return TIPOS_NATIVOS.contains(classe);
+		return TIPOS_NATIVOS.contains(pd.getPropertyType());
 	}
 
 	private void montaCampoSimples(List<ComponenteRelatorio> componentes, ContextoComponente contexto, PropertyDescriptor pd) {

@@ -91,8 +91,7 @@ public class BaseCadastroExternalPanel extends JPanel {
 	 * ConfigurationException while no interface is set.
 	 */
 	private CadastroGerenciadorInterface<?,?> getGerenciadorInterface() {
-		final CadastroFrameInterface<?,?> framesInterf = getCadastroFrameInterface();
-		return framesInterf.getGerenciador();
+		return getCadastroFrameInterface().getGerenciador();
 	}
 	
 	public CadastroFrameInterface<?, ?> getCadastroFrameInterface() {
