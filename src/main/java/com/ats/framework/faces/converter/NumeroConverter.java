@@ -46,7 +46,7 @@ public class NumeroConverter extends NumberConverter {
 					MessageFormat.format(mensagens.getString(chave + "_detail"), parametros)));
 		}
 		BigDecimal numero = new BigDecimal(texto.replace(".", "").replace(',', '.'));
-		return decimal ? numero : (Object) Double.valueOf(numero.doubleValue());
+		return decimal ? numero : Double.valueOf(numero.doubleValue());
 	}
 
 	/** Type of the number read for a field whose type is no number (a generic holder's value): the standard converter's. */
