@@ -158,8 +158,7 @@ public class LookupServicePanel<T> extends JPanel {
         } else {
             // For an unknown code this throws and leaves the method at once. setValor,
             // atualizaCampos and the event are all skipped, and the typed text stays.
-            T t = buscaPorChave();
-            setValor(t);
+            setValor(buscaPorChave());
         }
         // Rewrites the code field with the value's own code; for example, text "1" found as the
         // client with code "1" keeps "1". A cancelled search leaves both fields empty.
