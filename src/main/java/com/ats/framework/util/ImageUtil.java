@@ -59,8 +59,7 @@ public class ImageUtil {
         // be fully loaded before this call.
         int w = imagem.getWidth(null);
         int h = imagem.getHeight(null);
-        int type = BufferedImage.TYPE_INT_ARGB;
-        BufferedImage dest = new BufferedImage(w, h, type);
+        BufferedImage dest = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g2 = dest.createGraphics();
         g2.drawImage(imagem, 0, 0, null);
         g2.dispose();
