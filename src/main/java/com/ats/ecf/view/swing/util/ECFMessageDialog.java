@@ -441,8 +441,7 @@ public class ECFMessageDialog extends JOptionPane {
             // the buttons out centred at their preferred sizes.
             if ("OptionPane.buttonArea".equals(c.getName())) {
                 JPanel panel = (JPanel) c;
-                FlowLayout layout = new FlowLayout();
-                panel.setLayout(layout);
+                panel.setLayout(new FlowLayout());
             }
         }
 
