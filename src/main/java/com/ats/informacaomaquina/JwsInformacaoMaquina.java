@@ -179,8 +179,7 @@ public class JwsInformacaoMaquina implements Runnable {
 						MessageFormat.format("Argumentos insuficientes; foram informados {0}, mas exige-se, no mínimo, {1}.",
 								args.length, MINIMO_ARGUMENTOS));
 			}
-			final JwsInformacaoMaquina jws = new JwsInformacaoMaquina(args[0], args[1]);
-			jws.run();
+			new JwsInformacaoMaquina(args[0], args[1]).run();
 		} catch (final Exception e) {
 			logger.log(Level.SEVERE, "Problema ao enviar a identificação da máquina", e);
 			JOptionPane.showMessageDialog(null, e.getLocalizedMessage(), "Erro", JOptionPane.WARNING_MESSAGE);
