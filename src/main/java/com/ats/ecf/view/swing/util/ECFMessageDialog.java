@@ -202,12 +202,12 @@ public class ECFMessageDialog extends JOptionPane {
         // error.
         if (e instanceof BeanCreationException) {
             logger.error(titulo, e);
-            Throwable e2 = e.getCause();
-            while (e2 instanceof BeanCreationException) {
-                e2 = e2.getCause();
+            Throwable causa = e.getCause();
+            while (causa instanceof BeanCreationException) {
+                causa = causa.getCause();
             }
-            if (e2 != null) {
-                exibeThrowable(e2, titulo);
+            if (causa != null) {
+                exibeThrowable(causa, titulo);
                 return;
             }
         }
