@@ -915,8 +915,8 @@ public class XMLUtil {
                 erros.add(e);
             }
             StringBuilder sb = new StringBuilder().append("Erro(s) ao validar o XML a ser transmitido:\n");
-            for (Exception e2 : erros) {
-                sb.append("\t-- ").append(e2.getMessage()).append('\n');
+            for (Exception erro : erros) {
+                sb.append("\t-- ").append(erro.getMessage()).append('\n');
             }
 
             if (e != null)
