@@ -15,6 +15,7 @@ import java.beans.PropertyDescriptor;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -22,8 +23,10 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.codec.binary.Base64;
@@ -31,6 +34,12 @@ import org.springframework.beans.BeanUtils;
 import org.springframework.util.ClassUtils;
 
 public class ClassUtil {
+
+	/** Packages of the JDK whose classes text may hold (stringParaObjeto). */
+	private static final List<String> PACOTES_JDK_DESSERIALIZAVEIS = Arrays.asList("java.lang", "java.util", "java.math", "java.sql", "java.time");
+
+	/** The program's own classes and Hibernate's collections and proxies, which text may hold too. */
+	private static final String[] PREFIXOS_DESSERIALIZAVEIS = { "com.ats.", "br.com.talteno.", "ca.seldanor.", "org.hibernate.collection.", "org.hibernate.proxy." };
 
 	private ClassUtil() {
 	}
@@ -143,7 +152,7 @@ public class ClassUtil {
 
 	@SuppressWarnings("unchecked")
 	public static <T> T copiaObjeto(final T objeto) {
-		return objeto == null ? null : (T) desserializa(serializa(objeto));
+		return objeto == null ? null : (T) desserializa(serializa(objeto), false);
 	}
 
 	public static String objetoParaString(final Object objeto) {
@@ -151,14 +160,16 @@ public class ClassUtil {
 	}
 
 	/**
-	 * Reads text written by objetoParaString; whitespace inside the text is ignored.
+	 * Reads text written by objetoParaString; whitespace inside the text is ignored. The text comes
+	 * back from a browser or a client, so it may hold only the classes that PACOTES_JDK_DESSERIALIZAVEIS
+	 * and PREFIXOS_DESSERIALIZAVEIS name.
 	 */
 	@SuppressWarnings("unchecked")
 	public static <T> T stringParaObjeto(final String texto) {
 		if (texto == null) {
 			return null;
 		}
-		return (T) desserializa(Base64.decodeBase64(texto));
+		return (T) desserializa(Base64.decodeBase64(texto), true);
 	}
 
 	private static byte[] serializa(final Object objeto) {
@@ -174,11 +185,14 @@ public class ClassUtil {
 		return bytes.toByteArray();
 	}
 
-	private static Object desserializa(final byte[] dados) {
+	private static Object desserializa(final byte[] dados, final boolean soClassesPermitidas) {
 		try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(dados)) {
 
 			@Override
 			protected Class<?> resolveClass(final java.io.ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+				if (soClassesPermitidas && !isClasseDesserializavel(desc.getName())) {
+					throw new InvalidClassException(desc.getName(), "Classe não permitida na desserialização.");
+				}
 				// The context loader sees the classes of the web application.
 				ClassLoader cl = Thread.currentThread().getContextClassLoader();
 				return cl == null ? super.resolveClass(desc) : Class.forName(desc.getName(), false, cl);
@@ -188,6 +202,27 @@ public class ClassUtil {
 		} catch (IOException | ClassNotFoundException e) {
 			throw new RuntimeIOException("Erro ao desserializar o objeto.", e);
 		}
+	}
+
+	/**
+	 * Whether the class (or an array's element class, as the stream names it) may be read from text.
+	 */
+	private static boolean isClasseDesserializavel(final String nome) {
+		String classe = nome.replaceFirst("^\\[+L?", "").replace(";", "");
+		int ponto = classe.lastIndexOf('.');
+		if (ponto < 0) {
+			// An array of a primitive type, such as "[B".
+			return nome.startsWith("[");
+		}
+		if (PACOTES_JDK_DESSERIALIZAVEIS.contains(classe.substring(0, ponto))) {
+			return true;
+		}
+		for (String prefixo : PREFIXOS_DESSERIALIZAVEIS) {
+			if (classe.startsWith(prefixo)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	// ------------------------------------------------------------------------------------------

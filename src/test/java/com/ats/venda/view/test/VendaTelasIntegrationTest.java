@@ -31,6 +31,8 @@ import com.ats.venda.model.pojo.PagamentoPedidoCheque;
 import com.ats.venda.model.pojo.PagamentoPedidoTroca;
 import com.ats.venda.view.bean.impl.PagamentoPedidoTrocaWrapperBean;
 import com.ats.venda.view.bean.impl.PagamentoPedidoChequeWrapperBean;
+import com.ats.framework.exception.RuntimeIOException;
+import com.ats.framework.util.ClassUtil;
 import com.ats.venda.model.facade.webservice.ImportaPedidoJavaWebserviceFacade;
 import com.ats.venda.model.facade.webservice.MovimentacoesLojaWebServiceFacade;
 import com.ats.framework.model.pojo.MestreDetalhe;
@@ -169,6 +171,7 @@ import com.ats.venda.view.helper.impl.FormaPagamentoWrapper;
 import com.ats.venda.view.helper.impl.PedidoFormHelper;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InvalidClassException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -811,6 +814,14 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 					.setParameter("pedido", pedido.getId()).uniqueResult());
 			assertNotNull("O cheque não ficou nos pagamentos do pedido.", cheques);
 			assertEquals(35.0, cheques.doubleValue(), 0.001);
+			// The cheques posted back as text hold only what the program writes: a file among them is refused.
+			PagamentoPedidoChequeWrapperBean<?, ?> pagamento = (PagamentoPedidoChequeWrapperBean<?, ?>) applicationContext.getBean("pagamentoPedidoChequeBean");
+			try {
+				pagamento.setFormasSerializadas(ClassUtil.objetoParaString(new ArrayList<Object>(Arrays.asList(new File("cheques")))));
+				fail("Os cheques postados aceitaram um objeto que o programa não escreve.");
+			} catch (RuntimeIOException e) {
+				assertTrue(e.getCause() instanceof InvalidClassException);
+			}
 		} finally {
 			novaTransacao(status -> removeDados(dados));
 		}
