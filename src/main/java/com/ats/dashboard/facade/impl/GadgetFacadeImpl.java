@@ -40,12 +40,12 @@ public class GadgetFacadeImpl implements GadgetFacade {
 
     @Override
     public <T> T carregaParametro(Class<T> classe, Long gadgetId) {
-        return getBo().carregaParametro(classe, gadgetId);
+        return getBo().carregaParametro(classe, getUsuario(), gadgetId);
     }
 
     @Override
     public void salvaParametro(Object parametro, Long gadgetId) {
-        getBo().salvaParametro(parametro, gadgetId);
+        getBo().salvaParametro(parametro, getUsuario(), gadgetId);
     }
 
     @Override

@@ -14,9 +14,9 @@ public interface GadgetUsuarioBO extends BO<GadgetUsuario> {
 
     public void salva(Usuario user, String nomeView, Collection<GadgetSelecionado> gadgets);
 
-    public <T> T carregaParametro(Class<T> classe, Long gadgetId);
+    public <T> T carregaParametro(Class<T> classe, Usuario user, Long gadgetId);
 
-    public void salvaParametro(Object parametro, Long gadgetId);
+    public void salvaParametro(Object parametro, Usuario user, Long gadgetId);
 
     public String parametroParaString(Object parametros);
 

@@ -139,14 +139,14 @@ public class GadgetUsuarioBOImpl extends GenericBO<GadgetUsuario, Long> implemen
     }
 
     @Override
-    public <T> T carregaParametro(Class<T> classe, Long gadgetId) {
-        GadgetUsuario pojo = buscaPeloId(gadgetId);
+    public <T> T carregaParametro(Class<T> classe, Usuario usuario, Long gadgetId) {
+        GadgetUsuario pojo = buscaDoUsuario(usuario, gadgetId);
         return stringParaParametro(classe, pojo == null ? null : pojo.getConfig());
     }
 
     @Override
-    public void salvaParametro(Object parametro, Long gadgetId) {
-        GadgetUsuario pojo = buscaPeloId(gadgetId);
+    public void salvaParametro(Object parametro, Usuario usuario, Long gadgetId) {
+        GadgetUsuario pojo = buscaDoUsuario(usuario, gadgetId);
         new ValidationDSL()
             .verdadeiro("Gadget não encontrado no banco de dados.", pojo != null)
             .valida();
@@ -154,6 +154,14 @@ public class GadgetUsuarioBOImpl extends GenericBO<GadgetUsuario, Long> implemen
 
         altera(pojo);
         flush();
+    }
+
+    /**
+     * The gadget of the id when it belongs to the user; another user's gadget counts as not found.
+     */
+    private GadgetUsuario buscaDoUsuario(Usuario usuario, Long gadgetId) {
+        GadgetUsuario pojo = buscaPeloId(gadgetId);
+        return pojo != null && usuario != null && usuario.getId().equals(PersistentUtil.getId(pojo.getUsuario())) ? pojo : null;
     }
 
     private void preencheGadgetUsuario(GadgetUsuario gadget, GadgetSelecionado sel) {

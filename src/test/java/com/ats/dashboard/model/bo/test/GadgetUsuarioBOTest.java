@@ -202,6 +202,35 @@ public class GadgetUsuarioBOTest {
 		bo.salva(usuario, nomeView, selecionados);
 	}
 
+	/**
+	 * Another user's gadget counts as not found: its settings are neither loaded nor overwritten.
+	 */
+	@Test
+	public void testParametroDoGadgetDeOutroUsuario() {
+		final Usuario usuario = new Usuario();
+		usuario.setId(100L);
+		final Usuario outro = new Usuario();
+		outro.setId(200L);
+		final GadgetUsuario gadget = new GadgetUsuario();
+		gadget.setId(7L);
+		gadget.setUsuario(outro);
+		gadget.setConfig("{}");
+		mockery.checking(new Expectations() {
+			{
+				allowing(gadgetUsuarioDAO).buscaPelaChave(7L);
+				will(returnValue(gadget));
+			}
+		});
+
+		assertNull(bo.carregaParametro(ObjetoTesteSerializacao.class, usuario, 7L));
+		try {
+			bo.salvaParametro(new ObjetoTesteSerializacao(), usuario, 7L);
+			fail("Gravou a configuração do gadget de outro usuário.");
+		} catch (ValidationException ve) {
+			assertEquals("{}", gadget.getConfig());
+		}
+	}
+
 	@Test
 	public void testParametroParaString() {
 		// This oneOf covers both calls below, so together the null call and the real one must ask
