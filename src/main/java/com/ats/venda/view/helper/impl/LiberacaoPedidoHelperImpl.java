@@ -58,6 +58,7 @@ import com.ats.venda.service.config.PedidoFinanceiroConfigurationService;
 import com.ats.venda.view.helper.LiberacaoPedidoHelper;
 
 import java.math.BigDecimal;
+import java.security.SecureRandom;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,9 +73,9 @@ import java.util.regex.Pattern;
 import javax.faces.context.FacesContext;
 import javax.servlet.http.HttpServletRequest;
 
-import liquibase.util.MD5Util;
 
 import org.apache.commons.codec.binary.Base64;
+import org.apache.commons.codec.binary.Hex;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -888,7 +889,10 @@ public class LiberacaoPedidoHelperImpl implements LiberacaoPedidoHelper {
 				Pattern pattern = Pattern.compile("(http|https)://(.+)/" + nomeApp, Pattern.CASE_INSENSITIVE);
 				Matcher matcher = pattern.matcher(url);
 				if (matcher.find()) {
-					String hash = MD5Util.computeMD5(pojo.getId().toString() + pojo.getCodigoPedido().toString());
+					// A random token, which the link is found by (PedidoDAO.buscaPorLink): no one can build it from the order.
+					byte[] token = new byte[16];
+					new SecureRandom().nextBytes(token);
+					String hash = Hex.encodeHexString(token);
 					url = matcher.group(1) + "://" + matcher.group(2) + "/" + nomeApp + "/app/" + TenantUtil.getTenantRequerido() + "/liberacaoRemotaPDV/" + idUsuarioCodificado + "/" + hash;
 				}
 				urls.add(url);
