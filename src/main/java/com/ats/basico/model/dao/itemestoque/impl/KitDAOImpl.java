@@ -52,9 +52,8 @@ public class KitDAOImpl<Pojo extends Kit> extends HibernateGenericDAO<Pojo, Long
 	@Override
 	public Boolean itemPaiFazParteDosItens(Item item)
 	{
-		// The value is NullUtil.isEmpty of the narrowed list, so it is true exactly when no kit of
-		// this parent has fazParteItensKit set.
-		return NullUtil.isEmpty(this.criaCriterioItemPai(item).add(Restrictions.eq("fazParteItensKit", true)).list());
+		// True exactly when a kit of this parent has fazParteItensKit set.
+		return !NullUtil.isEmpty(this.criaCriterioItemPai(item).add(Restrictions.eq("fazParteItensKit", true)).list());
 	}
 	
 	/**
