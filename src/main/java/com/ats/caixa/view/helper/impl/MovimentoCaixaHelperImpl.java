@@ -130,8 +130,8 @@ public class MovimentoCaixaHelperImpl<Bean extends StandardDialogoManutencaoBean
 		this.aberturaCaixaUtilService = aberturaCaixaUtilService;
 	}
 
-	public ContaCaixa getPojo() {
-		return (ContaCaixa) ((PojoBean) getBean()).getPojo();
+	public MovimentoCaixa getPojo() {
+		return (MovimentoCaixa) ((PojoBean) getBean()).getPojo();
 	}
 
 	/**
