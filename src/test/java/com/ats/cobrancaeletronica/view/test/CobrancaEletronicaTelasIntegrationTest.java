@@ -8,6 +8,7 @@ package com.ats.cobrancaeletronica.view.test;
 
 import com.ats.basico.model.bo.FilialBO;
 import com.ats.basico.model.pojo.Banco;
+import com.ats.basico.model.pojo.ContaBancaria;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.cobrancaeletronica.model.bo.ParametroCobrancaBO;
 import com.ats.cobrancaeletronica.model.pojo.ParametroCobranca;
@@ -19,6 +20,7 @@ import com.ats.cobrancaeletronica.model.util.RegistroCnab;
 import com.ats.cobrancaeletronica.view.bean.impl.ArquivoRetornoDialogoBeanImpl;
 import com.ats.cobrancaeletronica.view.bean.impl.EmissaoBoletoConsultaBeanImpl;
 import com.ats.cobrancaeletronica.view.bean.impl.ParametroCobrancaCadastroBeanImpl;
+import com.ats.cobrancaeletronica.view.helper.ParametroCobrancaHelper;
 import com.ats.cobrancaeletronica.view.dwr.CobrancaBancariaDWR;
 import com.ats.financeiro.config.ParametroContasReceber;
 import com.ats.financeiro.model.pojo.DocumentoReceber;
@@ -93,6 +95,26 @@ public class CobrancaEletronicaTelasIntegrationTest extends BaseTestCase {
 		assertNull(tela.confirmar());
 		assertNull("A modalidade sem descrição foi gravada.", tela.getUltimoPojo());
 		assertNull(modalidade.getId());
+	}
+
+	/**
+	 * A record opened after another shows its own account, not the one the first showed.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testContaDaModalidadeAbertaDepoisDeOutra() {
+		ParametroCobrancaCadastroBeanImpl<ParametroCobranca> tela = (ParametroCobrancaCadastroBeanImpl<ParametroCobranca>) applicationContext
+				.getBean("parametroCobrancaCadastroBean");
+		ParametroCobrancaHelper<?, ?> helper = (ParametroCobrancaHelper<?, ?>) tela.getHelper();
+		for (String numero : new String[] { "1001", "2002" }) {
+			ContaBancaria conta = new ContaBancaria();
+			conta.setNumero(numero);
+			ParametroCobranca modalidade = new ParametroCobranca();
+			modalidade.setContaBancaria(conta);
+			tela.setModo("alteracao");
+			tela.setPojo(modalidade);
+			helper.processaParaExibicao();
+			assertSame(conta, helper.getContaBancaria());
+		}
 	}
 
 	@SuppressWarnings("unchecked")

@@ -2,8 +2,8 @@
  * Form helper for editing a ParametroCobranca. It keeps the chosen main account and movement
  * account in fields and copies each choice into the pojo, taking bank and agency from the account.
  * Account fields are loaded lazily from the pojo on first read, so they show the record being
- * edited until set. processaParaExibicao resets the account selection when a new record is opened
- * without errors. getContaBancariaHelper links the shared account-selection helper to this form's
+ * edited until set. processaParaExibicao reads both accounts again from the record shown, and
+ * resets the account selection when a new record is opened without errors. getContaBancariaHelper links the shared account-selection helper to this form's
  * bean on every access.
  */
 package com.ats.cobrancaeletronica.view.helper.impl;
@@ -80,6 +80,10 @@ public class ParametroCobrancaHelperImpl<Bean extends StandardDialogoManutencaoB
 
 	public void processaParaExibicao() {
 		logger.debug("Entrando em processaParaExibicao()");
+		// The record shown may be another one: both accounts are read again from its pojo, which
+		// the setters keep in step with the user's choices.
+		this.contaBancaria = null;
+		this.contaBancariaMov = null;
 		// Resets only in inclusion mode with no pending errors; when errors exist, the user's
 		// choices stay so the redisplayed form keeps them.
 		if(this.getBean().getModo().equals("inclusao")){
