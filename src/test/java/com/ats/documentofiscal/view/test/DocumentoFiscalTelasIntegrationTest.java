@@ -1095,6 +1095,18 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 				}
 			});
 			comoPagina(() -> assertEquals(1L, ((Number) sessao().createQuery(pagar).uniqueResult()).longValue()));
+			// the finalized lot is refused by the deletion, and stays
+			comoPagina(() -> {
+				registraFaces("semReset");
+				try {
+					LoteNotaPesquisaBeanImpl<LoteNota> pagina = (LoteNotaPesquisaBeanImpl<LoteNota>) applicationContext.getBean("loteNotaPesquisaBean");
+					pagina.setIdLoteSelecionado(String.valueOf(lote[0]));
+					pagina.apagaLote();
+				} finally {
+					FacesMockUtil.cleanup();
+				}
+			});
+			comoPagina(() -> assertNotNull("O lote finalizado foi excluído.", sessao().get(LoteNota.class, lote[0])));
 			// the cost recalculation of the month's entries, on its worker, its end seen in a later request
 			final RecalculoPrecoCustoBean recalculo = (RecalculoPrecoCustoBean) applicationContext.getBean("recalculoPrecoCustoBean");
 			comoPagina(() -> {

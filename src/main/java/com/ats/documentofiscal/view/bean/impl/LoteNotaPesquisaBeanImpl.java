@@ -433,7 +433,7 @@ public class LoteNotaPesquisaBeanImpl<Pojo extends LoteNota>
 	}
 
 	/**
-	 * Checks the delete permission with ValidationDSL before deleting. The finally block resets
+	 * Checks the delete permission with ValidationDSL, and refuses a finalized lot, before deleting. The finally block resets
 	 * the cached selection whether deletion succeeded or failed. Both paths return apagaLote, and
 	 * a failure is only reported through the message service.
 	 */
@@ -444,6 +444,10 @@ public class LoteNotaPesquisaBeanImpl<Pojo extends LoteNota>
 					getExcluirEnabled()).valida();
 
 			Pojo pojo = getPojoSelecionado();
+			if (!PersistentUtil.isNull(pojo) && NullUtil.booleanNotNull(pojo.getFinalizado())) {
+				throw new ValidationException(
+						"Este lote de notas está finalizado. Desta forma, nenhuma alteração, inclusão ou exclusão poderá ser realizada.");
+			}
 			if (!PersistentUtil.isNull(pojo)) {
 				((LoteNotaCadastroFacade) getCadastroFacade()).exclui(pojo);
 			}
