@@ -95,6 +95,18 @@ public class CxfMigrateIntegrationTest {
 
 	}
 	
+	@Test
+	public void retornoGuardaOCnpjDoDestinatario() {
+		Documento doc = migrateXmlService.unmarshalDocumentoRetorno("<Documento><Resumo><DocCNPJDestinatario>01234567000189</DocCNPJDestinatario></Resumo></Documento>");
+		Assert.assertTrue(XMLUtil.toJaxbStringGenerico(doc).contains("<DocCNPJDestinatario>01234567000189</DocCNPJDestinatario>"));
+	}
+
+	@Test
+	public void retornoGuardaOValorTotalComCentavos() {
+		Documento doc = migrateXmlService.unmarshalDocumentoRetorno("<Documento><Resumo><DocVlrTotal>45678.90</DocVlrTotal></Resumo></Documento>");
+		Assert.assertTrue(XMLUtil.toJaxbStringGenerico(doc).contains("<DocVlrTotal>45678.90</DocVlrTotal>"));
+	}
+
 	/**
 	 * Marshals the request and the optional parameter object to XML strings, hands both to
 	 * comunica together with the shared filial, and logs the whole response at debug level as

@@ -2,11 +2,13 @@
  * Maps an XML document rooted at Documento, which has three nested child objects, NFSe, Resumo and
  * Situacao, each an inner static class bound the same way. Unmarshalling builds the outer object
  * and one instance of each nested class for its element, which the outer getters return;
- * marshalling walks them in the same order. Numeric fields are primitives, so unlike String or
+ * marshalling walks them in the same order. The long fields are primitives, so unlike String or
  * object fields they never read as null. An absent element leaves 0, and a never-set field is
  * still written as 0. Accessors only store and return values, with no cross-field checks.
  */
 package com.ats.migrate.binding.v0.retorno.documento;
+
+import java.math.BigDecimal;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
@@ -298,16 +300,14 @@ public class Documento {
         protected String docDigestValue;
         @XmlElement(name = "DocNomeEmitente", required = true)
         protected String docNomeEmitente;
-        // Stored as int, so it holds whole numbers from -2147483648 to 2147483647 and keeps no
-        // leading zeros: element text 00123 reads back as 123 and is written as 123.
+        // Stored as text, so the fourteen digits keep their leading zeros.
         @XmlElement(name = "DocCNPJDestinatario")
-        protected int docCNPJDestinatario;
+        protected String docCNPJDestinatario;
         @XmlElement(name = "DocNomeDestinatario", required = true)
         protected String docNomeDestinatario;
-        // Stored as short, so only whole numbers from -32768 to 32767 fit; when absent, it reads
-        // as 0.
+        // Stored as BigDecimal, so the cents are kept; when absent, it reads as null.
         @XmlElement(name = "DocVlrTotal")
-        protected short docVlrTotal;
+        protected BigDecimal docVlrTotal;
 
         public XMLGregorianCalendar getDocDataEmissao() {
             return docDataEmissao;
@@ -341,11 +341,11 @@ public class Documento {
             this.docNomeEmitente = value;
         }
 
-        public int getDocCNPJDestinatario() {
+        public String getDocCNPJDestinatario() {
             return docCNPJDestinatario;
         }
 
-        public void setDocCNPJDestinatario(int value) {
+        public void setDocCNPJDestinatario(String value) {
             this.docCNPJDestinatario = value;
         }
 
@@ -357,11 +357,11 @@ public class Documento {
             this.docNomeDestinatario = value;
         }
 
-        public short getDocVlrTotal() {
+        public BigDecimal getDocVlrTotal() {
             return docVlrTotal;
         }
 
-        public void setDocVlrTotal(short value) {
+        public void setDocVlrTotal(BigDecimal value) {
             this.docVlrTotal = value;
         }
 
