@@ -97,8 +97,8 @@ public class ProcessaContaPagarProtheusFacadeImpl<Entity extends ContaPagarProth
 		String historico=(item.getObservacaoDocumento()==null)?"":limitaTamanho(item.getObservacaoDocumento().getObservacao(), 25);
 		objetoConvertido.setHistorico(historico);
 		
-		// saldoPagar and valorLiquido are both set from getValorLiquidoDocumento.
-		Double saldoPagar=roundedDouble(item.getValorLiquidoDocumento());
+		// saldoPagar is the net value less what was paid and returned.
+		Double saldoPagar=roundedDouble(DocumentoUtil.valorEmAberto(item));
 		objetoConvertido.setSaldoPagar(saldoPagar);
 		
 		// Every document is sent with a fixed moeda of 1.

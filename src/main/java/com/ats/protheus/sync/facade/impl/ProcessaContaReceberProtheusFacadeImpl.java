@@ -172,8 +172,8 @@ public class ProcessaContaReceberProtheusFacadeImpl<Entity extends ContaReceberP
         Double valorLiquido = roundedDouble(pojo.getValorLiquidoDocumento());
         entity.setValorLiquido(valorLiquido);
 
-        // The receivable balance is set to the same net document value as valorLiquido.
-        Double saldoReceber = roundedDouble(pojo.getValorLiquidoDocumento());
+        // The receivable balance is the net document value less what was received and returned.
+        Double saldoReceber = roundedDouble(DocumentoUtil.valorEmAberto(pojo));
         entity.setSaldoReceber(saldoReceber);
 
         Date dataUltPag = DocumentoUtil.dataUltimoPagamento(pojo);

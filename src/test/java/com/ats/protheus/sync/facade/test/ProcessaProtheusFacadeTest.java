@@ -1,0 +1,53 @@
+/*
+ * What the Protheus sync facades put into the records they send, built from plain pojos.
+ */
+package com.ats.protheus.sync.facade.test;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ats.basico.model.pojo.Filial;
+import com.ats.basico.model.pojo.Fisica;
+import com.ats.basico.model.pojo.Fornecedor;
+import com.ats.financeiro.model.pojo.DocumentoPagar;
+import com.ats.financeiro.model.pojo.TipoDocumento;
+import com.ats.protheus.sync.facade.impl.ProcessaContaPagarProtheusFacadeImpl;
+import com.ats.protheus.sync.pojo.entity.ContaPagarProtheus;
+
+import java.util.Date;
+
+import org.junit.Test;
+
+public class ProcessaProtheusFacadeTest {
+
+	/** A payable of 1000 with 300 paid is sent with 700 still to pay. */
+	@Test
+	public void testSaldoDoDocumentoAPagarDescontaOPago() throws Exception {
+		DocumentoPagar documento = new DocumentoPagar();
+		documento.setFilial(filial());
+		documento.setPessoa(fornecedor());
+		documento.setSequencialParcela(1);
+		TipoDocumento tipo = new TipoDocumento();
+		tipo.setTipoDocto("DP");
+		documento.setTipoDocumento(tipo);
+		documento.setDataEmissao(new Date());
+		documento.setDataVencimento(new Date());
+		documento.setValorLiquidoDocumento(1000d);
+		documento.setValorPago(300d);
+		ContaPagarProtheus conta = new ProcessaContaPagarProtheusFacadeImpl<ContaPagarProtheus, DocumentoPagar>().converteProtheus(documento);
+		assertEquals(700d, conta.getSaldoPagar(), 0.001);
+	}
+
+	private static Filial filial() {
+		Filial filial = new Filial();
+		filial.setCodigoFilial("FL001");
+		return filial;
+	}
+
+	private static Fornecedor fornecedor() {
+		Fornecedor fornecedor = new Fornecedor();
+		fornecedor.setCodigo("000001");
+		fornecedor.setNome("Fornecedor");
+		fornecedor.setTipoPessoa(new Fisica());
+		return fornecedor;
+	}
+}
