@@ -1,7 +1,8 @@
 /*
  * Builds the deletion record for an inbound own-issue fiscal document. Only the fields that
- * identify the note are filled from the pojo: filial, number, series, supplier CPF/CNPJ and the
- * own-form flag. Every other field gets an empty string, zero or NAO, and deleted is set to "*".
+ * identify the note are filled from the pojo: filial, number, series, supplier CPF/CNPJ, the
+ * own-form flag and the document type. Every other field gets an empty string, zero or NAO, and
+ * deleted is set to "*".
  * Because getAcao returns EXLCLUSAO, the base listaEntidades reads its pojos through
  * buscaItensExcluir and passes each one to converteProtheus here.
  */
@@ -62,8 +63,7 @@ public class ProcessaExclusaoDocumentoProprioEntradaProtheusFacadeImpl<Entity ex
 
 		/* Campo Formulario Proprio */
 		BoolAlfaProtheus formularioProprio = BoolAlfaProtheus.NAO;
-		// The own-form flag still follows the sales-return test. tipoDocumento below is fixed at
-		// NOTA_FISCAL, so a return gets SIM together with NOTA_FISCAL.
+		// The own-form flag follows the sales-return test, as tipoDocumento below does.
 		if ((operacao != null) && operacao.getDevolucaoVendas()) {
 			formularioProprio = BoolAlfaProtheus.SIM;
 		}
@@ -138,7 +138,10 @@ public class ProcessaExclusaoDocumentoProprioEntradaProtheusFacadeImpl<Entity ex
 		entity.setBaseIpi(baseIpi);
 
 		/* Campo Tipo de Documento */
-		final TipoDocumentoProtheus tipoDocumento = TipoDocumentoProtheus.NOTA_FISCAL;
+		TipoDocumentoProtheus tipoDocumento = TipoDocumentoProtheus.NOTA_FISCAL;
+		if ((operacao != null) && operacao.getDevolucaoVendas()) {
+			tipoDocumento = TipoDocumentoProtheus.DEVOLUCAO;
+		}
 		entity.setTipoDocumento(tipoDocumento);
 
 		/* Campo Especie de Documento */

@@ -8,10 +8,15 @@ import static org.junit.Assert.assertEquals;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.Fisica;
 import com.ats.basico.model.pojo.Fornecedor;
+import com.ats.documentofiscal.model.pojo.DocumentoProprioEntrada;
 import com.ats.financeiro.model.pojo.DocumentoPagar;
+import com.ats.financeiro.model.pojo.OperacaoEntrada;
 import com.ats.financeiro.model.pojo.TipoDocumento;
 import com.ats.protheus.sync.facade.impl.ProcessaContaPagarProtheusFacadeImpl;
+import com.ats.protheus.sync.facade.impl.ProcessaExclusaoDocumentoProprioEntradaProtheusFacadeImpl;
 import com.ats.protheus.sync.pojo.entity.ContaPagarProtheus;
+import com.ats.protheus.sync.pojo.entity.NotaEntradaProtheus;
+import com.ats.protheus.sync.pojo.enumeration.TipoDocumentoProtheus;
 
 import java.util.Date;
 
@@ -35,6 +40,21 @@ public class ProcessaProtheusFacadeTest {
 		documento.setValorPago(300d);
 		ContaPagarProtheus conta = new ProcessaContaPagarProtheusFacadeImpl<ContaPagarProtheus, DocumentoPagar>().converteProtheus(documento);
 		assertEquals(700d, conta.getSaldoPagar(), 0.001);
+	}
+
+	/** Deleting an own-issue inbound note of a sales return names it as a return, as its inclusion did. */
+	@Test
+	public void testExclusaoDaDevolucaoDeVendaVaiComoDevolucao() throws Exception {
+		DocumentoProprioEntrada nota = new DocumentoProprioEntrada();
+		nota.setFilial(filial());
+		nota.setPessoa(fornecedor());
+		nota.setNumero("123");
+		nota.setSerie("1");
+		OperacaoEntrada operacao = new OperacaoEntrada();
+		operacao.setDevolucaoVendas(true);
+		nota.setOperacao(operacao);
+		NotaEntradaProtheus exclusao = new ProcessaExclusaoDocumentoProprioEntradaProtheusFacadeImpl<NotaEntradaProtheus, DocumentoProprioEntrada>().converteProtheus(nota);
+		assertEquals(TipoDocumentoProtheus.DEVOLUCAO, exclusao.getTipoDocumento());
 	}
 
 	private static Filial filial() {
