@@ -55,6 +55,7 @@ public class ProcessaNotaSaidaItemProtheusFacadeImpl<Entity extends NotaSaidaIte
         item.setFilial(filial);
 
         String numeroNota = this.ultimos(t.getNota().getNumero(), 9);
+        numeroNota = this.strZero(numeroNota, 9);
         item.setNumeroNota(numeroNota);
 
         // The series is not read from the invoice. It is "0" followed by the two-character branch

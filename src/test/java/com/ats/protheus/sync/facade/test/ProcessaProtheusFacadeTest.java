@@ -5,17 +5,25 @@ package com.ats.protheus.sync.facade.test;
 
 import static org.junit.Assert.assertEquals;
 
+import com.ats.basico.model.bo.itemestoque.impl.ItemBOImpl;
+import com.ats.basico.model.pojo.CFOP;
 import com.ats.basico.model.pojo.Filial;
 import com.ats.basico.model.pojo.Fisica;
 import com.ats.basico.model.pojo.Fornecedor;
+import com.ats.basico.model.pojo.Unidade;
+import com.ats.basico.model.pojo.itemestoque.UnidadeItem;
 import com.ats.documentofiscal.model.pojo.DocumentoProprioEntrada;
+import com.ats.documentofiscal.model.pojo.DocumentoSaida;
+import com.ats.documentofiscal.model.pojo.ItemNota;
 import com.ats.financeiro.model.pojo.DocumentoPagar;
 import com.ats.financeiro.model.pojo.OperacaoEntrada;
 import com.ats.financeiro.model.pojo.TipoDocumento;
 import com.ats.protheus.sync.facade.impl.ProcessaContaPagarProtheusFacadeImpl;
 import com.ats.protheus.sync.facade.impl.ProcessaExclusaoDocumentoProprioEntradaProtheusFacadeImpl;
+import com.ats.protheus.sync.facade.impl.ProcessaNotaSaidaItemProtheusFacadeImpl;
 import com.ats.protheus.sync.pojo.entity.ContaPagarProtheus;
 import com.ats.protheus.sync.pojo.entity.NotaEntradaProtheus;
+import com.ats.protheus.sync.pojo.entity.NotaSaidaItemProtheus;
 import com.ats.protheus.sync.pojo.enumeration.TipoDocumentoProtheus;
 
 import java.util.Date;
@@ -55,6 +63,26 @@ public class ProcessaProtheusFacadeTest {
 		nota.setOperacao(operacao);
 		NotaEntradaProtheus exclusao = new ProcessaExclusaoDocumentoProprioEntradaProtheusFacadeImpl<NotaEntradaProtheus, DocumentoProprioEntrada>().converteProtheus(nota);
 		assertEquals(TipoDocumentoProtheus.DEVOLUCAO, exclusao.getTipoDocumento());
+	}
+
+	/** An item of invoice 123 carries the number padded to 9, as its header does. */
+	@Test
+	public void testItemDaNotaDeSaidaComONumeroDoCabecalho() throws Exception {
+		DocumentoSaida nota = new DocumentoSaida();
+		nota.setFilial(filial());
+		nota.setPessoa(fornecedor());
+		nota.setNumero("123");
+		nota.setDataEmissao(new Date());
+		ItemNota itemNota = new ItemNota();
+		itemNota.setNota(nota);
+		itemNota.setSequencia(1);
+		UnidadeItem unidade = new UnidadeItem();
+		unidade.setUnidade(new Unidade());
+		itemNota.setUnidade(unidade);
+		itemNota.setCfop(new CFOP());
+		ProcessaNotaSaidaItemProtheusFacadeImpl<NotaSaidaItemProtheus, ItemNota> facade = new ProcessaNotaSaidaItemProtheusFacadeImpl<NotaSaidaItemProtheus, ItemNota>();
+		facade.setItemBO(new ItemBOImpl());
+		assertEquals("000000123", facade.converteProtheus(itemNota).getNumeroNota());
 	}
 
 	private static Filial filial() {
