@@ -66,16 +66,16 @@ public class DescontoItemPopupHelperImpl<Bean extends DialogoBean, Pojo extends 
 			getPojoAgrupado().setDescontoAbatimento(totalDesconto);
 			getPojoAgrupado().setDescontos(getMestreDetalhe().getDescontos());
 		} else if (getPojoTabelaComponente() != null) {
-			// For a component, the abatement is accumulated first, and the margin is then reduced
-			// by that accumulated amount. For example, 5 already abated, 10 listed and a margin of
-			// 100 give an abatement of 15 and a margin of 85.
+			// For a component, as for a grouped item, only the newly summed discounts are taken off
+			// the margin. For example, 5 already abated, 10 listed and a margin of 100 give an
+			// abatement of 15 and a margin of 90.
 			if (getPojoTabelaComponente().getValorDescontoAbatimento() != null) {
 				totalDesconto = totalDesconto.add(getPojoTabelaComponente().getValorDescontoAbatimento());
 			}
 			getPojoTabelaComponente().setValorDescontoAbatimento(totalDesconto);
 			getPojoTabelaComponente().setDesconto((Collection<DescontoItem>) (Collection<?>) getMestreDetalhe().getDescontos());
 			if (getPojoTabelaComponente().getValorMargemComissao() != null) {
-				getPojoTabelaComponente().setValorMargemComissao(getPojoTabelaComponente().getValorMargemComissao().subtract(totalDesconto));
+				getPojoTabelaComponente().setValorMargemComissao(getPojoTabelaComponente().getValorMargemComissao().subtract(retornaTotalDescontos()));
 			}
 		}
 		return ocultar();
