@@ -147,8 +147,8 @@ public class RelatorioVendasVendedorServiceImpl<Filtro extends RelatorioVendasVe
 			List<RelatorioVendasVendedorVendedorAuxiliar> tmpList = new ArrayList<>(tmpC);
 			for (RelatorioVendasVendedorVendedorAuxiliar vend1 : tmpList) {
 				for (int i = 0; i < vend1.getItens().size(); i++) {
-					// Recomputed net value subtracts the operator discount, whereas montaItem adds
-					// it. Merged items and unmerged items therefore do not use the same formula.
+					// Recomputed net value subtracts the operator discount, with the same formula
+					// as montaItem.
 					map.get(vend1.getCodigoVendedor()).getItens().get(i).setTotalLiquido(
 							map.get(vend1.getCodigoVendedor()).getItens().get(i).getPrecoTotal()
 									+ map.get(vend1.getCodigoVendedor()).getItens().get(i).getAcrescimo()
@@ -367,8 +367,8 @@ public class RelatorioVendasVendedorServiceImpl<Filtro extends RelatorioVendasVe
 		tmp.setDescontoOperadora(NullUtil.bigDecimalNotNull(item.getDescontoOperadora()).doubleValue());
 		tmp.setAcrescimo(NullUtil.doubleNotNull(item.getAcrescimo()));
 		// Example continued: gross 20, surcharge 3, discount 5 and operator discount 4 give 20 + 3
-		// − 5 + 4 = 22.
-		tmp.setTotalLiquido(tmp.getPrecoTotal() + tmp.getAcrescimo() - tmp.getDesconto() + tmp.getDescontoOperadora());
+		// − 5 − 4 = 14.
+		tmp.setTotalLiquido(tmp.getPrecoTotal() + tmp.getAcrescimo() - tmp.getDesconto() - tmp.getDescontoOperadora());
 		tmp.setGrupoTelefonia(item.getGrupoTelefonia());
 		// The order code is stored as text so it can key the operator-discount map; a null code
 		// becomes the value returned by integerNotNull.
