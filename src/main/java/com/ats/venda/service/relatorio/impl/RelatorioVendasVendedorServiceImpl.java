@@ -345,7 +345,7 @@ public class RelatorioVendasVendedorServiceImpl<Filtro extends RelatorioVendasVe
 
 	/**
 	 * Converts one source row into an item line, replacing null strings and numbers through
-	 * NullUtil. The protocol, table name and group are copied as they are.
+	 * NullUtil. The table name and group are copied as they are.
 	 */
 	public RelatorioVendasVendedorItemAuxiliar montaItem(RelatorioVendasVendedorAuxiliar item) {
 		RelatorioVendasVendedorItemAuxiliar tmp = new RelatorioVendasVendedorItemAuxiliar();
@@ -373,7 +373,7 @@ public class RelatorioVendasVendedorServiceImpl<Filtro extends RelatorioVendasVe
 		// The order code is stored as text so it can key the operator-discount map; a null code
 		// becomes the value returned by integerNotNull.
 		tmp.setCodigoPedido(Integer.toString(NullUtil.integerNotNull(item.getCodigoPedido())));
-		tmp.setProtocoloOperadora(item.getProtocoloOperadora());
+		tmp.setProtocoloOperadora(NullUtil.stringNotNull(item.getProtocoloOperadora()));
 		tmp.setNomeTabela(item.getNomeTabela());
 		return tmp;
 	}
