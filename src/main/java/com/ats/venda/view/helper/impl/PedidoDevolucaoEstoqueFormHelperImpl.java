@@ -597,10 +597,9 @@ public class PedidoDevolucaoEstoqueFormHelperImpl<Pojo extends PedidoDevolucaoEs
 								&& NullUtil.booleanNotNull(formaLiquidacao
 										.getFormaPagamento()
 										.getIsLiquidacaoDevolucao())) {
-							// Adds the movement's full value, not the form's own amount, once for
-							// each form flagged as a return settlement.
+							// Adds the own amount of each form flagged as a return settlement.
 							valorDevolvido += NullUtil
-									.doubleNotNull(movimento.getValorMovimento());
+									.doubleNotNull(formaLiquidacao.getValor());
 						}
 					}
 				}
