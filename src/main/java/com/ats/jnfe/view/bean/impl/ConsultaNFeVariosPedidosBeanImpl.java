@@ -206,9 +206,9 @@ public class ConsultaNFeVariosPedidosBeanImpl<Pojo extends DocumentoFiscal, Filt
 	public Long imprimePedido(Persistent pojo) 
 	{
 		// The cast requires a DoctoPedidoDevolucao, and any other type throws ClassCastException.
-		// Order type 55 or 56 returns the entity's own id.
+		// Order type 55 or 65 returns the entity's own id, and 56 the order code found by DAV number.
 		if (((DoctoPedidoDevolucao) pojo).getTipoPedido() == 55 || 
-				((DoctoPedidoDevolucao) pojo).getTipoPedido() == 56) 
+				((DoctoPedidoDevolucao) pojo).getTipoPedido() == 65) 
 		{
 			return pojo.getId();
 		}
