@@ -131,7 +131,7 @@ public class EmissaoBoletoNFeHelperImpl extends EmissaoBoletoHelperImpl implemen
 
 		setDocumentoSaida(getDocumentoSaidaBO().buscaPeloId(getDocumentoSaidaId()));
 		// When the document has no closing or its operation does not generate financials,
-		// carregaDocumentos returns without touching the receivables list.
+		// carregaDocumentos leaves the receivables list empty.
 		carregaDocumentos();
 
 		if (!NullUtil.isEmpty(getDocumentos())) {
@@ -157,6 +157,7 @@ public class EmissaoBoletoNFeHelperImpl extends EmissaoBoletoHelperImpl implemen
 	 */
 	private void carregaDocumentos() {
 		if (getDocumentoSaida() == null || getDocumentoSaida().getEncerramento() == null || !NullUtil.booleanNotNull(getDocumentoSaida().getOperacao().getGeraFinanceiro())) {
+			setDocumentos(new ArrayList<>());
 			return;
 		}
 
