@@ -22,6 +22,9 @@ import com.ats.venda.model.pojo.DigitacaoEmissaoNF;
 import com.ats.venda.model.pojo.PedidoItem;
 import com.ats.venda.model.pojo.enumeration.TipoNfSaidaDigitada;
 import com.ats.venda.model.pojo.filtro.DigitacaoEmissaoNfFilter;
+import com.ats.venda.model.pojo.filtro.ConsultaVendasClienteFilter;
+import com.ats.venda.model.pojo.enumeration.PdvExportadoParaEcf;
+import com.ats.documentofiscal.model.bo.DocumentoProprioEntradaBO;
 import com.ats.venda.view.bean.impl.DigitacaoEmissaoNfPesquisaManutencaoBean;
 import com.ats.venda.view.bean.impl.DigitacaoEmissaoNfDialogoManutencaoBean;
 import com.ats.venda.view.helper.digitacaonf.impl.DigitacaoNotaMestreDetalheHelperImpl;
@@ -124,6 +127,7 @@ import com.ats.relatorio.dinamico.FormatoRelatorio;
 import com.ats.relatorio.view.bean.impl.GenericDialogoImpressaoBean;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -415,6 +419,19 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 			assertNotNull(String.valueOf(mensagens), reajuste.getFiltro().getPeriodo().getDataInicio());
 			assertTrue(String.valueOf(mensagens), mensagens.isEmpty());
 		});
+	}
+
+	/**
+	 * The returns of the sales notes of the month whose orders have an item delivered today: the listing runs.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testDevolucoesDeNotaPelaDataDeEntregaListadas() {
+		ConsultaVendasClienteFilter filtro = new ConsultaVendasClienteFilter();
+		filtro.setFiliais(new Filial[] { ((FilialBO<Filial>) applicationContext.getBean("filialBO")).lookupPorChave("FL001") });
+		filtro.setPeriodoFaturamento(new ArrayList<Periodo>(Collections.singletonList(PeriodoUtil.mesCorrente())));
+		filtro.setPdvExportadoParaEcf(PdvExportadoParaEcf.AMBOS);
+		filtro.setDataEntregaPedido(DateUtil.getDataAtual());
+		assertTrue(((DocumentoProprioEntradaBO<DocumentoProprioEntrada>) applicationContext.getBean("documentoProprioEntradaBO")).listaDevolucoesNota(filtro).isEmpty());
 	}
 
 	/**

@@ -366,7 +366,11 @@ public class DocumentoProprioEntradaDAOImpl<Pojo extends DocumentoProprioEntrada
 			}
 		}
 
-		hqlBuilder.igualOpcional("item.dataEntrega", filtro.getDataEntregaPedido());
+		if (filtro.getDataEntregaPedido() != null) {
+			Map<String, Object> mapa = new HashMap<>();
+			mapa.put("dataEntrega", filtro.getDataEntregaPedido());
+			hqlBuilder.adicionaHQL("doc.id in (select item.pedido.id from PedidoItem item where item.dataEntrega = :dataEntrega)", mapa);
+		}
 
 		// Bound as parameters this time: 08:05 becomes 805 and 18:30 becomes 1830.
 		if (filtro.getHoraInicial() != null && filtro.getHoraFinal() != null) {
