@@ -23,6 +23,7 @@ import com.ats.basico.view.helper.CategoriaEcommerceFormHelper;
 import com.ats.framework.exception.ConfigurationException;
 import com.ats.framework.service.util.MessageService;
 import com.ats.framework.util.JSONUtil;
+import com.ats.framework.util.NullUtil;
 import com.ats.framework.view.bean.StandardDialogoManutencaoBean;
 import com.ats.framework.view.helper.LimpavelHelper;
 import com.ats.framework.view.helper.impl.AbstractFormHelper;
@@ -157,15 +158,31 @@ public class CategoriaEcommerceFormHelperImpl<Bean extends StandardDialogoManute
 		subGrupoNaoVinculado = this.subGrupoBO.buscaTodos();
 		Collection<CategoriaEcommerce> categoriasEcommerce = this.categoriaEcommerceBO.buscaTodos();
 		for (CategoriaEcommerce categoriaEcommerce : categoriasEcommerce) {
-			// A category without a parent becomes a root node. For any other category, the
-			// parent's prefixed id is computed with getItemJson.
+			// A category without a parent becomes a root node. Any other category becomes a child
+			// of the node that has its parent's prefixed id, computed with getItemJson.
 			if(categoriaEcommerce.getPai() == null) MontaJsonRaiz(categoriaEcommerce);
 			else{
 				String jsonPaiID = this.getItemJson(categoriaEcommerce.getPai());
-				CategoriaEcommerceAux aux = this.categoriasEcommerceJson.get(categoriasEcommerceJson.indexOf(jsonPaiID));
+				CategoriaEcommerceAux aux = this.buscaNo(this.categoriasEcommerceJson, jsonPaiID);
+				CategoriaEcommerceAux filho = new CategoriaEcommerceAux();
+				filho.setId(this.getItemJson(categoriaEcommerce));
+				if(aux.getChildren() == null) aux.setChildren(new ArrayList<CategoriaEcommerceAux>());
+				aux.getChildren().add(filho);
 			}
 		}
 		return categoriasEcommerceJson;
+	}
+
+	/**
+	 * The node with the prefixed id among these nodes and, depth-first, their children; null when
+	 * none has it.
+	 */
+	private CategoriaEcommerceAux buscaNo(List<CategoriaEcommerceAux> nos, String id) {
+		for (CategoriaEcommerceAux no : nos) {
+			CategoriaEcommerceAux achado = id.equals(no.getId()) ? no : buscaNo(NullUtil.listNotNull(no.getChildren()), id);
+			if(achado != null) return achado;
+		}
+		return null;
 	}
 	
 	/**
@@ -181,9 +198,9 @@ public class CategoriaEcommerceFormHelperImpl<Bean extends StandardDialogoManute
 	}
 	
 	/**
-	 * Produces the same prefixed id that associaCategoriaEcommerce parses, checking secao, familia
-	 * and grupo in that order and using the first non-null one. Example: no secao and a familia
-	 * with id 4 gives "fam-4".
+	 * Produces the same prefixed id that associaCategoriaEcommerce parses, checking secao, familia,
+	 * grupo and subGrupo in that order and using the first non-null one. Example: no secao and a
+	 * familia with id 4 gives "fam-4".
 	 */
 	private String getItemJson(CategoriaEcommerce categoriaEcommerce) {
 		if(categoriaEcommerce.getSecao() != null)
@@ -192,6 +209,8 @@ public class CategoriaEcommerceFormHelperImpl<Bean extends StandardDialogoManute
 			return "fam-" + categoriaEcommerce.getFamilia().getId();
 		else if(categoriaEcommerce.getGrupo() != null)
 			return "gru-" + categoriaEcommerce.getGrupo().getId();
+		else if(categoriaEcommerce.getSubGrupo() != null)
+			return "sub-" + categoriaEcommerce.getSubGrupo().getId();
 		return "";
 	}
 
