@@ -20,6 +20,7 @@ import com.ats.basico.model.bo.LocalizacaoBO;
 import com.ats.basico.model.bo.SubGrupoBO;
 import com.ats.basico.model.bo.UnidadeBO;
 import com.ats.basico.model.bo.itemestoque.CategoriaEcommerceBO;
+import com.ats.basico.model.bo.itemestoque.FamiliaBO;
 import com.ats.basico.model.bo.itemestoque.GradeBO;
 import com.ats.basico.model.bo.itemestoque.ProdutoBO;
 import com.ats.basico.model.pojo.TabelaPreco;
@@ -36,6 +37,7 @@ import com.ats.basico.model.pojo.Unidade;
 import com.ats.basico.model.pojo.itemestoque.Acabado;
 import com.ats.basico.model.pojo.itemestoque.CategoriaEcommerce;
 import com.ats.basico.model.pojo.itemestoque.CategoriaEcommerceAux;
+import com.ats.basico.model.pojo.itemestoque.Familia;
 import com.ats.basico.model.pojo.itemestoque.ComplementoProduto;
 import com.ats.basico.model.pojo.itemestoque.Grade;
 import com.ats.basico.model.pojo.itemestoque.Grupo;
@@ -84,6 +86,10 @@ import java.util.HashSet;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.hibernate.Session;
+import org.hibernate.SessionFactory;
+import org.springframework.orm.hibernate3.SessionFactoryUtils;
 
 import javax.faces.application.FacesMessage;
 
@@ -210,6 +216,34 @@ public class BasicoTelasIntegrationTest extends BaseTestCase {
 			gravada |= secao.getId().equals(categoria.getSecao().getId());
 		}
 		assertTrue("A seção não ficou entre as categorias.", gravada);
+		// A family saved under the section comes back as its child when the screen opens again.
+		Familia familia = new Familia();
+		familia.setCodigo("T2");
+		familia.setNome("Família das categorias");
+		familia.setAtivo(true);
+		((FamiliaBO<Familia>) applicationContext.getBean("familiaBO")).inclui(familia);
+		CategoriaEcommerceAux filha = new CategoriaEcommerceAux();
+		filha.setId("fam-" + familia.getId());
+		filha.setAtivo(true);
+		filha.setSequence(1);
+		for (int i = 0; i < arvore.size(); i++) {
+			if (("sec-" + secao.getId()).equals(arvore.get(i).getId())) {
+				arvore.get(i).setChildren(Collections.singletonList(filha));
+			}
+		}
+		tela.setRetornoJson(json.toJSON(arvore));
+		assertEquals("cadastroAcabado", tela.confirmar());
+		// the screen opens again in a later request, whose session reads the categories afresh
+		Session sessao = SessionFactoryUtils.getSession((SessionFactory) applicationContext.getBean("sessionFactory"), false);
+		sessao.flush();
+		sessao.clear();
+		String filhos = "";
+		for (CategoriaEcommerceAux no : tela.getCategoriasEcommerce()) {
+			if (("sec-" + secao.getId()).equals(no.getId())) {
+				filhos = json.toJSON(no.getChildren());
+			}
+		}
+		assertTrue(filhos, filhos.contains("fam-" + familia.getId()));
 	}
 
 	@SuppressWarnings("unchecked")

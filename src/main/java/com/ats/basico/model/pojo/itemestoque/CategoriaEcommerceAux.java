@@ -5,6 +5,7 @@
 package com.ats.basico.model.pojo.itemestoque;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class CategoriaEcommerceAux implements Serializable {
@@ -15,7 +16,7 @@ public class CategoriaEcommerceAux implements Serializable {
 	private Boolean ativo;
 	private Integer sequence;
 	private String id;
-	private List<CategoriaEcommerceAux> children;
+	private List<CategoriaEcommerceAux> children = new ArrayList<CategoriaEcommerceAux>();
 
 	public String getDesc() {
 		return desc;

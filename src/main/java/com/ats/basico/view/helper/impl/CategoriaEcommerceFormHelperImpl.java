@@ -166,7 +166,6 @@ public class CategoriaEcommerceFormHelperImpl<Bean extends StandardDialogoManute
 				CategoriaEcommerceAux aux = this.buscaNo(this.categoriasEcommerceJson, jsonPaiID);
 				CategoriaEcommerceAux filho = new CategoriaEcommerceAux();
 				filho.setId(this.getItemJson(categoriaEcommerce));
-				if(aux.getChildren() == null) aux.setChildren(new ArrayList<CategoriaEcommerceAux>());
 				aux.getChildren().add(filho);
 			}
 		}
