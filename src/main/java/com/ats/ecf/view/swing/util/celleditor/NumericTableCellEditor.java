@@ -86,7 +86,7 @@ public class NumericTableCellEditor extends AbstractCellEditor implements TableC
     @Override
     public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
         tableAtual = table;
-        Class<?> columnClass = table.getModel().getColumnClass(column);
+        Class<?> columnClass = table.getColumnClass(column);
         // A cell is numeric if its value is a Number or the model declares a Number subtype for
         // the column. An Integer column with a null value opens the field at 0.0, and an Integer
         // value of 5 in an Object column opens it at 5.0.
