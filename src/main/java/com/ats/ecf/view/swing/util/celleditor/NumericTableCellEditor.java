@@ -17,6 +17,8 @@ import java.awt.event.FocusEvent;
 
 import javax.swing.AbstractCellEditor;
 import javax.swing.JTable;
+import javax.swing.event.CellEditorListener;
+import javax.swing.event.ChangeEvent;
 import javax.swing.table.TableCellEditor;
 
 /**
@@ -38,6 +40,19 @@ public class NumericTableCellEditor extends AbstractCellEditor implements TableC
 
     /** Editor atual da tabela */
     private TableCellEditor currentCellEditor;
+
+    /** Repassa aos ouvintes deste editor a parada ou o cancelamento do editor de fallback */
+    private CellEditorListener repasse = new CellEditorListener() {
+        @Override
+        public void editingStopped(ChangeEvent e) {
+            fireEditingStopped();
+        }
+
+        @Override
+        public void editingCanceled(ChangeEvent e) {
+            fireEditingCanceled();
+        }
+    };
 
     /** Construtor padrão */
     public NumericTableCellEditor(TableCellEditor next) {
@@ -100,11 +115,13 @@ public class NumericTableCellEditor extends AbstractCellEditor implements TableC
         } else {
             // Non-numeric cells go to the fallback editor, or without one to JTable's default
             // editor for the column class. The chosen editor is remembered so getCellEditorValue
-            // reads from it.
+            // reads from it, and its stop or cancel is passed on to this editor's listeners.
             if (next != null)
                 currentCellEditor = next;
             else
                 currentCellEditor = table.getDefaultEditor(columnClass);
+            currentCellEditor.removeCellEditorListener(repasse);
+            currentCellEditor.addCellEditorListener(repasse);
             return currentCellEditor.getTableCellEditorComponent(table, value, isSelected, row, column);
         }
     }

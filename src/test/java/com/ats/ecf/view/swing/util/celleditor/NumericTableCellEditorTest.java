@@ -1,12 +1,13 @@
 /*
  * The numeric cell editor on a headless JTable: a text column dragged to another place keeps its
- * text editor.
+ * text editor, and the fallback editor's Enter ends the edit and stores what was typed.
  */
 package com.ats.ecf.view.swing.util.celleditor;
 
 import com.ats.ecf.view.swing.util.JNumericTextField;
 
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.table.DefaultTableModel;
 
 import junit.framework.TestCase;
@@ -35,5 +36,15 @@ public class NumericTableCellEditorTest extends TestCase {
 		table.moveColumn(0, 1);
 		assertTrue(table.editCellAt(0, 1));
 		assertFalse(table.getEditorComponent() instanceof JNumericTextField);
+	}
+
+	public void testEnterNoEditorDeTextoEncerraAEdicao() {
+		JTable table = tabela();
+		assertTrue(table.editCellAt(0, 0));
+		JTextField campo = (JTextField) table.getEditorComponent();
+		campo.setText("novo");
+		campo.postActionEvent();
+		assertFalse(table.isEditing());
+		assertEquals("novo", table.getValueAt(0, 0));
 	}
 }
