@@ -6,20 +6,33 @@
 package com.ats.relatorio.view.test;
 
 import com.ats.framework.model.bo.BO;
+import com.ats.framework.model.pojo.Periodo;
 import com.ats.framework.model.pojo.SearchFilter;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.test.BaseTestCase;
 import com.ats.framework.view.bean.impl.GenericDialogoManutencaoBean;
 import com.ats.framework.view.bean.impl.GenericPesquisaLuceneManutencaoBean;
+import com.ats.framework.view.mock.FacesMockUtil;
+import com.ats.ordemservico.model.pojo.auxiliar.EstatisticaAberturaOSAuxiliar;
+import com.ats.ordemservico.model.pojo.enumeration.TipoOrdemServico;
+import com.ats.ordemservico.model.pojo.filtro.EstatisticaAberturaOSFilter;
 import com.ats.relatorio.model.pojo.RelatorioSalvo;
+import com.ats.relatorio.view.bean.impl.GenericDialogoImpressaoBean;
 import com.ats.relatorio.view.helper.impl.RelatorioSalvoFormHelperImpl;
 import com.ats.venda.model.pojo.RelatorioSalvoPedido;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
+import javax.servlet.ServletOutputStream;
+import javax.servlet.http.HttpServletResponse;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.xpath.XPathFactory;
 
@@ -92,6 +105,58 @@ public class RelatorioTelasIntegrationTest extends BaseTestCase {
 		});
 		assertEquals("A inclusão não volta à pesquisa dos modelos.", "/relatorio/relatorioSalvoPedidoPesquisa.xhtml",
 				destino("/relatorio/relatorioSalvoPedido.xhtml", (String) resultado));
+	}
+
+	/**
+	 * A print larger than the response's buffer, which the first byte of the body already commits: the file's type and
+	 * name reach the browser all the same.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testCabecalhosDaImpressaoAntesDoCorpo() {
+		GenericDialogoImpressaoBean<EstatisticaAberturaOSFilter> impressao = (GenericDialogoImpressaoBean<EstatisticaAberturaOSFilter>) applicationContext
+				.getBean("consultaEstatisticaAberturaOSImpressaoBean");
+		EstatisticaAberturaOSAuxiliar linha = new EstatisticaAberturaOSAuxiliar();
+		linha.setTipoOrdemServico(TipoOrdemServico.GARANTIA);
+		linha.setQuantidade(3L);
+		linha.setPercentual(new BigDecimal("75"));
+		linha.setValorTotal(new BigDecimal("450.00"));
+		EstatisticaAberturaOSFilter filtro = new EstatisticaAberturaOSFilter();
+		filtro.setPeriodo(new Periodo());
+		filtro.setDados(Collections.singletonList(linha));
+		impressao.setFiltro(filtro);
+		final Map<String, Object> cabecalhos = new HashMap<String, Object>();
+		final boolean[] enviada = new boolean[1];
+		final HttpServletResponse resposta = proxy(HttpServletResponse.class, (o, m, a) -> {
+			if (m.getName().equals("getOutputStream")) {
+				return new ServletOutputStream() {
+					@Override
+					public void write(int b) {
+						enviada[0] = true;
+					}
+				};
+			}
+			if (!enviada[0] && m.getName().startsWith("set")) {
+				cabecalhos.put(m.getName().equals("setContentType") ? "Content-Type" : (String) a[0], a[a.length - 1]);
+			}
+			return null;
+		});
+		final FacesMockUtil.ExternalContextMock externo = proxy(FacesMockUtil.ExternalContextMock.class,
+				(o, m, a) -> m.getName().equals("getResponse") ? resposta : null);
+		FacesMockUtil.registerFacesContext(proxy(FacesMockUtil.FacesContextMock.class, (o, m, a) -> m.getName().equals("getExternalContext") ? externo
+				: m.getReturnType() == boolean.class ? Boolean.FALSE : null));
+		try {
+			impressao.exibirPDF();
+		} finally {
+			FacesMockUtil.cleanup();
+		}
+		assertTrue("Nada foi impresso.", enviada[0]);
+		assertEquals("application/pdf", cabecalhos.get("Content-Type"));
+		assertTrue(String.valueOf(cabecalhos.get("Content-disposition")).startsWith("attachment; filename="));
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T proxy(Class<T> tipo, InvocationHandler tratador) {
+		return (T) Proxy.newProxyInstance(RelatorioTelasIntegrationTest.class.getClassLoader(), new Class<?>[] { tipo }, tratador);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -554,20 +554,21 @@ public class GenericDialogoImpressaoBean<Filtro extends Serializable> implements
 
 			FormatoRelatorio formatoRelatorio = FormatoRelatorio.valueOf(getFormato());
 
+			// The headers go before the body, which commits the response once it outgrows the buffer.
+			response.setHeader("Content-disposition", ((inline) ? "inline; " : "attachment; ") + "filename="
+					+ nomeArquivoRelatorio(zip));
+
 			if (zip) {
-				getFacade().imprimeZip(getRelatorio(), getFiltro(), formatoRelatorio, getOpcao(), out);
 				response.setContentType("application/zip");
+				getFacade().imprimeZip(getRelatorio(), getFiltro(), formatoRelatorio, getOpcao(), out);
 				// Resets the zip flag after a zipped download, so the next exibir call produces a
 				// plain file unless the option is set again.
 				opcao.setImprimeZip(false);
 
 			} else {
-				getFacade().imprime(getRelatorio(), getFiltro(), formatoRelatorio, getOpcao(), out);
 				response.setContentType(getFacade().getMimeRelatorio(getRelatorio(), formatoRelatorio));
+				getFacade().imprime(getRelatorio(), getFiltro(), formatoRelatorio, getOpcao(), out);
 			}
-
-			response.setHeader("Content-disposition", ((inline) ? "inline; " : "attachment; ") + "filename="
-					+ nomeArquivoRelatorio(zip));
 
 			out.close();
 
@@ -579,6 +580,11 @@ public class GenericDialogoImpressaoBean<Filtro extends Serializable> implements
 			// past it to the catch.
 			aposImpressao();
 		} catch (Exception e) {
+			// A print that failed before its body was sent shows the dialog again, without the file's headers.
+			FacesContext contexto = FacesContext.getCurrentInstance();
+			if (contexto != null && !contexto.getExternalContext().isResponseCommitted()) {
+				contexto.getExternalContext().responseReset();
+			}
 			getMsgService().exception(e);
 		}
 
