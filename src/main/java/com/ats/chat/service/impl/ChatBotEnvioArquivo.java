@@ -1,7 +1,8 @@
 /*
  * Sends one attachment from a user to a JID through the XMPP file-transfer extension. executa
  * opens a dedicated connection from the factory and creates an outgoing transfer to destino. It
- * then streams the attachment under its name and size, with a description naming the sender.
+ * then streams the attachment under its name and size, with a description naming the sender, and
+ * closes the connection once the transfer has ended.
  */
 package com.ats.chat.service.impl;
 
@@ -11,6 +12,7 @@ import com.ats.chat.service.UsuarioChat;
 
 import java.text.MessageFormat;
 
+import org.jivesoftware.smack.AbstractXMPPConnection;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smackx.filetransfer.FileTransferManager;
 import org.jivesoftware.smackx.filetransfer.OutgoingFileTransfer;
@@ -44,9 +46,23 @@ public class ChatBotEnvioArquivo implements ChatBot {
   public void executa() {
     conn = factory.abreConexao("ChatBotEnvioArquivo");
     ftm = FileTransferManager.getInstanceFor(conn);
-    OutgoingFileTransfer oft = ftm.createOutgoingFileTransfer(destino);
+    final OutgoingFileTransfer oft = ftm.createOutgoingFileTransfer(destino);
     // In Smack, sendStream starts the transfer on its own thread and returns, so executa does not
-    // wait for the file to arrive.
+    // wait for the file to arrive; a task of the factory waits for it and closes the connection.
     oft.sendStream(anexo.getInputStream(), anexo.getNome(), anexo.getTamanho(), MessageFormat.format("Arquivo enviado por {0}", origem.getNome()));
+    factory.executa(new Runnable() {
+      public void run() {
+        // The transfer ends done, or with only an exception when its negotiation fails.
+        try {
+          while (!oft.isDone() && oft.getException() == null) {
+            Thread.sleep(500);
+          }
+        } catch (InterruptedException e) {
+          Thread.currentThread().interrupt();
+        } finally {
+          ((AbstractXMPPConnection) conn).disconnect();
+        }
+      }
+    });
   }
 }

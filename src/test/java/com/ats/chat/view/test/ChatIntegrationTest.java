@@ -48,6 +48,7 @@ import org.igniterealtime.restclient.entity.GroupEntity;
 import org.igniterealtime.restclient.entity.SystemProperty;
 import org.igniterealtime.restclient.entity.UserEntity;
 import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.roster.Roster;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jivesoftware.smackx.filetransfer.FileTransferManager;
@@ -155,6 +156,31 @@ public class ChatIntegrationTest extends BaseTestCase {
 		assertNotNull("O arquivo não chegou.", recebido);
 		assertEquals("rejeicao.txt", recebido[0]);
 		assertTrue(Arrays.equals(conteudo, (byte[]) recebido[1]));
+	}
+
+	/** The bot's connection that sent the file is closed once the file has arrived: the attendant sees it leave. */
+	public void testConexaoDoEnvioFechadaAoFimDoArquivo() throws Exception {
+		ChatRestFacade facade = iniciaServidorChat();
+		final BlockingQueue<byte[]> arquivos = new LinkedBlockingQueue<>();
+		XMPPTCPConnection ana = conecta("ana", "ana123", "Ana", null, null);
+		FileTransferManager.getInstanceFor(ana).addFileTransferListener(pedido -> {
+			try {
+				arquivos.add(IOUtils.toByteArray(pedido.accept().recieveFile()));
+			} catch (Exception e) {
+				arquivos.add(new byte[0]);
+			}
+		});
+		MultipartBody corpo = new MultipartBody(Arrays.asList(parte("destinatario", "ana@localhost/teste".getBytes(StandardCharsets.UTF_8)),
+				parte("tamanho", "3".getBytes(StandardCharsets.UTF_8)), new Attachment("arquivo", new ByteArrayInputStream("abc".getBytes(StandardCharsets.UTF_8)),
+						new ContentDisposition("form-data; name=\"arquivo\"; filename=\"a.txt\""))));
+		assertEquals(Response.Status.OK.getStatusCode(), facade.enviaArquivo(corpo).getStatus());
+		assertEquals("abc", new String(arquivos.poll(60, TimeUnit.SECONDS), StandardCharsets.UTF_8));
+		Roster roster = Roster.getInstanceFor(ana);
+		String bot = "chatclient@localhost/ChatBotEnvioArquivo";
+		for (int i = 0; i < 50 && roster.getPresenceResource(bot).isAvailable(); i++) {
+			Thread.sleep(200);
+		}
+		assertFalse("A conexão do envio ficou aberta.", roster.getPresenceResource(bot).isAvailable());
 	}
 
 	private Attachment parte(String nome, byte[] valor) {
