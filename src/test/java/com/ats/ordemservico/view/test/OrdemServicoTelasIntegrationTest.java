@@ -1393,4 +1393,17 @@ public class OrdemServicoTelasIntegrationTest extends BaseTestCase {
 			}
 		}
 	}
+
+	/** An order number typed with a letter and searched: the user is told the number takes digits only. */
+	@SuppressWarnings("unchecked")
+	public void testNumeroDaOrdemNaoNumericoAvisadoNaExpedicao() {
+		final GenericDialogoManutencaoBean<ControleExpedicao, ?, ?> expedicao = (GenericDialogoManutencaoBean<ControleExpedicao, ?, ?>) applicationContext
+				.getBean("controleExpedicaoDialogoManutencaoBean");
+		final ControleExpedicaoDevolucaoFormHelperImpl<?, ?> form = (ControleExpedicaoDevolucaoFormHelperImpl<?, ?>) expedicao.getHelper();
+		pagina(() -> expedicao.getPojo(), "resetarDialogo", true, "acaoManutencao", "incluir");
+		form.setNumeroOs("12A");
+		List<FacesMessage> mensagens = mensagens(() -> form.buscaOS());
+		assertEquals(1, mensagens.size());
+		assertEquals("O campo \"Ordem de serviço (número)\" deve possuir apenas números.", mensagens.get(0).getSummary());
+	}
 }

@@ -86,11 +86,13 @@ public class ControleExpedicaoDevolucaoFormHelperImpl<Bean extends StandardDialo
 		
 		String numero = null;
 		// getNumeroOs may first take a number chosen in the popup; leading zeros are then
-		// stripped, so "000123" looks up code 123. Input that is not a number makes
-		// Integer.parseInt throw.
+		// stripped, so "000123" looks up code 123. Input that is not all digits is reported to the
+		// user.
 		numero = NullUtil.isEmpty(this.getNumeroOs()) ? null : StringUtil.retiraZerosEsquerda(this.getNumeroOs());
 		
-		if (!NullUtil.isEmpty(numero)) {
+		if (!NullUtil.isEmpty(numero) && !StringUtil.contemSomenteDigitos(numero)) {
+			getMessageService().error("O campo \"Ordem de serviço (número)\" deve possuir apenas números.");
+		} else if (!NullUtil.isEmpty(numero)) {
 
 			OrdemServico os = getOrdemServicoBO().buscaPeloCodigo(Integer.parseInt(numero));
 
