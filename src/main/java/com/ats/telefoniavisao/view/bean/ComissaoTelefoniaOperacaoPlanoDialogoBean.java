@@ -193,12 +193,12 @@ implements PojoBean<AgrupamentoComisTelefoniaOperPlano> {
 	 * Creates one ComissaoTelefoniaPlano per row and collaborator type whose value
 	 * NullUtil.bigDecimalNotNull returns as non-null, copying the row's operation and plan.
 	 * Example: two rows, the first with VENDEDOR and GERENTE values and the second with none, give
-	 * two items. planosExibicao must not be null.
+	 * two items. Without rows, before an operation is chosen, no item is built.
 	 */
 	public void carregaPojoDadosTela(){
 	    Collection<ComissaoTelefoniaPlano> comissoes = new ArrayList<ComissaoTelefoniaPlano>();
 
-		for(ComissaoTelefoniaOperPlano planos : getPlanosExibicao()){ 
+		for(ComissaoTelefoniaOperPlano planos : NullUtil.collectionNotNull(getPlanosExibicao())){ 
 
 			if(NullUtil.bigDecimalNotNull(planos.getComisVendedor())!=null){
 				ComissaoTelefoniaPlano comis = new ComissaoTelefoniaPlano();

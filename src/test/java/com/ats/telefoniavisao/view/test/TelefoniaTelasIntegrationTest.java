@@ -148,6 +148,7 @@ import java.util.stream.Collectors;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.text.SimpleDateFormat;
 
@@ -330,6 +331,21 @@ public class TelefoniaTelasIntegrationTest extends BaseTestCase {
 		}
 		assertNotNull("A comissão do vendedor não foi gravada.", gravada);
 		assertEquals(0, new BigDecimal("15.00").compareTo(gravada.getValorComissao()));
+	}
+
+	/** Confirmed before an operation is chosen: the user is told the operation is missing. */
+	public void testComissaoPorOperacaoConfirmadaSemOperacao() {
+		ComissaoTelefoniaOperacaoPlanoDialogoBean tela = (ComissaoTelefoniaOperacaoPlanoDialogoBean) applicationContext
+				.getBean("comissaoTelefoniaOperacaoPlanoDialogoBean");
+		List<FacesMessage> mensagens = new ArrayList<FacesMessage>();
+		FacesMockUtil.registerRequest(new HashMap<String, Object>(), mensagens);
+		try {
+			assertNull(tela.confirmar());
+		} finally {
+			FacesMockUtil.cleanup();
+		}
+		assertEquals(1, mensagens.size());
+		assertTrue(mensagens.get(0).getSummary(), mensagens.get(0).getSummary().contains("Operação"));
 	}
 
 	// ----------------------------------------------------------------------------------------------
