@@ -143,13 +143,12 @@ public abstract class AbstractDefinicaoEntregaHelperImpl implements AbstractDefi
             // Runs before the loop, so a null date stops the call before any row is changed.
             validaDataEntrega(item);
             for (PedidoEntregaItemAux it : itens) {
-                // Null sequences are compared through NullUtil's default on both sides. The pickup
-                // check runs before this row's type is filled from its hidden value in the next
-                // step.
+                // The row's type is filled from its hidden value first, so the pickup check sees it.
+                preparaTipoEntrega(it);
+                // Null sequences are compared through NullUtil's default on both sides.
                 if (aplicaNotNull(it.getSequencia()) > aplicaNotNull(item.getSequencia()) && !isItemRetirada(it)) {
                     it.getPedidoEntregaItem().setDataPrevisao(item.getPedidoEntregaItem().getDataPrevisao());
                 }
-                preparaTipoEntrega(it);
             }
         } catch (Exception e) {
             getMessageService().exception(e);
