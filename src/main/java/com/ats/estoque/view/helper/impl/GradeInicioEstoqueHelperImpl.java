@@ -105,16 +105,13 @@ public class GradeInicioEstoqueHelperImpl extends AbstractPopupGradeHelper<ItemG
 
 	@Override
 	protected void atualizaItensGrade(List<ItemGrupoInicioEstoque> itens) {
-		// Counts the rows passed in, not units of stock.
-		BigDecimal quantidadeGrade = new BigDecimal(itens.size());
 		// The totals come from getItens(), not from the list passed in. Example: rows (qty 2,
-		// price 5) and (qty 3, price 10) give total 40, so precoMedio = 40/5 = 8.0000 and
-		// precoCusto = 40/2 = 20.0000. A zero summed quantity sets precoMedio to zero; an empty
-		// list makes divide throw ArithmeticException.
+		// price 5) and (qty 3, price 10) give total 40, so precoMedio = precoCusto = 40/5 =
+		// 8.0000. A zero summed quantity sets both to zero.
 		BigDecimal quantidade = getQuantidade();
 		getMestre().setPrecoMedio(quantidade.signum() == 0 ? BigDecimal.ZERO
 				: getValorTotal().divide(quantidade, BigDecimalUtil.VALOR_UNITARIO_ESCALA, RoundingMode.HALF_UP));
-		getMestre().setPrecoCusto(getValorTotal().divide(quantidadeGrade, BigDecimalUtil.VALOR_UNITARIO_ESCALA, RoundingMode.HALF_UP));
+		getMestre().setPrecoCusto(getMestre().getPrecoMedio());
 		getMestre().setQuantidade(getQuantidade());
 		getMestre().setItens(itens);
 	}
