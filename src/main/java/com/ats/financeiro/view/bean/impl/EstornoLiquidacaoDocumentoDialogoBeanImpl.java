@@ -458,11 +458,11 @@ public class EstornoLiquidacaoDocumentoDialogoBeanImpl extends AbstractDialogoBe
 			}
 			if(NullUtil.booleanNotNull(forma.getFormaPagamento().getIntegraCartaoFinanceira()) && NullUtil.isEmpty(mensagem)){
 				// Walks the origin documents of the payment generated for the intermediary. Any of
-				// them in LIQUIDADO state blocks the reversal.
+				// them in LIQUIDADO or PARCIALMENTE_LIQUIDADO state blocks the reversal.
 				for (NumDocOrig numOrig : NullUtil.collectionNotNull(forma.getFinanciamento().getPagamentoGerado().getDocumentosOrigem())) {
 					for (Documento documento : NullUtil.collectionNotNull(numOrig.getDocumentos())) {
 						if(	(documento.getSituacaoDocumento().equals(TipoSituacaoDocumento.LIQUIDADO)) ||
-							(documento.getSituacaoDocumento().equals(TipoSituacaoDocumento.LIQUIDADO))){
+							(documento.getSituacaoDocumento().equals(TipoSituacaoDocumento.PARCIALMENTE_LIQUIDADO))){
 							mensagem = "\"<ul><li>O pagamento da liquidação " + liquidacao.getNumeroLiquidacao() + " gerou documentos a receber para o " +
 									"intermediador financeiro utilizado que já foram parcial ou totalmente " +
 									"liquidados, portanto não será permitido realizar o estorno. Sugestão: " +
