@@ -106,7 +106,7 @@ public class PlanoFinanceira extends PersistentImpl {
      * open session raises a lazy initialization error.
      */
     @ManyToMany(fetch = FetchType.LAZY)
-    @JoinTable(name = "planoFinanceiro_filial", joinColumns = @JoinColumn(name = "filial_id"), inverseJoinColumns = @JoinColumn(name = "planoFinanceiro_id"))
+    @JoinTable(name = "planoFinanceiro_filial", joinColumns = @JoinColumn(name = "planoFinanceiro_id"), inverseJoinColumns = @JoinColumn(name = "filial_id"))
     public Collection<Filial> getFiliais() {
         return filiais;
     }

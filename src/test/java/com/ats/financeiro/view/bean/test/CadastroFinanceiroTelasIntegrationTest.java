@@ -20,6 +20,8 @@ import com.ats.basico.model.pojo.Fisica;
 import com.ats.basico.model.pojo.Pessoa;
 import java.util.Date;
 import com.ats.financeiro.model.pojo.OperacaoEntrada;
+import com.ats.financeiro.model.pojo.PlanoFinanceira;
+import com.ats.financeiro.model.pojo.enumeration.TipoPlanoFinanceira;
 import com.ats.financeiro.model.pojo.TipoLancamentoBanco;
 import com.ats.financeiro.model.pojo.enumeration.AmbasReceberPagar;
 import com.ats.financeiro.model.pojo.enumeration.TipoDebCred;
@@ -39,6 +41,7 @@ import com.ats.framework.view.bean.impl.GenericDialogoManutencaoBean;
 import com.ats.framework.view.bean.impl.GenericPesquisaLuceneManutencaoBean;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.faces.model.SelectItem;
@@ -433,5 +436,41 @@ public class CadastroFinanceiroTelasIntegrationTest extends AbstractTelaFinancei
 		liquidacoes.getFiltro().setValorInicial(10d);
 		liquidacoes.executaConsulta();
 		assertTrue(liquidacoes.getConsultou());
+	}
+
+	/**
+	 * A plan stored with the session's branch keeps the branch in the branch column of its join table.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testPlanoGravaFilialNaColunaDaFilial() {
+		final Filial filial = selecionaFilial();
+		final BO<PlanoFinanceira> bo = (BO<PlanoFinanceira>) applicationContext.getBean("planoFinanceiraBO");
+		TransactionTemplate propria = new TransactionTemplate(applicationContext.getBean("transactionManager", PlatformTransactionManager.class));
+		propria.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRES_NEW);
+		final Long plano = propria.execute(status -> {
+			PlanoFinanceira novo = new PlanoFinanceira();
+			novo.setCodigoPlano("PFT1");
+			novo.setTipoPlanoFinanceira(TipoPlanoFinanceira.FINANCEIRA);
+			novo.setNumeroParcelas(1);
+			novo.setGeraReceber(true);
+			novo.setPlanoAtivo(true);
+			novo.setDiasVencimentoInicial(30);
+			novo.setVencimentoUnico(false);
+			novo.setFiliais(Collections.singletonList(filial));
+			bo.inclui(novo);
+			return novo.getId();
+		});
+		try {
+			Number gravada = propria.execute(status -> (Number) org.springframework.orm.hibernate3.SessionFactoryUtils.getSession(
+					applicationContext.getBean("sessionFactory", org.hibernate.SessionFactory.class), false)
+					.createSQLQuery("select filial_id from planoFinanceiro_filial where planoFinanceiro_id = :plano")
+					.setParameter("plano", plano).uniqueResult());
+			assertEquals(filial.getId(), gravada == null ? null : Long.valueOf(gravada.longValue()));
+		} finally {
+			propria.execute(status -> {
+				bo.exclui(bo.buscaPeloId(plano));
+				return null;
+			});
+		}
 	}
 }
