@@ -79,6 +79,8 @@ import com.ats.basico.model.pojo.itemestoque.enumeration.EntradaSaida;
 import com.ats.basico.model.pojo.itemestoque.enumeration.ProcedenciaDestino;
 import com.ats.venda.model.pojo.DigitacaoEmissaoNF;
 import com.ats.venda.model.pojo.PedidoItem;
+import com.ats.venda.model.pojo.LogDavPedidoItem;
+import com.ats.venda.pojo.enumeration.AcaoPedido;
 import com.ats.venda.model.pojo.enumeration.TipoNfSaidaDigitada;
 import com.ats.venda.model.pojo.filtro.DigitacaoEmissaoNfFilter;
 import com.ats.venda.view.bean.impl.DigitacaoEmissaoNfDialogoManutencaoBean;
@@ -1943,6 +1945,46 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 			assertEquals(Integer.valueOf(98765), cupom.getCoo());
 			assertEquals("98765", ((CupomFiscalEletronico) cupom).getComplementoCFe().getChaveAcesso());
 		} finally {
+			novaTransacao(status -> removeDados(dados));
+		}
+	}
+
+	/**
+	 * The point of sale fetches a DAV one of whose items was cancelled and which the change log shows deleted: the
+	 * item comes with the others, marked deleted.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testDavComItemExcluidoBuscadoPeloPdv() throws Exception {
+		final DadosVenda dados = (DadosVenda) novaTransacao(status -> criaDados());
+		final LogDavPedidoItem log = new LogDavPedidoItem();
+		try {
+			final Pedido pedido = (Pedido) semTransacao(status -> incluiPedidoPelaTela(dados, false));
+			final ImportaPedidoJavaWebserviceFacade<DadosPedidoJavaImportacaoECF> importacao = (ImportaPedidoJavaWebserviceFacade<DadosPedidoJavaImportacaoECF>) applicationContext
+					.getBean("importaPedidoJavaWebserviceFacade");
+			final String hoje = DateUtil.dataParaString(new Date());
+			final String dav = ((ArrayDadosPedidoJavaImportacaoECF) peloPdv(
+					status -> importacao.listaPedidosJava(hoje, hoje, dados.cliente.getCodigo(), filial.getCodigo()))).getDados()[0].getCabecalho().getCodDav();
+			novaTransacao(status -> {
+				for (Object item : sessao().createQuery("from PedidoItem where pedido.id = :pedido and item.id = :item").setParameter("pedido", pedido.getId())
+						.setParameter("item", dados.caneta.getId()).list()) {
+					((PedidoItem) item).setCancelado(true);
+				}
+				log.setPedido((Pedido) sessao().get(Pedido.class, pedido.getId()));
+				log.setItem(dados.caneta);
+				log.setTipoAlteracao(AcaoPedido.EXCLUSAO);
+				log.setDataPedido(log.getPedido().getDataPedido());
+				log.setDataHora(new Date());
+				return sessao().save(log);
+			});
+			DadosPedidoJavaImportacaoECF importado = (DadosPedidoJavaImportacaoECF) peloPdv(status -> importacao.buscaPedidoJava(Integer.valueOf(dav), filial.getCodigo()));
+			boolean excluido = false;
+			for (DadosItemJavaImportacaoECF item : importado.getProdutos().getItem()) {
+				excluido |= dados.caneta.getCodigo().equals(item.getCodProd()) && item.getAlteracaoManual() != null
+						&& Boolean.TRUE.equals(item.getAlteracaoManual().getExcluido());
+			}
+			assertTrue("O item excluído não veio marcado como excluído.", excluido);
+		} finally {
+			novaTransacao(status -> log.getId() == null ? null : sessao().createQuery("delete from LogDavPedidoItem where id = :id").setParameter("id", log.getId()).executeUpdate());
 			novaTransacao(status -> removeDados(dados));
 		}
 	}

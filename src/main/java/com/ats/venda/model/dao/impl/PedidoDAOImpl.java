@@ -548,8 +548,8 @@ public class PedidoDAOImpl<Pojo extends Pedido> extends DoctoPedidoDevolucaoDAOI
 	 */
 	@Override
 	public List<PedidoItem> buscaItensExcluidosManualmente(Pedido pedido) {
-		return query("select distinct log.item from LogDavPedidoItem log where log.pedido = ? and log.tipoAlteracao = ?"
-				+ " and log.item not in (select pi.item from PedidoItem pi where pi.pedido = ? and (pi.cancelado is null or pi.cancelado = false))",
+		return query("select distinct excluido from LogDavPedidoItem log, PedidoItem excluido where log.pedido = ? and log.tipoAlteracao = ?"
+				+ " and excluido.pedido = log.pedido and excluido.item = log.item and log.item not in (select pi.item from PedidoItem pi where pi.pedido = ? and (pi.cancelado is null or pi.cancelado = false))",
 				pedido, AcaoPedido.EXCLUSAO, pedido);
 	}
 
