@@ -169,6 +169,8 @@ import com.ats.basico.model.pojo.telefonia.enumeration.TipoGrupoTelefonia;
 import com.ats.telefoniapojo.model.pojo.OperacaoTelefonia;
 import com.ats.telefoniapojo.model.pojo.PlanoTelefonia;
 import com.ats.venda.model.pojo.telefonia.PedidoItemTelefonia;
+import com.ats.venda.view.helper.telefonia.impl.PedidoItemTelefoniaValidationWrapper;
+import com.ats.venda.view.helper.telefonia.impl.PedidoItemTelefoniaWrapperImpl;
 import com.ats.venda.view.helper.impl.FormaPagamentoWrapper;
 import com.ats.venda.view.helper.impl.PedidoFormHelper;
 
@@ -196,6 +198,7 @@ import com.ats.venda.model.pojo.filtro.enumeration.RentabilidadeStatus;
 import com.ats.venda.model.pojo.filtro.VendaFilter;
 import com.ats.venda.view.bean.impl.PedidoPesquisaManutencaoBean;
 import com.ats.framework.util.MensagensConfirmacao;
+import com.ats.framework.util.ListaMensagens;
 import com.ats.documentofiscal.model.decorator.ConjuntoNotaSaidaDecorator;
 import com.ats.documentofiscal.view.bean.impl.NotaFiscalPedidoDialogoBeanImpl;
 
@@ -1987,6 +1990,16 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 			novaTransacao(status -> log.getId() == null ? null : sessao().createQuery("delete from LogDavPedidoItem where id = :id").setParameter("id", log.getId()).executeUpdate());
 			novaTransacao(status -> removeDados(dados));
 		}
+	}
+
+	/**
+	 * A telephony order item that has no price yet is validated: the missing price table is reported.
+	 */
+	public void testItemDeTelefoniaSemPrecoValidado() {
+		ListaMensagens msg = new ListaMensagens();
+		assertFalse(new PedidoItemTelefoniaValidationWrapper<PedidoItemTelefoniaWrapperImpl>().valida(new PedidoItemTelefoniaWrapperImpl(new PedidoItemTelefonia()),
+				"Item 1", msg));
+		assertTrue("A tabela de preços não foi apontada: " + msg.getErros(), msg.getErros().toString().contains("Tabela de preços"));
 	}
 
 	/** The coupon that the point of sale sends for a DAV that it fetched, paid in cash, with the fields of its kind. */

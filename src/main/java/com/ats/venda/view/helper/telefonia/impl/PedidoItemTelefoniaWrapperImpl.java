@@ -227,9 +227,9 @@ public class PedidoItemTelefoniaWrapperImpl implements PedidoItemTelefoniaWrappe
 			this.setOperacaoTelefonia(OperacaoTelefonia.NENHUMA);
 			this.setPrecoEspecialTelefonia(null);
 		}
-		// The table comes from the target's tabelaPrecoItem, so a target must be set and must
-		// already have a tabelaPrecoItem before any of these getters is read.
-		if (this.tabelaPreco == null) {
+		// The table comes from the target's tabelaPrecoItem, so a target must be set; while it has
+		// no tabelaPrecoItem the table stays unset, for validation to report.
+		if (this.tabelaPreco == null && this.getTarget().getTabelaPrecoItem() != null) {
 			this.setTabelaPreco(this.getTarget().getTabelaPrecoItem().getTabelaPreco());
 		}
 	}
