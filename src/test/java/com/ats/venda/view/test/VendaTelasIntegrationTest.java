@@ -179,6 +179,7 @@ import java.io.InvalidClassException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.TreeSet;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -2000,6 +2001,16 @@ public class VendaTelasIntegrationTest extends BaseTestCase {
 		assertFalse(new PedidoItemTelefoniaValidationWrapper<PedidoItemTelefoniaWrapperImpl>().valida(new PedidoItemTelefoniaWrapperImpl(new PedidoItemTelefonia()),
 				"Item 1", msg));
 		assertTrue("A tabela de preços não foi apontada: " + msg.getErros(), msg.getErros().toString().contains("Tabela de preços"));
+	}
+
+	/**
+	 * An order's payments sorted as the order's form sorts them, one of them with no id yet: it goes after the others.
+	 */
+	public void testFormaDePagamentoSemIdOrdenadaDepoisDasOutras() {
+		FormaPagamentoWrapper semId = new FormaPagamentoWrapper(new PagamentoPedidoDinheiro());
+		FormaPagamentoWrapper primeira = new FormaPagamentoWrapper(new PagamentoPedidoDinheiro());
+		primeira.setId(1L);
+		assertEquals(Arrays.asList(primeira, semId), new ArrayList<FormaPagamentoWrapper>(new TreeSet<FormaPagamentoWrapper>(Arrays.asList(semId, primeira))));
 	}
 
 	/** The coupon that the point of sale sends for a DAV that it fetched, paid in cash, with the fields of its kind. */

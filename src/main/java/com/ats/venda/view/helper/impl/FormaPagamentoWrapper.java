@@ -106,11 +106,11 @@ public class FormaPagamentoWrapper implements Serializable, Identifiable<Long>, 
 	
 	@Override
 	public int compareTo(FormaPagamentoWrapper outro) {
-		// Equal ids give 0; otherwise the smaller id sorts first.
+		// Equal ids give 0; otherwise the smaller id sorts first, and a wrapper without an id last.
 		if (equals(outro)) {
 			return 0;
 		}
-		if (getId() < outro.getId()) {
+		if (getId() != null && (outro.getId() == null || getId() < outro.getId())) {
 			return -1;
 		} else {
 			return 1;

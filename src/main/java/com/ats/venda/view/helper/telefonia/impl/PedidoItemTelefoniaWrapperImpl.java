@@ -34,7 +34,7 @@ public class PedidoItemTelefoniaWrapperImpl implements PedidoItemTelefoniaWrappe
 	private PedidoItemTelefonia pedidoItemTelefonia;
 	/**
 	 * The wrapper's own id, separate from the item's id, and the only key compareTo orders by; a
-	 * null id throws NullPointerException on unboxing.
+	 * wrapper without an id sorts last.
 	 */
 	private Long id;
 	private OperacaoTelefonia operacaoTelefonia;
@@ -89,6 +89,9 @@ public class PedidoItemTelefoniaWrapperImpl implements PedidoItemTelefoniaWrappe
 
 	@Override
 	public int compareTo(PedidoItemTelefoniaWrapperImpl ptw) {
+		if (this.getId() == null || ptw.getId() == null) {
+			return this.getId() != null ? -1 : 1;
+		}
 		return (int) (this.getId() - ptw.getId());
 	}
 
