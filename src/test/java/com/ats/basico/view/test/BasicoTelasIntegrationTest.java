@@ -76,6 +76,13 @@ import com.ats.framework.test.BaseTestCase;
 import com.ats.framework.view.bean.impl.GenericDialogoManutencaoBean;
 import com.ats.framework.view.helper.impl.CachePlanilhaHelperImpl;
 import com.ats.framework.view.mock.FacesMockUtil;
+import com.ats.basico.config.ParametroPorFilialFatura;
+import com.ats.basico.model.pojo.liberacao.Liberacao;
+import com.ats.basico.view.helper.impl.AbstractSenhaAlcadaPopupHelper;
+import com.ats.framework.model.bo.acesso.UsuarioBO;
+import com.ats.framework.model.pojo.acesso.Permissao;
+import com.ats.framework.model.pojo.acesso.Usuario;
+import com.ats.framework.service.util.MessageService;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -920,5 +927,33 @@ public class BasicoTelasIntegrationTest extends BaseTestCase {
 		tela.getPojo().setProduto(acabado);
 		tela.processaItem();
 		assertEquals(gravado.getId(), tela.getPojo().getId());
+	}
+
+	/**
+	 * Senha alçada: the logged user, who is not among those who may authorize in the branch, types his own login and
+	 * password in the popup; the operation is not released and the popup says why.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testSenhaAlcadaDeQuemNaoLiberaNaFilialRecusada() {
+		((SessaoService) applicationContext.getBean("sessaoService")).setFilial(((FilialBO<Filial>) applicationContext.getBean("filialBO")).lookupPorChave("FL001"));
+		boolean[] liberada = { false };
+		AbstractSenhaAlcadaPopupHelper popup = new AbstractSenhaAlcadaPopupHelper() {
+			public UsuarioBO<Usuario> getUsuarioBO() { return (UsuarioBO<Usuario>) applicationContext.getBean("usuarioBO"); }
+			public ParametroPorFilialFatura getParametroPorFilialFatura() { return (ParametroPorFilialFatura) applicationContext.getBean("parametroPorFilialFatura"); }
+			public MessageService getMsgService() { return (MessageService) applicationContext.getBean("messageService"); }
+			public AcessoService<Permissao> getAcessoService() { return (AcessoService<Permissao>) acessoService; }
+			public String efetuaLiberacao(Liberacao liberacao) { liberada[0] = true; return null; }
+		};
+		popup.setLogin("ADMIN");
+		popup.setSenha("admin");
+		List<FacesMessage> mensagens = new ArrayList<FacesMessage>();
+		FacesMockUtil.registerRequest(new HashMap<String, Object>(), mensagens);
+		try {
+			comoPagina(() -> popup.confirmar());
+		} finally {
+			FacesMockUtil.cleanup();
+		}
+		assertFalse(liberada[0]);
+		assertEquals("Usuário sem permissão de liberação nesta filial.", mensagens.get(0).getSummary());
 	}
 }

@@ -1,9 +1,11 @@
 /*
  * Popup in which a superior authorizes an operation by typing his own login and password (senha
- * alçada). confirmar checks the credentials through the user BO and, when they are right, builds a
+ * alçada). confirmar checks the credentials through the user BO and that the user is one of those who
+ * may authorize in the logged branch (from the per-branch billing settings); then it builds a
  * released Liberacao for the logged branch, requested by the logged user and answered by the
  * authorizer, and hands it to efetuaLiberacao, which each screen implements. Wrong or missing
- * credentials are reported through the message service and leave the popup open.
+ * credentials, or a user who may not authorize there, are reported through the message service and
+ * leave the popup open.
  */
 package com.ats.basico.view.helper.impl;
 
@@ -16,6 +18,7 @@ import com.ats.framework.model.pojo.acesso.Permissao;
 import com.ats.framework.model.pojo.acesso.Usuario;
 import com.ats.framework.service.acesso.AcessoService;
 import com.ats.framework.service.util.MessageService;
+import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.ValidationDSL;
 import com.ats.framework.view.helper.impl.AbstractPopupHelper;
 
@@ -55,6 +58,9 @@ public abstract class AbstractSenhaAlcadaPopupHelper extends AbstractPopupHelper
 			Usuario autorizador = getUsuarioBO().checaLogIn(getLogin(), getSenha());
 			if (autorizador == null) {
 				throw new ValidationException("Usuário ou senha inválidos.");
+			}
+			if (!NullUtil.collectionNotNull(getParametroPorFilialFatura().getUsuarioLiberacaoRemota(getAcessoService().getFilial())).contains(autorizador)) {
+				throw new ValidationException("Usuário sem permissão de liberação nesta filial.");
 			}
 			return efetuaLiberacao(criaLiberacao(autorizador));
 		} catch (Exception e) {
