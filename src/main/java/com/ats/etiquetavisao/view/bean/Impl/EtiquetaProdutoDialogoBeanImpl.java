@@ -714,7 +714,7 @@ public class EtiquetaProdutoDialogoBeanImpl extends AbstractDialogoBean {
         // The first layout item whose attribute is named taxaJuros supplies the rate, and a
         // missing one yields zero.
         for (EtiquetaItem item : NullUtil.collectionNotNull(this.getEtiquetaHelper().getEtiqueta().getItens())) {
-            if (item.getAtributo().getNome().equals("taxaJuros"))
+            if ("taxaJuros".equals(item.getAtributo().getNome()))
                 return NullUtil.bigDecimalNotNull(item.getAtributo().getTaxaJuros());
         }
 
@@ -723,7 +723,7 @@ public class EtiquetaProdutoDialogoBeanImpl extends AbstractDialogoBean {
 
     private Integer getParcelas() {
         for (EtiquetaItem item : NullUtil.collectionNotNull(this.getEtiquetaHelper().getEtiqueta().getItens())) {
-            if (item.getAtributo().getNome().equals("precoParcelado")) {
+            if ("precoParcelado".equals(item.getAtributo().getNome())) {
                 Integer parcelas = item.getAtributo().getParcelas();
 
                 // A null or zero installment count becomes 1, so callers can divide by the result.
