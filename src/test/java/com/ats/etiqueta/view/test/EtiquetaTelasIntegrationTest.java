@@ -5,6 +5,7 @@
  */
 package com.ats.etiqueta.view.test;
 
+import com.ats.basico.model.pojo.TabelaPreco;
 import com.ats.basico.model.pojo.Unidade;
 import com.ats.basico.model.pojo.itemestoque.DadosAdicionais;
 import com.ats.basico.model.pojo.itemestoque.DadosAdicionaisEletromoveis;
@@ -36,6 +37,7 @@ import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
+import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -262,6 +264,59 @@ public class EtiquetaTelasIntegrationTest extends BaseTestCase {
 				assertEquals(1, tela.getListaProdutosFiltrados().size());
 				assertEquals(1, tela.getListaProdutosFiltrados().get(0).getListaGradeProdutoEtiquetaAux().size());
 			}
+		} finally {
+			comoPagina(() -> {
+				for (Object[] dado : dados) {
+					BO<Object> bo = (BO<Object>) applicationContext.getBean((String) dado[0]);
+					bo.exclui(bo.buscaPeloId(((PersistentImpl) dado[1]).getId()));
+				}
+			});
+		}
+	}
+
+	/**
+	 * Grade price favoured for the label and its installments: a grade without a price of its own prints the total of
+	 * the installments from the default table, as the label's price.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testParceladoDeGradeSemPrecoPelaTabelaPadrao() throws Exception {
+		EtiquetaProdutoDialogoBeanImpl tela = (EtiquetaProdutoDialogoBeanImpl) applicationContext.getBean("etiquetaProdutoDialogoBean");
+		Unidade unidade = new Unidade();
+		unidade.setUnidade("EG" + System.currentTimeMillis() % 10000);
+		unidade.setDescricao("Unidade das etiquetas de grade");
+		TabelaPreco tabela = new TabelaPreco();
+		tabela.setDescricao("Tabela padrão das etiquetas");
+		tabela.setAtivo(true);
+		tabela.setPadrao(true);
+		Produto produto = ProdutoBuilder.produtoPreenchido(Produto.class).comUnidade(unidade).constroi();
+		TabelaPrecoItem preco = new TabelaPrecoItem();
+		preco.setTabelaPreco(tabela);
+		preco.setItem(produto);
+		preco.setPreco(12.5);
+		produto.setPrecos(new ArrayList<TabelaPrecoItem>(Arrays.asList(preco))); // saved and deleted with the product
+		RelacionamentoGrade grade = new RelacionamentoGrade();
+		grade.setProduto(produto);
+		grade.setAtivo(true);
+		grade.setDescricao("VERDE"); // no price of its own
+		produto.setRelacionamentosGrade(new ArrayList<RelacionamentoGrade>(Arrays.asList(grade)));
+		Object[][] dados = { { "produtoBO", produto }, { "tabelaPrecoBO", tabela }, { "unidadeBO", unidade } };
+		comoPagina(() -> {
+			for (int i = dados.length - 1; i >= 0; i--) {
+				((BO<Object>) applicationContext.getBean((String) dados[i][0])).inclui(dados[i][1]);
+			}
+		});
+		try {
+			List<FacesMessage> mensagens = new ArrayList<FacesMessage>();
+			comoRequisicao(mensagens, null, () -> tela.inicializa());
+			tela.getFiltro().setProdutoInicial(produto);
+			tela.getFiltro().setProdutoFinal(produto);
+			comoRequisicao(mensagens, null, () -> tela.pesquisar());
+			tela.getListaProdutosFiltrados().get(0).setSelecionado(true);
+			tela.getListaProdutosFiltrados().get(0).getListaGradeProdutoEtiquetaAux().get(0).setQuantidadeEtiqueta(1);
+			tela.getFiltro().setTipoPreco(EtiquetaProdutoDialogoBeanImpl.PRIORIZAR_PRECO_GRADE);
+			tela.getFiltro().setTipoPrecoParcelado(EtiquetaProdutoDialogoBeanImpl.PRIORIZAR_PRECO_GRADE);
+			String total = NumberFormat.getCurrencyInstance().format(12.5);
+			imprimeDoModeloFeitoNaTela((EtiquetaHelperImpl<?>) tela.getEtiquetaHelper(), "valorTotalParcelado", total, () -> tela.imprimir());
 		} finally {
 			comoPagina(() -> {
 				for (Object[] dado : dados) {

@@ -682,14 +682,14 @@ public class EtiquetaProdutoDialogoBeanImpl extends AbstractDialogoBean {
         BigDecimal taxaJuros = this.getTaxaJuros();
         Integer parcelas = this.getParcelas();
 
-        // When the grade price is favoured, it is used even if it is absent; a null grade price is
-        // passed through doubleNotNull rather than falling back to a table.
-        if (grade != null && this.getFiltro().getTipoPrecoParcelado().equals(PRIORIZAR_PRECO_GRADE))
+        // When the grade price is favoured, it is used if the grade has one; otherwise, as for the
+        // label price, the default table's price is taken.
+        if (grade != null && grade.getPreco() != null && this.getFiltro().getTipoPrecoParcelado().equals(PRIORIZAR_PRECO_GRADE))
             valorTotalParcelado = new BigDecimal(NullUtil.doubleNotNull(grade.getPreco()));
         else {
             for (TabelaPrecoItem tabela : prodEtiqueta.getPrecos()) {
                 if ((tabela.getTabelaPreco() != null && tabela.getTabelaPreco().getDescricao().equals(this.getFiltro().getTipoPrecoParcelado())) ||
-                    (this.getFiltro().getTipoPrecoParcelado().equals(PRECO_PADRAO) && tabela.getTabelaPreco() != null && tabela.getTabelaPreco().getPadrao()))
+                    ((this.getFiltro().getTipoPrecoParcelado().equals(PRECO_PADRAO) || this.getFiltro().getTipoPrecoParcelado().equals(PRIORIZAR_PRECO_GRADE)) && tabela.getTabelaPreco() != null && tabela.getTabelaPreco().getPadrao()))
                 {
                     valorTotalParcelado = new BigDecimal(tabela.getPreco().doubleValue());
                     break;
