@@ -10,8 +10,8 @@ import com.ats.framework.model.bo.BO;
 public interface CotacaoCompraBO<Pojo extends CotacaoCompra> extends BO<Pojo> {
 
 	/**
-	 * Key with which a supplier opens its proposal for the quotation: the same quotation and
-	 * supplier always give the same key.
+	 * Key with which a supplier opens its proposal for the quotation: drawn at random on each
+	 * call, so the proposal keeps the key it was stored with.
 	 */
 	String gerarChaveDeAcesso(CotacaoCompra cotacao, Fornecedor fornecedor);
 

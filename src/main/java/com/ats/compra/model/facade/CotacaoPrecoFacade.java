@@ -3,6 +3,8 @@
  */
 package com.ats.compra.model.facade;
 
+import com.ats.basico.model.pojo.Fornecedor;
+import com.ats.compra.model.pojo.CotacaoCompra;
 import com.ats.compra.model.pojo.CotacaoPreco;
 import com.ats.framework.facade.CadastroFacade;
 
@@ -13,6 +15,9 @@ public interface CotacaoPrecoFacade<Pojo extends CotacaoPreco> extends CadastroF
 
 	@Transactional(readOnly = true, propagation = Propagation.SUPPORTS)
 	Pojo buscaPorChaveAleatoria(String chave);
+
+	@Transactional(readOnly = true, propagation = Propagation.SUPPORTS)
+	Pojo buscaCotacaoPreco(CotacaoCompra cotacao, Fornecedor fornecedor);
 
 	@Transactional(readOnly = false, propagation = Propagation.REQUIRED)
 	void incluiSemValidar(Pojo pojo);

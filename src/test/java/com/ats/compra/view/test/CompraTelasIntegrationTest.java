@@ -17,6 +17,7 @@ import com.ats.basico.model.pojo.itemestoque.UnidadeItem;
 import com.ats.basico.model.pojo.itemestoque.auxiliar.EstoqueMinMaxAuxiliar;
 import com.ats.basico.model.pojo.itemestoque.enumeration.SugestaoCompraAgrupamento;
 import com.ats.basico.model.pojo.itemestoque.filtro.ConsultaSugestaoCompraFilter;
+import com.ats.compra.model.bo.CotacaoCompraBO;
 import com.ats.compra.model.pojo.CotacaoCompra;
 import com.ats.compra.model.pojo.CotacaoPadrao;
 import com.ats.compra.model.pojo.CotacaoPreco;
@@ -447,6 +448,21 @@ public class CompraTelasIntegrationTest extends BaseTestCase {
 		assertNotSame("A proposta ficou com a cotação desconhecida.", proposta, tela.getPojo());
 		assertNull(tela.getPojo().getCotacao().getCodigo());
 		assertTrue(helper.getListaFornecedores().isEmpty());
+	}
+
+	/**
+	 * The access key of a quotation's supplier is not made from their ids and codes: two keys for the same pair differ.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testChaveDeAcessoDaCotacaoNaoSeRepete() {
+		CotacaoCompraBO<CotacaoCompra> bo = (CotacaoCompraBO<CotacaoCompra>) applicationContext.getBean("cotacaoCompraBO");
+		CotacaoCompra cotacao = new CotacaoCompra();
+		cotacao.setId(1L);
+		cotacao.setCodigo("000001");
+		Fornecedor fornecedor = new Fornecedor();
+		fornecedor.setId(2L);
+		fornecedor.setCodigo("F1");
+		assertFalse(bo.gerarChaveDeAcesso(cotacao, fornecedor).equals(bo.gerarChaveDeAcesso(cotacao, fornecedor)));
 	}
 
 	@SuppressWarnings("unchecked")

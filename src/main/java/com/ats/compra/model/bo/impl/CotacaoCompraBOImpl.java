@@ -1,7 +1,8 @@
 /*
  * Rules of the purchase quotations: a new quotation gets the next numeric code; it needs items
  * with quantities and a validity not before its date. The access key a supplier uses to answer
- * a quotation is a digest of the quotation and the supplier, so it is the same on every call.
+ * a quotation is drawn at random on each call, so it cannot be worked out from the quotation and
+ * the supplier.
  */
 package com.ats.compra.model.bo.impl;
 
@@ -21,7 +22,7 @@ import com.ats.framework.util.NullUtil;
 import com.ats.framework.util.NumberUtil;
 import com.ats.framework.util.ValidationUtil;
 
-import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 
 import org.apache.commons.lang.StringUtils;
@@ -88,11 +89,9 @@ public class CotacaoCompraBOImpl<Pojo extends CotacaoCompra> extends GenericBO<P
 		if (cotacao == null || fornecedor == null) {
 			throw new ValidationException("Informe a cotação e o fornecedor para gerar a chave de acesso.");
 		}
-		String base = new StringBuilder("cotacao:").append(cotacao.getId()).append(':').append(cotacao.getCodigo())
-				.append(":fornecedor:").append(fornecedor.getId()).append(':').append(fornecedor.getCodigo()).toString();
 		try {
-			MessageDigest digest = MessageDigest.getInstance("SHA-256");
-			byte[] hash = digest.digest(base.getBytes("UTF-8"));
+			byte[] hash = new byte[32];
+			new SecureRandom().nextBytes(hash);
 			StringBuilder hex = new StringBuilder();
 			for (byte b : hash) {
 				hex.append(String.format("%02x", b));

@@ -3,8 +3,10 @@
  */
 package com.ats.compra.model.facade.impl;
 
+import com.ats.basico.model.pojo.Fornecedor;
 import com.ats.compra.model.bo.CotacaoPrecoBO;
 import com.ats.compra.model.facade.CotacaoPrecoFacade;
+import com.ats.compra.model.pojo.CotacaoCompra;
 import com.ats.compra.model.pojo.CotacaoPreco;
 import com.ats.framework.facade.impl.GenericCadastroFacade;
 import com.ats.framework.model.util.PersistentUtil;
@@ -25,6 +27,11 @@ public class CotacaoPrecoFacadeImpl<Pojo extends CotacaoPreco> extends GenericCa
 			}
 		}
 		return pojo;
+	}
+
+	@Override
+	public Pojo buscaCotacaoPreco(CotacaoCompra cotacao, Fornecedor fornecedor) {
+		return getCotacaoPrecoBO().buscaCotacaoPreco(cotacao, fornecedor);
 	}
 
 	@Override

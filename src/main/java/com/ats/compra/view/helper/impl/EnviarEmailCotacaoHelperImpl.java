@@ -3,7 +3,7 @@
  * and calls the mail service for each picked supplier's commercial representative with an access
  * key. exibir fills the list through preencherFornecedores, which looks suppliers up by the
  * quotation's items and preselects every one. enviar then walks the list, makes sure a
- * CotacaoPreco exists for each key, sends the mail and groups supplier codes by outcome into user
+ * CotacaoPreco exists for each supplier, sends the mail and groups supplier codes by outcome into user
  * messages. The bean must be injected first, because getCotacao and the sortable table read it.
  * Every dependency getter throws ConfigurationException when its dependency was not set.
  */
@@ -133,13 +133,15 @@ public class EnviarEmailCotacaoHelperImpl<Bean extends StandardDialogoManutencao
 				// Mail goes out only when the channel is on and the representative's address has a
 				// length above zero according to NullUtil.length.
 				if (this.enviarEmail && NullUtil.length(representanteComercial.getEmail()) > 0) {
-					// The key comes from the quotation and the supplier. If a CotacaoPreco already
-					// carries it, that record is kept; otherwise one is created with an empty
+					// The proposal of the quotation and the supplier keeps its key. With no
+					// CotacaoPreco yet, one is created with a new random key and an empty
 					// payment condition and saved without validation.
 					chave = getCotacaoCompraBO().gerarChaveDeAcesso(getCotacao(), pojo.getFornecedor());
 
-					cotacaoPreco = getCotacaoPrecoFacade().buscaPorChaveAleatoria(chave);
-					if (cotacaoPreco == null) {
+					cotacaoPreco = getCotacaoPrecoFacade().buscaCotacaoPreco(getCotacao(), pojo.getFornecedor());
+					if (cotacaoPreco != null) {
+						chave = cotacaoPreco.getChaveAleatoria();
+					} else {
 						cotacaoPreco = new CotacaoPreco();
 						cotacaoPreco.setChaveAleatoria(chave);
 						cotacaoPreco.setCotacao(getCotacao());
