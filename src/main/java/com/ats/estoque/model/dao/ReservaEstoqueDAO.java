@@ -5,6 +5,7 @@ package com.ats.estoque.model.dao;
 
 import com.ats.estoque.model.pojo.ReservaEstoque;
 import com.ats.estoque.model.pojo.SolicitacaoRemessa;
+import com.ats.estoque.model.pojo.auxiliar.ReservaEstoqueDadosPedido;
 import com.ats.estoque.model.pojo.filtro.ReservaEstoqueFilter;
 import com.ats.framework.model.dao.DAO;
 
@@ -18,5 +19,7 @@ public interface ReservaEstoqueDAO extends DAO<ReservaEstoque, Long> {
 	List<ReservaEstoque> listaReservas(ReservaEstoqueFilter filtro);
 
 	Map<Long, SolicitacaoRemessa> solicitacoesDasReservas(List<ReservaEstoque> reservas);
+
+	Map<Long, ReservaEstoqueDadosPedido> pedidosDasReservas(List<ReservaEstoque> reservas);
 
 }

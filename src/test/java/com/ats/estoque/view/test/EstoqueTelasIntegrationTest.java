@@ -30,6 +30,7 @@ import com.ats.basico.model.pojo.itemestoque.enumeration.PeriodoPosicaoEstoque;
 import com.ats.basico.model.pojo.itemestoque.enumeration.AgrupamentoPosicaoEstoque;
 import com.ats.estoque.model.pojo.filtro.DocumentoAcertoEstoqueFilter;
 import com.ats.estoque.model.pojo.filtro.EstoqueSeriaisFilter;
+import com.ats.estoque.model.pojo.filtro.ReservaEstoqueFilter;
 import com.ats.estoque.model.pojo.filtro.TempoEstoqueSerialFilter;
 import com.ats.estoque.model.pojo.query.DocumentoAcertoEstoque;
 import com.ats.estoque.model.service.impl.ImportaPlanilhaEstoqueService;
@@ -1632,6 +1633,35 @@ public class EstoqueTelasIntegrationTest extends BaseTestCase {
 		List<FacesMessage> mensagens = mensagens();
 		String texto = textoPdf(respostaDe(mensagens, () -> tela.imprimirRelatorio()));
 		assertTrue(mensagens + texto, texto.contains("PTE1"));
+	}
+
+	/**
+	 * Behind the licence: a reservation made by a goods request of order 4321 is listed when the reservations screen is
+	 * searched by that order's code.
+	 */
+	@SuppressWarnings("rawtypes")
+	public void testReservasDeEstoqueDoPedido() {
+		Filial filial = filialNaSessao();
+		produtoComEstoque(filial, 10);
+		ReservaEstoque reserva = new ReservaEstoque();
+		reserva.setFilial(filial);
+		reserva.setItem((Item) sessao().get(Item.class, 990001L));
+		reserva.setTipoReserva(TipoReserva.SAIDA);
+		reserva.setTotalReservado(3d);
+		reserva.setDataReserva(new Date());
+		((ReservaEstoqueDAO) applicationContext.getBean("reservaEstoqueDAO")).inclui(reserva);
+		sessao().flush();
+		sessao().createSQLQuery("insert into solicitacaoremessa (id, codigo) values (990010, 77)").executeUpdate();
+		sessao().createSQLQuery("insert into solicitacaoremessaitem (id, solicitacaoremessa_id, item_id, reserva_id) values (990011, 990010, 990001, :reserva)")
+				.setParameter("reserva", reserva.getId()).executeUpdate();
+		sessao().createSQLQuery("insert into doctopedidodevolucao (id, filial_id, codigopedido) values (990012, :filial, 4321)").setParameter("filial", filial.getId())
+				.executeUpdate();
+		sessao().createSQLQuery("insert into doctopedidodevolucao_solicitacaoremessa (doctopedidodevolucao_id, solicitacoes_id) values (990012, 990010)").executeUpdate();
+		ReservaEstoqueConsultaBeanImpl tela = (ReservaEstoqueConsultaBeanImpl) applicationContext.getBean("reservaEstoqueConsultaBean");
+		tela.reiniciaConsulta();
+		((ReservaEstoqueFilter) tela.getFiltro()).setCodigoPedido(4321);
+		tela.executaConsulta();
+		assertEquals(1, tela.getDadosConsulta().size());
 	}
 
 	/**

@@ -6,9 +6,11 @@ package com.ats.estoque.model.dao.impl;
 import com.ats.estoque.model.dao.ReservaEstoqueDAO;
 import com.ats.estoque.model.pojo.ReservaEstoque;
 import com.ats.estoque.model.pojo.SolicitacaoRemessa;
+import com.ats.estoque.model.pojo.auxiliar.ReservaEstoqueDadosPedido;
 import com.ats.estoque.model.pojo.filtro.ReservaEstoqueFilter;
 import com.ats.framework.model.dao.impl.HibernateGenericDAO;
 
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -62,6 +64,28 @@ public class ReservaEstoqueDAOImpl extends HibernateGenericDAO<ReservaEstoque, L
 			solicitacoes.put((Long) linha[0], (SolicitacaoRemessa) linha[1]);
 		}
 		return solicitacoes;
+	}
+
+	/**
+	 * The orders whose goods requests hold the items that made the reservations, by the reservation's id.
+	 */
+	@Override
+	@SuppressWarnings("unchecked")
+	public Map<Long, ReservaEstoqueDadosPedido> pedidosDasReservas(List<ReservaEstoque> reservas) {
+		Map<Long, ReservaEstoqueDadosPedido> pedidos = new HashMap<Long, ReservaEstoqueDadosPedido>();
+		if (reservas.isEmpty()) {
+			return pedidos;
+		}
+		for (Object[] linha : (List<Object[]>) getSessao().createQuery("select i.reserva.id, ped.id, ped.codigoPedido, ped.dataPedido, pes.nome from DoctoPedidoDevolucao ped "
+				+ "join ped.solicitacoes sol join sol.itens i left join ped.pessoa pes where i.reserva in (:reservas)").setParameterList("reservas", reservas).list()) {
+			ReservaEstoqueDadosPedido pedido = new ReservaEstoqueDadosPedido();
+			pedido.setId((Long) linha[1]);
+			pedido.setCodigoPedido((Integer) linha[2]);
+			pedido.setDataPedido((Date) linha[3]);
+			pedido.setCliente((String) linha[4]);
+			pedidos.put((Long) linha[0], pedido);
+		}
+		return pedidos;
 	}
 
 }

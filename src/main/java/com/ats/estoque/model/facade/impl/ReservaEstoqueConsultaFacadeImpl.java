@@ -1,9 +1,10 @@
 /*
  * Stock reservation query (reservaEstoqueConsulta): the reservations of the filter's branch, one line
  * per item and grade with its stock in the branch, the quantity reserved for exits and what is
- * left, each reservation below it with the document that made it (the goods request of its item);
- * a request code keeps the reservations of that request, an order code those of that order. The
- * item and grade of a line are read whole, so the print reads them after the search's request.
+ * left, each reservation below it with the document that made it (the goods request of its item,
+ * and the order that holds the request); a request code keeps the reservations of that request,
+ * an order code those of that order. The item and grade of a line are read whole, so the print
+ * reads them after the search's request.
  */
 package com.ats.estoque.model.facade.impl;
 
@@ -13,6 +14,7 @@ import com.ats.basico.model.pojo.itemestoque.RelacionamentoGrade;
 import com.ats.estoque.model.dao.ReservaEstoqueDAO;
 import com.ats.estoque.model.pojo.ReservaEstoque;
 import com.ats.estoque.model.pojo.SolicitacaoRemessa;
+import com.ats.estoque.model.pojo.auxiliar.ReservaEstoqueDadosPedido;
 import com.ats.estoque.model.pojo.auxiliar.ReservaEstoqueDadosSolicitacao;
 import com.ats.estoque.model.pojo.auxiliar.ReservaEstoqueDetalhe;
 import com.ats.estoque.model.pojo.auxiliar.ReservaEstoqueMestre;
@@ -44,6 +46,7 @@ public class ReservaEstoqueConsultaFacadeImpl implements PesquisaPaginavelFacade
 	public Paginator<MestreDetalhe<ReservaEstoqueMestre, ReservaEstoqueDetalhe>> listaDados(ReservaEstoqueFilter filtro) {
 		List<ReservaEstoque> reservas = getReservaEstoqueDAO().listaReservas(filtro);
 		Map<Long, SolicitacaoRemessa> solicitacoes = getReservaEstoqueDAO().solicitacoesDasReservas(reservas);
+		Map<Long, ReservaEstoqueDadosPedido> pedidos = getReservaEstoqueDAO().pedidosDasReservas(reservas);
 		Map<List<Long>, MestreDetalhe<ReservaEstoqueMestre, ReservaEstoqueDetalhe>> linhas = new LinkedHashMap<List<Long>, MestreDetalhe<ReservaEstoqueMestre, ReservaEstoqueDetalhe>>();
 		for (ReservaEstoque reserva : reservas) {
 			ReservaEstoqueDetalhe detalhe = new ReservaEstoqueDetalhe();
@@ -51,6 +54,7 @@ public class ReservaEstoqueConsultaFacadeImpl implements PesquisaPaginavelFacade
 			detalhe.setTipoReserva(reserva.getTipoReserva());
 			detalhe.setQuantidade(reserva.getTotalReservado());
 			detalhe.setDataReserva(reserva.getDataReserva());
+			detalhe.setReservaEstoqueDadosPedido(pedidos.get(reserva.getId()));
 			SolicitacaoRemessa solicitacao = solicitacoes.get(reserva.getId());
 			if (solicitacao != null) {
 				ReservaEstoqueDadosSolicitacao dados = new ReservaEstoqueDadosSolicitacao();
