@@ -1,7 +1,8 @@
 /*
  * Bridge of numbers searched and sorted as text: the integer part is padded with zeros to 19
- * digits (negative numbers keep their sign in front), so the text order follows the numeric
- * order and "0000000000000000012" is found as 12. Decimals keep their fraction after a dot.
+ * digits (a negative number is written as a minus sign and its distance from 10^19, so -12 is
+ * "-9999999999999999988" and sorts before -5), so the text order follows the numeric order and
+ * "0000000000000000012" is found as 12. Decimals keep their fraction after a dot.
  */
 package com.ats.framework.model.dao.search.impl;
 
@@ -19,10 +20,10 @@ public class NumericFieldBridge implements TwoWayStringBridge {
 			return null;
 		}
 		BigDecimal numero = new BigDecimal(object.toString().trim());
-		String absoluto = numero.abs().toPlainString();
-		int ponto = absoluto.indexOf('.');
-		String inteiro = ponto < 0 ? absoluto : absoluto.substring(0, ponto);
-		String fracao = ponto < 0 ? "" : absoluto.substring(ponto);
+		String digitos = (numero.signum() < 0 ? numero.add(BigDecimal.TEN.pow(DIGITOS)) : numero).toPlainString();
+		int ponto = digitos.indexOf('.');
+		String inteiro = ponto < 0 ? digitos : digitos.substring(0, ponto);
+		String fracao = ponto < 0 ? "" : digitos.substring(ponto);
 		StringBuilder sb = new StringBuilder();
 		if (numero.signum() < 0) {
 			sb.append('-');
@@ -37,6 +38,9 @@ public class NumericFieldBridge implements TwoWayStringBridge {
 	public Object stringToObject(String stringValue) {
 		if (stringValue == null || stringValue.isEmpty()) {
 			return null;
+		}
+		if (stringValue.charAt(0) == '-') {
+			return new BigDecimal(stringValue.substring(1)).subtract(BigDecimal.TEN.pow(DIGITOS));
 		}
 		return new BigDecimal(stringValue);
 	}
