@@ -7,6 +7,10 @@
 package com.ats.documentofiscal.view.test;
 
 import com.ats.basico.model.pojo.Cliente;
+import com.ats.caixa.model.pojo.cadastro.ContaCaixa;
+import com.ats.caixa.model.pojo.cadastro.SubCaixa;
+import com.ats.caixa.model.pojo.movimento.MovimentoCaixa;
+import com.ats.caixa.model.pojo.movimento.SaldoDiarioCaixa;
 import com.ats.basico.model.pojo.Fisica;
 import com.ats.basico.model.pojo.itemestoque.CofinsProduto;
 import com.ats.basico.model.pojo.itemestoque.ImpostoProduto;
@@ -575,6 +579,74 @@ public class DocumentoFiscalTelasIntegrationTest extends BaseTestCase {
 					sessao().createSQLQuery("delete from movimentoestoque where id in (:m)").setParameterList("m", movimentos).executeUpdate();
 				}
 				for (Object nota : sessao().createQuery("from DocumentoProprioEntrada where numero in ('4712', '4713')").list()) {
+					sessao().delete(nota);
+				}
+				sessao().flush();
+				apagaDadosDaNotaDeEntrada(dados);
+				return null;
+			});
+		}
+	}
+
+	/**
+	 * A sales-return note saved with Confirmar, with the cash movements of two return notes of the branch paid back the
+	 * same day; its billing undone (as when its NF-e fails): its own movement goes, the other note's stays.
+	 */
+	@SuppressWarnings("unchecked")
+	public void testFaturamentoDesfeitoDaDevolucaoApagaSoOSeuMovimentoDeCaixa() {
+		final Object[] dados = dadosDaNotaDeEntrada();
+		final GenericDialogoManutencaoBean<DocumentoProprioEntrada, ?, ?>[] dialogo = new GenericDialogoManutencaoBean[1];
+		try {
+			digitaNotaPropria(dialogo, dados, "4791", 1);
+			comoPagina(() -> {
+				List<FacesMessage> mensagens = pagina(new HashMap<String, Object>());
+				assertEquals(String.valueOf(mensagens), "confirmacaoInclusao", dialogo[0].confirmar());
+			});
+			final Long id = (Long) novaTransacao(status -> {
+				DocumentoProprioEntrada nota = (DocumentoProprioEntrada) sessao().createQuery("from DocumentoProprioEntrada where numero = '4791'").uniqueResult();
+				OperacaoEntrada operacao = (OperacaoEntrada) sessao().get(OperacaoEntrada.class, ((OperacaoEntrada) dados[6]).getId());
+				operacao.setDevolucaoVendas(true);
+				operacao.setGeraEstoque(false);
+				ContaCaixa conta = new ContaCaixa();
+				conta.setContaCaixa("DEV4791");
+				conta.setDescricao("Devolução de venda");
+				conta.setDebitoCredito(ContaCaixa.DEBCRED_DEBITO);
+				SubCaixa subCaixa = new SubCaixa();
+				subCaixa.setDescricao("Devoluções");
+				sessao().save(conta);
+				sessao().save(subCaixa);
+				SaldoDiarioCaixa saldo = new SaldoDiarioCaixa();
+				saldo.setDataSaldo(nota.getDataEmissao());
+				saldo.setValorSaldo(100d);
+				saldo.setFilial(filialNaSessao());
+				saldo.setSubCaixa(subCaixa);
+				saldo.setSaldoInicial(true);
+				sessao().save(saldo);
+				for (String numero : new String[] { "4791", "4792" }) {
+					MovimentoCaixa movimento = new MovimentoCaixa();
+					movimento.setContaCaixa(conta);
+					movimento.setSubCaixa(subCaixa);
+					movimento.setFilial(filialNaSessao());
+					movimento.setNumeroDocOrigem("DEV " + numero);
+					movimento.setValorMovimento(20d);
+					movimento.setDataMovimento(nota.getDataEmissao());
+					sessao().save(movimento);
+				}
+				return nota.getId();
+			});
+			novaTransacao(status -> {
+				DocumentoProprioEntradaBO<DocumentoProprioEntrada> bo = (DocumentoProprioEntradaBO<DocumentoProprioEntrada>) applicationContext.getBean("documentoProprioEntradaBO");
+				bo.cancelaFaturamentoEnvio(bo.buscaPeloId(id));
+				return null;
+			});
+			assertEquals(Collections.singletonList("DEV 4792"), novaTransacao(status -> sessao().createQuery("select numeroDocOrigem from MovimentoCaixa where numeroDocOrigem in ('DEV 4791', 'DEV 4792')").list()));
+		} finally {
+			novaTransacao(status -> {
+				sessao().createQuery("delete from MovimentoCaixa where numeroDocOrigem in ('DEV 4791', 'DEV 4792')").executeUpdate();
+				sessao().createQuery("delete from SaldoDiarioCaixa where subCaixa.id in (select s.id from SubCaixa s where s.descricao = 'Devoluções')").executeUpdate();
+				sessao().createQuery("delete from SubCaixa where descricao = 'Devoluções'").executeUpdate();
+				sessao().createQuery("delete from ContaCaixa where contaCaixa = 'DEV4791'").executeUpdate();
+				for (Object nota : sessao().createQuery("from DocumentoProprioEntrada where numero = '4791'").list()) {
 					sessao().delete(nota);
 				}
 				sessao().flush();

@@ -1033,12 +1033,12 @@ public class DocumentoProprioEntradaBOImpl<Pojo extends DocumentoProprioEntrada>
 
    private void cancelaMovimentacoesCaixa(Pojo pojo) {
       // Only for sales returns: finds the branch's cash movements on the return sub-cash whose
-      // dates match the issue date (start and end are equal) and deletes those whose origin
-      // document number contains DEV.
+      // dates match the issue date (start and end are equal) and deletes the one whose origin
+      // document number is DEV and this note's number, as geraMovimentoCaixaDevolucao wrote it.
       if (NullUtil.booleanNotNull(pojo.getOperacao().getDevolucaoVendas())) {
          Collection<MovimentoCaixa> movimentos = getMovimentoCaixaBO().buscaMovimentos(pojo.getFilial(), getParametroMovCaixa().getSubCaixaDevCred(pojo.getFilial()), pojo.getDataEmissao(), pojo.getDataEmissao());
          for (MovimentoCaixa movimento : NullUtil.collectionNotNull(movimentos)) {
-            if (movimento.getNumeroDocOrigem().contains("DEV")) {
+            if (new StringBuilder("DEV ").append(pojo.getNumero()).toString().equals(movimento.getNumeroDocOrigem())) {
                getMovimentoCaixaBO().exclui(movimento);
             }
          }
