@@ -628,7 +628,7 @@ public class ConteudoApuracaoConteudoArquivoEFDContribuicaoService implements Co
                     String codigoContribuicaoSocial = retornaContribuicaoSocialPis(regPis.getCstPis(), conteudo, aliquotaPis);
                     if (!NullUtil.isEmpty(codigoContribuicaoSocial)) {
                         DadoPisCofins dadoPisCofins = new DadoPisCofins();
-                        dadoPisCofins = apuraDadosPisCofins(reg, codigoContribuicaoSocial, conteudo);
+                        dadoPisCofins = apuraDadosPisCofins(reg, codigoContribuicaoSocial, conteudo, false);
                         if (dadoPisCofins.temValor()) {
                             acumulaValorPis(regM210, aliquotaPis, codigoContribuicaoSocial, dadoPisCofins.valorMovimento,
                                     dadoPisCofins.valorBaseContribuicao, dadoPisCofins.quantBaseCalcPisCofins, ((RegistroPisAliquotaZero) reg).getClassificacaoFiscal());
@@ -822,7 +822,7 @@ public class ConteudoApuracaoConteudoArquivoEFDContribuicaoService implements Co
                     String codigoContribuicaoSocial = retornaContribuicaoSocialCofins(cstCofins, conteudo, aliquotaCofins);
                     if (!NullUtil.isEmpty(codigoContribuicaoSocial)) {
                         DadoPisCofins dadoPisCofins = new DadoPisCofins();
-                        dadoPisCofins = apuraDadosPisCofins(reg, codigoContribuicaoSocial, conteudo);
+                        dadoPisCofins = apuraDadosPisCofins(reg, codigoContribuicaoSocial, conteudo, true);
                         if (dadoPisCofins.temValor()) {
                             acumulaValorCofins(regM610, aliquotaCofins, codigoContribuicaoSocial, dadoPisCofins.valorMovimento,
                                     dadoPisCofins.valorBaseContribuicao, dadoPisCofins.quantBaseCalcPisCofins, regCofins.getClassificacaoFiscal());
@@ -1134,13 +1134,14 @@ public class ConteudoApuracaoConteudoArquivoEFDContribuicaoService implements Co
     }
 
     private DadoPisCofins apuraDadosPisCofins(AbstractRegistroEFDContribuicao reg, String codigoContribuicaoSocial,
-            ConteudoArquivoEFDContribuicao conteudo) {
+            ConteudoArquivoEFDContribuicao conteudo, boolean cofins) {
 
         // Reads movement, base and quantity from the concrete record type, but only when its
         // parent chain shows an outgoing operation or the required apuração indicator. Any other
         // type, or a failed parent test, returns all zeros, which temValor rejects. The base is
         // filled only when deveCalcularBaseContribuicao allows it and the quantity only when
-        // deveCalcQuantBaseCalcPisCofins does; both judge the mapped contribution code.
+        // deveCalcQuantBaseCalcPisCofins does; both judge the mapped contribution code. With cofins
+        // set, the records that carry both taxes give their COFINS base and quantity.
         DadoPisCofins dadoPisCofins = new DadoPisCofins();
         
         boolean deveCalcularBaseContribuicao = deveCalcularBaseContribuicao(codigoContribuicaoSocial, conteudo);
@@ -1155,7 +1156,7 @@ public class ConteudoApuracaoConteudoArquivoEFDContribuicaoService implements Co
                 if (((RegistroA100RegistroEFDContribuicao) regA170.getRegistroPai()).getIndicadorOperacao()
                         .equals(IndicadorOperacaoEFD.SAIDA)) {
                     dadoPisCofins.valorMovimento = regA170.getTotalItem();
-                    dadoPisCofins.valorBaseContribuicao = deveCalcularBaseContribuicao? new BigDecimal(regA170.getValorBasePis()) : BigDecimal.ZERO;
+                    dadoPisCofins.valorBaseContribuicao = deveCalcularBaseContribuicao? new BigDecimal(cofins ? regA170.getValorBaseCofins() : regA170.getValorBasePis()) : BigDecimal.ZERO;
                 }
             }
         } else if (reg instanceof RegistroC170RegistroEFDContribuicao) {
@@ -1177,8 +1178,8 @@ public class ConteudoApuracaoConteudoArquivoEFDContribuicaoService implements Co
                                     .getIndicadorApuracaoContribuicaoCredito()
                                     .equals(IndicadorApuracaoContribuicaoCreditoEFDContribuicao.BASE_REGISTRO_INDIVIDUALIZADO_NFE_ECF)) {
                         dadoPisCofins.valorMovimento = regC170.getTotalItem();
-                        dadoPisCofins.valorBaseContribuicao = deveCalcularBaseContribuicao? new BigDecimal(regC170.getValorBasePis()) : BigDecimal.ZERO;
-                        dadoPisCofins.quantBaseCalcPisCofins = deveCalcQuantBaseCalcPisCofins? regC170.getQuantidadeBasePis().doubleValue() : 0;
+                        dadoPisCofins.valorBaseContribuicao = deveCalcularBaseContribuicao? new BigDecimal(cofins ? regC170.getValorBaseCofins() : regC170.getValorBasePis()) : BigDecimal.ZERO;
+                        dadoPisCofins.quantBaseCalcPisCofins = deveCalcQuantBaseCalcPisCofins? (cofins ? regC170.getQuantidadeBaseCofins() : regC170.getQuantidadeBasePis()).doubleValue() : 0;
                     }
                 }
             }
@@ -1237,9 +1238,9 @@ public class ConteudoApuracaoConteudoArquivoEFDContribuicaoService implements Co
                 dadoPisCofins.valorMovimento = ((RegistroF100RegistroEFDContribuicao) reg).getValorOperacaoItem();
             }
             dadoPisCofins.valorBaseContribuicao = deveCalcularBaseContribuicao ? 
-                    ((RegistroF100RegistroEFDContribuicao) reg).getBasePis() : BigDecimal.ZERO;
+                    (cofins ? ((RegistroF100RegistroEFDContribuicao) reg).getBaseCofins() : ((RegistroF100RegistroEFDContribuicao) reg).getBasePis()) : BigDecimal.ZERO;
             dadoPisCofins.quantBaseCalcPisCofins = deveCalcQuantBaseCalcPisCofins ? 
-                    ((RegistroF100RegistroEFDContribuicao) reg).getBasePis().doubleValue() : 0;
+                    (cofins ? ((RegistroF100RegistroEFDContribuicao) reg).getBaseCofins() : ((RegistroF100RegistroEFDContribuicao) reg).getBasePis()).doubleValue() : 0;
         }
 
         return dadoPisCofins;

@@ -205,6 +205,53 @@ public class ConteudoApuracaoConteudoArquivoEFDContribuicaoServiceTest
 	
 	
 	/**
+	 * Items whose COFINS bases (20 and 40) differ from their PIS bases (40 and 80): M600 follows the COFINS bases, 60 at
+	 * 3% giving 1.80, while M200 keeps the PIS bases, 120 at 0.65% giving 0.78.
+	 */
+	public void testGeraConteudoM600PelaBaseDaCofins() {
+		ClassificacaoFiscal classificacaoFiscal = new ClassificacaoFiscal();
+		classificacaoFiscal.setCodigoNcm("85171231");
+		RegistroC010RegistroEFDContribuicao regC010 = new RegistroC010RegistroEFDContribuicao();
+		regC010.setIndicadorApuracaoContribuicaoCredito(IndicadorApuracaoContribuicaoCreditoEFDContribuicao.BASE_REGISTRO_INDIVIDUALIZADO_NFE_ECF);
+		RegistroC100RegistroEFDContribuicao regC100 = new RegistroC100RegistroEFDContribuicao();
+		regC100.setRegistroPai(regC010);
+		regC100.setModelo("55");
+		regC100.setIndicadorOperacao(IndicadorOperacaoEFD.SAIDA);
+		ConteudoArquivoEFDContribuicao conteudo = new ConteudoArquivoEFDContribuicao();
+		for (RegistroC170RegistroEFDContribuicao reg : criaRegC170Cumulativo(regC100, classificacaoFiscal)) {
+			reg.setValorBaseCofins(reg.getValorBasePis() / 2);
+			conteudo.getRegistros().add(reg);
+		}
+		ParametroSpedLivrosFiscais config = new ParametroSpedLivrosFiscais();
+		config.setGeral(new ParametroGeralSped());
+		conteudo.getContexto().put(ParametroSpedLivrosFiscais.class, config);
+		ArquivoEFDContribuicaoFilter filtro = new ArquivoEFDContribuicaoFilter();
+		filtro.setIncidenciaTributariaPeriodo(IncidenciaTributariaPeriodoEFDContribuicao.REGIME_CUMULATIVO);
+		filtro.setNaturezaPessoaJuridica(NaturezaPessoaJuridicaEFDContribuicao.PESSOA_JURIDICA_GERAL);
+		conteudo.setFiltro(filtro);
+		Filial filial = new Filial();
+		filial.setRegimeTributario(RegimeTributario.LUCRO_PRESUMIDO);
+		conteudo.getFiltro().setMatriz(filial);
+		mockery.checking(new Expectations(){{
+			allowing(classificacaoFiscalBO).buscaPorCodigoClassificacao(classificacaoFiscal.getCodigoNcm());
+			will(returnValue(classificacaoFiscal));
+		}});
+
+		service.geraConteudo(conteudo);
+
+		BigDecimal pis = null, cofins = null;
+		for (AbstractRegistroEFDContribuicao regEFD : conteudo.getRegistros()) {
+			if (regEFD instanceof RegistroM200RegistroEFDContribuicao) {
+				pis = ((RegistroM200RegistroEFDContribuicao) regEFD).getValorTotalContribuicaoCumulativa();
+			} else if (regEFD instanceof RegistroM600RegistroEFDContribuicao) {
+				cofins = ((RegistroM600RegistroEFDContribuicao) regEFD).getValorContribuicaoCumulativa();
+			}
+		}
+		assertEquals(new BigDecimal("0.78"), pis);
+		assertEquals(new BigDecimal("1.80"), cofins);
+	}
+
+	/**
 	 * Zero-rate revenue (CST 06) of two naturezas in one CST gives one M400 with both M410 lines,
 	 * and an item whose PIS CST (49) does not qualify still brings its COFINS revenue to M810.
 	 */
