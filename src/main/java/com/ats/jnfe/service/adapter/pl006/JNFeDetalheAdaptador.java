@@ -28,6 +28,7 @@ import com.ats.jnfe.pojo.auxiliar.JNFe;
 import com.ats.jnfe.pojo.auxiliar.JNFeDetalhe;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 import javax.xml.stream.XMLStreamException;
 import javax.xml.stream.XMLStreamWriter;
@@ -91,8 +92,8 @@ public class JNFeDetalheAdaptador extends AbstractNFeAdaptadorBean {
 			preencheIcms(writer, itemNota, nFe);
 			preencheIpi(writer, itemNota);
 		}
-		preenchePisCofins(writer, "PIS", itemNota.getPis() == null ? null : itemNota.getPis().getCst(), itemNota.getPis());
-		preenchePisCofins(writer, "COFINS", itemNota.getCofins() == null ? null : itemNota.getCofins().getCst(), itemNota.getCofins());
+		preenchePisCofins(writer, "PIS", itemNota.getPis() == null ? null : itemNota.getPis().getCst(), itemNota.getPis(), itemNota.getQuantidade());
+		preenchePisCofins(writer, "COFINS", itemNota.getCofins() == null ? null : itemNota.getCofins().getCst(), itemNota.getCofins(), itemNota.getQuantidade());
 		writer.writeEndElement();
 	}
 
@@ -246,11 +247,15 @@ public class JNFeDetalheAdaptador extends AbstractNFeAdaptadorBean {
 		writer.writeEndElement();
 	}
 
-	private void preenchePisCofins(XMLStreamWriter writer, String tributo, String cstInformado, ImpostoItemNota imposto) throws XMLStreamException {
+	private void preenchePisCofins(XMLStreamWriter writer, String tributo, String cstInformado, ImpostoItemNota imposto, BigDecimal quantidade) throws XMLStreamException {
 		String cst = NullUtil.isEmpty(cstInformado) ? "99" : StringUtil.ultimos(StringUtil.strZero(cstInformado, 2), 2);
 		int codigo = Integer.parseInt(cst);
 		if (codigo >= 4 && codigo <= 9) {
 			preencheNaoTributado(writer, tributo, cst);
+			return;
+		}
+		if (codigo == 3) {
+			preencheQuantidade(writer, tributo, cst, imposto, quantidade);
 			return;
 		}
 		writer.writeStartElement(tributo);
@@ -259,6 +264,22 @@ public class JNFeDetalheAdaptador extends AbstractNFeAdaptadorBean {
 		montaTag(writer, "vBC", f2d(imposto == null ? null : imposto.getBaseValor()));
 		montaTag(writer, "p" + tributo, formata(nz(imposto == null ? null : imposto.getAliquota()), 4));
 		montaTag(writer, "v" + tributo, f2d(imposto == null ? null : imposto.getValor()));
+		writer.writeEndElement();
+		writer.writeEndElement();
+	}
+
+	/**
+	 * CST 03 charges the tax per unit: the base is the item's quantity and the rate the tax of each
+	 * unit, in reais.
+	 */
+	private void preencheQuantidade(XMLStreamWriter writer, String tributo, String cst, ImpostoItemNota imposto, BigDecimal quantidade) throws XMLStreamException {
+		BigDecimal valor = nz(imposto == null ? null : imposto.getValor());
+		writer.writeStartElement(tributo);
+		writer.writeStartElement(tributo + "Qtde");
+		montaTag(writer, "CST", cst);
+		montaTag(writer, "qBCProd", formata(nz(quantidade), 4));
+		montaTag(writer, "vAliqProd", formata(positivo(quantidade) ? valor.divide(quantidade, 4, RoundingMode.HALF_UP) : BigDecimal.ZERO, 4));
+		montaTag(writer, "v" + tributo, f2d(valor));
 		writer.writeEndElement();
 		writer.writeEndElement();
 	}

@@ -30,6 +30,7 @@ import com.ats.basico.model.pojo.Pessoa;
 import com.ats.basico.model.pojo.enumeration.AmbienteNFe;
 import com.ats.basico.model.pojo.enumeration.impressaoDANFE;
 import com.ats.documentofiscal.model.decorator.ItemNotaDecorator;
+import com.ats.documentofiscal.model.pojo.DocumentoSaida;
 import com.ats.documentofiscal.model.pojo.ItemNota;
 import com.ats.ecf.model.bo.CupomFiscalEletronicoBO;
 import com.ats.ecf.model.pojo.CupomFiscalEletronico;
@@ -336,6 +337,27 @@ public class NfeXmlServiceTest {
                 Assert.fail(MessageFormat.format("nDup \"{0}\" não está de acordo com a regra da NT 1.6.", nDup));
             }
         }
+    }
+
+    /**
+     * An item whose PIS and COFINS are charged per unit (CST 03) goes in their Qtde groups, with the
+     * item's quantity and the tax of each unit, and the lot passes the schema.
+     */
+    @Test
+    public void testMontaXmlLotePisCofinsPorQuantidade() {
+        JNFe nfe = (JNFe) dados.criaNFe();
+        for (ItemNota item : ((DocumentoSaida) nfe.getTarget()).getItens()) {
+            item.getPis().setCst("03");
+            item.getCofins().setCst("03");
+        }
+        List<NFe> lista = CollectionUtil.listOf((NFe) nfe);
+        Document doc = nfeXmlService.montaXmlLote(lista, nfeXmlService.montaLote(lista, ProcEmi.APLICATIVO_CONTRIB, TpAmb.HOMOLOGACAO));
+        mockAssinatura(doc, "NFe");
+        assertXmlGerado("Envio de Lote", doc);
+        Element pis = (Element) doc.getElementsByTagName("PISQtde").item(0);
+        Assert.assertEquals("20.0000", XMLUtil.textoPrimeiraTag(pis, "qBCProd"));
+        Assert.assertEquals("0.5000", XMLUtil.textoPrimeiraTag(pis, "vAliqProd"));
+        Assert.assertEquals("10.00", XMLUtil.textoPrimeiraTag(pis, "vPIS"));
     }
 
     @Test
