@@ -297,6 +297,36 @@ public class NFeTelasIntegrationTest extends BaseTestCase {
 	}
 
 	/**
+	 * An authorised note of an order whose electronic note has no type, exported inline from its DANFE page: the export
+	 * fails, and the note is not recorded as printed.
+	 */
+	public void testDanfeInlineQueFalhaNaoMarcaANotaComoImpressa() throws Exception {
+		iniciaSefazECliente();
+		final Dados dados = new Dados();
+		try {
+			novaTransacao(status -> criaDados(dados));
+			final Long id = emitePelaPagina(dados.pedidos[0].getId());
+			final Long nfe = nota(id).getNotaFiscalEletronica().getId();
+			novaTransacao(status -> sessao().createQuery("update NotaFiscalEletronica set tipoNotaEletronica = null, imprimiuDanfe = false where id = :id").setParameter("id", nfe).executeUpdate());
+			comoPagina(() -> {
+				requisicao("idNotaSaida", id);
+				DanfeDialogoImpressaoBeanImpl danfe = (DanfeDialogoImpressaoBeanImpl) applicationContext.getBean("danfeDialogoImpressaoBean");
+				// the page's fields read the filter, with the note's id, before its button runs
+				danfe.getFiltro();
+				try {
+					danfe.exibirPDFInline();
+					fail("A nota sem tipo foi exportada.");
+				} catch (RuntimeException e) {
+					// no model for a note without its type
+				}
+			});
+			assertFalse("A nota foi marcada como impressa.", Boolean.TRUE.equals(nota(id).getNotaFiscalEletronica().getImprimiuDanfe()));
+		} finally {
+			novaTransacao(status -> removeDados(dados));
+		}
+	}
+
+	/**
 	 * An own entry note of the supplier's product, typed on its dialog and billed ("Salvar e faturar"), and then a
 	 * recipient's manifest of its key typed on its page, each step its own request: the NF-e client runs each task,
 	 * the SEFAZ stand-in authorises the note and registers the event, and the note's and the manifest's rows keep its

@@ -263,18 +263,16 @@ public class DanfeDialogoImpressaoBeanImpl extends GenericDialogoImpressaoBean<D
     /** {@inheritDoc} */
     @Override
     public String exibirPDFInline() {
-    	// Validation and marking happen before the note is loaded, so the model choice below only
-    	// runs for printable notes.
+    	// Validation happens before the note is loaded, so the model choice below only runs for
+    	// printable notes.
     	if(!podeImprimir()) {
     		return null;
     	}
     	
-    	marcaQueFoiImpresso();
-    	
     	DocumentoFiscal doc = getDocumentoFiscalBO().buscaPeloId(getFiltro().getDocumentoSaidaId());
     	// The model follows the note's own electronic type, not the filter's item type. ESTADO and
     	// NFC_E render the DANFE and PREFEITURA renders the service models. Any other type throws
-    	// InvalidParameterException after the note was already marked as printed.
+    	// InvalidParameterException before the note is marked as printed.
     	TipoNotaEletronica tipoNota = doc.getNotaFiscalEletronica().getTipoNotaEletronica();
     	switch (tipoNota) {
     		case ESTADO:
@@ -298,6 +296,7 @@ public class DanfeDialogoImpressaoBeanImpl extends GenericDialogoImpressaoBean<D
     					.append(tipoNota)
     					.toString());
     	}
+    	marcaQueFoiImpresso();
     	// The document is passed to desanexa once its fields have been read, before the inline
     	// report is produced.
     	getDocumentoFiscalBO().desanexa(doc);
